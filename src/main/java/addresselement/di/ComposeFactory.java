@@ -1,0 +1,22 @@
+package addresselement.di;
+
+import compose.ComposeSettings;
+
+import injection.Factory;
+import injection.Preconditions;
+
+public final class ComposeFactory implements Factory<ComposeSettings.Config>{
+
+    /**
+     * The result goes through Preconditions.checkNotNull, so composeConfig() must not return null.
+     */
+    public static ComposeSettings.Config provideComposeConfig() {
+        return Preconditions.checkNotNull(ProvidersModule.Companion.composeConfig());
+    }
+
+
+    @Override
+    public ComposeSettings.Config get() {
+        return provideComposeConfig();
+    }
+}

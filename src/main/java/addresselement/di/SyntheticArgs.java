@@ -1,0 +1,6 @@
+package addresselement.di;
+
+/**
+ * Empty marker type used only to select constructor overloads. It is always passed as null.
+ */
+final class SyntheticArgs {}

@@ -1,0 +1,69 @@
+package app.attachment
+
+import app.messaging.AttachmentRepository
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.Progression
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import java.io.File
+import p20.d_2
+import t00.n_2
+
+internal class AttachmentUploadUseCase(
+    private val attachmentRepository: AttachmentRepository
+) : AttachmentUploader, Converter {
+    override fun <T> upload(
+        conversationId: Int,
+        attachment: File,
+        type: d_2<T>
+    ): n_2<Result<Progression<T>, ErrorResponse>> {
+        return attachmentRepository.uploadAttachment(
+            conversationId,
+            attachment
+        ).F {
+            // A throwable becomes an Unexpected failure, so the mapping below converts it like any
+            // other error.
+            Failure(Unexpected(cause = it))
+        }.B {
+            when (it) {
+                is Failure -> Failure(it.error.toUseCaseError())
+                is Success -> {
+                    // A conversion exception becomes an Unexpected failure instead of being thrown
+                    // to the caller.
+                    try {
+                        Success(
+                            value = Progression(
+                                percent = it.value.percent,
+                                result = it.value.result?.let {
+                                    // Conversion runs only when a result is present; a null result
+                                    // still reports the percent.
+                                    convert(it, type)
+                                }
+                            )
+                        )
+                    } catch (e: Exception) {
+                        Failure(error = Unexpected(cause = e).toUseCaseError())
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * BadRequest becomes the attachment-specific error, NoInternet stays NoInternet, and anything
+     * else becomes Unexpected. The original error is kept as the cause.
+     */
+    private fun CustomError.toUseCaseError(): ErrorResponse {
+        return when (this) {
+            is BadRequest -> AttachmentErrorResponse.CauseError(cause = this)
+            is NoInternet -> ErrorResponse.NoInternet(cause = this)
+            else -> ErrorResponse.Unexpected(cause = this)
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.billing
+
+import app.base.ChatLauncher
+import app.base.ChatManagerInteractor
+import app.base.NativeChatView
+import app.concierge.ConciergeStatusUseCase
+import app.user.UserProvider
+import app.util.GuidGenerator
+import chat.state.MessageFlags
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import logging.Logger
+import n10.b_2
+import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetConciergeStatusInput
+import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
+
+class ChatStatusChecker(
+    private val useCase: ConciergeStatusUseCase,
+    private val userProvider: UserProvider,
+    private val guidGenerator: GuidGenerator,
+    private val isChatEnabled: Boolean
+) : ChatLauncher {
+
+    override fun openChat(
+        trackInfoUrl: String?,
+        nativeChatManager: NativeChatView,
+        chatManagerInteractor: ChatManagerInteractor?,
+        canHandleResponse: () -> Boolean
+    ) {
+        // When chat is disabled or there is no tracking url, no request is made and nothing is
+        // called back.
+        if (isChatEnabled && !trackInfoUrl.isNullOrEmpty()) {
+            val user = userProvider.currentUser()
+            useCase
+                .execute(
+                    buildConciergeStatusInput(user, trackInfoUrl),
+                    MessageFlags::class
+                )
+                .subscribeOn(q10.a_2.b())
+                .observeOn(v00.a_2.a())
+                .subscribe(object : b_2<Result<MessageFlags, ErrorResponse>>() {
+                    override fun onSuccess(response: Result<MessageFlags, ErrorResponse>) {
+                       try {
+                           when (response) {
+                               is Success -> {
+                                   // Checked when the result arrives, because the caller may no
+                                   // longer be able to handle it by then.
+                                   if (canHandleResponse()) {
+                                       nativeChatManager
+                                           .handleResponse(response.value, chatManagerInteractor)
+                                   }
+                               }
+                               is Failure -> {
+                                   val errorResponse = response.error
+                                   Logger.info("Chat Status Failure: $errorResponse")
+                               }
+                           }
+                       } catch (e: Exception) {
+                           Logger.error(e)
+                       }
+                    }
+                    override fun onError(th: Throwable) {
+                        Logger.error(th)
+                    }
+                })
+        }
+    }
+
+    private fun buildConciergeStatusInput(
+        user: UserEntity,
+        url: String
+    ) = GetConciergeStatusInput(
+        type = if (TYPE.USER == user.userType) EMPT_USERTYPE else ANONYMOUS_USERTYPE,
+        userId = if (TYPE.USER == user.userType) user.userId else guidGenerator.generate(),
+        url = url
+    )
+
+    private object TYPE {
+        const val USER = "user"
+    }
+
+    private companion object {
+        const val EMPT_USERTYPE = "user"
+        const val ANONYMOUS_USERTYPE = "anonymous"
+
+    }
+}

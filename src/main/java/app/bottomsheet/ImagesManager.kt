@@ -1,0 +1,13 @@
+package app.bottomsheet
+
+import androidx.appcompat.app.AlertDialog
+import app.countdown.HscViewModel
+
+/**
+ * Holds the single source dialog and the view model that receives picked images.
+ */
+interface ImagesManager {
+    fun getCurrentDialog(): AlertDialog?
+    fun setCurrentDialog(dialog: AlertDialog?)
+    fun getDependencies(): HscViewModel
+}

@@ -1,0 +1,161 @@
+package app.bradalio
+
+import androidx.lifecycle.LifecycleCoroutineScope
+import app.auth4.CookieStore
+import app.domain.DomainConfig
+import app.logging.Logger
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import java.util.UUID
+
+internal interface BradaLioManager {
+
+    val networkManager: NetworkManager
+
+    val lifecycle: LifecycleCoroutineScope
+
+    val preferencesProvider: PreferencesProvider
+
+    val analyticsUtils: AnalyticsUtils
+
+    val appConfig: DomainConfig
+
+    val webViewVersion: String?
+
+    val cookieManager: CookieStore
+
+    val httpClient: HttpClient
+
+    companion object
+
+    /**
+     * Returns at once when an ID is found locally; otherwise suspends until onCookieSet runs.
+     */
+    suspend fun ensureLocalBucketingId() {
+        Logger.log("Get Bucketing ID from local...")
+        if (getBucketingId() != null) {
+            Logger.log("Bucketing ID already exists in local")
+        } else {
+            Logger.log("Bucketing ID does not exist in local")
+            suspendCoroutine<Unit> { cont ->
+                getBradaLio {
+                    cont.resume(Unit)
+                }
+            }
+        }
+    }
+
+
+    suspend fun fetchRemoteBucketingId(): String {
+        Logger.log("Get Bucketing ID from remote...")
+        val response = this.httpClient.get("${appConfig.webBaseUrl}/app-tracking.php")
+        response.headers("set-cookie").forEach {
+            it.trim().let { header ->
+                if (header.startsWith("gp_anon_id")) {
+                    // For "gp_anon_id=abc; Path=/" this yields "abc".
+                    val bradaLio = header.split("=")[1].split(";")[0].trim()
+                    Logger.log("Bucketing ID received: $bradaLio")
+                    return bradaLio
+                }
+            }
+        }
+        // getBradaLio catches this and falls back to a generated ID.
+        throw Exception("Bucketing ID cookie not found in app-tracking.php")
+    }
+
+    private fun getBucketingId(): String? {
+        val cookieManagerID = getCookieBucketingId()
+
+        Logger.log("Bucketing ID from CookiesManager: $cookieManagerID")
+
+        // The cookie takes precedence over preferences, and preferences are overwritten with the
+        // cookie value.
+        if (cookieManagerID != null) {
+            saveBucketingIdToPreferences(cookieManagerID)
+            return cookieManagerID
+        }
+
+        val propertiesID = preferencesProvider.getString(
+            "Flipper",
+            "gp_anon_id"
+        )
+
+        Logger.log("Bucketing ID from Preferences: $propertiesID")
+
+        return propertiesID
+    }
+
+    private fun getBradaLio(onCookieSet: () -> Unit) {
+        lifecycle.launch(Dispatchers.IO) {
+            var trackEvent = "bucketing_id_received"
+
+            // A timeout and a failed fetch both give null, so either case generates a random UUID
+            // and tracks bucketing_id_generated.
+            val bradaLio: String = withTimeoutOrNull(5_000) { // After 5 seconds, the Bucketing ID is not received, so it will be generated.
+                // The request runs in lifecycle, not the timeout block, so a timeout ends only the
+                // wait.
+                lifecycle.async(Dispatchers.IO) { // A try/catch block is needed because fetchRemoteBucketingId() can throw an exception. If an exception is thrown, the Bucketing ID will be generated.
+                    try {
+                        fetchRemoteBucketingId()
+                    } catch (e: Throwable) {
+                        null
+                    }
+                }.await()
+            } ?: run {
+                trackEvent = "bucketing_id_generated"
+                Logger.log("After 5 seconds, Bucketing ID is not received, so it will be generated.")
+                UUID.randomUUID().toString()
+                    .also { Logger.log("Bucketing ID generated: $it") }
+            }
+
+            // The cookie write, the tracking and onCookieSet all run on Main.
+            withContext(Dispatchers.Main) {
+                setBucketingIdCookie(bradaLio, trackEvent, onCookieSet)
+            }
+        }
+    }
+
+    private fun setBucketingIdCookie(bradaLio: String, trackEvent: String, onCookieSet: () -> Unit) {
+        cookieManager.setBradaLioCookie(appConfig.getCookieDomain(), bradaLio) { isCookieSet ->
+            trackBucketingIdSet(bradaLio, trackEvent, onCookieSet, isCookieSet)
+        }
+    }
+
+    private fun getCookieBucketingId(): String? {
+        return cookieManager.getCookieValue("https://.${appConfig.getCookieDomain()}", "gp_anon_id")
+    }
+
+    private fun trackBucketingIdSet(bradaLio: String, trackEvent: String, onCookieSet: () -> Unit, isCookieSet: Boolean) {
+        Logger.log("Bucketing WebView version: ${webViewVersion}")
+        Logger.log("Bucketing ID set into CookieManager: $isCookieSet")
+        // Saved even when isCookieSet is false, so later lookups fall back to this preference.
+        saveBucketingIdToPreferences(bradaLio)
+        // Re-read after the write so the event records what the store actually holds.
+        val cookieManagerBradaLio =  getCookieBucketingId()
+        analyticsUtils.track(trackEvent, mapOf(
+            "gp_anon_id" to bradaLio,
+            "hasInternet" to networkManager.isInternetAvailable(),
+            "connectionType" to networkManager.getConnectionType(),
+            "webview_info" to webViewVersion,
+            "CookieManager_set" to isCookieSet,
+            "CookieManager_gp_anon_id" to cookieManagerBradaLio
+        ))
+
+        // Runs last, after saving and tracking, and resumes ensureLocalBucketingId.
+        onCookieSet()
+    }
+
+    private fun saveBucketingIdToPreferences(bradaLio: String) {
+        Logger.log("Bucketing ID $bradaLio saved in Preferences")
+        preferencesProvider.putString("Flipper", "gp_anon_id", bradaLio)
+    }
+}

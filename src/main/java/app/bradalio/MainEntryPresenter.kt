@@ -1,0 +1,204 @@
+package app.bradalio
+
+import android.app.Activity
+import androidx.lifecycle.LifecycleCoroutineScope
+import app.auth4.CookieStore
+import app.billing.TargetingService
+import app.consent.onetrust.ConsentManager
+import app.domain.DomainConfig
+import app.flipper2.FlipperManager
+import app.launcher.consent.initConsents
+import app.requestheaders.RequestHeaders
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.base.extensions.AppVersion
+import com.bravatec.android.lib.base.extensions.compareVersionTo
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import com.bravatec.android.lib.webview.extensions.getWebViewPackageAndVersion
+import flags.FeatureFlags
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import m41.Timber
+import net.wellavik.planner.cpp.FlipperKaluesProvider
+import o00.Branch
+import o00.BranchError
+import org.json.JSONObject
+import q10.Schedulers
+import tracking.AppsFlyerTracking
+import tracking.ComscoreTracking
+import tracking.FacebookTracking
+import tracking.FirebaseTracking
+import v00.AndroidSchedulers
+import w00.CompositeDisposable
+
+class MainEntryPresenter(
+    private val view: EntryView,
+    private val flagSystemManager: FeatureFlags,
+    override val preferencesProvider: PreferencesProvider,
+    override val endpointsConfig: DomainConfig,
+    override val cookiesManager: CookieStore,
+    override val analyticsUtils: AnalyticsUtils,
+    override val networkManager: NetworkManager,
+    override val httpClient: HttpClient,
+    private val consentManager: ConsentManager,
+    private val appsFlyerTrackingLibrary: AppsFlyerTracking,
+    private val branch: Branch,
+    private val comscoreTrackingLibrary: ComscoreTracking,
+    private val facebookTrackingLibrary: FacebookTracking,
+    private val firebaseTrackingLibrary: FirebaseTracking,
+    private val flipperManager: FlipperManager,
+    private val flipperKaluesProvider: FlipperKaluesProvider,
+    private val userAgent: String,
+    private val sfmcManager: TargetingService,
+) : EntryContract.Presenter, BradaLioManager {
+
+    /**
+     * Read again from the context on every access.
+     */
+    override val webViewVersion: String?
+        get() = view.context.getWebViewPackageAndVersion()
+
+    /**
+     * Lazy, so view.lifecycle is read on first use rather than during construction.
+     */
+    override val lifecycle: LifecycleCoroutineScope by lazy { view.lifecycle }
+
+    override fun setGooglePlayServicesAvailable(isGooglePlayServicesAvailable: Boolean) {
+        // Held in compositeDisposable so dismiss() drops it; an error is only logged, so consents
+        // and navigation never start.
+        compositeDisposable.add(
+            flagSystemManager.getBillingConfig(isGooglePlayServicesAvailable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { onFirebaseValuesObtained() },
+                    ::logError
+                )
+        )
+    }
+
+    override fun showPrompt(activity: Activity) {
+
+        val mBranchUniversalObject = activity.intent?.data
+
+        // A Branch session is started only when the launching intent carries data.
+        mBranchUniversalObject?.let {
+            Branch.sessionBuilder(activity)
+                .withCallback { referringParams, error ->
+                    logBranchResult(referringParams, error)
+                }
+                .withData(it)
+                .b()
+        }
+    }
+
+    override fun isAvailable(): Boolean {
+        val showTutorial =
+            preferencesProvider.getBoolean(tag = "TutorialActivity\$Show", defaultValue = false)
+        return showTutorial
+    }
+
+    override fun isInitialized(): Boolean {
+        val currentForcedVersion = flagSystemManager.forcedVersion
+        // Only a MINOR comparison result gives true; every other result gives false.
+        return "8.30.0".compareVersionTo(currentForcedVersion) == AppVersion.MINOR
+    }
+
+    override fun dismiss() {
+        // clear() disposes current subscriptions but keeps the container usable, so later calls
+        // can subscribe again.
+        compositeDisposable.clear()
+    }
+
+    private val compositeDisposable = CompositeDisposable()
+
+    /**
+     * Starts on IO in the view's lifecycle scope, so it is cancelled with that lifecycle; the
+     * bucketing-id and consent jobs run concurrently.
+     */
+    private fun onFirebaseValuesObtained() = lifecycle.launch(Dispatchers.IO) {
+
+
+        val bradaLioDeferred = async {
+            ensureBucketingId()
+            // The tracking WebView is loaded on the main thread, and only after ensureBucketingId
+            // has returned.
+            withContext(Dispatchers.Main) {
+                // Prepare TrackingWebView with BucketingId
+                Timber.a("Prepare TrackingWebView with Bucketing Id...")
+                loadTrackingWebView()
+            }
+        }
+
+        val cmpDeferred = async {
+            initConsents(
+                context = view.context,
+                consentManager,
+                appsFlyerTrackingLibrary,
+                branch,
+                comscoreTrackingLibrary, facebookTrackingLibrary,
+                firebaseTrackingLibrary,
+                flagSystemManager.isNativeHomeEnabled,
+                sfmcManager
+            )
+        }
+        // Navigation waits for both jobs; if either throws, the parent launch fails, the sibling
+        // is cancelled and the refresh never runs.
+        awaitAll(bradaLioDeferred, cmpDeferred)
+        withContext(Dispatchers.Main) {
+            Timber.a("Continue navigation with Bucketing Id...")
+            view.requestRefresh()
+            sendSignupFromHomeExperimentInfo()
+        }
+    }
+
+    private fun loadTrackingWebView() {
+        analyticsUtils.loadTrackingWebView(
+            url = "${endpointsConfig.webBaseUrl}/app-tracking.php",
+            headers = RequestHeaders.buildHeaders(
+                networkManager = networkManager,
+                preferencesProvider = preferencesProvider,
+                flagSystemManager = flagSystemManager
+            ),
+            userAgent = userAgent
+        )
+    }
+
+    private fun sendSignupFromHomeExperimentInfo() {
+        val experimentId =
+            flipperKaluesProvider.signupAfterOnBoardingExperimentId()
+                .takeIf { it.isNotEmpty() }
+        experimentId?.let {
+            // GlobalScope is not tied to the lifecycle or to dismiss(), so the experiment request
+            // continues after the screen is gone.
+            GlobalScope.launch(Dispatchers.IO) {
+                flipperManager.getExperiment(
+                    experiment = it,
+                    successAnalytics = "ga_trackEventAll('FlipperTracking', 'a-error', 'd-mobile_app_native+flipper_signup_from_home', 0, 1, {bucketingId:%s,experimentId:%s});",
+                    errorAnalytics = "ga_trackEventAll('FlipperTracking', 'a-error', 'd-mobile_app_native+bucketing_id_not_obtained_signup_from_home', 0, 1, {bucketingId:%s,experimentId:%s});",
+                    apiErrorDataKey = "flipper_signup_from_home_api",
+                    bucketingIdErrorDataKey = "flipper_signup_from_home_bucketing_id",
+                )
+            }
+        }
+    }
+
+    private fun logError(throwable: Throwable) {
+        Timber.e(throwable)
+    }
+
+    private fun logBranchResult(referringParams: JSONObject?, error: BranchError?) {
+        Timber.tag(
+            "LogUsersAndroid"
+        ).k(
+            "Branch SDK: %s",
+            error?.message ?: referringParams?.toString()
+        )
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.bradalio
+
+import android.app.Activity
+
+internal interface PlayServicesHost {
+    fun isAvailable(): Boolean
+    fun isInitialized(): Boolean
+    fun setGooglePlayServicesAvailable(isGooglePlayServicesAvailable: Boolean)
+    /**
+     * Showing the prompt takes an Activity. Availability and initialization are queried
+     * separately.
+     */
+    fun showPrompt(activity: Activity)
+    fun dismiss()
+}

@@ -1,0 +1,8 @@
+package app.capabilities
+
+/**
+ * Capability flag that implementers use to say whether they can be dismissed.
+ */
+interface Dismissible {
+    val isDismissible: Boolean
+}

@@ -1,0 +1,81 @@
+package app.card.state
+
+import android.content.Intent
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.bottomsheet.ImageType
+import app.liveupdates.OptionalLiveData
+import app.ui.feedback.OneShotEvent
+import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
+import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
+
+/**
+ * Holds the LiveData fields of the home screen.
+ * Deferred fields are created lazily on first access.
+ */
+class HomeScreenViewModel : ViewModel() {
+
+    /**
+     * Creates a lazily initialized MutableLiveData.
+     * @param initializer Optional lambda for custom initialization.
+     * @return Lazy holder of the LiveData.
+     */
+    private inline fun <T : Any> deferredLiveData(crossinline initializer: MutableLiveData<T>.() -> Unit = {}): Lazy<MutableLiveData<T>> =
+        lazy {
+            // The initializer runs once, on first access, before the LiveData is handed out.
+            MutableLiveData<T>().apply(initializer)
+        }
+
+    // ---------- Immediate LiveData Fields ----------
+    val urlEvents = OptionalLiveData<OneShotEvent<String>>()
+    val titleEvents = OptionalLiveData<OneShotEvent<String>>()
+    val subtitle = MutableLiveData<String>()
+
+    val dialogData = MutableLiveData<Triple<String, String, String>>()
+    val message = MutableLiveData<String>()
+    val selectedIds = OptionalLiveData<OneShotEvent<List<Int>>>()
+    val loadingVisible = OptionalLiveData<OneShotEvent<Boolean>>()
+    val badgeCount = OptionalLiveData<OneShotEvent<Int>>()
+    val intentEvents = OptionalLiveData<OneShotEvent<Pair<Intent, ImageType>>>()
+    val refreshEvents = OptionalLiveData<OneShotEvent<Boolean>>()
+    val retryEvents = OptionalLiveData<OneShotEvent<Boolean>>()
+    val toolbarTitle = MutableLiveData<String>()
+    val tabCount = MutableLiveData<Int>()
+    val tabLimit = MutableLiveData<Int>()
+        .apply { value = 4 }
+    val dualTextEvents = OptionalLiveData<OneShotEvent<Pair<String, String>>>()
+    val alert = OptionalLiveData(Alert())
+    val snackbarEvents = OptionalLiveData<OneShotEvent<Boolean>>()
+    val dismissEvents = MutableLiveData<OneShotEvent<Boolean>>()
+    val hasInternet = OptionalLiveData(false)
+    val isTabVisible = OptionalLiveData(false)
+    val toggleEvents = MutableLiveData<OneShotEvent<Pair<String, Boolean>>>()
+    val isFavorite = OptionalLiveData(false)
+    val countEvents = MutableLiveData<OneShotEvent<Pair<String, Int>>>()
+    /**
+     * Declared var: reassigning swaps the LiveData, and observers of the old instance receive
+     * nothing more.
+     */
+    var isEnabled = OptionalLiveData(false)
+    val scrollEvents = OptionalLiveData<OneShotEvent<Int>>()
+
+    // ---------- Deferred LiveData Fields ----------
+    val deferredText by deferredLiveData<String>()
+    val deferredFlag by deferredLiveData<Boolean>()
+
+    // ---------- Screen State Management ----------
+    val backEvents = MutableLiveData<OneShotEvent<Boolean>>()
+    val isOnline = MutableLiveData<Boolean>()
+    val isRefreshing = MutableLiveData<Boolean>()
+    val isEmpty = MutableLiveData<Boolean>()
+    val showProgressEvents = OptionalLiveData<OneShotEvent<Boolean>>()
+    val hideProgressEvents = OptionalLiveData<OneShotEvent<Boolean>>()
+    val permissionEvents = OptionalLiveData<OneShotEvent<Boolean>>()
+    val logoutEvents = OptionalLiveData<OneShotEvent<Boolean>>()
+
+    val authEvents = OptionalLiveData<OneShotEvent<Triple<Boolean, AuthJsGatewayData, String>>>()
+    /**
+     * Plain field rather than LiveData, so changes to it cannot be observed.
+     */
+    var tabIndex: Int = 0
+}

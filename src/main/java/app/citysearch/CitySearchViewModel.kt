@@ -1,0 +1,97 @@
+package app.citysearch
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.ViewState
+
+import app.domain.cityerrors.UseCaseError
+import app.domain.citysearch.CityListSearcher
+
+import net.wellavik.planner.features.city_search.models.City
+
+import t00.t_2
+import t00.x_2
+
+import app.core.rx.DefaultSchedulingSubscriber
+import app.core.rx.SchedulingSubscriber
+
+import p10.a
+
+class CitySearchViewModel(
+    private val countryId: String,
+    private val searchCityListUC: CityListSearcher
+) : ViewModel(), CitySearchActions, SchedulingSubscriber by DefaultSchedulingSubscriber() {
+    /**
+     * Created on first access and starts as Waiting, so observers see Waiting before any search.
+     */
+    private val stateData: Lazy<MutableLiveData<ViewState>> = lazy { createStateData() }
+    override val state: MutableLiveData<ViewState>
+        get() = stateData.value
+
+    override fun search(query: String) {
+        // Both posts use postValue; LiveData keeps only the latest pending post, so an empty query
+        // may never show Loading.
+        postLoadingState()
+        if (query.isEmpty()) {
+            // An empty query yields an empty list without a request.
+            state.postValue(ViewState.Content(emptyList<City>()))
+            return
+        }
+
+        searchCityListUC.a(query, countryId, City::class)
+            .l(::toFailureResult)
+            .r(ioScheduler)
+            .j(::mapToViewState)
+            .k(mainScheduler)
+            .o { it.publishState() }
+            .a(compositeDisposable)
+    }
+
+    private fun postLoadingState() {
+        state.postValue(ViewState.Loading)
+    }
+
+    /**
+     * Any Throwable becomes a Failure carrying RequestError, which mapToViewState turns into
+     * ViewState.Error.
+     */
+    private fun toFailureResult(exception: Throwable): x_2<*> {
+        return t_2.i(
+            Failure(
+                UseCaseError.RequestError(
+                    exception
+                )
+            )
+        )
+    }
+
+    private fun mapToViewState(result: Result<*>): ViewState {
+        return when (result) {
+            is Failure -> ViewState.Error(result.error.toViewModelError())
+            is Success<*> -> ViewState.Content(result.value)
+        }
+    }
+
+    /**
+     * setValue must run on the main thread.
+     */
+    private fun ViewState.publishState() {
+        stateData.value.setValue(this)
+    }
+
+    private fun createStateData(): MutableLiveData<ViewState> {
+        return MutableLiveData(ViewState.Waiting())
+    }
+
+    /**
+     * Errors reach the view unchanged.
+     */
+    private fun ErrorResponse.toViewModelError(): ErrorResponse {
+        return this
+    }
+}

@@ -1,0 +1,65 @@
+package app.conversation
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+
+import messaging.ConversationRepository
+
+import p20.d_2
+
+import t00.t_2
+
+class ConversationDataSourceImpl(private val conversationRepository: ConversationRepository) : ConversationSource, Converter {
+
+    companion object {
+        /**
+         * Any throwable, whatever its kind, becomes an Unexpected failure.
+         */
+        private fun toFailure(exception: Throwable): Result<Any, CustomError> = Failure(
+                Unexpected(cause = exception)
+        )
+    }
+
+    override fun <T> getConversation(id: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>> =
+            conversationRepository.get(id)
+                    .m(::toFailure)
+                    .j { mapResult(it, type) }
+
+    /**
+     * The star projection admits any success value; only convert gives it type T.
+     */
+    private fun <T> mapResult(conversation: Result<*, CustomError>, type: d_2<T>): Result<T, ErrorResponse> {
+        return when (conversation) {
+            is Failure -> Failure(toUseCaseError(conversation.error))
+            is Success -> {
+                // A value that cannot be converted to the requested type becomes an Unexpected
+                // failure rather than an exception thrown to the caller; only Exception is caught,
+                // not Error.
+                try {
+                    val c = convert(conversation.value, type)
+                    Success(c)
+                } catch (e: Exception) {
+                    Failure(ErrorResponse.Unexpected(e))
+                }
+            }
+        }
+    }
+
+    // Not-found and bad-request errors are reported as client errors; the rest map to generic responses.
+    private fun toUseCaseError(error: CustomError): ErrorResponse {
+        return when (error) {
+            is NotFound, is BadRequest -> DomainError.ClientError(error)
+            is NoInternet -> ErrorResponse.NoInternet(error)
+            else -> ErrorResponse.Unexpected(error)
+        }
+    }
+
+}

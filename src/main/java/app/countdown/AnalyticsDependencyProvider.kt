@@ -1,0 +1,27 @@
+package app.countdown
+
+import component.KoinComponent
+import component.KoinScopeComponent
+
+import kotlin.jvm.functions.Function0
+
+import app.imagecrop.CropController
+import qualifier.Qualifier
+
+/**
+ * The CropController lookup runs on each invoke, never at construction; qualifier and parameters
+ * are forwarded unchanged.
+ */
+internal class AnalyticsDependencyProvider(
+  private val koinComponent: KoinComponent,
+  private val qualifier: Qualifier?,
+  private val parameters: Function0<*>?
+) : Function0<CropController> {
+  // Resolves from the component's own scope if it has one, else from the root scope.
+  override fun invoke(): CropController = when (koinComponent) {
+    is KoinScopeComponent -> koinComponent.scope
+    else -> koinComponent.getKoin().scopeRegistry.rootScope
+  }.get(
+    clazz = CropController::class, qualifier = qualifier, parameters = parameters
+  )
+}

@@ -1,0 +1,27 @@
+package app.countdown
+
+import component.KoinComponent
+import component.KoinScopeComponent
+
+import kotlin.jvm.functions.Function0
+
+import app.dalrerio.PlannerNavigationController
+import qualifier.Qualifier
+
+/**
+ * Resolution is lazy: PlannerNavigationController is looked up on every invoke, using the same
+ * qualifier and parameters.
+ */
+internal class CacheDependencyProvider(
+  private val koinComponent: KoinComponent,
+  private val qualifier: Qualifier?,
+  private val parameters: Function0<*>?
+) : Function0<PlannerNavigationController> {
+  // Resolves from the component's own scope if it has one, else from the root scope.
+  override fun invoke(): PlannerNavigationController = when (koinComponent) {
+    is KoinScopeComponent -> koinComponent.scope
+    else -> koinComponent.getKoin().scopeRegistry.rootScope
+  }.get(
+    clazz = PlannerNavigationController::class, qualifier = qualifier, parameters = parameters
+  )
+}

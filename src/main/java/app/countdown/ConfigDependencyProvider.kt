@@ -1,0 +1,27 @@
+package app.countdown
+
+import component.KoinComponent
+import component.KoinScopeComponent
+
+import kotlin.jvm.functions.Function0
+
+import app.ui.preloadedcards.PreloadedCardsActions
+import qualifier.Qualifier
+
+/**
+ * Construction resolves nothing; each invoke fetches PreloadedCardsActions from the chosen scope
+ * with the given qualifier.
+ */
+internal class ConfigDependencyProvider(
+  private val koinComponent: KoinComponent,
+  private val qualifier: Qualifier?,
+  private val parameters: Function0<*>?
+) : Function0<PreloadedCardsActions> {
+  // Resolves from the component's own scope if it has one, else from the root scope.
+  override fun invoke(): PreloadedCardsActions = when (koinComponent) {
+    is KoinScopeComponent -> koinComponent.scope
+    else -> koinComponent.getKoin().scopeRegistry.rootScope
+  }.get(
+    clazz = PreloadedCardsActions::class, qualifier = qualifier, parameters = parameters
+  )
+}

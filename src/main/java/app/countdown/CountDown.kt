@@ -1,0 +1,28 @@
+package app.countdown
+
+/**
+ * Snapshot of the time between now and the target date.
+ */
+data class CountDown(
+    val days: Long,
+    val hours: Long,
+    val minutes: Long,
+    val seconds: Long,
+    val state: CountDownState,
+) {
+    private fun formatNumber(value: Long): String = value.toString()
+
+    /**
+     * Only 1..9 is padded. For example, 5 gives "05", 12 gives "12", and 0 stays "0".
+     */
+    private fun padTwoDigits(value: Long): String =
+        if (value in 1..9) "0$value" else value.toString()
+
+    /**
+     * Days are never padded or limited in width.
+     */
+    val daysText: String get() = formatNumber(days)
+    val hoursText: String get() = padTwoDigits(hours)
+    val minutesText: String get() = padTwoDigits(minutes)
+    val secondsText: String get() = padTwoDigits(seconds)
+}

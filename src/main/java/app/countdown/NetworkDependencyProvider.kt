@@ -1,0 +1,27 @@
+package app.countdown
+
+import component.KoinComponent
+import component.KoinScopeComponent
+
+import kotlin.jvm.functions.Function0
+
+import qualifier.Qualifier
+import user.UserProvider
+
+/**
+ * UserProvider is resolved lazily on every invoke, passing the stored qualifier and parameters to
+ * the scope.
+ */
+internal class NetworkDependencyProvider(
+  private val koinComponent: KoinComponent,
+  private val qualifier: Qualifier?,
+  private val parameters: Function0<*>?
+) : Function0<UserProvider> {
+  // Resolves from the component's own scope if it has one, else from the root scope.
+  override fun invoke(): UserProvider = when (koinComponent) {
+    is KoinScopeComponent -> koinComponent.scope
+    else -> koinComponent.getKoin().scopeRegistry.rootScope
+  }.get(
+    clazz = UserProvider::class, qualifier = qualifier, parameters = parameters
+  )
+}

@@ -1,0 +1,27 @@
+package app.countdown
+
+import component.KoinComponent
+import component.KoinScopeComponent
+
+import kotlin.jvm.functions.Function0
+
+import homescreen.adapter.HomeScreenCardAdapter
+import qualifier.Qualifier
+
+/**
+ * HomeScreenCardAdapter is fetched per invoke, not cached here; qualifier and parameters reach the
+ * scope unchanged.
+ */
+internal class SyncDependencyProvider(
+  private val koinComponent: KoinComponent,
+  private val qualifier: Qualifier?,
+  private val parameters: Function0<*>?
+) : Function0<HomeScreenCardAdapter> {
+  // Resolves from the component's own scope if it has one, else from the root scope.
+  override fun invoke(): HomeScreenCardAdapter = when (koinComponent) {
+    is KoinScopeComponent -> koinComponent.scope
+    else -> koinComponent.getKoin().scopeRegistry.rootScope
+  }.get(
+    clazz = HomeScreenCardAdapter::class, qualifier = qualifier, parameters = parameters
+  )
+}

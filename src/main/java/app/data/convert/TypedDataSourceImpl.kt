@@ -1,0 +1,39 @@
+package app.data.convert
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import guest.repository.ElnoRiaRepository
+import p20.d_2
+import t00.t_2
+
+internal class TypedDataSourceImpl(private val repository: ElnoRiaRepository) : Converter, TypedDataSource {
+
+    override fun <T> fetchAs(type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+        // A thrown exception becomes Failure(Unexpected) with it as cause. A repository Failure
+        // keeps only its cause, so its own error type is dropped.
+        return repository.getElnoRiaInfo()
+            .l { exception ->
+                val error = Unexpected(cause = exception)
+                t_2.i(Failure(error))
+            }
+            .j { result ->
+                when (result) {
+                    is Success -> {
+                        // Only Exception is caught, so a conversion exception becomes
+                        // Failure(Unexpected), while an Error still propagates.
+                        try {
+                            Success(convert(result.value, type))
+                        } catch (e: Exception) {
+                            Failure(ErrorResponse.Unexpected(e))
+                        }
+                    }
+
+                    is Failure -> Failure(ErrorResponse.Unexpected(result.error.cause))
+                }
+            }
+    }
+}

@@ -1,0 +1,56 @@
+package app.data.repository
+
+import app.domain.repository.CommunitySettingsRepository
+import app.remote.user.RemoteUserSettingsDataSource
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.interfaces.Converter
+import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
+import net.wellavik.core.core_domain_user.domain.entities.settings.CookiesEntity
+import net.wellavik.core.core_domain_user.domain.entities.settings.SettingsEntity
+import t00.t_2
+
+class UserSettingsRepositoryImpl(
+    private val remoteDataSource: RemoteUserSettingsDataSource,
+) : CommunitySettingsRepository, Converter {
+
+    override suspend fun getSettings(userId: String): SettingsEntity =
+        convert(remoteDataSource.getSettings(userId), SettingsEntity::class)
+
+    override suspend fun updateCommunitySettings(userId: String, input: CommunitySettingsInput) =
+        remoteDataSource.updateCommunitySettings(userId, input)
+
+    /**
+     * Updating account settings here means unlinking the account with this accountId on the remote
+     * side.
+     */
+    override suspend fun updateAccountSettings(userId: String, accountId: Int) =
+        remoteDataSource.unlinkAccount(userId, accountId)
+
+    /**
+     * If the response carries no cookies, a default CookiesEntity is returned, so callers always
+     * get a non-null entity.
+     */
+    override suspend fun updatePasswordSettings(userId: String, password: String): CookiesEntity =
+        remoteDataSource.updatePasswordSettings(userId, password).cookies?.let { convert(it, CookiesEntity::class) }
+        ?: CookiesEntity()
+
+    /**
+     * Deletion goes through the remote deactivation call, with reason and password passed as
+     * given.
+     */
+    override suspend fun deleteUserAccount(userId: String, reason: String, password: String) =
+        remoteDataSource.deactivateAccount(userId, reason, password)
+
+    /**
+     * Same fallback as the password change: missing cookies yield a default CookiesEntity rather
+     * than null.
+     */
+    override suspend fun editUserEmail(userId: String, email: String): CookiesEntity =
+        remoteDataSource.editUserEmail(userId, email).cookies?.let { convert(it, CookiesEntity::class) }
+        ?: CookiesEntity()
+
+    override fun editUserEmailStatus(userId: String, email: String): t_2<Result<Any, CustomError>> =
+        remoteDataSource.editUserEmailObservable(userId, email)
+
+}

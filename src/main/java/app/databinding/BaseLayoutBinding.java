@@ -1,0 +1,54 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.filters2.FilterItem;
+import app.ui.gesture.LayoutIds;
+import filters.FiltersViewModel;
+import g5.f_2;
+import g5.p_2;
+
+/**
+ * Holds the item, the view model and the expanded and selected flags for LayoutIds.base_layout.
+ * All four start null.
+ */
+public abstract class BaseLayoutBinding extends p_2 {
+    public FilterItem mDataModel;
+
+    public FiltersViewModel mViewModel;
+
+    public Boolean mIsExpanded;
+
+    public Boolean mIsSelected;
+
+    @NonNull
+    public final TextView headerView;
+
+    @NonNull
+    public final View dividerView;
+
+    public BaseLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            TextView headerView, View dividerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.headerView = headerView;
+        this.dividerView = dividerView;
+    }
+
+    @NonNull
+    public static BaseLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, f_2.d());
+    }
+
+    @Deprecated
+    @NonNull
+    public static BaseLayoutBinding inflate(@NonNull LayoutInflater inflater,
+            Object component) {
+        // The cast requires LayoutIds.base_layout to yield a BaseLayoutBinding. Any other result
+        // throws ClassCastException.
+        return (BaseLayoutBinding) p_2.z(inflater, LayoutIds.base_layout, null, false, component);
+    }
+}

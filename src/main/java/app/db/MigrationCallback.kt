@@ -1,0 +1,17 @@
+package app.db
+
+import app.sqlite.support.SupportDatabase
+
+/**
+ * Implementers override onMigrate only if they need it; by default the database is left untouched.
+ */
+interface MigrationCallback {
+
+    /**
+     * Hook that receives the database; does nothing by default.
+     *
+     * @param db The database instance
+     */
+    fun onMigrate(db: SupportDatabase) {}
+
+}

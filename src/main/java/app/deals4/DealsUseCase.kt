@@ -1,0 +1,12 @@
+package app.deals4
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import reactive.Single
+
+interface DealsUseCase {
+  /**
+   * Passing no ids still calls the repository, with an empty list.
+   */
+  fun fetchDeals(vararg dealIds: Int): Single<Result<Any, ErrorResponse>>
+}

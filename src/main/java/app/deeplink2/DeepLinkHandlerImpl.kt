@@ -1,0 +1,269 @@
+package app.deeplink2
+
+import android.content.Context
+import android.net.Uri
+import app.auth4.CookieStore
+import app.dalrerio.PlannerNavigationController
+import app.domain.DomainConfig
+import app.tabs2.ProvidersHubFragment
+import app.webview3.WebViewScreen
+import flags.FeatureFlags
+import flags.HomescreenFlag
+import java.net.MalformedURLException
+import java.net.URL
+import java.util.regex.Pattern
+import login2.LoginScreen
+import m41.a_2
+import navigation.NavItem
+import net.wellavik.launcher.utils.UrlMatcher
+import resources.StringResources
+import user.state.UserStateManager
+import search.VendorsFragment
+
+class DeepLinkHandlerImpl(
+    private val appContext: Context,
+    private val plannerNavigationController: PlannerNavigationController,
+    override val flagSystemManager: FeatureFlags,
+    private val featureFlagsManager: HomescreenFlag,
+    private val ureqUtils: UrlMatcher,
+    private val userStateManager: UserStateManager,
+    private val endpointsConfig: DomainConfig,
+    private val cookiesManager: CookieStore
+) : DeepLinkHandler, NavigationRouter {
+    override val context: Context
+        get() = appContext
+
+    override val tabController: PlannerNavigationController
+        get() = plannerNavigationController
+
+    override val flagStore
+        get() = featureFlagsManager
+
+    override fun openDeepLink(url: URL, fragmentPosition: Int, navigator: Any?, tabPosition: Int) {
+        val categoryPath = context.getString(StringResources.nativeUrlCategories)
+        val vendorsPath = context.getString(StringResources.nativeVendors)
+        val pattern = Pattern.compile(categoryPath)
+        val patternVendor = Pattern.compile(vendorsPath)
+
+        // matches() needs the whole path to fit the pattern. The category pattern is tried before
+        // the vendors one, and anything else opens in the web navigator.
+        when {
+            pattern.matcher(url.path).matches() -> {
+                a_2.a.t("DEEP_LINK").a("native-categories")
+                tabController.goToRootFragment()
+                val rootScreen = tabController.getRootScreenOfTab(fragmentPosition)
+                // If the root of that tab is another screen, only the return to root happens.
+                if (rootScreen is ProvidersHubFragment) {
+                    rootScreen.selectFirstTab()
+                }
+            }
+            patternVendor.matcher(url.path).matches() -> {
+                a_2.a.t("DEEP_LINK").a("native-vendors")
+                openVendors(navigator, url)
+            }
+            else -> {
+                a_2.a.t("DEEP_LINK").a("web-vendor-detail")
+                openUrlInNavigator(navigator, url, defaultTabPosition())
+            }
+        }
+    }
+
+    /**
+     * Gives the index of the first matching tab item, or 0 when none matches.
+     */
+    override fun findMainTabIndex(urlString: String, mainTabList: List<NavItem>): Int {
+        try {
+            val uri = Uri.parse(urlString)
+            mainTabList.forEach { item ->
+                if (item.matches(uri)) {
+                    return mainTabList.indexOf(item)
+                }
+            }
+        } catch (exception: MalformedURLException) {
+            return 0
+        }
+        return 0
+    }
+
+    /**
+     * Leading dots and whitespace are dropped from the domain. For ".example.com", both
+     * "example.com" and "shop.example.com" pass. "badexample.com" fails because the suffix must
+     * start with a dot. An empty host or domain always fails.
+     */
+    private fun isHostWithinDomain(host: String?, domain: String): Boolean {
+        if (host.isNullOrEmpty()) return false
+        val baseDomain = domain.trim().trimStart('.')
+        if (baseDomain.isEmpty()) return false
+        return host.equals(baseDomain, ignoreCase = true) ||
+            host.endsWith(".$baseDomain", ignoreCase = true)
+    }
+
+    private fun handleVerificationMail(
+        mainView: LoginScreen,
+        nextURL: URL,
+        isUserLogged: Boolean
+    ) {
+        // Any failure in parsing or refreshTabs is swallowed, so deep-link handling goes on.
+        runCatching {
+            if (isUserLogged) {
+                val campaignParam = Uri.parse(nextURL.toString()).getQueryParameter("utm_campaign")
+                val isVerificationMail =
+                    campaignParam.equals("new_user_verification_mail")
+                if (isVerificationMail) {
+                    mainView.refreshTabs()
+                }
+            }
+        }
+    }
+
+    override fun handleDeepLink(
+        mainView: LoginScreen,
+        tabPosition: Int,
+        navigator: Any?,
+        currentURL: URL?,
+        nextURL: URL,
+        supportedDomain: String,
+        isUserLogged: Boolean,
+        mainTabList: List<NavItem>,
+    ): Boolean {
+        // Constant true, so every !goToHomePage below returns false, meaning "not handled".
+        val goToHomePage = true
+
+        if (!isHostWithinDomain(nextURL.host, supportedDomain)) {
+            return !goToHomePage
+        }
+
+        // Rules are checked in order; the first matching one handles the URL and gives the result.
+        val matchersMap = mapOf<(URL) -> Boolean, () -> Boolean>(
+            { isMoreInfoPage(nextURL) && !isProvidersTab(tabPosition) && isSecondaryFlagEnabled() } to {
+                onProvidersTabSelected(mainView, tabPosition)
+                openUrlInNavigator(navigator, nextURL, defaultTabPosition())
+                true
+            },
+            { isCategoriesMatched(nextURL) && isSecondaryFlagEnabled() } to {
+                onProvidersTabSelected(mainView, tabPosition)
+                goToRootFragment()
+                val currentFragment = currentScreen
+                if (currentFragment is WebViewScreen) {
+                    currentFragment.clearWebViewHistory()
+                }
+                true
+            },
+            { isVendorsMatched(nextURL) && !hasDestCountry(nextURL) && isSecondaryFlagEnabled() } to {
+                onProvidersTabSelected(mainView, tabPosition)
+                // Coming back from a lead page with tab 1 enabled reuses and refreshes the
+                // existing vendors screen instead of opening a new one.
+                if (currentURL != null &&
+                    isLeadPage(currentURL) &&
+                    tabController.isTabEnabled(1)
+                ) {
+                    val providerFragment = tabController.returnToVendorsFragment()
+                    if (providerFragment is VendorsFragment) {
+                        providerFragment
+                            .refreshVendors()
+                    }
+                } else {
+                    openVendors(navigator, nextURL)
+                }
+                true
+            },
+            { isVendorDetailMatched(nextURL) && isSecondaryFlagEnabled() } to {
+                onProvidersTabSelected(mainView, tabPosition)
+                openUrlInNavigator(navigator, nextURL, defaultTabPosition())
+                true
+            },
+            { isHomeMatched(nextURL) && !hasLogout(currentURL) && isPrimaryFlagEnabled() } to {
+                val domain = endpointsConfig.cookieDomain
+                // Restores the app session when the cookie store is logged in for the cookie
+                // domain. handleVerificationMail still gets the original isUserLogged, so a
+                // session restored here does not trigger refreshTabs in this call.
+                if (!isUserLogged && cookiesManager.isLoggedIn(domain)) {
+                    userStateManager.login(loggedWith = "true", isQuickLogin = false)
+                }
+                handleVerificationMail(mainView, nextURL, isUserLogged)
+                onHomeTabSelected(mainView, tabPosition)
+                goToRootFragment()
+                true
+            },
+            { isChecklistMatched(nextURL) && isUserLogged && isQuaternaryFlagEnabled() } to {
+                onHomeTabSelected(mainView, tabPosition)
+                when {
+                    hasLogout(nextURL) -> openUrlInNavigator(navigator, nextURL, defaultTabPosition())
+                    isChecklistAddNewTaskMatched(nextURL) -> goHome(navigator)
+                    else -> popBackStack(navigator)
+                }
+                true
+            },
+            { isChecklistDetailMatched(nextURL) && isUserLogged && isQuaternaryFlagEnabled() } to {
+                onHomeTabSelected(mainView, tabPosition)
+                when {
+                    hasLogout(nextURL) -> openUrlInNavigator(navigator, nextURL, defaultTabPosition())
+                    else -> {
+                        // A missing or non-integer idTarea falls back to opening the URL itself.
+                        val taskId = Uri.parse(nextURL.toString())
+                            .getQueryParameter("idTarea")
+                            ?.toIntOrNull()
+                        if (taskId != null) {
+                            navigateToTask(navigator = navigator, taskId = taskId)
+                        } else {
+                            openUrlInNavigator(navigator, nextURL, defaultTabPosition())
+                        }
+                    }
+                }
+                true
+            },
+            { isGuestListMatched(nextURL) && isUserLogged && isTertiaryFlagEnabled() } to {
+                onHomeTabSelected(mainView, tabPosition)
+                when {
+                    hasLogout(nextURL) -> openUrlInNavigator(navigator, nextURL, defaultTabPosition())
+                    else -> clearNavigationStack(navigator)
+                }
+                true
+            },
+            { isAddressCollectorListMatched(nextURL) && isUserLogged && isTertiaryFlagEnabled() } to {
+                onHomeTabSelected(mainView, tabPosition)
+                clearBackStack(navigator)
+                true
+            },
+            { NavigationRouter.isFolderUrl(nextURL, context) && isUserLogged && isFlagSystemEnabled() } to {
+                onHomeTabSelected(mainView, tabPosition)
+                // folderId may be null when the parameter is absent or not numeric; it is passed
+                // on unchanged.
+                val folderId = Uri.parse(nextURL.toString())
+                    .getQueryParameter("folder")
+                    ?.toIntOrNull()
+                navigateToFolder(navigator, folderId)
+                true
+            },
+            { NavigationRouter.matchesUreqOrPath(nextURL, context, ureqUtils) && isUserLogged && isFlagSystemEnabled() } to {
+                onHomeTabSelected(mainView, tabPosition)
+                // Only the part before the first "x" is parsed. "123x456" gives 123, and a value
+                // with no "x" is parsed whole. A non-numeric result makes this rule return false.
+                val folderId = Uri.parse(nextURL.toString())
+                    .getQueryParameter("authsolic")
+                    ?.substringBefore("x")
+                    ?.toIntOrNull()
+                if (folderId != null) {
+                    openConversation(navigator, folderId)
+                    true
+                } else {
+                    false
+                }
+            },
+            { isMyAccountMatched(nextURL) && isUserLogged && isDarkModeFlagEnabled() } to {
+                resetNavigation(navigator)
+                true
+            },
+        )
+
+        // mapOf keeps insertion order, and each lambda key is a distinct instance, so no rule
+        // replaces another. The first matching rule ends the loop even when its handler returns
+        // false, so later rules are never tried.
+        matchersMap.forEach { (matcher, handler) ->
+            if (matcher.invoke(nextURL)) {
+                return handler.invoke()
+            }
+        }
+        return !goToHomePage
+    }
+}

@@ -1,0 +1,591 @@
+package app.deeplink2
+
+import android.content.Context
+import android.net.Uri
+import app.auth4.CookieStore
+import app.dalrerio.PlannerNavigationController
+import app.domain.DomainConfig
+import app.tabs2.ProvidersHubFragment
+import app.vendors.location.WebViewFragment
+import com.bravatec.android.lib.navigation.interfaces.WebScreen
+import flags.FeatureFlags
+import flags.HomescreenFlag
+import java.net.MalformedURLException
+import java.net.URL
+import java.util.regex.Pattern
+import login2.LoginScreen
+import m41.a_2
+import navigation.FragmentNavItem
+import navigation.NativeNavItem
+import navigation.NavItem
+import net.wellavik.launcher.utils.UrlMatcher2
+import resources.StringResources
+import search.VendorsFragment
+import user.state.UserStateManager
+
+/**
+ * Routes URLs to native screens or tab changes. It returns true when it handled the URL and false
+ * to leave it to the caller.
+ */
+class DeepLinkNavigator(
+    private val appContext: Context,
+    private val plannerNavigationController: PlannerNavigationController,
+    override val flagSystemManager: FeatureFlags,
+    private val featureFlagsManager: HomescreenFlag,
+    val ureqUtils: UrlMatcher2,
+    private val userStateManager: UserStateManager,
+    private val endpointsConfig: DomainConfig,
+    private val cookiesManager: CookieStore
+) : DeepLinkHandler, NavigationRouter {
+
+    private val logTag = "InnerNavigation"
+
+    override val context: Context
+        get() = appContext
+
+
+    override val tabController: PlannerNavigationController
+        get() = plannerNavigationController
+
+    override val flagStore: HomescreenFlag
+        get() = featureFlagsManager
+
+    override fun handleDeepLink(
+        mainView: LoginScreen,
+        tabPosition: Int,
+        navigator: Any?,
+        currentURL: URL?,
+        nextURL: URL,
+        supportedDomain: String,
+        isUserLogged: Boolean,
+        mainTabList: List<NavItem>
+    ): Boolean {
+        // Both indices are computed before the host check and only logged if the host is
+        // unsupported. planningToolsTabIndex is null when the tab list has no planning tools tab.
+        val planningToolsTabIndex = findPlanningToolsTabIndex(mainTabList)
+        val rootScreenOfTabIndex = getTabIndexForUrl(nextURL, mainTabList)
+        a_2.a.t(logTag).a("New URL to handle. Tab: $tabPosition, planningToolsTabIndex: $planningToolsTabIndex, rootScreenOfTabIndex: $rootScreenOfTabIndex, isUserLogged: $isUserLogged, supportedDomain: $supportedDomain, nextURL: $nextURL")
+
+        // Branch order matters because the first match wins. The logged-in planning-tool checks
+        // run before the root-page check, and plain checklist URLs are split from add-new-task
+        // ones, which fall through to a later branch. A false result means this class did not take
+        // the URL, including when the host is not the supported domain.
+        return if (isSupportedHost(nextURL.host, supportedDomain)) {
+            when {
+                // The checklist, guest list, budget, vendors manager and website routes all
+                // require a logged-in user. A logged-out user falls through to the root-page and
+                // later checks.
+                isChecklistMatched(nextURL) && !isChecklistAddNewTaskMatched(nextURL) && isUserLogged -> handleChecklistUrl(mainView, tabPosition, navigator, nextURL, planningToolsTabIndex)
+                isGuestListMatched(nextURL) && isUserLogged -> handleGuestlistUrl(mainView, tabPosition, navigator, nextURL, planningToolsTabIndex)
+                isBudgetMatched(nextURL) && isUserLogged -> handleBudgetUrl(mainView, tabPosition, navigator, nextURL, planningToolsTabIndex)
+                isVendorsManagerMatched(nextURL) && isUserLogged -> handleVendorsManagerUrl(mainView, tabPosition, navigator, nextURL, planningToolsTabIndex)
+                isWebsiteMatched(nextURL) && isUserLogged -> handleWebsiteUrl(mainView, tabPosition, navigator, nextURL, planningToolsTabIndex)
+                // Reached only when none of the logged-in planning-tool URLs matched. A URL that
+                // is the root of a tab is handled before any of the flag-gated native routes
+                // below.
+                rootScreenOfTabIndex != null -> handleRootPageUrl(mainView, tabPosition, navigator, currentURL, nextURL, isUserLogged, mainTabList, rootScreenOfTabIndex)
+                isVendorsMatched(nextURL) && hasDestCountry(nextURL).not() && isSecondaryFlagEnabled() -> handleVendorsListUrl(tabPosition, navigator, currentURL, nextURL)
+                isChecklistDetailMatched(nextURL) && isUserLogged && isQuaternaryFlagEnabled() -> handleTaskUrl(tabPosition, navigator, nextURL)
+                // Checklist add-new-task URLs are deliberately excluded from the first checklist
+                // branch and land here instead.
+                isChecklistMatched(nextURL) && isChecklistAddNewTaskMatched(nextURL) && isUserLogged -> handleVendorDetail(tabPosition, navigator, nextURL)
+                isAddressCollectorListMatched(nextURL) && isUserLogged && isTertiaryFlagEnabled() -> openGuestlistNative(navigator)
+                NavigationRouter.isFolderUrl(nextURL, context) && isUserLogged && isFlagSystemEnabled() -> handleFolderUrl(navigator, nextURL)
+                NavigationRouter.matchesUreqOrPath(nextURL, context, ureqUtils) && isUserLogged && isFlagSystemEnabled() -> handleAuthSolicUrl(navigator, nextURL)
+                isMyAccountMatched(nextURL) && isUserLogged && isDarkModeFlagEnabled() -> handleSettingsUrl(navigator)
+                else -> false
+            }
+        } else {
+            false
+        }
+    }
+
+    fun handleChecklistUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, nextURL: URL, planningToolsTabIndex: Int?): Boolean {
+        return if (planningToolsTabIndex != null) {
+            if (!isPlanningToolsTab(tabPosition, planningToolsTabIndex)) {
+                a_2.a.t(logTag).a("Checklist matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
+                moveToTab(mainView, tabPosition, planningToolsTabIndex)
+            }
+            if (isQuaternaryFlagEnabled()) {
+                a_2.a.t(logTag).a("Checklist matched & User logged - Have Planning Tools. Checklist native")
+                popBackStack(navigator)
+                true
+            } else {
+                if (isCurrentScreenNative()) {
+                    a_2.a.t(logTag).a("Checklist matched & User logged - Have Planning Tools. Current screen is native. Checklist web")
+                    // The fifth argument is the animate flag. It is true when the tab change above
+                    // has left the planning tools tab current.
+                    openUrlInNavigator(navigator, nextURL, tabController.getCurrentIndex(), resetStack = true, tabController.getCurrentIndex() == planningToolsTabIndex)
+                    true
+                } else {
+                    a_2.a.t(logTag).a("Checklist matched & User logged - Have Planning Tools. Current screen is web. Checklist web")
+                    false
+                }
+            }
+        } else {
+            if (isQuaternaryFlagEnabled()) {
+                a_2.a.t(logTag).a("Checklist matched & User logged - Don't have Planning Tools. Checklist native")
+                popBackStack(navigator)
+                true
+            } else {
+                a_2.a.t(logTag).a("Checklist matched & User logged - Don't have Planning Tools. Checklist web")
+                false
+            }
+        }
+    }
+
+    /**
+     * The URL is only opened here when a tab switch happened. If the planning tools tab is already
+     * current, false leaves loading to the current web view.
+     */
+    fun handleBudgetUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, nextURL: URL, planningToolsTabIndex: Int?): Boolean {
+        return if (planningToolsTabIndex != null) {
+            if (!isPlanningToolsTab(tabPosition, planningToolsTabIndex)) {
+                a_2.a.t(logTag).a("Budget matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
+                moveToTab(mainView, tabPosition, planningToolsTabIndex)
+
+                a_2.a.t(logTag).a("Budget matched & User logged - Have Planning Tools. Budget web in createWebViewFragmentInNativePart")
+                openUrlInNavigator(navigator, nextURL, planningToolsTabIndex, resetStack = true, animate = true)
+                true
+            } else {
+                a_2.a.t(logTag).a("Budget matched & User logged - Have Planning Tools & current tab is not HSC. Budget web in same WebViewFragment")
+                false
+            }
+        } else {
+            a_2.a.t(logTag).a("Budget matched & User logged - Don't have Planning Tools. Budget web in same WebViewFragment")
+            false
+        }
+    }
+
+    fun handleVendorsManagerUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, nextURL: URL, planningToolsTabIndex: Int?): Boolean {
+        return if (planningToolsTabIndex != null) {
+            if (!isPlanningToolsTab(tabPosition, planningToolsTabIndex)) {
+                a_2.a.t(logTag).a("Vendors Manager matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
+                moveToTab(mainView, tabPosition, planningToolsTabIndex)
+            }
+            if (isCurrentScreenNative()) {
+                a_2.a.t(logTag).a("Vendors Manager matched & User logged - Have Planning Tools. Current screen is native. Vendors Manager web")
+                openUrlInNavigator(navigator, nextURL, tabController.getCurrentIndex(), resetStack = true, tabController.getCurrentIndex() == planningToolsTabIndex)
+                true
+            } else {
+                a_2.a.t(logTag).a("Vendors Manager matched & User logged - Have Planning Tools. Current screen is web. Vendors Manager web")
+                false
+            }
+        } else {
+            a_2.a.t(logTag).a("Vendors Manager matched & User logged - Don't have Planning Tools. Vendors Manager web")
+            false
+        }
+    }
+
+    /**
+     * Same flow as the vendors manager handler. The web page is opened here only when a native
+     * screen is current, otherwise the current web view keeps it.
+     */
+    fun handleWebsiteUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, nextURL: URL, planningToolsTabIndex: Int?): Boolean {
+        return if (planningToolsTabIndex != null) {
+            if (!isPlanningToolsTab(tabPosition, planningToolsTabIndex)) {
+                a_2.a.t(logTag).a("Website matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
+                moveToTab(mainView, tabPosition, planningToolsTabIndex)
+            }
+            if (isCurrentScreenNative()) {
+                a_2.a.t(logTag).a("Website matched & User logged - Have Planning Tools. Current screen is native. Website web")
+                openUrlInNavigator(navigator, nextURL, tabController.getCurrentIndex(), resetStack = true, tabController.getCurrentIndex() == planningToolsTabIndex)
+                true
+            } else {
+                a_2.a.t(logTag).a("Website matched & User logged - Have Planning Tools. Current screen is web. Website web")
+                false
+            }
+        } else {
+            a_2.a.t(logTag).a("Website matched & User logged - Don't have Planning Tools. Website web")
+            false
+        }
+    }
+
+    private fun isSupportedHost(host: String?, supportedDomain: String): Boolean {
+        if (host == null) return false
+        val domain = supportedDomain.trimStart('.').lowercase()
+        val normalizedHost = host.lowercase()
+        return normalizedHost == domain || normalizedHost.endsWith(".$domain")
+    }
+
+    fun isPlanningToolsTab(tabPosition: Int, planningToolsTabPosition: Int) = tabPosition == planningToolsTabPosition
+
+    /**
+     * Clears the target tab's deeper screens but keeps its root (shouldRemoveSelf = false) before
+     * switching, so the tab opens at its first screen.
+     */
+    fun moveToTab(mainView: LoginScreen, currentTabPosition: Int, newTabPosition: Int) {
+        tabController.removeAllDeepFragments(newTabPosition, shouldRemoveSelf = false)
+        onTabChanged(mainView, currentTabPosition, newTabPosition)
+    }
+
+    /**
+     * Coming from a lead page on an enabled tab refreshes the vendors list in place instead of
+     * loading the URL. This is a no-op if that tab's screen is not a VendorsFragment. Either way
+     * the URL counts as handled.
+     */
+    fun handleVendorsListUrl(tabPosition: Int, navigator: Any?, currentURL: URL?, nextURL: URL): Boolean {
+        if (currentURL != null && isLeadPage(currentURL) && tabController.isTabEnabled(tabPosition)) {
+            a_2.a.t(logTag).a("Vendors list matched & doesn't have dest country - 1")
+            (tabController.getScreenForTab(tabPosition) as? VendorsFragment)?.refreshVendors()
+        } else {
+            a_2.a.t(logTag).a("Vendors list matched & doesn't have dest country - 2")
+            openUrl(navigator, nextURL, tabPosition)
+        }
+        return true
+    }
+
+    fun handleRootPageUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, currentURL: URL?, nextURL: URL, isUserLogged: Boolean, mainTabList: List<NavItem>, rootScreenOfTabIndex: Int): Boolean {
+        a_2.a.t(logTag).a("Url is root page of tab $rootScreenOfTabIndex. Moving to this")
+        // Cleanup: Remove all screens to move to root of tab
+        tabController.removeAllDeepFragments(rootScreenOfTabIndex, shouldRemoveSelf = true)
+        val isTabSwitch = tabPosition != rootScreenOfTabIndex
+        // rootScreenOfTabIndex comes from getTabIndexForUrl over this same list, so it is expected
+        // to be in range.
+        val item = mainTabList[rootScreenOfTabIndex]
+        if (item is FragmentNavItem) {
+            a_2.a.t(logTag).a("Url is root page of tab $rootScreenOfTabIndex and is Web. Moving to this")
+            openUrlInNavigator(navigator, nextURL, rootScreenOfTabIndex, resetStack = false, isTabSwitch = isTabSwitch)
+        } else if (item is NativeNavItem) {
+            a_2.a.t(logTag).a("Url is root page of tab $rootScreenOfTabIndex and is Native. Moving to this")
+            // For a native tab where none of these three URL cases applies, nothing is shown here.
+            // The tab change below still happens and the URL is reported as handled.
+            if (isCategoriesMatched(nextURL) && isSecondaryFlagEnabled()) {
+                a_2.a.t(logTag).a("Url is root page of tab $rootScreenOfTabIndex and is Category list. Moving to this")
+                showTab(navigator, rootScreenOfTabIndex, isTabSwitch)
+            } else if (isHomeMatched(nextURL) && hasLogout(currentURL).not() && isPrimaryFlagEnabled()) {
+                val homeUrl = endpointsConfig.homeUrl
+                // The caller says logged out, but the cookie for the home URL says logged in. The
+                // stored state is brought in line before the home tab is shown.
+                if (!isUserLogged && cookiesManager.isLoggedIn(homeUrl)) {
+                    userStateManager.setStoredLogged("true", false)
+                }
+                showVerificationMailPrompt(mainView, nextURL, isUserLogged)
+                navigateToTab(navigator, rootScreenOfTabIndex, isTabSwitch)
+            } else if (isHomeMatched(nextURL) && hasLogout(currentURL) && isPrimaryFlagEnabled()) {
+                // Arriving at home from a logout URL marks the stored state as logged out.
+                userStateManager.setStoredLogged("false", false)
+                navigateToTab(navigator, rootScreenOfTabIndex, isTabSwitch)
+            }
+        }
+        val previousTabPosition = tabPosition
+        onTabChanged(mainView, previousTabPosition, rootScreenOfTabIndex)
+
+        // Only a real tab switch stops the web screen from loading.
+        if (tabPosition != rootScreenOfTabIndex) {
+            // Ensure current web fragment is not loading anymore
+            (tabController.getCurrentScreen() as? WebViewFragment)?.webViewController?.stopLoading()
+        }
+
+        return true
+    }
+
+    /**
+     * Tabs are refreshed only for a logged-in user arriving from the verification mail campaign.
+     * Any failure is swallowed, so this step never blocks navigation to the home tab.
+     */
+    private fun showVerificationMailPrompt(mainView: LoginScreen, nextURL: URL, isUserLogged: Boolean) {
+        try {
+            if (isUserLogged && Uri.parse(nextURL.toString()).getQueryParameter("utm_campaign") == "new_user_verification_mail") {
+                mainView.refreshTabs()
+            }
+        } catch (e: Throwable) {
+        }
+    }
+
+    fun handleFolderUrl(navigator: Any?, nextURL: URL): Boolean {
+        // A missing or non-numeric "folder" parameter passes null to navigateToFolder.
+        Uri.parse(nextURL.toString()).getQueryParameter("folder").apply {
+            navigateToFolder(navigator, this?.toIntOrNull())
+        }
+        return true
+    }
+
+    fun handleAuthSolicUrl(navigator: Any?, nextURL: URL): Boolean {
+        with(Uri.parse(nextURL.toString())) {
+            getQueryParameter("authsolic")?.let {
+                // The id is the text before the first "x", so "123x45" gives 123. Without an "x",
+                // the whole value is parsed. A URL without "authsolic" is left unhandled.
+                openConversation(navigator, it.substringBefore("x").toInt())
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Logout URLs always load as web. Otherwise a numeric "idTarea" opens the native task, and
+     * anything else falls back to loading the URL. The URL is always reported as handled.
+     */
+    fun handleTaskUrl(tabPosition: Int, navigator: Any?, nextURL: URL): Boolean {
+        when {
+            hasLogout(nextURL) -> openUrlInNavigator(navigator, nextURL, tabPosition)
+            else -> {
+                Uri.parse(nextURL.toString()).getQueryParameter("idTarea")?.toIntOrNull()?.let {
+                    navigateToTask(navigator, it)
+                } ?: openUrlInNavigator(navigator, nextURL, tabPosition)
+            }
+        }
+        return true
+    }
+
+    fun handleGuestlistUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, nextURL: URL, planningToolsTabIndex: Int?): Boolean {
+        return if (planningToolsTabIndex != null) {
+            if (!isPlanningToolsTab(tabPosition, planningToolsTabIndex)) {
+                a_2.a.t(logTag).a("Guestlist matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
+                moveToTab(mainView, tabPosition, planningToolsTabIndex)
+            }
+            // With planning tools present, both flag states report the URL as handled.
+            if (isTertiaryFlagEnabled()) {
+                a_2.a.t(logTag).a("Guestlist matched & User logged - Have Planning Tools. Guestlist native")
+                clearNavigationStack(navigator)
+            } else {
+                a_2.a.t(logTag).a("Guestlist matched & User logged - Have Planning Tools. Guestlist web")
+                openUrlInNavigator(navigator, nextURL, planningToolsTabIndex, resetStack = true, animate = true)
+            }
+            true
+        } else {
+            // Without planning tools, only the native guest list takes the URL. Otherwise the
+            // current web view keeps it.
+            if (isTertiaryFlagEnabled()) {
+                a_2.a.t(logTag).a("Guestlist matched & User logged - Don't have Planning Tools. Guestlist native")
+                clearNavigationStack(navigator)
+                true
+            } else {
+                a_2.a.t(logTag).a("Guestlist matched & User logged - Don't have Planning Tools. Guestlist web")
+                false
+            }
+        }
+    }
+
+    /**
+     * Anything that is not a WebScreen counts as native, including having no current screen at
+     * all.
+     */
+    fun isCurrentScreenNative() = isCurrentScreenWeb().not()
+
+    fun isCurrentScreenWeb(): Boolean {
+        return tabController.getCurrentScreen()?.let { it is WebScreen } ?: false
+    }
+
+    fun openGuestlistNative(navigator: Any?): Boolean {
+        clearBackStack(navigator)
+        return true
+    }
+
+    /**
+     * With the quaternary flag this goes home rather than opening the URL. Both paths report the
+     * URL as handled.
+     */
+    fun handleVendorDetail(tabPosition: Int, navigator: Any?, nextURL: URL): Boolean {
+        return if (isQuaternaryFlagEnabled()) {
+            goHome(navigator)
+            true
+        } else {
+            openUrlInNavigator(navigator, nextURL, tabPosition)
+            true
+        }
+    }
+
+    fun handleSettingsUrl(navigator: Any?): Boolean {
+        resetNavigation(navigator)
+        return true
+    }
+
+    /**
+     * Each override from here on forwards to the NavigationRouter implementation, so the behaviour
+     * of these members is defined there.
+     */
+    override fun isFlagSystemEnabled(): Boolean {
+        return super<NavigationRouter>.isFlagSystemEnabled()
+    }
+
+    override fun isPrimaryFlagEnabled(): Boolean {
+        return super<NavigationRouter>.isPrimaryFlagEnabled()
+    }
+
+    override fun isSecondaryFlagEnabled(): Boolean {
+        return super<NavigationRouter>.isSecondaryFlagEnabled()
+    }
+
+    override fun isTertiaryFlagEnabled(): Boolean {
+        return super<NavigationRouter>.isTertiaryFlagEnabled()
+    }
+
+    override fun isQuaternaryFlagEnabled(): Boolean {
+        return super<NavigationRouter>.isQuaternaryFlagEnabled()
+    }
+
+    override fun onTabChanged(mainView: LoginScreen, tabPosition: Int, newTabPosition: Int) {
+        super<NavigationRouter>.onTabChanged(mainView, tabPosition, newTabPosition)
+    }
+
+    override fun isCategoriesMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isCategoriesMatched(url)
+    }
+
+    override fun isChecklistMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isChecklistMatched(url)
+    }
+
+    override fun isBudgetMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isBudgetMatched(url)
+    }
+
+    override fun isVendorsMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isVendorsMatched(url)
+    }
+
+    override fun isVendorsManagerMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isVendorsManagerMatched(url)
+    }
+
+    override fun isMyAccountMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isMyAccountMatched(url)
+    }
+
+    override fun isChecklistDetailMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isChecklistDetailMatched(url)
+    }
+
+    override fun isChecklistAddNewTaskMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isChecklistAddNewTaskMatched(url)
+    }
+
+    override fun isAddressCollectorListMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isAddressCollectorListMatched(url)
+    }
+
+    override fun isWebsiteMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isWebsiteMatched(url)
+    }
+
+    override fun isGuestListMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isGuestListMatched(url)
+    }
+
+    override fun isHomeMatched(url: URL): Boolean {
+        return super<NavigationRouter>.isHomeMatched(url)
+    }
+
+    override fun isDarkModeFlagEnabled(): Boolean {
+        return super<NavigationRouter>.isDarkModeFlagEnabled()
+    }
+
+    /**
+     * Returns the index of the first tab whose item matches the URL, and falls back to 0 when none
+     * matches. indexOf finds the first equal item, so equal items in the list resolve to the
+     * earliest one.
+     */
+    override fun findMainTabIndex(urlString: String, mainTabList: List<NavItem>): Int {
+        try {
+            val uri = Uri.parse(urlString)
+            for (item in mainTabList) {
+                if (item.matches(uri)) {
+                    return mainTabList.indexOf(item)
+                }
+            }
+        } catch (e: MalformedURLException) {
+        }
+        return 0
+    }
+
+    override fun findPlanningToolsTabIndex(list: List<NavItem>): Int? {
+        return super<NavigationRouter>.findPlanningToolsTabIndex(list)
+    }
+
+    override fun getTabIndexForUrl(url: URL, mainTabList: List<NavItem>): Int? {
+        return super<NavigationRouter>.getTabIndexForUrl(url, mainTabList)
+    }
+
+    override fun isLeadPage(url: URL?): Boolean {
+        return super<NavigationRouter>.isLeadPage(url)
+    }
+
+    override fun hasDestCountry(url: URL): Boolean {
+        return super<NavigationRouter>.hasDestCountry(url)
+    }
+
+    override fun hasLogout(url: URL?): Boolean {
+        return super<NavigationRouter>.hasLogout(url)
+    }
+
+    override fun isProvidersTab(tabPosition: Int): Boolean {
+        return super<NavigationRouter>.isProvidersTab(tabPosition)
+    }
+
+    override fun openUrlInNavigator(navigator: Any?, url: URL, tabPosition: Int, resetStack: Boolean, animate: Boolean, isTabSwitch: Boolean) {
+        super<NavigationRouter>.openUrlInNavigator(navigator, url, tabPosition, resetStack, animate, isTabSwitch)
+    }
+
+    override fun showTab(navigator: Any?, tabPosition: Int, isTabSwitch: Boolean) {
+        super<NavigationRouter>.showTab(navigator, tabPosition, isTabSwitch)
+    }
+
+    override fun navigateToTask(navigator: Any?, taskId: Int) {
+        super<NavigationRouter>.navigateToTask(navigator, taskId)
+    }
+
+    override fun navigateToFolder(navigator: Any?, folderId: Int?) {
+        super<NavigationRouter>.navigateToFolder(navigator, folderId)
+    }
+
+    override fun navigateToTab(navigator: Any?, tabPosition: Int, isTabSwitch: Boolean) {
+        super<NavigationRouter>.navigateToTab(navigator, tabPosition, isTabSwitch)
+    }
+
+    override val homeTab: Int
+        get() = super<NavigationRouter>.homeTab
+
+    override fun openUrl(navigator: Any?, url: URL, tabPosition: Int) {
+        super<NavigationRouter>.openUrl(navigator, url, tabPosition)
+    }
+
+    override fun popBackStack(navigator: Any?) {
+        super<NavigationRouter>.popBackStack(navigator)
+    }
+
+    override fun openConversation(navigator: Any?, conversationId: Int) {
+        super<NavigationRouter>.openConversation(navigator, conversationId)
+    }
+
+    override fun goHome(navigator: Any?) {
+        super<NavigationRouter>.goHome(navigator)
+    }
+
+    override fun resetNavigation(navigator: Any?) {
+        super<NavigationRouter>.resetNavigation(navigator)
+    }
+
+    override fun clearBackStack(navigator: Any?) {
+        super<NavigationRouter>.clearBackStack(navigator)
+    }
+
+    override fun clearNavigationStack(navigator: Any?) {
+        super<NavigationRouter>.clearNavigationStack(navigator)
+    }
+
+    /**
+     * The patterns come from string resources and are compiled on each call. matches() requires
+     * the whole path to match, not a part of it.
+     */
+    override fun openDeepLink(url: URL, fragmentPosition: Int, navigator: Any?, tabPosition: Int) {
+        val pattern: Pattern = Pattern.compile(context.getString(StringResources.categoriesUrlPattern))
+        val pattern2: Pattern = Pattern.compile(context.getString(StringResources.vendorsUrlPattern))
+
+        // Category URLs go to the root screen and select the first tab of the providers hub, if
+        // that is the root screen. Vendor URLs go through openUrl, and any other path loads in the
+        // navigator.
+        if (pattern.matcher(url.path).matches()) {
+            a_2.a.t("DEEP_LINK").a("native-categories")
+            tabController.goToRootFragment()
+            (tabController.getRootScreenOfTab(fragmentPosition) as? ProvidersHubFragment)?.selectFirstTab()
+        } else if (pattern2.matcher(url.path).matches()) {
+            a_2.a.t("DEEP_LINK").a("native-vendors")
+            openUrl(navigator, url, tabPosition)
+        } else {
+            a_2.a.t("DEEP_LINK").a("web-vendor-detail")
+            openUrlInNavigator(navigator, url, tabPosition)
+        }
+    }
+}

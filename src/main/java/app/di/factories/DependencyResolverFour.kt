@@ -1,0 +1,24 @@
+package app.di.factories
+
+import android.content.ComponentCallbacks
+import flags.FeatureFlags
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class DependencyResolverFour(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parametersProducer: ParametersDefinition?,
+) :
+    () -> Any? {
+    /**
+     * Looks up FeatureFlags in the callbacks' Koin scope on each call, passing qualifier and
+     * parameters through unchanged.
+     */
+    override fun invoke(): Any? {
+        return callbacks
+            .getKoinScope()
+            .get<FeatureFlags>(FeatureFlags::class, qualifier, parametersProducer)
+    }
+}

@@ -1,0 +1,24 @@
+package app.di.factories
+
+import android.content.ComponentCallbacks
+import homecards.HomeCardsAdapter
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class DependencyResolverThree(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parametersProducer: ParametersDefinition?,
+) :
+    () -> Any? {
+    /**
+     * Looks up HomeCardsAdapter in the callbacks' Koin scope on each call, passing qualifier and
+     * parameters through unchanged.
+     */
+    override fun invoke(): Any? {
+        return callbacks
+            .getKoinScope()
+            .get<HomeCardsAdapter>(HomeCardsAdapter::class, qualifier, parametersProducer)
+    }
+}

@@ -1,0 +1,12 @@
+package app.di.factories
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Returns the fragment given at construction, the same instance on every call.
+ */
+class FragmentProviderFive(private val fragment: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment {
+        return fragment
+    }
+}

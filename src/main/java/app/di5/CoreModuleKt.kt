@@ -1,0 +1,107 @@
+package app.di5
+
+import android.os.Build
+import app.editprofile2.EditProfileViewModel
+import app.editprofile2.EditProfileViewModelImpl
+import app.editprofile2.EditProfileViewModelImplV2
+import app.editprofile2.EditProfileViewModelV2
+import app.feedback2.GiveFeedbackViewModelImpl
+import app.pellarex.PellaRexViewModel
+import app.pellarex.PellaRexViewModelImpl
+import app.user.UserProvider
+import budget.BudgetListener
+import budget.BudgetViewModel
+import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.getDeviceName
+import flags.FeatureFlags
+import homecards.HomeCardsAdapter
+import homecards.HomeCardsDependencies
+import java.util.Locale
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+val coreModule = module {
+
+    // Each resolution builds a new adapter from the HomeCardsDependencies passed in as a
+    // parameter, so callers must supply it with parametersOf. Only cardsConfig and eventTracking
+    // come from the container.
+    factory { (homeDeps: HomeCardsDependencies) ->
+        HomeCardsAdapter(
+            isUserLogged = homeDeps.isUserLogged,
+            homeScreenState = homeDeps.homeScreenState,
+            cardsConfig = get(),
+            sharedViewModel = homeDeps.sharedViewModel,
+            eventTracking = get(),
+            toolStatsProvider = homeDeps.toolStatsProvider,
+            myVendorsCardViewModel = homeDeps.myVendorsCardViewModel,
+            shopCardViewModel = homeDeps.shopCardViewModel,
+            checkListCardViewModel = homeDeps.checkListCardViewModel,
+            guestListCardViewModel = homeDeps.guestListCardViewModel,
+            registryCardViewModel = homeDeps.registryCardViewModel,
+            dressesCardViewModel = homeDeps.dressesCardViewModel,
+            norneVikVendorsViewModel = homeDeps.norneVikVendorsViewModel,
+            pelraNixCardViewModel = homeDeps.pelraNixCardViewModel,
+            dressesDataFetcher = homeDeps.dressesDataFetcher,
+            prileVoViewModel = homeDeps.prileVoViewModel,
+            storeListCardViewModel = homeDeps.storeListCardViewModel,
+            shareNordeBexCardViewModel = homeDeps.shareNordeBexCardViewModel,
+            reviewCardViewModel = homeDeps.reviewCardViewModel,
+            websitesCardViewModel = homeDeps.websitesCardViewModel,
+            budgetListener = homeDeps.budgetListener,
+            homeViewModel = homeDeps.homeViewModel,
+            communityCardViewModel = homeDeps.communityCardViewModel
+        )
+    }
+    viewModel {
+        EditProfileViewModelImpl(
+            get(),
+            get(),
+            get(),
+            get(),
+            get<FeatureFlags>().isAppTrackingEnabled()
+        )
+    } bind EditProfileViewModel::class
+    viewModel {
+        PellaRexViewModelImpl(
+            pellaRexUseCase = get(),
+            eventTracking = get()
+        )
+    } bind PellaRexViewModel::class
+
+
+    viewModel {
+        EditProfileViewModelImplV2(
+            messages = get(),
+            role = get(),
+            useCase = get(),
+            analytics = get(),
+            userProvider = get(),
+            isDebugBuild = get<FeatureFlags>().isAppTrackingEnabled()
+        )
+    } bind EditProfileViewModelV2::class
+
+    // Binding to BudgetListener lets the same view model also be resolved through that interface.
+    viewModel {
+        BudgetViewModel(
+            budgetRepository = get(),
+            eventTracking = get()
+        )
+    } bind BudgetListener::class
+
+    // userId and deviceToken are read once, when the view model is created, so a later change of
+    // user is not picked up by an existing instance. A null deviceToken is passed on as an empty
+    // string.
+    viewModel {
+        GiveFeedbackViewModelImpl(
+            sendReviewUseCase = get(),
+            userId = get<UserProvider>().getCurrentUser().userId,
+            appVersionName = getAppVersion(context = androidContext()),
+            androidVersion = Build.VERSION.RELEASE,
+            deviceName = getDeviceName().uppercase(Locale.ROOT),
+            deviceToken = get<UserProvider>().getCurrentUser().deviceToken ?: ""
+        )
+    }
+
+}

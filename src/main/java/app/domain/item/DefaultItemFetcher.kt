@@ -1,0 +1,55 @@
+package app.domain.item
+
+import app.deals3.DealsRepository
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import p20.d_2
+import t00.t_2
+
+class DefaultItemFetcher(
+    private val repository: DealsRepository,
+) : ItemFetcher, Converter {
+
+    /**
+     * Errors raised by the repository stream become Unexpected failures. Results are then
+     * converted to the caller's type.
+     */
+    override fun <T> fetch(type: d_2<T>): t_2<Result<T, ErrorResponse>> =
+        repository.getDeals()
+            .l { error -> unexpectedFailure(error) }
+            .j { result -> convertResult(type, result) }
+
+    /**
+     * Every CustomError is reported as NotFound, with the original error kept as its cause.
+     */
+    private fun CustomError.toUseCaseError(): ErrorResponse = when (this) {
+        else -> UseCaseError.NotFound(this)
+    }
+
+    private fun unexpectedFailure(error: Throwable) =
+        t_2.i(
+            Failure(
+                Unexpected(
+                    exception = error,
+                ),
+            ),
+        )
+
+    private fun <T> convertResult(
+        type: d_2<T>,
+        result: Result<T, CustomError>,
+    ) = when (result) {
+        is Failure -> Failure(result.error.toUseCaseError())
+        is Success -> try {
+            // A failed conversion becomes NotFound instead of ending the stream with an exception.
+            Success(result.value.convert(type))
+        } catch (e: Exception) {
+            Failure(UseCaseError.NotFound(e))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.editprofile2
+
+import app.base.viewmodel.BaseViewModel
+
+/**
+ * Adds nothing to BaseViewModel; every member comes from that contract.
+ */
+interface EditProfileViewModel :
+    BaseViewModel {
+
+}

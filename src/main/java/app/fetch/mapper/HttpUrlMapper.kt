@@ -1,0 +1,11 @@
+package app.fetch.mapper
+
+import http.HttpUrl
+import imagerequest.Options
+
+class HttpUrlMapper: Mapper<HttpUrl, String> {
+  /**
+   * Never returns null, so every HttpUrl is accepted.
+   */
+  override fun map(data: HttpUrl, options: Options) = data.toString()
+}

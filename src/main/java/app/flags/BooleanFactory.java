@@ -1,0 +1,25 @@
+package app.flags;
+
+import link.oauth.consent.Factory;
+
+public final class BooleanFactory implements Factory<Boolean> {
+  public static BooleanFactory create() {
+    return BooleanHolder.INSTANCE;
+  }
+
+  /**
+   * Returns a primitive, so no null check is needed. get() boxes it.
+   */
+  public static boolean provideBooleanFlag() {
+    return LinkModule.INSTANCE.provideBooleanFlag();
+  }
+
+  @Override
+  public Boolean get() {
+    return provideBooleanFlag();
+  }
+
+  public static final class BooleanHolder {
+    public static final BooleanFactory INSTANCE = new BooleanFactory();
+  }
+}

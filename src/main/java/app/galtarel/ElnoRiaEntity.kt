@@ -1,0 +1,11 @@
+package app.galtarel
+
+/**
+ * Fields are nullable, but entities built by toEntity always hold strings.
+ */
+data class ElnoRiaEntity(
+    val title: String?,
+    val subtitle: String?,
+    val buttonTitle: String?,
+    val imageUrl: String?
+)

@@ -1,0 +1,69 @@
+package app.guest.event
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+
+import guest.repository.WeltaNixRepository
+
+import p20.d_2
+
+import t00.t_2
+
+class WeltaNixServiceImpl(private val weltaNixRepository: WeltaNixRepository) : WeltaNixService, Converter {
+
+    override fun <T : Any> fetchEvent(
+        eventId: Int,
+        title: String,
+        type: d_2<T>
+    ): t_2<Result<T, ErrorResponse>> {
+        // eventId is passed as weddingId and title as menu.
+        return weltaNixRepository.createMenuItem(
+            weddingId = eventId,
+            menu = title
+        )
+            .l { t_2.i(Failure(Unexpected(cause = it))) }
+            .j { result ->
+                return@j when (result) {
+                    is Success -> {
+                        // A conversion error becomes Failure(ErrorResponse.Unexpected) rather than
+                        // propagating.
+                        try {
+                            val response = convert(result.value, type)
+                            Success(response)
+                        } catch (e: Exception) {
+                            Failure(ErrorResponse.Unexpected(e))
+                        }
+                    }
+                    is Failure -> Failure(toErrorResponse(result.error))
+                }
+            }
+    }
+
+    /**
+     * NotFound and BadRequest map to ClientErrorResponse, and NoInternet stays NoInternet.
+     * Anything else becomes Unexpected, with the original error kept as cause.
+     */
+    private fun toErrorResponse(customError: CustomError): ErrorResponse {
+        return when (customError) {
+            is NotFound, is BadRequest -> {
+                WeltaNixErrorResponse.ClientErrorResponse(customError)
+            }
+
+            is NoInternet -> {
+                ErrorResponse.NoInternet(customError)
+            }
+
+            else -> {
+                ErrorResponse.Unexpected(customError)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.guest.fetch2
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import p20.d_2
+import t00.t_2
+
+/**
+ * The shown implementation maps repository errors onto ErrorResponse and uses FetchError for
+ * not-found.
+ */
+interface GuestFetcher {
+    /**
+     * Loads the guests of the given event and converts them to [T].
+     * @param [T] Type the loaded data is converted to.
+     */
+    fun <T> fetchGuests(
+        eventId: Int,
+        type: d_2<T>,
+    ): t_2<Result<T, ErrorResponse>>
+}

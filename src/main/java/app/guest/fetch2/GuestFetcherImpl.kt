@@ -1,0 +1,60 @@
+package app.guest.fetch2
+
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import guest.repository.WeltaNixRepository
+import p20.d_2
+import t00.t_2
+
+class GuestFetcherImpl(private val repository: WeltaNixRepository) : GuestFetcher, Converter {
+
+    override fun <T> fetchGuests(
+        eventId: Int,
+        type: d_2<T>,
+    ): t_2<Result<T, ErrorResponse>> =
+        repository
+            .getGuestsNotAdded(eventId)
+            .l(::toUnexpectedFailure)
+            .j { result -> mapToUseCaseResult(type, result) }
+
+    /**
+     * Star-projected so it fits whatever value the repository yields before it is converted to T.
+     */
+    private fun toUnexpectedFailure(error: Throwable): t_2<Result<*, CustomError>> =
+        t_2.i(Failure(Unexpected(error = error)))
+
+    private fun <T> mapToUseCaseResult(
+        model: d_2<T>,
+        result: Result<*, CustomError>
+    ): Result<T, ErrorResponse> =
+        when (result) {
+            is Success ->
+                try {
+                    // Conversion to T can throw. That becomes Unexpected inside the Result instead
+                    // of escaping the chain.
+                    Success(convert(result.value, model))
+                } catch (e: Throwable) {
+                    Failure(ErrorResponse.Unexpected(e))
+                }
+
+            is Failure -> Failure(result.error.toErrorResponse())
+        }
+
+    /**
+     * Unlike in guest removal, BadRequest is not treated as not-found here and falls through to
+     * Unexpected.
+     */
+    private fun CustomError.toErrorResponse(): ErrorResponse =
+        when (this) {
+            is NotFound -> FetchError.NotFoundFetchError(this)
+            is NoInternet -> ErrorResponse.NoInternet(this)
+            else -> ErrorResponse.Unexpected(this)
+        }
+}

@@ -1,0 +1,18 @@
+package app.guest.remove
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import t00.t_2
+
+/**
+ * Removes guests from an event; the outcome comes back as a Result value.
+ */
+interface GuestRemover {
+    /**
+     * @return a success or a failure end state.
+     */
+    fun removeGuests(
+        eventId: Int,
+        guestIdList: List<Int>,
+    ): t_2<Result<Boolean, ErrorResponse>>
+}

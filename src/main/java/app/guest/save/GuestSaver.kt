@@ -1,0 +1,26 @@
+package app.guest.save
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+
+import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
+
+import t00.t_2
+
+import kotlin.reflect.KClass
+
+interface GuestSaver {
+    fun <T : Any> saveGuest(
+        guestId: Int,
+        input: SaveGuestInput,
+        type: KClass<T>
+    ): t_2<Result<T, ErrorResponse>>
+
+    /**
+     * Takes no guestId, unlike saveGuest, which updates an existing guest.
+     */
+    fun <T : Any> saveNewGuest(
+        input: SaveGuestInput,
+        type: KClass<T>
+    ): t_2<Result<T, ErrorResponse>>
+}

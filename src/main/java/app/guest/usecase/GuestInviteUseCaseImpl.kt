@@ -1,0 +1,44 @@
+package app.guest.usecase
+
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import guest.repository.WeltaNixRepository
+import app.survey.answers2.Single
+
+class GuestInviteUseCaseImpl(
+    private val weltaNixRepository: WeltaNixRepository
+) : GuestInviteUseCase {
+
+    override fun addGuests(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, ErrorResponse>> {
+        // Repository stream errors become Failure(Unexpected) here, before the mapping step runs.
+        return weltaNixRepository.removeGuestsFromEvent(eventId, guestIdList)
+            .onErrorResumeNext { error -> toUnexpectedFailure(error) }
+            .map { mapErrorsToUseCase(it) }
+    }
+
+    /**
+     * Success passes through unchanged; every Failure is rewrapped as a use case error.
+     */
+    private fun mapErrorsToUseCase(result: Result<Boolean, ErrorResponse>) = when (result) {
+        is Success -> result
+        is Failure -> {
+            when (val error = result.error as CustomError) {
+                else -> Failure(toUseCaseError(error))
+            }
+        }
+    }
+
+    private fun toUnexpectedFailure(error: Throwable) =
+        Single.just<Result<Boolean, ErrorResponse>>(Failure(Unexpected(throwable = error)))
+
+    /**
+     * The CustomError itself becomes the cause of the ThrowableError.
+     */
+    fun toUseCaseError(error: CustomError): ErrorResponse {
+        return UseCaseError.ThrowableError(error)
+    }
+}

@@ -1,0 +1,127 @@
+package app.guestlist.inviteto
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.ViewState
+
+import app.ui.feedback.OneShotEvent
+
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormTable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.SelectorItemTable
+
+import guest.eventloader.WeltaNixLoadError
+import guest.eventloader.WeltaNixLoader
+
+import errors.GuestListError
+
+import inputform.BasicInputFormViewModel
+
+import app.core.rx.SchedulingSubscriber
+import app.core.rx.DefaultSchedulingSubscriber
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * Loads an event's tables and exposes them as selector items, wrapping each state in a
+ * OneShotEvent.
+ */
+class InviteToViewModel : ViewModel(), BasicInputFormViewModel, KoinComponent,
+    SchedulingSubscriber by DefaultSchedulingSubscriber() {
+    private val repository: WeltaNixLoader by inject()
+    /**
+     * Both arguments are kept so that retry can repeat the last load.
+     */
+    private var eventId: Int? = null
+    private var selectedItemId: Int? = null
+
+    override val state: MutableLiveData<OneShotEvent<ViewState>> by lazy {
+        MutableLiveData<OneShotEvent<ViewState>>()
+    }
+
+    override fun loadFormTables(eventId: Int?, selectedItemId: Int?) {
+        this.eventId = eventId
+        this.selectedItemId = selectedItemId
+        if (eventId != null) {
+            postLoading()
+            // The field was just set from the parameter, which was checked for null above.
+            repository.observe(this.eventId!!, FormTable::class)
+                .onErrorResumeNext { exception: Throwable ->
+                    val error = ErrorResponse.Unexpected(exception)
+                    // Stream errors become a Failure value, so the subscriber only receives
+                    // results.
+                    Single.just(Failure<ErrorResponse>(error))
+                }
+                .subscribeOn(Schedulers.io())
+                .map {
+                    // This runs off the main thread because of subscribeOn above.
+                    when (it) {
+                        is Failure -> Failure(it.error)
+                        is Success -> Success(toSelectorItems(it.value as List<FormTable>))
+                    }
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { result ->
+                    when (result) {
+                        is Failure -> with(result.error as ErrorResponse) {
+                            // Errors are posted on the main thread, because state.value may only
+                            // be set there.
+                            postError(toViewModelError())
+                        }
+                        is Success<*> -> postContent(result.value as List<SelectorItemTable>)
+                    }
+                }.addTo(compositeDisposable)
+        } else {
+            // With no eventId, an error is posted without a loading state, and retry will post it
+            // again.
+            postError(ErrorResponse.Unexpected(Throwable("eventId is null")))
+        }
+    }
+
+    // The loader's event error is shown as the guest list's own error type.
+    private fun ErrorResponse.toViewModelError(): ErrorResponse = if (this is WeltaNixLoadError.EventCauseError) {
+        GuestListError.EventAndGuestErrors()
+    } else {
+        this
+    }
+
+    private fun postContent(value: List<SelectorItemTable>) {
+        state.value = OneShotEvent(ViewState.Content(value))
+    }
+
+    override fun retry() {
+        loadFormTables(eventId, selectedItemId)
+    }
+
+    private fun postError(error: ErrorResponse) {
+        state.value = OneShotEvent(ViewState.Error(error))
+    }
+
+    private fun postLoading() {
+        state.value = OneShotEvent(ViewState.Loading)
+    }
+
+    private fun toSelectorItems(listTables: List<FormTable>): List<SelectorItemTable> {
+        return listTables.map {
+            // isEnabled is true only for the table matching selectedItemId. For example, with
+            // selection 3 and tables 1 and 3, only table 3 is enabled. A null selection enables
+            // none.
+            SelectorItemTable(
+                id = it.id,
+                name = it.name,
+                isEnabled = it.id == selectedItemId,
+                size = it.size,
+                type = it.type
+            )
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package app.guestlist.movetable
+
+import androidx.lifecycle.ViewModel
+import app.guest.seating.MoveResult
+import app.guest.seating.SeatingPlan
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.ViewState
+import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
+import p10.a as addTo
+import usecase.MoveToTableError
+import usecase.MoveToTableUseCase
+
+/**
+ * Guests, tables and selection flags come from input, fixed at construction. Only the chosen table
+ * id changes afterwards.
+ */
+open class MoveTableViewModel(
+    private val input: SeatingPlan,
+    private val moveToTableUC: MoveToTableUseCase,
+    override val viewState: r10.b_2<ViewState> = r10.b_2.b0(),
+    override val composite: w00.b_2 = w00.b_2()
+) : ViewModel(), MoveTableContract {
+
+    private var selectedTableId: Int? = null
+
+    /**
+     * This is rebuilt from input on every read and never cached.
+     */
+    override val tableInfo: DorleNiaInfo
+        get() = input
+            .let { seatingPlan ->
+                val guestList = seatingPlan.guestList
+                val tables: List<DorleNiaInfo.Table> =
+                    seatingPlan.tableList.fold(
+                        initial = mutableListOf<DorleNiaInfo.Table>()
+                    ) { accumulator, table ->
+                        val initial: Int = 0
+                        // Every guest whose tableId matches is counted, selected or not.
+                        val seatedGuests: Int =
+                            guestList.fold(
+                                initial = initial
+                            ) { acc, guest ->
+                                when (guest.tableId) {
+                                    table.id -> acc + 1
+                                    else -> acc
+                                }
+                            }
+                        val freeSites: Int = table.size
+                        val remainingSites: Int = table.size - seatedGuests
+                        // A table holding more guests than its size has no sites left
+                        val availableSites =
+                            when (seatedGuests) {
+                                0 -> freeSites
+                                in 1..table.size -> remainingSites
+                                else -> 0
+                            }
+                        accumulator.apply {
+                            add(
+                                DorleNiaInfo.Table(
+                                    table.id,
+                                    table.name,
+                                    table.size,
+                                    availableSites,
+                                )
+                            )
+                        }
+                    }
+                val selectedGuests: List<SeatingPlan.Guest> = guestList
+                    .fold(mutableListOf<SeatingPlan.Guest>()) { acc, guest ->
+                        if (!guest.selected) acc
+                        else acc
+                            .apply {
+                                add(guest)
+                            }
+                    }
+                // The first value is the number of selected guests. For example, with 3 selected
+                // guests, a size-8 table seating 6 has 2 sites and goes to the last list. A size-8
+                // table seating 5 has 3 sites and goes to the middle list. A table with exactly
+                // enough sites counts as fitting.
+                DorleNiaInfo(
+                    guestList.fold(
+                        initial = 0,
+                        operation = { acc, guest ->
+                            when (guest.selected) {
+                                true -> acc + 1
+                                false -> acc
+                            }
+                        },
+                    ),
+                    tables
+                        .filter { it.availableSites >= selectedGuests.count() },
+                    tables
+                        .filter { it.availableSites < selectedGuests.count() },
+                )
+            }
+
+    override fun submitMove() {
+        // Loading is emitted before the selection check, so a missing table gives Loading followed
+        // by Error.
+        viewState.onNext(ViewState.Loading)
+        when (val nullableTableId: Int? = selectedTableId) {
+            // With no table chosen the use case is never called.
+            null -> viewState.onNext(ViewState.Error(MoveResult.SelectionFailure()))
+            else -> {
+                // Guest ids are sent in list order. With no guest selected, an empty list is still
+                // sent.
+                val selectedGuests: List<SeatingPlan.Guest> = input.guestList
+                    .fold(initial = mutableListOf<SeatingPlan.Guest>()) { accumulator, guest ->
+                        if (!guest.selected) {
+                            return@fold accumulator
+                        }
+                        accumulator.apply { add(guest) }
+                    }
+                // Exceptions become MoveToTableError.Unexpected failures. Any failure ends as an
+                // Error wrapping MoveFailure, and success ends as Content(true).
+                moveToTableUC
+                    .execute(
+                        selectedGuests
+                            .map { it.guestId },
+                        nullableTableId,
+                        input.eventId
+                    )
+                    .l { exception -> t00.t_2.i(Failure(MoveToTableError.Unexpected(exception))) }
+                    .r(ioScheduler)
+                    .j { result ->
+                        when (result) {
+                            is Failure -> ViewState.Error(toViewModelError(result.error))
+                            is Success -> ViewState.Content(true)
+                        }
+                    }
+                    .k(mainScheduler)
+                    .o { state -> viewState.onNext(state) }
+                    .addTo(composite)
+            }
+        }
+    }
+
+    override fun selectTable(tableId: Int) {
+        // The id is not checked against tableInfo and goes to the use case unchanged.
+        selectedTableId = tableId
+    }
+
+    override fun clearSelectedTable() {
+        selectedTableId = null
+    }
+
+    /**
+     * Use-case failures are reported as MoveFailure, which keeps them apart from SelectionFailure.
+     */
+    private fun toViewModelError(error: ErrorResponse): ErrorResponse = MoveResult
+        .MoveFailure(error)
+
+    override fun dispose() {
+        // The qualifier selects SchedulingSubscriber's implementation of dispose.
+        super<SchedulingSubscriber>.dispose()
+    }
+
+    override fun onCleared() {
+        this.dispose()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,12 @@
+package app.homescreen.community
+
+import app.homescreen.tracking.TrackingParams
+
+/**
+ * Community link mapped from LinkData; every field may be null.
+ */
+data class CommunityButtonEntity (
+    val title: String?,
+    val url : String?,
+    val trackingParams : TrackingParams?,
+)

@@ -1,0 +1,11 @@
+package app.homescreen.websites
+
+import website.WebsiteItemEntity
+
+/**
+ * The desktop thumbnail fills the big image and the mobile thumbnail fills the small one.
+ */
+fun CardImageViewHolder.bindCardImage(card: WebsiteItemEntity) {
+    setBigImageUrl(card.getThumbDesktop())
+    setSmallImageUrl(card.getThumbMobile())
+}

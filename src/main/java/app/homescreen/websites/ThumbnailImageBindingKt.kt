@@ -1,0 +1,11 @@
+package app.homescreen.websites
+
+import website.WebsiteItemEntity
+
+/**
+ * The desktop thumbnail goes to the big image and the mobile thumbnail goes to the small one.
+ */
+fun ThumbnailImageViewHolder.bindThumbnailImage(card: WebsiteItemEntity) {
+    setBigImageUrl(card.getThumbDesktop())
+    setSmallImageUrl(card.getThumbMobile())
+}

@@ -1,0 +1,12 @@
+package app.inbox.entity
+
+import tracking.TrackingParams2
+
+/**
+ * trackingParams is null whenever the link data had none; the mapper never builds an empty one.
+ */
+data class ButtonEntity(
+    val title: String?,
+    val url: String?,
+    val trackingParams: TrackingParams2?
+)

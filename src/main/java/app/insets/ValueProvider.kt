@@ -1,0 +1,8 @@
+package app.insets
+
+/**
+ * Exposes a single Double reading to whoever holds this provider.
+ */
+interface ValueProvider {
+    val value: Double
+}

@@ -1,0 +1,62 @@
+package app.invitation
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+
+import guest.repository.InvitationRepository
+
+import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationMessageInput
+import net.wellavik.core.domain.guest.usecases.sendinvitationmessage.SendInvitationMessageInput
+
+import t00.t_2
+
+/**
+ * Converter supplies convert(), which turns the use-case input into InvitationMessageInput.
+ */
+class InvitationSenderImpl(private val invitationRepository: InvitationRepository): InvitationSender, Converter {
+
+    override fun send(input: SendInvitationMessageInput): t_2<Result<Boolean, ErrorResponse>> {
+        // Exceptions thrown while converting the input or building the call become NotSent
+        // failures instead of propagating.
+        return try {
+            invitationRepository.sendInvitationMessage(convert(input, InvitationMessageInput::class))
+                .l(::unexpectedFailure)
+                .j(::mapResult)
+        } catch (e: Exception) {
+            t_2.i(Failure(InvitationError.NotSent(e)))
+        }
+    }
+
+    /**
+     * Wraps any throwable as an Unexpected failure, so callers receive it as a value.
+     */
+    private fun unexpectedFailure(exception: Throwable): t_2<Result<Boolean, ErrorResponse>> =
+        t_2.i(Failure(Unexpected(cause = exception)))
+
+    // Repository failures are translated into use-case errors; successes pass through
+    private fun mapResult(result: Result<Boolean, ErrorResponse>): Result<Boolean, ErrorResponse> {
+        return when (result) {
+            is Failure -> Failure(toUseCaseError(result.error as CustomError))
+            is Success -> result
+        }
+    }
+
+    /**
+     * BadRequest maps to NotSent, NoInternet to its ErrorResponse counterpart; any other
+     * CustomError becomes Unexpected.
+     */
+    private fun toUseCaseError(error: CustomError): ErrorResponse {
+        return when (error) {
+            is BadRequest -> InvitationError.NotSent(error)
+            is NoInternet -> ErrorResponse.NoInternet(error)
+            else -> ErrorResponse.Unexpected(error)
+        }
+    }
+}

@@ -1,0 +1,276 @@
+package app.login
+
+import android.app.Activity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.authentication.AuthenticateUserUseCase
+import app.authentication.AuthenticationError
+import app.authtype.AuthType
+import app.loginstate.LoginError
+import app.loginstate.LoginOutcome
+import app.passwordcheck.CheckPasswordUseCase
+import app.core.rx.DefaultSchedulingSubscriber
+import app.core.rx.SchedulingSubscriber
+import app.tracking.TrackingUrls
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.base.extensions.isEmail
+import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
+import com.bravatec.android.lib.oauth.managers.facebook.FacebookManagerError
+import com.bravatec.android.lib.oauth.managers.google.GoogleManager
+import com.bravatec.android.lib.oauth.managers.google.GoogleManagerError
+import com.bravatec.android.lib.oauth.managers.model.UserInfo
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import e50.launch
+import net.wellavik.core.core_domain_auth.usecases.authenticateuser.AuthenticateUserInput
+import net.wellavik.planner.multi.auth.activities.auth.model.AuthResponse
+import p10.a
+import t00.t_2
+
+/**
+ * Drives email, Facebook and Google login and publishes every step as a ViewState through one
+ * LiveData.
+ */
+class LoginViewModelImpl(
+    private val facebookManager: FacebookManager,
+    private val googleManager: GoogleManager,
+    private val authenticateUserUC: AuthenticateUserUseCase,
+    private val checkPasswordUC: CheckPasswordUseCase,
+    private val userAgent: String?,
+    private val analyticsUtils: AnalyticsUtils
+) : LoginActions, ViewModel(), SchedulingSubscriber by DefaultSchedulingSubscriber() {
+
+    /**
+     * Created on first access; getViewState and the private helpers all write to this same
+     * instance.
+     */
+    private val viewState by lazy { MutableLiveData<ViewState>() }
+
+    override fun loginWithEmail(email: String, password: String, trackingSection: String?) {
+        // Both checks always run, so every invalid field is reported together and no request is
+        // made.
+        val errors = validateCredentials(email, password)
+        if (errors.isEmpty().not()) {
+            getViewState().postValue(ViewState.MultipleErrors(errors))
+            return
+        }
+
+        val authType = AuthType.EMAIL
+        // Posted before authentication starts, so observers see the chosen type before any result
+        // arrives.
+        postContent(LoginOutcome.AuthRequiredOutcome(authType))
+        authenticateUser(
+            AuthenticateUserInput(
+                userName = email,
+                password = password,
+                userAgent = userAgent,
+                type = authType.typeKey()
+            )
+        )
+
+        // Tracking fires once the request has been started, whatever its outcome.
+        analyticsUtils.trackInWebView(TrackingUrls.login(trackingSection))
+    }
+
+    override fun loginWithFacebook(activity: Activity) {
+        postContent(LoginOutcome.AuthRequiredOutcome(AuthType.FACEBOOK))
+        viewModelScope.launch {
+            try {
+                // A null token from the manager is reported as an unexpected error.
+                facebookManager
+                    .login()
+                    ?.let { accessToken ->
+                        authenticateUser(
+                            AuthenticateUserInput(
+                                userAgent = userAgent,
+                                fbToken = accessToken.n(),
+                                type = AuthType.FACEBOOK.typeKey()
+                            )
+                        )
+                    } ?: postError(
+                    ErrorResponse.Unexpected().toViewModelError()
+                )
+            } catch (error: Throwable) {
+                // Cancellation clears the state with null instead of showing an error.
+                if (error is FacebookManagerError.Canceled) getViewState().postValue(null) else postError(
+                    ErrorResponse.Unexpected(error).toViewModelError()
+                )
+            }
+        }
+    }
+
+    override fun loginWithGoogle(activity: Activity) {
+        postContent(LoginOutcome.AuthRequiredOutcome(AuthType.GOOGLE))
+        // Success starts server authentication with the returned profile; Failure is reported, and
+        // Google cancellation clears the state.
+        googleManager.login()
+            .l { error -> t_2.i(Failure(ErrorResponse.Unexpected(error))) }
+            .r(ioScheduler())
+            .g { result -> handleGoogleResult(result) }
+            .k(mainScheduler())
+            .o { googleResult -> handleGoogleError(googleResult) }
+            .a(compositeDisposable)
+    }
+
+    private fun validateCredentials(email: String, password: String): ArrayList<LoginError> {
+        return arrayListOf<LoginError>().apply {
+            if (!email.isEmail()) add(
+                LoginError.InvalidEmailError()
+            )
+            if (!checkPasswordUC(password, true)) add(
+                LoginError.InvalidPasswordError()
+            )
+        }
+    }
+
+    private fun authenticateUser(
+        input: AuthenticateUserInput,
+        socialUserInfo: UserInfo? = null
+    ) {
+        // Recovers the type from its key; an unmatched key falls back to EMAIL.
+        val authType = AuthType.values().find { it.typeKey() == input.type } ?: AuthType.EMAIL
+        authenticateUserUC(input, AuthResponse::class)
+            .l { error -> t_2.i(Failure(ErrorResponse.Unexpected(error))) }
+            .g { result ->
+                handleSocialResult(
+                    authType,
+                    socialUserInfo,
+                    result
+                )
+            }
+            .l { t_2.i(Failure(ErrorResponse.Unexpected(it))) }
+            .r(ioScheduler())
+            .j { result -> mapToViewState(authType, result) }
+            .k(mainScheduler())
+            .o { viewState -> postViewState(viewState) }
+            .a(compositeDisposable)
+    }
+
+    private fun handleSocialResult(
+        authType: AuthType,
+        socialUserInfo: UserInfo?,
+        result: Result<AuthResponse>
+    ) {
+        // Only AccountNotLinked is acted on here, and only for Facebook and Google; other types do
+        // nothing.
+        if (result is Failure) {
+            val error = result.error
+
+            if (error is AuthenticationError.AccountNotLinked) {
+                when (authType) {
+                    AuthType.FACEBOOK -> linkFacebookAccount()
+                    // The Google path always passes the profile from handleGoogleResult; a null
+                    // profile here throws.
+                    AuthType.GOOGLE -> viewState.postValue(
+                        ViewState.Error(
+                            LoginError.SocialAuthError(
+                                requireNotNull(socialUserInfo),
+                                AuthType.GOOGLE
+                            )
+                        )
+                    )
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    private fun handleGoogleResult(result: Result<UserInfo>) {
+        if (result is Success) {
+            authenticateUser(
+                AuthenticateUserInput(
+                    accessToken = result.value.accessToken,
+                    userAgent = userAgent,
+                    type = AuthType.GOOGLE.typeKey()
+                ),
+                result.value
+            )
+        }
+    }
+
+    private fun handleGoogleError(result: Result<UserInfo>) {
+        if (result is Failure) {
+            when (val error = result.error) {
+                is GoogleManagerError.Canceled -> {
+                    getViewState().postValue(null)
+                }
+                else -> {
+                    postError(error)
+                }
+            }
+        }
+    }
+
+    /**
+     * Fetches the Facebook profile and posts it inside SocialAuthError. A null profile or a thrown
+     * error becomes an unexpected error.
+     */
+    private fun linkFacebookAccount() {
+        viewModelScope.launch {
+            try {
+                facebookManager.getUserInfo(com.facebook.a_2.s.e())?.let { socialUserInfo ->
+                    viewState.postValue(
+                        ViewState.Error(
+                            LoginError.SocialAuthError(
+                                socialUserInfo,
+                                AuthType.FACEBOOK
+                            )
+                        )
+                    )
+                } ?: postError(ErrorResponse.Unexpected().toViewModelError())
+            } catch (error: Throwable) {
+                postError(ErrorResponse.Unexpected(error).toViewModelError())
+            }
+        }
+    }
+
+    /**
+     * Success carries the session cookie together with the auth type, e.g. SessionOutcome(GOOGLE,
+     * cookie).
+     */
+    private fun mapToViewState(authType: AuthType, result: Result<AuthResponse>): ViewState = when (result) {
+        is Failure -> ViewState.Error(result.error.toViewModelError())
+        is Success -> ViewState.Content(
+            LoginOutcome.SessionOutcome(authType, result.value.cookie)
+        )
+    }
+
+    /**
+     * Generic and Network authentication errors are wrapped in login types; any other error passes
+     * through unchanged.
+     */
+    private fun ErrorResponse.toViewModelError(): ErrorResponse = when (this) {
+        is AuthenticationError.Generic -> LoginError.GenericAlertError(this)
+        is AuthenticationError.Network -> LoginError.NetworkError(this)
+        else -> this
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        compositeDisposable.g()
+    }
+
+    override fun getViewState(): MutableLiveData<ViewState> = viewState
+
+    private fun postError(error: Throwable) {
+        getViewState().postValue(ViewState.Error(error))
+    }
+
+    /**
+     * postValue may be called from any thread, but values posted before the main thread dispatches
+     * collapse to the latest.
+     */
+    private fun postContent(data: Any?) {
+        getViewState().postValue(ViewState.Content(data))
+    }
+
+    private fun postViewState(viewState: ViewState) {
+        // Direct assignment is only allowed on the main thread and delivers at once, unlike
+        // postValue.
+        getViewState().value = viewState
+    }
+}

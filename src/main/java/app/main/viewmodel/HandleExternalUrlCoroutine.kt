@@ -1,0 +1,36 @@
+package app.main.viewmodel
+
+import app.launcher.action.LauncherAction
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun HandleExternalUrlCoroutine(url: String, viewModel: MainViewModelImpl) {
+    try {
+        // A malformed url throws here, and the catch opens the raw url externally.
+        val urlObj = URL(url)
+        val replacedUrl = viewModel.preferencesHelper.getLocation(url = urlObj)
+
+        withContext(context = Dispatchers.Main) {
+            // Same path opens the replaced url externally, another path sends it as an intent, and
+            // no replacement opens the original.
+            val action = if (urlObj.path == replacedUrl?.path) {
+                LauncherAction.OpenWithExternalActivity(url = replacedUrl?.toString() ?: url)
+            } else {
+                if (replacedUrl != null){
+                    LauncherAction.SendIntentUrl(url = replacedUrl.toString())
+                } else {
+                    LauncherAction.OpenWithExternalActivity(url = url)
+                }
+            }
+
+           viewModel.dispatchAction(stateStream = viewModel.screenStateStream, action = action)
+        }
+    } catch (throwable: Throwable){
+        // This fallback dispatches on the caller's context, not Main.
+        viewModel.dispatchAction(
+            stateStream = viewModel.screenStateStream,
+            action = LauncherAction.OpenWithExternalActivity(url = url)
+        )
+    }
+}

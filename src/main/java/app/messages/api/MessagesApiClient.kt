@@ -1,0 +1,283 @@
+package app.messages.api
+
+import app.messages.api2.MailboxApi
+import app.messages.api2.VendorManagerApi
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.PojoResponse
+import com.bravatec.android.lib.base.classes.Progression
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unauthorized
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.extensions.fileName
+import com.bravatec.android.lib.base.extensions.toInt
+import com.bravatec.android.lib.base.interfaces.Converter
+import com.bravatec.android.lib.base.interfaces.MimeTypeManager
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpProgressRequestBody
+import g41.x_2
+import java.io.File
+import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteAttachmentEntity
+import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteConversationEntity
+import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteFriendEntity
+import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteInboxEntity
+import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteInboxStateEntity
+import p10.a
+import t00.n_2
+import t00.o_2
+import t00.t_2
+import w00.b_2
+
+class MessagesApiClient(
+    private val httpClient: HttpClient,
+    private val userApiUrl: String,
+    private val toolsApiUrl: String,
+    private val isInternetAvailable: () -> Boolean
+) : MessagesDataSource, Converter, MimeTypeManager {
+
+    override fun getInbox(page: Int, search: String?, folderId: Int?): t_2<Result<RemoteInboxEntity, CustomError>> {
+        return createUserApi()
+            .listConversations(page, search, folderId)
+            .withInternetCheck()
+            .j { it.toFinalResult() }
+    }
+
+    override fun getConversation(conversationId: Int): t_2<Result<RemoteConversationEntity, CustomError>> {
+        return createUserApi()
+            .getConversation(conversationId)
+            .withInternetCheck()
+            .j { it.toFinalResult() }
+    }
+
+    override fun getFriends(): t_2<Result<List<RemoteFriendEntity>, CustomError>> {
+        return createUserApi()
+            .listFriends()
+            .withInternetCheck()
+            .j { it.toFinalResult() }
+    }
+
+    override fun sendMessage(
+        conversationId: Int,
+        paymentId: Int?,
+        body: String,
+        attachmentIds: List<String>?,
+        trafficProviderData: String?
+    ): t_2<Result<RemoteConversationEntity.Message, CustomError>> {
+        return createUserApi()
+            .sendMessage(conversationId, paymentId, body, attachmentIds, trafficProviderData)
+            .withInternetCheck()
+            .j { it.toFinalResult() }
+    }
+
+    override fun processPayment(conversationId: Int, paymentToken: String): t_2<Result<Any, CustomError>> {
+        return createUserApi()
+            .updatePayment(conversationId, paymentToken)
+            .withEmptyResult()
+    }
+
+    override fun setArchived(conversations: List<String>, archive: Boolean): t_2<Result<Any, CustomError>> {
+        return (if (archive) createUserApi().archiveConversations(conversations)
+        else createUserApi().unarchiveConversations(conversations))
+            .withEmptyResult()
+    }
+
+    override fun delete(conversations: List<String>): t_2<Result<Any, CustomError>> {
+        return createUserApi()
+            .deleteConversations(conversations)
+            .withEmptyResult()
+    }
+
+    override fun saveVendorBooking(vendorId: Int, booked: Boolean): t_2<Result<Any, CustomError>> {
+        return createToolsApi()
+            .markVendorBooked(vendorId, booked.toInt)
+            .withEmptyResult()
+    }
+
+    override fun markRead(conversations: List<String>, read: Boolean): t_2<Result<RemoteInboxStateEntity, CustomError>> {
+        return if (read) {
+            createUserApi()
+                .markRead(conversations)
+                .withInternetCheck()
+                .j { it.toFinalResult() }
+        } else {
+            createUserApi()
+                .markUnread(conversations)
+                .withInternetCheck()
+                .j { it.toFinalResult() }
+        }
+    }
+
+    override fun uploadAttachment(conversationId: Int, attachment: File): n_2<Result<Progression<RemoteAttachmentEntity>, CustomError>> {
+        return n_2.g { uploadAttachmentTo(attachment, conversationId, it) }
+    }
+
+    private fun uploadAttachmentTo(
+        file: File,
+        conversationId: Int,
+        emitter: o_2<Result<Progression<RemoteAttachmentEntity>, CustomError>>
+    ) {
+        // When offline, the stream completes normally after one Failure instead of raising an
+        // error, matching the non-upload calls.
+        if (!isInternetAvailable.invoke()) {
+            emitter.onNext(Failure(NoInternet()))
+            emitter.onComplete()
+            return
+        }
+        val compositeDisposable = b_2()
+
+        try {
+            // A file with no known MIME type fails before any request is made. BadRequest is a
+            // CustomError, so the catch below turns it into a Failure.
+            val mediaType = file.toMimeType?.let { h11.x_2.e.b(it) }
+                ?: throw BadRequest(message = "MediaType not found")
+            val requestBody = HttpProgressRequestBody(file, mediaType, 1)
+            // The whole file is sent as one multipart part named "file", using the file's own
+            // name.
+            val multipartBody = h11.y_2.a_2()
+                .e(h11.y_2.k)
+                .a("file", file.fileName, requestBody)
+                .d()
+            // This is subscribed before the upload call so that progress from writing the body
+            // reaches the emitter. Both subscriptions are added to compositeDisposable, and every
+            // terminal handler calls g() on it.
+            requestBody.progression
+                .M { emitProgress(emitter, it) }
+                .a(compositeDisposable)
+            createUserApi()
+                .uploadAttachment(conversationId, multipartBody)
+                .k { completeEmitter(emitter, compositeDisposable) }
+                .n { errorEmitter(emitter, compositeDisposable, it) }
+                .p { emitUploadResult(emitter, compositeDisposable, it) }
+                .L()
+                .a(compositeDisposable)
+
+        } catch (exception: CustomError) {
+            emitter.onNext(Failure(exception))
+            emitter.onComplete()
+        }
+    }
+
+    private fun emitProgress(
+        emitter: o_2<Result<Progression<RemoteAttachmentEntity>, CustomError>>,
+        it: Float
+    ) {
+        emitter.onNext(Success(Progression(it)))
+    }
+
+    private fun errorEmitter(
+        emitter: o_2<*>,
+        compositeDisposable: b_2,
+        it: Throwable
+    ) {
+        emitter.onError(it)
+        compositeDisposable.g()
+    }
+
+    private fun emitUploadResult(
+        emitter: o_2<Result<Progression<RemoteAttachmentEntity>, CustomError>>,
+        compositeDisposable: b_2,
+        it: x_2<PojoResponse<RemoteAttachmentEntity>>
+    ) {
+        when (val result = it.toResult()) {
+            is Success -> {
+                // Only the last item carries both 100 and the uploaded attachment. Earlier items
+                // carry only the progress value.
+                emitter.onNext(Success(Progression(100f, result.value.response)))
+                emitter.onComplete()
+            }
+
+            is Failure -> {
+                emitter.onNext(result)
+            }
+        }
+        compositeDisposable.g()
+    }
+
+    private fun completeEmitter(
+        emitter: o_2<*>,
+        compositeDisposable: b_2
+    ) {
+        emitter.onComplete()
+        compositeDisposable.g()
+    }
+
+    /**
+     * A new service is created for every request, and nothing is cached here.
+     */
+    private fun createUserApi(): MailboxApi {
+        return httpClient.create(MailboxApi::class.java, userApiUrl)
+    }
+
+    private fun createToolsApi(): VendorManagerApi {
+        return httpClient.create(VendorManagerApi::class.java, toolsApiUrl)
+    }
+
+    /**
+     * The connectivity check runs once, when this extension is called, not on each subscription.
+     * When offline, the original chain is dropped and a single Failure(NoInternet) is emitted
+     * instead.
+     */
+    private fun <T> t_2<x_2<T>>.withInternetCheck(): t_2<Result<T, CustomError>> {
+        return if (isInternetAvailable.invoke()) {
+            this
+                .j { it.toResult() }
+        } else {
+            t_2.i(Failure(NoInternet()))
+        }
+    }
+
+    /**
+     * This performs the same check as withInternetCheck, but any body is ignored. A success
+     * becomes Success(true), which is why these callers are typed as Result<Any, CustomError>.
+     */
+    private fun t_2<x_2<Void>>.withEmptyResult(): t_2<Result<Any, CustomError>> {
+        return if (isInternetAvailable.invoke()) {
+            this
+                .j { it.toEmptyResult() }
+        } else {
+            t_2.i(Failure(NoInternet()))
+        }
+    }
+
+    private fun x_2<Void>.toEmptyResult(): Result<Any, CustomError> {
+        return when {
+            f() -> Success(true)
+            else -> Failure(b().toCustomError(Throwable(d()?.toString())))
+        }
+    }
+
+    private fun <T> x_2<T>.toResult(): Result<T, CustomError> {
+        return when {
+            // A successful response with no body is reported as NotFound instead of Success(null).
+            // Otherwise the text of d(), or null, becomes the message of the Throwable attached to
+            // the error.
+            f() -> a()?.run { Success(this) } ?: Failure(NotFound())
+            else -> Failure(b().toCustomError(Throwable(d()?.toString())))
+        }
+    }
+
+    // Maps an HTTP status code to the matching error type.
+    private fun Int.toCustomError(exception: Throwable): CustomError {
+        // Any other code, including 403 and 5xx, becomes Unexpected.
+        return when (this) {
+            400 -> BadRequest(exception = exception)
+            401 -> Unauthorized(exception = exception)
+            404 -> NotFound(exception = exception)
+            else -> Unexpected(exception = exception)
+        }
+    }
+
+    /**
+     * This unwraps the response field of the envelope. A Failure is passed on unchanged.
+     */
+    private fun <T> Result<PojoResponse<T>, CustomError>.toFinalResult(): Result<T, CustomError> {
+        return when (this) {
+            is Success -> Success(value.response)
+            is Failure -> this
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.network.errors
+
+/**
+ * Base class for API exceptions
+ */
+sealed class ApiException: Throwable()

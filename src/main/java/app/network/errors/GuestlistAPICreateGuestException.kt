@@ -1,0 +1,6 @@
+package app.network.errors
+
+/**
+ * guestlist post guestlist/guest API exception
+ */
+data class GuestlistAPICreateGuestException(override val message: String?): ApiException()

@@ -1,0 +1,6 @@
+package app.network.errors
+
+/**
+ * guestlist get guestlist/event API exception
+ */
+data class GuestlistAPIGetEventException(override val message: String?): ApiException()

@@ -1,0 +1,46 @@
+package app.network.results
+
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+
+import api.ApiDataSource
+
+import types.TypeToken
+
+import reactive.Single
+
+class TaskRepositoryImpl(
+    private val repository: ApiDataSource
+) : TaskRepository, Converter {
+
+    /**
+     * Every upstream error becomes NotUnlinked, whatever its kind.
+     */
+    private fun toError(error: CustomError): ErrorResponse {
+        return ConversionError.NotUnlinked(error)
+    }
+
+    override fun <T> executeTask(taskId: Int, type: TypeToken<T>): Single<Result<T, ErrorResponse>> {
+        // Stream errors become Failure(Unexpected), so the map below handles them like any failure
+        // instead of the Single erroring.
+        return repository.getTask(taskId)
+            .onErrorResumeNext { error -> Single.just(Failure(Unexpected(throwable = error))) }
+            .map { result ->
+                when (result) {
+                    is Failure -> Failure<T, ErrorResponse>(toError(result.error))
+                    is Success -> try {
+                        Success<T, ErrorResponse>(convert(result.value, type))
+                    } catch (e: Exception) {
+                        // Conversion exceptions are reported as NotUnlinked rather than thrown
+                        // downstream.
+                        Failure<T, ErrorResponse>(ConversionError.NotUnlinked(e))
+                    }
+                }
+            }
+    }
+}

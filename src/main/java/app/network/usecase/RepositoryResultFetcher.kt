@@ -1,0 +1,66 @@
+package app.network.usecase
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+
+import p20.d_2
+
+import t00.t_2
+
+import vendor2.ProviderRepository
+
+class RepositoryResultFetcher(
+    private val repository: ProviderRepository
+) : ResultFetcher, Converter {
+
+    // Errors of the stream become failures; successful values are converted to the requested type.
+    override fun <T> fetch(type: d_2<T>): t_2<Result<T, ErrorResponse>> =
+        repository.getVendorCategories()
+            .m(::toFailure)
+            .j(mapResult(this, type))
+
+    /**
+     * Any Exception from convert becomes a Failure instead of escaping the stream.
+     */
+    @Suppress("TooGenericExceptionCaught")
+    private fun <T> mapResult(
+        f: RepositoryResultFetcher,
+        type: d_2<T>,
+    ): (result: Result<*, CustomError>) -> Result<T, ErrorResponse> = { result: Result<*, CustomError> ->
+        when (result) {
+            is Failure -> { Failure(f.toUseCaseError(result.error)) }
+            is Success -> { try {
+                    Success(f.convert(result.value, type))
+                } catch (e: Exception) {
+                    // A failed conversion is reported as BadRequest, so it ends up as
+                    // WrappedError.
+                    Failure(f.toUseCaseError(BadRequest(cause = e)))
+                }
+            }
+        }
+    }
+
+    /**
+     * NotFound and BadRequest both become WrappedError; any other CustomError, Unexpected
+     * included, becomes ErrorResponse.Unexpected.
+     */
+    private fun toUseCaseError(customError: CustomError): ErrorResponse = when (customError) {
+        is NotFound, is BadRequest -> RepositoryError.WrappedError(customError)
+        is NoInternet -> ErrorResponse.NoInternet(customError)
+        else -> ErrorResponse.Unexpected(customError)
+    }
+
+    /**
+     * Stream errors become Unexpected, which toUseCaseError maps to ErrorResponse.Unexpected.
+     */
+    private fun toFailure(exception: Throwable): Result<*, CustomError> =
+        Failure(Unexpected(cause = exception))
+}

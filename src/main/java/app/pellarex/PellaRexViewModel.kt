@@ -1,0 +1,15 @@
+package app.pellarex
+
+import androidx.lifecycle.LiveData
+import com.bravatec.android.lib.base.classes.ViewState
+import viewmodel.BaseViewModel
+
+interface PellaRexViewModel: BaseViewModel {
+
+    val viewState: LiveData<ViewState>
+
+    /**
+     * Posts Loading, then Content or Error, to viewState.
+     */
+    fun fetchPellaRex()
+}

@@ -1,0 +1,220 @@
+package app.pusher
+
+import android.annotation.SuppressLint
+import app.errors3.ValidationException
+import app.pusher2.BodyPayload
+import app.pusher2.ConciergePayload
+import app.pusher2.JsonPayload
+import app.pusher2.PusherBody
+import app.pusher2.PusherPayload
+import com.bravatec.android.lib.pusher.GPPusher
+import fp.g_2
+import fp.j_2
+import hn.f_2
+import hp.b_2
+import hp.c_2
+import hp.d_2
+import np.e_2
+import t00.n_2
+import t00.o_2
+
+class PusherUserManager(private val endpoint: String,
+                        private val channelSignedPrefix: String,
+                        private val channelAnonymousPrefix: String,
+                        private val apiKey: String,
+                        private val cluster: String,
+                        private val headersAuthorizationKey: String,
+                        private val headersAuthorizationValue: String,
+                        private val conciergeClass: Class<*>) {
+
+  private var pusher: GPPusher? = null
+  private var userId: String? = null
+  private var anonymousGuid: String? = null
+  private var channelId: String? = null
+
+  fun connect() {
+    pusher?.run {
+      // Returns early, so calling connect again while connected starts no second connection.
+      if (connection != null && c_2.CONNECTED == connection.state) {
+        m41.a_2.a.t("PUSHER_USERS").a("CONNECTING -> Already connected")
+        return
+      }
+
+      connect(object : b_2 {
+        @SuppressLint("BinaryOperationInTimber")
+        override fun a(change: d_2) {
+          m41.a_2.a.t("PUSHER_USERS").a(("CONNECTING -> state: " + change.b() + " ---> " + change.a()))
+
+          if (c_2.DISCONNECTED == change.a()) {
+            // Reconnect when the connection drops
+            this@PusherUserManager.pusher?.connect()
+          }
+        }
+
+        override fun b(message: String?, code: String?, e: Exception?) {
+          m41.a_2.a.t("PUSHER_USERS").a("CONNECTING -> ERROR: message = %s", message)
+          m41.a_2.a.t("PUSHER_USERS").a("CONNECTING -> ERROR: code = %s", code)
+        }
+      })
+    }
+  }
+
+  fun startPusher(url: String) {
+    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+    m41.a_2.a.t("PUSHER_USERS").a("*** Init Pusher...")
+    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+    // Failures are only logged; the pusher then stays null and later subscriptions emit nothing.
+    try {
+      // The auth URL is the base plus the endpoint, e.g. "a/" and "auth" give "a/auth".
+      createPusher("$url$endpoint")
+    } catch (e: Exception) {
+      m41.a_2.a.t("PUSHER_USERS").run {
+        val throwable: Throwable = e as Throwable
+        a("startPusher -> ERROR: %s", throwable.localizedMessage)
+      }
+    }
+  }
+
+  private fun createPusher(url: String) {
+    // Only the first call builds a pusher; later URLs are ignored until stopPusher clears it.
+    if (pusher == null) {
+      m41.a_2.a.t("PUSHER_USERS").a("INIT -> endPoint: %s", url)
+      val headers = HashMap<String, String>()
+      headers[headersAuthorizationKey] = headersAuthorizationValue
+      val authorizer = e_2(url)
+      authorizer.f(headers)
+      val options = ep.e_2()
+              .m(false)
+              .l(cluster)
+              .j(authorizer)
+              .n(1)
+      pusher = GPPusher(apiKey, options)
+    }
+  }
+
+  fun stopPusher() {
+    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+    m41.a_2.a.t("PUSHER_USERS").a("*** Stop Pusher...")
+    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+    // anonymousGuid is kept, so a later anonymous subscribe without a guid reuses it.
+    userId = null
+    channelId = null
+    pusher?.run {
+      if (null != this.connection && c_2.DISCONNECTED != this.connection.state) {
+        disconnect()
+      }
+      pusher = null
+    }
+  }
+
+  fun subscribeAnonymous(guid: String?): n_2<PusherPayload> {
+    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+    m41.a_2.a.t("PUSHER_USERS").a("*** Subscribe Anonymous User...")
+    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+    // A null guid falls back to the stored one; with none stored the channel id ends in the text
+    // "null".
+    userId = if (guid != null) guid else anonymousGuid
+    guid?.let {
+      anonymousGuid = guid
+    }
+    channelId = channelAnonymousPrefix + userId
+    return createSubscriptionObservable(userId ?: "", channelId ?: "")
+  }
+
+  fun subscribeSigned(userId: String?): n_2<PusherPayload> {
+    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+    m41.a_2.a.t("PUSHER_USERS").a("*** Subscribe Signed User...")
+    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+    this.userId = userId
+    // A null userId gives a channel id ending in the text "null".
+    channelId = channelSignedPrefix + userId
+    return createSubscriptionObservable(userId ?: "", channelId ?: "")
+  }
+
+  private fun createSubscriptionObservable(userId: String, channelId: String): n_2<PusherPayload> {
+    return n_2.g { emitter ->
+      pusher?.also {
+        m41.a_2.a.t("PUSHER_USERS").a("INIT -> channelId: %s", channelId)
+        val channel = it.getPrivateChannel(channelId)
+        if (channel != null && channel.e()) {
+          m41.a_2.a.t("PUSHER_USERS").a("SUBSCRIBING -> Already subscribed")
+          // The existing subscription is left alone, so this emitter receives no events.
+          return@g
+        }
+        // Drop any earlier channel with this id before subscribing again.
+        it.unsubscribe(channelId)
+        it.subscribePrivate(channelId, SubscribeListener(emitter, userId, this),
+                "appLeadEvent", "message")
+      }
+    }
+  }
+
+  fun unsubscribeUser() {
+    pusher?.run {
+      channelId?.let {
+        // An empty channel id counts as no subscription; the ids are left unchanged.
+        if (it.isEmpty()) return
+        m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+        m41.a_2.a.t("PUSHER_USERS").a("*** Unsubscribe User...")
+        m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+        this.unsubscribe(channelId)
+        userId = null
+        channelId = null
+      }
+    }
+  }
+
+  private class SubscribeListener(private val emitter: o_2<PusherPayload>?, private val userId: String?, private val manager: PusherUserManager) : g_2 {
+    override fun b(event: j_2) {
+      m41.a_2.a.t("PUSHER_USERS").a("onEvent: " + event.b() + ", event: " + event.d() + ", Data: " + event.c())
+
+      // Names match the two events bound in subscribePrivate; other names skip straight to the raw
+      // emit.
+      when {
+        /*
+         * Lead events
+         */
+        "appLeadEvent" == event.d() -> f_2().j(event.c(),
+                PusherBody::class.java)
+                .also {
+                  emitter?.onNext(BodyPayload(it))
+                }
+        /*
+         * Concierge events
+         */
+        "message" == event.d() -> {
+          // Concierge parse failures are swallowed so the raw data below is still emitted.
+          try {
+            f_2().j(event.c(),
+                    manager.conciergeClass)
+                    .also {
+                      emitter?.onNext(ConciergePayload(it))
+                    }
+          } catch (throwable: Throwable) {
+            /*
+             * Ignore errors
+             */
+          }
+        }
+      }
+
+      /*
+       * Always emit the raw data as well
+       */
+      event.c().also {
+        // Every event also goes out as raw JSON, so recognised events produce two payloads.
+        emitter?.onNext(JsonPayload(it))
+      }
+    }
+
+    override fun f(s: String) {
+      m41.a_2.a.t("PUSHER_USERS").a("SUBSCRIBING -> OK = %s", s)
+    }
+
+    override fun g(exceptionMessage: String, e: Exception) {
+      m41.a_2.a.t("PUSHER_USERS").a("SUBSCRIBING -> error = %s", exceptionMessage)
+      // The error ends the stream with the user id attached; skipped when f() is true.
+      if (emitter?.f() == false) emitter.onError(ValidationException(userId))
+    }
+  }
+}

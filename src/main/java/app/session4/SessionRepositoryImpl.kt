@@ -1,0 +1,7 @@
+package app.session4
+
+import session.data.TimerControl
+
+class SessionRepositoryImpl(
+    val sessionRepository: TimerControl
+) : SessionRepository

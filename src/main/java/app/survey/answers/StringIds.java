@@ -1,0 +1,10 @@
+package app.survey.answers;
+
+// Resource ids
+public final class StringIds {
+    /**
+     * Mutable statics; an assignment changes the value for every reader in the process.
+     */
+    public static int stringIdOne = 2131100893;
+    public static int stringIdTwo = 2131100896;
+}

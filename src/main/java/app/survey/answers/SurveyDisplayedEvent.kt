@@ -1,0 +1,7 @@
+package app.survey.answers
+
+/**
+ * Carries only the survey id, so equality depends on it alone.
+ */
+data class SurveyDisplayedEvent(val surveyId: String) {
+}

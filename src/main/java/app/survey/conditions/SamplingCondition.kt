@@ -1,0 +1,23 @@
+package app.survey.conditions
+
+import logging.Logger
+import app.surveys.SamplingResult
+
+internal class SamplingCondition(
+    private val surveyId: String,
+    private val expectedPercentage: Double?,
+    private val result: SamplingResult,
+    private val logger: Logger
+) : SurveyCondition {
+
+    /**
+     * Only SUCCESS passes; FAILURE is logged, and any other result fails without logging.
+     */
+    override fun isEligible(): Boolean {
+        if (result == SamplingResult.FAILURE) {
+            logger.log("Survey $surveyId had ${expectedPercentage}% chance to be shown and it failed.")
+        }
+
+        return result == SamplingResult.SUCCESS
+    }
+}

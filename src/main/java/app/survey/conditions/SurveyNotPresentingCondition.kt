@@ -1,0 +1,10 @@
+package app.survey.conditions
+
+import survey.api.Toggle
+
+internal class SurveyNotPresentingCondition(private val isEnabled: Boolean, private val presentationStateProvider: Toggle) : SurveyCondition {
+    override fun isEligible(): Boolean {
+        // Blocks only while this check is enabled and the provider reports true.
+        return !isEnabled || !presentationStateProvider.isEnabled
+    }
+}

@@ -1,0 +1,9 @@
+package app.surveys
+
+/**
+ * Both fields are var, so an instance can change in place.
+ */
+internal data class ActiveScreen(
+    var screenName: String,
+    var timeOfCreationMs: Long,
+)

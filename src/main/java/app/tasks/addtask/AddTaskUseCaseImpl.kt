@@ -1,0 +1,54 @@
+package app.tasks.addtask
+
+import app.tasks.repository.TaskRepository
+
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+
+import t00.t_2
+import t00.x_2
+
+class AddTaskUseCaseImpl(
+    private val taskRepository: TaskRepository
+) : AddTaskUseCase {
+    override fun invoke(): t_2<Result<Boolean, ErrorResponse>> =
+        taskRepository.addTask().l(::unexpectedFailure).j(::mapToUseCaseResult)
+
+    /**
+     * Wraps a thrown exception as Failure(Unexpected), so callers get it as a value with the
+     * exception as cause.
+     */
+    private fun unexpectedFailure(exception: Throwable): x_2<Result<Boolean, ErrorResponse>> {
+        return t_2.i(
+            Failure(
+                Unexpected(cause = exception)
+            )
+        )
+    }
+
+    /**
+     * Success passes through unchanged; only Failure errors are remapped.
+     */
+    private fun mapToUseCaseResult(result: Result<Boolean, ErrorResponse>): Result<Boolean, ErrorResponse> {
+        return when (result) {
+            is Success -> result
+            is Failure -> {
+                Failure(toUseCaseError(result.error as CustomError))
+            }
+        }
+    }
+
+    /**
+     * NoInternet stays its own error so callers can tell a connection problem apart; any other
+     * CustomError becomes AddTaskResult.NotAdded.
+     */
+    private fun toUseCaseError(error: CustomError): ErrorResponse = when (error) {
+        is NoInternet -> ErrorResponse.NoInternet(cause = error)
+        else -> AddTaskResult.NotAdded(cause = error)
+    }
+}

@@ -1,0 +1,27 @@
+package app.tasks3
+
+import app.errors2.toUseCaseError
+import app.tasks.TaskRepository
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import app.survey.answers2.Single
+
+class TaskResultRepositoryImpl(
+    private val repository: TaskRepository,
+) : TaskResultSource {
+    override fun fetchTaskResult(taskId: Int): Single<Result<Boolean, ErrorResponse>> =
+        repository.getTaskResult(taskId)
+            .onErrorResumeNext { exception ->
+                Single.just(Failure(Unexpected(unexpected = exception)))
+            }
+            .map { result ->
+                when (result) {
+                    is Failure -> Failure(toUseCaseError(result.error as CustomError))
+                    is Success -> result
+                }
+            }
+}

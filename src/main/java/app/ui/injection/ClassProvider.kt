@@ -1,0 +1,23 @@
+package app.ui.injection
+
+import android.content.ComponentCallbacks
+import qualifiers.Qualifier
+import resolver.ComponentResolver
+
+internal class ClassProvider(
+    callbacks: ComponentCallbacks,
+    qualifier: Qualifier?,
+    parameters: (() -> Any?)?
+) : () -> Any {
+
+    private val callbacks = callbacks
+    private val qualifier = qualifier
+    private val parameters = parameters
+
+    /**
+     * Each call looks up the Class binding in the callbacks' component scope.
+     */
+    override fun invoke(): Any {
+        return ComponentResolver.resolve(callbacks).get(Class::class, qualifier, parameters)
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.injection
+
+import android.content.ComponentCallbacks
+import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
+import qualifiers.Qualifier
+import resolver.ComponentResolver
+
+internal class FacebookManagerProvider(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: (() -> Any?)?) : () -> Any {
+
+    private val callbacks = callbacks
+    private val qualifier = qualifier
+    private val parameters = parameters
+
+    /**
+     * Each call looks up FacebookManager in the callbacks' component scope, forwarding qualifier
+     * and parameters unchanged.
+     */
+    override fun invoke(): Any {
+        return ComponentResolver.resolve(callbacks).get(FacebookManager::class, qualifier, parameters)
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.injection
+
+import android.content.ComponentCallbacks
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore
+import qualifiers.Qualifier
+import resolver.ComponentResolver
+
+internal class HomeModelProvider(
+    callbacks: ComponentCallbacks,
+    qualifier: Qualifier?,
+    parameters: (() -> Any?)?
+) : () -> Any {
+
+    private val callbacks = callbacks
+    private val qualifier = qualifier
+    private val parameters = parameters
+
+    /**
+     * This resolves CookieStore, looked up in the callbacks' component scope on every call, with
+     * qualifier and parameters forwarded.
+     */
+    override fun invoke(): Any {
+        return ComponentResolver.resolve(callbacks).get(CookieStore::class, qualifier, parameters)
+    }
+}

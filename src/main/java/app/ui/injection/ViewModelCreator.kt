@@ -1,0 +1,38 @@
+package app.ui.injection
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.onboarding.viewmodel.OnBoardingViewModelImpl
+import qualifiers.Qualifier
+import resolver.ComponentResolver
+import viewmodels.KoinScope
+
+class ViewModelCreator(
+    fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val ownerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parameters: (() -> Any?)?
+) : () -> ViewModel {
+    private val fragment = fragment
+
+    override fun invoke(): ViewModel {
+        // The store comes from ownerProducer, so the view model may live in an owner other than
+        // this fragment.
+        val store = (ownerProducer()).viewModelStore
+        // When no extras producer is given, the fragment's default creation extras are used.
+        val extra = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
+        val scope = ComponentResolver.resolve(fragment)
+        return KoinScope.getViewModel(
+            OnBoardingViewModelImpl::class,
+            store,
+            null,
+            extra,
+            qualifier,
+            scope,
+            parameters
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.review
+
+import app.viewmodel.state.StatefulViewModel
+import app.review.ReviewCard
+
+/**
+ * Publishes ReviewCard results and screen states; get starts one load.
+ */
+interface ReviewCardViewModel : StatefulViewModel<ReviewCard> {
+
+    fun get()
+
+}

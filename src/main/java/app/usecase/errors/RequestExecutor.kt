@@ -1,0 +1,16 @@
+package app.usecase.errors
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import kotlin.reflect.KClass
+import t00.t_2
+
+interface RequestExecutor {
+    /**
+     * type is the class each successful response value is converted into.
+     */
+    fun <T : Any> execute(
+        input: RequestInputBase,
+        type: KClass<T>
+    ): t_2<Result<T, ErrorResponse>>
+}

@@ -1,0 +1,10 @@
+package app.user.roles
+
+import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEntity
+
+/**
+ * Invoked directly as source(); yields the role entities to offer.
+ */
+internal interface UserRoleSource {
+    operator fun invoke(): List<UserRoleEntity>
+}

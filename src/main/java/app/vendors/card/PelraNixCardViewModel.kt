@@ -1,0 +1,24 @@
+package app.vendors.card
+
+import androidx.lifecycle.MutableLiveData
+import app.ui.feedback.OneShotEvent
+import app.vendor2.RecommendedVendorCategoryEntity
+import app.vendor2.RecommendedVendorEntity
+import app.vendor2.RecommendedVendorItemEntity
+import app.viewmodel.state.StatefulViewModel
+
+interface PelraNixCardViewModel: StatefulViewModel<RecommendedVendorEntity> {
+
+    var vendor: RecommendedVendorCategoryEntity?
+
+    val vendorsLiveData: MutableLiveData<OneShotEvent<List<RecommendedVendorItemEntity>>>
+
+    fun get()
+
+    /**
+     * Loads recommended vendors for this thumb and category; items arrive on vendorsLiveData and
+     * failures only on the state stream.
+     */
+    fun get(thumbId: String, categoryId: String)
+
+}

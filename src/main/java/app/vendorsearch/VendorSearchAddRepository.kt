@@ -1,0 +1,30 @@
+package app.vendorsearch
+
+import net.wellavik.data.network.models.homescreen.VendorSearchAddData
+import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchAddEntity
+import reactive.Single
+import schedulers.SchedulerProvider
+import service.VendorSearchService
+import vendorsearch.mapper.VendorSearchAddMapper
+
+class VendorSearchAddRepository(
+    private val service: VendorSearchService,
+    private val mapper: VendorSearchAddMapper
+) {
+
+    private fun mapAddData(repository: VendorSearchAddRepository, data: VendorSearchAddData): VendorSearchAddEntity =
+        repository.mapper.map(data)
+
+    /**
+     * The request is subscribed on the io scheduler, so the mapper runs on the thread where the
+     * service emits, not on the caller's thread.
+     */
+    fun fetchVendorSearchAdd(
+        vendorId: String,
+        idCateg: String,
+        reserved: String
+    ): Single<VendorSearchAddEntity> =
+        service.fetchVendorSearchAdd(vendorId, idCateg, reserved)
+            .subscribeOn(SchedulerProvider.io())
+            .map { mapAddData(this, it) }
+}

@@ -1,0 +1,6 @@
+package app.webdialog
+
+/**
+ * Has no members, so implementing it adds no behaviour.
+ */
+interface ModalMarker

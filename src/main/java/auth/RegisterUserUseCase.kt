@@ -1,0 +1,21 @@
+package auth
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+
+import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
+
+import kotlin.reflect.KClass
+
+import t00.t_2
+
+interface RegisterUserUseCase {
+
+    /**
+     * Registers the user and converts the successful response into the caller's requested type.
+     */
+    fun<T : Any> registerUser(
+        input: RegisterUserInput,
+        type: KClass<T>,
+    ): t_2<Result<T, ErrorResponse>>
+}

@@ -1,0 +1,13 @@
+package auth2
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
+import t00.t_2
+
+interface RegistrationValidator {
+    /**
+     * A Failure carries the ErrorResponse explaining why validation did not pass.
+     */
+    fun validate(input: ValidateUserRegistrationInput): t_2<Result<Any, ErrorResponse>>
+}

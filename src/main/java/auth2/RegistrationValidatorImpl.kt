@@ -1,0 +1,54 @@
+package auth2
+
+import authdata.AuthRepository
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import net.wellavik.core.core_domain_auth.domain.entities.inputs.SignUpValidationInput
+import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
+import t00.t_2
+
+class RegistrationValidatorImpl(private val authRepository: AuthRepository) : RegistrationValidator, Converter {
+    /**
+     * A bad request becomes an auth failure, NoInternet stays NoInternet, and anything else
+     * becomes Unexpected.
+     */
+    private val CustomError.toUseCaseError: ErrorResponse
+        get() = when (this) {
+            is BadRequest -> AuthErrorResponse.AuthFailure(this)
+            is NoInternet -> ErrorResponse.NoInternet(this)
+            else -> ErrorResponse.Unexpected(this)
+        }
+
+    /**
+     * Any successful validation yields Success(true), and the repository's success payload is
+     * dropped.
+     */
+    override fun validate(
+            input: ValidateUserRegistrationInput
+    ): t_2<Result<Any, ErrorResponse>> = try {
+        // Conversion to SignUpValidationInput happens inside the try, so a conversion error also
+        // lands in the catch below.
+        authRepository
+                .validateSignUp(convert(input, SignUpValidationInput::class))
+                .m { exception ->
+                    Failure(Unexpected(cause = exception))
+                }
+                .j { result ->
+                    when (result) {
+                        is Failure -> Failure(result.error.toUseCaseError)
+                        is Success -> Success(true)
+                    }
+                }
+    } catch (exception: Exception) {
+        // A thrown exception is mapped through the same rules as repository errors before it is
+        // returned.
+        t_2.i(Failure(Unexpected(cause = exception).toUseCaseError))
+    }
+}

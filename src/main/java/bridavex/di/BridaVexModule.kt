@@ -1,0 +1,21 @@
+package bridavex.di
+
+import android.app.Application
+import android.content.Context
+import app.payments.stripe.PaymentsCache
+import dagger.Module
+import dagger.Provides
+
+@Module
+internal class BridaVexModule {
+
+    @Provides
+    fun provideCache(appContext: Context): PaymentsCache {
+        return PaymentsCache.getInstance(appContext)
+    }
+
+    @Provides
+    fun provideContext(application: Application): Context {
+        return application
+    }
+}

@@ -1,0 +1,67 @@
+package budget2
+
+import budgetdata.ApiDataSource
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import p20.d_2
+import t00.t_2
+import t00.x_2
+
+public class BudgetTaskSourceImpl(
+    private val repository: ApiDataSource
+) : BudgetTaskSource, Converter {
+
+    /**
+     * The single else branch maps every CustomError to NotLinked.
+     */
+    private fun CustomError.toUseCaseError(): ErrorResponse {
+        return when (this) {
+            else -> UseCaseError.NotLinked(this)
+        }
+    }
+
+    /**
+     * Wraps a thrown error as Failure(Unexpected), never as NotLinked.
+     */
+    private fun unexpectedFailure(error: Throwable): x_2<Result<Any, ErrorResponse>> =
+        t_2.i(Failure(Unexpected(throwable = error)))
+
+    // Conversion errors are reported as NotLinked failures.
+    private fun <T : Any> convertResult(
+        type: d_2<T>,
+        result: Result<*, *>
+    ): Result<T, ErrorResponse> =
+        when (result) {
+            is Success -> {
+                // Any Exception from convert becomes a Failure instead of propagating to the
+                // caller.
+                try {
+                    Success(convert(result.value, type))
+                } catch (e: Exception) {
+                    Failure(UseCaseError.NotLinked(e))
+                }
+            }
+            is Failure -> {
+                // Assumes the failure's error is a CustomError; any other error type throws
+                // ClassCastException here.
+                Failure((result.error as CustomError).toUseCaseError())
+            }
+        }
+
+
+    override fun <T : Any> fetchBudgetTask(budgetId: Int, taskId: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+        return repository.getBudgetTask(
+            budgetId = budgetId,
+            taskId = taskId
+        ).l {
+            unexpectedFailure(it)
+        }.j {
+            convertResult(type, it)
+        }
+    }
+}

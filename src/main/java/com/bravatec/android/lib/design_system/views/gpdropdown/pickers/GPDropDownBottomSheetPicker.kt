@@ -1,0 +1,125 @@
+package com.bravatec.android.lib.design_system.views.gpdropdown.pickers
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.bravatec.android.lib.design_system.extension.BottomSheetDialogFragment
+import com.bravatec.android.lib.design_system.R
+import com.bravatec.android.lib.design_system.databinding.GpDropDownBottomSheetPickerBinding
+import com.bravatec.android.lib.design_system.extension.getToPx
+import com.bravatec.android.lib.design_system.extension.invisible
+import com.bravatec.android.lib.design_system.extension.prepareBottomSheet
+import com.bravatec.android.lib.design_system.extension.visible
+import com.bravatec.android.lib.design_system.extension.visibleOrGone
+import com.bravatec.android.lib.design_system.extension.visibleOrInvisible
+import com.bravatec.android.lib.design_system.views.gpdropdown.adapters.GPDropDownAdapter
+import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownItem
+
+/**
+ * Settings arrive only through createInstance, which copies them into plain fields before the
+ * fragment is shown.
+ */
+class GPDropDownBottomSheetPicker : BottomSheetDialogFragment() {
+    private var viewBinding: GpDropDownBottomSheetPickerBinding? = null
+    private val itemHeight by lazy { 60.getToPx() }
+
+    private var title: String? = null
+    private var selectedItemId: String? = null
+    private var items: List<DropDownItem>? = null
+    private var actionText: String? = null
+    private var itemTextAlignCenter: Boolean = false
+    private var applyEdgeToEdge: Boolean = false
+
+    var onItemSelected: ((item: DropDownItem) -> Unit)? = null
+
+    companion object {
+        fun createInstance(
+            title: String? = null,
+            selectedItemId: String? = null,
+            items: List<DropDownItem>,
+            actionText: String? = null,
+            itemTextAlignCenter: Boolean,
+            applyEdgeToEdge: Boolean = false
+        ): GPDropDownBottomSheetPicker =
+            GPDropDownBottomSheetPicker().apply {
+                this.title = title
+                this.selectedItemId = selectedItemId
+                this.items = items
+                this.actionText = actionText
+                this.itemTextAlignCenter = itemTextAlignCenter
+                this.applyEdgeToEdge = applyEdgeToEdge
+            }
+    }
+
+    private fun prepareItems(binding: GpDropDownBottomSheetPickerBinding) {
+        // dismiss() runs before onItemSelected, so the sheet is already closing when the callback
+        // fires. With no callback set, a tap still closes it. A null items list shows an empty
+        // list.
+        binding.rvItems.adapter = GPDropDownAdapter(
+            selectedItem = selectedItemId,
+            items = this.items.orEmpty(),
+            textAlignCenter = itemTextAlignCenter
+        ) { item ->
+            dismiss()
+            onItemSelected?.invoke(item)
+        }
+    }
+
+    private fun prepareTitle(binding: GpDropDownBottomSheetPickerBinding) {
+        // The title is hidden only for null. An empty string still shows an empty title row,
+        // unlike the dialog picker.
+        binding.title.visibleOrGone(title != null)
+        binding.title.text = title
+    }
+
+    private fun prepareUI(binding: GpDropDownBottomSheetPickerBinding) {
+        prepareTitle(binding)
+        // The top divider appears only at full expansion. onSlide checks for exactly 1f, and
+        // onExpanded and onHidden set it for the settled states.
+        prepareBottomSheet(
+            root = binding.root,
+            initValues = 4,
+            properPeekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO,
+            applyEdgeToEdge = applyEdgeToEdge,
+            onExpanded = { binding.topDivider.visible() },
+            onHidden = { binding.topDivider.invisible() },
+            onDismissed = { dismiss() },
+            onSlide = { slideOffset -> binding.topDivider.visibleOrInvisible(show = slideOffset == 1f) }
+        )
+        binding.closeButton.setOnClickListener { dismiss() }
+        prepareItems(binding)
+    }
+
+    /**
+     * Supplies the themed dialog that the sheet content is placed in.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        BottomSheetDialog(requireContext(), R.style.BottomSheetDialogTheme)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = GpDropDownBottomSheetPickerBinding.inflate(inflater, container, false)
+        // Kept so onViewCreated can reach the views. Cleared in onDestroyView so the binding does
+        // not outlive its view.
+        this.viewBinding = binding
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewBinding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The binding is null only if onCreateView did not run, and then nothing is prepared.
+        viewBinding?.let { binding -> prepareUI(binding) }
+    }
+}

@@ -1,0 +1,145 @@
+package com.bravatec.android.lib.design_system.views.gpdropdown.pickers
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import com.bravatec.android.lib.design_system.R
+import com.bravatec.android.lib.design_system.databinding.GpDropDownDialogPickerBinding
+import com.bravatec.android.lib.design_system.extension.getResizedIcon
+import com.bravatec.android.lib.design_system.extension.getToPx
+import com.bravatec.android.lib.design_system.extension.visibleOrGone
+import com.bravatec.android.lib.design_system.views.gpdropdown.adapters.GPDropDownAdapter
+import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownItem
+
+/**
+ * List picker shown as a wrapped or full-screen dialog, configured only through createInstance.
+ */
+class GPDropDownDialogPicker : DialogFragment() {
+    private var viewBinding: GpDropDownDialogPickerBinding? = null
+
+    private var title: String? = null
+    private var isFullScreen: Boolean = false
+    private var selectedItemId: String? = null
+    private var items: List<DropDownItem>? = null
+    private var itemTextAlignCenter: Boolean = false
+
+    var onItemSelected: ((item: DropDownItem) -> Unit)? = null
+
+    companion object {
+        /**
+         * Close icon target size: 16 passed through getToPx, computed once when the companion is
+         * first used.
+         */
+        val X_SIZE = 16.getToPx()
+
+        fun createInstance(
+            title: String? = null,
+            isFullScreen: Boolean = false,
+            selectedItemId: String? = null,
+            items: List<DropDownItem>,
+            itemTextAlignCenter: Boolean
+        ): GPDropDownDialogPicker =
+            GPDropDownDialogPicker().apply {
+                this.title = title
+                this.isFullScreen = isFullScreen
+                this.selectedItemId = selectedItemId
+                this.items = items
+                this.itemTextAlignCenter = itemTextAlignCenter
+            }
+    }
+
+    private fun prepareList(binding: GpDropDownDialogPickerBinding) {
+        // As in the bottom sheet, dismiss() runs before onItemSelected. A null items list gives an
+        // empty list.
+        binding.rvItems.adapter = GPDropDownAdapter(
+            selectedItem = selectedItemId,
+            items = this.items.orEmpty(),
+            textAlignCenter = itemTextAlignCenter
+        ) { item ->
+            dismiss()
+            onItemSelected?.invoke(item)
+        }
+    }
+
+    private fun prepareToolbar(binding: GpDropDownDialogPickerBinding) {
+        // Both null and empty titles hide the app bar.
+        binding.appBarLayout.visibleOrGone(title.isNullOrEmpty().not())
+        binding.toolbar.apply {
+            // The qualified this reads the fragment's title, not the toolbar's own title property.
+            this.title = this@GPDropDownDialogPicker.title
+            this.setNavigationOnClickListener {
+                this@GPDropDownDialogPicker.dismiss()
+            }
+            // Falls back to the unscaled close icon when resizing is not possible
+            try {
+                // context can be null here. The safe call then yields null and takes the unscaled
+                // fallback.
+                val navigationIcon = context
+                    ?.getResizedIcon(R.drawable.prism_ic_close, X_SIZE)
+                if (navigationIcon != null) {
+                    this.navigationIcon = navigationIcon
+                } else {
+                    this.setNavigationIcon(R.drawable.prism_ic_close)
+                    return
+                }
+            } catch (e: Throwable) {
+                this.setNavigationIcon(R.drawable.prism_ic_close)
+                return
+            }
+        }
+    }
+
+    private fun prepareUI(binding: GpDropDownDialogPickerBinding) {
+        prepareToolbar(binding)
+        prepareList(binding)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // setStyle only takes effect before the dialog is built. onCreate runs before
+        // onCreateDialog, so the full-screen theme is applied.
+        if (isFullScreen) {
+            setStyle(STYLE_NORMAL, R.style.GPFullScreenDialogStyle)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = GpDropDownDialogPickerBinding.inflate(inflater, container, false)
+        viewBinding = binding
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewBinding = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The window exists only once the dialog is created, so it is adjusted in onStart. Full
+        // screen leaves sizing to its style and only sets animations. Otherwise the width fills
+        // the screen and the height wraps the list.
+        dialog?.window?.let { window ->
+            if (isFullScreen) {
+                window.setWindowAnimations(R.style.GPFullScreenVerticalAppearance)
+            } else {
+                window.setLayout(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewBinding?.let { binding -> prepareUI(binding) }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bravatec.android.lib.oauth.managers.google
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.oauth.managers.model.UserInfo
+import reactive.Single
+
+/**
+ * Every call returns a Single whose Result carries failures as Failure values instead of
+ * signalling errors on the Single.
+ */
+internal interface GoogleManager {
+
+    fun savePassword(email: String, password: String)
+
+    fun login(): Single<Result<UserInfo, ErrorResponse>>
+
+    fun loginWithOneTap(
+        filterByAuthorizedAccounts: Boolean
+    ): Single<Result<UserInfo, ErrorResponse>>
+
+    fun logout(): Single<Result<Any, ErrorResponse>>
+}

@@ -1,0 +1,13 @@
+package com.bravatec.android.lib.oauth.managers.model
+
+import androidx.annotation.Keep
+
+@Keep
+class UserInfo(
+    val id: String?,
+    val accessToken: String? = null,
+    val password: String? = null,
+    val name: String?,
+    val email: String?,
+    val avatar: String?,
+)

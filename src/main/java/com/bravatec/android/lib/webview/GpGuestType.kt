@@ -1,0 +1,34 @@
+package com.bravatec.android.lib.webview
+
+import android.os.Build
+import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import com.bravatec.android.lib.webview.js.events.SymeTecEvent.Type
+import com.bravatec.android.lib.webview.js.listeners.GpGuestSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.TkwwSymeTecListener
+
+class GpGuestType(
+    appVersionName: String
+) : TkwwWebViewType(appVersionName) {
+
+    override val appName: String = "gp-guest"
+
+    override val legacySymeTecName: String = "androidAppWedshootsProxy"
+
+    /**
+     * Sends the app version, the Android release and the given user id under the wedshoots header
+     * prefix.
+     */
+    override fun customHeaders(customerUserId: String): Map<String, String> = mapOf(
+        "x-app-wedshoots-android" to appVersionName,
+        "x-app-wedshoots-android-version" to Build.VERSION.RELEASE,
+        "x-app-wedshoots-android-customer-user-id" to customerUserId
+    )
+
+    override fun getSymeTecListener(
+        type: Type?,
+        symeTec: (SymeTecEvent) -> Unit
+    ): TkwwSymeTecListener {
+        // Ignores type, so every type, including null, gets this listener.
+        return GpGuestSymeTecListener(symeTec)
+    }
+}

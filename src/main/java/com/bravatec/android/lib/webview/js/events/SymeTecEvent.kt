@@ -1,0 +1,24 @@
+package com.bravatec.android.lib.webview.js.events
+
+import json.EventPayload
+import json.EventPayloadBuilder
+
+data class SymeTecEvent(
+    val event: String,
+    val eventData: EventPayload = EventPayloadBuilder().build(),
+) {
+    /**
+     * Marker for proxy kinds; Unified has one shared instance, and the enums list the planner
+     * variants.
+     */
+    interface Type
+    data object Unified: Type
+    enum class TkPlanner : Type {
+        FRAGMENT,
+        TRACKING
+    }
+
+    enum class GpPlanner : Type {
+        MAIN_TAB, MODAL, CHAT_BOT, LOGIN
+    }
+}

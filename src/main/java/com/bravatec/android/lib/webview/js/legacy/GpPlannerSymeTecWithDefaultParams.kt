@@ -1,0 +1,161 @@
+package com.bravatec.android.lib.webview.js.legacy
+
+import android.webkit.JavascriptInterface
+import com.bravatec.android.lib.webview.extensions.decodeBase64
+import com.bravatec.android.lib.webview.js.SymeTecLogger
+import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+/**
+ * Each bridge method sends one SymeTecEvent to symeTec and logs it. WebView picks a
+ * JavaScript-called overload by argument count, so the shorter overloads supply the missing
+ * arguments.
+ */
+abstract class GpPlannerSymeTecWithDefaultParams : SymeTecLogger {
+    abstract val symeTec: (SymeTecEvent) -> Unit
+    abstract val tabPosition: Int?
+
+    // Shorter overloads fill in default values for arguments JavaScript callers leave out
+    @JavascriptInterface
+    fun appForceImportContacts(errorCallbackBase64: String?) =
+        appForceImportContacts(errorCallbackBase64, null)
+
+    @JavascriptInterface
+    fun appImportContacts() = appImportContacts(null)
+
+    @JavascriptInterface
+    fun happyMoment(type: String) = happyMoment(type, null, null)
+
+    @JavascriptInterface
+    fun shareContent(textToShare: String, dialogTitle: String?) =
+        shareContent(textToShare, dialogTitle, null)
+
+    /**
+     * When JavaScript omits lock, the event carries "both" rather than null.
+     */
+    @JavascriptInterface
+    fun showBars(visibility: String?) = showBars(visibility, "both")
+
+    /**
+     * Two-argument calls send type "default" and an empty origin, never null.
+     */
+    @JavascriptInterface
+    fun showSnackBar(title: String, url: String?) = showSnackBar(title, url, "default", "")
+
+    @JavascriptInterface
+    fun showToast(messageEncoded: String) = showToast(messageEncoded, null)
+
+    @JavascriptInterface
+    fun appForceImportContacts(
+        errorCallbackBase64: String?,
+        targetUrlJSONBase64: String?
+    ) {
+        symeTec(SymeTecEvent(
+            name = "appForceImportContacts",
+            params = buildJsonObject {
+                // A null argument stays JSON null, and only present values are Base64-decoded.
+                put("errorCallback", errorCallbackBase64?.decodeBase64)
+                put("targetUrlJson", targetUrlJSONBase64?.decodeBase64)
+            }
+        ).also { logJsEventForMainTab(it) })
+    }
+
+    @JavascriptInterface
+    fun appImportContacts(page: String?) {
+        symeTec(SymeTecEvent(
+            name = "appImportContacts",
+            params = buildJsonObject {
+                put("page", page)
+            }
+        ).also { logJsEventForMainTab(it) })
+    }
+
+    @JavascriptInterface
+    fun happyMoment(type: String, tracking: String?) = happyMoment(type, tracking, null)
+
+    @JavascriptInterface
+    fun shareContent(textToShare: String, dialogTitle: String?, subject: String?) {
+        symeTec(SymeTecEvent(
+            name = "shareContent",
+            params = buildJsonObject {
+                put("textToShare", textToShare)
+                put("dialogTitle", dialogTitle)
+                put("subject", subject)
+            }
+        ).also { logJsEventForMainTab(it) })
+    }
+
+    @JavascriptInterface
+    fun showBars(visibility: String?, lock: String?) {
+        symeTec(SymeTecEvent(
+            name = "showBars",
+            params = buildJsonObject {
+                put("visibility", visibility)
+                put("lock", lock)
+            }
+        ).also { logJsEventForMainTab(it) })
+    }
+
+    @JavascriptInterface
+    fun showSnackBar(title: String, url: String?, type: String) =
+        showSnackBar(title, url, type, "")
+
+    @JavascriptInterface
+    fun showToast(messageEncoded: String, type: String?) {
+        symeTec(SymeTecEvent(
+            name = "showToast",
+            params = buildJsonObject {
+                put("type", type)
+                // message is non-null, so it is always decoded; type passes through as given,
+                // possibly null.
+                put("message", messageEncoded.decodeBase64)
+            }
+        ).also {
+            logJsEvent(it)
+            // Logged twice: once untagged, then with the main-tab tag if tabPosition is set,
+            // otherwise with the modal tag.
+            tabPosition?.run { logJsEventForMainTab(it) } ?: logJsEventForModal(it)
+        })
+    }
+
+    @JavascriptInterface
+    fun happyMoment(type: String, tracking: String?, params: String?) {
+        symeTec(SymeTecEvent(
+            name = "happyMoment",
+            params = buildJsonObject {
+                put("type", type)
+                put("tracking", tracking)
+                // Only params arrives Base64-encoded; type and tracking are sent verbatim.
+                put("params", params?.decodeBase64)
+            }
+        ).also { logJsEventForMainTab(it) })
+    }
+
+    @JavascriptInterface
+    fun showSnackBar(title: String, url: String?, type: String, origin: String) {
+        symeTec(SymeTecEvent(
+            name = "showSnackBar",
+            params = buildJsonObject {
+                put("title", title)
+                put("url", url)
+                put("type", type)
+                put("origin", origin)
+            }
+        ).also { logJsEventForMainTab(it) })
+    }
+
+    /**
+     * The tab label comes from tabPosition, e.g. 2 gives "tab2"; a null position yields "tabnull".
+     */
+    private fun logJsEventForMainTab(jsEvent: SymeTecEvent) =
+        logJsEvent(jsEvent, LOG_TAG_SUFFIX_MAIN_TAB, tab = "tab$tabPosition")
+
+    private fun logJsEventForModal(jsEvent: SymeTecEvent) =
+        logJsEvent(jsEvent, LOG_TAG_SUFFIX_MODAL)
+
+    private companion object {
+        private const val LOG_TAG_SUFFIX_MAIN_TAB = "MainTab"
+        private const val LOG_TAG_SUFFIX_MODAL = "Modal"
+    }
+}

@@ -1,0 +1,11 @@
+package com.bravatec.android.lib.webview.js.listeners
+
+import kotlinx.serialization.json.Json
+
+/**
+ * Shared parser for the page's payloads. It accepts lenient JSON and skips unknown keys.
+ */
+val json = Json {
+    isLenient = true
+    ignoreUnknownKeys = true
+}

@@ -1,0 +1,25 @@
+package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
+
+import android.view.View
+import app.view3.a_2
+import y4.n_2
+
+class LegIntToggleStateDelegate(val fragment: TvPurposeDetailFragment) : a_2() {
+
+    override fun onInitializeAccessibilityNodeInfo(
+        host: View,
+        info: n_2,
+    ) {
+        super.onInitializeAccessibilityNodeInfo(host, info)
+
+        // Checkable node announced as a CheckBox, reporting the opposite of the box's state
+        info.apply {
+            h0(true)
+            // This throws if consentYesBox is null, so the delegate must only be queried after
+            // that view exists. The value is read again on every node refresh.
+            i0(!fragment.consentYesBox!!.isChecked)
+            j0("android.widget.CheckBox")
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
+
+import android.view.View
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+
+class SecondSwitchStateAccessibilityDelegate(
+    fragment: TvToggleFragment
+) : AccessibilityDelegateCompat() {
+    private val fragment = fragment
+
+    override fun onInitializeAccessibilityNodeInfo(
+        host: View,
+        info: AccessibilityNodeInfoCompat
+    ) {
+        super.onInitializeAccessibilityNodeInfo(host, info)
+        info.isCheckable = true
+        // secondSwitch must be non-null whenever accessibility services build this node, or the !!
+        // throws.
+        info.isChecked =  !fragment.secondSwitch!!.isChecked()
+        // So the host is announced as a checkbox.
+        info.className = "android.widget.CheckBox"
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
+
+import android.os.Bundle
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
+
+internal class SecondaryActionAccessibilityDelegate(private val fragment: BannerFragment) : View.AccessibilityDelegate() {
+    override fun performAccessibilityAction(
+        host: View,
+        action: Int,
+        args: Bundle?
+    ): Boolean {
+        // A click forwards button action 13 to the listener. It is consumed even when no listener
+        // is set.
+        if (action == AccessibilityNodeInfo.ACTION_CLICK) {
+            fragment.listener
+                ?.handleButtonAction(13)
+            return true
+        }
+        return super.performAccessibilityAction(host, action, args)
+    }
+}

@@ -1,0 +1,16 @@
+package com.salesforce.marketingcloud.mobileappmessaging.storage
+
+import com.salesforce.marketingcloud.mobileappmessaging.registration.Registration
+import org.json.JSONException
+
+interface RegistrationStorage {
+    /**
+     * Implementations may throw JSONException, which callers must handle.
+     */
+    @Throws(JSONException::class)
+    fun add(registration: Registration)
+
+    val registration: Registration?
+
+    fun deleteRegistration()
+}

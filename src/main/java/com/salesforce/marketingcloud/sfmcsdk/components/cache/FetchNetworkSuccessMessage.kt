@@ -1,0 +1,10 @@
+package com.salesforce.marketingcloud.sfmcsdk.components.cache
+
+/**
+ * The string is built only when invoke runs, not at construction.
+ */
+internal class FetchNetworkSuccessMessage(private val imageUrl: String) : () -> String {
+  override fun invoke(): String {
+    return "loadImage attempt from network for $imageUrl successful"
+  }
+}

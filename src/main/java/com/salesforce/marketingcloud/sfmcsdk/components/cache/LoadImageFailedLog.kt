@@ -1,0 +1,10 @@
+package com.salesforce.marketingcloud.sfmcsdk.components.cache
+
+/**
+ * The string is built only when invoke runs, not at construction.
+ */
+internal class LoadImageFailedLog(private val imageUrl: String) : () -> String {
+  override fun invoke(): String {
+    return "loadImage failed for $imageUrl"
+  }
+}

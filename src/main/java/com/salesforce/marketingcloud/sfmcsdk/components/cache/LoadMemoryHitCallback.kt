@@ -1,0 +1,17 @@
+package com.salesforce.marketingcloud.sfmcsdk.components.cache
+
+import android.graphics.Bitmap
+
+import kotlin.Unit
+
+internal class LoadMemoryHitCallback(
+  private val callback: ImageCacheApi.ImageCallback?,
+  private val cached: Bitmap,
+) : () -> Unit {
+  /**
+   * A null callback makes this a no-op, and nothing is reported.
+   */
+  override fun invoke() {
+    callback?.onSuccess(cached)
+  }
+}

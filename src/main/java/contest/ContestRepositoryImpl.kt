@@ -1,0 +1,23 @@
+package contest
+
+import app.card.model.ContestEntity
+import app.card.model.ContestMapper
+import net.wellavik.data.network.models.homescreen.ContestData
+import reactive.Single
+import schedulers.SchedulerProvider
+import service.ContestService
+
+class ContestRepositoryImpl(
+    private val contestService: ContestService
+) : ContestRepository {
+    /**
+     * The fetch is subscribed on the io scheduler, and each emitted ContestData is converted
+     * through ContestMapper.
+     */
+    override fun source(): Single<ContestEntity> =
+        contestService.fetchContest()
+            .subscribeOn(SchedulerProvider.io())
+            .map { toEntity(it) }
+
+    private fun toEntity(it: ContestData) = ContestMapper.toEntity(it)
+}

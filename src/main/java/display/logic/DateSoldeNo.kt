@@ -1,0 +1,37 @@
+package display.logic
+
+import soldeno.DateGroup
+import operators.GroupOperator
+import survey.Answer
+
+data class DateSoldeNo(
+    override val pointId: Long,
+    val groups: List<DateGroup>,
+    val groupOperator: GroupOperator
+) : SoldeNo2() {
+    override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
+        // A null answer or a non-date answer never satisfies date logic.
+        if (providedAnswer == null || providedAnswer !is Answer.Date) {
+            return false
+        }
+        // The logic only applies to an answer for its own question.
+        if (providedAnswer.pointId != pointId) {
+            return false
+        } else {
+            // With no groups, OR yields false and AND yields true.
+            return when (groupOperator) {
+                GroupOperator.OR -> {
+                    groups.any {
+                        it.isSatisfiedBy(providedAnswer)
+                    }
+                }
+
+                GroupOperator.AND -> {
+                    groups.all {
+                        it.isSatisfiedBy(providedAnswer)
+                    }
+                }
+            }
+        }
+    }
+}

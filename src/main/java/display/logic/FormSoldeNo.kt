@@ -1,0 +1,38 @@
+package display.logic
+
+import soldeno.FormGroup
+import operators.GroupOperator
+import survey.Answer
+
+/** Describes when a question should be displayed, based on a form answer. */
+data class FormSoldeNo(
+    override val pointId: Long,
+    val groups: List<FormGroup>,
+    val groupOperator: GroupOperator
+) : SoldeNo2() {
+    override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
+        // Any answer other than a form answer, including null, fails immediately.
+        if (providedAnswer == null || providedAnswer !is Answer.Form) {
+            return false
+        }
+        // An answer belonging to a different pointId never satisfies this logic.
+        if (providedAnswer.pointId != pointId) {
+            return false
+        } else {
+            // An empty groups list makes OR false and AND true.
+            return when (groupOperator) {
+                GroupOperator.OR -> {
+                    groups.any {
+                        it.isSatisfiedBy(providedAnswer)
+                    }
+                }
+
+                GroupOperator.AND -> {
+                    groups.all {
+                        it.isSatisfiedBy(providedAnswer)
+                    }
+                }
+            }
+        }
+    }
+}

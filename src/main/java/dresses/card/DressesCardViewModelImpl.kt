@@ -1,0 +1,60 @@
+package dresses.card
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.card.state.ScreenState
+import app.core.rx.DefaultSchedulingSubscriber
+import app.core.rx.SchedulingSubscriber
+import app.dress.repository.DressRepository
+import app.ui.feedback.OneShotEvent
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import dresses.model.Dresses
+import io.reactivex.rxkotlin.addTo
+
+data class DressesCardViewModelImpl(
+    private val useCase: DressRepository,
+    private val analyticsUtils: AnalyticsUtils
+) : ViewModel(), DressesCardViewModel, SchedulingSubscriber by DefaultSchedulingSubscriber() {
+
+    override val resultLiveData: MutableLiveData<OneShotEvent<Dresses>> by lazy {
+        MutableLiveData<OneShotEvent<Dresses>>()
+    }
+
+    /**
+     * Starts as Empty; that first value is set directly, so first access must be on the main
+     * thread.
+     */
+    private val stateLiveData: MutableLiveData<OneShotEvent<ScreenState>> by lazy {
+        MutableLiveData<OneShotEvent<ScreenState>>().apply {
+            value = OneShotEvent(ScreenState.Empty)
+        }
+    }
+
+    override fun getState(): MutableLiveData<OneShotEvent<ScreenState>> {
+        return stateLiveData
+    }
+
+    override fun get() {
+        // postValue works from any thread; posts arriving before the main thread runs deliver only
+        // the latest.
+        getState().postValue(OneShotEvent(ScreenState.Success))
+
+        // Tracking JavaScript goes out only when present and non-empty, before the result is
+        // posted.
+        useCase.get().subscribe({ result ->
+            result.showTrackingNotificationBackTrack()?.javascript?.takeIf { it.isNotEmpty() }?.let {
+                analyticsUtils.trackInWebView(it)
+            }
+
+            resultLiveData.postValue(OneShotEvent(result))
+            getState().postValue(OneShotEvent(ScreenState.Loading))
+        }, {
+            getState().postValue(OneShotEvent(ScreenState.Error(null, null)))
+        }).addTo(compositeDisposable)
+    }
+
+    override fun onCleared() {
+        compositeDisposable.g()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,117 @@
+package elnoria
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.base.extensions.toString
+import app.core.rx.DefaultSchedulingSubscriber
+import app.core.rx.SchedulingSubscriber
+import app.data.convert.TypedDataSource
+import app.result.ErrorResult
+import app.result.ElnoRiaState
+import net.wellavik.core.domain.guest.domain.entities.inputs.ElnoRiaInfoInput
+import net.wellavik.launcher.presentation.homescreen.dialog.elnoria.model.ElnoRiaInfo
+import p10.a
+import t00.t_2
+import t00.x_2
+import usecases.SaveGuestLayerInfoUseCase
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+internal class ElnoRiaViewModel(
+    private val getInfoUC: TypedDataSource,
+    private val saveInfoUC: SaveGuestLayerInfoUseCase,
+) : ViewModel(), ElnoRiaContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {
+
+    /**
+     * Created on first access, from the companion so no instance state is captured.
+     */
+    override val viewState: MutableLiveData<ViewState<ElnoRiaState>> by lazy(::createViewStateLiveData)
+    override var elnoRiaInfo: ElnoRiaInfo? = null
+
+    private companion object {
+        fun createViewStateLiveData() = MutableLiveData<ViewState<ElnoRiaState>>()
+    }
+
+    // Wedding date is given in epoch seconds
+    private fun Long.formatWeddingDate() = Date(TimeUnit.SECONDS.toMillis(this)).toString("yyyy-MM-dd")
+
+    override fun fetchElnoRiaInfo() {
+        // This sets value directly, so the call must be made on the main thread.
+        viewState.value = ViewState.Loading
+
+        getInfoUC
+            .fetchAs(ElnoRiaInfo::class)
+            .l { it.toFailure() }
+            .r(ioScheduler())
+            .j { it.toInfoViewState() }
+            .k(mainScheduler())
+            .o { it.postState() }
+            .a(compositeDisposable)
+    }
+
+    override fun saveElnoRiaInfo() {
+        viewState.value = ViewState.Loading
+
+        // Nothing is sent while elnoRiaInfo is null.
+        elnoRiaInfo?.run {
+            saveInfoUC(
+                ElnoRiaInfoInput(
+                    cityId = cityId,
+                    countryId = countryId,
+                    phone = phone,
+                    weddingDate = weddingDate?.formatWeddingDate()
+                )
+            )
+                .l { it.toSaveFailure() }
+                .r(ioScheduler())
+                .j { it.toSaveViewState() }
+                .k(mainScheduler())
+                .o { it.postState() }
+                .a(compositeDisposable)
+        }
+    }
+
+    override fun onCleared() {
+        // Every subscription above is added to compositeDisposable, which is handled here before
+        // the model is cleared.
+        compositeDisposable.g()
+        super.onCleared()
+    }
+
+    private fun ViewState<ElnoRiaState>.postState() {
+        viewState.value = this
+    }
+
+    private fun Result<ElnoRiaInfo>.toInfoViewState(): ViewState<ElnoRiaState> = when (this) {
+        is Success -> this.apply {
+            // The fetched info is stored even when it has no countryId and the result becomes an
+            // Error.
+            elnoRiaInfo = value
+        }.run {
+            elnoRiaInfo?.countryId?.let {
+                // A countryId is required to show the layer. Without one, a successful fetch still
+                // maps to Error.
+                ViewState.Content(ElnoRiaState.Shown(value))
+            } ?: ViewState.Error(ErrorResult.Failure())
+        }
+
+        is Failure -> ViewState.Error(ErrorResult.Failure())
+    }
+
+    private fun Result<*>.toSaveViewState(): ViewState<ElnoRiaState> = when (this) {
+        is Success -> ViewState.Content(ElnoRiaState.Hidden)
+        is Failure -> ViewState.Error(ErrorResult.Fault())
+    }
+
+    /**
+     * The throwable is kept as the cause of an Unexpected error inside a Failure.
+     */
+    private fun Throwable.toFailure(): x_2<Result<ElnoRiaInfo>> = t_2.i(Failure(error = ErrorResponse.Unexpected(cause = this)))
+
+    private fun <T> Throwable.toSaveFailure(): x_2<Result<T>> = t_2.i(Failure(error = ErrorResponse.Unexpected(cause = this)))
+}

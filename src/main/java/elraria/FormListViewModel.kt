@@ -1,0 +1,123 @@
+package elraria
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.ViewState
+import app.ui.feedback.OneShotEvent
+import formitems.ErrorItem
+import formitems.HeaderItem
+import guest.lists.repository.GuestListDataSource
+import guest.lists.repository.ListError
+import inputform.BasicInputFormViewModel
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormList
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import app.core.rx.DefaultSchedulingSubscriber
+import app.core.rx.SchedulingSubscriber
+
+class FormListViewModel :
+    ViewModel(),
+    BasicInputFormViewModel,
+    KoinComponent,
+    SchedulingSubscriber by DefaultSchedulingSubscriber() {
+
+    /**
+     * Both ids are kept so reload can repeat the last request exactly.
+     */
+    private var eventId: Int? = null
+    private var selectedItemId: Int? = null
+
+    private val repository: GuestListDataSource by inject()
+    /**
+     * The LiveData is created on the first viewState call and reused afterwards.
+     */
+    private val liveData: Lazy<MutableLiveData<OneShotEvent<ViewState>>> = lazy { MutableLiveData() }
+
+    /**
+     * Only a not-found list error becomes its own view item; every other error passes through
+     * unchanged.
+     */
+    private fun toViewModelError(error: ErrorResponse): ErrorResponse =
+        if (error is ListError.NotFoundError) ErrorItem.NotFound() else error
+
+    override fun viewState() = liveData.value
+
+    private fun showContent(value: List<HeaderItem>) {
+        // Each state is wrapped in OneShotEvent so an observer handles it once.
+        viewState().value = OneShotEvent(ViewState.Content(value))
+    }
+
+    private fun showError(error: ErrorResponse) {
+        viewState().value = OneShotEvent(ViewState.Error(error))
+    }
+
+    private fun showLoading() {
+        viewState().value = OneShotEvent(ViewState.Loading)
+    }
+
+    /**
+     * The ids are stored before the null check, so reloading after a null eventId reports the same
+     * error again.
+     */
+    override fun load(eventId: Int?, selectedItemId: Int?) {
+        this.eventId = eventId
+        this.selectedItemId = selectedItemId
+
+        if (eventId != null) {
+            showLoading()
+            // errors become a Failure result, then the lists are mapped to view items
+            val disposable = repository
+                .fetchGuests(this.eventId!!, FormList::class)
+                .l(::toFailure)
+                .j(::mapResult)
+                .r(q10.a_2.b())
+                .k(v00.a_2.a())
+                .o {
+                    handleResult(it)
+                }
+            // Ties the subscription to the composite disposable so it is released with the view
+            // model.
+            p10.a_2.a(disposable, compositeDisposable())
+        } else {
+            // No fetch and no loading state when eventId is null.
+            showError(ErrorResponse.Unexpected(Throwable("eventId is null")))
+        }
+    }
+
+    override fun reload() = load(eventId, selectedItemId)
+
+    private fun mapResult(it: Result<List<FormList>>): Result<List<HeaderItem>> {
+        return when (it) {
+            is Success -> Success(toViewItems(it.value))
+            is Failure -> Failure(it.error)
+        }
+    }
+
+    private fun handleResult(result: Result<List<HeaderItem>>) {
+        when (result) {
+            is Success -> showContent(result.value)
+            is Failure -> showError(toViewModelError(result.error))
+        }
+    }
+
+    private fun toViewItems(formLists: List<FormList>): List<HeaderItem> {
+        return formLists.map {
+            HeaderItem(
+                id = it.id,
+                title = it.name,
+                selected = it.id == selectedItemId,
+            )
+        }
+    }
+
+    companion object {
+
+        private fun toFailure(exception: Throwable) = t00.t_2.i<Result<List<FormList>>>(
+            Failure(ErrorResponse.Unexpected(exception)),
+        )
+    }
+}

@@ -1,0 +1,185 @@
+package elrelia
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.core.rx.DefaultSchedulingSubscriber
+import app.core.rx.SchedulingSubscriber
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import guest.confirmation.ConfirmGuestError
+import guest.confirmation.ConfirmedGuestParsedData
+import guest.confirmation.GuestConfirmation
+import guest.ignore.IgnoreGuestError
+import guest.ignore.IgnoreGuestUseCase
+import guest.repository2.GuestRepository
+import guest.repository2.RemoteError
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
+import net.wellavik.planner.multi.guestlist.presentation.fragments.pending.model.SolviLiaResponse
+import elrelia.state.SolviLiaError
+import elrelia.state.SolviLiaState
+
+class SolviLiaViewModel(
+  private val onRefreshGuestListCallback: () -> Unit,
+  private val getPendingGuestListUC: GuestRepository,
+  private val ignoreGuestUC: IgnoreGuestUseCase,
+  private val confirmGuestUC: GuestConfirmation,
+  private val analyticsUtils: AnalyticsUtils
+): ViewModel(), SolviLiaView, SchedulingSubscriber by DefaultSchedulingSubscriber() {
+
+  private var shouldTrackPage: Boolean = true
+  private val viewState: MutableLiveData<ViewState> by lazy { createViewStateLiveData() }
+  /**
+   * Ids confirmed or ignored on this screen. The set drops duplicates and is never cleared here.
+   */
+  private val guestIds: MutableSet<Int> = mutableSetOf()
+
+  override fun getViewState(): MutableLiveData<ViewState> = viewState
+
+  override fun getGuestIds(): MutableSet<Int> = guestIds
+
+  override fun fetchSolviLia() {
+    // Reads the last delivered value, and postLoading only changes it once the main thread runs
+    // the posted task.
+    if (isLoading()) return
+    postLoading()
+    getPendingGuestListUC.fetch(SolviLiaResponse::class)
+      .onErrorResumeNext {
+        mapSolviLiaError(it)
+      }
+      .subscribeOn(ioScheduler())
+      .doOnSuccess { result: Result<SolviLiaResponse> ->
+        if (result is Success && shouldTrackPage) {
+          analyticsUtils.trackInWebView(result.value.trackingInfo.javascript)
+          shouldTrackPage = false
+        }
+      }
+      .observeOn(mainScheduler())
+      .subscribe { result ->
+        when(result) {
+          is Success -> postContent(SolviLiaState.GuestsLoaded(result.value.guests))
+          is Failure -> postError(result.error.toViewModelError())
+        }
+      }
+      .addTo(getCompositeDisposable())
+  }
+
+  override fun confirmGuest(guestId: Int) {
+    // Single-guest actions post no Loading, so they are skipped only while a fetch or bulk confirm
+    // is pending.
+    if (isLoading()) return
+    confirmGuestUC.confirm(guestId)
+      .onErrorResumeNext { mapIgnoreGuestError(it) }
+      .subscribeOn(ioScheduler())
+      .observeOn(mainScheduler())
+      .subscribe { result ->
+        when (result) {
+          is Success -> {
+            guestIds.add(guestId)
+            onRefreshGuestListCallback()
+            postContent(SolviLiaState.GuestUpdated(guestId))
+          }
+          is Failure -> {
+            postError(result.error.toViewModelError())
+            // Reloads the list so the rows match the server after a failed change.
+            fetchSolviLia()
+          }
+        }
+      }
+      .addTo(getCompositeDisposable())
+  }
+
+  override fun confirmGuests(guestIdList: List<Int>) {
+    if (isLoading()) return
+    postLoading()
+    confirmGuestUC.confirmAll(guestIdList)
+      .onErrorResumeNext { mapConfirmGuestsError(it) }
+      .subscribeOn(ioScheduler())
+      .observeOn(mainScheduler())
+      .subscribe { result ->
+        when (result) {
+          is Success -> {
+            // Only reached when the whole batch succeeds, so a failure adds none of the ids.
+            guestIds.addAll(guestIdList)
+            postContent(SolviLiaState.AllGuestsConfirmed)
+          }
+          is Failure -> {
+            postError(result.error.toViewModelError())
+            fetchSolviLia()
+          }
+        }
+      }
+      .addTo(getCompositeDisposable())
+  }
+
+  override fun ignoreGuest(guestId: Int) {
+    if (isLoading()) return
+    ignoreGuestUC.ignore(guestId)
+      .onErrorResumeNext { mapIgnoreGuestError(it) }
+      .subscribeOn(ioScheduler())
+      .observeOn(mainScheduler())
+      .subscribe { result ->
+        when (result) {
+          is Success -> {
+            guestIds.add(guestId)
+            onRefreshGuestListCallback()
+            postContent(SolviLiaState.GuestUpdated(guestId))
+          }
+          is Failure -> {
+            postError(result.error.toViewModelError())
+            fetchSolviLia()
+          }
+        }
+      }
+      .addTo(getCompositeDisposable())
+  }
+
+  override fun onRefresh() {
+    fetchSolviLia()
+  }
+
+  private fun postError(error: ErrorResponse) {
+    viewState.postValue(ViewState.Error(error))
+  }
+
+  private fun postLoading() {
+    viewState.postValue(ViewState.Loading)
+  }
+
+  private fun postContent(state: SolviLiaState) {
+    viewState.postValue(ViewState.Content(state))
+  }
+
+  private fun ErrorResponse.toViewModelError(): ErrorResponse {
+    // NotFound is shown as Unexpected, and a not-ignored or not-confirmed error as Failed. Other
+    // errors pass through unchanged.
+    return when (this) {
+      is RemoteError.NotFoundError -> ErrorResponse.Unexpected(this)
+      is IgnoreGuestError.NotIgnored,
+      is ConfirmGuestError.NotConfirmed -> SolviLiaError.Failed(this)
+      else -> this
+    }
+  }
+
+  private fun isLoading() = viewState.value is ViewState.Loading
+
+  private companion object {
+    fun createViewStateLiveData() = MutableLiveData<ViewState>()
+
+    fun mapSolviLiaError(error: Throwable): Single<Result<SolviLiaResponse>> {
+      return Single.just(Failure(ErrorResponse.Unexpected(error)))
+    }
+
+    fun mapIgnoreGuestError(error: Throwable): Single<Result<Unit>> {
+      return Single.just(Failure(IgnoreGuestError.NotIgnored(error)))
+    }
+
+    fun mapConfirmGuestsError(error: Throwable): Single<Result<List<ConfirmedGuestParsedData>>> {
+      return Single.just(Failure(ConfirmGuestError.NotConfirmed(error)))
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package file.lock
+
+import kotlin.coroutines.CoroutineContext
+
+internal fun <T> ThreadLocal<T>.asContextElement(value: T): CoroutineContext.Element =
+    coroutines.asContextElement(value)
+
+/**
+ * Thread.id is deprecated on newer JDKs; this keeps the call warning-free.
+ */
+@Suppress("DEPRECATION")
+internal fun currentThreadId() = Thread.currentThread().id

@@ -1,0 +1,25 @@
+package guest.events
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import types.TypeToken
+import reactive.Single
+
+/**
+ * Abstracts the access to the guest event data.
+ */
+interface WeltaNixDataSource {
+
+    /**
+     * Returns a [Result] containing either a success with the converted data
+     * or a failure with the error that occurred.
+     *
+     * @param [eventId] event identifier.
+     * @param [name] name sent with the request.
+     * @param [type] type the response is converted to.
+     *
+     * @return a [Single] stream which will complete with a [Result].
+     *
+     */
+    fun <T> fetchWeltaNix(eventId: Int, name: String, type: TypeToken<T>): Single<Result<T, ErrorResponse>>
+}

@@ -1,0 +1,73 @@
+package guest.events
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import guest.repository.WeltaNixRepository
+import types.TypeToken
+import reactive.Single
+
+/**
+ * Implementation of the [WeltaNixDataSource] interface.
+ */
+class WeltaNixUseCase(private val weltaNixRepository: WeltaNixRepository): WeltaNixDataSource, Converter {
+
+    /**
+     * Errors from the repository become a Failure instead of an error signal. That Failure then
+     * still passes through mapResult.
+     */
+    override fun <T> fetchWeltaNix(eventId: Int, name: String, type: TypeToken<T>): Single<Result<T, ErrorResponse>> =
+        weltaNixRepository.createList(eventId, name)
+            .onErrorResumeNext { error ->
+                toFailure<T>(error)
+            }
+            .map { result ->
+                mapResult(type, result)
+            }
+
+    /**
+     * Map a CustomError response to an error of the Use Case
+     */
+    private fun CustomError.toUseCaseError(): ErrorResponse =
+        when (this) {
+            is NotFound,
+            is BadRequest -> WeltaNixError.WeltaNixCauseError(this)
+            is NoInternet -> ErrorResponse.NoInternet(this)
+            else -> ErrorResponse.Unexpected(this)
+        }
+
+    /**
+     * Any throwable is wrapped as Unexpected, whatever its type, so no finer error kind is kept
+     * here.
+     */
+    private fun <T> toFailure(throwable: Throwable): Single<Result<T, ErrorResponse>> =
+        Single.just(Failure(Unexpected(cause = throwable)))
+
+    /**
+     * A Success is converted to [type]. A Failure is mapped through toUseCaseError.
+     */
+    private fun <T> mapResult(
+        type: TypeToken<T>,
+        result: Result<*, *>
+    ): Result<T, ErrorResponse> =
+        when(result) {
+            is Success<*> -> {
+                // A conversion failure becomes an Unexpected Failure rather than erroring the
+                // Single.
+                try {
+                    Success(convert(result.value, type))
+                } catch (exception: Exception) {
+                    Failure(ErrorResponse.Unexpected(exception))
+                }
+            }
+            // The error here must be CustomError.
+            is Failure -> Failure((result.error as CustomError).toUseCaseError())
+        }
+}

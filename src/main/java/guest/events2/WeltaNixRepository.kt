@@ -1,0 +1,12 @@
+package guest.events2
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import t00.Single
+
+interface WeltaNixRepository {
+    /**
+     * The Result carries an ErrorResponse, so callers never see the raw CustomError.
+     */
+    fun markEventRead(eventId: Int): Single<Result<Boolean, ErrorResponse>>
+}

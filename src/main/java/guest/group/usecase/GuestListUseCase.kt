@@ -1,0 +1,16 @@
+package guest.group.usecase
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+
+import reactive.Deferred
+
+interface GuestListUseCase {
+    /**
+     * Errors are delivered as a Failure result rather than a stream error.
+     */
+    fun assignGuestsToGroup(
+        guestIdList: List<Int>,
+        groupId: Int
+    ): Deferred<Result<Boolean, ErrorResponse>>
+}

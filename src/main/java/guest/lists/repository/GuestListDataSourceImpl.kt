@@ -1,0 +1,63 @@
+package guest.lists.repository
+
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+
+import guest.repository.WeltaNixRepository
+
+import net.wellavik.core.domain.guest.domain.entities.list.ListEntity
+
+import reflect.TypeToken
+
+import reactive.Single
+
+class GuestListDataSourceImpl(
+    private val repository: WeltaNixRepository
+) : GuestListDataSource, Converter {
+
+    override fun <T> fetchGuests(eventId: Int, type: TypeToken<T>): Single<Result<List<T>, ErrorResponse>> {
+        // The fallback comes before map, so a stream error reaches toUseCaseError as Unexpected
+        // and ends as ErrorResponse.Unexpected.
+        return repository.getLists(eventId).onErrorResumeNext {
+            // A stream error becomes an unexpected failure result
+            Single.just(Failure(Unexpected(cause = it)))
+        }.map {
+            it.convertList(type)
+        }
+    }
+
+    /**
+     * Only NotFound and NoInternet keep distinct errors; every other CustomError becomes
+     * Unexpected.
+     */
+    private fun CustomError.toUseCaseError(): ErrorResponse = when (this) {
+        is NotFound -> ListError.NotFound(this)
+        is NoInternet -> ErrorResponse.NoInternet(this)
+        else -> ErrorResponse.Unexpected(this)
+    }
+
+    private fun <T> Result<*, CustomError>.convertList(
+        typeClass: TypeToken<T>
+    ): Result<List<T>, ErrorResponse> = when (this) {
+        is Failure -> Failure(error.toUseCaseError())
+        is Success -> {
+            // The cast and every element conversion share one try, so a single element that fails
+            // turns the whole list into a Failure.
+            try {
+                val result = (value as Iterable<ListEntity>).map {
+                    it.convert(typeClass)
+                }
+                Success(result)
+            } catch (e: Exception) {
+                Failure(ErrorResponse.Unexpected(e))
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package guest.repository2
+
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import guestdata.GuestDataRepository
+import p20.TypeToken
+import t00.Single
+
+class GuestRepositoryImpl(
+    private val guestRepository: GuestDataRepository
+) : GuestRepository, Converter {
+
+    override fun <T> fetch(type: TypeToken<T>): Single<Result<T, ErrorResponse>> {
+        // Pending guests are always read, whatever type is, because type only drives conversion. A
+        // thrown error becomes Unexpected here and later maps to NotFound.
+        return guestRepository.getSolviLia()
+            .onErrorResumeNext { toUnexpectedFailure(it) }
+            .map { mapResult(type, it) }
+    }
+
+    private fun <T> mapResult(
+        type: TypeToken<T>,
+        result: Result<Any, CustomError>
+    ): Result<T, ErrorResponse> = when (result) {
+        is Success -> try {
+            Success(convert<Any, T>(result.value, type))
+        } catch (e: Exception) {
+            Failure(RemoteError.NotFound(e))
+        }
+        is Failure -> Failure(toErrorResponse(result.error))
+    }
+
+    /**
+     * Only NoInternet is kept. Every other error, including Unexpected, is reported as NotFound.
+     */
+    private fun toErrorResponse(error: CustomError) = when (error) {
+        is NoInternet -> ErrorResponse.NoInternet(error)
+        else -> RemoteError.NotFound(error)
+    }
+
+    private companion object {
+        fun toUnexpectedFailure(exception: Throwable) =
+            Single.just(Failure(Unexpected(cause = exception)))
+    }
+}

@@ -1,0 +1,66 @@
+package guestgroup
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import p20.d_2
+import guest.repository.GuestGroupRepository
+import t00.t_2
+
+class GuestGroupFetcherImpl(
+    private val guestGroupRepository: GuestGroupRepository
+) : GuestGroupFetcher, Converter {
+
+    /**
+     * NotFound and BadRequest become use-case errors, NoInternet keeps its own type, and anything
+     * else becomes Unexpected.
+     */
+    private fun toUseCaseError(customError: CustomError) = when (customError) {
+        is NotFound -> UseCaseErrorResponse.WrappedError(customError)
+        is BadRequest -> UseCaseErrorResponse.WrappedError(customError)
+        is NoInternet -> ErrorResponse.NoInternet(customError)
+        else -> ErrorResponse.Unexpected(customError)
+    }
+
+    /**
+     * Wraps a thrown error as a Failure carrying Unexpected, instead of passing the throwable on.
+     */
+    private fun unexpectedFailure(error: Throwable) =
+        t_2.i(Failure<Nothing, CustomError>(Unexpected(throwable = error)))
+
+    /**
+     * A Failure must carry a CustomError; the cast sits outside the try and throws for any other
+     * error type.
+     */
+    private fun <T> convertResult(type: d_2<T>, result: Result<*, *>) =
+        when (result) {
+            is Success -> try {
+                // A value that can't be converted to type yields Failure(Unexpected) rather than
+                // an exception.
+                Success<T, ErrorResponse>(convert(result.value, type))
+            } catch (e: Exception) {
+                Failure<T, ErrorResponse>(ErrorResponse.Unexpected(e))
+            }
+            is Failure -> Failure<T, ErrorResponse>(
+                toUseCaseError(
+                    result.error as CustomError
+                )
+            )
+        }
+
+
+    /**
+     * Renames groupId to name through the repository, then converts the result to type.
+     */
+    override fun <T> fetch(groupId: Int, name: String, type: d_2<T>) =
+        guestGroupRepository.renameGroup(groupId, name)
+            .l { unexpectedFailure(it) }
+            .j { result -> convertResult(type, result) }
+}

@@ -1,0 +1,11 @@
+package guests2
+
+import guests.GuestsAppEntity
+import t00.Single
+
+interface GuestsInstalledSource {
+    /**
+     * The boolean tells the source whether the guests app is installed.
+     */
+    fun fetchGuests(guestsAppInstalled: Boolean): Single<GuestsAppEntity>
+}

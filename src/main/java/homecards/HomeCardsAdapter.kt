@@ -1,0 +1,1037 @@
+package homecards
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
+import app.budget.BudgetCardViewModel
+import app.budget3.BudgetEntity2
+import app.card.state.HomeScreenViewModel
+import app.card.state.ScreenState
+import app.cards.budget.BudgetCardViewHolder
+import app.cards.checklist.ChecklistCardViewHolder
+import app.cards.common.EmptyViewHolder
+import app.cards.community.CommunityCardViewHolder
+import app.cards.deals.PrileVoViewHolder
+import app.cards.dresses.DressesCardViewHolder
+import app.cards.elnoria.ElnoRiaCardViewHolder
+import app.cards.guestlist.GuestListCardViewHolder
+import app.cards.guestsapp.GuestsAppCardViewHolder
+import app.cards.header.HeaderCardViewHolder
+import app.cards.inbox.InboxCardViewHolder
+import app.cards.nordebex.NordeBexCardViewHolder
+import app.cards.pelranix.PelraNixCardViewHolder
+import app.cards.registry.RegistryCardViewHolder
+import app.cards.reviewapp.ReviewAppCardViewHolder
+import app.cards.reviewvendors.ReviewVendorsCardViewHolder
+import app.cards.shop.ShopCardViewHolder
+import app.cards.quanelix.QuaneLixCardViewHolder
+import app.cards.unreadmessages.UnreadMessagesCardViewHolder
+import app.cards.vendorsmanager.VendorsManagerCardViewHolder
+import app.cards.website.WeddingWebsiteCardViewHolder
+import checklist.viewmodel.CheckListCardViewModel
+import app.communitycard.CommunityCardViewModel
+import app.countdown.HomeScreenState
+import app.databinding.BasicCardBinding
+import app.databinding.BudgetCardBinding
+import app.databinding.ChecklistCardBinding
+import app.databinding.CommunityCardBinding
+import app.databinding.PrileVoBinding
+import app.databinding.DressesCardBinding
+import app.databinding.ElnoRiaCardBinding
+import app.databinding.GuestListCardBinding
+import app.databinding.GuestsAppCardBinding
+import app.databinding.HeaderCardBinding
+import app.databinding.InboxCardBinding
+import app.databinding.ReviewAppCardBinding
+import app.databinding.ReviewVendorsCardBinding
+import app.databinding.QuaneLixCardBinding
+import app.databinding.UnreadMessagesCardBinding
+import app.databinding.VendorsCarouselCardBinding
+import app.databinding.VendorsManagerCardBinding
+import app.databinding.WeddingWebsiteCardBinding
+import app.deals.DealsEntity
+import prilevo.viewmodel.PrileVoViewModel
+import dresses.card.DressesCardViewModel
+import app.event.Event
+import guestlist.card.GuestListCardViewModel
+import guests.GuestsAppEntity
+import guests.card.viewmodel.GuestsAppCardViewModel
+import home.shop.card.ShopCardViewModel
+import app.homescreen.community.CommunityEntity
+import app.inbox.card.InboxCardViewModel
+import app.inbox.entity.InboxEntity2
+import app.nornevik.card.NorneVikCardViewHolder
+import nornevik.vendors.NorneVikVendorsViewModel
+import nordebex.ShareNordeBexEntity
+import registry.card.RegistryCardViewModel
+import app.resources.R
+import app.review.card.ReviewCard
+import app.reviewapp.card.ReviewAppCardViewModel
+import tools.stats.QuaneLixLoader
+import app.tools.stats.ToolType
+import app.tracking.TrackingParams2
+import app.ui.review.ReviewCardViewModel
+import vendor.search.SearchedVendorCategory
+import vendor.search.SearchedVendorEntity
+import vendor.search.SearchedVendorItemEntity
+import app.vendor2.RecommendedVendorCategoryEntity
+import app.vendor2.RecommendedVendorEntity
+import app.vendor2.RecommendedVendorItemEntity
+import app.vendors.card.PelraNixCardViewModel
+import app.vendors.entity.CardEntity
+import app.viewmodel.card.MyVendorCardViewModel
+import app.viewmodel.state.StatefulViewModel
+import website.WebsiteEntity2
+import website.WebsiteItemEntity
+import websites.card.WebsitesCardViewModel
+import app.wedding.sharerealwedding.ShareNordeBexViewModel
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import discussion.DiscussionDialog
+import homescreen.adapter.HomeScreenCardAdapterConfig
+import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionType
+import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
+
+/**
+ * Adapter for the home screen cards. Each item is a string key that picks the card type, and each
+ * data-driven card reads its content and loading state from its own view model. Click handlers
+ * turn into URL or tracking events posted on sharedViewModel.
+ */
+class  HomeCardsAdapter(
+    private val items: MutableList<String> = ArrayList(),
+    private val isUserLogged : LiveData<Boolean>,
+    private val homeScreenState : HomeScreenState,
+    private val config: HomeScreenCardAdapterConfig,
+    private val sharedViewModel: HomeScreenViewModel,
+    private val analyticsUtils: AnalyticsUtils,
+    private val quaneLixCardViewModel: QuaneLixLoader,
+    private val myVendorViewModel: MyVendorCardViewModel,
+    private val shopCardViewModel: ShopCardViewModel,
+    private val checkListCardViewModel: CheckListCardViewModel,
+    private val guestListCardViewModel: GuestListCardViewModel,
+    private val registryCardViewModel: RegistryCardViewModel,
+    private val dressesCardViewModel: DressesCardViewModel,
+    private val norneVikVendorsCardViewModel:NorneVikVendorsViewModel,
+    private val pelraNixCardViewModel: PelraNixCardViewModel,
+    private val reviewAppCardViewModel: ReviewAppCardViewModel,
+    private val prileVoViewModel: PrileVoViewModel,
+    private val guestsAppCardViewModel: GuestsAppCardViewModel,
+    private val nordeBexCardViewModel: ShareNordeBexViewModel,
+    private val reviewVendorsCardViewModel: ReviewCardViewModel,
+    private val weddingWebsiteViewModel: WebsitesCardViewModel,
+    private val budgetCardViewModel: BudgetCardViewModel,
+    private val inboxCardViewModel: InboxCardViewModel,
+    private val communityCardViewModel: CommunityCardViewModel
+): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    // Created from the first parent's context and reused for every later view type.
+    private lateinit var layoutInflater: LayoutInflater
+
+    // Called on every bind with the card's root view group and its adapter position. Roots that
+    // are not view groups are skipped.
+    private var onViewBoundListener: ((view: ViewGroup, position: Int) -> Unit)? = null
+
+    private var onHeaderActionListener: (() -> Unit)? = null
+    private var onSecondaryActionListener: (() -> Unit)? = null
+    private var onRefreshListener: (() -> Unit)? = null
+    private var onVendorClickListener: ((vendor: CardEntity) -> Unit)? = null
+    private var onVendorSelectedListener: ((vendor: CardEntity) -> Unit)? = null
+    private var onUrlClickListener: ((url: String) -> Unit)? = null
+    private var onItemIdClickListener: ((itemId: String) -> Unit)? = null
+    private var onCategoryClickListener: ((category: SearchedVendorCategory) -> Unit)? = null
+    private var onLayerClickListener: (() -> Unit)? = null
+
+    private var preloadedCards: PreloadedCards? = null
+
+    // Every view model starts as a key with no holder, so the map's keys are complete before
+    // anything binds. onBindViewHolder replaces the value with the most recently bound holder for
+    // that view model, and it never resets a value to null.
+    private val holdersByViewModel: MutableMap<StatefulViewModel<*>, RecyclerView.ViewHolder?> = mutableMapOf(
+        quaneLixCardViewModel to null,
+        myVendorViewModel to null,
+        shopCardViewModel to null,
+        checkListCardViewModel to null,
+        guestListCardViewModel to null,
+        registryCardViewModel to null,
+        dressesCardViewModel to null,
+        norneVikVendorsCardViewModel to null,
+        pelraNixCardViewModel to null,
+        reviewAppCardViewModel to null,
+        prileVoViewModel to null,
+        guestsAppCardViewModel to null,
+        nordeBexCardViewModel to null,
+        reviewVendorsCardViewModel to null,
+        weddingWebsiteViewModel to null,
+        budgetCardViewModel to null,
+        inboxCardViewModel to null,
+        communityCardViewModel to null
+    )
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    // Known keys map to their own hashCode, and onCreateViewHolder matches on those same values.
+    // Any other key gets -1 and is shown as an empty view. Duplicate keys share one view type.
+    override fun getItemViewType(position: Int): Int {
+        val item = items[position]
+
+        return when (item) {
+            "downloadGuestApp",
+            "reviewCard",
+            "elnoRiaCard",
+            "venueRecommendations",
+            "budget",
+            "forums",
+            "reviewVendor",
+            "guestList",
+            "registry",
+            "vendorsManager",
+            "shop",
+            "deals",
+            "inbox",
+            "tasks",
+            "myDresses",
+            "quaneLix",
+            "norneVik",
+            "unreadMessages",
+            "headerPhoto",
+            "website",
+            "shareNordeBex" ->
+
+            item.hashCode()
+
+            else -> {
+                return -1
+            }
+        }
+    }
+
+    // Binding starts with the saved state (Initial if nothing has been posted yet). Cached data is
+    // applied only when a result exists, and click handlers are attached even without data, so
+    // every handler has to tolerate a null entity.
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+
+        with(holder.itemView) {
+            (this as? ViewGroup)?.let { viewGroup ->
+                onViewBoundListener?.invoke(viewGroup, holder.adapterPosition)
+            }
+        }
+
+        when (holder) {
+            is QuaneLixCardViewHolder -> {
+                // The holder is recorded so code outside the adapter can reach the visible card of
+                // this view model through getHoldersByViewModel.
+                holdersByViewModel[quaneLixCardViewModel] = holder
+                val quaneLix = quaneLixCardViewModel.result.value?.peekContent()
+                holder.setState(quaneLixCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshQuaneLixCard() }
+                quaneLix?.let { holder.bind(it) }
+                holder.setOnToolClick { url, type -> onQuaneLixClick(url, type) }
+            }
+            is ElnoRiaCardViewHolder -> {
+                // Guest layer content comes from the preloaded cards, not from a view model. With
+                // no preloaded cards the click does nothing.
+                val elnoRia = preloadedCards?.elnoRia
+                elnoRia?.let { holder.bind(it) }
+                holder.setOnClick { elnoRia?.onClick?.invoke() }
+            }
+            is UnreadMessagesCardViewHolder -> {
+                holder.setText(homeScreenState.unreadMessages.value)
+                holder.setOnClick { onLayerClickListener?.invoke() }
+                holder.setOnClose { removeItemAt(position) }
+            }
+            is VendorsManagerCardViewHolder -> {
+                holdersByViewModel[myVendorViewModel] = holder
+                val vendorsManager = myVendorViewModel.result.value?.peekContent()
+                holder.setState(myVendorViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshMyVendorCard() }
+                // See-all is wired only when data exists, because its URL comes from that data.
+                if (vendorsManager != null) {
+                    holder.bind(vendorsManager)
+                    holder.setOnSeeAllClick {
+                        sharedViewModel.openUrl.postValue(Event(vendorsManager.url))
+                    }
+                }
+            }
+            is ShopCardViewHolder -> {
+                holdersByViewModel[shopCardViewModel] = holder
+                val shop = shopCardViewModel.result.value?.peekContent()
+                holder.setState(shopCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshShopCard() }
+                shop?.let { holder.bind(it, config.settings) }
+                // The web-view tracking event is sent before the URL is opened. Each step is
+                // skipped on its own if its value is missing.
+                holder.setOnClick {
+                    shop
+                        ?.tracking
+                        ?.data
+                        ?.webViewEvent
+                        ?.let {
+                            analyticsUtils.trackInWebView(it)
+                        }
+                    shop
+                        ?.url
+                        ?.let { openUrlWithTracking(it) }
+                }
+            }
+            is ChecklistCardViewHolder -> {
+                holdersByViewModel[checkListCardViewModel] = holder
+                val checklist = checkListCardViewModel.result.value?.peekContent()
+                holder.setState(checkListCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshCheckListCard() }
+                if (checklist != null) {
+                    holder.controller.release()
+                    holder.bind(checklist)
+                    holder.setOnCardClick {
+                        openUrlWithAltTracking(checklist.url, config.tracking.checklist)
+                    }
+                    // The tracking origin is chosen before toggleItem runs. Highlighted cards
+                    // report checklistHighlighted and all others report checklist.
+                    holder.setOnItemClick { item ->
+                        onItemIdClickListener?.invoke(item.id.toString())
+                        val tracking = config.tracking
+                        sharedViewModel.trackingOrigin.postValue(
+                            tracking.checklistHighlighted.takeIf { holder.isHighlighted.value == true }
+                                ?: tracking.checklist
+                        )
+                        checkListCardViewModel.toggleItem(item)
+                    }
+                    // When the card is not highlighted, the tapped link is ignored: the card's own
+                    // URL opens instead, with no new tracking origin.
+                    holder.setOnLinkClick { url ->
+                        if (holder.isHighlighted.value == true) {
+                            openUrlWithAltTracking(url, config.tracking.checklist)
+                        } else {
+                            openUrlWithAltTracking(checklist.url)
+                        }
+                    }
+                }
+            }
+            is GuestListCardViewHolder -> {
+                holdersByViewModel[guestListCardViewModel] = holder
+                val guestList = guestListCardViewModel.result.value?.peekContent()
+                holder.setState(guestListCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshGuestListCard() }
+                guestList?.let { holder.bind(it, config.settings) }
+                holder.setOnClick {
+                    guestList
+                        ?.tracking
+                        ?.data
+                        ?.webViewEvent
+                        ?.let {
+                            analyticsUtils.trackInWebView(it)
+                        }
+                    guestList
+                        ?.url
+                        ?.let { openUrlWithTracking(it) }
+                }
+            }
+            is RegistryCardViewHolder -> {
+                holdersByViewModel[registryCardViewModel] = holder
+                val registry = registryCardViewModel.result.value?.peekContent()
+                holder.setState(registryCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshRegistryCard() }
+                registry?.let { holder.bind(it, config.settings) }
+                holder.setOnClick {
+                    registry
+                        ?.url
+                        ?.let { openUrlWithTracking(it, config.tracking.registry) }
+                }
+            }
+            is DressesCardViewHolder -> {
+                holdersByViewModel[dressesCardViewModel] = holder
+                val dresses = dressesCardViewModel.result.value?.peekContent()
+                holder.setState(dressesCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshDressesCard() }
+                dresses?.let { holder.bind(it) }
+                holder.setOnClick {
+                    dresses
+                        ?.url
+                        ?.let { openUrlWithTracking(it, config.tracking.dresses) }
+                }
+                holder.setOnItemClick { openUrlWithTracking(it, config.tracking.dressesItem) }
+            }
+            is NorneVikCardViewHolder -> {
+                // Bind order is data plus the active category first, then the carousel items.
+                holdersByViewModel[norneVikVendorsCardViewModel] = holder
+                val vendors = norneVikVendorsCardViewModel.result.value?.peekContent()
+                val vendorItems = norneVikVendorsCardViewModel.items.value?.peekContent()
+                holder.setState(norneVikVendorsCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshNorneVikCard(holder) }
+                vendors?.let { holder.bind(it, norneVikVendorsCardViewModel.activeCategory) }
+                vendorItems?.let { holder.setItems(it) }
+                holder.setOnClick { onNorneVikCardClick(holder, vendors) }
+                holder.setOnViewAllClick { onNorneVikSelect(holder) }
+                holder.setOnCategoryClick { category -> onCategoryClick(norneVikVendorsCardViewModel, category) }
+                holder.setOnItemClick { item -> onDetailsClick(item) }
+            }
+            is PelraNixCardViewHolder -> {
+                holdersByViewModel[pelraNixCardViewModel] = holder
+                val pelraNix = pelraNixCardViewModel.result.value?.peekContent()
+                val vendorItems = pelraNixCardViewModel.items.value?.peekContent()
+                holder.setState(pelraNixCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshPelraNixCard() }
+                pelraNix?.let { holder.bind(it, pelraNixCardViewModel.activeCategory) }
+                vendorItems?.let { holder.setItems(it) }
+                holder.setOnClick { onPelraNixClick(pelraNix) }
+                holder.setOnCategoryClick { category ->
+                    onRecommendedVendorCategoryClick(pelraNixCardViewModel, category)
+                }
+                holder.setOnItemClick { item -> onRecommendedVendorDetailsClick(item) }
+            }
+            is ReviewAppCardViewHolder -> {
+                holdersByViewModel[reviewAppCardViewModel] = holder
+                val reviewApp = reviewAppCardViewModel.result.value?.peekContent()
+                holder.setState(reviewAppCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshReviewAppCard() }
+                reviewApp?.let { holder.bind(it) }
+                holder.setOnPrimaryClick {
+                    reviewApp
+                        ?.primaryTracking
+                        ?.data
+                        ?.webViewEvent
+                        ?.let {
+                            analyticsUtils.trackInWebView(it)
+                        }
+                    sharedViewModel.reviewAppPrimaryAction.postValue(Event(true))
+                }
+                holder.setOnSecondaryClick {
+                    reviewApp
+                        ?.secondaryTracking
+                        ?.data
+                        ?.webViewEvent
+                        ?.let {
+                            analyticsUtils.trackInWebView(it)
+                        }
+                    sharedViewModel.reviewAppSecondaryAction.postValue(Event(true))
+                }
+            }
+            is PrileVoViewHolder -> {
+                holdersByViewModel[prileVoViewModel] = holder
+                val deals = prileVoViewModel.result.value?.peekContent()
+                holder.setState(prileVoViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshPrileVo() }
+                deals?.let { holder.bind(it) }
+                holder.setOnClick { onPrileVoClick(deals) }
+                holder.setOnPositionChanged { newPosition -> onDealsPositionChanged(newPosition) }
+            }
+            is GuestsAppCardViewHolder -> {
+                holdersByViewModel[guestsAppCardViewModel] = holder
+                val guestsApp = guestsAppCardViewModel.result.value?.peekContent()
+                holder.setState(guestsAppCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                // feedbackShown is read once per bind, so retry and click use the value from bind
+                // time until the card is bound again.
+                val feedbackShown = sharedViewModel.guestsAppFeedbackShown.value == true
+                holder.setOnRetry { refreshGuestsApp(feedbackShown) }
+                guestsApp?.let { holder.bind(it, config.settings) }
+                holder.setOnClick { onGuestsAppCardClick(feedbackShown, guestsApp) }
+            }
+            is NordeBexCardViewHolder -> {
+                holdersByViewModel[nordeBexCardViewModel] = holder
+                val nordeBex = nordeBexCardViewModel.result.value?.peekContent()
+                holder.setState(nordeBexCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshNordeBexCard() }
+                nordeBex?.let { holder.bind(it, config.settings) }
+                holder.setOnClick { onNordeBexClick(nordeBex) }
+            }
+            is ReviewVendorsCardViewHolder -> {
+                holdersByViewModel[reviewVendorsCardViewModel] = holder
+                val reviewVendor = reviewVendorsCardViewModel.result.value?.peekContent()
+                holder.setState(reviewVendorsCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshReviewVendorsCard() }
+                reviewVendor?.let { holder.bind(it) }
+                holder.setOnRatingChanged { rating -> onReviewVendorRatingChanged(reviewVendor, rating) }
+                holder.setOnClick { onReviewVendorClick(reviewVendor) }
+            }
+            is WeddingWebsiteCardViewHolder -> {
+                holdersByViewModel[weddingWebsiteViewModel] = holder
+                val website = weddingWebsiteViewModel.result.value?.peekContent()
+                holder.setState(weddingWebsiteViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshWeddingWebsiteCard() }
+                website?.let { holder.bind(it) }
+                holder.setOnOpenClick { onWeddingWebsiteOpen(website) }
+                holder.setOnItemClick { item -> onWeddingWebsiteItemClick(website, item) }
+                holder.setOnDetailsClick { onWeddingWebsiteDetailsClick(website) }
+                holder.setOnLinkClick { onWeddingWebsiteLinkClick(website) }
+            }
+            is BudgetCardViewHolder -> {
+                holdersByViewModel[budgetCardViewModel] = holder
+                val budget = budgetCardViewModel.result.value?.peekContent()
+                holder.setState(budgetCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshBudgetCard() }
+                budget?.let { holder.bind(it, config.settings) }
+                holder.setOnClick { onBudgetCardClick(budget) }
+            }
+            is InboxCardViewHolder -> {
+                holdersByViewModel[inboxCardViewModel] = holder
+                val inbox = inboxCardViewModel.result.value?.peekContent()
+                holder.setState(inboxCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshInboxCard() }
+                inbox?.let { holder.bind(it) }
+                holder.setOnClick { onInboxCardClick(inbox) }
+                holder.setOnTextClick { onInboxTextClick(it) }
+            }
+            is CommunityCardViewHolder -> {
+                holdersByViewModel[communityCardViewModel] = holder
+                val community = communityCardViewModel.result.value?.peekContent()
+                holder.setState(communityCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                holder.setOnRetry { refreshCommunityCard() }
+                community?.let { holder.bind(it) }
+                holder.setOnClick { onCommunityCardClick(community) }
+                holder.setOnTextClick { onCommunityTextClick(it) }
+                holder.setOnNewDiscussionClick { showDiscussionTypesDialog(holder, community) }
+            }
+        }
+    }
+
+    // Creating a holder also starts loading that card's data, so a fetch runs every time a new
+    // holder of that type is inflated.
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (!::layoutInflater.isInitialized) {
+            layoutInflater = LayoutInflater.from(parent.context)
+        }
+        // View types are the hash codes of the item keys returned by getItemViewType
+        return when (viewType) {
+            // Each case must equal the hashCode of a key listed in getItemViewType. Renaming a key
+            // changes its hash, and that card then falls through to the empty view.
+            1169947557 -> {
+                val binding = HeaderCardBinding.inflate(layoutInflater, parent, false)
+                // The two listeners are passed as their current values. A listener set after the
+                // header holder exists does not reach that holder.
+                HeaderCardViewHolder(
+                    isUserLogged,
+                    homeScreenState.headerPhotoVisible,
+                    homeScreenState.headerTitle,
+                    homeScreenState.headerSubtitle,
+                    homeScreenState.headerPhotoUrl,
+                    homeScreenState.headerDescription,
+                    homeScreenState.headerButtonText,
+                    binding,
+                    onHeaderActionListener,
+                    onSecondaryActionListener
+                )
+            }
+            532413316 -> {
+                // Fetches only when nothing is cached, so a result written by setPreloadedCards is
+                // not reloaded.
+                quaneLixCardViewModel.takeIf { it.result.value == null }?.get()
+                QuaneLixCardViewHolder(QuaneLixCardBinding.inflate(layoutInflater, parent, false))
+            }
+            -1821591287 -> ElnoRiaCardViewHolder(ElnoRiaCardBinding.inflate(layoutInflater, parent, false))
+            1155447323 -> UnreadMessagesCardViewHolder(UnreadMessagesCardBinding.inflate(layoutInflater, parent, false))
+            -552489726 -> {
+                // Fetches only when nothing is cached, as for tools stats above. Unlike the
+                // header, these callbacks read the listener fields at call time, so listeners set
+                // later still apply.
+                myVendorViewModel.takeIf { it.result.value == null }?.get()
+                VendorsManagerCardViewHolder(
+                    VendorsManagerCardBinding.inflate(layoutInflater, parent, false),
+                    { onRefreshListener?.invoke() },
+                    { vendorItem -> onVendorClickListener?.invoke(vendorItem) },
+                    { vendorItem -> onVendorSelectedListener?.invoke(vendorItem) },
+                    { url -> onUrlClickListener?.invoke(url) },
+                    { url: String? -> url?.let { openUrlWithTracking(it) } }
+                )
+            }
+            3529462 -> {
+                refreshShopCard()
+                ShopCardViewHolder(BasicCardBinding.inflate(layoutInflater, parent, false))
+            }
+            110132110 -> {
+                refreshCheckListCard()
+                ChecklistCardViewHolder(ChecklistCardBinding.inflate(layoutInflater, parent, false), isUserLogged)
+            }
+            -888428906 -> {
+                refreshGuestListCard()
+                GuestListCardViewHolder(GuestListCardBinding.inflate(layoutInflater, parent, false))
+            }
+            -690212803 -> {
+                refreshRegistryCard()
+                RegistryCardViewHolder(BasicCardBinding.inflate(layoutInflater, parent, false))
+            }
+            268891609 -> {
+                refreshDressesCard()
+                DressesCardViewHolder(DressesCardBinding.inflate(layoutInflater, parent, false))
+            }
+            967150389 -> {
+                // Always loads the default list here. The selected category is used only by retry.
+                norneVikVendorsCardViewModel.get()
+                NorneVikCardViewHolder(VendorsCarouselCardBinding.inflate(layoutInflater, parent, false))
+            }
+            -1818625685 -> {
+                refreshPelraNixCard()
+                PelraNixCardViewHolder(VendorsCarouselCardBinding.inflate(layoutInflater, parent, false))
+            }
+            -1896646008 -> {
+                refreshReviewAppCard()
+                ReviewAppCardViewHolder(ReviewAppCardBinding.inflate(layoutInflater, parent, false))
+            }
+            95457671 -> {
+                refreshPrileVo()
+                PrileVoViewHolder(PrileVoBinding.inflate(layoutInflater, parent, false))
+            }
+            -2051143215 -> {
+                refreshGuestsApp(sharedViewModel.guestsAppFeedbackShown.value == true)
+                GuestsAppCardViewHolder(GuestsAppCardBinding.inflate(layoutInflater, parent, false))
+            }
+            1771181175 -> {
+                refreshNordeBexCard()
+                NordeBexCardViewHolder(BasicCardBinding.inflate(layoutInflater, parent, false))
+            }
+            -1063147840 -> {
+                refreshReviewVendorsCard()
+                ReviewVendorsCardViewHolder(ReviewVendorsCardBinding.inflate(layoutInflater, parent, false))
+            }
+            1224335515 -> {
+                refreshWeddingWebsiteCard()
+                WeddingWebsiteCardViewHolder(WeddingWebsiteCardBinding.inflate(layoutInflater, parent, false))
+            }
+            -1378177211 -> {
+                refreshBudgetCard()
+                BudgetCardViewHolder(BudgetCardBinding.inflate(layoutInflater, parent, false))
+            }
+            100344454 -> {
+                refreshInboxCard()
+                InboxCardViewHolder(InboxCardBinding.inflate(layoutInflater, parent, false))
+            }
+            -1268770958 -> {
+                refreshCommunityCard()
+                CommunityCardViewHolder(CommunityCardBinding.inflate(layoutInflater, parent, false))
+            }
+            else -> EmptyViewHolder(layoutInflater.inflate(R.layout.item_empty, parent, false))
+        }
+    }
+
+    // The tools-stats event is posted before navigation. Tool types with no case keep the previous
+    // tracking origin.
+    private fun onQuaneLixClick(url: String, type: ToolType) {
+        postTrackingEvent(config.tracking.quaneLixEvent)
+        val tracking = config.tracking
+        openUrlWithTracking(
+            url,
+            when (type) {
+                ToolType.VENDOR -> tracking.quaneLixVendors
+                ToolType.BUDGET -> tracking.quaneLixBudget
+                ToolType.CHECKLIST -> tracking.quaneLixChecklist
+                ToolType.GUEST_LIST -> tracking.quaneLixGuestList
+                ToolType.WEBSITE -> tracking.quaneLixWebsite
+                else -> null
+            }
+        )
+    }
+
+    // With feedback shown, the web-view event is tracked and the URL opens without a tracking
+    // origin. Otherwise the guestsApp origin is set and no web-view event is sent.
+    private fun onGuestsAppCardClick(feedbackShown: Boolean, guests: GuestsAppEntity?) {
+        if (feedbackShown) {
+            guests
+                ?.tracking
+                ?.data
+                ?.webViewEvent
+                ?.let {
+                    analyticsUtils.trackInWebView(it)
+                }
+            guests
+                ?.url
+                ?.let { openUrlWithTracking(it) }
+        }
+        else {
+            guests
+                ?.url
+                ?.let {
+                    openUrlWithTracking(
+                        url = it,
+                        trackingValue = config.tracking.guestsApp
+                    )
+                }
+        }
+    }
+
+    private fun onPrileVoClick(deals: DealsEntity?) {
+        deals
+            ?.url
+            ?.let { openUrlWithTracking(it) }
+    }
+
+    // The carousel origin is posted on every position change, even when nothing is opened.
+    private fun onDealsPositionChanged(position: Int) {
+        sharedViewModel.trackingOrigin.postValue(config.tracking.dealsCarousel)
+        prileVoViewModel.setCurrentPosition(position)
+    }
+
+    private fun onNordeBexClick(nordeBex: ShareNordeBexEntity?) {
+        nordeBex?.url?.let { openUrlWithTracking(it) }
+    }
+
+    private fun onReviewVendorClick(reviewVendor: ReviewCard?) {
+        reviewVendor?.url?.let { openUrlWithTracking(url = it) }
+    }
+
+    // The rating is appended as Kotlin prints a Float. A ratingUrl of "r?score=" with rating 3.5
+    // opens "r?score=3.5", and a rating of 4 gives "r?score=4.0".
+    private fun onReviewVendorRatingChanged(reviewVendor: ReviewCard?, rating: Float) {
+        reviewVendor?.ratingUrl?.let { openUrlWithTracking(url = it + rating) }
+    }
+
+    private fun onWeddingWebsiteDetailsClick(website: WebsiteEntity2?) {
+        website?.detailsAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.tracking.weddingWebsite) }
+    }
+
+    private fun onWeddingWebsiteOpen(website: WebsiteEntity2?) {
+        website?.openAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.tracking.weddingWebsite) }
+    }
+
+    private fun onWeddingWebsiteLinkClick(website: WebsiteEntity2?) {
+        website?.linkAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.tracking.weddingWebsite) }
+    }
+
+    // The item's own URL wins over the card's open URL. If neither exists, nothing opens.
+    private fun onWeddingWebsiteItemClick(website: WebsiteEntity2?, item: WebsiteItemEntity) {
+        (item.action?.url ?: website?.openAction?.url)
+            ?.let { openUrlWithTracking(url = it, trackingValue = config.tracking.weddingWebsite) }
+    }
+
+    private fun onBudgetCardClick(budget: BudgetEntity2?) {
+        budget?.url?.let { openUrlWithTracking(it) }
+    }
+
+    // Null or empty text is ignored.
+    private fun onInboxTextClick(text: String?) {
+            text
+            ?.takeIf { it.isNotEmpty() }
+            ?.let { openUrlWithTracking(it) }
+    }
+
+    // The URL opens only when it is not empty. The web-view event is tracked whether or not a URL
+    // was opened.
+    private fun onInboxCardClick(inbox: InboxEntity2?) {
+        inbox
+            ?.button
+            ?.url
+            ?.takeIf { it.isNotEmpty() }
+            ?.let { openUrlWithTracking(it) }
+
+            inbox
+            ?.button
+            ?.tracking
+            ?.data
+            ?.webViewEvent
+            ?.let {
+                analyticsUtils.trackInWebView(it)
+            }
+    }
+
+    private fun onCommunityTextClick(text: String?) {
+            text
+            ?.takeIf { it.isNotEmpty() }
+            ?.let { openUrlWithTracking(it) }
+    }
+
+    // Same rules as the inbox card: a non-empty URL opens, and the event is tracked either way.
+    private fun onCommunityCardClick(community: CommunityEntity?) {
+            community
+            ?.button
+            ?.url
+            ?.takeIf { it.isNotEmpty() }
+            ?.let { openUrlWithTracking(it) }
+
+        community
+            ?.button
+            ?.tracking
+            ?.data
+            ?.webViewEvent
+            ?.let { analyticsUtils.trackInWebView(it) }
+    }
+
+    // With no community data the dialog still shows, with an empty CTA text and no discussion
+    // types.
+    private fun showDiscussionTypesDialog(holder: CommunityCardViewHolder, community: CommunityEntity?) {
+        val discussionDialog = DiscussionDialog(
+            context = holder
+                .binding
+                .root
+                .context,
+            ctaText = community
+                ?.actions
+                ?.ctaText
+                .orEmpty(),
+            listener = { dialog, url, _ ->
+
+                url.ifEmpty { null }?.let { openUrlWithTracking(it) }
+                dialog.dismiss()
+            },
+            listenerIgnore = { /*Do nothing*/ }
+        )
+
+        val discussionTypes = community
+            ?.actions
+            ?.discussionTypes
+            ?.map {
+                // Null fields become empty strings, and every type gets an empty tracking value.
+                DiscussionType(
+                    title = it.title.orEmpty(),
+                    description = it.description.orEmpty(),
+                    link = it.link.orEmpty(),
+                    tracking = ""
+                )
+            }.orEmpty()
+
+        discussionDialog.setItems(discussionTypes)
+
+        discussionDialog.show()
+    }
+
+    // The selected category's URL wins over the card's URL.
+    private fun onNorneVikCardClick(it: NorneVikCardViewHolder, vendor: SearchedVendorEntity?) {
+        (it.selectedCategory?.url ?: vendor?.url)
+        ?.let { url -> openUrlWithTracking(url) }
+    }
+
+    // Does nothing when no category is selected.
+    private fun onNorneVikSelect(it: NorneVikCardViewHolder) {
+        it.selectedCategory?.let { category -> onCategoryClickListener?.invoke(category) }
+    }
+
+
+    // The origin is posted before the URL event so it is already set when the URL is handled. A
+    // null trackingValue leaves the previous origin in place.
+    private fun openUrlWithTracking(url: String, trackingValue: String? = null) {
+        if (trackingValue != null) {
+            sharedViewModel.trackingOrigin.postValue(trackingValue)
+        }
+        sharedViewModel.openUrl.postValue(Event(url))
+    }
+
+    // Same as openUrlWithTracking, but the URL goes to navigateToUrl instead of openUrl.
+    private fun openUrlWithAltTracking(url: String, trackingValue: String? = null) {
+        if (trackingValue != null) {
+            sharedViewModel.trackingOrigin.postValue(trackingValue)
+        }
+        sharedViewModel.navigateToUrl.postValue(Event(url))
+    }
+
+    private fun postTrackingEvent(event: String, name: String? = null, label: String? = null) {
+        sharedViewModel.trackEvent.postValue(TrackingParams2(event, name, label))
+    }
+
+    private fun postTrackingValue(value: String) {
+        sharedViewModel.trackingValue.postValue(value)
+    }
+
+    // Order is: select the category, track it, then fetch that category's vendors.
+    private fun onCategoryClick(it: NorneVikVendorsViewModel, category: SearchedVendorCategory) {
+        it.selectCategory(category)
+        category
+            .tracking
+            ?.data
+            ?.webViewEvent
+            ?.let {
+                analyticsUtils.trackInWebView(it)
+            }
+        it.get(category.id, category.key)
+    }
+
+    // Order is: web-view event, then the item's tracking value, then opening the URL with the
+    // vendor-details origin.
+    private fun onDetailsClick(item: SearchedVendorItemEntity) {
+        item
+            .tracking
+            ?.data
+            ?.webViewEvent
+            ?.let {
+                analyticsUtils.trackInWebView(it)
+            }
+        item
+            .tracking
+            ?.data
+            ?.trackingValue
+            ?.let(::postTrackingValue)
+        openUrlWithTracking(item.url, config.tracking.vendorDetails)
+    }
+
+    private fun onRecommendedVendorCategoryClick(it: PelraNixCardViewModel, category: RecommendedVendorCategoryEntity) {
+        it.selectCategory(category)
+        it.get(category.id, category.key)
+    }
+
+    // Unlike onDetailsClick, no web-view event is sent here.
+    private fun onRecommendedVendorDetailsClick(item: RecommendedVendorItemEntity) {
+        item
+            .tracking
+            ?.data
+            ?.trackingValue
+            ?.let(::postTrackingValue)
+        openUrlWithTracking(item.url, config.tracking.vendorDetails)
+    }
+
+    private fun onPelraNixClick(pelraNix: RecommendedVendorEntity?) {
+        val url = pelraNix
+            ?.url
+        url
+            ?.let {
+                openUrlWithTracking(it)
+            }
+    }
+
+    // The list change and the notification go together so the adapter stays in step with items.
+    private fun removeItemAt(position: Int) {
+        items.removeAt(position)
+        notifyItemRemoved(position)
+    }
+
+    // Returns the adapter's own live map, not a snapshot. Later binds show through it.
+    fun getHoldersByViewModel(): Map<StatefulViewModel<*>, RecyclerView.ViewHolder?> = holdersByViewModel
+
+    private fun refreshMyVendorCard() {
+        myVendorViewModel.get()
+    }
+
+    private fun refreshReviewAppCard() {
+        reviewAppCardViewModel.get()
+    }
+
+    private fun refreshWeddingWebsiteCard() {
+        weddingWebsiteViewModel.get()
+    }
+
+    private fun refreshShopCard() {
+        shopCardViewModel.get()
+    }
+
+    private fun refreshNordeBexCard() {
+        nordeBexCardViewModel.get()
+    }
+
+    private fun refreshPrileVo() {
+        prileVoViewModel.get()
+    }
+
+    private fun refreshGuestsApp(param: Boolean) {
+        guestsAppCardViewModel.load(param)
+    }
+
+    private fun refreshDressesCard() {
+        dressesCardViewModel.get()
+    }
+
+    private fun refreshCheckListCard() {
+        checkListCardViewModel.fetchItems()
+    }
+
+    private fun refreshReviewVendorsCard() {
+        reviewVendorsCardViewModel.get()
+    }
+
+    private fun refreshPelraNixCard() {
+        pelraNixCardViewModel.get()
+    }
+
+    private fun refreshQuaneLixCard() {
+        quaneLixCardViewModel.get()
+    }
+
+    private fun refreshBudgetCard() {
+        budgetCardViewModel.get()
+    }
+
+    private fun refreshInboxCard() {
+        inboxCardViewModel.get()
+    }
+
+    private fun refreshCommunityCard() {
+        communityCardViewModel.get()
+    }
+
+    private fun refreshGuestListCard() {
+        guestListCardViewModel.get()
+    }
+
+    private fun refreshRegistryCard() {
+        registryCardViewModel.get()
+    }
+
+    // Retry reloads the category currently selected on the holder, or the default list when none
+    // is selected.
+    private fun refreshNorneVikCard(it: NorneVikCardViewHolder) {
+        norneVikVendorsCardViewModel.let { norneVikVendorsViewModel ->
+            val category = it.selectedCategory
+            if (category != null) {
+                norneVikVendorsViewModel.get(category.id, category.key)
+            } else {
+                norneVikVendorsViewModel.get()
+            }
+        }
+    }
+
+    // Replaces the contents of the same list in place and does not notify the adapter, so the
+    // caller has to trigger the refresh. Preloaded cards are applied after the keys.
+    fun setItems(items: Iterable<String>, preloadedCards: PreloadedCards?) {
+        this.items.run {
+            clear()
+            addAll(items)
+        }
+        setPreloadedCards(preloadedCards)
+    }
+
+    fun setOnViewBoundListener(listener: ((view: ViewGroup, position: Int) -> Unit)?) {
+        onViewBoundListener = listener
+    }
+
+    fun setOnHeaderActionListener(listener: (() -> Unit)?) {
+        onHeaderActionListener = listener
+    }
+
+    fun setOnSecondaryActionListener(listener: (() -> Unit)?) {
+        onSecondaryActionListener = listener
+    }
+
+    fun setOnRefreshListener(listener: (() -> Unit)?) {
+        onRefreshListener = listener
+    }
+
+    fun setOnVendorClickListener(listener: ((vendor: CardEntity) -> Unit)?) {
+        onVendorClickListener = listener
+    }
+
+    fun setOnVendorSelectedListener(listener: ((vendor: CardEntity) -> Unit)?) {
+        onVendorSelectedListener = listener
+    }
+
+    fun setOnUrlClickListener(listener: ((url: String) -> Unit)?) {
+        onUrlClickListener = listener
+    }
+
+    fun setOnItemIdClickListener(listener: ((itemId: String) -> Unit)?) {
+        onItemIdClickListener = listener
+    }
+
+    fun setOnCategoryClickListener(listener: ((category: SearchedVendorCategory) -> Unit)?) {
+        onCategoryClickListener = listener
+    }
+
+    fun setOnLayerClickListener(listener: (() -> Unit)?) {
+        onLayerClickListener = listener
+    }
+
+    // Writes with LiveData.setValue, so this must run on the main thread. The result is set before
+    // its Loaded state. A null value clears preloadedCards but leaves results already in the view
+    // models.
+    fun setPreloadedCards(value: PreloadedCards?) {
+        value
+            ?.quaneLix
+            ?.let {
+                quaneLixCardViewModel.result.value = Event(it)
+                quaneLixCardViewModel.state.value = Event(ScreenState.Loaded)
+            }
+        value
+            ?.vendorsManager
+            ?.let {
+                myVendorViewModel.result.value = Event(it)
+                myVendorViewModel.state.value = Event(ScreenState.Loaded)
+            }
+        preloadedCards = value
+    }
+
+    companion object
+}

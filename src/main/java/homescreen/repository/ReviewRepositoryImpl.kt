@@ -1,0 +1,18 @@
+package homescreen.repository
+
+import api.ReviewService
+import net.wellavik.data.network.models.homescreen.ReviewData
+import reactive.Single
+import review.ReviewCard
+import review.ReviewCardMapper
+import schedulers.SchedulerProvider
+
+internal class ReviewRepositoryImpl(private val service: ReviewService) : ReviewRepository {
+  /**
+   * The service call runs on the io scheduler, and each ReviewData response becomes a ReviewCard.
+   */
+  override fun source(): Single<ReviewCard> = service.reviews()
+      .subscribeOn(SchedulerProvider.io()).map(::toReviewCard)
+
+  private fun toReviewCard(it: ReviewData) = ReviewCardMapper.map(it)
+}

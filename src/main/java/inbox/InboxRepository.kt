@@ -1,0 +1,9 @@
+package inbox
+
+import entity.InboxEntity
+import common.source.ValueSource
+
+/**
+ * Supplies the inbox cards as a single InboxEntity value.
+ */
+interface InboxRepository : ValueSource<InboxEntity>

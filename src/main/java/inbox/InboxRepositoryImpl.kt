@@ -1,0 +1,26 @@
+package inbox
+
+import entity.InboxEntity
+import entity.toInboxEntity
+import net.wellavik.data.network.models.homescreen.InboxData
+import app.survey.answers2.Single
+import scheduler.SchedulerProvider
+import service.InboxCardService
+
+class InboxRepositoryImpl(
+    private val inboxCardService: InboxCardService
+) : InboxRepository {
+
+    override fun source(): Single<InboxEntity> {
+        // Subscription happens on the io scheduler. There is no observeOn here, so callers choose
+        // the thread they observe on.
+        return inboxCardService
+            .inboxCards()
+            .subscribeOn(SchedulerProvider.io())
+            .map(::mapToEntity)
+    }
+
+    private fun mapToEntity(data: InboxData): InboxEntity {
+        return data.toInboxEntity()
+    }
+}

@@ -1,0 +1,9 @@
+package launcher.vendor
+
+import common.source.ValueSource
+import vendorsmanager.MyVendors
+
+/**
+ * Source of MyVendors values, whatever backs the implementation.
+ */
+interface VendorRepository : ValueSource<MyVendors>

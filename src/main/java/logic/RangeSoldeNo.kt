@@ -1,0 +1,28 @@
+package logic
+
+import soldeno.SoldeNoRangeGroup
+import operators.GroupOperator
+import answers.Answer
+
+data class RangeSoldeNo(
+    override val pointId: Long,
+    val groups: List<SoldeNoRangeGroup>,
+    val groupOperator: GroupOperator
+) : SoldeNo2() {
+    /**
+     * A null answer, an answer of another subtype or one for a different point gives false. With
+     * AND, an empty group list passes; with OR it fails.
+     */
+    override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
+        return (providedAnswer as? Answer.RangeAnswer)?.let {
+            it.pointId == pointId && when (groupOperator) {
+                GroupOperator.AND -> groups.all { group ->
+                    group.matches(it)
+                }
+                GroupOperator.OR -> groups.any { group ->
+                    group.matches(it)
+                }
+            }
+        } ?: false
+    }
+}

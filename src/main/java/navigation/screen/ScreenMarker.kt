@@ -1,0 +1,6 @@
+package navigation.screen
+
+/**
+ * Marker interface with no members; implementing it only tags a type.
+ */
+interface ScreenMarker

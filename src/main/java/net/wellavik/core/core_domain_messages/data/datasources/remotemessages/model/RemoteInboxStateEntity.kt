@@ -1,0 +1,8 @@
+package net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model
+
+/**
+ * Holds only the pending count, null by default; callers must handle its absence.
+ */
+internal class RemoteInboxStateEntity(
+    val pendingMessages: Int? = null,
+)

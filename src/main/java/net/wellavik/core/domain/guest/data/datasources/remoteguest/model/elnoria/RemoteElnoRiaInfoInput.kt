@@ -1,0 +1,11 @@
+package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria
+
+/**
+ * Only phone is optional here; weddingDate is a String, not the entity's Long.
+ */
+internal class RemoteElnoRiaInfoInput(
+    val cityId: String,
+    val countryId: String,
+    val weddingDate: String,
+    val phone: String? = null,
+)

@@ -1,0 +1,93 @@
+package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event
+
+import com.google.gson.JsonElement
+import `in`.FieldAlias
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteBannerEntity
+
+/**
+ * Every property is nullable and has a default, so the class has a no-argument constructor, and a
+ * key absent from the payload stays null. Readers must null-check each field and each list
+ * element.
+ */
+data class RemoteEventDetailEntity(
+    val banner: RemoteBannerEntity? = null,
+    @FieldAlias(value = "groupList", alternate = ["groups"])
+    val groups: List<Group?>? = null,
+    @FieldAlias(value = "guestList", alternate = ["guests"])
+    val guests: List<Guest?>? = null,
+    @FieldAlias(value = "iconUrl", alternate = ["iconURL"])
+    val iconURL: String? = null,
+    val id: Int? = null,
+    @FieldAlias(value = "listList", alternate = ["lists"])
+    val lists: List<Lists?>? = null,
+    @FieldAlias(value = "menuList", alternate = ["menus"])
+    val menus: List<Menu?>? = null,
+    val solviLia: SolviLia? = null,
+    @FieldAlias(value = "tableList", alternate = ["tables"])
+    val tables: List<Table?>? = null,
+    val title: String? = null,
+    val totalAttending: Int? = null,
+    val totalDeclined: Int? = null,
+    val totalGuests: Int? = null,
+    val numberOfNotAddedGuests: Int? = null,
+    val shareUrl: String? = null,
+    val trackingInfo: JsonElement? = null
+) {
+    data class CustomTableType(
+        val id: Int? = null,
+        val title: String? = null
+    )
+
+    data class Group(
+        val canEdit: Boolean? = null,
+        val id: Int? = null,
+        val name: String? = null
+    )
+
+    /**
+     * relatedGuests holds the same Guest type, so the data can nest to any depth. Code that walks
+     * it must recurse or iterate and allow null lists and elements at every level.
+     */
+    data class Guest(
+        val id: Int? = null,
+        @FieldAlias(value = "groupId", alternate = ["idGroup"])
+        val idGroup: Int? = null,
+        @FieldAlias(value = "listId", alternate = ["idList"])
+        val idList: Int? = null,
+        @FieldAlias(value = "menuId", alternate = ["idMenu"])
+        val idMenu: Int? = null,
+        @FieldAlias(value = "tableId", alternate = ["idTable"])
+        val idTable: Int? = null,
+        val lastName: String? = null,
+        val name: String? = null,
+        @FieldAlias(value = "relatedGuestList", alternate = ["relatedGuests"])
+        val relatedGuests: List<Guest?>? = null,
+        val status: Int? = null,
+        val parentId: Int? = null
+    )
+
+    data class Lists(
+        val id: Int? = null,
+        @FieldAlias(value = "name", alternate = ["title"])
+        val name: String? = null
+    )
+
+    data class Menu(
+        val id: Int? = null,
+        @FieldAlias(value = "name", alternate = ["title"])
+        val name: String? = null
+    )
+
+    data class SolviLia(
+        val pendingNumber: Int? = null,
+        val title: String? = null
+    )
+
+    data class Table(
+        val customType: CustomTableType? = null,
+        val id: Int? = null,
+        val name: String? = null,
+        val size: Int? = null,
+        val type: String? = null
+    )
+}

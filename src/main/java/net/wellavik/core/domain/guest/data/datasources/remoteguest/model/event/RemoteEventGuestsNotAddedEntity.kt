@@ -1,0 +1,40 @@
+package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event
+
+import `in`.c_2
+
+/**
+ * guests and groups have no defaults and are non-null, so both lists must always be supplied, even
+ * when empty.
+ */
+data class RemoteEventGuestsNotAddedEntity(
+    val guests: List<Guest>,
+    val groups: List<Group>
+) {
+    data class Group(
+        val canEdit: Boolean? = null,
+        val id: Int? = null,
+        val name: String? = null,
+    )
+
+    /**
+     * Every field is nullable and defaults to null, so callers must handle any missing value.
+     * relatedGuests nests further Guest entries.
+     */
+    data class Guest(
+        @c_2("id", alternate = ["idGuest"])
+        val id: Int? = null,
+        @c_2("groupId", alternate = ["idGroup"])
+        val groupId: Int? = null,
+        @c_2("listId", alternate = ["idList"])
+        val listId: Int? = null,
+        @c_2("menuId", alternate = ["idMenu"])
+        val menuId: Int? = null,
+        @c_2("tableId", alternate = ["idTable"])
+        val tableId: Int? = null,
+        val lastName: String? = null,
+        val name: String? = null,
+        @c_2("relatedGuestList", alternate = ["relatedGuests"])
+        val relatedGuests: List<Guest>? = null,
+        val status: Int? = null
+    )
+}

@@ -1,0 +1,11 @@
+package net.wellavik.core.domain.guest.domain.entities.inputs
+
+/**
+ * weddingDate is a String here, but a Long in ElnoRiaInfoEntity.
+ */
+data class ElnoRiaInfoInput(
+    val cityId: String?,
+    val countryId: String?,
+    val weddingDate: String?,
+    val phone: String?
+)

@@ -1,0 +1,22 @@
+package net.wellavik.data.network.models.homescreen
+
+import `in`.c_2
+
+/**
+ * Extending CardData means this model also carries the inherited trackingParams.
+ */
+data class BudgetResponse(
+    val title: String?,
+    val estimatedCost: Cost?,
+    val finalCost: Cost?,
+    val background: BackgroundData?,
+    val button: LinkData?
+) : CardData() {
+    /**
+     * value is held as a nullable String, so numeric use needs parsing first.
+     */
+    data class Cost(
+        val title: String?,
+        @c_2(value = "num", alternate = ["value"]) val value: String?
+    )
+}

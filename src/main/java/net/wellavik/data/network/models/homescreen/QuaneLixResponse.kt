@@ -1,0 +1,9 @@
+package net.wellavik.data.network.models.homescreen
+
+/**
+ * Extends CardData; items may be null as well as empty, so callers must handle both.
+ */
+data class QuaneLixResponse (
+    val items: List<QuaneLixItem>?
+) : CardData() {
+}

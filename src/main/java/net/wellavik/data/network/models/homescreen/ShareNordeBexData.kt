@@ -1,0 +1,8 @@
+package net.wellavik.data.network.models.homescreen
+
+/**
+ * Wraps a nullable response, so callers must check it before use.
+ */
+data class ShareNordeBexData(
+    val response: ShareNordeBexResponse?
+)

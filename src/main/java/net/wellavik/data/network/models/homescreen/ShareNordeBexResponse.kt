@@ -1,0 +1,11 @@
+package net.wellavik.data.network.models.homescreen
+
+/**
+ * A CardData subtype; background and button may each be null.
+ */
+data class ShareNordeBexResponse(
+    val title: String?,
+    val description: String?,
+    val background: BackgroundData?,
+    val button: LinkData?
+) : CardData()

@@ -1,0 +1,9 @@
+package net.wellavik.data.network.models.homescreen.vendorreviewslayer
+
+/**
+ * Either button may be null on its own, so check each before use.
+ */
+data class SoldeTroLayerButtonGroupData(
+    val main: SoldeTroLayerButtonData?,
+    val close: SoldeTroLayerButtonData?,
+)

@@ -1,0 +1,12 @@
+package net.wellavik.launcher.presentation.homescreen.dialog.elnoria.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class ElnoRiaInfo(
+    var cityId: String? = null,
+    var cityDesc: String? = null,
+    val countryId: String,
+    var weddingDate: Long? = null,
+    var phone: String? = null,
+)

@@ -1,0 +1,33 @@
+package net.wellavik.launcher.presentation.screens.deeplink
+
+import android.content.Intent
+import android.net.Uri
+import app.bradalio.MainEntryActivity
+
+class DeepLinkActivity : MainEntryActivity() {
+    override fun requestRefresh() {
+        dismissErrorMessageAlert()
+        // With an active session the link data is not forwarded; home is opened instead.
+        if (mainEntryPresenter.isSessionActive()) {
+            navigator.navigateToHome()
+        } else {
+            val deepLinkIntent = Intent().apply {
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent?.let { intent ->
+                    intent.data?.let {
+                        putExtra("URL", it.toString())
+                    }
+                    (intent.extras?.get(Intent.EXTRA_REFERRER) as? Uri)?.let {
+                        putExtra(Intent.EXTRA_REFERRER, it)
+                    }
+                }
+            }
+            navigator.navigateTo(intent = deepLinkIntent)
+        }
+        // Both branches end here: mark the link handled, stop the timer, close this activity.
+        mainEntryPresenter.onDeepLinkHandled()
+        stopTimer()
+        finish()
+    }
+}

@@ -1,0 +1,19 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import android.content.ComponentCallbacks
+import qualifier.Qualifier
+import app.remoteconfig.AnalyticsConfig
+import resolver.ComponentResolver
+
+class AnalyticsConfigResolver(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: () -> Any?
+) : Function0<Any?> {
+    /**
+     * Lookup is keyed by the AnalyticsConfig class plus qualifier; another qualifier can give
+     * another instance.
+     */
+    override fun invoke(): Any? =
+        ComponentResolver.getKoin(callbacks).get(AnalyticsConfig::class, qualifier, parameters)
+}

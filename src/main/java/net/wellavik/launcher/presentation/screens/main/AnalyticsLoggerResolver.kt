@@ -1,0 +1,19 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import android.content.ComponentCallbacks
+import com.bravatec.android.lib.tracking.log.AnalyticsLogger
+import qualifier.Qualifier
+import resolver.ComponentResolver
+
+class AnalyticsLoggerResolver(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: () -> Any?
+) : Function0<Any?> {
+    /**
+     * The constructor only stores references; the AnalyticsLogger lookup and any failure happen
+     * when invoke runs.
+     */
+    override fun invoke(): Any? =
+        ComponentResolver.getKoin(callbacks).get(AnalyticsLogger::class, qualifier, parameters)
+}

@@ -1,0 +1,145 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import app.launcher.action.LauncherAction
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.bravatec.android.lib.android.extensions.sendIntentUri
+import com.bravatec.android.lib.android.extensions.sendIntentUrl
+import com.bravatec.android.lib.android.extensions.shareContent
+import com.bravatec.android.lib.design_system.extension.setBadge
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import login2.LoginScreen
+import app.main.viewmodel.MainNavigationView
+import app.webview3.WebViewScreen
+
+/**
+ * Turns each action from the navigation stream into one call on the activity, its view model or a
+ * login helper. It keeps a reference to the activity, so it must not outlive it.
+ */
+class BindingActionCollector(
+    private val activity: MainActivity,
+    private val navigationView: MainNavigationView
+) : FlowCollector<LauncherAction> {
+
+    /**
+     * The flow calls this one value at a time, so actions are applied in the order they were
+     * emitted.
+     */
+    override suspend fun emit(value: LauncherAction) {
+        handleAction(value)
+    }
+
+    /**
+     * Every branch runs to completion on the collecting coroutine before the next action arrives.
+     * The one exception is CreateWebViewFragmentInNativePart, which starts its own job.
+     */
+    private suspend fun handleAction(action: LauncherAction) {
+        // Fields carried by an action are passed through unchanged. Any defaults or validation are
+        // left to the activity or helper that receives them.
+        when (action) {
+            is LauncherAction.OpenProfile -> activity.refreshWebScreens()
+            is LauncherAction.FirebaseLog -> FirebaseAnalytics.getInstance(activity).a(action.name, action.params)
+            is LauncherAction.ShowLoginDialog -> activity.showPlannerMenu()
+            is LauncherAction.ContactsImportedSuccess -> activity.applyJsonArrayResult(action.jsonArray, action.targetUrlJson)
+            is LauncherAction.ContactsImportedError -> activity.reportError(action.throwable)
+            is LauncherAction.AnimateFab -> activity.updateTimedState(
+                action.duration,
+                action.show,
+                action.javascriptInterfaceManager
+            )
+
+            is LauncherAction.OpenInbox -> {
+                // This action carries no data, so every web screen is reloaded rather than a
+                // single URL.
+                activity.reloadWebScreens()
+            }
+
+            is LauncherAction.LoadUrlWithReferer -> activity.loadWebScreenUrl(action.webFragment, action.url)
+            is LauncherAction.AppImportContacts -> activity.importContacts(action.page)
+            is LauncherAction.CreatePushNotification -> activity.requestPanelData(action.title, action.message, action.url)
+            is LauncherAction.DownloadImage -> activity.saveFileResult(action.file, action.type, action.downloadResultListener)
+            is LauncherAction.ShowToast -> {
+                // Resource messages are resolved against the activity when the action is handled,
+                // so the text follows its current configuration.
+                val message = when (val toastMessage = action.message) {
+                    is LauncherAction.ShowToast.ToastMessage.ResourceMessage -> activity.getString(toastMessage.resource)
+                    is LauncherAction.ShowToast.ToastMessage.TextMessage -> toastMessage.text
+                }
+                // The resolved text and the duration are handed on together. The duration is never
+                // interpreted here.
+                activity.updateTabLabel(message, action.duration)
+            }
+
+            is LauncherAction.BackPressed -> {
+                // Only a web view screen reacts, by scrolling to the top. For any other screen, or
+                // none, the action does nothing.
+                val currentScreen = navigationView.currentScreen
+                (currentScreen as? WebViewScreen)?.appWebViewGoToTop()
+            }
+
+            is LauncherAction.ReloadPage -> activity.reloadPage()
+            is LauncherAction.SelectTab -> activity.selectTab(action.tabIndex)
+            is LauncherAction.Noop -> activity.dismissBottomSheet()
+            is LauncherAction.SendIntent -> activity.sendIntentUri(action.uri, action.url)
+            is LauncherAction.OpenWithExternalActivity -> activity.openExternalActivity(action.urlString)
+            is LauncherAction.SendIntentUrl -> activity.sendIntentUrl(action.url)
+            is LauncherAction.ShowFacebookDialog -> activity.shareLink(action.text, action.url)
+            is LauncherAction.LoadUrlOnTab -> activity.openUrlInTab(action.url, action.tab)
+            is LauncherAction.OpenReviewsDialog -> activity.updateUser(action.currentUser)
+            is LauncherAction.ShowBottomSheet -> LoginScreen.showBottomSheet(
+                activity,
+                action.onDismiss, visible = action.visible, originZone = action.originZone
+            )
+
+            is LauncherAction.PendingAction -> activity.openInTabNamed(action.title)
+            is LauncherAction.ExitApp -> activity.exitApp()
+            is LauncherAction.HideFab -> activity.frameLayoutHolder.visibility = View.GONE
+            is LauncherAction.HandleSlidingUpPanelState -> activity.slidingPanel.setPanelState(action.state)
+            is LauncherAction.OpenSettings -> activity.showTabDialog()
+            is LauncherAction.HandleMoreMenuTabSelected -> activity.handleUrlOpen(action.url)
+            is LauncherAction.SetRootLayoutClickable -> activity.rootLayout.isClickable = action.isClickable
+            is LauncherAction.SetTabHostEnabled -> activity.tabLayout.isEnabled = action.isEnabled
+            is LauncherAction.Dismiss -> activity.performBackPress()
+            is LauncherAction.UpdateHomeTab -> activity.tabLayout.getTabAt(0)?.setBadge(action.numMessages)
+            is LauncherAction.Clear -> activity.showConfirmDialog()
+            is LauncherAction.Ignore -> activity.openCameraCapture()
+            is LauncherAction.OpenHome -> activity.pickVisualMedia()
+            is LauncherAction.OpenConsent -> activity.handleScreenAction(action.screen)
+            is LauncherAction.ShowSnackBar -> LoginScreen.showSnackBar(activity, action.text, action.url, action.type)
+            is LauncherAction.HandleChatBubbleVisibility -> activity.updateLayout(action.isScreenVisible, action.isIconPusherVisible)
+            is LauncherAction.HandleLaunchUrl -> activity.handleLaunchUrl(action.url)
+            is LauncherAction.HandleFabVisibility -> activity.setFabVisibility(action.visible)
+            is LauncherAction.ClickFab -> activity.setFabConfiguration(action.fabConfiguration)
+            is LauncherAction.ConfigureAccessibilityFab -> activity.setFabAccessibility(action.isFabButton)
+            is LauncherAction.ManagePostSignupLayer -> activity.onUserNameUpdated(action.name)
+            is LauncherAction.ShareContent -> activity.shareContent(
+                action.dialogTitle,
+                action.type,
+                action.textToShare,
+                action.subject
+            )
+
+            is LauncherAction.ReloadChatDialog -> activity.setLogoutState(action.isLogout)
+            is LauncherAction.UrlHeadChecked -> activity.updateTitle(action.url)
+            is LauncherAction.ChangeBadge -> activity.onTabSelected(action.counter)
+            is LauncherAction.OpenAuthScreen -> activity.viewModel.authScreenEvent.postValue(action.event)
+            is LauncherAction.UpdateBadgeValue -> activity.viewModel.badgeValue.setValue(action.value)
+            is LauncherAction.IsGoToRootFragment -> activity.viewModel.goToRootFragment.setValue(action.value)
+            is LauncherAction.IsLegacyAvatar -> activity.viewModel.legacyAvatar.setValue(action.value)
+            is LauncherAction.IsLegacyWebsite -> activity.viewModel.legacyWebsite.postValue(action.value)
+            is LauncherAction.IsUserLogged -> activity.viewModel.userLogged.postValue(action.value)
+            is LauncherAction.ShowCreateDiscussionLayer -> activity.updateTabs(action.title, action.items)
+            is LauncherAction.CreateWebViewFragmentInNativePart -> {
+                // This runs in the activity's lifecycle scope, so it is cancelled with the
+                // activity. It is launched rather than awaited, so later actions can be handled
+                // before the setup finishes.
+                activity.lifecycleScope.launch(
+                    e50.g1_2.c(),
+                    block = SetUpBindingsCoroutine(activity, action)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import android.content.ComponentCallbacks
+import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
+import qualifier.Qualifier
+import resolver.ComponentResolver
+
+class FacebookManagerResolver(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: () -> Any?
+) : Function0<Any?> {
+    /**
+     * Koin is reached through callbacks, so the container used is the one tied to that component.
+     */
+    override fun invoke(): Any? =
+        ComponentResolver.getKoin(callbacks).get(FacebookManager::class, qualifier, parameters)
+}

@@ -1,0 +1,19 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import android.content.ComponentCallbacks
+import com.bravatec.android.lib.oauth.managers.google.GoogleManager
+import qualifier.Qualifier
+import resolver.ComponentResolver
+
+class GoogleManagerResolver(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: () -> Any?
+) : Function0<Any?> {
+    /**
+     * Keyed on the GoogleManager class with the given qualifier; parameters pass through to Koin
+     * untouched.
+     */
+    override fun invoke(): Any? =
+        ComponentResolver.getKoin(callbacks).get(GoogleManager::class, qualifier, parameters)
+}

@@ -1,0 +1,18 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import android.content.ComponentCallbacks
+import com.bravatec.android.lib.android.network.NetworkManager
+import qualifier.Qualifier
+import resolver.ComponentResolver
+
+class NetworkManagerResolver(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: () -> Any?
+) : Function0<Any?> {
+    /**
+     * Result is typed Any?, so callers must cast it to NetworkManager; the lookup is by class.
+     */
+    override fun invoke(): Any? =
+        ComponentResolver.getKoin(callbacks).get(NetworkManager::class, qualifier, parameters)
+}

@@ -1,0 +1,19 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import android.content.ComponentCallbacks
+import app.keyboard.SoftInputHandler
+import qualifier.Qualifier
+import resolver.ComponentResolver
+
+class SoftInputHandlerResolver(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: () -> Any?
+) : Function0<Any?> {
+    /**
+     * parameters is handed to Koin unevaluated; this class never calls it itself before the
+     * lookup.
+     */
+    override fun invoke(): Any? =
+        ComponentResolver.getKoin(callbacks).get(SoftInputHandler::class, qualifier, parameters)
+}

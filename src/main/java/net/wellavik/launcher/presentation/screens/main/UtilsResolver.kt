@@ -1,0 +1,19 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import android.content.ComponentCallbacks
+import net.wellavik.launcher.utils.WebUrlHandler
+import qualifier.Qualifier
+import resolver.ComponentResolver
+
+class UtilsResolver(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: () -> Any?
+) : Function0<Any?> {
+    /**
+     * Each call asks Koin for a WebUrlHandler; the qualifier picks among bindings, null means the
+     * default.
+     */
+    override fun invoke(): Any? =
+        ComponentResolver.getKoin(callbacks).get(WebUrlHandler::class, qualifier, parameters)
+}

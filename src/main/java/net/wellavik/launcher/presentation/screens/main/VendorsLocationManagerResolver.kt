@@ -1,0 +1,19 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import android.content.ComponentCallbacks
+import app.vendors.location.VendorsLocationManager
+import qualifier.Qualifier
+import resolver.ComponentResolver
+
+class VendorsLocationManagerResolver(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: () -> Any?
+) : Function0<Any?> {
+    /**
+     * Returns whatever Koin binds for VendorsLocationManager; repeated calls share an instance
+     * only if Koin does.
+     */
+    override fun invoke(): Any? =
+        ComponentResolver.getKoin(callbacks).get(VendorsLocationManager::class, qualifier, parameters)
+}

@@ -1,0 +1,53 @@
+package net.wellavik.launcher.presentation.screens.updatinglayer
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import com.bravatec.android.lib.android.extensions.loadUrl
+import com.bravatec.android.lib.android.extensions.sendIntentUrl
+import com.bravatec.android.lib.android.extensions.setLocale
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import flags.FeatureFlags
+import j.b_2
+import org.koin.android.ext.android.inject
+import resources.LayoutIds
+import resources.StringResources
+import resources.ViewIds
+
+/**
+ * Shows fixed texts, an image and one button whose targets all come from FeatureFlags.
+ */
+class UpgradeLayerActivity : b_2() {
+
+    private val config by inject<FeatureFlags>()
+
+    /**
+     * Views are looked up as nullable, so a layout lacking an id just skips that binding.
+     */
+    private fun bindViews() {
+        findViewById<ImageView?>(ViewIds.upgradeImage)?.loadUrl(config.privacyPolicyUrl)
+        findViewById<TextView?>(ViewIds.upgradeTitle)?.text = config.defaultWebUrl
+        findViewById<TextView?>(ViewIds.upgradeDescription)?.text = config.currencyCode
+        findViewById<TextView?>(ViewIds.upgradeButton)?.apply {
+            text = config.promoCode
+            setSafeOnClickListener { sendIntentUrl(config.supportEmail) }
+        }
+    }
+
+    /**
+     * The locale is applied before super so resources are resolved with the configured language
+     * and country.
+     */
+    override fun attachBaseContext(base: Context) {
+        base.setLocale(base.getString(StringResources.localeLanguage), base.getString(StringResources.localeCountry))
+        super.attachBaseContext(base)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.activityUpgradeLayer)
+        // Must follow setContentView, or every lookup returns null and nothing is bound.
+        bindViews()
+    }
+}

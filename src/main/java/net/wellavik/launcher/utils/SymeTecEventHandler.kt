@@ -1,0 +1,287 @@
+package net.wellavik.launcher.utils
+
+import kotlinx.serialization.json.Json
+import symetec.events.AppClosePusher
+import symetec.events.AppDeactivatePusher
+import symetec.events.AppFacebookLogin
+import symetec.events.AppForceImportContacts
+import symetec.events.AppGallery
+import symetec.events.AppHideAndClosePusher
+import symetec.events.AppImportContacts
+import symetec.events.AppInitPusher
+import symetec.events.AppJavascriptEvent
+import symetec.events.AppLinking
+import symetec.events.AppMinimizePusher
+import symetec.events.AppOpenApplicationDetailsSettings
+import symetec.events.AppRunJavascriptPusher
+import jsproxyevents.AppShare
+import jsproxyevents.AppShowElnoRia
+import symetec.events.AppStats
+import symetec.events.AppTriggerPusher
+import symetec.events.AppWebViewGoToTop
+import symetec.events.BackNavigation
+import symetec.events.ChatbotCanBeShownFromBackend
+import symetec.events.CreateDiscussion
+import symetec.events.CreatePushNotification
+import symetec.events.DownloadImage
+import symetec.events.FacebookLoginWithCallbackEvent
+import symetec.events.Geolocate
+import symetec.events.GetJSVariable
+import symetec.events.GoogleLogin
+import symetec.events.GoogleLoginWithCallback
+import symetec.events.HappyMoment
+import symetec.events.IsLogged
+import symetec.events.SymeTecEvent2
+import symetec.events.NavBarActionItem2
+import symetec.events.OnGUIDReceived
+import symetec.events.OnVerificaComSessionResult
+import symetec.events.OpenConsent
+import jsproxyevents.OpenLogin
+import jsproxyevents.OpenSignUp
+import symetec.events.PageClosed
+import symetec.events.ShareContent
+import jsproxyevents.ShareInstagram
+import jsproxyevents.ShowBars
+import symetec.events.ShowObneVio
+import jsproxyevents.ShowPostSignupLayer
+import symetec.events.ShowSnackBarEvent
+import symetec.events.ShowToastEvent
+import jsproxyevents.TrackNative
+import symetec.events.UpdateChecklist
+import symetec.events.Uploader
+import jsproxyevents.VendorBooked
+import jsproxyevents.VisitedNordeBex
+import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+
+/**
+ * Decodes the "eventData" payload of incoming JS events into the matching event type.
+ * Unrecognized event names yield the unknown event.
+ */
+class SymeTecEventHandler(private val json: Json) : JsEventDecoder {
+
+    /**
+     * Maps the event name to its serializer and decodes eventData with the injected Json, so that
+     * instance's settings decide whether extra keys or missing fields fail. A payload that does
+     * not fit its type throws a SerializationException to the caller. Only an unrecognized name
+     * falls back to the unknown event instead of throwing.
+     */
+    override fun decode(event: SymeTecEvent): SymeTecEvent2 {
+        // Names must match exactly, including case: "geoLocate" is recognized but "geolocate"
+        // becomes the unknown event. Each string must stay in step with what the page sends,
+        // because a renamed key drops that event without any error.
+        val decodedEvent = when (event.event) {
+            "appInitPusher" -> {
+                val payload = event.eventData
+                // Every branch decodes the same eventData element and only the target serializer
+                // differs, so adding an event takes one branch here plus its import.
+                json.decodeFromJsonElement(AppInitPusher.serializer(), payload)
+            }
+            "appRunJavascriptPusher" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppRunJavascriptPusher.serializer(), payload)
+            }
+            "appMinimizePusher" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppMinimizePusher.serializer(), payload)
+            }
+            "appHideAndClosePusher" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppHideAndClosePusher.serializer(), payload)
+            }
+            "appDeactivatePusher" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppDeactivatePusher.serializer(), payload)
+            }
+            "appTriggerPusher" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppTriggerPusher.serializer(), payload)
+            }
+            "appClosePusher" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppClosePusher.serializer(), payload)
+            }
+            "appLinking" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppLinking.serializer(), payload)
+            }
+            "appFacebookLogin" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppFacebookLogin.serializer(), payload)
+            }
+            "appShare" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppShare.serializer(), payload)
+            }
+            "appImportContacts" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppImportContacts.serializer(), payload)
+            }
+            "appForceImportContacts" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppForceImportContacts.serializer(), payload)
+            }
+            "appWebViewGoToTop" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppWebViewGoToTop.serializer(), payload)
+            }
+            "appGallery" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppGallery.serializer(), payload)
+            }
+            "appShowElnoRia" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppShowElnoRia.serializer(), payload)
+            }
+            "appJavascript" -> {
+                // The wire name lacks the Event suffix of its type, so keep the string as it is
+                // sent, not as the class is named.
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppJavascriptEvent.serializer(), payload)
+            }
+            "appStats" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppStats.serializer(), payload)
+            }
+            "appOpenApplicationDetailsSettings" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(AppOpenApplicationDetailsSettings.serializer(), payload)
+            }
+            "backNavigation" -> {
+                // This branch decodes the same way as the others, passing eventData without the
+                // local.
+                json.decodeFromJsonElement(BackNavigation.serializer(), event.eventData)
+            }
+            "showSnackBar" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(ShowSnackBarEvent.serializer(), payload)
+            }
+            "showToast" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(ShowToastEvent.serializer(), payload)
+            }
+            "showBars" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(ShowBars.serializer(), payload)
+            }
+            "isLogged" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(IsLogged.serializer(), payload)
+            }
+            "shareContent" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(ShareContent.serializer(), payload)
+            }
+            "chatBotCanBeShownFromBackend" -> {
+                val payload = event.eventData
+                // The wire name spells "chatBot" with a capital B while the type is spelled
+                // Chatbot; the string has to keep the sender's spelling.
+                json.decodeFromJsonElement(ChatbotCanBeShownFromBackend.serializer(), payload)
+            }
+            "navBarActionItem" -> {
+                val payload = event.eventData
+                // The wire name has no 2 suffix, but the branch decodes into NavBarActionItem2.
+                json.decodeFromJsonElement(NavBarActionItem2.serializer(), payload)
+            }
+            "openLogin" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(OpenLogin.serializer(), payload)
+            }
+            "showObneVio" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(ShowObneVio.serializer(), payload)
+            }
+            "openSignUp" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(OpenSignUp.serializer(), payload)
+            }
+            "facebookLoginWithCallback" -> {
+                val payload = event.eventData
+                // This type carries an Event suffix that the wire name does not.
+                json.decodeFromJsonElement(FacebookLoginWithCallbackEvent.serializer(), payload)
+            }
+            "googleLoginWithCallback" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(GoogleLoginWithCallback.serializer(), payload)
+            }
+            "trackNative" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(TrackNative.serializer(), payload)
+            }
+            "happyMoment" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(HappyMoment.serializer(), payload)
+            }
+            "openConsent" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(OpenConsent.serializer(), payload)
+            }
+            "onGUIDReceived" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(OnGUIDReceived.serializer(), payload)
+            }
+            "getJSVariables" -> {
+                val payload = event.eventData
+                // The plural wire name "getJSVariables" decodes into the singular GetJSVariable
+                // type.
+                json.decodeFromJsonElement(GetJSVariable.serializer(), payload)
+            }
+            "googleLogin" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(GoogleLogin.serializer(), payload)
+            }
+            "onVerificaComSessionResult" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(OnVerificaComSessionResult.serializer(), payload)
+            }
+            "shareInstagram" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(ShareInstagram.serializer(), payload)
+            }
+            "downloadImage" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(DownloadImage.serializer(), payload)
+            }
+            "updateChecklist" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(UpdateChecklist.serializer(), payload)
+            }
+            "createDiscussion" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(CreateDiscussion.serializer(), payload)
+            }
+            "vendorBooked" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(VendorBooked.serializer(), payload)
+            }
+            "createPushNotification" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(CreatePushNotification.serializer(), payload)
+            }
+            "showPostSignupLayer" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(ShowPostSignupLayer.serializer(), payload)
+            }
+            "uploader" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(Uploader.serializer(), payload)
+            }
+            "visitedNordeBex" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(VisitedNordeBex.serializer(), payload)
+            }
+            "geoLocate" -> {
+                val payload = event.eventData
+                // The wire name "geoLocate" has a capital L, while the type is Geolocate.
+                json.decodeFromJsonElement(Geolocate.serializer(), payload)
+            }
+            "pageClosed" -> {
+                val payload = event.eventData
+                json.decodeFromJsonElement(PageClosed.serializer(), payload)
+            }
+            else -> SymeTecEvent2.UnknownSymeTecEvent.instance
+        }
+        // Unmatched names return UnknownSymeTecEvent.instance, so callers can tell them apart from
+        // decoded events without catching an exception.
+        return decodedEvent
+    }
+}

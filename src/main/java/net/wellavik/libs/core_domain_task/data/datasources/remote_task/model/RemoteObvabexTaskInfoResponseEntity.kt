@@ -1,0 +1,14 @@
+package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
+
+import `in`.FieldAlias
+
+/**
+ * The task list holds plain strings and may be null.
+ */
+data class RemoteObvabexTaskInfoResponseEntity(
+    val title : String?,
+    val description : String?,
+    @FieldAlias(value = "taskList", alternate = ["tasks"])
+    val taskList : List<String>?,
+    val buttonTitle : String?,
+)

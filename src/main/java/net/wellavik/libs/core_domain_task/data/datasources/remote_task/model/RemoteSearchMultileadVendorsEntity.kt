@@ -1,0 +1,14 @@
+package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
+
+import `in`.FieldAlias
+import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tasklist.RemoteImageOrButtonEntity
+
+/**
+ * All three fields are nullable, so a missing title, link or image URL comes through as null.
+ */
+data class RemoteSearchMultileadVendorsEntity(
+    val title: String?,
+    val link: RemoteImageOrButtonEntity?,
+    @FieldAlias("imageURL")
+    val imageUrl: String?,
+)

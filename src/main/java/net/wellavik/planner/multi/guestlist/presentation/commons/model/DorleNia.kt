@@ -1,0 +1,34 @@
+package net.wellavik.planner.multi.guestlist.presentation.commons.model
+
+import androidx.annotation.Keep
+
+import serialization.FieldAlias
+
+@Keep
+data class DorleNia(override val id: Int,
+    override val name: String,
+    val size: Int,
+    val type: Type) : GuestListGroup {
+    /**
+     * Tables are always editable.
+     */
+    override fun canEdit() = true
+
+    @Keep
+    enum class Type(val value: String) {
+        @FieldAlias("round")
+        ROUND("round"),
+        @FieldAlias("square")
+        SQUARE("square"),
+        @FieldAlias("generic")
+        GENERIC("generic"),
+        /**
+         * Wire values differ from constant names: RECTANGULAR is "2side", RECTANGULAR_ONE_SIDE is
+         * "1side".
+         */
+        @FieldAlias("2side")
+        RECTANGULAR("2side"),
+        @FieldAlias("1side")
+        RECTANGULAR_ONE_SIDE("1side")
+    }
+}

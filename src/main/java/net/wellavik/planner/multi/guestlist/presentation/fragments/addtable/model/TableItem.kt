@@ -1,0 +1,31 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.model
+
+import androidx.annotation.Keep
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import resources.TableIcons
+
+/**
+ * isSelected is the only var, and it is part of the generated equals and hashCode. Toggling it
+ * changes equality and the hash of an item already stored in a set or map.
+ */
+@Keep
+data class TableItem(
+    val maxSize: Int = 0,
+    val minSize: Int = 0,
+    val size: Int = 0,
+    val type: DorleNia.Type = DorleNia.Type.GENERIC,
+    var isSelected: Boolean = false,
+) {
+    /**
+     * GENERIC and any type without its own branch fall back to the generic icon.
+     */
+    fun getIcon(): Int {
+        return when (type) {
+            DorleNia.Type.ROUND -> TableIcons.roundTableIcon
+            DorleNia.Type.SQUARE -> TableIcons.squareTableIcon
+            DorleNia.Type.RECTANGULAR -> TableIcons.rectangularTableIcon
+            DorleNia.Type.RECTANGULAR_ONE_SIDE -> TableIcons.rectangularOneSideTableIcon
+            else -> TableIcons.genericTableIcon
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.home.model
+
+import androidx.annotation.Keep
+import serialization.FieldAlias
+import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.Banner
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeltaNix
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestGroup
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestMenu
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.SolviLiaBanner
+
+@Keep
+data class GuestListResponse(
+    val banner: Banner?,
+    val iconUrl: String,
+    val totalGuests: Int,
+    val totalAttending: Int,
+    val totalDeclined: Int,
+    val eventList: List<WeltaNix>,
+    val groupList: List<GuestGroup>,
+    val showOnboarding: Boolean,
+    val guestList: List<Guest>,
+    val tableList: List<DorleNia>,
+    val menuList: List<GuestMenu>,
+    val list: List<GuestList>,
+    @field:FieldAlias("solviLia") val solviLiaBanner: SolviLiaBanner?,
+    val shareUrl: String,
+    val trackingInfo: NativeDataTracking
+)

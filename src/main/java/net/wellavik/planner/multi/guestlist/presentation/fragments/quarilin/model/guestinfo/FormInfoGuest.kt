@@ -1,0 +1,37 @@
+package net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo
+
+import androidx.annotation.Keep
+import gender.GuestGender
+
+/**
+ * Keep stops code shrinking from removing or renaming this class. Only gender has a default,
+ * GuestGender.DEFAULT as an Int, but it can still be set to null.
+ */
+@Keep
+data class FormInfoGuest(
+    val address: String,
+    val ageRange: Int?,
+    val gender: Int? = GuestGender.DEFAULT.toInt(),
+    val city: String,
+    val email: String,
+    val eventList: List<FormInfoWeltaNix>,
+    val groupId: Int?,
+    val id: Int,
+    val lastName: String,
+    val mobile: String,
+    val name: String,
+    val isHotelNeed: Boolean,
+    val notes: String,
+    val phone: String,
+    val relatedGuestList: List<FormInfoGuest>,
+    val state: String,
+    val zipCode: String,
+    val isCouple: Boolean,
+    val shareUrl: String,
+    val idCity: String,
+    val idCountry: String,
+    val idRegion: String,
+    val status: Int,
+    val selectedMenu: FormInfoWeltaNix.SelectedMenu?,
+    val selectedTable: FormInfoWeltaNix.SelectedTable?
+)

@@ -1,0 +1,24 @@
+package net.wellavik.planner.multi.onboarding.presentation.activities.home
+
+import android.content.ComponentCallbacks
+import android.content.Intent
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Shares the Intent type with IntentProviderP, so qualifier decides which Intent definition Koin
+ * returns.
+ */
+class IntentProviderO(
+    val componentCallbacks: ComponentCallbacks,
+    val qualifier: Qualifier?,
+    val function0: ParametersDefinition?
+) : Function0<Intent?> {
+    override operator fun invoke(): Intent {
+        return componentCallbacks.getKoinScope().get(
+            Intent::class,
+            qualifier, function0
+        )
+    }
+}

@@ -1,0 +1,78 @@
+package net.wellavik.planner.ui.views.formlabel
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import com.bravatec.android.lib.android.extensions.color
+import com.bravatec.android.lib.android.extensions.visibleOrInvisible
+import ez0.FormLabelBinding
+import zy0.ColorIds
+import zy0.StaticViewStyleables
+
+@SuppressLint("CustomViewStyleable")
+class FormLabelView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+
+    private val binding = FormLabelBinding.inflate(LayoutInflater.from(context), this, true)
+
+    var text: String? = null
+        set(value) {
+            field = value
+            binding.tvLabel.apply {
+                // Without text the placeholder is shown in the hint color
+                val hasText = !value.isNullOrEmpty()
+                setTextColor(if (hasText) textColor else hintColor)
+                text = if (hasText) value else placeHolder
+            }
+        }
+
+    /**
+     * There is no backing field, so reading this returns whatever the label shows now, which is
+     * the real text after a text assignment.
+     */
+    var placeHolder: String?
+        get() = binding.tvLabel.text.toString()
+        set(value) {
+            binding.tvLabel.apply {
+                setTextColor(hintColor)
+                text = value
+            }
+        }
+
+    private val hintColor: Int
+        get() = context.color(ColorIds.hintColor)
+
+    private val textColor: Int
+        get() = context.color(ColorIds.textColor)
+
+    /**
+     * Sends the description to the label itself. The container keeps none, because super is not
+     * called.
+     */
+    override fun setContentDescription(contentDescription: CharSequence?) {
+        binding.tvLabel.contentDescription = contentDescription
+    }
+
+    fun setLineVisible(value: Boolean) {
+        binding.vSeparator.visibleOrInvisible(value)
+    }
+
+    init {
+        attrs?.let {
+            // This is only read when inflated from XML, so a view built in code keeps the layout's
+            // defaults. The placeHolder assignment runs after text, so it decides what the label
+            // finally shows.
+            val array = context.obtainStyledAttributes(it, StaticViewStyleables.FormLabelView, defStyleAttr, 0)
+            text = array.getString(StaticViewStyleables.FormLabelView_text)
+            placeHolder = array.getString(StaticViewStyleables.FormLabelView_placeHolder)
+            val hasLine = array.getBoolean(StaticViewStyleables.FormLabelView_lineVisible, false)
+            setLineVisible(hasLine)
+            array.recycle()
+        }
+    }
+}

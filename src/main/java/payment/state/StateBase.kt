@@ -1,0 +1,9 @@
+package payment.state
+
+/**
+ * Sealed, so when-expressions over states can be exhaustive.
+ */
+sealed class StateBase {
+
+    object Empty : StateBase()
+}

@@ -1,0 +1,41 @@
+package planner.eventform.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import databinding.CheckboxItemBinding
+import disposables.CompositeDisposable
+import rxkotlin.addTo
+import subjects.Subject
+
+class CheckboxViewHolder(
+    private val composite: CompositeDisposable?,
+    private val binding: CheckboxItemBinding
+) : RecyclerView.ViewHolder(binding.root) {
+
+    private var checkedState: Subject<Boolean>? = null
+    private var onClick: (() -> Unit)? = null
+
+    fun bindClick(value: (() -> Unit)?) {
+        onClick = value
+        binding.root.setSafeOnClickListener { onClick?.invoke() }
+    }
+
+    // User toggles are pushed into the subject; its emissions are mirrored on the checkbox.
+    fun bindChecked(value: Subject<Boolean>?) {
+        checkedState = value
+        // An emission that changes the box fires this listener and pushes the same value back
+        // once. CompoundButton skips the callback when the state is unchanged, so the loop stops
+        // there.
+        binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
+            checkedState?.onNext(isChecked)
+        }
+        // Without a composite the box only writes to the subject and never reflects it.
+        composite?.let {
+            checkedState?.doOnNext { setChecked(it) }?.subscribe()?.addTo(it)
+        }
+    }
+
+    fun setTitle(value: String) { binding.titleItem.text = value }
+
+    private fun setChecked(value: Boolean) { with(binding.checkBox) { isChecked = value } }
+}

@@ -1,0 +1,8 @@
+package reviews
+
+interface ReviewAction {
+    /**
+     * As an operator, this lets callers run the action as action().
+     */
+    operator fun invoke()
+}

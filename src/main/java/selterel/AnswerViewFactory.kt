@@ -1,0 +1,12 @@
+package selterel
+
+import com.talsano.surveys.entities.survey.SurveyAnswerType
+import com.talsano.surveys.entities.survey.theme.ColorScheme
+import surveystep.SurveyStepFragment
+
+/**
+ * Maps an answer type to the step fragment that renders it.
+ */
+internal interface AnswerViewFactory {
+    fun getColorScheme(answerType: SurveyAnswerType): SurveyStepFragment<out ColorScheme>
+}

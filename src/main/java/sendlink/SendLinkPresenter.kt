@@ -1,0 +1,42 @@
+package sendlink
+
+import androidx.lifecycle.ViewModel
+import app.core.rx.DefaultSchedulingSubscriber
+import app.core.rx.SchedulingSubscriber
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import guest.fetch.WeltaNixConvertUseCase
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import net.wellavik.planner.multi.guestlist.presentation.fragments.sendlink.model.SendLinkResponse
+
+internal class SendLinkPresenter(
+    private val getTrackingInfoForShareScreenUC: WeltaNixConvertUseCase,
+    private val analyticsUtils: AnalyticsUtils
+) : ViewModel(), SendLinkView,
+    SchedulingSubscriber by DefaultSchedulingSubscriber() {
+
+    /**
+     * Stays true until a Success has been tracked, so tracking is sent at most once and a Failure
+     * leaves a later call free to retry.
+     */
+    private var trackPending: Boolean = true
+
+    override fun trackShareScreen() {
+        // Errors are turned into a Failure value, so the bare subscribe() never receives onError.
+        getTrackingInfoForShareScreenUC.convert(SendLinkResponse::class)
+            .onErrorResumeNext { throwable -> Single.just(Failure(ErrorResponse.Unexpected(throwable))) }
+            .subscribeOn(ioScheduler)
+            .doOnSuccess { result ->
+                if (result is Success && trackPending) {
+                    analyticsUtils.trackInWebView(result.value.trackingInfo.javascript)
+                    trackPending = false
+                }
+            }
+            .observeOn(mainScheduler)
+            .subscribe()
+            .addTo(compositeDisposable)
+    }
+}

@@ -1,0 +1,19 @@
+package serialization
+
+import descriptors.SerialDescriptor
+import encoding.Encoder
+
+/**
+ * Write-only strategy: it declares serialize but no matching deserialize.
+ */
+interface KSerializer2<T> {
+    /**
+     * Descriptor of the serializable by this serial strategy entity
+     */
+    val descriptor: SerialDescriptor
+
+    /**
+     * Serializes the given [value] in the given [encoder].
+     */
+    fun serialize(encoder: Encoder, value: T)
+}

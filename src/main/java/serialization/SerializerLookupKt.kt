@@ -1,0 +1,13 @@
+package serialization
+
+import lookup.SerializerError
+import lookup.SerializerFallback
+import lookup.SerializerFinder
+import reflect.TypeToken
+
+internal fun <T> TypeToken<T>.lookupSerializer(): Serializer<T> = serializerOrNull2(this) ?: SerializerError.report(this)
+
+internal fun <T> TypeToken<T>.lookupSerializerOrNull(): Serializer<T>? {
+    // The finder runs first; the fallback runs only when it returns null.
+    return SerializerFinder.find(this) ?: SerializerFallback.fallback(this)
+}

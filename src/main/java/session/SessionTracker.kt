@@ -1,0 +1,10 @@
+package session
+
+import session.data.TimerControl
+
+/**
+ * Holds a TimerControl as its only state.
+ */
+class SessionTracker(
+    private val sessionRepository: TimerControl
+) : SessionRepository

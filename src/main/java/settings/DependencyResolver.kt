@@ -1,0 +1,31 @@
+package settings
+
+import android.content.ComponentCallbacks
+import diqualifier.Qualifier
+import settingsform.SettingsAdapter
+import dicomponent.ComponentResolver
+
+/**
+ * Resolves the [SettingsAdapter] from the scope of the given component.
+ *  @param callbacks - Component callback to obtain dependency
+ *  @param qualifier - Qualifier to retrieve dependency
+ *  @param parameters - Parameters for dependency instantiation
+ */
+internal class DependencyResolver(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> Any)?,
+) : () -> SettingsAdapter {
+
+    /**
+     * Looks up the scope on every call. The sheet wraps this in a synchronized lazy, so one sheet
+     * instance resolves the adapter only once. A null qualifier and null parameters are passed
+     * through as given.
+     */
+    override fun invoke(): SettingsAdapter =
+        ComponentResolver.scopeOf(callbacks).get(
+            type = SettingsAdapter::class,
+            qualifier = qualifier,
+            parameters = parameters
+        )
+}

@@ -1,0 +1,23 @@
+package shop.usecase
+
+import home.shop.ShopEntity
+import home.shop.ShopEntityMapper
+import net.wellavik.data.network.models.homescreen.ShopData
+import q10.a_2
+import services.ShopService
+
+data class GetShopUseCaseImpl(
+    private val service: ShopService
+) : GetShopUseCase {
+    /**
+     * Requests the shop from the service and maps each ShopData result to a ShopEntity.
+     */
+    override fun source() = service
+        .getShop()
+        .r(a_2.b())
+        .j { shop -> mapShop(shop) }
+
+    private fun mapShop(
+        shop: ShopData
+    ): ShopEntity = ShopEntityMapper.toEntity(shop)
+}

@@ -1,0 +1,9 @@
+package soldetro
+
+/**
+ * Either button may be null.
+ */
+data class SoldeTroLayerButtonGroupEntity(
+    val main: SoldeTroLayerButtonEntity?,
+    val close: SoldeTroLayerButtonEntity?,
+)

@@ -1,0 +1,62 @@
+package guest.event.menu
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import guest.repository.WeltaNixRepository
+import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
+import p20.d_2
+import t00.t_2
+import t00.x_2
+
+class WeltaNixMenuSourceImpl(
+    private val weltaNixRepository: WeltaNixRepository
+) : WeltaNixMenuSource, Converter {
+
+    override fun <T> getMenuItems(eventId: Int, type: d_2<T>): t_2<Result<List<T>, ErrorResponse>> {
+        return weltaNixRepository.getMenuItems(eventId)
+            .l(::toUnexpectedFailure)
+            .j { result -> convertResult(type, result) }
+    }
+
+    /**
+     * If any single item fails to convert, the whole list fails; no partial list is returned.
+     */
+    private fun <T> convertResult(type: d_2<T>, result: Result<List<MenuItemEntity>, CustomError>) =
+        when (result) {
+            is Failure -> Failure(toUseCaseError(result.error as CustomError))
+            is Success -> try {
+                val value = result.value.map { item -> convert(item, type) }
+                Success(value)
+            } catch (exception: Exception) {
+                Failure(ErrorResponse.Unexpected(exception))
+            }
+        }
+
+    /**
+     * BadRequest is reported as NotFound, NoInternet is kept, and anything else becomes
+     * Unexpected.
+     */
+    private fun toUseCaseError(error: CustomError): ErrorResponse {
+        return when (error) {
+            is BadRequest -> WeltaNixError.NotFound(error)
+            is NoInternet -> ErrorResponse.NoInternet(error)
+            else -> ErrorResponse.Unexpected(error)
+        }
+    }
+
+    private fun toUnexpectedFailure(
+        exception: Throwable
+    ): x_2<Result<List<MenuItemEntity>, CustomError>> {
+        // Turns a thrown repository error into a Failure, so convertResult maps it like any other
+        // error.
+        val unexpectedError = Unexpected(cause = exception)
+        return t_2.i(Failure(unexpectedError))
+    }
+}

@@ -1,0 +1,38 @@
+package guestlist.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import com.bravatec.android.lib.android.extensions.loadUrl
+import databinding.ItemGuestEventBinding
+import resourceids.StringResources
+
+class WeltaNixViewHolder(
+    val binding: ItemGuestEventBinding
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Each setter writes to the bound views at once, so assigning a property is the whole bind
+     * step.
+     */
+    var title: String? = null
+        set(value) {
+            field = value
+            binding.title.apply {
+                text = value
+                contentDescription = "${field.toString()} ${resources.getString(StringResources.EVENT_LABEL)}"
+            }
+        }
+    var subtitle: String? = null
+        set(value) {
+            field = value
+            binding.subtitle.text = value
+        }
+    var iconUrl: String? = null
+        set(value) {
+            field = value
+            // A null URL skips loading, so the view keeps whatever image it already shows.
+            value?.let {
+                binding.ivHolderWeltaNixIcon.loadUrl(it)
+            }
+        }
+
+}

@@ -1,0 +1,15 @@
+package guestlist.analytics
+
+import androidx.lifecycle.LiveData
+import base.BaseViewModel
+import com.bravatec.android.lib.base.classes.ViewState
+
+/**
+ * Views observe viewStateLiveData; both load calls publish their results into it.
+ */
+interface NordaNoContract : BaseViewModel {
+
+    val viewStateLiveData: LiveData<ViewState>
+    fun loadEventForm()
+    fun loadNordaNo()
+}

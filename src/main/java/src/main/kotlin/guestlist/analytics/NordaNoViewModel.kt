@@ -1,0 +1,125 @@
+package guestlist.analytics
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import nordano.ApiError
+import nordano.GetNordaNoUseCase
+import guest.datasource.EventDataSource
+import guest.datasource.UseCaseError
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.EventFormInfo
+import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.NordaNoResponse
+import app.core.rx.DefaultSchedulingSubscriber
+import app.core.rx.SchedulingSubscriber
+import t00.t_2
+import viewerrors.ViewModelError
+
+/**
+ * A null eventId is passed as-is for analytics but becomes -1 for the form request.
+ */
+class NordaNoViewModel(
+    private val eventId: Int?,
+    private val getNordaNoUseCase: GetNordaNoUseCase,
+    private val getEventSettingsUseCase: EventDataSource,
+    private val analyticsUtils: AnalyticsUtils
+) : ViewModel(), NordaNoContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {
+
+    // The tracking script is sent only for the first successful load
+    private var shouldTrackWebView: Boolean = true
+
+    override val viewStateLiveData: MutableLiveData<ViewState> by lazy { MutableLiveData() }
+
+    /**
+     * Only loadNordaNo sets Loading, so only it is guarded by this check.
+     */
+    private val isLoading: Boolean
+        get() = viewStateLiveData.value is ViewState.Loading
+
+    override fun loadEventForm() {
+        // Errors turn into a NotFoundError result, so the chain emits an Error state instead of
+        // failing.
+        val disposable = getEventSettingsUseCase.fetchEventAs(eventId ?: -1, EventFormInfo::class)
+            .l { exception -> settingsFailure(exception) }
+            .r(ioScheduler())
+            .j { result -> toSettingsViewState(result) }
+            .k(mainScheduler())
+            .o { viewStateLiveData.value = it }
+        // Added to the composite so onCleared disposes it.
+        p10.a_2.a(disposable, compositeDisposable)
+    }
+
+    override fun loadNordaNo() {
+        // A call made while an analytics load is still showing Loading is dropped.
+        if (isLoading) return
+        setLoadingState()
+        // Errors turn into an Unexpected result; tracking runs before the view-state mapping and
+        // acts only on successes.
+        val disposable = getNordaNoUseCase.execute(eventId, NordaNoResponse::class)
+            .l { throwable -> unexpectedFailure(throwable) }
+            .r(ioScheduler())
+            .g { result -> trackWebViewAnalytics(result) }
+            .j { result -> toAnalyticsViewState(result) }
+            .k(mainScheduler())
+            .o { viewStateLiveData.value = it }
+        p10.a_2.a(disposable, compositeDisposable)
+    }
+
+    override fun onStart() {
+        // Every start reloads unless a load is still in flight.
+        loadNordaNo()
+    }
+
+    override fun onCleared() {
+        super<ViewModel>.onCleared()
+        // Disposes pending loads so no result is posted after the ViewModel is cleared.
+        compositeDisposable.g()
+    }
+
+    private fun setLoadingState() {
+        viewStateLiveData.value = ViewState.Loading
+    }
+
+    private fun unexpectedFailure(throwable: Throwable): t_2<Result<NordaNoResponse, ErrorResponse>> {
+        return t_2.i(Failure(ErrorResponse.Unexpected(throwable)))
+    }
+
+    private fun settingsFailure(exception: Throwable): t_2<Result<EventFormInfo, ErrorResponse>> {
+        return t_2.i(Failure(UseCaseError.NotFoundError(exception)))
+    }
+
+    /**
+     * Only the two known error types are wrapped; any other error passes through unchanged.
+     */
+    private fun ErrorResponse.toViewModelError(): ErrorResponse =
+        when (this) {
+            is ApiError.Failed -> ViewModelError.AnalyticsError(this)
+            is UseCaseError.NotFoundError -> ViewModelError.SettingsError(this)
+            else -> this
+        }
+
+    private fun toSettingsViewState(result: Result<EventFormInfo, ErrorResponse>): ViewState =
+        when (result) {
+            is Failure -> ViewState.Error(result.error.toViewModelError())
+            is Success -> ViewState.Content(result.value)
+        }
+
+    private fun toAnalyticsViewState(result: Result<NordaNoResponse, ErrorResponse>): ViewState =
+        when (result) {
+            is Failure -> ViewState.Error(result.error.toViewModelError())
+            is Success -> ViewState.Content(result.value)
+        }
+
+    private fun trackWebViewAnalytics(result: Result<NordaNoResponse, ErrorResponse>) {
+        // Failures leave the flag set, so a later success still sends the script once.
+        if (result is Success && shouldTrackWebView) {
+            val webViewScript = result.value.trackingInfo.javascript
+            analyticsUtils.trackInWebView(webViewScript)
+            shouldTrackWebView = false
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package symetec.events
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * This object carries no fields, and its type name sits under SymeTecSocialEvent, not
+ * SymeTecMainTabEvent.
+ */
+@Serializable
+@SerialName("net.wellavik.launcher.models.SymeTecSocialEvent.AppFacebookLogin")
+public data object AppFacebookLogin : SymeTecEvent2

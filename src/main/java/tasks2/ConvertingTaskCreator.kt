@@ -1,0 +1,70 @@
+package tasks2
+
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+
+import taskdata.TaskRepository
+
+import reflect.TypeToken
+
+import reactive.Single
+
+class ConvertingTaskCreator(
+    private val repository: TaskRepository,
+) : TaskCreator, Converter {
+    /**
+     * Every repository error becomes NotUpdated, keeping the original error as its cause.
+     */
+    private fun CustomError.toUseCaseError(): ErrorResponse =
+        UpdateError.NotUpdated(cause = this)
+
+    override fun <T : Any> createTask(
+        taskId: Int,
+        title: String,
+        description: String?,
+        date: String?,
+        period: Int?,
+        category: Int,
+        type: TypeToken<T>,
+    ): Single<Result<T, ErrorResponse>> {
+        // Stream errors from the repository become a Failure value, so they go through the same
+        // mapping as repository failures instead of ending the Single in error.
+        return repository.createTask(taskId, title, description, date, period, category)
+            .onErrorResumeNext { err ->
+                val unexpected = Unexpected(throwable = err)
+                Single.just(Failure(unexpected))
+            }
+            .map { result -> convertResult(type, result) }
+    }
+
+    private fun <T : Any> convertResult(
+        type: TypeToken<T>,
+        result: Result<Any, CustomError>,
+    ): Result<T, ErrorResponse> {
+        return when (result) {
+            is Success -> {
+                try {
+                    // A conversion that throws is caught, so a value that can't become T yields a
+                    // Failure rather than an error signal.
+                    val newValue = convert<Any, T>(result.value, type)
+                    Success(newValue)
+                } catch (ex: Exception) {
+                    Failure(
+                        error = UpdateError.NotUpdated(cause = ex)
+                    )
+                }
+            }
+
+            is Failure -> {
+                Failure(
+                    error = result.error.toUseCaseError()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package tasks2
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+
+import reflect.TypeToken
+
+import reactive.Single
+
+/**
+ * Creates a task and returns it as the class named by type; description, date and period may be
+ * null.
+ */
+interface TaskCreator {
+    fun <T : Any> createTask(
+        taskId: Int,
+        title: String,
+        description: String?,
+        date: String?,
+        period: Int?,
+        category: Int,
+        type: TypeToken<T>,
+    ): Single<Result<T, ErrorResponse>>
+}

@@ -1,0 +1,14 @@
+package transform
+
+import android.graphics.Bitmap
+import sizing.ImageSize
+
+interface Transformation {
+
+    /**
+     * Implementations build the key from class name and parameters, so equal instances share one.
+     */
+    fun getKey(): String
+
+    suspend fun transform(input: Bitmap, size: ImageSize): Bitmap
+}

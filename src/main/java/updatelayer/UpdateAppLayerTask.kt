@@ -1,0 +1,8 @@
+package updatelayer
+
+/**
+ * A single-action task; callers run it with function-call syntax.
+ */
+interface UpdateAppLayerTask {
+    operator fun invoke()
+}

@@ -1,0 +1,19 @@
+package user.settings2
+
+import reflect.TypeToken
+
+/**
+ * The settings come back converted to the type described by the token.
+ */
+interface UserSettingsQuery {
+
+    /**
+     * Gets settings of a user
+     *
+     * @param userId The users ID
+     */
+    suspend fun <T> getUserSettings(
+        userId: String,
+        type: TypeToken<T>,
+    ): T
+}

@@ -1,0 +1,285 @@
+package usersettings
+
+import android.webkit.CookieManager
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth4.CookieStore
+import checkpassword.CheckPasswordUseCase
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.ViewState
+import user.settings.ChangeCommunitySettingsUseCase
+import deleteaccount.DeleteUserAccountUseCase
+import app.domain.DomainConfig
+import user.email.EditEmailUseCase
+import errors.UserSettingsError
+import app.ui.feedback.OneShotEvent
+import io.reactivex.rxkotlin.addTo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import linkaccount.LinkAccountUseCase
+import app.messages.viewmodel.MessagesViewState
+import net.wellavik.core.core_domain_user.managers.Cookies
+import net.wellavik.core.core_domain_user.usecases.usersettings.changeusercommunitysettings.ChangeUserCommunitySettingsInput
+import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.model.Settings
+import app.usersettings.password.ChangePasswordUseCase
+import app.core.rx.DefaultSchedulingSubscriber
+import app.core.rx.SchedulingSubscriber
+import user.settings2.UserSettingsQuery
+import states.DeactivateState
+import states.EmailEditState
+import app.usersettings.unlink.UnlinkAccountUseCase
+import user.UserProvider
+
+class UserSettingsViewModelImpl constructor(
+    private val getUserSettingsUC: UserSettingsQuery,
+    private val deleteUserAccountUC: DeleteUserAccountUseCase,
+    private val changeUserCommunitySettingsUC: ChangeCommunitySettingsUseCase,
+    private val linkAccountUC: LinkAccountUseCase,
+    private val editEmailUC: EditEmailUseCase,
+    private val changePasswordUC: ChangePasswordUseCase,
+    private val unlinkAccountUC: UnlinkAccountUseCase,
+    private val checkPasswordUC: CheckPasswordUseCase,
+    private val userProvider: UserProvider,
+    private val sharedEvents: MessagesViewState,
+    private val cookiesManager: CookieStore,
+    private val cookieManager: CookieManager,
+    private val endpointsConfig: DomainConfig
+) : UserSettingsViewModel, ViewModel(), SchedulingSubscriber by DefaultSchedulingSubscriber() {
+
+    override val getViewState: MutableLiveData<ViewState<Any>> by lazy {
+        createStateLiveData()
+    }
+
+    override var settings: Settings? = null
+    private var pendingRetry: (() -> Unit)? = null
+
+
+    override fun getSettings() {
+        postLoading()
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                // settings is assigned on the IO thread before SettingsLoaded is posted, so an
+                // observer reacting to that state can read it.
+                settings = getUserSettingsUC.getUserSettings(userProvider.getUser().userId, Settings::class)
+                postContent(DeactivateState.SettingsLoaded)
+            } catch (t: Throwable) {
+                postError(EmailEditState.SettingsFailed)
+            }
+        }
+        // Only getSettings and verifyEmail replace this; after any other action, retry() repeats
+        // whichever of these two ran last. It is set right after the launch, so it is in place
+        // even if the request has already failed.
+        pendingRetry = { getSettings() }
+    }
+
+    override fun retry() {
+        pendingRetry?.invoke()
+    }
+
+    override fun deleteAccount(reason: String, password: String) {
+        postWaiting()
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                deleteUserAccountUC.deleteUserAccount(
+                    userProvider.getUser().userId,
+                    reason,
+                    password
+                )
+                // The shared visibility event goes out before AccountDeleted. If deletion throws,
+                // neither is posted.
+                sharedEvents.getVisibilityFlag().postValue(OneShotEvent(true))
+                postContent(DeactivateState.AccountDeleted)
+            } catch (t: Throwable) {
+                postError(EmailEditState.DeleteFailed)
+            }
+        }
+    }
+
+    /**
+     * No Waiting state is posted here, unlike the other write actions.
+     */
+    override fun saveCommunityValues(communitySettings: ChangeUserCommunitySettingsInput) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                changeUserCommunitySettingsUC.changeCommunitySettings(
+                    userProvider.getUser().userId, communitySettings
+                )
+                postContent(DeactivateState.CommunityUpdated)
+            } catch (t: Throwable) {
+                postError(EmailEditState.CommunityFailed)
+            }
+        }
+    }
+
+    /**
+     * Unexpected is rebuilt around the same cause; every other error passes through unchanged.
+     */
+    private fun toViewModelError(error: ErrorResponse): ErrorResponse {
+        return when (error) {
+            is UserSettingsError.Unexpected -> UserSettingsError.Unexpected(error.cause)
+            else -> return error
+        }
+    }
+
+    override fun verifyEmail(email: String) {
+        postWaiting()
+        // onErrorReturn turns any stream error into a Failure, so subscribe never gets onError.
+        // Every outcome, success or failure, reaches handleUseCaseResult.
+        linkAccountUC.invoke(userProvider.getUser().userId, email)
+            .onErrorReturn { toFailureResult(it) }
+            .subscribeOn(ioScheduler())
+            .observeOn(mainScheduler())
+            .subscribe(this::handleUseCaseResult)
+            .addTo(compositeDisposable)
+        pendingRetry = { verifyEmail(email) }
+    }
+
+    override fun editEmail(email: String) {
+        postWaiting()
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val cookies = editEmailUC.editEmail(
+                    userProvider.getUser().userId,
+                    email,
+                    Cookies::class
+                )
+                val domain = endpointsConfig.getWebBaseUrl()
+                // All five cookies are written under the web base URL before the combined cookie
+                // string is read back. Reading it earlier would give updateUserFromCookies values
+                // from before the change.
+                mapOf(
+                    "UC" to cookies.uc,
+                    "tkww-access-token" to cookies.tkwwAccessToken,
+                    "tkww-refresh-token" to cookies.tkwwRefreshToken,
+                    "USER_ID" to userProvider.getUser().userId,
+                    "USER_TIPO" to cookies.userType
+                ).forEach {
+                    // A null value is stored as an empty string (see storeCookie), so every key is
+                    // always written.
+                    storeCookie(domain, it.key, it.value)
+                }
+                val cookie = cookieManager.getCookie(domain)
+                cookiesManager.updateUserFromCookies(cookie, userProvider.getUser())
+                postContent(DeactivateState.EmailChanged)
+            } catch (t: Throwable) {
+                postError(EmailEditState.Failure)
+            }
+        }
+    }
+
+    override fun changePassword(password: String) {
+        postWaiting()
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val cookies = changePasswordUC.changePassword(
+                    userProvider.getUser().userId,
+                    password,
+                    Cookies::class
+                )
+                val domain = endpointsConfig.getWebBaseUrl()
+                // Same cookie refresh as in editEmail: the five keys are stored first, then the
+                // user is updated from the cookie string read back for that domain.
+                mapOf(
+                    "UC" to cookies.uc,
+                    "tkww-access-token" to cookies.tkwwAccessToken,
+                    "tkww-refresh-token" to cookies.tkwwRefreshToken,
+                    "USER_ID" to userProvider.getUser().userId,
+                    "USER_TIPO" to cookies.userType
+                ).forEach {
+                    storeCookie(domain, it.key, it.value)
+                }
+                val cookie = cookieManager.getCookie(domain)
+                cookiesManager.updateUserFromCookies(cookie, userProvider.getUser())
+                postContent(DeactivateState.PasswordChanged)
+            } catch (t: Throwable) {
+                postError(EmailEditState.PasswordFailed)
+            }
+        }
+    }
+
+    override fun unlinkAccount(community: Int) {
+        postWaiting()
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                unlinkAccountUC.unlinkAccount(
+                    userProvider.getUser().userId, community
+                )
+                postContent(DeactivateState.AccountUnlinked)
+            } catch (t: Throwable) {
+                postError(EmailEditState.UnlinkFailed)
+            }
+        }
+    }
+
+    /**
+     * This runs on the caller's thread with no Waiting state, and it gives its result in the same
+     * call.
+     */
+    override fun confirmPassword(password: String) {
+        val validationResult = checkPasswordUC.check(password)
+        when (validationResult) {
+            true -> postContent(DeactivateState.PasswordConfirmed)
+            else -> postError(EmailEditState.PasswordInvalid)
+        }
+    }
+
+    /**
+     * This disposes the Rx subscriptions from verifyEmail. Coroutines in viewModelScope are
+     * cancelled by ViewModel itself.
+     */
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
+
+    /*
+    ** LOCAL
+    */
+
+    private fun handleUseCaseResult(result: Result<*>) {
+        when (result) {
+            is Failure -> postError(toViewModelError(result.error))
+            is Success -> getViewState.postValue(ViewState.Content(DeactivateState.AccountLinked))
+        }
+    }
+
+    private fun toFailureResult(error: Throwable): Result<*> {
+        return Failure(ErrorResponse.Unexpected(error))
+    }
+
+    private fun createStateLiveData(): MutableLiveData<ViewState<Any>> {
+        return MutableLiveData()
+    }
+
+    /**
+     * A null value becomes an empty string.
+     */
+    private fun storeCookie(domain: String, key: String, value: String?) {
+        cookiesManager.setCookie(domain, key, value ?: "")
+    }
+
+    private fun postWaiting() {
+        // A new Waiting instance is made on each call; Loading is a single shared object.
+        getViewState.postValue(ViewState.Waiting())
+    }
+
+    private fun postLoading() {
+        getViewState.postValue(ViewState.Loading)
+    }
+
+    /**
+     * All state goes through postValue, so it is safe from IO threads. Values posted close
+     * together may be merged, and the observer then sees only the last one.
+     */
+    private fun postError(error: ErrorResponse) {
+        getViewState.postValue(ViewState.Error(error))
+    }
+
+    private fun postContent(state: Any) {
+        getViewState.postValue(ViewState.Content(state))
+    }
+}

@@ -1,0 +1,16 @@
+package vendor.search
+
+import tracking.TrackingParams
+
+/**
+ * All text fields are non-null; the mapper turns missing values into empty strings.
+ */
+data class SearchedVendorCategoryEntity(
+    val title: String,
+    val thumbId: String,
+    val categoryId: String,
+    val categoryIcon: String,
+    val categoryURL: String,
+    val categoryURLTools: String,
+    val trackingParams: TrackingParams?
+)

@@ -1,0 +1,18 @@
+package vendor.search
+
+import tracking.TrackingParams
+
+/**
+ * Tracking parameters are nullable, so some items carry none.
+ */
+data class SearchedVendorItemEntity(
+    val title: String,
+    val imageUrl: String,
+    val url: String,
+    val label: String,
+    val isMatch: Boolean,
+    val rating: Float,
+    val numReviews: Int,
+    val saved: Boolean,
+    val trackingParams: TrackingParams?
+)

@@ -1,0 +1,18 @@
+package vendor.search
+
+import tracking.TrackingParams
+
+/**
+ * rating is -1 when the source had none; numReviews defaults to 0.
+ */
+data class SearchedVendorItemEntity(
+    val title: String,
+    val imageUrl: String,
+    val url: String,
+    val label: String,
+    val match: Boolean,
+    val rating: Float,
+    val numReviews: Int,
+    val saved: Boolean,
+    val trackingParams: TrackingParams?
+)

@@ -1,0 +1,29 @@
+package vendors.ui
+
+import app.vendor2.RecommendedVendorCategoryEntity
+import com.google.android.material.tabs.TabLayout
+
+/**
+ * The categories list must match the tabs in order and count, because positions index into it
+ * directly.
+ */
+class CategoryTabSelectedListener(
+    private val categories: List<RecommendedVendorCategoryEntity>,
+    private val holder: CategoriesViewHolder
+) : TabLayout.d_2 {
+
+    override fun a(tab: TabLayout.Tab) {
+        val position = tab.h()
+        // A tab position outside categories throws here.
+        val category = categories[position]
+        holder.selectedCategory = category
+        holder.onCategorySelected?.invoke(
+            category.categoryId,
+            category.thumbId
+        )
+    }
+
+    override fun b(tab: TabLayout.Tab?) {}
+
+    override fun c(tab: TabLayout.Tab) {}
+}

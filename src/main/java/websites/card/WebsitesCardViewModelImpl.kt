@@ -1,0 +1,76 @@
+package websites.card
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.card.state.ScreenState
+import app.core.rx.DefaultSchedulingSubscriber
+import app.core.rx.SchedulingSubscriber
+import app.ui.feedback.OneShotEvent
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import p10.a_2
+import websites.WebsitesRepository
+import website.WebsiteEntity2
+
+data class WebsitesCardViewModelImpl(
+        private val useCase: WebsitesRepository,
+        private val analyticsUtils: AnalyticsUtils
+) : ViewModel(),
+        WebsitesCardViewModel,
+        SchedulingSubscriber by DefaultSchedulingSubscriber() {
+
+    override val resultLiveData: MutableLiveData<OneShotEvent<WebsiteEntity2>>
+            by lazy { createResultsLiveData() }
+
+    override val state: MutableLiveData<OneShotEvent<ScreenState>>
+            by lazy { createStateLiveData() }
+
+    override val visibility: MutableLiveData<OneShotEvent<Boolean>>
+            by lazy { createVisibilityLiveData() }
+
+    override fun get() {
+        // Loading is posted before the request starts, so it comes ahead of Success2 or Error.
+        state.postValue(OneShotEvent(ScreenState.Loading))
+        useCase.getWebsite()
+                .subscribe(::onWebsiteLoaded, ::onLoadFailed)
+                .let { a_2.a(it, compositeDisposable) }
+    }
+
+    private fun onWebsiteLoaded(websitePagesStructure: WebsiteEntity2) {
+        // Tracking runs only when the event has non-empty JavaScript; a null or empty value skips
+        // it without holding back the result.
+        websitePagesStructure.googleAnalyticsEvent
+                ?.javascript
+                ?.takeIf { it.isNotEmpty() }
+                ?.run(analyticsUtils::trackInWebView)
+
+        // The result is posted before Success2, so the view has the data when it sees success.
+        resultLiveData.postValue(OneShotEvent(websitePagesStructure))
+        state.postValue(OneShotEvent(ScreenState.Success2))
+    }
+
+    private fun onLoadFailed(error: Throwable) {
+        // The Throwable is dropped; observers receive only a generic Error with no details.
+        state.postValue(OneShotEvent(ScreenState.Error(null, null)))
+    }
+
+    override fun onCleared() {
+        compositeDisposable.g()
+        super.onCleared()
+    }
+
+    private fun createResultsLiveData(): MutableLiveData<OneShotEvent<WebsiteEntity2>> {
+        return MutableLiveData()
+    }
+
+    private fun createStateLiveData(): MutableLiveData<OneShotEvent<ScreenState>> {
+        return MutableLiveData<OneShotEvent<ScreenState>>().apply {
+            // Seeded with Empty so an observer attached before get() still receives an initial
+            // state.
+            value = OneShotEvent(ScreenState.Empty)
+        }
+    }
+
+    private fun createVisibilityLiveData(): MutableLiveData<OneShotEvent<Boolean>> {
+        return MutableLiveData()
+    }
+}

@@ -1,0 +1,866 @@
+package webview
+
+import android.net.Uri
+import android.os.Build
+import android.webkit.CookieManager
+import android.webkit.WebBackForwardList
+import android.webkit.WebHistoryItem
+import android.webkit.WebView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import auth.isAuthSolicitationUrl
+import base.BaseViewModel
+import app.billing.AlternativeBillingManager
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.http_client.client.HttpCallSummary
+import com.bravatec.android.lib.tracking.log.AnalyticsEvent
+import com.bravatec.android.lib.tracking.log.AnalyticsLogger
+import com.bravatec.android.lib.tracking.model.TrackingLibrary
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
+import com.bravatec.android.lib.webview.TkwwWebView
+import app.consent.onetrust.ConsentManager
+import cookies.CookieStore
+import deeplink.DeepLinkTracker
+import app.dalrerio.PlannerNavigationController
+import app.domain.DomainConfig
+import app.ui.feedback.OneShotEvent
+import flags.FeatureFlags
+import flags.HomescreenFlag
+import hn.f_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import m41.a_2
+import net.wellavik.core.core_domain_user.managers.Cookies
+import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavBarActionHandler
+import net.wellavik.launcher.utils.UreqUtils
+import net.wellavik.launcher.utils.UrlQueryReader
+import net.wellavik.launcher.utils.WebUrlHandler
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookies
+import provider.MoreMenuUrlsProvider
+import provider.UserProvider
+import app.core.rx.DefaultSchedulingSubscriber
+import app.core.rx.SchedulingSubscriber
+import sections.TabSections
+import sharedevents.SharedEvents
+import app.webactions.WebActions
+import app.vendors.location.VendorsLocationManager
+import app.vendors.location.WebViewAction
+import java.net.MalformedURLException
+import java.net.URL
+
+internal class WebViewViewModelImpl(
+    private val rootUrl: String,
+    private val position: Int,
+    private val isCalledFromNativePart: Boolean,
+    private val isCalledFromPlanningTools: Boolean,
+    private val javascriptInterfaceManager: WebActions,
+    private val analyticsUtils: AnalyticsUtils,
+    private val geolocationManager: VendorsLocationManager,
+    private val plannerDeepNavigationController: PlannerNavigationController,
+    private val deepLinkTracker: DeepLinkTracker,
+    private val consentManager: ConsentManager,
+    private val sharedEvents: SharedEvents,
+    private val endpointsConfig: DomainConfig,
+    private val userProvider: UserProvider,
+    private val flagSystemManager: FeatureFlags,
+    private val onboardingCookies: OnboardingCookies,
+    private val urlsProvider: MoreMenuUrlsProvider,
+    private val cookiesManager: CookieStore,
+    private val webUtils: WebUrlHandler,
+    private val ureqUtils: UreqUtils,
+    private val urlUtils: UrlQueryReader,
+    private val networkManager: NetworkManager,
+    private val onCallTrackingLibraryList: List<TrackingLibrary>,
+    private val analyticsLogger: AnalyticsLogger,
+    private val navBarActionItemManager: NavBarActionHandler,
+    private val alternativeBillingManager: AlternativeBillingManager,
+    private val featureFlagsManager: HomescreenFlag,
+    private val getCurrentUrl: () -> String?,
+    private val canWebViewGoBack: () -> Boolean,
+    private val getWebViewHistory: () -> WebBackForwardList?,
+    private val isActiveWebView: () -> Boolean,
+    private val isCurrentWebView: (TkwwWebView?) -> Boolean,
+    private val isMorePanelVisible: () -> Boolean,
+    private val isChatUrlParamNotPassed: () -> Boolean,
+    private val setChatUrlParamPassed: (Boolean) -> Unit,
+    private val getTabPosition: () -> Int?,
+    private val dispatchInnerNavigation: (URL, URL) -> Boolean?,
+    private val isUserStateManagerLogged: () -> Boolean?,
+    private val isHome: () -> Boolean
+) : ViewModel(), WebViewController, SchedulingSubscriber by DefaultSchedulingSubscriber(), BaseViewModel {
+
+    // Set by showConnectionError and cleared at every page start, so retryFailedUrl only retries
+    // the load that just failed.
+    private var failedUrl: String? = null
+    private var connectionErrorShown = false
+    private var goingBack = false
+    private var isRootReload = false
+    private var moreMenuUrl = false
+    private var userInteracting = false
+    private var isSwipeManagedByWeb = false
+    private var startedUrl: String? = null
+    private var areBarsManagedByWeb = false
+    // 0 while a page is loading, 1 once it has finished. It starts at 1.
+    private var pageLoadState = 1
+    private var scrollEnabled = true
+
+    override val commands: MutableSharedFlow<WebViewAction> by lazy { MutableSharedFlow() }
+
+    // Each command is emitted in its own coroutine in viewModelScope, so callers never suspend.
+    // Commands are lost once the scope is cancelled, and with the default MutableSharedFlow they
+    // are dropped while nothing collects.
+    private fun MutableSharedFlow<WebViewAction>.emitValue(command: WebViewAction) {
+        viewModelScope.launch { emit(command) }
+    }
+
+    override fun manageOnPageFinished(urlString: String) {
+        a_2.a.t("LauncherUsersAndroid").a("onPageFinished: $urlString")
+        pageLoadState = 1
+        deepLinkTracker.track({ evaluateJavascript("androidAppUsersProxy.getJSVariable('reduced', reduced);") }, getPosition())
+        clearLeMobileCookies()
+        // GeoIP and GUID work runs off the main thread. evaluateJavascript still emits through
+        // viewModelScope.
+        viewModelScope.launch(Dispatchers.IO) {
+            refreshGeoIp()
+            ensureGuid()
+        }
+        val tabPosition = getTabPosition()
+        // The bars are only refreshed for the tab that owns this WebView. They are also left alone
+        // when the page called setSwipeEnabled or setPanelState, so the web's own bar state is not
+        // overwritten.
+        if (tabPosition != null && tabPosition == getPosition() && isActiveWebView() && !isSwipeManagedByWeb && !areBarsManagedByWeb) {
+            updateBottomBar(urlString)
+        }
+        try {
+            val url = webUtils.toUrl(urlString)
+            if (isDomainHost(url.host)) {
+                if (isHome()) {
+                    commands.emitValue(WebViewAction.UpdateUserState)
+                    isRootReload = false
+                }
+                updateLoginState(urlString)
+                viewModelScope.launch(Dispatchers.IO) {
+                    // The 500 ms wait happens off the main thread and the emits run on Main. If
+                    // viewModelScope is cancelled during the wait, the spinner, tracking and
+                    // login-result handling for this page are skipped.
+                    delay(500)
+                    withContext(Dispatchers.Main) {
+                        try {
+                            val flow = commands
+                            flow.emitValue(WebViewAction.UpdateSpinner(false))
+                            flow.emitValue(WebViewAction.StopRefreshing)
+                            onPageLoadCompleted()
+                            commands.emitValue(WebViewAction.HideLoading)
+                            // isGoingBack() is read here, before goingBack is cleared on the next
+                            // line, so only the page reached by goBack is tracked as a back
+                            // navigation.
+                            trackNavigation(url, isGoingBack())
+                            goingBack = false
+                            setUserInteracting(false)
+                            handleLoginResult(url)
+                        } catch (e: Exception) {
+                            a_2.a.e(e)
+                        }
+                    }
+                }
+            }
+        } catch (e: MalformedURLException) {
+            a_2.a.t("LauncherUsersAndroid").f(e, "MalformedURLException in onPageFinished")
+        }
+        // The error state stays only when the page that finished is the same URL that failed.
+        if (urlString != getFailedUrl()) commands.emitValue(WebViewAction.ClearErrorState)
+    }
+
+    override fun onUrlChanged(url: String?) {
+        if (url != null) {
+            commands.emitValue(WebViewAction.PrepareNavigation)
+            commands.emitValue(WebViewAction.LoadUrlWithReferer(url))
+        }
+    }
+
+    // Both outcomes hide the spinner. A token is added to the URI through buildUri, and on failure
+    // the original URI is sent unchanged.
+    override fun getTransactionToken(uri: Uri) {
+        alternativeBillingManager.getTransactionToken(viewModelScope,
+            { token ->
+                viewModelScope.launch(Dispatchers.Default) {
+                    val billingUri = AlternativeBillingManager.buildUri(uri, token)
+                    val flow = commands
+                    flow.emitValue(WebViewAction.UpdateSpinner(false))
+                    flow.emitValue(WebViewAction.SendIntentUri(billingUri))
+                }
+            },
+            { responseCode ->
+                a_2.a.p("Alternative Billing [token]: ResponseCode=$responseCode")
+                val flow = commands
+                flow.emitValue(WebViewAction.UpdateSpinner(false))
+                flow.emitValue(WebViewAction.SendIntentUri(uri))
+            }
+        )
+    }
+
+    fun setChatUrlParam(url: String) {
+        if (urlUtils.isMailboxShowMessage(url)) {
+            storeCookies(url)
+        }
+    }
+
+    override fun isConnectionErrorShown(): Boolean {
+        return connectionErrorShown
+    }
+
+    override fun isMoreMenuUrl(): Boolean {
+        return moreMenuUrl
+    }
+
+    override fun onPageLoadCompleted() {
+        commands.emitValue(WebViewAction.PageLoaded)
+    }
+
+    override fun isAuthRequest(url: String?): Boolean {
+        return ureqUtils.isAuthRequest(url)
+    }
+
+    override fun isCurrent(webview: TkwwWebView?): Boolean {
+        return isCurrentWebView.invoke(webview)
+    }
+
+    override fun evaluateJavascript(param: String?) {
+        commands.emitValue(WebViewAction.EvaluateJS(param))
+    }
+
+    fun isFromNativePart(): Boolean {
+        return isCalledFromNativePart
+    }
+
+    private fun isExternalWellavikUrl(url: String): Boolean {
+        return url.startsWith("external-wellavik://")
+    }
+
+    private fun isDomainHost(host: String?): Boolean {
+        if (host == null) return false
+        val domain = endpointsConfig.getDomain()
+        if (host == domain) return true
+        val suffix = if (domain.startsWith(".")) domain else ".$domain"
+        return host.endsWith(suffix, false)
+    }
+
+    private fun isFirstTab(): Boolean {
+        return plannerDeepNavigationController.getCurrentTabIndex() == 0
+    }
+
+    // This checks the root URL, not the current one. A malformed root URL yields false.
+    private fun isSimpleLoginPage(): Boolean = runCatching {
+        "/com-SimpleLogin.php" == URL(getRootUrl()).path
+    }.getOrDefault(false)
+
+    override fun getPageLoadState(): Int {
+        return pageLoadState
+    }
+
+    override fun manageOnPageStarted(urlString: String) {
+        a_2.a.t("LauncherUsersAndroid").a("onPageStarted: $urlString")
+        commands.emitValue(WebViewAction.OnPageStarted(urlString))
+        pageLoadState = 0
+        startedUrl = urlString
+        // Web control of swipe and bars lasts only for one page, so each new page must request it
+        // again.
+        isSwipeManagedByWeb = false
+        areBarsManagedByWeb = false
+        if (flagSystemManager.isConsentJavascriptEnabled()) {
+            viewModelScope.launch {
+                val javascript = consentManager.getJavascript().first()
+                a_2.a.t("OneTrustPlanner").a("Setting Consent Javascript in onPageStarted: $javascript, $urlString")
+                evaluateJavascript(javascript)
+            }
+        }
+        updateMoreMenuUrlState()
+        val tabPosition = getTabPosition()
+        if (tabPosition != null && tabPosition == getPosition() && isActiveWebView()) {
+            commands.emitValue(WebViewAction.PageStartedInCurrentTab)
+            // A reset needs the flag and this WebView's position being the controller's current
+            // index.
+            if (flagSystemManager.isCurrentTabResetEnabled() && getPosition() == plannerDeepNavigationController.getCurrentIndex()) {
+                commands.emitValue(WebViewAction.ResetCurrentTab)
+            }
+            updateBottomBar(urlString)
+        }
+        commands.emitValue(WebViewAction.DisableClickPusher(750))
+        resetActions()
+        notifyPageStarted(urlString)
+        resetAfterLoad()
+        // Done last, after resetAfterLoad has read the error state.
+        setFailedUrl(null)
+    }
+
+    /** Whether the previous history entry is the login or the signup page. */
+    fun isPreviousPageLoginOrSignup(): Boolean {
+        try {
+            val history = getWebViewHistory()
+            val previousItem = history?.getItemAtIndex(history.currentIndex - 1)
+            val url = previousItem?.url
+            if (url != null) {
+                val previousUrl = webUtils.toUrl(url)
+                if (previousUrl.path.isNotEmpty()) {
+                    return previousUrl.path.contains("/users-login.php") ||
+                        previousUrl.path.contains("/users-signup.php")
+                }
+            }
+        } catch (e: Throwable) {
+        }
+        return false
+    }
+
+    override fun reloadRootUrl() {
+        resetActions()
+        // Cleared when a domain page finishes while isHome() is true.
+        isRootReload = true
+        onUrlChanged(getRootUrl())
+    }
+
+    override fun updateUserAgent(newUserAgent: String?) {
+        userProvider.getUser().setUserAgent(newUserAgent)
+    }
+
+    private fun emitNavBarReset() {
+        val flow = commands
+        flow.emitValue(WebViewAction.RestoreToolbar)
+        flow.emitValue(WebViewAction.RestoreBottomBar)
+    }
+
+    // Three paths skip the section pageview. /app_menu.php is tracked as "home",
+    // /emp-ContactarRun.php as a lead only on forward navigation, and /com-AltaRunStep2.php is not
+    // tracked. Without a tab position, no pageview is sent.
+    private fun trackPageView(event: String, isGoingBack: Boolean) {
+        if (event != "/app_menu.php" &&
+            event != "/emp-ContactarRun.php" &&
+            event != "/com-AltaRunStep2.php"
+        ) {
+            val tabPosition = getTabPosition()
+            if (tabPosition != null) {
+                analyticsUtils.track(
+                    "pageview",
+                    mapOf(
+                        "section" to TabSections.getSections(
+                            flagSystemManager.getPrimaryTabsFlag(),
+                            flagSystemManager.getSecondaryTabsFlag()
+                        )[tabPosition]
+                    )
+                )
+            }
+        } else if (event == "/app_menu.php") {
+            analyticsUtils.track("home")
+        } else if (event == "/emp-ContactarRun.php" && !isGoingBack) {
+            analyticsUtils.track("lead directo")
+        }
+    }
+
+    override fun isUserInteracting(): Boolean {
+        return userInteracting
+    }
+
+    private fun openExternalScheme(url: String) {
+        openExternalUri(url.replace("external-wellavik://", "http://"))
+    }
+
+    override fun getDomain(): String {
+        return endpointsConfig.getDomain()
+    }
+
+    override fun getRootUrl(): String {
+        return rootUrl
+    }
+
+    override fun updateNavBarActionState() {
+        getJavascriptInterfaceManager().setNavBarActionEmpty(navBarActionItemManager.getCurrentItem() == null)
+    }
+
+    private fun refreshGeoIp() {
+        val geoIpId = cookiesManager.getCookieValue(endpointsConfig.getDomain(), "PREF_GEO_IP_ID")
+        geolocationManager.setGeoIpId(geoIpId)
+    }
+
+    override fun loadData(data: String) {
+        val manager = navBarActionItemManager
+        manager.handleData(data)
+        val icon = manager.icon
+        if (icon != null) {
+            // The action is chosen in priority order: JavaScript action, then share, then default.
+            // Without any action, no icon is added even when one exists. The badge defaults to 0.
+            val action = if (manager.getCurrentItem()?.isJavascriptAction == true) {
+                manager.getJavascriptAction()
+            } else if (manager.getCurrentItem()?.isShareAction == true) {
+                manager.getShareAction()
+            } else {
+                manager.getDefaultAction()
+            }
+            if (action != null) {
+                val flow = commands
+                val badgeNumber = manager.getCurrentItem()?.buttonBadgeNumber ?: 0
+                flow.emitValue(WebViewAction.AddNavBarIconToToolBar(icon, action, badgeNumber))
+            }
+        }
+    }
+
+    // Always returns true, so the WebView never loads a URL by itself. Domain pages are reloaded
+    // through LoadUrlWithReferer, other http(s) hosts go to an intent or Custom Tabs, and other
+    // protocols that parse as URLs get no command at all. Offline, the URL is recorded as failed
+    // with a fixed error code.
+    override fun shouldOverrideUrl(webView: WebView, urlString: String): Boolean {
+        if (networkManager.isInternetAvailable()) {
+            commands.emitValue(WebViewAction.ClearErrorState)
+            try {
+                val url = webUtils.toUrl(urlString)
+                if (url.protocol == "http" || url.protocol == "https") {
+                    if (isDomainHost(url.host)) {
+                        commands.emitValue(WebViewAction.LoadUrlWithReferer(urlString))
+                        return true
+                    }
+                    if (url.host.contains("app.appsflyer.com")) {
+                        commands.emitValue(WebViewAction.SendIntentUrl(urlString))
+                    } else if (!isDomainHost(url.host)) {
+                        val uri = Uri.parse(urlString)
+                        if (uri != null) {
+                            commands.emitValue(WebViewAction.OpenInCustomTabs(uri))
+                        }
+                    } else if (url.host.endsWith("engagedsupport." + endpointsConfig.getDomain(), false)) {
+                        openEngagedSupport(urlString)
+                    }
+                }
+            } catch (e: MalformedURLException) {
+                if (isExternalWellavikUrl(urlString)) {
+                    openExternalScheme(urlString)
+                } else {
+                    openExternalUri(urlString)
+                }
+            }
+        } else {
+            showConnectionError(
+                urlString,
+                DonutWorryTrackingFormatter().formatWebViewErrorMessage(false, "WebViewViewModelImpl", urlString, -111, null)
+            )
+        }
+        return true
+    }
+
+    private fun ensureGuid() {
+        val isLogged = isUserStateManagerLogged()
+        // A null login state means it is unknown, and nothing is done.
+        if (isLogged != null) {
+            val guid = userProvider.getUser().getGuid()
+            if (!guid.isNullOrEmpty()) {
+                return
+            }
+            // Without a stored GUID and without a logged user, the web is asked to create one.
+            if (!isLogged) {
+                evaluateJavascript("androidAppUsersProxy.onGUIDReceived(GuidManager.init());")
+            }
+        }
+    }
+
+    // With the flag on, the tab pops to its previous fragment instead of reloading the root URL.
+    private fun handleLoginResult(url: URL) {
+        if (url.path.startsWith("/app-loginresult.php")) {
+            if (featureFlagsManager.isEnabled()) {
+                plannerDeepNavigationController.goToPreviousFragment(getPosition())
+                return
+            }
+            onUrlChanged(getRootUrl())
+        }
+    }
+
+    // There are three outcomes. With cookie and user login, the web verifies its own session and
+    // mailbox cookies are stored. With cookie login only, the web is told 'true'. Otherwise it is
+    // told 'false'.
+    private fun updateLoginState(url: String) {
+        val authStatus = cookiesManager.getAuthStatus(url)
+        val isLoggedFromCookies = authStatus.isLoggedFromCookies()
+        val isLoggedFromUser = authStatus.isLoggedFromUser()
+        a_2.a.t("LauncherUsersAndroid").a("isLoggedFromCookies: $isLoggedFromCookies, isLoggedFromUser: $isLoggedFromUser")
+        if (isLoggedFromCookies) {
+            if (isLoggedFromUser) {
+                commands.emitValue(WebViewAction.LoadJavascriptUrl("javascript:androidAppUsersProxy.isLogged(verificaComSession());"))
+                setChatUrlParam(url)
+                return
+            }
+            commands.emitValue(WebViewAction.LoadJavascriptUrl("javascript:androidAppUsersProxy.isLogged('true');"))
+            return
+        }
+        commands.emitValue(WebViewAction.LoadJavascriptUrl("javascript:androidAppUsersProxy.isLogged('false');"))
+    }
+
+    // The tracker is cleared after its script is built, so a reduced URL is sent only once.
+    override fun setReducedUrl(reduced: String?) {
+        if (reduced != null) {
+            evaluateJavascript(deepLinkTracker.buildScript(reduced))
+            deepLinkTracker.clear()
+        }
+    }
+
+    // Copies the onboarding cookie into the cookie store for the base URL and domain. This does
+    // nothing when there is no cookie.
+    override fun syncLoginState() {
+        val cookie = onboardingCookies.getCookie()
+        if (cookie != null) {
+            val cookies = Cookies(
+                cookie.phpSessionId,
+                cookie.uc,
+                cookie.tkwwAccessToken,
+                cookie.tkwwRefreshToken,
+                cookie.userId,
+                cookie.userType
+            )
+            val baseUrl = endpointsConfig.getBaseUrl()
+            val domain = endpointsConfig.getDomain()
+            cookiesManager.setCookiesFromUser(baseUrl, domain, cookies)
+        }
+    }
+
+    // Alternative billing URIs are diverted before any intent. tel: URIs are reported to every
+    // call-tracking library, with a toast only when the flag is on, and are then sent as an intent
+    // like any other URI.
+    private fun openExternalUri(url: String) {
+        val uri = Uri.parse(url)
+        if (AlternativeBillingManager.isAlternativeBillingUri(uri)) {
+            commands.emitValue(WebViewAction.AlternativeBilling(uri))
+            return
+        }
+        if ("tel" == uri.scheme) {
+            for (library in onCallTrackingLibraryList) {
+                library.track("llamada mobile")
+            }
+            if (flagSystemManager.isCallToastEnabled()) {
+                analyticsLogger.add(AnalyticsEvent.Native("llamada mobile"))
+                commands.emitValue(WebViewAction.ShowEventToast("llamada mobile"))
+            }
+        }
+        commands.emitValue(WebViewAction.SendIntentUri(uri))
+    }
+
+    override fun onResume() {
+        if (!isScrollEnabled()) {
+            scrollEnabled = true
+        }
+    }
+
+    private fun notifyPageStarted(urlString: String) {
+        if (isCurrentTab()) {
+            commands.emitValue(WebViewAction.UpdateTitleAndBack(urlString))
+        }
+    }
+
+    private fun trackNavigation(url: URL, isGoingBack: Boolean) {
+        if (isCurrentTab()) {
+            trackPageView(url.path, isGoingBack)
+        }
+    }
+
+    override fun showConnectionError(url: String, trackingInfo: String) {
+        connectionErrorShown = true
+        setFailedUrl(url)
+        commands.emitValue(WebViewAction.ShowConnectionError(true, trackingInfo))
+    }
+
+    /** Marks whether the started page belongs to the more menu. */
+    private fun updateMoreMenuUrlState() {
+        moreMenuUrl = false
+        val moreMenuUrls = urlsProvider.getMoreMenuModels()
+        val url = startedUrl
+        if (url != null) {
+            for (item in moreMenuUrls) {
+                if (url.startsWith(endpointsConfig.getBaseUrl() + item.path)) {
+                    moreMenuUrl = true
+                    return
+                }
+            }
+        }
+    }
+
+    override fun loadInitialUrl() {
+        if (isCurrentTab()) {
+            val currentUrl = getCurrentUrl()
+            if (currentUrl != null && currentUrl != "about:blank") {
+                return
+            }
+            if (isChatUrlParamNotPassed()) {
+                // The passed flag is set before loading, so later initial loads use the plain root
+                // URL.
+                setChatUrlParamPassed(true)
+                if (getRootUrl().isNotEmpty() && getRootUrl().contains("?")) {
+                    a_2.a.a(
+                        "Executing initial URL with parameter to avoid opening chat: %s",
+                        "${getRootUrl()}&forceNoChat=1"
+                    )
+                    onUrlChanged("${getRootUrl()}&forceNoChat=1")
+                    return
+                }
+                a_2.a.a(
+                    "Executing initial URL with parameter to avoid opening chat: %s",
+                    "${getRootUrl()}?forceNoChat=1"
+                )
+                onUrlChanged("${getRootUrl()}?forceNoChat=1")
+                return
+            }
+            onUrlChanged(getRootUrl())
+        }
+    }
+
+    private fun storeCookies(url: String) {
+        commands.emitValue(WebViewAction.UpdateUserState)
+        val store = cookiesManager
+        val cookie: String = CookieManager.getInstance().getCookie(url)
+        store.updateUserFromCookies(cookie, userProvider.getUser())
+    }
+
+    // This has a side effect. While the WebView has no back history and the root URL is the simple
+    // login page, every call posts a simple-login exit event, including calls made from goBack.
+    override fun canGoBack(): Boolean {
+        if (!canWebViewGoBack() && isSimpleLoginPage()) {
+            sharedEvents.getSimpleLoginExit().value = OneShotEvent(true)
+        }
+        return canWebViewGoBack()
+    }
+
+    fun setUserInteracting(value: Boolean) {
+        userInteracting = value
+    }
+
+    private fun updateBottomBar(urlString: String) {
+        val isAuthRequest = ureqUtils.isAuthRequest(urlString)
+        val isAuthSolicitation = isAuthSolicitationUrl(urlString)
+        // Setup is the default. Both bars are hidden only when the URL is an auth request or
+        // solicitation, the WebView has no back history, this is the first tab and the WebView was
+        // not opened natively.
+        if (!isAuthRequest && !isAuthSolicitation || canWebViewGoBack() || !isFirstTab() || isFromNativePart()) {
+            commands.emitValue(WebViewAction.SetupBars(urlString))
+            return
+        }
+        // Auth request pages on the first tab hide both bars.
+        commands.emitValue(WebViewAction.ManageBarsForUrl("bottom", "both"))
+    }
+
+    override fun setFailedUrl(url: String?) {
+        failedUrl = url
+    }
+
+    override fun onReceivedError(
+        errorCode: Int,
+        description: String,
+        failingUrl: String
+    ) {
+        // postValue lets this run from any thread. Observers get the summary as JSON wrapped in a
+        // one-shot event.
+        val summary = HttpCallSummary(
+            false,
+            url = failingUrl,
+            responseCode = errorCode,
+            errorMessage = description
+        )
+        val json = f_2().t(summary)
+        sharedEvents.getWebViewErrors().postValue(OneShotEvent(json))
+    }
+
+    override fun setScrollEnabled(enabled: Boolean) {
+        scrollEnabled = enabled
+    }
+
+    // The spinner is shown now and hidden about 1000 ms later. The connection error is hidden only
+    // on the current tab. Exceptions are ignored so that manageOnPageStarted goes on to clear the
+    // failed URL.
+    private fun resetAfterLoad() {
+        try {
+            getJavascriptInterfaceManager().setNavBarActionEmpty(navBarActionItemManager.getCurrentItem() == null)
+            commands.emitValue(WebViewAction.ResetToolbarIcons)
+            val flow = commands
+            flow.emitValue(WebViewAction.PrepareWebView)
+            flow.emitValue(WebViewAction.UpdateSpinner(true))
+            hideSpinnerWithDelay()
+            if (isConnectionErrorShown() && isCurrentTab()) {
+                commands.emitValue(WebViewAction.HideConnectionError)
+                connectionErrorShown = false
+            }
+        } catch (ignore: Exception) {
+        }
+    }
+
+    override fun pause() {
+        commands.emitValue(WebViewAction.Pause)
+    }
+
+    override fun isGoingBack(): Boolean {
+        return goingBack
+    }
+
+    override fun isScrollEnabled(): Boolean {
+        return scrollEnabled
+    }
+
+    override fun getCurrentTabIndex(): Int {
+        return plannerDeepNavigationController.getCurrentIndex()
+    }
+
+    override fun getPosition(): Int {
+        return position
+    }
+
+    // Checks run in this order: close the more panel, then a native pop when the WebView has no
+    // history and was opened natively, then web back navigation. Only the web branch returns true.
+    // Closing the panel and that first native pop return false.
+    override fun goBack(): Boolean {
+        if (isMorePanelVisible()) {
+            commands.emitValue(WebViewAction.CloseMorePanel)
+        } else {
+            val webViewCanGoBack = canWebViewGoBack()
+            var item: WebHistoryItem? = null
+            if (!webViewCanGoBack && isFromNativePart()) {
+                plannerDeepNavigationController.goToPreviousFragment()
+                commands.emitValue(WebViewAction.SetupBars(null))
+            } else if (canGoBack() && (!isHome() || isFromNativePart())) {
+                // A logged user going back onto the login or signup page leaves the WebView
+                // instead, so the auth form is not shown again.
+                if (userProvider.getUser().isLogged() && isPreviousPageLoginOrSignup()) {
+                    plannerDeepNavigationController.goToPreviousFragment()
+                    commands.emitValue(WebViewAction.SetupBars(null))
+                } else {
+                    val history = getWebViewHistory()
+                    // A one-entry history reloads the root URL instead of calling GoBack.
+                    if (history != null && history.size == 1) {
+                        reloadRootUrl()
+                    } else {
+                        if (history != null) {
+                            item = history.getItemAtIndex(history.currentIndex - 1)
+                        }
+                        resetActions()
+                        commands.emitValue(WebViewAction.PrepareNavigation)
+                        goingBack = true
+                        setUserInteracting(false)
+                        if (item != null) {
+                            // The previous entry's title is sent before GoBack so the toolbar
+                            // shows it while the older page loads.
+                            commands.emitValue(WebViewAction.UpdateTitle(item.title))
+                        }
+                        commands.emitValue(WebViewAction.GoBack)
+                    }
+                }
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun goToPreviousFragment(tab: Int) {
+        plannerDeepNavigationController.goToPreviousFragment(tab)
+    }
+
+    override fun getJavascriptInterfaceManager(): WebActions {
+        return javascriptInterfaceManager
+    }
+
+    override fun onPageFinished() {
+        commands.emitValue(WebViewAction.PageFinished)
+    }
+
+    override fun resetActions() {
+        navBarActionItemManager.reset()
+        getJavascriptInterfaceManager().reset()
+    }
+
+    // A null answer or any exception, including a URL that cannot be parsed, means no dispatch.
+    override fun shouldDispatchNavigation(currentUrl: String?, urlString: String): Boolean {
+        return try {
+            dispatchInnerNavigation(webUtils.toUrl(currentUrl), webUtils.toUrl(urlString)) ?: false
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    override fun onCleared() {
+        getCompositeDisposable().g()
+        super.onCleared()
+    }
+
+    override fun expandShortUrl(shortUrl: String): Uri {
+        return endpointsConfig.resolveShortUrl(shortUrl)
+    }
+
+    override fun reloadCurrentUrl() {
+        onUrlChanged(getCurrentUrl())
+    }
+
+    override fun setSwipeEnabled(enable: Boolean) {
+        // Stays set until the next page start, so onPageFinished leaves the bars alone.
+        isSwipeManagedByWeb = true
+        commands.emitValue(WebViewAction.SetSwipeEnabled(enable))
+    }
+
+    override fun setPanelState(visibility: String, lock: String) {
+        // Stays set until the next page start, so onPageFinished leaves the bars alone.
+        areBarsManagedByWeb = true
+        commands.emitValue(WebViewAction.ManageBarsForUrl(visibility, lock))
+    }
+
+    override fun setScrollPosition(position: Float) {
+        commands.emitValue(WebViewAction.ScrollPosition(position))
+    }
+
+    override fun restoreState() {
+        clearLeMobileCookies()
+        emitNavBarReset()
+    }
+
+    override fun retryFailedUrl() {
+        // Retrying needs both a shown error and a recorded URL.
+        if (isConnectionErrorShown() && getFailedUrl() != null) {
+            onUrlChanged(getFailedUrl())
+        }
+    }
+
+    override fun getFailedUrl(): String? {
+        return failedUrl
+    }
+
+    private fun openEngagedSupport(urlString: String) {
+        commands.emitValue(WebViewAction.OpenWithExternalActivity(urlString))
+    }
+
+    /**
+     * Hides the spinner one second after it was shown.
+     */
+    private fun hideSpinnerWithDelay() {
+        viewModelScope.launch(Dispatchers.IO) {
+            delay(1000)
+            withContext(Dispatchers.Main) {
+                commands.emit(WebViewAction.UpdateSpinner(false))
+            }
+        }
+    }
+
+    /**
+     * On LeMobile devices the pt and BFP_PEN cookies of the domain are expired.
+     */
+    private fun clearLeMobileCookies() {
+        try {
+            if (Build.MANUFACTURER == "LeMobile") {
+                // The leading dot makes the domain cover its subdomains. An expiry date in 1970
+                // removes the cookie.
+                val domain = "." + endpointsConfig.getDomain()
+                val cookie = CookieManager.getInstance().getCookie(domain)!!
+                if (cookie.isNotEmpty() && cookie.contains("pt=")) {
+                    CookieManager.getInstance()
+                        .setCookie(domain, "pt=; expires=Thu, 01 Jan 1970 00:00:00 GMT; domain=$domain")
+                }
+                if (cookie.isNotEmpty() && cookie.contains("BFP_PEN=")) {
+                    CookieManager.getInstance()
+                        .setCookie(domain, "BFP_PEN=; expires=Thu, 01 Jan 1970 00:00:00 GMT; domain=$domain")
+                }
+            }
+        } catch (ignore: Exception) {
+        }
+    }
+}

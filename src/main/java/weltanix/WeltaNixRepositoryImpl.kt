@@ -1,0 +1,62 @@
+package weltanix
+
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import reactive.Single
+import reflect.TypeToken
+
+class WeltaNixRepositoryImpl(
+    private val weltaNixRepository: guest.repository.WeltaNixRepository
+) : WeltaNixRepository, Converter {
+    /**
+     * Any CustomError from the update, including wrapped stream errors, becomes
+     * WeltaNixNotFound.
+     */
+    private fun CustomError.toUseCaseError(): ErrorResponse {
+        return WeltaNixError.WeltaNixNotFound(
+            cause = this
+        )
+    }
+    override fun <T : Any> fetchEventField(
+        tableId: Int,
+        eventId: Int,
+        name: String,
+        type: String,
+        size: Int,
+        customType: Int?,
+        typeClass: TypeToken<T>
+    ): Single<Result<T, ErrorResponse>> {
+      // Calls updateTable with the field values, and stream errors are folded into
+      // Failure(Unexpected) so the Single carries them as values.
+      return weltaNixRepository.updateTable(
+          tableId,
+          eventId,
+          name,
+          type,
+          size,
+          customType
+      )
+          .onErrorResumeNext { error ->
+              Single.just(Failure(Unexpected(throwable = error)))
+          }
+          .map { result ->
+              when (result) {
+                  is Success -> try {
+                      // A conversion failure is reported as WeltaNixNotFound with the exception
+                      // as cause, the same as a remote error.
+                      val transform = convert(result.value, typeClass)
+                      Success(transform)
+                  } catch (e: Exception) {
+                      Failure(WeltaNixError.WeltaNixNotFound(cause = e))
+                  }
+                  is Failure -> Failure(result.error.toUseCaseError())
+              }
+          }
+
+    }
+}

@@ -1,0 +1,49 @@
+package net.wellavik.launcher
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The README's start command: starts the app under Robolectric the way the launcher does (the
+ * Application, then the manifest's launcher activity) and prints what its screen shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        println("Application: ${app.javaClass.name}")
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val name = intent.component!!.className
+        val activityClass = runCatching { Class.forName(name) }.getOrNull()
+        if (activityClass == null) {
+            println("Launcher activity $name is not in the build yet")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(activityClass as Class<Activity>, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        println("Screen of ${activity.javaClass.simpleName}:")
+        printTexts(activity.window.decorView, "  ")
+    }
+
+    private fun printTexts(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println("$indent${view.javaClass.simpleName}: ${view.text}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), indent)
+    }
+}

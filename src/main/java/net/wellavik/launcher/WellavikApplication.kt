@@ -8,7 +8,7 @@ import org.koin.core.module.Module
 /**
  * The app's start: starts Koin with every module that is in the build.
  */
-class WellavikApplication : Application() {
+open class WellavikApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()

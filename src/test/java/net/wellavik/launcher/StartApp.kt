@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The README's start command: starts the app under Robolectric the way the launcher does (the
- * Application, then the manifest's launcher activity) and prints what its screen shows.
+ * Application, then the manifest's launcher activity) and prints what its screen shows, against
+ * the stand-in server that TestWellavikApplication starts, and the calls the app made to it.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -27,6 +28,8 @@ class StartApp {
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("Application: ${app.javaClass.name}")
+        val server = (app as TestWellavikApplication).server
+        println("API stand-in: ${server.url}")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val name = intent.component!!.className
         val activityClass = runCatching { Class.forName(name) }.getOrNull()
@@ -39,6 +42,8 @@ class StartApp {
         ShadowLooper.idleMainLooper()
         println("Screen of ${activity.javaClass.simpleName}:")
         printTexts(activity.window.decorView, "  ")
+        println("Calls to the API stand-in:")
+        server.log.toList().forEach { println("  $it") }
     }
 
     private fun printTexts(view: View, indent: String) {

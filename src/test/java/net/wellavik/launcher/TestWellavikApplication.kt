@@ -1,0 +1,34 @@
+package net.wellavik.launcher
+
+import android.preference.PreferenceManager
+import net.wellavik.stubs.server.StubServer
+
+/**
+ * The Application of every Robolectric test (Robolectric takes "Test" + the manifest's Application
+ * class by itself): before the app starts, it starts the stand-in server on loopback and points the
+ * app's base-URL settings at it, the environment overrides that AppConfig.load reads from the
+ * default preferences. The server stops with the test. A test reaches it through [server]:
+ * `ApplicationProvider.getApplicationContext<TestWellavikApplication>().server`.
+ */
+class TestWellavikApplication : WellavikApplication() {
+
+    val server = StubServer()
+
+    override fun onCreate() {
+        server.start()
+        PreferenceManager.getDefaultSharedPreferences(this).edit().apply {
+            ENVIRONMENT_KEYS.forEach { putString(it, server.url) }
+        }.commit()
+        super.onCreate()
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        server.shutdown()
+    }
+
+    companion object {
+        /** AppConfig.EnvironmentConfig: web, mobile web, API and native API hosts. */
+        val ENVIRONMENT_KEYS = listOf("webEnvironment", "mobileWebEnvironment", "apiEnvironment", "nativeApiEnvironment")
+    }
+}

@@ -1,0 +1,172 @@
+/*
+ * Part of the stand-in for the app's HTTP API (see StubServer): sign-up, sign-in and password
+ * recovery (the auth API and the web login pages), and the device / app-session API
+ * (auth/android/...). Field names are those of the app's request and response models.
+ */
+package net.wellavik.stubs.server
+
+import java.text.SimpleDateFormat
+import java.util.Collections
+import java.util.Date
+import okhttp3.mockwebserver.MockResponse
+
+class AccountHandler(private val state: StubState) : AreaHandler {
+
+    /** A device as auth/android/register made it; [userId] is the account bound to it. */
+    class Device(val id: Int, val token: String) {
+        var idCustomUser: String? = null
+        var version: String? = null
+        var launchCount = 0
+        var userId: Int? = null
+        val dateAdded: String = now()
+        var dateUpdate: String = dateAdded
+        var dateLastLaunched: String? = null
+        /** The fields of each auth/android/trackappsession call. */
+        val sessions = mutableListOf<Map<String, String>>()
+    }
+
+    val devices: MutableList<Device> = Collections.synchronizedList(mutableListOf())
+
+    /** Addresses that asked for a password reset, in order. */
+    val passwordResets: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
+    override fun register(routes: Routes) {
+        // Auth API
+        routes.post("auth/email/validate") { call ->
+            val mail = call.field("mail").orEmpty()
+            when {
+                !MAIL.matches(mail.trim()) -> error(400, "mail is not valid")
+                state.account(mail) != null -> error(MAIL_IN_USE, "mail is already registered")
+                else -> json(emptyMap<String, Any>())
+            }
+        }
+        routes.post("auth/signup/validate") { call ->
+            signUpProblem(call.form)?.let { (code, message) -> error(code, message) } ?: json(emptyMap<String, Any>())
+        }
+        routes.post("auth/signup") { call ->
+            signUpProblem(call.form)?.let { (code, message) -> error(code, message) }
+                ?: authResponse(state.login(createAccount(call.form)))
+        }
+        routes.post("auth/signin") { call ->
+            val account = when {
+                !call.field("access_token_google").isNullOrEmpty() ->
+                    state.linkedAccount("access_token_google", call.field("access_token_google")!!)
+                !call.field("access_token_fb").isNullOrEmpty() ->
+                    state.linkedAccount("access_token_fb", call.field("access_token_fb")!!)
+                else -> state.account(call.field("mail").orEmpty())?.takeIf { it.password == call.field("password") }
+            }
+            if (account == null) error(401, "wrong e-mail or password") else authResponse(state.login(account))
+        }
+        routes.post("users/password/recover") { call ->
+            val account = state.account(call.field("mail").orEmpty())
+                ?: return@post error(MAIL_NOT_FOUND, "no account with this mail")
+            passwordResets += account.mail
+            json(emptyMap<String, Any>())
+        }
+
+        // Web login and sign-up pages (the login dialog's WebView); both return to "r".
+        routes.get("users-login.php") { call -> webPage("Log in", state.session(call), loginForm(call)) }
+        routes.post("users-login.php") { call ->
+            val account = state.account(call.field("mail").orEmpty())?.takeIf { it.password == call.field("password") }
+                ?: return@post webPage("Log in", null, "<p>Wrong e-mail or password</p>" + loginForm(call), 401)
+            withCookies(redirect(call.query("r") ?: "/app-loginresult.php"), state.login(account))
+        }
+        routes.get("users-signup.php") { call -> webPage("Sign up", state.session(call), signUpForm(call)) }
+        routes.post("users-signup.php") { call ->
+            signUpProblem(call.form)?.let { return@post webPage("Sign up", null, "<p>${it.second}</p>" + signUpForm(call), 400) }
+            withCookies(redirect(call.query("r") ?: "/app-loginresult.php"), state.login(createAccount(call.form)))
+        }
+        routes.get("app-loginresult.php") { call ->
+            val session = state.session(call)
+            webPage(if (session == null) "Not logged in" else "Logged in", session)
+        }
+
+        // Device and app-session API; answers are LegacyResult<RemoteDeviceEntity>.
+        routes.post("auth/android/register") { call ->
+            val token = call.field("device_token") ?: return@post error(400, "device_token is required")
+            val device = device(token) ?: Device(devices.size + 1, token).also { devices += it }
+            device.idCustomUser = call.field("id_custom_user") ?: device.idCustomUser
+            device.version = call.field("version") ?: device.version
+            device.launchCount++
+            device.dateLastLaunched = now()
+            device.dateUpdate = now()
+            result(device)
+        }
+        routes.post("auth/android/trackappsession") { call ->
+            val device = call.field("device_token")?.let(::device) ?: return@post error(404, "device not registered")
+            device.sessions += call.form
+            device.version = call.field("version") ?: device.version
+            result(device)
+        }
+        routes.post("auth/android/heartbeat") { call ->
+            val device = call.field("device_token")?.let(::device) ?: return@post error(404, "device not registered")
+            device.version = call.field("version") ?: device.version
+            device.dateLastLaunched = now()
+            result(device)
+        }
+        routes.post("auth/android/binduser/{id}") { call ->
+            val device = call.field("device_token")?.let(::device) ?: return@post error(404, "device not registered")
+            val account = call.pathParams["id"]?.toIntOrNull()?.let(state::account)
+                ?: return@post error(404, "no such user")
+            device.userId = account.id
+            device.dateUpdate = now()
+            result(device)
+        }
+        routes.post("auth/android/unbinduser") { call ->
+            val device = call.field("device_token")?.let(::device) ?: return@post error(404, "device not registered")
+            device.userId = null
+            device.dateUpdate = now()
+            result(device)
+        }
+    }
+
+    fun device(token: String): Device? = synchronized(devices) { devices.find { it.token == token } }
+
+    /** Why the sign-up fields can't make an account (error code and message), or null. */
+    private fun signUpProblem(form: Map<String, String>): Pair<Int, String>? {
+        val social = !form["access_token_fb"].isNullOrEmpty() || !form["access_token_google"].isNullOrEmpty()
+        return when {
+            form["name"].isNullOrBlank() -> 400 to "name is required"
+            !MAIL.matches(form["mail"].orEmpty().trim()) -> 400 to "mail is not valid"
+            state.account(form["mail"]!!) != null -> MAIL_IN_USE to "mail is already registered"
+            !social && form["password"].orEmpty().length !in 8..48 -> 400 to "password must have 8 to 48 characters"
+            else -> null
+        }
+    }
+
+    private fun createAccount(form: Map<String, String>): Account =
+        state.createAccount(form.getValue("mail"), form["password"].orEmpty(), form - "mail" - "password")
+
+    /** RemoteAuthResponse: the session cookies in the body, and set as cookies as well. */
+    private fun authResponse(session: Session) = withCookies(json(mapOf("cookie" to session.cookies)), session)
+
+    private fun withCookies(response: MockResponse, session: Session) =
+        session.cookies.entries.fold(response) { r, (name, value) -> r.cookie(name, value) }
+
+    private fun result(device: Device) = json(
+        mapOf(
+            "result" to mapOf(
+                "id" to device.id, "idApp" to 1, "idItem" to 0, "idCustomUser" to device.idCustomUser,
+                "deviceToken" to device.token, "launchCount" to device.launchCount, "active" to 1,
+                "version" to device.version, "numMessagesSent" to 0, "dateAdded" to device.dateAdded,
+                "dateUpdate" to device.dateUpdate, "dateLastLaunched" to device.dateLastLaunched,
+            )
+        )
+    )
+
+    private fun loginForm(call: Call) = """<form method="post" action="users-login.php?r=${call.query("r").orEmpty()}">
+<input name="mail" type="email"><input name="password" type="password"><button type="submit">Log in</button></form>"""
+
+    private fun signUpForm(call: Call) = """<form method="post" action="users-signup.php?r=${call.query("r").orEmpty()}">
+<input name="name"><input name="mail" type="email"><input name="password" type="password"><button type="submit">Sign up</button></form>"""
+
+    companion object {
+        /** The API's codes that the app tells apart (PasswordResetRepositoryImpl): not found, in use. */
+        const val MAIL_NOT_FOUND = 20591
+        const val MAIL_IN_USE = 20592
+
+        private val MAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+
+        private fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+    }
+}

@@ -76,6 +76,10 @@ class AccountHandler(private val state: StubState) : AreaHandler {
             signUpProblem(call.form)?.let { return@post webPage("Sign up", null, "<p>${it.second}</p>" + signUpForm(call), 400) }
             withCookies(redirect(call.query("r") ?: "/app-loginresult.php"), state.login(createAccount(call.form)))
         }
+        // After a native Facebook / Google login the dialog loads these with the token; a token
+        // that an account signed up with logs that account in.
+        routes.get("app_facebook.php") { call -> socialLogin(call, "access_token_fb", call.query("access_token")) }
+        routes.get("auth/google/login/app") { call -> socialLogin(call, "access_token_google", call.query("idToken")) }
         routes.get("app-loginresult.php") { call ->
             val session = state.session(call)
             webPage(if (session == null) "Not logged in" else "Logged in", session)
@@ -121,6 +125,12 @@ class AccountHandler(private val state: StubState) : AreaHandler {
     }
 
     fun device(token: String): Device? = synchronized(devices) { devices.find { it.token == token } }
+
+    private fun socialLogin(call: Call, tokenField: String, token: String?): MockResponse {
+        val account = token?.takeIf { it.isNotEmpty() }?.let { state.linkedAccount(tokenField, it) }
+            ?: return webPage("Sign up", null, "<p>No account for this login</p>" + signUpForm(call), 401)
+        return withCookies(redirect("/app-loginresult.php"), state.login(account))
+    }
 
     /** Why the sign-up fields can't make an account (error code and message), or null. */
     private fun signUpProblem(form: Map<String, String>): Pair<Int, String>? {

@@ -28,7 +28,7 @@ import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
 
 import logging.Logger
 
-import schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class EditProfileViewModel(
     private val application: Application,

@@ -7,7 +7,7 @@ import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInpu
 
 import kotlin.reflect.KClass
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface RegisterUserUseCase {
 
@@ -17,5 +17,5 @@ interface RegisterUserUseCase {
     fun<T : Any> registerUser(
         input: RegisterUserInput,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 }

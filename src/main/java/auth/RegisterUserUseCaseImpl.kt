@@ -17,7 +17,7 @@ import kotlin.reflect.KClass
 import net.wellavik.core.core_domain_auth.domain.entities.inputs.SignUpInput
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class RegisterUserUseCaseImpl (private val authRepository: AuthRepository) : RegisterUserUseCase, Converter {
 
@@ -67,17 +67,17 @@ class RegisterUserUseCaseImpl (private val authRepository: AuthRepository) : Reg
     override fun <T : Any> registerUser(
         input: RegisterUserInput,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>> {
+    ): Single<Result<T, ErrorResponse>> {
         // Converting the input or calling the repository can throw before any result exists; the
         // catch reports that as Unexpected.
         return try {
             authRepository.register(
                 input.convert(SignUpInput::class)
-            ).m { error ->  unexpectedFailure(error) }
-                .j { result -> convertResult(type, result) }
+            ).onErrorReturn { error ->  unexpectedFailure(error) }
+                .map { result -> convertResult(type, result) }
         }
         catch(e: Exception) {
-            t_2.i(Failure(toUseCaseError(Unexpected(cause = e))))
+            Single.just(Failure(toUseCaseError(Unexpected(cause = e))))
         }
     }
 }

@@ -12,7 +12,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import net.wellavik.core.core_domain_auth.domain.entities.inputs.SignUpValidationInput
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class RegistrationValidatorImpl(private val authRepository: AuthRepository) : RegistrationValidator, Converter {
     /**
@@ -32,15 +32,15 @@ class RegistrationValidatorImpl(private val authRepository: AuthRepository) : Re
      */
     override fun validate(
             input: ValidateUserRegistrationInput
-    ): t_2<Result<Any, ErrorResponse>> = try {
+    ): Single<Result<Any, ErrorResponse>> = try {
         // Conversion to SignUpValidationInput happens inside the try, so a conversion error also
         // lands in the catch below.
         authRepository
                 .validateSignUp(convert(input, SignUpValidationInput::class))
-                .m { exception ->
+                .onErrorReturn { exception ->
                     Failure(Unexpected(cause = exception))
                 }
-                .j { result ->
+                .map { result ->
                     when (result) {
                         is Failure -> Failure(result.error.toUseCaseError)
                         is Success -> Success(true)
@@ -49,6 +49,6 @@ class RegistrationValidatorImpl(private val authRepository: AuthRepository) : Re
     } catch (exception: Exception) {
         // A thrown exception is mapped through the same rules as repository errors before it is
         // returned.
-        t_2.i(Failure(Unexpected(cause = exception).toUseCaseError))
+        Single.just(Failure(Unexpected(cause = exception).toUseCaseError))
     }
 }

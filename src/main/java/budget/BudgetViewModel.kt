@@ -67,7 +67,7 @@ class BudgetViewModel(
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

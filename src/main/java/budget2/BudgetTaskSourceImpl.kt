@@ -8,9 +8,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import p20.d_2
-import t00.t_2
-import t00.x_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 public class BudgetTaskSourceImpl(
     private val repository: ApiDataSource
@@ -28,12 +28,12 @@ public class BudgetTaskSourceImpl(
     /**
      * Wraps a thrown error as Failure(Unexpected), never as NotLinked.
      */
-    private fun unexpectedFailure(error: Throwable): x_2<Result<Any, ErrorResponse>> =
-        t_2.i(Failure(Unexpected(throwable = error)))
+    private fun unexpectedFailure(error: Throwable): SingleSource<Result<Any, ErrorResponse>> =
+        Single.just(Failure(Unexpected(throwable = error)))
 
     // Conversion errors are reported as NotLinked failures.
     private fun <T : Any> convertResult(
-        type: d_2<T>,
+        type: KClass<T>,
         result: Result<*, *>
     ): Result<T, ErrorResponse> =
         when (result) {
@@ -54,13 +54,13 @@ public class BudgetTaskSourceImpl(
         }
 
 
-    override fun <T : Any> fetchBudgetTask(budgetId: Int, taskId: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchBudgetTask(budgetId: Int, taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         return repository.getBudgetTask(
             budgetId = budgetId,
             taskId = taskId
-        ).l {
+        ).onErrorResumeNext {
             unexpectedFailure(it)
-        }.j {
+        }.map {
             convertResult(type, it)
         }
     }

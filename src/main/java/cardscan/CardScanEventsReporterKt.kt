@@ -1,8 +1,8 @@
 package cardscan
 
-import k1.h0_2
+import androidx.compose.runtime.staticCompositionLocalOf
 
-val reporterProvider = h0_2.h { defaultReporter() }
+val reporterProvider = staticCompositionLocalOf { defaultReporter() }
 
 /**
  * error() throws IllegalStateException, so a reporter must be supplied before use.

@@ -1,7 +1,7 @@
 package cardscan
 
 import android.content.Context
-import h.g_2
+import androidx.activity.result.IntentSenderRequest
 
 interface CardScanner {
     /**
@@ -10,6 +10,6 @@ interface CardScanner {
     fun scan(
         context: Context,
         onFailure: (Throwable) -> Unit,
-        onSuccess: (g_2) -> Unit,
+        onSuccess: (IntentSenderRequest) -> Unit,
     ): Unit
 }

@@ -1,8 +1,8 @@
 package cardscan
 
-import k1.h0_2
+import androidx.compose.runtime.staticCompositionLocalOf
 
-val scannerProvider = h0_2.h { defaultScanner() }
+val scannerProvider = staticCompositionLocalOf { defaultScanner() }
 
 /**
  * Each call builds a new GmsCardScanner; no instance is cached here.

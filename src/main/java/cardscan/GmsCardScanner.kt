@@ -1,7 +1,7 @@
 package cardscan
 
 import android.content.Context
-import h.g_2
+import androidx.activity.result.IntentSenderRequest
 import oi.i_2
 import oi.j_2
 import oi.p_2
@@ -11,7 +11,7 @@ class GmsCardScanner : CardScanner {
     override fun scan(
         context: Context,
         onFailure: (Throwable) -> Unit,
-        onSuccess: (g_2) -> Unit,
+        onSuccess: (IntentSenderRequest) -> Unit,
     ) {
         // runCatching sends errors thrown while building the client or starting the request to
         // onFailure; later errors arrive through the failure listener.
@@ -37,8 +37,8 @@ class GmsCardScanner : CardScanner {
     }
 
     companion object {
-        fun invokeWithIntentSender(onSuccess: (g_2) -> Unit, result: j_2) {
-            onSuccess(g_2.a_2(result.k().intentSender).a())
+        fun invokeWithIntentSender(onSuccess: (IntentSenderRequest) -> Unit, result: j_2) {
+            onSuccess(IntentSenderRequest.Builder(result.k().intentSender).a())
         }
 
         /**

@@ -3,7 +3,7 @@ package contest
 import app.card.model.ContestEntity
 import app.card.model.ContestMapper
 import net.wellavik.data.network.models.homescreen.ContestData
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import schedulers.SchedulerProvider
 import service.ContestService
 

@@ -20,15 +20,15 @@ import app.messaging.usecase.MessageUseCaseError
 import net.wellavik.core.core_domain_messages.usecases.sendmessage.SendMessageInput
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
 
-import p10.a
+import io.reactivex.rxjava3.kotlin.addTo
 
 import app.conversation2.PaymentTokenSubmitter
 
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 
-import t00.t_2
-import t00.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 import zs.g_2
 import zs.k1_2
@@ -75,15 +75,15 @@ class ConversationViewModel(
             .j { toPaymentViewState(it) }
             .k(mainScheduler())
             .o { viewState.value = it }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
      * Wraps a throwable as ErrorResponse.Unexpected inside a Failure, so errors travel as the same
      * Result type as successes.
      */
-    private fun toFailureSingle(throwable: Throwable): x_2<Result<Any>> =
-        t_2.i(Failure(ErrorResponse.Unexpected(throwable)))
+    private fun toFailureSingle(throwable: Throwable): SingleSource<Result<Any>> =
+        Single.just(Failure(ErrorResponse.Unexpected(throwable)))
 
     private fun toPaymentViewState(response: Result<Any?>): ViewState =
         when (response) {
@@ -107,7 +107,7 @@ class ConversationViewModel(
             .j(::toMessageViewState)
             .k(mainScheduler())
             .o { viewState.value = it }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -126,7 +126,7 @@ class ConversationViewModel(
         }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

@@ -3,7 +3,7 @@ package deals
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import app.deals.remote.Deal2
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Failures come back as CustomError values inside Result.

@@ -16,7 +16,7 @@ import java.net.HttpURLConnection.HTTP_NOT_FOUND
 import java.net.HttpURLConnection.HTTP_UNAUTHORIZED
 import network.Response2
 import app.deals.remote.Deal2
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 
 internal class DealsRepositoryImpl(
     private val httpClient: HttpClient,

@@ -6,7 +6,7 @@ import http.GET
 import http.POST
 import network.Response2
 import app.deals.remote.Deal2
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 
 interface DealsService {
 

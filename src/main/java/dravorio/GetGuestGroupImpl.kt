@@ -12,25 +12,25 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.GuestGroupRepository
 import kotlin.reflect.KClass
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal class GetGuestGroupImpl(private val guestGroupRepository: GuestGroupRepository) : GetGuestGroup,
     Converter {
     override fun <T : Any> fetchByName(
         name: String,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>> {
+    ): Single<Result<T, ErrorResponse>> {
 
         return guestGroupRepository.createGroup(name)
-            .l { toUnexpectedFailure(it) }
-            .j { convertResult(it, type) }
+            .onErrorResumeNext { toUnexpectedFailure(it) }
+            .map { convertResult(it, type) }
     }
 
     /**
      * Wraps a thrown error as Failure(Unexpected), keeping the throwable as cause.
      */
-    private fun <T> toUnexpectedFailure(error: Throwable): t_2<Result<T, CustomError>> =
-        Unexpected(cause = error).let { t_2.i(Failure(it)) }
+    private fun <T> toUnexpectedFailure(error: Throwable): Single<Result<T, CustomError>> =
+        Unexpected(cause = error).let { Single.just(Failure(it)) }
 
     private fun <T : Any> convertResult(
         result: Result<*, CustomError>,

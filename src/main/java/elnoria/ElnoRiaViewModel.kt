@@ -15,9 +15,9 @@ import app.result.ErrorResult
 import app.result.ElnoRiaState
 import net.wellavik.core.domain.guest.domain.entities.inputs.ElnoRiaInfoInput
 import net.wellavik.launcher.presentation.homescreen.dialog.elnoria.model.ElnoRiaInfo
-import p10.a
-import t00.t_2
-import t00.x_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import usecases.SaveGuestLayerInfoUseCase
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -46,12 +46,12 @@ internal class ElnoRiaViewModel(
 
         getInfoUC
             .fetchAs(ElnoRiaInfo::class)
-            .l { it.toFailure() }
-            .r(ioScheduler())
-            .j { it.toInfoViewState() }
-            .k(mainScheduler())
-            .o { it.postState() }
-            .a(compositeDisposable)
+            .onErrorResumeNext { it.toFailure() }
+            .subscribeOn(ioScheduler())
+            .map { it.toInfoViewState() }
+            .observeOn(mainScheduler())
+            .subscribe { it.postState() }
+            .addTo(compositeDisposable)
     }
 
     override fun saveElnoRiaInfo() {
@@ -67,19 +67,19 @@ internal class ElnoRiaViewModel(
                     weddingDate = weddingDate?.formatWeddingDate()
                 )
             )
-                .l { it.toSaveFailure() }
-                .r(ioScheduler())
-                .j { it.toSaveViewState() }
-                .k(mainScheduler())
-                .o { it.postState() }
-                .a(compositeDisposable)
+                .onErrorResumeNext { it.toSaveFailure() }
+                .subscribeOn(ioScheduler())
+                .map { it.toSaveViewState() }
+                .observeOn(mainScheduler())
+                .subscribe { it.postState() }
+                .addTo(compositeDisposable)
         }
     }
 
     override fun onCleared() {
         // Every subscription above is added to compositeDisposable, which is handled here before
         // the model is cleared.
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 
@@ -111,7 +111,7 @@ internal class ElnoRiaViewModel(
     /**
      * The throwable is kept as the cause of an Unexpected error inside a Failure.
      */
-    private fun Throwable.toFailure(): x_2<Result<ElnoRiaInfo>> = t_2.i(Failure(error = ErrorResponse.Unexpected(cause = this)))
+    private fun Throwable.toFailure(): SingleSource<Result<ElnoRiaInfo>> = Single.just(Failure(error = ErrorResponse.Unexpected(cause = this)))
 
-    private fun <T> Throwable.toSaveFailure(): x_2<Result<T>> = t_2.i(Failure(error = ErrorResponse.Unexpected(cause = this)))
+    private fun <T> Throwable.toSaveFailure(): SingleSource<Result<T>> = Single.just(Failure(error = ErrorResponse.Unexpected(cause = this)))
 }

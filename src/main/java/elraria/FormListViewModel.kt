@@ -18,6 +18,10 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 
 class FormListViewModel :
     ViewModel(),
@@ -72,16 +76,16 @@ class FormListViewModel :
             // errors become a Failure result, then the lists are mapped to view items
             val disposable = repository
                 .fetchGuests(this.eventId!!, FormList::class)
-                .l(::toFailure)
-                .j(::mapResult)
-                .r(q10.a_2.b())
-                .k(v00.a_2.a())
-                .o {
+                .onErrorResumeNext(::toFailure)
+                .map(::mapResult)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     handleResult(it)
                 }
             // Ties the subscription to the composite disposable so it is released with the view
             // model.
-            p10.a_2.a(disposable, compositeDisposable())
+            disposable.addTo(compositeDisposable())
         } else {
             // No fetch and no loading state when eventId is null.
             showError(ErrorResponse.Unexpected(Throwable("eventId is null")))
@@ -116,7 +120,7 @@ class FormListViewModel :
 
     companion object {
 
-        private fun toFailure(exception: Throwable) = t00.t_2.i<Result<List<FormList>>>(
+        private fun toFailure(exception: Throwable) = Single.just<Result<List<FormList>>>(
             Failure(ErrorResponse.Unexpected(exception)),
         )
     }

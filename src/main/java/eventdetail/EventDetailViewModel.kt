@@ -32,8 +32,8 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.GuestStatus
 
-import p10.a
-import t00.t_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Backs the event detail screen. Loads and moves all write their results into the single
@@ -85,7 +85,7 @@ internal class EventDetailViewModel(
     override fun isShowInputAddGuest() = showInputAddGuest
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 
@@ -112,58 +112,58 @@ internal class EventDetailViewModel(
         postLoading(showLoading)
         // errors become failures, the work runs on the io scheduler and results arrive on the main scheduler
         getEventUC(eventId, EventDetailResponse::class)
-                .l(::mapUnexpectedError)
-                .r(ioScheduler())
-                .g(::trackWebViewAnalytics)
-                .j(toEventDetailViewState(scrollToGuestId, scrollToGroupId))
-                .k(mainScheduler())
-                .o(::postViewState)
-                .a(compositeDisposable)
+                .onErrorResumeNext(::mapUnexpectedError)
+                .subscribeOn(ioScheduler())
+                .doOnSuccess(::trackWebViewAnalytics)
+                .map(toEventDetailViewState(scrollToGuestId, scrollToGroupId))
+                .observeOn(mainScheduler())
+                .subscribe(::postViewState)
+                .addTo(compositeDisposable)
     }
 
     override fun loadEventFormInfo() {
         getEventSettingsUC.fetchEventAs(eventId, EventFormInfo::class)
-            .l(::mapFormInfoError)
-            .r(ioScheduler())
-            .j(::toFormInfoViewState)
-            .k(mainScheduler())
-            .o(::postFormInfoViewState)
-            .a(compositeDisposable)
+            .onErrorResumeNext(::mapFormInfoError)
+            .subscribeOn(ioScheduler())
+            .map(::toFormInfoViewState)
+            .observeOn(mainScheduler())
+            .subscribe(::postFormInfoViewState)
+            .addTo(compositeDisposable)
     }
 
     override fun moveGuestsToGroup(guestsToMove: List<Guest>, groupId: Int) {
         if (isLoading()) return
         postLoading()
         moveGuestToGroupUC.assignGuestsToGroup(guestsToMove.map { guest -> guest.id }, groupId)
-                .l(::mapGroupMoveError)
-                .r(ioScheduler())
-                .j(::toGroupMoveViewState)
-                .k(mainScheduler())
-                .o { viewState -> onGroupMoveViewState(groupId, viewState) }
-                .a(compositeDisposable)
+                .onErrorResumeNext(::mapGroupMoveError)
+                .subscribeOn(ioScheduler())
+                .map(::toGroupMoveViewState)
+                .observeOn(mainScheduler())
+                .subscribe { viewState -> onGroupMoveViewState(groupId, viewState) }
+                .addTo(compositeDisposable)
     }
 
     override fun moveGuestsToList(guestsToMove: List<Guest>, listId: Int) {
         moveGuestToListUC.moveGuests(guestsToMove.map { guest -> guest.id }, listId, eventId)
-                .l(::mapListMoveError)
-                .r(ioScheduler())
-                .g { moveGuestsResult -> onListMoveResult(listId, moveGuestsResult) }
-                .j(::toListMoveViewState)
-                .k(mainScheduler())
-                .o(::onListMoveViewState)
-                .a(compositeDisposable)
+                .onErrorResumeNext(::mapListMoveError)
+                .subscribeOn(ioScheduler())
+                .doOnSuccess { moveGuestsResult -> onListMoveResult(listId, moveGuestsResult) }
+                .map(::toListMoveViewState)
+                .observeOn(mainScheduler())
+                .subscribe(::onListMoveViewState)
+                .addTo(compositeDisposable)
     }
 
     override fun moveGuestsToMenu(guestsToMove: List<Guest>, menuId: Int) {
         if (isLoading()) return
         postLoading()
         moveGuestToMenuUC.moveGuests(guestsToMove.map { guest -> guest.id }, menuId, eventId)
-                .l(::mapMenuMoveError)
-                .r(ioScheduler())
-                .j(::toMenuMoveViewState)
-                .k(mainScheduler())
-                .o { viewState -> onMenuMoveViewState(menuId, viewState) }
-                .a(compositeDisposable)
+                .onErrorResumeNext(::mapMenuMoveError)
+                .subscribeOn(ioScheduler())
+                .map(::toMenuMoveViewState)
+                .observeOn(mainScheduler())
+                .subscribe { viewState -> onMenuMoveViewState(menuId, viewState) }
+                .addTo(compositeDisposable)
     }
 
     private fun postItemClick(it: Int?) {
@@ -290,19 +290,19 @@ internal class EventDetailViewModel(
     private fun hasEventDetail() = eventDetail != null
 
     private fun mapUnexpectedError(throwable: Throwable) =
-            t_2.i(Failure(ErrorResponse.Unexpected(throwable)))
+            Single.just(Failure(ErrorResponse.Unexpected(throwable)))
 
     private fun mapGroupMoveError(throwable: Throwable) =
-            t_2.i(Failure(GroupUseCaseError.CauseError(throwable)))
+            Single.just(Failure(GroupUseCaseError.CauseError(throwable)))
 
     private fun mapListMoveError(throwable: Throwable) =
-            t_2.i(Failure(MoveGuestsError.NotMoved(throwable)))
+            Single.just(Failure(MoveGuestsError.NotMoved(throwable)))
 
     private fun mapMenuMoveError(throwable: Throwable) =
-            t_2.i(Failure(MoveError.NotMoved(throwable)))
+            Single.just(Failure(MoveError.NotMoved(throwable)))
 
     private fun mapFormInfoError(exception: Throwable) =
-        t_2.i(Failure(DataSourceUseCaseError.NotFoundError(exception)))
+        Single.just(Failure(DataSourceUseCaseError.NotFoundError(exception)))
 
     private fun toFormInfoViewState(result: Result<*, *>): ViewState = when (result) {
         is Success -> {

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.WeltaNixRepository
 import kotlin.reflect.KClass
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal class GetEventImpl(
     private val eventRepository: WeltaNixRepository
@@ -18,17 +18,17 @@ internal class GetEventImpl(
         tableId: Int?,
         eventId: Int,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>> {
+    ): Single<Result<T, ErrorResponse>> {
         return eventRepository.getTableResponse(tableId, eventId)
-            .l { toUnexpectedFailure(it) }
-            .j { convertResult(it, type) }
+            .onErrorResumeNext { toUnexpectedFailure(it) }
+            .map { convertResult(it, type) }
     }
 
     /**
      * Wraps a thrown error as Failure(Unexpected), keeping the throwable as cause.
      */
-    private fun <T> toUnexpectedFailure(exception: Throwable): t_2<Result<T, CustomError>> =
-        Unexpected(cause = exception).let { t_2.i(Failure(it)) }
+    private fun <T> toUnexpectedFailure(exception: Throwable): Single<Result<T, CustomError>> =
+        Unexpected(cause = exception).let { Single.just(Failure(it)) }
 
     /**
      * Every error maps to NotFound, null and NoInternet included, unlike the guest group mapping.

@@ -2,13 +2,13 @@ package guestgroup
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface GuestGroupFetcher {
 
     /**
      * Emits Success holding a T, or Failure with an ErrorResponse.
      */
-    fun <T> fetch(groupId: Int, name: String, type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T> fetch(groupId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -10,9 +10,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import p20.d_2
+import kotlin.reflect.KClass
 import guest.repository.GuestGroupRepository
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GuestGroupFetcherImpl(
     private val guestGroupRepository: GuestGroupRepository
@@ -33,13 +33,13 @@ class GuestGroupFetcherImpl(
      * Wraps a thrown error as a Failure carrying Unexpected, instead of passing the throwable on.
      */
     private fun unexpectedFailure(error: Throwable) =
-        t_2.i(Failure<Nothing, CustomError>(Unexpected(throwable = error)))
+        Single.just(Failure<Nothing, CustomError>(Unexpected(throwable = error)))
 
     /**
      * A Failure must carry a CustomError; the cast sits outside the try and throws for any other
      * error type.
      */
-    private fun <T> convertResult(type: d_2<T>, result: Result<*, *>) =
+    private fun <T> convertResult(type: KClass<T>, result: Result<*, *>) =
         when (result) {
             is Success -> try {
                 // A value that can't be converted to type yields Failure(Unexpected) rather than
@@ -59,8 +59,8 @@ class GuestGroupFetcherImpl(
     /**
      * Renames groupId to name through the repository, then converts the result to type.
      */
-    override fun <T> fetch(groupId: Int, name: String, type: d_2<T>) =
+    override fun <T> fetch(groupId: Int, name: String, type: KClass<T>) =
         guestGroupRepository.renameGroup(groupId, name)
-            .l { unexpectedFailure(it) }
-            .j { result -> convertResult(type, result) }
+            .onErrorResumeNext { unexpectedFailure(it) }
+            .map { result -> convertResult(type, result) }
 }

@@ -1,7 +1,7 @@
 package guests2
 
 import guests.GuestsAppEntity
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 
 interface GuestsInstalledSource {
     /**

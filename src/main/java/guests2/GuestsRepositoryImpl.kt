@@ -3,8 +3,8 @@ package guests2
 import guests.GuestsAppEntity
 import guests.toEntity
 import net.wellavik.data.network.models.homescreen.GuestsData
-import q10.SchedulerProvider
-import t00.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
 import ud0.GuestsService
 
 class GuestsRepositoryImpl(
@@ -14,7 +14,7 @@ class GuestsRepositoryImpl(
     override fun fetchGuests(guestsAppInstalled: Boolean): Single<GuestsAppEntity> {
         // The service takes the flag as 1 or 0
         return service.getGuestsData(if (guestsAppInstalled) 1 else 0)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map(::mapGuestsData)
     }
 

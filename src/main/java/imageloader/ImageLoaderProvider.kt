@@ -1,8 +1,8 @@
 package imageloader
 
-import k1.b3_2
-import k1.h0_2
+import androidx.compose.runtime.ProvidableCompositionLocal
 import app.ui.image.k_2
+import androidx.compose.runtime.compositionLocalOf
 
 /** Holds the image loader local whose default fails when none has been provided. */
 internal object ImageLoaderProvider {
@@ -10,7 +10,7 @@ internal object ImageLoaderProvider {
     /**
      * The default comes from defaultImageLoader, which always throws an IllegalStateException.
      */
-    val imageLoaderState: b3_2<k_2> = h0_2.j { defaultImageLoader() }
+    val imageLoaderState: ProvidableCompositionLocal<k_2> = compositionLocalOf { defaultImageLoader() }
 
     /** Fails because no image loader has been provided. */
     internal fun defaultImageLoader(): k_2 {

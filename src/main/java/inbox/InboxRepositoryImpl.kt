@@ -3,7 +3,7 @@ package inbox
 import entity.InboxEntity
 import entity.toInboxEntity
 import net.wellavik.data.network.models.homescreen.InboxData
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 import scheduler.SchedulerProvider
 import service.InboxCardService
 

@@ -11,22 +11,22 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.InvitationRepository
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationInfoInput
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal class SendInvitationImpl(
     private val invitationRepository: InvitationRepository
 ) : SendInvitation, Converter {
-    override fun sendInvitation(input: SendInvitationInput): t_2<Result<Boolean, ErrorResponse>> {
+    override fun sendInvitation(input: SendInvitationInput): Single<Result<Boolean, ErrorResponse>> {
         // The input is converted before the repository call; if that conversion throws, the
         // exception escapes sendInvitation.
         return invitationRepository.updateInvitationInfo(convert(input, InvitationInfoInput::class))
-            .l { toUnexpectedFailure(it) }
-            .j { passResult(it) }
+            .onErrorResumeNext { toUnexpectedFailure(it) }
+            .map { passResult(it) }
     }
 
     companion object{
-        private fun toUnexpectedFailure(exception: Throwable): t_2<Result<Boolean, CustomError>> =
-            Unexpected(cause = exception).let { t_2.i(Failure(it)) }
+        private fun toUnexpectedFailure(exception: Throwable): Single<Result<Boolean, CustomError>> =
+            Unexpected(cause = exception).let { Single.just(Failure(it)) }
 
         /**
          * Only NoInternet keeps its own type; every other error, null included, becomes NotSent.

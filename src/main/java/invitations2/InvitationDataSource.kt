@@ -2,8 +2,8 @@ package invitations2
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import types.TypeToken
-import reactive.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Abstracts the access to the invitation data.
@@ -13,6 +13,6 @@ interface InvitationDataSource {
     /**
      * Completes with a Result holding the invitation converted to [type], or the error.
      */
-    fun <T> fetchInvitation(type: TypeToken<T>): Single<Result<T, ErrorResponse>>
+    fun <T> fetchInvitation(type: KClass<T>): Single<Result<T, ErrorResponse>>
 
 }

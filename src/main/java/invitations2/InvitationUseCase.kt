@@ -11,8 +11,8 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.InvitationRepository
-import types.TypeToken
-import reactive.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 /**
  * [InvitationDataSource]'s implementation.
@@ -23,7 +23,7 @@ class InvitationUseCase(private val invitationRepository: InvitationRepository):
      * Errors from the repository become a Failure instead of an error signal. That Failure then
      * still passes through mapResult.
      */
-    override fun <T> fetchInvitation(type: TypeToken<T>): Single<Result<T, ErrorResponse>> =
+    override fun <T> fetchInvitation(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         invitationRepository.getInvitationInfo()
             .onErrorResumeNext { exception ->
                 toFailure(exception)
@@ -61,7 +61,7 @@ class InvitationUseCase(private val invitationRepository: InvitationRepository):
      */
     private fun <T> mapResult(
         result: Result<*, *>,
-        type: TypeToken<T>
+        type: KClass<T>
     ): Result<T, ErrorResponse> =
         when (result) {
             is Success<*> -> {

@@ -16,8 +16,8 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import listitems.ListItems
 import net.wellavik.core.domain.guest.usecases.importguest.ImportGuestInput
 import net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.model.ImportedContact
-import p10.a
-import t00.t_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Single
 import contactsimport.ContactsImportErrors
 import contactsimport.ImportContactsState
 
@@ -119,17 +119,17 @@ open class ImportContactsViewModel(
         // are still imported.
         val contacts = getSelectedContacts()
         importGuestUseCase.importGuests(contacts.toImportGuestInput())
-            .r(ioScheduler())
-            .k(mainScheduler())
-            .f { postError(ErrorResponse.Unexpected(it)) }
-            .o {
+            .subscribeOn(ioScheduler())
+            .observeOn(mainScheduler())
+            .doOnError { postError(ErrorResponse.Unexpected(it)) }
+            .subscribe {
                 // A Failure from the use case becomes an error state. Errors raised in the stream
                 // itself become Unexpected.
                 when(it) {
                     is Success -> postContentState(ImportContactsState.Imported)
                     is Failure -> postError(it.error.toViewModelError())
                 }
-            }.a(compositeDisposable)
+            }.addTo(compositeDisposable)
     }
 
     // Only contacts whose name starts with a letter are kept
@@ -154,17 +154,17 @@ open class ImportContactsViewModel(
     override fun importContactsFromJson(jsonString: String) {
         if (isLoading()) return
         postLoading()
-        t_2.i(jsonString)
-            .r(ioScheduler())
-            .j(::decodeContacts)
-            .j { Success(ListItems.from(it)) }
-            .k(mainScheduler())
-            .f { postError(ErrorResponse.Unexpected(it)) }
-            .o {
+        Single.just(jsonString)
+            .subscribeOn(ioScheduler())
+            .map(::decodeContacts)
+            .map { Success(ListItems.from(it)) }
+            .observeOn(mainScheduler())
+            .doOnError { postError(ErrorResponse.Unexpected(it)) }
+            .subscribe {
                 replaceContacts(it.value)
                 postContentState(ImportContactsState.Parsed)
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**

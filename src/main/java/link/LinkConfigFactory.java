@@ -2,8 +2,8 @@ package link;
 
 import com.stripe.android.link.h_2;
 
-import injection.Factory;
-import injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import account.LinkAccountService;
 import account.LinkRepository;

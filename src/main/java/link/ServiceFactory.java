@@ -1,7 +1,7 @@
 package link;
 
-import injection.Factory;
-import injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import account.LinkAccountManager;
 

@@ -21,7 +21,7 @@ import com.bravatec.android.lib.oauth.managers.facebook.FacebookManagerError
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManagerError
 import com.bravatec.android.lib.oauth.managers.model.UserInfo
-import hn.f_2
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import net.wellavik.launcher.utils.WebUrlHandler
@@ -29,8 +29,8 @@ import net.wellavik.planner.features.external.activities.ExternalActivity
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import t00.t_2
-import v00.a_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.Timer
 import java.util.TimerTask
 
@@ -81,7 +81,7 @@ class LoginPresenter(
                         // With no callback data, params is null and the script receives the
                         // literal null. The second argument is '2' here and '1' in the Google
                         // callback.
-                        val params = it?.let { f_2().t(it) }
+                        val params = it?.let { Gson().toJson(it) }
                         view.evaluateScript("socialLoginDone('${accessToken.n()}', '2', $params)")
                     } else {
                         showGenericError()
@@ -102,9 +102,9 @@ class LoginPresenter(
     override fun getGoogleLoginAction(): () -> Unit {
         return {
             googleManager.login()
-                    .l { t_2.i<Result<*>>(Failure(ErrorResponse.Unexpected(it))) }
-                    .k(a_2.a())
-                    .o {
+                    .onErrorResumeNext { Single.just<Result<*>>(Failure(ErrorResponse.Unexpected(it))) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         when (it) {
                             is Success -> {
                                 view.loadUrl("${endpointsConfig.webBaseUrl}/auth/google/login/app?idToken=${(it.value as UserInfo).accessToken}")
@@ -126,12 +126,12 @@ class LoginPresenter(
     override fun getGoogleCallbackAction(): (String?) -> Unit {
         return { data ->
             googleManager.login()
-                    .l { t_2.i<Result<*>>(Failure(ErrorResponse.Unexpected(it))) }
-                    .k(a_2.a())
-                    .o {
+                    .onErrorResumeNext { Single.just<Result<*>>(Failure(ErrorResponse.Unexpected(it))) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         when (it) {
                             is Success -> {
-                                val params = data?.let { f_2().t(it) }
+                                val params = data?.let { Gson().toJson(it) }
                                 view.evaluateScript("socialLoginDone('${(it.value as UserInfo).accessToken}', '1', $params)")
                             }
                             is Failure -> {

@@ -7,7 +7,7 @@ import android.view.InputEvent
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import t4.k_2
+import androidx.core.os.asOutcomeReceiver
 
 /**
  * Lint is suppressed here, so construct through createMeasurementClient, which checks versions
@@ -25,7 +25,7 @@ internal open class MeasurementClientImpl(
                 attributionSource,
                 inputEvent,
                 {it.run()},
-                k_2.a(cancellableContinuation)
+                cancellableContinuation.asOutcomeReceiver()
             )
         }
     }
@@ -43,7 +43,7 @@ internal open class MeasurementClientImpl(
                             uri,
                             request.inputEvent,
                             {it.run()},
-                            k_2.a(cancellableContinuation)
+                            cancellableContinuation.asOutcomeReceiver()
                         )
                     }
                 }
@@ -53,7 +53,7 @@ internal open class MeasurementClientImpl(
 
     override suspend fun registerTrigger2(trigger: Uri) {
         suspendCancellableCoroutine {cancellableContinuation ->
-            mMeasurementManager.registerTrigger(trigger, {it.run()}, k_2.a(cancellableContinuation))
+            mMeasurementManager.registerTrigger(trigger, {it.run()}, cancellableContinuation.asOutcomeReceiver())
         }
     }
 
@@ -87,7 +87,7 @@ internal open class MeasurementClientImpl(
      */
     override suspend fun getMeasurementApiStatus2(): Int = suspendCancellableCoroutine { cancellableContinuation ->
                 mMeasurementManager.getMeasurementApiStatus(
-                    {it.run()}, k_2.a(cancellableContinuation)
+                    {it.run()}, cancellableContinuation.asOutcomeReceiver()
                 )
             }
 }

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.Progression
 import com.bravatec.android.lib.base.classes.Result
 import java.io.File
 import net.wellavik.core.core_domain_messages.domain.entities.AttachmentEntity
-import t00.n_2
+import io.reactivex.rxjava3.core.Observable
 
 internal interface AttachmentUploader {
     /**
@@ -15,5 +15,5 @@ internal interface AttachmentUploader {
     fun uploadAttachment(
             conversationId: Int,
             file: File
-    ): n_2<Result<Progression<AttachmentEntity>, CustomError>>
+    ): Observable<Result<Progression<AttachmentEntity>, CustomError>>
 }

@@ -4,7 +4,7 @@ import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import net.wellavik.core.core_domain_messages.domain.entities.ChatEntity
 import net.wellavik.core.core_domain_messages.domain.inputs.ConciergeStatusInput
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal interface ConciergeStatusSource {
     /**
@@ -12,5 +12,5 @@ internal interface ConciergeStatusSource {
      */
     fun getConciergeStatus(
         input: ConciergeStatusInput
-    ): t_2<Result<ChatEntity, CustomError>>
+    ): Single<Result<ChatEntity, CustomError>>
 }

@@ -7,12 +7,12 @@ import net.wellavik.core.core_domain_messages.domain.entities.InboxEntity
 import net.wellavik.core.core_domain_messages.domain.entities.InboxStateEntity
 import net.wellavik.core.core_domain_messages.domain.inputs.ConversationStateInput
 import net.wellavik.core.core_domain_messages.domain.inputs.MessageInput
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal interface ConversationRepository {
     fun updateConversationStates(
             conversations: List<ConversationStateInput>
-    ): t_2<Result<Any, CustomError>>
+    ): Single<Result<Any, CustomError>>
 
     /**
      * page is required, while search and folderId may be null.
@@ -21,7 +21,7 @@ internal interface ConversationRepository {
             page: Int,
             search: String?,
             folderId: Int?
-    ): t_2<Result<InboxEntity, CustomError>>
+    ): Single<Result<InboxEntity, CustomError>>
 
     /**
      * Applies the same read flag to every listed conversation in one call.
@@ -29,24 +29,24 @@ internal interface ConversationRepository {
     fun setReadState(
             conversations: List<ConversationStateInput>,
             read: Boolean
-    ): t_2<Result<InboxStateEntity, CustomError>>
+    ): Single<Result<InboxStateEntity, CustomError>>
 
     fun setArchiveState(
             conversations: List<ConversationStateInput>,
             archive: Boolean
-    ): t_2<Result<Any, CustomError>>
+    ): Single<Result<Any, CustomError>>
 
     fun setVendorBooked(
             vendorId: Int,
             booked: Boolean
-    ): t_2<Result<Any, CustomError>>
+    ): Single<Result<Any, CustomError>>
 
     /**
      * As an operator, this lets callers write repository[id].
      */
     operator fun get(
             id: Int
-    ): t_2<Result<ConversationEntity, CustomError>>
+    ): Single<Result<ConversationEntity, CustomError>>
 
     /**
      * paymentId is nullable, so a message can be sent without a payment.
@@ -54,7 +54,7 @@ internal interface ConversationRepository {
     fun sendMessage(
             messageInput: MessageInput,
             paymentId: Int?
-    ): t_2<Result<ConversationEntity.Message, CustomError>>
+    ): Single<Result<ConversationEntity.Message, CustomError>>
 
     /**
      * paymentToken is sent with the payment for conversationId.
@@ -62,5 +62,5 @@ internal interface ConversationRepository {
     fun payConversation(
             conversationId: Int,
             paymentToken: String
-    ): t_2<Result<Any, CustomError>>
+    ): Single<Result<Any, CustomError>>
 }

@@ -1,41 +1,42 @@
 package network
 
-import h11.d0_2
-import h11.d_2
-import h11.u_2
-import h11.x_2
+import okhttp3.Response
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.MediaType
 
 import java.io.IOException
 
-import w11.f_2
-import w11.g_2
+import okio.BufferedSink
+import okio.BufferedSource
 
 import yb.m_2
+import okhttp3.MediaType.Companion.toMediaType
 
 internal class CacheEntry {
     /**
      * Parsed on first access without synchronization; share an entry across threads only with
      * care.
      */
-    val cacheControl : d_2 by lazy(LazyThreadSafetyMode.NONE) { d_2.n.b(headers) }
-    val contentType : x_2? by lazy(LazyThreadSafetyMode.NONE) { headers.c("Content-Type")?.let { x_2.e.b(it) } }
+    val cacheControl : CacheControl by lazy(LazyThreadSafetyMode.NONE) { CacheControl.parse(headers) }
+    val contentType : MediaType? by lazy(LazyThreadSafetyMode.NONE) { headers.c("Content-Type")?.let { it.toMediaType() } }
 
     val sentRequestAtMillis: Long
     val receivedResponseAtMillis: Long
     val isHttps: Boolean
-    val headers: u_2
+    val headers: Headers
 
     /**
      * Fields are read in the exact order write emits them; changing either side breaks entries
      * already stored.
      */
-    constructor(source: g_2) {
+    constructor(source: BufferedSource) {
         sentRequestAtMillis = source.l0().toLong()
         receivedResponseAtMillis = source.l0().toLong()
         // write stores 1 or 0, so any positive value means HTTPS.
         isHttps = source.l0().toInt() > 0
 
-        val headersBuilder = u_2.a_2()
+        val headersBuilder = Headers.Builder()
         val length = source.l0().toInt()
         // A count of zero yields empty headers.
         for (i in 0 until length) {
@@ -44,7 +45,7 @@ internal class CacheEntry {
         headers = headersBuilder.f()
     }
 
-    constructor(response: d0_2) {
+    constructor(response: Response) {
         sentRequestAtMillis = response.k0()
         receivedResponseAtMillis = response.h0()
         isHttps = response.o() != null
@@ -52,7 +53,7 @@ internal class CacheEntry {
     }
 
     @Throws(IOException::class)
-    fun write(sink: f_2) {
+    fun write(sink: BufferedSink) {
         sink.A0(sentRequestAtMillis).writeByte('\n'.code)
         sink.A0(receivedResponseAtMillis).writeByte('\n'.code)
         sink.A0(if (isHttps) 1L else 0L).writeByte('\n'.code)

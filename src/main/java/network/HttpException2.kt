@@ -1,10 +1,10 @@
 package network
 
-import h11.d0_2
+import okhttp3.Response
 
 class HttpException2 internal constructor(
     /**
      * HTTP response. Useful for getting the HTTP status code.
      */
-    val response: d0_2
+    val response: Response
 ) : RuntimeException("HTTP " + response.l() + ": " + response.O())

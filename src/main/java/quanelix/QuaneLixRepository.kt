@@ -1,11 +1,11 @@
 package quanelix
 
 import app.tools.stats.QuaneLixEntity
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
- * Supplies tools statistics as mapped entities wrapped in t_2.
+ * Supplies tools statistics as mapped entities wrapped in Single.
  */
 interface QuaneLixRepository {
-    fun getStats(): t_2<QuaneLixEntity>
+    fun getStats(): Single<QuaneLixEntity>
 }

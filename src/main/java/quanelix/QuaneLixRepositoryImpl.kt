@@ -3,7 +3,8 @@ package quanelix
 import services.ToolsStatsService
 import app.tools.stats.QuaneLixEntity
 import app.tools.stats.QuaneLixMapper
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class QuaneLixRepositoryImpl(
     private val quaneLixService: ToolsStatsService
@@ -12,8 +13,8 @@ class QuaneLixRepositoryImpl(
     /**
      * Service data passes through QuaneLixMapper, so callers only ever receive QuaneLixEntity.
      */
-    override fun getStats(): t_2<QuaneLixEntity> =
+    override fun getStats(): Single<QuaneLixEntity> =
         quaneLixService.getQuaneLix()
-            .r(q10.a_2.b())
-            .j { data -> QuaneLixMapper.fromData(data) }
+            .subscribeOn(Schedulers.io())
+            .map { data -> QuaneLixMapper.fromData(data) }
 }

@@ -2,8 +2,8 @@ package remote
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface TaskRepository {
 
@@ -13,6 +13,6 @@ interface TaskRepository {
     fun <T> fetchTask(
         taskId: Int,
         categoryId: Int,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse?>>
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse?>>
 }

@@ -7,9 +7,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import p20.d_2
+import kotlin.reflect.KClass
 import remote.LinkError.NotLinked
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import tasks.TaskDataSource
 
 class TaskRepositoryImpl(
@@ -24,17 +24,17 @@ class TaskRepositoryImpl(
     override fun <T> fetchTask(
         taskId: Int,
         categoryId: Int,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse?>> =
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse?>> =
         repository.getTask(
             taskId = taskId,
             categoryId = categoryId
         )
-            .l {
+            .onErrorResumeNext {
                 // An error from getTask is replaced by a Failure wrapping Unexpected.
-                t_2.i(Failure<CustomError>(Unexpected(error = it)))
+                Single.just(Failure<CustomError>(Unexpected(error = it)))
             }
-            .j { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(toUseCaseError(result.error))
                     is Success -> {

@@ -8,8 +8,8 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import guest.fetch.WeltaNixConvertUseCase
-import io.reactivex.Single
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.sendlink.model.SendLinkResponse
 
 internal class SendLinkPresenter(

@@ -3,11 +3,11 @@ package serialization
 import lookup.SerializerError
 import lookup.SerializerFallback
 import lookup.SerializerFinder
-import reflect.TypeToken
+import kotlin.reflect.KClass
 
-internal fun <T> TypeToken<T>.lookupSerializer(): Serializer<T> = serializerOrNull2(this) ?: SerializerError.report(this)
+internal fun <T> KClass<T>.lookupSerializer(): Serializer<T> = serializerOrNull2(this) ?: SerializerError.report(this)
 
-internal fun <T> TypeToken<T>.lookupSerializerOrNull(): Serializer<T>? {
+internal fun <T> KClass<T>.lookupSerializerOrNull(): Serializer<T>? {
     // The finder runs first; the fallback runs only when it returns null.
     return SerializerFinder.find(this) ?: SerializerFallback.fallback(this)
 }

@@ -7,50 +7,62 @@ import app.survey.SurveyManager
 import app.survey.SurveyTrigger
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import session4.SessionTimeSource
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import org.koin.dsl.bind
 
 /**
  * DI module for survey services.
  */
-public val surveyModule: h31.a_2 = p31.b_2.b(false) {
-    it.defineModule()
+public val surveyModule: Module = module(false) {
+    this.defineModule()
 }
 
 /**
  * Registers [SurveyManager] as a factory that is also bound to [SurveyTrigger].
  */
-private fun h31.a_2.defineModule() {
+private fun Module.defineModule() {
     // Each resolution builds a new SurveyManager from the current scope.
-    val definition: (n31.a_2, j31.a_2) -> SurveyManager = { scope, params -> scope.createSurveyManager(params) }
-    val instanceFactory = f31.a_2(
-        c31.b_2(
-            l31.d_2.e.a(),
+    val definition: (Scope, ParametersHolder) -> SurveyManager = { scope, params -> scope.createSurveyManager(params) }
+    val instanceFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
             SurveyManager::class,
             null,
             definition,
-            c31.d_2.Factory,
+            Kind.Factory,
             emptyList(),
         ),
     )
-    f(instanceFactory)
+    indexPrimaryType(instanceFactory)
     // Binds the same definition to SurveyTrigger as well, so resolving either type yields a
     // SurveyManager built by createSurveyManager.
-    p31.a_2.a(c31.e_2(this, instanceFactory), SurveyTrigger::class)
+    KoinDefinition(this, instanceFactory) bind SurveyTrigger::class
 }
 
-private fun n31.a_2.createSurveyManager(params: j31.a_2): SurveyManager {
-    val context: Context = w21.e_2.a(this)
-    val sessionIdProvider: SessionIdProvider = b(SessionIdProvider::class, null, null)
-    val sessionIdProvider5: SessionIdProvider5 = b(SessionIdProvider5::class, null, null)
+private fun Scope.createSurveyManager(params: ParametersHolder): SurveyManager {
+    val context: Context = this.androidContext()
+    val sessionIdProvider: SessionIdProvider = get(SessionIdProvider::class, null, null)
+    val sessionIdProvider5: SessionIdProvider5 = get(SessionIdProvider5::class, null, null)
     // Resolved through the SessionTimeSource interface, so whichever implementation is registered,
     // such as RepositorySessionTimeSource, supplies the time.
-    val sessionClock: SessionTimeSource = b(SessionTimeSource::class, null, null)
+    val sessionClock: SessionTimeSource = get(SessionTimeSource::class, null, null)
     // Fully qualified because app.session1.SessionIdProvider is already imported under the same
     // simple name.
-    val sessionId2Provider: app.session3.SessionIdProvider = b(app.session3.SessionIdProvider::class, null, null)
-    val preferencesProvider: PreferencesProvider = b(PreferencesProvider::class, null, null)
+    val sessionId2Provider: app.session3.SessionIdProvider = get(app.session3.SessionIdProvider::class, null, null)
+    val preferencesProvider: PreferencesProvider = get(PreferencesProvider::class, null, null)
     // Only this dependency is looked up with an extra argument built from the literal
     // "Survey.eventSentKey".
-    val eventSentKey: String = b(String::class, k31.b_2.b("Survey.eventSentKey"), null)
+    val eventSentKey: String = get(String::class, named("Survey.eventSentKey"), null)
 
     return SurveyManager(
         context = context,

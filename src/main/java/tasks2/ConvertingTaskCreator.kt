@@ -10,9 +10,9 @@ import com.bravatec.android.lib.base.interfaces.Converter
 
 import taskdata.TaskRepository
 
-import reflect.TypeToken
+import kotlin.reflect.KClass
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class ConvertingTaskCreator(
     private val repository: TaskRepository,
@@ -30,7 +30,7 @@ class ConvertingTaskCreator(
         date: String?,
         period: Int?,
         category: Int,
-        type: TypeToken<T>,
+        type: KClass<T>,
     ): Single<Result<T, ErrorResponse>> {
         // Stream errors from the repository become a Failure value, so they go through the same
         // mapping as repository failures instead of ending the Single in error.
@@ -43,7 +43,7 @@ class ConvertingTaskCreator(
     }
 
     private fun <T : Any> convertResult(
-        type: TypeToken<T>,
+        type: KClass<T>,
         result: Result<Any, CustomError>,
     ): Result<T, ErrorResponse> {
         return when (result) {

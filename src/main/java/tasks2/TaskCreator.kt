@@ -3,9 +3,9 @@ package tasks2
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import reflect.TypeToken
+import kotlin.reflect.KClass
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Creates a task and returns it as the class named by type; description, date and period may be
@@ -19,6 +19,6 @@ interface TaskCreator {
         date: String?,
         period: Int?,
         category: Int,
-        type: TypeToken<T>,
+        type: KClass<T>,
     ): Single<Result<T, ErrorResponse>>
 }

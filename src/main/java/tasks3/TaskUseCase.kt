@@ -2,12 +2,12 @@ package tasks3
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface TaskUseCase {
     /**
      * The result holds either the converted value or an ErrorResponse.
      */
-    fun <T> execute(type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T> execute(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -8,21 +8,21 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 import taskdata.TaskRepository
 
 /**
  * Loads from the repository, then converts a successful value to the type the caller asks for.
  */
 class TaskUseCaseImpl(private val taskRepository: TaskRepository) : TaskUseCase, Converter {
-    override fun <T> execute(type: d_2<T>): t_2<Result<T, ErrorResponse>> =
+    override fun <T> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         taskRepository.load()
-            .l(::unexpectedFailure)
-            .j { it.convertResult(type) }
+            .onErrorResumeNext(::unexpectedFailure)
+            .map { it.convertResult(type) }
 
     // A value that cannot be converted to the requested type is reported as NotFound
-    private fun <T> Result<out Any, out CustomError>.convertResult(type: d_2<T>): Result<T, ErrorResponse> =
+    private fun <T> Result<out Any, out CustomError>.convertResult(type: KClass<T>): Result<T, ErrorResponse> =
         when (this) {
             is Failure -> Failure(error.toUseCaseError())
             is Success -> try {
@@ -47,4 +47,4 @@ private fun CustomError.toUseCaseError(): ErrorResponse {
  * Exceptions from the load become an Unexpected failure that carries the exception.
  */
 private fun unexpectedFailure(exception: Throwable) =
-    t_2.i(Failure(Unexpected(cause = exception)))
+    Single.just(Failure(Unexpected(cause = exception)))

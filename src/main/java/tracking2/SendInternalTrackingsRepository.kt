@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import net.wellavik.core.core_domain_tracking.data.datasources.remotetracking.model.RemoteSendInternalTrackingsInput
 import net.wellavik.core.core_domain_tracking.domain.entities.SendInternalTrackingsInput
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Converter supplies convert, which maps the domain input onto the remote request model.
@@ -18,7 +18,7 @@ class SendInternalTrackingsRepository(private val remoteDataSource: InternalTrac
     SendInternalTrackingsUseCase,
     Converter {
 
-    override fun sendInternalTrackings(input: SendInternalTrackingsInput): t_2<Result<Boolean, CustomError>> =
+    override fun sendInternalTrackings(input: SendInternalTrackingsInput): Single<Result<Boolean, CustomError>> =
         try {
             // Only exceptions thrown while converting or building the call are caught here; an
             // Error subclass of Throwable still reaches the caller.
@@ -29,6 +29,6 @@ class SendInternalTrackingsRepository(private val remoteDataSource: InternalTrac
             )
         } catch (e: Exception) {
             // A failed conversion or send is reported as an unexpected failure result
-            t_2.i(Failure(Unexpected(cause = e)))
+            Single.just(Failure(Unexpected(cause = e)))
         }
 }

@@ -2,7 +2,7 @@ package usecase
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Opt-in and opt-out for one vendor; failures come back as ErrorResponse in Result.

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.BadRequest
 import com.bravatec.android.lib.base.classes.Unexpected
 import messaging.ConversationRepository
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 
 internal class VendorConsentUseCaseImpl(
     private val conversationRepository: ConversationRepository,

@@ -17,7 +17,7 @@ import app.domain.DomainConfig
 import user.email.EditEmailUseCase
 import errors.UserSettingsError
 import app.ui.feedback.OneShotEvent
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import linkaccount.LinkAccountUseCase

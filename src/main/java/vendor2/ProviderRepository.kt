@@ -7,7 +7,7 @@ import guest.rsvp.model.ItemSummary
 import guest.rsvp.model.WebsiteContactInfo
 import net.wellavik.core.core_domain_vendor.domain.entities.ProviderEntity
 import net.wellavik.core.core_domain_vendor.domain.entities.VendorMetadataEntity
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Vendor lookups, favourites and messages. Every call reports its outcome as a Result, with

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.Result
 import net.wellavik.core.core_domain_vendor.domain.entities.SearchVendorAddedEntity
 import net.wellavik.core.core_domain_vendor.domain.entities.SearchVendorResponseEntity
 import net.wellavik.core.core_domain_vendor.domain.entities.VendorCategoryEntity
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 
 interface VendorSearchRepository {
     /**

@@ -2,15 +2,15 @@ package vendorcategory
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import reactive.Single
-import reflect.TypeToken
+import io.reactivex.rxjava3.core.Single
+import kotlin.reflect.KClass
 
 interface VendorCategoryDataSource {
     /**
      * The T: Any bound keeps every converted list element non-null.
      */
     fun <T: Any> fetchList(
-        type: TypeToken<T>,
+        type: KClass<T>,
     ): Single<Result<List<T>, ErrorResponse>>
 
 }

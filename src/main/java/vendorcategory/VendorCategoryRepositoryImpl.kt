@@ -7,8 +7,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import reactive.Single
-import reflect.TypeToken
+import io.reactivex.rxjava3.core.Single
+import kotlin.reflect.KClass
 import vendor2.VendorSearchRepository
 
 class VendorCategoryRepositoryImpl(
@@ -27,7 +27,7 @@ class VendorCategoryRepositoryImpl(
      * Upstream errors become Failure(Unexpected), so they reach the Failure branch below as
      * values.
      */
-    override fun <T : Any> fetchList(type: TypeToken<T>): Single<Result<List<T>, ErrorResponse>> =
+    override fun <T : Any> fetchList(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
         repository.getVendorCategories()
             .onErrorResumeNext { error ->
                 Single.just(Failure(Unexpected(throwable = error)))

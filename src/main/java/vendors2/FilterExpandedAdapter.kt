@@ -43,7 +43,7 @@ import com.bravatec.android.lib.android.extensions.showKeyboard
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import cp.b_2
 import filters.FiltersViewModel
-import g5.p_2
+import androidx.databinding.ViewDataBinding
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -52,6 +52,8 @@ import java.util.GregorianCalendar
 import java.util.Locale
 import kotlin.math.abs
 import pz.a_2
+import androidx.core.widget.TextViewCompat
+import androidx.databinding.DataBindingUtil
 
 @Suppress("LargeClass")
 class FilterExpandedAdapter(
@@ -161,7 +163,7 @@ class FilterExpandedAdapter(
     override fun s(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             ITEM_CHECK_BOX_VIEW_TYPE -> {
-                val binding: p_2 = g5.f_2.e(
+                val binding: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.itemFilterCheckBox,
                     parent,
@@ -170,7 +172,7 @@ class FilterExpandedAdapter(
                 CheckBoxViewHolder(binding, FilterCheckBoxBinding.inflate(layoutInflater))
             }
             ITEM_CALENDAR_VIEW_TYPE -> {
-                val binding: p_2 = g5.f_2.e(
+                val binding: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.itemFilterCalendar,
                     parent,
@@ -179,7 +181,7 @@ class FilterExpandedAdapter(
                 CalendarViewHolder(binding, FilterCalendarBinding.inflate(layoutInflater))
             }
             ITEM_SEARCH_BOX_VIEW_TYPE -> {
-                val binding: p_2 = g5.f_2.e(
+                val binding: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.itemFilterSearchBox,
                     parent,
@@ -188,7 +190,7 @@ class FilterExpandedAdapter(
                 SearchBoxViewHolder(binding)
             }
             ITEM_URL_VIEW_TYPE -> {
-                val binding: p_2 = g5.f_2.e(
+                val binding: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.itemFilterUrl,
                     parent,
@@ -223,23 +225,23 @@ class FilterExpandedAdapter(
         }
         return when (viewType) {
             GROUP_DEFAULT_VIEW_TYPE -> {
-                val binding: p_2 =
-                    g5.f_2.e(layoutInflater, LayoutIds.groupFilterDefault, parent, false)
+                val binding: ViewDataBinding =
+                    DataBindingUtil.inflate(layoutInflater, LayoutIds.groupFilterDefault, parent, false)
                 ExpandableViewHolder2(binding, FilterGroupHeaderBinding.inflate(layoutInflater))
             }
             INPUT_VIEW_TYPE -> {
-                val binding: p_2 =
-                    g5.f_2.e(layoutInflater, LayoutIds.groupFilterCities, parent, false)
+                val binding: ViewDataBinding =
+                    DataBindingUtil.inflate(layoutInflater, LayoutIds.groupFilterCities, parent, false)
                 CitiesInputViewHolder(binding, FilterGroupHeaderBinding.inflate(layoutInflater))
             }
             ADD_VIEW_TYPE -> {
-                val binding: p_2 =
-                    g5.f_2.e(layoutInflater, LayoutIds.groupFilterBrowser, parent, false)
+                val binding: ViewDataBinding =
+                    DataBindingUtil.inflate(layoutInflater, LayoutIds.groupFilterBrowser, parent, false)
                 AddHeaderViewHolder(binding)
             }
             HEADER_VIEW_TYPE -> {
-                val binding: p_2 =
-                    g5.f_2.e(layoutInflater, LayoutIds.groupFilterHeader, parent, false)
+                val binding: ViewDataBinding =
+                    DataBindingUtil.inflate(layoutInflater, LayoutIds.groupFilterHeader, parent, false)
                 DefaultGroupViewHolder(binding)
             }
             else -> {
@@ -324,7 +326,7 @@ class FilterExpandedAdapter(
     }
 
     open inner class ExpandableViewHolder2(
-        private val binding: p_2,
+        private val binding: ViewDataBinding,
         private val viewBinding: FilterGroupHeaderBinding
     ) : GroupViewHolder(binding.root) {
 
@@ -387,7 +389,7 @@ class FilterExpandedAdapter(
      * Header group, bound only to the view model
      */
     inner class DefaultGroupViewHolder(
-        private val binding: p_2
+        private val binding: ViewDataBinding
     ) : GroupViewHolder(binding.root) {
 
         override fun bindGroup(group: FilterGroup2) {
@@ -416,7 +418,7 @@ class FilterExpandedAdapter(
     }
 
     inner class AddHeaderViewHolder(
-        private val binding: p_2
+        private val binding: ViewDataBinding
     ) : GroupViewHolder(binding.root) {
 
 
@@ -439,7 +441,7 @@ class FilterExpandedAdapter(
     }
 
     inner class CheckBoxViewHolder(
-        val binding: p_2,
+        val binding: ViewDataBinding,
         val viewBinding: FilterCheckBoxBinding
     ) : BaseViewHolder(binding.root) {
 
@@ -454,12 +456,12 @@ class FilterExpandedAdapter(
 
             viewBinding.run {
                 if (item.checked == true) {
-                    b5.j_2.l(
+                    TextViewCompat.setTextAppearance(
                         checkBoxText,
                         TextStyles.checkedText
                     )
                 } else {
-                    b5.j_2.l(
+                    TextViewCompat.setTextAppearance(
                         checkBoxText,
                         TextStyles.uncheckedText
                     )
@@ -473,7 +475,7 @@ class FilterExpandedAdapter(
     }
 
     inner class CalendarViewHolder(
-        val binding: p_2,
+        val binding: ViewDataBinding,
         val viewBinding: FilterCalendarBinding
     ) : BaseViewHolder(binding.root) {
 
@@ -572,7 +574,7 @@ class FilterExpandedAdapter(
     }
 
     inner class CitiesInputViewHolder(
-        private val binding: p_2,
+        private val binding: ViewDataBinding,
         private val viewBinding: FilterGroupHeaderBinding
     ) : ExpandableViewHolder2(
         binding,
@@ -769,7 +771,7 @@ class FilterExpandedAdapter(
     }
 
     inner class LocationViewHolder(
-        val binding: p_2,
+        val binding: ViewDataBinding,
         val viewBinding: BaseLayoutBinding
     ) : BaseViewHolder(binding.root) {
 
@@ -827,7 +829,7 @@ class FilterExpandedAdapter(
     }
 
     inner class SearchBoxViewHolder(
-        private val binding: p_2
+        private val binding: ViewDataBinding
     ) : BaseViewHolder(binding.root) {
 
         fun bindItem(item: FilterItem, lastItem: Boolean) {

@@ -1,6 +1,6 @@
 package visibility
 
-import d2.e_2
+import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -97,7 +97,7 @@ class PaymentMethodInitialVisibilityTracker(
             // The first report for an item has nothing to compare against, so it takes two
             // matching reports in a row to become stable.
             val isPositionStable = lastCoord != null &&
-                    e_2.j(s_2.f(lastCoord), s_2.f(coordinates)) &&
+                    Offset.j(s_2.f(lastCoord), s_2.f(coordinates)) &&
                     u3.r_2.e(lastCoord.d(), coordinates.d()) &&
                     s_2.c(lastCoord) == s_2.c(coordinates)
 

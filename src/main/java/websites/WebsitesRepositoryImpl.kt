@@ -1,8 +1,8 @@
 package websites
 
-import q10.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import service.WebsitesService
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import website.WebsiteEntity
 import website.toWebsiteEntity
 
@@ -13,9 +13,9 @@ class WebsitesRepositoryImpl constructor(
     /**
      * Reads the websites from WebsitesService and maps each result through toWebsiteEntity.
      */
-    override fun source(): t_2<WebsiteEntity> {
+    override fun source(): Single<WebsiteEntity> {
         return websitesService.getWebsites()
-            .r(a_2.b())
-            .j { it.toWebsiteEntity() }
+            .subscribeOn(Schedulers.io())
+            .map { it.toWebsiteEntity() }
     }
 }

@@ -27,14 +27,14 @@ import app.domain.DomainConfig
 import app.ui.feedback.OneShotEvent
 import flags.FeatureFlags
 import flags.HomescreenFlag
-import hn.f_2
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m41.a_2
+import timber.log.Timber
 import net.wellavik.core.core_domain_user.managers.Cookies
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavBarActionHandler
 import net.wellavik.launcher.utils.UreqUtils
@@ -119,7 +119,7 @@ internal class WebViewViewModelImpl(
     }
 
     override fun manageOnPageFinished(urlString: String) {
-        a_2.a.t("LauncherUsersAndroid").a("onPageFinished: $urlString")
+        Timber.tag("LauncherUsersAndroid").d("onPageFinished: $urlString")
         pageLoadState = 1
         deepLinkTracker.track({ evaluateJavascript("androidAppUsersProxy.getJSVariable('reduced', reduced);") }, getPosition())
         clearLeMobileCookies()
@@ -164,13 +164,13 @@ internal class WebViewViewModelImpl(
                             setUserInteracting(false)
                             handleLoginResult(url)
                         } catch (e: Exception) {
-                            a_2.a.e(e)
+                            Timber.e(e)
                         }
                     }
                 }
             }
         } catch (e: MalformedURLException) {
-            a_2.a.t("LauncherUsersAndroid").f(e, "MalformedURLException in onPageFinished")
+            Timber.tag("LauncherUsersAndroid").e(e, "MalformedURLException in onPageFinished")
         }
         // The error state stays only when the page that finished is the same URL that failed.
         if (urlString != getFailedUrl()) commands.emitValue(WebViewAction.ClearErrorState)
@@ -196,7 +196,7 @@ internal class WebViewViewModelImpl(
                 }
             },
             { responseCode ->
-                a_2.a.p("Alternative Billing [token]: ResponseCode=$responseCode")
+                Timber.w("Alternative Billing [token]: ResponseCode=$responseCode")
                 val flow = commands
                 flow.emitValue(WebViewAction.UpdateSpinner(false))
                 flow.emitValue(WebViewAction.SendIntentUri(uri))
@@ -264,7 +264,7 @@ internal class WebViewViewModelImpl(
     }
 
     override fun manageOnPageStarted(urlString: String) {
-        a_2.a.t("LauncherUsersAndroid").a("onPageStarted: $urlString")
+        Timber.tag("LauncherUsersAndroid").d("onPageStarted: $urlString")
         commands.emitValue(WebViewAction.OnPageStarted(urlString))
         pageLoadState = 0
         startedUrl = urlString
@@ -275,7 +275,7 @@ internal class WebViewViewModelImpl(
         if (flagSystemManager.isConsentJavascriptEnabled()) {
             viewModelScope.launch {
                 val javascript = consentManager.getJavascript().first()
-                a_2.a.t("OneTrustPlanner").a("Setting Consent Javascript in onPageStarted: $javascript, $urlString")
+                Timber.tag("OneTrustPlanner").d("Setting Consent Javascript in onPageStarted: $javascript, $urlString")
                 evaluateJavascript(javascript)
             }
         }
@@ -481,7 +481,7 @@ internal class WebViewViewModelImpl(
         val authStatus = cookiesManager.getAuthStatus(url)
         val isLoggedFromCookies = authStatus.isLoggedFromCookies()
         val isLoggedFromUser = authStatus.isLoggedFromUser()
-        a_2.a.t("LauncherUsersAndroid").a("isLoggedFromCookies: $isLoggedFromCookies, isLoggedFromUser: $isLoggedFromUser")
+        Timber.tag("LauncherUsersAndroid").d("isLoggedFromCookies: $isLoggedFromCookies, isLoggedFromUser: $isLoggedFromUser")
         if (isLoggedFromCookies) {
             if (isLoggedFromUser) {
                 commands.emitValue(WebViewAction.LoadJavascriptUrl("javascript:androidAppUsersProxy.isLogged(verificaComSession());"))
@@ -592,14 +592,14 @@ internal class WebViewViewModelImpl(
                 // URL.
                 setChatUrlParamPassed(true)
                 if (getRootUrl().isNotEmpty() && getRootUrl().contains("?")) {
-                    a_2.a.a(
+                    Timber.d(
                         "Executing initial URL with parameter to avoid opening chat: %s",
                         "${getRootUrl()}&forceNoChat=1"
                     )
                     onUrlChanged("${getRootUrl()}&forceNoChat=1")
                     return
                 }
-                a_2.a.a(
+                Timber.d(
                     "Executing initial URL with parameter to avoid opening chat: %s",
                     "${getRootUrl()}?forceNoChat=1"
                 )
@@ -661,7 +661,7 @@ internal class WebViewViewModelImpl(
             responseCode = errorCode,
             errorMessage = description
         )
-        val json = f_2().t(summary)
+        val json = Gson().toJson(summary)
         sharedEvents.getWebViewErrors().postValue(OneShotEvent(json))
     }
 

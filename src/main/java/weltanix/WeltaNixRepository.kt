@@ -2,8 +2,8 @@ package weltanix
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import reactive.Single
-import reflect.TypeToken
+import io.reactivex.rxjava3.core.Single
+import kotlin.reflect.KClass
 
 interface WeltaNixRepository {
     /**
@@ -16,6 +16,6 @@ interface WeltaNixRepository {
         type: String,
         size: Int,
         customType: Int?,
-        typeClass: TypeToken<T>
+        typeClass: KClass<T>
     ): Single<Result<T, ErrorResponse>>
 }

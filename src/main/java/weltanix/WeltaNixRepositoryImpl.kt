@@ -7,8 +7,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import reactive.Single
-import reflect.TypeToken
+import io.reactivex.rxjava3.core.Single
+import kotlin.reflect.KClass
 
 class WeltaNixRepositoryImpl(
     private val weltaNixRepository: guest.repository.WeltaNixRepository
@@ -29,7 +29,7 @@ class WeltaNixRepositoryImpl(
         type: String,
         size: Int,
         customType: Int?,
-        typeClass: TypeToken<T>
+        typeClass: KClass<T>
     ): Single<Result<T, ErrorResponse>> {
       // Calls updateTable with the field values, and stream errors are folded into
       // Failure(Unexpected) so the Single carries them as values.

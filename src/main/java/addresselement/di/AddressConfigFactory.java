@@ -2,9 +2,9 @@ package addresselement.di;
 
 import com.stripe.android.paymentsheet.addresselement.AutocompleteContract;
 
-import injection.Factory;
-import injection.Preconditions;
-import injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Each get() resolves the contract provider again and builds the config through

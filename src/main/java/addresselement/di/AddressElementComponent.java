@@ -29,6 +29,11 @@ import link.LinkController;
 
 import reporting.Reporter;
 import reporting.ReporterFactory;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
 
 /**
  * Hand-wired dependency graph for the address element. One component instance owns the providers
@@ -48,22 +53,22 @@ public final class AddressElementComponent {
      * componentImpl, so every subcomponent built from one instance sees the same providers.
      */
     public static final class AddressElementComponentImpl implements AddressElementComponentApi {
-        public k00.i_2<com.stripe.android.paymentsheet.addresselement.l_2> addressElementProvider;
-        public k00.i_2<ViewModelSubcomponentApi.Builder> viewModelSubcomponentBuilderProvider;
-        public k00.i_2<AddressElementSubcomponentApi.Builder> addressElementSubcomponentBuilderProvider;
-        public k00.i_2<Boolean> enabledProvider;
-        public k00.i_2<Logger2> loggerProvider;
-        public k00.i_2<CoroutineContext> coroutineContextProvider;
-        public k00.i_2<Context> contextProvider;
-        public k00.i_2<bq.o_2> resourcesProvider;
-        public k00.i_2<Function0<String>> stringProvider;
-        public k00.i_2<PaymentAnalyticsRequestFactory> jalsaRixRequestFactoryProvider;
-        public k00.i_2<Reporter> reporterProvider;
-        public k00.i_2<Set<String>> supportedTypesProvider;
-        public k00.i_2<DefaultLinkController> dependencyProvider;
-        public k00.i_2<LinkController> controllerProvider;
-        public k00.i_2<AddressLauncher> addressLauncherProvider;
-        public k00.i_2<AddressElementActivityContract.a_2> argsProvider;
+        public Provider<com.stripe.android.paymentsheet.addresselement.l_2> addressElementProvider;
+        public Provider<ViewModelSubcomponentApi.Builder> viewModelSubcomponentBuilderProvider;
+        public Provider<AddressElementSubcomponentApi.Builder> addressElementSubcomponentBuilderProvider;
+        public Provider<Boolean> enabledProvider;
+        public Provider<Logger2> loggerProvider;
+        public Provider<CoroutineContext> coroutineContextProvider;
+        public Provider<Context> contextProvider;
+        public Provider<bq.o_2> resourcesProvider;
+        public Provider<Function0<String>> stringProvider;
+        public Provider<PaymentAnalyticsRequestFactory> jalsaRixRequestFactoryProvider;
+        public Provider<Reporter> reporterProvider;
+        public Provider<Set<String>> supportedTypesProvider;
+        public Provider<DefaultLinkController> dependencyProvider;
+        public Provider<LinkController> controllerProvider;
+        public Provider<AddressLauncher> addressLauncherProvider;
+        public Provider<AddressElementActivityContract.a_2> argsProvider;
         public final AddressElementComponentImpl self;
         public final AddressElementActivityContract.a_2 args;
 
@@ -98,16 +103,16 @@ public final class AddressElementComponent {
             // Order matters throughout. Each factory receives the provider fields as they are when
             // its create() runs, so a provider must be assigned before any line that passes it on,
             // or that factory gets null.
-            this.addressElementProvider = k00.d_2.c(AddressElementFactory.create());
+            this.addressElementProvider = DoubleCheck.provider(AddressElementFactory.create());
             // Both builder providers capture self, so every subcomponent they produce shares this
             // component's providers.
-            this.viewModelSubcomponentBuilderProvider = new k00.i_2<ViewModelSubcomponentApi.Builder>() {
+            this.viewModelSubcomponentBuilderProvider = new Provider<ViewModelSubcomponentApi.Builder>() {
                 @Override
                 public ViewModelSubcomponentApi.Builder get() {
                     return new ViewModelSubcomponentBuilder(self);
                 }
             };
-            this.addressElementSubcomponentBuilderProvider = new k00.i_2<AddressElementSubcomponentApi.Builder>() {
+            this.addressElementSubcomponentBuilderProvider = new Provider<AddressElementSubcomponentApi.Builder>() {
                 @Override
                 public AddressElementSubcomponentApi.Builder get() {
                     return new AddressElementSubcomponentBuilder(self);
@@ -115,31 +120,31 @@ public final class AddressElementComponent {
             };
             // enabledProvider only feeds the logger factory. Moving it below the ConfigFactory
             // call would hand that factory a null provider.
-            this.enabledProvider = k00.d_2.c(EnabledProvider.create());
+            this.enabledProvider = DoubleCheck.provider(EnabledProvider.create());
             ConfigFactory loggerFactory = ConfigFactory.create(configArg, enabledProvider);
-            this.loggerProvider = k00.d_2.c(loggerFactory);
+            this.loggerProvider = DoubleCheck.provider(loggerFactory);
             DefaultContextFactory coroutineContextFactory = DefaultContextFactory.create(coroutineContextsArg);
-            this.coroutineContextProvider = k00.d_2.c(coroutineContextFactory);
+            this.coroutineContextProvider = DoubleCheck.provider(coroutineContextFactory);
             // Needs loggerProvider and coroutineContextProvider already assigned.
             this.reporterProvider = ReporterFactory.create(loggerProvider, coroutineContextProvider);
-            this.contextProvider = k00.f_2.a(contextArg);
+            this.contextProvider = InstanceFactory.create(contextArg);
             // This is a chain of context, then resources, then the string provider, then the
             // analytics request factory. Each step takes the provider before it.
             this.resourcesProvider = ConfigurationFactory.create(contextProvider);
             this.stringProvider = StringProviderFactory.create(resourcesProvider);
             // The same OffersAdapter instance goes to the supported-types, link controller and
             // launcher factories, so within one component they share it.
-            this.supportedTypesProvider = k00.d_2.c(SupportedTypesFactory.create(cvcRecollectionHandlerApiArg));
+            this.supportedTypesProvider = DoubleCheck.provider(SupportedTypesFactory.create(cvcRecollectionHandlerApiArg));
             this.jalsaRixRequestFactoryProvider = AnalyticsRequestFactoryFactory.create(contextProvider, stringProvider, supportedTypesProvider);
             // Depends on the reporter, analytics and coroutine context providers, all assigned
             // above.
-            this.dependencyProvider = k00.d_2.c(DefaultLinkControllerFactory.create(reporterProvider, jalsaRixRequestFactoryProvider, coroutineContextProvider));
+            this.dependencyProvider = DoubleCheck.provider(DefaultLinkControllerFactory.create(reporterProvider, jalsaRixRequestFactoryProvider, coroutineContextProvider));
             // Both view models read controllerProvider, and it needs dependencyProvider set first.
-            this.controllerProvider = k00.d_2.c(LinkControllerFactory.create(cvcRecollectionHandlerApiArg, dependencyProvider));
+            this.controllerProvider = DoubleCheck.provider(LinkControllerFactory.create(cvcRecollectionHandlerApiArg, dependencyProvider));
             // One args provider instance serves both argsProvider and the launcher factory.
-            k00.e_2<AddressElementActivityContract.a_2> argsFactory = k00.f_2.a(argsArg);
+            Factory<AddressElementActivityContract.a_2> argsFactory = InstanceFactory.create(argsArg);
             this.argsProvider = argsFactory;
-            this.addressLauncherProvider = k00.d_2.c(AddressLauncherFactory.create(cvcRecollectionHandlerApiArg, contextProvider, argsFactory));
+            this.addressLauncherProvider = DoubleCheck.provider(AddressLauncherFactory.create(cvcRecollectionHandlerApiArg, contextProvider, argsFactory));
         }
     }
 
@@ -177,7 +182,7 @@ public final class AddressElementComponent {
 
         @Override
         public AddressElementSubcomponentBuilder application(Application application) {
-            this.application = k00.h_2.b(application);
+            this.application = Preconditions.checkNotNull(application);
             return this;
         }
         /**
@@ -186,13 +191,13 @@ public final class AddressElementComponent {
          */
         @Override
         public AddressElementSubcomponentApi build() {
-            k00.h_2.a(this.application, Application.class);
-            k00.h_2.a(this.args, com.stripe.android.paymentsheet.addresselement.h_2.c_2.class);
+            Preconditions.checkBuilderRequirement(this.application, Application.class);
+            Preconditions.checkBuilderRequirement(this.args, com.stripe.android.paymentsheet.addresselement.h_2.c_2.class);
             return new AddressElementSubcomponentImpl(this.componentImpl, this.application, this.args);
         }
         @Override
         public AddressElementSubcomponentBuilder args(com.stripe.android.paymentsheet.addresselement.h_2.c_2 args) {
-            this.args = k00.h_2.b(args);
+            this.args = Preconditions.checkNotNull(args);
             return this;
         }
     }
@@ -265,18 +270,18 @@ public final class AddressElementComponent {
          */
         @Override
         public AddressElementComponentApi build() {
-            k00.h_2.a(this.context, Context.class);
-            k00.h_2.a(this.args, AddressElementActivityContract.a_2.class);
+            Preconditions.checkBuilderRequirement(this.context, Context.class);
+            Preconditions.checkBuilderRequirement(this.args, AddressElementActivityContract.a_2.class);
             return new AddressElementComponentImpl(new CoroutineContexts(), new AppConfig(), new OffersAdapter(), this.context, this.args);
         }
         @Override
         public AddressElementComponentBuilder context(Context context) {
-            this.context = k00.h_2.b(context);
+            this.context = Preconditions.checkNotNull(context);
             return this;
         }
         @Override
         public AddressElementComponentBuilder args(AddressElementActivityContract.a_2 args) {
-            this.args = k00.h_2.b(args);
+            this.args = Preconditions.checkNotNull(args);
             return this;
         }
     }

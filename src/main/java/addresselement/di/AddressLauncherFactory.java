@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.stripe.android.paymentsheet.addresselement.AddressElementActivityContract;
 
-import injection.Factory;
-import injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import launcher.AddressLauncher;
 

@@ -27,6 +27,11 @@ import link.LinkController;
 
 import reporting.Reporter;
 import reporting.ReporterFactory;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
 
 /**
  * This graph builds the same h_2 view model type as the address element subcomponent. Here the
@@ -46,27 +51,27 @@ public final class AutocompleteComponent {
          */
         @Override
         public AutocompleteComponentApi build(Application application, AutocompleteContract.a_2 args) {
-            k00.h_2.b(application);
-            k00.h_2.b(args);
+            Preconditions.checkNotNull(application);
+            Preconditions.checkNotNull(args);
             return new AutocompleteComponentImpl(new AppConfig(), new CoroutineContexts(), application, args);
         }
     }
 
     public static final class AutocompleteComponentImpl
             implements AutocompleteComponentApi {
-        public k00.i_2<AddressLauncher> autocompleteLauncherProvider;
-        public k00.i_2<com.stripe.android.paymentsheet.addresselement.h_2.c_2> addressConfigProvider;
-        public k00.i_2<Logger2> loggerProvider;
-        public k00.i_2<CoroutineContext> coroutineContextProvider;
-        public k00.i_2<Context> contextProvider;
-        public k00.i_2<Application> applicationProvider;
-        public k00.i_2<Function0<String>> stringProvider;
-        public k00.i_2<PaymentAnalyticsRequestFactory> jalsaRixRequestFactoryProvider;
-        public k00.i_2<Reporter> reporterProvider;
-        public k00.i_2<Set<String>> supportedSetProvider;
-        public k00.i_2<DefaultLinkController> dependencyProvider;
-        public k00.i_2<LinkController> controllerProvider;
-        public k00.i_2<AutocompleteContract.a_2> argsProvider;
+        public Provider<AddressLauncher> autocompleteLauncherProvider;
+        public Provider<com.stripe.android.paymentsheet.addresselement.h_2.c_2> addressConfigProvider;
+        public Provider<Logger2> loggerProvider;
+        public Provider<CoroutineContext> coroutineContextProvider;
+        public Provider<Context> contextProvider;
+        public Provider<Application> applicationProvider;
+        public Provider<Function0<String>> stringProvider;
+        public Provider<PaymentAnalyticsRequestFactory> jalsaRixRequestFactoryProvider;
+        public Provider<Reporter> reporterProvider;
+        public Provider<Set<String>> supportedSetProvider;
+        public Provider<DefaultLinkController> dependencyProvider;
+        public Provider<LinkController> controllerProvider;
+        public Provider<AutocompleteContract.a_2> argsProvider;
         public final AutocompleteComponentImpl self;
 
         public final Application application;
@@ -90,33 +95,33 @@ public final class AutocompleteComponent {
                 Application applicationArg, AutocompleteContract.a_2 argsArg) {
             // This must come first, because the context provider is built from it, and the
             // launcher, strings and analytics are built from the context provider.
-            this.applicationProvider = k00.f_2.a(applicationArg);
-            this.contextProvider = k00.d_2.c(ContextFactory.create(applicationProvider));
+            this.applicationProvider = InstanceFactory.create(applicationArg);
+            this.contextProvider = DoubleCheck.provider(ContextFactory.create(applicationProvider));
             // argsProvider and the launcher factory share this one instance. addressConfigProvider
             // reads it through argsProvider, so that field must be set before the address config
             // line.
-            k00.e_2<AutocompleteContract.a_2> argsFactory = k00.f_2.a(argsArg);
+            Factory<AutocompleteContract.a_2> argsFactory = InstanceFactory.create(argsArg);
             this.argsProvider = argsFactory;
-            this.autocompleteLauncherProvider = k00.d_2.c(AutocompleteLauncherFactory.create(contextProvider, argsFactory));
-            this.addressConfigProvider = k00.d_2.c(AddressConfigFactory.create(argsProvider));
+            this.autocompleteLauncherProvider = DoubleCheck.provider(AutocompleteLauncherFactory.create(contextProvider, argsFactory));
+            this.addressConfigProvider = DoubleCheck.provider(AddressConfigFactory.create(argsProvider));
             // Uses the shared ConfigFlagFactory instance where the address element graph uses its
             // own enabled provider.
             ConfigFactory loggerFactory = ConfigFactory.create(configArg, ConfigFlagFactory.getInstance());
-            this.loggerProvider = k00.d_2.c(loggerFactory);
+            this.loggerProvider = DoubleCheck.provider(loggerFactory);
             DefaultContextFactory coroutineContextFactory = DefaultContextFactory.create(coroutineContextsArg);
-            this.coroutineContextProvider = k00.d_2.c(coroutineContextFactory);
+            this.coroutineContextProvider = DoubleCheck.provider(coroutineContextFactory);
             this.reporterProvider = ReporterFactory.create(loggerProvider, coroutineContextProvider);
             // Unlike the address element graph, strings come straight from the context, with no
             // resources step.
-            this.stringProvider = k00.d_2.c(StringProviderFactory3.create(contextProvider));
+            this.stringProvider = DoubleCheck.provider(StringProviderFactory3.create(contextProvider));
             // The supported set comes from a shared factory instance, not from a constructor
             // argument.
-            this.supportedSetProvider = k00.d_2.c(SupportedSetFactory.getInstance());
+            this.supportedSetProvider = DoubleCheck.provider(SupportedSetFactory.getInstance());
             this.jalsaRixRequestFactoryProvider = AnalyticsRequestFactoryFactory.create(contextProvider, stringProvider, supportedSetProvider);
-            this.dependencyProvider = k00.d_2.c(DefaultLinkControllerFactory.create(reporterProvider, jalsaRixRequestFactoryProvider, coroutineContextProvider));
+            this.dependencyProvider = DoubleCheck.provider(DefaultLinkControllerFactory.create(reporterProvider, jalsaRixRequestFactoryProvider, coroutineContextProvider));
             // LinkFactory takes only dependencyProvider, which must already be wired to the
             // reporter, analytics and coroutine providers above.
-            this.controllerProvider = k00.d_2.c(LinkFactory.create(dependencyProvider));
+            this.controllerProvider = DoubleCheck.provider(LinkFactory.create(dependencyProvider));
         }
         /**
          * Returns a new view model on every call.

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.stripe.android.paymentsheet.addresselement.AutocompleteContract;
 
-import injection.Factory;
-import injection.Preconditions;
-import injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import launcher.AddressLauncher;
 

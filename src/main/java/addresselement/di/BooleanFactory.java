@@ -1,6 +1,6 @@
 package addresselement.di;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 public final class BooleanFactory implements Factory<Boolean> {
 

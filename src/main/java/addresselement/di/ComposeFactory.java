@@ -2,8 +2,8 @@ package addresselement.di;
 
 import compose.ComposeSettings;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ComposeFactory implements Factory<ComposeSettings.Config>{
 

@@ -1,6 +1,6 @@
 package addresselement.di;
 
-import injection.Factory;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so one shared instance is enough.

@@ -1,6 +1,9 @@
 package addresselement.di;
 
-public final class ConfigProvider implements k00.e_2<cvc.CvcRecollectionHandlerApi> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ConfigProvider implements Factory<cvc.CvcRecollectionHandlerApi> {
 
     @Override
     public cvc.CvcRecollectionHandlerApi get() {
@@ -12,7 +15,7 @@ public final class ConfigProvider implements k00.e_2<cvc.CvcRecollectionHandlerA
      * provideHandler().
      */
     public static cvc.CvcRecollectionHandlerApi provideConfig() {
-        return k00.h_2.d(CvcRecollectionModule.INSTANCE.provideHandler());
+        return Preconditions.checkNotNullFromProvides(CvcRecollectionModule.INSTANCE.provideHandler());
     }
 
     /**

@@ -2,8 +2,8 @@ package addresselement.di;
 
 import elements.ElementsConfig;
 
-import injection.Factory;
-import injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() resolves the string provider again and builds a new config.

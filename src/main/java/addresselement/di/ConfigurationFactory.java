@@ -1,7 +1,7 @@
 package addresselement.di;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import scan.ScanConfig;
 

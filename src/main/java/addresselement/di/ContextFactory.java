@@ -3,9 +3,9 @@ package addresselement.di;
 import android.app.Application;
 import android.content.Context;
 
-import injection.Factory;
-import injection.Preconditions;
-import injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Each get() resolves the application provider again, and the context comes from

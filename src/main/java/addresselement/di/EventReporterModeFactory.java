@@ -2,8 +2,8 @@ package addresselement.di;
 
 import com.stripe.android.paymentsheet.analytics.EventReporter;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the same module for its mode again; there are no providers to resolve.

@@ -1,9 +1,11 @@
 package addresselement.di;
 
+import dagger.internal.Factory;
+
 /**
  * Reads the flag from CvcRecollectionModule on every get(). This class caches nothing.
  */
-public final class FlagProvider implements k00.e_2<Boolean> {
+public final class FlagProvider implements Factory<Boolean> {
 
     @Override
     public Boolean get() {

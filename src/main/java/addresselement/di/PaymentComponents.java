@@ -2,7 +2,7 @@ package addresselement.di;
 
 import android.app.Application;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import analyticsv2.AnalyticsRequestV2ExecutorFactory;
 
@@ -223,7 +223,7 @@ public final class PaymentComponents {
   public static final class RootComponentBuilder implements PaymentComponent.Builder {
     public Application application;
 
-    public x0_2 lifecycleOwner;
+    public SavedStateHandle lifecycleOwner;
 
     public String callbackIdentifier;
 
@@ -243,7 +243,7 @@ public final class PaymentComponents {
       // IllegalStateException naming its class. The checks run in this order, so only the first
       // unset one is reported.
       Preconditions.checkBuilderRequirement(application, Application.class);
-      Preconditions.checkBuilderRequirement(lifecycleOwner, x0_2.class);
+      Preconditions.checkBuilderRequirement(lifecycleOwner, SavedStateHandle.class);
       Preconditions.checkBuilderRequirement(callbackIdentifier, String.class);
       // Module instances are created fresh on every build, so two RootComponents never share
       // module state.
@@ -257,7 +257,7 @@ public final class PaymentComponents {
     }
 
     @Override
-    public RootComponentBuilder setLifecycleOwner(x0_2 lifecycleOwner) {
+    public RootComponentBuilder setLifecycleOwner(SavedStateHandle lifecycleOwner) {
       this.lifecycleOwner = Preconditions.checkNotNull(lifecycleOwner);
       return this;
     }
@@ -332,7 +332,7 @@ public final class PaymentComponents {
 
     public Provider<com.stripe.android.link.h_2> linkPaymentLauncherProvider;
 
-    public Provider<x0_2> lifecycleOwnerProvider;
+    public Provider<SavedStateHandle> lifecycleOwnerProvider;
 
     public Provider<LinkAccountHolder> linkAccountHolderProvider;
 
@@ -392,13 +392,13 @@ public final class PaymentComponents {
 
     public final Application application;
 
-    public final x0_2 lifecycleOwner;
+    public final SavedStateHandle lifecycleOwner;
 
     public final String callbackIdentifier;
 
     public final NetworkingModule sdkModule;
 
-    public RootComponent(NetworkingModule sdkModule, GooglePayModule stripeSdkModule, CoroutineContexts coroutineContexts, AppConfig appConfig, ClientInfoProvider clientInfoProvider, PaymentSheetModule paymentSheetModule, Application application, x0_2 lifecycleOwner, String callbackIdentifier, SyntheticArgs syntheticArgs) {
+    public RootComponent(NetworkingModule sdkModule, GooglePayModule stripeSdkModule, CoroutineContexts coroutineContexts, AppConfig appConfig, ClientInfoProvider clientInfoProvider, PaymentSheetModule paymentSheetModule, Application application, SavedStateHandle lifecycleOwner, String callbackIdentifier, SyntheticArgs syntheticArgs) {
       this(sdkModule, stripeSdkModule, coroutineContexts, appConfig, clientInfoProvider, paymentSheetModule, application, lifecycleOwner, callbackIdentifier);
     }
 
@@ -423,7 +423,7 @@ public final class PaymentComponents {
       return rootComponent.linkConfigurationCoordinatorProvider;
     }
 
-    public static x0_2 lifecycleOwnerOf(RootComponent rootComponent) {
+    public static SavedStateHandle lifecycleOwnerOf(RootComponent rootComponent) {
       return rootComponent.lifecycleOwner;
     }
 
@@ -570,7 +570,7 @@ public final class PaymentComponents {
      * above the first line that passes it; otherwise that line passes null, and the failure comes
      * either at wrapping time or on the first get().
      */
-    public final void initializeCore(NetworkingModule sdkModule, GooglePayModule stripeSdkModule, CoroutineContexts coroutineContexts, AppConfig appConfig, ClientInfoProvider clientInfoProvider, PaymentSheetModule paymentSheetModule, Application application, x0_2 lifecycleOwner, String callbackIdentifier) {
+    public final void initializeCore(NetworkingModule sdkModule, GooglePayModule stripeSdkModule, CoroutineContexts coroutineContexts, AppConfig appConfig, ClientInfoProvider clientInfoProvider, PaymentSheetModule paymentSheetModule, Application application, SavedStateHandle lifecycleOwner, String callbackIdentifier) {
       // get() always returns this same Application object. Many bindings below depend on it, so it
       // is assigned first.
       this.applicationProvider = InstanceFactory.create(application);
@@ -618,7 +618,7 @@ public final class PaymentComponents {
      * bindings built here are only used once initializeAnalytics has finished; see the two builder
      * providers below.
      */
-    public final void initializeLink(NetworkingModule sdkModule, GooglePayModule stripeSdkModule, CoroutineContexts coroutineContexts, AppConfig appConfig, ClientInfoProvider clientInfoProvider, PaymentSheetModule paymentSheetModule, Application application, x0_2 lifecycleOwner, String callbackIdentifier) {
+    public final void initializeLink(NetworkingModule sdkModule, GooglePayModule stripeSdkModule, CoroutineContexts coroutineContexts, AppConfig appConfig, ClientInfoProvider clientInfoProvider, PaymentSheetModule paymentSheetModule, Application application, SavedStateHandle lifecycleOwner, String callbackIdentifier) {
       this.customerRepositoryProvider = DoubleCheck.provider(DefaultCustomerRepositoryFactory.create(stripeRepositoryProvider, paymentConfigurationProvider, logger2Provider, analyticsErrorReporterProvider, coroutineContextProvider, productUsageProvider));
       // Each get() creates a new LinkSubcomponentBuilder and reads RootComponent.this at that
       // moment, not now. This is why the Link subgraph can use linkRepositoryProvider and
@@ -684,7 +684,7 @@ public final class PaymentComponents {
      * This must run last. linkApiRepositoryProvider takes stripeAccountIdProvider and
      * localeProvider, and both are assigned in initializeLink.
      */
-    public final void initializeAnalytics(NetworkingModule sdkModule, GooglePayModule stripeSdkModule, CoroutineContexts coroutineContexts, AppConfig appConfig, ClientInfoProvider clientInfoProvider, PaymentSheetModule paymentSheetModule, Application application, x0_2 lifecycleOwner, String callbackIdentifier) {
+    public final void initializeAnalytics(NetworkingModule sdkModule, GooglePayModule stripeSdkModule, CoroutineContexts coroutineContexts, AppConfig appConfig, ClientInfoProvider clientInfoProvider, PaymentSheetModule paymentSheetModule, Application application, SavedStateHandle lifecycleOwner, String callbackIdentifier) {
       this.defaultLinkEventsReporterProvider = DefaultLinkEventsReporterFactory.create(analyticsRequestExecutorProvider, analyticsRequestFactoryProvider, analyticsErrorReporterProvider, coroutineContextProvider, logger2Provider, durationProviderProvider);
       // The raw cast exposes the default reporter as LinkEventsReporter. DoubleCheck keeps one
       // reporter per root, shared by all Link and confirmation subcomponents.
@@ -738,7 +738,7 @@ public final class PaymentComponents {
      * steps before it. Core comes first, then link, which needs the core providers, then
      * analytics, which needs stripeAccountIdProvider and localeProvider from link.
      */
-    public RootComponent(NetworkingModule sdkModule, GooglePayModule stripeSdkModule, CoroutineContexts coroutineContexts, AppConfig appConfig, ClientInfoProvider clientInfoProvider, PaymentSheetModule paymentSheetModule, Application application, x0_2 lifecycleOwner, String callbackIdentifier) {
+    public RootComponent(NetworkingModule sdkModule, GooglePayModule stripeSdkModule, CoroutineContexts coroutineContexts, AppConfig appConfig, ClientInfoProvider clientInfoProvider, PaymentSheetModule paymentSheetModule, Application application, SavedStateHandle lifecycleOwner, String callbackIdentifier) {
       this.application = application;
       this.lifecycleOwner = lifecycleOwner;
       this.callbackIdentifier = callbackIdentifier;

@@ -1,8 +1,8 @@
 package addresselement.di;
 
-import injection.Factory;
-import injection.Preconditions;
-import injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import paymentmethods.PaymentMethod;
 import paymentmethods.PaymentMethodArgs;

@@ -3,7 +3,7 @@ package addresselement.di;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.stripe.android.link.LinkActivityContract;
 import com.stripe.android.link.NativeLinkActivityContract;
@@ -42,7 +42,7 @@ public final class PaymentSheetComponents {
     public static final class ComponentBuilder implements PaymentSheetComponent.Builder {
         public Application application;
         public Context context;
-        public x0_2 lifecycleOwner;
+        public SavedStateHandle lifecycleOwner;
         public String publishableKey;
         public Set<String> publishableKeys;
 
@@ -51,7 +51,7 @@ public final class PaymentSheetComponents {
             // The order of these checks only decides which missing value is reported first.
             Preconditions.checkBuilderRequirement(this.context, Context.class);
             Preconditions.checkBuilderRequirement(this.application, Application.class);
-            Preconditions.checkBuilderRequirement(this.lifecycleOwner, x0_2.class);
+            Preconditions.checkBuilderRequirement(this.lifecycleOwner, SavedStateHandle.class);
             Preconditions.checkBuilderRequirement(this.publishableKeys, Set.class);
             Preconditions.checkBuilderRequirement(this.publishableKey, String.class);
             // Module objects are created fresh for every build(), so calling build() twice gives
@@ -84,7 +84,7 @@ public final class PaymentSheetComponents {
         }
 
         @Override
-        public ComponentBuilder setLifecycleOwner(x0_2 lifecycleOwner) {
+        public ComponentBuilder setLifecycleOwner(SavedStateHandle lifecycleOwner) {
             this.lifecycleOwner = Preconditions.checkNotNull(lifecycleOwner);
             return this;
         }
@@ -100,7 +100,7 @@ public final class PaymentSheetComponents {
     public static final class PaymentSheetComponentImpl implements PaymentSheetComponent {
         public final Context contextField;
 
-        public final x0_2 lifecycleOwnerField;
+        public final SavedStateHandle lifecycleOwnerField;
 
         public final PaymentSheetComponentImpl componentSelf;
 
@@ -112,7 +112,7 @@ public final class PaymentSheetComponents {
 
         public Provider<Application> applicationProvider;
 
-        public Provider<x0_2> lifecycleOwner;
+        public Provider<SavedStateHandle> lifecycleOwner;
 
         public Provider<Set<String>> publishableKeysProvider;
 
@@ -190,7 +190,7 @@ public final class PaymentSheetComponents {
 
         public Provider<hv.a_2> networkClientProvider;
 
-        public PaymentSheetComponentImpl(ct.g_2 networkModuleParam, d0_2 sharedPreferencesModuleParam, uq.d_2 contextModuleParam, uq.a_2 analyticsConfigModuleParam, Context contextParam, Application applicationParam, x0_2 lifecycleOwnerParam, Set<String> publishableKeysParam, String publishableKeyParam) {
+        public PaymentSheetComponentImpl(ct.g_2 networkModuleParam, d0_2 sharedPreferencesModuleParam, uq.d_2 contextModuleParam, uq.a_2 analyticsConfigModuleParam, Context contextParam, Application applicationParam, SavedStateHandle lifecycleOwnerParam, Set<String> publishableKeysParam, String publishableKeyParam) {
             // This is set before the init methods run because the anonymous builder providers hand
             // componentSelf to each subcomponent they create.
             this.componentSelf = this;
@@ -230,7 +230,7 @@ public final class PaymentSheetComponents {
          * Each assignment reads provider fields, so it must come after every line that sets a
          * field it reads.
          */
-        public final void initializeStripe(ct.g_2 networkModuleParam, d0_2 sharedPreferencesModuleParam, uq.d_2 contextModuleParam, uq.a_2 analyticsConfigModuleParam, Context contextParam, Application applicationParam, x0_2 lifecycleOwnerParam, Set<String> publishableKeysParam, String publishableKeyParam) {
+        public final void initializeStripe(ct.g_2 networkModuleParam, d0_2 sharedPreferencesModuleParam, uq.d_2 contextModuleParam, uq.a_2 analyticsConfigModuleParam, Context contextParam, Application applicationParam, SavedStateHandle lifecycleOwnerParam, Set<String> publishableKeysParam, String publishableKeyParam) {
             // InstanceFactory returns the same object on every get().
             this.lifecycleOwner = InstanceFactory.create(lifecycleOwnerParam);
             this.linkAccountProvider = DoubleCheck.provider(q0_2.a(this.lifecycleOwner));
@@ -276,7 +276,7 @@ public final class PaymentSheetComponents {
          * read from fields.
          */
         @SuppressWarnings({"unchecked", "rawtypes"})
-        public final void initializeLinkModules(ct.g_2 networkModuleParam, d0_2 sharedPreferencesModuleParam, uq.d_2 contextModuleParam, uq.a_2 analyticsConfigModuleParam, Context contextParam, Application applicationParam, x0_2 lifecycleOwnerParam, Set<String> publishableKeysParam, String publishableKeyParam) {
+        public final void initializeLinkModules(ct.g_2 networkModuleParam, d0_2 sharedPreferencesModuleParam, uq.d_2 contextModuleParam, uq.a_2 analyticsConfigModuleParam, Context contextParam, Application applicationParam, SavedStateHandle lifecycleOwnerParam, Set<String> publishableKeysParam, String publishableKeyParam) {
             // This must be assigned before defaultEventReporterProvider, which reads it.
             this.scanAvailabilityProvider = br.l_2.a(this.contextProvider);
             this.defaultEventReporterProvider = com.stripe.android.paymentsheet.analytics.b_2.a(this.contextProvider, this.eventReporterModeProvider, this.linkApiServiceProvider, this.analyticsRequestV2ExecutorProvider, this.jalsaRixRequestFactoryProvider, this.scanConfigProvider, this.eventCallbackProvider, this.coroutineContextProvider, cw.b_2.a(), this.scanAvailabilityProvider);

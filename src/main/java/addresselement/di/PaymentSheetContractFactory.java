@@ -2,8 +2,8 @@ package addresselement.di;
 
 import com.stripe.android.paymentsheet.PaymentSheetContractV2;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class PaymentSheetContractFactory implements Factory<PaymentSheetContractV2.a_2> {
     /**

@@ -9,9 +9,9 @@ import app.apiinfo.Logger2;
 import core.PaymentConfig;
 import core.StripeRepository;
 
-import injection.Factory;
-import injection.Preconditions;
-import injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;

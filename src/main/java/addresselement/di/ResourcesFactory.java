@@ -2,9 +2,9 @@ package addresselement.di;
 
 import android.content.Context;
 
-import injection.Factory;
-import injection.Preconditions;
-import injection.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import app.payments.stripe.PaymentConfiguration;
 

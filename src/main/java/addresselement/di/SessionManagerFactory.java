@@ -2,8 +2,8 @@ package addresselement.di;
 
 import android.content.Context;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import session.SessionManager;
 

@@ -2,8 +2,8 @@ package addresselement.di;
 
 import java.util.Set;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Holds no state; the holder class creates the single instance on first getInstance().

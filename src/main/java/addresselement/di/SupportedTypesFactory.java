@@ -2,8 +2,8 @@ package addresselement.di;
 
 import java.util.Set;
 
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks module for the set again; no providers are involved.

@@ -2,11 +2,11 @@ package app.action
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface ActionRepository {
     /**
      * Failures come back as ErrorResponse inside the Result, not as a bare Throwable.
      */
-    fun performAction(action: String): t_2<Result<Boolean, ErrorResponse>>
+    fun performAction(action: String): Single<Result<Boolean, ErrorResponse>>
 }

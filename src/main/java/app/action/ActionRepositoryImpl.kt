@@ -6,19 +6,19 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class ActionRepositoryImpl(private val repository: ActionDataSource) : ActionRepository {
-    override fun performAction(action: String): t_2<Result<Boolean, ErrorResponse>> =
+    override fun performAction(action: String): Single<Result<Boolean, ErrorResponse>> =
         repository.performAction(action)
-            .l { error -> error.toUnexpectedError() }
-            .j { result -> result.mapFailure()}
+            .onErrorResumeNext { error -> error.toUnexpectedError() }
+            .map { result -> result.mapFailure()}
 
     companion object {
         @Suppress("SwallowedException", "TooGenericExceptionCaught")
-        private fun Throwable.toUnexpectedError() : t_2<Result<Boolean, Throwable>> {
+        private fun Throwable.toUnexpectedError() : Single<Result<Boolean, Throwable>> {
             val error = Failure<Boolean, Throwable>(Unexpected(cause = this))
-            return t_2.i(error)
+            return Single.just(error)
         }
 
         @Suppress("SwallowedException", "TooGenericExceptionCaught")

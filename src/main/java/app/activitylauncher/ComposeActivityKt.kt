@@ -7,6 +7,8 @@ import androidx.compose.runtime.CompositionContext
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 private val wrapContentParams =
     ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -44,7 +46,7 @@ private fun ComponentActivity.ensureViewTreeOwners() = with(window.decorView) {
     if (androidx.lifecycle.ViewTreeViewModelStoreOwner.get(this) == null) {
         androidx.lifecycle.ViewTreeViewModelStoreOwner.set(this, this@ensureViewTreeOwners)
     }
-    if (v9.n_2.a(this) == null) {
-        v9.n_2.b(this, this@ensureViewTreeOwners)
+    if (findViewTreeSavedStateRegistryOwner() == null) {
+        setViewTreeSavedStateRegistryOwner(this@ensureViewTreeOwners)
     }
 }

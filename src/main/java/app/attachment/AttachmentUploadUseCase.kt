@@ -12,8 +12,8 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import java.io.File
-import p20.d_2
-import t00.n_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Observable
 
 internal class AttachmentUploadUseCase(
     private val attachmentRepository: AttachmentRepository
@@ -21,8 +21,8 @@ internal class AttachmentUploadUseCase(
     override fun <T> upload(
         conversationId: Int,
         attachment: File,
-        type: d_2<T>
-    ): n_2<Result<Progression<T>, ErrorResponse>> {
+        type: KClass<T>
+    ): Observable<Result<Progression<T>, ErrorResponse>> {
         return attachmentRepository.uploadAttachment(
             conversationId,
             attachment

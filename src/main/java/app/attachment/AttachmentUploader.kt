@@ -4,8 +4,8 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Progression
 import com.bravatec.android.lib.base.classes.Result
 import java.io.File
-import p20.d_2
-import t00.n_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Observable
 
 interface AttachmentUploader {
     /**
@@ -14,6 +14,6 @@ interface AttachmentUploader {
     fun <T> upload(
         conversationId: Int,
         attachment: File,
-        type: d_2<T>
-    ): n_2<Result<Progression<T>, ErrorResponse>>
+        type: KClass<T>
+    ): Observable<Result<Progression<T>, ErrorResponse>>
 }

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class PasswordResetRepositoryImpl(private val authRepository: AuthRepository) : PasswordResetApi {
     override fun requestPasswordReset(email: String): Single<Result<Any, ErrorResponse>> {

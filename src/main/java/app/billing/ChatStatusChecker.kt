@@ -12,9 +12,11 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import logging.Logger
-import n10.b_2
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetConciergeStatusInput
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class ChatStatusChecker(
     private val useCase: ConciergeStatusUseCase,
@@ -38,9 +40,9 @@ class ChatStatusChecker(
                     buildConciergeStatusInput(user, trackInfoUrl),
                     MessageFlags::class
                 )
-                .subscribeOn(q10.a_2.b())
-                .observeOn(v00.a_2.a())
-                .subscribe(object : b_2<Result<MessageFlags, ErrorResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : DisposableSingleObserver<Result<MessageFlags, ErrorResponse>>() {
                     override fun onSuccess(response: Result<MessageFlags, ErrorResponse>) {
                        try {
                            when (response) {

@@ -13,11 +13,11 @@ import com.salesforce.marketingcloud.pushmodels.NotificationMessage
 import com.salesforce.marketingcloud.sfmcsdk.InitializationStatus
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
-import e50.g1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import m41.a_2
+import timber.log.Timber
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.utils.UsersChannelUtils
 import net.wellavik.planner.cpp.SfmcKaluesProvider
@@ -31,7 +31,7 @@ class SfmcManager : TargetingService {
      * SupervisorJob keeps one failed identity lookup from cancelling the scope, so later launches
      * still run.
      */
-    private val scope = CoroutineScope(SupervisorJob() + g1_2.b())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * Consent here only sets the starting state of analytics, PI analytics and inbox;
@@ -133,8 +133,8 @@ class SfmcManager : TargetingService {
         private fun onInitStatus(initStatus: InitializationStatus) {
             // Other status values are not logged.
             when (initStatus.status) {
-                1 -> a_2.a.a("SFMC init OK")
-                -1 -> a_2.a.a("SFMC init ERROR")
+                1 -> Timber.d("SFMC init OK")
+                -1 -> Timber.d("SFMC init ERROR")
             }
         }
 

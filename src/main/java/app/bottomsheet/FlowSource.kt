@@ -1,11 +1,14 @@
 package app.bottomsheet
 
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+
 interface FlowSource {
 
     /**
      * The three getters return the same type and differ only by name.
      */
-    fun getPrimaryState(): h.d_2<h.h_2>
-    fun getSecondaryState(): h.d_2<h.h_2>
-    fun getTertiaryState(): h.d_2<h.h_2>
+    fun getPrimaryState(): ActivityResultLauncher<PickVisualMediaRequest>
+    fun getSecondaryState(): ActivityResultLauncher<PickVisualMediaRequest>
+    fun getTertiaryState(): ActivityResultLauncher<PickVisualMediaRequest>
 }

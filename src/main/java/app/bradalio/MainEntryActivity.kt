@@ -8,8 +8,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.webkit.WebSettings
 import android.widget.TextView
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import base.ActivityHost
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.network.NetworkManager
@@ -23,6 +22,7 @@ import services.ServiceAvailability
 import app.webview2.UserAgentManager
 import java.util.Timer
 import java.util.TimerTask
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Entry screen that animates a loading label and builds its presenter in onCreate. The presenter
@@ -78,7 +78,7 @@ abstract class MainEntryActivity : ActivityHost(), StateHost {
         resolve()
     )
 
-    override fun getCoroutineScope(): t_2 = b0_2.a(this)
+    override fun getCoroutineScope(): LifecycleCoroutineScope = this.lifecycleScope
 
     fun closeDialog() = getBar()?.hide()
 

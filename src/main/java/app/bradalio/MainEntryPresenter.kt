@@ -23,18 +23,18 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m41.Timber
+import timber.log.Timber
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import o00.Branch
 import o00.BranchError
 import org.json.JSONObject
-import q10.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import tracking.AppsFlyerTracking
 import tracking.ComscoreTracking
 import tracking.FacebookTracking
 import tracking.FirebaseTracking
-import v00.AndroidSchedulers
-import w00.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class MainEntryPresenter(
     private val view: EntryView,
@@ -130,7 +130,7 @@ class MainEntryPresenter(
             // has returned.
             withContext(Dispatchers.Main) {
                 // Prepare TrackingWebView with BucketingId
-                Timber.a("Prepare TrackingWebView with Bucketing Id...")
+                Timber.d("Prepare TrackingWebView with Bucketing Id...")
                 loadTrackingWebView()
             }
         }
@@ -151,7 +151,7 @@ class MainEntryPresenter(
         // is cancelled and the refresh never runs.
         awaitAll(bradaLioDeferred, cmpDeferred)
         withContext(Dispatchers.Main) {
-            Timber.a("Continue navigation with Bucketing Id...")
+            Timber.d("Continue navigation with Bucketing Id...")
             view.requestRefresh()
             sendSignupFromHomeExperimentInfo()
         }
@@ -195,7 +195,7 @@ class MainEntryPresenter(
     private fun logBranchResult(referringParams: JSONObject?, error: BranchError?) {
         Timber.tag(
             "LogUsersAndroid"
-        ).k(
+        ).i(
             "Branch SDK: %s",
             error?.message ?: referringParams?.toString()
         )

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class ItemRepositoryImpl(private val repository: BudgetRepository) : ItemRepository,
 	Converter {
@@ -18,11 +18,11 @@ class ItemRepositoryImpl(private val repository: BudgetRepository) : ItemReposit
 	 */
 	private fun CustomError.toUseCaseError(): ErrorResponse = AddItemError.NotAdded(this)
 
-	override fun <T : Any> addItem(title: String, categoryId: Int, estimatedCost: Float, type: KClass<T>): t_2<Result<T, ErrorResponse>> =
-		repository.addItem(title, categoryId, estimatedCost).l {
+	override fun <T : Any> addItem(title: String, categoryId: Int, estimatedCost: Float, type: KClass<T>): Single<Result<T, ErrorResponse>> =
+		repository.addItem(title, categoryId, estimatedCost).onErrorResumeNext {
 			// A throwable reaching this block is reported as Unexpected, not NotAdded.
-			t_2.i(Failure(Unexpected(cause = it)))
-		}.j {
+			Single.just(Failure(Unexpected(cause = it)))
+		}.map {
 			when (it) {
 				is Failure -> Failure(it.error.toUseCaseError())
 				is Success -> try {

@@ -2,9 +2,9 @@ package app.budget4
 
 import app.budget3.BudgetEntity2
 import budgetmodel.toBudgetEntity
-import q10.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import service.BudgetService
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class BudgetRepositoryImpl(
 
@@ -15,7 +15,7 @@ class BudgetRepositoryImpl(
     /**
      * Each budget value from the service is mapped to BudgetEntity2 by toBudgetEntity.
      */
-    override fun source(): t_2<BudgetEntity2> =
+    override fun source(): Single<BudgetEntity2> =
 
-        service.budget.r(a_2.b()).j(::toBudgetEntity)
+        service.budget.subscribeOn(Schedulers.io()).map(::toBudgetEntity)
 }

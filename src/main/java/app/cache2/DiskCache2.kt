@@ -1,16 +1,17 @@
 package app.cache2
 
-import e50.l0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
-import w11.a0_2
-import w11.h_2
-import w11.k_2
+import okio.Path
+import okio.ByteString
+import okio.FileSystem
+import okio.ByteString.Companion.encodeUtf8
 
 class DiskCache2(
     private val maxSize: Long,
-    private val directory: a0_2,
-    override val fileSystem: k_2,
-    cleanupDispatcher: l0_2
+    private val directory: Path,
+    override val fileSystem: FileSystem,
+    cleanupDispatcher: CoroutineDispatcher
 ) : DiskCache {
 
     /**
@@ -39,14 +40,14 @@ class DiskCache2(
     /**
      * edit and get both transform keys here, so an entry is found only by the same raw key.
      */
-    private fun hashKey(key: String): String = h_2.d.d(key).Q().v()
+    private fun hashKey(key: String): String = key.encodeUtf8().Q().v()
 
     class Snapshot(private val snapshot: DiskLruCache.Snapshot) : DiskCache.Snapshot {
 
-        override val metadata: a0_2
+        override val metadata: Path
             get() = snapshot.file(0)
 
-        override val data: a0_2
+        override val data: Path
             get() = snapshot.file(1)
 
         override fun edit(): DiskCache.Editor? = snapshot.edit()?.let { Editor(it) }
@@ -58,9 +59,9 @@ class DiskCache2(
 
     class Editor(private val editor: DiskLruCache.Editor) : DiskCache.Editor {
 
-        override val metadata: a0_2
+        override val metadata: Path
             get() = editor.file(0)
-        override val data: a0_2
+        override val data: Path
             get() = editor.file(1)
 
         /**
@@ -73,7 +74,7 @@ class DiskCache2(
         }
     }
 
-    fun getDirectory(): a0_2 {
+    fun getDirectory(): Path {
         return directory
     }
 

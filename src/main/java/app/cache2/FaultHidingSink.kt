@@ -2,22 +2,22 @@ package app.cache2
 
 import java.io.IOException
 
-import w11.e_2
-import w11.h0_2
-import w11.m_2
+import okio.Buffer
+import okio.Sink
+import okio.ForwardingSink
 
 /**
  * No override rethrows an IOException. Each one goes to onException instead.
  */
-class FaultHidingSink(delegate: h0_2, private val onException: (IOException) -> Unit) :
-    m_2(delegate) {
+class FaultHidingSink(delegate: Sink, private val onException: (IOException) -> Unit) :
+    ForwardingSink(delegate) {
     private var failed = false
 
     /**
      * After any failure, bytes are skipped from source rather than written, so callers can keep
      * writing.
      */
-    override fun Y(source: e_2, byteCount: Long) {
+    override fun Y(source: Buffer, byteCount: Long) {
         if (failed) {
             source.skip(byteCount)
         } else {

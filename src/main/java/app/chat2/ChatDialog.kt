@@ -1,7 +1,7 @@
 package app.chat2
 
-import a31.KoinComponent
-import a31.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -36,8 +36,8 @@ import symetec.events.AppTrackNativePusher
 import symetec.events.AppTriggerPusher
 import symetec.events.ChatbotCanBeShownFromBackend
 import symetec.events.IsLogged
-import k31.named
-import m41.Logger
+import org.koin.core.qualifier.named
+import timber.log.Timber
 import net.wellavik.launcher.utils.JsEventDecoder
 import net.wellavik.launcher.utils.WebViewHeightAdjuster
 import t90.UserProvider
@@ -188,7 +188,7 @@ class ChatDialog(
             is ChatbotCanBeShownFromBackend -> chatWidgetState.setBotEnabled(webView.context, event2.value)
             is IsLogged -> userStateManager.login(event2.message, fromJs = false)
             is AppTrackNativePusher -> event2.value?.let { onTrackNative?.invoke(it) }
-            else -> Logger.log("Not handled event: $event")
+            else -> Timber.d("Not handled event: $event")
         }
     }
 

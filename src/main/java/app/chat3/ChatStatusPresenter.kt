@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import m41.a_2
+import timber.log.Timber
 import search.SearchState
 import java.util.concurrent.TimeUnit
 
@@ -184,7 +184,7 @@ class ChatStatusPresenter(private val appContext: Context, private val chatStatu
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        a_2.a.t(logTag).a("TimerInBanquets -> %d of %d", it, resetTime)
+                        Timber.tag(logTag).d("TimerInBanquets -> %d of %d", it, resetTime)
                         // The interval counts up from 0, so this fires after resetTime seconds.
                         // When the conditions still hold, it shows the prompt and starts a new
                         // cycle with the duration from the response.
@@ -207,7 +207,7 @@ class ChatStatusPresenter(private val appContext: Context, private val chatStatu
                         } else {
                             setBanquetsElapsedTime(0)
                         }
-                    }, { a_2.a.e(it) })
+                    }, { Timber.e(it) })
         }
     }
 
@@ -218,7 +218,7 @@ class ChatStatusPresenter(private val appContext: Context, private val chatStatu
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    a_2.a.t(logTag).a("TimerManuallyClosed -> %d of %d", it, resetTime)
+                    Timber.tag(logTag).d("TimerManuallyClosed -> %d of %d", it, resetTime)
                     if (it >= resetTime) {
                         cancelManuallyClosedTimer()
                     }
@@ -227,7 +227,7 @@ class ChatStatusPresenter(private val appContext: Context, private val chatStatu
                     } else {
                         setManuallyClosedElapsedTime(0)
                     }
-                }, { a_2.a.e(it) })
+                }, { Timber.e(it) })
     }
 
     private fun shouldShowText(): Boolean {

@@ -2,7 +2,7 @@ package app.checklist
 
 import adapters.ChecklistAdapter
 import androidx.core.view.isVisible
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.keyboard.SinglePermitSemaphore
@@ -18,7 +18,7 @@ import databinding.ChecklistCardBinding
 
 internal class ChecklistCard(
     val binding: ChecklistCardBinding,
-    private val isUserLogged: i0_2<Boolean>
+    private val isUserLogged: LiveData<Boolean>
 ) :
     SkeletonViewHolder(
         binding.root,
@@ -74,7 +74,7 @@ internal class ChecklistCard(
 
     private fun getStateHolder(): SinglePermitSemaphore = stateHolder.value
 
-    private fun getIsUserLogged(): i0_2<Boolean> = isUserLogged
+    private fun getIsUserLogged(): LiveData<Boolean> = isUserLogged
 
     private fun updateProgress(completed: Int, total: Int) {
         binding.apply {

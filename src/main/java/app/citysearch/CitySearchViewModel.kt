@@ -14,13 +14,13 @@ import app.domain.citysearch.CityListSearcher
 
 import net.wellavik.planner.features.city_search.models.City
 
-import t00.t_2
-import t00.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 
-import p10.a
+import io.reactivex.rxjava3.kotlin.addTo
 
 class CitySearchViewModel(
     private val countryId: String,
@@ -44,12 +44,12 @@ class CitySearchViewModel(
         }
 
         searchCityListUC.a(query, countryId, City::class)
-            .l(::toFailureResult)
-            .r(ioScheduler)
-            .j(::mapToViewState)
-            .k(mainScheduler)
-            .o { it.publishState() }
-            .a(compositeDisposable)
+            .onErrorResumeNext(::toFailureResult)
+            .subscribeOn(ioScheduler)
+            .map(::mapToViewState)
+            .observeOn(mainScheduler)
+            .subscribe { it.publishState() }
+            .addTo(compositeDisposable)
     }
 
     private fun postLoadingState() {
@@ -60,8 +60,8 @@ class CitySearchViewModel(
      * Any Throwable becomes a Failure carrying RequestError, which mapToViewState turns into
      * ViewState.Error.
      */
-    private fun toFailureResult(exception: Throwable): x_2<*> {
-        return t_2.i(
+    private fun toFailureResult(exception: Throwable): SingleSource<*> {
+        return Single.just(
             Failure(
                 UseCaseError.RequestError(
                     exception

@@ -9,7 +9,7 @@ import app.homescreen.community.CommunityEntity
 import app.ui.feedback.OneShotEvent
 import app.usecase.UseCase
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import p10.a
+import io.reactivex.rxjava3.kotlin.addTo
 
 internal data class CommunityCardViewModelImpl(private val useCase: UseCase, private val analyticsUtils: AnalyticsUtils): ViewModel(), CommunityCardContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
@@ -29,12 +29,12 @@ internal data class CommunityCardViewModelImpl(private val useCase: UseCase, pri
         useCase.getCommunity().subscribe({ community ->
             resultLiveData.postValue(OneShotEvent(community))
             state.postValue(OneShotEvent(ScreenState.Loading))
-        }) { e -> state.postValue(OneShotEvent(ScreenState.Error(null,null))) }.a(compositeDisposable)
+        }) { e -> state.postValue(OneShotEvent(ScreenState.Error(null,null))) }.addTo(compositeDisposable)
 
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 

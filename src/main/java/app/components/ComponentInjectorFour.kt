@@ -2,11 +2,13 @@ package app.components
 
 import android.content.ComponentCallbacks
 import app.base.NativeChatView
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
 
 // Resolves a NativeChatView from the dependency container on demand.
 internal class ComponentInjectorFour(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: k31.a_2? = null,
+    private val qualifier: Qualifier? = null,
     private val function: (() -> Any?)? = null
 ) : () -> NativeChatView {
     /**
@@ -14,6 +16,6 @@ internal class ComponentInjectorFour(
      * every invoke.
      */
     override fun invoke(): NativeChatView {
-        return v21.a_2.a(callbacks).b(NativeChatView::class, qualifier, function)
+        return callbacks.getKoinScope().get(NativeChatView::class, qualifier, function)
     }
 }

@@ -2,11 +2,13 @@ package app.components
 
 import android.content.ComponentCallbacks
 import app.vendors.location.VendorsLocationManager
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
 
 // Resolves a VendorsLocationManager from the dependency container on demand.
 internal class ComponentInjectorOne(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: k31.a_2? = null,
+    private val qualifier: Qualifier? = null,
     private val function: (() -> Any?)? = null
 ) : () -> VendorsLocationManager {
     /**
@@ -14,6 +16,6 @@ internal class ComponentInjectorOne(
      * through unchanged.
      */
     override fun invoke(): VendorsLocationManager {
-        return v21.a_2.a(callbacks).b(VendorsLocationManager::class, qualifier, function)
+        return callbacks.getKoinScope().get(VendorsLocationManager::class, qualifier, function)
     }
 }

@@ -2,11 +2,13 @@ package app.components
 
 import android.content.ComponentCallbacks
 import app.dalrerio.PlannerNavigationController
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
 
 // Resolves a PlannerNavigationController from the dependency container on demand.
 internal class ComponentInjectorSix(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: k31.a_2? = null,
+    private val qualifier: Qualifier? = null,
     private val function: (() -> Any?)? = null
 ) : () -> PlannerNavigationController {
     /**
@@ -14,6 +16,6 @@ internal class ComponentInjectorSix(
      * function.
      */
     override fun invoke(): PlannerNavigationController {
-        return v21.a_2.a(callbacks).b(PlannerNavigationController::class, qualifier, function)
+        return callbacks.getKoinScope().get(PlannerNavigationController::class, qualifier, function)
     }
 }

@@ -13,9 +13,9 @@ import com.bravatec.android.lib.base.interfaces.Converter
 
 import messaging.ConversationRepository
 
-import p20.d_2
+import kotlin.reflect.KClass
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class ConversationDataSourceImpl(private val conversationRepository: ConversationRepository) : ConversationSource, Converter {
 
@@ -28,15 +28,15 @@ class ConversationDataSourceImpl(private val conversationRepository: Conversatio
         )
     }
 
-    override fun <T> getConversation(id: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>> =
+    override fun <T> getConversation(id: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
             conversationRepository.get(id)
-                    .m(::toFailure)
-                    .j { mapResult(it, type) }
+                    .onErrorReturn(::toFailure)
+                    .map { mapResult(it, type) }
 
     /**
      * The star projection admits any success value; only convert gives it type T.
      */
-    private fun <T> mapResult(conversation: Result<*, CustomError>, type: d_2<T>): Result<T, ErrorResponse> {
+    private fun <T> mapResult(conversation: Result<*, CustomError>, type: KClass<T>): Result<T, ErrorResponse> {
         return when (conversation) {
             is Failure -> Failure(toUseCaseError(conversation.error))
             is Success -> {

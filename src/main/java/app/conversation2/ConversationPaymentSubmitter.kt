@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import messaging.ConversationRepository
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 
 class ConversationPaymentSubmitter(
     private val conversationRepository: ConversationRepository

@@ -2,7 +2,7 @@ package app.conversation2
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 
 interface PaymentTokenSubmitter {
     /**

@@ -2,8 +2,8 @@ package app.conversations2
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import reflect.TypeToken
-import reactive.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface ConversationSearch {
 
@@ -14,6 +14,6 @@ interface ConversationSearch {
     page: Int,
     search: String?,
     folderId: Int?,
-    type: TypeToken<T>
+    type: KClass<T>
   ): Single<Result<T, ErrorResponse>>
 }

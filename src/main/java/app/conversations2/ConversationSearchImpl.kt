@@ -9,8 +9,8 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import messaging.ConversationRepository
-import reflect.TypeToken
-import reactive.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 class ConversationSearchImpl(
   private val conversationRepository: ConversationRepository
@@ -36,7 +36,7 @@ class ConversationSearchImpl(
   // Converts a successful value to the requested type; conversion errors become Unexpected failures.
   private fun <T : Any> Result<Any, CustomError>.convertResult(
     converter: Converter,
-    type: TypeToken<T>
+    type: KClass<T>
   ): Result<T, ErrorResponse> {
     return when (this) {
       is Failure -> Failure(this.error.toUseCaseError())
@@ -54,7 +54,7 @@ class ConversationSearchImpl(
     page: Int,
     search: String?,
     folderId: Int?,
-    type: TypeToken<T>
+    type: KClass<T>
   ): Single<Result<T, ErrorResponse>> {
     // Errors become values before map, so conversion runs only on Success results.
     return conversationRepository.getInbox(page, search, folderId)

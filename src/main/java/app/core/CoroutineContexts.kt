@@ -1,6 +1,6 @@
 package app.core
 
-import e50.g1_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
 
 class CoroutineContexts {
@@ -10,10 +10,10 @@ class CoroutineContexts {
      * injected.
      */
     fun getDefaultContext(): CoroutineContext {
-        return g1_2.c()
+        return Dispatchers.Main
     }
 
     fun getIoContext(): CoroutineContext {
-        return g1_2.b()
+        return Dispatchers.IO
     }
 }

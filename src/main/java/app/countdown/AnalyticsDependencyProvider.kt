@@ -1,12 +1,12 @@
 package app.countdown
 
-import component.KoinComponent
-import component.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import kotlin.jvm.functions.Function0
 
 import app.imagecrop.CropController
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * The CropController lookup runs on each invoke, never at construction; qualifier and parameters

@@ -1,12 +1,12 @@
 package app.countdown
 
-import component.KoinComponent
-import component.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import kotlin.jvm.functions.Function0
 
 import app.dalrerio.PlannerNavigationController
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolution is lazy: PlannerNavigationController is looked up on every invoke, using the same

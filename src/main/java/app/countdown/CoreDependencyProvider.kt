@@ -1,12 +1,12 @@
 package app.countdown
 
-import component.KoinComponent
-import component.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import kotlin.jvm.functions.Function0
 
 import flags.FeatureFlags
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Nothing is resolved until invoke; every call performs a fresh lookup with the same qualifier and

@@ -1,12 +1,12 @@
 package app.countdown
 
-import component.KoinComponent
-import component.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import kotlin.jvm.functions.Function0
 
 import app.consent.onetrust.ConsentManager
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Defers the ConsentManager lookup until invoke; qualifier and parameters pass unchanged to the

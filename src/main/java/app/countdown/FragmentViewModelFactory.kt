@@ -6,7 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 import kotlin.jvm.functions.Function0
 
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import resolver.resolveViewModel
 import scoping.componentScope
 

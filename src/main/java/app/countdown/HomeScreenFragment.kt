@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -116,7 +116,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
 
     override val layoutId: Int = LayoutIds.fragmentHomeScreen
 
-    override var currentDialog: a_2? = null
+    override var currentDialog: AlertDialog? = null
 
     var bottomSheetController: BottomSheetController? = null
         private set

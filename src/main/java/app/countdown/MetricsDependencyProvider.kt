@@ -1,12 +1,12 @@
 package app.countdown
 
-import component.KoinComponent
-import component.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import kotlin.jvm.functions.Function0
 
 import app.keyboard.SoftInputHandler
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Defers the SoftInputHandler lookup to invoke; every call asks the scope again with the stored

@@ -1,11 +1,11 @@
 package app.countdown
 
-import component.KoinComponent
-import component.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import kotlin.jvm.functions.Function0
 
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import user.UserProvider
 
 /**

@@ -1,12 +1,12 @@
 package app.countdown
 
-import component.KoinComponent
-import component.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import kotlin.jvm.functions.Function0
 
 import injected.DependencyTypeFour
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Keeps no DependencyTypeFour instance; every invoke performs the scope lookup with the same

@@ -1,13 +1,13 @@
 package app.countdown
 
-import component.KoinComponent
-import component.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 
 import kotlin.jvm.functions.Function0
 
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * PreferencesProvider is looked up on each invoke rather than at construction, forwarding

@@ -1,12 +1,12 @@
 package app.countdown
 
-import component.KoinComponent
-import component.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import kotlin.jvm.functions.Function0
 
 import app.messages.viewmodel.MessagesViewState
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Each invoke looks MessagesViewState up again; this class stores only the component, qualifier

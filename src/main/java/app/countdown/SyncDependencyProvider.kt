@@ -1,12 +1,12 @@
 package app.countdown
 
-import component.KoinComponent
-import component.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import kotlin.jvm.functions.Function0
 
 import homescreen.adapter.HomeScreenCardAdapter
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * HomeScreenCardAdapter is fetched per invoke, not cached here; qualifier and parameters reach the

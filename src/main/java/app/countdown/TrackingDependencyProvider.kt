@@ -1,13 +1,13 @@
 package app.countdown
 
-import component.KoinComponent
-import component.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 
 import kotlin.jvm.functions.Function0
 
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Holds no AnalyticsUtils itself; each invoke repeats the scope lookup with the stored qualifier

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.functions.Function0
 
 import homescreen.HomeScreenViewModel
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import resolver.resolveViewModel
 import scoping.componentScope
 

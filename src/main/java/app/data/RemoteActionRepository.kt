@@ -2,7 +2,7 @@ package app.data
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 import w60.RemoteDataSource
 import z60.ActionRepository
 

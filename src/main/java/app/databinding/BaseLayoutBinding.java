@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import app.filters2.FilterItem;
 import app.ui.gesture.LayoutIds;
 import filters.FiltersViewModel;
-import g5.f_2;
-import g5.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the item, the view model and the expanded and selected flags for LayoutIds.base_layout.
  * All four start null.
  */
-public abstract class BaseLayoutBinding extends p_2 {
+public abstract class BaseLayoutBinding extends ViewDataBinding {
     public FilterItem mDataModel;
 
     public FiltersViewModel mViewModel;
@@ -40,7 +40,7 @@ public abstract class BaseLayoutBinding extends p_2 {
 
     @NonNull
     public static BaseLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, f_2.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -49,6 +49,6 @@ public abstract class BaseLayoutBinding extends p_2 {
             Object component) {
         // The cast requires LayoutIds.base_layout to yield a BaseLayoutBinding. Any other result
         // throws ClassCastException.
-        return (BaseLayoutBinding) p_2.z(inflater, LayoutIds.base_layout, null, false, component);
+        return (BaseLayoutBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.base_layout, null, false, component);
     }
 }

@@ -14,12 +14,13 @@ import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView;
 import net.wellavik.planner.ui.views.loading.CorporateLoadingView;
 
 import nl.dionsegijn.konfetti.xml.KonfettiView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the confetti screen layout. includedToolbar is a nested ProfileSectionBinding rather
  * than a view. The constructor's argument order must match the slots each subclass casts.
  */
-public abstract class ConfettiScreenBindingBase extends g5.p_2 {
+public abstract class ConfettiScreenBindingBase extends ViewDataBinding {
     @NonNull
     public final FrameLayout container;
     @NonNull

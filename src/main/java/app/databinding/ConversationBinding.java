@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.countdown.HomeScreenState;
 import app.countdown.HomeScreenViewModel;
@@ -32,8 +32,11 @@ import callback.ClickHandler;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import g5.e_2;
-import g5.p_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
 
 /**
  * Binds a HomeScreenViewModel to the conversation card layout. Every observable it reads owns one
@@ -45,7 +48,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
      * The include entry pairs view_pending_messages_hsc with slot 15, which the constructor reads
      * back as pendingMessagesView.
      */
-    public static final p_2.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
      * Maps id-only views to fixed slots 16 to 23 in the bindings array. These slots must agree
      * with the indices the constructor reads.
@@ -86,7 +89,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     public final View.OnClickListener mCallback1;
 
     static {
-        sIncludes = new p_2.i_2(24);
+        sIncludes = new ViewDataBinding.IncludedLayouts(24);
         sIncludes.a(1, new String[] {"view_pending_messages_hsc"}, new int[] {15}, new int[] {LayoutIds.view_pending_messages_hsc});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ProfileEditIds.card_content, 16);
@@ -99,12 +102,12 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
         sViewsWithIds.put(ProfileEditIds.item_list, 23);
     }
 
-    public ConversationBinding(e_2 bindingComponent, @NonNull View root) {
+    public ConversationBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         // The 24 matches the slot count of sIncludes, so the array covers slots 0 to 23.
-        this(bindingComponent, root, p_2.D(bindingComponent, root, 24, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
 
-    public ConversationBinding(e_2 component, View root, Object[] bindings) {
+    public ConversationBinding(DataBindingComponent component, View root, Object[] bindings) {
         // 13 equals the number of localFieldId cases handled in F() (0 to 12). Every bindings
         // index used here and below must match sViewsWithIds and sIncludes.
         super(component, root, 13
@@ -214,31 +217,31 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     public boolean F(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelViewStatePrimaryText((n0_2<String>) object, fieldId);
+                return onChangeViewModelViewStatePrimaryText((MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelCovidLayerVisible((n0_2<Boolean>) object, fieldId);
+                return onChangeViewModelCovidLayerVisible((MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeViewModelViewStateCountText((n0_2<String>) object, fieldId);
+                return onChangeViewModelViewStateCountText((MutableLiveData<String>) object, fieldId);
             case 3 :
-                return onChangeViewModelViewStateBadgeCountLive((n0_2<Integer>) object, fieldId);
+                return onChangeViewModelViewStateBadgeCountLive((MutableLiveData<Integer>) object, fieldId);
             case 4 :
-                return onChangeViewModelViewStateCountValue((n0_2<Integer>) object, fieldId);
+                return onChangeViewModelViewStateCountValue((MutableLiveData<Integer>) object, fieldId);
             case 5 :
-                return onChangeViewModelViewStateDescriptionText((n0_2<String>) object, fieldId);
+                return onChangeViewModelViewStateDescriptionText((MutableLiveData<String>) object, fieldId);
             case 6 :
                 return onChangeViewModelViewStatePendingVisible((OptionalLiveData<Boolean>) object, fieldId);
             case 7 :
-                return onChangeViewModelViewStateChatEnabledLive((n0_2<Boolean>) object, fieldId);
+                return onChangeViewModelViewStateChatEnabledLive((MutableLiveData<Boolean>) object, fieldId);
             case 8 :
-                return onChangeViewModelViewStateHeaderTitleText((n0_2<String>) object, fieldId);
+                return onChangeViewModelViewStateHeaderTitleText((MutableLiveData<String>) object, fieldId);
             case 9 :
-                return onChangeViewModelViewStateFirstLabel((n0_2<String>) object, fieldId);
+                return onChangeViewModelViewStateFirstLabel((MutableLiveData<String>) object, fieldId);
             case 10 :
-                return onChangeViewModelViewStateSecondLabel((n0_2<String>) object, fieldId);
+                return onChangeViewModelViewStateSecondLabel((MutableLiveData<String>) object, fieldId);
             case 11 :
-                return onChangeViewModelViewStateSecondaryText((n0_2<String>) object, fieldId);
+                return onChangeViewModelViewStateSecondaryText((MutableLiveData<String>) object, fieldId);
             case 12 :
-                return onChangeViewModelViewStateShowSecondaryLabel((n0_2<Boolean>) object, fieldId);
+                return onChangeViewModelViewStateShowSecondaryLabel((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -246,7 +249,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
      * Field 1, bit 0x2. This value is read from the view model itself, not from viewState, which
      * is why the viewState mask 0x7ffd leaves out 0x2.
      */
-    public final boolean onChangeViewModelCovidLayerVisible(n0_2<Boolean> ViewModelCovidLayerVisible, int fieldId) {
+    public final boolean onChangeViewModelCovidLayerVisible(MutableLiveData<Boolean> ViewModelCovidLayerVisible, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -258,7 +261,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     /**
      * Field 0, bit 0x1. It feeds the secondary avatar together with badgeCountLive.
      */
-    public final boolean onChangeViewModelViewStatePrimaryText(n0_2<String> ViewModelViewStatePrimaryText, int fieldId) {
+    public final boolean onChangeViewModelViewStatePrimaryText(MutableLiveData<String> ViewModelViewStatePrimaryText, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -270,7 +273,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     /**
      * Field 2, bit 0x4. countText is only read while chat is disabled.
      */
-    public final boolean onChangeViewModelViewStateCountText(n0_2<String> ViewModelViewStateCountText, int fieldId) {
+    public final boolean onChangeViewModelViewStateCountText(MutableLiveData<String> ViewModelViewStateCountText, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -282,7 +285,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     /**
      * Field 3, bit 0x8.
      */
-    public final boolean onChangeViewModelViewStateBadgeCountLive(n0_2<Integer> ViewModelViewStateBadgeCountLive, int fieldId) {
+    public final boolean onChangeViewModelViewStateBadgeCountLive(MutableLiveData<Integer> ViewModelViewStateBadgeCountLive, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -294,7 +297,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     /**
      * Field 4, bit 0x10. countValue is only read while the secondary label is hidden.
      */
-    public final boolean onChangeViewModelViewStateCountValue(n0_2<Integer> ViewModelViewStateCountValue, int fieldId) {
+    public final boolean onChangeViewModelViewStateCountValue(MutableLiveData<Integer> ViewModelViewStateCountValue, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -306,7 +309,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     /**
      * Field 5, bit 0x20.
      */
-    public final boolean onChangeViewModelViewStateDescriptionText(n0_2<String> ViewModelViewStateDescriptionText, int fieldId) {
+    public final boolean onChangeViewModelViewStateDescriptionText(MutableLiveData<String> ViewModelViewStateDescriptionText, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
@@ -330,7 +333,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     /**
      * Field 7, bit 0x80.
      */
-    public final boolean onChangeViewModelViewStateChatEnabledLive(n0_2<Boolean> ViewModelViewStateChatEnabledLive, int fieldId) {
+    public final boolean onChangeViewModelViewStateChatEnabledLive(MutableLiveData<Boolean> ViewModelViewStateChatEnabledLive, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
@@ -342,7 +345,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     /**
      * Field 8, bit 0x100.
      */
-    public final boolean onChangeViewModelViewStateHeaderTitleText(n0_2<String> ViewModelViewStateHeaderTitleText, int fieldId) {
+    public final boolean onChangeViewModelViewStateHeaderTitleText(MutableLiveData<String> ViewModelViewStateHeaderTitleText, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
@@ -354,7 +357,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     /**
      * Field 9, bit 0x200.
      */
-    public final boolean onChangeViewModelViewStateFirstLabel(n0_2<String> ViewModelViewStateFirstLabel, int fieldId) {
+    public final boolean onChangeViewModelViewStateFirstLabel(MutableLiveData<String> ViewModelViewStateFirstLabel, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x200L;
@@ -366,7 +369,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     /**
      * Field 10, bit 0x400.
      */
-    public final boolean onChangeViewModelViewStateSecondLabel(n0_2<String> ViewModelViewStateSecondLabel, int fieldId) {
+    public final boolean onChangeViewModelViewStateSecondLabel(MutableLiveData<String> ViewModelViewStateSecondLabel, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
@@ -378,7 +381,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     /**
      * Field 11, bit 0x800.
      */
-    public final boolean onChangeViewModelViewStateSecondaryText(n0_2<String> ViewModelViewStateSecondaryText, int fieldId) {
+    public final boolean onChangeViewModelViewStateSecondaryText(MutableLiveData<String> ViewModelViewStateSecondaryText, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x800L;
@@ -390,7 +393,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     /**
      * Field 12, bit 0x1000.
      */
-    public final boolean onChangeViewModelViewStateShowSecondaryLabel(n0_2<Boolean> ViewModelViewStateShowSecondaryLabel, int fieldId) {
+    public final boolean onChangeViewModelViewStateShowSecondaryLabel(MutableLiveData<Boolean> ViewModelViewStateShowSecondaryLabel, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1000L;
@@ -401,7 +404,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
     }
 
     @Override
-    public void N(a0_2 lifecycleOwner) {
+    public void N(LifecycleOwner lifecycleOwner) {
         super.N(lifecycleOwner);
         pendingMessagesView.N(lifecycleOwner);
     }
@@ -450,8 +453,8 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
                 // 0x6009 is primaryText (0x1) and badgeCountLive (0x8), plus the view-model and
                 // rebind bits. Both values feed the secondary avatar.
                 if ((dirtyFlags & 0x6009L) != 0L) {
-                    i0_2 primaryTextLive;
-                    i0_2 badgeCountLive;
+                    LiveData primaryTextLive;
+                    LiveData badgeCountLive;
                     if (viewState != null) {
                         // read viewModel.viewState.primaryText
                         primaryTextLive = viewState.getPrimaryText();
@@ -478,7 +481,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
                     badgeCount = null;
                 }
                 if ((dirtyFlags & 0x6020L) != 0L) {
-                    i0_2 descriptionTextLive;
+                    LiveData descriptionTextLive;
                     if (viewState != null) {
                         // read viewModel.viewState.descriptionText
                         descriptionTextLive = viewState.getDescriptionText();
@@ -496,7 +499,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
                 }
                 long pendingFlags = dirtyFlags & 0x6040L;
                 if (pendingFlags != 0L) {
-                    i0_2 pendingVisibleLive;
+                    LiveData pendingVisibleLive;
                     if (viewState != null) {
                         // read viewModel.viewState.pendingVisible
                         pendingVisibleLive = viewState.getPendingVisible();
@@ -504,7 +507,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
                         pendingVisibleLive = null;
                     }
                     S(6, pendingVisibleLive);
-                    pendingVisible = p_2.L(pendingVisibleLive != null ? (Boolean) pendingVisibleLive.getValue() : null);
+                    pendingVisible = ViewDataBinding.safeUnbox(pendingVisibleLive != null ? (Boolean) pendingVisibleLive.getValue() : null);
                     if (pendingFlags != 0L) {
                         dirtyFlags |= pendingVisible ? 4194304L : 2097152L;
                     }
@@ -533,7 +536,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
                 // depends on both.
                 long chatFlags = dirtyFlags & 0x6084L;
                 if (chatFlags != 0L) {
-                    i0_2 chatEnabledLive;
+                    LiveData chatEnabledLive;
                     if (viewState != null) {
                         // read viewModel.viewState.chatEnabledLive
                         chatEnabledLive = viewState.getChatEnabledLive();
@@ -541,7 +544,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
                         chatEnabledLive = null;
                     }
                     S(7, chatEnabledLive);
-                    boolean chatEnabled = p_2.L(chatEnabledLive != null ? (Boolean) chatEnabledLive.getValue() : null);
+                    boolean chatEnabled = ViewDataBinding.safeUnbox(chatEnabledLive != null ? (Boolean) chatEnabledLive.getValue() : null);
                     // read !viewModel.viewState.chatEnabledLive.getValue()
                     chatDisabled = !chatEnabled;
                     if (chatFlags != 0L) {
@@ -559,8 +562,8 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
                     chatDisabled = false;
                 }
                 if ((dirtyFlags & 0x6900L) != 0L) {
-                    i0_2 headerTitleTextLive;
-                    i0_2 secondaryTextLive;
+                    LiveData headerTitleTextLive;
+                    LiveData secondaryTextLive;
                     if (viewState != null) {
                         // read viewModel.viewState.headerTitleText
                         headerTitleTextLive = viewState.getHeaderTitleText();
@@ -590,9 +593,9 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
                 // showSecondaryLabel 0x1000, the inputs of the main avatar.
                 long labelFlags = dirtyFlags & 0x7610L;
                 if (labelFlags != 0L) {
-                    i0_2 secondLabelLive;
-                    i0_2 showSecondaryLabelLive;
-                    i0_2 firstLabelLive;
+                    LiveData secondLabelLive;
+                    LiveData showSecondaryLabelLive;
+                    LiveData firstLabelLive;
                     if (viewState != null) {
                         // read viewModel.viewState.firstLabel
                         firstLabelLive = viewState.getFirstLabel();
@@ -610,7 +613,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
                     S(12, showSecondaryLabelLive);
                     firstLabel = firstLabelLive != null ? (String) firstLabelLive.getValue() : null;
                     secondLabel = secondLabelLive != null ? (String) secondLabelLive.getValue() : null;
-                    showSecondaryLabel = p_2.L(showSecondaryLabelLive != null ? (Boolean) showSecondaryLabelLive.getValue() : null);
+                    showSecondaryLabel = ViewDataBinding.safeUnbox(showSecondaryLabelLive != null ? (Boolean) showSecondaryLabelLive.getValue() : null);
                     // read !viewModel.viewState.showSecondaryLabel.getValue()
                     firstLabelShown = !showSecondaryLabel;
                     if (labelFlags != 0L) {
@@ -654,7 +657,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
             // 0x6002 is the covidLayerVisible bit plus the view-model and rebind bits.
             long covidFlags = dirtyFlags & 0x6002L;
             if (covidFlags != 0L) {
-                i0_2 covidLayerVisibleLive;
+                LiveData covidLayerVisibleLive;
                 if (viewModel != null) {
                     // read viewModel.covidLayerVisible
                     covidLayerVisibleLive = viewModel.getCovidLayerVisible();
@@ -662,7 +665,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
                     covidLayerVisibleLive = null;
                 }
                 S(1, covidLayerVisibleLive);
-                boolean covidLayerVisible = p_2.L(covidLayerVisibleLive != null ? (Boolean) covidLayerVisibleLive.getValue() : null);
+                boolean covidLayerVisible = ViewDataBinding.safeUnbox(covidLayerVisibleLive != null ? (Boolean) covidLayerVisibleLive.getValue() : null);
                 if (covidFlags != 0L) {
                     dirtyFlags |= covidLayerVisible ? 1073741824L : 536870912L;
                 }
@@ -700,7 +703,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
         String countText;
         // These bits are set only when chat is disabled in this pass.
         if ((dirtyFlags & 0x110000L) != 0L) {
-            i0_2 countTextLive;
+            LiveData countTextLive;
             if (viewState != null) {
                 // read viewModel.viewState.countText
                 countTextLive = viewState.getCountText();
@@ -724,7 +727,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
         }
         Integer countValue;
         if ((dirtyFlags & 0x40000L) != 0L) {
-            i0_2 countValueLive;
+            LiveData countValueLive;
             if (viewState != null) {
                 // read viewModel.viewState.countValue
                 countValueLive = viewState.getCountValue();
@@ -789,7 +792,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
             if (firstLabelShown) {
                 backgroundColor = countValue;
             } else {
-                backgroundColor = p_2.v(avatarView, ButtonColorToken.avatar_fallback);
+                backgroundColor = ViewDataBinding.v(avatarView, ButtonColorToken.avatar_fallback);
             }
             avatarBackgroundColor = backgroundColor;
         }
@@ -839,7 +842,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
             VendorTextHelper.setTitleText(this.headerTitleView, headerTitleText, secondaryText, headerTitleColor);
         }
         if ((dirtyFlags & 0x6020L) != 0L) {
-            h5.d_2.c(this.descriptionView, descriptionText);
+            TextViewBindingAdapter.setText(this.descriptionView, descriptionText);
         }
         if ((dirtyFlags & 0x6002L) != 0L) {
             this.pendingContainer.setVisibility(covidLayerVisibility);
@@ -849,28 +852,28 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
             this.pendingMessagesView.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x7200L) != 0L) {
-            h5.d_2.c(this.firstLabelView, firstLabelText);
+            TextViewBindingAdapter.setText(this.firstLabelView, firstLabelText);
             this.firstLabelView.setVisibility(firstLabelVisibility);
             this.firstLabelIcon.setVisibility(firstLabelIconVisibility);
         }
         if ((dirtyFlags & 0x6084L) != 0L) {
-            h5.d_2.c(this.countView, countText);
+            TextViewBindingAdapter.setText(this.countView, countText);
             this.countIcon.setVisibility(countIconVisibility);
         }
         // 0x7010 is countValue and showSecondaryLabel, the two inputs of avatarBackgroundColor.
         if ((dirtyFlags & 0x7010L) != 0L) {
-            h5.e_2.a(this.avatarView, h5.b_2.a(avatarBackgroundColor));
+            ViewBindingAdapter.setBackground(this.avatarView, Converters.convertColorToDrawable(avatarBackgroundColor));
         }
         if ((dirtyFlags & 0x7610L) != 0L) {
             ImageViewHelper.bindAvatar(this.avatarView, secondLabel, null, viewModel, avatarBackgroundColor, showSecondaryLabel, firstLabel);
         }
         if ((dirtyFlags & 0x6008L) != 0L) {
-            h5.e_2.a(this.secondaryAvatarView, h5.b_2.a(badgeCount));
+            ViewBindingAdapter.setBackground(this.secondaryAvatarView, Converters.convertColorToDrawable(badgeCount));
         }
         if ((dirtyFlags & 0x6009L) != 0L) {
             ImageViewHelper.bindSecondaryAvatar(this.secondaryAvatarView, primaryText, null, viewModel, Boolean.FALSE, badgeCount);
         }
-        p_2.p(pendingMessagesView);
+        ViewDataBinding.p(pendingMessagesView);
     }
 
     // callback impls

@@ -15,6 +15,9 @@ import app.ui.gesture.BR;
 import app.ui.gesture.ProfileEditIds;
 import app.ui.viewutils.ImageViewHelper;
 import app.ui.viewutils.VisibilityHelper;
+import androidx.lifecycle.MutableLiveData;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
 
 /**
  * Binds the card to HomeScreenViewModel. Six LiveData from its view state feed the views, and two
@@ -126,24 +129,24 @@ public class GuestsAppCardBinding extends ProfileSectionBinding implements Click
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onLabelChanged((androidx.lifecycle.n0_2<String>) object, fieldId);
+                return onLabelChanged((MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onTitleChanged((androidx.lifecycle.n0_2<String>) object, fieldId);
+                return onTitleChanged((MutableLiveData<String>) object, fieldId);
             case 2 :
                 return onEnabledChanged((app.liveupdates.OptionalLiveData<Boolean>) object, fieldId);
             case 3 :
-                return onCheckedChanged((androidx.lifecycle.n0_2<Boolean>) object, fieldId);
+                return onCheckedChanged((MutableLiveData<Boolean>) object, fieldId);
             case 4 :
-                return onSubtitleChanged((androidx.lifecycle.n0_2<String>) object, fieldId);
+                return onSubtitleChanged((MutableLiveData<String>) object, fieldId);
             case 5 :
-                return onCountChanged((androidx.lifecycle.n0_2<Integer>) object, fieldId);
+                return onCountChanged((MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
     /**
      * Only a whole-value change (BR._all) marks the slot dirty. Returning true asks for a rebind.
      */
-    public final boolean onLabelChanged(androidx.lifecycle.n0_2<String> object, int fieldId) {
+    public final boolean onLabelChanged(MutableLiveData<String> object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -152,7 +155,7 @@ public class GuestsAppCardBinding extends ProfileSectionBinding implements Click
         }
         return false;
     }
-    private boolean onTitleChanged(androidx.lifecycle.n0_2<String> object, int fieldId) {
+    private boolean onTitleChanged(MutableLiveData<String> object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -170,7 +173,7 @@ public class GuestsAppCardBinding extends ProfileSectionBinding implements Click
         }
         return false;
     }
-    private boolean onCheckedChanged(androidx.lifecycle.n0_2<Boolean> object, int fieldId) {
+    private boolean onCheckedChanged(MutableLiveData<Boolean> object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
@@ -179,7 +182,7 @@ public class GuestsAppCardBinding extends ProfileSectionBinding implements Click
         }
         return false;
     }
-    private boolean onSubtitleChanged(androidx.lifecycle.n0_2<String> object, int fieldId) {
+    private boolean onSubtitleChanged(MutableLiveData<String> object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x10L;
@@ -188,7 +191,7 @@ public class GuestsAppCardBinding extends ProfileSectionBinding implements Click
         }
         return false;
     }
-    private boolean onCountChanged(androidx.lifecycle.n0_2<Integer> object, int fieldId) {
+    private boolean onCountChanged(MutableLiveData<Integer> object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x20L;
@@ -338,7 +341,7 @@ public class GuestsAppCardBinding extends ProfileSectionBinding implements Click
         // set.
         java.lang.String labelText = enabledDirty != 0 ? !labelShown ? "" : viewModelGetViewStateLabelValue : noLabelText;
         if ((dirtyFlags & 0xe0L) != 0) {
-            h5.e_2.a(this.avatarImage, h5.b_2.a(viewModelGetViewStateCountValue));
+            ViewBindingAdapter.setBackground(this.avatarImage, Converters.convertColorToDrawable(viewModelGetViewStateCountValue));
         }
         // Listeners are attached only on a full rebind. They read this.viewModel at click time, so
         // a new view model needs no new listeners.

@@ -12,12 +12,13 @@ import app.home.HomeViewModel;
 import app.homescreen.HeaderViewModel;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for header layouts. The subclass passes these views in from its bindings array, so each
  * constructor argument must line up with the slot the subclass casts into that position.
  */
-public abstract class HeaderBindingBase extends g5.p_2 {
+public abstract class HeaderBindingBase extends ViewDataBinding {
     @NonNull
     public final ImageView leftImage;
     @NonNull

@@ -22,6 +22,14 @@ import app.ui.viewutils.VendorTextHelper;
 import app.ui.viewutils.VisibilityHelper;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds the home tools header. Views follow the unread count from HeaderViewModel and the header
@@ -30,7 +38,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHandler.Listener {
 
-    public static final g5.p_2.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
         // There are no included layouts. Only toolbar_image has an id slot (9); the constructor
@@ -50,11 +58,11 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
     public final View.OnClickListener callback5;
     public final View.OnClickListener callback4;
 
-    public HomeToolsBindingImpl(g5.e_2 bindingComponent, @NonNull View root) {
+    public HomeToolsBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 is the array size for slots 0 to 9.
-        this(bindingComponent, root, g5.p_2.D(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    public HomeToolsBindingImpl(g5.e_2 bindingComponent, View root, Object[] bindings) {
+    public HomeToolsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 11 matches local field ids 0 to 10 handled in F. Slot 9, toolbar_image, becomes
         // leftImage, the only view whose tag is not cleared.
         super(bindingComponent, root, 11
@@ -116,25 +124,25 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
             case 0 :
                 return onChangeIconVisible((OptionalLiveData) object, fieldId);
             case 1 :
-                return onChangeMessage((androidx.lifecycle.n0_2) object, fieldId);
+                return onChangeMessage((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeAvatarColor((androidx.lifecycle.n0_2) object, fieldId);
+                return onChangeAvatarColor((MutableLiveData) object, fieldId);
             case 3 :
                 return onChangeIconHighlighted((OptionalLiveData) object, fieldId);
             case 4 :
-                return onChangeTitle((androidx.lifecycle.n0_2) object, fieldId);
+                return onChangeTitle((MutableLiveData) object, fieldId);
             case 5 :
-                return onChangeAvatarUrl((androidx.lifecycle.n0_2) object, fieldId);
+                return onChangeAvatarUrl((MutableLiveData) object, fieldId);
             case 6 :
                 return onChangeContentVisible((OptionalLiveData) object, fieldId);
             case 7 :
-                return onChangeHideMessage((androidx.lifecycle.n0_2) object, fieldId);
+                return onChangeHideMessage((MutableLiveData) object, fieldId);
             case 8 :
-                return onChangeSubtitle((androidx.lifecycle.n0_2) object, fieldId);
+                return onChangeSubtitle((MutableLiveData) object, fieldId);
             case 9 :
-                return onChangeSubtitleSuffix((androidx.lifecycle.n0_2) object, fieldId);
+                return onChangeSubtitleSuffix((MutableLiveData) object, fieldId);
             case 10 :
-                return onChangeUnreadCount((androidx.lifecycle.n0_2) object, fieldId);
+                return onChangeUnreadCount((MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -147,7 +155,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
         }
         return false;
     }
-    public final boolean onChangeMessage(androidx.lifecycle.n0_2<String> message, int fieldId) {
+    public final boolean onChangeMessage(MutableLiveData<String> message, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -156,7 +164,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
         }
         return false;
     }
-    private boolean onChangeAvatarColor(androidx.lifecycle.n0_2<Integer> avatarColor, int fieldId) {
+    private boolean onChangeAvatarColor(MutableLiveData<Integer> avatarColor, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -174,7 +182,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
         }
         return false;
     }
-    public final boolean onChangeTitle(androidx.lifecycle.n0_2<String> title, int fieldId) {
+    public final boolean onChangeTitle(MutableLiveData<String> title, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -183,7 +191,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
         }
         return false;
     }
-    public final boolean onChangeAvatarUrl(androidx.lifecycle.n0_2<String> avatarUrl, int fieldId) {
+    public final boolean onChangeAvatarUrl(MutableLiveData<String> avatarUrl, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -201,7 +209,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
         }
         return false;
     }
-    private boolean onChangeHideMessage(androidx.lifecycle.n0_2<Boolean> hideMessage, int fieldId) {
+    private boolean onChangeHideMessage(MutableLiveData<Boolean> hideMessage, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -210,7 +218,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
         }
         return false;
     }
-    private boolean onChangeSubtitle(androidx.lifecycle.n0_2<String> subtitle, int fieldId) {
+    private boolean onChangeSubtitle(MutableLiveData<String> subtitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -219,7 +227,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
         }
         return false;
     }
-    private boolean onChangeSubtitleSuffix(androidx.lifecycle.n0_2<String> subtitleSuffix, int fieldId) {
+    private boolean onChangeSubtitleSuffix(MutableLiveData<String> subtitleSuffix, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -228,7 +236,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
         }
         return false;
     }
-    public final boolean onChangeUnreadCount(androidx.lifecycle.n0_2<Integer> unreadCount, int fieldId) {
+    public final boolean onChangeUnreadCount(MutableLiveData<Integer> unreadCount, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
@@ -287,7 +295,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
         boolean hasCount;
         Integer countValue;
         if (countFlags != 0) {
-            androidx.lifecycle.i0_2 unreadCount;
+            LiveData unreadCount;
             if (header != null) {
                 unreadCount = header.getUnreadCount();
             } else {
@@ -333,21 +341,21 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
                 state = null;
             }
             if ((dirtyFlags & 0x3001L) != 0) {
-                androidx.lifecycle.i0_2 iconVisibleData;
+                LiveData iconVisibleData;
                 if (state != null) {
                     iconVisibleData = state.getIconVisible();
                 } else {
                     iconVisibleData = null;
                 }
                 S(0, iconVisibleData);
-                iconVisible = g5.p_2.L(iconVisibleData != null ? (Boolean) iconVisibleData.getValue() : null);
+                iconVisible = ViewDataBinding.safeUnbox(iconVisibleData != null ? (Boolean) iconVisibleData.getValue() : null);
             } else {
                 iconVisible = false;
             }
             // Color and url share one mask because loadImage below takes both.
             if ((dirtyFlags & 0x3024L) != 0) {
-                androidx.lifecycle.i0_2 avatarColorData;
-                androidx.lifecycle.i0_2 avatarUrlData;
+                LiveData avatarColorData;
+                LiveData avatarUrlData;
                 if (state != null) {
                     avatarColorData = state.getAvatarColor();
                     avatarUrlData = state.getAvatarUrl();
@@ -372,19 +380,19 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
                 avatarUrl = null;
             }
             if ((dirtyFlags & 0x3008L) != 0) {
-                androidx.lifecycle.i0_2 iconHighlightedData;
+                LiveData iconHighlightedData;
                 if (state != null) {
                     iconHighlightedData = state.getIconHighlighted();
                 } else {
                     iconHighlightedData = null;
                 }
                 S(3, iconHighlightedData);
-                iconHighlighted = g5.p_2.L(iconHighlightedData != null ? (Boolean) iconHighlightedData.getValue() : null);
+                iconHighlighted = ViewDataBinding.safeUnbox(iconHighlightedData != null ? (Boolean) iconHighlightedData.getValue() : null);
             } else {
                 iconHighlighted = false;
             }
             if ((dirtyFlags & 0x3010L) != 0) {
-                androidx.lifecycle.i0_2 titleData;
+                LiveData titleData;
                 if (state != null) {
                     titleData = state.getTitle();
                 } else {
@@ -400,14 +408,14 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
                 title = null;
             }
             if ((dirtyFlags & 0x3040L) != 0) {
-                androidx.lifecycle.i0_2 contentVisibleData;
+                LiveData contentVisibleData;
                 if (state != null) {
                     contentVisibleData = state.getContentVisible();
                 } else {
                     contentVisibleData = null;
                 }
                 S(6, contentVisibleData);
-                contentVisible = g5.p_2.L(contentVisibleData != null ? (Boolean) contentVisibleData.getValue() : null);
+                contentVisible = ViewDataBinding.safeUnbox(contentVisibleData != null ? (Boolean) contentVisibleData.getValue() : null);
             } else {
                 contentVisible = false;
             }
@@ -415,14 +423,14 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
             // A change to either the text or the hide flag re-evaluates what is shown.
             long hideMessageFlags = dirtyFlags & 0x3082L;
             if (hideMessageFlags != 0) {
-                androidx.lifecycle.i0_2 hideMessageData;
+                LiveData hideMessageData;
                 if (state != null) {
                     hideMessageData = state.getHideMessage();
                 } else {
                     hideMessageData = null;
                 }
                 S(7, hideMessageData);
-                boolean hideMessage = g5.p_2.L(hideMessageData != null ? (Boolean) hideMessageData.getValue() : null);
+                boolean hideMessage = ViewDataBinding.safeUnbox(hideMessageData != null ? (Boolean) hideMessageData.getValue() : null);
                 showMessage = !hideMessage;
                 if (hideMessageFlags != 0) {
                     if (!hideMessage) {
@@ -437,8 +445,8 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
                 showMessage = false;
             }
             if ((dirtyFlags & 0x3300L) != 0) {
-                androidx.lifecycle.i0_2 subtitleData;
-                androidx.lifecycle.i0_2 subtitleSuffixData;
+                LiveData subtitleData;
+                LiveData subtitleSuffixData;
                 if (state != null) {
                     subtitleData = state.getSubtitle();
                     subtitleSuffixData = state.getSubtitleSuffix();
@@ -472,7 +480,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
         }
         String message;
         if ((dirtyFlags & 0x8000L) != 0) {
-            androidx.lifecycle.i0_2 messageData;
+            LiveData messageData;
             if (state != null) {
                 messageData = state.getMessage();
             } else {
@@ -493,7 +501,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
             // Runs only when a count was present, since 0x220000 holds the two present-count
             // markers. Example: count 3 gives showBadge true and text "3"; count 0 gives text "0"
             // but showBadge false.
-            int count = g5.p_2.K(countValue);
+            int count = ViewDataBinding.K(countValue);
             showBadge = (dirtyFlags & 0x20000L) != 0 && count > 0;
             if ((dirtyFlags & 0x200000L) != 0) {
                 countText = String.valueOf(count);
@@ -533,7 +541,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
             countText = null;
         }
         if ((dirtyFlags & 0x2c00L) != 0) {
-            h5.d_2.c(this.badgeText, countText);
+            TextViewBindingAdapter.setText(this.badgeText, countText);
             this.badgeText.setVisibility(badgeVisibility);
         }
         if ((dirtyFlags & 0x2000L) != 0) {
@@ -542,7 +550,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
             ImageView messagesIcon = this.rightImage;
             // The messages drawable is set only on the initial pass; later passes leave it as it
             // is.
-            ImageViewHelper.setDrawable(messagesIcon, k.a_2.b(messagesIcon.getContext(), DrawableResources.ic_messages));
+            ImageViewHelper.setDrawable(messagesIcon, AppCompatResources.getDrawable(messagesIcon.getContext(), DrawableResources.ic_messages));
             this.containerLayout.setOnClickListener(callback4);
             this.subtitleText.setOnClickListener(callback3);
         }
@@ -553,7 +561,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
             ImageViewHelper.setHighlighted(this.iconView, iconHighlighted);
         }
         if ((dirtyFlags & 0x3082L) != 0) {
-            h5.d_2.c(this.messageText, message);
+            TextViewBindingAdapter.setText(this.messageText, message);
         }
         if ((dirtyFlags & 0x3040L) != 0) {
             VisibilityHelper.setVisible(this.rightImage, contentVisible);
@@ -565,7 +573,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
             VisibilityHelper.setVisible(this.subtitleText, contentVisible);
         }
         if ((dirtyFlags & 0x3004L) != 0) {
-            h5.e_2.a(this.roundedImage, h5.b_2.a(avatarColor));
+            ViewBindingAdapter.setBackground(this.roundedImage, Converters.convertColorToDrawable(avatarColor));
         }
         if ((dirtyFlags & 0x3024L) != 0) {
             // avatarColor also feeds loadImage, which is why the 0x3024 mask includes the color
@@ -573,7 +581,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
             ImageViewHelper.loadImage(this.roundedImage, avatarUrl, null, viewModel, Boolean.FALSE, avatarColor);
         }
         if ((dirtyFlags & 0x3010L) != 0) {
-            h5.d_2.c(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
         if ((dirtyFlags & 0x3300L) != 0) {
             VendorTextHelper.setText(this.subtitleText, subtitle, subtitleSuffix);
@@ -590,7 +598,7 @@ public class HomeToolsBindingImpl extends HeaderBindingBase implements ClickHand
                     if (state != null) {
                         // The messages URL is read at click time from the current state, not from
                         // values captured in n().
-                        androidx.lifecycle.i0_2 messagesUrl = state.getMessagesUrl();
+                        LiveData messagesUrl = state.getMessagesUrl();
                         if (messagesUrl != null) {
                             viewModel.openUrl((String) messagesUrl.getValue(),
                                     "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+dt-messages+native', 0, 1);");

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.gesture.ProfileEditIds;
-import ka.a_2;
-import ka.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import net.wellavik.launcher.presentation.base.widget.BetterViewAnimator;
 import net.wellavik.launcher.presentation.homescreen.cards.layouts.StateCardErrorLayout;
 import net.wellavik.planner.ui.views.loading.DotsLoadingView;
@@ -19,7 +19,7 @@ import net.wellavik.planner.ui.views.loading.DotsLoadingView;
  * View holder for a state card whose root is a BetterViewAnimator. It holds no state beyond its
  * views.
  */
-public final class LoadingStateBinding implements a_2 {
+public final class LoadingStateBinding implements ViewBinding {
     @NonNull
     public final BetterViewAnimator rootView;
 
@@ -87,49 +87,49 @@ public final class LoadingStateBinding implements a_2 {
         int id;
         missingId: {
             id = ProfileEditIds.retry_button;
-            AppCompatButton retryButton = b_2.a(rootView, id);
+            AppCompatButton retryButton = ViewBindings.findChildViewById(rootView, id);
             if (retryButton == null) {
                 break missingId;
             }
 
             id = ProfileEditIds.content_container;
-            ConstraintLayout contentContainer = b_2.a(rootView, id);
+            ConstraintLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
             id = ProfileEditIds.error_layout;
-            StateCardErrorLayout errorLayout = b_2.a(rootView, id);
+            StateCardErrorLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
             if (errorLayout == null) {
                 break missingId;
             }
 
             id = ProfileEditIds.loading_view;
-            DotsLoadingView loadingView = b_2.a(rootView, id);
+            DotsLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
             if (loadingView == null) {
                 break missingId;
             }
 
             id = ProfileEditIds.recycler_view;
-            RecyclerView recyclerView = b_2.a(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = ProfileEditIds.title_view;
-            TextView titleView = b_2.a(rootView, id);
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = ProfileEditIds.subtitle_view;
-            TextView subtitleView = b_2.a(rootView, id);
+            TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
 
             id = ProfileEditIds.footer_view;
-            TextView footerView = b_2.a(rootView, id);
+            TextView footerView = ViewBindings.findChildViewById(rootView, id);
             if (footerView == null) {
                 break missingId;
             }

@@ -27,13 +27,14 @@ import app.ui.viewutils.VendorTextHelper;
 import bh0.ClickHandler;
 import bh0.ListenerImpl;
 import flags.FeatureFlags;
-import g5.DataBindingComponent;
-import g5.ViewDataBinding;
-import h5.Converters;
-import h5.TextViewBindingAdapter;
-import h5.ViewBindingAdapter;
-import k.AppCompatResources;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binds the profile edit layout to a callback object and a HomeScreenViewModel. Each bit in
@@ -259,49 +260,49 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         // callback's getWeddingEndTimeText, sets 0x100L. Unknown ids return false.
         switch (localFieldId) {
             case 0 :
-                return onChangeSaveEnabled((androidx.lifecycle.n0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeSaveEnabled((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeUserName((androidx.lifecycle.n0_2<java.lang.String>) object, fieldId);
+                return onChangeUserName((MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangePartnerName((androidx.lifecycle.n0_2<java.lang.String>) object, fieldId);
+                return onChangePartnerName((MutableLiveData<java.lang.String>) object, fieldId);
             case 3 :
                 return onChangeEditable((app.liveupdates.OptionalLiveData<java.lang.Boolean>) object, fieldId);
             case 4 :
-                return onChangeCount((androidx.lifecycle.n0_2<java.lang.Integer>) object, fieldId);
+                return onChangeCount((MutableLiveData<java.lang.Integer>) object, fieldId);
             case 5 :
-                return onChangeViewModelTitle((androidx.lifecycle.n0_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelTitle((MutableLiveData<java.lang.String>) object, fieldId);
             case 6 :
-                return onChangeEnabled((androidx.lifecycle.n0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeEnabled((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 7 :
-                return onChangeBio((androidx.lifecycle.n0_2<java.lang.String>) object, fieldId);
+                return onChangeBio((MutableLiveData<java.lang.String>) object, fieldId);
             case 8 :
-                return onChangeError((androidx.lifecycle.n0_2<java.lang.String>) object, fieldId);
+                return onChangeError((MutableLiveData<java.lang.String>) object, fieldId);
             case 9 :
                 return onChangeAvatarVisible((app.liveupdates.OptionalLiveData<java.lang.Boolean>) object, fieldId);
             case 10 :
-                return onChangeHint((androidx.lifecycle.n0_2<java.lang.String>) object, fieldId);
+                return onChangeHint((MutableLiveData<java.lang.String>) object, fieldId);
             case 11 :
-                return onChangeTitle((androidx.lifecycle.n0_2<java.lang.String>) object, fieldId);
+                return onChangeTitle((MutableLiveData<java.lang.String>) object, fieldId);
             case 12 :
-                return onChangeDescription((androidx.lifecycle.n0_2<java.lang.String>) object, fieldId);
+                return onChangeDescription((MutableLiveData<java.lang.String>) object, fieldId);
             case 13 :
                 return onChangeBusy((app.liveupdates.OptionalLiveData<java.lang.Boolean>) object, fieldId);
             case 14 :
                 return onChangeVisible((app.liveupdates.OptionalLiveData<java.lang.Boolean>) object, fieldId);
             case 15 :
-                return onChangeFooter((androidx.lifecycle.n0_2<java.lang.String>) object, fieldId);
+                return onChangeFooter((MutableLiveData<java.lang.String>) object, fieldId);
             case 16 :
-                return onChangeProgress((androidx.lifecycle.n0_2<java.lang.Integer>) object, fieldId);
+                return onChangeProgress((MutableLiveData<java.lang.Integer>) object, fieldId);
             case 17 :
-                return onChangeVendorItem((androidx.lifecycle.n0_2<net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity>) object, fieldId);
+                return onChangeVendorItem((MutableLiveData<net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity>) object, fieldId);
             case 18 :
-                return onChangeSubtitle((androidx.lifecycle.n0_2<java.lang.String>) object, fieldId);
+                return onChangeSubtitle((MutableLiveData<java.lang.String>) object, fieldId);
             case 19 :
-                return onChangeCoverUrl((androidx.lifecycle.n0_2<java.lang.String>) object, fieldId);
+                return onChangeCoverUrl((MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeSaveEnabled(androidx.lifecycle.n0_2<java.lang.Boolean> SaveEnabled, int fieldId) {
+    public final boolean onChangeSaveEnabled(MutableLiveData<java.lang.Boolean> SaveEnabled, int fieldId) {
         // Only a whole-object change (BR._all) marks the slot dirty. Any other fieldId returns
         // false and schedules nothing. Every onChange handler below follows the same rule.
         if (fieldId == BR._all) {
@@ -312,7 +313,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeUserName(androidx.lifecycle.n0_2<java.lang.String> UserName, int fieldId) {
+    public final boolean onChangeUserName(MutableLiveData<java.lang.String> UserName, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -321,7 +322,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangePartnerName(androidx.lifecycle.n0_2<java.lang.String> PartnerName, int fieldId) {
+    public final boolean onChangePartnerName(MutableLiveData<java.lang.String> PartnerName, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -339,7 +340,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeCount(androidx.lifecycle.n0_2<java.lang.Integer> Count, int fieldId) {
+    public final boolean onChangeCount(MutableLiveData<java.lang.Integer> Count, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -348,7 +349,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeViewModelTitle(androidx.lifecycle.n0_2<java.lang.String> ViewModelTitle, int fieldId) {
+    public final boolean onChangeViewModelTitle(MutableLiveData<java.lang.String> ViewModelTitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
@@ -357,7 +358,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeEnabled(androidx.lifecycle.n0_2<java.lang.Boolean> Enabled, int fieldId) {
+    public final boolean onChangeEnabled(MutableLiveData<java.lang.Boolean> Enabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
@@ -366,7 +367,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeBio(androidx.lifecycle.n0_2<java.lang.String> Bio, int fieldId) {
+    public final boolean onChangeBio(MutableLiveData<java.lang.String> Bio, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
@@ -375,7 +376,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeError(androidx.lifecycle.n0_2<java.lang.String> Error, int fieldId) {
+    public final boolean onChangeError(MutableLiveData<java.lang.String> Error, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
@@ -393,7 +394,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeHint(androidx.lifecycle.n0_2<java.lang.String> Hint, int fieldId) {
+    public final boolean onChangeHint(MutableLiveData<java.lang.String> Hint, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
@@ -402,7 +403,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeTitle(androidx.lifecycle.n0_2<java.lang.String> Title, int fieldId) {
+    public final boolean onChangeTitle(MutableLiveData<java.lang.String> Title, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x800L;
@@ -411,7 +412,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeDescription(androidx.lifecycle.n0_2<java.lang.String> Description, int fieldId) {
+    public final boolean onChangeDescription(MutableLiveData<java.lang.String> Description, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1000L;
@@ -438,7 +439,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeFooter(androidx.lifecycle.n0_2<java.lang.String> Footer, int fieldId) {
+    public final boolean onChangeFooter(MutableLiveData<java.lang.String> Footer, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8000L;
@@ -447,7 +448,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeProgress(androidx.lifecycle.n0_2<java.lang.Integer> Progress, int fieldId) {
+    public final boolean onChangeProgress(MutableLiveData<java.lang.Integer> Progress, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10000L;
@@ -456,7 +457,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeVendorItem(androidx.lifecycle.n0_2<net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity> VendorItem, int fieldId) {
+    public final boolean onChangeVendorItem(MutableLiveData<net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity> VendorItem, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20000L;
@@ -465,7 +466,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeSubtitle(androidx.lifecycle.n0_2<java.lang.String> Subtitle, int fieldId) {
+    public final boolean onChangeSubtitle(MutableLiveData<java.lang.String> Subtitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x40000L;
@@ -474,7 +475,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements Listener
         }
         return false;
     }
-    public final boolean onChangeCoverUrl(androidx.lifecycle.n0_2<java.lang.String> CoverUrl, int fieldId) {
+    public final boolean onChangeCoverUrl(MutableLiveData<java.lang.String> CoverUrl, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x80000L;

@@ -13,12 +13,14 @@ import app.resources.ViewIds;
 import net.wellavik.launcher.presentation.base.widget.BetterViewAnimator;
 import net.wellavik.launcher.presentation.homescreen.cards.layouts.StateCardErrorLayout;
 import net.wellavik.planner.ui.views.loading.DotsLoadingView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding whose root is itself a BetterViewAnimator. root and animator always refer to the
  * same object.
  */
-public final class StateLayoutBinding implements ka.a_2 {
+public final class StateLayoutBinding implements ViewBinding {
     @NonNull
     public final BetterViewAnimator root;
 
@@ -76,43 +78,43 @@ public final class StateLayoutBinding implements ka.a_2 {
         // looked up.
         missingId: {
             id = ViewIds.action_button;
-            AppCompatButton button = (AppCompatButton) ka.b_2.a(rootView, id);
+            AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
             id = ViewIds.content_layout;
-            ConstraintLayout container = (ConstraintLayout) ka.b_2.a(rootView, id);
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = ViewIds.error_layout;
-            StateCardErrorLayout errorLayout = (StateCardErrorLayout) ka.b_2.a(rootView, id);
+            StateCardErrorLayout errorLayout = (StateCardErrorLayout) ViewBindings.findChildViewById(rootView, id);
             if (errorLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.state_image;
-            ImageView image = (ImageView) ka.b_2.a(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = ViewIds.dots_loading;
-            DotsLoadingView loadingView = (DotsLoadingView) ka.b_2.a(rootView, id);
+            DotsLoadingView loadingView = (DotsLoadingView) ViewBindings.findChildViewById(rootView, id);
             if (loadingView == null) {
                 break missingId;
             }
 
             id = ViewIds.title_text;
-            TextView titleText = (TextView) ka.b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitle_text;
-            TextView subtitleText = (TextView) ka.b_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

@@ -15,6 +15,9 @@ import app.ui.gesture.LayoutIds;
 import app.resources.ViewIds;
 
 import net.wellavik.planner.ui.views.loading.CorporateLoadingView;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a layout whose root ConstraintLayout holds a button and an included view_vendor_browser
@@ -22,12 +25,12 @@ import net.wellavik.planner.ui.views.loading.CorporateLoadingView;
  */
 public class VendorBrowserBindingImpl extends BindingBase implements ClickHandler.Listener {
 
-    public static final g5.p_2.i_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
         // The size 6 covers bindings slots 0 to 5. The root at slot 0 includes view_vendor_browser
         // into slot 2, which the constructor casts to ViewVendorBrowserBinding.
-        sIncludes = new g5.p_2.i_2(6);
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
         sIncludes.a(
             0,
             new String[] {"view_vendor_browser"},
@@ -44,10 +47,10 @@ public class VendorBrowserBindingImpl extends BindingBase implements ClickHandle
     public final ConstraintLayout rootContainer;
     public final View.OnClickListener mCallback4;
 
-    public VendorBrowserBindingImpl(g5.e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, g5.p_2.D(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public VendorBrowserBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public VendorBrowserBindingImpl(g5.e_2 bindingComponent, View root, Object[] bindings) {
+    public VendorBrowserBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 matches the single local field id, 0, that F dispatches for the included binding.
         // The order of the casts must match the superclass constructor's parameters.
         super(bindingComponent, root, 1
@@ -110,7 +113,7 @@ public class VendorBrowserBindingImpl extends BindingBase implements ClickHandle
     }
 
     @Override
-    public void N(androidx.lifecycle.a0_2 lifecycleOwner) {
+    public void N(LifecycleOwner lifecycleOwner) {
         super.N(lifecycleOwner);
         vendorBrowserView.N(lifecycleOwner);
     }
@@ -151,7 +154,7 @@ public class VendorBrowserBindingImpl extends BindingBase implements ClickHandle
         if ((dirtyFlags & 0x6L) != 0) {
             this.vendorBrowserView.setPresenter(presenter);
         }
-        g5.p_2.p(vendorBrowserView);
+        ViewDataBinding.p(vendorBrowserView);
     }
 
     @Override

@@ -4,11 +4,11 @@ import app.deals.DealsEntity
 
 import common.source.ValueSource
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface DealRepository: ValueSource<DealsEntity> {
     /**
      * Marks one deal seen; the Boolean reports whether the request succeeded.
      */
-    fun markDealSeen(dealId: Int): t_2<Boolean>
+    fun markDealSeen(dealId: Int): Single<Boolean>
 }

@@ -2,12 +2,12 @@ package app.deals2
 
 import net.wellavik.data.network.response.DefaultResponse
 
-import q10.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import service.UserProvider
 
-import t00.s_2
-import t00.t_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 
 class DealRepositoryImpl(
     private val dealsService: UserProvider
@@ -18,10 +18,10 @@ class DealRepositoryImpl(
      */
     private val ioScheduler by lazy { ioScheduler() }
 
-    override fun markDealSeen(dealId: Int): t_2<Boolean> {
+    override fun markDealSeen(dealId: Int): Single<Boolean> {
         return dealsService.markDealSeen(dealId)
-            .r(ioScheduler)
-            .j(::isSuccess)
+            .subscribeOn(ioScheduler)
+            .map(::isSuccess)
     }
 
     /**
@@ -29,7 +29,7 @@ class DealRepositoryImpl(
      */
     private fun isSuccess(response: DefaultResponse) = response.error == null
 
-    private fun ioScheduler(): s_2 {
-        return a_2.b()
+    private fun ioScheduler(): Scheduler {
+        return Schedulers.io()
     }
 }

@@ -4,11 +4,11 @@ import app.deals.DealsEntity
 
 import common.source.ValueSource
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface DealsRepository: ValueSource<DealsEntity> {
     /**
      * Marks any number of deals seen in one request; the Boolean reports success.
      */
-    fun markDealsSeen(vararg dealId: Int): t_2<Boolean>
+    fun markDealsSeen(vararg dealId: Int): Single<Boolean>
 }

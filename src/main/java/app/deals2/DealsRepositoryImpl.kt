@@ -6,12 +6,12 @@ import app.deals.toDealsEntity
 import net.wellavik.data.network.models.homescreen.DealsData
 import net.wellavik.data.network.response.DefaultResponse
 
-import q10.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import service.UserProvider
 
-import t00.s_2
-import t00.t_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 
 class DealsRepositoryImpl(
     private val dealsService: UserProvider,
@@ -22,17 +22,17 @@ class DealsRepositoryImpl(
      */
     private val ioScheduler by lazy { ioScheduler() }
 
-    override fun markDealsSeen(vararg dealId: Int): t_2<Boolean> {
+    override fun markDealsSeen(vararg dealId: Int): Single<Boolean> {
         // With no ids, an empty list is still passed to the service.
         return dealsService.markDealsSeen(dealId.toList())
-            .r(ioScheduler)
-            .j(::isSuccess)
+            .subscribeOn(ioScheduler)
+            .map(::isSuccess)
     }
 
-    override fun source(): t_2<DealsEntity> {
+    override fun source(): Single<DealsEntity> {
         return dealsService.getDeals()
-            .r(ioScheduler)
-            .j(::toDeal)
+            .subscribeOn(ioScheduler)
+            .map(::toDeal)
     }
 
     private fun toDeal(dealData: DealsData): DealsEntity {
@@ -44,7 +44,7 @@ class DealsRepositoryImpl(
         return response.error == null
     }
 
-    private fun ioScheduler(): s_2 {
-        return a_2.b()
+    private fun ioScheduler(): Scheduler {
+        return Schedulers.io()
     }
 }

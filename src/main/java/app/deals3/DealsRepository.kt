@@ -5,12 +5,12 @@ import com.bravatec.android.lib.base.classes.Result
 
 import net.wellavik.core.core_domain_deal.domain.entities.DealsResponseEntity
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface DealsRepository {
     /**
      * Failures come back as CustomError values inside the Result.
      */
-    fun getDeals(): t_2<Result<DealsResponseEntity, CustomError>>
-    fun processDeals(dealIds: List<Int>): t_2<Result<Any, CustomError>>
+    fun getDeals(): Single<Result<DealsResponseEntity, CustomError>>
+    fun processDeals(dealIds: List<Int>): Single<Result<Any, CustomError>>
 }

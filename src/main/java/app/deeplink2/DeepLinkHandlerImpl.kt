@@ -13,7 +13,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.regex.Pattern
 import login2.LoginScreen
-import m41.a_2
+import timber.log.Timber
 import navigation.NavItem
 import net.wellavik.launcher.utils.UrlMatcher
 import resources.StringResources
@@ -49,7 +49,7 @@ class DeepLinkHandlerImpl(
         // the vendors one, and anything else opens in the web navigator.
         when {
             pattern.matcher(url.path).matches() -> {
-                a_2.a.t("DEEP_LINK").a("native-categories")
+                Timber.tag("DEEP_LINK").d("native-categories")
                 tabController.goToRootFragment()
                 val rootScreen = tabController.getRootScreenOfTab(fragmentPosition)
                 // If the root of that tab is another screen, only the return to root happens.
@@ -58,11 +58,11 @@ class DeepLinkHandlerImpl(
                 }
             }
             patternVendor.matcher(url.path).matches() -> {
-                a_2.a.t("DEEP_LINK").a("native-vendors")
+                Timber.tag("DEEP_LINK").d("native-vendors")
                 openVendors(navigator, url)
             }
             else -> {
-                a_2.a.t("DEEP_LINK").a("web-vendor-detail")
+                Timber.tag("DEEP_LINK").d("web-vendor-detail")
                 openUrlInNavigator(navigator, url, defaultTabPosition())
             }
         }

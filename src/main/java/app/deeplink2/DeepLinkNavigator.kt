@@ -14,7 +14,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.regex.Pattern
 import login2.LoginScreen
-import m41.a_2
+import timber.log.Timber
 import navigation.FragmentNavItem
 import navigation.NativeNavItem
 import navigation.NavItem
@@ -64,7 +64,7 @@ class DeepLinkNavigator(
         // unsupported. planningToolsTabIndex is null when the tab list has no planning tools tab.
         val planningToolsTabIndex = findPlanningToolsTabIndex(mainTabList)
         val rootScreenOfTabIndex = getTabIndexForUrl(nextURL, mainTabList)
-        a_2.a.t(logTag).a("New URL to handle. Tab: $tabPosition, planningToolsTabIndex: $planningToolsTabIndex, rootScreenOfTabIndex: $rootScreenOfTabIndex, isUserLogged: $isUserLogged, supportedDomain: $supportedDomain, nextURL: $nextURL")
+        Timber.tag(logTag).d("New URL to handle. Tab: $tabPosition, planningToolsTabIndex: $planningToolsTabIndex, rootScreenOfTabIndex: $rootScreenOfTabIndex, isUserLogged: $isUserLogged, supportedDomain: $supportedDomain, nextURL: $nextURL")
 
         // Branch order matters because the first match wins. The logged-in planning-tool checks
         // run before the root-page check, and plain checklist URLs are split from add-new-task
@@ -103,32 +103,32 @@ class DeepLinkNavigator(
     fun handleChecklistUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, nextURL: URL, planningToolsTabIndex: Int?): Boolean {
         return if (planningToolsTabIndex != null) {
             if (!isPlanningToolsTab(tabPosition, planningToolsTabIndex)) {
-                a_2.a.t(logTag).a("Checklist matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
+                Timber.tag(logTag).d("Checklist matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
                 moveToTab(mainView, tabPosition, planningToolsTabIndex)
             }
             if (isQuaternaryFlagEnabled()) {
-                a_2.a.t(logTag).a("Checklist matched & User logged - Have Planning Tools. Checklist native")
+                Timber.tag(logTag).d("Checklist matched & User logged - Have Planning Tools. Checklist native")
                 popBackStack(navigator)
                 true
             } else {
                 if (isCurrentScreenNative()) {
-                    a_2.a.t(logTag).a("Checklist matched & User logged - Have Planning Tools. Current screen is native. Checklist web")
+                    Timber.tag(logTag).d("Checklist matched & User logged - Have Planning Tools. Current screen is native. Checklist web")
                     // The fifth argument is the animate flag. It is true when the tab change above
                     // has left the planning tools tab current.
                     openUrlInNavigator(navigator, nextURL, tabController.getCurrentIndex(), resetStack = true, tabController.getCurrentIndex() == planningToolsTabIndex)
                     true
                 } else {
-                    a_2.a.t(logTag).a("Checklist matched & User logged - Have Planning Tools. Current screen is web. Checklist web")
+                    Timber.tag(logTag).d("Checklist matched & User logged - Have Planning Tools. Current screen is web. Checklist web")
                     false
                 }
             }
         } else {
             if (isQuaternaryFlagEnabled()) {
-                a_2.a.t(logTag).a("Checklist matched & User logged - Don't have Planning Tools. Checklist native")
+                Timber.tag(logTag).d("Checklist matched & User logged - Don't have Planning Tools. Checklist native")
                 popBackStack(navigator)
                 true
             } else {
-                a_2.a.t(logTag).a("Checklist matched & User logged - Don't have Planning Tools. Checklist web")
+                Timber.tag(logTag).d("Checklist matched & User logged - Don't have Planning Tools. Checklist web")
                 false
             }
         }
@@ -141,18 +141,18 @@ class DeepLinkNavigator(
     fun handleBudgetUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, nextURL: URL, planningToolsTabIndex: Int?): Boolean {
         return if (planningToolsTabIndex != null) {
             if (!isPlanningToolsTab(tabPosition, planningToolsTabIndex)) {
-                a_2.a.t(logTag).a("Budget matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
+                Timber.tag(logTag).d("Budget matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
                 moveToTab(mainView, tabPosition, planningToolsTabIndex)
 
-                a_2.a.t(logTag).a("Budget matched & User logged - Have Planning Tools. Budget web in createWebViewFragmentInNativePart")
+                Timber.tag(logTag).d("Budget matched & User logged - Have Planning Tools. Budget web in createWebViewFragmentInNativePart")
                 openUrlInNavigator(navigator, nextURL, planningToolsTabIndex, resetStack = true, animate = true)
                 true
             } else {
-                a_2.a.t(logTag).a("Budget matched & User logged - Have Planning Tools & current tab is not HSC. Budget web in same WebViewFragment")
+                Timber.tag(logTag).d("Budget matched & User logged - Have Planning Tools & current tab is not HSC. Budget web in same WebViewFragment")
                 false
             }
         } else {
-            a_2.a.t(logTag).a("Budget matched & User logged - Don't have Planning Tools. Budget web in same WebViewFragment")
+            Timber.tag(logTag).d("Budget matched & User logged - Don't have Planning Tools. Budget web in same WebViewFragment")
             false
         }
     }
@@ -160,19 +160,19 @@ class DeepLinkNavigator(
     fun handleVendorsManagerUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, nextURL: URL, planningToolsTabIndex: Int?): Boolean {
         return if (planningToolsTabIndex != null) {
             if (!isPlanningToolsTab(tabPosition, planningToolsTabIndex)) {
-                a_2.a.t(logTag).a("Vendors Manager matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
+                Timber.tag(logTag).d("Vendors Manager matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
                 moveToTab(mainView, tabPosition, planningToolsTabIndex)
             }
             if (isCurrentScreenNative()) {
-                a_2.a.t(logTag).a("Vendors Manager matched & User logged - Have Planning Tools. Current screen is native. Vendors Manager web")
+                Timber.tag(logTag).d("Vendors Manager matched & User logged - Have Planning Tools. Current screen is native. Vendors Manager web")
                 openUrlInNavigator(navigator, nextURL, tabController.getCurrentIndex(), resetStack = true, tabController.getCurrentIndex() == planningToolsTabIndex)
                 true
             } else {
-                a_2.a.t(logTag).a("Vendors Manager matched & User logged - Have Planning Tools. Current screen is web. Vendors Manager web")
+                Timber.tag(logTag).d("Vendors Manager matched & User logged - Have Planning Tools. Current screen is web. Vendors Manager web")
                 false
             }
         } else {
-            a_2.a.t(logTag).a("Vendors Manager matched & User logged - Don't have Planning Tools. Vendors Manager web")
+            Timber.tag(logTag).d("Vendors Manager matched & User logged - Don't have Planning Tools. Vendors Manager web")
             false
         }
     }
@@ -184,19 +184,19 @@ class DeepLinkNavigator(
     fun handleWebsiteUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, nextURL: URL, planningToolsTabIndex: Int?): Boolean {
         return if (planningToolsTabIndex != null) {
             if (!isPlanningToolsTab(tabPosition, planningToolsTabIndex)) {
-                a_2.a.t(logTag).a("Website matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
+                Timber.tag(logTag).d("Website matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
                 moveToTab(mainView, tabPosition, planningToolsTabIndex)
             }
             if (isCurrentScreenNative()) {
-                a_2.a.t(logTag).a("Website matched & User logged - Have Planning Tools. Current screen is native. Website web")
+                Timber.tag(logTag).d("Website matched & User logged - Have Planning Tools. Current screen is native. Website web")
                 openUrlInNavigator(navigator, nextURL, tabController.getCurrentIndex(), resetStack = true, tabController.getCurrentIndex() == planningToolsTabIndex)
                 true
             } else {
-                a_2.a.t(logTag).a("Website matched & User logged - Have Planning Tools. Current screen is web. Website web")
+                Timber.tag(logTag).d("Website matched & User logged - Have Planning Tools. Current screen is web. Website web")
                 false
             }
         } else {
-            a_2.a.t(logTag).a("Website matched & User logged - Don't have Planning Tools. Website web")
+            Timber.tag(logTag).d("Website matched & User logged - Don't have Planning Tools. Website web")
             false
         }
     }
@@ -226,17 +226,17 @@ class DeepLinkNavigator(
      */
     fun handleVendorsListUrl(tabPosition: Int, navigator: Any?, currentURL: URL?, nextURL: URL): Boolean {
         if (currentURL != null && isLeadPage(currentURL) && tabController.isTabEnabled(tabPosition)) {
-            a_2.a.t(logTag).a("Vendors list matched & doesn't have dest country - 1")
+            Timber.tag(logTag).d("Vendors list matched & doesn't have dest country - 1")
             (tabController.getScreenForTab(tabPosition) as? VendorsFragment)?.refreshVendors()
         } else {
-            a_2.a.t(logTag).a("Vendors list matched & doesn't have dest country - 2")
+            Timber.tag(logTag).d("Vendors list matched & doesn't have dest country - 2")
             openUrl(navigator, nextURL, tabPosition)
         }
         return true
     }
 
     fun handleRootPageUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, currentURL: URL?, nextURL: URL, isUserLogged: Boolean, mainTabList: List<NavItem>, rootScreenOfTabIndex: Int): Boolean {
-        a_2.a.t(logTag).a("Url is root page of tab $rootScreenOfTabIndex. Moving to this")
+        Timber.tag(logTag).d("Url is root page of tab $rootScreenOfTabIndex. Moving to this")
         // Cleanup: Remove all screens to move to root of tab
         tabController.removeAllDeepFragments(rootScreenOfTabIndex, shouldRemoveSelf = true)
         val isTabSwitch = tabPosition != rootScreenOfTabIndex
@@ -244,14 +244,14 @@ class DeepLinkNavigator(
         // to be in range.
         val item = mainTabList[rootScreenOfTabIndex]
         if (item is FragmentNavItem) {
-            a_2.a.t(logTag).a("Url is root page of tab $rootScreenOfTabIndex and is Web. Moving to this")
+            Timber.tag(logTag).d("Url is root page of tab $rootScreenOfTabIndex and is Web. Moving to this")
             openUrlInNavigator(navigator, nextURL, rootScreenOfTabIndex, resetStack = false, isTabSwitch = isTabSwitch)
         } else if (item is NativeNavItem) {
-            a_2.a.t(logTag).a("Url is root page of tab $rootScreenOfTabIndex and is Native. Moving to this")
+            Timber.tag(logTag).d("Url is root page of tab $rootScreenOfTabIndex and is Native. Moving to this")
             // For a native tab where none of these three URL cases applies, nothing is shown here.
             // The tab change below still happens and the URL is reported as handled.
             if (isCategoriesMatched(nextURL) && isSecondaryFlagEnabled()) {
-                a_2.a.t(logTag).a("Url is root page of tab $rootScreenOfTabIndex and is Category list. Moving to this")
+                Timber.tag(logTag).d("Url is root page of tab $rootScreenOfTabIndex and is Category list. Moving to this")
                 showTab(navigator, rootScreenOfTabIndex, isTabSwitch)
             } else if (isHomeMatched(nextURL) && hasLogout(currentURL).not() && isPrimaryFlagEnabled()) {
                 val homeUrl = endpointsConfig.homeUrl
@@ -332,15 +332,15 @@ class DeepLinkNavigator(
     fun handleGuestlistUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, nextURL: URL, planningToolsTabIndex: Int?): Boolean {
         return if (planningToolsTabIndex != null) {
             if (!isPlanningToolsTab(tabPosition, planningToolsTabIndex)) {
-                a_2.a.t(logTag).a("Guestlist matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
+                Timber.tag(logTag).d("Guestlist matched & User logged - Have Planning Tools & current tab isn't Planning Tools --> Move to Planning Tools tab and --->")
                 moveToTab(mainView, tabPosition, planningToolsTabIndex)
             }
             // With planning tools present, both flag states report the URL as handled.
             if (isTertiaryFlagEnabled()) {
-                a_2.a.t(logTag).a("Guestlist matched & User logged - Have Planning Tools. Guestlist native")
+                Timber.tag(logTag).d("Guestlist matched & User logged - Have Planning Tools. Guestlist native")
                 clearNavigationStack(navigator)
             } else {
-                a_2.a.t(logTag).a("Guestlist matched & User logged - Have Planning Tools. Guestlist web")
+                Timber.tag(logTag).d("Guestlist matched & User logged - Have Planning Tools. Guestlist web")
                 openUrlInNavigator(navigator, nextURL, planningToolsTabIndex, resetStack = true, animate = true)
             }
             true
@@ -348,11 +348,11 @@ class DeepLinkNavigator(
             // Without planning tools, only the native guest list takes the URL. Otherwise the
             // current web view keeps it.
             if (isTertiaryFlagEnabled()) {
-                a_2.a.t(logTag).a("Guestlist matched & User logged - Don't have Planning Tools. Guestlist native")
+                Timber.tag(logTag).d("Guestlist matched & User logged - Don't have Planning Tools. Guestlist native")
                 clearNavigationStack(navigator)
                 true
             } else {
-                a_2.a.t(logTag).a("Guestlist matched & User logged - Don't have Planning Tools. Guestlist web")
+                Timber.tag(logTag).d("Guestlist matched & User logged - Don't have Planning Tools. Guestlist web")
                 false
             }
         }
@@ -577,14 +577,14 @@ class DeepLinkNavigator(
         // that is the root screen. Vendor URLs go through openUrl, and any other path loads in the
         // navigator.
         if (pattern.matcher(url.path).matches()) {
-            a_2.a.t("DEEP_LINK").a("native-categories")
+            Timber.tag("DEEP_LINK").d("native-categories")
             tabController.goToRootFragment()
             (tabController.getRootScreenOfTab(fragmentPosition) as? ProvidersHubFragment)?.selectFirstTab()
         } else if (pattern2.matcher(url.path).matches()) {
-            a_2.a.t("DEEP_LINK").a("native-vendors")
+            Timber.tag("DEEP_LINK").d("native-vendors")
             openUrl(navigator, url, tabPosition)
         } else {
-            a_2.a.t("DEEP_LINK").a("web-vendor-detail")
+            Timber.tag("DEEP_LINK").d("web-vendor-detail")
             openUrlInNavigator(navigator, url, tabPosition)
         }
     }

@@ -26,17 +26,29 @@ import session4.RepositorySessionTimeSource
 import session4.SessionTimeSource
 import session.SessionRepository
 import session.SessionTracker
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import org.koin.dsl.bind
 
 /**
  * appVersion is the only value supplied from outside; every other constructor argument is looked
  * up through the scope inside the provide functions.
  */
-fun createAppModule(appVersion: String) = p31.b_2.b(false) {
-    declareDefinitions(appVersion, it)
+fun createAppModule(appVersion: String) = module(false) {
+    declareDefinitions(appVersion, this)
 }
 
 // Two singletons, then one factory per use case, each bound to its interface type.
-private fun declareDefinitions(appVersion: String, builder: h31.a_2) {
+private fun declareDefinitions(appVersion: String, builder: Module) {
     declareSessionStoreSingleton(builder)
     // appVersion is captured by the AppSession definition's lambda, so every AppSession built from
     // this module receives the same string.
@@ -54,285 +66,285 @@ private fun declareDefinitions(appVersion: String, builder: h31.a_2) {
     declareCacheFactory(builder)
 }
 
-private fun declareSessionStoreSingleton(builder: h31.a_2) {
-    val sessionStoreDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareSessionStoreSingleton(builder: Module) {
+    val sessionStoreDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         SharedPrefsSessionStore::class,
         null,
         ::provideSessionStore,
-        c31.d_2.Singleton,
+        Kind.Singleton,
         emptyList()
     )
 
-    val beanFactory = f31.h_2(sessionStoreDefinition)
+    val beanFactory = SingleInstanceFactory(sessionStoreDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
     // Only the two Singleton definitions take this extra step. The Factory definitions below
     // register with builder.f alone.
-    if (builder.e()) {
-        builder.g(beanFactory)
+    if (builder._createdAtStart) {
+        builder.prepareForCreationAtStart(beanFactory)
     }
 
     // Binding to SessionStore lets provideAppSession find this instance, since it asks for
     // SessionStore rather than SharedPrefsSessionStore.
-    p31.a_2.a(c31.e_2(builder, beanFactory), SessionStore::class)
+    KoinDefinition(builder, beanFactory) bind SessionStore::class
 }
 
-private fun provideSessionStore(scope: n31.a_2, params: j31.a_2): SharedPrefsSessionStore =
-    SharedPrefsSessionStore(w21.e_2.a(scope))
+private fun provideSessionStore(scope: Scope, params: ParametersHolder): SharedPrefsSessionStore =
+    SharedPrefsSessionStore(scope.androidContext())
 
-private fun declareAppSessionSingleton(appVersion: String, builder: h31.a_2) {
-    val appSessionDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareAppSessionSingleton(appVersion: String, builder: Module) {
+    val appSessionDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         AppSession::class,
         null,
-        { scope: n31.a_2, params: j31.a_2 -> provideAppSession(appVersion, scope, params) },
-        c31.d_2.Singleton,
+        { scope: Scope, params: ParametersHolder -> provideAppSession(appVersion, scope, params) },
+        Kind.Singleton,
         emptyList()
     )
 
-    val beanFactory = f31.h_2(appSessionDefinition)
+    val beanFactory = SingleInstanceFactory(appSessionDefinition)
 
-    builder.f(beanFactory)
-    if (builder.e()) {
-        builder.g(beanFactory)
+    builder.indexPrimaryType(beanFactory)
+    if (builder._createdAtStart) {
+        builder.prepareForCreationAtStart(beanFactory)
     }
 
     // AppSession is exposed as TimerControl, and this is the only TimerControl binding in the
     // module. All eleven Factory definitions below ask for TimerControl, so they all share this
     // one AppSession. Removing or retyping this binding leaves none of them a TimerControl from
     // this module.
-    p31.a_2.a(c31.e_2(builder, beanFactory), TimerControl::class)
+    KoinDefinition(builder, beanFactory) bind TimerControl::class
 }
 
 private fun provideAppSession(
     appVersion: String,
-    scope: n31.a_2,
-    params: j31.a_2
-): AppSession = AppSession(appVersion, scope.b(SessionStore::class, null, null))
+    scope: Scope,
+    params: ParametersHolder
+): AppSession = AppSession(appVersion, scope.get(SessionStore::class, null, null))
 
-private fun declareLogoutActionFactory(builder: h31.a_2) {
-    val logoutActionDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareLogoutActionFactory(builder: Module) {
+    val logoutActionDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         SessionLogoutAction::class,
         null,
         ::provideLogoutAction,
-        c31.d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
 
     // This is a Factory definition, unlike the two Singleton definitions above. From here on,
     // every provide function takes only TimerControl from the scope.
-    val beanFactory = f31.a_2(logoutActionDefinition)
+    val beanFactory = FactoryInstanceFactory(logoutActionDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
 
-    p31.a_2.a(c31.e_2(builder, beanFactory), LogoutAction::class)
+    KoinDefinition(builder, beanFactory) bind LogoutAction::class
 }
 
-private fun provideLogoutAction(scope: n31.a_2, params: j31.a_2): SessionLogoutAction =
-    SessionLogoutAction(scope.b(TimerControl::class, null, null))
+private fun provideLogoutAction(scope: Scope, params: ParametersHolder): SessionLogoutAction =
+    SessionLogoutAction(scope.get(TimerControl::class, null, null))
 
-private fun declareSessionIdProviderFactory(builder: h31.a_2) {
-    val sessionIdProviderDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareSessionIdProviderFactory(builder: Module) {
+    val sessionIdProviderDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         RepositorySessionIdProvider::class,
         null,
         ::provideSessionIdProvider,
-        c31.d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
 
-    val beanFactory = f31.a_2(sessionIdProviderDefinition)
+    val beanFactory = FactoryInstanceFactory(sessionIdProviderDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
 
-    p31.a_2.a(c31.e_2(builder, beanFactory), SessionIdProvider::class)
+    KoinDefinition(builder, beanFactory) bind SessionIdProvider::class
 }
 
-private fun provideSessionIdProvider(scope: n31.a_2, params: j31.a_2): RepositorySessionIdProvider =
-    RepositorySessionIdProvider(scope.b(TimerControl::class, null, null))
+private fun provideSessionIdProvider(scope: Scope, params: ParametersHolder): RepositorySessionIdProvider =
+    RepositorySessionIdProvider(scope.get(TimerControl::class, null, null))
 
-private fun declareReviewsDataFactory(builder: h31.a_2) {
-    val sessionReviewsDataDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareReviewsDataFactory(builder: Module) {
+    val sessionReviewsDataDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         SessionReviewsDataImpl::class,
         null,
         ::provideReviewsData,
-        c31.d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
 
-    val beanFactory = f31.a_2(sessionReviewsDataDefinition)
+    val beanFactory = FactoryInstanceFactory(sessionReviewsDataDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
 
-    p31.a_2.a(c31.e_2(builder, beanFactory), SessionReviewsData::class)
+    KoinDefinition(builder, beanFactory) bind SessionReviewsData::class
 }
 
-private fun provideReviewsData(scope: n31.a_2, params: j31.a_2): SessionReviewsDataImpl =
-    SessionReviewsDataImpl(scope.b(TimerControl::class, null, null))
+private fun provideReviewsData(scope: Scope, params: ParametersHolder): SessionReviewsDataImpl =
+    SessionReviewsDataImpl(scope.get(TimerControl::class, null, null))
 
-private fun declareRepositoryFactory(builder: h31.a_2) {
-    val sessionRepositoryDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareRepositoryFactory(builder: Module) {
+    val sessionRepositoryDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         SessionRepositoryImpl::class,
         null,
         ::provideRepository,
-        c31.d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
 
-    val beanFactory = f31.a_2(sessionRepositoryDefinition)
+    val beanFactory = FactoryInstanceFactory(sessionRepositoryDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
 
-    p31.a_2.a(c31.e_2(builder, beanFactory), SessionRepositoryApi::class)
+    KoinDefinition(builder, beanFactory) bind SessionRepositoryApi::class
 }
 
-private fun provideRepository(scope: n31.a_2, params: j31.a_2): SessionRepositoryImpl =
-    SessionRepositoryImpl(scope.b(TimerControl::class, null, null))
+private fun provideRepository(scope: Scope, params: ParametersHolder): SessionRepositoryImpl =
+    SessionRepositoryImpl(scope.get(TimerControl::class, null, null))
 
-private fun declareRepositoryIdProviderFactory(builder: h31.a_2) {
-    val sessionIdProviderDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareRepositoryIdProviderFactory(builder: Module) {
+    val sessionIdProviderDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         SessionRepositoryIdProvider::class,
         null,
         ::provideRepositoryIdProvider,
-        c31.d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
 
-    val beanFactory = f31.a_2(sessionIdProviderDefinition)
+    val beanFactory = FactoryInstanceFactory(sessionIdProviderDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
 
-    p31.a_2.a(c31.e_2(builder, beanFactory), RepositoryIdProvider::class)
+    KoinDefinition(builder, beanFactory) bind RepositoryIdProvider::class
 }
 
-private fun provideRepositoryIdProvider(scope: n31.a_2, params: j31.a_2): SessionRepositoryIdProvider =
-    SessionRepositoryIdProvider(scope.b(TimerControl::class, null, null))
+private fun provideRepositoryIdProvider(scope: Scope, params: ParametersHolder): SessionRepositoryIdProvider =
+    SessionRepositoryIdProvider(scope.get(TimerControl::class, null, null))
 
-private fun declareIdentifierProviderFactory(builder: h31.a_2) {
-    val diIdProviderDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareIdentifierProviderFactory(builder: Module) {
+    val diIdProviderDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         SessionIdProviderImpl::class,
         null,
         ::provideIdentifierProvider,
-        c31.d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
 
-    val beanFactory = f31.a_2(diIdProviderDefinition)
+    val beanFactory = FactoryInstanceFactory(diIdProviderDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
 
     // SessionIdProviderImpl is bound to SessionIdentifierProvider, not SessionIdProvider.
     // SessionIdProvider goes to RepositorySessionIdProvider in declareSessionIdProviderFactory.
-    p31.a_2.a(c31.e_2(builder, beanFactory), SessionIdentifierProvider::class)
+    KoinDefinition(builder, beanFactory) bind SessionIdentifierProvider::class
 }
 
-private fun provideIdentifierProvider(scope: n31.a_2, params: j31.a_2): SessionIdProviderImpl =
-    SessionIdProviderImpl(scope.b(TimerControl::class, null, null))
+private fun provideIdentifierProvider(scope: Scope, params: ParametersHolder): SessionIdProviderImpl =
+    SessionIdProviderImpl(scope.get(TimerControl::class, null, null))
 
-private fun declareTimeSourceFactory(builder: h31.a_2) {
-    val timeSourceDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareTimeSourceFactory(builder: Module) {
+    val timeSourceDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         RepositorySessionTimeSource::class,
         null,
         ::provideTimeSource,
-        c31.d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
 
-    val beanFactory = f31.a_2(timeSourceDefinition)
+    val beanFactory = FactoryInstanceFactory(timeSourceDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
 
-    p31.a_2.a(c31.e_2(builder, beanFactory), SessionTimeSource::class)
+    KoinDefinition(builder, beanFactory) bind SessionTimeSource::class
 }
 
-private fun provideTimeSource(scope: n31.a_2, params: j31.a_2): RepositorySessionTimeSource =
-    RepositorySessionTimeSource(scope.b(TimerControl::class, null, null))
+private fun provideTimeSource(scope: Scope, params: ParametersHolder): RepositorySessionTimeSource =
+    RepositorySessionTimeSource(scope.get(TimerControl::class, null, null))
 
-private fun declareTrackerFactory(builder: h31.a_2) {
-    val sessionTrackerDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareTrackerFactory(builder: Module) {
+    val sessionTrackerDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         SessionTracker::class,
         null,
         ::provideTracker,
-        c31.d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
 
-    val beanFactory = f31.a_2(sessionTrackerDefinition)
+    val beanFactory = FactoryInstanceFactory(sessionTrackerDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
 
     // Callers get a SessionTracker by asking for SessionRepository. No SessionTracker interface is
     // bound here.
-    p31.a_2.a(c31.e_2(builder, beanFactory), SessionRepository::class)
+    KoinDefinition(builder, beanFactory) bind SessionRepository::class
 }
 
-private fun provideTracker(scope: n31.a_2, params: j31.a_2): SessionTracker =
-    SessionTracker(scope.b(TimerControl::class, null, null))
+private fun provideTracker(scope: Scope, params: ParametersHolder): SessionTracker =
+    SessionTracker(scope.get(TimerControl::class, null, null))
 
-private fun declareContractFactory(builder: h31.a_2) {
-    val sessionContractDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareContractFactory(builder: Module) {
+    val sessionContractDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         SessionContractImpl::class,
         null,
         ::provideContract,
-        c31.d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
 
-    val beanFactory = f31.a_2(sessionContractDefinition)
+    val beanFactory = FactoryInstanceFactory(sessionContractDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
 
-    p31.a_2.a(c31.e_2(builder, beanFactory), SessionContract::class)
+    KoinDefinition(builder, beanFactory) bind SessionContract::class
 }
 
-private fun provideContract(scope: n31.a_2, params: j31.a_2): SessionContractImpl =
-    SessionContractImpl(scope.b(TimerControl::class, null, null))
+private fun provideContract(scope: Scope, params: ParametersHolder): SessionContractImpl =
+    SessionContractImpl(scope.get(TimerControl::class, null, null))
 
-private fun declareAnalyticsFactory(builder: h31.a_2) {
-    val sessionAnalyticsDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareAnalyticsFactory(builder: Module) {
+    val sessionAnalyticsDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         SessionAnalyticsImpl::class,
         null,
         ::provideAnalytics,
-        c31.d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
 
-    val beanFactory = f31.a_2(sessionAnalyticsDefinition)
+    val beanFactory = FactoryInstanceFactory(sessionAnalyticsDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
 
-    p31.a_2.a(c31.e_2(builder, beanFactory), SessionAnalytics::class)
+    KoinDefinition(builder, beanFactory) bind SessionAnalytics::class
 }
 
-private fun provideAnalytics(scope: n31.a_2, params: j31.a_2): SessionAnalyticsImpl =
-    SessionAnalyticsImpl(scope.b(TimerControl::class, null, null))
+private fun provideAnalytics(scope: Scope, params: ParametersHolder): SessionAnalyticsImpl =
+    SessionAnalyticsImpl(scope.get(TimerControl::class, null, null))
 
-private fun declareCacheFactory(builder: h31.a_2) {
-    val sessionCacheDefinition = c31.b_2(
-        l31.d_2.e.a(),
+private fun declareCacheFactory(builder: Module) {
+    val sessionCacheDefinition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         SessionCacheImpl::class,
         null,
         ::provideCache,
-        c31.d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
 
-    val beanFactory = f31.a_2(sessionCacheDefinition)
+    val beanFactory = FactoryInstanceFactory(sessionCacheDefinition)
 
-    builder.f(beanFactory)
+    builder.indexPrimaryType(beanFactory)
 
-    p31.a_2.a(c31.e_2(builder, beanFactory), SessionCache::class)
+    KoinDefinition(builder, beanFactory) bind SessionCache::class
 }
 
-private fun provideCache(scope: n31.a_2, params: j31.a_2): SessionCacheImpl =
-    SessionCacheImpl(scope.b(TimerControl::class, null, null))
+private fun provideCache(scope: Scope, params: ParametersHolder): SessionCacheImpl =
+    SessionCacheImpl(scope.get(TimerControl::class, null, null))

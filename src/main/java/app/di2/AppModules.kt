@@ -1,7 +1,7 @@
 package app.di2
 
 import android.app.Application
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.LifecycleOwner
 import checklist.usecase.CheckListUseCase
 import checklist.usecase.CheckListUseCaseImpl
 import registry.usecase.RegistryUseCase
@@ -92,7 +92,6 @@ import websites.WebsitesRepository
 import websites.WebsitesRepositoryImpl
 import app.wedding.sharerealwedding.ShareNordeBexCardViewModelImpl
 import app.wedding.sharerealwedding.ShareNordeBexViewModel
-import t10.Lazy
 import t90.UserProvider
 import vendor.search2.VendorSearchSource
 import app.bottomsheet.HomeItemsProvider
@@ -287,7 +286,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     // model in lets the adapter share the owner's HomeCardsViewModel instead of resolving its own.
     // Each resolution builds a new adapter. Each remaining get() takes its type from the
     // constructor parameter at that position.
-    factory(named("hscFactoryV1")) { (owner: a0_2, cardsViewModel: HomeCardsViewModel) ->
+    factory(named("hscFactoryV1")) { (owner: LifecycleOwner, cardsViewModel: HomeCardsViewModel) ->
         HomeCardsAdapter(
             owner,
             cardsViewModel,

@@ -3,7 +3,7 @@ package app.di4
 import android.webkit.CookieManager
 import app.domain.DomainConfig
 import dsl.bind
-import dsl.module
+import org.koin.dsl.module
 import modules.ModuleBuilder
 import user.notifications.NotificationsSettingsViewModel
 import user.notifications.NotificationsSettingsViewModelImpl

@@ -45,6 +45,7 @@ import seating.SeatingViewModelImpl
 import settings.SettingsViewModel
 import settings.SettingsViewModelImpl
 import guest.datasource.UseCaseError
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Dialog fragment containing the Event information form and its settings.
@@ -232,9 +233,8 @@ class EventFormDialogFragment : BaseDialogFragment() {
             // The adapter shares this MVI instance, so the toggles it shows, the values sent by
             // save and the values read by the setting dialogs all use the same state.
             listViewModel.mvi = this
-            p10.a_2.a(state.settingClicks.M { onSettingClicked(it) }, disposables)
-            p10.a_2.a(
-                state.removeClicks.M {
+            state.settingClicks.M { onSettingClicked(it) }.addTo(disposables)
+            state.removeClicks.M {
                     // Removal applies only to an existing Event. removeEvent runs only after the
                     // user confirms with the positive button.
                     if (eventId != null) {
@@ -250,9 +250,7 @@ class EventFormDialogFragment : BaseDialogFragment() {
                             }
                         )?.create()?.show()
                     }
-                },
-                disposables
-            )
+                }.addTo(disposables)
         }
 
         // Every ViewState from the form view model goes through renderState.

@@ -1,6 +1,6 @@
 package app.experiments2
 
-import m41.a_2
+import timber.log.Timber
 
 data class Experiment(
     val bucketingId: String?,
@@ -14,7 +14,7 @@ data class Experiment(
     fun isControlVariant(): Boolean {
         // Case-insensitive, so "control" and "CONTROL" also count as the control variant.
         val isControl = variantName.equals("Control", ignoreCase = true)
-        a_2.a.t("Flipper").a("Experiment $experimentId: Is control variant? $variantName vs Control = $isControl")
+        Timber.tag("Flipper").d("Experiment $experimentId: Is control variant? $variantName vs Control = $isControl")
         return isControl
     }
 }

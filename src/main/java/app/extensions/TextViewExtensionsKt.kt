@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.core.text.HtmlCompat
 
 /**
  * The listener never consumes events, so the EditText still handles touches and clicks itself.
@@ -34,7 +35,7 @@ fun TextView.setTextAndLinkColor(color: Int) {
 fun TextView.setHtmlText(text: String?) {
     // Visibility follows the input, but text is set anyway, with null becoming empty.
     isVisible = !text.isNullOrBlank()
-    this.text = SpannableString(v4.b_2.a(text.orEmpty(), 0))
+    this.text = SpannableString(HtmlCompat.fromHtml(text.orEmpty(), 0))
     // Links react to taps only with both clickability and the link movement method set.
     isClickable = true
     linksClickable = true

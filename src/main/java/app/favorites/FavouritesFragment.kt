@@ -20,6 +20,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import connectionerror.ErrorStateAction
 import databinding.FavouritesBinding
 import res.DimenRes
+import org.koin.android.ext.android.getKoinScope
 
 /**
  * Fragment that shows the favourite providers in a grid.
@@ -42,7 +43,7 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
      * Used to get the current tab index
      */
     private val tabsManager: PlannerNavigationController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        v21.a_2.a(this).b<PlannerNavigationController>(PlannerNavigationController::class, null, null)
+        this.getKoinScope().get<PlannerNavigationController>(PlannerNavigationController::class, null, null)
     }
 
     companion object {
@@ -207,7 +208,7 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
         super.onCreateView(inflater, container, savedInstanceState)
         binding = FavouritesBinding.inflate(inflater, container, false)
         rootView = (binding!!.root)
-        errorAction = FavouritesView(this, v21.a_2.a(this).b<AnalyticsUtils>(AnalyticsUtils::class, null, null))
+        errorAction = FavouritesView(this, this.getKoinScope().get<AnalyticsUtils>(AnalyticsUtils::class, null, null))
 
         return (binding!!.root)
     }

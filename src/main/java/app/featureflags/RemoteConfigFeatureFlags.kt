@@ -2,11 +2,13 @@ package app.featureflags
 
 import com.google.android.gms.tasks.Task
 import featureflags.RemoteConfig
-import t00.b_2
-import t00.c_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableEmitter
 import xm.j_2
 import xm.p_2
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import timber.log.Timber
 
 class RemoteConfigFeatureFlags(private val remoteConfig: j_2) : RemoteConfig {
 
@@ -24,7 +26,7 @@ class RemoteConfigFeatureFlags(private val remoteConfig: j_2) : RemoteConfig {
     private fun subscribeFetch(
         isGooglePlayServicesAvailable: Boolean,
         featureFlags: RemoteConfigFeatureFlags,
-        completableSubscriber: c_2
+        completableSubscriber: CompletableEmitter
     ) {
         if (isGooglePlayServicesAvailable) {
             featureFlags.remoteConfig.i().addOnCompleteListener { task ->
@@ -39,8 +41,8 @@ class RemoteConfigFeatureFlags(private val remoteConfig: j_2) : RemoteConfig {
      * Success or failure is only logged. Completion is signalled either way, so a failed fetch
      * never leaves a subscriber waiting.
      */
-    private fun onFetchComplete(completableSubscriber: c_2, task: Task<*>) {
-        m41.a_2.a.t("REMOTE_CONFIG").a("Fetch ${if (task.isSuccessful) "Succeeded" else "Failed"}")
+    private fun onFetchComplete(completableSubscriber: CompletableEmitter, task: Task<*>) {
+        Timber.tag("REMOTE_CONFIG").d("Fetch ${if (task.isSuccessful) "Succeeded" else "Failed"}")
         completableSubscriber.onComplete()
     }
 
@@ -85,9 +87,9 @@ class RemoteConfigFeatureFlags(private val remoteConfig: j_2) : RemoteConfig {
     override val isNativeChecklistEnabled : Boolean get() = getBooleanFlag("native_checklist_enabled") // native_checklist_enabled
     /**
      * Order matters: defaults are registered first, then fetch settings, and the fetch is started
-     * only inside the returned b_2. This way getters have values even when no fetch happens.
+     * only inside the returned Completable. This way getters have values even when no fetch happens.
      */
-    override fun resolveValue(defaultMap : Map<String, Any> , isGooglePlayServicesAvailable : Boolean ): b_2 {
+    override fun resolveValue(defaultMap : Map<String, Any> , isGooglePlayServicesAvailable : Boolean ): Completable {
         remoteConfig.v(defaultMap)
 
         // Interval 12000 s and timeout 10 s, both passed in seconds.
@@ -101,11 +103,11 @@ class RemoteConfigFeatureFlags(private val remoteConfig: j_2) : RemoteConfig {
 
         // Completes on both fetch success and failure, so callers cannot tell from completion
         // whether fresh values arrived.
-        return b_2
+        return Completable
             .c { completableSubscriber ->
                 subscribeFetch(isGooglePlayServicesAvailable, this, completableSubscriber)
             }
-            .j(q10.a_2.b())
+            .j(Schedulers.io())
             .e()
     }
 

@@ -11,6 +11,7 @@ import flagkeys.snakeToLowerCamelCase
 import net.wellavik.planner.cpp.KaluesProvider
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class UnleashFeatureFlags(
     private val applicationContext: Context,
@@ -81,7 +82,7 @@ class UnleashFeatureFlags(
             val isReady = countDownLatch.await(timeoutMs, TimeUnit.MILLISECONDS)
             if (!isReady) return false
         } catch (throwable: Throwable) {
-            m41.a_2.a.e(throwable)
+            Timber.e(throwable)
             succeeded = false
             countDownLatch.countDown()
         }

@@ -1,26 +1,26 @@
 package app.filters
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
 import expandable.ExpandableGroup
 
 /**
- * Only selected has no FieldAlias, so it keeps its default of false unless code sets it.
+ * Only selected has no SerializedName, so it keeps its default of false unless code sets it.
  */
 public class FilterGroupSection(
     title: String,
     items: List<FilterGroup.Filter>
 ) : ExpandableGroup<FilterGroup.Filter>(title, items) {
-    @FieldAlias("name")
+    @SerializedName("name")
     public var name: String? = null
 
-    @FieldAlias("groupId")
+    @SerializedName("groupId")
     public var groupId: String? = null
 
-    @FieldAlias("sectorId")
+    @SerializedName("sectorId")
     public var sectorId: String? = null
 
-    @FieldAlias("count")
+    @SerializedName("count")
     public var count: Int? = null
 
     public var selected: Boolean = false

@@ -2,7 +2,7 @@ package app.flags;
 
 import com.stripe.android.paymentsheet.addresselement.i_2;
 
-import link.oauth.consent.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**

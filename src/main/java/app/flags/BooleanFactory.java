@@ -1,6 +1,6 @@
 package app.flags;
 
-import link.oauth.consent.Factory;
+import dagger.internal.Factory;
 
 public final class BooleanFactory implements Factory<Boolean> {
   public static BooleanFactory create() {

@@ -1,6 +1,6 @@
 package app.flags;
 
-import link.oauth.consent.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import kotlin.coroutines.CoroutineContext;

@@ -4,7 +4,7 @@ import account.DefaultLinkAccountManager;
 
 import confirmation.ConfirmationDefinition;
 
-import link.oauth.consent.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 

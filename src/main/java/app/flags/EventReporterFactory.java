@@ -2,7 +2,7 @@ package app.flags;
 
 import android.app.Application;
 
-import link.oauth.consent.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 

@@ -16,7 +16,7 @@ import analyticsv2.AnalyticsRequestV2ExecutorFactory;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import appearance.LinkAppearance;
 
@@ -177,7 +177,7 @@ public final class LinkComponent {
 
     public Context context;
 
-    public x0_2 savedStateHandle;
+    public SavedStateHandle savedStateHandle;
 
     public Integer statusBarColor;
 
@@ -199,7 +199,7 @@ public final class LinkComponent {
       Preconditions.checkBuilderRequirement(stripeAccountIdProvider, Function0.class);
       Preconditions.checkBuilderRequirement(ixreTixCallbackIdentifier, String.class);
       Preconditions.checkBuilderRequirement(context, Context.class);
-      Preconditions.checkBuilderRequirement(savedStateHandle, x0_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       Preconditions.checkBuilderRequirement(application, Application.class);
       Preconditions.checkBuilderRequirement(linkLaunchMode, LinkLaunchMode.class);
       Preconditions.checkBuilderRequirement(linkConfig, com.stripe.android.link.f_2.class);
@@ -278,7 +278,7 @@ public final class LinkComponent {
     }
 
     @Override
-    public LinkComponentBuilder savedStateHandle(x0_2 savedStateHandle) {
+    public LinkComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
       this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
       return this;
     }
@@ -393,7 +393,7 @@ public final class LinkComponent {
 
     public Provider<PaymentMethodInterceptor.Factory> paymentMethodInterceptorFactoryProvider;
 
-    public Provider<x0_2> savedStateHandleProvider;
+    public Provider<SavedStateHandle> savedStateHandleProvider;
 
     public ConfirmationTokenInterceptorFactory confirmationTokenInterceptorFactory;
 
@@ -485,7 +485,7 @@ public final class LinkComponent {
 
     public final NetworkingConfig networkingConfig;
 
-    public final x0_2 savedStateHandle;
+    public final SavedStateHandle savedStateHandle;
 
     public final com.stripe.android.link.f_2 linkConfig;
 
@@ -564,7 +564,7 @@ public final class LinkComponent {
      */
     public final void initialize(LinkConfiguration configuration, LinkAppearance linkAppearance,
         Function0<String> publishableKeyProvider, Function0<String> stripeAccountIdProvider,
-        String ixreTixCallbackIdentifier, Context context, x0_2 savedStateHandle, Integer statusBarColor,
+        String ixreTixCallbackIdentifier, Context context, SavedStateHandle savedStateHandle, Integer statusBarColor,
         Application application, LinkLaunchMode linkLaunchMode, com.stripe.android.link.f_2 linkConfig,
         com.stripe.android.link.b_2.b_3 savedLinkAccountArg, NetworkingConfig networkingConfig) {
       // Both values are wrapped first because linkAccountHolderProvider, created next, reads them.
@@ -621,7 +621,7 @@ public final class LinkComponent {
 
     public final void initialize2(LinkConfiguration configuration, LinkAppearance linkAppearance,
         Function0<String> publishableKeyProvider, Function0<String> stripeAccountIdProvider,
-        String ixreTixCallbackIdentifier, Context context, x0_2 savedStateHandle, Integer statusBarColor,
+        String ixreTixCallbackIdentifier, Context context, SavedStateHandle savedStateHandle, Integer statusBarColor,
         Application application, LinkLaunchMode linkLaunchMode, com.stripe.android.link.f_2 linkConfig,
         com.stripe.android.link.b_2.b_3 savedLinkAccountArg, NetworkingConfig networkingConfig) {
       this.linkConfigProvider = InstanceFactory.create(linkConfig);
@@ -671,7 +671,7 @@ public final class LinkComponent {
 
     public final void initialize3(LinkConfiguration configuration, LinkAppearance linkAppearance,
         Function0<String> publishableKeyProvider, Function0<String> stripeAccountIdProvider,
-        String ixreTixCallbackIdentifier, Context context, x0_2 savedStateHandle, Integer statusBarColor,
+        String ixreTixCallbackIdentifier, Context context, SavedStateHandle savedStateHandle, Integer statusBarColor,
         Application application, LinkLaunchMode linkLaunchMode, com.stripe.android.link.f_2 linkConfig,
         com.stripe.android.link.b_2.b_3 savedLinkAccountArg, NetworkingConfig networkingConfig) {
       this.paymentMethodInterceptorFactory = PaymentMethodInterceptorFactory.create((Provider) stripeRepositoryProvider,
@@ -740,7 +740,7 @@ public final class LinkComponent {
 
     public final void initialize4(LinkConfiguration configuration, LinkAppearance linkAppearance,
         Function0<String> publishableKeyProvider, Function0<String> stripeAccountIdProvider,
-        String ixreTixCallbackIdentifier, Context context, x0_2 savedStateHandle, Integer statusBarColor,
+        String ixreTixCallbackIdentifier, Context context, SavedStateHandle savedStateHandle, Integer statusBarColor,
         Application application, LinkLaunchMode linkLaunchMode, com.stripe.android.link.f_2 linkConfig,
         com.stripe.android.link.b_2.b_3 savedLinkAccountArg, NetworkingConfig networkingConfig) {
       this.linkLaunchModeProvider = InstanceFactory.create(linkLaunchMode);
@@ -786,7 +786,7 @@ public final class LinkComponent {
     }
 
     @Override
-    public x0_2 getSavedStateHandle() {
+    public SavedStateHandle getSavedStateHandle() {
       return savedStateHandle;
     }
 
@@ -826,7 +826,7 @@ public final class LinkComponent {
      */
     public LinkComponentImpl(LinkConfiguration configuration, LinkAppearance linkAppearance,
         Function0<String> publishableKeyProvider, Function0<String> stripeAccountIdProvider,
-        String ixreTixCallbackIdentifier, Context context, x0_2 savedStateHandle, Integer statusBarColor,
+        String ixreTixCallbackIdentifier, Context context, SavedStateHandle savedStateHandle, Integer statusBarColor,
         Application application, LinkLaunchMode linkLaunchMode, com.stripe.android.link.f_2 linkConfig,
         com.stripe.android.link.b_2.b_3 savedLinkAccountArg, NetworkingConfig networkingConfig) {
       this.configuration = configuration;

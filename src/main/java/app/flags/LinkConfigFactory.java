@@ -1,6 +1,6 @@
 package app.flags;
 
-import link.oauth.consent.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so one shared instance serves all callers. The module result is returned without a

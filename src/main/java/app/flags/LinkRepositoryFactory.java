@@ -2,9 +2,9 @@ package app.flags;
 
 import account.LinkAccountHolder;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import link.oauth.consent.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
@@ -13,22 +13,22 @@ import dagger.internal.Provider;
  * factory is unscoped on its own; LinkComponent wraps it in DoubleCheck so one holder is shared.
  */
 public final class LinkRepositoryFactory implements Factory<LinkAccountHolder> {
-  public final Provider<x0_2> savedStateHandleProvider;
+  public final Provider<SavedStateHandle> savedStateHandleProvider;
 
   public final Provider<com.stripe.android.link.b_2.b_3> savedLinkAccountArgProvider;
 
-  public LinkRepositoryFactory(Provider<x0_2> savedStateHandleProvider,
+  public LinkRepositoryFactory(Provider<SavedStateHandle> savedStateHandleProvider,
       Provider<com.stripe.android.link.b_2.b_3> savedLinkAccountArgProvider) {
     this.savedStateHandleProvider = savedStateHandleProvider;
     this.savedLinkAccountArgProvider = savedLinkAccountArgProvider;
   }
 
-  public static LinkRepositoryFactory create(Provider<x0_2> savedStateHandleProvider,
+  public static LinkRepositoryFactory create(Provider<SavedStateHandle> savedStateHandleProvider,
       Provider<com.stripe.android.link.b_2.b_3> savedLinkAccountArgProvider) {
     return new LinkRepositoryFactory(savedStateHandleProvider, savedLinkAccountArgProvider);
   }
 
-  public static LinkAccountHolder provideLinkAccountHolder(x0_2 savedStateHandle,
+  public static LinkAccountHolder provideLinkAccountHolder(SavedStateHandle savedStateHandle,
       com.stripe.android.link.b_2.b_3 savedLinkAccountArg) {
     // checkNotNullFromProvides throws NullPointerException if the module returns null.
     return Preconditions.checkNotNullFromProvides(

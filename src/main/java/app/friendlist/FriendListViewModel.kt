@@ -16,13 +16,13 @@ import app.domain.friends.UseCaseError
 import app.friendlist.model.FriendListError
 import app.friendlist.model.FriendsContent
 
-import t00.t_2
-import t00.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 
-import p10.a
+import io.reactivex.rxjava3.kotlin.addTo
 
 class FriendListViewModel(private val getFriendListUC: FriendsFetcher) :
     ViewModel(),
@@ -37,12 +37,12 @@ class FriendListViewModel(private val getFriendListUC: FriendsFetcher) :
         state.postValue(ViewState.Loading)
 
         getFriendListUC.a(Friend::class)
-            .l((::toFailureResult))
-            .r(ioScheduler)
-            .j(::mapToViewState)
-            .k(mainScheduler)
-            .o { it.publishState() }
-            .a(compositeDisposable)
+            .onErrorResumeNext((::toFailureResult))
+            .subscribeOn(ioScheduler)
+            .map(::mapToViewState)
+            .observeOn(mainScheduler)
+            .subscribe { it.publishState() }
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -51,14 +51,14 @@ class FriendListViewModel(private val getFriendListUC: FriendsFetcher) :
      */
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.g()
+        compositeDisposable.clear()
     }
 
     /**
      * FriendsRequestError is what toViewModelError turns into FriendListError.RequestFailed.
      */
-    private fun toFailureResult(exception: Throwable): x_2<*> {
-        return t_2.i(Failure(UseCaseError.FriendsRequestError(exception)))
+    private fun toFailureResult(exception: Throwable): SingleSource<*> {
+        return Single.just(Failure(UseCaseError.FriendsRequestError(exception)))
     }
 
     private fun mapToViewState(result: Result<*>): ViewState {

@@ -6,7 +6,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import app.ui.feedback.OneShotEvent
 import inbox.InboxRepository
 import app.inbox.entity.InboxEntity2
-import p10.a_2
+import io.reactivex.rxjava3.kotlin.addTo
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import app.card.state.ScreenState
@@ -49,11 +49,11 @@ class HomeViewModel(
         state.postValue(OneShotEvent(ScreenState.Success2))
         val disposable =  useCase.source().p(::onLoadSuccess, ::onLoadError)
         // Kept in compositeDisposable so that onCleared can act on the subscription.
-        a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

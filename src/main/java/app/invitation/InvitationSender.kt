@@ -5,11 +5,11 @@ import com.bravatec.android.lib.base.classes.Result
 
 import net.wellavik.core.domain.guest.usecases.sendinvitationmessage.SendInvitationMessageInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface InvitationSender {
     /**
      * Sends one invitation message; failures come back inside the Result as ErrorResponse.
      */
-    fun send(input: SendInvitationMessageInput): t_2<Result<Boolean, ErrorResponse>>
+    fun send(input: SendInvitationMessageInput): Single<Result<Boolean, ErrorResponse>>
 }

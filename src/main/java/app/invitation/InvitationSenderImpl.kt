@@ -15,30 +15,30 @@ import guest.repository.InvitationRepository
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationMessageInput
 import net.wellavik.core.domain.guest.usecases.sendinvitationmessage.SendInvitationMessageInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Converter supplies convert(), which turns the use-case input into InvitationMessageInput.
  */
 class InvitationSenderImpl(private val invitationRepository: InvitationRepository): InvitationSender, Converter {
 
-    override fun send(input: SendInvitationMessageInput): t_2<Result<Boolean, ErrorResponse>> {
+    override fun send(input: SendInvitationMessageInput): Single<Result<Boolean, ErrorResponse>> {
         // Exceptions thrown while converting the input or building the call become NotSent
         // failures instead of propagating.
         return try {
             invitationRepository.sendInvitationMessage(convert(input, InvitationMessageInput::class))
-                .l(::unexpectedFailure)
-                .j(::mapResult)
+                .onErrorResumeNext(::unexpectedFailure)
+                .map(::mapResult)
         } catch (e: Exception) {
-            t_2.i(Failure(InvitationError.NotSent(e)))
+            Single.just(Failure(InvitationError.NotSent(e)))
         }
     }
 
     /**
      * Wraps any throwable as an Unexpected failure, so callers receive it as a value.
      */
-    private fun unexpectedFailure(exception: Throwable): t_2<Result<Boolean, ErrorResponse>> =
-        t_2.i(Failure(Unexpected(cause = exception)))
+    private fun unexpectedFailure(exception: Throwable): Single<Result<Boolean, ErrorResponse>> =
+        Single.just(Failure(Unexpected(cause = exception)))
 
     // Repository failures are translated into use-case errors; successes pass through
     private fun mapResult(result: Result<Boolean, ErrorResponse>): Result<Boolean, ErrorResponse> {

@@ -25,11 +25,11 @@ import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManagerError
 import com.bravatec.android.lib.oauth.managers.model.UserInfo
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import e50.launch
+import kotlinx.coroutines.launch
 import net.wellavik.core.core_domain_auth.usecases.authenticateuser.AuthenticateUserInput
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthResponse
-import p10.a
-import t00.t_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Drives email, Facebook and Google login and publishes every step as a ViewState through one
@@ -108,12 +108,12 @@ class LoginViewModelImpl(
         // Success starts server authentication with the returned profile; Failure is reported, and
         // Google cancellation clears the state.
         googleManager.login()
-            .l { error -> t_2.i(Failure(ErrorResponse.Unexpected(error))) }
+            .l { error -> Single.just(Failure(ErrorResponse.Unexpected(error))) }
             .r(ioScheduler())
             .g { result -> handleGoogleResult(result) }
             .k(mainScheduler())
             .o { googleResult -> handleGoogleError(googleResult) }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     private fun validateCredentials(email: String, password: String): ArrayList<LoginError> {
@@ -134,7 +134,7 @@ class LoginViewModelImpl(
         // Recovers the type from its key; an unmatched key falls back to EMAIL.
         val authType = AuthType.values().find { it.typeKey() == input.type } ?: AuthType.EMAIL
         authenticateUserUC(input, AuthResponse::class)
-            .l { error -> t_2.i(Failure(ErrorResponse.Unexpected(error))) }
+            .l { error -> Single.just(Failure(ErrorResponse.Unexpected(error))) }
             .g { result ->
                 handleSocialResult(
                     authType,
@@ -142,12 +142,12 @@ class LoginViewModelImpl(
                     result
                 )
             }
-            .l { t_2.i(Failure(ErrorResponse.Unexpected(it))) }
+            .l { Single.just(Failure(ErrorResponse.Unexpected(it))) }
             .r(ioScheduler())
             .j { result -> mapToViewState(authType, result) }
             .k(mainScheduler())
             .o { viewState -> postViewState(viewState) }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     private fun handleSocialResult(
@@ -251,7 +251,7 @@ class LoginViewModelImpl(
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.g()
+        compositeDisposable.clear()
     }
 
     override fun getViewState(): MutableLiveData<ViewState> = viewState

@@ -3,6 +3,7 @@ package app.network
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Every create() call builds a new Retrofit and OkHttp client from the settings current at that
@@ -20,7 +21,7 @@ class ApiClient : ServiceFactory {
     private fun buildRetrofit(baseUrl: String) =
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(i41.a_2.f())
+            .addConverterFactory(GsonConverterFactory.f())
             .client(createOkHttpBuilder().build())
             .build()
 

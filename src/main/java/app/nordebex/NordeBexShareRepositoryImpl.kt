@@ -5,7 +5,7 @@ import net.wellavik.data.network.models.homescreen.ShareNordeBexData
 import net.wellavik.data.network.services.NordeBexService
 import nordebex.ShareNordeBexEntity
 import nordebex.ShareNordeBexMapper
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class NordeBexShareRepositoryImpl(
     private val service: NordeBexService,
@@ -15,10 +15,10 @@ class NordeBexShareRepositoryImpl(
      * Each call builds a new chain from service.nordeBex and maps every emitted value through
      * ShareNordeBexMapper.toEntity.
      */
-    override fun source(): t_2<ShareNordeBexEntity> =
+    override fun source(): Single<ShareNordeBexEntity> =
         service.nordeBex
-            .r(SchedulerProvider.io())
-            .j { toNordeBexShare(it) }
+            .subscribeOn(SchedulerProvider.io())
+            .map { toNordeBexShare(it) }
 
     private fun toNordeBexShare(data: ShareNordeBexData) =
         ShareNordeBexMapper.toEntity(data)

@@ -3,8 +3,8 @@ package app.pusher
 import com.pusher.client.channel.impl.message.AuthResponse
 import com.pusher.client.channel.impl.message.SubscribeMessage
 import gp.k_2
-import hn.f_2
-import hn.r_2
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 /**
  * This class extends from [k_2] and builds its subscribe message
@@ -13,11 +13,11 @@ import hn.r_2
 class PusherPrivateChannel(private val connection: ip.a_2, name: String, private val channelAuthorizer: ep.d_2,
                            factory: np.d_2) : k_2(connection, name, channelAuthorizer, factory) {
 
-    private val jsonParser = f_2()
+    private val jsonParser = Gson()
 
     override fun u(): String? {
         // The auth token is fetched synchronously while the subscribe message is built.
-        return jsonParser.t(SubscribeMessage(this.i, authenticate(), this.s))
+        return jsonParser.toJson(SubscribeMessage(this.i, authenticate(), this.s))
     }
 
     private fun authenticate(): String {
@@ -26,7 +26,7 @@ class PusherPrivateChannel(private val connection: ip.a_2, name: String, private
             val authResponse = requestAuth()
                     ?: throw ep.b_2("Authorization response is null")
 
-            val authResponseObj = jsonParser.j(authResponse, AuthResponse::class.java)
+            val authResponseObj = jsonParser.fromJson(authResponse, AuthResponse::class.java)
 
             // Channel data is stored before the auth check, so it stays set even when the
             // missing-auth error follows.
@@ -35,7 +35,7 @@ class PusherPrivateChannel(private val connection: ip.a_2, name: String, private
             return authResponseObj?.getAuth()
                     ?: throw ep.b_2("Didn't receive all the fields expected from the ChannelAuthorizer, expected an auth and shared_secret.")
 
-        } catch (e: r_2) {
+        } catch (e: JsonSyntaxException) {
             // Parse failures surface as the same exception type as missing fields.
             throw ep.b_2("Unable to parse response from ChannelAuthorizer")
         }

@@ -10,13 +10,14 @@ import app.pusher2.PusherPayload
 import com.bravatec.android.lib.pusher.GPPusher
 import fp.g_2
 import fp.j_2
-import hn.f_2
+import com.google.gson.Gson
 import hp.b_2
 import hp.c_2
 import hp.d_2
 import np.e_2
-import t00.n_2
-import t00.o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import timber.log.Timber
 
 class PusherUserManager(private val endpoint: String,
                         private val channelSignedPrefix: String,
@@ -36,14 +37,14 @@ class PusherUserManager(private val endpoint: String,
     pusher?.run {
       // Returns early, so calling connect again while connected starts no second connection.
       if (connection != null && c_2.CONNECTED == connection.state) {
-        m41.a_2.a.t("PUSHER_USERS").a("CONNECTING -> Already connected")
+        Timber.tag("PUSHER_USERS").d("CONNECTING -> Already connected")
         return
       }
 
       connect(object : b_2 {
         @SuppressLint("BinaryOperationInTimber")
         override fun a(change: d_2) {
-          m41.a_2.a.t("PUSHER_USERS").a(("CONNECTING -> state: " + change.b() + " ---> " + change.a()))
+          Timber.tag("PUSHER_USERS").d(("CONNECTING -> state: " + change.b() + " ---> " + change.a()))
 
           if (c_2.DISCONNECTED == change.a()) {
             // Reconnect when the connection drops
@@ -52,23 +53,23 @@ class PusherUserManager(private val endpoint: String,
         }
 
         override fun b(message: String?, code: String?, e: Exception?) {
-          m41.a_2.a.t("PUSHER_USERS").a("CONNECTING -> ERROR: message = %s", message)
-          m41.a_2.a.t("PUSHER_USERS").a("CONNECTING -> ERROR: code = %s", code)
+          Timber.tag("PUSHER_USERS").d("CONNECTING -> ERROR: message = %s", message)
+          Timber.tag("PUSHER_USERS").d("CONNECTING -> ERROR: code = %s", code)
         }
       })
     }
   }
 
   fun startPusher(url: String) {
-    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
-    m41.a_2.a.t("PUSHER_USERS").a("*** Init Pusher...")
-    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+    Timber.tag("PUSHER_USERS").d("---------------------------------------")
+    Timber.tag("PUSHER_USERS").d("*** Init Pusher...")
+    Timber.tag("PUSHER_USERS").d("---------------------------------------")
     // Failures are only logged; the pusher then stays null and later subscriptions emit nothing.
     try {
       // The auth URL is the base plus the endpoint, e.g. "a/" and "auth" give "a/auth".
       createPusher("$url$endpoint")
     } catch (e: Exception) {
-      m41.a_2.a.t("PUSHER_USERS").run {
+      Timber.tag("PUSHER_USERS").run {
         val throwable: Throwable = e as Throwable
         a("startPusher -> ERROR: %s", throwable.localizedMessage)
       }
@@ -78,7 +79,7 @@ class PusherUserManager(private val endpoint: String,
   private fun createPusher(url: String) {
     // Only the first call builds a pusher; later URLs are ignored until stopPusher clears it.
     if (pusher == null) {
-      m41.a_2.a.t("PUSHER_USERS").a("INIT -> endPoint: %s", url)
+      Timber.tag("PUSHER_USERS").d("INIT -> endPoint: %s", url)
       val headers = HashMap<String, String>()
       headers[headersAuthorizationKey] = headersAuthorizationValue
       val authorizer = e_2(url)
@@ -93,9 +94,9 @@ class PusherUserManager(private val endpoint: String,
   }
 
   fun stopPusher() {
-    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
-    m41.a_2.a.t("PUSHER_USERS").a("*** Stop Pusher...")
-    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+    Timber.tag("PUSHER_USERS").d("---------------------------------------")
+    Timber.tag("PUSHER_USERS").d("*** Stop Pusher...")
+    Timber.tag("PUSHER_USERS").d("---------------------------------------")
     // anonymousGuid is kept, so a later anonymous subscribe without a guid reuses it.
     userId = null
     channelId = null
@@ -107,10 +108,10 @@ class PusherUserManager(private val endpoint: String,
     }
   }
 
-  fun subscribeAnonymous(guid: String?): n_2<PusherPayload> {
-    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
-    m41.a_2.a.t("PUSHER_USERS").a("*** Subscribe Anonymous User...")
-    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+  fun subscribeAnonymous(guid: String?): Observable<PusherPayload> {
+    Timber.tag("PUSHER_USERS").d("---------------------------------------")
+    Timber.tag("PUSHER_USERS").d("*** Subscribe Anonymous User...")
+    Timber.tag("PUSHER_USERS").d("---------------------------------------")
     // A null guid falls back to the stored one; with none stored the channel id ends in the text
     // "null".
     userId = if (guid != null) guid else anonymousGuid
@@ -121,23 +122,23 @@ class PusherUserManager(private val endpoint: String,
     return createSubscriptionObservable(userId ?: "", channelId ?: "")
   }
 
-  fun subscribeSigned(userId: String?): n_2<PusherPayload> {
-    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
-    m41.a_2.a.t("PUSHER_USERS").a("*** Subscribe Signed User...")
-    m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+  fun subscribeSigned(userId: String?): Observable<PusherPayload> {
+    Timber.tag("PUSHER_USERS").d("---------------------------------------")
+    Timber.tag("PUSHER_USERS").d("*** Subscribe Signed User...")
+    Timber.tag("PUSHER_USERS").d("---------------------------------------")
     this.userId = userId
     // A null userId gives a channel id ending in the text "null".
     channelId = channelSignedPrefix + userId
     return createSubscriptionObservable(userId ?: "", channelId ?: "")
   }
 
-  private fun createSubscriptionObservable(userId: String, channelId: String): n_2<PusherPayload> {
-    return n_2.g { emitter ->
+  private fun createSubscriptionObservable(userId: String, channelId: String): Observable<PusherPayload> {
+    return Observable.create { emitter ->
       pusher?.also {
-        m41.a_2.a.t("PUSHER_USERS").a("INIT -> channelId: %s", channelId)
+        Timber.tag("PUSHER_USERS").d("INIT -> channelId: %s", channelId)
         val channel = it.getPrivateChannel(channelId)
         if (channel != null && channel.e()) {
-          m41.a_2.a.t("PUSHER_USERS").a("SUBSCRIBING -> Already subscribed")
+          Timber.tag("PUSHER_USERS").d("SUBSCRIBING -> Already subscribed")
           // The existing subscription is left alone, so this emitter receives no events.
           return@g
         }
@@ -154,9 +155,9 @@ class PusherUserManager(private val endpoint: String,
       channelId?.let {
         // An empty channel id counts as no subscription; the ids are left unchanged.
         if (it.isEmpty()) return
-        m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
-        m41.a_2.a.t("PUSHER_USERS").a("*** Unsubscribe User...")
-        m41.a_2.a.t("PUSHER_USERS").a("---------------------------------------")
+        Timber.tag("PUSHER_USERS").d("---------------------------------------")
+        Timber.tag("PUSHER_USERS").d("*** Unsubscribe User...")
+        Timber.tag("PUSHER_USERS").d("---------------------------------------")
         this.unsubscribe(channelId)
         userId = null
         channelId = null
@@ -164,9 +165,9 @@ class PusherUserManager(private val endpoint: String,
     }
   }
 
-  private class SubscribeListener(private val emitter: o_2<PusherPayload>?, private val userId: String?, private val manager: PusherUserManager) : g_2 {
+  private class SubscribeListener(private val emitter: ObservableEmitter<PusherPayload>?, private val userId: String?, private val manager: PusherUserManager) : g_2 {
     override fun b(event: j_2) {
-      m41.a_2.a.t("PUSHER_USERS").a("onEvent: " + event.b() + ", event: " + event.d() + ", Data: " + event.c())
+      Timber.tag("PUSHER_USERS").d("onEvent: " + event.b() + ", event: " + event.d() + ", Data: " + event.c())
 
       // Names match the two events bound in subscribePrivate; other names skip straight to the raw
       // emit.
@@ -174,7 +175,7 @@ class PusherUserManager(private val endpoint: String,
         /*
          * Lead events
          */
-        "appLeadEvent" == event.d() -> f_2().j(event.c(),
+        "appLeadEvent" == event.d() -> Gson().fromJson(event.c(),
                 PusherBody::class.java)
                 .also {
                   emitter?.onNext(BodyPayload(it))
@@ -185,7 +186,7 @@ class PusherUserManager(private val endpoint: String,
         "message" == event.d() -> {
           // Concierge parse failures are swallowed so the raw data below is still emitted.
           try {
-            f_2().j(event.c(),
+            Gson().fromJson(event.c(),
                     manager.conciergeClass)
                     .also {
                       emitter?.onNext(ConciergePayload(it))
@@ -208,11 +209,11 @@ class PusherUserManager(private val endpoint: String,
     }
 
     override fun f(s: String) {
-      m41.a_2.a.t("PUSHER_USERS").a("SUBSCRIBING -> OK = %s", s)
+      Timber.tag("PUSHER_USERS").d("SUBSCRIBING -> OK = %s", s)
     }
 
     override fun g(exceptionMessage: String, e: Exception) {
-      m41.a_2.a.t("PUSHER_USERS").a("SUBSCRIBING -> error = %s", exceptionMessage)
+      Timber.tag("PUSHER_USERS").d("SUBSCRIBING -> error = %s", exceptionMessage)
       // The error ends the stream with the user id attached; skipped when f() is true.
       if (emitter?.f() == false) emitter.onError(ValidationException(userId))
     }

@@ -1,16 +1,16 @@
 package app.pusher2
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 class PusherBody(
-    @field:c_2("eventType") val eventType: String? = null,
-    @field:c_2("counter") val counter: Int = 0,
-    @field:c_2("callback") val callback: String? = null,
-    @field:c_2("body") private val body: String? = null,
-    @field:c_2("text") val text: String? = null,
-    @field:c_2("url") val url: String? = null,
-    @field:c_2("published") private val published: String? = null,
-    @field:c_2("idLead") val idLead: String? = null,
+    @field:SerializedName("eventType") val eventType: String? = null,
+    @field:SerializedName("counter") val counter: Int = 0,
+    @field:SerializedName("callback") val callback: String? = null,
+    @field:SerializedName("body") private val body: String? = null,
+    @field:SerializedName("text") val text: String? = null,
+    @field:SerializedName("url") val url: String? = null,
+    @field:SerializedName("published") private val published: String? = null,
+    @field:SerializedName("idLead") val idLead: String? = null,
 ) {
     /**
      * Includes the private body and published fields, so logging this object prints every field.

@@ -1,7 +1,7 @@
 package app.recommended
 
 import common.source.ValueSource
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import app.vendor2.RecommendedVendorEntity
 
 interface RecommendedVendorRepository : ValueSource<RecommendedVendorEntity> {
@@ -9,6 +9,6 @@ interface RecommendedVendorRepository : ValueSource<RecommendedVendorEntity> {
     /**
      * Loads the recommendation for one thumbId and categoryId pair.
      */
-    fun loadRecommended(thumbId: String, categoryId: String): t_2<RecommendedVendorEntity>
+    fun loadRecommended(thumbId: String, categoryId: String): Single<RecommendedVendorEntity>
 
 }

@@ -1,8 +1,8 @@
 package app.recommended
 
-import q10.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import service.RecommendedVendorService
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import app.vendor2.RecommendedVendorEntity
 import vendor.toVendorEntity
 
@@ -16,16 +16,16 @@ class RecommendedVendorRepositoryImpl(
      * Uses the same toVendorEntity mapping as source(), but for a single thumbId and categoryId
      * query.
      */
-    override fun loadRecommended(thumbId: String, categoryId: String):  t_2<RecommendedVendorEntity> =
+    override fun loadRecommended(thumbId: String, categoryId: String):  Single<RecommendedVendorEntity> =
 
         recommendedService.getRecommendedVendor(
             thumbId, categoryId
-        ).r(a_2.b()).j(::toVendorEntity)
+        ).subscribeOn(Schedulers.io()).map(::toVendorEntity)
 
     /**
      * Recommended vendors without any query, each mapped through toVendorEntity.
      */
-    override fun source(): t_2<RecommendedVendorEntity> =
+    override fun source(): Single<RecommendedVendorEntity> =
 
-        recommendedService.pelraNix.r(a_2.b()).j(::toVendorEntity)
+        recommendedService.pelraNix.subscribeOn(Schedulers.io()).map(::toVendorEntity)
 }

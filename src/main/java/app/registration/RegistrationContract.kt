@@ -1,6 +1,6 @@
 package app.registration
 
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
 import app.data.model.RegisterUserData
 import app.data.model.RegistrationField
@@ -17,7 +17,7 @@ import java.util.Calendar
  * is not given back to the caller; only checkData returns its failures directly, as a list.
  */
 interface RegistrationContract {
-    val viewState: i0_2<ViewState>
+    val viewState: LiveData<ViewState>
 
     val userRoles: List<UserRoleEntity>
 

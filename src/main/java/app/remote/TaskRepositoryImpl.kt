@@ -7,9 +7,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import p20.d_2
+import kotlin.reflect.KClass
 import repository.TaskDataRepository
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class TaskRepositoryImpl(
     private val repository: TaskDataRepository
@@ -19,10 +19,10 @@ class TaskRepositoryImpl(
      * Each outcome is a Result. Throwables given to the handler become Failure(Unexpected),
      * repository failures and conversion errors become NotFound.
      */
-    override fun <T : Any> fetchTask(taskId: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchTask(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         return repository.fetchTask(taskId)
-            .l { t_2.i(Failure(Unexpected(cause = it))) }
-            .j { result ->
+            .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> try {

@@ -5,7 +5,7 @@ import android.util.Base64
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import flags.FeatureFlags
-import hn.f_2
+import com.google.gson.Gson
 import net.wellavik.planner.cpp.KaluesProvider
 
 interface RequestHeaders {
@@ -60,8 +60,8 @@ interface RequestHeaders {
                     .map { mapOf(it.toPair()) }
 
                 val jsonFormatedFlags = mapOf("exp" to flags)
-                val base64Flags = f_2()
-                    .t(jsonFormatedFlags)
+                val base64Flags = Gson()
+                    .toJson(jsonFormatedFlags)
                     .toByteArray()
                     .encodeToBase64String()
                 return base64Flags

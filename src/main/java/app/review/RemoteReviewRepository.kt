@@ -11,9 +11,9 @@ import com.bravatec.android.lib.base.classes.Unauthorized
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.http_client.client.HttpClient
-import g41.x_2
+import retrofit2.Response
 import net.wellavik.core.core_domain_review.data.datasources.remotereview.model.RemoteSendReviewInput
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal class RemoteReviewRepository(
     private val httpClient: HttpClient,
@@ -26,15 +26,15 @@ internal class RemoteReviewRepository(
      */
     override fun sendReview(
         remoteSendReviewInput: RemoteSendReviewInput
-    ): t_2<Result<Boolean, CustomError>> = createApi().sendReview(remoteSendReviewInput.toFieldMap())
+    ): Single<Result<Boolean, CustomError>> = createApi().sendReview(remoteSendReviewInput.toFieldMap())
         .withInternetCheck()
 
-    private fun t_2<x_2<Void>>.withInternetCheck(): t_2<Result<Boolean, CustomError>> {
+    private fun Single<Response<Void>>.withInternetCheck(): Single<Result<Boolean, CustomError>> {
         // Connectivity is read once, when the chain is assembled; offline returns a NoInternet
         // failure in place of the built chain.
         return when (isInternetAvailable()) {
             true -> j { it.toEmptyResult() }
-            false -> t_2.i(Failure(NoInternet()))
+            false -> Single.just(Failure(NoInternet()))
         }
     }
 
@@ -42,7 +42,7 @@ internal class RemoteReviewRepository(
      * The false branch takes b() as the status code and the text of d() as the cause message; a
      * null d() leaves that message null.
      */
-    private fun x_2<Void>.toEmptyResult(): Result<Boolean, CustomError> = when (f()) {
+    private fun Response<Void>.toEmptyResult(): Result<Boolean, CustomError> = when (f()) {
         true -> Success(true)
         false -> Failure(
             toCustomError(

@@ -1,13 +1,13 @@
 package app.review
 
-import g41.x_2
-import k41.d_2
-import k41.e_2
-import k41.o_2
-import t00.t_2
+import retrofit2.Response
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import io.reactivex.rxjava3.core.Single
 
 interface ReviewApi {
-    @e_2
-    @o_2("android/review")
-    fun sendReview(@d_2 params: Map<String, Any>): t_2<x_2<Void>>
+    @FormUrlEncoded
+    @POST("android/review")
+    fun sendReview(@FieldMap params: Map<String, Any>): Single<Response<Void>>
 }

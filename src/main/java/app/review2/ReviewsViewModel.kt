@@ -21,9 +21,9 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import io.reactivex.Single
-import io.reactivex.SingleSource
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.kotlin.addTo
 import logging.Logger
 import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 import review.ReviewTask

@@ -3,7 +3,7 @@ package app.review3
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import net.wellavik.core.core_domain_review.domain.entities.inputs.SendReviewInput
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface ReviewPromptManager {
     fun isFirstLaunch(): Boolean
@@ -34,5 +34,5 @@ interface ReviewPromptManager {
      * The only asynchronous-looking call; failures come back as the CustomError side of the
      * Result.
      */
-    fun sendReview(input: SendReviewInput): t_2<Result<Boolean, CustomError>>
+    fun sendReview(input: SendReviewInput): Single<Result<Boolean, CustomError>>
 }

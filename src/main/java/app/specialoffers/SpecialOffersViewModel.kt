@@ -8,6 +8,7 @@ import app.liveupdates.OptionalLiveData
 import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.launcher.presentation.homescreen.model.offer.Offer
+import timber.log.Timber
 
 class SpecialOffersViewModel(private val app: Application,
                              private val analyticsUtils: AnalyticsUtils,
@@ -37,7 +38,7 @@ class SpecialOffersViewModel(private val app: Application,
                     .p({
                         /*noop*/
                     }, {
-                        m41.a_2.a.e(it)
+                        Timber.e(it)
                     })
             }
         }

@@ -1,6 +1,5 @@
 package app.sqlite
 
-import t10.s_2
 
 internal interface SqliteConnection : AutoCloseable {
     fun prepareStatement(sql: String): SqliteStatement
@@ -10,8 +9,8 @@ internal interface SqliteConnection : AutoCloseable {
      */
     fun inTransaction(): Boolean {
         // Connections that can report transactions must override this; otherwise every call throws
-        // s_2.
-        throw s_2("$this does not implement inTransaction().")
+        // NotImplementedError.
+        throw NotImplementedError("$this does not implement inTransaction().")
     }
 
     override fun close()

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.Window
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import app.view3.b1_2
-import app.view3.l1_2
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 /**
  * Applies bar colors and icon appearance to one window, and tolerates a null window.
@@ -19,8 +19,8 @@ internal class SystemBarsStyler(
     /**
      * Null when there is no window, which makes every icon call do nothing.
      */
-    private val insetsController: l1_2? =
-        window?.let { b1_2.a(it, view) }
+    private val insetsController: WindowInsetsControllerCompat? =
+        window?.let { WindowCompat.getInsetsController(it, view) }
 
     override fun setStatusBarColor(
         color: Color,

@@ -3,9 +3,9 @@ package app.task
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import p20.d_2
+import kotlin.reflect.KClass
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Creates a task. Any failure is delivered as a Result failure.
@@ -17,6 +17,6 @@ interface TaskCreator {
         date: String?,
         period: Int?,
         category: Int,
-        type: d_2<T>,
-    ): t_2<Result<T, ErrorResponse>>
+        type: KClass<T>,
+    ): Single<Result<T, ErrorResponse>>
 }

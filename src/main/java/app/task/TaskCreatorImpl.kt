@@ -10,9 +10,9 @@ import com.bravatec.android.lib.base.interfaces.Converter
 
 import app.repository.TaskRepository
 
-import p20.d_2
+import kotlin.reflect.KClass
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class TaskCreatorImpl(
     private val repository: TaskRepository,
@@ -24,8 +24,8 @@ class TaskCreatorImpl(
      * Thrown errors become Unexpected, unlike repository and conversion failures, which become
      * NotCreated.
      */
-    private fun <T> unexpectedFailure(error: Throwable): t_2<Result<T, ErrorResponse>> =
-        t_2.i(Failure(Unexpected(cause = error)))
+    private fun <T> unexpectedFailure(error: Throwable): Single<Result<T, ErrorResponse>> =
+        Single.just(Failure(Unexpected(cause = error)))
 
     override fun <T> createTask(
         title: String,
@@ -33,12 +33,12 @@ class TaskCreatorImpl(
         date: String?,
         period: Int?,
         category: Int,
-        type: d_2<T>,
-    ): t_2<Result<T, ErrorResponse>> =
+        type: KClass<T>,
+    ): Single<Result<T, ErrorResponse>> =
         repository
             .createTask(title, description, date, period, category)
-            .l { unexpectedFailure(it) }
-            .j { result ->
+            .onErrorResumeNext { unexpectedFailure(it) }
+            .map { result ->
                 when (result) {
                     is Success -> {
                         // A conversion exception becomes NotCreated with that exception as cause,

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 
 class TaskResultRepositoryImpl(
     private val repository: TaskRepository,

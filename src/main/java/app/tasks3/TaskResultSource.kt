@@ -2,7 +2,7 @@ package app.tasks3
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Contract for looking up one task's result, as Success or Failure.

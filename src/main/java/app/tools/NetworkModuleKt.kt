@@ -6,8 +6,8 @@ import app.data.RemoteActionRepository
 import app.remote.ToolsDataSource
 import app.remote.UserProvider
 import app.repository.ToolsRepository
-import p31.bind
-import p31.module
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 /**
  * Only UserProvider receives toolsApiUrl and isInternetAvailable. Each single is also bound to its

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.extensions.AppVersion
 import com.bravatec.android.lib.base.extensions.compareVersionTo
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import kotlin.Lazy
-import m41.Logger2
+import timber.log.Timber
 
 class UpdateAppPolicyImpl(
     private val preferencesProvider: PreferencesProvider,
@@ -135,5 +135,5 @@ class UpdateAppPolicyImpl(
 }
 
 private fun String.logUpdateAppLayer() {
-    Logger2.tag("UpdateAppLayer").log(this)
+    Timber.tag("UpdateAppLayer").d(this)
 }

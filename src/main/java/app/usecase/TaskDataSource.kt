@@ -2,12 +2,12 @@ package app.usecase
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import reflect.TypeToken
-import reactive.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface TaskDataSource {
     /**
      * The type token keeps the full generic type that erasure would drop.
      */
-    fun <T> fetch(taskId: Int, type: TypeToken<T>): Single<Result<T, ErrorResponse>>
+    fun <T> fetch(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

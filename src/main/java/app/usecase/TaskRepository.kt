@@ -7,8 +7,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import reflect.TypeToken
-import reactive.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 import tasks.TaskResultRepository
 
 class TaskRepository(
@@ -19,7 +19,7 @@ class TaskRepository(
      * Stream errors become Unexpected failures first, so the map below also turns them into
      * NotUnlinked and subscribers get them as values.
      */
-    override fun <T> fetch(taskId: Int, type: TypeToken<T>): Single<Result<T, ErrorResponse>> =
+    override fun <T> fetch(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
         repository.fetch(taskId)
             .onErrorResumeNext { error ->
                 Single.just(

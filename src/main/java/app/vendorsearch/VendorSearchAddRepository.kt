@@ -2,7 +2,7 @@ package app.vendorsearch
 
 import net.wellavik.data.network.models.homescreen.VendorSearchAddData
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchAddEntity
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import schedulers.SchedulerProvider
 import service.VendorSearchService
 import vendorsearch.mapper.VendorSearchAddMapper

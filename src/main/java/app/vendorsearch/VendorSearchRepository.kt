@@ -2,7 +2,7 @@ package app.vendorsearch
 
 import net.wellavik.data.network.models.homescreen.VendorSearchData
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchEntity
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import schedulers.SchedulerProvider
 import service.VendorSearchService
 import vendorsearch.mapper.VendorSearchMapper

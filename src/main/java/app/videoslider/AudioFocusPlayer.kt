@@ -5,6 +5,7 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import androidx.media.AudioAttributesCompat
 import androidx.media3.exoplayer.ExoPlayer
+import timber.log.Timber
 
 /**
  * Every ExoPlayer member delegates to player; only q is overridden, so other calls skip focus
@@ -87,9 +88,9 @@ class AudioFocusPlayer(
             }
 
             else -> {
-                m41.a_2.a
-                    .t("VideoSliderFragment")
-                    .a("Playback not started: Audio focus request denied")
+                Timber
+                    .tag("VideoSliderFragment")
+                    .d("Playback not started: Audio focus request denied")
             }
         }
     }

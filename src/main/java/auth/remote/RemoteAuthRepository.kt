@@ -16,7 +16,7 @@ import net.wellavik.core.core_domain_auth.domain.entities.inputs.SignInInput
 import net.wellavik.core.core_domain_auth.domain.entities.inputs.SignUpInput
 import net.wellavik.core.core_domain_auth.domain.entities.inputs.SignUpValidationInput
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Maps domain inputs to remote models and remote responses back to domain entities, turning

@@ -8,17 +8,17 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import expenses.BudgetRepository
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 class BudgetListRepository(private val repository: BudgetRepository): ListFetcher, Converter {
-    override fun <T> fetchList(type: d_2<T>): t_2<Result<List<T>, ErrorResponse>> {
+    override fun <T> fetchList(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
         return repository
             .getBudgets()
-            .l { error ->
-                t_2.i(Failure(Unexpected(null, error)))
+            .onErrorResumeNext { error ->
+                Single.just(Failure(Unexpected(null, error)))
             }
-            .j { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(toUseCaseError(result.error))
                     is Success -> try {

@@ -2,12 +2,12 @@ package budget.data
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface ListFetcher {
     /**
      * type selects the element type each item is converted to.
      */
-    fun <T> fetchList(type: d_2<T>): t_2<Result<List<T>, ErrorResponse>>
+    fun <T> fetchList(type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

@@ -13,8 +13,8 @@ import net.wellavik.core.core_domain_messages.domain.entities.AttachmentEntity
 import net.wellavik.core.core_domain_messages.domain.entities.AvatarEntity
 import net.wellavik.core.core_domain_messages.domain.entities.ConversationEntity
 import net.wellavik.core.core_domain_messages.domain.entities.PaymentEntity
-import p20.d_2
-import t00.n_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Observable
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -27,7 +27,7 @@ class ConversationRemoteSource(
     /**
      * Parse errors and conversion errors both end up as Failure values instead of being thrown.
      */
-    override fun <T> fetch(type: d_2<T>): n_2<Result<T, ErrorResponse>> {
+    override fun <T> fetch(type: KClass<T>): Observable<Result<T, ErrorResponse>> {
         return realtimeClient.observeJson()
             .B(::parseMessage)
             .B<Result<T, ErrorResponse>> { result ->

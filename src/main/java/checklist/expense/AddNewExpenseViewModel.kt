@@ -18,8 +18,8 @@ import com.bravatec.android.lib.base.classes.ViewState
 import extensions.addTo
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.Budget
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.ExpenseCategory
-import reactive.Single
-import reactive.SingleSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 open class AddNewExpenseViewModel(
     private val getCategoriesUC: ListFetcher,

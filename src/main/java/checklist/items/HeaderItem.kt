@@ -1,7 +1,7 @@
 package checklist.items
 
 import android.view.View
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.checklist.viewholders.HeaderViewHolder
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
@@ -13,7 +13,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.vie
  * Equality and hash both rest only on the wrapped header, so items holding equal headers count as
  * the same row.
  */
-class HeaderItem(private val header: i0_2<Header>) :
+class HeaderItem(private val header: LiveData<Header>) :
     AbstractFlexibleItem<HeaderViewHolder>() {
 
     init {

@@ -1,7 +1,7 @@
 package checklist.items
 
 import android.view.View
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.checklist.viewholders.FilterBarViewHolder
 import checklist.status.TaskStatus
@@ -14,10 +14,10 @@ import com.bravatec.android.lib.flexible_adapter.items.IFlexible
  * Wraps the filter bar row. Its identity covers both filter states and both click callbacks.
  */
 class TaskFilterItem(
-    private val filterList: i0_2<List<String>>,
-    private val selectedFilter: i0_2<String>,
+    private val filterList: LiveData<List<String>>,
+    private val selectedFilter: LiveData<String>,
     private val filterListener: ((GPFilterBarItem) -> Unit)?,
-    private val selectedTaskStatusFilter: i0_2<TaskStatus>,
+    private val selectedTaskStatusFilter: LiveData<TaskStatus>,
     private val onTaskStatusFilterClick: (() -> Unit)?
 ) : AbstractFlexibleItem<FilterBarViewHolder>() {
 

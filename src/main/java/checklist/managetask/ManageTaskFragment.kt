@@ -32,7 +32,6 @@ import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 
-import d3.a_2
 
 import g0.k2_2
 import g0.p2_2
@@ -47,6 +46,7 @@ import kotlinx.coroutines.launch
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskDetail
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.compose.ui.res.colorResource
 
 class ManageTaskFragment : BaseDialogFragment(), DeepScreen {
 
@@ -70,7 +70,7 @@ class ManageTaskFragment : BaseDialogFragment(), DeepScreen {
                         g_2.f(Modifier),
                         x2_2.g(k2_2.a)
                     )
-                ), color = a_2.a(ColorRes.background),
+                ), color = colorResource(ColorRes.background),
                 content = {
                     composeTaskActions(fragment, view)
                 }

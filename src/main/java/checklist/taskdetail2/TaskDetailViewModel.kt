@@ -34,11 +34,11 @@ import net.wellavik.planner.multi.checklist.presentation.commons.models.Deal
 import net.wellavik.planner.multi.checklist.presentation.commons.models.vendors.VendorCategory
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.model.TaskDealsResponse
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.model.TaskDetailResponse
-import p10.a
+import io.reactivex.rxjava3.kotlin.addTo
 import sharedevents.EditSharedEvents
 import app.deals4.DealsError
 import subscribedeals.SubscribeDealsUseCase
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import taskstatus.TaskStatusError
 import app.network.results.ConversionError
 import unlinkbudget.UnlinkBudgetUseCase
@@ -104,9 +104,9 @@ class TaskDetailViewModel(
     override fun loadTaskDetail() {
         viewState.postValue(ViewState.Loading)
         getTaskDetailUC.fetchTask(taskId, TaskDetailResponse::class)
-            .l { t_2.i(Failure(ServiceError.NotFound(it))) }
-            .r(ioScheduler())
-            .g { responseResult ->
+            .onErrorResumeNext { Single.just(Failure(ServiceError.NotFound(it))) }
+            .subscribeOn(ioScheduler())
+            .doOnSuccess { responseResult ->
                 if (responseResult is Success && !hasTaskDetail()) {
                     with(responseResult.value) {
                         setTrackingUrl(trackingInfo.url)
@@ -114,7 +114,7 @@ class TaskDetailViewModel(
                     }
                 }
             }
-            .j { result ->
+            .map { result ->
                 when (result) {
                     is Success -> {
                         // toViewState also caches the response, so a later showTaskDetail reuses
@@ -124,12 +124,12 @@ class TaskDetailViewModel(
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                 }
             }
-            .k(mainScheduler())
-            .o {
+            .observeOn(mainScheduler())
+            .subscribe {
                 // LiveData.setValue must run on the main thread, unlike the postValue calls used
                 // for Loading.
                 viewState.value = it
-            }.a(compositeDisposable)
+            }.addTo(compositeDisposable)
     }
 
     /**
@@ -177,11 +177,11 @@ class TaskDetailViewModel(
             false -> incompleteTaskUC.fetchTaskResult(taskId)
         }
         task
-            .l {
-                t_2.i(Failure(TaskStatusError.NotUpdated(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(TaskStatusError.NotUpdated(it)))
             }
-            .r(ioScheduler())
-            .g {
+            .subscribeOn(ioScheduler())
+            .doOnSuccess {
                 // The cached detail is mutated in place only on success, so a failed call leaves
                 // the previous status for the error mapping.
                 if (it is Success) {
@@ -191,7 +191,7 @@ class TaskDetailViewModel(
                     }
                 }
             }
-            .j {
+            .map {
                 when (it) {
                     is Failure -> ViewState.Error(it.error.toViewModelError())
                     is Success -> ViewState.Content(
@@ -213,10 +213,10 @@ class TaskDetailViewModel(
                     )
                 }
             }
-            .k(mainScheduler())
-            .o {
+            .observeOn(mainScheduler())
+            .subscribe {
                 viewState.value = it
-            }.a(compositeDisposable)
+            }.addTo(compositeDisposable)
     }
 
     /**
@@ -232,11 +232,11 @@ class TaskDetailViewModel(
 
         viewState.postValue(ViewState.Loading)
         addNoteUC.addTask(text, taskId)
-            .l {
-                t_2.i(Failure(AddTaskError.NotAdded(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(AddTaskError.NotAdded(it)))
             }
-            .r(ioScheduler())
-            .g {
+            .subscribeOn(ioScheduler())
+            .doOnSuccess {
                 // Only a cached detail gets the new note; without one the view is still told to
                 // refresh.
                 if (it is Success) {
@@ -246,15 +246,15 @@ class TaskDetailViewModel(
                     }
                 }
             }
-            .j {
+            .map {
                 when (it) {
                     is Success -> ViewState.Content(ChecklistAction.Refresh)
                     is Failure -> ViewState.Error(toNoteError(it.error, text))
                 }
             }
-            .k(mainScheduler())
-            .o { viewState.value = it }
-            .a(compositeDisposable)
+            .observeOn(mainScheduler())
+            .subscribe { viewState.value = it }
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -264,11 +264,11 @@ class TaskDetailViewModel(
         // No empty-text guard is needed here; addNote routes empty text to this method.
         viewState.postValue(ViewState.Loading)
         deleteNoteUC.deleteTask(taskId)
-            .l {
-                t_2.i(Failure(DeleteNoteError.NotDeleted(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(DeleteNoteError.NotDeleted(it)))
             }
-            .r(ioScheduler())
-            .g {
+            .subscribeOn(ioScheduler())
+            .doOnSuccess {
                 if (it is Success) {
                     taskDetailResponse?.let {
                         // An empty string marks the note as cleared, matching what addNote sends
@@ -278,15 +278,15 @@ class TaskDetailViewModel(
                     }
                 }
             }
-            .j {
+            .map {
                 when (it) {
                     is Success -> ViewState.Content(ChecklistAction.Reset)
                     is Failure -> ViewState.Error(toNoteError(it.error, ""))
                 }
             }
-            .k(mainScheduler())
-            .o { viewState.value = it }
-            .a(compositeDisposable)
+            .observeOn(mainScheduler())
+            .subscribe { viewState.value = it }
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -296,26 +296,26 @@ class TaskDetailViewModel(
         viewState.postValue(ViewState.Loading)
 
         linkBudgetUC.fetchBudgetTask(budgetId, taskId, TaskDetailResponse::class)
-            .l {
-                t_2.i(Failure(LinkBudgetError.NotLinked(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(LinkBudgetError.NotLinked(it)))
             }
-            .r(ioScheduler())
-            .g {
+            .subscribeOn(ioScheduler())
+            .doOnSuccess {
                 // Tracking fires only when no detail is cached yet; on success the returned
                 // response replaces the cached one.
                 if (it is Success && !hasTaskDetail()) {
                     analyticsUtils.trackInWebView(it.value.trackingInfo.javascript)
                 }
             }
-            .j {
+            .map {
                 when (it) {
                     is Failure -> ViewState.Error(it.error.toViewModelError())
                     is Success -> ViewState.Content(it.value.toViewState())
                 }
             }
-            .k(mainScheduler())
-            .o { viewState.value = it }
-            .a(compositeDisposable)
+            .observeOn(mainScheduler())
+            .subscribe { viewState.value = it }
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -324,24 +324,24 @@ class TaskDetailViewModel(
     override fun unlinkBudget() {
         viewState.postValue(ViewState.Loading)
         unlinkBudgetUC.executeTask(taskId, TaskDetailResponse::class)
-            .l {
-                t_2.i(Failure(ConversionError.NotUnlinked(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(ConversionError.NotUnlinked(it)))
             }
-            .r(ioScheduler())
-            .g {
+            .subscribeOn(ioScheduler())
+            .doOnSuccess {
                 if (it is Success && !hasTaskDetail()) {
                     analyticsUtils.trackInWebView(it.value.trackingInfo.javascript)
                 }
             }
-            .j {
+            .map {
                 when (it) {
                     is Failure -> ViewState.Error(it.error.toViewModelError())
                     is Success -> ViewState.Content(it.value.toViewState())
                 }
             }
-            .k(mainScheduler())
-            .o { viewState.value = it }
-            .a(compositeDisposable)
+            .observeOn(mainScheduler())
+            .subscribe { viewState.value = it }
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -351,24 +351,24 @@ class TaskDetailViewModel(
         viewState.postValue(ViewState.Loading)
 
         linkCategoryUC.fetchTask(taskId, categoryId, TaskDetailResponse::class)
-            .l {
-                t_2.i(Failure(LinkError.NotLinked(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(LinkError.NotLinked(it)))
             }
-            .r(ioScheduler())
-            .g {
+            .subscribeOn(ioScheduler())
+            .doOnSuccess {
                 if (it is Success && !hasTaskDetail()) {
                     analyticsUtils.trackInWebView(it.value.trackingInfo.javascript)
                 }
             }
-            .j {
+            .map {
                 when (it) {
                     is Failure -> ViewState.Error(it.error.toViewModelError())
                     is Success -> ViewState.Content(it.value.toViewState())
                 }
             }
-            .k(mainScheduler())
-            .o { viewState.value = it }
-            .a(compositeDisposable)
+            .observeOn(mainScheduler())
+            .subscribe { viewState.value = it }
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -378,24 +378,24 @@ class TaskDetailViewModel(
         viewState.postValue(ViewState.Loading)
 
         unlinkCategoryUC.fetch(taskId, TaskDetailResponse::class)
-            .l {
-                t_2.i(Failure(UnlinkCategoryError.NotUnlinked(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(UnlinkCategoryError.NotUnlinked(it)))
             }
-            .r(ioScheduler())
-            .g {
+            .subscribeOn(ioScheduler())
+            .doOnSuccess {
                 if (it is Success && !hasTaskDetail()) {
                     analyticsUtils.trackInWebView(it.value.trackingInfo.javascript)
                 }
             }
-            .j {
+            .map {
                 when (it) {
                     is Failure -> ViewState.Error(it.error.toViewModelError())
                     is Success -> ViewState.Content(it.value.toViewState())
                 }
             }
-            .k(mainScheduler())
-            .o { viewState.value = it }
-            .a(compositeDisposable)
+            .observeOn(mainScheduler())
+            .subscribe { viewState.value = it }
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -404,12 +404,12 @@ class TaskDetailViewModel(
     fun loadAllDeals() {
         // No Loading state is posted, so the current content stays visible while deals load.
         getAllDealsUC.fetch(TaskDealsResponse::class)
-            .l {
-                t_2.i(Failure(UseCaseError.NotFoundError(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(UseCaseError.NotFoundError(it)))
             }
-            .r(ioScheduler())
-            .k(mainScheduler())
-            .o { result ->
+            .subscribeOn(ioScheduler())
+            .observeOn(mainScheduler())
+            .subscribe { result ->
                 taskDetailResponse?.let { detailResponse ->
                     val deals = when (result) {
                         is Failure -> emptyList()
@@ -420,7 +420,7 @@ class TaskDetailViewModel(
                     viewState.value = ViewState.Content(ChecklistAction.UpdateDeals(deals))
                 }
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
 
@@ -429,12 +429,12 @@ class TaskDetailViewModel(
      */
     override fun loadVendorCategories() {
         getVendorCategoriesUC.fetchList(VendorCategory::class)
-            .l {
-                t_2.i(Failure(VendorError.VendorNotFound(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(VendorError.VendorNotFound(it)))
             }
-            .r(ioScheduler())
-            .k(mainScheduler())
-            .o {
+            .subscribeOn(ioScheduler())
+            .observeOn(mainScheduler())
+            .subscribe {
                 // A failed load is ignored, and the view keeps its current state.
                 when (it) {
                     is Failure -> Unit
@@ -444,7 +444,7 @@ class TaskDetailViewModel(
                     }
                 }
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -453,12 +453,12 @@ class TaskDetailViewModel(
     override fun subscribeDeal(dealId: Int) {
         // No Loading state is posted; only a failure changes the view before removeDeal runs.
         subscribeDealsUC.fetchDeals(dealId)
-            .l {
-                t_2.i(Failure(DealsError.NotSubscribed(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(DealsError.NotSubscribed(it)))
             }
-            .r(ioScheduler())
-            .k(mainScheduler())
-            .o {
+            .subscribeOn(ioScheduler())
+            .observeOn(mainScheduler())
+            .subscribe {
                 when (it) {
                     is Failure -> viewState.value = ViewState.Error(it.error.toViewModelError())
                     is Success -> {
@@ -466,7 +466,7 @@ class TaskDetailViewModel(
                     }
                 }
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -526,19 +526,19 @@ class TaskDetailViewModel(
         // On success the view is told to dismiss; the cached detail is left as is.
         viewState.postValue(ViewState.Loading)
         deleteTaskUC.deleteTask(taskId)
-            .l {
-                t_2.i(Failure(DeleteResult.NotDeleted(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(DeleteResult.NotDeleted(it)))
             }
-            .r(ioScheduler())
-            .j {
+            .subscribeOn(ioScheduler())
+            .map {
                 when (it) {
                     is Failure -> ViewState.Error(it.error.toViewModelError())
                     is Success -> ViewState.Content(ChecklistAction.Dismiss)
                 }
             }
-            .k(mainScheduler())
-            .o { viewState.value = it }
-            .a(compositeDisposable)
+            .observeOn(mainScheduler())
+            .subscribe { viewState.value = it }
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -546,7 +546,7 @@ class TaskDetailViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.g()
+        compositeDisposable.clear()
     }
 
     override fun trackEvent(category: String, label: String) {

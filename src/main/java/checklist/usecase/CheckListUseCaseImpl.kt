@@ -1,7 +1,7 @@
 package checklist.usecase
 
 import checklist.taskDataToEntity
-import q10.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import service.CheckListService
 
 data class GetCheckListUseCaseImpl(
@@ -11,6 +11,6 @@ data class GetCheckListUseCaseImpl(
     /**
      * Every value the service emits is converted to a ChecklistEntity before callers see it.
      */
-    override fun source() = service.checkList().r(a_2.b())
+    override fun source() = service.checkList().r(Schedulers.io())
         .map { it.taskDataToEntity() }
 }

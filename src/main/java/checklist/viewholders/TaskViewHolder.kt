@@ -14,9 +14,9 @@ import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
 import checklist.items.ChecklistAdapter
 import checklist.items.SwipeAction.SwipeState
 import checklist.items.SwipeableItem
-import io.reactivex.Completable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import net.wellavik.planner.ui.views.check.CheckView
 import resources.ColorRes

@@ -1,6 +1,6 @@
 package common.source
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Exposes a value of type T as a Single for callers to subscribe to.

@@ -12,24 +12,24 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import messaging.ConversationRepository
 import net.wellavik.core.core_domain_messages.domain.inputs.ConversationStateInput
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.ChangeConversationStateInput
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class ConversationStateUseCaseImpl(
     private val conversationRepository: ConversationRepository
 ) : ConversationStateUseCase, Converter {
 
-    override fun archiveConversations(conversations: List<ChangeConversationStateInput>): t_2<Result<Any, ErrorResponse>> {
+    override fun archiveConversations(conversations: List<ChangeConversationStateInput>): Single<Result<Any, ErrorResponse>> {
         return updateConversationsState(conversations, true)
     }
 
-    override fun unarchiveConversations(conversations: List<ChangeConversationStateInput>): t_2<Result<Any, ErrorResponse>> {
+    override fun unarchiveConversations(conversations: List<ChangeConversationStateInput>): Single<Result<Any, ErrorResponse>> {
         return updateConversationsState(conversations, false)
     }
 
     /**
      * Both directions share this path and return Success(true) on success.
      */
-    private fun updateConversationsState(conversations: List<ChangeConversationStateInput>, archive: Boolean): t_2<Result<Any, ErrorResponse>> {
+    private fun updateConversationsState(conversations: List<ChangeConversationStateInput>, archive: Boolean): Single<Result<Any, ErrorResponse>> {
         return try {
             // Conversion runs inside try, so a failing convert becomes a BadRequest failure
             // instead of an exception.
@@ -39,9 +39,9 @@ class ConversationStateUseCaseImpl(
 
             // Thrown errors become Unexpected failures, and repository failures are mapped to use
             // case errors.
-            conversationRepository.setArchiveState(items, archive).m { exception ->
+            conversationRepository.setArchiveState(items, archive).onErrorReturn { exception ->
                 exception.toUnexpectedFailure()
-            }.j { result ->
+            }.map { result ->
                 when (result) {
                     is Failure -> Failure(toUseCaseError(result.error))
                     is Success -> Success(true)
@@ -50,7 +50,7 @@ class ConversationStateUseCaseImpl(
         } catch (exception: Exception) {
             // A BadRequest always ends up as ThrowableError.
             val error = toUseCaseError(BadRequest(exception = exception))
-            t_2.i(Failure(error))
+            Single.just(Failure(error))
         }
     }
 

@@ -9,7 +9,7 @@ import app.dress.repository.DressRepository
 import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import dresses.model.Dresses
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 data class DressesCardViewModelImpl(
     private val useCase: DressRepository,
@@ -54,7 +54,7 @@ data class DressesCardViewModelImpl(
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

@@ -2,7 +2,7 @@ package flipper.datasource
 
 import app.experiments.LocalExperiment
 import java.util.concurrent.TimeUnit
-import m41.a_2
+import timber.log.Timber
 
 internal class LocalFlipperDataSourceImpl(
     private val dbDao: ExperimentDao,
@@ -10,14 +10,14 @@ internal class LocalFlipperDataSourceImpl(
 ) : LocalFlipperDataSource {
 
     override suspend fun saveExperiment(experiment: LocalExperiment) {
-        a_2.t("Flipper").a("Experiment ${experiment.experimentId} saved in Room")
+        Timber.tag("Flipper").d("Experiment ${experiment.experimentId} saved in Room")
         dbDao.insertExperiment(experiment)
     }
 
     override suspend fun getNonExpiredExperiment(experimentId: String): LocalExperiment? {
         val localExperiment = getExperiment(experimentId) ?: return null
         return if (isExpired(localExperiment)) {
-            a_2.t("Flipper").a("Experiment is expired. Remove from local")
+            Timber.tag("Flipper").d("Experiment is expired. Remove from local")
             // Expired rows are removed on read, so later lookups return null until the experiment
             // is saved again.
             deleteExperiment(localExperiment.experimentId)
@@ -34,15 +34,15 @@ internal class LocalFlipperDataSourceImpl(
     suspend fun getExperiment(experimentId: String): LocalExperiment? {
         val localExperiment = dbDao.findExperiment(experimentId)
         if (localExperiment != null) {
-            a_2.t("Flipper").a("Experiment ${localExperiment.experimentId} obtained from Room: $localExperiment")
+            Timber.tag("Flipper").d("Experiment ${localExperiment.experimentId} obtained from Room: $localExperiment")
         } else {
-            a_2.t("Flipper").a("Experiment $experimentId doesn't exist in Room")
+            Timber.tag("Flipper").d("Experiment $experimentId doesn't exist in Room")
         }
         return localExperiment
     }
 
     fun isExpired(experiment: LocalExperiment): Boolean {
-        a_2.t("Flipper").a("Checking if it's expired")
+        Timber.tag("Flipper").d("Checking if it's expired")
         // An age equal to the cache time already counts as expired; with the one-day default, an
         // entry inserted exactly 86,400,000 ms ago is expired.
         return System.currentTimeMillis() - experiment.insertedAt >= cacheTimeInMillis

@@ -5,11 +5,11 @@ import experiment.api.ExperimentApi
 import experiment.model.AnalyticsIdentity
 import experiment.model.ExperimentState
 import experiment.model.RemoteExperiment
-import g41.m_2
+import retrofit2.HttpException
 import java.io.Serializable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
-import m41.a_2
+import timber.log.Timber
 
 internal class RemoteFlipperDataSource(
     private val httpClient: ServiceFactory,
@@ -32,7 +32,7 @@ internal class RemoteFlipperDataSource(
             // Only the session bucketing id is read here. Without it no request is made, and the
             // null falls through to the "not obtained" report below.
             val response = if (bucketingId != null) {
-                a_2.a.t("Flipper").a("Request experiment from remote: Bucketing id: $bucketingId (session type). Experiment id: $experimentId")
+                Timber.tag("Flipper").d("Request experiment from remote: Bucketing id: $bucketingId (session type). Experiment id: $experimentId")
 
                 createApi().getRemoteExperiment(
                     experimentId,
@@ -74,32 +74,32 @@ internal class RemoteFlipperDataSource(
             // bucketing id is formatted as the text "null".
             trackInAnalytics(String.format(it, bucketingId, experimentId))
         }
-        // Each branch tags the failure with its own errorType. Only the m_2 branch carries an
+        // Each branch tags the failure with its own errorType. Only the HttpException branch carries an
         // error code and body.
         when (throwable) {
-            is m_2 -> {
-                a_2.a.t("Flipper").a("Experiment fails (session type): HttpException: $throwable, Response: ${throwable.c()}")
+            is HttpException -> {
+                Timber.tag("Flipper").d("Experiment fails (session type): HttpException: $throwable, Response: ${throwable.c()}")
                 nativeApiKey?.let {
                     trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, errorType = "Http", errorCode = throwable.a(), errorBody = throwable.c()?.d()?.p(), sessionId = bucketingId))
                 }
             }
 
             is SocketTimeoutException -> {
-                a_2.a.t("Flipper").a("Experiment fails (session type): SocketTimeoutException: ${throwable.localizedMessage}.")
+                Timber.tag("Flipper").d("Experiment fails (session type): SocketTimeoutException: ${throwable.localizedMessage}.")
                 nativeApiKey?.let {
                     trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, errorType = "Timeout", sessionId = bucketingId))
                 }
             }
 
             is ConnectException -> {
-                a_2.a.t("Flipper").a("Experiment fails (session type): ConnectException: ${throwable.localizedMessage}.")
+                Timber.tag("Flipper").d("Experiment fails (session type): ConnectException: ${throwable.localizedMessage}.")
                 nativeApiKey?.let {
                     trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, errorType = "Connect", sessionId = bucketingId))
                 }
             }
 
             else -> {
-                a_2.a.t("Flipper").a("Experiment fails (session type): $throwable")
+                Timber.tag("Flipper").d("Experiment fails (session type): $throwable")
                 nativeApiKey?.let {
                     trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, errorType = "Unknown", sessionId = bucketingId))
                 }
@@ -115,7 +115,7 @@ internal class RemoteFlipperDataSource(
         analyticsBucketingIdNotObtainedTracking: String?,
         nativeBucketingIdNotObtainedKey: String?
     ) {
-        a_2.a.t("Flipper").a("Request experiment from remote (session type): Bucketing id is null, so we avoid call to Flipper. Experiment id: $experimentId")
+        Timber.tag("Flipper").d("Request experiment from remote (session type): Bucketing id is null, so we avoid call to Flipper. Experiment id: $experimentId")
         analyticsBucketingIdNotObtainedTracking?.let {
             // The literal "null" keeps the same argument order as the API error format above.
             trackInAnalytics(String.format(it, "null", experimentId))

@@ -3,13 +3,13 @@ package guest.datasource
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import p20.d_2
+import kotlin.reflect.KClass
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal interface EventDataSource {
     /**
      * Fetches an event as T, failing with ErrorResponse rather than CustomError.
      */
-    fun <T : Any> fetchEventAs(eventId: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T : Any> fetchEventAs(eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

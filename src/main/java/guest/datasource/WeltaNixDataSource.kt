@@ -12,9 +12,9 @@ import com.bravatec.android.lib.base.interfaces.Converter
 
 import guest.repository.WeltaNixRepository
 
-import p20.d_2
+import kotlin.reflect.KClass
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Adapts WeltaNixRepository to EventDataSource, translating CustomError into ErrorResponse.
@@ -23,11 +23,11 @@ internal class WeltaNixDataSource(
     private val weltaNixRepository: WeltaNixRepository,
 ) : EventDataSource, Converter {
 
-    override fun <T : Any> fetchEventAs(eventId: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchEventAs(eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // The error handed to this lambda becomes a Failure with Unexpected as its cause.
         return weltaNixRepository.getEventForm(eventId)
-            .l { error -> t_2.i(Failure(Unexpected(cause = error))) }
-            .j { result ->
+            .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }
+            .map { result ->
                 when (result) {
                     is Success -> {
                         val value = result.value

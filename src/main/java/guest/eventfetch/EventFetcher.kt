@@ -2,12 +2,12 @@ package guest.eventfetch
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.d_2
-import t00.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface EventFetcher {
     /**
      * Returns the event converted to T. Failures come back inside the Result.
      */
-    fun <T> fetch(type: d_2<T>): Single<Result<T, ErrorResponse>>
+    fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

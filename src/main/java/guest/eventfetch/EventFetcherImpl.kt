@@ -10,8 +10,8 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.WeltaNixRepository
-import p20.d_2
-import t00.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Reads the event from the repository and converts it with Converter into the caller's type.
@@ -20,7 +20,7 @@ class EventFetcherImpl(
     private val weltaNixRepository: WeltaNixRepository,
 ) : EventFetcher, Converter {
 
-    override fun <T> fetch(type: d_2<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Thrown errors become Failure(Unexpected). The mapper below then turns them into
         // ErrorResponse.Unexpected.
         return weltaNixRepository.getEventJson()

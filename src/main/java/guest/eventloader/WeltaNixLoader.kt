@@ -2,14 +2,14 @@ package guest.eventloader
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface WeltaNixLoader {
 
     /**
      * type picks the conversion applied to each loaded table entity.
      */
-    fun <T> loadEvents(eventId: Int, type: d_2<T>):
-            t_2<Result<List<T>, ErrorResponse>>
+    fun <T> loadEvents(eventId: Int, type: KClass<T>):
+            Single<Result<List<T>, ErrorResponse>>
 }

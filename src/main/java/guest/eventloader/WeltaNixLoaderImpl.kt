@@ -11,8 +11,8 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.WeltaNixRepository
 import net.wellavik.core.domain.guest.domain.entities.table.TableEntity
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 class WeltaNixLoaderImpl(
     private val weltaNixRepository: WeltaNixRepository,
@@ -21,12 +21,12 @@ class WeltaNixLoaderImpl(
     /**
      * Stream errors become Failure(Unexpected), so subscribers only receive Result values.
      */
-    override fun <T> loadEvents(eventId: Int, type: d_2<T>): t_2<Result<List<T>, ErrorResponse>> =
+    override fun <T> loadEvents(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
         weltaNixRepository.getTables(eventId)
-            .l { error ->
-                t_2.i(Failure(Unexpected(cause = error)))
+            .onErrorResumeNext { error ->
+                Single.just(Failure(Unexpected(cause = error)))
             }
-            .j { result ->
+            .map { result ->
                 when (result) {
                     is Success ->
                         try {

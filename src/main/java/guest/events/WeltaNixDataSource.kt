@@ -2,8 +2,8 @@ package guest.events
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import types.TypeToken
-import reactive.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Abstracts the access to the guest event data.
@@ -21,5 +21,5 @@ interface WeltaNixDataSource {
      * @return a [Single] stream which will complete with a [Result].
      *
      */
-    fun <T> fetchWeltaNix(eventId: Int, name: String, type: TypeToken<T>): Single<Result<T, ErrorResponse>>
+    fun <T> fetchWeltaNix(eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -11,8 +11,8 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.WeltaNixRepository
-import types.TypeToken
-import reactive.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Implementation of the [WeltaNixDataSource] interface.
@@ -23,7 +23,7 @@ class WeltaNixUseCase(private val weltaNixRepository: WeltaNixRepository): Welta
      * Errors from the repository become a Failure instead of an error signal. That Failure then
      * still passes through mapResult.
      */
-    override fun <T> fetchWeltaNix(eventId: Int, name: String, type: TypeToken<T>): Single<Result<T, ErrorResponse>> =
+    override fun <T> fetchWeltaNix(eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>> =
         weltaNixRepository.createList(eventId, name)
             .onErrorResumeNext { error ->
                 toFailure<T>(error)
@@ -54,7 +54,7 @@ class WeltaNixUseCase(private val weltaNixRepository: WeltaNixRepository): Welta
      * A Success is converted to [type]. A Failure is mapped through toUseCaseError.
      */
     private fun <T> mapResult(
-        type: TypeToken<T>,
+        type: KClass<T>,
         result: Result<*, *>
     ): Result<T, ErrorResponse> =
         when(result) {

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guestdata.GuestEventDataRepository
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 
 class WeltaNixRepositoryImpl(private val weltaNixRepository: GuestEventDataRepository) : WeltaNixRepository {
 

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.InvitationWebsiteRepository
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Resolves a flag through InvitationWebsiteRepository.setPreference and converts CustomError

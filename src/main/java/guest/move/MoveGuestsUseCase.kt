@@ -2,7 +2,7 @@ package guest.move
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Adds the given guests to list listId within event eventId.
@@ -13,5 +13,5 @@ interface MoveGuestsUseCase {
         guestIdList: List<Int>,
         listId: Int,
         eventId: Int
-    ): t_2<Result<Boolean, ErrorResponse>>
+    ): Single<Result<Boolean, ErrorResponse>>
 }

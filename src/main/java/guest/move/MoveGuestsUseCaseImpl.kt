@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.classes.BadRequest
 import guest.repository.GuestRepository
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class MoveGuestsUseCaseImpl(private val guestRepository: GuestRepository) : MoveGuestsUseCase {
 
@@ -17,10 +17,10 @@ class MoveGuestsUseCaseImpl(private val guestRepository: GuestRepository) : Move
      * A thrown exception becomes Failure(Unexpected) with it as cause. Repository failures go
      * through toUseCaseError, and successes pass unchanged.
      */
-    override fun moveGuests(guestIdList: List<Int>, listId: Int, eventId: Int): t_2<Result<Boolean, ErrorResponse>> =
+    override fun moveGuests(guestIdList: List<Int>, listId: Int, eventId: Int): Single<Result<Boolean, ErrorResponse>> =
         guestRepository.addGuestsToList(guestIdList, listId, eventId)
-            .l { exception -> t_2.i(Failure(Unexpected(cause = exception))) }
-            .j { result ->
+            .onErrorResumeNext { exception -> Single.just(Failure(Unexpected(cause = exception))) }
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(toUseCaseError(result.error))
                     is Success -> result

@@ -1,13 +1,13 @@
 package guest.remote
 
 import com.bravatec.android.lib.base.classes.PojoResponse
-import g41.Response
-import k41.Body
-import k41.GET
-import k41.p_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PUT
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria.RemoteElnoRiaInfoEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria.RemoteElnoRiaInfoInput
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Calls return the raw Response, so HTTP status checks fall to the caller. With a Void body, only
@@ -20,7 +20,7 @@ interface ElnoRiaRemoteApi {
     /**
      * Same path as the GET above.
      */
-    @p_2("tools/elnoRia")
+    @PUT("tools/elnoRia")
     fun updateElnoRia(@Body input: RemoteElnoRiaInfoInput): Single<Response<Void>>
 
     @GET("tools/showElnoRiaLater")

@@ -31,7 +31,7 @@ import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.invitat
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.list.RemoteListEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.table.RemoteTableEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.table.RemoteTableResponseEntity
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Remote guest operations. Every call returns a Single whose Result holds either the payload or a

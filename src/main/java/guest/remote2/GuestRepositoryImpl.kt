@@ -18,7 +18,7 @@ import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationTemplateI
 import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
 import net.wellavik.core.domain.guest.domain.entities.invitations.InvitationTemplateEntity
 import net.wellavik.core.domain.guest.domain.entities.invitations.WeddingWebsiteEntity
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Guest and invitation-website data comes from the remote API; boolean flags are cached in local
@@ -29,38 +29,38 @@ internal class GuestRepositoryImpl(
     private val remoteGuestDS: GuestRemoteApi,
 ) : InvitationWebsiteRepository, Converter {
 
-    override fun getRequestForm(): t_2<Result<RequestFormEntity, CustomError>> {
+    override fun getRequestForm(): Single<Result<RequestFormEntity, CustomError>> {
         return remoteGuestDS.getRequestForm()
-            .j(::mapToRequestFormResult)
+            .map(::mapToRequestFormResult)
     }
 
-    override fun getEventGuests(eventId: Int): t_2<Result<List<GuestEntity>, CustomError>> {
+    override fun getEventGuests(eventId: Int): Single<Result<List<GuestEntity>, CustomError>> {
         return remoteGuestDS.getGuests(eventId)
-            .j(::mapRemoteGuestsToEntitiesResult)
+            .map(::mapRemoteGuestsToEntitiesResult)
     }
 
-    override fun getAllGuests(): t_2<Result<List<GuestEntity>, CustomError>> {
+    override fun getAllGuests(): Single<Result<List<GuestEntity>, CustomError>> {
         return remoteGuestDS.getAllGuests()
-            .j(::mapRemoteGuestsToEntities)
+            .map(::mapRemoteGuestsToEntities)
     }
 
     override fun setPreference(
         preferencesName: String,
         key: String,
-    ): t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         // The presence check runs now, at call time, not when the returned value is later used.
         val dataExists = preferencesProvider.contains(preferencesName, key)
 
         // A stored true flag is answered locally; otherwise the remote source decides and a true answer is stored
-        return t_2.i(dataExists)
-            .h { containsKey ->
+        return Single.just(dataExists)
+            .flatMap { containsKey ->
                 if (containsKey) {
                     val dataBoolean = preferencesProvider.getBoolean(preferencesName, key)
 
                     // A stored false is not trusted locally; only a stored true skips the remote
                     // call.
                     if (dataBoolean) {
-                        t_2.i(Success(dataBoolean))
+                        Single.just(Success(dataBoolean))
                     } else {
                         remoteGuestDS.resetGuestData()
                     }
@@ -68,7 +68,7 @@ internal class GuestRepositoryImpl(
                     remoteGuestDS.resetGuestData()
                 }
             }
-            .g { result ->
+            .doOnSuccess { result ->
                 if (result is Success && result.value) {
                     // Because only true is written, a false remote answer leaves nothing stored
                     // and the remote source is asked again next call.
@@ -80,27 +80,27 @@ internal class GuestRepositoryImpl(
     override fun sendGuestEmail(
         guestId: Int,
         email: String,
-    ): t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         return remoteGuestDS.updateGuestEmail(guestId, email)
-            .j(::toBooleanResult)
+            .map(::toBooleanResult)
     }
 
     override fun createWeddingWebsite(
         input: WebsiteInfoInput,
-    ): t_2<Result<WeddingWebsiteEntity, CustomError>> {
+    ): Single<Result<WeddingWebsiteEntity, CustomError>> {
         // Exceptions thrown while converting the input or building the remote call are returned as
         // a Failure instead of escaping.
         return try {
             remoteGuestDS.createWeddingWebsite(convert(input, RemoteWebsiteInfoInput::class))
-                .j(::mapToWeddingWebsiteResult)
+                .map(::mapToWeddingWebsiteResult)
         } catch (throwable: Exception) {
-            t_2.i(Failure(Unexpected(throwable = throwable)))
+            Single.just(Failure(Unexpected(throwable = throwable)))
         }
     }
 
     override fun createInvitationTemplate(
         input: InvitationTemplateInput,
-    ): t_2<Result<InvitationTemplateEntity, CustomError>> {
+    ): Single<Result<InvitationTemplateEntity, CustomError>> {
         // Same rule as website creation: a synchronous conversion or call error becomes an
         // Unexpected failure.
         return try {
@@ -110,16 +110,16 @@ internal class GuestRepositoryImpl(
                     RemoteInvitationTemplateInput::class,
                 ),
             )
-                .j(::mapToInvitationTemplateResult)
+                .map(::mapToInvitationTemplateResult)
         } catch (throwable: Exception) {
-            t_2.i(Failure(Unexpected(throwable = throwable)))
+            Single.just(Failure(Unexpected(throwable = throwable)))
         }
     }
 
     override fun updateInvitationTemplate(
         templateId: Int,
         input: InvitationTemplateInput,
-    ): t_2<Result<InvitationTemplateEntity, CustomError>> {
+    ): Single<Result<InvitationTemplateEntity, CustomError>> {
         return try {
             remoteGuestDS.updateInvitationTemplate(
                 templateId,
@@ -127,9 +127,9 @@ internal class GuestRepositoryImpl(
                     input,
                     RemoteInvitationTemplateInput::class,
                 ),
-            ).j(::mapTemplateResult)
+            ).map(::mapTemplateResult)
         } catch (throwable: Exception) {
-            t_2.i(Failure(Unexpected(throwable = throwable)))
+            Single.just(Failure(Unexpected(throwable = throwable)))
         }
     }
 

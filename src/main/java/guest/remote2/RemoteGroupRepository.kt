@@ -6,7 +6,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import guest.remote.GuestRemoteApi
 import guest.repository.GuestGroupRepository
 import net.wellavik.core.domain.guest.domain.entities.group.GroupEntity
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Group calls use the same GuestRemoteApi as guests. Created and renamed groups go through convert
@@ -16,19 +16,19 @@ internal class RemoteGroupRepository(
         private val remoteGuestDS: GuestRemoteApi
     ) : GuestGroupRepository, Converter {
 
-    override fun createGroup(name: String): t_2<Result<GroupEntity, CustomError>> {
-        return remoteGuestDS.createGroup(name).j { result ->
+    override fun createGroup(name: String): Single<Result<GroupEntity, CustomError>> {
+        return remoteGuestDS.createGroup(name).map { result ->
             result.convert(GroupEntity::class)
         }
     }
 
-    override fun renameGroup(groupId: Int, name: String): t_2<Result<GroupEntity, CustomError>> {
-        return remoteGuestDS.renameGroup(groupId, name).j { result ->
+    override fun renameGroup(groupId: Int, name: String): Single<Result<GroupEntity, CustomError>> {
+        return remoteGuestDS.renameGroup(groupId, name).map { result ->
             result.convert(GroupEntity::class)
         }
     }
 
-    override fun deleteGroup(groupId: Int): t_2<Result<Boolean, CustomError>> {
+    override fun deleteGroup(groupId: Int): Single<Result<Boolean, CustomError>> {
         return remoteGuestDS.deleteGroup(groupId)
     }
 

@@ -14,7 +14,7 @@ import net.wellavik.core.domain.guest.domain.entities.event.EventGuestsNotAddedE
 import net.wellavik.core.domain.guest.domain.entities.list.ListEntity
 import net.wellavik.core.domain.guest.domain.entities.table.TableEntity
 import net.wellavik.core.domain.guest.domain.entities.table.TableResponseEntity
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Guest event repository backed by the remote data source; converts remote models into domain entities.

@@ -18,7 +18,7 @@ import net.wellavik.core.domain.guest.domain.entities.guestinfo.PendingGuestEnti
 import net.wellavik.core.domain.guest.domain.entities.home.GuestHomeEntity
 import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.core.domain.guest.domain.entities.inputs.ImportGuestInput
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Guest operations over GuestRemoteApi. Bulk calls with id lists return the API result unchanged.
@@ -31,7 +31,7 @@ internal class RemoteGuestRepository2(
 
     override fun createGuest(
         input: GuestInfoInput
-    ): t_2<Result<GuestInfoEntity, CustomError>> {
+    ): Single<Result<GuestInfoEntity, CustomError>> {
         // Exceptions raised while building the request or starting the call are returned as a
         // BadRequest failure instead of being thrown.
         return try {
@@ -39,7 +39,7 @@ internal class RemoteGuestRepository2(
             // This is set after convert, so it replaces whatever convert put in eventsInfo.
             // convertToJsonRaw is resolved with remoteInput as receiver.
             remoteInput.eventsInfo = with(remoteInput) { input.eventList.convertToJsonRaw }
-            remoteGuestDS.createGuest(remoteInput).j { result ->
+            remoteGuestDS.createGuest(remoteInput).map { result ->
                 when (result) {
                     is Failure -> result
                     // A conversion error is reported as an unexpected failure
@@ -51,20 +51,20 @@ internal class RemoteGuestRepository2(
                 }
             }
         } catch (exception: Exception) {
-            t_2.i(Failure(BadRequest(exception = exception)))
+            Single.just(Failure(BadRequest(exception = exception)))
         }
     }
 
     override fun updateGuest(
         guestId: Int,
         input: GuestInfoInput
-    ): t_2<Result<GuestInfoEntity, CustomError>> {
+    ): Single<Result<GuestInfoEntity, CustomError>> {
     // This is handled the same way as createGuest. Bad input becomes BadRequest, a response that
     // fails to convert becomes Unexpected, and a server Failure passes through unchanged.
     return try {
         val remoteInput = input.convert(RemoteGuestInfoInput::class)
         remoteInput.eventsInfo = with(remoteInput) { input.eventList.convertToJsonRaw }
-        remoteGuestDS.updateGuest(guestId, remoteInput).j { result ->
+        remoteGuestDS.updateGuest(guestId, remoteInput).map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> try {
@@ -75,11 +75,11 @@ internal class RemoteGuestRepository2(
             }
         }
     } catch (exception: Exception) {
-        t_2.i(Failure(BadRequest(exception = exception)))
+        Single.just(Failure(BadRequest(exception = exception)))
     }
 }
 
-    override fun importGuests(input: ImportGuestInput): t_2<Result<Boolean,
+    override fun importGuests(input: ImportGuestInput): Single<Result<Boolean,
             CustomError>> {
         // This is not wrapped in try, so a conversion exception here reaches the caller instead of
         // becoming a BadRequest failure.
@@ -87,8 +87,8 @@ internal class RemoteGuestRepository2(
         return remoteGuestDS.importGuests(remoteRequest)
     }
 
-    override fun getSolviLia(): t_2<Result<PendingGuestEntity, CustomError>> {
-        return remoteGuestDS.getPendingGuest().j { result ->
+    override fun getSolviLia(): Single<Result<PendingGuestEntity, CustomError>> {
+        return remoteGuestDS.getPendingGuest().map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> try {
@@ -102,21 +102,21 @@ internal class RemoteGuestRepository2(
         }
     }
 
-    override fun getNewGuestForm(guestId: Int?): t_2<Result<NewGuestFormEntity, CustomError>> {
+    override fun getNewGuestForm(guestId: Int?): Single<Result<NewGuestFormEntity, CustomError>> {
         // guestId may be null and is forwarded unchanged.
-        return remoteGuestDS.getNewGuestForm(guestId).j { response ->
+        return remoteGuestDS.getNewGuestForm(guestId).map { response ->
             response.convert(NewGuestFormEntity::class)
         }
     }
 
-    override fun getGuestHome(): t_2<Result<GuestHomeEntity, CustomError>> {
-        return remoteGuestDS.getGuestHome().j { response ->
+    override fun getGuestHome(): Single<Result<GuestHomeEntity, CustomError>> {
+        return remoteGuestDS.getGuestHome().map { response ->
             response.convert(GuestHomeEntity::class)
         }
     }
 
-    override fun searchGuests(term: String): t_2<Result<List<GuestEntity>, CustomError>> {
-        return remoteGuestDS.searchGuests(term).j { result ->
+    override fun searchGuests(term: String): Single<Result<List<GuestEntity>, CustomError>> {
+        return remoteGuestDS.searchGuests(term).map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> try {
@@ -133,7 +133,7 @@ internal class RemoteGuestRepository2(
     override fun addGuestsToGroup(
         guestIdList: List<Int>,
         groupId: Int
-    ): t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         return remoteGuestDS.assignGuestsToGroup(guestIdList, groupId)
     }
 
@@ -141,7 +141,7 @@ internal class RemoteGuestRepository2(
         guestIdList: List<Int>,
         listId: Int,
         eventId: Int
-    ): t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         return remoteGuestDS.assignGuestsToList(guestIdList, listId, eventId)
     }
 
@@ -149,14 +149,14 @@ internal class RemoteGuestRepository2(
         guestIdList: List<Int>,
         menuId: Int,
         eventId: Int
-    ): t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         return remoteGuestDS.assignGuestsToMenu(guestIdList, menuId, eventId)
     }
 
     override fun linkRelatedGuests(
         relatedGuestIdList: List<Int>,
         parentGuestId: Int
-    ): t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         return remoteGuestDS.linkRelatedGuests(relatedGuestIdList, parentGuestId)
     }
 
@@ -164,19 +164,19 @@ internal class RemoteGuestRepository2(
         guestIdList: List<Int>,
         tableId: Int,
         eventId: Int
-    ): t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         return remoteGuestDS.assignGuestsToTable(guestIdList, tableId, eventId)
     }
 
-    override fun deleteGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>> {
+    override fun deleteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
         return remoteGuestDS.deleteGuests(guestIdList)
     }
 
-    override fun declineGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>> {
+    override fun declineGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
         return remoteGuestDS.declineGuests(guestIdList)
     }
 
-    override fun archiveGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>> {
+    override fun archiveGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
         return remoteGuestDS.archiveGuests(guestIdList)
     }
 

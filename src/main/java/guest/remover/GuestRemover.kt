@@ -2,14 +2,14 @@ package guest.remover
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
- * Failures arrive as Result values inside t_2 and are never thrown.
+ * Failures arrive as Result values inside Single and are never thrown.
  */
 interface GuestRemover {
 
-    fun removeGuest(guestId: Int): t_2<Result<Boolean, ErrorResponse>>
+    fun removeGuest(guestId: Int): Single<Result<Boolean, ErrorResponse>>
 
-    fun removeGuests(guestIdList: List<Int>): t_2<Result<Boolean, ErrorResponse>>
+    fun removeGuests(guestIdList: List<Int>): Single<Result<Boolean, ErrorResponse>>
 }

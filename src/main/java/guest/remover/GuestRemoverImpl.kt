@@ -7,13 +7,13 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.GuestRepository
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GuestRemoverImpl(
     private val guestRepository: GuestRepository,
 ) : GuestRemover {
 
-    override fun removeGuest(guestId: Int): t_2<Result<Boolean, ErrorResponse>> {
+    override fun removeGuest(guestId: Int): Single<Result<Boolean, ErrorResponse>> {
         // Goes through the batch path so both calls share one error mapping.
         return removeGuests(listOf(guestId))
     }
@@ -23,10 +23,10 @@ class GuestRemoverImpl(
      * GuestRemovalCauseError.
      */
     override fun removeGuests(guestIdList: List<Int>):
-            t_2<Result<Boolean, ErrorResponse>> =
+            Single<Result<Boolean, ErrorResponse>> =
         guestRepository.deleteGuests(guestIdList)
-            .l { error -> t_2.i(Failure(Unexpected(cause = error))) }
-            .j { result ->
+            .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> Failure(toUseCaseError(result.error))

@@ -11,51 +11,51 @@ import net.wellavik.core.domain.guest.domain.entities.home.GuestHomeEntity
 import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.core.domain.guest.domain.entities.inputs.ImportGuestInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface GuestRepository {
     /**
      * createGuest takes the same GuestInfoInput; only this method also takes a guestId.
      */
-    fun updateGuest(guestId: Int, input: GuestInfoInput): t_2<Result<GuestInfoEntity, CustomError>>
+    fun updateGuest(guestId: Int, input: GuestInfoInput): Single<Result<GuestInfoEntity, CustomError>>
 
-    fun getGuestHome(): t_2<Result<GuestHomeEntity, CustomError>>
+    fun getGuestHome(): Single<Result<GuestHomeEntity, CustomError>>
 
     /**
      * guestId is nullable, so the form can be requested without a guest.
      */
-    fun getNewGuestForm(guestId: Int?): t_2<Result<NewGuestFormEntity, CustomError>>
+    fun getNewGuestForm(guestId: Int?): Single<Result<NewGuestFormEntity, CustomError>>
 
-    fun createGuest(input: GuestInfoInput): t_2<Result<GuestInfoEntity, CustomError>>
+    fun createGuest(input: GuestInfoInput): Single<Result<GuestInfoEntity, CustomError>>
 
-    fun deleteGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>>
+    fun deleteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
-    fun addGuestsToGroup(guestIdList: List<Int>, groupId: Int): t_2<Result<Boolean, CustomError>>
+    fun addGuestsToGroup(guestIdList: List<Int>, groupId: Int): Single<Result<Boolean, CustomError>>
 
-    fun archiveGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>>
+    fun archiveGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
-    fun declineGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>>
+    fun declineGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
-    fun getSolviLia(): t_2<Result<PendingGuestEntity, CustomError>>
+    fun getSolviLia(): Single<Result<PendingGuestEntity, CustomError>>
 
-    fun importGuests(input: ImportGuestInput): t_2<Result<Boolean, CustomError>>
+    fun importGuests(input: ImportGuestInput): Single<Result<Boolean, CustomError>>
 
     /**
      * tableId then eventId follow the list; both are Int, so swapping them still compiles.
      */
-    fun assignGuestsToTable(guestIdList: List<Int>, tableId: Int, eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun assignGuestsToTable(guestIdList: List<Int>, tableId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 
     /**
      * The list holds the related guests; the parent id comes after it, not before.
      */
-    fun linkRelatedGuests(relatedGuestIdList: List<Int>, parentGuestId: Int): t_2<Result<Boolean, CustomError>>
+    fun linkRelatedGuests(relatedGuestIdList: List<Int>, parentGuestId: Int): Single<Result<Boolean, CustomError>>
 
-    fun searchGuests(term: String): t_2<Result<List<GuestEntity>, CustomError>>
+    fun searchGuests(term: String): Single<Result<List<GuestEntity>, CustomError>>
 
     /**
      * listId precedes eventId, matching the order of menuId in assignGuestsToMenu.
      */
-    fun addGuestsToList(guestIdList: List<Int>, listId: Int, eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun addGuestsToList(guestIdList: List<Int>, listId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 
-    fun assignGuestsToMenu(guestIdList: List<Int>, menuId: Int, eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun assignGuestsToMenu(guestIdList: List<Int>, menuId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 }

@@ -10,20 +10,20 @@ import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationInfoInput
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationMessageInput
 import net.wellavik.core.domain.guest.domain.entities.invitations.InvitationInfoEntity
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * No method here takes an id.
  */
 interface InvitationRepository {
-    fun getInvitationInfo(): t_2<Result<InvitationInfoEntity, CustomError>>
+    fun getInvitationInfo(): Single<Result<InvitationInfoEntity, CustomError>>
 
-    fun updateInvitationInfo(input: InvitationInfoInput): t_2<Result<Boolean, CustomError>>
+    fun updateInvitationInfo(input: InvitationInfoInput): Single<Result<Boolean, CustomError>>
 
     /**
      * Takes a local File and yields a UrlEntity rather than a Boolean.
      */
-    fun uploadInvitationImage(imageFile: File): t_2<Result<UrlEntity, CustomError>>
+    fun uploadInvitationImage(imageFile: File): Single<Result<UrlEntity, CustomError>>
 
-    fun sendInvitationMessage(input: InvitationMessageInput): t_2<Result<Boolean, CustomError>>
+    fun sendInvitationMessage(input: InvitationMessageInput): Single<Result<Boolean, CustomError>>
 }

@@ -2,12 +2,12 @@ package guest.repository2
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.TypeToken
-import t00.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface GuestRepository {
     /**
      * type picks what the fetched data is converted into. Conversion failures arrive as a Failure.
      */
-    fun <T> fetch(type: TypeToken<T>): Single<Result<T, ErrorResponse>>
+    fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -9,14 +9,14 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guestdata.GuestDataRepository
-import p20.TypeToken
-import t00.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 class GuestRepositoryImpl(
     private val guestRepository: GuestDataRepository
 ) : GuestRepository, Converter {
 
-    override fun <T> fetch(type: TypeToken<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Pending guests are always read, whatever type is, because type only drives conversion. A
         // thrown error becomes Unexpected here and later maps to NotFound.
         return guestRepository.getSolviLia()
@@ -25,7 +25,7 @@ class GuestRepositoryImpl(
     }
 
     private fun <T> mapResult(
-        type: TypeToken<T>,
+        type: KClass<T>,
         result: Result<Any, CustomError>
     ): Result<T, ErrorResponse> = when (result) {
         is Success -> try {

@@ -2,12 +2,12 @@ package guest.search
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.d_2
-import t00.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 internal interface GuestSearch {
     /**
      * Converts each match to T. Failures come back inside the Result.
      */
-    fun <T> search(term: String, type: d_2<T>): Single<Result<List<T>, ErrorResponse>>
+    fun <T> search(term: String, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

@@ -7,8 +7,8 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.GuestRepository
-import p20.d_2
-import t00.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 internal class GuestSearchImpl(
     private val guestRepository: GuestRepository,
@@ -16,7 +16,7 @@ internal class GuestSearchImpl(
 
     override fun <T> search(
         term: String,
-        type: d_2<T>,
+        type: KClass<T>,
     ): Single<Result<List<T>, ErrorResponse>> {
         // Thrown errors are wrapped here, so the map below receives only Result values.
         return guestRepository.searchGuests(term)

@@ -28,12 +28,12 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.GuestStatus
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListResponse
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuest
-import p10.a
-import t00.n_2
-import t00.s_2
-import t00.t_2
-import t00.x_2
-import w00.b_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ElraRia(
     private val preferencesKeySuffix: String,
@@ -48,8 +48,8 @@ class ElraRia(
     private val showInputAddGuest: Boolean
 ) : ViewModel(), GuestListActions, SchedulingSubscriber {
     private val disposables = DefaultSchedulingSubscriber()
-    override val ioScheduler: s_2 get() = disposables.ioScheduler
-    override val mainScheduler: s_2 get() = disposables.mainScheduler
+    override val ioScheduler: Scheduler get() = disposables.ioScheduler
+    override val mainScheduler: Scheduler get() = disposables.mainScheduler
 
     private var response: GuestListResponse? = null
 
@@ -113,7 +113,7 @@ class ElraRia(
                 ::setViewState,
                 ::logError
             )
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     private fun hasLoadingContent(): Boolean {
@@ -126,8 +126,8 @@ class ElraRia(
      * Any throwable is wrapped as an unexpected Failure, so the later steps handle only Result
      * values.
      */
-    private fun mapUnexpectedError(throwable: Throwable): x_2<Result<Nothing>> =
-        t_2.i(Failure(ErrorResponse.Unexpected(throwable)))
+    private fun mapUnexpectedError(throwable: Throwable): SingleSource<Result<Nothing>> =
+        Single.just(Failure(ErrorResponse.Unexpected(throwable)))
 
     private fun onGuestListLoaded(result: Result<GuestListResponse>) {
         if (result is Success) {
@@ -183,14 +183,14 @@ class ElraRia(
                     loadGuestList(scrollToGroupId = groupId)
                 }
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
      * Same wrapping as for loading, typed for the move result.
      */
-    private fun mapMoveError(throwable: Throwable): x_2<Result<WeltaNix>> =
-        t_2.i(Failure(ErrorResponse.Unexpected(throwable)))
+    private fun mapMoveError(throwable: Throwable): SingleSource<Result<WeltaNix>> =
+        Single.just(Failure(ErrorResponse.Unexpected(throwable)))
 
     private fun mapMoveResult(result: Result<WeltaNix?>) = when (result) {
         is Success -> ViewState.Content(result)
@@ -204,15 +204,15 @@ class ElraRia(
             .j { buildEmailConfirmationState(messageOption, it) }
             .k(mainScheduler)
             .o(::setEmailViewState)
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
      * This is a NotFoundError, which mapErrorWithOptions turns into a MessageError carrying the
      * caller's option.
      */
-    private fun mapSaveConfirmationError(throwable: Throwable): x_2<Result<Boolean>> =
-        t_2.i(Failure(UseCaseError.NotFoundError(throwable)))
+    private fun mapSaveConfirmationError(throwable: Throwable): SingleSource<Result<Boolean>> =
+        Single.just(Failure(UseCaseError.NotFoundError(throwable)))
 
     private fun buildEmailConfirmationState(
         messageOption: MessageOptions?,
@@ -234,16 +234,16 @@ class ElraRia(
             .r(ioScheduler)
             .k(mainScheduler)
             .o { result -> onSaveGuestResult(name, groupId, result) }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
      * Save failures are wrapped as NotSaved so onSaveGuestResult receives a Failure instead of a
      * throwable.
      */
-    private fun mapSaveGuestError(cause: Throwable): x_2<Result<Nothing>> {
+    private fun mapSaveGuestError(cause: Throwable): SingleSource<Result<Nothing>> {
         val error = GuestSaveError.NotSaved(cause)
-        return t_2.i(Failure(error))
+        return Single.just(Failure(error))
     }
 
     private fun onSaveGuestResult(name: String, groupId: Int?, result: Result<FormInfoGuest>) {
@@ -383,9 +383,9 @@ class ElraRia(
     }
 
     override fun <T> subscribeWithSchedulers(
-        observable: n_2<T>,
-        observeScheduler: s_2,
-        subscribeScheduler: s_2?,
+        observable: Observable<T>,
+        observeScheduler: Scheduler,
+        subscribeScheduler: Scheduler?,
         action: (T.() -> Unit)
     ) = disposables.subscribeWithSchedulers(
         observable,
@@ -394,7 +394,7 @@ class ElraRia(
         action
     )
 
-    override val compositeDisposable: b_2
+    override val compositeDisposable: CompositeDisposable
         get() = disposables.compositeDisposable
 
     override fun dispose() {
@@ -414,7 +414,7 @@ class ElraRia(
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 

@@ -1,7 +1,7 @@
 package guestlist.items
 
 import android.view.View
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
@@ -11,12 +11,12 @@ import guestlist.ui.viewholders.EventTabsViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
 
 /**
- * One row holding the tab strip. The holder receives the i0_2 holders themselves, together with
+ * One row holding the tab strip. The holder receives the LiveData holders themselves, together with
  * the selection callback.
  */
 class EventDetailTabsItem(
-private val tabList: i0_2<List<EventDetailViewType>>,
-private val selectedTab: i0_2<EventDetailViewType>,
+private val tabList: LiveData<List<EventDetailViewType>>,
+private val selectedTab: LiveData<EventDetailViewType>,
 private val onItemSelected: (EventDetailViewType) -> Unit
 ) : AbstractFlexibleItem<EventTabsViewHolder>() {
 
@@ -35,7 +35,7 @@ EventTabsViewHolder(EventDetailTabsBinding.bind(view), adapter)
 override fun getLayoutRes() = EventTabsViewHolder.layoutRes
 
 /**
- * Equality and hash use the i0_2 holders and the callback instance. A new lambda passed on each
+ * Equality and hash use the LiveData holders and the callback instance. A new lambda passed on each
  * rebuild makes the item count as a different one.
  */
 override fun hashCode() = tabList.hashCode() + selectedTab.hashCode() + onItemSelected.hashCode()

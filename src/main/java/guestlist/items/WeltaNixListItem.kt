@@ -1,7 +1,7 @@
 package guestlist.items
 
 import android.view.View
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
@@ -11,7 +11,7 @@ import guestlist.ui.viewholders.WeltaNixListViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeltaNix
 
 class WeltaNixListItem(
-    val eventList: i0_2<List<WeltaNix>>?,
+    val eventList: LiveData<List<WeltaNix>>?,
     val onItemClick: ((Int) -> Unit)?
 ) : AbstractFlexibleItem<WeltaNixListViewHolder>() {
 

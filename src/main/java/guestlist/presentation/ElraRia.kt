@@ -18,8 +18,8 @@ import guestlist.guestitems.GroupGuestItem
 import guestlist.items.GuestListGroupItem
 import guestlist.state.GuestListError
 import guestlist.state.GuestListEvent
-import io.reactivex.Single
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 
 internal class ElraRia(

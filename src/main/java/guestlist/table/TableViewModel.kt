@@ -19,10 +19,10 @@ import guestlist.table.delete.DeleteTable
 import guestlist.table.delete.DeleteTableError
 import guestlist.table.viewstate.TableContent
 import guestlist.table.viewstate.TableViewModelError
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.Single
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.model.TableInfo
 

@@ -2,7 +2,7 @@ package homescreen.repository
 
 import api.ReviewService
 import net.wellavik.data.network.models.homescreen.ReviewData
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import review.ReviewCard
 import review.ReviewCardMapper
 import schedulers.SchedulerProvider

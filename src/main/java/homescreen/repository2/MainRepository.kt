@@ -3,8 +3,8 @@ package homescreen.repository2
 import homescreen.mapper.MainDataMapper
 import homescreenapi.MainService
 import net.wellavik.domain.homescreen.main.model.MainEntity
-import q10.a_2
-import t00.t_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The query map is handed to MainService.getMain unchanged; results pass through
@@ -15,10 +15,10 @@ class MainRepository(
     private val mapper: MainDataMapper
 ) {
 
-    fun fetchMain(query: Map<String, Any?>): t_2<MainEntity> {
+    fun fetchMain(query: Map<String, Any?>): Single<MainEntity> {
         return mainService.getMain(query)
-            .r(a_2.b())
-            .j(mapper::toMainEntity)
+            .subscribeOn(Schedulers.io())
+            .map(mapper::toMainEntity)
     }
 
 }

@@ -34,6 +34,10 @@ import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.mode
 
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Holds the inbox list state, the conversation selection used by edit mode, and pagination, and
@@ -70,23 +74,23 @@ class InboxViewModel(
 
     private val stateLiveData = lazy { MutableLiveData<ViewState>() }
 
-    private val messageCountSubject = lazy { r10.a_2.c0(0) }
+    private val messageCountSubject = lazy { BehaviorSubject.createDefault(0) }
 
-    private val inboxStateSubject = lazy { r10.a_2.b0<FolderChangeEvent>() }
+    private val inboxStateSubject = lazy { BehaviorSubject.create<FolderChangeEvent>() }
 
-    private val editingSubject = lazy { r10.a_2.c0(false) }
+    private val editingSubject = lazy { BehaviorSubject.createDefault(false) }
 
-    private var messageSubscription: w00.c_2? = null
+    private var messageSubscription: Disposable? = null
 
     private var trackingUrl: String? = null
 
     override fun getState(): MutableLiveData<ViewState> = stateLiveData.value
 
-    override fun getInboxState(): r10.a_2<FolderChangeEvent> = inboxStateSubject.value
+    override fun getInboxState(): BehaviorSubject<FolderChangeEvent> = inboxStateSubject.value
 
     override fun getMessageCount() = messageCountSubject.value
 
-    override fun getEditingState(): r10.a_2<Boolean> = editingSubject.value
+    override fun getEditingState(): BehaviorSubject<Boolean> = editingSubject.value
 
     override fun isEditing(): Boolean = editing
 
@@ -167,7 +171,7 @@ class InboxViewModel(
                 .j(::mapInboxResult)
                 .k(mainScheduler())
                 .o(::onInboxState)
-                .let { p10.a_2.a(it, getCompositeDisposable()) }
+                .let { it.addTo(getCompositeDisposable()) }
         }
     }
 
@@ -218,7 +222,7 @@ class InboxViewModel(
             .B(::mapMessageResult)
             .C(mainScheduler())
             .M(::onMessageState)
-            .let { p10.a_2.a(it, getCompositeDisposable()) }
+            .let { it.addTo(getCompositeDisposable()) }
     }
 
     /**
@@ -307,7 +311,7 @@ class InboxViewModel(
                 .r(ioScheduler())
                 .k(mainScheduler())
                 .o { result -> onMarkReadResult(ids, result) }
-                .let { p10.a_2.a(it, getCompositeDisposable()) }
+                .let { it.addTo(getCompositeDisposable()) }
         }
     }
 
@@ -321,7 +325,7 @@ class InboxViewModel(
                 .r(ioScheduler())
                 .k(mainScheduler())
                 .o { result -> onMarkUnreadResult(ids, result) }
-                .let { p10.a_2.a(it, getCompositeDisposable()) }
+                .let { it.addTo(getCompositeDisposable()) }
         }
     }
 
@@ -351,8 +355,8 @@ class InboxViewModel(
         }
     }
 
-    private fun toMarkReadErrorSingle(t: Throwable): t00.t_2<Result<ErrorResponse, InboxStateResponse>> =
-        t00.t_2.i(Failure(ErrorResponse.Unexpected(t)))
+    private fun toMarkReadErrorSingle(t: Throwable): Single<Result<ErrorResponse, InboxStateResponse>> =
+        Single.just(Failure(ErrorResponse.Unexpected(t)))
 
     private fun toMarkUnreadError(t: Throwable): Result<ErrorResponse, InboxStateResponse> = Failure(ErrorResponse.Unexpected(t))
 
@@ -366,7 +370,7 @@ class InboxViewModel(
                 .r(ioScheduler())
                 .k(mainScheduler())
                 .o { result -> onDeleteResult(ids, result) }
-                .let { p10.a_2.a(it, getCompositeDisposable()) }
+                .let { it.addTo(getCompositeDisposable()) }
         }
     }
 
@@ -392,7 +396,7 @@ class InboxViewModel(
                 .r(ioScheduler())
                 .k(mainScheduler())
                 .o { result -> onArchiveResult(ids, result) }
-                .let { p10.a_2.a(it, getCompositeDisposable()) }
+                .let { it.addTo(getCompositeDisposable()) }
         }
     }
 
@@ -416,7 +420,7 @@ class InboxViewModel(
                 .r(ioScheduler())
                 .k(mainScheduler())
                 .o { result -> onUnarchiveResult(ids, result) }
-                .let { p10.a_2.a(it, getCompositeDisposable()) }
+                .let { it.addTo(getCompositeDisposable()) }
         }
     }
 
@@ -430,8 +434,8 @@ class InboxViewModel(
         }
     }
 
-    private fun <T> toUnarchiveError(t: Throwable): t00.t_2<Result<ErrorResponse, T>> =
-        t00.t_2.i(Failure(ErrorResponse.Unexpected(t)))
+    private fun <T> toUnarchiveError(t: Throwable): Single<Result<ErrorResponse, T>> =
+        Single.just(Failure(ErrorResponse.Unexpected(t)))
 
     fun setTrackingUrl(url: String?) {
         trackingUrl = url
@@ -458,8 +462,8 @@ class InboxViewModel(
         ViewState.Content(state).let(getState()::postValue)
     }
 
-    private fun toInboxError(t: Throwable): t00.t_2<Result<ErrorResponse, InboxResponse>> =
-        t00.t_2.i(Failure(ConversationError.WrappedError(t)))
+    private fun toInboxError(t: Throwable): Single<Result<ErrorResponse, InboxResponse>> =
+        Single.just(Failure(ConversationError.WrappedError(t)))
 
     /**
      * Known error types are wrapped together with the selection size at mapping time. Failures

@@ -1,11 +1,11 @@
 package json.relay
 
-import t00.n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Carries JSON strings from postJson to any subscriber of observeJson.
  */
 interface JsonRelay {
     fun postJson(json: String)
-    fun observeJson(): n_2<String>
+    fun observeJson(): Observable<String>
 }

@@ -2,8 +2,8 @@ package json.relay
 
 import android.os.Handler
 import android.os.Looper
-import r10.b_2
-import t00.n_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 
 class MainThreadJsonRelay : JsonRelay {
 
@@ -22,16 +22,16 @@ class MainThreadJsonRelay : JsonRelay {
         }
     }
 
-    override fun observeJson(): n_2<String> {
+    override fun observeJson(): Observable<String> {
         // Exposes the subject as a read-only stream
         return subject.w()
     }
 
-    private fun createSubject(): b_2<String> {
-        return b_2.b0()
+    private fun createSubject(): PublishSubject<String> {
+        return PublishSubject.create()
     }
 
-    private fun b_2<String>.emitOnMainThread(json: String) {
+    private fun PublishSubject<String>.emitOnMainThread(json: String) {
         this.onNext(json)
     }
 }

@@ -12,7 +12,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.visibleOrInvisible
-import n4.FontHelper
+import androidx.core.content.res.ResourcesCompat
 import net.wellavik.launcher.models.MoreMenu
 import wf0.LayoutIds
 import wf0.StringResources
@@ -70,7 +70,7 @@ class MoreMenuView(
     }
 
     private fun applyTextStyles() {
-        userName.typeface = FontHelper.getFont(context, VendorsPresenter.userNameFont)
+        userName.typeface = ResourcesCompat.getFont(context, VendorsPresenter.userNameFont)
         badgeMessages.setTextColor(badgeMessages.context.color(android.R.color.white))
     }
 

@@ -4,7 +4,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.vendors.location.TabScrollController
 import com.google.android.material.appbar.AppBarLayout
 import com.bravatec.android.lib.android.extensions.toPx
-import m41.Logger2
+import timber.log.Timber
 import net.wellavik.launcher.utils.WebViewLayoutManager
 import t90.MoreMenuModels
 import t90.MoreMenuUrlsProvider
@@ -201,7 +201,7 @@ class WebViewAppBarController(
             }
         } catch (e: MalformedURLException) {
             // A malformed URL is logged and falls through to the defaults.
-            Logger2.instance.e(e)
+            Timber.e(e)
         }
 
         if (hasFixedBars) {

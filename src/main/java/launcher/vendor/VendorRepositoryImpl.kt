@@ -4,14 +4,16 @@ import net.wellavik.data.network.models.homescreen.VendorData
 import services.VendorSearchService
 import vendorsmanager.MyVendors
 import vendorsmanager.VendorsManagerMapper
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class VendorRepositoryImpl constructor(
     private val service: VendorSearchService
 ): VendorRepository {
-    override fun source(): t00.t_2<MyVendors> =
+    override fun source(): Single<MyVendors> =
         service.vendors()
-            .r(q10.a_2.b())
-            .j(toVendor)
+            .subscribeOn(Schedulers.io())
+            .map(toVendor)
 
     private companion object {
 

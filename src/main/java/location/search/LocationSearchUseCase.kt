@@ -11,8 +11,8 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import locations.LocationRepository
-import reactive.Single
-import reflect.TypeToken
+import io.reactivex.rxjava3.core.Single
+import kotlin.reflect.KClass
 
 class LocationSearchUseCase(
     private val locationRepository: LocationRepository
@@ -25,7 +25,7 @@ class LocationSearchUseCase(
     override fun <T> searchLocations(
         searchText: String,
         countryId: String,
-        type: TypeToken<T>
+        type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>> =
         locationRepository.searchCities(searchText, countryId)
             .onErrorReturn { exception -> Failure(Unexpected(throwable = exception)) }

@@ -2,8 +2,8 @@ package location.search
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import reactive.Single
-import reflect.TypeToken
+import io.reactivex.rxjava3.core.Single
+import kotlin.reflect.KClass
 
 interface LocationSearcher {
 
@@ -13,6 +13,6 @@ interface LocationSearcher {
     fun <T> searchLocations(
         searchText: String,
         countryId: String,
-        type: TypeToken<T>
+        type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>>
 }

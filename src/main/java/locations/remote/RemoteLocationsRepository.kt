@@ -11,7 +11,7 @@ import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.
 import net.wellavik.core.core_domain_locations.domain.entities.CityEntity
 import net.wellavik.core.core_domain_locations.domain.entities.CountryEntity
 import remote.locations.LocationsRepository
-import t00.Single
+import io.reactivex.rxjava3.core.Single
 
 class RemoteLocationsRepository(
     private val remoteDataSource: LocationsRepository

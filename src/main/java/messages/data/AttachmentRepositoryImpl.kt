@@ -17,7 +17,7 @@ import messaging.AttachmentUploader
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteAttachmentEntity
 import net.wellavik.core.core_domain_messages.domain.entities.AttachmentEntity
 
-import t00.n_2
+import io.reactivex.rxjava3.core.Observable
 
 class AttachmentRepositoryImpl(
     private val remoteDS: MessagesDataSource
@@ -54,7 +54,7 @@ class AttachmentRepositoryImpl(
     override fun uploadAttachment(
         conversationId: Int,
         file: File
-    ): n_2<Result<Progression<AttachmentEntity>, CustomError>> {
+    ): Observable<Result<Progression<AttachmentEntity>, CustomError>> {
         return remoteDS.uploadAttachment(conversationId, file).B(::mapProgress)
     }
 

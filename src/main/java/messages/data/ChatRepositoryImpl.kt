@@ -14,7 +14,7 @@ import messaging.ConciergeStatusSource
 import net.wellavik.core.core_domain_messages.domain.entities.ChatEntity
 import net.wellavik.core.core_domain_messages.domain.inputs.ConciergeStatusInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class ChatRepositoryImpl(private val remoteDS: ChatDataSource) : ConciergeStatusSource, Converter {
 
@@ -38,7 +38,7 @@ class ChatRepositoryImpl(private val remoteDS: ChatDataSource) : ConciergeStatus
     /**
      * Only type, itemId and url from the input are sent to the data source.
      */
-    override fun getConciergeStatus(input: ConciergeStatusInput): t_2<Result<ChatEntity, CustomError>> =
+    override fun getConciergeStatus(input: ConciergeStatusInput): Single<Result<ChatEntity, CustomError>> =
         remoteDS.getConciergeStatus(input.type, input.itemId, input.url)
-            .j(::mapChatResult)
+            .map(::mapChatResult)
 }

@@ -18,7 +18,7 @@ import net.wellavik.core.core_domain_messages.domain.entities.InboxStateEntity
 import net.wellavik.core.core_domain_messages.domain.inputs.ConversationStateInput
 import net.wellavik.core.core_domain_messages.domain.inputs.MessageInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The unchecked casts only re-type Failure values, which hold an error and no success value.
@@ -92,28 +92,28 @@ class ConversationRepositoryImpl(private val remoteDS: MessagesDataSource) : Con
      * Payment, archive, booking and bulk state updates return the data source result unmapped,
      * typed as Any.
      */
-    override fun payConversation(conversationId: Int, paymentToken: String): t_2<Result<Any, CustomError>> =
+    override fun payConversation(conversationId: Int, paymentToken: String): Single<Result<Any, CustomError>> =
         remoteDS.payConversation(conversationId, paymentToken)
 
     /**
      * attachmentIdList and trafficProviderData are forwarded unchanged; a null paymentId is passed
      * on as null.
      */
-    override fun sendMessage(messageInput: MessageInput, paymentId: Int?): t_2<Result<ConversationEntity.Message, CustomError>> {
+    override fun sendMessage(messageInput: MessageInput, paymentId: Int?): Single<Result<ConversationEntity.Message, CustomError>> {
         return remoteDS.sendMessage(
             conversationId = messageInput.conversationId,
             paymentId = paymentId,
             message = messageInput.body,
             addAttachments = messageInput.attachmentIdList,
             trafficProviderData = messageInput.trafficProviderData
-        ).j(::mapMessage)
+        ).map(::mapMessage)
     }
 
     /**
      * Each conversation is sent as "id-folderId"; id 12 in folder 3 becomes "12-3". setReadState
      * and setArchiveState use the same format.
      */
-    override fun updateConversationStates(conversations: List<ConversationStateInput>): t_2<Result<Any, CustomError>> =
+    override fun updateConversationStates(conversations: List<ConversationStateInput>): Single<Result<Any, CustomError>> =
         remoteDS.updateConversationStates(
             ids = conversations.map { entity -> "${entity.id}-${entity.folderId}" }
         )
@@ -122,8 +122,8 @@ class ConversationRepositoryImpl(private val remoteDS: MessagesDataSource) : Con
         page: Int,
         search: String?,
         folderId: Int?
-    ): t_2<Result<InboxEntity, CustomError>> =
-        remoteDS.getInbox(page, search, folderId).j(::mapInbox)
+    ): Single<Result<InboxEntity, CustomError>> =
+        remoteDS.getInbox(page, search, folderId).map(::mapInbox)
 
 
     /**
@@ -132,22 +132,22 @@ class ConversationRepositoryImpl(private val remoteDS: MessagesDataSource) : Con
     override fun setReadState(
         conversations: List<ConversationStateInput>,
         read: Boolean
-    ): t_2<Result<InboxStateEntity, CustomError>> =
+    ): Single<Result<InboxStateEntity, CustomError>> =
         remoteDS.setReadState(
             ids = conversations.map { entity -> "${entity.id}-${entity.folderId}" },
             isRead = read
-        ).j(::mapInboxState)
+        ).map(::mapInboxState)
 
     override fun setArchiveState(
         conversations: List<ConversationStateInput>,
         archive: Boolean
-    ): t_2<Result<Any, CustomError>> =
+    ): Single<Result<Any, CustomError>> =
         remoteDS.setArchiveState(
             ids = conversations.map { entity -> "${entity.id}-${entity.folderId}" },
             isArchived = archive
         )
 
-    override fun setVendorBooked(vendorId: Int, booked: Boolean): t_2<Result<Any, CustomError>> =
+    override fun setVendorBooked(vendorId: Int, booked: Boolean): Single<Result<Any, CustomError>> =
         remoteDS.setVendorBooked(vendorId, booked)
 
 
@@ -155,6 +155,6 @@ class ConversationRepositoryImpl(private val remoteDS: MessagesDataSource) : Con
      * The id is passed straight to getConversation; the response is converted to
      * ConversationEntity.
      */
-    override fun get(id: Int): t_2<Result<ConversationEntity, CustomError>> =
-        remoteDS.getConversation(id).j(::mapConversation)
+    override fun get(id: Int): Single<Result<ConversationEntity, CustomError>> =
+        remoteDS.getConversation(id).map(::mapConversation)
 }

@@ -1,16 +1,18 @@
 package navigation.compose
 
-import androidx.compose.animation.c_2
-import androidx.compose.animation.f_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
-import h50.m0_2
-import k1.c2_2
-import k1.u4_2
+import kotlinx.coroutines.flow.StateFlow
+import androidx.compose.runtime.MutableState
 import z8.b1_2
 import z8.m1_2
 import z8.z1_2
 import z8.z_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.SizeTransform
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * The registration name "composable" matches the string passed to the superclass.
@@ -21,12 +23,12 @@ internal class ComposeNavigator : z1_2<ComposeNavigator.ComposeDestination>("com
      * Starts false. n() sets it and g() clears it, so it stays true from a pop until the next g()
      * call.
      */
-    private val transitionInProgress: c2_2<Boolean> = u4_2.i(false, null, 2, null)
+    private val transitionInProgress: MutableState<Boolean> = mutableStateOf(false)
     /**
      * This getter is re-read from d() on every access, not cached here.
      */
-    val backStack: m0_2<List<z_2>> get() = this.d().c()
-    val transitionInProgressState: c2_2<Boolean> get() = this.transitionInProgress
+    val backStack: StateFlow<List<z_2>> get() = this.d().c()
+    val transitionInProgressState: MutableState<Boolean> get() = this.transitionInProgress
 
     override fun g(
         entries: List<z_2>,
@@ -69,18 +71,18 @@ internal class ComposeNavigator : z1_2<ComposeNavigator.ComposeDestination>("com
      */
     internal class ComposeDestination(
         navigator: ComposeNavigator,
-        val content: @Composable (x.b_2.(z_2) -> Unit),
+        val content: @Composable (AnimatedContentScope.(z_2) -> Unit),
     ) : b1_2(navigator) {
 
-        var enterTransition: ((c_2<z_2>) -> f_2?)? = null
+        var enterTransition: ((AnimatedContentTransitionScope<z_2>) -> EnterTransition?)? = null
 
-        var exitTransition: ((c_2<z_2>) -> g_2?)? = null
+        var exitTransition: ((AnimatedContentTransitionScope<z_2>) -> ExitTransition?)? = null
 
-        var popEnterTransition: ((c_2<z_2>) -> f_2?)? = null
+        var popEnterTransition: ((AnimatedContentTransitionScope<z_2>) -> EnterTransition?)? = null
 
-        var popExitTransition: ((c_2<z_2>) -> g_2?)? = null
+        var popExitTransition: ((AnimatedContentTransitionScope<z_2>) -> ExitTransition?)? = null
 
-        var sizeTransform: ((c_2<z_2>) -> x.z_2?)? = null
+        var sizeTransform: ((AnimatedContentTransitionScope<z_2>) -> SizeTransform?)? = null
     }
 
     companion object

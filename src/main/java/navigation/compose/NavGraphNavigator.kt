@@ -1,13 +1,14 @@
 package navigation.compose
 
-import androidx.compose.animation.c_2
-import androidx.compose.animation.f_2
-import androidx.compose.animation.g_2
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import z8.a2_2
 import z8.e1_2
 import z8.i1_2
 import z8.z1_2
 import z8.z_2
+import androidx.compose.animation.SizeTransform
 
 /**
  * Registered under the name "navigation". c() creates NavGraphDestination instances that carry
@@ -25,14 +26,14 @@ internal class NavGraphNavigator(
     ) : e1_2(navGraphNavigator) {
 
         // All five transition hooks start as null and are only set from outside this class.
-        var enterTransition: ((c_2<z_2>) -> f_2?)? = null
+        var enterTransition: ((AnimatedContentTransitionScope<z_2>) -> EnterTransition?)? = null
 
-        var exitTransition: ((c_2<z_2>) -> g_2?)? = null
+        var exitTransition: ((AnimatedContentTransitionScope<z_2>) -> ExitTransition?)? = null
 
-        var popEnterTransition: ((c_2<z_2>) -> f_2?)? = null
+        var popEnterTransition: ((AnimatedContentTransitionScope<z_2>) -> EnterTransition?)? = null
 
-        var popExitTransition: ((c_2<z_2>) -> g_2?)? = null
+        var popExitTransition: ((AnimatedContentTransitionScope<z_2>) -> ExitTransition?)? = null
 
-        var sizeTransform: ((c_2<z_2>) -> x.z_2?)? = null
+        var sizeTransform: ((AnimatedContentTransitionScope<z_2>) -> SizeTransform?)? = null
     }
 }

@@ -8,7 +8,7 @@ import app.ui.feedback.OneShotEvent
 import app.card.state.ScreenState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
-import p10.a
+import io.reactivex.rxjava3.kotlin.addTo
 import vendor.search2.VendorSearchSource
 import vendor.search.SearchedVendorCategory
 import vendor.search.SearchedVendorEntity
@@ -52,7 +52,7 @@ data class NorneVikVendorsCardViewModelImpl(
             { onVendorsLoaded(it) },
             { onVendorsError(it) }
         )
-        disposable.a(compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     override fun get(thumbId: String, categoryId: String) {
@@ -60,7 +60,7 @@ data class NorneVikVendorsCardViewModelImpl(
             { onSubcategoriesLoaded(it) },
             { onSubcategoriesError(it) }
         )
-        disposable.a(compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     private fun onVendorsLoaded(entity: SearchedVendorEntity) {
@@ -98,7 +98,7 @@ data class NorneVikVendorsCardViewModelImpl(
     }
 
     public override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

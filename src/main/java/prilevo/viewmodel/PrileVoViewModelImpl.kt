@@ -9,7 +9,7 @@ import app.deals2.DealRepository
 import app.deals2.DealsRepository
 import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import p10.a
+import io.reactivex.rxjava3.kotlin.addTo
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import timber.log.Timber
@@ -55,7 +55,7 @@ data class PrileVoViewModelImpl(
                 { result: Boolean -> onPositionSelected(this, id, result) },
                 { ignoreError(it) }
             )
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     override fun get() {
@@ -66,11 +66,11 @@ data class PrileVoViewModelImpl(
                 { item -> onDealLoaded(this, item) },
                 { e -> onLoadError(this, e) }
             )
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 

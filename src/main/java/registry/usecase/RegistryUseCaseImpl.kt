@@ -1,6 +1,6 @@
 package registry.usecase
 
-import q10.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import registry.toEntity
 import service.RegistryService
 
@@ -11,6 +11,6 @@ class RegistryUseCaseImpl(
     /**
      * Every value the service emits is converted to a RegistryEntity before callers see it.
      */
-    override fun source() = service.registry().r(a_2.b())
+    override fun source() = service.registry().r(Schedulers.io())
         .map { it.toEntity() }
 }

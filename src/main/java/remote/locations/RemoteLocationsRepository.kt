@@ -11,11 +11,11 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unauthorized
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.http_client.client.HttpClient
-import g41.x_2
+import retrofit2.Response
 import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteCityEntity
 import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteCountryEntity
 import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteResponse
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * isInternetAvailable is asked once per call. When it returns false, the call yields
@@ -27,13 +27,13 @@ class RemoteLocationsRepository(
     private val isInternetAvailable: () -> Boolean
 ) : LocationsRepository {
 
-    override fun getCountries(): t_2<Result<List<RemoteCountryEntity>, CustomError>> =
-        createApi().getCountries().checkConnectivity().j { result ->
+    override fun getCountries(): Single<Result<List<RemoteCountryEntity>, CustomError>> =
+        createApi().getCountries().checkConnectivity().map { result ->
             result.toFinalResult()
         }
 
-    override fun searchCities(searchText: String, countryId: String): t_2<Result<List<RemoteCityEntity>, CustomError>> =
-        createApi().searchCities(searchText, countryId).checkConnectivity().j { result ->
+    override fun searchCities(searchText: String, countryId: String): Single<Result<List<RemoteCityEntity>, CustomError>> =
+        createApi().searchCities(searchText, countryId).checkConnectivity().map { result ->
             result.toFinalResult()
         }
 
@@ -55,14 +55,14 @@ class RemoteLocationsRepository(
     /**
      * Connectivity is read when this chain is built, not when it later runs.
      */
-    private fun <T> t_2<x_2<T>>.checkConnectivity(): t_2<Result<T, CustomError>> =
+    private fun <T> Single<Response<T>>.checkConnectivity(): Single<Result<T, CustomError>> =
         when {
             isInternetAvailable() -> j { it.toResult() }
-            else -> t_2.i(Failure(NoInternet()))
+            else -> Single.just(Failure(NoInternet()))
         }
 
     // A successful response without a body is NotFound; a body carrying an error is still a failure.
-    private fun <T> x_2<T>.toResult(): Result<T, CustomError> = when {
+    private fun <T> Response<T>.toResult(): Result<T, CustomError> = when {
         // A body that is not a RemoteResponse skips the error check and succeeds as it is.
         f() -> a()
             ?.let { response -> (response as? RemoteResponse)?.error.let { error ->

@@ -8,7 +8,7 @@ import net.wellavik.core.core_domain_review.domain.entities.inputs.SendReviewInp
 import app.review3.ReviewPromptManager
 import review.preferences.PreferenceReviewDataSource
 import review.remote.RemoteReviewDataSource
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * All prompt state is read and written through preferenceReviewDS. Only sendReview reaches the
@@ -53,7 +53,7 @@ class ReviewRepository(
      * The domain input is converted to RemoteSendReviewInput through Converter. The remote
      * source's result is returned without further mapping.
      */
-    override fun sendReview(input: SendReviewInput): t_2<Result<Boolean, CustomError>> {
+    override fun sendReview(input: SendReviewInput): Single<Result<Boolean, CustomError>> {
         val remoteSendReviewInput = convert(input, RemoteSendReviewInput::class)
         return remoteReviewDS.sendReview(remoteSendReviewInput)
     }

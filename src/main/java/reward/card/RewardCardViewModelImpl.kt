@@ -9,7 +9,7 @@ import app.core.rx.SchedulingSubscriber
 import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import contest.ContestRepository
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 data class RewardCardViewModelImpl(
     private val contestUseCase: ContestRepository,
@@ -54,7 +54,7 @@ data class RewardCardViewModelImpl(
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

@@ -15,9 +15,9 @@ import guest.rsvp.template.InvitationTemplateSaver
 import guest.rsvp.template.SaveTemplateResponse
 import invitations2.InvitationDataSource
 import invitations2.InvitationError
-import io.reactivex.Single
-import io.reactivex.SingleSource
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.kotlin.addTo
 import java.io.File
 import kotlin.reflect.KMutableProperty0
 import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateInput

@@ -3,7 +3,7 @@ package shop.usecase
 import home.shop.ShopEntity
 import home.shop.ShopEntityMapper
 import net.wellavik.data.network.models.homescreen.ShopData
-import q10.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import services.ShopService
 
 data class GetShopUseCaseImpl(
@@ -14,7 +14,7 @@ data class GetShopUseCaseImpl(
      */
     override fun source() = service
         .getShop()
-        .r(a_2.b())
+        .r(Schedulers.io())
         .j { shop -> mapShop(shop) }
 
     private fun mapShop(

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.survey.answers.SurveyIds
 import answers.TextAppearances
-import b5.j_2
+import androidx.core.widget.TextViewCompat
 import com.talsano.surveys.entities.attributes.MicroTalsanoSelectionType
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 import com.talsano.surveys.presentation.widget.MicroTalsanoCommentField
@@ -85,7 +85,7 @@ class MultipleAnswerViewHolder(
 
     private fun bindCheckedState(isSelected: Boolean) {
         val textAppearance = if (isSelected) TextAppearances.answer_selected else TextAppearances.answer_unselected
-        j_2.l(titleView, textAppearance)
+        TextViewCompat.setTextAppearance(titleView, textAppearance)
         titleView.setTextColor(colorScheme.answer)
     }
 }

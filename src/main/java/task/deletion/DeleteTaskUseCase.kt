@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 
 import repository.TaskRepository
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class DeleteTaskUseCase(
     private val repository: TaskRepository

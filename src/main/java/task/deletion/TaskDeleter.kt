@@ -3,7 +3,7 @@ package task.deletion
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 interface TaskDeleter {
 	/**

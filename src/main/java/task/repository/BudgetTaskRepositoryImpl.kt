@@ -8,7 +8,7 @@ import mapper.TaskEntityMapper
 import repository.ApiDataSource
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteTaskDetailResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import tasks.remote.TaskRemoteDataSource
 
 class BudgetTaskRepositoryImpl(private val remoteDataSource: TaskRemoteDataSource) : ApiDataSource {
@@ -16,11 +16,11 @@ class BudgetTaskRepositoryImpl(private val remoteDataSource: TaskRemoteDataSourc
      * budgetId is passed as the id for getTaskDetail, and the result is a single task detail, not
      * a list.
      */
-    override fun getBudgetTasks(budgetId: Int): t_2<Result<TaskDetailResponseEntity, CustomError>> {
+    override fun getBudgetTasks(budgetId: Int): Single<Result<TaskDetailResponseEntity, CustomError>> {
         return remoteDataSource.getTaskDetail(budgetId).map { it.toDomainTaskDetail() }
     }
 
-    override fun getBudgetTask(budgetId: Int, taskId: Int): t_2<Result<TaskDetailResponseEntity, CustomError>> {
+    override fun getBudgetTask(budgetId: Int, taskId: Int): Single<Result<TaskDetailResponseEntity, CustomError>> {
         // Arguments keep their order, with budgetId first and taskId second.
         return remoteDataSource.getBudgetTask(budgetId, taskId).map { it.toDomainTaskDetail() }
     }

@@ -9,7 +9,7 @@ import mapper.TaskEntityMapper
 import repository.TaskRepository
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.task.RemoteTaskResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.ObvabexTaskInfoResponseEntity
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import tasks.remote.TaskRemoteDataSource
 
 /**
@@ -30,7 +30,7 @@ class RemoteTaskRepositoryImpl(private val remoteDataSource: TaskRemoteDataSourc
      * Each emitted response goes through Converter.convert toward
      * ObvabexTaskInfoResponseEntity; how a failed conversion surfaces depends on convert.
      */
-    override fun getObvabexInfo(): t_2<Result<ObvabexTaskInfoResponseEntity, CustomError>> {
+    override fun getObvabexInfo(): Single<Result<ObvabexTaskInfoResponseEntity, CustomError>> {
         return remoteDataSource.getObvabexInfo().map { response ->
             convert(response, ObvabexTaskInfoResponseEntity::class)
         }

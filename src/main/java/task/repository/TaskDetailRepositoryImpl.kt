@@ -8,15 +8,15 @@ import mapper.TaskEntityMapper
 import repository.TaskDataSource
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteTaskDetailResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import tasks.remote.TaskRemoteDataSource
 
 class TaskDetailRepositoryImpl(private val remoteDataSource: TaskRemoteDataSource) : TaskDataSource {
-    override fun getTask(taskId: Int): t_2<Result<TaskDetailResponseEntity, CustomError>> {
+    override fun getTask(taskId: Int): Single<Result<TaskDetailResponseEntity, CustomError>> {
         return remoteDataSource.getTaskSummary(taskId).map { it.toDomainTaskResult() }
     }
 
-    override fun getTaskByCategory(taskId: Int, categoryId: Int): t_2<Result<TaskDetailResponseEntity, CustomError>> {
+    override fun getTaskByCategory(taskId: Int, categoryId: Int): Single<Result<TaskDetailResponseEntity, CustomError>> {
         // The data source takes categoryId before taskId, the reverse of this method's parameter
         // order; swapping them would query the wrong task.
         return remoteDataSource.getCategoryTaskDetail(categoryId, taskId).map { it.toDomainTaskResult() }

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import taskdata.TaskRepository
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class TaskApiImpl(private val repository: TaskRepository) : TaskApi {
 
@@ -16,15 +16,15 @@ class TaskApiImpl(private val repository: TaskRepository) : TaskApi {
      * Order matters: a thrown error first becomes Unexpected, then also passes through
      * toUseCaseError with the other failures.
      */
-    override fun completeTask(taskId: Int): t_2<Result<Boolean, ErrorResponse>> =
+    override fun completeTask(taskId: Int): Single<Result<Boolean, ErrorResponse>> =
         repository.completeTask(taskId)
             // Recovers from any error with an unexpected failure
-            .l { exception -> exception.toFailure() }
+            .onErrorResumeNext { exception -> exception.toFailure() }
             // Maps repository errors to use-case errors
-            .j { result -> result.mapFailure() }
+            .map { result -> result.mapFailure() }
 
     private fun Throwable.toFailure() =
-        t_2.i(Failure(Unexpected(cause = this)))
+        Single.just(Failure(Unexpected(cause = this)))
 
     /**
      * Success passes through unchanged; only the failure's error type is converted.

@@ -9,7 +9,7 @@ import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.Rem
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.task.RemoteTaskResponseEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.taskformdata.RemoteTaskFormResponseEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tasklist.RemoteTaskListResponseEntity
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * HTTP error statuses and being offline come back as a Failure inside the Result, not as an error

@@ -14,7 +14,7 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import http.Response
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteExpenseListEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tasklist.RemoteTaskListResponseEntity
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class TaskRemoteDataSourceImpl(
     val httpClient: HttpClient,

@@ -4,7 +4,7 @@ import http.Response
 import httpapi.Endpoint
 import httpapi.Path
 import httpapi.Query
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 interface TaskStatusApi {
     /**

@@ -8,7 +8,7 @@ import app.core.rx.SchedulingSubscriber
 import app.tools.stats.QuaneLixEntity
 import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import p10.a
+import io.reactivex.rxjava3.kotlin.addTo
 import quanelix.QuaneLixRepository
 
 class QuaneLixViewModel(
@@ -34,11 +34,11 @@ class QuaneLixViewModel(
         state.postValue(OneShotEvent(ScreenState.Loading))
         useCase.getStats()
                 .subscribe(::onEventReceived, ::handleError)
-                .a(compositeDisposable)
+                .addTo(compositeDisposable)
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 

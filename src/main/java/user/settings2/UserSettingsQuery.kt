@@ -1,6 +1,6 @@
 package user.settings2
 
-import reflect.TypeToken
+import kotlin.reflect.KClass
 
 /**
  * The settings come back converted to the type described by the token.
@@ -14,6 +14,6 @@ interface UserSettingsQuery {
      */
     suspend fun <T> getUserSettings(
         userId: String,
-        type: TypeToken<T>,
+        type: KClass<T>,
     ): T
 }

@@ -3,7 +3,7 @@ package user.settings2
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
-import reflect.TypeToken
+import kotlin.reflect.KClass
 import settings.CommunitySettingsRepository
 
 class UserSettingsUseCase(
@@ -12,7 +12,7 @@ class UserSettingsUseCase(
 
     override suspend fun <T> getUserSettings(
         userId: String,
-        type: TypeToken<T>,
+        type: KClass<T>,
     ): T {
         // Failures from both the repository call and the conversion are rethrown as ErrorResponse.
         return try {

@@ -9,8 +9,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import reactive.Single
-import types.TypeToken
+import io.reactivex.rxjava3.core.Single
+import kotlin.reflect.KClass
 import vendor2.VendorSearchRepository
 
 class VendorHiringGateway(
@@ -38,7 +38,7 @@ class VendorHiringGateway(
         vendorId: String,
         categoryId: String,
         hired: Boolean,
-        type: TypeToken<T>,
+        type: KClass<T>,
     ): Single<Result<T, ErrorResponse>> {
 
         // onErrorResumeNext comes before map, so a resumed Failure also passes through

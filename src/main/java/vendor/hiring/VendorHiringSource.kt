@@ -2,8 +2,8 @@ package vendor.hiring
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import reactive.Single
-import types.TypeToken
+import io.reactivex.rxjava3.core.Single
+import kotlin.reflect.KClass
 
 interface VendorHiringSource {
 
@@ -14,6 +14,6 @@ interface VendorHiringSource {
         vendorId: String,
         categoryId: String,
         hired: Boolean,
-        type: TypeToken<T>,
+        type: KClass<T>,
     ): Single<Result<T, ErrorResponse>>
 }

@@ -11,7 +11,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface VendorDirectoryApi {
   @GET("directory/search")
@@ -19,7 +19,7 @@ interface VendorDirectoryApi {
     @Query("id_sector") sectorId: String?,
     @Query("txtStrSearch")
     searchText: String?
-  ): t_2<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.Vendor>>>>
+  ): Single<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.Vendor>>>>
 
   /**
    * Null url, page or geoPreferencesId drops that parameter from the request.
@@ -32,10 +32,10 @@ interface VendorDirectoryApi {
     page: Int?,
     @Query("prefGeoIpId")
     geoPreferencesId: String?
-  ): t_2<Response<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>>>
+  ): Single<Response<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>>>
 
   @GET("directory/categories")
-  fun getCategories(): t_2<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.VendorCategory>>>>
+  fun getCategories(): Single<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.VendorCategory>>>>
 
   @FormUrlEncoded
   @POST("directory/item/favorite")
@@ -48,13 +48,13 @@ interface VendorDirectoryApi {
     sectorId: String?,
     @Field("type")
     type: String?
-  ): t_2<Response<Void>>
+  ): Single<Response<Void>>
 
   @GET("directory/messages")
-  fun getMessages(): t_2<Response<RemotePojoTrackingResponse<RemoteProviderEntity.MessageGroup>>>
+  fun getMessages(): Single<Response<RemotePojoTrackingResponse<RemoteProviderEntity.MessageGroup>>>
 
   @GET("directory/favourites")
-  fun getFavourites(): t_2<Response<RemotePojoTrackingResponse<RemoteProviderEntity.FavouriteGroup>>>
+  fun getFavourites(): Single<Response<RemotePojoTrackingResponse<RemoteProviderEntity.FavouriteGroup>>>
 
   /**
    * The same endpoint as searchDirectory, but the caller supplies every parameter as a map.
@@ -62,7 +62,7 @@ interface VendorDirectoryApi {
   @GET("directory/search")
   fun searchWithQuery(
     @QueryMap query: Map<String, @kotlin.jvm.JvmSuppressWildcards Any>
-  ): t_2<Response<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>>>
+  ): Single<Response<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>>>
 
   /**
    * Each element of a non-null iterable repeats its bracketed key once; a null iterable sends
@@ -81,7 +81,7 @@ interface VendorDirectoryApi {
     @Query("attributes[]")
     attributes: Iterable<@kotlin.jvm.JvmSuppressWildcards Any>?,
     @QueryMap query: Map<String, @kotlin.jvm.JvmSuppressWildcards Any?>
-  ): t_2<Response<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>>>
+  ): Single<Response<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>>>
 
   @GET("directory/filters")
   fun getFilters(
@@ -99,7 +99,7 @@ interface VendorDirectoryApi {
     geoZoneId: String?,
     @Query("isBroadSearch")
     isBroadSearch: Int
-  ): t_2<Response<RemotePojoTrackingResponse<List<RemoteFilterGroupEntity>>>>
+  ): Single<Response<RemotePojoTrackingResponse<List<RemoteFilterGroupEntity>>>>
 
   @GET("directory/filters/cities")
   fun getCities(
@@ -109,11 +109,11 @@ interface VendorDirectoryApi {
     searchText: String?,
     @Query("idUser")
     userId: String?
-  ): t_2<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.City>>>>
+  ): Single<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.City>>>>
 
   @GET("directory/suggest")
   fun suggest(
     @Query("query")
     searchText: String?
-  ): t_2<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.Suggest>>>>
+  ): Single<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.Suggest>>>>
 }

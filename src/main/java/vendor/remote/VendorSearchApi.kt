@@ -7,7 +7,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface VendorSearchApi {
 
@@ -15,7 +15,7 @@ interface VendorSearchApi {
   fun searchVendors(
     @Query("search") searchText: String,
     @Query("idCateg") categoryId: String
-  ): t_2<Response<PojoResults<RemoteSearchVendorResponseEntity>>>
+  ): Single<Response<PojoResults<RemoteSearchVendorResponseEntity>>>
 
   /**
    * POST with no body: vendor, category and the reserved flag all travel as query parameters, and
@@ -26,5 +26,5 @@ interface VendorSearchApi {
     @Query("vendorId") vendorId: String,
     @Query("idCateg") categoryId: String,
     @Query("reserved") hired: String
-  ): t_2<Response<RemoteSearchVendorAddedEntity>>
+  ): Single<Response<RemoteSearchVendorAddedEntity>>
 }

@@ -21,7 +21,7 @@ import net.wellavik.core.core_domain_vendor.domain.entities.FilterGroupEntity
 import net.wellavik.core.core_domain_vendor.domain.entities.ProviderEntity
 import net.wellavik.core.core_domain_vendor.domain.entities.VendorMetadataEntity
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 import vendor.VendorRemoteDataSource
 
@@ -38,25 +38,25 @@ class VendorRepositoryImpl(private val remoteDS: VendorRemoteDataSource) :
     override fun getVendors(
         sectorId: String?,
         searchText: String?,
-    ): t_2<Result<ProviderEntity.VendorGroup, CustomError>> {
+    ): Single<Result<ProviderEntity.VendorGroup, CustomError>> {
         // The mapper gets this repository as its first argument because convertList, convertEntity
         // and toJsonElement are reached through it.
-        return remoteDS.searchProviders(sectorId, searchText).j { mapVendorGroup(this, it) }
+        return remoteDS.searchProviders(sectorId, searchText).map { mapVendorGroup(this, it) }
     }
 
     override fun getSuggestions(
         searchText: String?,
-    ): t_2<Result<ProviderEntity.SuggestGroup, CustomError>> {
-        return remoteDS.getSuggestions(searchText).j { mapSuggestGroup(this, it) }
+    ): Single<Result<ProviderEntity.SuggestGroup, CustomError>> {
+        return remoteDS.getSuggestions(searchText).map { mapSuggestGroup(this, it) }
     }
 
-    override fun getCities(input: ErrorDetails): t_2<Result<ProviderEntity.CityGroup, CustomError>> {
+    override fun getCities(input: ErrorDetails): Single<Result<ProviderEntity.CityGroup, CustomError>> {
         // The three ErrorDetails fields go in by position as code, message and detail, so
         // reordering them changes the remote query.
-        return remoteDS.getCities(input.code, input.message, input.detail).j { mapCityGroup(this, it) }
+        return remoteDS.getCities(input.code, input.message, input.detail).map { mapCityGroup(this, it) }
     }
 
-    override fun getFilters(input: WebsiteContactInfo): t_2<Result<ProviderEntity.Filters, CustomError>> {
+    override fun getFilters(input: WebsiteContactInfo): Single<Result<ProviderEntity.Filters, CustomError>> {
         // Arguments are positional and must keep the data source's parameter order. The boolean
         // flag is sent as an Int through toInt.
         return remoteDS.getFilterGroups(
@@ -67,43 +67,43 @@ class VendorRepositoryImpl(private val remoteDS: VendorRemoteDataSource) :
             input.phone,
             input.email,
             input.isActive.toInt
-        ).j { mapFilters(this, it) }
+        ).map { mapFilters(this, it) }
     }
 
-    override fun getVendorMetadata(input: ItemSummary): t_2<Result<VendorMetadataEntity, CustomError>> {
+    override fun getVendorMetadata(input: ItemSummary): Single<Result<VendorMetadataEntity, CustomError>> {
         // sequence, title and summary are passed by position in this order.
         return remoteDS.getVendorsPage(
             input.sequence,
             input.title,
             input.summary
-        ).j { mapVendorMetadata(this, it) }
+        ).map { mapVendorMetadata(this, it) }
     }
 
-    override fun getVendorCategories(): t_2<Result<ProviderEntity.VendorCategoryGroup, CustomError>> {
-        return remoteDS.getVendorCategoryGroups().j { mapVendorCategoryGroup(this, it) }
+    override fun getVendorCategories(): Single<Result<ProviderEntity.VendorCategoryGroup, CustomError>> {
+        return remoteDS.getVendorCategoryGroups().map { mapVendorCategoryGroup(this, it) }
     }
 
     /**
      * There is no mapping step here: the remote Result<Boolean> is returned as is.
      */
-    override fun setFavourite(vendorId: String, reducedUrl: String, sectorId: String?, type: String?): t_2<Result<Boolean, CustomError>> {
+    override fun setFavourite(vendorId: String, reducedUrl: String, sectorId: String?, type: String?): Single<Result<Boolean, CustomError>> {
         return remoteDS.updateFavourite(vendorId, reducedUrl, sectorId, type)
     }
 
-    override fun getMessages(): t_2<Result<ProviderEntity.MessageGroup, CustomError>> {
-        return remoteDS.getMessages().j { mapMessageGroup(this, it) }
+    override fun getMessages(): Single<Result<ProviderEntity.MessageGroup, CustomError>> {
+        return remoteDS.getMessages().map { mapMessageGroup(this, it) }
     }
 
-    override fun getFavourites(): t_2<Result<ProviderEntity.FavouriteGroup, CustomError>> {
-        return remoteDS.getFavourites().j { mapFavouriteGroup(this, it) }
+    override fun getFavourites(): Single<Result<ProviderEntity.FavouriteGroup, CustomError>> {
+        return remoteDS.getFavourites().map { mapFavouriteGroup(this, it) }
     }
 
-    override fun getVendorMetadataByQuery(query: Map<String, Any?>): t_2<Result<VendorMetadataEntity, CustomError>> {
-        return remoteDS.getVendorMetadata(query).j { mapVendorMetadataByQuery(this, it) }
+    override fun getVendorMetadataByQuery(query: Map<String, Any?>): Single<Result<VendorMetadataEntity, CustomError>> {
+        return remoteDS.getVendorMetadata(query).map { mapVendorMetadataByQuery(this, it) }
     }
 
-    override fun getVendorMetadataFiltered(faqs: Iterable<Any?>?, availability: Iterable<Any?>?, prices: Iterable<Any?>?, capacity: Iterable<Any?>?, attributes: Iterable<Any?>?, query: Map<String, Any?>): t_2<Result<VendorMetadataEntity, CustomError>> {
-        return remoteDS.getFilteredVendorMetadata(faqs, availability, prices, capacity, attributes, query).j { mapVendorMetadataWithDetails(this, it) }
+    override fun getVendorMetadataFiltered(faqs: Iterable<Any?>?, availability: Iterable<Any?>?, prices: Iterable<Any?>?, capacity: Iterable<Any?>?, attributes: Iterable<Any?>?, query: Map<String, Any?>): Single<Result<VendorMetadataEntity, CustomError>> {
+        return remoteDS.getFilteredVendorMetadata(faqs, availability, prices, capacity, attributes, query).map { mapVendorMetadataWithDetails(this, it) }
     }
 
     // Converts the single "results" payload of a response into the requested entity type.

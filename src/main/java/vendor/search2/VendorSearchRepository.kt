@@ -1,8 +1,8 @@
 package vendor.search2
 
-import q10.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import services.VendorSearchService
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import vendor.search.SearchedVendorEntity
 import vendor.search.SearchedVendorMapper
 
@@ -10,19 +10,19 @@ class VendorSearchRepository(
     private val service: VendorSearchService,
 ) : VendorSearchSource {
     /**
-     * Both methods apply the same r(a_2.b()) step and map through SearchedVendorMapper, so changes
+     * Both methods apply the same r(Schedulers.io()) step and map through SearchedVendorMapper, so changes
      * must be made in both.
      */
-    override fun source(): t_2<SearchedVendorEntity> {
+    override fun source(): Single<SearchedVendorEntity> {
         return service.searchedVendors()
-            .r(a_2.b())
-            .j(SearchedVendorMapper::toVendorEntity)
+            .subscribeOn(Schedulers.io())
+            .map(SearchedVendorMapper::toVendorEntity)
     }
 
-    override fun loadVendorsByCategory(thumbId: String, categoryId: String): t_2<SearchedVendorEntity> {
+    override fun loadVendorsByCategory(thumbId: String, categoryId: String): Single<SearchedVendorEntity> {
         return service.loadVendorsByCategory(thumbId, categoryId)
-            .r(a_2.b())
-            .j(SearchedVendorMapper::toVendorEntity)
+            .subscribeOn(Schedulers.io())
+            .map(SearchedVendorMapper::toVendorEntity)
     }
 
 }

@@ -1,10 +1,10 @@
 package vendors.api
 
-import k41.f_2
-import k41.u_2
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
 import net.wellavik.data.network.models.vendors.FiltersCitiesData
 import net.wellavik.data.network.response.vendors.VendorsByNameResponse
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Keeps Map<String, Any?> free of `? extends` wildcards in the Java signature that reflection
@@ -12,9 +12,9 @@ import t00.t_2
  */
 @JvmSuppressWildcards
 interface DirectoryApi {
-    @f_2("directory/search")
-    fun searchVendors(@u_2 query: Map<String, Any?>): t_2<VendorsByNameResponse>
+    @GET("directory/search")
+    fun searchVendors(@QueryMap query: Map<String, Any?>): Single<VendorsByNameResponse>
 
-    @f_2("directory/filters/cities")
-    fun getFiltersCities(@k41.t_2("searchText") query: String): t_2<FiltersCitiesData>
+    @GET("directory/filters/cities")
+    fun getFiltersCities(@Query("searchText") query: String): Single<FiltersCitiesData>
 }

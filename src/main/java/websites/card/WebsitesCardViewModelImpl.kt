@@ -7,7 +7,7 @@ import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import p10.a_2
+import io.reactivex.rxjava3.kotlin.addTo
 import websites.WebsitesRepository
 import website.WebsiteEntity2
 
@@ -32,7 +32,7 @@ data class WebsitesCardViewModelImpl(
         state.postValue(OneShotEvent(ScreenState.Loading))
         useCase.getWebsite()
                 .subscribe(::onWebsiteLoaded, ::onLoadFailed)
-                .let { a_2.a(it, compositeDisposable) }
+                .let { it.addTo(compositeDisposable) }
     }
 
     private fun onWebsiteLoaded(websitePagesStructure: WebsiteEntity2) {
@@ -54,7 +54,7 @@ data class WebsitesCardViewModelImpl(
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 

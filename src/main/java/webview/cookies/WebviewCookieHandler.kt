@@ -2,7 +2,7 @@ package webview.cookies
 
 import android.webkit.CookieManager
 import app.domain.DomainConfig
-import m41.a_2
+import timber.log.Timber
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
@@ -22,7 +22,7 @@ class WebviewCookieHandler(
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         // Responses from other domains leave the cookie store unchanged.
         if (isFromOurDomain(url)) {
-            a_2.a.t(tag).a("SaveFromResponse: $url, cookies: $cookies")
+            Timber.tag(tag).d("SaveFromResponse: $url, cookies: $cookies")
             // Accepted cookies are stored under the web base URL rather than the response URL, so
             // WebViews see them for that site.
             val cookieKey = endpointsConfig.getWebBaseUrl()
@@ -33,7 +33,7 @@ class WebviewCookieHandler(
                 }
             }
         } else {
-            a_2.a.t(tag).a("SaveFromResponse: $url is not from domain ${endpointsConfig.getDomain()}")
+            Timber.tag(tag).d("SaveFromResponse: $url is not from domain ${endpointsConfig.getDomain()}")
         }
     }
 
@@ -45,11 +45,11 @@ class WebviewCookieHandler(
             cookies.split(";".toRegex()).mapNotNull { cookie ->
                 Cookie.parse(url, cookie)
             }.also {
-                a_2.a.t(tag).a("loadForRequest: $url, return $it")
+                Timber.tag(tag).d("loadForRequest: $url, return $it")
             }
         } else {
             emptyList<Cookie>().also {
-                a_2.a.t(tag).a("loadForRequest: $url, return empty list")
+                Timber.tag(tag).d("loadForRequest: $url, return empty list")
             }
         }
     }
@@ -57,12 +57,12 @@ class WebviewCookieHandler(
     private fun shouldApplyCookie(cookie: Cookie, url: HttpUrl): Boolean {
         cookiesNotAllowed.forEach { notAllowedCookie ->
             if (cookie.toString().startsWith("$notAllowedCookie=")) {
-                a_2.a.t(tag)
-                    .a("SaveFromResponse: Don't apply $notAllowedCookie ($cookie to $url)")
+                Timber.tag(tag)
+                    .d("SaveFromResponse: Don't apply $notAllowedCookie ($cookie to $url)")
                 return false
             }
         }
-        a_2.a.t(tag).a("SaveFromResponse: Setting $cookie to $url")
+        Timber.tag(tag).d("SaveFromResponse: Setting $cookie to $url")
         return true
     }
 

@@ -11,9 +11,9 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.WeltaNixRepository
-import p20.d_2
-import t00.t_2
-import t00.x_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class WeltaNixUseCaseImpl(
     private val weltaNixRepository: WeltaNixRepository
@@ -27,15 +27,15 @@ class WeltaNixUseCaseImpl(
     }
 
     // Turns a stream error into a failed result
-    private fun <T> toFailureSingle(error: Throwable): x_2<Result<T, CustomError>> {
+    private fun <T> toFailureSingle(error: Throwable): SingleSource<Result<T, CustomError>> {
         // Wrapping as Unexpected means toErrorResponse later maps it to ErrorResponse.Unexpected.
-        return t_2.i(Failure(Unexpected(throwable = error)))
+        return Single.just(Failure(Unexpected(throwable = error)))
     }
 
     /**
      * A payload that cannot be converted yields a Failure rather than throwing.
      */
-    private fun <T> convertResult(type: d_2<T>, result: Result<*, *>): Result<T, ErrorResponse> = when (result) {
+    private fun <T> convertResult(type: KClass<T>, result: Result<*, *>): Result<T, ErrorResponse> = when (result) {
         is Success<*> -> {
             try {
                 val convertedData: T = convert(result.value, type)
@@ -51,13 +51,13 @@ class WeltaNixUseCaseImpl(
         listId: Int,
         eventId: Int,
         name: String,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> {
         // A repository stream error becomes Failure(Unexpected) and then passes through
         // convertResult, ending as ErrorResponse.Unexpected.
         return weltaNixRepository
             .updateList(listId, eventId, name)
-            .l { error -> toFailureSingle(error) }
-            .j { result -> convertResult(type, result) }
+            .onErrorResumeNext { error -> toFailureSingle(error) }
+            .map { result -> convertResult(type, result) }
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics.di
 
-import dsl.module
+import org.koin.dsl.module
 
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import net.wellavik.planner.cpp.SfmcKaluesProvider

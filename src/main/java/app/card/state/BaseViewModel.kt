@@ -2,15 +2,15 @@ package app.card.state
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import w00.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 abstract class BaseViewModel(application: Application) : AndroidViewModel(application) {
-    val disposables = b_2()
+    val disposables = CompositeDisposable()
 
     /**
-     * Runs once the owning scope is finished; e() is called on disposables there.
+     * Runs once the owning scope is finished; dispose() is called on disposables there.
      */
     override fun onCleared() {
-        disposables.e()
+        disposables.dispose()
     }
 }

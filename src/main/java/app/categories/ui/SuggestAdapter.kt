@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.removeDecimals
 import java.util.Locale
-import n4.h_2
+import androidx.core.content.res.ResourcesCompat
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider.Suggest
 import zalnonia.ProviderSearchView
 import resources.DimenRes
@@ -92,10 +92,10 @@ internal class SuggestAdapter(
                 when {
                     // The type is compared with the vendor value, ignoring case.
                     providerSuggest.type.equals(Suggest.Type.VENDOR.value, true) -> {
-                        h_2.h(context, FontIds.vendor)
+                        ResourcesCompat.getFont(context, FontIds.vendor)
                     }
                     else -> {
-                        h_2.h(context, FontIds.standard)
+                        ResourcesCompat.getFont(context, FontIds.standard)
                     }
                 }
         }

@@ -2,16 +2,16 @@ package app.data.convert
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 /**
- * Callers choose the target type through d_2; errors come back inside the Result.
+ * Callers choose the target type through KClass; errors come back inside the Result.
  */
 interface TypedDataSource {
 
     /**
      * Fetches the data source info and converts it to the type [T].
      */
-    fun <T> fetchAs(type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T> fetchAs(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

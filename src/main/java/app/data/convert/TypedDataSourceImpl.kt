@@ -7,20 +7,20 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.ElnoRiaRepository
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 internal class TypedDataSourceImpl(private val repository: ElnoRiaRepository) : Converter, TypedDataSource {
 
-    override fun <T> fetchAs(type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T> fetchAs(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // A thrown exception becomes Failure(Unexpected) with it as cause. A repository Failure
         // keeps only its cause, so its own error type is dropped.
         return repository.getElnoRiaInfo()
-            .l { exception ->
+            .onErrorResumeNext { exception ->
                 val error = Unexpected(cause = exception)
-                t_2.i(Failure(error))
+                Single.just(Failure(error))
             }
-            .j { result ->
+            .map { result ->
                 when (result) {
                     is Success -> {
                         // Only Exception is caught, so a conversion exception becomes

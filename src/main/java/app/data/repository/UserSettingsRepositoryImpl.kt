@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.CookiesEntity
 import net.wellavik.core.core_domain_user.domain.entities.settings.SettingsEntity
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class UserSettingsRepositoryImpl(
     private val remoteDataSource: RemoteUserSettingsDataSource,
@@ -50,7 +50,7 @@ class UserSettingsRepositoryImpl(
         remoteDataSource.editUserEmail(userId, email).cookies?.let { convert(it, CookiesEntity::class) }
         ?: CookiesEntity()
 
-    override fun editUserEmailStatus(userId: String, email: String): t_2<Result<Any, CustomError>> =
+    override fun editUserEmailStatus(userId: String, email: String): Single<Result<Any, CustomError>> =
         remoteDataSource.editUserEmailObservable(userId, email)
 
 }

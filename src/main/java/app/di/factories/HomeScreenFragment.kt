@@ -89,6 +89,7 @@ import app.vendor.VendorBottomSheet
 import app.ids.VendorSearchDialog
 import app.vendors.ui.VendorsSectionViewHolder
 import websites.card.WebsitesCardViewModel
+import androidx.appcompat.app.AlertDialog
 
 class HomeScreenFragment : Fragment(),
     NativeScreen,
@@ -98,7 +99,7 @@ class HomeScreenFragment : Fragment(),
     KoinComponent,
     HomeScreenView, ImagesManager {
 
-    override var currentDialog: androidx.appcompat.app.a_2? = null
+    override var currentDialog: AlertDialog? = null
     private var binding: HomeScreenBinding? = null
     private var chatManager: ChatManagerInteractor? = null
 

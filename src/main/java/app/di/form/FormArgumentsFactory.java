@@ -2,7 +2,7 @@ package app.di.form;
 
 import com.stripe.android.paymentsheet.analytics.EventReporter;
 
-import e50.p0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -26,7 +26,7 @@ public final class FormArgumentsFactory implements Factory<com.stripe.android.pa
 
     public final Provider<FormResult> resultProvider;
 
-    public final Provider<p0_2> scopeProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
     public final Provider<com.stripe.android.paymentelement.embedded.form.e_2> coordinatorProvider;
 
@@ -38,7 +38,7 @@ public final class FormArgumentsFactory implements Factory<com.stripe.android.pa
     public FormArgumentsFactory(Provider<FormRepository> repositoryProvider,
             Provider<String> publishableKeyProvider, Provider<Boolean> enabledProvider,
             Provider<FormInteractor> interactorProvider,
-            Provider<FormResult> resultProvider, Provider<p0_2> scopeProvider,
+            Provider<FormResult> resultProvider, Provider<CoroutineScope> scopeProvider,
             Provider<com.stripe.android.paymentelement.embedded.form.e_2> coordinatorProvider,
             Provider<EventReporter> eventReporterProvider) {
         this.repositoryProvider = repositoryProvider;
@@ -62,7 +62,7 @@ public final class FormArgumentsFactory implements Factory<com.stripe.android.pa
     public static FormArgumentsFactory create(Provider<FormRepository> repositoryProvider,
             Provider<String> publishableKeyProvider, Provider<Boolean> enabledProvider,
             Provider<FormInteractor> interactorProvider,
-            Provider<FormResult> resultProvider, Provider<p0_2> scopeProvider,
+            Provider<FormResult> resultProvider, Provider<CoroutineScope> scopeProvider,
             Provider<com.stripe.android.paymentelement.embedded.form.e_2> coordinatorProvider,
             Provider<EventReporter> eventReporterProvider) {
         return new FormArgumentsFactory(repositoryProvider, publishableKeyProvider, enabledProvider, interactorProvider, resultProvider, scopeProvider, coordinatorProvider, eventReporterProvider);
@@ -75,7 +75,7 @@ public final class FormArgumentsFactory implements Factory<com.stripe.android.pa
      */
     public static com.stripe.android.paymentelement.embedded.form.d_2 provideFormArguments(FormRepository repository,
             String publishableKey, boolean enabled,
-            FormInteractor interactor, FormResult result, p0_2 scope,
+            FormInteractor interactor, FormResult result, CoroutineScope scope,
             com.stripe.android.paymentelement.embedded.form.e_2 coordinator, EventReporter eventReporter) {
         return new com.stripe.android.paymentelement.embedded.form.d_2(repository, publishableKey, enabled, interactor, result, scope, coordinator, eventReporter);
     }

@@ -3,7 +3,7 @@ package app.di.form;
 import com.stripe.android.paymentsheet.analytics.EventReporter;
 
 import selection.FormSelection;
-import e50.p0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -26,7 +26,7 @@ public final class FormControllerFactory implements Factory<com.stripe.android.p
 
     public final Provider<EventReporter> eventReporterProvider;
 
-    public final Provider<p0_2> scopeProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
     /**
      * Stores the providers without resolving them. Nothing is created until get() runs.
@@ -35,7 +35,7 @@ public final class FormControllerFactory implements Factory<com.stripe.android.p
             Provider<FormInteractor> interactorProvider,
             Provider<FormSelection> selectionProvider, Provider<ClickActionHolder> stateProvider,
             Provider<EventReporter> eventReporterProvider,
-            Provider<p0_2> scopeProvider) {
+            Provider<CoroutineScope> scopeProvider) {
         this.resourcesProvider = resourcesProvider;
         this.interactorProvider = interactorProvider;
         this.selectionProvider = selectionProvider;
@@ -55,7 +55,7 @@ public final class FormControllerFactory implements Factory<com.stripe.android.p
             Provider<FormInteractor> interactorProvider,
             Provider<FormSelection> selectionProvider, Provider<ClickActionHolder> stateProvider,
             Provider<EventReporter> eventReporterProvider,
-            Provider<p0_2> scopeProvider) {
+            Provider<CoroutineScope> scopeProvider) {
         return new FormControllerFactory(resourcesProvider, interactorProvider, selectionProvider, stateProvider, eventReporterProvider, scopeProvider);
     }
 
@@ -65,7 +65,7 @@ public final class FormControllerFactory implements Factory<com.stripe.android.p
      */
     public static com.stripe.android.paymentelement.embedded.form.c_2 provideFormController(FormRepository resources,
             FormInteractor interactor, FormSelection selection, ClickActionHolder state,
-            EventReporter eventReporter, p0_2 scope) {
+            EventReporter eventReporter, CoroutineScope scope) {
         return new com.stripe.android.paymentelement.embedded.form.c_2(resources, interactor, selection, state, eventReporter, scope);
     }
 }

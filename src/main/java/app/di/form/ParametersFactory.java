@@ -2,7 +2,7 @@ package app.di.form;
 
 import confirmation.ConfirmationArgs;
 
-import e50.p0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,10 +14,10 @@ import dagger.internal.Provider;
 public final class ParametersFactory implements Factory<ConfirmationArgs> {
     public final Provider<ConfirmationArgs.ParametersBuilder> builderProvider;
 
-    public final Provider<p0_2> scopeProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
     public ParametersFactory(Provider<ConfirmationArgs.ParametersBuilder> builderProvider,
-            Provider<p0_2> scopeProvider) {
+            Provider<CoroutineScope> scopeProvider) {
         this.builderProvider = builderProvider;
         this.scopeProvider = scopeProvider;
     }
@@ -31,7 +31,7 @@ public final class ParametersFactory implements Factory<ConfirmationArgs> {
 
     public static ParametersFactory create(
             Provider<ConfirmationArgs.ParametersBuilder> builderProvider,
-            Provider<p0_2> scopeProvider) {
+            Provider<CoroutineScope> scopeProvider) {
         return new ParametersFactory(builderProvider, scopeProvider);
     }
 
@@ -39,7 +39,7 @@ public final class ParametersFactory implements Factory<ConfirmationArgs> {
      * A null ConfirmationArgs from FormModule throws here instead of being injected.
      */
     public static ConfirmationArgs provideParameters(ConfirmationArgs.ParametersBuilder builder,
-            p0_2 scope) {
+            CoroutineScope scope) {
         return Preconditions.checkNotNullFromProvides(FormModule.INSTANCE.provideParameters(builder, scope));
     }
 }

@@ -5,7 +5,7 @@ import com.stripe.android.paymentsheet.analytics.EventReporter;
 import checkout.CheckoutSession;
 import confirmation.ConfirmationArgs;
 import selection.FormSelection;
-import e50.p0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -13,6 +13,8 @@ import dagger.internal.Provider;
 import interactor.FormInteractor;
 
 import repository.FormRepository;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.activity.result.ActivityResultCaller;
 
 /**
  * Builds a b_2 from twelve providers. Because the factory keeps no instance, every get() yields a
@@ -35,11 +37,11 @@ public final class PaymentFormFactory implements Factory<com.stripe.android.paym
 
     public final Provider<EventReporter> eventReporterProvider;
 
-    public final Provider<androidx.lifecycle.a0_2> viewModelProvider;
+    public final Provider<LifecycleOwner> viewModelProvider;
 
-    public final Provider<h.c_2> lifecycleProvider;
+    public final Provider<ActivityResultCaller> lifecycleProvider;
 
-    public final Provider<p0_2> scopeProvider;
+    public final Provider<CoroutineScope> scopeProvider;
 
     public final Provider<ConfirmationInitializer> dataProvider;
 
@@ -53,8 +55,8 @@ public final class PaymentFormFactory implements Factory<com.stripe.android.paym
             Provider<FormSelection> selectionProvider, Provider<FormInteractor> interactorProvider,
             Provider<com.stripe.android.paymentelement.embedded.form.e_2> coordinatorProvider,
             Provider<ClickActionHolder> stateProvider, Provider<EventReporter> eventReporterProvider,
-            Provider<androidx.lifecycle.a0_2> viewModelProvider, Provider<h.c_2> lifecycleProvider,
-            Provider<p0_2> scopeProvider,
+            Provider<LifecycleOwner> viewModelProvider, Provider<ActivityResultCaller> lifecycleProvider,
+            Provider<CoroutineScope> scopeProvider,
             Provider<ConfirmationInitializer> dataProvider) {
         this.configProvider = configProvider;
         this.repositoryProvider = repositoryProvider;
@@ -87,8 +89,8 @@ public final class PaymentFormFactory implements Factory<com.stripe.android.paym
             Provider<FormSelection> selectionProvider, Provider<FormInteractor> interactorProvider,
             Provider<com.stripe.android.paymentelement.embedded.form.e_2> coordinatorProvider,
             Provider<ClickActionHolder> stateProvider, Provider<EventReporter> eventReporterProvider,
-            Provider<androidx.lifecycle.a0_2> viewModelProvider, Provider<h.c_2> lifecycleProvider,
-            Provider<p0_2> scopeProvider,
+            Provider<LifecycleOwner> viewModelProvider, Provider<ActivityResultCaller> lifecycleProvider,
+            Provider<CoroutineScope> scopeProvider,
             Provider<ConfirmationInitializer> dataProvider) {
         return new PaymentFormFactory(configProvider, repositoryProvider, parametersProvider, selectionProvider, interactorProvider, coordinatorProvider, stateProvider, eventReporterProvider, viewModelProvider, lifecycleProvider, scopeProvider, dataProvider);
     }
@@ -106,9 +108,9 @@ public final class PaymentFormFactory implements Factory<com.stripe.android.paym
             com.stripe.android.paymentelement.embedded.form.e_2 coordinator,
             ClickActionHolder state,
             EventReporter eventReporter,
-            androidx.lifecycle.a0_2 viewModel,
-            h.c_2 lifecycle,
-            p0_2 scope,
+            LifecycleOwner viewModel,
+            ActivityResultCaller lifecycle,
+            CoroutineScope scope,
             ConfirmationInitializer data) {
         return new com.stripe.android.paymentelement.embedded.form.b_2(config, repository, parameters, selection, interactor, coordinator, state, eventReporter, viewModel, lifecycle, scope, data);
     }

@@ -1,6 +1,6 @@
 package app.di.form;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,13 +9,13 @@ import dagger.internal.Provider;
 import savedstate.SavedStateRepository;
 
 /**
- * Adapts the x0_2 handle from its provider into a SavedStateRepository through FormModule on each
+ * Adapts the SavedStateHandle handle from its provider into a SavedStateRepository through FormModule on each
  * get().
  */
 public final class SavedStateFactory implements Factory<SavedStateRepository> {
-    public final Provider<x0_2> handleProvider;
+    public final Provider<SavedStateHandle> handleProvider;
 
-    public SavedStateFactory(Provider<x0_2> handleProvider) {
+    public SavedStateFactory(Provider<SavedStateHandle> handleProvider) {
         this.handleProvider = handleProvider;
     }
 
@@ -24,14 +24,14 @@ public final class SavedStateFactory implements Factory<SavedStateRepository> {
         return provideSavedStateRepository(handleProvider.get());
     }
 
-    public static SavedStateFactory create(Provider<x0_2> handleProvider) {
+    public static SavedStateFactory create(Provider<SavedStateHandle> handleProvider) {
         return new SavedStateFactory(handleProvider);
     }
 
     /**
      * Throws if FormModule returns null, so callers never receive a null repository.
      */
-    public static SavedStateRepository provideSavedStateRepository(x0_2 handle) {
+    public static SavedStateRepository provideSavedStateRepository(SavedStateHandle handle) {
         return Preconditions.checkNotNullFromProvides(FormModule.INSTANCE.provideSavedStateRepository(handle));
     }
 }

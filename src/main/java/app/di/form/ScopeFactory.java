@@ -3,14 +3,14 @@ package app.di.form;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import e50.p0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Holds no state, so a single shared instance serves every caller.
  */
-public final class ScopeFactory implements Factory<p0_2> {
+public final class ScopeFactory implements Factory<CoroutineScope> {
     @Override
-    public p0_2 get() {
+    public CoroutineScope get() {
         return provideScope();
     }
 
@@ -22,7 +22,7 @@ public final class ScopeFactory implements Factory<p0_2> {
         return InstanceHolder.INSTANCE;
     }
 
-    public static p0_2 provideScope() {
+    public static CoroutineScope provideScope() {
         return Preconditions.checkNotNullFromProvides(FormModule.INSTANCE.provideScope());
     }
 

@@ -12,19 +12,19 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import messaging.FriendRepository
 import net.wellavik.core.core_domain_messages.domain.entities.FriendEntity
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 class DefaultFriendsFetcher(
     private val friendRepository: FriendRepository,
 ) : FriendsFetcher, Converter {
 
-    override fun <T> fetchAll(type: d_2<T>): t_2<Result<List<T>, ErrorResponse>> =
+    override fun <T> fetchAll(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
         friendRepository.getAll()
-            .m { exception ->
+            .onErrorReturn { exception ->
                 unexpectedFailure(exception)
             }
-            .j { result ->
+            .map { result ->
                 convertFriends(type, result)
             }
 
@@ -44,7 +44,7 @@ class DefaultFriendsFetcher(
         Failure(Unexpected(exception = exception))
 
     private fun <T> convertFriends(
-        type: d_2<T>,
+        type: KClass<T>,
         result: Result<List<FriendEntity>, CustomError>,
     ) = when (result) {
         is Failure -> {

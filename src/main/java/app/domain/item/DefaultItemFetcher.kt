@@ -8,8 +8,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 class DefaultItemFetcher(
     private val repository: DealsRepository,
@@ -19,10 +19,10 @@ class DefaultItemFetcher(
      * Errors raised by the repository stream become Unexpected failures. Results are then
      * converted to the caller's type.
      */
-    override fun <T> fetch(type: d_2<T>): t_2<Result<T, ErrorResponse>> =
+    override fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         repository.getDeals()
-            .l { error -> unexpectedFailure(error) }
-            .j { result -> convertResult(type, result) }
+            .onErrorResumeNext { error -> unexpectedFailure(error) }
+            .map { result -> convertResult(type, result) }
 
     /**
      * Every CustomError is reported as NotFound, with the original error kept as its cause.
@@ -32,7 +32,7 @@ class DefaultItemFetcher(
     }
 
     private fun unexpectedFailure(error: Throwable) =
-        t_2.i(
+        Single.just(
             Failure(
                 Unexpected(
                     exception = error,
@@ -41,7 +41,7 @@ class DefaultItemFetcher(
         )
 
     private fun <T> convertResult(
-        type: d_2<T>,
+        type: KClass<T>,
         result: Result<T, CustomError>,
     ) = when (result) {
         is Failure -> Failure(result.error.toUseCaseError())

@@ -2,12 +2,12 @@ package app.domain.item
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface ItemFetcher {
     /**
      * The single result is converted to the type described by the argument.
      */
-    fun <T> fetch(type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -3,16 +3,16 @@ package app.dress.repository
 import dresses.model.Dresses
 import dresses.toDresses
 import net.wellavik.data.network.models.homescreen.DressesData
-import q10.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import service.DressService
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal class DressRepositoryImpl(
     private val dressService: DressService
 ) : DressRepository {
-    override fun source(): t_2<Dresses> {
-        return dressService.getDresses().r(a_2.b())
-            .j(::toDress)
+    override fun source(): Single<Dresses> {
+        return dressService.getDresses().subscribeOn(Schedulers.io())
+            .map(::toDress)
     }
 
     /**

@@ -5,13 +5,13 @@ import com.bravatec.android.lib.base.classes.Result
 
 import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface SendReviewUseCase {
 
     /**
      * Failures carry a SendReviewError or another ErrorResponse subtype.
      */
-    fun send(input: SendReviewInput): t_2<Result<Boolean, ErrorResponse>>
+    fun send(input: SendReviewInput): Single<Result<Boolean, ErrorResponse>>
 
 }

@@ -15,7 +15,7 @@ import app.review3.ReviewPromptManager
 
 import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class SendReviewUseCaseImpl(private val reviewRepository: ReviewPromptManager):
     SendReviewUseCase,
@@ -24,15 +24,15 @@ class SendReviewUseCaseImpl(private val reviewRepository: ReviewPromptManager):
     /**
      * Success results pass through unchanged and only Failure errors are remapped.
      */
-    override fun send(input: SendReviewInput): t_2<Result<Boolean, ErrorResponse>> {
+    override fun send(input: SendReviewInput): Single<Result<Boolean, ErrorResponse>> {
         // The input is converted to the domain entity of the same name before reaching the
         // repository.
         return reviewRepository.sendReview(
             convert(input, net.wellavik.core.core_domain_review.domain.entities.inputs.SendReviewInput::class)
-        ).l {
+        ).onErrorResumeNext {
             // The Throwable given here is wrapped as an Unexpected failure.
             unexpectedFailure(it)
-        }.j { result ->
+        }.map { result ->
             when (result) {
                 is Failure -> Failure(toUseCaseError(result.error))
                 is Success -> result
@@ -52,7 +52,7 @@ class SendReviewUseCaseImpl(private val reviewRepository: ReviewPromptManager):
     }
 
     companion object {
-        private fun unexpectedFailure(exception: Throwable) = t_2.i(
+        private fun unexpectedFailure(exception: Throwable) = Single.just(
             Failure(Unexpected(exception = exception))
         )
     }

@@ -3,13 +3,13 @@ package app.guest.event
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import p20.d_2
+import kotlin.reflect.KClass
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface WeltaNixService {
     /**
      * Failures come back inside the Result as an ErrorResponse, never as a converted value.
      */
-    fun <T : Any> fetchEvent(eventId: Int, title: String, type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T : Any> fetchEvent(eventId: Int, title: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

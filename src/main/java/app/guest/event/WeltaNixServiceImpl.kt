@@ -13,24 +13,24 @@ import com.bravatec.android.lib.base.interfaces.Converter
 
 import guest.repository.WeltaNixRepository
 
-import p20.d_2
+import kotlin.reflect.KClass
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class WeltaNixServiceImpl(private val weltaNixRepository: WeltaNixRepository) : WeltaNixService, Converter {
 
     override fun <T : Any> fetchEvent(
         eventId: Int,
         title: String,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> {
         // eventId is passed as weddingId and title as menu.
         return weltaNixRepository.createMenuItem(
             weddingId = eventId,
             menu = title
         )
-            .l { t_2.i(Failure(Unexpected(cause = it))) }
-            .j { result ->
+            .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
+            .map { result ->
                 return@j when (result) {
                     is Success -> {
                         // A conversion error becomes Failure(ErrorResponse.Unexpected) rather than

@@ -2,8 +2,8 @@ package app.guest.fetch2
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The shown implementation maps repository errors onto ErrorResponse and uses FetchError for
@@ -16,6 +16,6 @@ interface GuestFetcher {
      */
     fun <T> fetchGuests(
         eventId: Int,
-        type: d_2<T>,
-    ): t_2<Result<T, ErrorResponse>>
+        type: KClass<T>,
+    ): Single<Result<T, ErrorResponse>>
 }

@@ -10,28 +10,28 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.WeltaNixRepository
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 class GuestFetcherImpl(private val repository: WeltaNixRepository) : GuestFetcher, Converter {
 
     override fun <T> fetchGuests(
         eventId: Int,
-        type: d_2<T>,
-    ): t_2<Result<T, ErrorResponse>> =
+        type: KClass<T>,
+    ): Single<Result<T, ErrorResponse>> =
         repository
             .getGuestsNotAdded(eventId)
-            .l(::toUnexpectedFailure)
-            .j { result -> mapToUseCaseResult(type, result) }
+            .onErrorResumeNext(::toUnexpectedFailure)
+            .map { result -> mapToUseCaseResult(type, result) }
 
     /**
      * Star-projected so it fits whatever value the repository yields before it is converted to T.
      */
-    private fun toUnexpectedFailure(error: Throwable): t_2<Result<*, CustomError>> =
-        t_2.i(Failure(Unexpected(error = error)))
+    private fun toUnexpectedFailure(error: Throwable): Single<Result<*, CustomError>> =
+        Single.just(Failure(Unexpected(error = error)))
 
     private fun <T> mapToUseCaseResult(
-        model: d_2<T>,
+        model: KClass<T>,
         result: Result<*, CustomError>
     ): Result<T, ErrorResponse> =
         when (result) {

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.GuestRepository
 import kotlin.reflect.KClass
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Converts repository results into the requested type and maps repository errors into use-case
@@ -18,12 +18,12 @@ import t00.t_2
  */
 class GuestRemoteRepository(private val guestRepository: GuestRepository) : GuestUseCase, Converter {
 
-    override fun <T : Any> fetchGuests(guestId: Int?, type: KClass<T>): t_2<Result<T, ErrorResponse>> =
+    override fun <T : Any> fetchGuests(guestId: Int?, type: KClass<T>): Single<Result<T, ErrorResponse>> =
         guestRepository.getNewGuestForm(guestId)
-            .l { throwable ->
+            .onErrorResumeNext { throwable ->
                 failureFromThrowable(throwable)
             }
-            .j { result ->
+            .map { result ->
                 convertResult(
                     type,
                     result)
@@ -33,7 +33,7 @@ class GuestRemoteRepository(private val guestRepository: GuestRepository) : Gues
      * A thrown error becomes a Failure holding Unexpected with the original throwable attached.
      */
     private fun failureFromThrowable(throwable: Throwable) =
-        t_2.i(Failure(Unexpected(exception = throwable)))
+        Single.just(Failure(Unexpected(exception = throwable)))
 
     private fun <T : Any> convertResult(kClass: KClass<T>, result: Result<*, CustomError>): Result<T, ErrorResponse> {
         return when (result) {

@@ -3,11 +3,11 @@ package app.guest.remote
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 import kotlin.reflect.KClass
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The type argument picks the class each successful result is converted into.
  */
 interface GuestUseCase {
-    fun <T : Any> fetchGuests(guestId: Int?, type: KClass<T>): t_2<Result<T, ErrorResponse>>
+    fun <T : Any> fetchGuests(guestId: Int?, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -2,7 +2,7 @@ package app.guest.remove
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Removes guests from an event; the outcome comes back as a Result value.
@@ -14,5 +14,5 @@ interface GuestRemover {
     fun removeGuests(
         eventId: Int,
         guestIdList: List<Int>,
-    ): t_2<Result<Boolean, ErrorResponse>>
+    ): Single<Result<Boolean, ErrorResponse>>
 }

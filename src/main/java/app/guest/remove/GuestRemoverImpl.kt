@@ -10,25 +10,25 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.WeltaNixRepository
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GuestRemoverImpl(private val repository: WeltaNixRepository) : GuestRemover {
 
     override fun removeGuests(
         eventId: Int,
         guestIdList: List<Int>,
-    ): t_2<Result<Boolean, ErrorResponse>> =
+    ): Single<Result<Boolean, ErrorResponse>> =
         repository
             .addGuestsToEvent(eventId, guestIdList)
-            .l(::toUnexpectedFailure)
-            .j(::mapToUseCaseResult)
+            .onErrorResumeNext(::toUnexpectedFailure)
+            .map(::mapToUseCaseResult)
 
     /**
      * Turns a thrown error into a Failure(Unexpected), so it takes the same mapping path as
      * failures the repository reports itself.
      */
-    private fun toUnexpectedFailure(error: Throwable): t_2<Result<Boolean, CustomError>> =
-        t_2.i(Failure(Unexpected(error = error)))
+    private fun toUnexpectedFailure(error: Throwable): Single<Result<Boolean, CustomError>> =
+        Single.just(Failure(Unexpected(error = error)))
 
     /**
      * Success passes through unchanged; only the error side is remapped into the ErrorResponse

@@ -2,12 +2,12 @@ package app.guest.rsvp
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface GuestRsvpApi {
 
     /**
      * Failures come back as a Result Failure holding an ErrorResponse.
      */
-    fun sendInvitation(guestId: Int, email: String): t_2<Result<Boolean, ErrorResponse>>
+    fun sendInvitation(guestId: Int, email: String): Single<Result<Boolean, ErrorResponse>>
 }

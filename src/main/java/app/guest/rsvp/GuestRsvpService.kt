@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.InvitationWebsiteRepository
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GuestRsvpService(private val guestRsvpRepository: InvitationWebsiteRepository) : GuestRsvpApi {
 
@@ -18,11 +18,11 @@ class GuestRsvpService(private val guestRsvpRepository: InvitationWebsiteReposit
      * Success results pass through unchanged. The error inside a Failure is remapped by
      * toUseCaseError.
      */
-    override fun sendInvitation(guestId: Int, email: String): t_2<Result<Boolean, ErrorResponse>> =
+    override fun sendInvitation(guestId: Int, email: String): Single<Result<Boolean, ErrorResponse>> =
         guestRsvpRepository.sendGuestEmail(guestId, email)
             // A failed request becomes an unexpected failure result
-            .l { error -> t_2.i(Failure(Unexpected(throwable = error))) }
-            .j { result ->
+            .onErrorResumeNext { error -> Single.just(Failure(Unexpected(throwable = error))) }
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> Failure(result.error.toUseCaseError())

@@ -14,31 +14,31 @@ import guest.repository.InvitationWebsiteRepository
 
 import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestEntity
 
-import p20.d_2
+import kotlin.reflect.KClass
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GuestRsvpServiceImpl(
     private val guestRsvpRepository: InvitationWebsiteRepository
 ) : GuestRsvpService, Converter {
 
-    override fun <T : Any> fetchAll(type: d_2<T>): t_2<Result<List<T>, ErrorResponse>> {
+    override fun <T : Any> fetchAll(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
         return guestRsvpRepository.getAllGuests().mapResult(type)
     }
 
     override fun <T : Any> fetchForEvent(
         eventId: Int,
-        type: d_2<T>
-    ): t_2<Result<List<T>, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<List<T>, ErrorResponse>> {
         return guestRsvpRepository.getEventGuests(eventId).mapResult(type)
     }
 
     /**
      * fetchAll and fetchForEvent share this, so both map errors and convert entities the same way.
      */
-    private fun <T : Any> t_2<Result<List<GuestEntity>, CustomError>>.mapResult(type: d_2<T>) =
-        l { t_2.i(Failure(Unexpected(cause = it))) }
-            .j { result ->
+    private fun <T : Any> Single<Result<List<GuestEntity>, CustomError>>.mapResult(type: KClass<T>) =
+        l { Single.just(Failure(Unexpected(cause = it))) }
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(toErrorResponse(result.error))
                     is Success -> {

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.Result
 
 import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 import kotlin.reflect.KClass
 
@@ -14,7 +14,7 @@ interface GuestSaver {
         guestId: Int,
         input: SaveGuestInput,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 
     /**
      * Takes no guestId, unlike saveGuest, which updates an existing guest.
@@ -22,5 +22,5 @@ interface GuestSaver {
     fun <T : Any> saveNewGuest(
         input: SaveGuestInput,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 }

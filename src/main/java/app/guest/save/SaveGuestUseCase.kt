@@ -14,7 +14,7 @@ import guest.repository.GuestRepository
 import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 import kotlin.reflect.KClass
 
@@ -26,7 +26,7 @@ class SaveGuestUseCase(
         guestId: Int,
         input: SaveGuestInput,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>> {
+    ): Single<Result<T, ErrorResponse>> {
         // The outer catch turns synchronous exceptions, such as a failed input conversion, into
         // NotSaved rather than Unexpected.
         return try {
@@ -35,9 +35,9 @@ class SaveGuestUseCase(
             guestRepository.updateGuest(
                 guestId,
                 input.convert(GuestInfoInput::class)
-            ).l { error ->
-                t_2.i(Failure(Unexpected(cause = error)))
-            }.j { result ->
+            ).onErrorResumeNext { error ->
+                Single.just(Failure(Unexpected(cause = error)))
+            }.map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> {
@@ -52,7 +52,7 @@ class SaveGuestUseCase(
                 }
             }
         } catch (e: Exception) {
-            t_2.i(Failure(GuestSaveError.NotSaved(cause = e)))
+            Single.just(Failure(GuestSaveError.NotSaved(cause = e)))
         }
     }
 
@@ -62,13 +62,13 @@ class SaveGuestUseCase(
     override fun <T : Any> saveNewGuest(
         input: SaveGuestInput,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>> {
+    ): Single<Result<T, ErrorResponse>> {
         return try {
             guestRepository.createGuest(
                 input.convert(GuestInfoInput::class)
-            ).l { error ->
-                t_2.i(Failure(Unexpected(cause = error)))
-            }.j { result ->
+            ).onErrorResumeNext { error ->
+                Single.just(Failure(Unexpected(cause = error)))
+            }.map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> {
@@ -81,7 +81,7 @@ class SaveGuestUseCase(
                 }
             }
         } catch (e: Exception) {
-            t_2.i(Failure(GuestSaveError.NotSaved(cause = e)))
+            Single.just(Failure(GuestSaveError.NotSaved(cause = e)))
         }
     }
 

@@ -2,7 +2,7 @@ package app.guest.usecase
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 
 interface GuestInviteUseCase {
     /**

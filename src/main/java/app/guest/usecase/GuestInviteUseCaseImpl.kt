@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.WeltaNixRepository
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 
 class GuestInviteUseCaseImpl(
     private val weltaNixRepository: WeltaNixRepository

@@ -26,9 +26,9 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.adap
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.adapter.GuestListItem2
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.model.AddGuestsResponse
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
-import p10.a_2
+import io.reactivex.rxjava3.kotlin.addTo
 
 internal class AddGuestViewModel2(
     private val eventId: Int,
@@ -109,18 +109,18 @@ internal class AddGuestViewModel2(
             eventId,
             AddGuestsResponse::class
         )
-            .l {
-                t_2.i(Failure(ErrorResponse.Unexpected(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(ErrorResponse.Unexpected(it)))
             }
-            .r(ioScheduler)
-            .j { result ->
+            .subscribeOn(ioScheduler)
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error)
                     is Success -> Success(result.value.mapToAddGuestHeaderList())
                 }
             }
-            .k(mainScheduler)
-            .o { result ->
+            .observeOn(mainScheduler)
+            .subscribe { result ->
                 when (result) {
                     is Failure -> showError((result.error as ErrorResponse).toViewModelError())
                     is Success -> {
@@ -134,7 +134,7 @@ internal class AddGuestViewModel2(
                     }
                 }
             }
-        a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     override fun onRetry() = loadGuests()
@@ -145,24 +145,24 @@ internal class AddGuestViewModel2(
         showLoading()
         val disposable = addGuestsToEventUC
             .removeGuests(eventId, guestList)
-            .l {
-                t_2.i(Failure(ErrorResponse.Unexpected(it)))
+            .onErrorResumeNext {
+                Single.just(Failure(ErrorResponse.Unexpected(it)))
             }
-            .r(ioScheduler)
-            .j {
+            .subscribeOn(ioScheduler)
+            .map {
                 when (it) {
                     is Failure -> Failure(it.error)
                     is Success -> Success(it.value)
                 }
             }
-            .k(mainScheduler)
-            .o { result ->
+            .observeOn(mainScheduler)
+            .subscribe { result ->
                 when (result) {
                     is Failure -> showError((result.error as ErrorResponse).toViewModelError())
                     is Success -> emitState(AddGuestsState.ShouldPopupBack)
                 }
             }
-        a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     /**

@@ -10,10 +10,10 @@ import com.bravatec.android.lib.base.classes.ViewState
 
 import app.ui.feedback.OneShotEvent
 
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormTable
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.SelectorItemTable

@@ -3,11 +3,11 @@ package app.guestlist.movetable
 import app.core.rx.SchedulingSubscriber
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
-import t00.n_2
+import io.reactivex.rxjava3.core.Observable
 
 interface MoveTableContract : SchedulingSubscriber {
 
-    val viewState: n_2<ViewState>
+    val viewState: Observable<ViewState>
     val tableInfo: DorleNiaInfo
 
     /**

@@ -8,9 +8,12 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
-import p10.a as addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import usecase.MoveToTableError
 import usecase.MoveToTableUseCase
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Guests, tables and selection flags come from input, fixed at construction. Only the chosen table
@@ -19,8 +22,8 @@ import usecase.MoveToTableUseCase
 open class MoveTableViewModel(
     private val input: SeatingPlan,
     private val moveToTableUC: MoveToTableUseCase,
-    override val viewState: r10.b_2<ViewState> = r10.b_2.b0(),
-    override val composite: w00.b_2 = w00.b_2()
+    override val viewState: PublishSubject<ViewState> = PublishSubject.create(),
+    override val composite: CompositeDisposable = CompositeDisposable()
 ) : ViewModel(), MoveTableContract {
 
     private var selectedTableId: Int? = null
@@ -122,7 +125,7 @@ open class MoveTableViewModel(
                         nullableTableId,
                         input.eventId
                     )
-                    .l { exception -> t00.t_2.i(Failure(MoveToTableError.Unexpected(exception))) }
+                    .l { exception -> Single.just(Failure(MoveToTableError.Unexpected(exception))) }
                     .r(ioScheduler)
                     .j { result ->
                         when (result) {

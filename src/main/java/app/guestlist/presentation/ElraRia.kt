@@ -16,10 +16,10 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import contactgrouping.groupBy
 import contactlist.ListItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest
-import p10.a
+import io.reactivex.rxjava3.kotlin.addTo
 import payment.state.StateBase
-import t00.t_2
-import t00.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 @Suppress("unchecked_cast")
 open class ElraRia(
@@ -101,11 +101,11 @@ open class ElraRia(
 
         // errors become a Failure result; work runs on the io scheduler, results arrive on the main one
         callToExecute
-            .l(::toFailure)
-            .r(ioScheduler)
-            .k(mainScheduler)
-            .o(::handleResult)
-            .a(compositeDisposable)
+            .onErrorResumeNext(::toFailure)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe(::handleResult)
+            .addTo(compositeDisposable)
     }
 
     override fun filterContacts(text: String) {
@@ -139,7 +139,7 @@ open class ElraRia(
         /**
          * The throwable is kept inside Unexpected so handleResult can report it as a Failure.
          */
-        private fun toFailure(throwable: Throwable): x_2<Result<List<RSVPGuest>, CustomError>> =
-            t_2.i(Failure(ErrorResponse.Unexpected(throwable)))
+        private fun toFailure(throwable: Throwable): SingleSource<Result<List<RSVPGuest>, CustomError>> =
+            Single.just(Failure(ErrorResponse.Unexpected(throwable)))
     }
 }

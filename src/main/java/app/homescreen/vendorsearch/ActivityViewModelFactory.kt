@@ -4,12 +4,16 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import app.card.state.HomeScreenViewModel
+import org.koin.core.qualifier.Qualifier
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 
 internal class ActivityViewModelFactory(
     private val fragment: Fragment,
-    private val qualifier: k31.a_2?,
+    private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
-    private val extrasProducer: (() -> g6.a_2)?,
+    private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: (() -> Any?)?,
 ) : () -> HomeScreenViewModel {
     override fun invoke(): HomeScreenViewModel {
@@ -21,18 +25,15 @@ internal class ActivityViewModelFactory(
         // ComponentActivity, and last from the fragment's own defaults.
         val extras = extrasProducer?.invoke() ?: (owner as? ComponentActivity)?.defaultViewModelCreationExtras ?:
                 fragment.defaultViewModelCreationExtras
-        val scope = v21.a_2.a(fragment)
-        // 4 leaves the key argument at its default
-        return s31.a_2.c(
+        val scope = fragment.getKoinScope()
+        return resolveViewModel(
             HomeScreenViewModel::class,
             viewModelStore,
             null,
             extras,
             qualifier,
             scope,
-            parameters,
-            4,
-            null
+            parameters
         )
     }
 }

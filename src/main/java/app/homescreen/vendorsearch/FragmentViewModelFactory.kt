@@ -2,12 +2,16 @@ package app.homescreen.vendorsearch
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.core.qualifier.Qualifier
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 
 internal class FragmentViewModelFactory(
     private val fragment: Fragment,
-    private val qualifier: k31.a_2?,
+    private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
-    private val extrasProducer: (() -> g6.a_2)?,
+    private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: (() -> Any?)?,
 ) : () -> VendorSearchViewModel {
     override fun invoke(): VendorSearchViewModel {
@@ -18,18 +22,15 @@ internal class FragmentViewModelFactory(
         // Unlike the activity factory, this skips the owner's defaults and falls back straight to
         // the fragment's extras.
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-        val scope = v21.a_2.a(fragment)
-        // 4 leaves the key argument at its default
-        return s31.a_2.c(
+        val scope = fragment.getKoinScope()
+        return resolveViewModel(
             VendorSearchViewModel::class,
             viewModelStore,
             null,
             extras,
             qualifier,
             scope,
-            parameters,
-            4,
-            null
+            parameters
         )
     }
 }

@@ -2,10 +2,12 @@ package app.homescreen.vendorsearch
 
 import android.content.ComponentCallbacks
 import app.keyboard.SoftInputHandler
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
 
 internal class KoinDependencyResolver(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: k31.a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: (() -> Any?)?
 ) : () -> SoftInputHandler {
     /**
@@ -13,6 +15,6 @@ internal class KoinDependencyResolver(
      * unchanged.
      */
     override fun invoke(): SoftInputHandler {
-        return v21.a_2.a(callbacks).b(SoftInputHandler::class, qualifier, parameters)
+        return callbacks.getKoinScope().get(SoftInputHandler::class, qualifier, parameters)
     }
 }

@@ -15,7 +15,7 @@ import app.ui.feedback.OneShotEvent
 import app.ui.viewutils.SearchTextListener
 import app.vendorsearch.VendorSearchAddRepository
 import app.vendorsearch.VendorSearchRepository
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import net.wellavik.domain.homescreen.profile.model.ProfileEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import app.view3.r_2
+import androidx.core.view.MenuItemCompat
 
 /**
  * Implementers supply the scope and the editing state; the defaults set labels, descriptions and
@@ -49,7 +49,7 @@ interface TitleFormAccessibility {
     }
 
     fun MenuItem.updateMenuItemLabel(resources: Resources, isEditing: Boolean) {
-        r_2.c(
+        MenuItemCompat.setContentDescription(
             this,
             resources.getString(
                 if (isEditing) InboxResources.editingTitleLabel
@@ -78,7 +78,7 @@ interface TitleFormAccessibility {
     fun MaterialToolbar.announceToolbarActions() {
         menu?.let { menu ->
             menu.findItem(MenuItemIds.DONE)?.let {
-                r_2.c(
+                MenuItemCompat.setContentDescription(
                     it,
                     resources.getString(
                         InboxResources.toolbarActionsLabel
@@ -86,7 +86,7 @@ interface TitleFormAccessibility {
                 )
             }
             menu.findItem(MenuItemIds.EDIT)?.let {
-                r_2.c(
+                MenuItemCompat.setContentDescription(
                     it,
                     resources.getString(
                         InboxResources.defaultTitleLabel

@@ -24,7 +24,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import conversation.state.ArchiveStateError
 import conversation.state.ConversationStateUseCase
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.ChangeConversationStateInput
 import net.wellavik.core.core_domain_messages.usecases.sendmessage.SendMessageInput

@@ -12,17 +12,17 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.InvitationRepository
 import java.io.File
 import net.wellavik.core.domain.guest.domain.entities.common.UrlEntity
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class InvitationImageUploader(
     private val invitationRepository: InvitationRepository
 ) : ImageUploader, Converter {
 
-    override fun upload(imageFile: File): t_2<Result<String, ErrorResponse>> =
+    override fun upload(imageFile: File): Single<Result<String, ErrorResponse>> =
         invitationRepository
             .uploadInvitationImage(imageFile)
-            .l { exceptionToFailure(it) }
-            .j { result -> result.mapResult() }
+            .onErrorResumeNext { exceptionToFailure(it) }
+            .map { result -> result.mapResult() }
 
     /**
      * Only BadRequest and NoInternet keep their own type; every other CustomError becomes
@@ -39,9 +39,9 @@ class InvitationImageUploader(
      * A thrown exception becomes an Unexpected failure, so it goes through the same mapping as
      * ordinary results.
      */
-    private fun exceptionToFailure(exception: Throwable): t_2<Result<UrlEntity, CustomError>> {
+    private fun exceptionToFailure(exception: Throwable): Single<Result<UrlEntity, CustomError>> {
         val throwable = Unexpected(cause = exception)
-        return t_2.i(Failure(throwable))
+        return Single.just(Failure(throwable))
     }
 
     /**

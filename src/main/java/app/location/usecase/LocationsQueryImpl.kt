@@ -12,8 +12,8 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import locationdata.LocationRepository
 import net.wellavik.core.core_domain_locations.domain.entities.CountryEntity
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 internal class LocationsQueryImpl(
     private val locationRepository: LocationRepository
@@ -34,7 +34,7 @@ internal class LocationsQueryImpl(
      */
     private fun Throwable.toFailure(): Result<*, *> = Failure(Unexpected(cause = this))
 
-    private val <T> d_2<T>.mapResult: (result: Result<*, *>) -> Result<List<T>, ErrorResponse>
+    private val <T> KClass<T>.mapResult: (result: Result<*, *>) -> Result<List<T>, ErrorResponse>
         get() = { result ->
             when(result) {
                 is Failure -> Failure((result.error as CustomError).toUseCaseError())
@@ -55,11 +55,11 @@ internal class LocationsQueryImpl(
             }
         }
 
-    override fun <T: Any> fetchLocations(type: d_2<T>): t_2<Result<List<T>, ErrorResponse>> {
+    override fun <T: Any> fetchLocations(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
         return locationRepository.e()
-            .m { exception ->
+            .onErrorReturn { exception ->
                 exception.toFailure()
             }
-            .j(type.mapResult)
+            .map(type.mapResult)
     }
 }

@@ -2,19 +2,22 @@ package app.main.viewmodel
 
 import app.base.ChatLauncher
 import kotlin.jvm.functions.Function0
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 /**
  * Resolves a [ChatLauncher] from the component's own scope, or else from the root scope.
  */
-internal class ChatLauncherLazyResolver(private val koinComponent: a31.a_2,
-                                  private val qualifier: k31.a_2?,
+internal class ChatLauncherLazyResolver(private val koinComponent: KoinComponent,
+                                  private val qualifier: Qualifier?,
                                   private val parameters: Function0<*>?
 ):
     Function0<ChatLauncher> {
     override fun invoke(): ChatLauncher {
         // Picks the scope on every call; nothing here is cached.
-        val scope = if (koinComponent is a31.b_2) koinComponent.m0() else koinComponent.getKoin().h().e()
+        val scope = if (koinComponent is KoinScopeComponent) koinComponent.scope else koinComponent.getKoin().scopeRegistry.rootScope
         // The qualifier and parameters are passed through unchanged, null included.
-        return scope.b(ChatLauncher::class, qualifier, parameters)
+        return scope.get(ChatLauncher::class, qualifier, parameters)
     }
 }

@@ -1,11 +1,11 @@
 package app.main.viewmodel
 
 import app.launcher.action.LauncherAction
-import h50.x_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Emits one action to the queue, suspending as long as emit does.
  */
-internal suspend fun EmitValueCoroutine(launcherActionQueue: x_2<LauncherAction>, value: LauncherAction) {
+internal suspend fun EmitValueCoroutine(launcherActionQueue: MutableSharedFlow<LauncherAction>, value: LauncherAction) {
     launcherActionQueue.emit(value)
 }

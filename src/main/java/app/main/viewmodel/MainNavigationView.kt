@@ -8,7 +8,7 @@ import base.BaseViewModel
 import app.chat.view.ConversationView
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.launcher.action.LauncherAction
 import app.launcher.action.ScreenModel
 import app.launcher.action.UrlSource
@@ -18,7 +18,7 @@ import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.utils.DownloadHelper
 import org.json.JSONArray
 import zalnonia.InboxNavigator
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import ui.selection.Selection2
 import session.SessionState
 import stream.LauncherActionStream

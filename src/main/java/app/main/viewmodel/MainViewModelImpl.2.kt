@@ -29,12 +29,12 @@ import cookiestore.CookieStore
 import app.capabilities.Dismissible
 import dispatch.EventDispatcher
 import app.domain.DomainConfig
-import io.reactivex.Observable
-import io.reactivex.Observer
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.launcher.action.LauncherAction
@@ -69,6 +69,11 @@ import settings.AppSettings
 import app.tabs.TabListBuilder
 import userprovider.UserProvider
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import org.koin.core.component.KoinComponent
+import timber.log.Timber
+import com.google.gson.Gson
 
 /**
  * View model behind the main launcher screen. It drives tab selection, login results, session
@@ -103,7 +108,7 @@ class MainViewModelImpl(
     private val getTab: (Int) -> TabLayout.Tab?,
     private val appUrl: String,
     private val lock: n50.a_2
-) : ViewModel(), MainViewModel, SchedulingSubscriber by DefaultSchedulingSubscriber(), Dismissible, a31.a_2, Converter {
+) : ViewModel(), MainViewModel, SchedulingSubscriber by DefaultSchedulingSubscriber(), Dismissible, KoinComponent, Converter {
 
     private var arePopupsShowing: Boolean = false
     private var pendingNavigation: PendingNavigation? = null
@@ -135,8 +140,8 @@ class MainViewModelImpl(
         if (item is PlainNavItem) {
             // The log tag and message are kept exactly as written, so existing log filters still
             // match.
-            m41.a_2.a.t("LauncherUsersAndroid")
-                .a("Reselecting MoreMenu tab. Moving to lastTabWithContent tab: " + lastTabWithContent())
+            Timber.tag("LauncherUsersAndroid")
+                .d("Reselecting MoreMenu tab. Moving to lastTabWithContent tab: " + lastTabWithContent())
             launcherActions().emitAction(LauncherAction.SelectTab(lastTabWithContent()))
         }
     }
@@ -177,7 +182,7 @@ class MainViewModelImpl(
         }
     }
 
-    private fun createSubject() = r10.b_2.b0()
+    private fun createSubject() = PublishSubject.create()
 
     // Errors become a Failure value instead of an error signal, so the chain ends with a result
     // both ways.
@@ -256,7 +261,7 @@ class MainViewModelImpl(
             // socialLoginDone('<token>', '1', null).
             screen?.webViewController()?.executeJavascript(
                 "socialLoginDone('" + (result.value as UserInfo).accessToken + "', '1', " +
-                        (if (callback != null) hn.f_2().t(callback) else null) + ")"
+                        (if (callback != null) Gson().toJson(callback) else null) + ")"
             )
         } else if (result is Failure && result.error !is GoogleManagerError.Canceled) {
             launcherActions().emitAction(
@@ -327,7 +332,7 @@ class MainViewModelImpl(
     override fun appForceImportContacts(errorCallback: String?, targetUrlJson: String?) {
         // The coroutine belongs to viewModelScope, so it is cancelled when the view model is
         // cleared.
-        viewModelScope.launch(e50.g1_2.c()) {
+        viewModelScope.launch(Dispatchers.Main) {
             importContacts(errorCallback, targetUrlJson)
         }
     }

@@ -50,6 +50,10 @@ import search.SearchState
 import search.VendorsFragment
 import webview.WebViewFragment
 import app.webview3.WebViewScreen
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import org.koin.core.component.KoinComponent
+import io.reactivex.rxjava3.kotlin.addTo
 
 @Suppress("TooManyFunctions")
 class MainViewModelImpl(
@@ -79,7 +83,7 @@ class MainViewModelImpl(
     MainNavigationView,
     DisposableHolder,
     Dismissible,
-    a31.a_2,
+    KoinComponent,
     Converter {
 
     private var comesFromIntent: Boolean = false
@@ -113,11 +117,11 @@ class MainViewModelImpl(
 
     override fun storeGuid(guid: String?) {
         val disposable = pusherUserManager.subscribeAnonymous(guid)
-            .Q(q10.a_2.b())
-            .C(v00.a_2.a())
+            .Q(Schedulers.io())
+            .C(AndroidSchedulers.mainThread())
             .R(PusherObserver())
 
-        p10.a_2.a(disposable, getCompositeDisposable())
+        disposable.addTo(getCompositeDisposable())
     }
 
     override fun setFlag(value: Boolean) {
@@ -191,13 +195,13 @@ class MainViewModelImpl(
 
     override fun dismissDialog() {
         val disposable = downloadManager.downloadFile()
-            .r(q10.a_2.b())
-            .k(v00.a_2.a())
+            .r(Schedulers.io())
+            .k(AndroidSchedulers.mainThread())
             .p(
                 { file -> handleFileReady(file) },
                 { error -> handleFileError(error) }
             )
-        p10.a_2.a(disposable, getCompositeDisposable())
+        disposable.addTo(getCompositeDisposable())
     }
 
     fun canGeolocate(deepScreen: DeepScreen?): Boolean = deepScreen is WebViewFragment
@@ -427,10 +431,10 @@ class MainViewModelImpl(
 
     override fun openWebsiteById(id: String?) {
         val disposable = pusherUserManager.subscribeSigned(id)
-            .Q(q10.a_2.b())
+            .Q(Schedulers.io())
             .p { payload -> onScreenEvent(payload) }
-            .C(v00.a_2.a())
+            .C(AndroidSchedulers.mainThread())
             .R(PusherObserver())
-        p10.a_2.a(disposable, getCompositeDisposable())
+        disposable.addTo(getCompositeDisposable())
     }
 }

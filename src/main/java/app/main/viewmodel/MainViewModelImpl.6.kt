@@ -51,6 +51,10 @@ import app.webview3.WebViewScreen
 import app.vendors.location.VendorsLocationManager
 import webview.WebViewFragment
 import java.net.URL
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import timber.log.Timber
+import com.google.gson.Gson
 
 // View model that drives the main screen: web view bridge callbacks, navigation,
 // sharing, downloads, tabs and the Facebook login flow.
@@ -198,8 +202,8 @@ class MainViewModelImpl(
         // The subscription is added to the composite disposable, so it is disposed with this view
         // model's other subscriptions.
         downloadHelper.download(url)
-            .subscribeOn(q10.a_2.b())
-            .observeOn(v00.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { file -> openDownloadedFile(file) },
                 { error -> onFileDownloadError(error) }
@@ -266,8 +270,8 @@ class MainViewModelImpl(
         // Same download path as external links, but the launcher state listens for image download
         // progress and the file goes to onFileSelected.
         downloadHelper.download(url)
-            .subscribeOn(q10.a_2.b())
-            .observeOn(v00.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { file -> onFileSelected(type, file) },
                 { error -> onImageDownloadError(error) }
@@ -334,7 +338,7 @@ class MainViewModelImpl(
                 val done = accessToken?.let { token ->
                     (getCurrentScreen() as? WebViewControllerOwner)?.getWebViewController()?.let { controller ->
                         controller.runJavascript(
-                            "socialLoginDone('${token.n()}', '2', ${callback?.let { hn.f_2().t(it) }})"
+                            "socialLoginDone('${token.n()}', '2', ${callback?.let { Gson().toJson(it) }})"
                         )
                     }
                 }
@@ -345,7 +349,7 @@ class MainViewModelImpl(
                 // A continuation resumed twice is only logged. A user cancel stays silent. Any
                 // other failure shows the login error.
                 if (e is IllegalStateException && e.message?.contains("Already resumed") == true) {
-                    m41.a_2.a.r(e, "Facebook login continuation already resumed")
+                    Timber.w(e, "Facebook login continuation already resumed")
                 } else if (e !is FacebookManagerError.Canceled) {
                     showFacebookLoginError()
                 }

@@ -43,8 +43,8 @@ import net.wellavik.launcher.utils.WebUrlHandler
 import notifications.UserNotificationHelper
 import permissions.PermissionCompat
 import app.tabs2.ProvidersHubFragment
-import reactive.Observable
-import reactive.Scheduler
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import reactiveandroid.AndroidSchedulers
 import reactivedisposables.Disposable
 import resources.StringResources

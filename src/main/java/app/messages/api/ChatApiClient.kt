@@ -10,9 +10,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.extensions.httpCodeToError
 import com.bravatec.android.lib.http_client.client.HttpClient
-import g41.x_2
+import retrofit2.Response
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteChatEntity
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class ChatApiClient(
     private val httpClient: HttpClient,
@@ -24,7 +24,7 @@ class ChatApiClient(
         type: String?,
         itemId: String?,
         url: String?
-    ): t_2<Result<RemoteChatEntity, CustomError>> {
+    ): Single<Result<RemoteChatEntity, CustomError>> {
         return createChatApi()
             .getConciergeStatus(type, itemId, url)
             .withInternetCheck()
@@ -38,16 +38,16 @@ class ChatApiClient(
      * Connectivity is checked once, when this is called. When offline, the request chain is
      * dropped and a single Failure(NoInternet) is emitted instead.
      */
-    private fun <T> t_2<x_2<PojoResponseAndError<T>>>.withInternetCheck(): t_2<Result<T, CustomError>> {
+    private fun <T> Single<Response<PojoResponseAndError<T>>>.withInternetCheck(): Single<Result<T, CustomError>> {
         return if (isInternetAvailable.invoke()) {
             this
-                .j { it.toChatResult() }
+                .map { it.toChatResult() }
         } else {
-            t_2.i(Failure(NoInternet()))
+            Single.just(Failure(NoInternet()))
         }
     }
 
-    private fun <T> x_2<PojoResponseAndError<T>>.toChatResult(): Result<T, CustomError> {
+    private fun <T> Response<PojoResponseAndError<T>>.toChatResult(): Result<T, CustomError> {
         return try {
             when {
                 f() -> {

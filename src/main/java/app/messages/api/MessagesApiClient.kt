@@ -19,18 +19,21 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.base.interfaces.MimeTypeManager
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpProgressRequestBody
-import g41.x_2
+import retrofit2.Response
 import java.io.File
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteAttachmentEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteConversationEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteFriendEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteInboxEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteInboxStateEntity
-import p10.a
-import t00.n_2
-import t00.o_2
-import t00.t_2
-import w00.b_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.MediaType.Companion.toMediaType
 
 class MessagesApiClient(
     private val httpClient: HttpClient,
@@ -39,21 +42,21 @@ class MessagesApiClient(
     private val isInternetAvailable: () -> Boolean
 ) : MessagesDataSource, Converter, MimeTypeManager {
 
-    override fun getInbox(page: Int, search: String?, folderId: Int?): t_2<Result<RemoteInboxEntity, CustomError>> {
+    override fun getInbox(page: Int, search: String?, folderId: Int?): Single<Result<RemoteInboxEntity, CustomError>> {
         return createUserApi()
             .listConversations(page, search, folderId)
             .withInternetCheck()
             .j { it.toFinalResult() }
     }
 
-    override fun getConversation(conversationId: Int): t_2<Result<RemoteConversationEntity, CustomError>> {
+    override fun getConversation(conversationId: Int): Single<Result<RemoteConversationEntity, CustomError>> {
         return createUserApi()
             .getConversation(conversationId)
             .withInternetCheck()
             .j { it.toFinalResult() }
     }
 
-    override fun getFriends(): t_2<Result<List<RemoteFriendEntity>, CustomError>> {
+    override fun getFriends(): Single<Result<List<RemoteFriendEntity>, CustomError>> {
         return createUserApi()
             .listFriends()
             .withInternetCheck()
@@ -66,38 +69,38 @@ class MessagesApiClient(
         body: String,
         attachmentIds: List<String>?,
         trafficProviderData: String?
-    ): t_2<Result<RemoteConversationEntity.Message, CustomError>> {
+    ): Single<Result<RemoteConversationEntity.Message, CustomError>> {
         return createUserApi()
             .sendMessage(conversationId, paymentId, body, attachmentIds, trafficProviderData)
             .withInternetCheck()
             .j { it.toFinalResult() }
     }
 
-    override fun processPayment(conversationId: Int, paymentToken: String): t_2<Result<Any, CustomError>> {
+    override fun processPayment(conversationId: Int, paymentToken: String): Single<Result<Any, CustomError>> {
         return createUserApi()
             .updatePayment(conversationId, paymentToken)
             .withEmptyResult()
     }
 
-    override fun setArchived(conversations: List<String>, archive: Boolean): t_2<Result<Any, CustomError>> {
+    override fun setArchived(conversations: List<String>, archive: Boolean): Single<Result<Any, CustomError>> {
         return (if (archive) createUserApi().archiveConversations(conversations)
         else createUserApi().unarchiveConversations(conversations))
             .withEmptyResult()
     }
 
-    override fun delete(conversations: List<String>): t_2<Result<Any, CustomError>> {
+    override fun delete(conversations: List<String>): Single<Result<Any, CustomError>> {
         return createUserApi()
             .deleteConversations(conversations)
             .withEmptyResult()
     }
 
-    override fun saveVendorBooking(vendorId: Int, booked: Boolean): t_2<Result<Any, CustomError>> {
+    override fun saveVendorBooking(vendorId: Int, booked: Boolean): Single<Result<Any, CustomError>> {
         return createToolsApi()
             .markVendorBooked(vendorId, booked.toInt)
             .withEmptyResult()
     }
 
-    override fun markRead(conversations: List<String>, read: Boolean): t_2<Result<RemoteInboxStateEntity, CustomError>> {
+    override fun markRead(conversations: List<String>, read: Boolean): Single<Result<RemoteInboxStateEntity, CustomError>> {
         return if (read) {
             createUserApi()
                 .markRead(conversations)
@@ -111,14 +114,14 @@ class MessagesApiClient(
         }
     }
 
-    override fun uploadAttachment(conversationId: Int, attachment: File): n_2<Result<Progression<RemoteAttachmentEntity>, CustomError>> {
-        return n_2.g { uploadAttachmentTo(attachment, conversationId, it) }
+    override fun uploadAttachment(conversationId: Int, attachment: File): Observable<Result<Progression<RemoteAttachmentEntity>, CustomError>> {
+        return Observable.create { uploadAttachmentTo(attachment, conversationId, it) }
     }
 
     private fun uploadAttachmentTo(
         file: File,
         conversationId: Int,
-        emitter: o_2<Result<Progression<RemoteAttachmentEntity>, CustomError>>
+        emitter: ObservableEmitter<Result<Progression<RemoteAttachmentEntity>, CustomError>>
     ) {
         // When offline, the stream completes normally after one Failure instead of raising an
         // error, matching the non-upload calls.
@@ -127,33 +130,33 @@ class MessagesApiClient(
             emitter.onComplete()
             return
         }
-        val compositeDisposable = b_2()
+        val compositeDisposable = CompositeDisposable()
 
         try {
             // A file with no known MIME type fails before any request is made. BadRequest is a
             // CustomError, so the catch below turns it into a Failure.
-            val mediaType = file.toMimeType?.let { h11.x_2.e.b(it) }
+            val mediaType = file.toMimeType?.let { it.toMediaType() }
                 ?: throw BadRequest(message = "MediaType not found")
             val requestBody = HttpProgressRequestBody(file, mediaType, 1)
             // The whole file is sent as one multipart part named "file", using the file's own
             // name.
-            val multipartBody = h11.y_2.a_2()
-                .e(h11.y_2.k)
+            val multipartBody = MultipartBody.Builder()
+                .e(MultipartBody.FORM)
                 .a("file", file.fileName, requestBody)
                 .d()
             // This is subscribed before the upload call so that progress from writing the body
             // reaches the emitter. Both subscriptions are added to compositeDisposable, and every
-            // terminal handler calls g() on it.
+            // terminal handler calls clear() on it.
             requestBody.progression
                 .M { emitProgress(emitter, it) }
-                .a(compositeDisposable)
+                .addTo(compositeDisposable)
             createUserApi()
                 .uploadAttachment(conversationId, multipartBody)
                 .k { completeEmitter(emitter, compositeDisposable) }
                 .n { errorEmitter(emitter, compositeDisposable, it) }
                 .p { emitUploadResult(emitter, compositeDisposable, it) }
                 .L()
-                .a(compositeDisposable)
+                .addTo(compositeDisposable)
 
         } catch (exception: CustomError) {
             emitter.onNext(Failure(exception))
@@ -162,25 +165,25 @@ class MessagesApiClient(
     }
 
     private fun emitProgress(
-        emitter: o_2<Result<Progression<RemoteAttachmentEntity>, CustomError>>,
+        emitter: ObservableEmitter<Result<Progression<RemoteAttachmentEntity>, CustomError>>,
         it: Float
     ) {
         emitter.onNext(Success(Progression(it)))
     }
 
     private fun errorEmitter(
-        emitter: o_2<*>,
-        compositeDisposable: b_2,
+        emitter: ObservableEmitter<*>,
+        compositeDisposable: CompositeDisposable,
         it: Throwable
     ) {
         emitter.onError(it)
-        compositeDisposable.g()
+        compositeDisposable.clear()
     }
 
     private fun emitUploadResult(
-        emitter: o_2<Result<Progression<RemoteAttachmentEntity>, CustomError>>,
-        compositeDisposable: b_2,
-        it: x_2<PojoResponse<RemoteAttachmentEntity>>
+        emitter: ObservableEmitter<Result<Progression<RemoteAttachmentEntity>, CustomError>>,
+        compositeDisposable: CompositeDisposable,
+        it: Response<PojoResponse<RemoteAttachmentEntity>>
     ) {
         when (val result = it.toResult()) {
             is Success -> {
@@ -194,15 +197,15 @@ class MessagesApiClient(
                 emitter.onNext(result)
             }
         }
-        compositeDisposable.g()
+        compositeDisposable.clear()
     }
 
     private fun completeEmitter(
-        emitter: o_2<*>,
-        compositeDisposable: b_2
+        emitter: ObservableEmitter<*>,
+        compositeDisposable: CompositeDisposable
     ) {
         emitter.onComplete()
-        compositeDisposable.g()
+        compositeDisposable.clear()
     }
 
     /**
@@ -221,12 +224,12 @@ class MessagesApiClient(
      * When offline, the original chain is dropped and a single Failure(NoInternet) is emitted
      * instead.
      */
-    private fun <T> t_2<x_2<T>>.withInternetCheck(): t_2<Result<T, CustomError>> {
+    private fun <T> Single<Response<T>>.withInternetCheck(): Single<Result<T, CustomError>> {
         return if (isInternetAvailable.invoke()) {
             this
                 .j { it.toResult() }
         } else {
-            t_2.i(Failure(NoInternet()))
+            Single.just(Failure(NoInternet()))
         }
     }
 
@@ -234,23 +237,23 @@ class MessagesApiClient(
      * This performs the same check as withInternetCheck, but any body is ignored. A success
      * becomes Success(true), which is why these callers are typed as Result<Any, CustomError>.
      */
-    private fun t_2<x_2<Void>>.withEmptyResult(): t_2<Result<Any, CustomError>> {
+    private fun Single<Response<Void>>.withEmptyResult(): Single<Result<Any, CustomError>> {
         return if (isInternetAvailable.invoke()) {
             this
                 .j { it.toEmptyResult() }
         } else {
-            t_2.i(Failure(NoInternet()))
+            Single.just(Failure(NoInternet()))
         }
     }
 
-    private fun x_2<Void>.toEmptyResult(): Result<Any, CustomError> {
+    private fun Response<Void>.toEmptyResult(): Result<Any, CustomError> {
         return when {
             f() -> Success(true)
             else -> Failure(b().toCustomError(Throwable(d()?.toString())))
         }
     }
 
-    private fun <T> x_2<T>.toResult(): Result<T, CustomError> {
+    private fun <T> Response<T>.toResult(): Result<T, CustomError> {
         return when {
             // A successful response with no body is reported as NotFound instead of Success(null).
             // Otherwise the text of d(), or null, becomes the message of the Throwable attached to

@@ -5,7 +5,7 @@ import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.mo
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal interface ConciergeStatusApi {
     @GET("concierge/status")
@@ -13,5 +13,5 @@ internal interface ConciergeStatusApi {
         @Query("type") type: String?,
         @Query("idItem") itemId: String?,
         @Query("url") url: String?,
-    ): t_2<Response<PojoResponseAndError<RemoteChatEntity>>>
+    ): Single<Response<PojoResponseAndError<RemoteChatEntity>>>
 }

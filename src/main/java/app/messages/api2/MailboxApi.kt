@@ -1,7 +1,7 @@
 package app.messages.api2
 
 import com.bravatec.android.lib.base.classes.PojoResponse
-import h11.y_2
+import okhttp3.MultipartBody
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteAttachmentEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteConversationEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteFriendEntity
@@ -17,8 +17,8 @@ import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import t00.n_2
-import t00.t_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 internal interface MailboxApi {
     /**
@@ -29,15 +29,15 @@ internal interface MailboxApi {
         @Query("page") page: Int,
         @Query("search") search: String?,
         @Query("folder") folderId: Int?
-    ): t_2<Response<PojoResponse<RemoteInboxEntity>>>
+    ): Single<Response<PojoResponse<RemoteInboxEntity>>>
 
     @GET("mailbox/conversations/{id}")
     fun getConversation(
         @Path("id") conversationId: Int
-    ): t_2<Response<PojoResponse<RemoteConversationEntity>>>
+    ): Single<Response<PojoResponse<RemoteConversationEntity>>>
 
     @GET("mailbox/friends")
-    fun listFriends(): t_2<Response<PojoResponse<List<RemoteFriendEntity>>>>
+    fun listFriends(): Single<Response<PojoResponse<List<RemoteFriendEntity>>>>
 
     /**
      * Each attachment id is sent as a separate attachmentIds[] form field, and a null list sends
@@ -51,7 +51,7 @@ internal interface MailboxApi {
         @Field("body") body: String,
         @Field("attachmentIds[]") attachmentIds: List<String>?,
         @Field("trafficProviderData") trafficProviderData: String?
-    ): t_2<Response<PojoResponse<RemoteConversationEntity.Message>>>
+    ): Single<Response<PojoResponse<RemoteConversationEntity.Message>>>
 
     /**
      * Retrofit adds one ids[] query parameter per list element. The other bulk calls below send
@@ -60,7 +60,7 @@ internal interface MailboxApi {
     @PATCH("mailbox/conversations/unread")
     fun markUnread(
         @Query("ids[]") conversations: List<String>
-    ): t_2<Response<PojoResponse<RemoteInboxStateEntity>>>
+    ): Single<Response<PojoResponse<RemoteInboxStateEntity>>>
 
     /**
      * Response<Void> has no body to read, so the status code alone shows whether the call
@@ -69,32 +69,32 @@ internal interface MailboxApi {
     @DELETE("mailbox/conversations")
     fun deleteConversations(
         @Query("ids[]") conversations: List<String>
-    ): t_2<Response<Void>>
+    ): Single<Response<Void>>
 
     @PATCH("mailbox/conversations/archive")
     fun archiveConversations(
         @Query("ids[]") conversations: List<String>
-    ): t_2<Response<Void>>
+    ): Single<Response<Void>>
 
     /**
-     * This is not form-encoded: y_2 is the whole request body. It also returns n_2 where the other
-     * calls return t_2.
+     * This is not form-encoded: MultipartBody is the whole request body. It also returns Observable where the other
+     * calls return Single.
      */
     @POST("mailbox/conversations/{id}/attachments")
     fun uploadAttachment(
         @Path("id") conversationId: Int,
-        @Body file: y_2
-    ): n_2<Response<PojoResponse<RemoteAttachmentEntity>>>
+        @Body file: MultipartBody
+    ): Observable<Response<PojoResponse<RemoteAttachmentEntity>>>
 
     @PATCH("mailbox/conversations/read")
     fun markRead(
         @Query("ids[]") conversations: List<String>
-    ): t_2<Response<PojoResponse<RemoteInboxStateEntity>>>
+    ): Single<Response<PojoResponse<RemoteInboxStateEntity>>>
 
     @PATCH("mailbox/conversations/unarchive")
     fun unarchiveConversations(
         @Query("ids[]") conversations: List<String>
-    ): t_2<Response<Void>>
+    ): Single<Response<Void>>
 
     /**
      * The payment token goes in the query string, not a request body.
@@ -103,5 +103,5 @@ internal interface MailboxApi {
     fun updatePayment(
         @Path("id") conversationId: Int,
         @Query("token") paymentToken: String
-    ): t_2<Response<Void>>
+    ): Single<Response<Void>>
 }

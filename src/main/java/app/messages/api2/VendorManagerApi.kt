@@ -4,7 +4,7 @@ import retrofit2.Response
 import retrofit2.http.PATCH
 import retrofit2.http.Path
 import retrofit2.http.Query
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal interface VendorManagerApi {
 
@@ -15,5 +15,5 @@ internal interface VendorManagerApi {
     fun markVendorBooked(
         @Path("id") vendorId: Int,
         @Query("booked") booked: Int
-    ): t_2<Response<Void>>
+    ): Single<Response<Void>>
 }

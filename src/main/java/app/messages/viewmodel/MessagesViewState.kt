@@ -1,71 +1,71 @@
 package app.messages.viewmodel
 
 import android.content.Intent
-import androidx.lifecycle.n0_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.feedback.OneShotEvent
 import app.ui.feedback.ToastConfig
 import org.json.JSONArray
 import util.Triple
 
 /**
- * Every member wraps a nullable payload in OneShotEvent inside n0_2, so a null value can be
+ * Every member wraps a nullable payload in OneShotEvent inside MutableLiveData, so a null value can be
  * emitted as an event of its own.
  */
 interface MessagesViewState {
 
-    val headerText: n0_2<OneShotEvent<String?>>
-    val titleText: n0_2<OneShotEvent<String?>>
-    val subtitleText: n0_2<OneShotEvent<String?>>
-    val bodyText: n0_2<OneShotEvent<String?>>
-    val footerText: n0_2<OneShotEvent<String?>>
-    val hintText: n0_2<OneShotEvent<String?>>
-    val labelText: n0_2<OneShotEvent<String?>>
-    val codeState: n0_2<OneShotEvent<Pair<String?, Int?>>>
+    val headerText: MutableLiveData<OneShotEvent<String?>>
+    val titleText: MutableLiveData<OneShotEvent<String?>>
+    val subtitleText: MutableLiveData<OneShotEvent<String?>>
+    val bodyText: MutableLiveData<OneShotEvent<String?>>
+    val footerText: MutableLiveData<OneShotEvent<String?>>
+    val hintText: MutableLiveData<OneShotEvent<String?>>
+    val labelText: MutableLiveData<OneShotEvent<String?>>
+    val codeState: MutableLiveData<OneShotEvent<Pair<String?, Int?>>>
 
     /**
      * The flags are Boolean?, so each event carries true, false or null.
      */
-    val openFlag: n0_2<OneShotEvent<Boolean?>>
-    val closeFlag: n0_2<OneShotEvent<Boolean?>>
-    val readFlag: n0_2<OneShotEvent<Boolean?>>
-    val sendFlag: n0_2<OneShotEvent<Boolean?>>
-    val ackFlag: n0_2<OneShotEvent<Boolean?>>
-    val lockFlag: n0_2<OneShotEvent<Boolean?>>
-    val selectedFlag: n0_2<OneShotEvent<Boolean?>>
-    val emptyFlag: n0_2<OneShotEvent<Boolean?>>
-    val errorFlag: n0_2<OneShotEvent<Boolean?>>
-    val retryFlag: n0_2<OneShotEvent<Boolean?>>
-    val syncFlag: n0_2<OneShotEvent<Boolean?>>
-    val refreshFlag: n0_2<OneShotEvent<Boolean?>>
-    val dismissFlag: n0_2<OneShotEvent<Boolean?>>
-    val filterFlag: n0_2<OneShotEvent<Boolean?>>
-    val sortFlag: n0_2<OneShotEvent<Boolean?>>
-    val shareFlag: n0_2<OneShotEvent<Boolean?>>
-    val visibilityFlag: n0_2<OneShotEvent<Boolean?>>
-    val enabledFlag: n0_2<OneShotEvent<Boolean?>>
+    val openFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val closeFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val readFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val sendFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val ackFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val lockFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val selectedFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val emptyFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val errorFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val retryFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val syncFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val refreshFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val dismissFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val filterFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val sortFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val shareFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val visibilityFlag: MutableLiveData<OneShotEvent<Boolean?>>
+    val enabledFlag: MutableLiveData<OneShotEvent<Boolean?>>
 
-    val navigationIntent: n0_2<OneShotEvent<Intent?>>
-    val actionIntent: n0_2<OneShotEvent<Intent?>>
-    val launchIntent: n0_2<OneShotEvent<Intent?>>
+    val navigationIntent: MutableLiveData<OneShotEvent<Intent?>>
+    val actionIntent: MutableLiveData<OneShotEvent<Intent?>>
+    val launchIntent: MutableLiveData<OneShotEvent<Intent?>>
 
     /**
      * Triple resolves to util.Triple through the import, not kotlin.Triple.
      */
-    val tripleState: n0_2<OneShotEvent<Triple<String?, String?, String?>>>
+    val tripleState: MutableLiveData<OneShotEvent<Triple<String?, String?, String?>>>
     /**
      * The list payload is an org.json JSONArray, not a typed list.
      */
-    val jsonList: n0_2<OneShotEvent<JSONArray?>>
-    val countValue: n0_2<OneShotEvent<Int?>>
-    val statusWithReason: n0_2<OneShotEvent<Pair<Boolean?, String?>>>
-    val loadedPair: n0_2<OneShotEvent<Pair<Boolean?, Boolean?>>>
+    val jsonList: MutableLiveData<OneShotEvent<JSONArray?>>
+    val countValue: MutableLiveData<OneShotEvent<Int?>>
+    val statusWithReason: MutableLiveData<OneShotEvent<Pair<Boolean?, String?>>>
+    val loadedPair: MutableLiveData<OneShotEvent<Pair<Boolean?, Boolean?>>>
     /**
      * Despite its name, this event carries a ToastConfig.
      */
-    val modelState: n0_2<OneShotEvent<ToastConfig?>>
+    val modelState: MutableLiveData<OneShotEvent<ToastConfig?>>
 
-    val onboardingShown: n0_2<OneShotEvent<Boolean?>>
-    val permissionGranted: n0_2<OneShotEvent<Boolean?>>
-    val consentGranted: n0_2<OneShotEvent<Boolean?>>
-    val trackingEnabled: n0_2<OneShotEvent<Boolean?>>
+    val onboardingShown: MutableLiveData<OneShotEvent<Boolean?>>
+    val permissionGranted: MutableLiveData<OneShotEvent<Boolean?>>
+    val consentGranted: MutableLiveData<OneShotEvent<Boolean?>>
+    val trackingEnabled: MutableLiveData<OneShotEvent<Boolean?>>
 }

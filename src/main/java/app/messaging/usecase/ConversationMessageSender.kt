@@ -16,7 +16,7 @@ import net.wellavik.core.core_domain_messages.usecases.sendmessage.SendMessageIn
 
 import kotlin.reflect.KClass
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class ConversationMessageSender(
     private val conversationRepository: ConversationRepository

@@ -2,8 +2,8 @@ package app.navigation.compose
 
 import androidx.compose.runtime.Composable
 import app.activitylauncher.PredictiveBackHandler
-import e.BackEventCompat
-import h50.FlowCollector
+import androidx.activity.BackEventCompat
+import kotlinx.coroutines.flow.FlowCollector
 import java.util.UUID
 
 /**

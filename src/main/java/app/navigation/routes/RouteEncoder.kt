@@ -1,15 +1,15 @@
 package app.navigation.routes
 
-import serialization.b_2
-import serialization.r_2
-import r50.f_2
-import r50.m_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind
 import z8.p1_2
+import kotlinx.serialization.serializer
 
 /**
  * Throws IllegalStateException when any argument name has no NavType in typeMap.
  */
-private fun <T> b_2<T>.forEachNavArgument(
+private fun <T> KSerializer<T>.forEachNavArgument(
     typeMap: Map<String, p1_2<Any?>>,
     operation: (index: Int, argName: String, navType: p1_2<Any?>) -> Unit
 ) {
@@ -22,7 +22,7 @@ private fun <T> b_2<T>.forEachNavArgument(
     }
 }
 
-fun <T> b_2<T>.routeHashCode(): Int {
+fun <T> KSerializer<T>.routeHashCode(): Int {
     // Folds names with the 31 multiplier List.hashCode uses: for names [a, b], result is 31*(31*h
     // + a.hashCode()) + b.hashCode().
     var uriHashCode = descriptor.i().hashCode()
@@ -37,7 +37,7 @@ fun <T : Any> encodeRoute(
     route: T,
     typeMap: Map<String, p1_2<Any?>>
 ): String {
-    val serializer = r_2.a(route::class)
+    val serializer = serializer(route::class)
     val map = RouteArgumentEncoder(serializer, typeMap).encodeToArgumentMap(route)
 
     return RouteBuilder(serializer)
@@ -54,7 +54,7 @@ fun <T : Any> encodeRoute(
         .build()
 }
 
-fun f_2.isInlineSingleArgument(): Boolean {
-    return h() == m_2.a_2.a &&
+fun SerialDescriptor.isInlineSingleArgument(): Boolean {
+    return h() == StructureKind.CLASS &&
             isInline && d() == 1
 }

@@ -3,13 +3,13 @@ package app.network.results
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import types.TypeToken
+import kotlin.reflect.KClass
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 interface TaskRepository {
     /**
      * type carries T at runtime, because the generic T is erased.
      */
-    fun <T> executeTask(taskId: Int, type: TypeToken<T>): Single<Result<T, ErrorResponse>>
+    fun <T> executeTask(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

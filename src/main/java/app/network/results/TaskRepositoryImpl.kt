@@ -10,9 +10,9 @@ import com.bravatec.android.lib.base.interfaces.Converter
 
 import api.ApiDataSource
 
-import types.TypeToken
+import kotlin.reflect.KClass
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class TaskRepositoryImpl(
     private val repository: ApiDataSource
@@ -25,7 +25,7 @@ class TaskRepositoryImpl(
         return ConversionError.NotUnlinked(error)
     }
 
-    override fun <T> executeTask(taskId: Int, type: TypeToken<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T> executeTask(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Stream errors become Failure(Unexpected), so the map below handles them like any failure
         // instead of the Single erroring.
         return repository.getTask(taskId)

@@ -11,9 +11,9 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import p20.d_2
+import kotlin.reflect.KClass
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 import vendor2.ProviderRepository
 
@@ -22,10 +22,10 @@ class RepositoryResultFetcher(
 ) : ResultFetcher, Converter {
 
     // Errors of the stream become failures; successful values are converted to the requested type.
-    override fun <T> fetch(type: d_2<T>): t_2<Result<T, ErrorResponse>> =
+    override fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         repository.getVendorCategories()
-            .m(::toFailure)
-            .j(mapResult(this, type))
+            .onErrorReturn(::toFailure)
+            .map(mapResult(this, type))
 
     /**
      * Any Exception from convert becomes a Failure instead of escaping the stream.
@@ -33,7 +33,7 @@ class RepositoryResultFetcher(
     @Suppress("TooGenericExceptionCaught")
     private fun <T> mapResult(
         f: RepositoryResultFetcher,
-        type: d_2<T>,
+        type: KClass<T>,
     ): (result: Result<*, CustomError>) -> Result<T, ErrorResponse> = { result: Result<*, CustomError> ->
         when (result) {
             is Failure -> { Failure(f.toUseCaseError(result.error)) }

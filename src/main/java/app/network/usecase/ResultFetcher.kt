@@ -3,13 +3,13 @@ package app.network.usecase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import p20.d_2
+import kotlin.reflect.KClass
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Generic per call: each call chooses its own T through type.
  */
 interface ResultFetcher {
-    fun <T> fetch(type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -35,8 +35,8 @@ import com.bravatec.android.lib.oauth.managers.model.UserInfo
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import flags.FeatureFlags
-import io.reactivex.Single
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch

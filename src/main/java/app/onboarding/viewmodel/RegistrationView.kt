@@ -1,6 +1,6 @@
 package app.onboarding.viewmodel
 
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.LiveData
 
 import com.bravatec.android.lib.base.classes.ViewState
 
@@ -23,7 +23,7 @@ interface RegistrationView {
 
     fun initialize(calledAtStart: Boolean)
 
-    fun getViewState(): i0_2<ViewState>
+    fun getViewState(): LiveData<ViewState>
 
     fun setLoading(loading: Boolean)
 

@@ -12,8 +12,8 @@ import sheet.FullSdkAvailability;
 
 import reporting.EventReporter;
 
-import k00.Factory;
-import k00.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;

@@ -2,7 +2,7 @@ package app.payments.di;
 
 import android.app.Application;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.payments.stripe.PaymentConfiguration;
 
@@ -18,8 +18,8 @@ import payment.setup.SheetConfig;
 
 import jalsarix.ErrorReporter;
 
-import k00.Factory;
-import k00.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import java.util.Set;
 
@@ -59,7 +59,7 @@ public final class SelmeNixViewModelFactory implements Factory<com.stripe.androi
 
   public final Provider<ErrorReporter> analyticsProvider;
 
-  public final Provider<x0_2> savedStateProvider;
+  public final Provider<SavedStateHandle> savedStateProvider;
 
   /**
    * Wire arguments by type, not by name. For example, stripeRepositoryProvider supplies a
@@ -79,7 +79,7 @@ public final class SelmeNixViewModelFactory implements Factory<com.stripe.androi
       Provider<Set<String>> allowedCountriesProvider,
       Provider<ConfirmationArgs.ParametersBuilder> configurationProvider,
       Provider<SessionManager> sessionProvider, Provider<ErrorReporter> analyticsProvider,
-      Provider<x0_2> savedStateProvider) {
+      Provider<SavedStateHandle> savedStateProvider) {
     this.application = application;
     this.sheetConfigProvider = sheetConfigProvider;
     this.stripeRepositoryProvider = stripeRepositoryProvider;
@@ -120,7 +120,7 @@ public final class SelmeNixViewModelFactory implements Factory<com.stripe.androi
       Provider<Set<String>> allowedCountriesProvider,
       Provider<ConfirmationArgs.ParametersBuilder> configurationProvider,
       Provider<SessionManager> sessionProvider, Provider<ErrorReporter> analyticsProvider,
-      Provider<x0_2> savedStateProvider) {
+      Provider<SavedStateHandle> savedStateProvider) {
     return new SelmeNixViewModelFactory(application, sheetConfigProvider, stripeRepositoryProvider, paymentConfigProvider, eventReporterProvider, customerAdapterProvider, coroutineScopeProvider, paymentMethodsProvider, workContextProvider, isLiveModeProvider, allowedCountriesProvider, configurationProvider, sessionProvider, analyticsProvider, savedStateProvider);
   }
 
@@ -135,7 +135,7 @@ public final class SelmeNixViewModelFactory implements Factory<com.stripe.androi
       StripeRepository coroutineScope, EventReporter2 paymentMethods, CoroutineContext workContext,
       Function0<Boolean> isLiveMode, Set<String> allowedCountries,
       ConfirmationArgs.ParametersBuilder configuration, SessionManager session,
-      ErrorReporter analytics, x0_2 savedStateHandle) {
+      ErrorReporter analytics, SavedStateHandle savedStateHandle) {
     return new com.stripe.android.selmenix.b_2(application, sheetConfig, stripeRepository, paymentConfig, eventReporter, customerAdapter, coroutineScope, paymentMethods, workContext, isLiveMode, allowedCountries, configuration, session, analytics, savedStateHandle);
   }
 }

@@ -1,13 +1,13 @@
 package app.profile.repo
 
-import h11.c0_2
-import h11.y_2
-import k41.q_2
+import okhttp3.RequestBody
+import okhttp3.MultipartBody
+import retrofit2.http.Part
 import net.wellavik.domain.homescreen.profile.model.ProfileAvatarImageEntity
 import profileapi.ProfileApi
 import homescreen.profile.mapper.ProfileAvatarImageMapper
-import q10.a_2
-import t00.t_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
 
 class AvatarImageRepository (
     private val service: ProfileApi,
@@ -18,11 +18,11 @@ class AvatarImageRepository (
      * avatar mapper.
      */
     fun updateAvatarImage(
-        @q_2 file: y_2.c_2,
-        @q_2("role") role: c0_2
-    ): t_2<ProfileAvatarImageEntity> {
+        @Part file: MultipartBody.Part,
+        @Part("role") role: RequestBody
+    ): Single<ProfileAvatarImageEntity> {
         return service.updateAvatarImage(file, role)
-            .r(a_2.b())
-            .j { mapper.toAvatarImageEntity(it) }
+            .subscribeOn(Schedulers.io())
+            .map { mapper.toAvatarImageEntity(it) }
     }
 }

@@ -1,11 +1,11 @@
 package app.profile.repo
 
-import h11.y_2
+import okhttp3.MultipartBody
 import net.wellavik.domain.homescreen.profile.model.ProfileCoverImageEntity
 import profileapi.ProfileApi
 import homescreen.profile.mapper.ProfileCoverImageMapper
-import q10.a_2
-import t00.t_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
 
 class CoverImageRepository (
     private val service: ProfileApi,
@@ -15,10 +15,10 @@ class CoverImageRepository (
      * Unlike the avatar upload, this one takes only the file and no role.
      */
     fun updateCoverImage(
-        file: y_2.c_2,
-    ): t_2<ProfileCoverImageEntity> {
+        file: MultipartBody.Part,
+    ): Single<ProfileCoverImageEntity> {
         return service.updateCoverImage(file)
-            .r(a_2.b())
-            .j { mapper.toCoverImageEntity(it) }
+            .subscribeOn(Schedulers.io())
+            .map { mapper.toCoverImageEntity(it) }
     }
 }

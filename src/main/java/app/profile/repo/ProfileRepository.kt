@@ -3,17 +3,17 @@ package app.profile.repo
 import net.wellavik.domain.homescreen.profile.model.ProfileEntity
 import profileapi.ProfileApi
 import homescreen.profile.mapper.ProfileMapper
-import q10.a_2
-import t00.t_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
 
 class ProfileRepository (
     private val service: ProfileApi,
     private val mapper: ProfileMapper,
 ) {
-    fun fetchProfile(): t_2<ProfileEntity> {
+    fun fetchProfile(): Single<ProfileEntity> {
         // The service result goes through mapper.toProfileEntity before it is returned.
         return service.getProfile()
-            .r(a_2.b())
-            .j { mapper.toProfileEntity(it) }
+            .subscribeOn(Schedulers.io())
+            .map { mapper.toProfileEntity(it) }
     }
 }

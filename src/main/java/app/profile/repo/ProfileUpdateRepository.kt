@@ -1,8 +1,8 @@
 package app.profile.repo
 
 import profileapi.ProfileApi
-import q10.a_2
-import t00.t_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
 
 class ProfileUpdateRepository (
     private val service: ProfileApi,
@@ -18,7 +18,7 @@ class ProfileUpdateRepository (
         vendorId: String?,
         vendorName: String?,
         vendorListed: Boolean?,
-    ): t_2<Boolean> {
+    ): Single<Boolean> {
 
         // Only non-null, non-empty values are sent. An empty string is left out, just like null.
         val params = mutableMapOf<String, Any>()
@@ -38,8 +38,8 @@ class ProfileUpdateRepository (
         vendorListed?.let { params["listedVendor"] = it.toIntFlag() }
 
         return service.updateProfile(params)
-            .r(a_2.b())
-            .j { it.error == null } // success = no error
+            .subscribeOn(Schedulers.io())
+            .map { it.error == null } // success = no error
     }
 
     /**

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.Result
 import net.wellavik.core.core_domain_user.data.entities.settings.RemoteSettingsEntity
 import net.wellavik.core.core_domain_user.data.entities.settings.RemoteUserSettingsCookiesResponse
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Settings calls for one user; every method is keyed by the userId it receives.
@@ -20,5 +20,5 @@ interface RemoteUserSettingsDataSource {
     /**
      * Unlike the suspend methods, this reports failures inside the Result rather than by throwing.
      */
-    fun editUserEmailObservable(userId: String, email: String): t_2<Result<Any, CustomError>>
+    fun editUserEmailObservable(userId: String, email: String): Single<Result<Any, CustomError>>
 }

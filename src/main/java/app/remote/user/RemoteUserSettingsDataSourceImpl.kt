@@ -19,7 +19,7 @@ import net.wellavik.core.core_domain_user.domain.entities.settings.EmailInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.PasswordInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.UnlinkAccountInput
 import retrofit2.Response
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import java.net.HttpURLConnection
 
 class RemoteUserSettingsDataSourceImpl(
@@ -54,7 +54,7 @@ class RemoteUserSettingsDataSourceImpl(
         return requireInternet(createApi().editUserEmail(userId, EmailInput(email)))
     }
 
-    override fun editUserEmailObservable(userId: String, email: String): t_2<Result<Any, CustomError>> {
+    override fun editUserEmailObservable(userId: String, email: String): Single<Result<Any, CustomError>> {
         return createApi().editUserEmailObservable(userId, EmailInput(email)).mapResponses()
     }
 
@@ -84,11 +84,11 @@ class RemoteUserSettingsDataSourceImpl(
         }
     }
 
-    private fun t_2<Response<Void>>.mapResponses(): t_2<Result<Any, CustomError>> {
+    private fun Single<Response<Void>>.mapResponses(): Single<Result<Any, CustomError>> {
         // Connectivity is checked once, when this is built rather than when subscribed. When
         // offline, the API observable is never used.
-        if (!isInternetAvailable.invoke()) return t_2.i(Failure(NoInternet()))
-        return this.j { (it.toEmptyResult()) }
+        if (!isInternetAvailable.invoke()) return Single.just(Failure(NoInternet()))
+        return this.map { (it.toEmptyResult()) }
     }
 
     /**

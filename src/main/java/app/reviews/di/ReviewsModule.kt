@@ -44,30 +44,42 @@ import update.IsNewAppUpdateUseCase
 import update.IsNewAppUpdateUseCaseImpl
 import review.version.AppVersionReviewer
 import review.version.AppVersionReviewerImpl
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 // Every definition is registered in the root scope and bound to its interface;
 // singletons are also queued for eager creation when the module asks for it.
-fun h31.a_2.registerReviewsDefinitions(
+fun Module.registerReviewsDefinitions(
     apiUrl: String,
     isInternetAvailable: () -> Boolean,
     preferencesName: String,
-    lazyIsEnabled: t10.n_2<Boolean>,
-    lazyReviewsInstallDateThreshold: t10.n_2<Int>,
-    lazyReviewsRemindMeLaterThreshold: t10.n_2<Int>,
-    lazyReviewsMinAppSessions: t10.n_2<Int>,
+    lazyIsEnabled: Lazy<Boolean>,
+    lazyReviewsInstallDateThreshold: Lazy<Int>,
+    lazyReviewsRemindMeLaterThreshold: Lazy<Int>,
+    lazyReviewsMinAppSessions: Lazy<Int>,
 ) {
-    val scopeRegistry = l31.d_2.e
-    val singletonKind = c31.d_2.Singleton
+    val scopeRegistry = ScopeRegistry
+    val singletonKind = Kind.Singleton
 
     // This is the first of three singleton definitions, and the order among them is client,
     // storage, then repository. Resolution happens inside the lambdas, so the repository lambda
     // reaches the other two through their bindings rather than through their position here.
-    val clientFactory = f31.h_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val clientFactory = SingleInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             RemoteReviewRepository::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
+            { scope: Scope, parameters: ParametersHolder ->
                 provideReviewsClient(
                     apiUrl = apiUrl,
                     isInternetAvailable = isInternetAvailable,
@@ -79,22 +91,22 @@ fun h31.a_2.registerReviewsDefinitions(
             emptyList()
         )
     )
-    f(clientFactory)
+    indexPrimaryType(clientFactory)
     // Only the three singleton definitions pass through this guarded call. A new definition added
     // with singletonKind needs the same f, guarded g and binding steps to match them.
-    if (e()) {
-        g(clientFactory)
+    if (_createdAtStart) {
+        prepareForCreationAtStart(clientFactory)
     }
     // The client is declared as RemoteReviewRepository, but the repository asks for
     // ReviewRemoteDataSource. This binding is what lets that lookup reach the same definition.
-    p31.a_2.a(c31.e_2(this, clientFactory), ReviewRemoteDataSource::class)
+    KoinDefinition(this, clientFactory) bind ReviewRemoteDataSource::class
 
-    val storageFactory = f31.h_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val storageFactory = SingleInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             FiltersResponse::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
+            { scope: Scope, parameters: ParametersHolder ->
                 provideReviewsStorage(
                     preferencesName = preferencesName,
                     lazyIsEnabled = lazyIsEnabled,
@@ -109,313 +121,313 @@ fun h31.a_2.registerReviewsDefinitions(
             emptyList()
         )
     )
-    f(storageFactory)
-    if (e()) {
-        g(storageFactory)
+    indexPrimaryType(storageFactory)
+    if (_createdAtStart) {
+        prepareForCreationAtStart(storageFactory)
     }
     // The storage is declared as FiltersResponse, but the repository asks for ReviewPreferences.
     // This binding connects the two, just as the one after the client definition does.
-    p31.a_2.a(c31.e_2(this, storageFactory), ReviewPreferences::class)
+    KoinDefinition(this, storageFactory) bind ReviewPreferences::class
 
-    val repositoryFactory = f31.h_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val repositoryFactory = SingleInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             ReviewRepository::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
+            { scope: Scope, parameters: ParametersHolder ->
                 ReviewRepository(
-                    remoteSource = scope.b<ReviewRemoteDataSource>(ReviewRemoteDataSource::class, null, null),
-                    storageSource = scope.b<ReviewPreferences>(ReviewPreferences::class, null, null),
+                    remoteSource = scope.get<ReviewRemoteDataSource>(ReviewRemoteDataSource::class, null, null),
+                    storageSource = scope.get<ReviewPreferences>(ReviewPreferences::class, null, null),
                 )
             },
             singletonKind,
             emptyList()
         )
     )
-    f(repositoryFactory)
-    if (e()) {
-        g(repositoryFactory)
+    indexPrimaryType(repositoryFactory)
+    if (_createdAtStart) {
+        prepareForCreationAtStart(repositoryFactory)
     }
     // The repository is declared under ReviewRepository but bound here to ReviewPromptManager.
     // Every factory definition below resolves ReviewPromptManager, so removing or renaming this
     // binding breaks all of them. A lookup by ReviewPromptManager yields whatever the repository
     // definition above builds.
-    p31.a_2.a(c31.e_2(this, repositoryFactory), ReviewPromptManager::class)
+    KoinDefinition(this, repositoryFactory) bind ReviewPromptManager::class
 
-    // From here on, every definition uses factoryKind with f31.a_2 instead of singletonKind with
-    // f31.h_2. None of them goes through the guarded g call. Each resolves only
+    // From here on, every definition uses factoryKind with FactoryInstanceFactory instead of singletonKind with
+    // SingleInstanceFactory. None of them goes through the guarded g call. Each resolves only
     // ReviewPromptManager and is bound to a single interface.
-    val factoryKind = c31.d_2.Factory
+    val factoryKind = Kind.Factory
 
-    val avoidShowOnCurrentVersionFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val avoidShowOnCurrentVersionFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             AvoidShowOnCurrentVersionUseCaseImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                AvoidShowOnCurrentVersionUseCaseImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                AvoidShowOnCurrentVersionUseCaseImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(avoidShowOnCurrentVersionFactory)
-    p31.a_2.a(c31.e_2(this, avoidShowOnCurrentVersionFactory), AvoidShowOnCurrentVersionUseCase::class)
+    indexPrimaryType(avoidShowOnCurrentVersionFactory)
+    KoinDefinition(this, avoidShowOnCurrentVersionFactory) bind AvoidShowOnCurrentVersionUseCase::class
 
-    val eligibilityFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val eligibilityFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             ReviewEligibilityImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                ReviewEligibilityImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                ReviewEligibilityImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(eligibilityFactory)
-    p31.a_2.a(c31.e_2(this, eligibilityFactory), ReviewEligibility::class)
+    indexPrimaryType(eligibilityFactory)
+    KoinDefinition(this, eligibilityFactory) bind ReviewEligibility::class
 
-    val allowedFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val allowedFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             ReviewAllowedImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                ReviewAllowedImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                ReviewAllowedImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(allowedFactory)
-    p31.a_2.a(c31.e_2(this, allowedFactory), ReviewAllowed::class)
+    indexPrimaryType(allowedFactory)
+    KoinDefinition(this, allowedFactory) bind ReviewAllowed::class
 
-    val increaseNumAppSessionsFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val increaseNumAppSessionsFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             IncreaseNumAppSessionsUseCaseImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                IncreaseNumAppSessionsUseCaseImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                IncreaseNumAppSessionsUseCaseImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(increaseNumAppSessionsFactory)
-    p31.a_2.a(c31.e_2(this, increaseNumAppSessionsFactory), IncreaseNumAppSessionsUseCase::class)
+    indexPrimaryType(increaseNumAppSessionsFactory)
+    KoinDefinition(this, increaseNumAppSessionsFactory) bind IncreaseNumAppSessionsUseCase::class
 
-    val versionCheckerFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val versionCheckerFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             ReviewVersionCheckerImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                ReviewVersionCheckerImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                ReviewVersionCheckerImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(versionCheckerFactory)
-    p31.a_2.a(c31.e_2(this, versionCheckerFactory), ReviewVersionChecker::class)
+    indexPrimaryType(versionCheckerFactory)
+    KoinDefinition(this, versionCheckerFactory) bind ReviewVersionChecker::class
 
-    val isNewAppUpdateFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val isNewAppUpdateFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             IsNewAppUpdateUseCaseImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                IsNewAppUpdateUseCaseImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                IsNewAppUpdateUseCaseImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(isNewAppUpdateFactory)
-    p31.a_2.a(c31.e_2(this, isNewAppUpdateFactory), IsNewAppUpdateUseCase::class)
+    indexPrimaryType(isNewAppUpdateFactory)
+    KoinDefinition(this, isNewAppUpdateFactory) bind IsNewAppUpdateUseCase::class
 
-    val taskFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val taskFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             ReviewTaskImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                ReviewTaskImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                ReviewTaskImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(taskFactory)
-    p31.a_2.a(c31.e_2(this, taskFactory), ReviewTask::class)
+    indexPrimaryType(taskFactory)
+    KoinDefinition(this, taskFactory) bind ReviewTask::class
 
-    val actionFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val actionFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             ReviewActionImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                ReviewActionImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                ReviewActionImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(actionFactory)
-    p31.a_2.a(c31.e_2(this, actionFactory), ReviewAction::class)
+    indexPrimaryType(actionFactory)
+    KoinDefinition(this, actionFactory) bind ReviewAction::class
 
-    val installRecordFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val installRecordFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             InstallRecordImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                InstallRecordImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                InstallRecordImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(installRecordFactory)
-    p31.a_2.a(c31.e_2(this, installRecordFactory), InstallRecord::class)
+    indexPrimaryType(installRecordFactory)
+    KoinDefinition(this, installRecordFactory) bind InstallRecord::class
 
-    val sourceFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val sourceFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             ReviewSource::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                ReviewSource(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                ReviewSource(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(sourceFactory)
-    p31.a_2.a(c31.e_2(this, sourceFactory), ReviewSourceContract::class)
+    indexPrimaryType(sourceFactory)
+    KoinDefinition(this, sourceFactory) bind ReviewSourceContract::class
 
-    val commandFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val commandFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             ReviewCommandImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                ReviewCommandImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                ReviewCommandImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(commandFactory)
-    p31.a_2.a(c31.e_2(this, commandFactory), ReviewCommand::class)
+    indexPrimaryType(commandFactory)
+    KoinDefinition(this, commandFactory) bind ReviewCommand::class
 
-    val sendReviewFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val sendReviewFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             SendReviewUseCaseImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                SendReviewUseCaseImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                SendReviewUseCaseImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(sendReviewFactory)
-    p31.a_2.a(c31.e_2(this, sendReviewFactory), SendReviewUseCase::class)
+    indexPrimaryType(sendReviewFactory)
+    KoinDefinition(this, sendReviewFactory) bind SendReviewUseCase::class
 
-    val deleterFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val deleterFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             ReviewDeleterImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                ReviewDeleterImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                ReviewDeleterImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(deleterFactory)
-    p31.a_2.a(c31.e_2(this, deleterFactory), ReviewDeleter::class)
+    indexPrimaryType(deleterFactory)
+    KoinDefinition(this, deleterFactory) bind ReviewDeleter::class
 
-    val appVersionReviewerFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val appVersionReviewerFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             AppVersionReviewerImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                AppVersionReviewerImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                AppVersionReviewerImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(appVersionReviewerFactory)
-    p31.a_2.a(c31.e_2(this, appVersionReviewerFactory), AppVersionReviewer::class)
+    indexPrimaryType(appVersionReviewerFactory)
+    KoinDefinition(this, appVersionReviewerFactory) bind AppVersionReviewer::class
 
-    val checkFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val checkFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             ReviewCheckImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                ReviewCheckImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                ReviewCheckImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(checkFactory)
-    p31.a_2.a(c31.e_2(this, checkFactory), ReviewCheck::class)
+    indexPrimaryType(checkFactory)
+    KoinDefinition(this, checkFactory) bind ReviewCheck::class
 
-    val defaultActionFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val defaultActionFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             DefaultReviewAction::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                DefaultReviewAction(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                DefaultReviewAction(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(defaultActionFactory)
-    p31.a_2.a(c31.e_2(this, defaultActionFactory), DefaultReviewActionContract::class)
+    indexPrimaryType(defaultActionFactory)
+    KoinDefinition(this, defaultActionFactory) bind DefaultReviewActionContract::class
 
-    val dateHandlerFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val dateHandlerFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             ReviewDateHandlerImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                ReviewDateHandlerImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                ReviewDateHandlerImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(dateHandlerFactory)
-    p31.a_2.a(c31.e_2(this, dateHandlerFactory), ReviewDateHandler::class)
+    indexPrimaryType(dateHandlerFactory)
+    KoinDefinition(this, dateHandlerFactory) bind ReviewDateHandler::class
 
-    val setReviewDoneFactory = f31.a_2(
-        c31.b_2(
-            scopeRegistry.a(),
+    val setReviewDoneFactory = FactoryInstanceFactory(
+        BeanDefinition(
+            scopeRegistry.rootScopeQualifier,
             SetReviewDoneUseCaseImpl::class,
             null,
-            { scope: n31.a_2, parameters: j31.a_2 ->
-                SetReviewDoneUseCaseImpl(scope.b<ReviewPromptManager>(ReviewPromptManager::class, null, null))
+            { scope: Scope, parameters: ParametersHolder ->
+                SetReviewDoneUseCaseImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
             emptyList()
         )
     )
-    f(setReviewDoneFactory)
-    p31.a_2.a(c31.e_2(this, setReviewDoneFactory), SetReviewDoneUseCase::class)
+    indexPrimaryType(setReviewDoneFactory)
+    KoinDefinition(this, setReviewDoneFactory) bind SetReviewDoneUseCase::class
 }
 
 /**
@@ -425,11 +437,11 @@ fun h31.a_2.registerReviewsDefinitions(
 fun provideReviewsClient(
     apiUrl: String,
     isInternetAvailable: () -> Boolean,
-    scope: n31.a_2,
-    parameters: j31.a_2,
+    scope: Scope,
+    parameters: ParametersHolder,
 ): RemoteReviewRepository {
     return RemoteReviewRepository(
-        client = scope.b<HttpClient>(HttpClient::class, null, null),
+        client = scope.get<HttpClient>(HttpClient::class, null, null),
         apiUrl = apiUrl,
         isInternetAvailable = isInternetAvailable
     )
@@ -441,31 +453,31 @@ fun provideReviewsClient(
  */
 fun provideReviewsStorage(
     preferencesName: String,
-    lazyIsEnabled: t10.n_2<Boolean>,
-    lazyReviewsInstallDateThreshold: t10.n_2<Int>,
-    lazyReviewsRemindMeLaterThreshold: t10.n_2<Int>,
-    lazyReviewsMinAppSessions: t10.n_2<Int>,
-    scope: n31.a_2,
-    parameters: j31.a_2
+    lazyIsEnabled: Lazy<Boolean>,
+    lazyReviewsInstallDateThreshold: Lazy<Int>,
+    lazyReviewsRemindMeLaterThreshold: Lazy<Int>,
+    lazyReviewsMinAppSessions: Lazy<Int>,
+    scope: Scope,
+    parameters: ParametersHolder
 ): FiltersResponse {
     // PreferencesProvider is not defined in this module. It has to be resolvable from the scope
     // passed in, or storage creation fails.
-    val provider = scope.b<PreferencesProvider>(PreferencesProvider::class, null, null)
+    val provider = scope.get<PreferencesProvider>(PreferencesProvider::class, null, null)
     return FiltersResponse(
         provider = provider,
         preferencesName = preferencesName,
         lazyIsEnabled = lazyIsEnabled,
-        numSessionsKey = scope.b<String>(String::class, k31.b_2.b("Reviews.numSessionsKey"), null),
-        lastAppVersionKey = scope.b<String>(String::class, k31.b_2.b("Reviews.lastAppVersionKey"), null),
-        installOrUpdateDateKey = scope.b<String>(String::class, k31.b_2.b("Reviews.installOrUpdateDateKey"), null),
-        dontReviewKey = scope.b<String>(String::class, k31.b_2.b("Reviews.dontReviewKey"), null),
-        internalReviewSentKey = scope.b<String>(String::class, k31.b_2.b("Reviews.internalReviewSentKey"), null),
-        remindMeLaterKey = scope.b<String>(String::class, k31.b_2.b("Reviews.remindMeLaterKey"), null),
-        reviewDoneKey = scope.b<String>(String::class, k31.b_2.b("Reviews.reviewDoneKey"), null),
-        avoidShowOnCurrentVersionKey = scope.b<String>(String::class, k31.b_2.b("Reviews.avoidShowOnCurrentVersionKey"), null),
-        userHasInteractedWithReviewsOnCurrentVersionKey = scope.b<String>(
+        numSessionsKey = scope.get<String>(String::class, named("Reviews.numSessionsKey"), null),
+        lastAppVersionKey = scope.get<String>(String::class, named("Reviews.lastAppVersionKey"), null),
+        installOrUpdateDateKey = scope.get<String>(String::class, named("Reviews.installOrUpdateDateKey"), null),
+        dontReviewKey = scope.get<String>(String::class, named("Reviews.dontReviewKey"), null),
+        internalReviewSentKey = scope.get<String>(String::class, named("Reviews.internalReviewSentKey"), null),
+        remindMeLaterKey = scope.get<String>(String::class, named("Reviews.remindMeLaterKey"), null),
+        reviewDoneKey = scope.get<String>(String::class, named("Reviews.reviewDoneKey"), null),
+        avoidShowOnCurrentVersionKey = scope.get<String>(String::class, named("Reviews.avoidShowOnCurrentVersionKey"), null),
+        userHasInteractedWithReviewsOnCurrentVersionKey = scope.get<String>(
             String::class,
-            k31.b_2.b("Reviews.userHasInteractedWithReviewsOnCurrentVersionKey"),
+            named("Reviews.userHasInteractedWithReviewsOnCurrentVersionKey"),
             null
         ),
         lazyReviewsInstallDateThreshold = lazyReviewsInstallDateThreshold,
@@ -482,13 +494,13 @@ fun provideReviewsStorage(
 fun createReviewsModule(
     apiUrl: String,
     preferencesName: String,
-    lazyIsEnabled: t10.n_2<Boolean>,
+    lazyIsEnabled: Lazy<Boolean>,
     isInternetAvailable: () -> Boolean,
-    lazyReviewsInstallDateThreshold: t10.n_2<Int>,
-    lazyReviewsRemindMeLaterThreshold: t10.n_2<Int>,
-    lazyReviewsMinAppSessions: t10.n_2<Int>,
-): h31.a_2 = p31.b_2.b(false, { module: h31.a_2 ->
-    module.registerReviewsDefinitions(
+    lazyReviewsInstallDateThreshold: Lazy<Int>,
+    lazyReviewsRemindMeLaterThreshold: Lazy<Int>,
+    lazyReviewsMinAppSessions: Lazy<Int>,
+): Module = module(false) {
+    registerReviewsDefinitions(
         apiUrl = apiUrl,
         isInternetAvailable = isInternetAvailable,
         preferencesName = preferencesName,
@@ -497,4 +509,4 @@ fun createReviewsModule(
         lazyReviewsRemindMeLaterThreshold = lazyReviewsRemindMeLaterThreshold,
         lazyReviewsMinAppSessions = lazyReviewsMinAppSessions
     )
-}, 1, null)
+}

@@ -44,7 +44,7 @@ import com.talsano.surveys.infrastructure.serialization.TalsanoSuggestionsSerial
 import com.talsano.surveys.infrastructure.serialization.TalsanoWorkspaceDeserializer;
 import com.talsano.surveys.infrastructure.serialization.WorkspaceDeserializer;
 
-import e50.g1_2;
+import kotlinx.coroutines.Dispatchers;
 
 import java.lang.ref.WeakReference;
 
@@ -258,7 +258,7 @@ public class ServiceLocator {
         if (networkExecutor == null) {
             // This object and the one from getDeliveryExecutor are separate instances, built from
             // the same time provider and logger.
-            networkExecutor = new ScreenDelayTargeting(getTimeProvider(), getConfigProvider(), g1_2.c());
+            networkExecutor = new ScreenDelayTargeting(getTimeProvider(), getConfigProvider(), Dispatchers.getMain());
         }
         return networkExecutor;
     }
@@ -326,8 +326,8 @@ public class ServiceLocator {
 
     public final synchronized SurveyStore getSuggestionsRepository() {
         if (suggestionsRepository == null) {
-            // Takes g1_2.b(), the same argument given to the follow-up question API.
-            suggestionsRepository = new SuggestionsRepository(getSuggestionsApi(), getConfigProvider(), g1_2.b());
+            // Takes Dispatchers.getIO(), the same argument given to the follow-up question API.
+            suggestionsRepository = new SuggestionsRepository(getSuggestionsApi(), getConfigProvider(), Dispatchers.getIO());
         }
         return suggestionsRepository;
     }
@@ -643,8 +643,8 @@ public class ServiceLocator {
 
     public final synchronized EventDelayTargeting getDeliveryExecutor() {
         if (deliveryExecutor == null) {
-            // Takes g1_2.c(), like the network executor, but remains a separate instance.
-            deliveryExecutor = new EventDelayTargetingImpl(getTimeProvider(), getConfigProvider(), g1_2.c());
+            // Takes Dispatchers.getMain(), like the network executor, but remains a separate instance.
+            deliveryExecutor = new EventDelayTargetingImpl(getTimeProvider(), getConfigProvider(), Dispatchers.getMain());
         }
         return deliveryExecutor;
     }
@@ -654,7 +654,7 @@ public class ServiceLocator {
             followUpQuestionApi =
                     new TalsanoFollowUpQuestionApi(getFollowUpQuestionRequestFactory(),
                             getFollowUpQuestionSerializer(), getHttpClient(),
-                            g1_2.b()
+                            Dispatchers.getIO()
                     );
         }
         return followUpQuestionApi;

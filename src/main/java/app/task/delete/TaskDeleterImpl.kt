@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 
 import tasks.TaskRepository
 
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 
 class TaskDeleterImpl(
     private val repository: TaskRepository

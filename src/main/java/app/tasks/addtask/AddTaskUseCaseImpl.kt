@@ -10,21 +10,21 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 
-import t00.t_2
-import t00.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class AddTaskUseCaseImpl(
     private val taskRepository: TaskRepository
 ) : AddTaskUseCase {
-    override fun invoke(): t_2<Result<Boolean, ErrorResponse>> =
-        taskRepository.addTask().l(::unexpectedFailure).j(::mapToUseCaseResult)
+    override fun invoke(): Single<Result<Boolean, ErrorResponse>> =
+        taskRepository.addTask().onErrorResumeNext(::unexpectedFailure).map(::mapToUseCaseResult)
 
     /**
      * Wraps a thrown exception as Failure(Unexpected), so callers get it as a value with the
      * exception as cause.
      */
-    private fun unexpectedFailure(exception: Throwable): x_2<Result<Boolean, ErrorResponse>> {
-        return t_2.i(
+    private fun unexpectedFailure(exception: Throwable): SingleSource<Result<Boolean, ErrorResponse>> {
+        return Single.just(
             Failure(
                 Unexpected(cause = exception)
             )

@@ -6,7 +6,7 @@ import network.annotations.Field
 import network.annotations.FormUrlEncoded
 import network.annotations.POST
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The path is resolved against rootUrl, and the JSON goes in the form field "trackings".

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.Result
 
 import net.wellavik.core.core_domain_tracking.data.datasources.remotetracking.model.RemoteSendInternalTrackingsInput
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Delivers internal trackings remotely, reporting outcome and error kind through Result.

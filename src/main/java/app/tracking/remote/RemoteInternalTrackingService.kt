@@ -16,7 +16,7 @@ import network.Response
 
 import net.wellavik.core.core_domain_tracking.data.datasources.remotetracking.model.RemoteSendInternalTrackingsInput
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class RemoteInternalTrackingService(
     private val httpClient: HttpClient,

@@ -19,8 +19,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton;
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText;
 
-import ka.ViewBinding;
-import ka.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the form screen. All ten child views are required, and bind() throws rather than

@@ -16,8 +16,8 @@ import com.google.android.material.button.MaterialButton;
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton;
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText;
 
-import ka.ViewBinding;
-import ka.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the scroll form layout, rooted at a NestedScrollView, with seven required child

@@ -2,7 +2,7 @@ package app.ui.injection
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import qualifiers.Qualifier
+import org.koin.core.qualifier.Qualifier
 import resolver.ComponentResolver
 
 internal class AnalyticsUtilsProvider(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: (() -> Any?)?) : () -> Any {

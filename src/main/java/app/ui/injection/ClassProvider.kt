@@ -1,7 +1,7 @@
 package app.ui.injection
 
 import android.content.ComponentCallbacks
-import qualifiers.Qualifier
+import org.koin.core.qualifier.Qualifier
 import resolver.ComponentResolver
 
 internal class ClassProvider(

@@ -2,7 +2,7 @@ package app.ui.injection
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
-import qualifiers.Qualifier
+import org.koin.core.qualifier.Qualifier
 import resolver.ComponentResolver
 
 internal class GoogleManagerProvider(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: (() -> Any?)?) : () -> Any {

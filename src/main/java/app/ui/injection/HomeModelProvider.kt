@@ -2,7 +2,7 @@ package app.ui.injection
 
 import android.content.ComponentCallbacks
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore
-import qualifiers.Qualifier
+import org.koin.core.qualifier.Qualifier
 import resolver.ComponentResolver
 
 internal class HomeModelProvider(

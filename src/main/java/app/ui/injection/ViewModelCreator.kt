@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.onboarding.viewmodel.OnBoardingViewModelImpl
-import qualifiers.Qualifier
+import org.koin.core.qualifier.Qualifier
 import resolver.ComponentResolver
 import viewmodels.KoinScope
 

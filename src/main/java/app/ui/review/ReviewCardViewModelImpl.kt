@@ -14,7 +14,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 
 import homescreen.repository.ReviewRepository
 
-import p10.a_2
+import io.reactivex.rxjava3.kotlin.addTo
 
 data class ReviewCardViewModelImpl(
     private val reviewUseCase: ReviewRepository,
@@ -46,11 +46,11 @@ data class ReviewCardViewModelImpl(
                 // Every failure maps to the same Error state without details.
                 state.postValue(OneShotEvent(ScreenState.Error(null, null)))
             })
-        a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }

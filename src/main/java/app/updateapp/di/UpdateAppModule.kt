@@ -14,96 +14,108 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import updatelayer.UpdateAppLayerTask
 import updatelayer.UpdateAppLayerTaskImpl
 import updaterecommendation.UpdateRecommendationStore
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.koin.dsl.bind
 
-fun updateAppModule(preferencesName: String, updateRecommendationAlertVersion: t10.n_2<String>): h31.a_2 =
-    p31.b_2.b(false) {
+fun updateAppModule(preferencesName: String, updateRecommendationAlertVersion: Lazy<String>): Module =
+    module(false) {
         declareUpdateAppDefinitions(preferencesName, updateRecommendationAlertVersion, this)
     }
 
-private fun declareUpdateAppDefinitions(preferencesName: String, updateRecommendationAlertVersion: t10.n_2<String>, module: h31.a_2) {
-    val scopeRegistry = l31.d_2.e
+private fun declareUpdateAppDefinitions(preferencesName: String, updateRecommendationAlertVersion: Lazy<String>, module: Module) {
+    val scopeRegistry = ScopeRegistry
 
     // The two String keys differ only by the name passed; swapping the names swaps the accepted
     // and denied keys.
-    val policyDefinition: n31.a_2.(j31.a_2) -> UpdateAppPolicyImpl = {
+    val policyDefinition: Scope.(ParametersHolder) -> UpdateAppPolicyImpl = {
         UpdateAppPolicyImpl(
-            preference = b(PreferencesProvider::class, null, null),
+            preference = get(PreferencesProvider::class, null, null),
             preferencesName = preferencesName,
             alertVersion = updateRecommendationAlertVersion,
-            onAcceptedKey = b(String::class, k31.b_2.b("UpdateAppLayer.userHasClickedOnUpdateAppAlertKey"), null),
-            onDeniedKey = b(String::class, k31.b_2.b("UpdateAppLayer.userHasClickedOnCloseAppAlertKey"), null)
+            onAcceptedKey = get(String::class, named("UpdateAppLayer.userHasClickedOnUpdateAppAlertKey"), null),
+            onDeniedKey = get(String::class, named("UpdateAppLayer.userHasClickedOnCloseAppAlertKey"), null)
         )
     }
     // Singleton kind, so one UpdateAppPolicyImpl serves every lookup.
-    val policyFactory = f31.h_2(
-        c31.b_2(scopeRegistry.a(), UpdateAppPolicyImpl::class, null, policyDefinition, c31.d_2.Singleton, emptyList())
+    val policyFactory = SingleInstanceFactory(
+        BeanDefinition(scopeRegistry.rootScopeQualifier, UpdateAppPolicyImpl::class, null, policyDefinition, Kind.Singleton, emptyList())
     )
-    module.f(policyFactory)
-    if (module.e()) {
-        module.g(policyFactory)
+    module.indexPrimaryType(policyFactory)
+    if (module._createdAtStart) {
+        module.prepareForCreationAtStart(policyFactory)
     }
     // Also bound to UpdateAppPolicy, the type storeDefinition requests; without this binding the
     // store cannot be built.
-    p31.a_2.a(c31.e_2(module, policyFactory), UpdateAppPolicy::class)
+    KoinDefinition(module, policyFactory) bind UpdateAppPolicy::class
 
-    val storeDefinition: n31.a_2.(j31.a_2) -> UpdateRecommendationStore = {
-        UpdateRecommendationStore(updateAppPolicy = b(UpdateAppPolicy::class, null, null))
+    val storeDefinition: Scope.(ParametersHolder) -> UpdateRecommendationStore = {
+        UpdateRecommendationStore(updateAppPolicy = get(UpdateAppPolicy::class, null, null))
     }
-    val storeFactory = f31.h_2(
-        c31.b_2(scopeRegistry.a(), UpdateRecommendationStore::class, null, storeDefinition, c31.d_2.Singleton, emptyList())
+    val storeFactory = SingleInstanceFactory(
+        BeanDefinition(scopeRegistry.rootScopeQualifier, UpdateRecommendationStore::class, null, storeDefinition, Kind.Singleton, emptyList())
     )
-    module.f(storeFactory)
-    if (module.e()) {
-        module.g(storeFactory)
+    module.indexPrimaryType(storeFactory)
+    if (module._createdAtStart) {
+        module.prepareForCreationAtStart(storeFactory)
     }
     // The store is exposed as AppUpdater, the type every definition below requests.
-    p31.a_2.a(c31.e_2(module, storeFactory), AppUpdater::class)
+    KoinDefinition(module, storeFactory) bind AppUpdater::class
     // --- UPDATE APP FLOW ---
-    val hasToShowDefinition: n31.a_2.(j31.a_2) -> HasToShowAppLayerUseCaseImpl = {
-        HasToShowAppLayerUseCaseImpl(appUpdater = b(AppUpdater::class, null, null))
+    val hasToShowDefinition: Scope.(ParametersHolder) -> HasToShowAppLayerUseCaseImpl = {
+        HasToShowAppLayerUseCaseImpl(appUpdater = get(AppUpdater::class, null, null))
     }
     // Factory kind: each request builds a new instance, unlike the two singletons above.
-    val hasToShowFactory = f31.a_2(
-        c31.b_2(scopeRegistry.a(), HasToShowAppLayerUseCaseImpl::class, null, hasToShowDefinition, c31.d_2.Factory, emptyList())
+    val hasToShowFactory = FactoryInstanceFactory(
+        BeanDefinition(scopeRegistry.rootScopeQualifier, HasToShowAppLayerUseCaseImpl::class, null, hasToShowDefinition, Kind.Factory, emptyList())
     )
-    module.f(hasToShowFactory)
-    p31.a_2.a(c31.e_2(module, hasToShowFactory), HasToShowAppLayerUseCase::class)
+    module.indexPrimaryType(hasToShowFactory)
+    KoinDefinition(module, hasToShowFactory) bind HasToShowAppLayerUseCase::class
 
-    val layerTaskDefinition: n31.a_2.(j31.a_2) -> UpdateAppLayerTaskImpl = {
-        UpdateAppLayerTaskImpl(appUpdater = b(AppUpdater::class, null, null))
+    val layerTaskDefinition: Scope.(ParametersHolder) -> UpdateAppLayerTaskImpl = {
+        UpdateAppLayerTaskImpl(appUpdater = get(AppUpdater::class, null, null))
     }
-    val layerTaskFactory = f31.a_2(
-        c31.b_2(scopeRegistry.a(), UpdateAppLayerTaskImpl::class, null, layerTaskDefinition, c31.d_2.Factory, emptyList())
+    val layerTaskFactory = FactoryInstanceFactory(
+        BeanDefinition(scopeRegistry.rootScopeQualifier, UpdateAppLayerTaskImpl::class, null, layerTaskDefinition, Kind.Factory, emptyList())
     )
-    module.f(layerTaskFactory)
-    p31.a_2.a(c31.e_2(module, layerTaskFactory), UpdateAppLayerTask::class)
+    module.indexPrimaryType(layerTaskFactory)
+    KoinDefinition(module, layerTaskFactory) bind UpdateAppLayerTask::class
 
-    val appLayerActionDefinition: n31.a_2.(j31.a_2) -> AppLayerUpdateAction = {
-        AppLayerUpdateAction(appUpdater = b(AppUpdater::class, null, null))
+    val appLayerActionDefinition: Scope.(ParametersHolder) -> AppLayerUpdateAction = {
+        AppLayerUpdateAction(appUpdater = get(AppUpdater::class, null, null))
     }
-    val appLayerActionFactory = f31.a_2(
-        c31.b_2(scopeRegistry.a(), AppLayerUpdateAction::class, null, appLayerActionDefinition, c31.d_2.Factory, emptyList())
+    val appLayerActionFactory = FactoryInstanceFactory(
+        BeanDefinition(scopeRegistry.rootScopeQualifier, AppLayerUpdateAction::class, null, appLayerActionDefinition, Kind.Factory, emptyList())
     )
-    module.f(appLayerActionFactory)
-    p31.a_2.a(c31.e_2(module, appLayerActionFactory), UpdateAction::class)
+    module.indexPrimaryType(appLayerActionFactory)
+    KoinDefinition(module, appLayerActionFactory) bind UpdateAction::class
 
-    val versionCheckerDefinition: n31.a_2.(j31.a_2) -> UpdateVersionCheckerImpl = {
-        UpdateVersionCheckerImpl(appUpdater = b(AppUpdater::class, null, null))
+    val versionCheckerDefinition: Scope.(ParametersHolder) -> UpdateVersionCheckerImpl = {
+        UpdateVersionCheckerImpl(appUpdater = get(AppUpdater::class, null, null))
     }
-    val versionCheckerFactory = f31.a_2(
-        c31.b_2(scopeRegistry.a(), UpdateVersionCheckerImpl::class, null, versionCheckerDefinition, c31.d_2.Factory, emptyList())
+    val versionCheckerFactory = FactoryInstanceFactory(
+        BeanDefinition(scopeRegistry.rootScopeQualifier, UpdateVersionCheckerImpl::class, null, versionCheckerDefinition, Kind.Factory, emptyList())
     )
-    module.f(versionCheckerFactory)
-    p31.a_2.a(c31.e_2(module, versionCheckerFactory), UpdateVersionChecker::class)
+    module.indexPrimaryType(versionCheckerFactory)
+    KoinDefinition(module, versionCheckerFactory) bind UpdateVersionChecker::class
 
-    val layerActionDefinition: n31.a_2.(j31.a_2) -> UpdateAppLayerAction = {
-        UpdateAppLayerAction(appUpdater = b(AppUpdater::class, null, null))
+    val layerActionDefinition: Scope.(ParametersHolder) -> UpdateAppLayerAction = {
+        UpdateAppLayerAction(appUpdater = get(AppUpdater::class, null, null))
     }
-    val layerActionFactory = f31.a_2(
-        c31.b_2(scopeRegistry.a(), UpdateAppLayerAction::class, null, layerActionDefinition, c31.d_2.Factory, emptyList())
+    val layerActionFactory = FactoryInstanceFactory(
+        BeanDefinition(scopeRegistry.rootScopeQualifier, UpdateAppLayerAction::class, null, layerActionDefinition, Kind.Factory, emptyList())
     )
-    module.f(layerActionFactory)
+    module.indexPrimaryType(layerActionFactory)
     // Bound to app.layer.update.UpdateAction, a different type from the imported
     // app.update2.UpdateAction used above.
-    p31.a_2.a(c31.e_2(module, layerActionFactory), app.layer.update.UpdateAction::class)
+    KoinDefinition(module, layerActionFactory) bind app.layer.update.UpdateAction::class
 }

@@ -12,7 +12,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
 import providers.ProviderAdapter
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import vendor2.ProviderRepository
 
 internal class ApiRequestExecutor(
@@ -22,14 +22,14 @@ internal class ApiRequestExecutor(
     override fun <T : Any> execute(
         input: RequestInputBase,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>> =
+    ): Single<Result<T, ErrorResponse>> =
         try {
             // If converting input throws, no request is sent and the outer catch reports
             // BadRequest.
             repository
-                .getFilters(convert(input, ProviderAdapter::class)).m { exception ->
+                .getFilters(convert(input, ProviderAdapter::class)).onErrorReturn { exception ->
                     Failure(Unexpected(exception = exception))
-                }.j { result ->
+                }.map { result ->
                     when (result) {
                         is Success -> try {
                             // A response that fails to convert to type becomes Unexpected, not
@@ -44,7 +44,7 @@ internal class ApiRequestExecutor(
                 }
         } catch (exception: Exception) {
             // Failure is wrapped directly here because no request result exists to map.
-            t_2.i(Failure(BadRequest(exception = exception).toUseCaseError()))
+            Single.just(Failure(BadRequest(exception = exception).toUseCaseError()))
         }
 
     // Maps data-layer errors to the errors exposed by the use case

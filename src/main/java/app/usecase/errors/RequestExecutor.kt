@@ -3,7 +3,7 @@ package app.usecase.errors
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 import kotlin.reflect.KClass
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface RequestExecutor {
     /**
@@ -12,5 +12,5 @@ interface RequestExecutor {
     fun <T : Any> execute(
         input: RequestInputBase,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 }

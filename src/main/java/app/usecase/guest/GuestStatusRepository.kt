@@ -2,7 +2,7 @@ package app.usecase.guest
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 interface GuestStatusRepository {
     /**

@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.WeltaNixRepository
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class GuestStatusUseCase(
     private val weltaNixRepository: WeltaNixRepository,

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.GuestGroupRepository
-import app.survey.answers2.Single
+import io.reactivex.rxjava3.core.Single
 
 class GuestGroupUseCaseImpl(
   val guestGroupRepository: GuestGroupRepository,

@@ -2,12 +2,12 @@ package app.usecase.guestrsvp
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import reflect.TypeToken
-import app.survey.answers2.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface GuestRsvpUseCase {
   /**
    * The token sets the type the repository's response is converted into.
    */
-  fun <T> execute(type: TypeToken<T>): Single<Result<T, ErrorResponse>>
+  fun <T> execute(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

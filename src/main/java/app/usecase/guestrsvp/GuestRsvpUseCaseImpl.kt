@@ -11,13 +11,13 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.InvitationWebsiteRepository
-import reflect.TypeToken
-import app.survey.answers2.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 class GuestRsvpUseCaseImpl(
   val guestRsvpRepository: InvitationWebsiteRepository,
 ): GuestRsvpUseCase, Converter {
-  override fun <T> execute(type: TypeToken<T>): Single<Result<T, ErrorResponse>> {
+  override fun <T> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> {
     // Stream errors become Unexpected failures before map, so they reach mapResult as a Failure.
     return guestRsvpRepository.getRequestForm()
       .onErrorResumeNext { unexpectedFailure(it) }
@@ -26,7 +26,7 @@ class GuestRsvpUseCaseImpl(
 
   private fun <T> mapResult(
     result: Result<Any, CustomError>,
-    type: TypeToken<T>
+    type: KClass<T>
   ): Result<T, ErrorResponse> {
     return when (result) {
       is Failure -> Failure(toErrorResponse(result.error))

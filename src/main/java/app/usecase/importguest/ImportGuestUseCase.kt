@@ -3,7 +3,7 @@ package app.usecase.importguest
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 import net.wellavik.core.domain.guest.usecases.importguest.ImportGuestInput
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 interface ImportGuestUseCase {
     /**

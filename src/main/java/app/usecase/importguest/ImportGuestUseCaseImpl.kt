@@ -12,7 +12,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.GuestRepository
 import net.wellavik.core.domain.guest.usecases.importguest.ImportGuestInput
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 internal class ImportGuestUseCaseImpl(
     private val guestRepository: GuestRepository,

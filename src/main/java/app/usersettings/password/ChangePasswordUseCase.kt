@@ -1,6 +1,6 @@
 package app.usersettings.password
 
-import p20.TypeToken
+import kotlin.reflect.KClass
 
 interface ChangePasswordUseCase {
     /**
@@ -9,6 +9,6 @@ interface ChangePasswordUseCase {
     suspend fun <T> changePassword(
         userId: String,
         password: String,
-        type: TypeToken<T>
+        type: KClass<T>
     ): T
 }

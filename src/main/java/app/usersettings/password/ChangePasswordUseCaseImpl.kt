@@ -3,7 +3,7 @@ package app.usersettings.password
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
-import p20.TypeToken
+import kotlin.reflect.KClass
 import r90.CommunitySettingsRepository
 
 class ChangePasswordUseCaseImpl(
@@ -12,7 +12,7 @@ class ChangePasswordUseCaseImpl(
     /**
      * Every failure, including from convert, is rethrown as an ErrorResponse.
      */
-    override suspend fun <T> changePassword(userId: String, password: String, type: TypeToken<T>): T =
+    override suspend fun <T> changePassword(userId: String, password: String, type: KClass<T>): T =
         try {
             convert(repository.changePassword(userId, password), type)
         } catch (e: Throwable) {

@@ -3,7 +3,7 @@ package app.vendor.search
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 import kotlin.reflect.KClass
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Every search yields Result values whose success payload is converted to the requested type and
@@ -18,16 +18,16 @@ interface VendorSearchRepository {
         attributes: Iterable<Any>?,
         query: Map<String, Any>,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
     /**
      * Unlike searchVendors, query values here may be null.
      */
     fun <T : Any> searchVendorsByQuery(
         query: Map<String, Any?>,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
     fun <T : Any> searchVendorsByRequest(
         input: VendorSearchRequest,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 }

@@ -13,7 +13,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import guest.rsvp.model.ItemSummary
 import kotlin.reflect.KClass
 import net.wellavik.core.core_domain_vendor.domain.entities.VendorMetadataEntity
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import vendor2.ProviderRepository
 
 class VendorSearchRepositoryImpl(
@@ -38,7 +38,7 @@ class VendorSearchRepositoryImpl(
         attributes: Iterable<Any>?,
         query: Map<String, Any>,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>> {
+    ): Single<Result<T, ErrorResponse>> {
         return repository.getVendorMetadataFiltered(faqs, availability, prices, capacity, attributes, query)
             .mapToResults(type)
     }
@@ -46,7 +46,7 @@ class VendorSearchRepositoryImpl(
     override fun <T : Any> searchVendorsByQuery(
         query: Map<String, Any?>,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>> {
+    ): Single<Result<T, ErrorResponse>> {
         return repository.getVendorMetadataByQuery(query)
             .mapToResults(type)
     }
@@ -54,7 +54,7 @@ class VendorSearchRepositoryImpl(
     override fun <T : Any> searchVendorsByRequest(
         input: VendorSearchRequest,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>> {
+    ): Single<Result<T, ErrorResponse>> {
         return try {
             // A failed conversion is caught below and returned as a Failure rather than thrown,
             // matching how the other searches report errors.
@@ -62,19 +62,19 @@ class VendorSearchRepositoryImpl(
             repository.getVendorMetadata(internalVendorSearchRequest)
                 .mapToResults(type)
         } catch (cause: Exception) {
-            t_2.i(Failure(ErrorResponse.Unexpected(cause)))
+            Single.just(Failure(ErrorResponse.Unexpected(cause)))
         }
     }
 
     // Stream errors become failures; successful metadata is converted to the requested type.
-    fun <T : Any> t_2<Result<VendorMetadataEntity, CustomError>>.mapToResults(type: KClass<T>): t_2<Result<T, ErrorResponse>> =
-        this.m { cause ->
+    fun <T : Any> Single<Result<VendorMetadataEntity, CustomError>>.mapToResults(type: KClass<T>): Single<Result<T, ErrorResponse>> =
+        this.onErrorReturn { cause ->
             val unexpected = Unexpected(cause = cause)
             // The cast gives this Failure the upstream Result type, so the when below handles both
             // branches alike.
             Failure(unexpected) as Result<VendorMetadataEntity, CustomError>
         }
-            .j { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(mapToErrorResponse(result.error))
                     is Success -> {

@@ -11,6 +11,7 @@ import app.vendor2.RecommendedVendorCategoryEntity
 import app.vendor2.RecommendedVendorEntity
 import app.vendor2.RecommendedVendorItemEntity
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import io.reactivex.rxjava3.kotlin.addTo
 
 data class PelraNixCardViewModelImpl(
     private val getUseCase: RecommendedVendorRepository,
@@ -31,7 +32,7 @@ data class PelraNixCardViewModelImpl(
         // The disposable is stored with compositeDisposable so the subscription can be released
         // when the ViewModel is cleared.
         val disposable = getUseCase.loadRecommended(thumbId, categoryId).subscribe(::onVendorsLoaded, ::onVendorsError)
-        p10.a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     override fun get() {
@@ -39,11 +40,11 @@ data class PelraNixCardViewModelImpl(
         // if a later post lands before dispatch, observers only see the last value.
         state.postValue(OneShotEvent(ScreenState.Success2))
         val disposable = getUseCase.loadTracking().subscribe(::onTrackingLoaded, ::onTrackingError)
-        p10.a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 

@@ -18,6 +18,9 @@ import zalnonia.ProvidersHostView
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import io.reactivex.rxjava3.functions.Consumer
+import timber.log.Timber
+import androidx.core.content.ContextCompat
 
 private const val PREFERENCE_KEY_LAST_CITY_SELECTED_REGION_ID = "PREFERENCE_KEY_LAST_CITY_SELECTED_REGION_ID"
 private const val PREFERENCE_KEY_LAST_CITY_SELECTED_TOWN_ID = "PREFERENCE_KEY_LAST_CITY_SELECTED_TOWN_ID"
@@ -76,7 +79,7 @@ internal class VendorsLocationManager(
             .g(Location(LocationManager.NETWORK_PROVIDER))
             .j()
             .l(
-                y00.d_2 { location: Location? ->
+                Consumer { location: Location? ->
                     try {
                         // A latitude or longitude of exactly 0.0 counts as no fix, so that result
                         // is dropped. hasLocation and the coordinate getters apply the same rule.
@@ -100,7 +103,7 @@ internal class VendorsLocationManager(
                         exception.printStackTrace()
                     }
                 },
-                y00.d_2 { throwable: Throwable -> m41.a_2.a.e(throwable) }
+                Consumer { throwable: Throwable -> Timber.e(throwable) }
             )
 
     }
@@ -289,7 +292,7 @@ internal class VendorsLocationManager(
         preferencesProvider.getBoolean(key = PREFERENCE_KEY_VENDORS_LOCATION_UPDATE_DONE, defaultValue = false)
 
     private fun hasLocationPermission() =
-        l4.a_2.a(
+        ContextCompat.checkSelfPermission(
             appContext,
             Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED

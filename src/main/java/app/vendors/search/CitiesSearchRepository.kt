@@ -1,8 +1,9 @@
 package app.vendors.search
 
 import net.wellavik.data.network.models.vendors.FiltersCitiesData
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import vendors.api.DirectoryApi
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CitiesSearchRepository (
     private val filtersCitiesService: DirectoryApi,
@@ -12,10 +13,10 @@ class CitiesSearchRepository (
     /**
      * The injected mapper turns each cities response into a FiltersCitiesEntity.
      */
-    fun searchCities(query: String): t_2<FiltersCitiesEntity> {
+    fun searchCities(query: String): Single<FiltersCitiesEntity> {
         return filtersCitiesService.getFiltersCities(query)
-            .r(q10.a_2.b())
-            .j(mapCity())
+            .subscribeOn(Schedulers.io())
+            .map(mapCity())
     }
 
     private fun mapCity():

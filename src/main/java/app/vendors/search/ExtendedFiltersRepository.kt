@@ -2,8 +2,9 @@ package app.vendors.search
 
 import net.wellavik.data.network.models.vendors.FiltersExtendedData
 import net.wellavik.data.network.models.vendors.ProvidersCity
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import vendors.api.FiltersExtendedApi
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ExtendedFiltersRepository (
     private val filtersExtendedService: FiltersExtendedApi,
@@ -13,7 +14,7 @@ class ExtendedFiltersRepository (
     // Keys taken out of the query and sent as their own service parameters
     private val filterKeys = arrayOf("faqs", "availability", "popularPriceRange", "capacityRange", "diversity")
 
-    fun searchExtended(query: Map<String, String>): t_2<FiltersExtendedEntity> {
+    fun searchExtended(query: Map<String, String>): Single<FiltersExtendedEntity> {
         // The query is copied so the caller's map is left unchanged. The five filter keys are
         // removed from the copy, so they are never also sent in the remaining map.
         val queryMap = HashMap<String, String>(query)
@@ -26,8 +27,8 @@ class ExtendedFiltersRepository (
                 queryMap.remove(filterKeys[3]),
                 queryMap.remove(filterKeys[4]),
                 queryMap)
-                .r(q10.a_2.b())
-                .j(mapExtended())
+                .subscribeOn(Schedulers.io())
+                .map(mapExtended())
     }
 
     /**

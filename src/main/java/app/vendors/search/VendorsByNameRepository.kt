@@ -2,8 +2,9 @@ package app.vendors.search
 
 import net.wellavik.data.network.models.vendors.ProvidersVendor
 import net.wellavik.data.network.response.vendors.VendorsByNameResponse
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import vendors.api.DirectoryApi
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class VendorsByNameRepository(
     private val filtersCitiesService: DirectoryApi,
@@ -12,10 +13,10 @@ class VendorsByNameRepository(
     /**
      * The response is reduced to its vendor list, which is empty when the body has none.
      */
-    fun searchVendorsByName(query: Map<String, Any>): t_2<List<@JvmSuppressWildcards ProvidersVendor>> {
+    fun searchVendorsByName(query: Map<String, Any>): Single<List<@JvmSuppressWildcards ProvidersVendor>> {
         return filtersCitiesService.searchVendors(query)
-            .r(q10.a_2.b())
-            .j(mapVendors())
+            .subscribeOn(Schedulers.io())
+            .map(mapVendors())
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.ui.feedback.OneShotEvent
 import net.wellavik.planner.features.vendor_search.models.SearchVendorItem
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
-import r10.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 interface VendorSearchContract {
 
@@ -35,7 +35,7 @@ interface VendorSearchContract {
     /**
      * Raw query stream. The view model debounces it by 400 ms before searching.
      */
-    val searchQueries: b_2<String>
+    val searchQueries: PublishSubject<String>
 
     var vendorSearchCategory: VendorSearchCategory
 

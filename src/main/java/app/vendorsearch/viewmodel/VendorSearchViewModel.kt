@@ -7,17 +7,18 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import app.ui.feedback.OneShotEvent
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import java.util.concurrent.TimeUnit
 import net.wellavik.planner.features.vendor_search.models.SearchVendorAdded
 import net.wellavik.planner.features.vendor_search.models.SearchVendorItem
 import net.wellavik.planner.features.vendor_search.models.SearchVendorResponse
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
-import r10.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import search.SearchVendorByNameUseCase
 import vendor.hiring.VendorHiringSource
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class VendorSearchViewModel(
     private val isHiredDefault: Boolean,
@@ -60,7 +61,7 @@ internal class VendorSearchViewModel(
     override val clearVisibility: MutableLiveData<Int> by lazy { createClearVisibleLiveData() }
     override val progress: MutableLiveData<OneShotEvent<Boolean>> by lazy { createProgressLiveData() }
 
-    override val searchQueries: b_2<String> = b_2.b0()
+    override val searchQueries: PublishSubject<String> = PublishSubject.create()
 
     /**
      * A search runs only after queries pause for 400 ms. Results are observed on the main thread
@@ -69,7 +70,7 @@ internal class VendorSearchViewModel(
     init {
         val disposableEvents = searchQueries
             .debounce(400, TimeUnit.MILLISECONDS)
-            .subscribeOn(q10.a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onQueryChanged(it) }
 
@@ -135,7 +136,7 @@ internal class VendorSearchViewModel(
                     hired,
                     SearchVendorAdded::class,
                 )
-                    .subscribeOn(q10.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(::onVendorAdded)
                     .addTo(disposables)
@@ -200,7 +201,7 @@ internal class VendorSearchViewModel(
                     vendorSearchCategory.categoryId.toString(),
                     SearchVendorResponse::class,
                 )
-                .subscribeOn(q10.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onVendorSearchResult)
                 .addTo(disposables)

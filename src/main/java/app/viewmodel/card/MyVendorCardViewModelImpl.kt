@@ -36,7 +36,7 @@ data class MyVendorCardViewModelImpl(val useCase: VendorRepository, val analytic
 
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 

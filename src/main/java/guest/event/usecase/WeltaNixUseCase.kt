@@ -2,7 +2,7 @@ package guest.event.usecase
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface WeltaNixUseCase {
 
@@ -12,5 +12,5 @@ interface WeltaNixUseCase {
     fun fetchGuestMenu(
         eventId: Int,
         menuId: Int
-    ): t_2<Result<Boolean, ErrorResponse>>
+    ): Single<Result<Boolean, ErrorResponse>>
 }

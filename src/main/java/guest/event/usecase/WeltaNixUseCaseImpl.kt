@@ -10,18 +10,18 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.WeltaNixRepository
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal class WeltaNixUseCaseImpl(private val weltaNixRepository: WeltaNixRepository) : WeltaNixUseCase {
     override fun fetchGuestMenu(
         eventId: Int,
         menuId: Int
-    ): t_2<Result<Boolean, ErrorResponse>> {
+    ): Single<Result<Boolean, ErrorResponse>> {
         // addMenu takes menuId before eventId, the reverse of this method's parameter order. A
         // thrown error becomes Failure(Unexpected) with that error as cause.
-        return weltaNixRepository.addMenu(menuId, eventId).l { error ->
-            t_2.i(Failure(Unexpected(cause = error)))
-        }.j {
+        return weltaNixRepository.addMenu(menuId, eventId).onErrorResumeNext { error ->
+            Single.just(Failure(Unexpected(cause = error)))
+        }.map {
             // Success passes through unchanged; a Failure's CustomError is remapped so callers
             // only see use-case level errors.
             when (it) {

@@ -3,9 +3,9 @@ package guest.event.usecase2
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import reactive.Deferred
+import io.reactivex.rxjava3.core.Single
 
-import reflect.TargetType
+import kotlin.reflect.KClass
 
 interface WeltaNixUseCase {
     /**
@@ -15,6 +15,6 @@ interface WeltaNixUseCase {
         menuId: Int,
         eventId: Int,
         title: String,
-        type: TargetType<T>
-    ): Deferred<Result<T, ErrorResponse>>
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>>
 }

@@ -13,9 +13,9 @@ import com.bravatec.android.lib.base.interfaces.Converter
 
 import guest.repository.WeltaNixRepository
 
-import reactive.Deferred
+import io.reactivex.rxjava3.core.Single
 
-import reflect.TargetType
+import kotlin.reflect.KClass
 
 internal class WeltaNixUseCaseImpl(
     private val weltaNixRepository: WeltaNixRepository,
@@ -24,8 +24,8 @@ internal class WeltaNixUseCaseImpl(
         menuId: Int,
         eventId: Int,
         title: String,
-        type: TargetType<T>
-    ): Deferred<Result<T, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> {
         // A thrown stream error becomes a Failure before the map, so it is also translated and
         // ends as ErrorResponse.Unexpected.
         return weltaNixRepository.updateMenuItem(menuId, eventId, title)
@@ -58,7 +58,7 @@ internal class WeltaNixUseCaseImpl(
         /**
          * Nothing as the value type lets this Failure fit the repository stream.
          */
-        private fun toFailure(error: Throwable) = Deferred.just<Result<Nothing, CustomError>>(
+        private fun toFailure(error: Throwable) = Single.just<Result<Nothing, CustomError>>(
             Failure(Unexpected(cause = error))
         )
     }

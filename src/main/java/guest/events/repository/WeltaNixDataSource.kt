@@ -3,9 +3,9 @@ package guest.events.repository
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import reflect.TypeToken
+import kotlin.reflect.KClass
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 interface WeltaNixDataSource {
 
@@ -18,6 +18,6 @@ interface WeltaNixDataSource {
         type: String,
         size: Int,
         customType: Int?,
-        typeClass: TypeToken<T>
+        typeClass: KClass<T>
     ): Single<Result<T, ErrorResponse>>
 }

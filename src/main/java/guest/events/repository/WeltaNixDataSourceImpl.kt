@@ -10,9 +10,9 @@ import com.bravatec.android.lib.base.interfaces.Converter
 
 import guest.repository.WeltaNixRepository
 
-import reflect.TypeToken
+import kotlin.reflect.KClass
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class WeltaNixDataSourceImpl(
     private val repository: WeltaNixRepository
@@ -24,7 +24,7 @@ class WeltaNixDataSourceImpl(
         type: String,
         size: Int,
         customType: Int?,
-        typeClass: TypeToken<T>
+        typeClass: KClass<T>
     ): Single<Result<T, ErrorResponse>> {
         // The error fallback comes before map, so a stream error also passes through convertResult
         // and ends as ExceptionError.
@@ -42,7 +42,7 @@ class WeltaNixDataSourceImpl(
         }
     }
 
-    private fun <T> Result<*, CustomError>.convertResult(typeClass: TypeToken<T>): Result<T, ErrorResponse> {
+    private fun <T> Result<*, CustomError>.convertResult(typeClass: KClass<T>): Result<T, ErrorResponse> {
         return when (this) {
             is Success -> {
                 // A value that cannot be converted becomes a Failure result instead of an error in

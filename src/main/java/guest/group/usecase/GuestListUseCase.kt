@@ -3,7 +3,7 @@ package guest.group.usecase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import reactive.Deferred
+import io.reactivex.rxjava3.core.Single
 
 interface GuestListUseCase {
     /**
@@ -12,5 +12,5 @@ interface GuestListUseCase {
     fun assignGuestsToGroup(
         guestIdList: List<Int>,
         groupId: Int
-    ): Deferred<Result<Boolean, ErrorResponse>>
+    ): Single<Result<Boolean, ErrorResponse>>
 }

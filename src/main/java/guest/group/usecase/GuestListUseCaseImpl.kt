@@ -12,7 +12,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 
 import guest.repository.GuestRepository
 
-import reactive.Deferred
+import io.reactivex.rxjava3.core.Single
 
 internal class GuestListUseCaseImpl(
     private val guestRepository: GuestRepository,
@@ -20,7 +20,7 @@ internal class GuestListUseCaseImpl(
     override fun assignGuestsToGroup(
         guestIdList: List<Int>,
         groupId: Int,
-    ): Deferred<Result<Boolean, ErrorResponse>> {
+    ): Single<Result<Boolean, ErrorResponse>> {
         // A thrown stream error becomes a Failure before the map, so it is also translated and
         // ends as ErrorResponse.Unexpected.
         return guestRepository.addGuestsToGroup(guestIdList, groupId)
@@ -45,7 +45,7 @@ internal class GuestListUseCaseImpl(
     }
 
     companion object {
-        private fun toFailure(error: Throwable) = Deferred.just<Result<Nothing, CustomError>>(
+        private fun toFailure(error: Throwable) = Single.just<Result<Nothing, CustomError>>(
             Failure(Unexpected(cause = error))
         )
     }

@@ -3,13 +3,13 @@ package guest.lists.repository
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import reflect.TypeToken
+import kotlin.reflect.KClass
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 interface GuestListDataSource {
     /**
      * Returns the event's lists, each converted to T, or a failure.
      */
-    fun <T> fetchGuests(eventId: Int, type: TypeToken<T>): Single<Result<List<T>, ErrorResponse>>
+    fun <T> fetchGuests(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

@@ -14,15 +14,15 @@ import guest.repository.WeltaNixRepository
 
 import net.wellavik.core.domain.guest.domain.entities.list.ListEntity
 
-import reflect.TypeToken
+import kotlin.reflect.KClass
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class GuestListDataSourceImpl(
     private val repository: WeltaNixRepository
 ) : GuestListDataSource, Converter {
 
-    override fun <T> fetchGuests(eventId: Int, type: TypeToken<T>): Single<Result<List<T>, ErrorResponse>> {
+    override fun <T> fetchGuests(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
         // The fallback comes before map, so a stream error reaches toUseCaseError as Unexpected
         // and ends as ErrorResponse.Unexpected.
         return repository.getLists(eventId).onErrorResumeNext {
@@ -44,7 +44,7 @@ class GuestListDataSourceImpl(
     }
 
     private fun <T> Result<*, CustomError>.convertList(
-        typeClass: TypeToken<T>
+        typeClass: KClass<T>
     ): Result<List<T>, ErrorResponse> = when (this) {
         is Failure -> Failure(error.toUseCaseError())
         is Success -> {

@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 
 import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Creates or updates an invitation template and converts the saved result to the caller-chosen
@@ -17,7 +17,7 @@ interface InvitationTemplateSaver {
     fun <T : Any> saveInvitationTemplate(
         input: SaveInvitationTemplateInput,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 
     /**
      * Updates the existing template with templateId instead of creating one.
@@ -26,5 +26,5 @@ interface InvitationTemplateSaver {
         templateId: Int,
         input: SaveInvitationTemplateInput,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 }

@@ -16,7 +16,7 @@ import kotlin.reflect.KClass
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationTemplateInput
 import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateInput
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal class InvitationTemplateSaverImpl(
     private val guestRsvpRepository: InvitationWebsiteRepository,
@@ -25,7 +25,7 @@ internal class InvitationTemplateSaverImpl(
     override fun <T : Any> saveInvitationTemplate(
         input: SaveInvitationTemplateInput,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>> =
+    ): Single<Result<T, ErrorResponse>> =
         try {
             guestRsvpRepository
                 .createInvitationTemplate(
@@ -34,12 +34,12 @@ internal class InvitationTemplateSaverImpl(
                             input,
                             InvitationTemplateInput::class,
                         ),
-                ).l(::toUnexpectedFailure)
-                .j { result -> convertSuccessResult(type, result) }
+                ).onErrorResumeNext(::toUnexpectedFailure)
+                .map { result -> convertSuccessResult(type, result) }
         } catch (exception: Exception) {
             // Exceptions thrown while building the call, such as a failed input conversion, become
             // NotSaved instead of escaping to the caller.
-            t_2.i(Failure(SaveTemplateResponse.NotSaved(exception)))
+            Single.just(Failure(SaveTemplateResponse.NotSaved(exception)))
         }
 
     /**
@@ -66,7 +66,7 @@ internal class InvitationTemplateSaverImpl(
         templateId: Int,
         input: SaveInvitationTemplateInput,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>> =
+    ): Single<Result<T, ErrorResponse>> =
         try {
             // This follows the same flow as saveInvitationTemplate but targets the template with
             // templateId.
@@ -78,14 +78,14 @@ internal class InvitationTemplateSaverImpl(
                             input,
                             InvitationTemplateInput::class,
                         ),
-                ).l(::toUnexpectedFailure)
-                .j { result -> convertSuccessResult(type, result) }
+                ).onErrorResumeNext(::toUnexpectedFailure)
+                .map { result -> convertSuccessResult(type, result) }
         } catch (exception: Exception) {
-            t_2.i(Failure(SaveTemplateResponse.NotSaved(exception)))
+            Single.just(Failure(SaveTemplateResponse.NotSaved(exception)))
         }
 
-    private fun toUnexpectedFailure(exception: Throwable): t_2<Failure<CustomError>> =
-        t_2.i(Failure(Unexpected(throwable = exception)))
+    private fun toUnexpectedFailure(exception: Throwable): Single<Failure<CustomError>> =
+        Single.just(Failure(Unexpected(throwable = exception)))
 
     /**
      * Only NoInternet keeps its own type. Every other CustomError is wrapped as NotSaved with it

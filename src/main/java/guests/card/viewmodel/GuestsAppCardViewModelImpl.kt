@@ -9,7 +9,7 @@ import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import guests.GuestsAppEntity
 import guests2.GuestsInstalledSource
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 internal data class GuestsAppCardViewModelImpl(
     private val useCase: GuestsInstalledSource,

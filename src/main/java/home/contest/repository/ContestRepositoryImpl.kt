@@ -4,12 +4,12 @@ import api.HomeApiService
 
 import net.wellavik.data.network.models.homescreen.ReviewAppData
 
-import q10.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import reviewapp.ReviewAppEntity
 import reviewapp.toEntity
 
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 class ContestRepositoryImpl(
     private val service: HomeApiService,
@@ -18,11 +18,11 @@ class ContestRepositoryImpl(
      * Each call starts from getReviewApp and maps every emitted ReviewAppData through
      * mapReviewData.
      */
-    override fun source(): t_2<ReviewAppEntity> =
+    override fun source(): Single<ReviewAppEntity> =
         service
             .getReviewApp()
-            .r(a_2.b())
-            .j(::mapReviewData)
+            .subscribeOn(Schedulers.io())
+            .map(::mapReviewData)
 
     private fun mapReviewData(reviewAppData: ReviewAppData): ReviewAppEntity = reviewAppData.toEntity()
 }

@@ -3,7 +3,7 @@ package planner.eventform.adapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import databinding.CheckboxItemBinding
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import rxkotlin.addTo
 import subjects.Subject
 

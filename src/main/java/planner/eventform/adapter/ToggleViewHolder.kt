@@ -5,7 +5,7 @@ import binder.ToggleItemBinder
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import core.Observable
 import databinding.ToggleItemBinding
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import resources.StringResources
 import rxkotlin.addTo
 

@@ -9,8 +9,8 @@ import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import t00.t_2
-import t00.u_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 
 /**
  * Reads the device contacts into a JSON array with one object per contact that has a usable name.
@@ -42,8 +42,8 @@ class ContactsExporter(
     var targetUrlJSON: String? = null
         private set
 
-    fun fetchContactsAsync(): t_2<JSONArray> =
-        t_2.d { emitter ->
+    fun fetchContactsAsync(): Single<JSONArray> =
+        Single.create { emitter ->
             fetchContacts(this, emitter)
         }
 
@@ -54,7 +54,7 @@ class ContactsExporter(
      */
     private fun fetchContacts(
         exporter: ContactsExporter,
-        emitter: u_2<JSONArray>
+        emitter: SingleEmitter<JSONArray>
     ) {
         val contacts = exporter.loadContacts()
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m41.a_2
+import timber.log.Timber
 import resources.StringResources
 import core.webimage.UploadWebImageUseCase
 import java.io.File
@@ -71,7 +71,7 @@ class UploadTarget(
 
     // A null errorCode or a null callback counts as failure, even when the server sent a message.
     if (result.errorCode == 0 && result.callback != null) {
-      a_2.a.t("LauncherUsersAndroid").k("success: %s", result.callback)
+      Timber.tag("LauncherUsersAndroid").i("success: %s", result.callback)
       // The cached copy is deleted only on success.
       deleteFileIfIsFromCacheUploadsDir(context, file)
       analyticsUtils.track("upload_image_ok")
@@ -114,7 +114,7 @@ class UploadTarget(
         Toast.LENGTH_LONG
       ).show()
     }
-    a_2.a.t("LauncherUsersAndroid").f(throwable, "appUploader failure")
+    Timber.tag("LauncherUsersAndroid").e(throwable, "appUploader failure")
   }
 
   private fun trackUploadError(

@@ -9,8 +9,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 import tasks.TaskRepository
 
 /**
@@ -19,10 +19,10 @@ import tasks.TaskRepository
 class RepositoryResultProvider(
     private val repository: TaskRepository
 ) : ResultProvider, Converter {
-    override fun <T : Any> fetchResult(type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchResult(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         return repository.fetch()
-            .l { t_2.i(Failure(Unexpected(cause = it))) }
-            .j {
+            .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
+            .map {
                 when (it) {
                     is Success -> try {
                         Success(convert(it.value, type))

@@ -2,14 +2,14 @@ package guest.confirmation
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Both calls report outcomes, failures included, as a Result carrying ErrorResponse.
  */
 interface GuestConfirmation {
 
-    fun confirmGuest(guestId: Int): t_2<Result<Boolean, ErrorResponse>>
+    fun confirmGuest(guestId: Int): Single<Result<Boolean, ErrorResponse>>
 
-    fun confirmGuests(guestIdList: List<Int>): t_2<Result<Boolean, ErrorResponse>>
+    fun confirmGuests(guestIdList: List<Int>): Single<Result<Boolean, ErrorResponse>>
 }

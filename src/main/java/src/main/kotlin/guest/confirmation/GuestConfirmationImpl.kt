@@ -8,29 +8,29 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.GuestRepository
-import t00.t_2
-import t00.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class GuestConfirmationImpl(private val guestRepository: GuestRepository) : GuestConfirmation {
 
-    override fun confirmGuest(guestId: Int): t_2<Result<Boolean, ErrorResponse>> {
+    override fun confirmGuest(guestId: Int): Single<Result<Boolean, ErrorResponse>> {
         // A single guest goes through the list path, so both calls share one error mapping.
         return confirmGuests(listOf(guestId))
     }
 
-    override fun confirmGuests(guestIdList: List<Int>): t_2<Result<Boolean, ErrorResponse>> {
+    override fun confirmGuests(guestIdList: List<Int>): Single<Result<Boolean, ErrorResponse>> {
         // Guests are confirmed by archiving them in the repository.
         return guestRepository.archiveGuests(guestIdList)
-            .l(::toUnexpectedFailure)
-            .j(::mapResult)
+            .onErrorResumeNext(::toUnexpectedFailure)
+            .map(::mapResult)
     }
 
     /**
      * Wraps a thrown error as Unexpected, so mapResult handles it like any other CustomError.
      */
-    private fun toUnexpectedFailure(exception: Throwable): x_2<Result<Boolean, CustomError>> {
+    private fun toUnexpectedFailure(exception: Throwable): SingleSource<Result<Boolean, CustomError>> {
         val unexpectedError = Unexpected(cause = exception)
-        return t_2.i(Failure(unexpectedError))
+        return Single.just(Failure(unexpectedError))
     }
 
     private fun mapResult(result: Result<Boolean, CustomError>): Result<Boolean, ErrorResponse> {

@@ -16,8 +16,9 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.EventForm
 import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.NordaNoResponse
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
-import t00.t_2
+import io.reactivex.rxjava3.core.Single
 import viewerrors.ViewModelError
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * A null eventId is passed as-is for analytics but becomes -1 for the form request.
@@ -44,13 +45,13 @@ class NordaNoViewModel(
         // Errors turn into a NotFoundError result, so the chain emits an Error state instead of
         // failing.
         val disposable = getEventSettingsUseCase.fetchEventAs(eventId ?: -1, EventFormInfo::class)
-            .l { exception -> settingsFailure(exception) }
-            .r(ioScheduler())
-            .j { result -> toSettingsViewState(result) }
-            .k(mainScheduler())
-            .o { viewStateLiveData.value = it }
+            .onErrorResumeNext { exception -> settingsFailure(exception) }
+            .subscribeOn(ioScheduler())
+            .map { result -> toSettingsViewState(result) }
+            .observeOn(mainScheduler())
+            .subscribe { viewStateLiveData.value = it }
         // Added to the composite so onCleared disposes it.
-        p10.a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     override fun loadNordaNo() {
@@ -60,13 +61,13 @@ class NordaNoViewModel(
         // Errors turn into an Unexpected result; tracking runs before the view-state mapping and
         // acts only on successes.
         val disposable = getNordaNoUseCase.execute(eventId, NordaNoResponse::class)
-            .l { throwable -> unexpectedFailure(throwable) }
-            .r(ioScheduler())
-            .g { result -> trackWebViewAnalytics(result) }
-            .j { result -> toAnalyticsViewState(result) }
-            .k(mainScheduler())
-            .o { viewStateLiveData.value = it }
-        p10.a_2.a(disposable, compositeDisposable)
+            .onErrorResumeNext { throwable -> unexpectedFailure(throwable) }
+            .subscribeOn(ioScheduler())
+            .doOnSuccess { result -> trackWebViewAnalytics(result) }
+            .map { result -> toAnalyticsViewState(result) }
+            .observeOn(mainScheduler())
+            .subscribe { viewStateLiveData.value = it }
+        disposable.addTo(compositeDisposable)
     }
 
     override fun onStart() {
@@ -77,19 +78,19 @@ class NordaNoViewModel(
     override fun onCleared() {
         super<ViewModel>.onCleared()
         // Disposes pending loads so no result is posted after the ViewModel is cleared.
-        compositeDisposable.g()
+        compositeDisposable.clear()
     }
 
     private fun setLoadingState() {
         viewStateLiveData.value = ViewState.Loading
     }
 
-    private fun unexpectedFailure(throwable: Throwable): t_2<Result<NordaNoResponse, ErrorResponse>> {
-        return t_2.i(Failure(ErrorResponse.Unexpected(throwable)))
+    private fun unexpectedFailure(throwable: Throwable): Single<Result<NordaNoResponse, ErrorResponse>> {
+        return Single.just(Failure(ErrorResponse.Unexpected(throwable)))
     }
 
-    private fun settingsFailure(exception: Throwable): t_2<Result<EventFormInfo, ErrorResponse>> {
-        return t_2.i(Failure(UseCaseError.NotFoundError(exception)))
+    private fun settingsFailure(exception: Throwable): Single<Result<EventFormInfo, ErrorResponse>> {
+        return Single.just(Failure(UseCaseError.NotFoundError(exception)))
     }
 
     /**

@@ -2,12 +2,14 @@ package net.wellavik.launcher.presentation.screens.main
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
-import k31.a_2
+import org.koin.core.qualifier.Qualifier
 import app.review2.ReviewsViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class ActivityViewModelProviderAlt(
     private val activity: ComponentActivity,
-    private val qualifier: a_2?,
+    private val qualifier: Qualifier?,
     private val extras: (() -> CreationExtras)?,
     private val parameters: Function0<*>?
 ) : Function0<ReviewsViewModel> {
@@ -18,11 +20,10 @@ class ActivityViewModelProviderAlt(
         val baseCreationExtras = extras.let {
             it?.invoke() ?: activity.defaultViewModelCreationExtras
         }
-        val scope = v21.a_2.a(activity)
-        // Mask 4 leaves the view model key at its default
-        return s31.a_2.c(
+        val scope = activity.getKoinScope()
+        return resolveViewModel(
             ReviewsViewModel::class, viewModelStore, null, baseCreationExtras,
-            qualifier, scope, parameters, 4, null
+            qualifier, scope, parameters
         )
     }
 }

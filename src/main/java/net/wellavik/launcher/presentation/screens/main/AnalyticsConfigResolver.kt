@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import app.remoteconfig.AnalyticsConfig
 import resolver.ComponentResolver
 

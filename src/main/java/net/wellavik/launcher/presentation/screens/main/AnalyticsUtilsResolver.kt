@@ -2,7 +2,7 @@ package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import resolver.ComponentResolver
 
 class AnalyticsUtilsResolver(

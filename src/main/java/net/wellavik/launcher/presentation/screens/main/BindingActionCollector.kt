@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import login2.LoginScreen
 import app.main.viewmodel.MainNavigationView
 import app.webview3.WebViewScreen
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Turns each action from the navigation stream into one call on the activity, its view model or a
@@ -136,7 +137,7 @@ class BindingActionCollector(
                 // activity. It is launched rather than awaited, so later actions can be handled
                 // before the setup finishes.
                 activity.lifecycleScope.launch(
-                    e50.g1_2.c(),
+                    Dispatchers.Main,
                     block = SetUpBindingsCoroutine(activity, action)
                 )
             }

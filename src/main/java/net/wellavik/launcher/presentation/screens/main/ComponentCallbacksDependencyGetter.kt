@@ -2,11 +2,12 @@ package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
 import obnevio.AppearancePolicy
-import k31.a_2
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
 
 class ComponentCallbacksDependencyGetter(
     private val componentCallbacks: ComponentCallbacks,
-    private val qualifier: a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: Function0<*>?
 ) : Function0<AppearancePolicy> {
     /**
@@ -14,7 +15,7 @@ class ComponentCallbacksDependencyGetter(
      * and may be null.
      */
     override fun invoke(): AppearancePolicy {
-        return v21.a_2.a(componentCallbacks)
+        return componentCallbacks.getKoinScope()
             .b(AppearancePolicy::class, qualifier, parameters)
     }
 }

@@ -1,12 +1,13 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import k31.a_2
+import org.koin.core.qualifier.Qualifier
 import net.wellavik.launcher.utils.PermissionResultHandler
+import org.koin.android.ext.android.getKoinScope
 
 class ComponentCallbacksDependencyGetterAlt(
     private val componentCallbacks: ComponentCallbacks,
-    private val qualifier: a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: Function0<*>?
 ) : Function0<PermissionResultHandler> {
     /**
@@ -14,7 +15,7 @@ class ComponentCallbacksDependencyGetterAlt(
      * unchanged and may be null.
      */
     override fun invoke(): PermissionResultHandler {
-        return v21.a_2.a(componentCallbacks)
+        return componentCallbacks.getKoinScope()
             .b(PermissionResultHandler::class, qualifier, parameters)
     }
 }

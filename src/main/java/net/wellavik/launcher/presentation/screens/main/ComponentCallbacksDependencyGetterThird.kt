@@ -1,12 +1,13 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import k31.a_2
+import org.koin.core.qualifier.Qualifier
 import notifications.NotificationHelper
+import org.koin.android.ext.android.getKoinScope
 
 class ComponentCallbacksDependencyGetterThird(
     private val componentCallbacks: ComponentCallbacks,
-    private val qualifier: a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: Function0<*>?
 ) : Function0<NotificationHelper> {
     /**
@@ -14,7 +15,7 @@ class ComponentCallbacksDependencyGetterThird(
      * and may be null.
      */
     override fun invoke(): NotificationHelper {
-        return v21.a_2.a(componentCallbacks)
+        return componentCallbacks.getKoinScope()
             .b(NotificationHelper::class, qualifier, parameters)
     }
 }

@@ -80,6 +80,9 @@ import user.UserListener
 import web.WebScreen
 import webview.WebViewConfig
 import java.io.File
+import androidx.fragment.app.Fragment
+import androidx.core.view.ViewCompat
+import androidx.core.content.ContextCompat
 
 class MainActivity :
     AppCompatActivity(),
@@ -348,7 +351,7 @@ class MainActivity :
 
     override fun search(broadSearch: String): SearchQuery = presenter.search(broadSearch)
 
-    override fun primaryFragmentHost(): androidx.fragment.app.q_2 = presenter.primaryFragmentHost()
+    override fun primaryFragmentHost(): Fragment = presenter.primaryFragmentHost()
 
     /**
      * The tab is switched first, then navigation returns to the root fragment. After that, the
@@ -385,7 +388,7 @@ class MainActivity :
     }
 
     fun setUpBottomNavigationInsets() {
-        x4.n0_2.x0(viewBinding.content.bottomNavigation) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(viewBinding.content.bottomNavigation) { view, insets ->
             applyBottomNavigationInsets(view, insets)
         }
     }
@@ -426,7 +429,7 @@ class MainActivity :
      */
     fun requestPushPermission() {
         if (isNotificationPermissionRequired() &&
-            l4.a_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0
+            ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0
         ) {
             ActivityCompat.requestPermissions(this, arrayOf("android.permission.POST_NOTIFICATIONS"), 6)
             return
@@ -434,7 +437,7 @@ class MainActivity :
         PushFeature.requestSdk { feature -> onPushFeatureReady(feature) }
     }
 
-    override fun secondaryFragmentHost(): androidx.fragment.app.q_2 = presenter.secondaryFragmentHost()
+    override fun secondaryFragmentHost(): Fragment = presenter.secondaryFragmentHost()
 
     /**
      * The icon and its badge share one condition and are shown only while the screen is hidden and

@@ -8,7 +8,7 @@ import android.content.Context
 import android.view.View
 import android.view.animation.BounceInterpolator
 import android.widget.RelativeLayout
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
@@ -58,9 +58,9 @@ import net.wellavik.launcher.presentation.community.creatediscussion.model.Discu
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.utils.ResourceIds
 import net.wellavik.launcher.views.adapters.MenuAdapter
-import app.view3.c1_2
-import app.view3.h1_2
-import app.view3.n0_2
+import androidx.core.view.WindowInsetsAnimationCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
 
 class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptHost,
     AppUpdateAlertHandler, ObneVioHost, Converter, TabScrollController, FlowSource, ActivityLauncherHost {
@@ -120,15 +120,15 @@ class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptH
     }
 
     fun installInsetsCallback() {
-        n0_2.F0(
+        ViewCompat.setWindowInsetsAnimationCallback(
             window.decorView.rootView,
-            object : c1_2.b_2(0) {
-                override fun b(animation: c1_2) {
+            object : WindowInsetsAnimationCompat.Callback(0) {
+                override fun b(animation: WindowInsetsAnimationCompat) {
                     val windowInsets =
-                        n0_2.D(window.decorView.rootView)
+                        ViewCompat.getRootWindowInsets(window.decorView.rootView)
                     // A null insets result makes this comparison null rather than false, so tabs
                     // are refreshed only on a real false result with no connection.
-                    if (windowInsets?.q(h1_2.n_2.d()) == false) {
+                    if (windowInsets?.q(WindowInsetsCompat.Type.d()) == false) {
                         if (!network.isInternetAvailable()) {
                             refreshTabs(this@MainActivity)
                         }
@@ -136,15 +136,15 @@ class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptH
                     super.b(animation)
                 }
 
-                override fun c(animation: c1_2) {
+                override fun c(animation: WindowInsetsAnimationCompat) {
                     onInsetsPrepared(this@MainActivity)
                     super.c(animation)
                 }
 
                 override fun d(
-                    insets: h1_2,
-                    runningAnimations: List<c1_2>
-                ): h1_2 {
+                    insets: WindowInsetsCompat,
+                    runningAnimations: List<WindowInsetsAnimationCompat>
+                ): WindowInsetsCompat {
                     return insets
                 }
             }
@@ -364,7 +364,7 @@ class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptH
     }
 
     fun showConfirmDialog() {
-        val alertDialog = a_2.a_3(this)
+        val alertDialog = AlertDialog.Builder(this)
         alertDialog.setPositiveButton(
             R.string.logout
         ) { _: DialogInterface, _: Int -> onLogoutClicked(this) }

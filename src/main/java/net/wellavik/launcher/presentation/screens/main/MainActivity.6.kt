@@ -20,7 +20,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ProcessLifecycleOwner
 import appupdate.AppUpdateAlertHandler
 import base.ActivityHost
@@ -334,7 +334,7 @@ class MainActivity : ActivityHost(),
         handleLaunchUrl(url)
     }
 
-    override fun getFragmentForTask(taskId: Int): q_2 = getMainNavigationView().getFragmentForTask(taskId)
+    override fun getFragmentForTask(taskId: Int): Fragment = getMainNavigationView().getFragmentForTask(taskId)
 
     fun registerLifecycleObserver() {
         // The observer is attached to the process lifecycle, not to this activity's lifecycle.

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 import appupdate.AppUpdateAlertHandler
 import obnevio.ObneVioHost
 import com.bravatec.android.lib.accessibility.extensions.isAccessibilityEnabled
@@ -40,7 +40,7 @@ import state.Flow
 import state.UiState
 import app.vendors.location.TabScrollController
 import tools.picker.ToolsBottomSheet
-import types.TypeToken
+import kotlin.reflect.KClass
 import app.webdialog.WebViewDialogFragment
 import app.webdialog.WebViewListener
 import app.reviews.prompt.ReviewsPromptHost
@@ -96,7 +96,7 @@ class MainActivity : ActivityHost(),
         }
     }
 
-    override fun getHomeFragment(): q_2 {
+    override fun getHomeFragment(): Fragment {
         return navigator.getHomeFragment()
     }
 
@@ -290,7 +290,7 @@ class MainActivity : ActivityHost(),
         }
     }
 
-    override fun <Input, Output> convert(input: Input, type: TypeToken<Output>): Output {
+    override fun <Input, Output> convert(input: Input, type: KClass<Output>): Output {
         return super.convert(input, type)
     }
 }

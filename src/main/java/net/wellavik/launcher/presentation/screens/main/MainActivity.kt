@@ -57,6 +57,11 @@ import tabitems.WebTabItem
 import tabs.TabHost
 import transitions.TransitionCallback
 import webview.WebViewHost
+import org.koin.core.parameter.ParametersHolder
+import timber.log.Timber
+import androidx.core.view.WindowInsetsCompat
+import com.google.gson.Gson
+import org.koin.core.parameter.parametersOf
 
 class MainActivity : BaseActivity(), WebViewHost, UrlNavigator, LoginHost, AlertHost, ObneVioHost, Converter,
     ScreenContainer, TabHost, CommunityHost {
@@ -79,49 +84,49 @@ class MainActivity : BaseActivity(), WebViewHost, UrlNavigator, LoginHost, Alert
     var panelController: PanelController? = null
 
     @JvmField
-    val mainViewModelLazy: t10.n_2<*>
+    val mainViewModelLazy: Lazy<*>
 
     @JvmField
-    val tabNavigatorLazy: t10.n_2<*>
+    val tabNavigatorLazy: Lazy<*>
 
     @JvmField
-    val alertsViewModelLazy: t10.n_2<*>
+    val alertsViewModelLazy: Lazy<*>
 
     @JvmField
-    val screenTrackerLazy: t10.n_2<ScreenTracker>
+    val screenTrackerLazy: Lazy<ScreenTracker>
 
     @JvmField
-    val webViewManagerLazy: t10.n_2<*>
+    val webViewManagerLazy: Lazy<*>
 
     @JvmField
-    val urlParserLazy: t10.n_2<*>
+    val urlParserLazy: Lazy<*>
 
     @JvmField
-    val dialogQueueLazy: t10.n_2<*>
+    val dialogQueueLazy: Lazy<*>
 
     @JvmField
-    val homeViewModelLazy: t10.n_2<*>
+    val homeViewModelLazy: Lazy<*>
 
     @JvmField
-    val userSessionLazy: t10.n_2<UserSession>
+    val userSessionLazy: Lazy<UserSession>
 
     @JvmField
-    val appConfigLazy: t10.n_2<AppConfig>
+    val appConfigLazy: Lazy<AppConfig>
 
     @JvmField
-    val featureFlagsLazy: t10.n_2<FeatureFlags>
+    val featureFlagsLazy: Lazy<FeatureFlags>
 
     @JvmField
-    val contentRootLazy: t10.n_2<*>
+    val contentRootLazy: Lazy<*>
 
     @JvmField
-    val adsManagerLazy: t10.n_2<AdsManager>
+    val adsManagerLazy: Lazy<AdsManager>
 
     @JvmField
-    val preferencesProviderLazy: t10.n_2<PreferencesProvider>
+    val preferencesProviderLazy: Lazy<PreferencesProvider>
 
     @JvmField
-    val facebookManagerLazy: t10.n_2<FacebookManager>
+    val facebookManagerLazy: Lazy<FacebookManager>
 
     @JvmField
     val transitionListener: TransitionCallbacks
@@ -256,8 +261,8 @@ class MainActivity : BaseActivity(), WebViewHost, UrlNavigator, LoginHost, Alert
         }
 
         @JvmStatic
-        fun injectionParameters(activity: MainActivity): j31.a_2 {
-            return j31.b_2.b(activity)
+        fun injectionParameters(activity: MainActivity): ParametersHolder {
+            return parametersOf(activity)
         }
 
         @JvmStatic
@@ -289,8 +294,8 @@ class MainActivity : BaseActivity(), WebViewHost, UrlNavigator, LoginHost, Alert
         }
 
         @JvmStatic
-        fun navigatorParameters(activity: MainActivity): j31.a_2 {
-            return j31.b_2.b(activity)
+        fun navigatorParameters(activity: MainActivity): ParametersHolder {
+            return parametersOf(activity)
         }
 
         @JvmStatic
@@ -326,9 +331,9 @@ class MainActivity : BaseActivity(), WebViewHost, UrlNavigator, LoginHost, Alert
 
         // Drops the system insets so the content is laid out without padding
         @JvmStatic
-        fun consumeInsets(view: View, insets: x4.h1_2): x4.h1_2 {
+        fun consumeInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             view.setPadding(0, 0, 0, 0)
-            return x4.h1_2.b
+            return WindowInsetsCompat.CONSUMED
         }
 
         @JvmStatic
@@ -403,7 +408,7 @@ class MainActivity : BaseActivity(), WebViewHost, UrlNavigator, LoginHost, Alert
         fun parseSummary(activity: MainActivity, json: String?) {
             // The JSON is parsed into an HttpCallSummary and forwarded only after the 500 ms delay
             // in scheduleHttpCallSummary.
-            val summary = hn.f_2().j(json, HttpCallSummary::class.java)
+            val summary = Gson().fromJson(json, HttpCallSummary::class.java)
             activity.scheduleHttpCallSummary(summary)
         }
 
@@ -608,10 +613,10 @@ class MainActivity : BaseActivity(), WebViewHost, UrlNavigator, LoginHost, Alert
             viewModel.clearCache()
             val reload = value.first
             if (!value.second) {
-                m41.a_2.a.a("Reloading all Fragments because is not calledAtAppStart")
+                Timber.d("Reloading all Fragments because is not calledAtAppStart")
                 viewModel.reloadAllFragments(reload)
             } else {
-                m41.a_2.a.a("Not reloading all Fragments because is calledAtAppStart")
+                Timber.d("Not reloading all Fragments because is calledAtAppStart")
             }
         }
 
@@ -626,7 +631,7 @@ class MainActivity : BaseActivity(), WebViewHost, UrlNavigator, LoginHost, Alert
         }
 
         @JvmStatic
-        fun handleAlertPayloadEvent(activity: MainActivity, stringEvent: Event<t10.y_2<*, *, *>>) {
+        fun handleAlertPayloadEvent(activity: MainActivity, stringEvent: Event<Triple<*, *, *>>) {
             stringEvent.consume { payload -> handleAlertPayload(activity, payload) }
         }
 
@@ -688,7 +693,7 @@ class MainActivity : BaseActivity(), WebViewHost, UrlNavigator, LoginHost, Alert
         }
 
         @JvmStatic
-        fun handleAlertPayload(activity: MainActivity, value: t10.y_2<*, *, *>) {
+        fun handleAlertPayload(activity: MainActivity, value: Triple<*, *, *>) {
             // Missing fields become empty strings. Unlike onAlertReceived, no emptiness check is
             // made before the alert is shown.
             activity.showAlert(

@@ -2,7 +2,7 @@ package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
 import net.wellavik.launcher.utils.WebUrlHandler
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import resolver.ComponentResolver
 
 class UtilsResolver(

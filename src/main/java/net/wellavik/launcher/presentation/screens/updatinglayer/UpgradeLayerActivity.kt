@@ -9,7 +9,7 @@ import com.bravatec.android.lib.android.extensions.sendIntentUrl
 import com.bravatec.android.lib.android.extensions.setLocale
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import flags.FeatureFlags
-import j.b_2
+import androidx.appcompat.app.AppCompatActivity
 import org.koin.android.ext.android.inject
 import resources.LayoutIds
 import resources.StringResources
@@ -18,7 +18,7 @@ import resources.ViewIds
 /**
  * Shows fixed texts, an image and one button whose targets all come from FeatureFlags.
  */
-class UpgradeLayerActivity : b_2() {
+class UpgradeLayerActivity : AppCompatActivity() {
 
     private val config by inject<FeatureFlags>()
 

@@ -1,11 +1,11 @@
 package net.wellavik.libs.lib_flipper.datasources.local
 
 import flipper.datasource.ExperimentDao
-import p9.y_2
+import androidx.room.RoomDatabase
 
 /**
  * A concrete subclass must implement flipperDao to supply the ExperimentDao.
  */
-abstract class FlipperDatabase : y_2() {
+abstract class FlipperDatabase : RoomDatabase() {
     abstract fun flipperDao(): ExperimentDao
 }

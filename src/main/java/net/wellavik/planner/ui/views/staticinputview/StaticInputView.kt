@@ -13,7 +13,7 @@ import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.toPx
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import databinding.StaticInputViewBinding
-import l4.a_2
+import androidx.core.content.ContextCompat
 import resources.ColorIds
 import resources.DimenRes
 import resources.StaticViewStyleables
@@ -87,7 +87,7 @@ class StaticInputView @JvmOverloads constructor(
         }
 
     init {
-        binding.etInput.setHintTextColor(a_2.d(context, ColorIds.hint))
+        binding.etInput.setHintTextColor(ContextCompat.getColor(context, ColorIds.hint))
         binding.etInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) = Unit
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

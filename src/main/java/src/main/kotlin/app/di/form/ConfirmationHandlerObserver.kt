@@ -3,6 +3,7 @@ package app.di.form
 import androidx.lifecycle.LifecycleOwner
 import confirmation.ConfirmationArgs
 import metadata.FormRepository
+import androidx.activity.result.ActivityResultCaller
 
 class ConfirmationHandlerObserver(
     private val confirmationHandler: ConfirmationArgs
@@ -14,7 +15,7 @@ class ConfirmationHandlerObserver(
     private var confirmed = false
 
     override fun initialize(
-        activityResultCaller: h.c_2,
+        activityResultCaller: ActivityResultCaller,
         lifecycleOwner: LifecycleOwner,
         paymentMethodMetadata: FormRepository
     ) {

@@ -5,9 +5,8 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import com.stripe.android.paymentelement.embedded.form.d_2
 import confirmation.ConfirmationArgs
-import e50.g1_2
-import e50.p0_2
-import e50.q0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import savedstate.SavedStateStore
 import visibility.FormViewModel
 
@@ -19,7 +18,7 @@ interface IxreTixModule {
 
         fun provideConfirmationHandler(
             confirmationHandlerFactory: ConfirmationArgs.ParametersBuilder,
-            coroutineScope: p0_2
+            coroutineScope: CoroutineScope
         ): ConfirmationArgs {
             return confirmationHandlerFactory.build(coroutineScope)
         }
@@ -36,7 +35,7 @@ interface IxreTixModule {
          */
         fun provideClickActionStore(): ClickActionHolder = ClickActionStore()
 
-        fun provideCoroutineScope(): p0_2 = q0_2.a(g1_2.c())
+        fun provideCoroutineScope(): CoroutineScope = CoroutineScope(Dispatchers.Main)
 
         /**
          * Supplies the application context, which outlives any activity.

@@ -2,13 +2,13 @@ package guest.event.menu
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import p20.d_2
-import t00.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface WeltaNixMenuSource {
 
     /**
      * type selects the element type that each menu entity is converted to.
      */
-    fun <T> getMenuItems(eventId: Int, type: d_2<T>): t_2<Result<List<T>, ErrorResponse>>
+    fun <T> getMenuItems(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

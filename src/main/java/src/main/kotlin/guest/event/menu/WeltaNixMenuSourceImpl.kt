@@ -11,24 +11,24 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.WeltaNixRepository
 import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
-import p20.d_2
-import t00.t_2
-import t00.x_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class WeltaNixMenuSourceImpl(
     private val weltaNixRepository: WeltaNixRepository
 ) : WeltaNixMenuSource, Converter {
 
-    override fun <T> getMenuItems(eventId: Int, type: d_2<T>): t_2<Result<List<T>, ErrorResponse>> {
+    override fun <T> getMenuItems(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
         return weltaNixRepository.getMenuItems(eventId)
-            .l(::toUnexpectedFailure)
-            .j { result -> convertResult(type, result) }
+            .onErrorResumeNext(::toUnexpectedFailure)
+            .map { result -> convertResult(type, result) }
     }
 
     /**
      * If any single item fails to convert, the whole list fails; no partial list is returned.
      */
-    private fun <T> convertResult(type: d_2<T>, result: Result<List<MenuItemEntity>, CustomError>) =
+    private fun <T> convertResult(type: KClass<T>, result: Result<List<MenuItemEntity>, CustomError>) =
         when (result) {
             is Failure -> Failure(toUseCaseError(result.error as CustomError))
             is Success -> try {
@@ -53,10 +53,10 @@ class WeltaNixMenuSourceImpl(
 
     private fun toUnexpectedFailure(
         exception: Throwable
-    ): x_2<Result<List<MenuItemEntity>, CustomError>> {
+    ): SingleSource<Result<List<MenuItemEntity>, CustomError>> {
         // Turns a thrown repository error into a Failure, so convertResult maps it like any other
         // error.
         val unexpectedError = Unexpected(cause = exception)
-        return t_2.i(Failure(unexpectedError))
+        return Single.just(Failure(unexpectedError))
     }
 }

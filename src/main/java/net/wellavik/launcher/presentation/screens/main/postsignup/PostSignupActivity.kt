@@ -14,15 +14,16 @@ import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.PostSignupBinding
 import drawables.DrawableIds
-import j.b_2
+import androidx.appcompat.app.AppCompatActivity
 import postsignup.CardListItem
 import app.postsignup.PostSignupConfig
 import app.postsignup.PostSignupLayer
 import guestlist.card2.CardListAdapter
+import org.koin.android.ext.android.getKoinScope
 
-class PostSignupActivity : b_2() {
+class PostSignupActivity : AppCompatActivity() {
     private val analyticsUtils: AnalyticsUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        v21.a_2.a(this).b(AnalyticsUtils::class, null, null)
+        this.getKoinScope().get(AnalyticsUtils::class, null, null)
     }
 
     lateinit var viewBinding: PostSignupBinding

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement
 import com.bravatec.android.lib.android.extensions.drawable
 import com.bravatec.android.lib.android.extensions.getDrawableFromMipmap
 import com.bravatec.android.lib.base.interfaces.Converter
-import m41.a_2
+import timber.log.Timber
 import resources.DrawableIds
 
 class NavBarActionManager(
@@ -21,7 +21,7 @@ class NavBarActionManager(
      * item.
      */
     override fun handleData(data: String) {
-        a_2.a.t(logTag).a("Data: $data")
+        Timber.tag(logTag).d("Data: $data")
         setCurrentItem(
             try {
                 convertFromJsonRaw(data, NavBarActionItem::class)
@@ -29,8 +29,8 @@ class NavBarActionManager(
                 null
             }
         )
-        a_2.a.t(logTag)
-            .a(
+        Timber.tag(logTag)
+            .d(
                 "NavBarItem: buttonIcon: ${getCurrentItem()?.buttonIcon}, " +
                         "buttonText: ${getCurrentItem()?.buttonText}, " +
                         "buttonBadgeNumber: ${getCurrentItem()?.buttonBadgeNumber}, " +
@@ -40,14 +40,14 @@ class NavBarActionManager(
         getCurrentItem()?.run {
             when {
                 isJavascriptAction() ->
-                    a_2.a.t(logTag)
-                        .a("Web action: ${getWebAction()?.jsAction}")
+                    Timber.tag(logTag)
+                        .d("Web action: ${getWebAction()?.jsAction}")
                 isShareAction() ->
-                    a_2.a.t(logTag)
-                        .a("Share action: ${getShareContent()?.text}, ${getShareContent()?.dialogTitle}, ${getShareContent()?.subject}, ${getShareContent()?.gaTrackClick}")
+                    Timber.tag(logTag)
+                        .d("Share action: ${getShareContent()?.text}, ${getShareContent()?.dialogTitle}, ${getShareContent()?.subject}, ${getShareContent()?.gaTrackClick}")
                 isModalAction() ->
-                    a_2.a.t(logTag)
-                        .a("Modal action: ${getOpenModalAction()?.url}")
+                    Timber.tag(logTag)
+                        .d("Modal action: ${getOpenModalAction()?.url}")
             }
         }
     }
@@ -85,7 +85,7 @@ class NavBarActionManager(
     }
 
     override fun clearParams() {
-        a_2.a.t(logTag).a("cleanPreviousParams")
+        Timber.tag(logTag).d("cleanPreviousParams")
         setCurrentItem(null)
     }
 

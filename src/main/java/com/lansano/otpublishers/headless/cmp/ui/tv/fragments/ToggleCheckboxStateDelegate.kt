@@ -1,14 +1,14 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
 import android.view.View
-import app.view3.a_2
-import y4.n_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
-class ToggleCheckboxStateDelegate(val fragment: TvToggleFragment) : a_2() {
+class ToggleCheckboxStateDelegate(val fragment: TvToggleFragment) : AccessibilityDelegateCompat() {
 
     override fun onInitializeAccessibilityNodeInfo(
         host: View,
-        info: n_2,
+        info: AccessibilityNodeInfoCompat,
     ) {
         super.onInitializeAccessibilityNodeInfo(host, info)
 

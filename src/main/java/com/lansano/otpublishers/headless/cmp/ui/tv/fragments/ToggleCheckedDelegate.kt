@@ -1,18 +1,18 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
 import android.view.View
-import app.view3.a_2
-import y4.n_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 /**
  * The checked state is fixed when the delegate is built. Later changes to the view are not
  * announced unless a new delegate is installed.
  */
-class ToggleCheckedDelegate(val checked: Boolean) : a_2() {
+class ToggleCheckedDelegate(val checked: Boolean) : AccessibilityDelegateCompat() {
 
     override fun onInitializeAccessibilityNodeInfo(
         host: View,
-        info: n_2,
+        info: AccessibilityNodeInfoCompat,
     ) {
         super.onInitializeAccessibilityNodeInfo(host, info)
 

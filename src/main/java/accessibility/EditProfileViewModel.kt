@@ -26,9 +26,9 @@ import flags.FeatureFlags
 import net.wellavik.domain.homescreen.profile.model.ProfileEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
 
-import logging.Logger
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 class EditProfileViewModel(
     private val application: Application,
@@ -330,7 +330,7 @@ class EditProfileViewModel(
      * event is raised, which does not say which call failed.
      */
     private fun handleError(it: Throwable) {
-        Logger.d(it.toString())
+        Timber.d(it.toString())
         errorEvent.value = OneShotEvent(true)
     }
 

@@ -6,7 +6,7 @@ import app.budget4.BudgetRepository
 import app.budget3.BudgetEntity2
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import app.ui.feedback.OneShotEvent
-import app.survey.answers2.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import app.card.state.ScreenState

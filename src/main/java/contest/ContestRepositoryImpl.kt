@@ -4,8 +4,8 @@ import app.card.model.ContestEntity
 import app.card.model.ContestMapper
 import net.wellavik.data.network.models.homescreen.ContestData
 import io.reactivex.rxjava3.core.Single
-import schedulers.SchedulerProvider
 import service.ContestService
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ContestRepositoryImpl(
     private val contestService: ContestService
@@ -16,7 +16,7 @@ class ContestRepositoryImpl(
      */
     override fun source(): Single<ContestEntity> =
         contestService.fetchContest()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map { toEntity(it) }
 
     private fun toEntity(it: ContestData) = ContestMapper.toEntity(it)

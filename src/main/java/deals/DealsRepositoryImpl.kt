@@ -14,7 +14,7 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import java.net.HttpURLConnection.HTTP_BAD_REQUEST
 import java.net.HttpURLConnection.HTTP_NOT_FOUND
 import java.net.HttpURLConnection.HTTP_UNAUTHORIZED
-import network.Response2
+import retrofit2.Response
 import app.deals.remote.Deal2
 import io.reactivex.rxjava3.core.Single
 
@@ -40,7 +40,7 @@ internal class DealsRepositoryImpl(
      * Connectivity is read once, when getDeals or optInDeals is called, not on subscription; when
      * offline the service Single is replaced by a NoInternet failure.
      */
-    private fun <T> Single<Response2<T>>.withInternetCheck(): Single<Result<T, CustomError>> {
+    private fun <T> Single<Response<T>>.withInternetCheck(): Single<Result<T, CustomError>> {
         return if (isInternetAvailable()) {
             map { it.toResult() }
         } else {
@@ -69,7 +69,7 @@ internal class DealsRepositoryImpl(
             is Failure -> this
         }
 
-    private fun <T> Response2<T>.toResult(): Result<T, CustomError> =
+    private fun <T> Response<T>.toResult(): Result<T, CustomError> =
         when {
 
             // A successful response with a null body is reported as NotFound.

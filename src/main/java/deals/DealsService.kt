@@ -1,10 +1,10 @@
 package deals
 
 import com.bravatec.android.lib.base.classes.PojoResponse
-import http.Field3
-import http.GET
-import http.POST
-import network.Response2
+import retrofit2.http.Field
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.Response
 import app.deals.remote.Deal2
 import io.reactivex.rxjava3.core.Single
 
@@ -20,14 +20,14 @@ interface DealsService {
     }
 
     @GET(GET_DEALS_URL)
-    fun getDeals(): Single<Response2<PojoResponse<Deal2>>>
+    fun getDeals(): Single<Response<PojoResponse<Deal2>>>
 
     /**
      * Ids go as repeated dealIds[] fields; platform defaults to 2.
      */
     @POST(OPT_IN_DEALS_URL)
     fun optInDeals(
-        @Field3("dealIds[]") dealIds: List<Int>,
-        @Field3("platform") platform: Int = 2
-    ): Single<Response2<Any>>
+        @Field("dealIds[]") dealIds: List<Int>,
+        @Field("platform") platform: Int = 2
+    ): Single<Response<Any>>
 }

@@ -7,8 +7,8 @@ import com.bravatec.android.lib.base.extensions.toInt
 import featureflags.FeatureToggle
 import featureflags.RemoteConfig
 import kotlinx.coroutines.runBlocking
-import logging.Logger2
 import net.wellavik.planner.cpp.FlipperKaluesProvider
+import timber.log.Timber
 
 /**
  * Resolves flags from remote config, debug overrides and a Flipper experiment. Most Boolean
@@ -125,7 +125,7 @@ class FeatureFlagsImpl(
             val value = flipperKaluesProvider.checkListWebVsNativeExperimentIdDefaulted()
                 .takeIf { it.isNotEmpty() }
                 ?.let { flipperId ->
-                    Logger2.logArrow("FlagSystemManager: isChecklistNative from Flipper")
+                    Timber.d("FlagSystemManager: isChecklistNative from Flipper")
                     // Blocks the calling thread until getExperiment returns.
                     runBlocking {
                         val isNativeEnabledByFlipper = flipperManager.getExperiment(flipperId)
@@ -140,7 +140,7 @@ class FeatureFlagsImpl(
                 } ?: run {
                     // Reached only for an empty experiment id, since the let block always yields a
                     // non-null Boolean.
-                    Logger2.logArrow("FlagSystemManager: isChecklistNative from RemoteConfig")
+                    Timber.d("FlagSystemManager: isChecklistNative from RemoteConfig")
                     remoteConfigManager.isChecklistNativeByDefault
                 }
 

@@ -4,7 +4,7 @@ import entity.InboxEntity
 import entity.toInboxEntity
 import net.wellavik.data.network.models.homescreen.InboxData
 import io.reactivex.rxjava3.core.Single
-import scheduler.SchedulerProvider
+import io.reactivex.rxjava3.schedulers.Schedulers
 import service.InboxCardService
 
 class InboxRepositoryImpl(
@@ -16,7 +16,7 @@ class InboxRepositoryImpl(
         // the thread they observe on.
         return inboxCardService
             .inboxCards()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map(::mapToEntity)
     }
 

@@ -5,9 +5,9 @@ import app.card.state.HomeScreenViewModel
 import app.chat2.ChatDialog
 import app.main.viewmodel.MainNavigationView
 import com.google.android.material.tabs.TabLayout
-import host.ActivityHost
 import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
 import snackbar.SnackBar
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Host operations that the login flow calls.
@@ -17,7 +17,7 @@ interface LoginScreen {
     val isUserLoggedIn: Boolean
 
     val viewModel: HomeScreenViewModel
-    val viewBinding: ActivityHost
+    val viewBinding: AppCompatActivity
 
     val navigationHost: ChatDialog?
 

@@ -18,7 +18,6 @@ import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.extensions.loadUrl
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import base.ActivityHost
 import common.BaseViewModel
 import databinding.LoginWebViewBinding
 import app.domain.DomainConfig
@@ -30,7 +29,6 @@ import symetec.events.OnVerificaComSessionResult
 import symetec.ShowPostSignupLayerEvent
 import symetec.TrackNativeEvent
 import app.keyboard.SoftInputHandler
-import logging.Logger2
 import net.wellavik.launcher.utils.JsEventDecoder
 import net.wellavik.launcher.utils.WebUrlHandler
 import net.wellavik.launcher.utils.WebViewHeightAdjuster
@@ -44,13 +42,15 @@ import res.Styles
 import res.ViewIds
 import app.webview2.UserAgentManager
 import app.webview2.WebViewEventListener
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
 /**
  * Dialog hosting the login or signup web page. JS proxy events from the page are routed to the
  * presenter, and toolbar, loading and error state follow the presenter's calls.
  */
 public class LoginWebViewDialog(
-    override val activity: ActivityHost,
+    override val activity: AppCompatActivity,
     onUserHasLoggedListener: () -> Unit,
     onLoginDialogManuallyClosedListener: (() -> Unit)?,
     openSignup: Boolean,
@@ -307,7 +307,7 @@ public class LoginWebViewDialog(
             is GoogleLogin -> presenter.googleLoginAction.invoke()
             is GoogleLoginWithCallback -> presenter.googleCallbackAction.invoke(parsed.extraParams)
             is TrackNativeEvent -> parsed.value?.let { trackingData -> onTrackNative?.invoke(trackingData) }
-            else -> Logger2.instance.log("Unknown event: $parsed")
+            else -> Timber.d("Unknown event: $parsed")
         }
     }
 

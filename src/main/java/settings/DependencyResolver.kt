@@ -1,9 +1,9 @@
 package settings
 
 import android.content.ComponentCallbacks
-import diqualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import settingsform.SettingsAdapter
-import dicomponent.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 /**
  * Resolves the [SettingsAdapter] from the scope of the given component.
@@ -23,7 +23,7 @@ internal class DependencyResolver(
      * through as given.
      */
     override fun invoke(): SettingsAdapter =
-        ComponentResolver.scopeOf(callbacks).get(
+        callbacks.getKoinScope().get(
             type = SettingsAdapter::class,
             qualifier = qualifier,
             parameters = parameters

@@ -4,10 +4,10 @@ import android.text.TextUtils
 import android.webkit.CookieManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import logging.Logger
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import net.wellavik.core.core_domain_user.managers.Cookies
 import user.UserProvider
+import timber.log.Timber
 
 class WebCookieStore(private val cookieManager: CookieManager
                      , private val userProvider: UserProvider
@@ -107,7 +107,7 @@ class WebCookieStore(private val cookieManager: CookieManager
     private fun getRawCookie(url: String): String? = cookieManager.getCookie(url)
 
     override fun flushCookies() {
-        Logger.tag(logTag).log("Cookie Flush")
+        Timber.tag(logTag).d("Cookie Flush")
         cookieManager.flush()
     }
 
@@ -179,10 +179,10 @@ class WebCookieStore(private val cookieManager: CookieManager
     }
 
     infix override fun getAuthStatus(urlString: String) : AuthStatus {
-        Logger.tag(logTag).log("manageIsLogged for $urlString")
+        Timber.tag(logTag).d("manageIsLogged for $urlString")
         val authStatusUC = getCookieAuthStatus(urlString, UC_COOKIE)
         val authStatusCognito = getCookieAuthStatus(urlString, AT_COOKIE)
-        Logger.tag(logTag).log("AuthStatusUC: $authStatusUC, AuthStatusCognito: $authStatusCognito")
+        Timber.tag(logTag).d("AuthStatusUC: $authStatusUC, AuthStatusCognito: $authStatusCognito")
 
         // UC wins whenever either of its flags is set. An empty or missing UC falls through to the
         // access token.

@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.atomic.AtomicInteger
+import timber.log.Timber
 
 /**
  * Connection, availability and token retries share one retryCounter, so a success in any step
@@ -218,8 +218,8 @@ class AlternativeBillingManager {
     fun isResponseOk() = lastResponseCode == BillingResponseCode.OK
 
     private fun logBillingEvent(type: String, message: String, isWarning: Boolean = true) {
-        if (isWarning) Logger.warn("Alternative Billing [$type]: $message")
-        else Logger.info("Alternative Billing [$type]: $message")
+        if (isWarning) Timber.w("Alternative Billing [$type]: $message")
+        else Timber.i("Alternative Billing [$type]: $message")
     }
 
     companion object {

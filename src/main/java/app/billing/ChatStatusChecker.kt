@@ -11,12 +11,12 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
-import logging.Logger
 import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetConciergeStatusInput
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 class ChatStatusChecker(
     private val useCase: ConciergeStatusUseCase,
@@ -56,15 +56,15 @@ class ChatStatusChecker(
                                }
                                is Failure -> {
                                    val errorResponse = response.error
-                                   Logger.info("Chat Status Failure: $errorResponse")
+                                   Timber.i("Chat Status Failure: $errorResponse")
                                }
                            }
                        } catch (e: Exception) {
-                           Logger.error(e)
+                           Timber.e(e)
                        }
                     }
                     override fun onError(th: Throwable) {
-                        Logger.error(th)
+                        Timber.e(th)
                     }
                 })
         }

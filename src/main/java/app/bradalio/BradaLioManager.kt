@@ -3,7 +3,6 @@ package app.bradalio
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.auth4.CookieStore
 import app.domain.DomainConfig
-import app.logging.Logger
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
@@ -16,6 +15,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import java.util.UUID
+import timber.log.Timber
 
 internal interface BradaLioManager {
 
@@ -41,11 +41,11 @@ internal interface BradaLioManager {
      * Returns at once when an ID is found locally; otherwise suspends until onCookieSet runs.
      */
     suspend fun ensureLocalBucketingId() {
-        Logger.log("Get Bucketing ID from local...")
+        Timber.d("Get Bucketing ID from local...")
         if (getBucketingId() != null) {
-            Logger.log("Bucketing ID already exists in local")
+            Timber.d("Bucketing ID already exists in local")
         } else {
-            Logger.log("Bucketing ID does not exist in local")
+            Timber.d("Bucketing ID does not exist in local")
             suspendCoroutine<Unit> { cont ->
                 getBradaLio {
                     cont.resume(Unit)
@@ -56,14 +56,14 @@ internal interface BradaLioManager {
 
 
     suspend fun fetchRemoteBucketingId(): String {
-        Logger.log("Get Bucketing ID from remote...")
+        Timber.d("Get Bucketing ID from remote...")
         val response = this.httpClient.get("${appConfig.webBaseUrl}/app-tracking.php")
         response.headers("set-cookie").forEach {
             it.trim().let { header ->
                 if (header.startsWith("gp_anon_id")) {
                     // For "gp_anon_id=abc; Path=/" this yields "abc".
                     val bradaLio = header.split("=")[1].split(";")[0].trim()
-                    Logger.log("Bucketing ID received: $bradaLio")
+                    Timber.d("Bucketing ID received: $bradaLio")
                     return bradaLio
                 }
             }
@@ -75,7 +75,7 @@ internal interface BradaLioManager {
     private fun getBucketingId(): String? {
         val cookieManagerID = getCookieBucketingId()
 
-        Logger.log("Bucketing ID from CookiesManager: $cookieManagerID")
+        Timber.d("Bucketing ID from CookiesManager: $cookieManagerID")
 
         // The cookie takes precedence over preferences, and preferences are overwritten with the
         // cookie value.
@@ -89,7 +89,7 @@ internal interface BradaLioManager {
             "gp_anon_id"
         )
 
-        Logger.log("Bucketing ID from Preferences: $propertiesID")
+        Timber.d("Bucketing ID from Preferences: $propertiesID")
 
         return propertiesID
     }
@@ -112,9 +112,9 @@ internal interface BradaLioManager {
                 }.await()
             } ?: run {
                 trackEvent = "bucketing_id_generated"
-                Logger.log("After 5 seconds, Bucketing ID is not received, so it will be generated.")
+                Timber.d("After 5 seconds, Bucketing ID is not received, so it will be generated.")
                 UUID.randomUUID().toString()
-                    .also { Logger.log("Bucketing ID generated: $it") }
+                    .also { Timber.d("Bucketing ID generated: $it") }
             }
 
             // The cookie write, the tracking and onCookieSet all run on Main.
@@ -135,8 +135,8 @@ internal interface BradaLioManager {
     }
 
     private fun trackBucketingIdSet(bradaLio: String, trackEvent: String, onCookieSet: () -> Unit, isCookieSet: Boolean) {
-        Logger.log("Bucketing WebView version: ${webViewVersion}")
-        Logger.log("Bucketing ID set into CookieManager: $isCookieSet")
+        Timber.d("Bucketing WebView version: ${webViewVersion}")
+        Timber.d("Bucketing ID set into CookieManager: $isCookieSet")
         // Saved even when isCookieSet is false, so later lookups fall back to this preference.
         saveBucketingIdToPreferences(bradaLio)
         // Re-read after the write so the event records what the store actually holds.
@@ -155,7 +155,7 @@ internal interface BradaLioManager {
     }
 
     private fun saveBucketingIdToPreferences(bradaLio: String) {
-        Logger.log("Bucketing ID $bradaLio saved in Preferences")
+        Timber.d("Bucketing ID $bradaLio saved in Preferences")
         preferencesProvider.putString("Flipper", "gp_anon_id", bradaLio)
     }
 }

@@ -9,13 +9,10 @@ import android.text.style.ForegroundColorSpan
 import android.webkit.WebSettings
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
-import base.ActivityHost
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.network.NetworkManager
 import databinding.MainEntryBinding
-import di.ComponentResolver
 import firebase.FirebaseTokenManager
-import logging.Logger2
 import resources.ColorDimenIds
 import resources.StringResources
 import services.ServiceAvailability
@@ -23,12 +20,15 @@ import app.webview2.UserAgentManager
 import java.util.Timer
 import java.util.TimerTask
 import androidx.lifecycle.lifecycleScope
+import org.koin.android.ext.android.getKoinScope
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
 /**
  * Entry screen that animates a loading label and builds its presenter in onCreate. The presenter
  * is prompted on every onStart.
  */
-abstract class MainEntryActivity : ActivityHost(), StateHost {
+abstract class MainEntryActivity : AppCompatActivity(), StateHost {
 
     /**
      * Lazy, so the container lookups happen on first use, after the activity is attached, not
@@ -49,7 +49,7 @@ abstract class MainEntryActivity : ActivityHost(), StateHost {
     private val timer: Timer = Timer()
 
     private inline fun <reified T : Any> resolve(): T =
-        ComponentResolver.getContainer(this).get(T::class, null, null)
+        this.getKoinScope().get(T::class, null, null)
 
     fun stopTimer() = timer.cancel()
 
@@ -140,7 +140,7 @@ abstract class MainEntryActivity : ActivityHost(), StateHost {
             )
             text = spannableString
         } catch (e: Throwable) {
-            Logger2.error(e, "Error on setColoredDots() method")
+            Timber.e(e, "Error on setColoredDots() method")
         }
     }
 

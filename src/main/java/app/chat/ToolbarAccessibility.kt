@@ -3,7 +3,7 @@ package app.chat
 import androidx.appcompat.widget.Toolbar
 import app.styleable.InboxResources
 import app.styleable.MenuItemIds
-import app.view3.MenuItemAccessibility
+import androidx.core.view.MenuItemCompat
 import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.accessibility.extensions.changeAccessibilityInfo
 import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
@@ -40,19 +40,19 @@ internal interface ToolbarAccessibility {
 		// absent item is skipped.
 		menu?.let {
 			it.findItem(MenuItemIds.action_planner_task)?.apply {
-				MenuItemAccessibility.setContentDescription(this, resources.getString(InboxResources.string.a11y_content_description_add_task))
+				MenuItemCompat.setContentDescription(this, resources.getString(InboxResources.string.a11y_content_description_add_task))
 			}
 			it.findItem(MenuItemIds.action_add_to_calendar_aos)?.apply {
-				MenuItemAccessibility.setContentDescription(this, resources.getString(InboxResources.string.a11y_content_description_add_to_calendar))
+				MenuItemCompat.setContentDescription(this, resources.getString(InboxResources.string.a11y_content_description_add_to_calendar))
 			}
 			it.findItem(MenuItemIds.action_add_to_calendar_ios)?.apply {
-				MenuItemAccessibility.setContentDescription(this, resources.getString(InboxResources.string.a11y_content_description_add_to_calendar_ios))
+				MenuItemCompat.setContentDescription(this, resources.getString(InboxResources.string.a11y_content_description_add_to_calendar_ios))
 			}
 			it.findItem(MenuItemIds.action_wallet)?.apply {
-				MenuItemAccessibility.setContentDescription(this, resources.getString(InboxResources.string.a11y_content_description_add_to_passbook))
+				MenuItemCompat.setContentDescription(this, resources.getString(InboxResources.string.a11y_content_description_add_to_passbook))
 			}
 			it.findItem(MenuItemIds.action_labels)?.apply {
-				MenuItemAccessibility.setContentDescription(this, resources.getString(InboxResources.string.a11y_content_description_local_labels))
+				MenuItemCompat.setContentDescription(this, resources.getString(InboxResources.string.a11y_content_description_local_labels))
 			}
 		}
 	}

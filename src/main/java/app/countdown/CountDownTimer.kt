@@ -1,12 +1,12 @@
 package app.countdown
 
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import disposables.Disposables
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import logging.Logger
-import app.survey.answers2.Observable
-import schedulers.SchedulerProvider
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import timber.log.Timber
 
 class CountDownTimer {
     private var targetDate: Calendar? = null
@@ -68,10 +68,10 @@ class CountDownTimer {
         // Ticks every second until stop() disposes the subscription.
         val disposable = Observable
             .interval(1, TimeUnit.SECONDS)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { listener?.onTick(currentCountDown) },
-                { Logger.error(it) }
+                { Timber.e(it) }
             )
         subscription = disposable
     }

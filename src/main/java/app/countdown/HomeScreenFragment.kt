@@ -80,7 +80,7 @@ import app.bottomsheet.ImageType
 import app.bottomsheet.ImagesManager
 import app.imagecrop.CropController
 import wz0.WeddingWebsiteLayerDialog
-import app.view3.ViewCompatUtils
+import androidx.core.view.ViewCompat
 import app.keyboard.SoftInputHandler
 
 class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
@@ -374,7 +374,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
 
         rv.adapter = adapter
 
-        ViewCompatUtils.setNestedScrollingEnabled(rv, false)
+        ViewCompat.setNestedScrollingEnabled(rv, false)
     }
 
     /**

@@ -40,7 +40,6 @@ import domain.WebImageUploadRepository
 import app.auth4.CookieStore
 import app.auth4.WebCookieStore
 
-import common.Lazy
 
 import provider.MoreMenuUrlsProvider
 import provider.MoreMenuUrlsProviderImpl

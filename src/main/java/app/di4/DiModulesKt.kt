@@ -2,7 +2,7 @@ package app.di4
 
 import android.webkit.CookieManager
 import app.domain.DomainConfig
-import dsl.bind
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import modules.ModuleBuilder
 import user.notifications.NotificationsSettingsViewModel

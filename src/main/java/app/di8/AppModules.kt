@@ -25,7 +25,7 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import conversation.state.ConversationStateUseCase
 import conversation.state.ConversationStateUseCaseImpl
 import dsl.ModuleFactory
-import dsl.ModuleRegistry.bind
+import org.koin.dsl.bind
 import messages.conversations.ConversationStateChanger
 import messages.conversations.ConversationStateChangerImpl
 import messages.data.AttachmentRepositoryImpl

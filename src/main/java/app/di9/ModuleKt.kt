@@ -1,6 +1,5 @@
 package app.di9
 
-import util.Lazy
 
 import com.bravatec.android.lib.http_client.client.HttpClient
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
-import app.core.rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.feedback.presentation.ReviewError
 import app.feedback.presentation.ReviewOutcome
 import app.feedback.usecase.SendReviewError

@@ -1,6 +1,6 @@
 package app.flags;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 public final class EnabledFlag implements Factory<Boolean> {
 

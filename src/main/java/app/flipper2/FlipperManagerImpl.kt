@@ -6,7 +6,7 @@ import experiment.model.RemoteExperiment
 import flipper.datasource.LocalFlipperDataSource
 import flipper.datasource2.ExperimentRemoteSource
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.Logger
+import timber.log.Timber
 
 // Milliseconds to wait for the remote experiment before giving up
 private const val TIME_OUT = 4000L
@@ -76,7 +76,7 @@ class FlipperManagerImpl(
         // Nothing is saved on a miss or timeout, so the next call tries the remote source again.
         if (remoteExperiment == null) return null
 
-        Logger.tag("Flipper").log(
+        Timber.tag("Flipper").d(
             "Experiment $experimentId obtained from remote: $remoteExperiment. Saving to local"
         )
 

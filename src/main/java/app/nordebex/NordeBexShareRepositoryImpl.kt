@@ -1,6 +1,6 @@
 package app.nordebex
 
-import common.scheduler.SchedulerProvider
+import io.reactivex.rxjava3.schedulers.Schedulers
 import net.wellavik.data.network.models.homescreen.ShareNordeBexData
 import net.wellavik.data.network.services.NordeBexService
 import nordebex.ShareNordeBexEntity
@@ -17,7 +17,7 @@ class NordeBexShareRepositoryImpl(
      */
     override fun source(): Single<ShareNordeBexEntity> =
         service.nordeBex
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map { toNordeBexShare(it) }
 
     private fun toNordeBexShare(data: ShareNordeBexData) =

@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import customization.GetFiltersVendorsUseCase
 import customization.TextCustomization
 import exceptions.InvalidInputException
-import host.ActivityHost
+import androidx.appcompat.app.AppCompatActivity
 
 object UiStyler {
     @JvmStatic
@@ -83,7 +83,7 @@ object UiStyler {
         return (alpha shl 24) or (red shl 16) or (green shl 8) or blue
     }
 
-    fun setStatusBarColor2(activity: ActivityHost, statusBarColor: Int) {
+    fun setStatusBarColor2(activity: AppCompatActivity, statusBarColor: Int) {
         // On API levels above 34 the call is skipped.
         if (Build.VERSION.SDK_INT <= 34) {
             activity.window.statusBarColor = statusBarColor

@@ -24,7 +24,6 @@ import com.bravatec.android.lib.base.classes.ViewState
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.kotlin.addTo
-import logging.Logger
 import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 import review.ReviewTask
 import review.check.ReviewAllowed
@@ -33,6 +32,7 @@ import reviewdone.SetReviewDoneUseCase
 import reviews.ReviewAction as ReviewActionCheck
 import reviewversion.AvoidShowReviewOnCurrentVersionUseCase
 import java.util.Date
+import timber.log.Timber
 
 class ReviewsViewModel constructor(
     private val sendReviewUC: SendReviewUseCase,
@@ -65,13 +65,13 @@ class ReviewsViewModel constructor(
         // For a new install, records the current time as the install date and resets the review
         // data.
         if (isNewAppInstallUC.isReviewRequired(appVersion)) {
-            Logger.tag("Reviews").log("handleReviewsNewSession: New install")
+            Timber.tag("Reviews").d("handleReviewsNewSession: New install")
 
             setAppInstalledOrUpdatedDateUC.deleteBefore(Date().time)
             resetReviewsLogicDataUC()
         } else {
             if (isNewAppUpdateUC.isNewUpdate(appVersion)) {
-                Logger.tag("Reviews").log("handleReviewsNewSession: New update")
+                Timber.tag("Reviews").d("handleReviewsNewSession: New update")
 
                 // Choosing "don't review" is recorded as an interaction before the flag is read,
                 // so that choice also moves the date.
@@ -88,14 +88,14 @@ class ReviewsViewModel constructor(
                 // Only users who interacted get the update time as a new date. Otherwise the
                 // earlier date stays.
                 if (hasInteracted) {
-                    Logger.tag("Reviews").log("handleReviewsNewSession: User interacted --> set new date")
+                    Timber.tag("Reviews").d("handleReviewsNewSession: User interacted --> set new date")
 
                     setAppInstalledOrUpdatedDateUC.deleteBefore(Date().time)
                 } else {
-                    Logger.tag("Reviews").log("handleReviewsNewSession: User didn't interact --> DON'T set new date")
+                    Timber.tag("Reviews").d("handleReviewsNewSession: User didn't interact --> DON'T set new date")
                 }
             } else {
-                Logger.tag("Reviews").log("handleReviewsNewSession: Session is not install or update")
+                Timber.tag("Reviews").d("handleReviewsNewSession: Session is not install or update")
             }
         }
         // Runs on every path, including new installs and updates.

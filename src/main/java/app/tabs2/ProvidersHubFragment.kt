@@ -31,7 +31,6 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
-import logging.Logger2
 import login2.LoginScreen
 import net.wellavik.launcher.R
 import net.wellavik.launcher.databinding.ProvidersHubBinding
@@ -43,6 +42,7 @@ import net.wellavik.launcher.presentation.screens.providers.messages.MessagesFra
 import net.wellavik.launcher.utils.ResourceIds
 import org.koin.android.ext.android.inject
 import user.UserProvider
+import timber.log.Timber
 
 /**
  * Hosts three pages in a ViewPager: 0 search, 1 favorites, 2 messages. Pages 1 and 2 need a
@@ -279,7 +279,7 @@ class ProvidersHubFragment : AppBarErrorFragment(),
         val favoritesDisposable =
             eventSubjectFavorites.doOnNext { this@ProvidersHubFragment.reloadOnSessionChange(it) }.subscribe(
                 Consumer {},
-                Consumer { t: Throwable -> Logger2.LoggerInstance.e(t) })
+                Consumer { t: Throwable -> Timber.e(t) })
         val eventSubjectMessages = (sessionProvider.messageEvents().value as PublishSubject<Boolean>)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -287,7 +287,7 @@ class ProvidersHubFragment : AppBarErrorFragment(),
         val messagesDisposable =
             eventSubjectMessages.doOnNext { this@ProvidersHubFragment.refreshMessagesTabOnSession(it) }.subscribe(
                 Consumer {},
-                Consumer { t: Throwable -> Logger2.LoggerInstance.e(t) })
+                Consumer { t: Throwable -> Timber.e(t) })
         disposables.addAll(messagesDisposable, favoritesDisposable)
     }
 
@@ -411,7 +411,7 @@ class ProvidersHubFragment : AppBarErrorFragment(),
         pendingMessagesTitle: String?,
         pendingMessagesUrl: String?
     ) {
-        Logger2.LoggerInstance.log(TAG, "A message quantity is provided but hasPendingMessages is False. No badge showing")
+        Timber.tag(TAG).d("A message quantity is provided but hasPendingMessages is False. No badge showing")
         // The badge exists only in the custom view that addTab set on tab 2.
         binding?.tabLayout?.getTabAt(2)?.customView?.findViewById<TextView?>(R.id.badge)?.visibility =
             if (hasPendingMessages) View.VISIBLE else View.GONE

@@ -3,9 +3,9 @@ package app.vendorsearch
 import net.wellavik.data.network.models.homescreen.VendorSearchAddData
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchAddEntity
 import io.reactivex.rxjava3.core.Single
-import schedulers.SchedulerProvider
 import service.VendorSearchService
 import vendorsearch.mapper.VendorSearchAddMapper
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class VendorSearchAddRepository(
     private val service: VendorSearchService,
@@ -25,6 +25,6 @@ class VendorSearchAddRepository(
         reserved: String
     ): Single<VendorSearchAddEntity> =
         service.fetchVendorSearchAdd(vendorId, idCateg, reserved)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map { mapAddData(this, it) }
 }

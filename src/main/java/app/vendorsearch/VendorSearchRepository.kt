@@ -3,9 +3,9 @@ package app.vendorsearch
 import net.wellavik.data.network.models.homescreen.VendorSearchData
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchEntity
 import io.reactivex.rxjava3.core.Single
-import schedulers.SchedulerProvider
 import service.VendorSearchService
 import vendorsearch.mapper.VendorSearchMapper
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class VendorSearchRepository(
     private val service: VendorSearchService,
@@ -24,6 +24,6 @@ class VendorSearchRepository(
         categoryId: String
     ): Single<VendorSearchEntity> =
         service.searchVendors(searchText, categoryId)
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map { mapSearchData(this, it) }
 }

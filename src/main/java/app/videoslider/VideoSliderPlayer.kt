@@ -7,12 +7,12 @@ import androidx.media.AudioAttributesCompat
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.bravatec.android.lib.media.classes.VideoUtils
-import logging.Logger
 import mediasource.ConcatenatedVideoSource
 import mediasource.VideoSource
 import playback.PlaybackError
 import playback.PlayerEvents
 import playersetup.PlayerSetup
+import timber.log.Timber
 
 /**
  * Attaches the raw ExoPlayer to the view, but all playback calls go through the AudioFocusPlayer
@@ -57,7 +57,7 @@ class VideoSliderPlayer(
         listener?.let {
             player.R(it)
         }
-        Logger.tag("VideoSliderFragment").log("ExoPlayer created")
+        Timber.tag("VideoSliderFragment").d("ExoPlayer created")
     }
 
     /**
@@ -69,12 +69,12 @@ class VideoSliderPlayer(
             when (playbackState) {
                 3 -> {
                     if (playWhenReady) {
-                        Logger.tag("VideoSliderFragment").log("playback started")
+                        Timber.tag("VideoSliderFragment").d("playback started")
                     } else {
-                        Logger.tag("VideoSliderFragment").log("playback paused")
+                        Timber.tag("VideoSliderFragment").d("playback paused")
                     }
                 }
-                4 -> Logger.tag("VideoSliderFragment").log("playback ended")
+                4 -> Timber.tag("VideoSliderFragment").d("playback ended")
             }
         }
     }
@@ -89,7 +89,7 @@ class VideoSliderPlayer(
 
     private class PlayerLogListener : PlayerEvents.Listener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            Logger.tag("VideoSliderFragment").log(
+            Timber.tag("VideoSliderFragment").d(
                 "playerStateChanged: %s, %s",
                 stateName(playbackState),
                 playWhenReady,
@@ -97,7 +97,7 @@ class VideoSliderPlayer(
         }
 
         override fun onPlayerError(error: PlaybackError) {
-            Logger.tag("VideoSliderFragment").logError(
+            Timber.tag("VideoSliderFragment").e(
                 error,
                 "playerError",
             )
@@ -139,7 +139,7 @@ class VideoSliderPlayer(
 
     fun release() {
         player.e()
-        Logger.tag("VideoSliderFragment").log("ExoPlayer is released")
+        Timber.tag("VideoSliderFragment").d("ExoPlayer is released")
     }
 
     /**
@@ -155,7 +155,7 @@ class VideoSliderPlayer(
             // starts at the beginning.
             seekTo(playerState.window, playerState.position)
             attachListeners(exoPlayer)
-            Logger.tag("VideoSliderFragment").log("ExoPlayer is started")
+            Timber.tag("VideoSliderFragment").d("ExoPlayer is started")
         }
     }
 }

@@ -14,7 +14,6 @@ import android.webkit.WebResourceResponse
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.databinding.WebDialogBinding
-import app.logging.Logger
 import app.messages.viewmodel.MessagesViewState
 import app.styles.DialogStyles
 import com.bravatec.android.lib.android.extensions.applyEdgeToEdgeInsets
@@ -28,6 +27,7 @@ import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
+import timber.log.Timber
 
 class WebViewDialogFragment : DialogFragment(), InboxMessagesHandler {
 
@@ -258,7 +258,7 @@ class WebViewDialogFragment : DialogFragment(), InboxMessagesHandler {
             is SymeTecModalEvent.PageClosed -> notifyInboxLoaded()
             is SymeTecModalEvent.ShowToast -> onJsEvent(modalEvent)
             else -> {
-                Logger.log("Unknown Modal JS event: $modalEvent")
+                Timber.d("Unknown Modal JS event: $modalEvent")
             }
         }
     }

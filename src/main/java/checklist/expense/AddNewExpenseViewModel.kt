@@ -15,7 +15,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import extensions.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.Budget
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.ExpenseCategory
 import io.reactivex.rxjava3.core.Single

@@ -3,7 +3,7 @@ package checklist.taskview
 import androidx.lifecycle.ViewModel
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
-import app.core.rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.task.CreationError
 import app.task.TaskCreator
 import app.usecase2.FetchError

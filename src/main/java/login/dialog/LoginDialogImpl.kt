@@ -1,7 +1,6 @@
 package login.dialog
 
 import android.content.DialogInterface
-import app.activity.ActivityHost
 import app.domain.DomainConfig
 import app.keyboard.SoftInputHandler
 import app.webview2.UserAgentManager
@@ -12,9 +11,10 @@ import common.providers.UserProvider
 import login3.LoginWebViewDialog
 import net.wellavik.launcher.utils.JsEventDecoder
 import net.wellavik.launcher.utils.WebUrlHandler
+import androidx.appcompat.app.AppCompatActivity
 
 class LoginDialogImpl(
-    val activity: ActivityHost,
+    val activity: AppCompatActivity,
     val endpointsConfig: DomainConfig,
     val networkManager: NetworkManager,
     val userProvider: UserProvider,

@@ -1,9 +1,9 @@
 package tasks.remote
 
-import http.Response
+import retrofit2.Response
 import httpapi.Endpoint
-import httpapi.Path
-import httpapi.Query
+import retrofit2.http.Path
+import retrofit2.http.Query
 import io.reactivex.rxjava3.core.Single
 
 interface TaskStatusApi {

@@ -21,13 +21,13 @@ import firstlogin.SetFirstLoginTimestampUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger2
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.utils.WebUrlHandler
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookieStore
 import org.json.JSONException
 import org.json.JSONObject
+import timber.log.Timber
 
 class UserStateManagerImpl(
     private val context: Context,
@@ -135,9 +135,9 @@ class UserStateManagerImpl(
                     // A null or non-numeric userId throws here and is caught and logged like a
                     // network failure.
                     serviceUtils.getAuthApi().bindUser(userEntity.userId?.toInt()!!, token)
-                    Logger2.instance.tag("LauncherUsersAndroid").log("bindUser success")
+                    Timber.tag("LauncherUsersAndroid").d("bindUser success")
                 } catch (throwable: Throwable) {
-                    Logger2.instance.tag("LauncherUsersAndroid").error(throwable, "bindUser failure")
+                    Timber.tag("LauncherUsersAndroid").e(throwable, "bindUser failure")
                 }
             }
             pusherClient.unsubscribeUser()
@@ -181,8 +181,8 @@ class UserStateManagerImpl(
     }
 
     fun keepState(isLogged: Boolean) {
-        Logger2.instance.tag("LauncherUsersAndroid")
-            .log("User has kept state: $isLogged")
+        Timber.tag("LauncherUsersAndroid")
+            .d("User has kept state: $isLogged")
         if (isLogged) {
             landingActivity?.openWebsiteById(
                 cookiesManager.getSessionCookies(
@@ -201,7 +201,7 @@ class UserStateManagerImpl(
     }
 
     fun manageUserHasLogout(currentUser: UserEntity?, calledAtAppStart: Boolean) {
-        Logger2.instance.tag("LauncherUsersAndroid").log("User has logged out")
+        Timber.tag("LauncherUsersAndroid").d("User has logged out")
         // Cookies and notifications are cleared at once; only the logout tracking is posted.
         currentUser?.resetCookiesInLogout()
         nativeChatManager.clearNotifications()
@@ -213,9 +213,9 @@ class UserStateManagerImpl(
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     serviceUtils.getAuthApi().unbindUser(token)
-                    Logger2.instance.tag("LauncherUsersAndroid").log("unbindUser success")
+                    Timber.tag("LauncherUsersAndroid").d("unbindUser success")
                 } catch (throwable: Throwable) {
-                    Logger2.instance.tag("LauncherUsersAndroid").error(throwable, "unbindUser failure")
+                    Timber.tag("LauncherUsersAndroid").e(throwable, "unbindUser failure")
                 }
             }
         }
@@ -297,7 +297,7 @@ class UserStateManagerImpl(
         return {
             // Login steps need a cookie, but the login event below is emitted either way.
             getLoginCookie(fromLoginDialog)?.let { cookie ->
-                Logger2.instance.tag("LauncherUsersAndroid").log("User has logged in")
+                Timber.tag("LauncherUsersAndroid").d("User has logged in")
                 // The backslash keeps the key's literal $ from being read as a string template.
                 preferencesProvider.putBoolean(key = "TutorialActivity\$Show", value = true)
 

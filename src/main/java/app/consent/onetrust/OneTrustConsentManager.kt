@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger2
+import timber.log.Timber
 
 /**
  * The SDK and its parameters are built lazily, on first use by any method rather than at
@@ -231,5 +231,5 @@ class OneTrustConsentManager(
 }
 
 private inline fun log(message: () -> String) {
-    Logger2.tag("OneTrustPlanner").log(message())
+    Timber.tag("OneTrustPlanner").d(message())
 }

@@ -1,6 +1,6 @@
 package app.fetch.mapper
 
-import http.HttpUrl
+import okhttp3.HttpUrl
 import imagerequest.Options
 
 class HttpUrlMapper: Mapper<HttpUrl, String> {

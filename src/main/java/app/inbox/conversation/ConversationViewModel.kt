@@ -11,7 +11,7 @@ import app.conversations.ConversationStateError
 import app.conversations.ConversationStateService
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
-import app.core.rx.extensions.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.listitems.AttachmentProcess
 import app.listitems.ChatErrorResponse
 import app.messaging.usecase.MessageSender

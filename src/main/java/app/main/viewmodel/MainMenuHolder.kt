@@ -13,12 +13,12 @@ import functions.TriFunction
 
 import java.net.URL
 
-import activity.ActivityHost
 
 import login2.LoginScreen
 
 import net.wellavik.launcher.helpers.AnimatedExpandableListView
 import net.wellavik.launcher.models.MoreMenu
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Holds views and callbacks, all fixed at construction. Tab position, panel state, the custom user
@@ -50,7 +50,7 @@ class MainMenuHolder(
     val getCurrentUrlOfHomeTab: () -> String,
     val getTabAt: (Int) -> TabLayout.Tab?,
     val appVersion: String,
-    val activityProvider: () -> ActivityHost,
+    val activityProvider: () -> AppCompatActivity,
     val stringProvider: (resourceId: Int) -> String,
     val dispatchInnerNavigationMain: TriFunction<Int, URL?, URL?, Boolean>
 )

@@ -1,7 +1,6 @@
 package app.main.viewmodel
 
 import account.UserProvider
-import activity.ActivityHost
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -34,17 +33,16 @@ import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.D
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import deeplink.UrlOpenChecker
-import di.KoinComponent
-import disposable.Disposable
-import disposables.addTo
+import org.koin.core.component.KoinComponent
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.addTo
 import flags.FeatureFlags
 import flow.ActionQueue
 import json.relay.JsonRelay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import linking.DeepLinkTracker
-import logging.Logger
-import mainthread.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import menu.MenuController
 import navigation.LinkNavItem
 import navigation.PlainNavItem
@@ -55,9 +53,11 @@ import permissions.PermissionChecks
 import push.FirebaseTokenManager
 import resources.StringResources
 import review.version.AppVersionReviewer
-import schedulers.SchedulerProvider
 import ui.selection.Selection2
 import user.state.UserStateManager
+import io.reactivex.rxjava3.schedulers.Schedulers
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
 internal class MainViewModelImpl(
     private val innerNavigationDispatcher: DeepLinkHandler,
@@ -82,7 +82,7 @@ internal class MainViewModelImpl(
     private val preferences: PreferencesProvider,
     private val isChatDialogShowing: () -> Boolean,
     private val tabProvider: (position: Int) -> TabLayout.Tab?,
-    private val activityProvider: () -> ActivityHost
+    private val activityProvider: () -> AppCompatActivity
 ) : ViewModel(),
     MainViewModel, SchedulingSubscriber, Dismissible,
     KoinComponent, Converter {
@@ -208,7 +208,7 @@ internal class MainViewModelImpl(
         // screen is told about the change.
         if (logout) {
             screenStateStream.emitEvent(LauncherAction.ReloadPage)
-            Logger.log("onAuthChanged: User is logging out --> Remove all secondary deep fragments")
+            Timber.d("onAuthChanged: User is logging out --> Remove all secondary deep fragments")
             navigationController.run {
                 removeAllDeepFragments()
                 showHomeTab()
@@ -227,7 +227,7 @@ internal class MainViewModelImpl(
                     )
                 }
                 else -> {
-                    Logger.log("Native screen - onAuthChanged: Refresh")
+                    Timber.d("Native screen - onAuthChanged: Refresh")
                     (deepScreen as? DeepNavigationController.Callback)?.onReturnFromScreen(true)
                 }
             }
@@ -289,7 +289,7 @@ internal class MainViewModelImpl(
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             screenStateStream.emitEvent(LauncherAction.ShowLoginDialog)
             val contactsSubscriber = authScripts.getAll()
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { jsonArray: JSONArray -> onContactsImported(targetUrlJSON, jsonArray) },
@@ -394,12 +394,12 @@ internal class MainViewModelImpl(
                             // referer, and the other tabs are refreshed.
                             if (canGeolocate(this) && (this as? DeepNavigationScreen)?.deepScreenHandler != null && nextScreen.deepScreenHandler?.currentUrl != null && url == nextScreen.deepScreenHandler?.currentUrl) {
                                 if (position != 0 && position != findTabPositionOfType()) {
-                                    Logger.tag("LauncherUsersAndroid")
-                                        .log("3 - UpdateRefresh - Second loading for Vendors and Inspiration")
+                                    Timber.tag("LauncherUsersAndroid")
+                                        .d("3 - UpdateRefresh - Second loading for Vendors and Inspiration")
                                     menuController.refreshScreen(nextScreen)
                                 } else {
-                                    Logger.tag("LauncherUsersAndroid")
-                                        .log("2 - UpdateRefresh - Second loading for Community or first Tab")
+                                    Timber.tag("LauncherUsersAndroid")
+                                        .d("2 - UpdateRefresh - Second loading for Community or first Tab")
                                     screenStateStream.emitEvent(
                                         LauncherAction.LoadUrlWithReferer(
                                             nextScreen,
@@ -408,8 +408,8 @@ internal class MainViewModelImpl(
                                     )
                                 }
                             } else {
-                                Logger.tag("LauncherUsersAndroid")
-                                    .log("4 - UpdateRefresh - Else")
+                                Timber.tag("LauncherUsersAndroid")
+                                    .d("4 - UpdateRefresh - Else")
                                 menuController.refreshScreen(nextScreen)
                             }
                         }
@@ -422,10 +422,10 @@ internal class MainViewModelImpl(
                                 if (!deepLinkHandler.isDeepLinkLoading(position)) {
                                     nextScreen.deepScreenHandler?.loadInitialUrl()
                                 } else {
-                                    Logger.tag("LauncherUsersAndroid")
-                                        .log("Not loading initial URL because deep link is loading")
+                                    Timber.tag("LauncherUsersAndroid")
+                                        .d("Not loading initial URL because deep link is loading")
                                 }
-                                Logger.tag("LauncherUsersAndroid").log("1 - UpdateRefresh - Initial load for all sections")
+                                Timber.tag("LauncherUsersAndroid").d("1 - UpdateRefresh - Initial load for all sections")
                             }
 
                         }
@@ -453,7 +453,7 @@ internal class MainViewModelImpl(
         if (deviceTokenHandler.isEnabled()) {
             val token = preferences.getString(key = "sharedPreferencesToken")
             if (!token.isNullOrEmpty()) {
-                Logger.tag("DEVICE_TOKEN").log("Calling handleToken from MainActivity")
+                Timber.tag("DEVICE_TOKEN").d("Calling handleToken from MainActivity")
                 deviceTokenHandler.handleToken(token, deviceIdProvider.provide())
             }
         }

@@ -22,16 +22,14 @@ import app.auth4.CookieStore
 import deeplink.DeepLinkTracker
 import app.dalrerio.PlannerNavigationController
 import app.webview3.DeepNavigationScreen
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.domain.DomainConfig
 import flags.FeatureFlags
 import flags.HomescreenFlag
 import happymoments.HappyMomentsManager
 import homeconfig.HomeConfig
-import host.ActivityHost
 import app.capabilities.Dismissible
 import launcher.LauncherInteractor
-import logging.Logger
 import menu.MoreMenuController
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
@@ -45,8 +43,8 @@ import permissions.PermissionCompat
 import app.tabs2.ProvidersHubFragment
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
-import reactiveandroid.AndroidSchedulers
-import reactivedisposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import resources.StringResources
 import app.review2.ReviewsViewModelContract
 import app.core.rx.DefaultSchedulingSubscriber
@@ -63,6 +61,8 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.Timer
 import java.util.TimerTask
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
 /**
  * Drives the main launcher screen: most UI work is emitted as LauncherAction events on the screen
@@ -97,7 +97,7 @@ class MainViewModelImpl(
     private val featureFlagsManager: HomescreenFlag,
     private val currentHomeTab: () -> String,
     private val appUrl: String,
-    private val activityProvider: () -> ActivityHost
+    private val activityProvider: () -> AppCompatActivity
 ) : ViewModel(), MainNavigationView, SchedulingSubscriber, Dismissible, KoinComponent, Converter {
     // subscribeWithSchedulers, ioScheduler and mainScheduler all delegate to this one object.
     private val disposables = DefaultSchedulingSubscriber()
@@ -423,7 +423,7 @@ class MainViewModelImpl(
         }
         getTabBarState()?.deepScreenHandler?.let {
             if (!it.isPlanningToolsVisible) {
-                Logger.log("Native back locked")
+                Timber.d("Native back locked")
                 return
             }
         }

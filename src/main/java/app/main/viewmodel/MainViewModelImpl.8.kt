@@ -27,7 +27,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.ErrorLogger
 import messaging.MessagesRepository
 import navigation.MainDeepNavigationController
 import navigation.TabNavigator
@@ -50,6 +49,7 @@ import webapp.WebAppListener
 import webbridge.WebBridgeListener
 import java.net.MalformedURLException
 import java.net.URL
+import timber.log.Timber
 
 /**
  * Main view model: tab navigation, web screen bridge callbacks and session actions.
@@ -336,7 +336,7 @@ class MainViewModelImpl(
                 getDialogManager().dismiss()
             }
         } catch (e: MalformedURLException) {
-            ErrorLogger.log(e)
+            Timber.e(e)
         }
     }
 

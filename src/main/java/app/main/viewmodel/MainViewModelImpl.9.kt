@@ -10,7 +10,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.activitylauncher.ActivityHost
 import app.capabilities.Dismissible
 import app.chat.view.ConversationView
 import app.consent.onetrust.ConsentManager
@@ -25,7 +24,6 @@ import app.errors3.ValidationException
 import app.keyboard.AndroidVersion
 import app.launcher.action.LauncherAction
 import app.launcher.moremenu.MoreMenuPanel
-import app.logging.Logger2
 import app.messages.viewmodel.MessagesViewState
 import app.navigation.WebNavigator
 import app.reactive.BaseObserver
@@ -63,6 +61,8 @@ import review.version.AppVersionReviewer
 import user.state.UserStateManager
 import webview.BannerFragment
 import webview.WebViewController
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
 class MainViewModelImpl(
     val userRepository: ConsentManager,
@@ -86,7 +86,7 @@ class MainViewModelImpl(
     private val deviceHelper: UrlMatcher2,
     val preferences: PreferencesProvider,
     val idCustomUserProvider: () -> String,
-    val activityProvider: () -> ActivityHost
+    val activityProvider: () -> AppCompatActivity
 ) : ViewModel(), MainNavigationView, SchedulingSubscriber,
     Dismissible, InjectableComponent, Converter {
 
@@ -203,7 +203,7 @@ class MainViewModelImpl(
                 firebaseParams
             )
         )
-        Logger2.instance.tag("LauncherUsersAndroid").info("onNewIntent UrlHideBar: %s", url)
+        Timber.tag("LauncherUsersAndroid").i("onNewIntent UrlHideBar: %s", url)
         comesFromIntent = true
         webNavigator.collapsePanel()
         if (deepLinkChecker.isDeepLink(url)) {
@@ -284,13 +284,13 @@ class MainViewModelImpl(
             if (e is ValidationException) {
                 // An error occurred. Retry subscription
                 if (retryCount <= 3) {
-                    Logger2.instance.tag("PUSHER_USERS")
-                        .debug("SUBSCRIBING -> There was an error. Retrying subscription %d", retryCount)
+                    Timber.tag("PUSHER_USERS")
+                        .d("SUBSCRIBING -> There was an error. Retrying subscription %d", retryCount)
                     retryCount++
                     viewModelScope.launch(Dispatchers.IO) { syncSubscribe(e) }
                 } else {
-                    Logger2.instance.tag("PUSHER_USERS")
-                        .debug("SUBSCRIBING -> Unrecoverable error. Reached maximum retries!")
+                    Timber.tag("PUSHER_USERS")
+                        .d("SUBSCRIBING -> Unrecoverable error. Reached maximum retries!")
                 }
             }
         }

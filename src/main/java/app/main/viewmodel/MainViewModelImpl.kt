@@ -31,7 +31,6 @@ import flags.FeatureFlags
 import flags.HomescreenFlag
 import functions.TriFunction
 import happymoments.HappyMomentsManager
-import host.ActivityHost
 import icons.FabConfiguration
 import kotlinx.coroutines.sync.Mutex
 import app.launcher.action.LauncherAction
@@ -69,6 +68,7 @@ import user.state.UserStateManager
 
 import java.io.File
 import java.net.URL
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Tab, panel, user, URL and finishing state come in through functions, so each read sees the value
@@ -124,7 +124,7 @@ class MainViewModelImpl(private val setAppVersionUC: AppVersionReviewer,
                         private val getCurrentUrlOfHomeTab: () -> String,
                         private val getTabAt: (Int) -> TabLayout.Tab?,
                         private val appVersion: String,
-                        private val activityProvider: () -> ActivityHost?,
+                        private val activityProvider: () -> AppCompatActivity?,
                         private val stringProvider: (Int) -> String,
                         private val dispatchInnerNavigationMain:
                                 TriFunction<Int, URL, URL, Boolean>) : ViewModel(), MainViewModel,

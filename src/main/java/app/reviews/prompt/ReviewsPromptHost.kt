@@ -4,9 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import app.base.ActivityHost
 import app.common.BasicStrings
-import app.logging.Logger
 import app.review2.ReviewsViewModelContract
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.appVersion
@@ -18,6 +16,8 @@ import com.bravatec.android.lib.base.extensions.capitalize
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import reviews2.ReviewsDialogFragment
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
 /*
  *  Meant to be implemented by an activity: dialogs are only shown when the
@@ -31,9 +31,9 @@ interface ReviewsPromptHost {
     fun isEligible(): Boolean
 
     /**
-     * False when the implementer is not an ActivityHost. Matching is by fragment type, not by tag.
+     * False when the implementer is not an AppCompatActivity. Matching is by fragment type, not by tag.
      */
-    fun isReviewsDialogShown(): Boolean = (this as? ActivityHost)
+    fun isReviewsDialogShown(): Boolean = (this as? AppCompatActivity)
         ?.let { activity ->
             activity.supportFragmentManager
                 ?.fragments?.any { it is ReviewsDialogFragment }
@@ -41,15 +41,15 @@ interface ReviewsPromptHost {
 
     fun showReviewsDialog(
         entity: UserEntity,
-        host: ActivityHost,
+        host: AppCompatActivity,
         showStep2: Boolean
     ) = with(this as FragmentActivity) {
         // Committing the dialog after onSaveInstanceState makes FragmentManager throw, so the
         // prompt is skipped instead.
         if (supportFragmentManager.isStateSaved) {
-            Logger.log("Don't show ReviewsDialogFragment, because Activity's onSaveInstanceState method has been called")
+            Timber.d("Don't show ReviewsDialogFragment, because Activity's onSaveInstanceState method has been called")
         } else {
-            Logger.log("Showing ReviewsDialogFragment")
+            Timber.d("Showing ReviewsDialogFragment")
             ReviewsDialogFragment.newInstance(
                 entity.userId,
                 host.appVersion,
@@ -145,7 +145,7 @@ interface ReviewsPromptHost {
         // The check prevents stacking a second ReviewsDialogFragment. Fragment transactions must
         // run on the main thread, so showing is posted there.
         if (!isReviewsDialogShown()) {
-            (this as? ActivityHost)
+            (this as? AppCompatActivity)
                 ?.let { activity ->
                     activity.runOnUiThread {
                         showReviewsDialog(currentUser, activity, showStep2)

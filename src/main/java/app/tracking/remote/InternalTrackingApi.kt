@@ -1,10 +1,10 @@
 package app.tracking.remote
 
-import network.Response
+import retrofit2.Response
 
-import network.annotations.Field
-import network.annotations.FormUrlEncoded
-import network.annotations.POST
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 import io.reactivex.rxjava3.core.Single
 

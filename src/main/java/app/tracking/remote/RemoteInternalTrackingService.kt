@@ -12,7 +12,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.http_client.client.HttpClient
 
-import network.Response
+import retrofit2.Response
 
 import net.wellavik.core.core_domain_tracking.data.datasources.remotetracking.model.RemoteSendInternalTrackingsInput
 

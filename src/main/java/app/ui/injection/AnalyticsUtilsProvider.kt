@@ -3,7 +3,7 @@ package app.ui.injection
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 internal class AnalyticsUtilsProvider(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: (() -> Any?)?) : () -> Any {
 
@@ -16,6 +16,6 @@ internal class AnalyticsUtilsProvider(callbacks: ComponentCallbacks, qualifier: 
      * and parameters unchanged.
      */
     override fun invoke(): Any {
-        return ComponentResolver.resolve(callbacks).get(AnalyticsUtils::class, qualifier, parameters)
+        return callbacks.getKoinScope().get(AnalyticsUtils::class, qualifier, parameters)
     }
 }

@@ -2,7 +2,7 @@ package app.ui.injection
 
 import android.content.ComponentCallbacks
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 internal class ClassProvider(
     callbacks: ComponentCallbacks,
@@ -18,6 +18,6 @@ internal class ClassProvider(
      * Each call looks up the Class binding in the callbacks' component scope.
      */
     override fun invoke(): Any {
-        return ComponentResolver.resolve(callbacks).get(Class::class, qualifier, parameters)
+        return callbacks.getKoinScope().get(Class::class, qualifier, parameters)
     }
 }

@@ -3,7 +3,7 @@ package app.ui.injection
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 internal class FacebookManagerProvider(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: (() -> Any?)?) : () -> Any {
 
@@ -16,6 +16,6 @@ internal class FacebookManagerProvider(callbacks: ComponentCallbacks, qualifier:
      * and parameters unchanged.
      */
     override fun invoke(): Any {
-        return ComponentResolver.resolve(callbacks).get(FacebookManager::class, qualifier, parameters)
+        return callbacks.getKoinScope().get(FacebookManager::class, qualifier, parameters)
     }
 }

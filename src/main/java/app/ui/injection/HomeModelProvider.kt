@@ -3,7 +3,7 @@ package app.ui.injection
 import android.content.ComponentCallbacks
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 internal class HomeModelProvider(
     callbacks: ComponentCallbacks,
@@ -20,6 +20,6 @@ internal class HomeModelProvider(
      * qualifier and parameters forwarded.
      */
     override fun invoke(): Any {
-        return ComponentResolver.resolve(callbacks).get(CookieStore::class, qualifier, parameters)
+        return callbacks.getKoinScope().get(CookieStore::class, qualifier, parameters)
     }
 }

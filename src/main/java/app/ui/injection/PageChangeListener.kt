@@ -2,13 +2,13 @@ package app.ui.injection
 
 import androidx.viewpager.widget.ViewPager
 import com.bravatec.android.lib.android.extensions.hideKeyboard
-import logging.Logger
+import timber.log.Timber
 
 internal class PageChangeListener(private val pager: ViewPager, private val owner: OnBoardingFragment) : ViewPager.OnPageChangeListener {
     override fun d(state: Int) {}
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     override fun e(position: Int) {
-        Logger.log("onPageSelected: $position")
+        Timber.d("onPageSelected: $position")
         // The keyboard is hidden using the current state's view before the selected page is
         // updated.
         pager.context?.hideKeyboard(owner.currentState()?.view)

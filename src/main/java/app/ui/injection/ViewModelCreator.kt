@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.onboarding.viewmodel.OnBoardingViewModelImpl
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
 import viewmodels.KoinScope
+import org.koin.android.ext.android.getKoinScope
 
 class ViewModelCreator(
     fragment: Fragment,
@@ -24,7 +24,7 @@ class ViewModelCreator(
         val store = (ownerProducer()).viewModelStore
         // When no extras producer is given, the fragment's default creation extras are used.
         val extra = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-        val scope = ComponentResolver.resolve(fragment)
+        val scope = fragment.getKoinScope()
         return KoinScope.getViewModel(
             OnBoardingViewModelImpl::class,
             store,

@@ -16,18 +16,18 @@ import com.bravatec.android.lib.android.extensions.loadFontFromAssets
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import com.bravatec.android.lib.webview.TkwwWebView
 
-import app.view3.InsetsTypes
-import app.view3.WindowInsetsHelper
-import app.view3.WindowUtils
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.WindowCompat
 import app.webview3.WebViewScreen
 
 import functional.TriFunction
 
 import launcher.ui.WebViewAppBarController
 
-import logging.Logger
 
 import main.MainActivity
+import timber.log.Timber
 
 interface WebViewDelegate {
 
@@ -99,10 +99,10 @@ interface WebViewDelegate {
         )
 
         window?.run {
-            WindowUtils.setSystemBarsVisible(this, false)
+            WindowCompat.setSystemBarsVisible(this, false)
             paramView?.let {
-                WindowInsetsHelper(this, paramView).apply {
-                    hide(InsetsTypes.Type.systemBars())
+                WindowInsetsControllerCompat(this, paramView).apply {
+                    hide(WindowInsetsCompat.Type.systemBars())
                     setBehavior(2)
                 }
             }
@@ -123,9 +123,9 @@ interface WebViewDelegate {
         // system bars.
         setCustomViewCallbackToNull()
         window?.run {
-            WindowUtils.setSystemBarsVisible(this, true)
+            WindowCompat.setSystemBarsVisible(this, true)
             customView?.let {
-                WindowInsetsHelper(this, customView).show(InsetsTypes.Type.systemBars())
+                WindowInsetsControllerCompat(this, customView).show(WindowInsetsCompat.Type.systemBars())
             }
         }
         setCustomViewToNull()
@@ -145,8 +145,8 @@ interface WebViewDelegate {
     ): Boolean {
         // A null view or URL returns false, so the WebView loads the URL itself.
         if (view != null && urlString != null) {
-            Logger.tag("LauncherUsersAndroid")
-                .log("shouldOverrideUrlLoading: $urlString")
+            Timber.tag("LauncherUsersAndroid")
+                .d("shouldOverrideUrlLoading: $urlString")
             onManageUserAgent(view)
             return when {
                 onDispatchInnerNavigation(view.url, urlString) -> {

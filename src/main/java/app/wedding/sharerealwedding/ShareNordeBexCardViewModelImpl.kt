@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.card.state.ScreenState
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
-import app.core.rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.ui.feedback.OneShotEvent
 import app.nordebex.NordeBexShareRepository
 import nordebex.ShareNordeBexEntity

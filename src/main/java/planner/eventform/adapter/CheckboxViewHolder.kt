@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import databinding.CheckboxItemBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import rxkotlin.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import subjects.Subject
 
 class CheckboxViewHolder(

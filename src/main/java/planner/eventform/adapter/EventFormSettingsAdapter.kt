@@ -3,7 +3,7 @@ package planner.eventform.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import core.Observable
+import io.reactivex.rxjava3.core.Observable
 import databinding.ActionItemBinding
 import databinding.CheckboxItemBinding
 import databinding.ToggleItemBinding

@@ -3,11 +3,11 @@ package planner.eventform.adapter
 import androidx.recyclerview.widget.RecyclerView
 import binder.ToggleItemBinder
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import core.Observable
+import io.reactivex.rxjava3.core.Observable
 import databinding.ToggleItemBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import resources.StringResources
-import rxkotlin.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 class ToggleViewHolder(
     private val composite: CompositeDisposable?,

@@ -14,11 +14,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
 import app.messages.viewmodel.MessagesViewState
 import resources.StringResources
 import app.webview3.WebViewScreen
 import app.webview2.UserAgentManager
+import timber.log.Timber
 
 class WebUtilsImpl(
     private var httpClient: HttpClient,
@@ -65,7 +65,7 @@ class WebUtilsImpl(
         } catch (exception: Throwable) {
             // Any exception, including a malformed URL, yields an empty string instead of
             // propagating.
-            Logger.tag(tag = "LogUsersAndroid").error("Exception resolving URL")
+            Timber.tag(tag = "LogUsersAndroid").e("Exception resolving URL")
             ""
         }
     }

@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import org.koin.core.qualifier.Qualifier
 import app.remoteconfig.AnalyticsConfig
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class AnalyticsConfigResolver(
     private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ class AnalyticsConfigResolver(
      * another instance.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(AnalyticsConfig::class, qualifier, parameters)
+        callbacks.getKoinScope().get(AnalyticsConfig::class, qualifier, parameters)
 }

@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.tracking.log.AnalyticsLogger
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class AnalyticsLoggerResolver(
     private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ class AnalyticsLoggerResolver(
      * when invoke runs.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(AnalyticsLogger::class, qualifier, parameters)
+        callbacks.getKoinScope().get(AnalyticsLogger::class, qualifier, parameters)
 }

@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class AnalyticsUtilsResolver(
     private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ class AnalyticsUtilsResolver(
      * here.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(AnalyticsUtils::class, qualifier, parameters)
+        callbacks.getKoinScope().get(AnalyticsUtils::class, qualifier, parameters)
 }

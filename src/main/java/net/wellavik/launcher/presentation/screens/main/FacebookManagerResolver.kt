@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class FacebookManagerResolver(
     private val callbacks: ComponentCallbacks,
@@ -14,5 +14,5 @@ class FacebookManagerResolver(
      * Koin is reached through callbacks, so the container used is the one tied to that component.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(FacebookManager::class, qualifier, parameters)
+        callbacks.getKoinScope().get(FacebookManager::class, qualifier, parameters)
 }

@@ -2,8 +2,8 @@ package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
 import tracking.FirebaseTracking
+import org.koin.android.ext.android.getKoinScope
 
 class FirebaseTrackingResolver(
     private val callbacks: ComponentCallbacks,
@@ -14,5 +14,5 @@ class FirebaseTrackingResolver(
      * Nothing is held between calls; each invoke goes back to Koin for FirebaseTracking afresh.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(FirebaseTracking::class, qualifier, parameters)
+        callbacks.getKoinScope().get(FirebaseTracking::class, qualifier, parameters)
 }

@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class GoogleManagerResolver(
     private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ class GoogleManagerResolver(
      * untouched.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(GoogleManager::class, qualifier, parameters)
+        callbacks.getKoinScope().get(GoogleManager::class, qualifier, parameters)
 }

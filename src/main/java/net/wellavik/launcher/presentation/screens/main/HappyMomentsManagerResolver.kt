@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import moments.HappyMomentsManager
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class HappyMomentsManagerResolver(
     private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ class HappyMomentsManagerResolver(
      * container.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(HappyMomentsManager::class, qualifier, parameters)
+        callbacks.getKoinScope().get(HappyMomentsManager::class, qualifier, parameters)
 }

@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import net.wellavik.launcher.utils.JsEventDecoder
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class JsEventDecoderResolver(
     private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ class JsEventDecoderResolver(
      * parameters.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(JsEventDecoder::class, qualifier, parameters)
+        callbacks.getKoinScope().get(JsEventDecoder::class, qualifier, parameters)
 }

@@ -34,7 +34,6 @@ import app.vendors.location.TabScrollController
 import app.vendors.location.WebViewFragment
 import app.bottomsheet.FlowSource
 import app.imagecrop.ActivityLauncherHost
-import app.host.ActivityHost
 import app.chat2.ChatDialog
 import app.webview3.DeepNavigationScreen
 import app.webview3.WebViewScreen
@@ -43,7 +42,6 @@ import app.launcher.action.ScreenModel
 import app.remoteconfig.AnalyticsConfig
 import app.review2.ReviewsViewModelContract
 import app.fab.FabConfiguration
-import app.logging.Logger2
 import app.resources.R
 import app.badge.Badger
 import navigation.FragmentNavItem
@@ -61,8 +59,10 @@ import net.wellavik.launcher.views.adapters.MenuAdapter
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.ViewCompat
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
-class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptHost,
+class MainActivity : AppCompatActivity(), LoginScreen, InboxNavigator, ReviewsPromptHost,
     AppUpdateAlertHandler, ObneVioHost, Converter, TabScrollController, FlowSource, ActivityLauncherHost {
 
     /**
@@ -219,7 +219,7 @@ class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptH
                         )
                     ) handleUrl(launchUrl)
                 } catch (e: MalformedURLException) {
-                    Logger2.error(e)
+                    Timber.e(e)
                 }
             }
         }
@@ -303,7 +303,7 @@ class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptH
     ): Boolean {
         val iconName: String? = javascriptInterfaceManager?.icon
         if (fabLastState == null) {
-            Logger2.withTag("LauncherUsersAndroid").log("Update FAB --> fabLastState is null. icon: $iconName and show: $show")
+            Timber.tag("LauncherUsersAndroid").d("Update FAB --> fabLastState is null. icon: $iconName and show: $show")
             return true
         }
 
@@ -314,12 +314,12 @@ class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptH
         // returns false, but ("pencil", false) or (null, true) returns true.
         if (iconName != null && iconName == icon) {
             if (show == fabLastState?.second) {
-                Logger2.withTag("LauncherUsersAndroid").log("Don't update FAB --> Last visibility for FAB $iconName is the same (Show: $show).")
+                Timber.tag("LauncherUsersAndroid").d("Don't update FAB --> Last visibility for FAB $iconName is the same (Show: $show).")
                 return false
             }
         }
 
-        Logger2.withTag("LauncherUsersAndroid").log("Update FAB --> fabLastState: ${fabLastState?.first}, ${fabLastState?.second}, icon: $iconName, show: $show")
+        Timber.tag("LauncherUsersAndroid").d("Update FAB --> fabLastState: ${fabLastState?.first}, ${fabLastState?.second}, icon: $iconName, show: $show")
         return true
     }
 
@@ -479,7 +479,7 @@ class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptH
     }
 
     fun hideBottomNavigation() {
-        Logger2.withTag("LauncherUsersAndroid").log("hideBottomNavigation")
+        Timber.tag("LauncherUsersAndroid").d("hideBottomNavigation")
         setBottomNavigationVisibility(false)
         collapse()
         hideMenuPanel()

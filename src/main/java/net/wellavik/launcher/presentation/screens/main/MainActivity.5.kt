@@ -32,10 +32,8 @@ import app.vendors.location.TabScrollController
 import app.ui.feedback.OneShotEvent
 import app.webview3.DeepNavigationScreen
 import appupdate.AppUpdateAlertHandler
-import base.ActivityHost
 import obnevio.ObneVioHost
 import happymoments.HappyMomentsManager
-import logging.Logger2
 import login2.LoginScreen
 import net.wellavik.launcher.databinding.ActivityMainBinding
 import notifications.NotificationHelper
@@ -46,9 +44,11 @@ import resources.DimenRes
 import sharedialog.LinkShareDialog
 import sharing.LinkShareContent
 import tools.picker.ToolsBottomSheet
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
 @Suppress("TooManyFunctions")
-class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptHost, AppUpdateAlertHandler,
+class MainActivity : AppCompatActivity(), LoginScreen, InboxNavigator, ReviewsPromptHost, AppUpdateAlertHandler,
     ObneVioHost, Converter, TabScrollController, FlowSource, ActivityLauncherHost {
 
     /**
@@ -81,10 +81,10 @@ class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptH
                         // asked to select it again. The flag is cleared here so the next user tap
                         // goes through the normal path.
                         if (!navigator.isProgrammaticTabSelection()) {
-                            Logger2.tag("LauncherUsersAndroid").debug("onTabSelected: ${tab.position}")
+                            Timber.tag("LauncherUsersAndroid").d("onTabSelected: ${tab.position}")
                             navigator.selectTab(tab.position)
                         } else {
-                            Logger2.tag("LauncherUsersAndroid").debug("onTabSelected: ${tab.position} (programatically)")
+                            Timber.tag("LauncherUsersAndroid").d("onTabSelected: ${tab.position} (programatically)")
                             navigator.setProgrammaticTabSelection(false)
                         }
                         navigator.setTabClicked(true)
@@ -185,7 +185,7 @@ class MainActivity : ActivityHost(), LoginScreen, InboxNavigator, ReviewsPromptH
     override fun isLoggedIn(): Boolean = userSession.isLoggedIn()
 
     override fun finishLogin() {
-        Logger2.tag("LauncherUsersAndroid").debug("showBottomNavigation")
+        Timber.tag("LauncherUsersAndroid").d("showBottomNavigation")
         isTabSwitching = true
         onStopNotifications()
         showLoader()

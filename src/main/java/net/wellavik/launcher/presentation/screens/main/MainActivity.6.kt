@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ProcessLifecycleOwner
 import appupdate.AppUpdateAlertHandler
-import base.ActivityHost
 import obnevio.ObneVioHost
 import app.bottomsheet.FlowSource
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
@@ -68,11 +67,12 @@ import search.VendorsFragment
 import snackbar.CustomSnackbar
 import app.keyboard.AndroidVersion
 import app.vendors.location.TabScrollController
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Main activity hosting the tab bar, the content fragments and the drawer menu.
  */
-class MainActivity : ActivityHost(),
+class MainActivity : AppCompatActivity(),
     LoginScreen,
     InboxNavigator,
     ReviewsPromptHost,
@@ -239,7 +239,7 @@ class MainActivity : ActivityHost(),
         Toast.makeText(this, message, duration).show()
     }
 
-    override fun getActivity(): ActivityHost = this
+    override fun getActivity(): AppCompatActivity = this
 
     suspend fun importContacts(page: String?) {
         // A finishing activity shows no dialog.

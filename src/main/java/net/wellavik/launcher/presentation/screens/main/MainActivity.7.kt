@@ -16,12 +16,10 @@ import com.bravatec.android.lib.tracking.log.AnalyticsEvent
 import com.bravatec.android.lib.webview.extensions.loadUrlWithReferer
 import databinding.ActivityMainBinding
 import app.bottomsheet.FlowSource
-import host.ActivityHost
 import app.imagecrop.ActivityLauncherHost
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.regex.Pattern
-import logging.Logger2
 import login2.LoginScreen
 import app.menu2.MenuProvider
 import navhost.MainActivityNavHostPresenter
@@ -46,8 +44,10 @@ import app.webdialog.WebViewListener
 import app.reviews.prompt.ReviewsPromptHost
 import app.vendors.location.WebViewFragment
 import app.webview3.WebViewScreen
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
-class MainActivity : ActivityHost(),
+class MainActivity : AppCompatActivity(),
                                   ObneVioHost,
                                   TabScrollController,
                                   InboxNavigator,
@@ -251,7 +251,7 @@ class MainActivity : ActivityHost(),
             }
         } catch (e: MalformedURLException) {
             // Only malformed URLs are caught and logged. Other exceptions reach the caller.
-            Logger2.instance.error(e)
+            Timber.e(e)
         }
     }
 

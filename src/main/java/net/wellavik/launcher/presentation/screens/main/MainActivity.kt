@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.lifecycle.ViewModelProvider
 import auth.AuthOptions
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import obnevio.ObneVioHost
 import obnevio.ObneVioView
 import com.google.android.material.tabs.TabLayout
@@ -63,7 +63,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.google.gson.Gson
 import org.koin.core.parameter.parametersOf
 
-class MainActivity : BaseActivity(), WebViewHost, UrlNavigator, LoginHost, AlertHost, ObneVioHost, Converter,
+class MainActivity : AppCompatActivity(), WebViewHost, UrlNavigator, LoginHost, AlertHost, ObneVioHost, Converter,
     ScreenContainer, TabHost, CommunityHost {
 
     @JvmField
@@ -531,7 +531,7 @@ class MainActivity : BaseActivity(), WebViewHost, UrlNavigator, LoginHost, Alert
         }
 
         @JvmStatic
-        fun hostActivity(activity: MainActivity): BaseActivity {
+        fun hostActivity(activity: MainActivity): AppCompatActivity {
             return activity
         }
 

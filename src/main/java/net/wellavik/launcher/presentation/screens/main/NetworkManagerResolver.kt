@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.android.network.NetworkManager
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class NetworkManagerResolver(
     private val callbacks: ComponentCallbacks,
@@ -14,5 +14,5 @@ class NetworkManagerResolver(
      * Result is typed Any?, so callers must cast it to NetworkManager; the lookup is by class.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(NetworkManager::class, qualifier, parameters)
+        callbacks.getKoinScope().get(NetworkManager::class, qualifier, parameters)
 }

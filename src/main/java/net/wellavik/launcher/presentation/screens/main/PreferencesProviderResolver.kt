@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class PreferencesProviderResolver(
     private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ class PreferencesProviderResolver(
      * resolver is built.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(PreferencesProvider::class, qualifier, parameters)
+        callbacks.getKoinScope().get(PreferencesProvider::class, qualifier, parameters)
 }

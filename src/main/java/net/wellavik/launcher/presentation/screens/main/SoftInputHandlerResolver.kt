@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import app.keyboard.SoftInputHandler
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class SoftInputHandlerResolver(
     private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ class SoftInputHandlerResolver(
      * lookup.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(SoftInputHandler::class, qualifier, parameters)
+        callbacks.getKoinScope().get(SoftInputHandler::class, qualifier, parameters)
 }

@@ -2,8 +2,8 @@ package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
 import app.webview2.UserAgentManager
+import org.koin.android.ext.android.getKoinScope
 
 class UserAgentManagerResolver(
     private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ class UserAgentManagerResolver(
      * instance reuse.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(UserAgentManager::class, qualifier, parameters)
+        callbacks.getKoinScope().get(UserAgentManager::class, qualifier, parameters)
 }

@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import net.wellavik.launcher.utils.WebUrlHandler
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class UtilsResolver(
     private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ class UtilsResolver(
      * default.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(WebUrlHandler::class, qualifier, parameters)
+        callbacks.getKoinScope().get(WebUrlHandler::class, qualifier, parameters)
 }

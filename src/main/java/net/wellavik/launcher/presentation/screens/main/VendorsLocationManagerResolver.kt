@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.content.ComponentCallbacks
 import app.vendors.location.VendorsLocationManager
 import org.koin.core.qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.android.ext.android.getKoinScope
 
 class VendorsLocationManagerResolver(
     private val callbacks: ComponentCallbacks,
@@ -15,5 +15,5 @@ class VendorsLocationManagerResolver(
      * only if Koin does.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(VendorsLocationManager::class, qualifier, parameters)
+        callbacks.getKoinScope().get(VendorsLocationManager::class, qualifier, parameters)
 }

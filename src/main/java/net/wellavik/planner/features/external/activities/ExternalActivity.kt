@@ -9,7 +9,6 @@ import android.webkit.GeolocationPermissions
 import android.webkit.URLUtil
 import android.webkit.WebSettings
 import android.webkit.WebView
-import base.ActivityHost
 import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
@@ -32,8 +31,9 @@ import resources.IconRes
 import resources.R
 import session.UserProvider
 import app.webview2.UserAgentManager
+import androidx.appcompat.app.AppCompatActivity
 
-class ExternalActivity : ActivityHost() {
+class ExternalActivity : AppCompatActivity() {
 
     lateinit var viewBinding: ExternalActivityBinding
 

@@ -17,7 +17,7 @@ import viewmodel.BaseViewModel
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
-import app.survey.answers2.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import search.SearchQueryBuilder
 import search.SearchState
 import vendors.OffersAdapter

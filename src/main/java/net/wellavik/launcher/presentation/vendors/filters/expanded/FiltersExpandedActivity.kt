@@ -7,12 +7,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.R
-import base.ActivityHost
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.setLocale
 import net.wellavik.data.network.models.vendors.ProvidersCity
+import androidx.appcompat.app.AppCompatActivity
 
-class FiltersExpandedActivity : ActivityHost() {
+class FiltersExpandedActivity : AppCompatActivity() {
     private lateinit var expandedFragment: VendorFiltersExpandedFragment
     private var hasUrlQuery = false
 

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.OnBackPressedCallback
-import base.ActivityHost
 import com.bravatec.android.lib.android.extensions.hideKeyboardWhenTapOutside
 import com.bravatec.android.lib.android.extensions.setLocale
 import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
@@ -14,23 +13,24 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import app.domain.DomainConfig
 import contract.LoginContract
 import app.ui.binding.CollapsingToolbarBinding
-import di.ComponentResolver
 import auth.login.LoginFragment
 import model.AuthType
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import app.auth.register.RegisterFragment
 import resources.Strings
+import org.koin.android.ext.android.getKoinScope
+import androidx.appcompat.app.AppCompatActivity
 
-class AuthActivity : ActivityHost() {
+class AuthActivity : AppCompatActivity() {
 
     private val gateway: DomainConfig by lazy {
-        ComponentResolver.scopeOf(this).get(DomainConfig::class, null, null)
+        this.getKoinScope().get(DomainConfig::class, null, null)
     }
     private val analyticsUtils: AnalyticsUtils by lazy {
-        ComponentResolver.scopeOf(this).get(AnalyticsUtils::class, null, null)
+        this.getKoinScope().get(AnalyticsUtils::class, null, null)
     }
     private val callbackManager: CallbackManager by lazy {
-        ComponentResolver.scopeOf(this).get(CallbackManager::class, null, null)
+        this.getKoinScope().get(CallbackManager::class, null, null)
     }
     var authData: AuthJsGatewayData? = null
     /**

@@ -46,7 +46,7 @@ import com.lansano.otpublishers.headless.cmp.ui.tv.TvButtonLayoutHelper
 import com.lansano.otpublishers.headless.qrcode.OTQRCodeUtils
 import pairs.PairFactory
 import themes.ThemedContextWrapper
-import app.view3.ViewCompatUtils
+import androidx.core.view.ViewCompat
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -576,8 +576,8 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
             } else {
                 requestFocusOnSavedButton()
             }
-            ViewCompatUtils.setAccessibilityHeading(iabTitle, true)
-            ViewCompatUtils.setAccessibilityHeading(tvBannerTitle, true)
+            ViewCompat.setAccessibilityHeading(iabTitle, true)
+            ViewCompat.setAccessibilityHeading(tvBannerTitle, true)
             if (tvBannerTitle.visibility == View.VISIBLE) {
                 // Lets the screen reader land on the visible title.
                 tvBannerTitle.isFocusableInTouchMode = true

@@ -15,7 +15,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import state.BaseViewModel
+import app.card.state.BaseViewModel
 import app.liveupdates.OptionalLiveData
 import app.profile.repo.ProfileRepository
 import app.profile.repo.ProfileUpdateRepository

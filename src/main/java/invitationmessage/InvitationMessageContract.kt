@@ -1,7 +1,7 @@
 package invitationmessage
 
 import androidx.lifecycle.LiveData
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingInfo
 import guestlist.requestform.MessageMode

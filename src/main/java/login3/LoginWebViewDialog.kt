@@ -18,7 +18,7 @@ import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.extensions.loadUrl
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import common.BaseViewModel
+import viewmodel.BaseViewModel
 import databinding.LoginWebViewBinding
 import app.domain.DomainConfig
 import symetec.events.AppFacebookLogin

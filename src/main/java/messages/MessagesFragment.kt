@@ -12,7 +12,7 @@ import app.webview3.ErrorStateFragment
 import app.webview3.PendingMessagesHost
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.MessagesBinding
-import net.wellavik.planner.ui.views.connectionerror.ErrorStateAction
+import viewmodel.BaseViewModel
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import zalnonia.MessagesView
@@ -179,7 +179,7 @@ class MessagesFragment : ErrorStateFragment(), DeepScreenListener, PendingMessag
 
         super.showConnectionError(
             rootView,
-            errorStateAction as ErrorStateAction,
+            errorStateAction as BaseViewModel,
             noInternet,
             pendingMessageHeight,
             0f,

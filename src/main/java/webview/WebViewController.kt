@@ -11,7 +11,7 @@ import com.bravatec.android.lib.webview.TkwwWebView
 
 import services.LeadService
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * Combines commands sent to the web view, page events reported back to it and state queries, all

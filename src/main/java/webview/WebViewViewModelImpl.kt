@@ -9,7 +9,7 @@ import android.webkit.WebView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth.isAuthSolicitationUrl
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import app.billing.AlternativeBillingManager
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.http_client.client.HttpCallSummary

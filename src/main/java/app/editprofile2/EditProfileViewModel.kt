@@ -1,6 +1,6 @@
 package app.editprofile2
 
-import app.base.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * Adds nothing to BaseViewModel; every member comes from that contract.

@@ -1,7 +1,7 @@
 package app.editprofile2
 
 import androidx.lifecycle.LiveData
-import app.base.viewmodel.BaseViewModel
+import viewmodel.BaseViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEntity
 import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileV2Input

@@ -17,7 +17,7 @@ import app.webview3.DeepScreenListener
 import app.webview3.ErrorStateFragment
 import app.webview3.PendingMessagesView
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import connectionerror.ErrorStateAction
+import viewmodel.BaseViewModel
 import databinding.FavouritesBinding
 import res.DimenRes
 import org.koin.android.ext.android.getKoinScope
@@ -59,7 +59,7 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
         // to null and 0.
         super.showConnectionError(
             rootView,
-            errorAction as ErrorStateAction,
+            errorAction as BaseViewModel,
             noInternet,
             pendingMessagesHandler?.toolbar,
             0f,

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.vendors.location.TabScrollController
 import com.google.android.material.appbar.AppBarLayout
 import com.bravatec.android.lib.navigation.interfaces.NativeScreen
-import errorstate.BaseViewModel
+import viewmodel.BaseViewModel
 import net.wellavik.launcher.presentation.utils.FixAppBarLayoutBehavior
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
 import resources.R

@@ -3,7 +3,7 @@ package app.webview3
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import errorstate.BaseViewModel
+import viewmodel.BaseViewModel
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
 import resources.R
 

@@ -1,7 +1,7 @@
 package challenge.viewmodel
 
 import androidx.lifecycle.LiveData
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 
 interface WebsiteViewModelContract : BaseViewModel {

@@ -1,6 +1,6 @@
 package dravorio.viewmodel
 
-import app.base.BaseViewModel
+import viewmodel.BaseViewModel
 import app.entityedit.EntityEditViewModel
 
 /**

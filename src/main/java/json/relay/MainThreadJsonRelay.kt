@@ -24,7 +24,7 @@ class MainThreadJsonRelay : JsonRelay {
 
     override fun observeJson(): Observable<String> {
         // Exposes the subject as a read-only stream
-        return subject.w()
+        return subject.hide()
     }
 
     private fun createSubject(): PublishSubject<String> {

@@ -2,7 +2,7 @@ package user.notifications
 
 import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import net.wellavik.core.core_domain_user.usecases.notificationssettings.update.UpdateNotificationsSettingsInput
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.notifications.model.NotificationsSettings
 

@@ -1,6 +1,6 @@
 package app.guestlist.manage
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import errors.ErrorNavigator
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Country
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfo

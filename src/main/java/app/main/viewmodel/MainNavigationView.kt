@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import auth.AuthResult
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import app.chat.view.ConversationView
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen

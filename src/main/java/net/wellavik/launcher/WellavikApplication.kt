@@ -18,5 +18,5 @@ class WellavikApplication : Application() {
         }
     }
 
-    private fun appModules(): List<Module> = listOf()
+    private fun appModules(): List<Module> = listOf(di2.module)
 }

@@ -1,7 +1,7 @@
 package guestlist.analytics
 
 import androidx.lifecycle.LiveData
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 
 /**

@@ -36,7 +36,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import providers.MoreMenuUrlsProvider
-import providers.UserProvider
+import user.UserProvider
 import res.DrawableIds
 import res.Styles
 import res.ViewIds
@@ -432,6 +432,6 @@ public class LoginWebViewDialog(
     }
 
     private fun setUserAgent4(userAgent: String) {
-        userProvider.webSettings.setUserAgent(userAgent)
+        userProvider.setUserAgent(userAgent)
     }
 }

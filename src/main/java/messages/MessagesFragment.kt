@@ -17,7 +17,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import zalnonia.MessagesView
 import zalnonia.PendingMessagesView
-import session.UserProvider
+import user.UserProvider
 
 /**
  * Shows message groups. Loading and actions go through the MessagesPresenter held in
@@ -73,7 +73,7 @@ class MessagesFragment : ErrorStateFragment(), DeepScreenListener, PendingMessag
         }
 
         // Messages are requested only for a logged-in user; otherwise the list stays empty.
-        if (sessionManager.getUser().isLogged) {
+        if (sessionManager.currentUser().isLogged) {
             errorStateAction?.apply {
                 getMessages()
             }

@@ -64,7 +64,7 @@ class UserSettingsViewModelImpl constructor(
             try {
                 // settings is assigned on the IO thread before SettingsLoaded is posted, so an
                 // observer reacting to that state can read it.
-                settings = getUserSettingsUC.getUserSettings(userProvider.getUser().userId, Settings::class)
+                settings = getUserSettingsUC.getUserSettings(userProvider.currentUser().userId, Settings::class)
                 postContent(DeactivateState.SettingsLoaded)
             } catch (t: Throwable) {
                 postError(EmailEditState.SettingsFailed)
@@ -85,7 +85,7 @@ class UserSettingsViewModelImpl constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 deleteUserAccountUC.deleteUserAccount(
-                    userProvider.getUser().userId,
+                    userProvider.currentUser().userId,
                     reason,
                     password
                 )
@@ -106,7 +106,7 @@ class UserSettingsViewModelImpl constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 changeUserCommunitySettingsUC.changeCommunitySettings(
-                    userProvider.getUser().userId, communitySettings
+                    userProvider.currentUser().userId, communitySettings
                 )
                 postContent(DeactivateState.CommunityUpdated)
             } catch (t: Throwable) {
@@ -129,7 +129,7 @@ class UserSettingsViewModelImpl constructor(
         postWaiting()
         // onErrorReturn turns any stream error into a Failure, so subscribe never gets onError.
         // Every outcome, success or failure, reaches handleUseCaseResult.
-        linkAccountUC.invoke(userProvider.getUser().userId, email)
+        linkAccountUC.invoke(userProvider.currentUser().userId, email)
             .onErrorReturn { toFailureResult(it) }
             .subscribeOn(ioScheduler())
             .observeOn(mainScheduler())
@@ -143,7 +143,7 @@ class UserSettingsViewModelImpl constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val cookies = editEmailUC.editEmail(
-                    userProvider.getUser().userId,
+                    userProvider.currentUser().userId,
                     email,
                     Cookies::class
                 )
@@ -155,7 +155,7 @@ class UserSettingsViewModelImpl constructor(
                     "UC" to cookies.uc,
                     "tkww-access-token" to cookies.tkwwAccessToken,
                     "tkww-refresh-token" to cookies.tkwwRefreshToken,
-                    "USER_ID" to userProvider.getUser().userId,
+                    "USER_ID" to userProvider.currentUser().userId,
                     "USER_TIPO" to cookies.userType
                 ).forEach {
                     // A null value is stored as an empty string (see storeCookie), so every key is
@@ -163,7 +163,7 @@ class UserSettingsViewModelImpl constructor(
                     storeCookie(domain, it.key, it.value)
                 }
                 val cookie = cookieManager.getCookie(domain)
-                cookiesManager.updateUserFromCookies(cookie, userProvider.getUser())
+                cookiesManager.updateUserFromCookies(cookie, userProvider.currentUser())
                 postContent(DeactivateState.EmailChanged)
             } catch (t: Throwable) {
                 postError(EmailEditState.Failure)
@@ -176,7 +176,7 @@ class UserSettingsViewModelImpl constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val cookies = changePasswordUC.changePassword(
-                    userProvider.getUser().userId,
+                    userProvider.currentUser().userId,
                     password,
                     Cookies::class
                 )
@@ -187,13 +187,13 @@ class UserSettingsViewModelImpl constructor(
                     "UC" to cookies.uc,
                     "tkww-access-token" to cookies.tkwwAccessToken,
                     "tkww-refresh-token" to cookies.tkwwRefreshToken,
-                    "USER_ID" to userProvider.getUser().userId,
+                    "USER_ID" to userProvider.currentUser().userId,
                     "USER_TIPO" to cookies.userType
                 ).forEach {
                     storeCookie(domain, it.key, it.value)
                 }
                 val cookie = cookieManager.getCookie(domain)
-                cookiesManager.updateUserFromCookies(cookie, userProvider.getUser())
+                cookiesManager.updateUserFromCookies(cookie, userProvider.currentUser())
                 postContent(DeactivateState.PasswordChanged)
             } catch (t: Throwable) {
                 postError(EmailEditState.PasswordFailed)
@@ -206,7 +206,7 @@ class UserSettingsViewModelImpl constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 unlinkAccountUC.unlinkAccount(
-                    userProvider.getUser().userId, community
+                    userProvider.currentUser().userId, community
                 )
                 postContent(DeactivateState.AccountUnlinked)
             } catch (t: Throwable) {

@@ -42,7 +42,7 @@ import net.wellavik.launcher.utils.UrlQueryReader
 import net.wellavik.launcher.utils.WebUrlHandler
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookies
 import provider.MoreMenuUrlsProvider
-import provider.UserProvider
+import user.UserProvider
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import sections.TabSections
@@ -324,7 +324,7 @@ internal class WebViewViewModelImpl(
     }
 
     override fun updateUserAgent(newUserAgent: String?) {
-        userProvider.getUser().setUserAgent(newUserAgent)
+        userProvider.currentUser().setUserAgent(newUserAgent)
     }
 
     private fun emitNavBarReset() {
@@ -452,7 +452,7 @@ internal class WebViewViewModelImpl(
         val isLogged = isUserStateManagerLogged()
         // A null login state means it is unknown, and nothing is done.
         if (isLogged != null) {
-            val guid = userProvider.getUser().getGuid()
+            val guid = userProvider.currentUser().getGuid()
             if (!guid.isNullOrEmpty()) {
                 return
             }
@@ -614,7 +614,7 @@ internal class WebViewViewModelImpl(
         commands.emitValue(WebViewAction.UpdateUserState)
         val store = cookiesManager
         val cookie: String = CookieManager.getInstance().getCookie(url)
-        store.updateUserFromCookies(cookie, userProvider.getUser())
+        store.updateUserFromCookies(cookie, userProvider.currentUser())
     }
 
     // This has a side effect. While the WebView has no back history and the root URL is the simple
@@ -723,7 +723,7 @@ internal class WebViewViewModelImpl(
             } else if (canGoBack() && (!isHome() || isFromNativePart())) {
                 // A logged user going back onto the login or signup page leaves the WebView
                 // instead, so the auth form is not shown again.
-                if (userProvider.getUser().isLogged() && isPreviousPageLoginOrSignup()) {
+                if (userProvider.currentUser().isLogged && isPreviousPageLoginOrSignup()) {
                     plannerDeepNavigationController.goToPreviousFragment()
                     commands.emitValue(WebViewAction.SetupBars(null))
                 } else {

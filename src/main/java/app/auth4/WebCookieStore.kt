@@ -168,7 +168,7 @@ class WebCookieStore(private val cookieManager: CookieManager
      * cookie. A logged-in user with a null stored value is not stale.
      */
     private fun isCookieStale(cookieName: String, value: String?): Boolean {
-        userProvider.getCurrentUser().run {
+        userProvider.currentUser().run {
             // The access-token cookie is compared with tkwwAccessToken; any other name is compared
             // with uc.
             return  if (cookieName == AT_COOKIE)

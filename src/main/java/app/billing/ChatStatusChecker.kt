@@ -4,7 +4,7 @@ import app.base.ChatLauncher
 import app.base.ChatManagerInteractor
 import app.base.NativeChatView
 import app.concierge.ConciergeStatusUseCase
-import app.user.UserProvider
+import user.UserProvider
 import app.util.GuidGenerator
 import chat.state.MessageFlags
 import com.bravatec.android.lib.base.classes.ErrorResponse

@@ -40,7 +40,7 @@ import org.koin.core.qualifier.named
 import timber.log.Timber
 import net.wellavik.launcher.utils.JsEventDecoder
 import net.wellavik.launcher.utils.WebViewHeightAdjuster
-import t90.UserProvider
+import user.UserProvider
 import user.state.UserStateManager
 import wf0.LayoutIds
 import wf0.Styles
@@ -242,7 +242,7 @@ class ChatDialog(
         webView?.loadUrl(
             chatUrl,
             { commonWebUtils.setUserAgent(it, networkManager.getConnectionType()) },
-            { userProvider.getUserData().setUserAgent(it) },
+            { userProvider.setUserAgent(it) },
         )
     }
 

@@ -1,7 +1,7 @@
 package app.components
 
 import android.content.ComponentCallbacks
-import app.user.UserProvider
+import user.UserProvider
 import org.koin.core.qualifier.Qualifier
 import org.koin.android.ext.android.getKoinScope
 

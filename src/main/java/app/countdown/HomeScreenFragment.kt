@@ -71,7 +71,7 @@ import app.card.state.HomeScreenViewModel
 import app.card.state.ScreenState
 import navigation.screen.FragmentHost
 import vendor.search.SearchedVendorCategory
-import t90.UserProvider
+import user.UserProvider
 import app.dalrerio.PlannerNavigationController
 import app.bottomsheet.AccessibilityHelper
 import app.bottomsheet.BottomSheetController
@@ -440,7 +440,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
      * the sheet is toggled.
      */
     private fun onCountdownClick(view: View) {
-        if (userProvider.user.isLogged) {
+        if (userProvider.currentUser().isLogged) {
             val controller = bottomSheetController
             if (controller != null && controller.isExpanded()) {
                 openEditProfile()
@@ -453,7 +453,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
     }
 
     private fun onHeaderClick(view: View) {
-        if (userProvider.user.isLogged) {
+        if (userProvider.currentUser().isLogged) {
             bottomSheetController?.toggle()
             return
         }
@@ -599,8 +599,8 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             event?.handle {
                 ConfettiHelper.launch(
                     viewKonfetti,
-                    userProvider.user.isLogged,
-                    userProvider.user.userId,
+                    userProvider.currentUser().isLogged,
+                    userProvider.currentUser().userId,
                     preferencesProvider
                 )
             }
@@ -748,7 +748,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
      * already filled in. Logged-out users go to login instead.
      */
     fun onCategorySelected(category: SearchedVendorCategory) {
-        if (userProvider.user.isLogged) {
+        if (userProvider.currentUser().isLogged) {
             dependencies.events.selectedCategoryId.setValue(category.id)
             dependencies.events.selectedCategoryName.setValue(category.name)
             dependencies.events.selectedCategorySlug.setValue(category.slug)

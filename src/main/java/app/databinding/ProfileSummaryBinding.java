@@ -34,7 +34,7 @@ import app.ui.viewutils.LayoutBiasHelper;
 import app.ui.viewutils.MarginHelper;
 import app.ui.viewutils.VendorTextHelper;
 import app.ui.viewutils.VisibilityHelper;
-import app.user.UserProvider;
+import user.UserProvider;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -726,7 +726,7 @@ public class ProfileSummaryBinding extends ProfileSummaryBindingBase implements 
                 }
                 UserEntity user;
                 if (userProvider != null) {
-                    user = userProvider.getUser();
+                    user = userProvider.currentUser();
                 } else {
                     user = null;
                 }

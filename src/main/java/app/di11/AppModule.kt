@@ -43,7 +43,7 @@ import app.auth4.WebCookieStore
 
 import provider.MoreMenuUrlsProvider
 import provider.MoreMenuUrlsProviderImpl
-import provider.UserProvider
+import user.UserProvider
 import provider.UserProviderImpl
 
 import moremenu.GetMoreMenuUseCase

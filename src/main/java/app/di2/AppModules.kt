@@ -92,7 +92,7 @@ import websites.WebsitesRepository
 import websites.WebsitesRepositoryImpl
 import app.wedding.sharerealwedding.ShareNordeBexCardViewModelImpl
 import app.wedding.sharerealwedding.ShareNordeBexViewModel
-import t90.UserProvider
+import user.UserProvider
 import vendor.search2.VendorSearchSource
 import app.bottomsheet.HomeItemsProvider
 import ud0.BudgetApi
@@ -320,7 +320,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
         HomeScreenCardAdapterConfig(
             HomeItemsProvider.firstItem(get()),
             HomeItemsProvider.secondItem(get()),
-            get<UserProvider>().currentUser().isLogged(),
+            get<UserProvider>().currentUser().isLogged,
             TrackingEvents(
                 "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-wedshoots+i-download+native', 0, 1);",
                 "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-registry+i-start_registry+native', 0, 1);",

@@ -8,7 +8,7 @@ import app.editprofile2.EditProfileViewModelV2
 import app.feedback2.GiveFeedbackViewModelImpl
 import app.pellarex.PellaRexViewModel
 import app.pellarex.PellaRexViewModelImpl
-import app.user.UserProvider
+import user.UserProvider
 import budget.BudgetListener
 import budget.BudgetViewModel
 import com.bravatec.android.lib.android.extensions.getAppVersion
@@ -96,11 +96,11 @@ val coreModule = module {
     viewModel {
         GiveFeedbackViewModelImpl(
             sendReviewUseCase = get(),
-            userId = get<UserProvider>().getCurrentUser().userId,
+            userId = get<UserProvider>().currentUser().userId,
             appVersionName = getAppVersion(context = androidContext()),
             androidVersion = Build.VERSION.RELEASE,
             deviceName = getDeviceName().uppercase(Locale.ROOT),
-            deviceToken = get<UserProvider>().getCurrentUser().deviceToken ?: ""
+            deviceToken = get<UserProvider>().currentUser().deviceToken ?: ""
         )
     }
 

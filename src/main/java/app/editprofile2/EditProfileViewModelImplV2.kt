@@ -7,7 +7,7 @@ import app.editprofile2.state.ProfileErrors
 import app.editprofile2.state.ProfileState
 import app.messages.viewmodel.MessagesViewState
 import app.ui.feedback.OneShotEvent
-import app.user.provider.UserProvider
+import user.UserProvider
 import app.user.roles.UserRoleSource
 import app.user.save.SaveUserProfileUseCase
 import com.bravatec.android.lib.base.classes.ErrorResponse

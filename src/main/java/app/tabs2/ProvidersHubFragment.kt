@@ -217,7 +217,7 @@ class ProvidersHubFragment : AppBarErrorFragment(),
                             updateNavigation()
 
                             if (tab.position == 1 || tab.position == 2) {
-                                if (sessionProvider.userSession().isLogged()) {
+                                if (sessionProvider.currentUser().isLogged) {
                                     refreshLoggedInContent()
                                 } else {
                                     onHasToShowLoginDialog?.invoke(this@ProvidersHubFragment)
@@ -462,7 +462,7 @@ class ProvidersHubFragment : AppBarErrorFragment(),
         (pagerAdapter?.getFragment(1) as FavoritesFragment).hideList()
         (pagerAdapter?.getFragment(2) as MessagesFragment).hideContent2()
 
-        if (sessionProvider.userSession().isLogged()) {
+        if (sessionProvider.currentUser().isLogged) {
             refreshLoggedInContent()
         } else {
             selectFirstTab()

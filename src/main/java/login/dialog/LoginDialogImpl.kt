@@ -7,7 +7,7 @@ import app.webview2.UserAgentManager
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import common.providers.MoreMenuUrlsProvider
-import common.providers.UserProvider
+import user.UserProvider
 import login3.LoginWebViewDialog
 import net.wellavik.launcher.utils.JsEventDecoder
 import net.wellavik.launcher.utils.WebUrlHandler

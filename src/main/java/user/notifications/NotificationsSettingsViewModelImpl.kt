@@ -12,7 +12,7 @@ import notificationsstate.NotificationState
 import notificationsstate.NotificationsError
 import net.wellavik.core.core_domain_user.usecases.notificationssettings.update.UpdateNotificationsSettingsInput
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.notifications.model.NotificationsSettings
-import userprovider.UserProvider
+import user.UserProvider
 import usernotifications.UserNotificationsUseCase
 
 class NotificationsSettingsViewModelImpl(

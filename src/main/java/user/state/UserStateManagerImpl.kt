@@ -12,7 +12,7 @@ import app.domain.DomainConfig
 import app.events.ScreenEventSubject
 import app.main.viewmodel.MainNavigationView
 import app.pusher.PusherUserManager
-import app.user.UserProvider
+import user.UserProvider
 import app.webview3.DeepNavigationScreen
 import badge.Badger
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider

@@ -67,7 +67,7 @@ import screens.WebViewHostScreen
 import app.webview3.WebViewScreen
 import settings.AppSettings
 import app.tabs.TabListBuilder
-import userprovider.UserProvider
+import user.UserProvider
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import io.reactivex.rxjava3.subjects.PublishSubject

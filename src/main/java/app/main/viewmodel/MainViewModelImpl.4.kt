@@ -1,6 +1,6 @@
 package app.main.viewmodel
 
-import account.UserProvider
+import user.UserProvider
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -164,7 +164,7 @@ internal class MainViewModelImpl(
     }
 
     override fun getCategoryFragment(): Fragment {
-        val myContactId = contactsRepository.getUser().userId
+        val myContactId = contactsRepository.currentUser().userId
         val guestListFragment = GuestListFragment.newInstance(
             myContactId,
             null,

@@ -296,7 +296,7 @@ class MainViewModelImpl(
             chatFeature.show()
             reviewsViewModel.preventShowingInThisSession()
         } else if (reviewsViewModel.shouldOpenReviewLayer()) {
-            getScreenStateStream().emitEvent(LauncherAction.OpenReviewsDialog(contactsRepository.getUser()))
+            getScreenStateStream().emitEvent(LauncherAction.OpenReviewsDialog(contactsRepository.currentUser()))
         }
     }
 
@@ -455,7 +455,7 @@ class MainViewModelImpl(
 
     override fun onGUIDReceived(value: String?) {
         // The GUID is set on the in-memory user and also persisted.
-        contactsRepository.getUser().guid = value
+        contactsRepository.currentUser().guid = value
         storeGuid(value)
     }
 

@@ -122,7 +122,7 @@ class MainViewModelImpl(
     }
 
     override fun createGuestListFragment(): Fragment {
-        val userId = userProvider.getCurrentUser().userId
+        val userId = userProvider.currentUser().userId
         // takeIf yields null when new tabs are off, so isOutsideTab is then always true.
         val viewModel = takeIf { featureFlags.isNewTabsEnabled() }
         // The fragment is opened outside its tab unless the selected tab is this view model's tab

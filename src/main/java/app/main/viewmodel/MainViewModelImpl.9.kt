@@ -33,7 +33,7 @@ import app.webview3.DeepNavigationScreen
 import app.webview3.WebViewScreen
 import app.snackbar.AppSnackbar
 import app.ui.feedback.OneShotEvent
-import app.user.UserProvider
+import user.UserProvider
 import app.webactions.WebActions
 import chat.state.MessageFlags
 import com.bravatec.android.lib.base.interfaces.Converter

@@ -10,7 +10,7 @@ import net.wellavik.launcher.presentation.screens.providers.commons.model.Provid
 import net.wellavik.planner.ui.views.check.CheckView
 import zalnonia.VendorsPresenter
 import resources.LayoutIds
-import users.UserProvider
+import user.UserProvider
 
 class VendorsAdapter(
     private val vendorsPresenter: VendorsPresenter,

@@ -161,7 +161,7 @@ class VendorsHeaderViewHolder(
                         } else {
                             if (vendorsPresenter.isLoading()) {
                                 if (vendorsPresenter.isFiltered()) {
-                                    if (!userProvider.getUser().isLogged) {
+                                    if (!userProvider.currentUser().isLogged) {
                                         cityAdapter.showLoggedOutItems()
                                         showDropDownIfFocused(v)
                                     } else {

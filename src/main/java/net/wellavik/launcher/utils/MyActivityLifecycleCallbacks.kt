@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import timber.log.Timber
-import users.UserProvider
+import user.UserProvider
 import java.util.Date
 import java.util.concurrent.TimeUnit
 

@@ -29,7 +29,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import resources.IconRes
 import resources.R
-import session.UserProvider
+import user.UserProvider
 import app.webview2.UserAgentManager
 import androidx.appcompat.app.AppCompatActivity
 
@@ -237,11 +237,11 @@ class ExternalActivity : AppCompatActivity() {
     }
 
     private fun setUserAgentFromPage(content: String?) {
-        planner.getSession().setUserAgent(content)
+        planner.setUserAgent(content)
     }
 
     private fun setUserAgentOnReload(content: String?) {
-        planner.getSession().setUserAgent(content)
+        planner.setUserAgent(content)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package website
 
-import tracking.TrackingParams
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 
 data class WebsiteItemEntity(
     val name: String,

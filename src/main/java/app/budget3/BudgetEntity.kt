@@ -1,7 +1,7 @@
 package app.budget3
 
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
-import tracking.TrackingParams
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 
 /**
  * Text fields are nullable, yet toBudgetEntity fills them with empty strings; only costs and

@@ -1,6 +1,6 @@
 package app.vendor2
 
-import tracking.TrackingParams
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 
 /**
  * rating is -1 when absent; numReviews defaults to 0 and saved to false.

@@ -1,7 +1,7 @@
 package checklist.ui
 
 import functions.TriFunction
-import tracking.TrackingParams
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 import vendor.search.SearchedVendorEntity
 import vendor.search.SearchedVendorItemEntity
 

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.extensions.wrapTabIndicator
 import functions.TriFunction
-import tracking.TrackingParams
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 import vendor.search.SearchedVendorCategory
 import vendor.search.SearchedVendorItemEntity
 import mivavan.NorneVikVendorsCardAdapter

@@ -1,6 +1,6 @@
 package vendor.search
 
-import tracking.TrackingParams
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 
 /**
  * All text fields are non-null; the mapper turns missing values into empty strings.

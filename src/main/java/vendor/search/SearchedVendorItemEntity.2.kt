@@ -1,6 +1,6 @@
 package vendor.search
 
-import tracking.TrackingParams
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 
 /**
  * Tracking parameters are nullable, so some items carry none.

@@ -1,6 +1,6 @@
 package vendor.search
 
-import tracking.TrackingParams
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 
 /**
  * rating is -1 when the source had none; numReviews defaults to 0.

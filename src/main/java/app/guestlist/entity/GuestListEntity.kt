@@ -1,7 +1,7 @@
 package app.guestlist.entity
 
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
-import tracking.TrackingParams
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 
 /**
  * String fields are never null. The mapper fills missing values with empty strings, and only the

@@ -2,7 +2,9 @@ package app.keyboard
 
 import android.os.Build
 
-/**
- * True on API 33 (TIRAMISU) and above.
- */
-fun isAndroid13OrHigher() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+object AndroidVersion {
+    /**
+     * True on API 33 (TIRAMISU) and above.
+     */
+    fun isAndroid13OrHigher() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+}

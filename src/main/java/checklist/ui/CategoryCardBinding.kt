@@ -1,6 +1,6 @@
 package checklist.ui
 
-import functions.TriFunction
+import kotlin.jvm.functions.Function3
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 import vendor.search.SearchedVendorEntity
 import vendor.search.SearchedVendorItemEntity
@@ -14,7 +14,7 @@ fun CategoryTabsViewHolder.bindCategoryCard(
     action: () -> Unit,
     errorAction: () -> Unit,
     nextAction: (String) -> Unit,
-    onCategorySelected: TriFunction<String, String, TrackingParams, Unit>,
+    onCategorySelected: Function3<String, String, TrackingParams, Unit>,
     onItemSelected: ((SearchedVendorItemEntity) -> Unit)? = null,
 ) {
     this.onActionClick = action

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.extensions.wrapTabIndicator
-import functions.TriFunction
+import kotlin.jvm.functions.Function3
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 import vendor.search.SearchedVendorCategory
 import vendor.search.SearchedVendorItemEntity
@@ -27,7 +27,7 @@ class CategoryTabsViewHolder(
     private val binding = viewBinding
     var onActionClick: (() -> Unit)? = null
     var onNextAction: ((String) -> Unit)? = null
-    var onCategorySelected: TriFunction<String, String, TrackingParams, Unit>? = null
+    var onCategorySelected: Function3<String, String, TrackingParams, Unit>? = null
     var selectedCategory: SearchedVendorCategory? = null
     private val adapter: NorneVikVendorsCardAdapter by lazy { NorneVikVendorsCardAdapter() }
 

@@ -19,7 +19,7 @@ import emailcheck.CheckEmailRegisteredUseCase
 import emailcheck.CheckEmailRegisteredUseCaseImpl
 import emailvalidation.ValidateEmailUseCase
 import emailvalidation.ValidateEmailUseCaseImpl
-import functional.TriFunction
+import kotlin.jvm.functions.Function3
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -43,7 +43,7 @@ fun createSdkModule(
     versionName: String,
     onUpdateDeviceToken: (String) -> Unit,
     onGetCookie: (String, String) -> String,
-    onCookieToDomain: TriFunction<String, String, String?, Unit>,
+    onCookieToDomain: Function3<String, String, String?, Unit>,
     isInternetAvailable: () -> Boolean
 ) = module {
     declareDefinitions(
@@ -68,7 +68,7 @@ fun declareDefinitions(
     versionName: String,
     onUpdateDeviceToken: (String) -> Unit,
     onGetCookie: (String, String) -> String,
-    onCookieToDomain: TriFunction<String, String, String?, Unit>,
+    onCookieToDomain: Function3<String, String, String?, Unit>,
     module: Module
 ) {
     module.apply {
@@ -136,7 +136,7 @@ private fun createSessionRepository(
  */
 private fun createTokenManager(
     onGetCookie: (String, String) -> String,
-    onCookieToDomain: TriFunction<String, String, String?, Unit>,
+    onCookieToDomain: Function3<String, String, String?, Unit>,
     scope: Scope,
     parametersHolder: ParametersHolder,
 ): TokenManagerImpl = TokenManagerImpl(

@@ -9,7 +9,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 
-import functions.TriFunction
+import kotlin.jvm.functions.Function3
 
 import java.net.URL
 
@@ -52,5 +52,5 @@ class MainMenuHolder(
     val appVersion: String,
     val activityProvider: () -> AppCompatActivity,
     val stringProvider: (resourceId: Int) -> String,
-    val dispatchInnerNavigationMain: TriFunction<Int, URL?, URL?, Boolean>
+    val dispatchInnerNavigationMain: Function3<Int, URL?, URL?, Boolean>
 )

@@ -17,7 +17,7 @@ import disposables.DisposableHolder
 import disposables.DisposableHolderImpl
 import events.EventRelay
 import flags.FeatureFlags
-import functions.TriFunction
+import kotlin.jvm.functions.Function3
 import home.HomeFragment
 import navigation.screen.FragmentHost
 import java.net.URL
@@ -77,7 +77,7 @@ class MainViewModelImpl(
     private val defaultTabIndexProvider: () -> Int,
     private val isChatDialogShowing: () -> Boolean,
     private val stringProvider: (Int) -> String,
-    private val innerNavigationDispatcherMain: TriFunction<Int, URL?, URL, Boolean>
+    private val innerNavigationDispatcherMain: Function3<Int, URL?, URL, Boolean>
 ) :
     ViewModel(),
     MainNavigationView,

@@ -160,7 +160,7 @@ class MainViewModelImpl(
     override fun initializeSdk(context: Context) {
         // The WRITE_EXTERNAL_STORAGE check only applies below Android 13. If it is not granted,
         // the request is made and OpenHome is not emitted from this call.
-        if (!AndroidVersion.isAndroid13OrHigher) {
+        if (!AndroidVersion.isAndroid13OrHigher()) {
             val hasExternalStoragePermission = PermissionCompat.checkSelfPermission(
                 context,
                 "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -516,7 +516,7 @@ class MainViewModelImpl(
     fun handleDownloadError(error: Throwable) {
         // Below Android 13, a missing storage permission triggers a request (code 5) instead of
         // the error snackbar.
-        if (!AndroidVersion.isAndroid13OrHigher && error is DownloadHelper.StoragePermissionException) {
+        if (!AndroidVersion.isAndroid13OrHigher() && error is DownloadHelper.StoragePermissionException) {
             ActivityCompat.requestPermissions(
                 activityProvider(),
                 arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),

@@ -29,7 +29,7 @@ import app.messages.viewmodel.MessagesViewState
 import firebase.FirebaseTokenManager
 import flags.FeatureFlags
 import flags.HomescreenFlag
-import functions.TriFunction
+import kotlin.jvm.functions.Function3
 import happymoments.HappyMomentsManager
 import icons.FabConfiguration
 import kotlinx.coroutines.sync.Mutex
@@ -127,7 +127,7 @@ class MainViewModelImpl(private val setAppVersionUC: AppVersionReviewer,
                         private val activityProvider: () -> AppCompatActivity?,
                         private val stringProvider: (Int) -> String,
                         private val dispatchInnerNavigationMain:
-                                TriFunction<Int, URL, URL, Boolean>) : ViewModel(), MainViewModel,
+                                Function3<Int, URL, URL, Boolean>) : ViewModel(), MainViewModel,
         SchedulingSubscriber by DefaultSchedulingSubscriber(), MainScreenCallbacks, KoinComponent, Converter {
 
     var comesFromIntent = false

@@ -21,7 +21,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.WindowCompat
 import app.webview3.WebViewScreen
 
-import functional.TriFunction
+import kotlin.jvm.functions.Function3
 
 import launcher.ui.WebViewAppBarController
 
@@ -173,7 +173,7 @@ interface WebViewDelegate {
         failingUrl: String?,
         isAddedRef: Boolean,
         isMainViewNull: () -> Boolean,
-        onSendEventForNonFatalError: TriFunction<Int, String?, String?, Unit>,
+        onSendEventForNonFatalError: Function3<Int, String?, String?, Unit>,
         onMakeNativeError: (String, String) -> Unit,
     ) {
         // Only connection-level errors are reported, and only when the main view exists and the

@@ -15,7 +15,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import state.BaseViewModel
+import app.card.state.BaseViewModel
 import app.liveupdates.OptionalLiveData
 import app.profile.repo.ProfileRepository
 import app.profile.repo.ProfileUpdateRepository
@@ -26,9 +26,9 @@ import flags.FeatureFlags
 import net.wellavik.domain.homescreen.profile.model.ProfileEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
 
-import logging.Logger
 
-import schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 class EditProfileViewModel(
     private val application: Application,
@@ -330,7 +330,7 @@ class EditProfileViewModel(
      * event is raised, which does not say which call failed.
      */
     private fun handleError(it: Throwable) {
-        Logger.d(it.toString())
+        Timber.d(it.toString())
         errorEvent.value = OneShotEvent(true)
     }
 

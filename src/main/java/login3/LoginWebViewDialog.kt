@@ -18,8 +18,7 @@ import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.extensions.loadUrl
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import base.ActivityHost
-import common.BaseViewModel
+import viewmodel.BaseViewModel
 import databinding.LoginWebViewBinding
 import app.domain.DomainConfig
 import symetec.events.AppFacebookLogin
@@ -30,7 +29,6 @@ import symetec.events.OnVerificaComSessionResult
 import symetec.ShowPostSignupLayerEvent
 import symetec.TrackNativeEvent
 import app.keyboard.SoftInputHandler
-import logging.Logger2
 import net.wellavik.launcher.utils.JsEventDecoder
 import net.wellavik.launcher.utils.WebUrlHandler
 import net.wellavik.launcher.utils.WebViewHeightAdjuster
@@ -38,19 +36,21 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 import providers.MoreMenuUrlsProvider
-import providers.UserProvider
+import user.UserProvider
 import res.DrawableIds
 import res.Styles
 import res.ViewIds
 import app.webview2.UserAgentManager
 import app.webview2.WebViewEventListener
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
 /**
  * Dialog hosting the login or signup web page. JS proxy events from the page are routed to the
  * presenter, and toolbar, loading and error state follow the presenter's calls.
  */
 public class LoginWebViewDialog(
-    override val activity: ActivityHost,
+    override val activity: AppCompatActivity,
     onUserHasLoggedListener: () -> Unit,
     onLoginDialogManuallyClosedListener: (() -> Unit)?,
     openSignup: Boolean,
@@ -307,7 +307,7 @@ public class LoginWebViewDialog(
             is GoogleLogin -> presenter.googleLoginAction.invoke()
             is GoogleLoginWithCallback -> presenter.googleCallbackAction.invoke(parsed.extraParams)
             is TrackNativeEvent -> parsed.value?.let { trackingData -> onTrackNative?.invoke(trackingData) }
-            else -> Logger2.instance.log("Unknown event: $parsed")
+            else -> Timber.d("Unknown event: $parsed")
         }
     }
 
@@ -432,6 +432,6 @@ public class LoginWebViewDialog(
     }
 
     private fun setUserAgent4(userAgent: String) {
-        userProvider.webSettings.setUserAgent(userAgent)
+        userProvider.setUserAgent(userAgent)
     }
 }

@@ -12,12 +12,12 @@ import app.webview3.ErrorStateFragment
 import app.webview3.PendingMessagesHost
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.MessagesBinding
-import net.wellavik.planner.ui.views.connectionerror.ErrorStateAction
+import viewmodel.BaseViewModel
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import zalnonia.MessagesView
 import zalnonia.PendingMessagesView
-import session.UserProvider
+import user.UserProvider
 
 /**
  * Shows message groups. Loading and actions go through the MessagesPresenter held in
@@ -73,7 +73,7 @@ class MessagesFragment : ErrorStateFragment(), DeepScreenListener, PendingMessag
         }
 
         // Messages are requested only for a logged-in user; otherwise the list stays empty.
-        if (sessionManager.getUser().isLogged) {
+        if (sessionManager.currentUser().isLogged) {
             errorStateAction?.apply {
                 getMessages()
             }
@@ -179,7 +179,7 @@ class MessagesFragment : ErrorStateFragment(), DeepScreenListener, PendingMessag
 
         super.showConnectionError(
             rootView,
-            errorStateAction as ErrorStateAction,
+            errorStateAction as BaseViewModel,
             noInternet,
             pendingMessageHeight,
             0f,

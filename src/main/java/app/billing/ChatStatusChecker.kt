@@ -4,17 +4,19 @@ import app.base.ChatLauncher
 import app.base.ChatManagerInteractor
 import app.base.NativeChatView
 import app.concierge.ConciergeStatusUseCase
-import app.user.UserProvider
+import user.UserProvider
 import app.util.GuidGenerator
 import chat.state.MessageFlags
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
-import logging.Logger
-import n10.b_2
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetConciergeStatusInput
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 class ChatStatusChecker(
     private val useCase: ConciergeStatusUseCase,
@@ -38,9 +40,9 @@ class ChatStatusChecker(
                     buildConciergeStatusInput(user, trackInfoUrl),
                     MessageFlags::class
                 )
-                .subscribeOn(q10.a_2.b())
-                .observeOn(v00.a_2.a())
-                .subscribe(object : b_2<Result<MessageFlags, ErrorResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : DisposableSingleObserver<Result<MessageFlags, ErrorResponse>>() {
                     override fun onSuccess(response: Result<MessageFlags, ErrorResponse>) {
                        try {
                            when (response) {
@@ -54,15 +56,15 @@ class ChatStatusChecker(
                                }
                                is Failure -> {
                                    val errorResponse = response.error
-                                   Logger.info("Chat Status Failure: $errorResponse")
+                                   Timber.i("Chat Status Failure: $errorResponse")
                                }
                            }
                        } catch (e: Exception) {
-                           Logger.error(e)
+                           Timber.e(e)
                        }
                     }
                     override fun onError(th: Throwable) {
-                        Logger.error(th)
+                        Timber.e(th)
                     }
                 })
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -71,7 +71,7 @@ import app.card.state.HomeScreenViewModel
 import app.card.state.ScreenState
 import navigation.screen.FragmentHost
 import vendor.search.SearchedVendorCategory
-import t90.UserProvider
+import user.UserProvider
 import app.dalrerio.PlannerNavigationController
 import app.bottomsheet.AccessibilityHelper
 import app.bottomsheet.BottomSheetController
@@ -80,7 +80,7 @@ import app.bottomsheet.ImageType
 import app.bottomsheet.ImagesManager
 import app.imagecrop.CropController
 import wz0.WeddingWebsiteLayerDialog
-import app.view3.ViewCompatUtils
+import androidx.core.view.ViewCompat
 import app.keyboard.SoftInputHandler
 
 class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
@@ -116,7 +116,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
 
     override val layoutId: Int = LayoutIds.fragmentHomeScreen
 
-    override var currentDialog: a_2? = null
+    override var currentDialog: AlertDialog? = null
 
     var bottomSheetController: BottomSheetController? = null
         private set
@@ -374,7 +374,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
 
         rv.adapter = adapter
 
-        ViewCompatUtils.setNestedScrollingEnabled(rv, false)
+        ViewCompat.setNestedScrollingEnabled(rv, false)
     }
 
     /**
@@ -440,7 +440,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
      * the sheet is toggled.
      */
     private fun onCountdownClick(view: View) {
-        if (userProvider.user.isLogged) {
+        if (userProvider.currentUser().isLogged) {
             val controller = bottomSheetController
             if (controller != null && controller.isExpanded()) {
                 openEditProfile()
@@ -453,7 +453,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
     }
 
     private fun onHeaderClick(view: View) {
-        if (userProvider.user.isLogged) {
+        if (userProvider.currentUser().isLogged) {
             bottomSheetController?.toggle()
             return
         }
@@ -599,8 +599,8 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             event?.handle {
                 ConfettiHelper.launch(
                     viewKonfetti,
-                    userProvider.user.isLogged,
-                    userProvider.user.userId,
+                    userProvider.currentUser().isLogged,
+                    userProvider.currentUser().userId,
                     preferencesProvider
                 )
             }
@@ -748,7 +748,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
      * already filled in. Logged-out users go to login instead.
      */
     fun onCategorySelected(category: SearchedVendorCategory) {
-        if (userProvider.user.isLogged) {
+        if (userProvider.currentUser().isLogged) {
             dependencies.events.selectedCategoryId.setValue(category.id)
             dependencies.events.selectedCategoryName.setValue(category.name)
             dependencies.events.selectedCategorySlug.setValue(category.slug)

@@ -40,11 +40,10 @@ import domain.WebImageUploadRepository
 import app.auth4.CookieStore
 import app.auth4.WebCookieStore
 
-import common.Lazy
 
 import provider.MoreMenuUrlsProvider
 import provider.MoreMenuUrlsProviderImpl
-import provider.UserProvider
+import user.UserProvider
 import provider.UserProviderImpl
 
 import moremenu.GetMoreMenuUseCase

@@ -1,7 +1,7 @@
 package app.di2
 
 import android.app.Application
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.LifecycleOwner
 import checklist.usecase.CheckListUseCase
 import checklist.usecase.CheckListUseCaseImpl
 import registry.usecase.RegistryUseCase
@@ -92,8 +92,7 @@ import websites.WebsitesRepository
 import websites.WebsitesRepositoryImpl
 import app.wedding.sharerealwedding.ShareNordeBexCardViewModelImpl
 import app.wedding.sharerealwedding.ShareNordeBexViewModel
-import t10.Lazy
-import t90.UserProvider
+import user.UserProvider
 import vendor.search2.VendorSearchSource
 import app.bottomsheet.HomeItemsProvider
 import ud0.BudgetApi
@@ -287,7 +286,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     // model in lets the adapter share the owner's HomeCardsViewModel instead of resolving its own.
     // Each resolution builds a new adapter. Each remaining get() takes its type from the
     // constructor parameter at that position.
-    factory(named("hscFactoryV1")) { (owner: a0_2, cardsViewModel: HomeCardsViewModel) ->
+    factory(named("hscFactoryV1")) { (owner: LifecycleOwner, cardsViewModel: HomeCardsViewModel) ->
         HomeCardsAdapter(
             owner,
             cardsViewModel,
@@ -321,7 +320,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
         HomeScreenCardAdapterConfig(
             HomeItemsProvider.firstItem(get()),
             HomeItemsProvider.secondItem(get()),
-            get<UserProvider>().currentUser().isLogged(),
+            get<UserProvider>().currentUser().isLogged,
             TrackingEvents(
                 "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-wedshoots+i-download+native', 0, 1);",
                 "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-registry+i-start_registry+native', 0, 1);",

@@ -15,11 +15,11 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import extensions.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.Budget
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.ExpenseCategory
-import reactive.Single
-import reactive.SingleSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 open class AddNewExpenseViewModel(
     private val getCategoriesUC: ListFetcher,

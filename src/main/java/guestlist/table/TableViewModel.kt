@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
-import app.core.rx.extensions.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
@@ -19,10 +19,10 @@ import guestlist.table.delete.DeleteTable
 import guestlist.table.delete.DeleteTableError
 import guestlist.table.viewstate.TableContent
 import guestlist.table.viewstate.TableViewModelError
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.Single
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.model.TableInfo
 

@@ -1,20 +1,20 @@
 package login.dialog
 
 import android.content.DialogInterface
-import app.activity.ActivityHost
 import app.domain.DomainConfig
 import app.keyboard.SoftInputHandler
 import app.webview2.UserAgentManager
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import common.providers.MoreMenuUrlsProvider
-import common.providers.UserProvider
+import user.UserProvider
 import login3.LoginWebViewDialog
 import net.wellavik.launcher.utils.JsEventDecoder
 import net.wellavik.launcher.utils.WebUrlHandler
+import androidx.appcompat.app.AppCompatActivity
 
 class LoginDialogImpl(
-    val activity: ActivityHost,
+    val activity: AppCompatActivity,
     val endpointsConfig: DomainConfig,
     val networkManager: NetworkManager,
     val userProvider: UserProvider,

@@ -1,10 +1,10 @@
 package tasks.remote
 
-import http.Response
+import retrofit2.Response
 import httpapi.Endpoint
-import httpapi.Path
-import httpapi.Query
-import reactive.Single
+import retrofit2.http.Path
+import retrofit2.http.Query
+import io.reactivex.rxjava3.core.Single
 
 interface TaskStatusApi {
     /**

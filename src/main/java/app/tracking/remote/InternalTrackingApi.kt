@@ -1,12 +1,12 @@
 package app.tracking.remote
 
-import network.Response
+import retrofit2.Response
 
-import network.annotations.Field
-import network.annotations.FormUrlEncoded
-import network.annotations.POST
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The path is resolved against rootUrl, and the JSON goes in the form field "trackings".

@@ -12,11 +12,11 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.http_client.client.HttpClient
 
-import network.Response
+import retrofit2.Response
 
 import net.wellavik.core.core_domain_tracking.data.datasources.remotetracking.model.RemoteSendInternalTrackingsInput
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class RemoteInternalTrackingService(
     private val httpClient: HttpClient,

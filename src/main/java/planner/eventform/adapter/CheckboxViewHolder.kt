@@ -3,8 +3,8 @@ package planner.eventform.adapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import databinding.CheckboxItemBinding
-import disposables.CompositeDisposable
-import rxkotlin.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import subjects.Subject
 
 class CheckboxViewHolder(

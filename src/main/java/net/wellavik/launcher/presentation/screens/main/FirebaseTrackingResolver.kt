@@ -1,9 +1,9 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import qualifier.Qualifier
-import resolver.ComponentResolver
+import org.koin.core.qualifier.Qualifier
 import tracking.FirebaseTracking
+import org.koin.android.ext.android.getKoinScope
 
 class FirebaseTrackingResolver(
     private val callbacks: ComponentCallbacks,
@@ -14,5 +14,5 @@ class FirebaseTrackingResolver(
      * Nothing is held between calls; each invoke goes back to Koin for FirebaseTracking afresh.
      */
     override fun invoke(): Any? =
-        ComponentResolver.getKoin(callbacks).get(FirebaseTracking::class, qualifier, parameters)
+        callbacks.getKoinScope().get(FirebaseTracking::class, qualifier, parameters)
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 import appupdate.AppUpdateAlertHandler
 import obnevio.ObneVioHost
 import com.bravatec.android.lib.accessibility.extensions.isAccessibilityEnabled
@@ -16,12 +16,10 @@ import com.bravatec.android.lib.tracking.log.AnalyticsEvent
 import com.bravatec.android.lib.webview.extensions.loadUrlWithReferer
 import databinding.ActivityMainBinding
 import app.bottomsheet.FlowSource
-import host.ActivityHost
 import app.imagecrop.ActivityLauncherHost
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.regex.Pattern
-import logging.Logger2
 import login2.LoginScreen
 import app.menu2.MenuProvider
 import navhost.MainActivityNavHostPresenter
@@ -40,14 +38,16 @@ import state.Flow
 import state.UiState
 import app.vendors.location.TabScrollController
 import tools.picker.ToolsBottomSheet
-import types.TypeToken
+import kotlin.reflect.KClass
 import app.webdialog.WebViewDialogFragment
 import app.webdialog.WebViewListener
 import app.reviews.prompt.ReviewsPromptHost
 import app.vendors.location.WebViewFragment
 import app.webview3.WebViewScreen
+import androidx.appcompat.app.AppCompatActivity
+import timber.log.Timber
 
-class MainActivity : ActivityHost(),
+class MainActivity : AppCompatActivity(),
                                   ObneVioHost,
                                   TabScrollController,
                                   InboxNavigator,
@@ -96,7 +96,7 @@ class MainActivity : ActivityHost(),
         }
     }
 
-    override fun getHomeFragment(): q_2 {
+    override fun getHomeFragment(): Fragment {
         return navigator.getHomeFragment()
     }
 
@@ -251,7 +251,7 @@ class MainActivity : ActivityHost(),
             }
         } catch (e: MalformedURLException) {
             // Only malformed URLs are caught and logged. Other exceptions reach the caller.
-            Logger2.instance.error(e)
+            Timber.e(e)
         }
     }
 
@@ -290,7 +290,7 @@ class MainActivity : ActivityHost(),
         }
     }
 
-    override fun <Input, Output> convert(input: Input, type: TypeToken<Output>): Output {
+    override fun <Input, Output> convert(input: Input, type: KClass<Output>): Output {
         return super.convert(input, type)
     }
 }

@@ -9,7 +9,6 @@ import android.webkit.GeolocationPermissions
 import android.webkit.URLUtil
 import android.webkit.WebSettings
 import android.webkit.WebView
-import base.ActivityHost
 import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
@@ -30,10 +29,11 @@ import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import resources.IconRes
 import resources.R
-import session.UserProvider
+import user.UserProvider
 import app.webview2.UserAgentManager
+import androidx.appcompat.app.AppCompatActivity
 
-class ExternalActivity : ActivityHost() {
+class ExternalActivity : AppCompatActivity() {
 
     lateinit var viewBinding: ExternalActivityBinding
 
@@ -237,11 +237,11 @@ class ExternalActivity : ActivityHost() {
     }
 
     private fun setUserAgentFromPage(content: String?) {
-        planner.getSession().setUserAgent(content)
+        planner.setUserAgent(content)
     }
 
     private fun setUserAgentOnReload(content: String?) {
-        planner.getSession().setUserAgent(content)
+        planner.setUserAgent(content)
     }
 
     companion object {

@@ -68,4 +68,11 @@ public final class LayoutGroupIds {
     public static int layoutGroup_7f0d01d5= 2131558869;
     public static int layoutGroup_7f0d01d6= 2131558870;
     public static int layoutGroup_7f0d01d7= 2131558871;
+
+    public static int groupItem = net.wellavik.launcher.R.layout.group_item;
+    public static int ot_tv_vendor_fragment = net.wellavik.launcher.R.layout.ot_tv_vendor_fragment;
+    public static int purposeDetailLayout = net.wellavik.launcher.R.layout.purpose_detail_layout;
+    public static int qrCodeFragment = net.wellavik.launcher.R.layout.qr_code_fragment;
+    public static int tvConsentLayout = net.wellavik.launcher.R.layout.tv_consent_layout;
+    public static int vendor_list_filter = net.wellavik.launcher.R.layout.vendor_list_filter;
 }

@@ -13,4 +13,13 @@ public final class StyleIds {
     public static int style_7f14024f= 2132017743;
     public static int style_7f140251= 2132017745;
     public static int style_7f140409= 2132018185;
+
+    public static int BottomSheetDialogTheme = net.wellavik.launcher.R.style.BottomSheetDialogTheme;
+    public static int PC_TV_Theme = net.wellavik.launcher.R.style.PC_TV_Theme;
+    public static int dialogTheme = net.wellavik.launcher.R.style.dialogTheme;
+    public static int filter_dialog_style = net.wellavik.launcher.R.style.filter_dialog_style;
+    public static int otTvTheme = net.wellavik.launcher.R.style.otTvTheme;
+    public static int sdkTheme = net.wellavik.launcher.R.style.sdkTheme;
+    public static int sdk_theme = net.wellavik.launcher.R.style.sdk_theme;
+    public static int tvTheme = net.wellavik.launcher.R.style.tvTheme;
 }

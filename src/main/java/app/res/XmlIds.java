@@ -23,4 +23,6 @@ public final class XmlIds {
     public static int xml_7f0705c2= 2131166658;
     public static int xml_7f0705ce= 2131166670;
     public static int xml_7f0705d1= 2131166673;
+
+    public static int qrDialogWidth = net.wellavik.launcher.R.dimen.qrDialogWidth;
 }

@@ -17,4 +17,9 @@ public final class DimenRes {
   public static int dimenLowerI = 2131100943;
   public static int dimenLowerJ = 2131100946;
 
+    public static int itemSpacing = net.wellavik.launcher.R.dimen.itemSpacing;
+    public static int progressTint = net.wellavik.launcher.R.color.progressTint;
+    public static int snackbarMargin = net.wellavik.launcher.R.dimen.snackbarMargin;
+    public static int taskBottomPadding = net.wellavik.launcher.R.dimen.taskBottomPadding;
+    public static int taskIconSize = net.wellavik.launcher.R.dimen.taskIconSize;
 }

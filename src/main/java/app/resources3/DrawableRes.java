@@ -13,4 +13,9 @@ public final class DrawableRes {
   public static int drawableLowerF = 2131166781;
   public static int drawableLowerG = 2131166783;
 
+    public static int horizontalPadding = net.wellavik.launcher.R.dimen.horizontalPadding;
+    public static int icBack = net.wellavik.launcher.R.drawable.ic_back;
+    public static int spacing = net.wellavik.launcher.R.dimen.spacing;
+    public static int taskIcon = net.wellavik.launcher.R.drawable.task_icon;
+    public static int verticalPadding = net.wellavik.launcher.R.dimen.verticalPadding;
 }

@@ -44,4 +44,12 @@ public final class LayoutRes {
   public static int layoutLowerY = 2131558956;
   public static int layoutLowerZ = 2131558958;
 
+    public static int checklist = net.wellavik.launcher.R.layout.checklist;
+    public static int compactTask = net.wellavik.launcher.R.layout.compact_task;
+    public static int expandedTask = net.wellavik.launcher.R.layout.expanded_task;
+    public static int filterBar = net.wellavik.launcher.R.layout.filter_bar;
+    public static int header = net.wellavik.launcher.R.layout.header;
+    public static int obvabexBanner = net.wellavik.launcher.R.layout.obvabex_banner;
+    public static int obvabexDialog = net.wellavik.launcher.R.layout.obvabex_dialog;
+    public static int searchTasks = net.wellavik.launcher.R.layout.search_tasks;
 }

@@ -178,4 +178,35 @@ public final class ViewIdRes {
   public static int viewIdLowerY1 = 2131364399;
   public static int viewIdLowerZ1 = 2131364429;
 
+    public static int actionChangeCategory = net.wellavik.launcher.R.id.actionChangeCategory;
+    public static int actionDelete = net.wellavik.launcher.R.id.actionDelete;
+    public static int actionEdit = net.wellavik.launcher.R.id.actionEdit;
+    public static int actionEditBudget = net.wellavik.launcher.R.id.actionEditBudget;
+    public static int actionRemoveBudget = net.wellavik.launcher.R.id.actionRemoveBudget;
+    public static int actionRemoveVendor = net.wellavik.launcher.R.id.actionRemoveVendor;
+    public static int addExpenseAmountInput = net.wellavik.launcher.R.id.addExpenseAmountInput;
+    public static int addExpenseCategoryInput = net.wellavik.launcher.R.id.addExpenseCategoryInput;
+    public static int addExpenseNameInput = net.wellavik.launcher.R.id.addExpenseNameInput;
+    public static int addExpenseSaveButton = net.wellavik.launcher.R.id.addExpenseSaveButton;
+    public static int addExpenseToolbar = net.wellavik.launcher.R.id.addExpenseToolbar;
+    public static int backView = net.wellavik.launcher.R.id.backView;
+    public static int category = net.wellavik.launcher.R.id.category;
+    public static int categoryLabel = net.wellavik.launcher.R.id.categoryLabel;
+    public static int check = net.wellavik.launcher.R.id.check;
+    public static int date = net.wellavik.launcher.R.id.date;
+    public static int essential = net.wellavik.launcher.R.id.essential;
+    public static int filterBar = net.wellavik.launcher.R.id.filterBar;
+    public static int frontView = net.wellavik.launcher.R.id.frontView;
+    public static int headerProgress = net.wellavik.launcher.R.id.headerProgress;
+    public static int headerTitle = net.wellavik.launcher.R.id.headerTitle;
+    public static int obvabexBanner = net.wellavik.launcher.R.id.obvabexBanner;
+    public static int postponed = net.wellavik.launcher.R.id.postponed;
+    public static int primaryLayout = net.wellavik.launcher.R.id.primaryLayout;
+    public static int rearLeftView = net.wellavik.launcher.R.id.rearLeftView;
+    public static int rearOptionsView = net.wellavik.launcher.R.id.rearOptionsView;
+    public static int rearRightView = net.wellavik.launcher.R.id.rearRightView;
+    public static int secondaryLayout = net.wellavik.launcher.R.id.secondaryLayout;
+    public static int taskStatusFilter = net.wellavik.launcher.R.id.taskStatusFilter;
+    public static int taskStatusText = net.wellavik.launcher.R.id.taskStatusText;
+    public static int title = net.wellavik.launcher.R.id.title;
 }

@@ -37,4 +37,14 @@ public final class DimenIds {
     public static int dimenIdTwentyEight = 2131166989;
     public static int dimenIdTwentyNine = 2131166990;
     public static int dimenIdThirty = 2131166991;
+
+    public static int answer_button_spacing = net.wellavik.launcher.R.dimen.answer_button_spacing;
+    public static int dialogTopMargin = net.wellavik.launcher.R.dimen.dialogTopMargin;
+    public static int ds_10 = net.wellavik.launcher.R.dimen.ds_10;
+    public static int ds_12 = net.wellavik.launcher.R.dimen.ds_12;
+    public static int ds_17 = net.wellavik.launcher.R.dimen.ds_17;
+    public static int ds_2 = net.wellavik.launcher.R.dimen.ds_2;
+    public static int ds_3 = net.wellavik.launcher.R.dimen.ds_3;
+    public static int ds_7 = net.wellavik.launcher.R.dimen.ds_7;
+    public static int horizontalInsetPadding = net.wellavik.launcher.R.dimen.horizontalInsetPadding;
 }

@@ -7,4 +7,7 @@ public final class StringIds {
      */
     public static int stringIdOne = 2131100893;
     public static int stringIdTwo = 2131100896;
+
+    public static int borderColor = net.wellavik.launcher.R.color.borderColor;
+    public static int errorColor = net.wellavik.launcher.R.color.errorColor;
 }

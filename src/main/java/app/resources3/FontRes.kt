@@ -1,0 +1,10 @@
+package app.resources3
+
+import net.wellavik.launcher.R
+
+/**
+ * Resource ids that the code reads through FontRes; each points at the app's own R.
+ */
+object FontRes {
+    const val titleFont = R.font.title_font
+}

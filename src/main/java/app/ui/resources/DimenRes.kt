@@ -1,0 +1,11 @@
+package app.ui.resources
+
+import net.wellavik.launcher.R
+
+/**
+ * Resource ids that the code reads through DimenRes; each points at the app's own R.
+ */
+object DimenRes {
+    const val toolbarMaxHeight = R.dimen.toolbarMaxHeight
+    const val toolbarMinHeight = R.dimen.toolbarMinHeight
+}

@@ -1,0 +1,10 @@
+package res
+
+import net.wellavik.launcher.R
+
+/**
+ * Resource ids that the code reads through Styles; each points at the app's own R.
+ */
+object Styles {
+    const val loginDialog = R.style.loginDialog
+}

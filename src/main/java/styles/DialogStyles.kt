@@ -1,0 +1,10 @@
+package styles
+
+import net.wellavik.launcher.R
+
+/**
+ * Resource ids that the code reads through DialogStyles; each points at the app's own R.
+ */
+object DialogStyles {
+    const val OffersDialog = R.style.OffersDialog
+}

@@ -11,6 +11,7 @@ object DrawableIds {
     const val checklist = R.drawable.checklist
     const val divider = R.drawable.divider
     const val dressList = R.drawable.dress_list
+    const val firstTabIcon = R.drawable.first_tab_icon
     const val giftList = R.drawable.gift_list
     const val groupCollapsedBackground = R.drawable.group_collapsed_background
     const val groupExpandedBackground = R.drawable.group_expanded_background
@@ -30,6 +31,7 @@ object DrawableIds {
     const val registry = R.drawable.registry
     const val savedUsers = R.drawable.saved_users
     const val shareIcon = R.drawable.share_icon
+    const val tabIcon = R.drawable.tab_icon
     const val vendors = R.drawable.vendors
     const val website = R.drawable.website
     const val wedshoots = R.drawable.wedshoots

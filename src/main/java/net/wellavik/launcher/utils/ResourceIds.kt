@@ -6,10 +6,12 @@ import resources.DrawableIds
  * Icon drawable ids gathered in one object for shared use.
  */
 object ResourceIds {
-  val menuIconRes = DrawableIds.ic_menu
-  val homeIconRes = DrawableIds.ic_home
-  val backIconRes = DrawableIds.ic_back
-  val refreshIconRes = DrawableIds.ic_refresh
-  val closeIconRes = DrawableIds.ic_close
-  val shareIconRes = DrawableIds.ic_share
+  val tabIcon = DrawableIds.tabIcon
+  val firstTabIcon = DrawableIds.firstTabIcon
+  fun getMenuIconRes() = DrawableIds.ic_menu
+  fun getHomeIconRes() = DrawableIds.ic_home
+  fun getBackIconRes() = DrawableIds.ic_back
+  fun getRefreshIconRes() = DrawableIds.ic_refresh
+  fun getCloseIconRes() = DrawableIds.ic_close
+  fun getShareIconRes() = DrawableIds.ic_share
 }

@@ -33,7 +33,7 @@ class AlternativeBillingManager {
      */
     private var canRetryConnection = true
 
-    fun initialize(
+    fun init(
         coroutineScope: CoroutineScope,
         context: Context
     ) {
@@ -225,6 +225,10 @@ class AlternativeBillingManager {
     companion object {
         private const val MAX_RETRIES = 2
         private const val RETRY_INTERVAL = 2000L
+
+        fun buildUri(uri: Uri, token: String?): Uri = uri.appendTransactionToken(token)
+
+        fun isAlternativeBillingUri(uri: Uri): Boolean = uri.isPremiumRedirect()
 
         /**
          * A null token returns the Uri unchanged. Otherwise the whole Uri is decoded and the token

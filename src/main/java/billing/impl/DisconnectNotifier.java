@@ -1,6 +1,6 @@
 package billing.impl;
 
-import com.google.android.gms.internal.play_billing.l0_2;
+import android.util.Log;
 
 /**
  * Runnable to notify connection listener of disconnection.
@@ -20,7 +20,7 @@ public final class DisconnectNotifier implements Runnable {
     try {
       BillingClientImpl.getConnectionListener(connection.client).onServiceDisconnected();
     } catch (Throwable th) {
-      l0_2.j("BillingClient", "Exception calling onBillingServiceDisconnected.", th);
+      Log.w("BillingClient", "Exception calling onBillingServiceDisconnected.", th);
     }
   }
 }

@@ -1,6 +1,6 @@
 package billing.impl;
 
-import com.google.android.gms.internal.play_billing.l0_2;
+import android.util.Log;
 
 import java.util.concurrent.Future;
 
@@ -25,7 +25,7 @@ public final class FutureCancelRunnable implements Runnable {
       final Runnable onTimeout = this.onTimeout;
       // Passing true interrupts the running thread, if there is one.
       future.cancel(true);
-      l0_2.i("BillingClient", "Async task is taking too long, cancel it!");
+      Log.w("BillingClient", "Async task is taking too long, cancel it!");
       if (onTimeout != null) {
         onTimeout.run();
       }

@@ -1,6 +1,6 @@
 package billing.impl;
 
-import com.google.android.gms.internal.play_billing.l0_2;
+import android.util.Log;
 
 /**
  * Runnable to notify connection listener of connection result.
@@ -24,7 +24,7 @@ public final class SetupFinishedNotifier implements Runnable {
     try {
       BillingClientImpl.getConnectionListener(connection.client).onSetupFinished(result);
     } catch (Throwable th) {
-      l0_2.j("BillingClient", "Exception calling onBillingSetupFinished.", th);
+      Log.w("BillingClient", "Exception calling onBillingSetupFinished.", th);
     }
   }
 }

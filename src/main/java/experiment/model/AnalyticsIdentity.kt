@@ -1,12 +1,12 @@
 package experiment.model
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Here the snake_case name is primary and camelCase the alternate, the reverse of
  * RemoteExperiment.
  */
 class AnalyticsIdentity(
-    @FieldAlias("analytics_id", alternate = ["analyticsId"])
+    @SerializedName("analytics_id", alternate = ["analyticsId"])
     private val analytics_id: String
 )

@@ -1,24 +1,24 @@
 package experiment.model
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
- * FieldAlias pairs each camelCase name with a snake_case alternate; only experimentId and
+ * SerializedName pairs each camelCase name with a snake_case alternate; only experimentId and
  * variantName are non-nullable.
  */
 data class RemoteExperiment(
-    @FieldAlias("bucketingId", alternate = ["bucketing_id"])
+    @SerializedName("bucketingId", alternate = ["bucketing_id"])
     var bucketingId: String?,
-    @FieldAlias("bucketingIdType", alternate = ["bucketing_id_type"])
+    @SerializedName("bucketingIdType", alternate = ["bucketing_id_type"])
     var bucketingIdType: String?,
-    @FieldAlias("createdAt", alternate = ["created_at"])
+    @SerializedName("createdAt", alternate = ["created_at"])
     var createdAt: String?,
-    @FieldAlias("experimentId", alternate = ["experiment_id"])
+    @SerializedName("experimentId", alternate = ["experiment_id"])
     var experimentId: String,
-    @FieldAlias("updatedAt", alternate = ["updated_at"])
+    @SerializedName("updatedAt", alternate = ["updated_at"])
     var updatedAt: String?,
-    @FieldAlias("variantId", alternate = ["variant_id"])
+    @SerializedName("variantId", alternate = ["variant_id"])
     var variantId: String?,
-    @FieldAlias("variantName", alternate = ["variant_name"])
+    @SerializedName("variantName", alternate = ["variant_name"])
     var variantName: String
 )

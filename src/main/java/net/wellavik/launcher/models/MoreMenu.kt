@@ -1,7 +1,7 @@
 package net.wellavik.launcher.models
 
 import androidx.annotation.Keep
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class MoreMenu(
@@ -47,22 +47,22 @@ class MoreMenu(
     class User(
         val isLogged: Boolean = false,
 
-        @field:FieldAlias("urlPerfil")
+        @field:SerializedName("urlPerfil")
         val profileUrl: String? = null,
 
-        @field:FieldAlias("avatar")
+        @field:SerializedName("avatar")
         val avatarUrl: String? = null,
 
-        @field:FieldAlias("nombre")
+        @field:SerializedName("nombre")
         val name: String? = null,
 
-        @field:FieldAlias("rol")
+        @field:SerializedName("rol")
         val role: String? = null,
 
-        @field:FieldAlias("urlMessages")
+        @field:SerializedName("urlMessages")
         val messagesUrl: String? = null,
 
-        @field:FieldAlias("numMessages")
+        @field:SerializedName("numMessages")
         var messagesCount: Int = 0,
         val avatarColor: String? = null,
         val isLegacyWebsiteUser: Boolean = false

@@ -1,6 +1,6 @@
 package net.wellavik.data.network.models.homescreen
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Extending CardData means this model also carries the inherited trackingParams.
@@ -17,6 +17,6 @@ data class BudgetResponse(
      */
     data class Cost(
         val title: String?,
-        @c_2(value = "num", alternate = ["value"]) val value: String?
+        @SerializedName(value = "num", alternate = ["value"]) val value: String?
     )
 }

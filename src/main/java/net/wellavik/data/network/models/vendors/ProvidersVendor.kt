@@ -1,6 +1,6 @@
 package net.wellavik.data.network.models.vendors
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only isFavorite and favoriteCategoryId lack defaults, so every direct construction must pass
@@ -8,61 +8,61 @@ import `in`.FieldAlias
  * null. favoriteCategoryId is the one val.
  */
 data class ProvidersVendor(
-        @field:FieldAlias("idEmpresa")
+        @field:SerializedName("idEmpresa")
         var companyId: String? = null,
 
-        @field:FieldAlias("nombreEmpresa")
+        @field:SerializedName("nombreEmpresa")
         var companyName: String? = null,
 
-        @field:FieldAlias("resumenEmpresa")
+        @field:SerializedName("resumenEmpresa")
         var companySummary: String? = null,
 
         var url: String? = null,
         var buttonUrl: String? = null,
 
-        @field:FieldAlias("fotoPrincipal")
+        @field:SerializedName("fotoPrincipal")
         var mainPhoto: String? = null,
 
-        @field:FieldAlias("logotipo")
+        @field:SerializedName("logotipo")
         var logo: String? = null,
 
-        @field:FieldAlias("destacado")
+        @field:SerializedName("destacado")
         var outstanding: String? = null,
 
-        @field:FieldAlias("descuento")
+        @field:SerializedName("descuento")
         var discount: Int? = null,
         var numPromos: Int? = null,
 
-        @field:FieldAlias("numFotos")
+        @field:SerializedName("numFotos")
         var numPhotos: Int? = null,
         var numVideos: Int? = null,
         var num3DTours: Int? = null,
 
-        @field:FieldAlias("nombreCategoria")
+        @field:SerializedName("nombreCategoria")
         var categoryName: String? = null,
 
-        @field:FieldAlias("nombrePoblacion")
+        @field:SerializedName("nombrePoblacion")
         var townName: String? = null,
 
-        @field:FieldAlias("nombreProvincia")
+        @field:SerializedName("nombreProvincia")
         var provinceName: String? = null,
 
-        @field:FieldAlias("invitados")
+        @field:SerializedName("invitados")
         var guests: String? = null,
 
-        @field:FieldAlias("precio")
+        @field:SerializedName("precio")
         var price: String? = null,
 
-        @field:FieldAlias("precioString")
+        @field:SerializedName("precioString")
         var priceString: String? = null,
 
-        @field:FieldAlias("desposicionada")
+        @field:SerializedName("desposicionada")
         var disposition: Boolean? = false,
 
-        @field:FieldAlias("favorito")
+        @field:SerializedName("favorito")
         var isFavorite: Boolean?,
 
-        @field:FieldAlias("idCategFavorito")
+        @field:SerializedName("idCategFavorito")
         val favoriteCategoryId: Int?,
 
         var trackingParams: ProvidersTrackingParams? = null,

@@ -1,13 +1,13 @@
 package net.wellavik.planner.lib.legacy.entities
 
-import json.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields have defaults, so a payload missing them yields code 0 and null message.
  */
 class LegacyError(
-    @FieldAlias("code")
+    @SerializedName("code")
     val code: Int = 0,
-    @FieldAlias("message")
+    @SerializedName("message")
     val message: String? = null
 )

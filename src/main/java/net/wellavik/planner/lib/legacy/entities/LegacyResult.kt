@@ -1,13 +1,13 @@
 package net.wellavik.planner.lib.legacy.entities
 
-import json.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field is guaranteed; result and error may both be null.
  */
 class LegacyResult<T>(
-    @FieldAlias("result")
+    @SerializedName("result")
     val result: T? = null,
-    @FieldAlias("error")
+    @SerializedName("error")
     val error: LegacyError? = null
 )

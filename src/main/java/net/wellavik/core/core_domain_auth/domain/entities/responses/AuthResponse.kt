@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_auth.domain.entities.responses
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 class AuthResponse(
     val cookie: Cookie
@@ -10,17 +10,17 @@ class AuthResponse(
      * uc and the tokens.
      */
     class Cookie(
-        @c_2(value = "phpSessionId", alternate = "PHPSESSID")
+        @SerializedName(value = "phpSessionId", alternate = ["PHPSESSID"])
         val phpSessionId: String,
-        @c_2(value = "uc", alternate = "UC")
+        @SerializedName(value = "uc", alternate = ["UC"])
         val uc: String?,
-        @c_2(value = "tkwwAccessToken", alternate = "tkww-access-token")
+        @SerializedName(value = "tkwwAccessToken", alternate = ["tkww-access-token"])
         val tkwwAccessToken: String?,
-        @c_2(value = "tkwwRefreshToken", alternate = "tkww-refresh-token")
+        @SerializedName(value = "tkwwRefreshToken", alternate = ["tkww-refresh-token"])
         val tkwwRefreshToken: String?,
-        @c_2(value = "userId", alternate = "USER_ID")
+        @SerializedName(value = "userId", alternate = ["USER_ID"])
         val userId: String,
-        @c_2(value = "userType", alternate = "USER_TIPO")
+        @SerializedName(value = "userType", alternate = ["USER_TIPO"])
         val userType: String
     )
 }

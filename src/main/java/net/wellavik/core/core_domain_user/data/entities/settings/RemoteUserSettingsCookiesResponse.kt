@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_user.data.entities.settings
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 class RemoteUserSettingsCookiesResponse(
     val cookies: Cookies?
@@ -11,11 +11,11 @@ class RemoteUserSettingsCookiesResponse(
      * fill the same property.
      */
     class Cookies(
-        @field:FieldAlias(value = "UC", alternate = ["uc"])
+        @field:SerializedName(value = "UC", alternate = ["uc"])
         val uc: String?,
-        @field:FieldAlias(value = "USER_ID", alternate = ["userId"])
+        @field:SerializedName(value = "USER_ID", alternate = ["userId"])
         val userId: Int?,
-        @field:FieldAlias(value = "USER_TIPO", alternate = ["userType"])
+        @field:SerializedName(value = "USER_TIPO", alternate = ["userType"])
         val userType: String?
     )
 }

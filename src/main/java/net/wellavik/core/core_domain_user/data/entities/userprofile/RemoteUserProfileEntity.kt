@@ -1,13 +1,13 @@
 package net.wellavik.core.core_domain_user.data.entities.userprofile
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Alternate key names (formData, ownerName, ownerRole, vendor, categoryDescription) let this one
  * class describe two payload shapes.
  */
 class RemoteUserProfileEntity(
-    @field:FieldAlias(value = "info", alternate = ["formData"])
+    @field:SerializedName(value = "info", alternate = ["formData"])
     val info: Info?,
     val weddingDate: Long?,
     val weddingStartTime: String?,
@@ -19,16 +19,16 @@ class RemoteUserProfileEntity(
      * between the two needs a conversion.
      */
     class Info(
-        @field:FieldAlias(value = "userName", alternate = ["ownerName"])
+        @field:SerializedName(value = "userName", alternate = ["ownerName"])
         val userName: String?,
-        @field:FieldAlias(value = "fullName", alternate = ["ownerFullName"])
+        @field:SerializedName(value = "fullName", alternate = ["ownerFullName"])
         val fullName: String?,
         val partnerName: String?,
-        @field:FieldAlias(value = "userRole", alternate = ["ownerRole"])
+        @field:SerializedName(value = "userRole", alternate = ["ownerRole"])
         val userRole: String?,
         val aboutMe: String?,
         val location: Location?,
-        @field:FieldAlias(value = "venue", alternate = ["vendor"])
+        @field:SerializedName(value = "venue", alternate = ["vendor"])
         val venue: Venue?,
         val numGuests: Int?,
         val estimatedCost: Int?,
@@ -53,7 +53,7 @@ class RemoteUserProfileEntity(
             val listed: Boolean?,
             val categoryId: Int?,
             val categoryIcon: String?,
-            @field:FieldAlias(value = "categoryName", alternate = ["categoryDescription"])
+            @field:SerializedName(value = "categoryName", alternate = ["categoryDescription"])
             val categoryName: String?,
             val categoryUrl: String?
         )

@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_user.domain.entities.moremenu
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field defaults to null, so an entity can be built from any subset of data. Callers must
@@ -32,17 +32,17 @@ class MoreMenuEntity(
      */
     class User(
         val isLogged: Boolean = false,
-        @c_2("urlPerfil")
+        @SerializedName("urlPerfil")
         val profileUrl: String? = null,
-        @c_2("avatar")
+        @SerializedName("avatar")
         val avatarUrl: String? = null,
-        @c_2("nombre")
+        @SerializedName("nombre")
         val name: String? = null,
-        @c_2("rol")
+        @SerializedName("rol")
         val role: String? = null,
-        @c_2("urlMessages")
+        @SerializedName("urlMessages")
         val messagesUrl: String? = null,
-        @c_2("numMessages")
+        @SerializedName("numMessages")
         val messagesCount: Int = 0,
         val avatarColor: String? = null,
         val isLegacyWebsiteUser: Boolean = false

@@ -1,19 +1,19 @@
 package net.wellavik.core.core_domain_user.domain.entities.user
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 class UserEntity(
-    @field:FieldAlias("userAgent") var userAgent: String? = null,
-    @field:FieldAlias("uc") var uc: String? = null,
-    @field:FieldAlias("tkwwAccessToken") var tkwwAccessToken: String? = null,
-    @field:FieldAlias("tkwwRefreshToken") var tkwwRefreshToken: String? = null,
-    @field:FieldAlias("userType") var userType: String? = null,
-    @field:FieldAlias("userId") var userId: String = "0",
-    @field:FieldAlias("phpSessionId") var phpSessionId: String? = null,
-    @field:FieldAlias("isLogged") var isLogged:Boolean = false,
-    @field:FieldAlias("deviceToken") var deviceToken: String? = null,
-    @field:FieldAlias("idCustomUser") var idCustomUser: String? = null,
-    @field:FieldAlias("guid") var guid: String? = null
+    @field:SerializedName("userAgent") var userAgent: String? = null,
+    @field:SerializedName("uc") var uc: String? = null,
+    @field:SerializedName("tkwwAccessToken") var tkwwAccessToken: String? = null,
+    @field:SerializedName("tkwwRefreshToken") var tkwwRefreshToken: String? = null,
+    @field:SerializedName("userType") var userType: String? = null,
+    @field:SerializedName("userId") var userId: String = "0",
+    @field:SerializedName("phpSessionId") var phpSessionId: String? = null,
+    @field:SerializedName("isLogged") var isLogged:Boolean = false,
+    @field:SerializedName("deviceToken") var deviceToken: String? = null,
+    @field:SerializedName("idCustomUser") var idCustomUser: String? = null,
+    @field:SerializedName("guid") var guid: String? = null
 ) {
 
     companion object{

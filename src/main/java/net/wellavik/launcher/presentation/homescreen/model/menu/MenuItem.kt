@@ -2,7 +2,7 @@ package net.wellavik.launcher.presentation.homescreen.model.menu
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 
 data class MenuItem(
@@ -87,10 +87,10 @@ data class MenuItem(
     }
 
     enum class Type(val value: String) {
-        @FieldAlias("feedback")
+        @SerializedName("feedback")
         FEEDBACK("feedback"),
 
-        @FieldAlias("cmp")
+        @SerializedName("cmp")
         CMP("cmp")
     }
 }

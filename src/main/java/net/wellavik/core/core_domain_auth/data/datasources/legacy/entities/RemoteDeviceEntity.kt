@@ -1,38 +1,38 @@
 package net.wellavik.core.core_domain_auth.data.datasources.legacy.entities
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults apply only when an argument is omitted: numbers fall back to 0, text and unparsed dates
  * to null.
  */
 class RemoteDeviceEntity(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @c_2("idApp")
+    @SerializedName("idApp")
     val idApp: Int = 0,
-    @c_2("idItem")
+    @SerializedName("idItem")
     val idItem: Int = 0,
-    @c_2("idCustomUser")
+    @SerializedName("idCustomUser")
     val idCustomUser: String? = null,
-    @c_2("deviceToken")
+    @SerializedName("deviceToken")
     val deviceToken: String? = null,
-    @c_2("launchCount")
+    @SerializedName("launchCount")
     val launchCount: Int = 0,
-    @c_2("active")
+    @SerializedName("active")
     val active: Int = 0,
-    @c_2("version")
+    @SerializedName("version")
     val version: String? = null,
-    @c_2("numMessagesSent")
+    @SerializedName("numMessagesSent")
     val numMessagesSent: Int = 0,
-    @c_2("dateAdded")
+    @SerializedName("dateAdded")
     val dateAdded: String? = null,
-    @c_2("dateUpdate")
+    @SerializedName("dateUpdate")
     val dateUpdate: String? = null,
-    @c_2("dateLastLaunched")
+    @SerializedName("dateLastLaunched")
     val dateLastLaunched: String? = null,
-    @c_2("dateLastMessageSent")
+    @SerializedName("dateLastMessageSent")
     val dateLastMessageSent: String? = null,
-    @c_2("dateDeactivated")
+    @SerializedName("dateDeactivated")
     val dateDeactivated: String? = null
 )

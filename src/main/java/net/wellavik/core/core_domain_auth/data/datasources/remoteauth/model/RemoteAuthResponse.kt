@@ -1,12 +1,12 @@
 package net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * cookie stays null when not supplied.
  */
 class RemoteAuthResponse(
-    @c_2(value = "cookie", alternate = ["cookies"])
+    @SerializedName(value = "cookie", alternate = ["cookies"])
     val cookie: Cookie? = null
 ) : RemoteResponse() {
 
@@ -14,17 +14,17 @@ class RemoteAuthResponse(
      * Every value may be null, so each token must be checked before use.
      */
     class Cookie(
-        @c_2("PHPSESSID")
+        @SerializedName("PHPSESSID")
         val phpSessionId: String?,
-        @c_2("UC")
+        @SerializedName("UC")
         val uc: String?,
-        @c_2("tkww-access-token")
+        @SerializedName("tkww-access-token")
         val tkwwAccessToken: String?,
-        @c_2("tkww-refresh-token")
+        @SerializedName("tkww-refresh-token")
         val tkwwRefreshToken: String?,
-        @c_2("USER_ID")
+        @SerializedName("USER_ID")
         val userId: String?,
-        @c_2("USER_TIPO")
+        @SerializedName("USER_TIPO")
         val userType: String?
     )
 }

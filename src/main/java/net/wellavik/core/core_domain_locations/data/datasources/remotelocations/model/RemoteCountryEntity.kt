@@ -1,17 +1,17 @@
 package net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a country may arrive without id, code, name or url.
  */
 class RemoteCountryEntity(
-    @c_2(value = "id", alternate = ["ID_PAIS"])
+    @SerializedName(value = "id", alternate = ["ID_PAIS"])
     val id: String?,
-    @c_2(value = "code", alternate = ["CODE_PAIS"])
+    @SerializedName(value = "code", alternate = ["CODE_PAIS"])
     val code: String?,
-    @c_2(value = "desc", alternate = ["DESC_PAIS"])
+    @SerializedName(value = "desc", alternate = ["DESC_PAIS"])
     val desc: String?,
-    @c_2(value = "url", alternate = ["URL_PAIS"])
+    @SerializedName(value = "url", alternate = ["URL_PAIS"])
     val url : String?
 ): RemoteResponse()

@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No parameter has a default, so every argument must be passed, though each may be null. Two
@@ -10,8 +10,8 @@ class RemoteChatEntity(
     val trigger: Boolean?,
     val showGlobe: Boolean?,
     val minTimeManuallyClosed: Int?,
-    @c_2(value = "minTimeInBanquets", alternate = ["minTimeInBanquetes"]) val minTimeInBanquets: Int?,
-    @c_2(value = "resetTimeInBanquets", alternate = ["resetTimeInBanquetes"]) val resetTimeInBanquets: Boolean?,
+    @SerializedName(value = "minTimeInBanquets", alternate = ["minTimeInBanquetes"]) val minTimeInBanquets: Int?,
+    @SerializedName(value = "resetTimeInBanquets", alternate = ["resetTimeInBanquetes"]) val resetTimeInBanquets: Boolean?,
     val resetManuallyClosed: Boolean?,
     val concierge: Concierge?
 ) {
@@ -25,14 +25,14 @@ class RemoteChatEntity(
         val toId: String?,
         val toType: String?,
         val type: String?,
-        @c_2(value = "itemId", alternate = ["idItem"]) val itemId: String?,
+        @SerializedName(value = "itemId", alternate = ["idItem"]) val itemId: String?,
         val actor: Actor?,
         val body: String?,
         val published: String?,
         val publishedDate: String?,
         val publishedTime: String?,
         val ts: String?,
-        @c_2(value = "conversationId", alternate = ["idConversation"]) val conversationId: String?,
+        @SerializedName(value = "conversationId", alternate = ["idConversation"]) val conversationId: String?,
         val id: String?,
         val url: String?,
         val landing: String?,

@@ -1,15 +1,15 @@
 package net.wellavik.core.core_domain_review.data.datasources.remotereview.model
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RemoteSendReviewInput(
     val review: String = "1",
     val comments: String = "",
-    @c_2(value = "id_user", alternate = ["userId"]) val id_user: String = "",
-    @c_2(value = "version", alternate = ["appVersion"]) val version: String = "",
+    @SerializedName(value = "id_user", alternate = ["userId"]) val id_user: String = "",
+    @SerializedName(value = "version", alternate = ["appVersion"]) val version: String = "",
     val system: String = "",
     val model: String = "",
-    @c_2(value = "device_token", alternate = ["deviceToken"]) val device_token: String = ""
+    @SerializedName(value = "device_token", alternate = ["deviceToken"]) val device_token: String = ""
 ) {
     /**
      * Keys are always the snake_case names, never the alternates. Every field is included, even

@@ -1,7 +1,7 @@
 package net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model
 
 import com.google.gson.JsonElement
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Namespace only. It holds no state, and the nested classes are not inner, so each one is built
@@ -14,39 +14,39 @@ class RemoteProviderEntity {
      * shape.
      */
     class Vendor(
-        @FieldAlias(value = "companyId", alternate = ["idEmpresa"])
+        @SerializedName(value = "companyId", alternate = ["idEmpresa"])
         val companyId: String?,
-        @FieldAlias(value = "companyName", alternate = ["nombreEmpresa"])
+        @SerializedName(value = "companyName", alternate = ["nombreEmpresa"])
         val companyName: String?,
-        @FieldAlias(value = "companySummary", alternate = ["resumenEmpresa"])
+        @SerializedName(value = "companySummary", alternate = ["resumenEmpresa"])
         val companySummary: String?,
-        @FieldAlias(value = "mainPhoto", alternate = ["fotoPrincipal"])
+        @SerializedName(value = "mainPhoto", alternate = ["fotoPrincipal"])
         val mainPhoto: String?,
-        @FieldAlias(value = "logo", alternate = ["logotipo"])
+        @SerializedName(value = "logo", alternate = ["logotipo"])
         val logo: String?,
-        @FieldAlias(value = "outstanding", alternate = ["destacado"])
+        @SerializedName(value = "outstanding", alternate = ["destacado"])
         val outstanding: String?,
-        @FieldAlias(value = "discount", alternate = ["descuento"])
+        @SerializedName(value = "discount", alternate = ["descuento"])
         val discount: Int?,
-        @FieldAlias(value = "numPhotos", alternate = ["numFotos"])
+        @SerializedName(value = "numPhotos", alternate = ["numFotos"])
         val numPhotos: Int?,
-        @FieldAlias(value = "categoryName", alternate = ["nombreCategoria"])
+        @SerializedName(value = "categoryName", alternate = ["nombreCategoria"])
         val categoryName: String?,
-        @FieldAlias(value = "townName", alternate = ["nombrePoblacion"])
+        @SerializedName(value = "townName", alternate = ["nombrePoblacion"])
         val townName: String?,
-        @FieldAlias(value = "provinceName", alternate = ["nombreProvincia"])
+        @SerializedName(value = "provinceName", alternate = ["nombreProvincia"])
         val provinceName: String?,
-        @FieldAlias(value = "guests", alternate = ["invitados"])
+        @SerializedName(value = "guests", alternate = ["invitados"])
         val guests: String?,
-        @FieldAlias(value = "price", alternate = ["precio"])
+        @SerializedName(value = "price", alternate = ["precio"])
         val price: String?,
-        @FieldAlias(value = "priceText", alternate = ["precioString"])
+        @SerializedName(value = "priceText", alternate = ["precioString"])
         val priceText: String?,
-        @FieldAlias(value = "disposition", alternate = ["desposicionada"])
+        @SerializedName(value = "disposition", alternate = ["desposicionada"])
         val disposition: Boolean? = false,
-        @FieldAlias(value = "isFavorite", alternate = ["favorito"])
+        @SerializedName(value = "isFavorite", alternate = ["favorito"])
         val isFavorite: Boolean?,
-        @FieldAlias(value = "favoriteCategoryId", alternate = ["idCategFavorito"])
+        @SerializedName(value = "favoriteCategoryId", alternate = ["idCategFavorito"])
         val favoriteCategoryId: Int?,
         val url: String?,
         val buttonUrl: String?,
@@ -60,7 +60,7 @@ class RemoteProviderEntity {
     ) {
         // The list is keyed "urlList", with the property's own name as the alternate key.
         class Images(
-            @FieldAlias(value = "urlList", alternate = ["urls"])
+            @SerializedName(value = "urlList", alternate = ["urls"])
             val urls: List<String>?,
             val link: Link,
         ) {

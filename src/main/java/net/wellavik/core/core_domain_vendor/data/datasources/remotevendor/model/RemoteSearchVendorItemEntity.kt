@@ -1,15 +1,15 @@
 package net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * These keys are Spanish only, with no alternate, unlike Vendor's English-first aliases.
  */
 data class RemoteSearchVendorItemEntity(
-    @FieldAlias("idEmpresa")
+    @SerializedName("idEmpresa")
     val companyId: String?,
-    @FieldAlias("nombreEmpresa")
+    @SerializedName("nombreEmpresa")
     val name: String?,
-    @FieldAlias("nombrePoblacion")
+    @SerializedName("nombrePoblacion")
     val location: String?,
 )

@@ -1,13 +1,13 @@
 package net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * items is keyed by its own name, but link is read from "bottomLink".
  */
 data class RemoteSearchVendorResponseEntity(
-    @FieldAlias("items")
+    @SerializedName("items")
     val items: List<RemoteSearchVendorItemEntity>?,
-    @FieldAlias("bottomLink")
+    @SerializedName("bottomLink")
     val link: RemoteLinkEntity?,
 )

@@ -1,17 +1,17 @@
 package net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
- * FieldAlias maps the response keys "id" and "icon" onto properties with different names.
+ * SerializedName maps the response keys "id" and "icon" onto properties with different names.
  */
 class RemoteVendorCategoryEntity(
-    @FieldAlias("id")
+    @SerializedName("id")
     val categoryId: Int?,
 
-    @FieldAlias("title")
+    @SerializedName("title")
     val title: String?,
 
-    @FieldAlias("icon")
+    @SerializedName("icon")
     val iconName: String?,
 )

@@ -2,7 +2,7 @@ package net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model
 
 import com.google.gson.JsonElement
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable; absent sections parse to null. items reuses the vendor type from
@@ -63,19 +63,19 @@ class RemoteVendorMetadataEntity(
      * parse. trackingParams stays as raw JSON.
      */
     class SpotlightItem(
-        @FieldAlias(
+        @SerializedName(
             value = "companyId",
             alternate = ["idEmpresa"],
         )
         val companyId: String?,
 
-        @FieldAlias(
+        @SerializedName(
             value = "companyName",
             alternate = ["nombreEmpresa"],
         )
         val companyName: String?,
 
-        @FieldAlias(
+        @SerializedName(
             value = "mainPhoto",
             alternate = ["fotoPrincipal"],
         )
@@ -95,7 +95,7 @@ class RemoteVendorMetadataEntity(
         val label: String?,
         val availableDates: List<Int>?,
 
-        @FieldAlias(
+        @SerializedName(
             value = "numAvailableDates",
             alternate = ["numDatesAvailables"],
         )

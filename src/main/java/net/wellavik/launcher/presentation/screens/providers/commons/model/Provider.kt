@@ -5,7 +5,7 @@ import com.google.gson.JsonElement
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.interfaces.Converter
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
 import net.wellavik.launcher.presentation.screens.providers.vendors.models.DirectoryVendorMetadata
@@ -68,7 +68,7 @@ class Provider : Converter {
         val reviews: DirectoryVendorMetadata.Review? = null,
         val images: Images? = null,
         val trackingClicks: String? = null,
-        @FieldAlias("trackingParams")
+        @SerializedName("trackingParams")
         val trackingParameters: JsonElement? = null,
         var clickable: Boolean? = true,
         var pinLocationText: String? = null,
@@ -149,23 +149,23 @@ class Provider : Converter {
 
     @Keep
     class Click(
-        @FieldAlias("data-id-empresa")
+        @SerializedName("data-id-empresa")
         val companyId: String? = null,
-        @FieldAlias("data-id-escaparate")
+        @SerializedName("data-id-escaparate")
         val storeFrontId: String? = null,
-        @FieldAlias("data-origin-zone")
+        @SerializedName("data-origin-zone")
         var originId: String? = null,
-        @FieldAlias("data-track-c")
+        @SerializedName("data-track-c")
         val category: String? = null,
-        @FieldAlias("data-track-a")
+        @SerializedName("data-track-a")
         val action: String? = null,
-        @FieldAlias("data-track-l")
+        @SerializedName("data-track-l")
         val label: String? = null,
-        @FieldAlias("data-track-v")
+        @SerializedName("data-track-v")
         val value: Int? = null,
-        @FieldAlias("data-track-ni")
+        @SerializedName("data-track-ni")
         val nonInteractor: Int? = null,
-        @FieldAlias("data-track-cds")
+        @SerializedName("data-track-cds")
         val customDimensions: String? = null
     )
 

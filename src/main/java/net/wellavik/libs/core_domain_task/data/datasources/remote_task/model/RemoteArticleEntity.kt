@@ -1,13 +1,13 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
- * FieldAlias maps the "imageURL" key onto imageUrl; every field may be null.
+ * SerializedName maps the "imageURL" key onto imageUrl; every field may be null.
  */
 data class RemoteArticleEntity(
     val title: String?,
     val category: String?,
-    @field:FieldAlias("imageURL") val imageUrl: String?,
+    @field:SerializedName("imageURL") val imageUrl: String?,
     val link: String?
 )

@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tasklist.RemoteImageOrButtonEntity
 
 /**
@@ -10,7 +10,7 @@ import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tas
 sealed class RemoteBannerTypeEntity {
 
      data class Website(
-        @field:c_2("image") val imageUrl: String?,
+        @field:SerializedName("image") val imageUrl: String?,
         val title: String?,
         val button: RemoteImageOrButtonEntity?
     ) : RemoteBannerTypeEntity()
@@ -45,16 +45,16 @@ sealed class RemoteBannerTypeEntity {
          val title: String?,
          val subtitle: String?,
          val link: RemoteImageOrButtonEntity?,
-         @field:c_2("items") val deals: List<Item>?
+         @field:SerializedName("items") val deals: List<Item>?
     ) : RemoteBannerTypeEntity() {
          /**
           * Every Item field is nullable, including dealId.
           */
          data class Item(
-             @field:c_2("id") val dealId: Int?,
+             @field:SerializedName("id") val dealId: Int?,
              val title: String?,
              val description: String?,
-             @field:c_2("image") val imageUrl: String?
+             @field:SerializedName("image") val imageUrl: String?
          )
     }
 }

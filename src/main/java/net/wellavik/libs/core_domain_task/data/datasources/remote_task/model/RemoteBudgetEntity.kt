@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tasklist.RemoteImageOrButtonEntity
 
 /**
@@ -8,16 +8,16 @@ import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tas
  * parsing.
  */
 data class RemoteBudgetEntity(
-    @FieldAlias("id")
+    @SerializedName("id")
     val budgetId: Int?,
     val title : String?,
-    @FieldAlias("categoryTitle")
+    @SerializedName("categoryTitle")
     val category: String?,
     val editLink: RemoteImageOrButtonEntity?,
     val paidTitle: String?,
-    @FieldAlias("paid")
+    @SerializedName("paid")
     val paidPrice: String?,
     val estimatedCostTitle: String?,
-    @FieldAlias("estimatedCost")
+    @SerializedName("estimatedCost")
     val estimatedCostPrice: String?
 )

@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * The category list and each category's budget list may be null, not only empty.
@@ -8,7 +8,7 @@ import `in`.FieldAlias
 data class RemoteExpenseListEntity(
     val title: String?,
     val subtitle: String?,
-    @FieldAlias("newExpenseTitle")
+    @SerializedName("newExpenseTitle")
     val linkTitle: String?,
     val categories: List<Category>?
 ){
@@ -18,7 +18,7 @@ data class RemoteExpenseListEntity(
     )
 
     data class Budget(
-        @FieldAlias("id")
+        @SerializedName("id")
         val budgetId: Int?,
         val title: String?,
     )

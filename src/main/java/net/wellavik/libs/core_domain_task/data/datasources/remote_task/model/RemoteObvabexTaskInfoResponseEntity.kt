@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * The task list holds plain strings and may be null.
@@ -8,7 +8,7 @@ import `in`.FieldAlias
 data class RemoteObvabexTaskInfoResponseEntity(
     val title : String?,
     val description : String?,
-    @FieldAlias(value = "taskList", alternate = ["tasks"])
+    @SerializedName(value = "taskList", alternate = ["tasks"])
     val taskList : List<String>?,
     val buttonTitle : String?,
 )

@@ -1,7 +1,7 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
 
 import com.google.gson.JsonElement
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tasklist.RemoteImageOrButtonEntity
 
 /**
@@ -21,8 +21,8 @@ data class RemotePelraNixEntity(
      */
     data class VendorCategory(
         val title: String?,
-        @FieldAlias("categId") val categoryId: String?,
-        @FieldAlias("thumbId") val thumbnailId: String?,
+        @SerializedName("categId") val categoryId: String?,
+        @SerializedName("thumbId") val thumbnailId: String?,
         val trackingParams: JsonElement?
     )
 
@@ -33,7 +33,7 @@ data class RemotePelraNixEntity(
         val location: String?,
         val match: String?,
         val rating: Float?,
-        @FieldAlias("numReviews") val numOfReviews: Int?,
+        @SerializedName("numReviews") val numOfReviews: Int?,
         val trackingParams: JsonElement?
     )
 }

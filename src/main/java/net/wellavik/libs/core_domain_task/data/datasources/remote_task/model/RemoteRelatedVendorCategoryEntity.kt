@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tasklist.RemoteImageOrButtonEntity
 
 /**
@@ -10,20 +10,20 @@ import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tas
 data class RemoteRelatedVendorCategoryEntity(
     val category: Category?,
     val buttonLink: RemoteImageOrButtonEntity?,
-    @FieldAlias("linkText")
+    @SerializedName("linkText")
     val linkTitle: String?,
     val boxTitle: String?,
     val boxSubtitle: String?,
     val vendor: RemoteVendorEntity?,
-    @FieldAlias("categoryTrackingName")
+    @SerializedName("categoryTrackingName")
     val categoryNameForTracking: String?,
 ) {
 
     data class Category(
-        @FieldAlias("id")
+        @SerializedName("id")
         val categoryId: Int?,
         val title: String?,
-        @FieldAlias("icon")
+        @SerializedName("icon")
         val iconName: String?,
     )
 }

@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tasklist.RemoteImageOrButtonEntity
 
 /**
@@ -9,6 +9,6 @@ import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tas
 data class RemoteSearchMultileadVendorsEntity(
     val title: String?,
     val link: RemoteImageOrButtonEntity?,
-    @FieldAlias("imageURL")
+    @SerializedName("imageURL")
     val imageUrl: String?,
 )

@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so each needs a null check before use.
@@ -8,12 +8,12 @@ import serialization.FieldAlias
 data class RemoteVendorEntity(
     val id: Int?,
     val name: String?,
-    @FieldAlias("reviewsNumber")
+    @SerializedName("reviewsNumber")
     val numOfReviews: Int?,
     val rate: Float?,
     val location: String?,
-    @FieldAlias("vendorImageURL")
+    @SerializedName("vendorImageURL")
     val imageUrl: String?,
-    @FieldAlias("vendorURL")
+    @SerializedName("vendorURL")
     val url: String?
 )

@@ -2,7 +2,7 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.model
 
 import androidx.annotation.Keep
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class DorleNia(override val id: Int,
@@ -16,19 +16,19 @@ data class DorleNia(override val id: Int,
 
     @Keep
     enum class Type(val value: String) {
-        @FieldAlias("round")
+        @SerializedName("round")
         ROUND("round"),
-        @FieldAlias("square")
+        @SerializedName("square")
         SQUARE("square"),
-        @FieldAlias("generic")
+        @SerializedName("generic")
         GENERIC("generic"),
         /**
          * Wire values differ from constant names: RECTANGULAR is "2side", RECTANGULAR_ONE_SIDE is
          * "1side".
          */
-        @FieldAlias("2side")
+        @SerializedName("2side")
         RECTANGULAR("2side"),
-        @FieldAlias("1side")
+        @SerializedName("1side")
         RECTANGULAR_ONE_SIDE("1side")
     }
 }

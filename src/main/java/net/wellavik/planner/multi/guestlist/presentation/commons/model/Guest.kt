@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.guestlist.presentation.commons.model
 
 import androidx.annotation.Keep
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 import items.InboxItem
 
 /**
@@ -40,16 +40,16 @@ data class Guest(
 
     @Keep
     enum class Status(val value: Int) {
-        @c_2("0")
+        @SerializedName("0")
         PENDING(0),
 
-        @c_2("1")
+        @SerializedName("1")
         ATTENDING(1),
 
-        @c_2("2")
+        @SerializedName("2")
         DECLINED(2),
 
-        @c_2("-1")
+        @SerializedName("-1")
         NONE(-1);
 
         companion object {

@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sign-in request model. Each annotation name and its toFieldMap key come from the same Key
@@ -8,17 +8,17 @@ import `in`.FieldAlias
  * spellings for the same field.
  */
 class RemoteSignInInput {
-    @FieldAlias(value = Key.email, alternate = ["email"])
+    @SerializedName(value = Key.email, alternate = ["email"])
     val mail: String = ""
-    @FieldAlias(Key.password)
+    @SerializedName(Key.password)
     val password: String = ""
-    @FieldAlias(Key.userAgent)
+    @SerializedName(Key.userAgent)
     val userAgent: String = ""
-    @FieldAlias(value = Key.facebookToken, alternate = ["facebookToken"])
+    @SerializedName(value = Key.facebookToken, alternate = ["facebookToken"])
     val access_token_fb: String = ""
-    @FieldAlias(value = Key.googleToken, alternate = ["googleToken"])
+    @SerializedName(value = Key.googleToken, alternate = ["googleToken"])
     val access_token_google: String = ""
-    @FieldAlias(Key.type)
+    @SerializedName(Key.type)
     val type: String = ""
 
     private companion object Key {

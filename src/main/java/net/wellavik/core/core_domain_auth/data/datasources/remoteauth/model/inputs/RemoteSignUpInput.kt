@@ -2,7 +2,7 @@ package net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inp
 
 import com.bravatec.android.lib.http_client.interfaces.RequestBodyManager
 import http.RequestBody
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 import java.io.File
 
 /**
@@ -10,64 +10,64 @@ import java.io.File
  * constants, so the two cannot drift apart.
  */
 class RemoteSignUpInput : RequestBodyManager {
-    @FieldAlias(Key.name)
+    @SerializedName(Key.name)
     val name: String = ""
-    @FieldAlias(value = Key.coupleName, alternate = ["partnerName"])
+    @SerializedName(value = Key.coupleName, alternate = ["partnerName"])
     val coupleName: String = ""
-    @FieldAlias(value = Key.email, alternate = ["email"])
+    @SerializedName(value = Key.email, alternate = ["email"])
     val mail: String = ""
-    @FieldAlias(Key.password)
+    @SerializedName(Key.password)
     val password: String = ""
-    @FieldAlias(Key.date)
+    @SerializedName(Key.date)
     val date: String = ""
-    @FieldAlias(value = Key.countryId, alternate = ["countryId"])
+    @SerializedName(value = Key.countryId, alternate = ["countryId"])
     val idPais: String = ""
-    @FieldAlias(value = Key.townId, alternate = ["townId"])
+    @SerializedName(value = Key.townId, alternate = ["townId"])
     val idPoblacion: String = ""
-    @FieldAlias(value = Key.regionId, alternate = ["regionId"])
+    @SerializedName(value = Key.regionId, alternate = ["regionId"])
     val idProvincia: String = ""
     /**
      * budget, guests, boletin and avatar have private setters, so code outside this class can read
      * them but never assign them.
      */
-    @FieldAlias(Key.budget)
+    @SerializedName(Key.budget)
     var budget: Int? = null
         private set
-    @FieldAlias(value = Key.guests, alternate = ["guestCount"])
+    @SerializedName(value = Key.guests, alternate = ["guestCount"])
     var guests: Int? = null
         private set
-    @FieldAlias(Key.role)
+    @SerializedName(Key.role)
     val role: String = ""
-    @FieldAlias(value = Key.facebookId, alternate = ["facebookId"])
+    @SerializedName(value = Key.facebookId, alternate = ["facebookId"])
     val fcb_id: String = ""
-    @FieldAlias(Key.userAgent)
+    @SerializedName(Key.userAgent)
     val userAgent: String = ""
-    @FieldAlias(value = Key.bulletin, alternate = ["bulletin"])
+    @SerializedName(value = Key.bulletin, alternate = ["bulletin"])
     var boletin: Boolean = false
         private set
-    @FieldAlias(value = Key.customerId, alternate = ["customerId"])
+    @SerializedName(value = Key.customerId, alternate = ["customerId"])
     val id_custom_user: String = ""
-    @FieldAlias(value = Key.facebookToken, alternate = ["facebookToken"])
+    @SerializedName(value = Key.facebookToken, alternate = ["facebookToken"])
     val access_token_fb: String = ""
-    @FieldAlias(value = Key.googleToken, alternate = ["googleToken"])
+    @SerializedName(value = Key.googleToken, alternate = ["googleToken"])
     val access_token_google: String = ""
-    @FieldAlias(Key.type)
+    @SerializedName(Key.type)
     val type: String = ""
-    @FieldAlias(Key.phone)
+    @SerializedName(Key.phone)
     val phone: String = ""
-    @FieldAlias(Key.insertZone)
+    @SerializedName(Key.insertZone)
     val insertZone: String = ""
-    @FieldAlias(Key.originZone)
+    @SerializedName(Key.originZone)
     val originZone: String = ""
-    @FieldAlias(Key.reduced)
+    @SerializedName(Key.reduced)
     val reduced: String = ""
     /**
      * This defaults to "1" rather than empty, so the flag is sent even when nothing else sets it.
      * It goes out under the short key "usp".
      */
-    @FieldAlias(Key.useSecurePassword)
+    @SerializedName(Key.useSecurePassword)
     val useSecurePassword: String = "1"
-    @FieldAlias(Key.avatar)
+    @SerializedName(Key.avatar)
     var avatar: File? = null
         private set
 

@@ -1,36 +1,36 @@
 package net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Validation request model that carries the sign-up identity and location fields, without tokens,
  * budget, guests or avatar.
  */
 class RemoteSignUpValidationInput {
-    @FieldAlias(Key.name)
+    @SerializedName(Key.name)
     val name: String = ""
-    @FieldAlias(value = Key.email, alternate = ["email"])
+    @SerializedName(value = Key.email, alternate = ["email"])
     val mail: String = ""
-    @FieldAlias(Key.password)
+    @SerializedName(Key.password)
     val password: String = ""
-    @FieldAlias(Key.date)
+    @SerializedName(Key.date)
     val date: String = ""
-    @FieldAlias(value = Key.countryId, alternate = ["countryId"])
+    @SerializedName(value = Key.countryId, alternate = ["countryId"])
     val idPais: String = ""
-    @FieldAlias(value = Key.townId, alternate = ["townId"])
+    @SerializedName(value = Key.townId, alternate = ["townId"])
     val idPoblacion: String = ""
-    @FieldAlias(value = Key.regionId, alternate = ["regionId"])
+    @SerializedName(value = Key.regionId, alternate = ["regionId"])
     val idProvincia: String = ""
-    @FieldAlias(Key.role)
+    @SerializedName(Key.role)
     val role: String = ""
-    @FieldAlias(value = Key.facebookId, alternate = ["facebookId"])
+    @SerializedName(value = Key.facebookId, alternate = ["facebookId"])
     val fcb_id: String = ""
-    @FieldAlias(value = Key.bulletin, alternate = ["bulletin"])
+    @SerializedName(value = Key.bulletin, alternate = ["bulletin"])
     var boletin: Boolean = false
         private set
-    @FieldAlias(Key.userAgent)
+    @SerializedName(Key.userAgent)
     val userAgent: String = ""
-    @FieldAlias(Key.phone)
+    @SerializedName(Key.phone)
     val phone: String = ""
 
     private companion object Key {

@@ -1,6 +1,6 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor; -1 and ""
@@ -8,6 +8,6 @@ import `in`.c_2
  */
 data class RemoteMenuItemEntity(
     val id: Int = -1,
-    @c_2(value = "name", alternate = ["title"])
+    @SerializedName(value = "name", alternate = ["title"])
     val name: String = ""
 )

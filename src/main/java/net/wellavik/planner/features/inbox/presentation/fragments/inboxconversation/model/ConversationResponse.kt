@@ -1,7 +1,7 @@
 package net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model
 
 import androidx.annotation.Keep
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.planner.features.inbox.presentation.commons.model.Avatar
 
@@ -63,10 +63,10 @@ class ConversationResponse(
     ) {
         @Keep
         enum class Type(val value: String) {
-            @FieldAlias("request")
+            @SerializedName("request")
             REQUEST("request"),
 
-            @FieldAlias("payment")
+            @SerializedName("payment")
             PAYMENT("payment"),
         }
     }
@@ -109,28 +109,28 @@ class ConversationResponse(
          * Read the numeric code from value, not ordinal, because the codes skip 7 to 9. For
          * example, DELETED has ordinal 7 but value 10.
          */
-        @FieldAlias("0")
+        @SerializedName("0")
         NONE(0),
 
-        @FieldAlias("1")
+        @SerializedName("1")
         NOT_AVAILABLE(1),
 
-        @FieldAlias("2")
+        @SerializedName("2")
         DISCARDED(2),
 
-        @FieldAlias("3")
+        @SerializedName("3")
         EVALUATING(3),
 
-        @FieldAlias("4")
+        @SerializedName("4")
         PRESELECTION(4),
 
-        @FieldAlias("5")
+        @SerializedName("5")
         HIRING(5),
 
-        @FieldAlias("6")
+        @SerializedName("6")
         HIRED(6),
 
-        @FieldAlias("10")
+        @SerializedName("10")
         DELETED(10)
     }
 

@@ -2,7 +2,7 @@ package net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.mod
 
 import androidx.annotation.Keep
 import com.bravatec.android.lib.base.interfaces.pagination.PaginationItem
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 import inbox.InboxItem
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.planner.features.inbox.presentation.commons.model.Avatar
@@ -86,7 +86,7 @@ class InboxResponse(
 
     @Keep
     enum class ConversationType {
-        @FieldAlias("0") VENDOR,
-        @FieldAlias("1") OTHER
+        @SerializedName("0") VENDOR,
+        @SerializedName("1") OTHER
     }
 }

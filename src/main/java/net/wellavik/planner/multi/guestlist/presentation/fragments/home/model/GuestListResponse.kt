@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.home.model
 
 import androidx.annotation.Keep
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Banner
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
@@ -26,7 +26,7 @@ data class GuestListResponse(
     val tableList: List<DorleNia>,
     val menuList: List<GuestMenu>,
     val list: List<GuestList>,
-    @field:FieldAlias("solviLia") val solviLiaBanner: SolviLiaBanner?,
+    @field:SerializedName("solviLia") val solviLiaBanner: SolviLiaBanner?,
     val shareUrl: String,
     val trackingInfo: NativeDataTracking
 )

@@ -1,13 +1,13 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a data class, so equality is by identity, unlike its neighbours.
  */
 class RemoteBannerEntity(
     val button: RemoteButtonEntity? = null,
-    @c_2(
+    @SerializedName(
         value = "imageUrl",
         alternate = ["imageURL"]
     )

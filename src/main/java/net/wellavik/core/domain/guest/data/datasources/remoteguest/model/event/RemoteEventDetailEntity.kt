@@ -1,7 +1,7 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event
 
 import com.google.gson.JsonElement
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteBannerEntity
 
 /**
@@ -11,19 +11,19 @@ import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.
  */
 data class RemoteEventDetailEntity(
     val banner: RemoteBannerEntity? = null,
-    @FieldAlias(value = "groupList", alternate = ["groups"])
+    @SerializedName(value = "groupList", alternate = ["groups"])
     val groups: List<Group?>? = null,
-    @FieldAlias(value = "guestList", alternate = ["guests"])
+    @SerializedName(value = "guestList", alternate = ["guests"])
     val guests: List<Guest?>? = null,
-    @FieldAlias(value = "iconUrl", alternate = ["iconURL"])
+    @SerializedName(value = "iconUrl", alternate = ["iconURL"])
     val iconURL: String? = null,
     val id: Int? = null,
-    @FieldAlias(value = "listList", alternate = ["lists"])
+    @SerializedName(value = "listList", alternate = ["lists"])
     val lists: List<Lists?>? = null,
-    @FieldAlias(value = "menuList", alternate = ["menus"])
+    @SerializedName(value = "menuList", alternate = ["menus"])
     val menus: List<Menu?>? = null,
     val solviLia: SolviLia? = null,
-    @FieldAlias(value = "tableList", alternate = ["tables"])
+    @SerializedName(value = "tableList", alternate = ["tables"])
     val tables: List<Table?>? = null,
     val title: String? = null,
     val totalAttending: Int? = null,
@@ -50,17 +50,17 @@ data class RemoteEventDetailEntity(
      */
     data class Guest(
         val id: Int? = null,
-        @FieldAlias(value = "groupId", alternate = ["idGroup"])
+        @SerializedName(value = "groupId", alternate = ["idGroup"])
         val idGroup: Int? = null,
-        @FieldAlias(value = "listId", alternate = ["idList"])
+        @SerializedName(value = "listId", alternate = ["idList"])
         val idList: Int? = null,
-        @FieldAlias(value = "menuId", alternate = ["idMenu"])
+        @SerializedName(value = "menuId", alternate = ["idMenu"])
         val idMenu: Int? = null,
-        @FieldAlias(value = "tableId", alternate = ["idTable"])
+        @SerializedName(value = "tableId", alternate = ["idTable"])
         val idTable: Int? = null,
         val lastName: String? = null,
         val name: String? = null,
-        @FieldAlias(value = "relatedGuestList", alternate = ["relatedGuests"])
+        @SerializedName(value = "relatedGuestList", alternate = ["relatedGuests"])
         val relatedGuests: List<Guest?>? = null,
         val status: Int? = null,
         val parentId: Int? = null
@@ -68,13 +68,13 @@ data class RemoteEventDetailEntity(
 
     data class Lists(
         val id: Int? = null,
-        @FieldAlias(value = "name", alternate = ["title"])
+        @SerializedName(value = "name", alternate = ["title"])
         val name: String? = null
     )
 
     data class Menu(
         val id: Int? = null,
-        @FieldAlias(value = "name", alternate = ["title"])
+        @SerializedName(value = "name", alternate = ["title"])
         val name: String? = null
     )
 

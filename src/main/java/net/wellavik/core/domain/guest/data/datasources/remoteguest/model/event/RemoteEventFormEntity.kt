@@ -2,7 +2,7 @@ package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event
 
 import com.google.gson.JsonElement
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * trackingInfo stays a raw JsonElement, so any JSON shape is accepted unparsed.
@@ -17,16 +17,16 @@ data class RemoteEventFormEntity(
      * Nullable Booleans keep "not sent" (null) distinct from false.
      */
     data class EventInfo(
-        @c_2(value = "isEditable", alternate = ["editable"])
+        @SerializedName(value = "isEditable", alternate = ["editable"])
         val editable: Boolean? = null,
         val id: Int? = null,
         val title: String? = null
     )
 
     data class Settings(
-        @c_2(value = "isMenuEnabled", alternate = ["menuEnabled"])
+        @SerializedName(value = "isMenuEnabled", alternate = ["menuEnabled"])
         val menuEnabled: Boolean? = null,
-        @c_2(value = "isTableEnabled", alternate = ["tableEnabled"])
+        @SerializedName(value = "isTableEnabled", alternate = ["tableEnabled"])
         val tableEnabled: Boolean? = null
     )
 }

@@ -1,6 +1,6 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event
 
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * guests and groups have no defaults and are non-null, so both lists must always be supplied, even
@@ -21,19 +21,19 @@ data class RemoteEventGuestsNotAddedEntity(
      * relatedGuests nests further Guest entries.
      */
     data class Guest(
-        @c_2("id", alternate = ["idGuest"])
+        @SerializedName("id", alternate = ["idGuest"])
         val id: Int? = null,
-        @c_2("groupId", alternate = ["idGroup"])
+        @SerializedName("groupId", alternate = ["idGroup"])
         val groupId: Int? = null,
-        @c_2("listId", alternate = ["idList"])
+        @SerializedName("listId", alternate = ["idList"])
         val listId: Int? = null,
-        @c_2("menuId", alternate = ["idMenu"])
+        @SerializedName("menuId", alternate = ["idMenu"])
         val menuId: Int? = null,
-        @c_2("tableId", alternate = ["idTable"])
+        @SerializedName("tableId", alternate = ["idTable"])
         val tableId: Int? = null,
         val lastName: String? = null,
         val name: String? = null,
-        @c_2("relatedGuestList", alternate = ["relatedGuests"])
+        @SerializedName("relatedGuestList", alternate = ["relatedGuests"])
         val relatedGuests: List<Guest>? = null,
         val status: Int? = null
     )

@@ -1,7 +1,7 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event
 
 import com.google.gson.JsonElement
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteBannerEntity
 
 /**
@@ -15,7 +15,7 @@ data class RemoteNordaNoEntity(
     val groupsInfo: GroupsInfo? = null,
     val genderInfo: GenderInfo? = null,
     val guestStatsInfo: GuestStatsInfo? = null,
-    @FieldAlias(value = "iconUrl", alternate = ["iconURL"]) val iconURL: String? = null,
+    @SerializedName(value = "iconUrl", alternate = ["iconURL"]) val iconURL: String? = null,
     val menuInfo: MenuInfo?= null,
     val title: String? = null,
     val trackingInfo: JsonElement? = null,
@@ -30,12 +30,12 @@ data class RemoteNordaNoEntity(
     )
 
     data class GroupsInfo(
-        @FieldAlias(value = "itemList", alternate = ["items"]) val itemList: List<InfoItem>? = null,
+        @SerializedName(value = "itemList", alternate = ["items"]) val itemList: List<InfoItem>? = null,
         val title: String? = null,
     )
 
     data class GenderInfo(
-        @FieldAlias(value = "itemList", alternate = ["items"]) val itemList: List<InfoItem>? = null,
+        @SerializedName(value = "itemList", alternate = ["items"]) val itemList: List<InfoItem>? = null,
         val title: String? = null,
     )
 
@@ -43,24 +43,24 @@ data class RemoteNordaNoEntity(
      * colorHex is kept as the payload sends it, with no format check.
      */
     data class InfoItem(
-        @FieldAlias(value = "colorHex", alternate = ["color"]) val colorHex: String? = null,
+        @SerializedName(value = "colorHex", alternate = ["color"]) val colorHex: String? = null,
         val title: String? = null,
         val count: Int? = null,
     )
 
     data class GuestStatsInfo(
-        @FieldAlias(value = "itemList", alternate = ["items"]) val itemList: List<GuestStatsInfoItem>? = null,
+        @SerializedName(value = "itemList", alternate = ["items"]) val itemList: List<GuestStatsInfoItem>? = null,
         val title: String? = null,
     )
 
     data class GuestStatsInfoItem(
-        @FieldAlias(value = "iconUrl", alternate = ["iconURL"]) val iconURL: String? = null,
+        @SerializedName(value = "iconUrl", alternate = ["iconURL"]) val iconURL: String? = null,
         val title: String? = null,
         val count: Int? = null,
     )
 
     data class MenuInfo(
-        @FieldAlias(value = "itemList", alternate = ["items"]) val itemList: List<MenuInfoItem>? = null,
+        @SerializedName(value = "itemList", alternate = ["items"]) val itemList: List<MenuInfoItem>? = null,
         val title: String? = null,
     )
 

@@ -1,6 +1,6 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 data class RemoteGuestInfoEntity(
     val address: String? = null,
@@ -8,11 +8,11 @@ data class RemoteGuestInfoEntity(
     val gender: Int? = null,
     val city: String? = null,
     val email: String? = null,
-    @FieldAlias(value = "eventList", alternate = ["events"])
+    @SerializedName(value = "eventList", alternate = ["events"])
     val events: List<RemoteGuestInfoEventEntity>? = null,
-    @FieldAlias(value = "groupId", alternate = ["idGroup"])
+    @SerializedName(value = "groupId", alternate = ["idGroup"])
     val groupId: Int? = null,
-    @FieldAlias(
+    @SerializedName(
         value = "id",
         alternate = ["idGuest", "guestId"],
     )
@@ -20,30 +20,30 @@ data class RemoteGuestInfoEntity(
     val lastName: String? = null,
     val mobile: String? = null,
     val name: String? = null,
-    @FieldAlias(
+    @SerializedName(
         value = "isHotelNeed",
         alternate = ["needsHotel"],
     )
     val needHotel: Boolean? = null,
-    @FieldAlias(
+    @SerializedName(
         value = "notes",
         alternate = ["note"],
     )
     val notes: String? = null,
     val phone: String? = null,
-    @FieldAlias(
+    @SerializedName(
         value = "relatedGuestList",
         alternate = ["relatedGuests"],
     )
     val relatedGuests: List<RemoteGuestInfoEntity>? = null,
     val state: String? = null,
-    @FieldAlias(
+    @SerializedName(
         value = "zipCode",
         alternate = ["zip"],
     )
     val zip: String? = null,
     val isCouple: Boolean? = null,
-    @FieldAlias(
+    @SerializedName(
         value = "shareUrl",
         alternate = ["shareURL"],
     )

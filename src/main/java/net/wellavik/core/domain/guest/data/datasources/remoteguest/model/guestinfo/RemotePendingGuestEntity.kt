@@ -1,7 +1,7 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo
 
 import com.google.gson.JsonElement
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * trackingInfo stays an untyped JsonElement and is null when not supplied.
@@ -14,7 +14,7 @@ data class RemotePendingGuestEntity(
      * Every field is nullable with a null default, so partial entries still build.
      */
     data class Guest(
-        @c_2(
+        @SerializedName(
             value = "id",
             alternate = ["idGuest"],
         )

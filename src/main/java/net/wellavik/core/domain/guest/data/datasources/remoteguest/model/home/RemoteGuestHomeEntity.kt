@@ -1,25 +1,25 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.home
 
 import com.google.gson.JsonElement
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteBannerEntity
 
 /**
  * Every property is nullable and defaults to null, so a key absent from the payload leaves that
- * property null; callers must check lists and totals alike before use. Each FieldAlias names two
+ * property null; callers must check lists and totals alike before use. Each SerializedName names two
  * key spellings for the same property, such as "eventList" and "events".
  */
 data class RemoteGuestHomeEntity(
     val banner: RemoteBannerEntity? = null,
-    @FieldAlias(value = "eventList", alternate = ["events"])
+    @SerializedName(value = "eventList", alternate = ["events"])
     val events: List<Event>? = null,
-    @FieldAlias(value = "groupList", alternate = ["groups"])
+    @SerializedName(value = "groupList", alternate = ["groups"])
     val groups: List<Group>? = null,
-    @FieldAlias(value = "guestList", alternate = ["guests"])
+    @SerializedName(value = "guestList", alternate = ["guests"])
     val guests: List<Guest>? = null,
-    @FieldAlias(value = "list", alternate = ["lists"])
+    @SerializedName(value = "list", alternate = ["lists"])
     val lists: List<GuestList>? = null,
-    @FieldAlias(value = "menuList", alternate = ["menus"])
+    @SerializedName(value = "menuList", alternate = ["menus"])
     val menus: List<Menu>? = null,
     val solviLia: SolviLia? = null,
     val showOnboarding: Boolean? = null,
@@ -27,7 +27,7 @@ data class RemoteGuestHomeEntity(
     val totalGuests: Int? = null,
     val totalAttending: Int? = null,
     val totalDeclined: Int? = null,
-    @FieldAlias(value = "tableList", alternate = ["tables"])
+    @SerializedName(value = "tableList", alternate = ["tables"])
     val tableList: List<Table>? = null,
     val shareUrl: String? = null,
     val trackingInfo: JsonElement? = null,
@@ -37,7 +37,7 @@ data class RemoteGuestHomeEntity(
         val title: String? = null,
     )
     data class Event(
-        @FieldAlias(value = "iconUrl", alternate = ["iconURL"])
+        @SerializedName(value = "iconUrl", alternate = ["iconURL"])
         val iconURL: String? = null,
         val id: Int? = null,
         val subtitle: String? = null,
@@ -55,17 +55,17 @@ data class RemoteGuestHomeEntity(
      */
     data class Guest(
         val id: Int? = null,
-        @FieldAlias(value = "groupId", alternate = ["idGroup"])
+        @SerializedName(value = "groupId", alternate = ["idGroup"])
         val idGroup: Int? = null,
-        @FieldAlias(value = "listId", alternate = ["idList"])
+        @SerializedName(value = "listId", alternate = ["idList"])
         val idList: Int? = null,
-        @FieldAlias(value = "menuId", alternate = ["idMenu"])
+        @SerializedName(value = "menuId", alternate = ["idMenu"])
         val idMenu: Int? = null,
-        @FieldAlias(value = "tableId", alternate = ["idTable"])
+        @SerializedName(value = "tableId", alternate = ["idTable"])
         val idTable: Int? = null,
         val lastName: String? = null,
         val name: String? = null,
-        @FieldAlias(value = "relatedGuestList", alternate = ["relatedGuests"])
+        @SerializedName(value = "relatedGuestList", alternate = ["relatedGuests"])
         val relatedGuests: List<Guest>? = null,
         val status: Int? = null,
         val parentId: Int? = null,
@@ -76,7 +76,7 @@ data class RemoteGuestHomeEntity(
     )
     data class Menu(
         val id: Int? = null,
-        @FieldAlias(value = "name", alternate = ["title"])
+        @SerializedName(value = "name", alternate = ["title"])
         val title: String? = null,
     )
     data class SolviLia(

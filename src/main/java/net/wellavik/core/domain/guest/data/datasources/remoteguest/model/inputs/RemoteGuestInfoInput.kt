@@ -1,7 +1,7 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs
 
 import com.bravatec.android.lib.base.interfaces.Converter
-import `in`.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Guest info input
@@ -47,7 +47,7 @@ internal class RemoteGuestInfoInput : Converter {
         private set
 
     /** Guest hotel needs in guest list */
-    @c_2(value = "needsHotel", alternate = ["isHotelNeed"])
+    @SerializedName(value = "needsHotel", alternate = ["isHotelNeed"])
     var needsHotel: Boolean = false
         /**
          * Non-null and false by default, unlike the nullable fields around it.

@@ -1,13 +1,13 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only partnerName and coverUrl may be null here. guestIds also carries the name guestIdList
- * through FieldAlias.
+ * through SerializedName.
  */
 data class RemoteInvitationInfoInput(
-    @field:FieldAlias(alternate = "guestIdList", value = "guestIds")
+    @field:SerializedName(alternate = ["guestIdList"], value = "guestIds")
     val guestIds: List<Int>,
     val userName: String,
     val partnerName: String?,

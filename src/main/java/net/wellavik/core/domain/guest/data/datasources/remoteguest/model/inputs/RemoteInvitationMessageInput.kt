@@ -1,6 +1,6 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Uses the same guestIds/guestIdList naming as RemoteInvitationInfoInput. Both include flags must
@@ -8,7 +8,7 @@ import `in`.FieldAlias
  */
 data class RemoteInvitationMessageInput(
     val message: String,
-    @field:FieldAlias(alternate = "guestIdList", value = "guestIds")
+    @field:SerializedName(alternate = ["guestIdList"], value = "guestIds")
     val guestIds: List<Int>,
     val includeWeddingWebsite: Boolean,
     val includeRsvp: Boolean

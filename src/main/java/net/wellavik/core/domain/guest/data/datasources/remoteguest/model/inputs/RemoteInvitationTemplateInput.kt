@@ -1,6 +1,6 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs
 
-import `in`.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the info input, eventId, date, location and vendorId may be null. Date and location carry
@@ -13,9 +13,9 @@ data class RemoteInvitationTemplateInput(
     val userName: String,
     val partnerName: String?,
     val eventId: Int?,
-    @field:FieldAlias(alternate = "date", value = "weddingDate")
+    @field:SerializedName(alternate = ["date"], value = "weddingDate")
     val weddingDate: Long?,
-    @field:FieldAlias(alternate = "location", value = "weddingLocation")
+    @field:SerializedName(alternate = ["location"], value = "weddingLocation")
     val weddingLocation: String?,
     val vendorId: String?
 )

@@ -29,7 +29,7 @@ class ImpressionNativeDataTracking(
                 val sTitle = (title ?: "").escapeJs()
                 val sUrl = (url ?: "").escapeJs()
                 // Path and reduced are also kept unescaped, because the deep-link prefix check and
-                // f() take the raw values.
+                // buildTrackingJavascript() take the raw values.
                 val sPath = path ?: ""
                 val sReduced = reduced ?: ""
                 val jsPath = sPath.escapeJs()
@@ -43,11 +43,11 @@ class ImpressionNativeDataTracking(
                 val deepLinkUrl = deepLinkTracker.url
                 if (!deepLinkUrl.isNullOrEmpty()) {
                     // A null path becomes "", and startsWith("") is always true, so any non-empty
-                    // deep-link URL then matches. When it matches, f()'s script replaces the
-                    // default and c() is called.
+                    // deep-link URL then matches. When it matches, buildTrackingJavascript()'s script replaces the
+                    // default and clear() is called.
                     if (deepLinkUrl.startsWith(sPath)) {
-                        finalPulseJavascript = deepLinkTracker.f(sReduced)
-                        deepLinkTracker.c()
+                        finalPulseJavascript = deepLinkTracker.buildTrackingJavascript(sReduced)
+                        deepLinkTracker.clear()
                     }
                 }
                 (

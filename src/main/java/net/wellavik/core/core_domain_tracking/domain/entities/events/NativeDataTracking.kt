@@ -17,7 +17,7 @@ open class NativeDataTracking(
 
     val deepLinkTracker: DeepLinkTracker by inject()
 
-    override fun getJavascript(): String {
+    override val javascript: String get() {
         // A missing reduced value becomes an empty string, both in the data object and in the
         // default trafico call.
         val reduced = reduced ?: ""

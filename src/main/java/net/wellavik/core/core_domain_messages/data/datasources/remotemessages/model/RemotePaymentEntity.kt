@@ -3,7 +3,7 @@ package net.wellavik.core.core_domain_messages.data.datasources.remotemessages.m
 /**
  * Setters are private, so outside code can read these values but never assign them.
  */
-internal class RemotePaymentEntity {
+class RemotePaymentEntity {
     var amount: Float? = null
         private set
     var amountLabel: String? = null

@@ -2,6 +2,8 @@ package net.wellavik.core.domain.guest.domain.entities.guestinfo
 
 import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestInfoEventEntity.SelectedMenu
 import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestInfoEventEntity.SelectedTable
+import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput.Gender
+import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput.Status
 
 /**
  * Only selectedMenu and selectedTable lack defaults, so every construction must pass them. Unset

@@ -1,6 +1,6 @@
 package net.wellavik.core.domain.guest.domain.entities.invitations
 
-import net.wellavik.core.domain.guest.domain.entities.vendor.VendorCategoryEntity
+import net.wellavik.core.core_domain_vendor.domain.entities.VendorCategoryEntity
 
 /**
  * invitation and vendorCategory have no defaults and must be given. Both lists default to empty.

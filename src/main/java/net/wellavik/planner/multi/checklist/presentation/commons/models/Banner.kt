@@ -17,7 +17,7 @@ class Banner(
      * First non-null wins in this order, not the constructor order: a banner with both
      * accommodation and generic set yields Generic.
      */
-    fun getValue(): TaskStatusFilter {
+    val value: TaskStatusFilter get() {
         return generic ?: accommodation ?: website ?: button ?: deals ?: none
     }
 

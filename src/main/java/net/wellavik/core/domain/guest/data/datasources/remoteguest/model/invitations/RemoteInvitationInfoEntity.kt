@@ -1,7 +1,7 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.invitations
 
 import com.google.gson.annotations.SerializedName
-import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.vendor.RemoteVendorCategoryEntity
+import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteVendorCategoryEntity
 
 /**
  * Gson reads each list from either key, "eventList" or "events", and writes it back under the

@@ -1,17 +1,17 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo
 
 import androidx.annotation.Keep
-import gender.GuestGender
+import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput.Gender
 
 /**
  * Keep stops code shrinking from removing or renaming this class. Only gender has a default,
- * GuestGender.DEFAULT as an Int, but it can still be set to null.
+ * the id of Gender.DEFAULT, but it can still be set to null.
  */
 @Keep
 data class FormInfoGuest(
     val address: String,
     val ageRange: Int?,
-    val gender: Int? = GuestGender.DEFAULT.toInt(),
+    val gender: Int? = Gender.DEFAULT.id,
     val city: String,
     val email: String,
     val eventList: List<FormInfoWeltaNix>,

@@ -1,0 +1,16 @@
+package deeplink
+
+/**
+ * Holds the deep link that opened the app until the web page that it points at has been tracked:
+ * that page's tracking script then replaces its default traffic call with the deep link's one.
+ */
+interface DeepLinkTracker {
+    /** The pending deep link, or null when there is none. */
+    val url: String?
+
+    /** The traffic tracking call for the pending deep link, for a page with the given reduced id. */
+    fun buildTrackingJavascript(reduced: String): String
+
+    /** Forgets the pending deep link once it has been tracked. */
+    fun clear()
+}

@@ -5,10 +5,10 @@ import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataT
 import net.wellavik.domain.homescreen.main.model.MainEntity
 import net.wellavik.launcher.presentation.homescreen.model.alert.getMap as getAlertMap
 import net.wellavik.launcher.presentation.homescreen.model.avatar.getMap as getAvatarMap
-import net.wellavik.launcher.presentation.homescreen.model.menu.getToMenu
+import net.wellavik.launcher.presentation.homescreen.model.menu.toMenu
 import net.wellavik.launcher.presentation.homescreen.model.offer.getToSpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.pendingmessage.getMap as getPendingMessageMap
-import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.getMap as getPreloadedCardsMap
+import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.map as preloadedCardsMap
 import net.wellavik.launcher.presentation.homescreen.model.userdata.getToUserData
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.getMap as getVendorLayerMap
 import net.wellavik.launcher.presentation.homescreen.model.whatsnewlayer.getMap as getWhatsNewMap
@@ -26,21 +26,21 @@ fun MainEntity.getMap(): Main =
     Main(
         title = title,
         weddingDate = weddingDate?.let { Calendar.getInstance().apply { timeInMillis = TimeUnit.SECONDS.toMillis(it.toLong()) } },
-        backgroudPhoto = backgroundPhoto,
-        ownerAvatar = avatarOwner?.getAvatarMap(),
-        partnerAvatar = avatarPartner?.getAvatarMap(),
+        backgroundPhoto = backgroundPhoto,
+        avatarOwner = avatarOwner?.getAvatarMap(),
+        avatarPartner = avatarPartner?.getAvatarMap(),
         venueName = venueName,
         website = website,
-        menu = menu?.getToMenu(),
+        menu = menu?.toMenu,
         sections = sections,
         userData = userData?.getToUserData(),
-        cards = cards?.getPreloadedCardsMap(),
-        offer = deals?.getToSpecialOffer(),
+        cards = cards?.preloadedCardsMap,
+        deals = deals?.getToSpecialOffer(),
         alerts = alerts?.map { it.getAlertMap() },
         pendingMessages = pendingMessages?.getPendingMessageMap(),
         trackingInfo = trackingInfo?.convert(NativeDataTracking::class),
         hasToShowInitPlanner = hasToShowInitPlanner,
-        hasToShowElnoRia = showElnoRia,
+        showElnoRia = showElnoRia,
         whatsNewLayer = whatsNewLayer?.getWhatsNewMap(),
         vendorLayer = vendorLayerEntity?.getVendorLayerMap(),
         soldeTroLayer = soldeTroLayer?.toSoldeTroLayer(),

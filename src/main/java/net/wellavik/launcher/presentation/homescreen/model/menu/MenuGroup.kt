@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.homescreen.model.menu
 
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
-import expandable.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 
 /**
  * titleMenu and submenu are handed to ExpandableGroup when it is constructed.

@@ -12,7 +12,7 @@ fun MenuItemEntity.getToMenuGroup() = MenuGroup(
     icon = icon,
     url = url,
     badge = badge,
-    submenu = submenu?.map { it.getToMenuItem() },
+    submenu = submenu?.map { it.toMenuItem },
     isExpanded = false,
     trackingParams = trackingParams?.convert(GoogleAnalyticsEvent::class)
 )

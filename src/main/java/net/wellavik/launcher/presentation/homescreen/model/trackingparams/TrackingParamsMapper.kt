@@ -6,16 +6,16 @@ import tracking.TrackClickData
 import tracking.TrackingParamsData
 
 /**
- * Same as map, except click is copied field by field instead of going through convert.
+ * Same as getMap, except click is copied field by field instead of going through convert.
  */
-val TrackingParamsData.manualClickMap: TrackingParams
-    get() = TrackingParams(
+fun TrackingParamsData.getManualClickMap(): TrackingParams =
+    TrackingParams(
         show = show?.convert(GoogleAnalyticsEvent::class),
         click = click?.map,
     )
 
-val TrackingParamsData.map: TrackingParams
-    get() = TrackingParams(
+fun TrackingParamsData.getMap(): TrackingParams =
+    TrackingParams(
         show = show?.convert(GoogleAnalyticsEvent::class),
         click = click?.convert(TrackClick::class),
     )

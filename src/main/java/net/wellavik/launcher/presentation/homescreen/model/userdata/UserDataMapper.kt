@@ -9,12 +9,12 @@ import net.wellavik.launcher.presentation.homescreen.model.menu.getToMenuGroup
  */
 fun UserDataEntity.getToUserData() =
     UserData(
-        isLogged = isLogged(),
-        numMessages = getNumMessages(),
-        urlMessages = getUrlMessages(),
-        avatar = getAvatar()?.getMap(),
-        role = getRole(),
-        profileUrl = getProfileUrl(),
-        name = getName(),
-        menu = getMenu()?.map { it.getToMenuGroup() }
+        isLogged = isLogged,
+        numMessages = numMessages,
+        urlMessages = urlMessages,
+        avatar = avatar?.getMap(),
+        role = role,
+        profileUrl = profileUrl,
+        name = name,
+        menu = menu?.map { it.getToMenuGroup() }
     )

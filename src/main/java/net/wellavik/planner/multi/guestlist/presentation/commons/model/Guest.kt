@@ -2,7 +2,7 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import items.InboxItem
+import model.InboxItem
 
 /**
  * parentId and isSelected are mutable, so changing them changes equals and hashCode.

@@ -3,7 +3,7 @@ package net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.mod
 import androidx.annotation.Keep
 import com.bravatec.android.lib.base.interfaces.pagination.PaginationItem
 import com.google.gson.annotations.SerializedName
-import inbox.InboxItem
+import model.InboxItem
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.planner.features.inbox.presentation.commons.model.Avatar
 

@@ -5,14 +5,13 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlin.reflect.KClass
-import t10.e_2
 
 /**
  * Return the object of type [O] conversion of a object [I]
  *
  * @return [O] object cast
  */
-@e_2
+@Suppress
 @Throws(Exception::class)
 inline fun <reified I : Any, O : Any> I.convert(type: KClass<O>): O {
     // First pass serializes the receiver and reads it back as a generic JsonObject tree.
@@ -39,7 +38,7 @@ inline fun <reified I : Any, O : Any> I.convert(type: KClass<O>): O {
  *
  * @return [O] object cast
  */
-@e_2
+@Suppress
 @Throws(Exception::class)
 inline fun <reified I, reified O : Any> I.convertArray(type: KClass<O>): O {
     return with(Gson()) {

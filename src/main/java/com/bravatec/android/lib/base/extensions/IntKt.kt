@@ -26,19 +26,19 @@ val Int.toBoolean
  */
 fun Int.httpCodeToError(exception: Throwable): CustomError =
     when (this) {
-        400 -> BadRequest(exception = exception)
-        401 -> Unauthorized(exception = exception)
-        404 -> NotFound(exception = exception)
-        // Only these listed codes keep their number in codeError; 400 does not.
+        400 -> BadRequest(cause = exception)
+        401 -> Unauthorized(cause = exception)
+        404 -> NotFound(cause = exception)
+        // Only these listed codes keep their number in reference; 400 does not.
         26000,
         26010,
         26020,
         26100,
-        30000 -> BadRequest(exception = exception, codeError = this)
+        30000 -> BadRequest(reference = this, cause = exception)
         20590, 20591, 20592, 20593 -> {
-            BadRequest(exception = exception, codeError = this)
+            BadRequest(reference = this, cause = exception)
         }
-        else -> Unexpected(exception = exception)
+        else -> Unexpected(cause = exception)
     }
 
 fun Int?.orZero() = this ?: 0

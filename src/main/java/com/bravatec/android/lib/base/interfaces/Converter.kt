@@ -7,12 +7,11 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import h20.java
-import hn.Gson
-import hn.GsonBuilder
-import hn.JsonNull
-import hn.JsonSyntaxException
-import p20.KClass
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonNull
+import com.google.gson.JsonSyntaxException
+import kotlin.reflect.KClass
 
 interface Converter {
 

@@ -3,7 +3,7 @@ package com.bravatec.android.lib.base.interfaces
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.PreferenceNotRecognizedException
 import com.bravatec.android.lib.base.classes.Result
-import p20.KClass
+import kotlin.reflect.KClass
 
 interface PreferencesDataSource {
 

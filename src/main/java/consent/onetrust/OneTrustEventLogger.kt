@@ -8,7 +8,7 @@ import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayRea
  * Writes every consent UI callback to the debug log under one tag. No override changes consent
  * state or calls back into the SDK.
  */
-class OneTrustEventLogger : OTEventListener() {
+open class OneTrustEventLogger : OTEventListener() {
     /**
      * Nullable SDK arguments are interpolated as-is, so a null prints as "null" instead of
      * throwing.

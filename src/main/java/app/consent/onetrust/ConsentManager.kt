@@ -13,7 +13,7 @@ interface ConsentManager {
     @Throws(ShutdownException::class)
     fun fetchConsentInfo()
     fun shouldShowAlertNotice(): Boolean
-    fun shouldShowBanner2(): Boolean
+    fun shouldShowBanner(): Boolean
     fun showPreferenceCenter(activity: FragmentActivity)
     fun hasConsent(optanonCategory: OptanonCategory): Boolean
     fun showBanner(activity: FragmentActivity)

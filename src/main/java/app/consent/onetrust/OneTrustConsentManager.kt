@@ -135,7 +135,7 @@ class OneTrustConsentManager(
         sdk.showBannerUI(activity)
     }
 
-    override fun shouldShowBanner2(): Boolean =
+    override fun shouldShowBanner(): Boolean =
         sdk.shouldShowBanner()
 
     private var fetchStarted = false

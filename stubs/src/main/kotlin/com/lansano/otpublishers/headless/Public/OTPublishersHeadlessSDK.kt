@@ -28,6 +28,8 @@ class OTPublishersHeadlessSDK(context: Context) {
 
     private val listeners = CopyOnWriteArrayList<OTEventListener>()
 
+    val otVendorUtils = OTVendorUtils()
+
     /** What the consent screens report, passed on to this instance's listeners. */
     val uiEventListener = UIEventListener(::dispatch)
 
@@ -186,3 +188,6 @@ class OTPublishersHeadlessSDK(context: Context) {
         )
     }
 }
+
+/** The vendors of the configuration: the stand-in's names none. */
+class OTVendorUtils

@@ -44,8 +44,7 @@ import com.lansano.otpublishers.headless.cmp.OTCmpBannerFactory
 import com.lansano.otpublishers.headless.cmp.ui.ColorHelper
 import com.lansano.otpublishers.headless.cmp.ui.tv.TvButtonLayoutHelper
 import com.lansano.otpublishers.headless.qrcode.OTQRCodeUtils
-import pairs.PairFactory
-import themes.ThemedContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.view.ViewCompat
 import java.net.MalformedURLException
 import java.net.URL
@@ -57,7 +56,7 @@ import java.net.URL
 class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListener {
     lateinit var bannerDescriptionTextAfterTitle: TextView
     var fragmentActivity: FragmentActivity? = null
-    var listener: TvConsentFragment? = null
+    var listener: TvConsentFragment3? = null
     /**
      * Saved focus index from the arguments. 0 means focus the first visible button; 1 means Manage
      * Preferences; 2 means the vendor list link. This numbering differs from lastFocusedButton.
@@ -137,7 +136,7 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
 
         baseView = if (InternalUtils.isOtThemeEnabled(ctx)) {
             val otThemeEnabledInflater = inflater.cloneInContext(
-                ThemedContextWrapper(
+                ContextThemeWrapper(
                     ctx, com.lansano.otpublishers.headless.R.style.OTThemeTVBannerTheme
                 )
             )
@@ -220,7 +219,7 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
         // Each detail view is traversed after itself
         focusableViews.forEach { v -> setAccessibilityTraversalAfter(v, v.id) }
         // Installed on the root so the whole banner shares one accessibility delegate.
-        baseView.accessibilityDelegate = BannerAccessibilityDelegate()
+        baseView.accessibilityDelegate = View.AccessibilityDelegate()
         return baseView
     }
 
@@ -249,10 +248,10 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
 
         // Re-add all buttons to the chosen layout based on their order
         val buttons = listOf(
-            PairFactory.create(btnAcceptTV, bannerData?.acceptAllButtonProperty?.order?:0),
-            PairFactory.create(btnRejectTV, bannerData?.rejectAllButtonProperty?.order?:0),
-            PairFactory.create(btnManagePrefTV, bannerData?.showPreferencesButtonProperty?.order?:0),
-            PairFactory.create(btnVendorListLinkTV, bannerData?.vendorListButtonProperty?.order?:0)
+            Pair(btnAcceptTV, bannerData?.acceptAllButtonProperty?.order?:0),
+            Pair(btnRejectTV, bannerData?.rejectAllButtonProperty?.order?:0),
+            Pair(btnManagePrefTV, bannerData?.showPreferencesButtonProperty?.order?:0),
+            Pair(btnVendorListLinkTV, bannerData?.vendorListButtonProperty?.order?:0)
         )
         TvButtonLayoutHelper.setupButtonLayout(layout, buttons, isBottomButtonLayout, btnCloseText)
         applyTextProperty(tvBannerTitle, bannerData?.titleTextProperty)
@@ -585,12 +584,12 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
             }
         }
         // Replaces any earlier delegates each time setupButtons runs.
-        btnManagePrefTV.accessibilityDelegate = ManagePreferencesAccessibilityDelegate(this)
-        btnAcceptTV.accessibilityDelegate = AcceptAllAccessibilityDelegate(this)
-        btnRejectTV.accessibilityDelegate = RejectAllAccessibilityDelegate(this)
-        btnVendorListLinkTV.accessibilityDelegate = VendorListAccessibilityDelegate(this)
-        btnCloseText.accessibilityDelegate = CloseTextAccessibilityDelegate(this)
-        bannerClose.accessibilityDelegate = CloseIconAccessibilityDelegate(this)
+        btnManagePrefTV.accessibilityDelegate = EnableActionAccessibilityDelegate(this)
+        btnAcceptTV.accessibilityDelegate = PerformPageActionAccessibilityDelegate(this)
+        btnRejectTV.accessibilityDelegate = PreferenceAllowAllDelegate(this)
+        btnVendorListLinkTV.accessibilityDelegate = PreferenceConfirmDelegate(this)
+        btnCloseText.accessibilityDelegate = PurposeBackAccessibilityDelegate(this)
+        bannerClose.accessibilityDelegate = SecondaryActionAccessibilityDelegate(this)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 
 class PerformPageActionAccessibilityDelegate(
-    fragment: OTBannerTVFragment
+    fragment: BannerFragment
 ) : View.AccessibilityDelegate() {
     private val fragment = fragment
     override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {

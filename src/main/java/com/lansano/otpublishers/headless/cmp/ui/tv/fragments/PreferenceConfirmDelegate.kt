@@ -5,7 +5,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 
 class PreferenceConfirmDelegate(
-    @JvmField val fragment: OTBannerTVFragment
+    @JvmField val fragment: BannerFragment
 ) : View.AccessibilityDelegate() {
 
     override fun performAccessibilityAction(

@@ -46,7 +46,7 @@ import com.lansano.otpublishers.headless.cmp.api.PcDataRequest
 
 import material.res.MaterialIds
 
-import themes.ThemedContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Bottom-sheet host for the TV consent screens. The banner and the preference center take turns in
@@ -57,9 +57,9 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
 
     private var sdk: OTPublishersHeadlessSDK? = null
 
-    var eventListener: UIEventListener? = null
+    private var eventListener: UIEventListener? = null
 
-    private var mode = 0
+    var mode = 0
 
     private var eventHandler: DialogHelper? = null
 
@@ -73,7 +73,7 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
     private var dialog: BottomSheetDialog? = null
     private var layout: FrameLayout? = null
 
-    private var bannerFragment: OTBannerTVFragment? = null
+    private var bannerFragment: BannerFragment? = null
 
     var preferenceCenterFragment: PreferenceCenterFragment? = null
     private var otConfig: OTConfiguration? = null
@@ -105,12 +105,12 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
         // preference center directly, not full screen.
         if (mode == DEFAULT_INDEX) {
             screenState = 0
-            val bannerFragment = OTBannerTVFragment()
+            val bannerFragment = BannerFragment()
             val args = Bundle()
-            args.putString("OTBannerTVFragment", "OT_BANNER")
+            args.putString("BannerFragment", "OT_BANNER")
             bannerFragment.setArguments(args)
-            bannerFragment.setListener(this)
-            bannerFragment.setConfiguration(otConfig)
+            bannerFragment.listener = this
+            bannerFragment.otConfiguration = otConfig
             this.bannerFragment = bannerFragment
 
             val transaction = childFragmentManager.beginTransaction()
@@ -118,8 +118,8 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
             // into that fragment's arguments.
             setFocusedButton(0)
             transaction
-                .u(ViewIds.tvContentContainer, this.bannerFragment!!)
-                .h("OT_BANNER").j()
+                .replace(ViewIds.tvContentContainer, this.bannerFragment!!)
+                .addToBackStack("OT_BANNER").commit()
         } else {
             showPreferenceCenter(false)
         }
@@ -149,7 +149,7 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
         val androidTVSupport = InternalUtils.isTvDevice(context)
         // The TV theme is applied only on TV devices. Elsewhere the inflater's own theme is used.
         val themeWrapper = if (androidTVSupport) {
-            ThemedContextWrapper(context, StyleIds.tvTheme)
+            ContextThemeWrapper(context, StyleIds.tvTheme)
         } else {
             null
         }
@@ -189,7 +189,7 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
             v?.height = height
             layout!!.setLayoutParams(v)
             layout!!.setBackgroundColor(Color.TRANSPARENT)
-            behavior!!.a1(BottomSheetBehavior.STATE_EXPANDED)
+            behavior!!.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
@@ -214,7 +214,7 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
     ) {
         // Guard against displaying multiple VendorListFragment instances simultaneously
         // Use a stable tag so we can reliably detect an existing instance via the manager
-        val existing = childFragmentManager.m0("OT_VENDOR_LIST")
+        val existing = childFragmentManager.findFragmentByTag("OT_VENDOR_LIST")
         if (existing != null && existing.isAdded) {
             OTLogger.log("OTCMP", 3, "Vendor list fragment already showing, ignoring duplicate request")
             return
@@ -278,7 +278,7 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
      * Fetches the PC data when CMP is enabled, then shows the preference center
      * or the vendor list.
      */
-    private fun checkPcDataAndShow(
+    fun checkPcDataAndShow(
         showPCOnError: Boolean,
     ) {
 
@@ -434,8 +434,8 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
         preferenceCenterFragment = pcFragment
 
         childFragmentManager.beginTransaction()
-            .u(ViewIds.tvContentContainer, this.preferenceCenterFragment!!)
-            .h("OT_PC").j()
+            .replace(ViewIds.tvContentContainer, this.preferenceCenterFragment!!)
+            .addToBackStack("OT_PC").commit()
     }
 
     /**
@@ -540,8 +540,8 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
             // On the banner this step and the dismiss below are skipped, so the dialog stays open.
             // Elsewhere, once u0() reports at most 1, event 17 carries the close string and the
             // dialog is dismissed.
-            if (eventString != "Banner - Close") childFragmentManager.e1()
-            if (childFragmentManager.u0() <= 1) {
+            if (eventString != "Banner - Close") childFragmentManager.popBackStack()
+            if (childFragmentManager.backStackEntryCount <= 1) {
                 if (eventString != "Banner - Close") {
                     val event = UIEvent(17)
                     event.interactionType = eventString
@@ -615,8 +615,8 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
             ow.dialog!!.setCancelable(false)
 
             ow.dialog!!.setCanceledOnTouchOutside(false)
-            ow.behavior!!.Z0(true)
-            ow.behavior!!.S0(false)
+            ow.behavior!!.skipCollapsed = true
+            ow.behavior!!.isHideable = false
             // Get the visible height
             val displayMetrics = DisplayMetrics()
             if (ow.getActivity() != null) {
@@ -628,7 +628,7 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
             val height = displayMetrics.heightPixels
             // The display height in pixels is passed here, and it is 0 when the activity is
             // detached.
-            ow.behavior!!.V0(height)
+            ow.behavior!!.peekHeight = height
             // Returns false for every key, so no key event is consumed here.
             ow.dialog!!.setOnKeyListener() { dialog: DialogInterface?, keyCode: Int, event: KeyEvent? ->
                 false

@@ -1,0 +1,32 @@
+/* Stand-in: part of the OneTrust consent SDK's core (see Public/OTPublishersHeadlessSDK). */
+package com.lansano.otpublishers.headless.accessibility
+
+import android.content.Context
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
+
+class AccessibilityUtils {
+    companion object {
+        /** The manager while a screen reader is on, else null. */
+        @JvmStatic
+        fun getAccessibilityManager(context: Context): AccessibilityManager? =
+            (context.getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager)
+                ?.takeIf { it.isEnabled && it.isTouchExplorationEnabled }
+
+        @JvmStatic
+        fun isAccessibilityEnabled(context: Context): Boolean = getAccessibilityManager(context) != null
+
+        @JvmStatic
+        fun stopAccessibilityReading(context: Context) {
+            getAccessibilityManager(context)?.interrupt()
+        }
+
+        @JvmStatic
+        fun announceText(context: Context, text: String) {
+            val manager = getAccessibilityManager(context) ?: return
+            val event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT)
+            event.text.add(text)
+            manager.sendAccessibilityEvent(event)
+        }
+    }
+}

@@ -1,8 +1,8 @@
 /*
- * Stand-in: screens of the OneTrust consent SDK's TV UI that the project's own copy
- * (com.lansano.otpublishers.headless.cmp.ui.tv, in the app) opens but does not hold. Plain screens
- * built in code: the purposes of the stand-in's configuration with a switch each, and the buttons
- * that report the user's choice to the copy's container through its action numbers.
+ * Screens of the consent SDK's TV UI that the project's copy of it opens (the container
+ * TvConsentFragment3) but does not hold: the preference center and the vendor list. Plain screens
+ * built in code on the SDK's data: the purposes of its configuration with a switch each, and the
+ * buttons that report the user's choice to the container through its action numbers.
  */
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 

@@ -8,10 +8,10 @@ import androidx.annotation.StringRes
 import androidx.core.app.ShareCompat
 import com.google.android.material.snackbar.Snackbar
 import com.bravatec.android.lib.android.classes.SnackbarAction
-import fileprovider.FileUriProvider
-import app.view3.WindowInsetsHelper
-import navholder.NavigatorHolder
-import navigation.Navigator
+import androidx.core.content.FileProvider
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.navigation.Navigation
+import androidx.navigation.Navigator
 import java.io.File
 
 /**
@@ -38,17 +38,17 @@ fun Activity.customSnackbar(
 fun Activity.darkStatusBar() = window.run {
     statusBarColor = color(android.R.color.black)
     // Status bar icons are set to non-light appearance to match the black bar.
-    WindowInsetsHelper(this, decorView).isAppearanceLightStatusBars = false
+    WindowInsetsControllerCompat(this, decorView).isAppearanceLightStatusBars = false
 }
 
 /**
  * Get Navigator
  */
-fun <T : Navigator> Activity.getNavigator(containerId: Int, type: Class<T>): Navigator? {
+fun <T : Navigator<*>> Activity.getNavigator(containerId: Int, type: Class<T>): Navigator<*>? {
     // Every Throwable is printed and turned into null, so callers cannot tell a missing navigator
     // from a failure.
     return try {
-        NavigatorHolder.of(this, containerId).router().get(type)
+        Navigation.findNavController(this, containerId).navigatorProvider.getNavigator(type)
     } catch (e: Throwable) {
         e.printStackTrace()
         null
@@ -108,7 +108,7 @@ fun Activity.hideStatusBar() {
  */
 fun Activity.lightStatusBar() = window.run {
     statusBarColor = color(android.R.color.white)
-    WindowInsetsHelper(this, decorView).isAppearanceLightStatusBars = true
+    WindowInsetsControllerCompat(this, decorView).isAppearanceLightStatusBars = true
 }
 
 /**
@@ -189,7 +189,7 @@ fun Activity.shareContent(
  * Share file
  */
 fun Activity.shareFile(authorities: String, filePath : String, contentType : String? = null) {
-    val uri = FileUriProvider.getUriForFile(this,
+    val uri = FileProvider.getUriForFile(this,
         authorities,
         File(filePath))
     val shareIntent = ShareCompat.IntentBuilder(this)

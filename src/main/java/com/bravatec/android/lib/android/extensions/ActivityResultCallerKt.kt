@@ -1,7 +1,7 @@
 package com.bravatec.android.lib.android.extensions
 
-import activityresult.ActivityResult
-import com.bravatec.android.lib.android.extensions.ActivityResultCaller
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCaller
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract

@@ -105,7 +105,7 @@ fun Activity.applyEdgeToEdgeInsets(
   // Pads the content view by the combined system bar, caption bar and cutout insets, so content
   // stays clear of them while the window draws behind them.
   ViewCompat.setOnApplyWindowInsetsListener(
-    findViewById<View>(android.R.id.content)
+    findViewById<View>(android.R.id.content)!!
   ) { view, windowInsets ->
     val insetsTypes = WindowInsetsCompat.Type.systemBars() or
         WindowInsetsCompat.Type.captionBar() or

@@ -36,28 +36,28 @@ inline fun <reified T : Any> Bundle.getArgument(key: String, defaultValue: T): T
         ShortArray::class -> getShortArray(key)
         // Lists are read back as Serializable. The cast to T checks only the outer class, because
         // element types are erased and are not checked here.
-        List::class -> if (isTiramisuOrGreater) getSerializable(
+        List::class -> if (isTiramisuOrGreater()) getSerializable(
             key,
             Serializable::class.java
         ) as? T else {
             @Suppress("DEPRECATION")
             getSerializable(key) as? T
         }
-        List::class -> if (isTiramisuOrGreater) getSerializable(
+        List::class -> if (isTiramisuOrGreater()) getSerializable(
             key,
             Serializable::class.java
         ) as? T else {
             @Suppress("DEPRECATION")
             getSerializable(key) as? T
         }
-        Array<Any>::class -> if (isTiramisuOrGreater) getSerializable(
+        Array<Any>::class -> if (isTiramisuOrGreater()) getSerializable(
             key,
             Serializable::class.java
         ) as? T else {
             @Suppress("DEPRECATION")
             getSerializable(key) as? T
         }
-        ArrayList::class -> if (isTiramisuOrGreater) getSerializable(
+        ArrayList::class -> if (isTiramisuOrGreater()) getSerializable(
             key,
             Serializable::class.java
         ) as? T else {
@@ -71,7 +71,7 @@ inline fun <reified T : Any> Bundle.getArgument(key: String, defaultValue: T): T
             // value of another Parcelable class into defaultValue.
             Parcelable::class.java.isAssignableFrom(
                 T::class.java
-            ) -> if (isTiramisuOrGreater) getParcelable(
+            ) -> if (isTiramisuOrGreater()) getParcelable(
                 key,
                 Parcelable::class.java
             ) else {
@@ -114,19 +114,19 @@ inline fun <reified T : Any> Bundle.getArgumentOrNull(key: String, defaultValue:
         IntArray::class -> getIntArray(key) ?: return defaultValue
         LongArray::class -> getLongArray(key) ?: return defaultValue
         ShortArray::class -> getShortArray(key) ?: return defaultValue
-        List::class -> if (isTiramisuOrGreater) getSerializable(key, Serializable::class.java) ?: return defaultValue else {
+        List::class -> if (isTiramisuOrGreater()) getSerializable(key, Serializable::class.java) ?: return defaultValue else {
             @Suppress("DEPRECATION")
             getSerializable(key) ?: return defaultValue
         }
-        List::class -> if (isTiramisuOrGreater) getSerializable(key, Serializable::class.java) ?: return defaultValue else {
+        List::class -> if (isTiramisuOrGreater()) getSerializable(key, Serializable::class.java) ?: return defaultValue else {
             @Suppress("DEPRECATION")
             getSerializable(key) ?: return defaultValue
         }
-        Array<Any>::class -> if (isTiramisuOrGreater) getSerializable(key, Serializable::class.java) ?: return defaultValue else {
+        Array<Any>::class -> if (isTiramisuOrGreater()) getSerializable(key, Serializable::class.java) ?: return defaultValue else {
             @Suppress("DEPRECATION")
             getSerializable(key) ?: return defaultValue
         }
-        ArrayList::class -> if (isTiramisuOrGreater) getSerializable(key, Serializable::class.java) ?: return defaultValue else {
+        ArrayList::class -> if (isTiramisuOrGreater()) getSerializable(key, Serializable::class.java) ?: return defaultValue else {
             @Suppress("DEPRECATION")
             getSerializable(key) ?: return defaultValue
         }
@@ -135,7 +135,7 @@ inline fun <reified T : Any> Bundle.getArgumentOrNull(key: String, defaultValue:
         else -> {
             when {
                 Parcelable::class.java.isAssignableFrom(T::class.java) ->  {
-                    if (isTiramisuOrGreater) {
+                    if (isTiramisuOrGreater()) {
                         getParcelable(key, Parcelable::class.java) ?: return defaultValue
                     } else {
                         @Suppress("DEPRECATION")
@@ -157,7 +157,7 @@ inline fun <reified T : Any> Bundle.getArgumentOrNull(key: String, defaultValue:
  * is inferred from the return type.
  */
 inline fun <reified T: Parcelable> Bundle.getParcelableCompat(key: String, defaultValue: T? = null): T? {
-    return if (isTiramisuOrGreater) {
+    return if (isTiramisuOrGreater()) {
         this.getParcelable(key, T::class.java) ?: defaultValue
     } else {
         @Suppress("DEPRECATION") this.getParcelable(key) ?: defaultValue
@@ -165,7 +165,7 @@ inline fun <reified T: Parcelable> Bundle.getParcelableCompat(key: String, defau
 }
 
 inline fun <reified T: Serializable> Bundle.getSerializableCompat(key: String, defaultValue: T? = null): T? {
-    return if (isTiramisuOrGreater) {
+    return if (isTiramisuOrGreater()) {
         this.getSerializable(key, T::class.java) ?: defaultValue
     } else {
         // T is reified, so this cast is checked at run time. A stored value of another class
@@ -200,28 +200,28 @@ inline fun <reified T : Any> Bundle.lazyArgument(key: String, defaultValue: T): 
             IntArray::class -> getIntArray(key)
             LongArray::class -> getLongArray(key)
             ShortArray::class -> getShortArray(key)
-            List::class -> if (isTiramisuOrGreater) getSerializable(
+            List::class -> if (isTiramisuOrGreater()) getSerializable(
                 key,
                 Serializable::class.java
             ) as? T else {
                 @Suppress("DEPRECATION")
                 getSerializable(key) as? T
             }
-            List::class -> if (isTiramisuOrGreater) getSerializable(
+            List::class -> if (isTiramisuOrGreater()) getSerializable(
                 key,
                 Serializable::class.java
             ) as? T else {
                 @Suppress("DEPRECATION")
                 getSerializable(key) as? T
             }
-            Array<Any>::class -> if (isTiramisuOrGreater) getSerializable(
+            Array<Any>::class -> if (isTiramisuOrGreater()) getSerializable(
                 key,
                 Serializable::class.java
             ) as? T else {
                 @Suppress("DEPRECATION")
                 getSerializable(key) as? T
             }
-            ArrayList::class -> if (isTiramisuOrGreater) getSerializable(
+            ArrayList::class -> if (isTiramisuOrGreater()) getSerializable(
                 key,
                 Serializable::class.java
             ) as? T else {
@@ -233,7 +233,7 @@ inline fun <reified T : Any> Bundle.lazyArgument(key: String, defaultValue: T): 
             else -> when {
                 Parcelable::class.java.isAssignableFrom(
                     T::class.java
-                ) -> if (isTiramisuOrGreater) getParcelable(
+                ) -> if (isTiramisuOrGreater()) getParcelable(
                     key,
                     Parcelable::class.java
                 ) else {
@@ -275,28 +275,28 @@ inline fun <reified T : Any> Bundle.lazyArgumentOrNull(key: String): Lazy<T?> {
             IntArray::class -> getIntArray(key)
             LongArray::class -> getLongArray(key)
             ShortArray::class -> getShortArray(key)
-            List::class -> if (isTiramisuOrGreater) getSerializable(
+            List::class -> if (isTiramisuOrGreater()) getSerializable(
                 key,
                 Serializable::class.java
             ) as? T else {
                 @Suppress("DEPRECATION")
                 getSerializable(key) as? T
             }
-            List::class -> if (isTiramisuOrGreater) getSerializable(
+            List::class -> if (isTiramisuOrGreater()) getSerializable(
                 key,
                 Serializable::class.java
             ) as? T else {
                 @Suppress("DEPRECATION")
                 getSerializable(key) as? T
             }
-            Array<Any>::class -> if (isTiramisuOrGreater) getSerializable(
+            Array<Any>::class -> if (isTiramisuOrGreater()) getSerializable(
                 key,
                 Serializable::class.java
             ) as? T else {
                 @Suppress("DEPRECATION")
                 getSerializable(key) as? T
             }
-            ArrayList::class -> if (isTiramisuOrGreater) getSerializable(
+            ArrayList::class -> if (isTiramisuOrGreater()) getSerializable(
                 key,
                 Serializable::class.java
             ) as? T else {
@@ -308,7 +308,7 @@ inline fun <reified T : Any> Bundle.lazyArgumentOrNull(key: String): Lazy<T?> {
             else -> when {
                 Parcelable::class.java.isAssignableFrom(
                     T::class.java
-                ) -> if (isTiramisuOrGreater) getParcelable(
+                ) -> if (isTiramisuOrGreater()) getParcelable(
                     key,
                     Parcelable::class.java
                 ) else {

@@ -60,7 +60,7 @@ import com.bravatec.android.lib.android.classes.AlertDialogButtonBase
 import com.bravatec.android.lib.android.classes.AlertDialogButtonWithString
 import com.bravatec.android.lib.android.classes.AlertDialogItems
 
-import t10.e_2
+import com.bravatec.android.lib.base.extensions.capitalize
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -71,7 +71,7 @@ import java.util.Locale
 /**
  * Function that close the keyboard
  */
-@e_2
+@Suppress
 fun Context.closeKeyboard() {
     (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.toggleSoftInput(
         InputMethodManager.SHOW_IMPLICIT,
@@ -104,7 +104,7 @@ fun Context.drawable(@DrawableRes drawableResId: Int): Drawable? =
 @SuppressLint("DiscouragedApi")
 private fun Context.getResourceId(name: String?, type: String): Int {
     return try {
-        val resourceName = name.resourceName
+        val resourceName = name.getResourceName()
         // getIdentifier returns 0 when no resource of that name and type exists.
         resources.getIdentifier(resourceName, type, packageName)
     } catch (e: Resources.NotFoundException) {
@@ -527,7 +527,7 @@ fun <I> Context.startActivityForResult(
 fun Context.rateApp(
     failSilently: Boolean = false,
     onSuccessTask: (() -> Unit)? = null,
-    onNotSuccessTask: ((Exception) -> Unit)? = null,
+    onNotSuccessTask: ((Exception?) -> Unit)? = null,
     onFailureTask: ((Exception) -> Unit)? = null
 ) {
     val manager = ReviewManagerFactory.create(this)

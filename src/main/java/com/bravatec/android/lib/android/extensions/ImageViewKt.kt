@@ -126,7 +126,7 @@ fun ImageView.loadUrl(
         }.listener(object : RequestListener<Drawable> {
           override fun onLoadFailed(
             e: GlideException?,
-            model: Any,
+            model: Any?,
             target: Target<Drawable>,
             isFirstResource: Boolean,
           ): Boolean {

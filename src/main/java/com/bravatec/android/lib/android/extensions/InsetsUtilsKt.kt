@@ -14,10 +14,10 @@ import androidx.lifecycle.lifecycleScope
 fun Fragment.applyEdgeToEdgeInsets() {
   // The listener sets padding from the combined insets and returns them unconsumed, so child views
   // still receive them.
-  viewLifecycleOwner.lifecycleScope.c {
+  viewLifecycleOwner.lifecycleScope.launchWhenResumed {
     view?.let {
       ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
-        insets.getInsets(WindowInsetsCompat.Type.i() or WindowInsetsCompat.Type.c() or WindowInsetsCompat.Type.d()).let { edgeInsets ->
+        insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.captionBar() or WindowInsetsCompat.Type.displayCutout()).let { edgeInsets ->
           v.setPadding(edgeInsets.left, edgeInsets.top, edgeInsets.right, edgeInsets.bottom)
         }
         insets
@@ -29,10 +29,10 @@ fun Fragment.applyEdgeToEdgeInsets() {
 fun DialogFragment.applyEdgeToEdgeInsets() {
   // The dialog window must stop fitting system windows, or the insets never reach this view.
   dialog?.window?.let { WindowCompat.setDecorFitsSystemWindows(it, false) }
-  viewLifecycleOwner.lifecycleScope.c {
+  viewLifecycleOwner.lifecycleScope.launchWhenResumed {
     view?.let {
       ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
-        insets.getInsets(WindowInsetsCompat.Type.i() or WindowInsetsCompat.Type.c() or WindowInsetsCompat.Type.d()).let { edgeInsets ->
+        insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.captionBar() or WindowInsetsCompat.Type.displayCutout()).let { edgeInsets ->
           v.setPadding(edgeInsets.left, edgeInsets.top, edgeInsets.right, edgeInsets.bottom)
         }
         insets
@@ -49,7 +49,7 @@ fun Dialog.applyEdgeToEdgeInsets(rootView: View) {
     window.navigationBarColor = Color.TRANSPARENT
   }
   ViewCompat.setOnApplyWindowInsetsListener(rootView) { view, insets ->
-    insets.getInsets(WindowInsetsCompat.Type.i() or WindowInsetsCompat.Type.c() or WindowInsetsCompat.Type.d()).let { edgeInsets ->
+    insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.captionBar() or WindowInsetsCompat.Type.displayCutout()).let { edgeInsets ->
       view.setPadding(edgeInsets.left, edgeInsets.top, edgeInsets.right, edgeInsets.bottom)
     }
     insets

@@ -3,11 +3,11 @@ package com.bravatec.android.lib.android.extensions
 import androidx.annotation.NavigationRes
 import androidx.navigation.NavController
 
-import d9.g_2
+import androidx.navigation.Navigator
 
 fun NavController.prepareNavigationGraph(
   @NavigationRes navGraphId: Int,
-  navigator: g_2,
+  navigator: Navigator<*>,
   startDestination: Int? = null,
 ) {
   // The navigator is registered before inflating because inflation resolves each destination's
@@ -16,5 +16,5 @@ fun NavController.prepareNavigationGraph(
   val graph = navInflater.inflate(navGraphId)
   // The start destination is overridden before setGraph so the first navigation uses it.
   startDestination?.let { graph.setStartDestination(it) }
-  setGraph(graph)
+  setGraph(graph, null)
 }

@@ -11,6 +11,7 @@ import android.webkit.MimeTypeMap
 import com.bumptech.glide.Glide
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
 import java.io.File
@@ -73,8 +74,8 @@ fun String.createQrBitmap(size: Int): Bitmap? {
     val hintMap = mapOf(EncodeHintType.MARGIN to 0)
 
     return try {
-        ao.a_2()
-            .a(this, BarcodeFormat.QR_CODE, size, size, hintMap)!!
+        MultiFormatWriter()
+            .encode(this, BarcodeFormat.QR_CODE, size, size, hintMap)!!
             .createBitmap
     } catch (exception: IllegalArgumentException) {
         // Only IllegalArgumentException becomes null; WriterException still propagates.

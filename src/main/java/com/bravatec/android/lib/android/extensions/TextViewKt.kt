@@ -27,12 +27,12 @@ import androidx.annotation.StyleRes
 import com.bravatec.android.lib.android.R
 import com.bravatec.android.lib.android.spans.ExternalActionURLSpan
 
-import n4.h_2
+import androidx.core.content.res.ResourcesCompat
 
-import v4.b_2
+import androidx.core.text.HtmlCompat
 
-import app.textspan.g
-import app.textspan.l
+import com.github.razir.progressbutton.hideProgress as hideDrawableProgress
+import com.github.razir.progressbutton.showProgress as showDrawableProgress
 
 /**
  * Strikes the text in step over duration ms, or un-strikes it when fill is false. Empty or null
@@ -131,7 +131,7 @@ fun TextView.bold(
 }
 
 fun TextView.hideProgress(text: String? = null) {
-    g(text)
+    hideDrawableProgress(text)
 }
 
 fun TextView.html(html: String?) {
@@ -142,7 +142,7 @@ fun TextView.html(html: String?) {
  * Newlines become <br> because HTML parsing would otherwise merge them into spaces.
  */
 fun TextView.html(value: String, onUrlClick: ((String) -> Unit)? = null) {
-    val html = b_2.a(value.replace("\n", "<br>"), 0)
+    val html = HtmlCompat.fromHtml(value.replace("\n", "<br>"), 0)
 
     val spannedString = SpannableString.valueOf(html)
     val urlSpans = spannedString.getSpans(0, spannedString.length, URLSpan::class.java)
@@ -175,10 +175,10 @@ fun TextView.showProgress(
     @ColorInt tintColor: Int? = null,
     gravity: ProgressGravity = ProgressGravity.CENTER
 ) {
-    l {
-        f(text)
-        tintColor?.let { o(it) }
-        g(gravity.value)
+    showDrawableProgress {
+        buttonText = text
+        tintColor?.let { progressColor = it }
+        this.gravity = gravity.value
     }
 }
 
@@ -226,7 +226,7 @@ fun TextView.styleWithAction(
 
                     val fontResId = typedArray.getResourceId(R.styleable.TextAppearance_android_fontFamily, -1)
                     if (fontResId != -1) {
-                        ds.typeface = h_2.h(context, fontResId)
+                        ds.typeface = ResourcesCompat.getFont(context, fontResId)
                     }
 
                     val textSize = typedArray.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, -1)
@@ -268,7 +268,7 @@ fun TextView.styleWithBold(
 
                 val fontResId = typedArray.getResourceId(R.styleable.TextAppearance_android_fontFamily, -1)
                 if (fontResId != -1) {
-                    ds.typeface = h_2.h(context, fontResId)
+                    ds.typeface = ResourcesCompat.getFont(context, fontResId)
                 }
 
                 val textSize = typedArray.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, -1)

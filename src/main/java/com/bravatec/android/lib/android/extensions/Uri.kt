@@ -19,7 +19,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.bravatec.android.lib.android.classes.generateFileName
 import com.bravatec.android.lib.android.classes.getFileNameFromPath
 import com.bravatec.android.lib.android.classes.getUploadsCacheDir
-import y11.a_2
+import org.apache.commons.io.FileUtils
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -58,7 +58,7 @@ private fun Uri.getFileName(context: Context): String {
     if (path != null) {
         return File(path).name
     }
-    return getFileNameFromPath(toString())
+    return toString().getFileNameFromPath()
 }
 
 // Falls back to an asset file descriptor when the resolver can't open a plain stream.
@@ -346,7 +346,7 @@ fun Uri.saveWebUriIntoFile(outputFile: File?): File? {
         connection.doInput = true
         connection.connect()
         val input: InputStream = connection.inputStream
-        a_2.a(input, outputFile)
+        FileUtils.copyInputStreamToFile(input, outputFile)
     } catch (e: IOException) {
         e.printStackTrace()
         return null

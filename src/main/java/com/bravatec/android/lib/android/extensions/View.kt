@@ -131,15 +131,15 @@ fun View.customSnackbar(
     textColorResId?.let {
         val context = snackbar.context
         val textColor = context.color(it)
-        val snackBarTextView = snackbar.H().findViewById<View>(MaterialIds.snackbarText) as? TextView
+        val snackBarTextView = snackbar.view.findViewById<View>(MaterialIds.snackbarText) as? TextView
         snackBarTextView?.setTextColor(textColor)
     }
     colorResId?.let {
         val context = snackbar.context
-        snackbar.r0(context.color(it))
+        snackbar.setBackgroundTint(context.color(it))
     }
     leftIcon?.let {
-        val snackBarTextView = snackbar.H().findViewById<View>(MaterialIds.snackbarText) as? TextView
+        val snackBarTextView = snackbar.view.findViewById<View>(MaterialIds.snackbarText) as? TextView
         snackBarTextView?.let { textView ->
             textView.setCompoundDrawablesWithIntrinsicBounds(it, 0, 0, 0)
             // 8dp in pixels, e.g. density 2.75 gives 22 px.
@@ -149,6 +149,6 @@ fun View.customSnackbar(
     action?.let { snackbarAction ->
         snackbar.setAction(snackbarAction.titleResId) { snackbarAction.action.invoke() }
     }
-    callback?.let { snackbar.r(it) }
+    callback?.let { snackbar.addCallback(it) }
     return snackbar
 }

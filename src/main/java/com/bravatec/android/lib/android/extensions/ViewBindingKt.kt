@@ -4,29 +4,29 @@ import android.view.View
 
 import com.bravatec.android.lib.android.classes.SafeClickListener
 
-import ka.a_2
+import androidx.viewbinding.ViewBinding
 
-fun a_2.gone() {
+fun ViewBinding.gone() {
     root.visibility = View.GONE
 }
 
-fun a_2.invisible() {
+fun ViewBinding.invisible() {
     root.visibility = View.INVISIBLE
 }
 
 /**
  * A null callback still installs a listener, and it does nothing on click.
  */
-fun a_2.setSafeOnClickListener(onSafeClick: ((View) -> Unit)?) {
+fun ViewBinding.setSafeOnClickListener(onSafeClick: ((View) -> Unit)?) {
     val listener = SafeClickListener { onSafeClick?.invoke(it) }
     root.setOnClickListener(listener)
 }
 
-fun a_2.visible() {
+fun ViewBinding.visible() {
     root.visibility = View.VISIBLE
 }
 
-fun a_2.visibleOrGone(visible: Boolean) {
+fun ViewBinding.visibleOrGone(visible: Boolean) {
     root.visibility = when (visible) {
         true -> View.VISIBLE
         // GONE removes the root from layout.
@@ -34,7 +34,7 @@ fun a_2.visibleOrGone(visible: Boolean) {
     }
 }
 
-fun a_2.visibleOrInvisible(visible: Boolean) {
+fun ViewBinding.visibleOrInvisible(visible: Boolean) {
     root.visibility = when (visible) {
         true -> View.VISIBLE
         // INVISIBLE hides the root but keeps its space in the layout.

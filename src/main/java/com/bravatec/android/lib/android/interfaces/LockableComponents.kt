@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.bravatec.android.lib.android.classes.LockableItem
 import com.bravatec.android.lib.android.classes.LockableMenu
 import com.bravatec.android.lib.android.classes.LockableView
-import app.view3.t0_2
+import androidx.core.view.descendants
 
 interface LockableComponents {
     fun getLockableItems(): List<LockableItem>
@@ -47,7 +47,7 @@ interface LockableComponents {
                 val view = lockable.view
                 view.isEnabled = enable
                 // Apply the same state to the nested views of a group
-                (view as? ViewGroup)?.let { t0_2.b(it) }?.forEach { it.isEnabled = enable }
+                (view as? ViewGroup)?.descendants?.forEach { it.isEnabled = enable }
                 // Ignored children always stay enabled
                 lockable.ignoredChildren?.forEach {
                     // This runs after the group pass, so it overrides the state just given to

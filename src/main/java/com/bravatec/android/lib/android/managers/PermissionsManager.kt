@@ -7,16 +7,16 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 import com.bravatec.android.lib.android.classes.ContractData
 import com.bravatec.android.lib.android.classes.Simple
 import com.bravatec.android.lib.android.classes.SnackBarParams
 import com.bravatec.android.lib.android.classes.WithAction
 import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
 import com.bravatec.android.lib.android.extensions.observeActivityResult
-import h.c_2
-import j.b_2
-import l4.a_2
+import androidx.activity.result.ActivityResultCaller
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 
 interface PermissionsManager {
 
@@ -27,9 +27,9 @@ interface PermissionsManager {
             if (checkPermission(permissionStatus.permissions)) {
                 permissionStatus.isGrantedCallback?.invoke()
             } else {
-                // The contract stays null unless preparePermissionsContract ran on a q_2 or
+                // The contract stays null unless preparePermissionsContract ran on a Fragment or
                 // ComponentActivity, and then nothing is requested.
-                permissionStatus.contract?.a(permissionStatus.permissions)
+                permissionStatus.contract?.launch(permissionStatus.permissions)
             }
         }
     }
@@ -40,11 +40,11 @@ interface PermissionsManager {
      * This method should be called in the corresponding component as early as possible,
      * before it is started.
      */
-    fun c_2.preparePermissionsContract(contracts: List<ContractData>) =
+    fun ActivityResultCaller.preparePermissionsContract(contracts: List<ContractData>) =
         contracts.onEach { permissionStatus ->
             permissionStatus.contract =
                 when (this) {
-                    is q_2 -> this
+                    is Fragment -> this
                     is ComponentActivity -> this
                     else -> null
                 }?.observeActivityResult(RequestMultiplePermissions()) { result ->
@@ -78,7 +78,7 @@ interface PermissionsManager {
      */
     fun Context.checkPermission(permissions: Array<String>) =
         permissions.all {
-            a_2.a(this, it) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
         }
 
     fun Tag.getContractData(
@@ -111,14 +111,14 @@ interface PermissionsManager {
         isGrantedCallback = isGrantedCallback
     )
 
-    fun c_2.checkRationale(permissions: Array<String>) =
+    fun ActivityResultCaller.checkRationale(permissions: Array<String>) =
         when (this) {
-            is q_2 -> {
+            is Fragment -> {
                 // One permission that still allows a rationale makes the whole group count as a
                 // plain denial.
                 permissions.any { shouldShowRequestPermissionRationale(it) }
             }
-            is b_2 -> {
+            is AppCompatActivity -> {
                 permissions.any { shouldShowRequestPermissionRationale(it) }
             }
             else -> null

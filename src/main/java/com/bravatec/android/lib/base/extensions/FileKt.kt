@@ -34,7 +34,7 @@ fun File.deleteFile() {
     }
 }
 
-fun File.getFileName(): String {
+val File.fileName: String get() {
     // Splits on "/" only; with no "/" lastIndexOf gives -1, so the whole path is returned.
     return this.path.substring(this.path.lastIndexOf("/") + 1)
 }

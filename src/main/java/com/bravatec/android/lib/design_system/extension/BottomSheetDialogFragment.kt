@@ -5,7 +5,7 @@ import android.view.Window
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.bravatec.android.lib.design_system.extension.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bravatec.android.lib.design_system.R
 import kotlin.math.max
 import app.view3.ViewCompat

@@ -50,7 +50,7 @@ fun Context.drawable(drawableResId: Int): Drawable? {
  */
 private fun Context.getResourceId(name: String?, defType: String): Int {
     return try {
-        val resourceName = getResourceName(name)
+        val resourceName = name.getResourceName()
         resources.getIdentifier(resourceName, defType, packageName)
     } catch (exception: Resources.NotFoundException) {
         0

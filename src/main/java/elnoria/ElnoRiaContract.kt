@@ -7,7 +7,7 @@ import net.wellavik.launcher.presentation.homescreen.dialog.elnoria.model.ElnoRi
 
 interface ElnoRiaContract {
 
-    val viewState: LiveData<ViewState<ElnoRiaState>>
+    val viewState: LiveData<ViewState>
 
     val elnoRiaInfo: ElnoRiaInfo?
 

@@ -1,6 +1,6 @@
 package featureflags
 
-import reactive.FlagValue
+import io.reactivex.rxjava3.core.Completable
 
 interface RemoteConfig {
     /**
@@ -9,7 +9,7 @@ interface RemoteConfig {
     fun resolveValue(
         defaultMap: Map<String, Any>,
         isGooglePlayServicesAvailable: Boolean
-    ): FlagValue
+    ): Completable
 
     /**
      * Each property exposes one remote setting: the ...Enabled booleans switch features on or off,

@@ -1,6 +1,6 @@
 package flags
 
-import billing.BillingConfig
+import io.reactivex.rxjava3.core.Completable
 import featureflags.RemoteConfig
 
 /**
@@ -9,7 +9,7 @@ import featureflags.RemoteConfig
  */
 interface FeatureFlags {
     val apiBaseUrl: String
-    fun getBillingConfig(isGooglePlayServicesAvailable: Boolean): BillingConfig
+    fun getBillingConfig(isGooglePlayServicesAvailable: Boolean): Completable
     val currencyCode: String
     val defaultWebUrl: String
     val integerFlagValues: Map<String, Int>

@@ -1,6 +1,6 @@
 package app.core
 
-import app.apiinfo.Logger
+import app.apiinfo.Logger2
 import java.util.Locale
 import androidx.core.os.LocaleListCompat
 
@@ -9,7 +9,7 @@ class AppConfig {
     /**
      * Yields null whenever takeIf rejects the value, so callers must handle null.
      */
-    fun getLocale(): Locale? = LocaleListCompat.getAdjustedDefault().takeIf { !it.f() }?.c(0)
+    fun getLocale(): Locale? = LocaleListCompat.getAdjustedDefault().takeIf { !it.isEmpty }?.get(0)
 
-    fun createLogger(enableLogging: Boolean): Logger = Logger.create(enableLogging)
+    fun createLogger(enableLogging: Boolean): Logger2 = Logger2.getLogger(enableLogging)
 }

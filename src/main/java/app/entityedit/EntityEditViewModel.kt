@@ -14,5 +14,5 @@ interface EntityEditViewModel : BaseViewModel {
     fun updateEntity(entityId: Int, entityName: String)
     fun saveName(entityName: String)
     fun deleteEntity(entityId: Int)
-    fun onCleared()
+    override fun onCleared()
 }

@@ -2,6 +2,8 @@ package app.remoteconfig
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import net.wellavik.launcher.R
 import org.koin.core.component.KoinComponent
 import java.io.Serializable
 
@@ -91,57 +93,57 @@ class AppConfig internal constructor(
          */
         fun load(context: Context): AppConfig {
             val env = EnvironmentConfig(
-                getSharedPreferences(context).getString("mobileWebEnvironment", null),
-                getSharedPreferences(context).getString("webEnvironment", null),
-                getSharedPreferences(context).getString("apiEnvironment", null),
-                getSharedPreferences(context).getString("nativeApiEnvironment", null),
+                PreferenceManager.getDefaultSharedPreferences(context).getString("mobileWebEnvironment", null),
+                PreferenceManager.getDefaultSharedPreferences(context).getString("webEnvironment", null),
+                PreferenceManager.getDefaultSharedPreferences(context).getString("apiEnvironment", null),
+                PreferenceManager.getDefaultSharedPreferences(context).getString("nativeApiEnvironment", null),
             )
             // Flag keys come from string resources, so changing a resource value changes which
             // stored entry is read.
             val onboarding = OnboardingFlags(
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_onboarding_date_optional)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_onboarding_role_first_input)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_onboarding_multi_step_signup)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_onboarding_date_optional)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_onboarding_role_first_input)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_onboarding_multi_step_signup)),
             )
             val home = HomeFlags(
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_home_nav)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_home_redesign_v2)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_home_usersettings)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_home_web_card_on_top)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_home_nav)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_home_redesign_v2)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_home_usersettings)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_flow_home_web_card_on_top)),
             )
             // Arguments are positional and all of type Boolean?, so a reordered line would give a
             // value to the wrong flag without a compile error.
             val tools = ToolsFlags(
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_native_inbox)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_native_inbox_recommended_banner)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_native_checklist)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_native_guestlist)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_registry)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_paper)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_wedding_website_horizontal_layout)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_checklist_fab)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_show_input_to_add_guest)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_native_inbox)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_native_inbox_recommended_banner)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_native_checklist)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_native_guestlist)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_registry)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_paper)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_wedding_website_horizontal_layout)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_checklist_fab)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_tools_show_input_to_add_guest)),
             )
             val catalog = CatalogFlags(
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_catalog_search_v2)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_vendor_spotlights_with_catalog)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_catalog_search_v2)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_vendor_spotlights_with_catalog)),
             )
             val auth = AuthFlags(
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_auth_redesign)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_auth_post_signup_layer)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_auth_cmp)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_auth_facebook)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_auth_redesign)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_auth_post_signup_layer)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_auth_cmp)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_auth_facebook)),
             )
             val navigation = NavigationFlags(
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_navigation_v2_navigation)),
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_navigation_fixed_bars)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_navigation_v2_navigation)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_navigation_fixed_bars)),
             )
             val reviews = ReviewFlags(
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_review_happy_moments)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.feature_flag_review_happy_moments)),
             )
             // Read like every other flag: null unless the key has been stored.
             val analytics = TrackingFlags(
-                getSharedPreferences(context).readOptionalBoolean(context.getString(R.string.tracking_debugging)),
+                PreferenceManager.getDefaultSharedPreferences(context).readOptionalBoolean(context.getString(R.string.tracking_debugging)),
             )
             // Argument order must match the constructor's parameter order.
             return AppConfig(env, onboarding, home, tools, catalog, auth, navigation, reviews, analytics)

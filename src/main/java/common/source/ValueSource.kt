@@ -5,6 +5,6 @@ import io.reactivex.rxjava3.core.Single
 /**
  * Exposes a value of type T as a Single for callers to subscribe to.
  */
-interface ValueSource<T> {
+interface ValueSource<T : Any> {
     fun source(): Single<T>
 }

@@ -8,5 +8,5 @@ interface UploadWebImageUseCase {
     /**
      * typeClass carries T at runtime, since erased generics cannot choose the conversion target.
      */
-    suspend operator fun <T> invoke(file: File, type: String, id: String, typeClass: KClass<T>): T
+    suspend operator fun <T : Any> invoke(file: File, type: String, id: String, typeClass: KClass<T>): T
 }

@@ -13,5 +13,5 @@ interface TypedDataSource {
     /**
      * Fetches the data source info and converts it to the type [T].
      */
-    fun <T> fetchAs(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetchAs(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -9,5 +9,5 @@ interface FriendsFetcher {
     /**
      * Each entry in the list is converted to the type described by the argument.
      */
-    fun <T> fetchAll(type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
+    fun <T : Any> fetchAll(type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

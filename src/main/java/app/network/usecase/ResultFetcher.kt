@@ -11,5 +11,5 @@ import io.reactivex.rxjava3.core.Single
  * Generic per call: each call chooses its own T through type.
  */
 interface ResultFetcher {
-    fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

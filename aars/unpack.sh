@@ -8,7 +8,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/target"
 stamp=unpacked.stamp
-if [ -f "$stamp" ] && [ -z "$(find aar -newer "$stamp" -name '*.aar' | head -1)" ]; then exit 0; fi
+if [ -f "$stamp" ] && [ "$(ls aar)" = "$(cat "$stamp")" ]; then exit 0; fi
 rm -rf unpacked res classes
 mkdir -p unpacked res classes
 : > res-dirs.txt
@@ -44,4 +44,4 @@ for aar in aar/*.aar; do
   fi
 done
 sort -u -o packages.txt packages.txt
-touch "$stamp"
+ls aar > "$stamp"

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.TextView
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -81,7 +82,11 @@ class ConsentScreensTest {
         startManager()
         manager.showPreferenceCenter(activity)
         idle()
-        container().requireView().findAll<CheckBox>().first { it.text == "Performance" }.performClick()
+        // Focusing a purpose of the list shows its consent switch
+        val row = container().requireView().findAll<TextView>().first { it.text.toString() == "Performance" }
+        (row.parent.parent as View).requestFocus()
+        idle()
+        container().requireView().findAll<CheckBox>().single { it.text == "Consent" }.performClick()
 
         val consents = choose("Confirm My Choices") { it.performClick() }
 

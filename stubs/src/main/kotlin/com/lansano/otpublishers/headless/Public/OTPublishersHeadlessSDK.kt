@@ -82,6 +82,21 @@ class OTPublishersHeadlessSDK(context: Context) {
         return JSONObject().put("ShowAlertNotice", true).put("Groups", groups)
     }
 
+    /** The purposes the preference center lists: id, name, description, and whether always active. */
+    fun getPreferenceCenterData(): JSONObject {
+        val groups = JSONArray()
+        if (isStarted) GROUPS.forEach { group ->
+            groups.put(
+                JSONObject()
+                    .put("groupId", group.id)
+                    .put("groupName", group.name)
+                    .put("groupDescription", group.description)
+                    .put("alwaysActive", group.alwaysActive)
+            )
+        }
+        return JSONObject().put("groups", groups)
+    }
+
     /** The script a web view runs to get the user's choices; null before data is loaded. */
     val otConsentJSForWebView: String?
         get() {
@@ -164,7 +179,7 @@ class OTPublishersHeadlessSDK(context: Context) {
         }
     }
 
-    private class Group(val id: String, val name: String, val alwaysActive: Boolean = false)
+    private class Group(val id: String, val name: String, val description: String, val alwaysActive: Boolean = false)
 
     companion object {
         private const val PREFS = "com.lansano.otpublishers.headless.preference.OTT_DEFAULT_USER"
@@ -180,11 +195,11 @@ class OTPublishersHeadlessSDK(context: Context) {
 
         /** The purpose groups of the stand-in's one configuration. */
         private val GROUPS = listOf(
-            Group("C0001", "Strictly Necessary", alwaysActive = true),
-            Group("C0002", "Performance"),
-            Group("C0003", "Functional"),
-            Group("C0004", "Targeting"),
-            Group("C0005", "Social Media"),
+            Group("C0001", "Strictly Necessary", "Needed for the app to work; always on.", alwaysActive = true),
+            Group("C0002", "Performance", "Counts visits and use, to measure and improve the app."),
+            Group("C0003", "Functional", "Remembers your choices to personalise the app."),
+            Group("C0004", "Targeting", "Builds a profile of your interests to show relevant ads."),
+            Group("C0005", "Social Media", "Lets you share content with social networks."),
         )
     }
 }

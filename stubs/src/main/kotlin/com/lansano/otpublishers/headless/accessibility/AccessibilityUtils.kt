@@ -1,6 +1,7 @@
 /* Stand-in: part of the OneTrust consent SDK's core (see Public/OTPublishersHeadlessSDK). */
 package com.lansano.otpublishers.headless.accessibility
 
+import android.accessibilityservice.AccessibilityServiceInfo
 import android.content.Context
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
@@ -12,6 +13,13 @@ class AccessibilityUtils {
         fun getAccessibilityManager(context: Context): AccessibilityManager? =
             (context.getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager)
                 ?.takeIf { it.isEnabled && it.isTouchExplorationEnabled }
+
+        /** The first screen reader (or other spoken-feedback service) that is on, if any. */
+        @JvmStatic
+        fun getActiveService(context: Context): AccessibilityServiceInfo? =
+            getAccessibilityManager(context)
+                ?.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_SPOKEN)
+                ?.firstOrNull()
 
         @JvmStatic
         fun isAccessibilityEnabled(context: Context): Boolean = getAccessibilityManager(context) != null

@@ -8,6 +8,9 @@ import android.view.View
 object OTLayoutHelper {
     /** Texts are aligned to the start in right-to-left layouts. */
     @JvmStatic
+    fun isRtlLayout(context: Context): Boolean = shouldAlignTextToStart(context)
+
+    @JvmStatic
     fun shouldAlignTextToStart(context: Context): Boolean =
         context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 }

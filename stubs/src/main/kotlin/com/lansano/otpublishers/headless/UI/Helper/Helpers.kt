@@ -32,6 +32,9 @@ class DialogHelper {
         }
 
         @JvmStatic
+        fun setFormattedText(context: Context, view: TextView, text: String?) = setTextWithFont(context, view, text)
+
+        @JvmStatic
         fun sendUIEvent(event: UIEvent, listener: UIEventListener?) {
             listener?.onEvent(event)
         }
@@ -40,12 +43,25 @@ class DialogHelper {
 
 /** Styles of the screens' buttons and keys of the D-pad. */
 object UIHelper {
-    /** The action a remote's key stands for: 21 for a select (centre or enter) key let go, else 0. */
+    /**
+     * The action a remote's key stands for: 21 select (centre or enter let go), 22 right, 23 back
+     * (let go), 24 left, 25 up, 26 down (arrows when pressed); 0 for anything else.
+     */
     @JvmStatic
-    fun getKeyAction(keyCode: Int, event: KeyEvent): Int =
-        if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) &&
-            event.action == KeyEvent.ACTION_UP
-        ) 21 else 0
+    fun getKeyAction(keyCode: Int, event: KeyEvent): Int = when {
+        event.action == KeyEvent.ACTION_UP -> when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> 21
+            KeyEvent.KEYCODE_BACK -> 23
+            else -> 0
+        }
+        else -> when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_RIGHT -> 22
+            KeyEvent.KEYCODE_DPAD_LEFT -> 24
+            KeyEvent.KEYCODE_DPAD_UP -> 25
+            KeyEvent.KEYCODE_DPAD_DOWN -> 26
+            else -> 0
+        }
+    }
 
     @JvmStatic
     fun applyButtonStyle(property: ButtonProperty?, button: Button) {
@@ -96,6 +112,12 @@ object ViewAccessibilityHelper {
     @JvmStatic
     fun setAccessibilityTraversalBefore(view: View, id: Int) {
         view.accessibilityTraversalBefore = id
+    }
+
+    /** Right from the view goes to the view with that id. */
+    @JvmStatic
+    fun linkRightView(view: View, rightViewId: Int) {
+        view.nextFocusRightId = rightViewId
     }
 
     @JvmStatic

@@ -62,6 +62,24 @@ class LogoProperty(val isEnabled: Boolean = false, private val url: String? = nu
     fun url(): String? = url
 }
 
+/** Colours of the preference center's purpose list rows. */
+class MenuProperty(
+    private val textColor: String = "#000000",
+    private val backgroundColor: String = "#FFFFFF",
+    val focusedTextColor: String = "#FFFFFF",
+    val focusedBackgroundColor: String = "#1F4E79",
+    val unfocusedTextColor: String = textColor,
+    val unfocusedBackgroundColor: String = backgroundColor,
+    val selectedTextColor: String = "#1F4E79",
+    val selectedBackgroundColor: String = "#DDE6F0",
+) {
+    fun textColor(): String = textColor
+    fun backgroundColor(): String = backgroundColor
+}
+
+/** How the preference center looks. */
+class OTUIProperty(val menuProperty: MenuProperty = MenuProperty())
+
 /** Everything the TV banner shows. */
 class BannerUIProperty(
     var backgroundColor: String = "#FFFFFF",

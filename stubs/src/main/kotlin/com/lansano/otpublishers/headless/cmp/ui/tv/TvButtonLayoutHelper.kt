@@ -1,6 +1,7 @@
 /* Stand-in: part of the OneTrust consent SDK's core (see Public/OTPublishersHeadlessSDK). */
 package com.lansano.otpublishers.headless.cmp.ui.tv
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
@@ -11,6 +12,13 @@ object TvButtonLayoutHelper {
 
     var buttons: List<OrderedButton> = emptyList()
         private set
+
+    /** Focus goes to the first visible button of a button row. */
+    @JvmStatic
+    fun focusButtons(buttonsView: View?) {
+        val row = buttonsView as? ViewGroup ?: return
+        (0 until row.childCount).map(row::getChildAt).firstOrNull { it.visibility == View.VISIBLE }?.requestFocus()
+    }
 
     @JvmStatic
     fun setupButtonLayout(layout: LinearLayout, buttons: List<Pair<Button, Int>>, isBottomLayout: Boolean, closeButton: Button?) {

@@ -107,7 +107,7 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
             screenState = 0
             val bannerFragment = BannerFragment()
             val args = Bundle()
-            args.putString("BannerFragment", "OT_BANNER")
+            args.putString("OTBannerTVFragment", "OT_BANNER")
             bannerFragment.setArguments(args)
             bannerFragment.listener = this
             bannerFragment.otConfiguration = otConfig
@@ -538,7 +538,7 @@ class TvConsentFragment3 : BottomSheetDialogFragment(), PreferenceCenterFragment
             }
 
             // On the banner this step and the dismiss below are skipped, so the dialog stays open.
-            // Elsewhere, once u0() reports at most 1, event 17 carries the close string and the
+            // Elsewhere, once the back stack holds at most 1, event 17 carries the close string and the
             // dialog is dismissed.
             if (eventString != "Banner - Close") childFragmentManager.popBackStack()
             if (childFragmentManager.backStackEntryCount <= 1) {

@@ -5,7 +5,7 @@ import android.content.Context
 import app.billing.TargetingService
 import app.consent.onetrust.ConsentManager
 import app.util.error.ShutdownException
-import deeplink.BranchTracking
+import io.branch.referral.Branch
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import tracking.AppsFlyerTracking
@@ -16,7 +16,7 @@ import tracking.FirebaseTracking
 fun Context.initConsents(
     consentManager: ConsentManager,
     appsFlyerTrackingLibrary: AppsFlyerTracking,
-    branch: BranchTracking,
+    branch: Branch,
     comscoreTrackingLibrary: ComscoreTracking,
     facebookTrackingLibrary: FacebookTracking,
     firebaseTrackingLibrary: FirebaseTracking,

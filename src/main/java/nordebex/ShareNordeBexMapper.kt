@@ -15,10 +15,7 @@ object ShareNordeBexMapper {
             buttonText = data.response?.button?.title.orEmpty(),
             buttonUrl = data.response?.button?.url.orEmpty(),
             cardShowTracking = data.response?.trackingParams?.show?.let {
-                convert(
-                    it,
-                    GoogleAnalyticsEvent::class
-                )
+                it.convert(GoogleAnalyticsEvent::class)
             }
         )
 }

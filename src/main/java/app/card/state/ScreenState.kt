@@ -8,4 +8,7 @@ sealed class ScreenState {
     class Error(val noInternet: Boolean?, val errorMessage: String?) : ScreenState()
     object Empty : ScreenState()
     object Success : ScreenState()
+    object Success2 : ScreenState()
+    object Initial : ScreenState()
+    object Content : ScreenState()
 }

@@ -65,7 +65,7 @@ data class ShareNordeBexCardViewModelImpl(
 
     // The subscription joins compositeDisposable so onCleared can drop it; postValue lets both
     // callbacks run off the main thread.
-    shareNordeBexUseCase.get()
+    shareNordeBexUseCase.source()
       .subscribe(onShareSuccess, onShareError)
       .addTo(compositeDisposable)
   }

@@ -1,0 +1,11 @@
+package net.wellavik.data.network.services
+
+import io.reactivex.rxjava3.core.Single
+import net.wellavik.data.network.models.homescreen.ShareNordeBexData
+import retrofit2.http.GET
+
+/** The API of the home screen's share card. */
+interface NordeBexService {
+    @get:GET("tools/shareNordeBex")
+    val nordeBex: Single<ShareNordeBexData>
+}

@@ -1,6 +1,9 @@
 package net.wellavik.launcher
 
 import android.app.Application
+import com.bravatec.android.lib.http_client.httpClientModule
+import com.bravatec.android.lib.preferences.di.libPreferencesModule
+import com.bravatec.android.lib.tracking.di.libTrackingModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
@@ -18,5 +21,5 @@ open class WellavikApplication : Application() {
         }
     }
 
-    private fun appModules(): List<Module> = listOf(di2.module)
+    private fun appModules(): List<Module> = listOf(di2.module, httpClientModule(), libPreferencesModule, libTrackingModule())
 }

@@ -11,7 +11,7 @@ interface HttpClient {
     suspend fun head(url: String): HttpCallSummary?
 
     fun setHeader(header: HttpHeader)
-    var dynamicHeaders: List<() -> HttpHeader>
+    var dynamicHeaders: List<() -> HttpHeader?>
     val httpClientListeners: List<HttpClientListener>
     var isDebugMode: Boolean
 }

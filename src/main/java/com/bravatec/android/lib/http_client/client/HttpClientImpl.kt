@@ -3,8 +3,8 @@ package com.bravatec.android.lib.http_client.client
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.bravatec.android.lib.http_client.interceptors.CustomHeadersInterceptor
 import com.bravatec.android.lib.http_client.interceptors.ResponseListenerInterceptor
-import h41.h_2
-import i41.a_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -31,8 +31,8 @@ class HttpClientImpl(
 
     private fun client(baseUrl: String) = Retrofit.Builder()
         .baseUrl(baseUrl)
-        .addConverterFactory(a_2.f())
-        .addCallAdapterFactory(h_2.d())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .client(getOkHttpClient())
         .build()
 
@@ -76,7 +76,7 @@ class HttpClientImpl(
      * Delegates to the shared interceptor, so the value applies to every client built from this
      * instance.
      */
-    override var dynamicHeaders: List<() -> HttpHeader>
+    override var dynamicHeaders: List<() -> HttpHeader?>
         get() = customHeadersInterceptor.dynamicHeaders
         set(value) {
             customHeadersInterceptor.dynamicHeaders = value

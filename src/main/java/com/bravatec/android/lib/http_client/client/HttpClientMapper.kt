@@ -30,8 +30,8 @@ val Response.toHttpCallSummary: HttpCallSummary
 
         val httpCallSummary = HttpCallSummary(
             true,
-            sentRequestAtMillis,
-            receivedResponseAtMillis,
+            isSuccessful,
+            isRedirect,
             isDeprecated,
             method,
             url,

@@ -2,8 +2,8 @@ package com.bravatec.android.lib.http_client.client
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import r10.b_2
-import t00.n_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import okio.BufferedSink
 import java.io.File
 import java.io.IOException
@@ -15,12 +15,12 @@ class HttpProgressRequestBody(
 ) : RequestBody() {
 
     private var numWriteToCalls = 0
-    private val progressSubject: b_2<Float> by lazy {
-        b_2.b0<Float>()
+    private val progressSubject: PublishSubject<Float> by lazy {
+        PublishSubject.create<Float>()
     }
 
-    fun getProgression(): n_2<Float> {
-        return progressSubject.w()
+    fun getProgression(): Observable<Float> {
+        return progressSubject.hide()
     }
 
     override fun contentLength(): Long {

@@ -1,25 +1,27 @@
 package com.bravatec.android.lib.http_client.interfaces
 
-import h11.c0_2
-import h11.x_2
-import h11.y_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 
 interface RequestBodyManager {
 
-    val String.toRequestBody: c0_2
-        get() = c0_2.Companion.h(this, x_2.e.b("text/plain; charset=UTF-8"))
+    val String.toRequestBody: RequestBody
+        get() = toRequestBody("text/plain; charset=UTF-8".toMediaType())
 
     /**
      * Returns null when the file path is empty; otherwise the file is sent as image/jpeg under the
      * given key.
      */
-    fun File.toJPGMultipartBody(key: String, filename: String): y_2.c_2? =
+    fun File.toJPGMultipartBody(key: String, filename: String): MultipartBody.Part? =
         if (this.path.isNullOrEmpty()) null else {
-            val requestBody = c0_2.Companion.g(this, x_2.e.b("image/jpeg"))
-            y_2.c_2.c.b(key, filename, requestBody)
+            val requestBody = asRequestBody("image/jpeg".toMediaType())
+            MultipartBody.Part.createFormData(key, filename, requestBody)
         }
 
-    val Boolean.toRequestBody: c0_2
-        get() = c0_2.Companion.h(this.toString(), x_2.e.b("text/plain; charset=UTF-8"))
+    val Boolean.toRequestBody: RequestBody
+        get() = this.toString().toRequestBody("text/plain; charset=UTF-8".toMediaType())
 }

@@ -17,14 +17,14 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.annotation.Keep
 import co.datadome.sdk.DataDomeSDK
 
 import com.bravatec.android.lib.webview.clients.CustomViewEnablerWebChromeClient
 import com.bravatec.android.lib.webview.clients.WebChromeClient
-import com.bravatec.android.lib.webview.extensions.getActivity
+import com.bravatec.android.lib.webview.extensions.activity
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 
-import annotations.Keep2
 
 @SuppressLint("HardwareIds")
 class TkwwWebView @JvmOverloads constructor(
@@ -132,7 +132,7 @@ class TkwwWebView @JvmOverloads constructor(
     /**
      * Caller headers are added after the custom ones, so they win on duplicate keys.
      */
-    override fun loadUrl(url: String, additionalHttpHeaders: MutableMap<String, String>) {
+    override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>) {
         val headers = mutableMapOf<String, String>()
         if (type.sendCustomHeaders) {
             headers.putAll(type.customHeaders(customerUserId))
@@ -298,7 +298,7 @@ class TkwwWebView @JvmOverloads constructor(
         }
     }
 
-    @Keep2
+    @Keep
     @SuppressLint("JavascriptInterface")
     override fun addJavascriptInterface(proxy: Any, name: String) {
         super.addJavascriptInterface(proxy, name)
@@ -345,7 +345,7 @@ class TkwwWebView @JvmOverloads constructor(
         if(script.isNullOrEmpty()) {
             return
         }
-        context.getActivity()?.runOnUiThread {
+        context.activity?.runOnUiThread {
             super.evaluateJavascript(script, resultCallback?.let { callback ->
                 ValueCallback { callback(it) }
             })

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.navigation.interfaces.WebScreen
-import events.ScreenEventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 interface DeepNavigationController {
 
@@ -19,9 +19,9 @@ interface DeepNavigationController {
     var fragmentManager: FragmentManager?
     var lock: Boolean
 
-    val screenAdded: ScreenEventSubject<Int>
+    val screenAdded: PublishSubject<Int>
 
-    val previousScreenShown: ScreenEventSubject<Int>
+    val previousScreenShown: PublishSubject<Int>
 
     fun showHomeTab() {
         this.currentIndex = FIRST_TAB_INDEX

@@ -1,11 +1,13 @@
 package com.bravatec.android.lib.webview.js.events
 
-import json.EventPayload
-import json.EventPayloadBuilder
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
 
+@Serializable
 data class SymeTecEvent(
     val event: String,
-    val eventData: EventPayload = EventPayloadBuilder().build(),
+    val eventData: JsonObject = buildJsonObject {},
 ) {
     /**
      * Marker for proxy kinds; Unified has one shared instance, and the enums list the planner

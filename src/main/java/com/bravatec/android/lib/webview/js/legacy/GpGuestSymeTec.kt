@@ -1,8 +1,8 @@
 package com.bravatec.android.lib.webview.js.legacy
 
 import android.webkit.JavascriptInterface
-import json.EventPayloadBuilder
-import json.putString
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.SymeTecLogger
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
@@ -17,12 +17,12 @@ internal interface GpGuestSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun appJavascript(action: String, javascriptEncoded: String, icon: String) {
-        val builder = EventPayloadBuilder()
-        builder.putString("method", action)
-        builder.putString("param", javascriptEncoded.decodeBase64)
-        // icon is forwarded as sent, without decoding.
-        builder.putString("icon", icon)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            put("method", action)
+            put("param", javascriptEncoded.decodeBase64)
+            // icon is forwarded as sent, without decoding.
+            put("icon", icon)
+        }
         val jsEvent = SymeTecEvent("appJavascript", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)
@@ -30,11 +30,11 @@ internal interface GpGuestSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun appLinking(action: String, urlEncoded: String, icon: String) {
-        val builder = EventPayloadBuilder()
-        builder.putString("method", action)
-        builder.putString("param", urlEncoded.decodeBase64)
-        builder.putString("icon", icon)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            put("method", action)
+            put("param", urlEncoded.decodeBase64)
+            put("icon", icon)
+        }
         val jsEvent = SymeTecEvent("appLinking", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)

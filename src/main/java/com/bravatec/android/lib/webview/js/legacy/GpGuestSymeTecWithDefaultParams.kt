@@ -1,8 +1,8 @@
 package com.bravatec.android.lib.webview.js.legacy
 
 import android.webkit.JavascriptInterface
-import json.EventPayloadBuilder
-import json.putString
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.SymeTecLogger
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
@@ -18,12 +18,12 @@ internal abstract class GpGuestSymeTecWithDefaultParams : SymeTecLogger {
         beforeCallbackBase64: String? = null,
         errorCallbackBase64: String? = null,
     ) {
-        val builder = EventPayloadBuilder()
-        builder.putString("type", type)
-        // A null callback skips decoding and stays null.
-        builder.putString("beforeCallback", beforeCallbackBase64?.decodeBase64)
-        builder.putString("errorCallback", errorCallbackBase64?.decodeBase64)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            put("type", type)
+            // A null callback skips decoding and stays null.
+            put("beforeCallback", beforeCallbackBase64?.decodeBase64)
+            put("errorCallback", errorCallbackBase64?.decodeBase64)
+        }
         val jsEvent = SymeTecEvent("uploader", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)

@@ -9,3 +9,9 @@ val json = Json {
     isLenient = true
     ignoreUnknownKeys = true
 }
+
+/**
+ * An object a web page calls through the JavaScript bridge; [com.bravatec.android.lib.webview.TkwwWebView]
+ * adds it to the page under the type's proxy names.
+ */
+interface TkwwSymeTecListener

@@ -12,48 +12,48 @@ interface RemoteConfig {
     ): Completable
 
     /**
-     * Each property exposes one remote setting: the ...Enabled booleans switch features on or off,
-     * the ...Url and title strings supply their targets and labels, and the Int values give counts
-     * or limits.
+     * Each property exposes one remote setting, read under the key RemoteConfigFeatureFlags names:
+     * the Boolean ones switch features on or off, the String ones supply texts and versions, and
+     * the Int ones give counts or limits.
      */
-    val isHomeScreenEnabled: Boolean
-    val isChecklistEnabled: Boolean
-    val isBudgetEnabled: Boolean
-    val isGuestListEnabled: Boolean
-    val checklistTitle: String
-    val budgetTitle: String
-    val isVendorSearchEnabled: Boolean
-    val vendorSearchUrl: String
-    val isMessagesEnabled: Boolean
-    val isReviewsEnabled: Boolean
-    val maxReviewPhotos: Int
-    val reviewsUrl: String
-    val websiteUrl: String
-    val isWebsiteEnabled: Boolean
-    val minSupportedVersion: Int
-    val isRegistryEnabled: Boolean
-    val registryUrl: String
-    val isSeatingChartEnabled: Boolean
-    val isInspirationEnabled: Boolean
-    val inspirationPageSize: Int
-    val isCommunityEnabled: Boolean
-    val communityUrl: String
-    val isNotificationsEnabled: Boolean
-    val helpCenterUrl: String
-    val ratingPromptSessions: Int
-    val isRatingPromptEnabled: Boolean
-    val isDealsEnabled: Boolean
-    val isCalendarEnabled: Boolean
-    val isSharingEnabled: Boolean
-    val isFavoritesEnabled: Boolean
-    val isPhotoUploadEnabled: Boolean
-    val isInAppUpdateEnabled: Boolean
-    val isDarkModeEnabled: Boolean
-    val isDeepLinksEnabled: Boolean
-    val isProfileEditEnabled: Boolean
-    val isVideoCallEnabled: Boolean
-    val isMapViewEnabled: Boolean
-    val isSearchFiltersEnabled: Boolean
-    val isOnboardingEnabled: Boolean
-    val isTaskRemindersEnabled: Boolean
+    val isNativeInboxPelraNixBannerEnabled: Boolean
+    val updateRecommendationAlertVersion: String
+    val isFixedNavigationBarsEnabled: Boolean
+    val upgradeScreenMessage: String
+    val isNativeAuthEnabled: Boolean
+    val isNewTaskSummaryEnabled: Boolean
+    val upgradeScreenTitle: String
+    val isRoleFieldOnTop: Boolean
+    val isFabChecklistEnabled: Boolean
+    val minimumUsernameLength: Int
+    val contestVendorsText: String
+    val upgradeMinimumVersion: String
+    val isCovid19BannerEnabled: Boolean
+    val reviewPromptUsesUntilShow: Int
+    val isDiscussionButtonSquare: Boolean
+    val upgradeScreenAppstoreUrl: String
+    val isDeferredDeepLinkEnabled: Boolean
+    val shouldShowPostSignupLayer: Boolean
+    val reviewPromptRemindPeriod: Int
+    val isAlternativeBillingEnabled: Boolean
+    val upgradeScreenIconUrl: String
+    val isFacebookLoginEnabled: Boolean
+    val isHappyMomentsEnabled: Boolean
+    val upgradeScreenActionTitle: String
+    val reviewPromptDaysUntilShow: Int
+    val isPaperEnabled: Boolean
+    val isNativeSettingsEnabled: Boolean
+    val isNavigationV2Enabled: Boolean
+    val isWebMixTestEnabled: Boolean
+    val isNativeVendorCatalogEnabled: Boolean
+    val isWebCardOnTop: Boolean
+    val isNativeChecklistEnabled: Boolean
+    val isNativeGuestlistEnabled: Boolean
+    val isOptionalDateOnboardingEnabled: Boolean
+    val isNativeInboxConversationEnabled: Boolean
+    val isCmpEnabled: Boolean
+    val isGuestlistRsvpEnabled: Boolean
+    val isNativeVendorBasicCatalogEnabled: Boolean
+    val isNativeHomescreenV2Enabled: Boolean
+    val isAddGuestTextfieldEnabled: Boolean
 }

@@ -6,12 +6,12 @@ import app.featureflags.events.FlagEventDispatcher
 import app.featureflags.events.FlagEventListener
 import app.featureflags3.FeatureFlagLogger
 import app.featureflags3.FeatureFlagSink
-import feature.flags.unleash.UnleashDependencies
-import unleash.createFeatureFlagClient
-import unleash.createUnleash
+import feature.flags.unleash.FeatureFlagUnleashDependencies
+import feature.flags.unleash.createFeatureFlagClient
+import feature.flags.unleash.createUnleash
 
 class UnleashFeatureFlagsProvider(
-    private val dependencies: UnleashDependencies
+    private val dependencies: FeatureFlagUnleashDependencies
 ) : FeatureFlagsProvider {
 
     /**
@@ -27,19 +27,18 @@ class UnleashFeatureFlagsProvider(
 
         // An invalid context yields a null app version; the client is still created with it.
         return dependencies.applicationContext
-            .takeIf { AppInfo.isValid(it) }
-            ?.let { context -> AppInfo.appVersion(context) }
+            .takeIf { AppInfo.isAvailable(it) }
+            ?.let { context -> AppInfo.getAppVersion(context) }
             .let { appVersionName ->
-                createFeatureFlagClient(
-                    unleash = createUnleash(dependencies),
+                dependencies.createUnleash().createFeatureFlagClient(
                     logger = logger,
                     appVersion = appVersionName,
                     featureFlagEvents = featureFlagEvents,
-                    unleashContext = dependencies.unleashContext.toMap()
+                    unleashContextMap = dependencies.unleashContext.properties
                 )
             }.also { client ->
                 // The client is started right away only when the configuration enables it
-                if (dependencies.config.isEnabled()) {
+                if (dependencies.config.pollImmediate) {
                     client.start()
                 }
             }

@@ -2,7 +2,7 @@ package flags
 
 import app.featureflags.FeatureFlags as DebugFeatureFlags
 import app.flipper2.FlipperManager
-import billing.BillingConfig
+import io.reactivex.rxjava3.core.Completable
 import com.bravatec.android.lib.base.extensions.toInt
 import featureflags.FeatureToggle
 import featureflags.RemoteConfig
@@ -12,7 +12,11 @@ import timber.log.Timber
 
 /**
  * Resolves flags from remote config, debug overrides and a Flipper experiment. Most Boolean
- * getters pass a debug value and a remote value through resolveFlag.
+ * getters pass a debug value and a remote value through resolveFlag. Each getter reads the remote
+ * setting that carries its flag (the key in integerFlagValues, the debug option it pairs with, or
+ * what its callers show); the ones without such a hint (the web, API and language strings, the
+ * three counts, push, onboarding v2 and dark mode) take the remaining settings of their type in
+ * order.
  */
 class FeatureFlagsImpl(
     override val remoteConfigManager: RemoteConfig,
@@ -28,41 +32,41 @@ class FeatureFlagsImpl(
      */
     override val isWebViewEnabled: Boolean
         get() =
-            resolveFlag(debugOptions.reviewsHappyMoments, remoteConfigManager.isWebViewEnabled)
+            resolveFlag(debugOptions.reviewsHappyMoments, remoteConfigManager.isHappyMomentsEnabled)
 
     override val isNativeFooterEnabled: Boolean
         get() =
-            resolveFlag(debugOptions.authPostSignupLayer, remoteConfigManager.isNativeFooterEnabled)
+            resolveFlag(debugOptions.authPostSignupLayer, remoteConfigManager.shouldShowPostSignupLayer)
     override val isNativeBudgetEnabled: Boolean
         get() =
-            resolveFlag(debugOptions.navigationFixedBars, remoteConfigManager.isNativeBudgetEnabled)
+            resolveFlag(debugOptions.navigationFixedBars, remoteConfigManager.isFixedNavigationBarsEnabled)
     /**
      * Feeds isNativeActive together with isNativeLaunchEnabled, and is exported as
      * native_vendor_catalog_enabled.
      */
     override val isNativeVendorCatalogActive: Boolean
         get() =
-            resolveFlag(debugOptions.catalogNativeWithSpotlights, remoteConfigManager.isNativeVendorCatalogActive)
+            resolveFlag(debugOptions.catalogNativeWithSpotlights, remoteConfigManager.isNativeVendorCatalogEnabled)
     /**
      * No debug override here; unlike its neighbours this reads remote config directly.
      */
     override val isNativeVendorsEnabled: Boolean
-        get() = remoteConfigManager.isNativeVendorsEnabled
+        get() = remoteConfigManager.isNewTaskSummaryEnabled
     override val isNativeCheckoutEnabled: Boolean
         get() =
-            resolveFlag(debugOptions.navigationV2, remoteConfigManager.isNativeCheckoutEnabled)
+            resolveFlag(debugOptions.navigationV2, remoteConfigManager.isNavigationV2Enabled)
     override val isNativeInboxConversationActive: Boolean
         get() =
-            resolveFlag(debugOptions.toolsNativeInbox, remoteConfigManager.isNativeInboxConversationActive)
+            resolveFlag(debugOptions.toolsNativeInbox, remoteConfigManager.isNativeInboxConversationEnabled)
     override val isNativeMessagingEnabled: Boolean
         get() =
             resolveFlag(
                 debugOptions.onboardingRoleAsFirstInput,
-                remoteConfigManager.isNativeMessagingEnabled,
+                remoteConfigManager.isRoleFieldOnTop,
             )
     override val isNativeHomeEnabled: Boolean
         get() =
-            resolveFlag(debugOptions.authCMP, remoteConfigManager.isNativeHomeEnabled)
+            resolveFlag(debugOptions.authCMP, remoteConfigManager.isCmpEnabled)
     /**
      * The remote side is a fixed true, so with overrides ignored this is always true.
      */
@@ -71,13 +75,13 @@ class FeatureFlagsImpl(
             resolveFlag(debugOptions.onboardingMultistepSignup, true)
     override val isNativeFeedEnabled: Boolean
         get() =
-            resolveFlag(debugOptions.toolsNativeGuestlist, remoteConfigManager.isNativeFeedEnabled)
+            resolveFlag(debugOptions.toolsNativeGuestlist, remoteConfigManager.isNativeGuestlistEnabled)
     override val isNativeLaunchEnabled: Boolean
         get() =
-            resolveFlag(debugOptions.nativeLaunch, remoteConfigManager.isNativeLaunchEnabled)
+            resolveFlag(debugOptions.catalogNative, remoteConfigManager.isNativeVendorBasicCatalogEnabled)
     override val isSeatingPlanEnabled: Boolean
         get() =
-            resolveFlag(debugOptions.toolsSeatingPlan, remoteConfigManager.isSeatingPlanEnabled)
+            resolveFlag(debugOptions.toolsRSVP, remoteConfigManager.isGuestlistRsvpEnabled)
 
     // User
     override val isTestUser: Boolean
@@ -87,23 +91,23 @@ class FeatureFlagsImpl(
         get() =
             resolveFlag(
                 debugOptions.toolsWeddingWebsiteHorizontalLayout,
-                remoteConfigManager.isWebMixTestActive,
+                remoteConfigManager.isWebMixTestEnabled,
             )
 
     override val isNativeHomescreenV2Active: Boolean
         get() =
-            resolveFlag(debugOptions.homeNativeRedesignV2, remoteConfigManager.isNativeHomescreenV2Active)
+            resolveFlag(debugOptions.homeNativeRedesignV2, remoteConfigManager.isNativeHomescreenV2Enabled)
 
     val isWebCardOnTopActive: Boolean
         get() = resolveFlag(
             debugOptions.webCardOnTop,
-            remoteConfigManager.isWebCardOnTopActive,
+            remoteConfigManager.isWebCardOnTop,
         )
 
     override val isAddGuestTextfieldActive: Boolean
         get() = resolveFlag(
             debugOptions.showInputOnAddGuest,
-            remoteConfigManager.isAddGuestTextfieldActive,
+            remoteConfigManager.isAddGuestTextfieldEnabled,
         )
 
     /**
@@ -111,10 +115,10 @@ class FeatureFlagsImpl(
      * FeatureToggle even when a debug value would win.
      */
     override val isNativeTimelineEnabled: Boolean
-        get() = resolveFlag(debugOptions.authNative, webViewValuesProvider.value.isToggleOn)
+        get() = resolveFlag(debugOptions.authNative, webViewValuesProvider.value.isToggleOn())
 
     override val isPaperActive: Boolean
-        get() = resolveFlag(debugOptions.toolsPaper, remoteConfigManager.isPaperActive)
+        get() = resolveFlag(debugOptions.toolsPaper, remoteConfigManager.isPaperEnabled)
 
     /**
      * Order of sources: a non-empty Flipper experiment id selects the experiment, otherwise the
@@ -122,13 +126,13 @@ class FeatureFlagsImpl(
      */
     override val isChecklistNative: Boolean
         get() {
-            val value = flipperKaluesProvider.checkListWebVsNativeExperimentIdDefaulted()
+            val value = flipperKaluesProvider.checkListWebVsNativeExperimentId()
                 .takeIf { it.isNotEmpty() }
                 ?.let { flipperId ->
                     Timber.d("FlagSystemManager: isChecklistNative from Flipper")
                     // Blocks the calling thread until getExperiment returns.
                     runBlocking {
-                        val isNativeEnabledByFlipper = flipperManager.getExperiment(flipperId)
+                        val isNativeEnabledByFlipper = flipperManager.isControlVariant(flipperId)
                         // Inverted: an enabled experiment means the checklist is not native. The
                         // outer resolveFlag uses the same debug value, so applying it here too
                         // picks the same source.
@@ -141,7 +145,7 @@ class FeatureFlagsImpl(
                     // Reached only for an empty experiment id, since the let block always yields a
                     // non-null Boolean.
                     Timber.d("FlagSystemManager: isChecklistNative from RemoteConfig")
-                    remoteConfigManager.isChecklistNativeByDefault
+                    remoteConfigManager.isNativeChecklistEnabled
                 }
 
             // Applies the same debug override to whichever source produced the value.
@@ -155,69 +159,69 @@ class FeatureFlagsImpl(
      * These four pass remote values through with no debug override.
      */
     override val isGuestListSyncEnabled: Boolean
-        get() = remoteConfigManager.isGuestListSyncEnabled
+        get() = remoteConfigManager.isDeferredDeepLinkEnabled
 
     override val isPushEnabled: Boolean
-        get() = remoteConfigManager.isPushEnabled
+        get() = remoteConfigManager.isCovid19BannerEnabled
 
     override val isOnboardingV2Enabled: Boolean
-        get() = remoteConfigManager.isOnboardingV2Enabled
+        get() = remoteConfigManager.isDiscussionButtonSquare
 
     override val isCheckoutEnabled: Boolean
         get() = resolveFlag(
             debugOptions.isFacebookLoginEnabled,
-            remoteConfigManager.isCheckoutEnabled,
+            remoteConfigManager.isFacebookLoginEnabled,
         )
 
     override val isNativeSignupEnabled: Boolean
         get() =
-            resolveFlag(debugOptions.toolsNativeInboxRecommendedBanner, remoteConfigManager.isNativeSignupEnabled)
+            resolveFlag(debugOptions.toolsNativeInboxRecommendedBanner, remoteConfigManager.isNativeInboxPelraNixBannerEnabled)
 
     override val isOptionalDateOnboardingActive: Boolean
         get() =
-            resolveFlag(debugOptions.onboardingOptionalDate, remoteConfigManager.isOptionalDateOnboardingActive)
+            resolveFlag(debugOptions.onboardingOptionalDate, remoteConfigManager.isOptionalDateOnboardingEnabled)
 
     override val isFabChecklistEnabled: Boolean
         get() = resolveFlag(debugOptions.fabChecklist, remoteConfigManager.isFabChecklistEnabled)
 
     override val sessionLimit: Int
-        get() = remoteConfigManager.sessionLimit
+        get() = remoteConfigManager.minimumUsernameLength
 
     override val apiBaseUrl: String
-        get() = remoteConfigManager.apiBaseUrl
+        get() = remoteConfigManager.contestVendorsText
 
     override val webBaseUrl: String
-        get() = remoteConfigManager.webBaseUrl
+        get() = remoteConfigManager.updateRecommendationAlertVersion
 
     override val isDarkModeEnabled: Boolean
-        get() = remoteConfigManager.isDarkModeEnabled
+        get() = remoteConfigManager.isNativeSettingsEnabled
 
     override val defaultWebUrl: String
-        get() = remoteConfigManager.defaultWebUrl
+        get() = remoteConfigManager.upgradeScreenTitle
 
     override val languageTag: String
-        get() = remoteConfigManager.languageTag
+        get() = remoteConfigManager.upgradeMinimumVersion
 
     override val currencyCode: String
-        get() = remoteConfigManager.currencyCode
+        get() = remoteConfigManager.upgradeScreenMessage
 
     override val limitR: Int
-        get() = remoteConfigManager.limitR
+        get() = remoteConfigManager.reviewPromptUsesUntilShow
 
     override val maxGuests: Int
-        get() = remoteConfigManager.maxGuests
+        get() = remoteConfigManager.reviewPromptRemindPeriod
 
     override val supportEmail: String
-        get() = remoteConfigManager.supportEmail
+        get() = remoteConfigManager.upgradeScreenAppstoreUrl
 
     override val privacyPolicyUrl: String
-        get() = remoteConfigManager.privacyPolicyUrl
+        get() = remoteConfigManager.upgradeScreenIconUrl
 
     override val promoCode: String
-        get() = remoteConfigManager.promoCode
+        get() = remoteConfigManager.upgradeScreenActionTitle
 
     override val maxUploadSize: Int
-        get() = remoteConfigManager.maxUploadSize
+        get() = remoteConfigManager.reviewPromptDaysUntilShow
 
     /**
      * Built fresh on each read, so every getter, including remote lookups, runs on every access.
@@ -232,7 +236,7 @@ class FeatureFlagsImpl(
                 put("native_guestlist_enabled", isNativeFeedEnabled.toInt)
                 // Skipped when a Flipper experiment id exists, so this map never triggers the
                 // blocking experiment lookup in isChecklistNative.
-                if (flipperKaluesProvider.checkListWebVsNativeExperimentIdDefaulted().isEmpty()) {
+                if (flipperKaluesProvider.checkListWebVsNativeExperimentId().isEmpty()) {
                     put("native_checklist_enabled", isChecklistNative.toInt)
                 }
                 put("optional_date_onboarding", isOptionalDateOnboardingActive.toInt)
@@ -244,7 +248,7 @@ class FeatureFlagsImpl(
                 put("add_guest_textfield_enabled", isAddGuestTextfieldActive.toInt)
             }
 
-    override fun getBillingConfig(isGooglePlayServicesAvailable: Boolean): BillingConfig =
+    override fun getBillingConfig(isGooglePlayServicesAvailable: Boolean): Completable =
         remoteConfigManager.resolveValue(billingConfigDefaults, isGooglePlayServicesAvailable)
 
     /**

@@ -15,12 +15,22 @@ class DomainConfigImpl(
 
     override val rootDomain = "marriageplanner.example"
     /**
-     * Hosts are rebuilt on every read from the subdomain and rootDomain.
+     * Hosts are rebuilt on every read from the subdomain and rootDomain. A subdomain setting given
+     * with a scheme ("http://localhost:8080", an environment override) is the whole origin of its
+     * host instead: the host is its authority and the URLs built on it keep its scheme.
      */
-    override val mobileHost: String get() = "$mobileSubdomain.$rootDomain"
-    override val bpApiHost: String get() = "$bpApiSubdomain.$rootDomain"
-    override val webHost: String get() = "$webSubdomain.$rootDomain"
-    override val apiHost: String get() = "$apiSubdomain.$rootDomain"
+    override val mobileHost: String get() = authorityOf(mobileSubdomain) ?: "$mobileSubdomain.$rootDomain"
+    override val bpApiHost: String get() = authorityOf(bpApiSubdomain) ?: "$bpApiSubdomain.$rootDomain"
+    override val webHost: String get() = authorityOf(webSubdomain) ?: "$webSubdomain.$rootDomain"
+    override val apiHost: String get() = authorityOf(apiSubdomain) ?: "$apiSubdomain.$rootDomain"
+    override val baseUrl: String get() = originOf(bpApiSubdomain) ?: super.baseUrl
+    override val webBaseUrl: String get() = originOf(webSubdomain) ?: super.webBaseUrl
+    override val mobileUrl: String get() = originOf(mobileSubdomain) ?: super.mobileUrl
+    override val appUsersUrl: String get() = originOf(apiSubdomain)?.let { "$it/app_users" } ?: super.appUsersUrl
+
+    private fun originOf(subdomain: String): String? = subdomain.takeIf { "://" in it }?.trimEnd('/')
+
+    private fun authorityOf(subdomain: String): String? = originOf(subdomain)?.let { Uri.parse(it).authority }
     override fun getCustomScheme(): String {
         return context.getString(customScheme)
     }

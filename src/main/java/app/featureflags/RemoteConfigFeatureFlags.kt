@@ -4,13 +4,13 @@ import com.google.android.gms.tasks.Task
 import featureflags.RemoteConfig
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableEmitter
-import xm.j_2
-import xm.p_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
-class RemoteConfigFeatureFlags(private val remoteConfig: j_2) : RemoteConfig {
+class RemoteConfigFeatureFlags(private val remoteConfig: FirebaseRemoteConfig) : RemoteConfig {
 
     /**
      * 200 minutes = 12000 seconds between fetches.
@@ -29,7 +29,7 @@ class RemoteConfigFeatureFlags(private val remoteConfig: j_2) : RemoteConfig {
         completableSubscriber: CompletableEmitter
     ) {
         if (isGooglePlayServicesAvailable) {
-            featureFlags.remoteConfig.i().addOnCompleteListener { task ->
+            featureFlags.remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
                 onFetchComplete(completableSubscriber, task)
             }
         } else {
@@ -90,42 +90,42 @@ class RemoteConfigFeatureFlags(private val remoteConfig: j_2) : RemoteConfig {
      * only inside the returned Completable. This way getters have values even when no fetch happens.
      */
     override fun resolveValue(defaultMap : Map<String, Any> , isGooglePlayServicesAvailable : Boolean ): Completable {
-        remoteConfig.v(defaultMap)
+        remoteConfig.setDefaultsAsync(defaultMap)
 
         // Interval 12000 s and timeout 10 s, both passed in seconds.
-        remoteConfig.t(
-            p_2
-                .b_2()
-                .e(fetchIntervalSeconds)
-                .d(fetchTimeoutSeconds)
-                .c()
+        remoteConfig.setConfigSettingsAsync(
+            FirebaseRemoteConfigSettings
+                .Builder()
+                .setMinimumFetchIntervalInSeconds(fetchIntervalSeconds)
+                .setFetchTimeoutInSeconds(fetchTimeoutSeconds)
+                .build()
         )
 
         // Completes on both fetch success and failure, so callers cannot tell from completion
         // whether fresh values arrived.
         return Completable
-            .c { completableSubscriber ->
+            .create { completableSubscriber ->
                 subscribeFetch(isGooglePlayServicesAvailable, this, completableSubscriber)
             }
-            .j(Schedulers.io())
-            .e()
+            .subscribeOn(Schedulers.io())
+            .onErrorComplete()
     }
 
     /**
-     * Getters read through j_2.m(), not through the remoteConfig field.
+     * Getters read through FirebaseRemoteConfig.getInstance(), not through the remoteConfig field.
      */
-    private fun getBooleanFlag(key: String): Boolean = j_2
-        .m()
-        .k(key)
+    private fun getBooleanFlag(key: String): Boolean = FirebaseRemoteConfig
+        .getInstance()
+        .getBoolean(key)
 
-    private fun getIntFlag(key: String): Int = j_2
-        .m()
-        .o(key)
+    private fun getIntFlag(key: String): Int = FirebaseRemoteConfig
+        .getInstance()
+        .getLong(key)
         .toInt()
 
-    private fun getStringFlag(key: String): String = j_2
-        .m()
-        .q(key)
+    private fun getStringFlag(key: String): String = FirebaseRemoteConfig
+        .getInstance()
+        .getString(key)
 
     override val isNativeGuestlistEnabled: Boolean get() = getBooleanFlag("native_guestlist_enabled")
     override val isOptionalDateOnboardingEnabled: Boolean get() = getBooleanFlag("optional_date_onboarding") // optional_date_onboarding

@@ -2,8 +2,9 @@ package app.featureflags
 
 import android.content.Context
 import app.flags2.TraceSession
-import app.flags2.UnleashProvider
-import feature.flags.unleash.UnleashDependencies
+import app.flags2.TraceSessionProvider
+import app.featureflags.events.FeatureReadyListener
+import feature.flags.unleash.FeatureFlagUnleashDependencies
 import feature.flags.unleash.UnleashProviderConfig
 import feature.flags.unleash.UnleashProviderContext
 import featureflags2.UnleashFeatureFlagsProvider
@@ -30,27 +31,27 @@ class UnleashFeatureFlags(
         val dependencies = buildDependencies(config, context)
         val provider = UnleashFeatureFlagsProvider(dependencies)
 
-        // Registered before the session is requested, so getDefaultSession runs after
+        // Registered before the session is requested, so lazyInstance is built after
         // setCurrentType.
-        UnleashProvider.setCurrentType(provider)
+        TraceSessionProvider.setCurrentType(provider)
 
-        return UnleashProvider.getDefaultSession()
+        return TraceSessionProvider.lazyInstance
     }
 
     private fun buildConfig(packageName: String): UnleashProviderConfig {
         return UnleashProviderConfig(
             packageName,
             "https://flags-edge.example/api/proxy",
-            KaluesProvider.instance.unleashFeatureFlagsKey(false),
+            KaluesProvider.unleashFeatureFlagsKey(false),
             minimumFetchIntervalInSeconds.secondsToMillis(),
             fetchTimeoutInSeconds.secondsToMillis(),
             true
         )
     }
 
-    private fun buildDependencies(config: UnleashProviderConfig, context: Context): UnleashDependencies {
+    private fun buildDependencies(config: UnleashProviderConfig, context: Context): FeatureFlagUnleashDependencies {
         val providerContext = UnleashProviderContext()
-        return UnleashDependencies(config, context, providerContext)
+        return FeatureFlagUnleashDependencies(config, context, providerContext)
     }
 
     /**
@@ -76,8 +77,10 @@ class UnleashFeatureFlags(
         }
 
         try {
-            client.setOnReadyListener(onSucceeded)
-            client.start(getDefaultValues())
+            client.registerReadyListener(object : FeatureReadyListener {
+                override fun onReady() = onSucceeded()
+            })
+            client.start(defaultValues)
             // A listener firing after the timeout no longer changes this call's result.
             val isReady = countDownLatch.await(timeoutMs, TimeUnit.MILLISECONDS)
             if (!isReady) return false

@@ -9,7 +9,7 @@ import app.flipper2.FlipperManager
 import app.flipper2.FlipperManagerImpl
 import experiment.model.ExperimentState
 import app.network.ApiClient
-import app.network.HttpHeader2
+import app.network.HttpHeader
 import app.network.ServiceFactory
 import flipper.datasource2.ExperimentRemoteSource
 import flipper.datasource2.RemoteFlipperDataSource
@@ -68,10 +68,10 @@ fun createFlipperModule(
 private fun createHttpClient(isDebugMode: Boolean, apiKey: String, scope: Scope, params: ParametersHolder): ApiClient {
 	return ApiClient().apply {
 		// isDebugMode drives both request logging and, further down, the endpoint choice.
-		this.loggingEnabled = isDebugMode
+		this.enableLogging(isDebugMode)
 		// Every request from this client carries the API key and the version header.
-		this.addHeader(HttpHeader2("x-api-key", apiKey))
-		this.addHeader(HttpHeader2("accept-version", "v1"))
+		this.addHeader(HttpHeader("x-api-key", apiKey))
+		this.addHeader(HttpHeader("accept-version", "v1"))
 	}
 }
 

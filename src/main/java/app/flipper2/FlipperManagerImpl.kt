@@ -111,7 +111,7 @@ class FlipperManagerImpl(
     }
 
     /**
-     * fetchedAt is the current epoch time in milliseconds at save time, not a value from the
+     * insertedAt is the current epoch time in milliseconds at save time, not a value from the
      * remote data.
      */
     private fun RemoteExperiment.toLocalExperiment(): LocalExperiment {
@@ -123,7 +123,7 @@ class FlipperManagerImpl(
             updatedAt = updatedAt,
             variantId = variantId,
             variantName = variantName,
-            fetchedAt = System.currentTimeMillis(),
+            insertedAt = System.currentTimeMillis(),
         )
     }
 }

@@ -21,7 +21,7 @@ class ApiClient : ServiceFactory {
     private fun buildRetrofit(baseUrl: String) =
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(GsonConverterFactory.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(createOkHttpBuilder().build())
             .build()
 

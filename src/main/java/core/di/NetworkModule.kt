@@ -13,7 +13,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-import xm.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import java.util.concurrent.TimeUnit
 
@@ -27,10 +27,10 @@ fun networkModule(
     // One DomainConfig per Koin container, built from the subdomains and scheme passed in.
     single {
         DomainConfigImpl(
-            mobileWebSubdomain = mobileWebSubdomain,
+            mobileSubdomain = mobileWebSubdomain,
             webSubdomain = webSubdomain,
             apiSubdomain = apiSubdomain,
-            nativeApiSubdomain = nativeApiSubdomain,
+            bpApiSubdomain = nativeApiSubdomain,
             context = androidContext(),
             customScheme = customScheme,
         )
@@ -38,16 +38,16 @@ fun networkModule(
 
     single {
         UnleashFeatureFlags(
-            context = androidContext(),
-            fetchTTL = TimeUnit.MINUTES.toSeconds(200L),
-            minimumFetchInterval = 10L,
+            applicationContext = androidContext(),
+            minimumFetchIntervalInSeconds = TimeUnit.MINUTES.toSeconds(200L),
+            fetchTimeoutInSeconds = 10L,
         )
     } bind FeatureFlags::class
 
     // factory, not single: every RemoteConfig injection gets a new wrapper instance.
     factory {
         RemoteConfigFeatureFlags(
-            client = j_2.m(),
+            remoteConfig = FirebaseRemoteConfig.getInstance(),
         )
     } bind RemoteConfig::class
 }

@@ -1,6 +1,6 @@
 package experiment.model
 
-internal sealed class ExperimentState(val key: String) {
+sealed class ExperimentState(val key: String) {
 
     class Success(key: String) : ExperimentState(key)
 

@@ -5,7 +5,7 @@ import experiment.model.RemoteExperiment
 /**
  * Encapsulates communication with remote experiment api.
  */
-internal interface ExperimentRemoteSource {
+interface ExperimentRemoteSource {
     /**
      * Fetches the experiment with the specified id from Flipper remote api.
      *

@@ -74,34 +74,34 @@ internal class RemoteFlipperDataSource(
             // bucketing id is formatted as the text "null".
             trackInAnalytics(String.format(it, bucketingId, experimentId))
         }
-        // Each branch tags the failure with its own errorType. Only the HttpException branch carries an
+        // Each branch tags the failure with its own reason. Only the HttpException branch carries an
         // error code and body.
         when (throwable) {
             is HttpException -> {
-                Timber.tag("Flipper").d("Experiment fails (session type): HttpException: $throwable, Response: ${throwable.c()}")
+                Timber.tag("Flipper").d("Experiment fails (session type): HttpException: $throwable, Response: ${throwable.response()}")
                 nativeApiKey?.let {
-                    trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, errorType = "Http", errorCode = throwable.a(), errorBody = throwable.c()?.d()?.p(), sessionId = bucketingId))
+                    trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, reason = "Http", httpCode = throwable.code(), errorBody = throwable.response()?.errorBody()?.string(), bucketingId = bucketingId))
                 }
             }
 
             is SocketTimeoutException -> {
                 Timber.tag("Flipper").d("Experiment fails (session type): SocketTimeoutException: ${throwable.localizedMessage}.")
                 nativeApiKey?.let {
-                    trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, errorType = "Timeout", sessionId = bucketingId))
+                    trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, reason = "Timeout", bucketingId = bucketingId))
                 }
             }
 
             is ConnectException -> {
                 Timber.tag("Flipper").d("Experiment fails (session type): ConnectException: ${throwable.localizedMessage}.")
                 nativeApiKey?.let {
-                    trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, errorType = "Connect", sessionId = bucketingId))
+                    trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, reason = "Connect", bucketingId = bucketingId))
                 }
             }
 
             else -> {
                 Timber.tag("Flipper").d("Experiment fails (session type): $throwable")
                 nativeApiKey?.let {
-                    trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, errorType = "Unknown", sessionId = bucketingId))
+                    trackInNativeError(ExperimentState.Failure(key = it, message = throwable.localizedMessage, reason = "Unknown", bucketingId = bucketingId))
                 }
             }
         }

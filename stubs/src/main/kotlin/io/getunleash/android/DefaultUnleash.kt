@@ -1,0 +1,46 @@
+package io.getunleash.android
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import io.getunleash.android.data.Toggle
+import io.getunleash.android.data.UnleashContext
+import io.getunleash.android.events.UnleashFetcherHeartbeatListener
+import io.getunleash.android.events.UnleashListener
+import io.getunleash.android.events.UnleashReadyListener
+
+/**
+ * Stand-in for the Unleash Android SDK client (io.getunleash:unleash-android is not served by Maven
+ * Central). It reaches no proxy: start() takes the bootstrap toggles as the known state, then tells
+ * the ready listeners (and the fetcher listeners that toggles were updated) on the main thread, as
+ * the SDK does once its first state is in. isEnabled answers from that state; an unknown toggle is
+ * off. close() drops the listeners.
+ */
+class DefaultUnleash(
+    val androidContext: Context,
+    val unleashConfig: UnleashConfig,
+    val unleashContext: UnleashContext = UnleashContext.newBuilder().build(),
+) {
+    private val toggles = mutableMapOf<String, Toggle>()
+    private val listeners = mutableListOf<UnleashListener>()
+    private val main = Handler(Looper.getMainLooper())
+
+    fun start(eventListeners: List<UnleashListener> = emptyList(), bootstrap: List<Toggle> = emptyList()) {
+        synchronized(this) {
+            listeners.addAll(eventListeners)
+            bootstrap.forEach { toggles[it.name] = it }
+        }
+        main.post {
+            val current = synchronized(this) { listeners.toList() }
+            current.filterIsInstance<UnleashFetcherHeartbeatListener>().forEach { it.togglesUpdated() }
+            current.filterIsInstance<UnleashReadyListener>().forEach { it.onReady() }
+        }
+    }
+
+    fun isEnabled(toggleName: String, defaultValue: Boolean = false): Boolean =
+        synchronized(this) { toggles[toggleName]?.enabled } ?: defaultValue
+
+    fun close() {
+        synchronized(this) { listeners.clear() }
+    }
+}

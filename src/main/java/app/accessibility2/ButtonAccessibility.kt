@@ -18,10 +18,9 @@ interface ButtonAccessibility {
         // it keeps a trailing space.
         val role = "${Button::class.java.simpleName} ${if (isEnabled) "" else resources.getString(InboxResources.disabledSuffix)}"
         changeAccessibilityInfo(
-            description = description,
-            role = role,
-            clickable = clickable,
-            enabled = isEnabled
+            clickAction = description,
+            roleDescription = role,
+            isClickable = clickable,
         )
     }
 }

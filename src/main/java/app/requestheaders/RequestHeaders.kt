@@ -55,7 +55,7 @@ interface RequestHeaders {
             fun encodeExperiments(flagSystemManager: FeatureFlags): String {
                 // Each flag becomes its own single-entry map with a string value, e.g. {a=1, b=2}
                 // gives [{a="1"}, {b="2"}].
-                val flags = flagSystemManager.getIntegerFlagValues()
+                val flags = flagSystemManager.integerFlagValues
                     .mapValues { it.value.toString() }
                     .map { mapOf(it.toPair()) }
 
@@ -83,7 +83,7 @@ interface RequestHeaders {
             /**
              * Read once, when this companion is first used.
              */
-            val partnerId = KaluesProvider.instance.apiPartner()
+            val partnerId = KaluesProvider.apiPartner()
         }
     }
 
@@ -102,8 +102,8 @@ interface RequestHeaders {
             /**
              * Credentials are read once, when this companion is first used.
              */
-            private val apiUser = KaluesProvider.instance.apiAuthUser()
-            private val apiPassword = KaluesProvider.instance.apiAuthPwd()
+            private val apiUser = KaluesProvider.apiAuthUser()
+            private val apiPassword = KaluesProvider.apiAuthPwd()
 
             fun buildBasicAuth(): String {
                 // Basic scheme: "user:password", Base64-encoded on one line.

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.ui.resources.DialogStyles
-import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.android.extensions.applyEdgeToEdgeInsets
 
 abstract class BaseDialogFragment(
@@ -23,25 +22,6 @@ abstract class BaseDialogFragment(
     @SuppressLint("RestrictedApi")
     override fun setToolbarTitle(title: String?) {
         super.setToolbarTitle(title)
-    }
-
-    @SuppressLint("RestrictedApi")
-    override fun MaterialToolbar.prepareDefault(
-        title: String?,
-        onBackClick: (() -> Unit)?,
-        backContentDescription: Int?,
-        onClick: (() -> Unit)?,
-        showBackButton: Boolean,
-        showXAsBackButton: Boolean
-    ) {
-        super.prepareDefault(
-            title,
-            onBackClick,
-            backContentDescription,
-            onClick,
-            showBackButton,
-            showXAsBackButton
-        )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

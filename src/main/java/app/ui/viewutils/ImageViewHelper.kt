@@ -93,7 +93,7 @@ object ImageViewHelper {
     ) {
         view.loadUrl(
             url = url,
-            onErrorTransform = { e ->
+            onLoadFailed = { e ->
                 setFallbackImage(view, defaultImage, defaultColor, e)
             }
         )
@@ -115,8 +115,8 @@ object ImageViewHelper {
             else -> {
                 view.loadUrl(
                     url = url,
-                    onSuccessTransform = { notifyAvatarSuccess(onAvatarListener, isPartner, it) },
-                    onErrorTransform = { notifyAvatarError(onAvatarListener, isPartner, view, backgroundColor, it) }
+                    onResourceReady = { notifyAvatarSuccess(onAvatarListener, isPartner, it) },
+                    onLoadFailed = { notifyAvatarError(onAvatarListener, isPartner, view, backgroundColor, it) }
                 )
             }
         }
@@ -135,7 +135,7 @@ object ImageViewHelper {
         isPartner: Boolean?,
         view: ImageView,
         backgroundColor: Int,
-        e: Exception
+        e: Exception?
     ) {
         onAvatarListener.onAvatarResult(isPartner == true, false)
         view.setImageDrawable(ColorDrawable(backgroundColor))
@@ -208,7 +208,7 @@ object ImageViewHelper {
         view: ImageView,
         drawable: Drawable?,
         integer: Int?,
-        e: Exception
+        e: Exception?
     ) {
         view.setImageDrawable(drawable)
         integer?.let {

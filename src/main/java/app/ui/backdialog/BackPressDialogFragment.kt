@@ -21,7 +21,7 @@ open class BackPressDialogFragment :
 
     private var binding: BackPressDialogBinding? = null
 
-    override val isExpanded: Boolean = false
+    override fun isExpanded(): Boolean = false
 
     private val fragmentContainerView by lazy { binding?.fragmentContainerView }
     override val appBarLayout by lazy { binding?.appBarLayout }
@@ -50,8 +50,8 @@ open class BackPressDialogFragment :
     fun setUpToolbar(binding: BackPressDialogBinding) {
         binding.appBarLayout.visibleOrGone(isAppBarVisible)
         // The done button pops children or dismisses the dialog, just as the back key does.
-        binding.toolbar!!.setUpToolbar(
-            onDoneButtonClick = {
+        binding.toolbar.prepareDefault(
+            onBackClick = {
                 dismissOrPopBack()
             }
         )

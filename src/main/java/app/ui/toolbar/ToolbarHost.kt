@@ -46,7 +46,7 @@ interface ToolbarHost {
                 // and 3 lines give 100 + 56 × 2 = 212px. With 0 lines, one min height is
                 // subtracted.
                 val minHeight = getToolbarMinHeight(resources) * (lineCount.minus(1))
-                findAppBarLayout()?.let { appBarLayout ->
+                appBarLayout?.let { appBarLayout ->
                     appBarLayout.layoutParams?.height = maxHeight + minHeight
                     // Reapplies the current expanded state after the resize.
                     appBarLayout.setExpanded(isExpanded())
@@ -61,7 +61,7 @@ interface ToolbarHost {
      * @return CollapsingToolbarLayout or null
      */
     fun findCollapsingToolbar(): CollapsingToolbarLayout? =
-        findAppBarLayout()?.findViewWithTag("collapsingToolbar")
+        appBarLayout?.findViewWithTag("collapsingToolbar")
 
     /**
      * Method to dynamically set toolbar title
@@ -120,7 +120,7 @@ interface ToolbarHost {
             this.setSafeOnClickListener {
                 action()
                 // Runs after the caller's action so the current expanded state is reapplied.
-                findAppBarLayout()?.setExpanded(isExpanded())
+                appBarLayout?.setExpanded(isExpanded())
             }
         }
         // The title is set last, after the navigation icon and click handling.
@@ -131,11 +131,11 @@ interface ToolbarHost {
 
 
     /**
-     * Gets app bar layout from specific root XML container
+     * App bar layout of the specific root XML container
      *
-     * @return AppBarLayout or null if not found
+     * null if not found
      */
-    fun findAppBarLayout(): AppBarLayout?
+    val appBarLayout: AppBarLayout?
 
     /**
      * Checks if app bar layout is expanded
@@ -231,6 +231,6 @@ interface ToolbarHost {
      *
      * @return Toolbar or null if not found
      */
-    fun findToolbar(): MaterialToolbar? = findAppBarLayout()?.findViewWithTag("toolbar")
+    fun findToolbar(): MaterialToolbar? = appBarLayout?.findViewWithTag("toolbar")
 
 }

@@ -10,10 +10,10 @@ import com.bravatec.android.lib.oauth.managers.facebook.FacebookManagerImpl
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManagerImpl
 
-import dsl.bind
-import dsl.module
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
-import id.FacebookCallbackManager
+import com.facebook.CallbackManager as FacebookCallbackManager
 
 /**
  * Google bindings are registered only when a server client id is given; otherwise no GoogleManager

@@ -2,10 +2,10 @@ package com.bravatec.android.lib.oauth.managers.callback
 
 import android.content.Intent
 
-import component.KoinComponent
-import component.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-import id.FacebookCallbackManager
+import com.facebook.CallbackManager as FacebookCallbackManager
 
 internal class CallbackManagerImpl : CallbackManager, KoinComponent {
     /**

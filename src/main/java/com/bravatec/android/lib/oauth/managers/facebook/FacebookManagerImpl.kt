@@ -7,14 +7,14 @@ import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.login.LoginManager
 import com.bravatec.android.lib.oauth.R
-import com.bravatec.android.lib.oauth.extensions.getFacebookAvatarUrl
+import com.bravatec.android.lib.oauth.extensions.facebookAvatarUrl
 import com.bravatec.android.lib.oauth.managers.model.UserInfo
-import gson.Gson
-import id.AppCallError
-import id.AppCallback
-import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
+import com.google.gson.Gson
+import com.facebook.FacebookException as AppCallError
+import com.facebook.FacebookCallback as AppCallback
+import com.facebook.CallbackManager
 import kotlinx.coroutines.suspendCancellableCoroutine
-import login.LoginResult
+import com.facebook.login.LoginResult
 import org.json.JSONObject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -95,7 +95,7 @@ internal class FacebookManagerImpl(
                     continuation.resume(
                         json?.run {
                             put("accessToken", accessToken?.token)
-                            put("avatar", getFacebookAvatarUrl(getString("id")))
+                            put("avatar", getString("id").facebookAvatarUrl)
                             Gson().fromJson(toString(), UserInfo::class.java)
                         }
                     )

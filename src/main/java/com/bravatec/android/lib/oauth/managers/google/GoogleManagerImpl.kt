@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.IntentSender
 import android.util.Log
 import androidx.core.app.ActivityCompat
-import api.ApiException
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.bravatec.android.lib.base.classes.ErrorResponse
@@ -14,13 +14,13 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.oauth.R
 import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
 import com.bravatec.android.lib.oauth.managers.model.UserInfo
-import identity.BeginSignInRequest
-import identity.Credential
-import identity.Identity
-import identity.SaveRequest
-import identity.SignInClient
-import signin.GoogleSignInClient
-import subjects.SingleSubject
+import com.google.android.gms.auth.api.identity.BeginSignInRequest
+import com.google.android.gms.auth.api.identity.Identity
+import com.google.android.gms.auth.api.identity.SavePasswordRequest
+import com.google.android.gms.auth.api.identity.SignInClient
+import com.google.android.gms.auth.api.identity.SignInPassword
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import io.reactivex.rxjava3.subjects.SingleSubject
 
 /**
  * Wraps both the classic Google sign-in client and the one-tap client. Activity results arrive
@@ -55,16 +55,16 @@ internal class GoogleManagerImpl(
     }
 
     override fun savePassword(email: String, password: String) {
-        val credential = Credential(
+        val credential = SignInPassword(
             email,
             password
         )
 
         // A failed save is only logged. On success, the system save prompt is launched under
         // RC_SAVE_PASSWORD.
-        Identity.getCredentialsClient(activity).save(
-            SaveRequest.builder()
-                .setCredential(credential)
+        Identity.getCredentialSavingClient(activity).savePassword(
+            SavePasswordRequest.builder()
+                .setSignInPassword(credential)
                 .build()
         ).addOnFailureListener {
             Log.d(GoogleManagerImpl::class.simpleName, Log.getStackTraceString(it))
@@ -115,10 +115,11 @@ internal class GoogleManagerImpl(
                                 Success(
                                     UserInfo(
                                         id = id,
+                                        accessToken = idToken,
                                         name = givenName,
                                         email = email,
                                         fullname = displayName,
-                                        avatarUrl = photoUrl?.toString()
+                                        avatar = photoUrl?.toString()
                                     )
                                 )
                             )
@@ -194,11 +195,12 @@ internal class GoogleManagerImpl(
                         Success(
                             UserInfo(
                                 id = credential.id,
+                                accessToken = credential.googleIdToken,
                                 name = credential.givenName,
                                 surname = credential.familyName,
                                 email = credential.id,
                                 fullname = credential.displayName,
-                                avatarUrl = credential.profilePictureUri?.toString()
+                                avatar = credential.profilePictureUri?.toString()
                             )
                         )
                     )

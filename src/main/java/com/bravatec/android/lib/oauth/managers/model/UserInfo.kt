@@ -8,6 +8,8 @@ class UserInfo(
     val accessToken: String? = null,
     val password: String? = null,
     val name: String?,
+    val surname: String? = null,
     val email: String?,
+    val fullname: String? = null,
     val avatar: String?,
 )

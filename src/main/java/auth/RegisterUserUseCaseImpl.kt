@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import authdata.AuthRepository
+import repository.AuthRepository
 
 import kotlin.reflect.KClass
 
@@ -41,7 +41,7 @@ class RegisterUserUseCaseImpl (private val authRepository: AuthRepository) : Reg
 
     private fun  <T : Any> convertResult(
         type: KClass<T>,
-        result: Result<*, CustomError>
+        result: Result<Any, CustomError>
     ): Result<T, ErrorResponse> {
         return when(result) {
             is Success -> {
@@ -71,7 +71,7 @@ class RegisterUserUseCaseImpl (private val authRepository: AuthRepository) : Reg
         // Converting the input or calling the repository can throw before any result exists; the
         // catch reports that as Unexpected.
         return try {
-            authRepository.register(
+            authRepository.signUp(
                 input.convert(SignUpInput::class)
             ).onErrorReturn { error ->  unexpectedFailure(error) }
                 .map { result -> convertResult(type, result) }

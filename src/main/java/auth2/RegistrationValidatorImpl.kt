@@ -1,6 +1,6 @@
 package auth2
 
-import authdata.AuthRepository
+import repository.AuthRepository
 import com.bravatec.android.lib.base.classes.BadRequest
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.ErrorResponse
@@ -36,7 +36,7 @@ class RegistrationValidatorImpl(private val authRepository: AuthRepository) : Re
         // Conversion to SignUpValidationInput happens inside the try, so a conversion error also
         // lands in the catch below.
         authRepository
-                .validateSignUp(convert(input, SignUpValidationInput::class))
+                .validateSignUp(input.convert(SignUpValidationInput::class))
                 .onErrorReturn { exception ->
                     Failure(Unexpected(cause = exception))
                 }

@@ -1,6 +1,6 @@
 package app.auth2
 
-import authentication.AuthRepository
+import repository.AuthRepository
 import com.bravatec.android.lib.base.classes.BadRequest
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.ErrorResponse
@@ -21,7 +21,7 @@ class PasswordResetRepositoryImpl(private val authRepository: AuthRepository) : 
     }
 
     private fun toFailure(exception: Throwable): Result<Any, CustomError> {
-        val unexpectedError = Unexpected(exception = exception)
+        val unexpectedError = Unexpected(cause = exception)
         return Failure(unexpectedError)
     }
 

@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import e60.AuthRepository
+import repository.AuthRepository
 import app.auth.RemoteAuthDataSource
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs.RemoteSignInInput
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs.RemoteSignUpInput
@@ -26,7 +26,7 @@ class RemoteAuthRepository(
     private val remoteDataSource: RemoteAuthDataSource
 ) : AuthRepository,Converter {
 
-    override fun isEmailRegistered(email: String): Single<Result<Any, CustomError>> = remoteDataSource.isEmailRegistered(email)
+    override fun isEmailRegistered(email: String): Single<Result<Any, CustomError>> = remoteDataSource.validateEmail(email)
 
     /**
      * The outer try only covers building the Single, where converting the input can throw; that
@@ -34,7 +34,7 @@ class RemoteAuthRepository(
      * caught here.
      */
     override fun signIn(input: SignInInput): Single<Result<AuthResponse, CustomError>> = try {
-        remoteDataSource.signIn(input.convert<RemoteSignInInput>())
+        remoteDataSource.signIn(input.convert(RemoteSignInInput::class))
             .map {
                 when (it) {
                     is Failure -> it
@@ -42,52 +42,52 @@ class RemoteAuthRepository(
                         try {
                             // A response that cannot be converted yields Unexpected, so callers
                             // can tell it apart from a BadRequest caused by the input.
-                            Success(it.value.convert<AuthResponse>())
+                            Success(it.value.convert(AuthResponse::class))
                         } catch (e: Exception) {
-                            Failure(Unexpected(errorThrowable = e))
+                            Failure(Unexpected(cause = e))
                         }
                 }
             }
     } catch (e: Exception) {
         Single.just(
             Failure(
-                BadRequest(errorThrowable = e)
+                BadRequest(cause = e)
             )
         )
     }
 
     override fun signUp(input: SignUpInput): Single<Result<AuthResponse, CustomError>> = try {
-        remoteDataSource.signUp(input.convert<RemoteSignUpInput>())
+        remoteDataSource.signUp(input.convert(RemoteSignUpInput::class))
             .map {
                 when (it) {
                     is Failure -> it
                     is Success ->
                         try {
-                            Success(it.value.convert<AuthResponse>())
+                            Success(it.value.convert(AuthResponse::class))
                         } catch (e: Exception) {
-                            Failure(Unexpected(errorThrowable = e))
+                            Failure(Unexpected(cause = e))
                         }
                 }
             }
     } catch (e: Exception) {
         Single.just(
             Failure(
-                BadRequest(errorThrowable = e)
+                BadRequest(cause = e)
             )
         )
     }
 
-    override fun validateEmail(email: String): Single<Result<Any, CustomError>> = remoteDataSource.recoverPassword(email)
+    override fun requestPasswordReset(email: String): Single<Result<Any, CustomError>> = remoteDataSource.recoverPassword(email)
 
     /**
      * Only the input is converted; the remote result is returned as is.
      */
     override fun validateSignUp(input: SignUpValidationInput): Single<Result<Any, CustomError>> = try {
-        remoteDataSource.validateSignUp(input.convert<RemoteSignUpValidationInput>())
+        remoteDataSource.validateSignUp(input.convert(RemoteSignUpValidationInput::class))
     } catch (e: Exception) {
         Single.just(
             Failure(
-                BadRequest(errorThrowable = e)
+                BadRequest(cause = e)
             )
         )
     }

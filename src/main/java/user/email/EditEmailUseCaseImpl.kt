@@ -4,7 +4,7 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import settings.CommunitySettingsRepository
+import app.domain.repository.CommunitySettingsRepository
 
 class EditEmailUseCaseImpl(private val repository: CommunitySettingsRepository) :
     EditEmailUseCase,

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
 import net.wellavik.core.core_domain_user.usecases.usersettings.changeusercommunitysettings.ChangeUserCommunitySettingsInput
-import repository.CommunitySettingsRepository
+import app.domain.repository.CommunitySettingsRepository
 
 class ChangeUserCommunitySettingsUseCaseImpl(
     private val repository: CommunitySettingsRepository,
@@ -26,7 +26,7 @@ class ChangeUserCommunitySettingsUseCaseImpl(
         // Conversion and repository failures alike are rethrown as ErrorResponse, so callers
         // handle just these two kinds.
         runCatching {
-            val communitySettingsInput = convert(input, CommunitySettingsInput::class)
+            val communitySettingsInput = input.convert(CommunitySettingsInput::class)
             repository.updateCommunitySettings(userId, communitySettingsInput)
         }.getOrElse { throw toUseCaseError(it) }
     }

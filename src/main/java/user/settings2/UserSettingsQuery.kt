@@ -12,7 +12,7 @@ interface UserSettingsQuery {
      *
      * @param userId The users ID
      */
-    suspend fun <T> getUserSettings(
+    suspend fun <T : Any> getUserSettings(
         userId: String,
         type: KClass<T>,
     ): T

@@ -4,19 +4,19 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import settings.CommunitySettingsRepository
+import app.domain.repository.CommunitySettingsRepository
 
 class UserSettingsUseCase(
     private val repository: CommunitySettingsRepository,
 ) : UserSettingsQuery, Converter {
 
-    override suspend fun <T> getUserSettings(
+    override suspend fun <T : Any> getUserSettings(
         userId: String,
         type: KClass<T>,
     ): T {
         // Failures from both the repository call and the conversion are rethrown as ErrorResponse.
         return try {
-            convert(repository.getSettings(userId), type)
+            repository.getSettings(userId).convert(type)
         } catch (e: Throwable) {
             throw e.toUseCaseError()
         }

@@ -15,7 +15,7 @@ class UserSettingsRepositoryImpl(
 ) : CommunitySettingsRepository, Converter {
 
     override suspend fun getSettings(userId: String): SettingsEntity =
-        convert(remoteDataSource.getSettings(userId), SettingsEntity::class)
+        remoteDataSource.getSettings(userId).convert(SettingsEntity::class)
 
     override suspend fun updateCommunitySettings(userId: String, input: CommunitySettingsInput) =
         remoteDataSource.updateCommunitySettings(userId, input)
@@ -24,15 +24,15 @@ class UserSettingsRepositoryImpl(
      * Updating account settings here means unlinking the account with this accountId on the remote
      * side.
      */
-    override suspend fun updateAccountSettings(userId: String, accountId: Int) =
+    override suspend fun unlinkAccount(userId: String, accountId: Int) =
         remoteDataSource.unlinkAccount(userId, accountId)
 
     /**
      * If the response carries no cookies, a default CookiesEntity is returned, so callers always
      * get a non-null entity.
      */
-    override suspend fun updatePasswordSettings(userId: String, password: String): CookiesEntity =
-        remoteDataSource.updatePasswordSettings(userId, password).cookies?.let { convert(it, CookiesEntity::class) }
+    override suspend fun changePassword(userId: String, password: String): CookiesEntity =
+        remoteDataSource.updatePasswordSettings(userId, password).cookies?.let { it.convert(CookiesEntity::class) }
         ?: CookiesEntity()
 
     /**
@@ -46,8 +46,8 @@ class UserSettingsRepositoryImpl(
      * Same fallback as the password change: missing cookies yield a default CookiesEntity rather
      * than null.
      */
-    override suspend fun editUserEmail(userId: String, email: String): CookiesEntity =
-        remoteDataSource.editUserEmail(userId, email).cookies?.let { convert(it, CookiesEntity::class) }
+    override suspend fun setUserEmail(userId: String, email: String): CookiesEntity =
+        remoteDataSource.editUserEmail(userId, email).cookies?.let { it.convert(CookiesEntity::class) }
         ?: CookiesEntity()
 
     override fun editUserEmailStatus(userId: String, email: String): Single<Result<Any, CustomError>> =

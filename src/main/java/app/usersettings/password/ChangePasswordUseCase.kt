@@ -6,7 +6,7 @@ interface ChangePasswordUseCase {
     /**
      * The repository result is converted to T as described by type.
      */
-    suspend fun <T> changePassword(
+    suspend fun <T : Any> changePassword(
         userId: String,
         password: String,
         type: KClass<T>

@@ -4,7 +4,7 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import r90.CommunitySettingsRepository
+import app.domain.repository.CommunitySettingsRepository
 
 class ChangePasswordUseCaseImpl(
     private val repository: CommunitySettingsRepository
@@ -12,9 +12,9 @@ class ChangePasswordUseCaseImpl(
     /**
      * Every failure, including from convert, is rethrown as an ErrorResponse.
      */
-    override suspend fun <T> changePassword(userId: String, password: String, type: KClass<T>): T =
+    override suspend fun <T : Any> changePassword(userId: String, password: String, type: KClass<T>): T =
         try {
-            convert(repository.changePassword(userId, password), type)
+            repository.changePassword(userId, password).convert(type)
         } catch (e: Throwable) {
             throw mapToErrorResponse(e)
         }

@@ -2,7 +2,7 @@ package app.usersettings.unlink
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
-import usersettings.CommunitySettingsRepository
+import app.domain.repository.CommunitySettingsRepository
 
 class UnlinkAccountUseCaseImpl(
     private val repository: CommunitySettingsRepository

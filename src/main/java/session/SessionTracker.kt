@@ -7,4 +7,10 @@ import session.data.TimerControl
  */
 class SessionTracker(
     private val sessionRepository: TimerControl
-) : SessionRepository
+) : SessionRepository {
+    /** Counts a session: the session count, last-open time and install/update data. */
+    override fun start() = sessionRepository.start()
+
+    /** The store keeps no end time, so leaving the screen records nothing. */
+    override fun stop() = Unit
+}

@@ -4,8 +4,8 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import userdata.UserProfileRepository
-import userdata.UserProfileRepositoryV2
+import app.domain.repository.UserProfileRepository
+import app.domain.repository.UserProfileRepositoryV2
 
 class GetUserProfileUseCaseImpl(
     private val repository: UserProfileRepository,
@@ -26,7 +26,7 @@ class GetUserProfileUseCaseImpl(
         // returned.
         return try {
             val userProfileResponse = repositoryV2.getUserProfile(userId)
-            userProfileResponse.user.convert(type)
+            userProfileResponse!!.user.convert(type)
         } catch (throwable: Throwable) {
             throw throwable.toUseCaseError()
         }

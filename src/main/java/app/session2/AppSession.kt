@@ -22,7 +22,7 @@ internal class AppSession(
         // running one.
         val runningAppVersion = runningAppVersion.takeIf { isVersionChanged() }
         runningAppVersion?.apply {
-            val shouldSaveInitialStartup = dataSource.isNewInstall
+            val shouldSaveInitialStartup = dataSource.isNewInstall()
             // Install version and time are saved only on a new install. The update time and last
             // version are saved on every version change, including the first install.
             if (shouldSaveInitialStartup) {

@@ -23,6 +23,6 @@ class AvatarImageRepository (
     ): Single<ProfileAvatarImageEntity> {
         return service.updateAvatarImage(file, role)
             .subscribeOn(Schedulers.io())
-            .map { mapper.toAvatarImageEntity(it) }
+            .map { requireNotNull(mapper.toAvatarImageEntity(it)) }
     }
 }

@@ -19,6 +19,6 @@ class CoverImageRepository (
     ): Single<ProfileCoverImageEntity> {
         return service.updateCoverImage(file)
             .subscribeOn(Schedulers.io())
-            .map { mapper.toCoverImageEntity(it) }
+            .map { requireNotNull(mapper.toCoverImageEntity(it)) }
     }
 }

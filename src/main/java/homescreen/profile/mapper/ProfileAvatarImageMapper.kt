@@ -12,14 +12,14 @@ class ProfileAvatarImageMapper : TypeHolder<UpdateAvatarImageData, ProfileAvatar
         return update.response?.role.equals("partner", ignoreCase = true)
     }
 
-    override fun map(from: UpdateAvatarImageData): ProfileAvatarImageEntity? {
+    fun toAvatarImageEntity(from: UpdateAvatarImageData): ProfileAvatarImageEntity? {
         val response = from.response
         // A missing response maps to null instead of an entity with empty fields.
         return if (response == null) {
             null
         } else {
             ProfileAvatarImageEntity(
-                url = response.img,
+                imageUrl = response.img,
                 isPartner = isPartner(from)
             )
         }

@@ -9,13 +9,13 @@ class ProfileCoverImageMapper : TypeHolder<UpdateCoverImageData, ProfileCoverIma
     /**
      * Returns null when the response is absent. Otherwise only the image url is carried over.
      */
-    override fun map(from: UpdateCoverImageData): ProfileCoverImageEntity? {
+    fun toCoverImageEntity(from: UpdateCoverImageData): ProfileCoverImageEntity? {
         val response = from.response
         return if (response == null) {
             null
         } else {
             ProfileCoverImageEntity(
-                url = response.img
+                imageUrl = response.img
             )
         }
     }

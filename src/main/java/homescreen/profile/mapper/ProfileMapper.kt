@@ -14,7 +14,7 @@ import net.wellavik.domain.homescreen.profile.model.ProfileVenueEntity
 
 class ProfileMapper : TypeHolder<ProfileData, ProfileEntity>() {
 
-    override fun map(from: ProfileData): ProfileEntity {
+    fun toProfileEntity(from: ProfileData): ProfileEntity {
         val response = from.response
         val formData = response.formData
 
@@ -30,9 +30,9 @@ class ProfileMapper : TypeHolder<ProfileData, ProfileEntity>() {
             ownerRole = formData.ownerRole,
             partnerName = formData.partnerName,
             partnerRole = formData.partnerRole,
-            ownerAvatarData = formData.avatarPhotoOwner?.let { toAvatarEntity(it) },
-            partnerAvatarData = formData.avatarPhotoPartner?.let { toAvatarEntity(it) },
-            profileVenueEntity = formData.vendor?.let { toVenueEntity(it) }
+            avatarPhotoOwner = formData.avatarPhotoOwner?.let { toAvatarEntity(it) },
+            avatarPhotoPartner = formData.avatarPhotoPartner?.let { toAvatarEntity(it) },
+            venue = formData.vendor?.let { toVenueEntity(it) }
         )
     }
 

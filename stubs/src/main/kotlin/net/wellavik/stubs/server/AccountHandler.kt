@@ -8,6 +8,8 @@ package net.wellavik.stubs.server
 import java.text.SimpleDateFormat
 import java.util.Collections
 import java.util.Date
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import okhttp3.mockwebserver.MockResponse
 
 class AccountHandler(private val state: StubState) : AreaHandler {
@@ -85,6 +87,53 @@ class AccountHandler(private val state: StubState) : AreaHandler {
             webPage(if (session == null) "Not logged in" else "Logged in", session)
         }
 
+        // Account settings (UserSettingsApi): JSON bodies, the account named by the path's id.
+        routes.get("users/{userId}/settings") { call ->
+            val account = pathAccount(call) ?: return@get error(404, "no such user")
+            json(settings(account))
+        }
+        routes.put("users/{userId}/settings/community") { call ->
+            val account = pathAccount(call) ?: return@put error(404, "no such user")
+            val messages = call.jsonBody()?.getAsJsonObject("communityMessages")
+            listOf(MASSIVE_WALL, PUBLIC_COMMUNITY).forEach { key ->
+                messages?.get(key)?.takeIf { !it.isJsonNull }?.let { account.fields[key] = it.asBoolean.toString() }
+            }
+            json(emptyMap<String, Any>())
+        }
+        routes.post("users/{userId}/settings/unlink") { call ->
+            val account = pathAccount(call) ?: return@post error(404, "no such user")
+            val id = call.jsonBody()?.get("accountId")?.asInt
+            val field = LINKS.entries.find { it.value == id }?.key
+            if (field == null || account.fields.remove(field) == null) error(400, "account not linked") else json(emptyMap<String, Any>())
+        }
+        routes.put("users/{userId}/settings/password") { call ->
+            val account = pathAccount(call) ?: return@put error(404, "no such user")
+            val password = call.jsonBody()?.get("password")?.asString.orEmpty()
+            if (password.length !in 8..48) return@put error(400, "password must have 8 to 48 characters")
+            account.password = password
+            json(mapOf("cookies" to settingsCookies(state.login(account))))
+        }
+        routes.put("users/{userId}/settings/email") { call ->
+            val account = pathAccount(call) ?: return@put error(404, "no such user")
+            val mail = call.jsonBody()?.get("email")?.asString.orEmpty().trim()
+            when {
+                !MAIL.matches(mail) -> error(400, "mail is not valid")
+                state.account(mail)?.let { it != account } == true -> error(400, "mail is already registered")
+                else -> {
+                    account.mail = mail.lowercase()
+                    json(mapOf("cookies" to settingsCookies(state.login(account))))
+                }
+            }
+        }
+        routes.post("users/{userId}/deactivate") { call ->
+            val account = pathAccount(call) ?: return@post error(404, "no such user")
+            val body = call.jsonBody()
+            if (body?.get("password")?.asString != account.password) return@post error(401, "wrong password")
+            deactivations += account.mail to body.get("reason")?.asString.orEmpty()
+            state.remove(account)
+            json(emptyMap<String, Any>())
+        }
+
         // Device and app-session API; answers are LegacyResult<RemoteDeviceEntity>.
         routes.post("auth/android/register") { call ->
             val token = call.field("device_token") ?: return@post error(400, "device_token is required")
@@ -123,6 +172,26 @@ class AccountHandler(private val state: StubState) : AreaHandler {
             result(device)
         }
     }
+
+    /** Deactivated accounts: (e-mail, reason given), in order. */
+    val deactivations: MutableList<Pair<String, String>> = Collections.synchronizedList(mutableListOf())
+
+    private fun pathAccount(call: Call): Account? = call.pathParams["userId"]?.toIntOrNull()?.let(state::account)
+
+    private fun Call.jsonBody(): JsonObject? =
+        runCatching { JsonParser.parseString(request.body.clone().readUtf8()).asJsonObject }.getOrNull()
+
+    /** RemoteSettingsEntity: the linked social logins are the tokens the account signed up with. */
+    private fun settings(account: Account) = mapOf(
+        "email" to account.mail,
+        "linkedAccounts" to LINKS.filterKeys { account.fields.containsKey(it) }
+            .map { (field, id) -> mapOf("id" to id, "email" to account.mail, "name" to field.removePrefix("access_token_")) },
+        MASSIVE_WALL to (account.fields[MASSIVE_WALL]?.toBoolean() ?: true),
+        PUBLIC_COMMUNITY to (account.fields[PUBLIC_COMMUNITY]?.toBoolean() ?: true),
+    )
+
+    private fun settingsCookies(session: Session) =
+        mapOf("UC" to session.uc, "USER_ID" to session.account.id, "USER_TIPO" to "user")
 
     fun device(token: String): Device? = synchronized(devices) { devices.find { it.token == token } }
 
@@ -174,6 +243,12 @@ class AccountHandler(private val state: StubState) : AreaHandler {
         /** The API's codes that the app tells apart (PasswordResetRepositoryImpl): not found, in use. */
         const val MAIL_NOT_FOUND = 20591
         const val MAIL_IN_USE = 20592
+
+        private const val MASSIVE_WALL = "canReceiveMassiveWallMessages"
+        private const val PUBLIC_COMMUNITY = "canReceiveMessagesFromPublicCommunity"
+
+        /** The social logins an account can link, with the id the settings give each. */
+        private val LINKS = mapOf("access_token_fb" to 1, "access_token_google" to 2)
 
         private val MAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
 

@@ -7,7 +7,7 @@ package net.wellavik.stubs.server
 import java.util.UUID
 
 /** An account: its id, e-mail and password, and the other sign-up fields by their form names. */
-class Account(val id: Int, val mail: String, var password: String, val fields: MutableMap<String, String>)
+class Account(val id: Int, var mail: String, var password: String, val fields: MutableMap<String, String>)
 
 /** The cookies a login sets; any one of them names the session. */
 class Session(val account: Account) {
@@ -44,6 +44,13 @@ class StubState {
     @Synchronized
     fun createAccount(mail: String, password: String, fields: Map<String, String>): Account =
         Account(1000 + accounts.size + 1, mail.trim().lowercase(), password, fields.toMutableMap()).also { accounts += it }
+
+    /** Removes a deactivated account and its sessions. */
+    @Synchronized
+    fun remove(account: Account) {
+        accounts -= account
+        sessions.removeAll { it.account == account }
+    }
 
     @Synchronized
     fun login(account: Account): Session = Session(account).also { sessions += it }

@@ -21,6 +21,7 @@ interface UserSettingsActions : BaseViewModel {
     fun verifyEmail(email: String)
     fun changeEmail(email: String)
     fun confirmPassword(password: String)
+    fun changePassword(password: String)
     fun requestAccountDeletion(reason: String, password: String)
     fun deleteAccount(password: String)
     fun updateCommunitySettings(communitySettings: ChangeUserCommunitySettingsInput)

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth4.CookieStore
-import checkpassword.CheckPasswordUseCase
+import password.CheckPasswordUseCase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
@@ -15,7 +15,6 @@ import user.settings.ChangeCommunitySettingsUseCase
 import deleteaccount.DeleteUserAccountUseCase
 import app.domain.DomainConfig
 import user.email.EditEmailUseCase
-import errors.UserSettingsError
 import app.ui.feedback.OneShotEvent
 import io.reactivex.rxjava3.kotlin.addTo
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +28,8 @@ import app.usersettings.password.ChangePasswordUseCase
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import user.settings2.UserSettingsQuery
-import states.DeactivateState
-import states.EmailEditState
+import net.wellavik.planner.feature.user_settings.presentation.models.EmailEditState
+import net.wellavik.planner.feature.user_settings.presentation.models.SettingsState
 import app.usersettings.unlink.UnlinkAccountUseCase
 import user.UserProvider
 
@@ -48,9 +47,9 @@ class UserSettingsViewModelImpl constructor(
     private val cookiesManager: CookieStore,
     private val cookieManager: CookieManager,
     private val endpointsConfig: DomainConfig
-) : UserSettingsViewModel, ViewModel(), SchedulingSubscriber by DefaultSchedulingSubscriber() {
+) : UserSettingsActions, ViewModel(), SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
-    override val getViewState: MutableLiveData<ViewState<Any>> by lazy {
+    override val viewState: MutableLiveData<ViewState> by lazy {
         createStateLiveData()
     }
 
@@ -58,29 +57,29 @@ class UserSettingsViewModelImpl constructor(
     private var pendingRetry: (() -> Unit)? = null
 
 
-    override fun getSettings() {
+    override fun reloadSettings() {
         postLoading()
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // settings is assigned on the IO thread before SettingsLoaded is posted, so an
                 // observer reacting to that state can read it.
                 settings = getUserSettingsUC.getUserSettings(userProvider.currentUser().userId, Settings::class)
-                postContent(DeactivateState.SettingsLoaded)
+                postContent(SettingsState.Loaded)
             } catch (t: Throwable) {
-                postError(EmailEditState.SettingsFailed)
+                postError(t.toViewModelError())
             }
         }
         // Only getSettings and verifyEmail replace this; after any other action, retry() repeats
         // whichever of these two ran last. It is set right after the launch, so it is in place
         // even if the request has already failed.
-        pendingRetry = { getSettings() }
+        pendingRetry = { reloadSettings() }
     }
 
-    override fun retry() {
+    override fun onRetry() {
         pendingRetry?.invoke()
     }
 
-    override fun deleteAccount(reason: String, password: String) {
+    override fun requestAccountDeletion(reason: String, password: String) {
         postWaiting()
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -91,38 +90,39 @@ class UserSettingsViewModelImpl constructor(
                 )
                 // The shared visibility event goes out before AccountDeleted. If deletion throws,
                 // neither is posted.
-                sharedEvents.getVisibilityFlag().postValue(OneShotEvent(true))
-                postContent(DeactivateState.AccountDeleted)
+                sharedEvents.visibilityFlag.postValue(OneShotEvent(true))
+                postContent(SettingsState.AccountDeactivated)
             } catch (t: Throwable) {
-                postError(EmailEditState.DeleteFailed)
+                postError(t.toViewModelError())
             }
         }
     }
+
+    /** Deactivates the account without giving a reason. */
+    override fun deleteAccount(password: String) = requestAccountDeletion("", password)
 
     /**
      * No Waiting state is posted here, unlike the other write actions.
      */
-    override fun saveCommunityValues(communitySettings: ChangeUserCommunitySettingsInput) {
+    override fun updateCommunitySettings(communitySettings: ChangeUserCommunitySettingsInput) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                changeUserCommunitySettingsUC.changeCommunitySettings(
+                changeUserCommunitySettingsUC.invoke(
                     userProvider.currentUser().userId, communitySettings
                 )
-                postContent(DeactivateState.CommunityUpdated)
+                postContent(SettingsState.Reload)
             } catch (t: Throwable) {
-                postError(EmailEditState.CommunityFailed)
+                postError(t.toViewModelError())
             }
         }
     }
 
     /**
-     * Unexpected is rebuilt around the same cause; every other error passes through unchanged.
+     * A lost connection is shown as such; any other failure is a refused request.
      */
-    private fun toViewModelError(error: ErrorResponse): ErrorResponse {
-        return when (error) {
-            is UserSettingsError.Unexpected -> UserSettingsError.Unexpected(error.cause)
-            else -> return error
-        }
+    private fun Throwable.toViewModelError(): ErrorResponse = when (this) {
+        is ErrorResponse.NoInternet -> this
+        else -> EmailEditState.Error(this)
     }
 
     override fun verifyEmail(email: String) {
@@ -131,14 +131,14 @@ class UserSettingsViewModelImpl constructor(
         // Every outcome, success or failure, reaches handleUseCaseResult.
         linkAccountUC.invoke(userProvider.currentUser().userId, email)
             .onErrorReturn { toFailureResult(it) }
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe(this::handleUseCaseResult)
             .addTo(compositeDisposable)
         pendingRetry = { verifyEmail(email) }
     }
 
-    override fun editEmail(email: String) {
+    override fun changeEmail(email: String) {
         postWaiting()
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -147,7 +147,7 @@ class UserSettingsViewModelImpl constructor(
                     email,
                     Cookies::class
                 )
-                val domain = endpointsConfig.getWebBaseUrl()
+                val domain = endpointsConfig.webBaseUrl
                 // All five cookies are written under the web base URL before the combined cookie
                 // string is read back. Reading it earlier would give updateUserFromCookies values
                 // from before the change.
@@ -164,9 +164,9 @@ class UserSettingsViewModelImpl constructor(
                 }
                 val cookie = cookieManager.getCookie(domain)
                 cookiesManager.updateUserFromCookies(cookie, userProvider.currentUser())
-                postContent(DeactivateState.EmailChanged)
+                postContent(SettingsState.EmailChanged)
             } catch (t: Throwable) {
-                postError(EmailEditState.Failure)
+                postError(t.toViewModelError())
             }
         }
     }
@@ -180,7 +180,7 @@ class UserSettingsViewModelImpl constructor(
                     password,
                     Cookies::class
                 )
-                val domain = endpointsConfig.getWebBaseUrl()
+                val domain = endpointsConfig.webBaseUrl
                 // Same cookie refresh as in editEmail: the five keys are stored first, then the
                 // user is updated from the cookie string read back for that domain.
                 mapOf(
@@ -194,23 +194,23 @@ class UserSettingsViewModelImpl constructor(
                 }
                 val cookie = cookieManager.getCookie(domain)
                 cookiesManager.updateUserFromCookies(cookie, userProvider.currentUser())
-                postContent(DeactivateState.PasswordChanged)
+                postContent(SettingsState.Confirmed)
             } catch (t: Throwable) {
-                postError(EmailEditState.PasswordFailed)
+                postError(t.toViewModelError())
             }
         }
     }
 
-    override fun unlinkAccount(community: Int) {
+    override fun selectCommunity(id: Int) {
         postWaiting()
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                unlinkAccountUC.unlinkAccount(
-                    userProvider.currentUser().userId, community
+                unlinkAccountUC(
+                    userProvider.currentUser().userId, id
                 )
-                postContent(DeactivateState.AccountUnlinked)
+                postContent(SettingsState.Reload)
             } catch (t: Throwable) {
-                postError(EmailEditState.UnlinkFailed)
+                postError(t.toViewModelError())
             }
         }
     }
@@ -220,10 +220,10 @@ class UserSettingsViewModelImpl constructor(
      * call.
      */
     override fun confirmPassword(password: String) {
-        val validationResult = checkPasswordUC.check(password)
+        val validationResult = checkPasswordUC(password)
         when (validationResult) {
-            true -> postContent(DeactivateState.PasswordConfirmed)
-            else -> postError(EmailEditState.PasswordInvalid)
+            true -> postContent(SettingsState.Confirmed)
+            else -> postError(EmailEditState.Error(null))
         }
     }
 
@@ -233,25 +233,25 @@ class UserSettingsViewModelImpl constructor(
      */
     override fun onCleared() {
         compositeDisposable.dispose()
-        super.onCleared()
+        super<ViewModel>.onCleared()
     }
 
     /*
     ** LOCAL
     */
 
-    private fun handleUseCaseResult(result: Result<*>) {
+    private fun handleUseCaseResult(result: Result<Any, ErrorResponse>) {
         when (result) {
-            is Failure -> postError(toViewModelError(result.error))
-            is Success -> getViewState.postValue(ViewState.Content(DeactivateState.AccountLinked))
+            is Failure -> postError(result.error.toViewModelError())
+            is Success -> viewState.postValue(ViewState.Content(SettingsState.Completed))
         }
     }
 
-    private fun toFailureResult(error: Throwable): Result<*> {
+    private fun toFailureResult(error: Throwable): Result<Any, ErrorResponse> {
         return Failure(ErrorResponse.Unexpected(error))
     }
 
-    private fun createStateLiveData(): MutableLiveData<ViewState<Any>> {
+    private fun createStateLiveData(): MutableLiveData<ViewState> {
         return MutableLiveData()
     }
 
@@ -264,11 +264,11 @@ class UserSettingsViewModelImpl constructor(
 
     private fun postWaiting() {
         // A new Waiting instance is made on each call; Loading is a single shared object.
-        getViewState.postValue(ViewState.Waiting())
+        viewState.postValue(ViewState.Waiting())
     }
 
     private fun postLoading() {
-        getViewState.postValue(ViewState.Loading)
+        viewState.postValue(ViewState.Loading)
     }
 
     /**
@@ -276,10 +276,10 @@ class UserSettingsViewModelImpl constructor(
      * together may be merged, and the observer then sees only the last one.
      */
     private fun postError(error: ErrorResponse) {
-        getViewState.postValue(ViewState.Error(error))
+        viewState.postValue(ViewState.Error(error))
     }
 
     private fun postContent(state: Any) {
-        getViewState.postValue(ViewState.Content(state))
+        viewState.postValue(ViewState.Content(state))
     }
 }

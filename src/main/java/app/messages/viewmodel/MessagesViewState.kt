@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import app.ui.feedback.OneShotEvent
 import app.ui.feedback.ToastConfig
 import org.json.JSONArray
-import util.Triple
 
 /**
  * Every member wraps a nullable payload in OneShotEvent inside MutableLiveData, so a null value can be
@@ -49,7 +48,7 @@ interface MessagesViewState {
     val launchIntent: MutableLiveData<OneShotEvent<Intent?>>
 
     /**
-     * Triple resolves to util.Triple through the import, not kotlin.Triple.
+     * A Triple of three optional strings.
      */
     val tripleState: MutableLiveData<OneShotEvent<Triple<String?, String?, String?>>>
     /**

@@ -33,7 +33,7 @@ class MoreMenuRemoteSource(
         // error is null, that text is "null: null".
         val moreMenuEntity = legacyResult.result as RemoteMoreMenuEntity?
         return moreMenuEntity ?: throw Unexpected(
-            throwable = Throwable(
+            cause = Throwable(
                 message = "${legacyResult.error?.code}: ${legacyResult.error?.message}"
             )
         )

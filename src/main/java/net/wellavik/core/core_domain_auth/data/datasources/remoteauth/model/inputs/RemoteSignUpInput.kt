@@ -1,7 +1,7 @@
 package net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs
 
 import com.bravatec.android.lib.http_client.interfaces.RequestBodyManager
-import http.RequestBody
+import okhttp3.RequestBody
 import com.google.gson.annotations.SerializedName
 import java.io.File
 
@@ -127,8 +127,8 @@ class RemoteSignUpInput : RequestBodyManager {
      * empty part rather than the text "null", and budget 15000 becomes "15000". Unset text fields
      * are sent as empty strings.
      */
-    fun getToPartMap(): Map<String, RequestBody> {
-        return mapOf(
+    val toPartMap: Map<String, RequestBody>
+        get() = mapOf(
             RemoteSignUpInput.name to name.toRequestBody,
             RemoteSignUpInput.coupleName to coupleName.toRequestBody,
             RemoteSignUpInput.email to mail.toRequestBody,
@@ -153,5 +153,4 @@ class RemoteSignUpInput : RequestBodyManager {
             RemoteSignUpInput.reduced to reduced.toRequestBody,
             RemoteSignUpInput.useSecurePassword to useSecurePassword.toRequestBody
         )
-    }
 }

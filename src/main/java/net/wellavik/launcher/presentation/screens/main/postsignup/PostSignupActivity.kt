@@ -15,13 +15,15 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.PostSignupBinding
 import drawables.DrawableIds
 import androidx.appcompat.app.AppCompatActivity
-import postsignup.CardListItem
+import app.postsignup.PostSignupButton
 import app.postsignup.PostSignupConfig
 import app.postsignup.PostSignupLayer
-import guestlist.card2.CardListAdapter
+import guestlist.card.CardListAdapter
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 class PostSignupActivity : AppCompatActivity() {
+    @OptIn(KoinInternalApi::class)
     private val analyticsUtils: AnalyticsUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         this.getKoinScope().get(AnalyticsUtils::class, null, null)
     }
@@ -79,7 +81,7 @@ class PostSignupActivity : AppCompatActivity() {
         return PostSignupLayer(
             title = dto.layerTitle,
             subtitle = dto.layerSubtitle,
-            url = dto.layerAction,
+            action = dto.layerAction,
             closeTracking = PostSignupLayer.AnalyticsEvent2(
                 "PlanningToolsAuthed",
                 "a-click",
@@ -164,7 +166,7 @@ class PostSignupActivity : AppCompatActivity() {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = dtos.map {
-                CardListItem(
+                PostSignupButton(
                     title = it.title,
                     subtitle = it.subtitle,
                     url = it.url,

@@ -33,7 +33,7 @@ class GuestGroupFetcherImpl(
      * Wraps a thrown error as a Failure carrying Unexpected, instead of passing the throwable on.
      */
     private fun unexpectedFailure(error: Throwable) =
-        Single.just(Failure<Nothing, CustomError>(Unexpected(throwable = error)))
+        Single.just(Failure<Nothing, CustomError>(Unexpected(cause = error)))
 
     /**
      * A Failure must carry a CustomError; the cast sits outside the try and throws for any other
@@ -44,7 +44,7 @@ class GuestGroupFetcherImpl(
             is Success -> try {
                 // A value that can't be converted to type yields Failure(Unexpected) rather than
                 // an exception.
-                Success<T, ErrorResponse>(convert(result.value, type))
+                Success<T, ErrorResponse>(result.value.convert(type))
             } catch (e: Exception) {
                 Failure<T, ErrorResponse>(ErrorResponse.Unexpected(e))
             }

@@ -19,7 +19,7 @@ internal class SendInvitationImpl(
     override fun sendInvitation(input: SendInvitationInput): Single<Result<Boolean, ErrorResponse>> {
         // The input is converted before the repository call; if that conversion throws, the
         // exception escapes sendInvitation.
-        return invitationRepository.updateInvitationInfo(convert(input, InvitationInfoInput::class))
+        return invitationRepository.updateInvitationInfo(input.convert(InvitationInfoInput::class))
             .onErrorResumeNext { toUnexpectedFailure(it) }
             .map { passResult(it) }
     }

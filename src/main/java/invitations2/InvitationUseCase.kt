@@ -68,7 +68,7 @@ class InvitationUseCase(private val invitationRepository: InvitationRepository):
                 // A conversion failure becomes an Unexpected Failure rather than erroring the
                 // Single.
                 try {
-                    Success(value = convert(result.value, type))
+                    Success(value = result.value.convert(type))
                 } catch (exception: Exception) {
                     Failure(error = ErrorResponse.Unexpected(cause = exception))
                 }

@@ -42,7 +42,7 @@ class WeltaNixRepositoryImpl(
           customType
       )
           .onErrorResumeNext { error ->
-              Single.just(Failure(Unexpected(throwable = error)))
+              Single.just(Failure(Unexpected(cause = error)))
           }
           .map { result ->
               when (result) {

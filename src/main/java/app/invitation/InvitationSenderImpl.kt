@@ -26,7 +26,7 @@ class InvitationSenderImpl(private val invitationRepository: InvitationRepositor
         // Exceptions thrown while converting the input or building the call become NotSent
         // failures instead of propagating.
         return try {
-            invitationRepository.sendInvitationMessage(convert(input, InvitationMessageInput::class))
+            invitationRepository.sendInvitationMessage(input.convert(InvitationMessageInput::class))
                 .onErrorResumeNext(::unexpectedFailure)
                 .map(::mapResult)
         } catch (e: Exception) {

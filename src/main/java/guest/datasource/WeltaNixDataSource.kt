@@ -35,7 +35,7 @@ internal class WeltaNixDataSource(
                         // Any Exception thrown by convert becomes an Unexpected failure instead of
                         // escaping.
                         try {
-                            Success(convert(value, type))
+                            Success(value.convert(type))
                         } catch (e: Exception) {
                             Failure(ErrorResponse.Unexpected(e))
                         }

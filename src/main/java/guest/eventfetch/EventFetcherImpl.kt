@@ -31,7 +31,7 @@ class EventFetcherImpl(
                         // If conversion throws, it becomes a Failure instead of an errored Single.
                         // Only Exception is caught.
                         try {
-                            Success(convert(result.value, type))
+                            Success(result.value.convert(type))
                         } catch (e: Exception) {
                             Failure(ErrorResponse.Unexpected(e))
                         }

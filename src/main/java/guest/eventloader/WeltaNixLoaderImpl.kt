@@ -35,7 +35,7 @@ class WeltaNixLoaderImpl(
                             // Failure(Unexpected).
                             val tableEntityListValue = result.value as List<TableEntity>
                             val listDataDomainModels =
-                                tableEntityListValue.map { convert(it, type) }
+                                tableEntityListValue.map { it.convert(type) }
                             Success(listDataDomainModels)
                         } catch (e: Throwable) {
                             Failure(ErrorResponse.Unexpected(e))

@@ -62,7 +62,7 @@ class WeltaNixUseCase(private val weltaNixRepository: WeltaNixRepository): Welta
                 // A conversion failure becomes an Unexpected Failure rather than erroring the
                 // Single.
                 try {
-                    Success(convert(result.value, type))
+                    Success(result.value.convert(type))
                 } catch (exception: Exception) {
                     Failure(ErrorResponse.Unexpected(exception))
                 }

@@ -25,7 +25,7 @@ internal class WeltaNixConvertUseCaseImpl(private val weltaNixRepository: WeltaN
                         // A conversion exception is caught here and returned as
                         // ErrorResponse.Unexpected directly, without passing through
                         // toUseCaseError.
-                        Success(result.value.convert(type))
+                        Success(result.value!!.convert(type))
                     } catch (e: Exception) {
                         Failure(ErrorResponse.Unexpected(e))
                     }

@@ -58,7 +58,7 @@ class RemoteGuestDataSource(
     val toolsApiUrl: String,
     val coreApiUrl: String,
     val isInternetAvailable: () -> Boolean
-) : GuestDataSource,
+) : GuestRemoteApi,
     Converter {
 
     /**
@@ -141,10 +141,10 @@ class RemoteGuestDataSource(
      */
     private fun Int.toCustomError(exception: Throwable): CustomError {
         return when (this) {
-            400 -> BadRequest(exception = exception)
-            401 -> Unauthorized(exception = exception)
-            404 -> NotFound(exception = exception)
-            else -> Unexpected(exception = exception)
+            400 -> BadRequest(cause = exception)
+            401 -> Unauthorized(cause = exception)
+            404 -> NotFound(cause = exception)
+            else -> Unexpected(cause = exception)
         }
     }
 

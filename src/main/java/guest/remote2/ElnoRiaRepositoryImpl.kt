@@ -9,12 +9,13 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import guest.remote.GuestRemoteApi
 import guest.repository.ElnoRiaRepository
 import io.reactivex.rxjava3.core.Single
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria.RemoteElnoRiaInfoEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria.RemoteElnoRiaInfoInput
 import net.wellavik.core.domain.guest.domain.entities.elnoria.ElnoRiaInfoEntity
 import net.wellavik.core.domain.guest.domain.entities.inputs.ElnoRiaInfoInput
 
 /**
- * Wraps GuestRemoteApi for the guest layer and converts string payloads into ElnoRiaInfoEntity.
+ * Wraps GuestRemoteApi for the guest layer and converts its payloads into ElnoRiaInfoEntity.
  */
 class ElnoRiaRepositoryImpl(private val remoteGuestDS: GuestRemoteApi) :
     ElnoRiaRepository, Converter {
@@ -26,20 +27,20 @@ class ElnoRiaRepositoryImpl(private val remoteGuestDS: GuestRemoteApi) :
         }
     }
 
-    private fun getRemoteElnoRiaInfoResponse(): Single<Result<String, CustomError>> =
+    private fun getRemoteElnoRiaInfoResponse(): Single<Result<RemoteElnoRiaInfoEntity, CustomError>> =
         remoteGuestDS.getElnoRiaInfo()
 
     /**
      * Conversion errors on a successful payload become Failure(Unexpected); remote failures pass
      * through as they are.
      */
-    private fun mapToElnoRiaInfo(result: Result<String, CustomError>): Result<ElnoRiaInfoEntity, CustomError> =
+    private fun mapToElnoRiaInfo(result: Result<RemoteElnoRiaInfoEntity, CustomError>): Result<ElnoRiaInfoEntity, CustomError> =
         when (result) {
             is Success -> try {
-                val elnoRiaInfo: ElnoRiaInfoEntity = convert(result.value, ElnoRiaInfoEntity::class)
+                val elnoRiaInfo: ElnoRiaInfoEntity = result.value!!.convert(ElnoRiaInfoEntity::class)
                 Success(elnoRiaInfo)
             } catch (e: Exception) {
-                Failure(Unexpected(exception = e))
+                Failure(Unexpected(cause = e))
             }
 
             is Failure -> result
@@ -55,14 +56,14 @@ class ElnoRiaRepositoryImpl(private val remoteGuestDS: GuestRemoteApi) :
             CustomError>> {
         // Only the input conversion and the call that builds the Single are inside this try.
         return try {
-            val informationInput: RemoteElnoRiaInfoInput = convert(input, RemoteElnoRiaInfoInput::class)
+            val informationInput: RemoteElnoRiaInfoInput = input.convert(RemoteElnoRiaInfoInput::class)
             remoteGuestDS.updateElnoRia(informationInput).map { result ->
                 stripResultValue(result)
             }
         } catch (e: Exception) {
             // An input that fails to convert is reported as Failure(Unexpected), not BadRequest,
             // and the remote call is skipped.
-            Single.just(Failure(Unexpected(exception = e)))
+            Single.just(Failure(Unexpected(cause = e)))
         }
     }
 

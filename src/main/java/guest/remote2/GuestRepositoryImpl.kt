@@ -91,10 +91,10 @@ internal class GuestRepositoryImpl(
         // Exceptions thrown while converting the input or building the remote call are returned as
         // a Failure instead of escaping.
         return try {
-            remoteGuestDS.createWeddingWebsite(convert(input, RemoteWebsiteInfoInput::class))
+            remoteGuestDS.createWeddingWebsite(input.convert(RemoteWebsiteInfoInput::class))
                 .map(::mapToWeddingWebsiteResult)
         } catch (throwable: Exception) {
-            Single.just(Failure(Unexpected(throwable = throwable)))
+            Single.just(Failure(Unexpected(cause = throwable)))
         }
     }
 
@@ -105,14 +105,11 @@ internal class GuestRepositoryImpl(
         // Unexpected failure.
         return try {
             remoteGuestDS.createInvitationTemplate(
-                convert(
-                    input,
-                    RemoteInvitationTemplateInput::class,
-                ),
+                input.convert(RemoteInvitationTemplateInput::class),
             )
                 .map(::mapToInvitationTemplateResult)
         } catch (throwable: Exception) {
-            Single.just(Failure(Unexpected(throwable = throwable)))
+            Single.just(Failure(Unexpected(cause = throwable)))
         }
     }
 
@@ -123,13 +120,10 @@ internal class GuestRepositoryImpl(
         return try {
             remoteGuestDS.updateInvitationTemplate(
                 templateId,
-                convert(
-                    input,
-                    RemoteInvitationTemplateInput::class,
-                ),
+                input.convert(RemoteInvitationTemplateInput::class),
             ).map(::mapTemplateResult)
         } catch (throwable: Exception) {
-            Single.just(Failure(Unexpected(throwable = throwable)))
+            Single.just(Failure(Unexpected(cause = throwable)))
         }
     }
 
@@ -145,12 +139,12 @@ internal class GuestRepositoryImpl(
                 val remoteGuests = result.value as List<RemoteGuestEntity>
 
                 val entities = remoteGuests.map { remoteGuest ->
-                    convert(remoteGuest, GuestEntity::class)
+                    remoteGuest.convert(GuestEntity::class)
                 }
 
                 Success(entities)
             } catch (t: Exception) {
-                Failure(Unexpected(throwable = t))
+                Failure(Unexpected(cause = t))
             }
         }
 
@@ -165,12 +159,12 @@ internal class GuestRepositoryImpl(
             val remoteGuests = result.value as List<RemoteGuestEntity>
 
             val entities = remoteGuests.map { remoteGuest ->
-                convert(remoteGuest, GuestEntity::class)
+                remoteGuest.convert(GuestEntity::class)
             }
 
             Success(entities)
         } catch (t: Exception) {
-            Failure(Unexpected(throwable = t))
+            Failure(Unexpected(cause = t))
         }
     }
 
@@ -180,13 +174,10 @@ internal class GuestRepositoryImpl(
         is Failure -> result
         is Success<*> -> try {
             Success(
-                convert(
-                    result.value,
-                    RequestFormEntity::class,
-                ),
+                result.value!!.convert(RequestFormEntity::class),
             )
         } catch (t: Exception) {
-            Failure(Unexpected(throwable = t))
+            Failure(Unexpected(cause = t))
         }
     }
 
@@ -197,7 +188,7 @@ internal class GuestRepositoryImpl(
         is Success -> try {
             Success(result.value)
         } catch (t: Exception) {
-            Failure(Unexpected(throwable = t))
+            Failure(Unexpected(cause = t))
         }
     }
 
@@ -209,7 +200,7 @@ internal class GuestRepositoryImpl(
         result: Result<*, CustomError>,
     ): Result<InvitationTemplateEntity, CustomError> = when (result) {
         is Success<*> -> Success(
-            convert(result.value, InvitationTemplateEntity::class),
+            result.value!!.convert(InvitationTemplateEntity::class),
         )
 
         is Failure -> result
@@ -219,7 +210,7 @@ internal class GuestRepositoryImpl(
         result: Result<*, CustomError>,
     ): Result<InvitationTemplateEntity, CustomError> = when (result) {
         is Success<*> -> Success(
-            convert(result.value, InvitationTemplateEntity::class),
+            result.value!!.convert(InvitationTemplateEntity::class),
         )
 
         is Failure -> result
@@ -231,7 +222,7 @@ internal class GuestRepositoryImpl(
     private fun mapToWeddingWebsiteResult(result: Result<*, CustomError>): Result<WeddingWebsiteEntity, CustomError> =
         when (result) {
             is Success<*> -> Success(
-                convert(result.value, WeddingWebsiteEntity::class),
+                result.value!!.convert(WeddingWebsiteEntity::class),
             )
 
             is Failure -> result

@@ -9,6 +9,8 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.remote.GuestRemoteApi
 import guest.repository.InvitationRepository
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteUrlEntity
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.invitations.RemoteInvitationInfoEntity
 import io.reactivex.rxjava3.core.Single
 import java.io.File
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationInfoInput
@@ -31,20 +33,20 @@ class InvitationRepositoryImpl(private val remoteGuestDS: GuestRemoteApi) :
         }
     }
 
-    private fun getRemoteInvitationImageResponse(imageFile: File): Single<Result<String, CustomError>> =
+    private fun getRemoteInvitationImageResponse(imageFile: File): Single<Result<RemoteUrlEntity, CustomError>> =
         remoteGuestDS.uploadImage(imageFile)
 
     /**
      * A payload that cannot be converted becomes Failure(Unexpected) instead of an error signal on
      * the Single; remote failures pass through unchanged.
      */
-    private fun mapToUrl(result: Result<String, CustomError>): Result<UrlEntity, CustomError> =
+    private fun mapToUrl(result: Result<RemoteUrlEntity, CustomError>): Result<UrlEntity, CustomError> =
         when (result) {
             is Success -> try {
-                val invitationImage: UrlEntity = convert(result.value, UrlEntity::class)
+                val invitationImage: UrlEntity = result.value.convert(UrlEntity::class)
                 Success(invitationImage)
             } catch (e: Exception) {
-                Failure(Unexpected(exception = e))
+                Failure(Unexpected(cause = e))
             }
 
             is Failure -> result
@@ -56,20 +58,20 @@ class InvitationRepositoryImpl(private val remoteGuestDS: GuestRemoteApi) :
         }
     }
 
-    private fun getRemoteInvitationInfoResponse(): Single<Result<String, CustomError>> =
+    private fun getRemoteInvitationInfoResponse(): Single<Result<RemoteInvitationInfoEntity, CustomError>> =
         remoteGuestDS.getInvitationInfo()
 
     /**
      * Same rule as mapToUrl: conversion errors become Failure(Unexpected), remote failures are
      * returned as they are.
      */
-    private fun mapToInvitationInfo(result: Result<String, CustomError>): Result<InvitationInfoEntity, CustomError> =
+    private fun mapToInvitationInfo(result: Result<RemoteInvitationInfoEntity, CustomError>): Result<InvitationInfoEntity, CustomError> =
         when (result) {
             is Success -> try {
-                val invitationInfo: InvitationInfoEntity = convert(result.value, InvitationInfoEntity::class)
+                val invitationInfo: InvitationInfoEntity = result.value.convert(InvitationInfoEntity::class)
                 Success(invitationInfo)
             } catch (e: Exception) {
-                Failure(Unexpected(exception = e))
+                Failure(Unexpected(cause = e))
             }
 
             is Failure -> result
@@ -80,12 +82,12 @@ class InvitationRepositoryImpl(private val remoteGuestDS: GuestRemoteApi) :
         // Only the input conversion and the creation of the Single are guarded here; errors
         // emitted later by the Single are not caught.
         return try {
-            val messageInput: RemoteInvitationMessageInput = convert(input, RemoteInvitationMessageInput::class)
+            val messageInput: RemoteInvitationMessageInput = input.convert(RemoteInvitationMessageInput::class)
             remoteGuestDS.sendInvitationMessage(messageInput)
         } catch (e: Exception) {
             // A bad input never reaches the remote call; it is reported as Failure(BadRequest)
             // inside the Single, not thrown to the caller.
-            Single.just(Failure(BadRequest(exception = e)))
+            Single.just(Failure(BadRequest(cause = e)))
         }
     }
 
@@ -94,10 +96,10 @@ class InvitationRepositoryImpl(private val remoteGuestDS: GuestRemoteApi) :
         // Same guard as sendInvitationMessage: a failed input conversion returns
         // Failure(BadRequest) without calling the remote API.
         return try {
-            val informationInput: RemoteInvitationInfoInput = convert(input, RemoteInvitationInfoInput::class)
+            val informationInput: RemoteInvitationInfoInput = input.convert(RemoteInvitationInfoInput::class)
             remoteGuestDS.updateInvitationInfo(informationInput)
         } catch (e: Exception) {
-            Single.just(Failure(BadRequest(exception = e)))
+            Single.just(Failure(BadRequest(cause = e)))
         }
     }
 }

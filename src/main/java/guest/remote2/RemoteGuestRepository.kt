@@ -2,7 +2,9 @@ package guest.remote2
 
 import com.google.gson.JsonElement
 import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.remote.GuestRemoteApi
 import guest.repository.WeltaNixRepository
@@ -26,7 +28,7 @@ class RemoteGuestRepository(private val remoteGuestDS: GuestRemoteApi) :
 
     // [START GET API] //
     override fun getEventJson(): Single<Result<JsonElement, CustomError>> =
-        remoteGuestDS.eventsJson.map {
+        remoteGuestDS.getEventsJson().map {
             it.convert(JsonElement::class)
         }
 
@@ -51,7 +53,7 @@ class RemoteGuestRepository(private val remoteGuestDS: GuestRemoteApi) :
     }
 
     override fun getNordaNo(): Single<Result<NordaNoEntity, CustomError>> {
-        return remoteGuestDS.currentNordaNo.map {
+        return remoteGuestDS.getCurrentNordaNo().map {
             it.convert(NordaNoEntity::class)
         }
     }
@@ -70,7 +72,7 @@ class RemoteGuestRepository(private val remoteGuestDS: GuestRemoteApi) :
 
     override fun getExportData(): Single<Result<JsonElement, CustomError>> {
         // Export data is read from guestsJson, not eventsJson.
-        return remoteGuestDS.guestsJson.map {
+        return remoteGuestDS.getGuestsJson().map {
             it.convert(JsonElement::class)
         }
     }
@@ -179,14 +181,13 @@ class RemoteGuestRepository(private val remoteGuestDS: GuestRemoteApi) :
         size: Int,
         customType: Int?
     ): Single<Result<TableEntity, CustomError>> {
-        // The table name is sent as the remote "number" field and customType as "fixed_list"; a
-        // null customType passes through unchanged.
+        // A null customType passes through unchanged.
         return remoteGuestDS.createTable(
             eventId = eventId,
             type = type,
-            number = name,
+            name = name,
             size = size,
-            fixed_list = customType
+            customType = customType
         ).map {
             it.convert(TableEntity::class)
         }
@@ -200,15 +201,14 @@ class RemoteGuestRepository(private val remoteGuestDS: GuestRemoteApi) :
         size: Int,
         customType: Int?
     ): Single<Result<TableEntity, CustomError>> {
-        // tableId and eventId are positional and follow this method's order; name and customType
-        // map to "number" and fixedList as in createTable.
+        // tableId and eventId are positional and follow this method's order.
         return remoteGuestDS.updateTable(
             tableId,
             eventId,
             type = type,
-            number = name,
+            name = name,
             size = size,
-            fixedList = customType
+            customType = customType
         ).map {
             it.convert(TableEntity::class)
         }
@@ -222,7 +222,7 @@ class RemoteGuestRepository(private val remoteGuestDS: GuestRemoteApi) :
         // pass through in their own order.
         return remoteGuestDS.deleteTable(tableId, eventId)
     }
-    override fun createMenu(
+    override fun createMenuItem(
         eventId: Int,
         title: String
     ): Single<Result<MenuItemEntity, CustomError>> {
@@ -231,7 +231,7 @@ class RemoteGuestRepository(private val remoteGuestDS: GuestRemoteApi) :
         }
     }
 
-    override fun updateMenu(
+    override fun updateMenuItem(
         menuId: Int,
         eventId: Int,
         title: String
@@ -242,7 +242,8 @@ class RemoteGuestRepository(private val remoteGuestDS: GuestRemoteApi) :
         }
     }
 
-    override fun deleteMenu(
+    // The repository's name for deleting a menu item.
+    override fun addMenu(
         menuId: Int,
         eventId: Int
     ): Single<Result<Boolean, CustomError>> {
@@ -273,4 +274,10 @@ class RemoteGuestRepository(private val remoteGuestDS: GuestRemoteApi) :
         return remoteGuestDS.updateGuestsStatus(eventId, guestIdList, status)
     }
     // [END PUT|POST|DELETE API] //
+
+    private inline fun <S, T> Result<S, CustomError>.map(transform: (S) -> T): Result<T, CustomError> =
+        when (this) {
+            is Success -> Success(transform(value))
+            is Failure -> this
+        }
 }

@@ -44,14 +44,14 @@ internal class RemoteGuestRepository2(
                     is Failure -> result
                     // A conversion error is reported as an unexpected failure
                     is Success -> try {
-                        Success(result.value.convert(GuestInfoEntity::class))
+                        Success(result.value!!.convert(GuestInfoEntity::class))
                     } catch (exception: Exception) {
-                        Failure(Unexpected(exception = exception))
+                        Failure(Unexpected(cause = exception))
                     }
                 }
             }
         } catch (exception: Exception) {
-            Single.just(Failure(BadRequest(exception = exception)))
+            Single.just(Failure(BadRequest(cause = exception)))
         }
     }
 
@@ -68,14 +68,14 @@ internal class RemoteGuestRepository2(
             when (result) {
                 is Failure -> result
                 is Success -> try {
-                    Success(result.value.convert(GuestInfoEntity::class))
+                    Success(result.value!!.convert(GuestInfoEntity::class))
                 } catch (exception: Exception) {
-                    Failure(Unexpected(exception = exception))
+                    Failure(Unexpected(cause = exception))
                 }
             }
         }
     } catch (exception: Exception) {
-        Single.just(Failure(BadRequest(exception = exception)))
+        Single.just(Failure(BadRequest(cause = exception)))
     }
 }
 
@@ -94,9 +94,9 @@ internal class RemoteGuestRepository2(
                 is Success -> try {
                     // A server Failure is returned as is. Only a Success that fails to convert
                     // becomes Unexpected.
-                    Success(result.value.convert(PendingGuestEntity::class))
+                    Success(result.value!!.convert(PendingGuestEntity::class))
                 } catch (exception: Exception) {
-                    Failure(Unexpected(exception = exception))
+                    Failure(Unexpected(cause = exception))
                 }
             }
         }
@@ -124,7 +124,7 @@ internal class RemoteGuestRepository2(
                     // and no partial list is returned. An empty result stays an empty Success.
                     Success(result.value.map { it.convert(GuestEntity::class) })
                 } catch (exception: Exception) {
-                    Failure(Unexpected(exception = exception))
+                    Failure(Unexpected(cause = exception))
                 }
             }
         }
@@ -145,7 +145,7 @@ internal class RemoteGuestRepository2(
         return remoteGuestDS.assignGuestsToList(guestIdList, listId, eventId)
     }
 
-    override fun addGuestsToMenu(
+    override fun assignGuestsToMenu(
         guestIdList: List<Int>,
         menuId: Int,
         eventId: Int
@@ -173,7 +173,7 @@ internal class RemoteGuestRepository2(
     }
 
     override fun declineGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
-        return remoteGuestDS.declineGuests(guestIdList)
+        return remoteGuestDS.removeGuests(guestIdList)
     }
 
     override fun archiveGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {

@@ -27,7 +27,7 @@ internal class GuestSearchImpl(
                         // If any single item fails to convert, the whole search fails. An empty
                         // list yields Success with an empty list.
                         runCatching {
-                            result.value.map { convert(it, type) }
+                            result.value.map { it.convert(type) }
                                 .let { Success(it) }
                         }.getOrElse { throwable ->
                             Failure(ErrorResponse.Unexpected(throwable))

@@ -28,7 +28,7 @@ class WeltaNixUseCaseImpl(private val weltaNixRepository: WeltaNixRepository) :
     }
 
     private fun <R> mapErrorToFailure(error: Throwable): Single<Result<R, CustomError>> =
-        Single.just(Failure(Unexpected(exception = error)))
+        Single.just(Failure(Unexpected(cause = error)))
 
     private fun <R, T : Any> mapEventResult(
         result: Result<R, CustomError>,
@@ -37,7 +37,7 @@ class WeltaNixUseCaseImpl(private val weltaNixRepository: WeltaNixRepository) :
         is Success -> try {
             // If the value cannot be converted to the requested type, the result is
             // ErrorResponse.Unexpected with the exception as cause.
-            Success(convert(result.value, type))
+            Success(result.value.convert(type))
         } catch (e: Exception) {
             Failure(ErrorResponse.Unexpected(cause = e))
         }

@@ -29,7 +29,7 @@ class WeltaNixUseCaseImpl(
     // Turns a stream error into a failed result
     private fun <T> toFailureSingle(error: Throwable): SingleSource<Result<T, CustomError>> {
         // Wrapping as Unexpected means toErrorResponse later maps it to ErrorResponse.Unexpected.
-        return Single.just(Failure(Unexpected(throwable = error)))
+        return Single.just(Failure(Unexpected(cause = error)))
     }
 
     /**
@@ -38,7 +38,7 @@ class WeltaNixUseCaseImpl(
     private fun <T> convertResult(type: KClass<T>, result: Result<*, *>): Result<T, ErrorResponse> = when (result) {
         is Success<*> -> {
             try {
-                val convertedData: T = convert(result.value, type)
+                val convertedData: T = result.value.convert(type)
                 Success(convertedData)
             } catch (e: Exception) {
                 Failure(ErrorResponse.Unexpected(e))

@@ -36,7 +36,7 @@ class WeltaNixServiceImpl(private val weltaNixRepository: WeltaNixRepository) : 
                         // A conversion error becomes Failure(ErrorResponse.Unexpected) rather than
                         // propagating.
                         try {
-                            val response = convert(result.value, type)
+                            val response = result.value.convert(type)
                             Success(response)
                         } catch (e: Exception) {
                             Failure(ErrorResponse.Unexpected(e))

@@ -28,7 +28,7 @@ class GuestFetcherImpl(private val repository: WeltaNixRepository) : GuestFetche
      * Star-projected so it fits whatever value the repository yields before it is converted to T.
      */
     private fun toUnexpectedFailure(error: Throwable): Single<Result<*, CustomError>> =
-        Single.just(Failure(Unexpected(error = error)))
+        Single.just(Failure(Unexpected(cause = error)))
 
     private fun <T> mapToUseCaseResult(
         model: KClass<T>,
@@ -39,7 +39,7 @@ class GuestFetcherImpl(private val repository: WeltaNixRepository) : GuestFetche
                 try {
                     // Conversion to T can throw. That becomes Unexpected inside the Result instead
                     // of escaping the chain.
-                    Success(convert(result.value, model))
+                    Success(result.value.convert(model))
                 } catch (e: Throwable) {
                     Failure(ErrorResponse.Unexpected(e))
                 }

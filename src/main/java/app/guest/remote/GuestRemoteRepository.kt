@@ -33,14 +33,14 @@ class GuestRemoteRepository(private val guestRepository: GuestRepository) : Gues
      * A thrown error becomes a Failure holding Unexpected with the original throwable attached.
      */
     private fun failureFromThrowable(throwable: Throwable) =
-        Single.just(Failure(Unexpected(exception = throwable)))
+        Single.just(Failure(Unexpected(cause = throwable)))
 
     private fun <T : Any> convertResult(kClass: KClass<T>, result: Result<*, CustomError>): Result<T, ErrorResponse> {
         return when (result) {
             is Success -> try {
                 // A conversion failure becomes a Failure instead of escaping, because Throwable is
                 // caught.
-                Success(convert(result.value, kClass))
+                Success(result.value.convert(kClass))
             } catch (exception: Throwable) {
                 Failure(GuestError.ThrowableGuestError(exception))
             }

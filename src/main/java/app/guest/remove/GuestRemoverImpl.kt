@@ -28,7 +28,7 @@ class GuestRemoverImpl(private val repository: WeltaNixRepository) : GuestRemove
      * failures the repository reports itself.
      */
     private fun toUnexpectedFailure(error: Throwable): Single<Result<Boolean, CustomError>> =
-        Single.just(Failure(Unexpected(error = error)))
+        Single.just(Failure(Unexpected(cause = error)))
 
     /**
      * Success passes through unchanged; only the error side is remapped into the ErrorResponse

@@ -21,7 +21,7 @@ class GuestRsvpService(private val guestRsvpRepository: InvitationWebsiteReposit
     override fun sendInvitation(guestId: Int, email: String): Single<Result<Boolean, ErrorResponse>> =
         guestRsvpRepository.sendGuestEmail(guestId, email)
             // A failed request becomes an unexpected failure result
-            .onErrorResumeNext { error -> Single.just(Failure(Unexpected(throwable = error))) }
+            .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }
             .map { result ->
                 when (result) {
                     is Success -> result

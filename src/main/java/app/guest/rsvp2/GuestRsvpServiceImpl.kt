@@ -46,7 +46,7 @@ class GuestRsvpServiceImpl(
                             // This is all or nothing: one entity that fails to convert makes the
                             // whole list Failure(Unexpected). An empty list gives an empty
                             // Success.
-                            val response = result.value.map { convert(it, type) }
+                            val response = result.value.map { it.convert(type) }
                             Success(response)
                         } catch (e: Exception) {
                             Failure(ErrorResponse.Unexpected(e))

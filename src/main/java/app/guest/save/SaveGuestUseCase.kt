@@ -44,7 +44,7 @@ class SaveGuestUseCase(
                         // Converting the returned value to type can throw, and that is reported as
                         // NotSaved.
                         try {
-                            Success(result.value.convert(type))
+                            Success(result.value!!.convert(type))
                         } catch (e: Exception) {
                             Failure(GuestSaveError.NotSaved(cause = e))
                         }
@@ -73,7 +73,7 @@ class SaveGuestUseCase(
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> {
                         try {
-                            Success(result.value.convert(type))
+                            Success(result.value!!.convert(type))
                         } catch (e: Exception) {
                             Failure(GuestSaveError.NotSaved(cause = e))
                         }

@@ -33,7 +33,7 @@ class GuestInviteUseCaseImpl(
     }
 
     private fun toUnexpectedFailure(error: Throwable) =
-        Single.just<Result<Boolean, ErrorResponse>>(Failure(Unexpected(throwable = error)))
+        Single.just<Result<Boolean, ErrorResponse>>(Failure(Unexpected(cause = error)))
 
     /**
      * The CustomError itself becomes the cause of the ThrowableError.

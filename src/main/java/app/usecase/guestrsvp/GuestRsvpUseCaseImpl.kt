@@ -34,7 +34,7 @@ class GuestRsvpUseCaseImpl(
         try {
           // A value that fails to convert to the token's type becomes an Unexpected failure, not a
           // stream error.
-          val data = convert(result.value, type)
+          val data = result.value.convert(type)
           Success(data)
         } catch (exception: Exception) {
           Failure(ErrorResponse.Unexpected(exception))

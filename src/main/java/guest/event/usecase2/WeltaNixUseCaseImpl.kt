@@ -34,7 +34,7 @@ internal class WeltaNixUseCaseImpl(
                 when (result) {
                     // A value that cannot be converted to the requested type is reported as unexpected
                     is Success -> try {
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         Failure(ErrorResponse.Unexpected(e))
                     }

@@ -30,10 +30,7 @@ internal class InvitationTemplateSaverImpl(
             guestRsvpRepository
                 .createInvitationTemplate(
                     invitationTemplateInput =
-                        convert(
-                            input,
-                            InvitationTemplateInput::class,
-                        ),
+                        input.convert(InvitationTemplateInput::class),
                 ).onErrorResumeNext(::toUnexpectedFailure)
                 .map { result -> convertSuccessResult(type, result) }
         } catch (exception: Exception) {
@@ -56,7 +53,7 @@ internal class InvitationTemplateSaverImpl(
                 try {
                     // A conversion error on the returned value is reported as a failure, not
                     // thrown.
-                    Success(convert(result.value, type))
+                    Success(result.value.convert(type))
                 } catch (exception: Exception) {
                     Failure(SaveTemplateResponse.NotSaved(cause = exception))
                 }
@@ -74,10 +71,7 @@ internal class InvitationTemplateSaverImpl(
                 .updateInvitationTemplate(
                     invitationTemplateId = templateId,
                     invitationTemplateInput =
-                        convert(
-                            input,
-                            InvitationTemplateInput::class,
-                        ),
+                        input.convert(InvitationTemplateInput::class),
                 ).onErrorResumeNext(::toUnexpectedFailure)
                 .map { result -> convertSuccessResult(type, result) }
         } catch (exception: Exception) {
@@ -85,7 +79,7 @@ internal class InvitationTemplateSaverImpl(
         }
 
     private fun toUnexpectedFailure(exception: Throwable): Single<Failure<CustomError>> =
-        Single.just(Failure(Unexpected(throwable = exception)))
+        Single.just(Failure(Unexpected(cause = exception)))
 
     /**
      * Only NoInternet keeps its own type. Every other CustomError is wrapped as NotSaved with it

@@ -40,7 +40,7 @@ class WebsiteInfoUseCaseImpl(private val guestRsvpRepository: InvitationWebsiteR
                 // A conversion that throws yields Failure(Unexpected) rather than an error on the
                 // stream.
                 return try {
-                    val value = convert(result.value, type)
+                    val value = result.value.convert(type)
                     Success(value)
                 } catch (e: Exception) {
                     Failure(ErrorResponse.Unexpected(e))

@@ -3,7 +3,7 @@ package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnori
 /**
  * Guest user info used in guest layer
  */
-internal data class RemoteElnoRiaInfoEntity(
+data class RemoteElnoRiaInfoEntity(
     val cityId: String? = null,
     val cityDesc: String? = null,
     val countryId: String? = null,

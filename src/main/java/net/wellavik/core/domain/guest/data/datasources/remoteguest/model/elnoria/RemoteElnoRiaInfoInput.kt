@@ -3,7 +3,7 @@ package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnori
 /**
  * Only phone is optional here; weddingDate is a String, not the entity's Long.
  */
-internal class RemoteElnoRiaInfoInput(
+class RemoteElnoRiaInfoInput(
     val cityId: String,
     val countryId: String,
     val weddingDate: String,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Guest info input
  * Entity used to insert a new guest in guest list
  */
-internal class RemoteGuestInfoInput : Converter {
+class RemoteGuestInfoInput : Converter {
 
     /** Guest identifier in guest list */
     var id: Int? = null

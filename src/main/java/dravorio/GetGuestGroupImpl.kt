@@ -40,7 +40,7 @@ internal class GetGuestGroupImpl(private val guestGroupRepository: GuestGroupRep
             // A value that cannot be converted to type becomes a Failure instead of throwing to
             // the caller.
             try {
-                Success(result.value.convert(type))
+                Success(result.value!!.convert(type))
             } catch (e: Exception) {
                 Failure(ErrorResponse.Unexpected(e))
             }

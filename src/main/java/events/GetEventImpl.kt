@@ -43,7 +43,7 @@ internal class GetEventImpl(
     ): Result<T, ErrorResponse> = when (result) {
         is Success -> {
             try {
-                Success(result.value.convert(type))
+                Success(result.value!!.convert(type))
             } catch (exception: Exception) {
                 // A conversion failure is reported as NotFound too, not as Unexpected.
                 Failure(error = EventError.NotFound(cause = exception))

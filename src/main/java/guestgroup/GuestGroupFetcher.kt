@@ -10,5 +10,5 @@ interface GuestGroupFetcher {
     /**
      * Emits Success holding a T, or Failure with an ErrorResponse.
      */
-    fun <T> fetch(groupId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetch(groupId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -33,22 +33,22 @@ class GuestGroupFetcherImpl(
      * Wraps a thrown error as a Failure carrying Unexpected, instead of passing the throwable on.
      */
     private fun unexpectedFailure(error: Throwable) =
-        Single.just(Failure<Nothing, CustomError>(Unexpected(cause = error)))
+        Single.just(Failure<CustomError>(Unexpected(cause = error)))
 
     /**
      * A Failure must carry a CustomError; the cast sits outside the try and throws for any other
      * error type.
      */
-    private fun <T> convertResult(type: KClass<T>, result: Result<*, *>) =
+    private fun <T : Any> convertResult(type: KClass<T>, result: Result<*, *>) =
         when (result) {
             is Success -> try {
                 // A value that can't be converted to type yields Failure(Unexpected) rather than
                 // an exception.
-                Success<T, ErrorResponse>(result.value.convert(type))
+                Success<T>(result.value!!.convert(type))
             } catch (e: Exception) {
-                Failure<T, ErrorResponse>(ErrorResponse.Unexpected(e))
+                Failure<ErrorResponse>(ErrorResponse.Unexpected(e))
             }
-            is Failure -> Failure<T, ErrorResponse>(
+            is Failure -> Failure<ErrorResponse>(
                 toUseCaseError(
                     result.error as CustomError
                 )
@@ -59,7 +59,7 @@ class GuestGroupFetcherImpl(
     /**
      * Renames groupId to name through the repository, then converts the result to type.
      */
-    override fun <T> fetch(groupId: Int, name: String, type: KClass<T>) =
+    override fun <T : Any> fetch(groupId: Int, name: String, type: KClass<T>) =
         guestGroupRepository.renameGroup(groupId, name)
             .onErrorResumeNext { unexpectedFailure(it) }
             .map { result -> convertResult(type, result) }

@@ -13,6 +13,6 @@ interface InvitationDataSource {
     /**
      * Completes with a Result holding the invitation converted to [type], or the error.
      */
-    fun <T> fetchInvitation(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetchInvitation(type: KClass<T>): Single<Result<T, ErrorResponse>>
 
 }

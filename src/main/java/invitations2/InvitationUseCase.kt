@@ -23,7 +23,7 @@ class InvitationUseCase(private val invitationRepository: InvitationRepository):
      * Errors from the repository become a Failure instead of an error signal. That Failure then
      * still passes through mapResult.
      */
-    override fun <T> fetchInvitation(type: KClass<T>): Single<Result<T, ErrorResponse>> =
+    override fun <T : Any> fetchInvitation(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         invitationRepository.getInvitationInfo()
             .onErrorResumeNext { exception ->
                 toFailure(exception)
@@ -50,7 +50,7 @@ class InvitationUseCase(private val invitationRepository: InvitationRepository):
      * Any throwable is wrapped as Unexpected, whatever its type, so no finer error kind is kept
      * here.
      */
-    private fun <T> toFailure(exception: Throwable): Single<Result<T, ErrorResponse>> {
+    private fun toFailure(exception: Throwable): Single<Result<Nothing, CustomError>> {
         val error = Unexpected(cause = exception)
         return Single.just(Failure(error = error))
     }
@@ -59,7 +59,7 @@ class InvitationUseCase(private val invitationRepository: InvitationRepository):
      * A Success is converted to [type]. A Failure is mapped through toUseCaseError, where
      * BadRequest also becomes InvitationError.NotFound.
      */
-    private fun <T> mapResult(
+    private fun <T : Any> mapResult(
         result: Result<*, *>,
         type: KClass<T>
     ): Result<T, ErrorResponse> =
@@ -68,7 +68,7 @@ class InvitationUseCase(private val invitationRepository: InvitationRepository):
                 // A conversion failure becomes an Unexpected Failure rather than erroring the
                 // Single.
                 try {
-                    Success(value = result.value.convert(type))
+                    Success(value = result.value!!.convert(type))
                 } catch (exception: Exception) {
                     Failure(error = ErrorResponse.Unexpected(cause = exception))
                 }

@@ -49,7 +49,7 @@ class WeltaNixRepositoryImpl(
                   is Success -> try {
                       // A conversion failure is reported as WeltaNixNotFound with the exception
                       // as cause, the same as a remote error.
-                      val transform = convert(result.value, typeClass)
+                      val transform = result.value.convert(typeClass)
                       Success(transform)
                   } catch (e: Exception) {
                       Failure(WeltaNixError.WeltaNixNotFound(cause = e))

@@ -37,13 +37,13 @@ class InvitationSenderImpl(private val invitationRepository: InvitationRepositor
     /**
      * Wraps any throwable as an Unexpected failure, so callers receive it as a value.
      */
-    private fun unexpectedFailure(exception: Throwable): Single<Result<Boolean, ErrorResponse>> =
+    private fun unexpectedFailure(exception: Throwable): Single<Result<Boolean, CustomError>> =
         Single.just(Failure(Unexpected(cause = exception)))
 
     // Repository failures are translated into use-case errors; successes pass through
-    private fun mapResult(result: Result<Boolean, ErrorResponse>): Result<Boolean, ErrorResponse> {
+    private fun mapResult(result: Result<Boolean, CustomError>): Result<Boolean, ErrorResponse> {
         return when (result) {
-            is Failure -> Failure(toUseCaseError(result.error as CustomError))
+            is Failure -> Failure(toUseCaseError(result.error))
             is Success -> result
         }
     }

@@ -9,5 +9,5 @@ interface EventFetcher {
     /**
      * Returns the event converted to T. Failures come back inside the Result.
      */
-    fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

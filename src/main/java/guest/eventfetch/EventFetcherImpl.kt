@@ -20,7 +20,7 @@ class EventFetcherImpl(
     private val weltaNixRepository: WeltaNixRepository,
 ) : EventFetcher, Converter {
 
-    override fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Thrown errors become Failure(Unexpected). The mapper below then turns them into
         // ErrorResponse.Unexpected.
         return weltaNixRepository.getEventJson()

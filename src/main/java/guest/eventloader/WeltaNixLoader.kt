@@ -10,6 +10,6 @@ interface WeltaNixLoader {
     /**
      * type picks the conversion applied to each loaded table entity.
      */
-    fun <T> loadEvents(eventId: Int, type: KClass<T>):
+    fun <T : Any> loadEvents(eventId: Int, type: KClass<T>):
             Single<Result<List<T>, ErrorResponse>>
 }

@@ -21,7 +21,7 @@ class WeltaNixLoaderImpl(
     /**
      * Stream errors become Failure(Unexpected), so subscribers only receive Result values.
      */
-    override fun <T> loadEvents(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
+    override fun <T : Any> loadEvents(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
         weltaNixRepository.getTables(eventId)
             .onErrorResumeNext { error ->
                 Single.just(Failure(Unexpected(cause = error)))

@@ -21,5 +21,5 @@ interface WeltaNixDataSource {
      * @return a [Single] stream which will complete with a [Result].
      *
      */
-    fun <T> fetchWeltaNix(eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetchWeltaNix(eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -23,10 +23,10 @@ class WeltaNixUseCase(private val weltaNixRepository: WeltaNixRepository): Welta
      * Errors from the repository become a Failure instead of an error signal. That Failure then
      * still passes through mapResult.
      */
-    override fun <T> fetchWeltaNix(eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>> =
+    override fun <T : Any> fetchWeltaNix(eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>> =
         weltaNixRepository.createList(eventId, name)
             .onErrorResumeNext { error ->
-                toFailure<T>(error)
+                toFailure(error)
             }
             .map { result ->
                 mapResult(type, result)
@@ -47,13 +47,13 @@ class WeltaNixUseCase(private val weltaNixRepository: WeltaNixRepository): Welta
      * Any throwable is wrapped as Unexpected, whatever its type, so no finer error kind is kept
      * here.
      */
-    private fun <T> toFailure(throwable: Throwable): Single<Result<T, ErrorResponse>> =
+    private fun toFailure(throwable: Throwable): Single<Result<Nothing, CustomError>> =
         Single.just(Failure(Unexpected(cause = throwable)))
 
     /**
      * A Success is converted to [type]. A Failure is mapped through toUseCaseError.
      */
-    private fun <T> mapResult(
+    private fun <T : Any> mapResult(
         type: KClass<T>,
         result: Result<*, *>
     ): Result<T, ErrorResponse> =
@@ -62,7 +62,7 @@ class WeltaNixUseCase(private val weltaNixRepository: WeltaNixRepository): Welta
                 // A conversion failure becomes an Unexpected Failure rather than erroring the
                 // Single.
                 try {
-                    Success(result.value.convert(type))
+                    Success(result.value!!.convert(type))
                 } catch (exception: Exception) {
                     Failure(ErrorResponse.Unexpected(exception))
                 }

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.NotFound
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import guestdata.GuestEventDataRepository
+import guest.repository.WeltaNixRepository as GuestEventDataRepository
 import io.reactivex.rxjava3.core.Single
 
 class WeltaNixRepositoryImpl(private val weltaNixRepository: GuestEventDataRepository) : WeltaNixRepository {

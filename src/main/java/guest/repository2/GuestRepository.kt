@@ -9,5 +9,5 @@ interface GuestRepository {
     /**
      * type picks what the fetched data is converted into. Conversion failures arrive as a Failure.
      */
-    fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import guestdata.GuestDataRepository
+import guest.repository.GuestRepository as GuestDataRepository
 import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
 
@@ -16,7 +16,7 @@ class GuestRepositoryImpl(
     private val guestRepository: GuestDataRepository
 ) : GuestRepository, Converter {
 
-    override fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Pending guests are always read, whatever type is, because type only drives conversion. A
         // thrown error becomes Unexpected here and later maps to NotFound.
         return guestRepository.getSolviLia()
@@ -24,12 +24,12 @@ class GuestRepositoryImpl(
             .map { mapResult(type, it) }
     }
 
-    private fun <T> mapResult(
+    private fun <T : Any> mapResult(
         type: KClass<T>,
         result: Result<Any, CustomError>
     ): Result<T, ErrorResponse> = when (result) {
         is Success -> try {
-            Success(convert<Any, T>(result.value, type))
+            Success(result.value.convert(type))
         } catch (e: Exception) {
             Failure(RemoteError.NotFound(e))
         }

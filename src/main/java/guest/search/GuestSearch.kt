@@ -9,5 +9,5 @@ internal interface GuestSearch {
     /**
      * Converts each match to T. Failures come back inside the Result.
      */
-    fun <T> search(term: String, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
+    fun <T : Any> search(term: String, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

@@ -14,7 +14,7 @@ internal class GuestSearchImpl(
     private val guestRepository: GuestRepository,
 ) : GuestSearch, Converter {
 
-    override fun <T> search(
+    override fun <T : Any> search(
         term: String,
         type: KClass<T>,
     ): Single<Result<List<T>, ErrorResponse>> {

@@ -37,7 +37,7 @@ class WeltaNixUseCaseImpl(private val weltaNixRepository: WeltaNixRepository) :
         is Success -> try {
             // If the value cannot be converted to the requested type, the result is
             // ErrorResponse.Unexpected with the exception as cause.
-            Success(result.value.convert(type))
+            Success(result.value!!.convert(type))
         } catch (e: Exception) {
             Failure(ErrorResponse.Unexpected(cause = e))
         }

@@ -9,5 +9,5 @@ interface WeltaNixUseCase {
     /**
      * Failures come back inside the Result instead of as stream errors.
      */
-    fun <T> fetchGuest(listId: Int, eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetchGuest(listId: Int, eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -35,10 +35,10 @@ class WeltaNixUseCaseImpl(
     /**
      * A payload that cannot be converted yields a Failure rather than throwing.
      */
-    private fun <T> convertResult(type: KClass<T>, result: Result<*, *>): Result<T, ErrorResponse> = when (result) {
+    private fun <T : Any> convertResult(type: KClass<T>, result: Result<*, *>): Result<T, ErrorResponse> = when (result) {
         is Success<*> -> {
             try {
-                val convertedData: T = result.value.convert(type)
+                val convertedData: T = result.value!!.convert(type)
                 Success(convertedData)
             } catch (e: Exception) {
                 Failure(ErrorResponse.Unexpected(e))
@@ -47,7 +47,7 @@ class WeltaNixUseCaseImpl(
         is Failure<*> -> Failure(toErrorResponse(result.error as CustomError))
     }
 
-    override fun <T> fetchGuest(
+    override fun <T : Any> fetchGuest(
         listId: Int,
         eventId: Int,
         name: String,

@@ -24,14 +24,13 @@ class WeltaNixServiceImpl(private val weltaNixRepository: WeltaNixRepository) : 
         title: String,
         type: KClass<T>
     ): Single<Result<T, ErrorResponse>> {
-        // eventId is passed as weddingId and title as menu.
         return weltaNixRepository.createMenuItem(
-            weddingId = eventId,
-            menu = title
+            eventId = eventId,
+            title = title
         )
             .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
             .map { result ->
-                return@j when (result) {
+                return@map when (result) {
                     is Success -> {
                         // A conversion error becomes Failure(ErrorResponse.Unexpected) rather than
                         // propagating.

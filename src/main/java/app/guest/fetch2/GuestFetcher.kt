@@ -14,7 +14,7 @@ interface GuestFetcher {
      * Loads the guests of the given event and converts them to [T].
      * @param [T] Type the loaded data is converted to.
      */
-    fun <T> fetchGuests(
+    fun <T : Any> fetchGuests(
         eventId: Int,
         type: KClass<T>,
     ): Single<Result<T, ErrorResponse>>

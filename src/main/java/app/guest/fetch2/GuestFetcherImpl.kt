@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Single
 
 class GuestFetcherImpl(private val repository: WeltaNixRepository) : GuestFetcher, Converter {
 
-    override fun <T> fetchGuests(
+    override fun <T : Any> fetchGuests(
         eventId: Int,
         type: KClass<T>,
     ): Single<Result<T, ErrorResponse>> =
@@ -25,12 +25,13 @@ class GuestFetcherImpl(private val repository: WeltaNixRepository) : GuestFetche
             .map { result -> mapToUseCaseResult(type, result) }
 
     /**
-     * Star-projected so it fits whatever value the repository yields before it is converted to T.
+     * A Failure holds no value, so it fits whatever value the repository yields before it is
+     * converted to T.
      */
-    private fun toUnexpectedFailure(error: Throwable): Single<Result<*, CustomError>> =
+    private fun toUnexpectedFailure(error: Throwable): Single<Result<Nothing, CustomError>> =
         Single.just(Failure(Unexpected(cause = error)))
 
-    private fun <T> mapToUseCaseResult(
+    private fun <T : Any> mapToUseCaseResult(
         model: KClass<T>,
         result: Result<*, CustomError>
     ): Result<T, ErrorResponse> =
@@ -39,7 +40,7 @@ class GuestFetcherImpl(private val repository: WeltaNixRepository) : GuestFetche
                 try {
                     // Conversion to T can throw. That becomes Unexpected inside the Result instead
                     // of escaping the chain.
-                    Success(result.value.convert(model))
+                    Success(result.value!!.convert(model))
                 } catch (e: Throwable) {
                     Failure(ErrorResponse.Unexpected(e))
                 }

@@ -40,7 +40,7 @@ class GuestRemoteRepository(private val guestRepository: GuestRepository) : Gues
             is Success -> try {
                 // A conversion failure becomes a Failure instead of escaping, because Throwable is
                 // caught.
-                Success(result.value.convert(kClass))
+                Success(result.value!!.convert(kClass))
             } catch (exception: Throwable) {
                 Failure(GuestError.ThrowableGuestError(exception))
             }

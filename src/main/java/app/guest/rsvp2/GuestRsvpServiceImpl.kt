@@ -37,7 +37,7 @@ class GuestRsvpServiceImpl(
      * fetchAll and fetchForEvent share this, so both map errors and convert entities the same way.
      */
     private fun <T : Any> Single<Result<List<GuestEntity>, CustomError>>.mapResult(type: KClass<T>) =
-        l { Single.just(Failure(Unexpected(cause = it))) }
+        onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
             .map { result ->
                 when (result) {
                     is Failure -> Failure(toErrorResponse(result.error))

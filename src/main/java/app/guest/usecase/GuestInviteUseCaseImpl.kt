@@ -23,7 +23,7 @@ class GuestInviteUseCaseImpl(
     /**
      * Success passes through unchanged; every Failure is rewrapped as a use case error.
      */
-    private fun mapErrorsToUseCase(result: Result<Boolean, ErrorResponse>) = when (result) {
+    private fun mapErrorsToUseCase(result: Result<Boolean, CustomError>) = when (result) {
         is Success -> result
         is Failure -> {
             when (val error = result.error as CustomError) {
@@ -33,7 +33,7 @@ class GuestInviteUseCaseImpl(
     }
 
     private fun toUnexpectedFailure(error: Throwable) =
-        Single.just<Result<Boolean, ErrorResponse>>(Failure(Unexpected(cause = error)))
+        Single.just<Result<Boolean, CustomError>>(Failure(Unexpected(cause = error)))
 
     /**
      * The CustomError itself becomes the cause of the ThrowableError.

@@ -9,5 +9,5 @@ interface GuestRsvpUseCase {
   /**
    * The token sets the type the repository's response is converted into.
    */
-  fun <T> execute(type: KClass<T>): Single<Result<T, ErrorResponse>>
+  fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -17,14 +17,14 @@ import io.reactivex.rxjava3.core.Single
 class GuestRsvpUseCaseImpl(
   val guestRsvpRepository: InvitationWebsiteRepository,
 ): GuestRsvpUseCase, Converter {
-  override fun <T> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> {
+  override fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> {
     // Stream errors become Unexpected failures before map, so they reach mapResult as a Failure.
     return guestRsvpRepository.getRequestForm()
       .onErrorResumeNext { unexpectedFailure(it) }
       .map { mapResult(it, type) }
   }
 
-  private fun <T> mapResult(
+  private fun <T : Any> mapResult(
     result: Result<Any, CustomError>,
     type: KClass<T>
   ): Result<T, ErrorResponse> {
@@ -43,7 +43,7 @@ class GuestRsvpUseCaseImpl(
     }
   }
 
-  private fun unexpectedFailure(exception: Throwable): Single<Result<Any, CustomError>> {
+  private fun unexpectedFailure(exception: Throwable): Single<Result<Nothing, CustomError>> {
     return Single.just(Failure(Unexpected(cause = exception)))
   }
 

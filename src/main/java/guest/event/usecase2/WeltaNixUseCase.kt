@@ -11,7 +11,7 @@ interface WeltaNixUseCase {
     /**
      * Errors are delivered as a Failure result rather than a stream error.
      */
-    fun <T> fetchEvent(
+    fun <T : Any> fetchEvent(
         menuId: Int,
         eventId: Int,
         title: String,

@@ -20,7 +20,7 @@ import kotlin.reflect.KClass
 internal class WeltaNixUseCaseImpl(
     private val weltaNixRepository: WeltaNixRepository,
 ) : WeltaNixUseCase, Converter {
-    override fun <T> fetchEvent(
+    override fun <T : Any> fetchEvent(
         menuId: Int,
         eventId: Int,
         title: String,

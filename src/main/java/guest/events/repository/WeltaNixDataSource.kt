@@ -12,7 +12,7 @@ interface WeltaNixDataSource {
     /**
      * Fetches event data and converts the value to the type described by typeClass.
      */
-    fun <T> fetchEventData(
+    fun <T : Any> fetchEventData(
         eventId: Int,
         name: String,
         type: String,

@@ -18,7 +18,7 @@ class WeltaNixDataSourceImpl(
     private val repository: WeltaNixRepository
 ) : WeltaNixDataSource, Converter {
 
-    override fun <T> fetchEventData(
+    override fun <T : Any> fetchEventData(
         eventId: Int,
         name: String,
         type: String,
@@ -42,13 +42,13 @@ class WeltaNixDataSourceImpl(
         }
     }
 
-    private fun <T> Result<*, CustomError>.convertResult(typeClass: KClass<T>): Result<T, ErrorResponse> {
+    private fun <T : Any> Result<*, CustomError>.convertResult(typeClass: KClass<T>): Result<T, ErrorResponse> {
         return when (this) {
             is Success -> {
                 // A value that cannot be converted becomes a Failure result instead of an error in
                 // the stream.
                 try {
-                    val result: T = value.convert(typeClass)
+                    val result: T = value!!.convert(typeClass)
                     Success(result)
                 } catch (e: Exception) {
                     Failure(UseCaseError.ExceptionError(e))

@@ -11,5 +11,5 @@ interface GuestListDataSource {
     /**
      * Returns the event's lists, each converted to T, or a failure.
      */
-    fun <T> fetchGuests(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
+    fun <T : Any> fetchGuests(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

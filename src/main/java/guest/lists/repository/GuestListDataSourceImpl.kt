@@ -22,7 +22,7 @@ class GuestListDataSourceImpl(
     private val repository: WeltaNixRepository
 ) : GuestListDataSource, Converter {
 
-    override fun <T> fetchGuests(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
+    override fun <T : Any> fetchGuests(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
         // The fallback comes before map, so a stream error reaches toUseCaseError as Unexpected
         // and ends as ErrorResponse.Unexpected.
         return repository.getLists(eventId).onErrorResumeNext {
@@ -43,7 +43,7 @@ class GuestListDataSourceImpl(
         else -> ErrorResponse.Unexpected(this)
     }
 
-    private fun <T> Result<*, CustomError>.convertList(
+    private fun <T : Any> Result<*, CustomError>.convertList(
         typeClass: KClass<T>
     ): Result<List<T>, ErrorResponse> = when (this) {
         is Failure -> Failure(error.toUseCaseError())

@@ -29,7 +29,7 @@ internal class InvitationTemplateSaverImpl(
         try {
             guestRsvpRepository
                 .createInvitationTemplate(
-                    invitationTemplateInput =
+                    input =
                         input.convert(InvitationTemplateInput::class),
                 ).onErrorResumeNext(::toUnexpectedFailure)
                 .map { result -> convertSuccessResult(type, result) }
@@ -53,7 +53,7 @@ internal class InvitationTemplateSaverImpl(
                 try {
                     // A conversion error on the returned value is reported as a failure, not
                     // thrown.
-                    Success(result.value.convert(type))
+                    Success(result.value!!.convert(type))
                 } catch (exception: Exception) {
                     Failure(SaveTemplateResponse.NotSaved(cause = exception))
                 }
@@ -69,8 +69,8 @@ internal class InvitationTemplateSaverImpl(
             // templateId.
             guestRsvpRepository
                 .updateInvitationTemplate(
-                    invitationTemplateId = templateId,
-                    invitationTemplateInput =
+                    templateId = templateId,
+                    input =
                         input.convert(InvitationTemplateInput::class),
                 ).onErrorResumeNext(::toUnexpectedFailure)
                 .map { result -> convertSuccessResult(type, result) }

@@ -10,5 +10,5 @@ interface WeltaNixMenuSource {
     /**
      * type selects the element type that each menu entity is converted to.
      */
-    fun <T> getMenuItems(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
+    fun <T : Any> getMenuItems(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

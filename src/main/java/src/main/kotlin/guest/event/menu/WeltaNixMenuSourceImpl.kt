@@ -19,7 +19,7 @@ class WeltaNixMenuSourceImpl(
     private val weltaNixRepository: WeltaNixRepository
 ) : WeltaNixMenuSource, Converter {
 
-    override fun <T> getMenuItems(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
+    override fun <T : Any> getMenuItems(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
         return weltaNixRepository.getMenuItems(eventId)
             .onErrorResumeNext(::toUnexpectedFailure)
             .map { result -> convertResult(type, result) }
@@ -28,11 +28,11 @@ class WeltaNixMenuSourceImpl(
     /**
      * If any single item fails to convert, the whole list fails; no partial list is returned.
      */
-    private fun <T> convertResult(type: KClass<T>, result: Result<List<MenuItemEntity>, CustomError>) =
+    private fun <T : Any> convertResult(type: KClass<T>, result: Result<List<MenuItemEntity>, CustomError>) =
         when (result) {
             is Failure -> Failure(toUseCaseError(result.error as CustomError))
             is Success -> try {
-                val value = result.value.map { item -> convert(item, type) }
+                val value = result.value.map { item -> item.convert(type) }
                 Success(value)
             } catch (exception: Exception) {
                 Failure(ErrorResponse.Unexpected(exception))

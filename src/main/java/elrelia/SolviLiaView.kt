@@ -6,12 +6,12 @@ import viewmodel.BaseViewModel
 
 interface SolviLiaView: BaseViewModel {
 
-  fun getViewState(): LiveData<ViewState>
+  val viewState: LiveData<ViewState>
 
   /**
    * Returns a mutable set, so callers can change the tracked ids.
    */
-  fun getGuestIds(): MutableSet<Int>
+  val guestIds: MutableSet<Int>
 
   fun fetchSolviLia()
 

@@ -11,7 +11,6 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import guest.confirmation.ConfirmGuestError
-import guest.confirmation.ConfirmedGuestParsedData
 import guest.confirmation.GuestConfirmation
 import guest.ignore.IgnoreGuestError
 import guest.ignore.IgnoreGuestUseCase
@@ -20,8 +19,8 @@ import guest.repository2.RemoteError
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.pending.model.SolviLiaResponse
-import elrelia.state.SolviLiaError
-import elrelia.state.SolviLiaState
+import model.PendingGuestsError
+import model.PendingGuestsEvent
 
 class SolviLiaViewModel(
   private val onRefreshGuestListCallback: () -> Unit,
@@ -32,15 +31,15 @@ class SolviLiaViewModel(
 ): ViewModel(), SolviLiaView, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
   private var shouldTrackPage: Boolean = true
-  private val viewState: MutableLiveData<ViewState> by lazy { createViewStateLiveData() }
+  private val viewStateLiveData: MutableLiveData<ViewState> by lazy { createViewStateLiveData() }
   /**
    * Ids confirmed or ignored on this screen. The set drops duplicates and is never cleared here.
    */
-  private val guestIds: MutableSet<Int> = mutableSetOf()
+  private val guestIdSet: MutableSet<Int> = mutableSetOf()
 
-  override fun getViewState(): MutableLiveData<ViewState> = viewState
+  override val viewState: MutableLiveData<ViewState> get() = viewStateLiveData
 
-  override fun getGuestIds(): MutableSet<Int> = guestIds
+  override val guestIds: MutableSet<Int> get() = guestIdSet
 
   override fun fetchSolviLia() {
     // Reads the last delivered value, and postLoading only changes it once the main thread runs
@@ -51,37 +50,37 @@ class SolviLiaViewModel(
       .onErrorResumeNext {
         mapSolviLiaError(it)
       }
-      .subscribeOn(ioScheduler())
-      .doOnSuccess { result: Result<SolviLiaResponse> ->
+      .subscribeOn(ioScheduler)
+      .doOnSuccess { result: Result<SolviLiaResponse, ErrorResponse> ->
         if (result is Success && shouldTrackPage) {
           analyticsUtils.trackInWebView(result.value.trackingInfo.javascript)
           shouldTrackPage = false
         }
       }
-      .observeOn(mainScheduler())
+      .observeOn(mainScheduler)
       .subscribe { result ->
         when(result) {
-          is Success -> postContent(SolviLiaState.GuestsLoaded(result.value.guests))
+          is Success -> postContent(PendingGuestsEvent.ListUpdate(result.value.guests))
           is Failure -> postError(result.error.toViewModelError())
         }
       }
-      .addTo(getCompositeDisposable())
+      .addTo(compositeDisposable)
   }
 
   override fun confirmGuest(guestId: Int) {
     // Single-guest actions post no Loading, so they are skipped only while a fetch or bulk confirm
     // is pending.
     if (isLoading()) return
-    confirmGuestUC.confirm(guestId)
+    confirmGuestUC.confirmGuest(guestId)
       .onErrorResumeNext { mapIgnoreGuestError(it) }
-      .subscribeOn(ioScheduler())
-      .observeOn(mainScheduler())
+      .subscribeOn(ioScheduler)
+      .observeOn(mainScheduler)
       .subscribe { result ->
         when (result) {
           is Success -> {
             guestIds.add(guestId)
             onRefreshGuestListCallback()
-            postContent(SolviLiaState.GuestUpdated(guestId))
+            postContent(PendingGuestsEvent.GuestRemoved(guestId))
           }
           is Failure -> {
             postError(result.error.toViewModelError())
@@ -90,22 +89,22 @@ class SolviLiaViewModel(
           }
         }
       }
-      .addTo(getCompositeDisposable())
+      .addTo(compositeDisposable)
   }
 
   override fun confirmGuests(guestIdList: List<Int>) {
     if (isLoading()) return
     postLoading()
-    confirmGuestUC.confirmAll(guestIdList)
+    confirmGuestUC.confirmGuests(guestIdList)
       .onErrorResumeNext { mapConfirmGuestsError(it) }
-      .subscribeOn(ioScheduler())
-      .observeOn(mainScheduler())
+      .subscribeOn(ioScheduler)
+      .observeOn(mainScheduler)
       .subscribe { result ->
         when (result) {
           is Success -> {
             // Only reached when the whole batch succeeds, so a failure adds none of the ids.
             guestIds.addAll(guestIdList)
-            postContent(SolviLiaState.AllGuestsConfirmed)
+            postContent(PendingGuestsEvent.CloseAction)
           }
           is Failure -> {
             postError(result.error.toViewModelError())
@@ -113,21 +112,21 @@ class SolviLiaViewModel(
           }
         }
       }
-      .addTo(getCompositeDisposable())
+      .addTo(compositeDisposable)
   }
 
   override fun ignoreGuest(guestId: Int) {
     if (isLoading()) return
     ignoreGuestUC.ignore(guestId)
       .onErrorResumeNext { mapIgnoreGuestError(it) }
-      .subscribeOn(ioScheduler())
-      .observeOn(mainScheduler())
+      .subscribeOn(ioScheduler)
+      .observeOn(mainScheduler)
       .subscribe { result ->
         when (result) {
           is Success -> {
             guestIds.add(guestId)
             onRefreshGuestListCallback()
-            postContent(SolviLiaState.GuestUpdated(guestId))
+            postContent(PendingGuestsEvent.GuestRemoved(guestId))
           }
           is Failure -> {
             postError(result.error.toViewModelError())
@@ -135,11 +134,15 @@ class SolviLiaViewModel(
           }
         }
       }
-      .addTo(getCompositeDisposable())
+      .addTo(compositeDisposable)
   }
 
-  override fun onRefresh() {
+  override fun onRetry() {
     fetchSolviLia()
+  }
+
+  public override fun onCleared() {
+    super<ViewModel>.onCleared()
   }
 
   private fun postError(error: ErrorResponse) {
@@ -150,7 +153,7 @@ class SolviLiaViewModel(
     viewState.postValue(ViewState.Loading)
   }
 
-  private fun postContent(state: SolviLiaState) {
+  private fun postContent(state: PendingGuestsEvent) {
     viewState.postValue(ViewState.Content(state))
   }
 
@@ -158,9 +161,9 @@ class SolviLiaViewModel(
     // NotFound is shown as Unexpected, and a not-ignored or not-confirmed error as Failed. Other
     // errors pass through unchanged.
     return when (this) {
-      is RemoteError.NotFoundError -> ErrorResponse.Unexpected(this)
+      is RemoteError.NotFound -> ErrorResponse.Unexpected(this)
       is IgnoreGuestError.NotIgnored,
-      is ConfirmGuestError.NotConfirmed -> SolviLiaError.Failed(this)
+      is ConfirmGuestError.NotConfirmed -> PendingGuestsError.Snackbar(this)
       else -> this
     }
   }
@@ -170,15 +173,15 @@ class SolviLiaViewModel(
   private companion object {
     fun createViewStateLiveData() = MutableLiveData<ViewState>()
 
-    fun mapSolviLiaError(error: Throwable): Single<Result<SolviLiaResponse>> {
+    fun mapSolviLiaError(error: Throwable): Single<Result<SolviLiaResponse, ErrorResponse>> {
       return Single.just(Failure(ErrorResponse.Unexpected(error)))
     }
 
-    fun mapIgnoreGuestError(error: Throwable): Single<Result<Unit>> {
+    fun mapIgnoreGuestError(error: Throwable): Single<Result<Boolean, ErrorResponse>> {
       return Single.just(Failure(IgnoreGuestError.NotIgnored(error)))
     }
 
-    fun mapConfirmGuestsError(error: Throwable): Single<Result<List<ConfirmedGuestParsedData>>> {
+    fun mapConfirmGuestsError(error: Throwable): Single<Result<Boolean, ErrorResponse>> {
       return Single.just(Failure(ConfirmGuestError.NotConfirmed(error)))
     }
   }

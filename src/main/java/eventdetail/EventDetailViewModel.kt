@@ -113,10 +113,10 @@ internal class EventDetailViewModel(
         // errors become failures, the work runs on the io scheduler and results arrive on the main scheduler
         getEventUC(eventId, EventDetailResponse::class)
                 .onErrorResumeNext(::mapUnexpectedError)
-                .subscribeOn(ioScheduler())
+                .subscribeOn(ioScheduler)
                 .doOnSuccess(::trackWebViewAnalytics)
                 .map(toEventDetailViewState(scrollToGuestId, scrollToGroupId))
-                .observeOn(mainScheduler())
+                .observeOn(mainScheduler)
                 .subscribe(::postViewState)
                 .addTo(compositeDisposable)
     }
@@ -124,9 +124,9 @@ internal class EventDetailViewModel(
     override fun loadEventFormInfo() {
         getEventSettingsUC.fetchEventAs(eventId, EventFormInfo::class)
             .onErrorResumeNext(::mapFormInfoError)
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map(::toFormInfoViewState)
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe(::postFormInfoViewState)
             .addTo(compositeDisposable)
     }
@@ -136,9 +136,9 @@ internal class EventDetailViewModel(
         postLoading()
         moveGuestToGroupUC.assignGuestsToGroup(guestsToMove.map { guest -> guest.id }, groupId)
                 .onErrorResumeNext(::mapGroupMoveError)
-                .subscribeOn(ioScheduler())
+                .subscribeOn(ioScheduler)
                 .map(::toGroupMoveViewState)
-                .observeOn(mainScheduler())
+                .observeOn(mainScheduler)
                 .subscribe { viewState -> onGroupMoveViewState(groupId, viewState) }
                 .addTo(compositeDisposable)
     }
@@ -146,10 +146,10 @@ internal class EventDetailViewModel(
     override fun moveGuestsToList(guestsToMove: List<Guest>, listId: Int) {
         moveGuestToListUC.moveGuests(guestsToMove.map { guest -> guest.id }, listId, eventId)
                 .onErrorResumeNext(::mapListMoveError)
-                .subscribeOn(ioScheduler())
+                .subscribeOn(ioScheduler)
                 .doOnSuccess { moveGuestsResult -> onListMoveResult(listId, moveGuestsResult) }
                 .map(::toListMoveViewState)
-                .observeOn(mainScheduler())
+                .observeOn(mainScheduler)
                 .subscribe(::onListMoveViewState)
                 .addTo(compositeDisposable)
     }
@@ -159,9 +159,9 @@ internal class EventDetailViewModel(
         postLoading()
         moveGuestToMenuUC.moveGuests(guestsToMove.map { guest -> guest.id }, menuId, eventId)
                 .onErrorResumeNext(::mapMenuMoveError)
-                .subscribeOn(ioScheduler())
+                .subscribeOn(ioScheduler)
                 .map(::toMenuMoveViewState)
-                .observeOn(mainScheduler())
+                .observeOn(mainScheduler)
                 .subscribe { viewState -> onMenuMoveViewState(menuId, viewState) }
                 .addTo(compositeDisposable)
     }

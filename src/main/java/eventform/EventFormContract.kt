@@ -8,7 +8,7 @@ import form.FormState
 
 interface EventFormContract : BaseViewModel {
     val formState: FormState
-    val state: LiveData<ViewState<FormContent>>
+    val state: LiveData<ViewState>
 
     /**
      * Each action returns nothing and reports its outcome only through the state LiveData.

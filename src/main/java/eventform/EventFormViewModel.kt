@@ -36,7 +36,7 @@ class EventFormViewModel(
     private val analyticsUtils: AnalyticsUtils,
 ) : ViewModel(), EventFormContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
-    private val stateLiveData: MutableLiveData<ViewState<FormContent>> by lazy { MutableLiveData() }
+    private val stateLiveData: MutableLiveData<ViewState> by lazy { MutableLiveData() }
 
     // The tracking javascript is sent only once, on the first successful load
     private var trackingPending: Boolean = true
@@ -44,7 +44,7 @@ class EventFormViewModel(
 
     override val formState: FormState by lazy { createFormHolder() }
 
-    override val state: MutableLiveData<ViewState<FormContent>> get() = stateLiveData
+    override val state: MutableLiveData<ViewState> get() = stateLiveData
 
     override fun loadEventForm() {
         // While a request is in flight, repeat calls are ignored, so only one load runs at a time.

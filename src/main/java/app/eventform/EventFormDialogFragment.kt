@@ -149,7 +149,7 @@ class EventFormDialogFragment : BaseDialogFragment() {
     /** endregion */
 
     /** region Internal */
-    private fun renderState(state: ViewState<*>) {
+    private fun renderState(state: ViewState) {
         // The error view is hidden on every state, and renderError shows it again when needed.
         // Loading is shown only for ViewState.Loading.
         binding?.loadingView?.visibleOrGone(state is ViewState.Loading)

@@ -9,8 +9,8 @@ import app.entityedit.EntityFailure
 import app.ui.feedback.OneShotEvent
 import app.usecase.guestgroup.GuestGroupUseCase
 import app.usecase.guestgroup.UseCaseErrorResponse
-import app.usecase.guestgroup.fetch.GuestGroupFetchError
 import guestgroup.GuestGroupFetcher
+import guestgroup.UseCaseErrorResponse as GuestGroupFetchError
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
@@ -41,10 +41,10 @@ class GuestGroupViewModel(
         MutableLiveData<OneShotEvent<ViewState>>()
     }
 
-    override fun getEvents(): MutableLiveData<OneShotEvent<ViewState>> = stateLiveData
+    override val events: MutableLiveData<OneShotEvent<ViewState>> get() = stateLiveData
 
     override fun saveName(entityName: String) {
-        // The retry is recorded before the request starts, so retryPending repeats this exact name
+        // The retry is recorded before the request starts, so onRetry repeats this exact name
         // if it fails. Posting Idle clears the previous state first.
         pendingRetry = { retryAddGroup(entityName) }
         postEmptyContent()
@@ -54,8 +54,8 @@ class GuestGroupViewModel(
         // handler.
         addGroupUseCase.fetchByName(entityName, GuestGroup::class)
             .onErrorResumeNext { addGroupErrorSingle(it) }
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe(::handleAddGroupResult)
             .addTo(compositeDisposable)
     }
@@ -67,7 +67,7 @@ class GuestGroupViewModel(
     private fun addGroupErrorSingle(exception: Throwable) =
         Single.just(Failure(ErrorResponse.Unexpected(exception)))
 
-    private fun handleAddGroupResult(result: Result<GuestGroup>) {
+    private fun handleAddGroupResult(result: Result<GuestGroup, ErrorResponse>) {
         when (result) {
             is Failure -> postError(toViewModelError(result.error))
             is Success -> postContent(EntityEvent.EntityAdded(result.value.id, result.value.name))
@@ -80,8 +80,8 @@ class GuestGroupViewModel(
 
         deleteGroupUseCase.execute(entityId)
             .onErrorResumeNext { deleteGroupErrorSingle(it) }
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe { result -> handleDeleteGroupResult(entityId, result) }
             .addTo(compositeDisposable)
     }
@@ -93,7 +93,7 @@ class GuestGroupViewModel(
     private fun deleteGroupErrorSingle(exception: Throwable) =
         Single.just(Failure(ErrorResponse.Unexpected(exception)))
 
-    private fun handleDeleteGroupResult(entityId: Int, result: Result<*>) {
+    private fun handleDeleteGroupResult(entityId: Int, result: Result<*, ErrorResponse>) {
         when (result) {
             is Failure -> postError(toViewModelError(result.error))
             is Success -> postContent(EntityEvent.EntityRemoved(entityId))
@@ -106,8 +106,8 @@ class GuestGroupViewModel(
 
         editGroupUseCase.fetch(entityId, entityName, GuestGroup::class)
             .onErrorResumeNext { editGroupErrorSingle(it) }
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe(::handleEditGroupResult)
             .addTo(compositeDisposable)
     }
@@ -119,7 +119,7 @@ class GuestGroupViewModel(
     private fun editGroupErrorSingle(exception: Throwable) =
         Single.just(Failure(ErrorResponse.Unexpected(exception)))
 
-    private fun handleEditGroupResult(result: Result<GuestGroup>) {
+    private fun handleEditGroupResult(result: Result<GuestGroup, ErrorResponse>) {
         when (result) {
             is Failure -> postError(toViewModelError(result.error))
             is Success -> postContent(EntityEvent.EntityUpdated(result.value.id, result.value.name))
@@ -130,7 +130,7 @@ class GuestGroupViewModel(
      * Does nothing before the first add, delete or update. Otherwise it reruns that call, which
      * posts Idle and records itself again.
      */
-    override fun retryPending() {
+    override fun onRetry() {
         pendingRetry?.invoke()
     }
 
@@ -148,22 +148,22 @@ class GuestGroupViewModel(
 
     /**
      * Sets the value directly, so this must run on the main thread. Results reach it through
-     * observeOn(mainScheduler()).
+     * observeOn(mainScheduler).
      */
     private fun postContent(value: Any?) {
-        getEvents().value = OneShotEvent(ViewState.Content(value))
+        events.value = OneShotEvent(ViewState.Content(value))
     }
 
     private fun postError(error: Throwable) {
-        getEvents().value = OneShotEvent(ViewState.Error(error))
+        events.value = OneShotEvent(ViewState.Error(error))
     }
 
     private fun postEmptyContent() {
-        getEvents().value = OneShotEvent(ViewState.Content(EntityEvent.Idle))
+        events.value = OneShotEvent(ViewState.Content(EntityEvent.Idle))
     }
 
-    override fun onCleared() {
-        super.onCleared()
+    public override fun onCleared() {
+        super<ViewModel>.onCleared()
         // Disposing cancels in-flight requests, so no result is posted after the view model is
         // cleared.
         compositeDisposable.dispose()

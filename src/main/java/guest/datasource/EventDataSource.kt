@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 
 import io.reactivex.rxjava3.core.Single
 
-internal interface EventDataSource {
+interface EventDataSource {
     /**
      * Fetches an event as T, failing with ErrorResponse rather than CustomError.
      */

@@ -33,7 +33,7 @@ internal class ElraRia(
         private set
     override val guests: MutableList<Guest> = mutableListOf()
 
-    override val viewState: MutableLiveData<ViewState<*>> by lazy { MutableLiveData<ViewState<*>>() }
+    override val viewState: MutableLiveData<ViewState> by lazy { MutableLiveData<ViewState>() }
 
     /**
      * Order matters: drop groups without guests, rebuild the items, then add guests already marked

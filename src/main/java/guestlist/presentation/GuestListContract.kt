@@ -12,7 +12,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 internal interface GuestListContract {
     val guests: List<Guest>
     val eventId: Int?
-    val viewState: LiveData<ViewState<*>>
+    val viewState: LiveData<ViewState>
 
     fun updateGroups(groups: List<GuestListGroupItem>)
     fun removeGuest(guest: Guest)

@@ -55,7 +55,7 @@ class TableViewModel(
      */
     private fun toViewModelError(error: ErrorResponse): ErrorResponse {
         return when (error) {
-            is EventError.NotFoundEventError -> TableViewModelError.EventFailure(error)
+            is EventError.NotFound -> TableViewModelError.EventFailure(error)
             is UseCaseError.ExceptionError,
             is WeltaNixError.WeltaNixNotFound -> TableViewModelError.WeltaNixFailure(error)
             is DeleteTableError.ExceptionError -> TableViewModelError.DeleteFailure(error)
@@ -101,9 +101,9 @@ class TableViewModel(
                     eventId = eventId,
                     name = name,
                     type = getTableType().value,
-                    seats = size,
-                    null,
-                    fieldType = DorleNia::class,
+                    size = size,
+                    customType = null,
+                    typeClass = DorleNia::class,
                 )
                     .onErrorResumeNext { error -> Single.just(Failure(WeltaNixError.WeltaNixNotFound(error))) }
             } else {
@@ -111,9 +111,9 @@ class TableViewModel(
                     eventId = eventId,
                     name = name,
                     type = getTableType().value,
-                    seats = size,
-                    null,
-                    fieldType = DorleNia::class,
+                    size = size,
+                    customType = null,
+                    typeClass = DorleNia::class,
                 )
                     .onErrorResumeNext { error -> Single.just(Failure(UseCaseError.ExceptionError(error))) }
             }
@@ -121,7 +121,7 @@ class TableViewModel(
             // Errors were already turned into Failure values above, so the subscriber below has no
             // error handler.
             val saveObservable = saveFlow
-                .subscribeOn(ioScheduler())
+                .subscribeOn(ioScheduler)
                 .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(toViewModelError(result.error))
@@ -131,9 +131,9 @@ class TableViewModel(
 
             // Assigning value requires the main thread, hence observeOn before subscribe.
             saveObservable
-                .observeOn(mainScheduler())
+                .observeOn(mainScheduler)
                 .subscribe { state -> getViewState().value = state }
-                .addTo(getCompositeDisposable())
+                .addTo(compositeDisposable)
         } catch (error: TableViewModelError) {
             // Validation failures land here before Loading is posted or any request starts.
             getViewState().postValue(ViewState.Error(error))
@@ -147,16 +147,16 @@ class TableViewModel(
             deleteTableUC
                 .delete(tableId = existingTableId, eventId = eventId)
                 .onErrorResumeNext { error -> Single.just(Failure(DeleteTableError.ExceptionError(error))) }
-                .subscribeOn(ioScheduler())
+                .subscribeOn(ioScheduler)
                 .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(toViewModelError(result.error))
                         is Success -> ViewState.Content(TableContent.Deleted)
                     }
                 }
-                .observeOn(mainScheduler())
+                .observeOn(mainScheduler)
                 .subscribe { state -> getViewState().value = state }
-                .addTo(getCompositeDisposable())
+                .addTo(compositeDisposable)
         }
     }
 
@@ -165,41 +165,41 @@ class TableViewModel(
 
         getEventTableUC
             .fetchEvent(
-                id = tableId,
+                tableId = tableId,
                 eventId = eventId,
-                fieldType = TableInfo::class
+                type = TableInfo::class
             )
-            .onErrorResumeNext { error -> Single.just(Failure(EventError.NotFoundEventError(error))) }
-            .subscribeOn(ioScheduler())
+            .onErrorResumeNext { error -> Single.just(Failure(EventError.NotFound(error))) }
+            .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(toViewModelError(result.error))
                     is Success -> ViewState.Content(TableContent.Info(result.value))
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { state -> getViewState().value = state }
-            .addTo(getCompositeDisposable())
+            .addTo(compositeDisposable)
     }
 
-    override fun <T> subscribeWithSchedulers(
+    override fun <T : Any> subscribe(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         subscribeScheduler: Scheduler?,
         action: (T) -> Unit
-    ) = rxDelegate.subscribeWithSchedulers(observable, observeScheduler, subscribeScheduler, action)
+    ) = rxDelegate.subscribe(observable, observeScheduler, subscribeScheduler, action)
 
-    override fun ioScheduler(): Scheduler = rxDelegate.ioScheduler()
+    override val ioScheduler: Scheduler get() = rxDelegate.ioScheduler
 
-    override fun mainScheduler(): Scheduler = rxDelegate.mainScheduler()
+    override val mainScheduler: Scheduler get() = rxDelegate.mainScheduler
 
     override fun onCleared() {
         super.onCleared()
         // Disposing stops pending requests from writing state after the ViewModel is cleared.
-        getCompositeDisposable().dispose()
+        compositeDisposable.dispose()
     }
 
-    override fun getCompositeDisposable(): CompositeDisposable = rxDelegate.getCompositeDisposable()
+    override val compositeDisposable: CompositeDisposable get() = rxDelegate.compositeDisposable
 
     override fun dispose() = rxDelegate.dispose()
 }

@@ -50,9 +50,9 @@ internal open class InvitationEditViewModel(
 		getInvitationInfoUC
 			.fetchInvitation(InvitationInfo::class)
 			.onErrorResumeNext(::infoErrorToFailure)
-			.subscribeOn(ioScheduler())
+			.subscribeOn(ioScheduler)
 			.map { fromInfo(it) }
-			.observeOn(mainScheduler())
+			.observeOn(mainScheduler)
 			.subscribe { viewStateLiveData.value = it }
 			.addTo(compositeDisposable)
 	}
@@ -125,9 +125,9 @@ internal open class InvitationEditViewModel(
 
 		uploadInvitationCoverUC.upload(imageFile)
 			.onErrorResumeNext(::coverErrorToFailure)
-			.subscribeOn(ioScheduler())
+			.subscribeOn(ioScheduler)
 			.map { fromCover(it, imageFile) }
-			.observeOn(mainScheduler())
+			.observeOn(mainScheduler)
 			.subscribe { viewStateLiveData.value = it }
 			.addTo(compositeDisposable)
 	}
@@ -173,9 +173,9 @@ internal open class InvitationEditViewModel(
 
 			saveTemplateUseCase
 				.onErrorResumeNext(::templateErrorToFailure)
-				.subscribeOn(ioScheduler())
+				.subscribeOn(ioScheduler)
 				.map { fromTemplate(it) }
-				.observeOn(mainScheduler())
+				.observeOn(mainScheduler)
 				.subscribe(::postTemplateState)
 				.addTo(compositeDisposable)
 

@@ -23,7 +23,7 @@ open class MoveTableViewModel(
     private val input: SeatingPlan,
     private val moveToTableUC: MoveToTableUseCase,
     override val viewState: PublishSubject<ViewState> = PublishSubject.create(),
-    override val composite: CompositeDisposable = CompositeDisposable()
+    override val compositeDisposable: CompositeDisposable = CompositeDisposable()
 ) : ViewModel(), MoveTableContract {
 
     private var selectedTableId: Int? = null
@@ -70,8 +70,8 @@ open class MoveTableViewModel(
                             )
                         }
                     }
-                val selectedGuests: List<SeatingPlan.Guest> = guestList
-                    .fold(mutableListOf<SeatingPlan.Guest>()) { acc, guest ->
+                val selectedGuests: List<SeatingPlan.GuestSeat> = guestList
+                    .fold(mutableListOf<SeatingPlan.GuestSeat>()) { acc, guest ->
                         if (!guest.selected) acc
                         else acc
                             .apply {
@@ -105,37 +105,37 @@ open class MoveTableViewModel(
         viewState.onNext(ViewState.Loading)
         when (val nullableTableId: Int? = selectedTableId) {
             // With no table chosen the use case is never called.
-            null -> viewState.onNext(ViewState.Error(MoveResult.SelectionFailure()))
+            null -> viewState.onNext(ViewState.Error(MoveResult.NotSelected()))
             else -> {
                 // Guest ids are sent in list order. With no guest selected, an empty list is still
                 // sent.
-                val selectedGuests: List<SeatingPlan.Guest> = input.guestList
-                    .fold(initial = mutableListOf<SeatingPlan.Guest>()) { accumulator, guest ->
+                val selectedGuests: List<SeatingPlan.GuestSeat> = input.guestList
+                    .fold(initial = mutableListOf<SeatingPlan.GuestSeat>()) { accumulator, guest ->
                         if (!guest.selected) {
                             return@fold accumulator
                         }
                         accumulator.apply { add(guest) }
                     }
                 // Exceptions become MoveToTableError.Unexpected failures. Any failure ends as an
-                // Error wrapping MoveFailure, and success ends as Content(true).
+                // Error wrapping NotMoved, and success ends as Content(true).
                 moveToTableUC
                     .execute(
                         selectedGuests
-                            .map { it.guestId },
+                            .map { it.id },
                         nullableTableId,
                         input.eventId
                     )
-                    .l { exception -> Single.just(Failure(MoveToTableError.Unexpected(exception))) }
-                    .r(ioScheduler)
-                    .j { result ->
+                    .onErrorResumeNext { exception -> Single.just(Failure(MoveToTableError.Unexpected(exception))) }
+                    .subscribeOn(ioScheduler)
+                    .map { result ->
                         when (result) {
                             is Failure -> ViewState.Error(toViewModelError(result.error))
                             is Success -> ViewState.Content(true)
                         }
                     }
-                    .k(mainScheduler)
-                    .o { state -> viewState.onNext(state) }
-                    .addTo(composite)
+                    .observeOn(mainScheduler)
+                    .subscribe { state -> viewState.onNext(state) }
+                    .addTo(compositeDisposable)
             }
         }
     }
@@ -150,14 +150,13 @@ open class MoveTableViewModel(
     }
 
     /**
-     * Use-case failures are reported as MoveFailure, which keeps them apart from SelectionFailure.
+     * Use-case failures are reported as NotMoved, which keeps them apart from NotSelected.
      */
     private fun toViewModelError(error: ErrorResponse): ErrorResponse = MoveResult
-        .MoveFailure(error)
+        .NotMoved(error)
 
     override fun dispose() {
-        // The qualifier selects SchedulingSubscriber's implementation of dispose.
-        super<SchedulingSubscriber>.dispose()
+        super.dispose()
     }
 
     override fun onCleared() {

@@ -165,7 +165,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
      *
      * @param state The current [ViewState].
      */
-    private fun renderViewState(state: ViewState<RsvpEditState>) {
+    private fun renderViewState(state: ViewState) {
         if (state is ViewState.Content) {
             val content = state.value
 

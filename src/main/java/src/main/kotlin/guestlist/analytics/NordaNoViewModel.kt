@@ -46,9 +46,9 @@ class NordaNoViewModel(
         // failing.
         val disposable = getEventSettingsUseCase.fetchEventAs(eventId ?: -1, EventFormInfo::class)
             .onErrorResumeNext { exception -> settingsFailure(exception) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { result -> toSettingsViewState(result) }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewStateLiveData.value = it }
         // Added to the composite so onCleared disposes it.
         disposable.addTo(compositeDisposable)
@@ -62,15 +62,15 @@ class NordaNoViewModel(
         // acts only on successes.
         val disposable = getNordaNoUseCase.execute(eventId, NordaNoResponse::class)
             .onErrorResumeNext { throwable -> unexpectedFailure(throwable) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess { result -> trackWebViewAnalytics(result) }
             .map { result -> toAnalyticsViewState(result) }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewStateLiveData.value = it }
         disposable.addTo(compositeDisposable)
     }
 
-    override fun onStart() {
+    fun onStart() {
         // Every start reloads unless a load is still in flight.
         loadNordaNo()
     }

@@ -27,5 +27,6 @@ open class WellavikApplication : Application() {
         libPreferencesModule,
         libTrackingModule(),
         app.consent.onetrust.consentModule,
+        guest.di.guestsModule(this),
     )
 }

@@ -1,0 +1,121 @@
+package guest.di
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
+import app.domain.DomainConfigImpl
+import app.guestlist.movetable.MoveTableContract
+import app.guestlist.movetable.MoveTableViewModel
+import app.guest.seating.SeatingPlan
+import app.remoteconfig.AppConfig
+import app.usecase.guestgroup.GuestGroupUseCase
+import app.usecase.guestgroup.GuestGroupUseCaseImpl
+import com.bravatec.android.lib.android.network.NetworkManagerImpl
+import dravorio.GetGuestGroup
+import dravorio.GetGuestGroupImpl
+import dravorio.viewmodel.GuestGroupActions
+import dravorio.viewmodel.GuestGroupViewModel
+import elrelia.SolviLiaView
+import elrelia.SolviLiaViewModel
+import events.GetEvent
+import events.GetEventImpl
+import guest.confirmation.GuestConfirmation
+import guest.confirmation.GuestConfirmationImpl
+import guest.datasource.EventDataSource
+import guest.datasource.WeltaNixDataSource
+import guest.ignore.IgnoreGuestUseCase
+import guest.ignore.IgnoreGuestUseCaseImpl
+import guest.remote.GuestRemoteApi
+import guest.remote.RemoteGuestDataSource
+import guest.remote2.ElnoRiaRepositoryImpl
+import guest.remote2.GuestRepositoryImpl
+import guest.remote2.InvitationRepositoryImpl
+import guest.remote2.RemoteGroupRepository
+import guest.remote2.RemoteGuestRepository
+import guest.remote2.RemoteGuestRepository2
+import guest.repository.ElnoRiaRepository
+import guest.repository.GuestGroupRepository
+import guest.repository.GuestRepository
+import guest.repository.InvitationRepository
+import guest.repository.InvitationWebsiteRepository
+import guest.repository.WeltaNixRepository
+import guest.events.repository.WeltaNixDataSource as TableCreator
+import guest.events.repository.WeltaNixDataSourceImpl as TableCreatorImpl
+import guestgroup.GuestGroupFetcher
+import guestgroup.GuestGroupFetcherImpl
+import guestlist.analytics.NordaNoContract
+import guestlist.analytics.NordaNoViewModel
+import guestlist.table.TableEditor
+import guestlist.table.TableViewModel
+import guestlist.table.delete.DeleteTable
+import guestlist.table.delete.DeleteTableImpl
+import net.wellavik.launcher.R
+import nordano.GetNordaNoUseCase
+import nordano.GetNordaNoUseCaseImpl
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import usecase.MoveToTableUseCase
+import usecase.MoveToTableUseCaseImpl
+import guest.repository2.GuestRepository as PendingGuestSource
+import guest.repository2.GuestRepositoryImpl as PendingGuestSourceImpl
+import weltanix.WeltaNixRepository as TableWriter
+import weltanix.WeltaNixRepositoryImpl as TableWriterImpl
+
+/**
+ * The guest list's Koin definitions for its classes in the build: the remote data source, its
+ * repositories (singles), the use cases (factories) and the view models, each bound as
+ * app/di3/AppModule.kt (registerModule) and di/DependencyModuleKt.kt bind it. Those two files
+ * stay out of the build: they name some sixty classes that exist nowhere under their names.
+ */
+fun guestsModule(context: Context): Module {
+    // The hosts as the app's start sets them: an environment setting (a subdomain, or a whole
+    // origin) else the production subdomain.
+    val environment = AppConfig.load(context).environment
+    val domain = DomainConfigImpl(
+        environment.mobileWeb ?: "m",
+        environment.web ?: "www",
+        environment.api ?: "api",
+        environment.nativeApi ?: "bp",
+        context,
+        R.string.custom_scheme,
+    )
+    val network = NetworkManagerImpl(
+        context.getSystemService(ConnectivityManager::class.java),
+        context.getSystemService(TelephonyManager::class.java),
+    )
+    return guestsModule("${domain.toolsUrl}/", "${domain.coreUrl}/") { network.isInternetAvailable }
+}
+
+fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: () -> Boolean): Module = module {
+    single { RemoteGuestDataSource(get(), toolsApiUrl, coreApiUrl, isInternetAvailable) } bind GuestRemoteApi::class
+    single { RemoteGuestRepository2(get()) } bind GuestRepository::class
+    single { RemoteGuestRepository(get()) } bind WeltaNixRepository::class
+    single { RemoteGroupRepository(get()) } bind GuestGroupRepository::class
+    single { GuestRepositoryImpl(get(), get()) } bind InvitationWebsiteRepository::class
+    single { InvitationRepositoryImpl(get()) } bind InvitationRepository::class
+    single { ElnoRiaRepositoryImpl(get()) } bind ElnoRiaRepository::class
+
+    factory { WeltaNixDataSource(get()) } bind EventDataSource::class
+    factory { GetEventImpl(get()) } bind GetEvent::class
+    factory { TableCreatorImpl(get()) } bind TableCreator::class
+    factory { TableWriterImpl(get()) } bind TableWriter::class
+    factory { DeleteTableImpl(get()) } bind DeleteTable::class
+    factory { GetNordaNoUseCaseImpl(get()) } bind GetNordaNoUseCase::class
+    factory { GetGuestGroupImpl(get()) } bind GetGuestGroup::class
+    factory { GuestGroupFetcherImpl(get()) } bind GuestGroupFetcher::class
+    factory { GuestGroupUseCaseImpl(get()) } bind GuestGroupUseCase::class
+    factory { MoveToTableUseCaseImpl(get()) } bind MoveToTableUseCase::class
+    factory { PendingGuestSourceImpl(get()) } bind PendingGuestSource::class
+    factory { GuestConfirmationImpl(get()) } bind GuestConfirmation::class
+    factory { IgnoreGuestUseCaseImpl(get()) } bind IgnoreGuestUseCase::class
+
+    viewModel { (eventId: Int?) -> NordaNoViewModel(eventId, get(), get(), get()) } bind NordaNoContract::class
+    viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupActions::class
+    viewModel { (onFinish: () -> Unit) -> SolviLiaViewModel(onFinish, get(), get(), get(), get()) } bind SolviLiaView::class
+    viewModel { (eventId: Int, tableId: Int?, seatId: Int?) ->
+        TableViewModel(eventId, tableId, seatId, get(), get(), get(), get())
+    } bind TableEditor::class
+    viewModel { (seatingPlan: SeatingPlan) -> MoveTableViewModel(seatingPlan, get()) } bind MoveTableContract::class
+}

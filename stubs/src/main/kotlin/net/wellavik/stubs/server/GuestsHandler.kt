@@ -1,0 +1,257 @@
+/*
+ * Part of the stand-in for the app's HTTP API (see StubServer): the guest list (guestlist/...):
+ * events, guests, groups, tables, menus, lists, the guests pending after a web RSVP and the
+ * analytics, kept in memory. Every answer wraps its payload in "response", as the app's
+ * PojoResponse reads it; field names are those of the app's remote guest models.
+ */
+package net.wellavik.stubs.server
+
+import okhttp3.mockwebserver.MockResponse
+
+class GuestsHandler : AreaHandler {
+
+    class Event(val id: Int, var title: String, var trackMeals: Boolean, var seatingChart: Boolean)
+    class Group(val id: Int, var name: String)
+    class Table(val id: Int, val eventId: Int, var name: String, var type: String, var size: Int, var customType: Int?)
+    class Menu(val id: Int, val eventId: Int, var title: String)
+
+    /** A guest; per event it was invited to: its attendance (0 pending, 1 attending, 2 declined) and its table. */
+    class Guest(val id: Int, var name: String, var lastName: String = "", var email: String = "", var groupId: Int? = null) {
+        val status = mutableMapOf<Int, Int>()
+        val table = mutableMapOf<Int, Int?>()
+        val menu = mutableMapOf<Int, Int?>()
+    }
+
+    /** A guest who answered the web RSVP and waits for review. */
+    class PendingGuest(val id: Int, val name: String, val lastName: String, val email: String)
+
+    val events = mutableListOf<Event>()
+    val groups = mutableListOf<Group>()
+    val guests = mutableListOf<Guest>()
+    val tables = mutableListOf<Table>()
+    val menus = mutableListOf<Menu>()
+    val pending = mutableListOf<PendingGuest>()
+    /** Ids sent to guestlist/guest/confirm and guestlist/guest/ignore, in order. */
+    val confirmed = mutableListOf<Int>()
+    val ignored = mutableListOf<Int>()
+
+    private var nextId = 1
+    fun newId() = nextId++
+
+    override fun register(routes: Routes) {
+        // Events
+        routes.get("guestlist/event/form") { ok(mapOf("trackingInfo" to TRACKING)) }
+        routes.post("guestlist/event") { call ->
+            val event = synchronized(this) {
+                Event(newId(), call.field("title").orEmpty(), call.field("trackMeals") == "1", call.field("seatingChart") == "1")
+                    .also { events += it }
+            }
+            ok(event.id)
+        }
+        routes.get("guestlist/event/{id}") { call -> event(call)?.let { ok(eventDetail(it)) } ?: notFound() }
+        routes.put("guestlist/event/{id}") { call ->
+            val event = event(call) ?: return@put notFound()
+            event.title = call.field("title") ?: event.title
+            event.trackMeals = call.field("trackMeals") == "1"
+            event.seatingChart = call.field("seatingChart") == "1"
+            empty()
+        }
+        routes.delete("guestlist/event/{id}") { call ->
+            val event = event(call) ?: return@delete notFound()
+            synchronized(this) { events.remove(event); guests.forEach { it.status.remove(event.id) } }
+            empty()
+        }
+        routes.get("guestlist/event/{id}/form") { call ->
+            val event = event(call) ?: return@get notFound()
+            ok(mapOf(
+                "eventInfo" to mapOf("isEditable" to true, "id" to event.id, "title" to event.title),
+                "settings" to mapOf("isMenuEnabled" to event.trackMeals, "isTableEnabled" to event.seatingChart),
+                "trackingInfo" to TRACKING,
+            ))
+        }
+        routes.get("guestlist/event/{id}/guests") { call ->
+            val event = event(call) ?: return@get notFound()
+            ok(mapOf("guests" to guests.filter { event.id !in it.status }.map { guestJson(it, event.id) }, "groups" to groups.map(::groupJson)))
+        }
+        routes.put("guestlist/event/{id}/guests") { call ->
+            val event = event(call) ?: return@put notFound()
+            guestsOf(call.field("ids")).forEach { it.status.putIfAbsent(event.id, 0) }
+            empty()
+        }
+        routes.put("guestlist/event/{id}/status") { call ->
+            val event = event(call) ?: return@put notFound()
+            val status = call.field("status")?.toIntOrNull() ?: return@put error(400, "status is missing")
+            guestsOf(call.field("guestIds")).forEach { it.status[event.id] = status }
+            empty()
+        }
+        routes.put("guestlist/event/{id}/remove") { call ->
+            val event = event(call) ?: return@put notFound()
+            guestsOf(call.field("guestIds")).forEach { it.status.remove(event.id); it.table.remove(event.id) }
+            empty()
+        }
+        routes.get("guestlist/event/{id}/analytics") { call -> event(call)?.let { ok(analytics(it)) } ?: notFound() }
+        routes.get("guestlist/analytics") { ok(analytics(null)) }
+
+        // Tables
+        routes.get("guestlist/event/{id}/tables") { call ->
+            val event = event(call) ?: return@get notFound()
+            ok(tables.filter { it.eventId == event.id }.map(::tableJson))
+        }
+        routes.post("guestlist/event/{id}/table") { call ->
+            val event = event(call) ?: return@post notFound()
+            val table = tableFrom(call, newId(), event.id) ?: return@post error(400, "name, type and size are required")
+            synchronized(this) { tables += table }
+            ok(tableJson(table))
+        }
+        routes.get("guestlist/event/{id}/table/{table}") { call ->
+            val event = event(call) ?: return@get notFound()
+            val table = tables.find { it.id.toString() == call.pathParams["table"] && it.eventId == event.id }
+            ok(mapOf(
+                "table" to table?.let(::tableJson),
+                "tableItemList" to TABLE_TYPES.map { mapOf("type" to it, "minSize" to 1, "maxSize" to 20, "size" to 8) },
+                "customTableTypeList" to emptyList<Any>(),
+            ))
+        }
+        routes.put("guestlist/event/{id}/table/{table}") { call ->
+            val old = table(call) ?: return@put notFound()
+            val table = tableFrom(call, old.id, old.eventId) ?: return@put error(400, "name, type and size are required")
+            synchronized(this) { tables[tables.indexOf(old)] = table }
+            ok(tableJson(table))
+        }
+        routes.delete("guestlist/event/{id}/table/{table}") { call ->
+            val table = table(call) ?: return@delete notFound()
+            synchronized(this) {
+                tables.remove(table)
+                guests.forEach { if (it.table[table.eventId] == table.id) it.table[table.eventId] = null }
+            }
+            empty()
+        }
+        routes.put("guestlist/event/{id}/table/{table}/guests") { call ->
+            val table = table(call) ?: return@put notFound()
+            guestsOf(call.field("ids")).forEach { it.table[table.eventId] = table.id }
+            empty()
+        }
+
+        // Groups
+        routes.post("guestlist/group") { call ->
+            val name = call.field("name")?.takeIf { it.isNotBlank() } ?: return@post error(400, "name is required")
+            val group = synchronized(this) { Group(newId(), name).also { groups += it } }
+            ok(groupJson(group))
+        }
+        routes.put("guestlist/group/{id}") { call ->
+            val group = group(call) ?: return@put notFound()
+            group.name = call.field("name")?.takeIf { it.isNotBlank() } ?: return@put error(400, "name is required")
+            ok(groupJson(group))
+        }
+        routes.delete("guestlist/group/{id}") { call ->
+            val group = group(call) ?: return@delete notFound()
+            synchronized(this) { groups.remove(group); guests.filter { it.groupId == group.id }.forEach { it.groupId = null } }
+            empty()
+        }
+        routes.put("guestlist/group/{id}/guests") { call ->
+            val group = group(call) ?: return@put notFound()
+            guestsOf(call.field("ids")).forEach { it.groupId = group.id }
+            empty()
+        }
+
+        // Guests, and those pending after a web RSVP
+        routes.delete("guestlist/guest") { call ->
+            val gone = guestsOf(call.field("ids"))
+            synchronized(this) { guests.removeAll(gone) }
+            empty()
+        }
+        routes.get("guestlist/solviLia") {
+            ok(mapOf("guests" to pending.map { mapOf("id" to it.id, "name" to it.name, "lastName" to it.lastName, "email" to it.email) }, "trackingInfo" to TRACKING))
+        }
+        routes.put("guestlist/guest/confirm") { call ->
+            val ids = ids(call.field("ids"))
+            synchronized(this) {
+                pending.filter { it.id in ids }.forEach { guests += Guest(it.id, it.name, it.lastName, it.email) }
+                pending.removeAll { it.id in ids }
+                confirmed += ids
+            }
+            empty()
+        }
+        routes.put("guestlist/guest/ignore") { call ->
+            val ids = ids(call.field("ids"))
+            synchronized(this) { pending.removeAll { it.id in ids }; ignored += ids }
+            empty()
+        }
+    }
+
+    private fun event(call: Call) = events.find { it.id.toString() == call.pathParams["id"] }
+    private fun group(call: Call) = groups.find { it.id.toString() == call.pathParams["id"] }
+    private fun table(call: Call) = tables.find { it.id.toString() == call.pathParams["table"] && it.eventId.toString() == call.pathParams["id"] }
+
+    /** Ids as the app sends them in one field: "[3, 7]" or "[3,7]". */
+    private fun ids(field: String?): List<Int> = Regex("\\d+").findAll(field.orEmpty()).map { it.value.toInt() }.toList()
+    private fun guestsOf(field: String?): List<Guest> = ids(field).let { ids -> guests.filter { it.id in ids } }
+
+    private fun tableFrom(call: Call, id: Int, eventId: Int): Table? {
+        val name = call.field("name")?.takeIf { it.isNotBlank() } ?: return null
+        val type = call.field("type")?.takeIf { it.isNotBlank() } ?: return null
+        val size = call.field("size")?.toIntOrNull() ?: return null
+        return Table(id, eventId, name, type, size, call.field("customType")?.toIntOrNull())
+    }
+
+    private fun groupJson(group: Group) = mapOf("id" to group.id, "name" to group.name, "canEdit" to true)
+    private fun tableJson(table: Table) = mapOf("id" to table.id, "name" to table.name, "type" to table.type, "size" to table.size)
+
+    private fun guestJson(guest: Guest, eventId: Int?) = mapOf(
+        "id" to guest.id, "name" to guest.name, "lastName" to guest.lastName, "groupId" to guest.groupId,
+        "status" to eventId?.let { guest.status[it] }, "tableId" to eventId?.let { guest.table[it] },
+        "menuId" to eventId?.let { guest.menu[it] }, "relatedGuestList" to emptyList<Any>(),
+    )
+
+    private fun eventDetail(event: Event): Map<String, Any?> {
+        val invited = guests.filter { event.id in it.status }
+        return mapOf(
+            "id" to event.id, "title" to event.title, "iconUrl" to "",
+            "groupList" to groups.map(::groupJson),
+            "guestList" to invited.map { guestJson(it, event.id) },
+            "menuList" to menus.filter { it.eventId == event.id }.map { mapOf("id" to it.id, "name" to it.title) },
+            "tableList" to tables.filter { it.eventId == event.id }.map(::tableJson),
+            "listList" to emptyList<Any>(),
+            "totalGuests" to invited.size,
+            "totalAttending" to invited.count { it.status[event.id] == 1 },
+            "totalDeclined" to invited.count { it.status[event.id] == 2 },
+            "numberOfNotAddedGuests" to guests.size - invited.size,
+            "trackingInfo" to TRACKING,
+        )
+    }
+
+    /** The counts of one event's guests, or of the whole list (by each guest's first event). */
+    private fun analytics(event: Event?): Map<String, Any?> {
+        val invited = if (event == null) guests else guests.filter { event.id in it.status }
+        val status = { guest: Guest -> if (event == null) guest.status.values.firstOrNull() else guest.status[event.id] }
+        val attending = invited.count { status(it) == 1 }
+        val declined = invited.count { status(it) == 2 }
+        fun section(title: String, items: List<Map<String, Any?>>) = mapOf("title" to title, "itemList" to items)
+        return mapOf(
+            "title" to (event?.title ?: "Guest list"), "iconUrl" to "",
+            "attendanceInfo" to mapOf("attending" to attending, "declined" to declined, "total" to invited.size),
+            "guestStatsInfo" to section("Guests", listOf(
+                mapOf("title" to "Attending", "count" to attending, "iconUrl" to ""),
+                mapOf("title" to "Pending", "count" to invited.size - attending - declined, "iconUrl" to ""),
+                mapOf("title" to "Declined", "count" to declined, "iconUrl" to ""),
+            )),
+            "groupsInfo" to section("Groups", groups.map { group ->
+                mapOf("title" to group.name, "count" to invited.count { it.groupId == group.id }, "colorHex" to "#888888")
+            }),
+            "menuInfo" to section("Menus", menus.filter { it.eventId == event?.id }.map { menu ->
+                mapOf("title" to menu.title, "count" to invited.count { event != null && it.menu[event.id] == menu.id })
+            }),
+            "genderInfo" to null,
+            "trackingInfo" to TRACKING,
+        )
+    }
+
+    private fun ok(body: Any?): MockResponse = json(mapOf("response" to body))
+    private fun empty(): MockResponse = MockResponse().setResponseCode(204)
+    private fun notFound(): MockResponse = error(404, "Not found")
+
+    companion object {
+        val TRACKING = mapOf("title" to "Guest list", "path" to "/guestlist", "reduced" to "guestlist")
+        val TABLE_TYPES = listOf("round", "square", "2side", "1side", "generic")
+    }
+}

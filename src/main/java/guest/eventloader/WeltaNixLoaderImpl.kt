@@ -21,7 +21,7 @@ class WeltaNixLoaderImpl(
     /**
      * Stream errors become Failure(Unexpected), so subscribers only receive Result values.
      */
-    override fun <T> loadEvents(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
+    override fun <T : Any> loadEvents(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
         weltaNixRepository.getTables(eventId)
             .onErrorResumeNext { error ->
                 Single.just(Failure(Unexpected(cause = error)))
@@ -35,7 +35,7 @@ class WeltaNixLoaderImpl(
                             // Failure(Unexpected).
                             val tableEntityListValue = result.value as List<TableEntity>
                             val listDataDomainModels =
-                                tableEntityListValue.map { convert(it, type) }
+                                tableEntityListValue.map { it.convert(type) }
                             Success(listDataDomainModels)
                         } catch (e: Throwable) {
                             Failure(ErrorResponse.Unexpected(e))

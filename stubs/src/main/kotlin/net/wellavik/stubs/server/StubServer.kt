@@ -26,6 +26,7 @@ class StubServer {
         ShellHandler(state),
         AccountHandler(state),
         PaymentsHandler(),
+        GuestsHandler(),
     )
 
     private val routes = Routes()

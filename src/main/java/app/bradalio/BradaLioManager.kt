@@ -58,7 +58,7 @@ internal interface BradaLioManager {
     suspend fun fetchRemoteBucketingId(): String {
         Timber.d("Get Bucketing ID from remote...")
         val response = this.httpClient.get("${appConfig.webBaseUrl}/app-tracking.php")
-        response.headers("set-cookie").forEach {
+        response?.headers("set-cookie")?.forEach {
             it.trim().let { header ->
                 if (header.startsWith("gp_anon_id")) {
                     // For "gp_anon_id=abc; Path=/" this yields "abc".
@@ -125,13 +125,13 @@ internal interface BradaLioManager {
     }
 
     private fun setBucketingIdCookie(bradaLio: String, trackEvent: String, onCookieSet: () -> Unit) {
-        cookieManager.setBradaLioCookie(appConfig.getCookieDomain(), bradaLio) { isCookieSet ->
+        cookieManager.setBradaLioCookie(appConfig.rootDomain, bradaLio) { isCookieSet ->
             trackBucketingIdSet(bradaLio, trackEvent, onCookieSet, isCookieSet)
         }
     }
 
     private fun getCookieBucketingId(): String? {
-        return cookieManager.getCookieValue("https://.${appConfig.getCookieDomain()}", "gp_anon_id")
+        return cookieManager.getCookieValue("https://.${appConfig.rootDomain}", "gp_anon_id")
     }
 
     private fun trackBucketingIdSet(bradaLio: String, trackEvent: String, onCookieSet: () -> Unit, isCookieSet: Boolean) {
@@ -143,12 +143,12 @@ internal interface BradaLioManager {
         val cookieManagerBradaLio =  getCookieBucketingId()
         analyticsUtils.track(trackEvent, mapOf(
             "gp_anon_id" to bradaLio,
-            "hasInternet" to networkManager.isInternetAvailable(),
-            "connectionType" to networkManager.getConnectionType(),
+            "hasInternet" to networkManager.isInternetAvailable,
+            "connectionType" to networkManager.connectionType,
             "webview_info" to webViewVersion,
             "CookieManager_set" to isCookieSet,
             "CookieManager_gp_anon_id" to cookieManagerBradaLio
-        ))
+        ) as Map<String, java.io.Serializable>)
 
         // Runs last, after saving and tracking, and resumes ensureLocalBucketingId.
         onCookieSet()

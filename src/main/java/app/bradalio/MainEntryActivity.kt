@@ -12,10 +12,10 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.network.NetworkManager
 import databinding.MainEntryBinding
-import firebase.FirebaseTokenManager
+import token.FirebaseTokenManager
 import resources.ColorDimenIds
 import resources.StringResources
-import services.ServiceAvailability
+import io.branch.referral.Branch
 import app.webview2.UserAgentManager
 import java.util.Timer
 import java.util.TimerTask
@@ -41,7 +41,7 @@ abstract class MainEntryActivity : AppCompatActivity(), StateHost {
     private lateinit var binding: MainEntryBinding
     lateinit var mainEntryPresenter: PlayServicesHost
 
-    private val navigator: MainNavigator by lazy { MainNavigator(this) }
+    val navigator: MainNavigator by lazy { MainNavigator(this) }
     /**
      * One Timer for the activity's lifetime. Once stopTimer cancels it, scheduling on it again
      * throws.
@@ -68,7 +68,7 @@ abstract class MainEntryActivity : AppCompatActivity(), StateHost {
         resolve(),
         resolve(),
         resolve(),
-        ServiceAvailability.getInstance(),
+        Branch.getInstance(),
         resolve(),
         resolve(),
         resolve(),
@@ -80,11 +80,9 @@ abstract class MainEntryActivity : AppCompatActivity(), StateHost {
 
     override fun getCoroutineScope(): LifecycleCoroutineScope = this.lifecycleScope
 
-    fun closeDialog() = getBar()?.hide()
+    fun closeDialog() = supportActionBar?.hide()
 
     override fun getContext(): Context = this
-
-    fun getNavigator() = navigator
 
     /**
      * An intent with no extras counts as not coming from a widget.

@@ -15,7 +15,7 @@ import com.bravatec.android.lib.base.extensions.compareVersionTo
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import com.bravatec.android.lib.webview.extensions.getWebViewPackageAndVersion
+import com.bravatec.android.lib.webview.extensions.webViewPackageAndVersion
 import flags.FeatureFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 import net.wellavik.planner.cpp.FlipperKaluesProvider
-import o00.Branch
-import o00.BranchError
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
 import org.json.JSONObject
 import io.reactivex.rxjava3.schedulers.Schedulers
 import tracking.AppsFlyerTracking
@@ -37,11 +37,11 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class MainEntryPresenter(
-    private val view: EntryView,
+    private val view: StateHost,
     private val flagSystemManager: FeatureFlags,
     override val preferencesProvider: PreferencesProvider,
-    override val endpointsConfig: DomainConfig,
-    override val cookiesManager: CookieStore,
+    override val appConfig: DomainConfig,
+    override val cookieManager: CookieStore,
     override val analyticsUtils: AnalyticsUtils,
     override val networkManager: NetworkManager,
     override val httpClient: HttpClient,
@@ -55,18 +55,18 @@ class MainEntryPresenter(
     private val flipperKaluesProvider: FlipperKaluesProvider,
     private val userAgent: String,
     private val sfmcManager: TargetingService,
-) : EntryContract.Presenter, BradaLioManager {
+) : PlayServicesHost, BradaLioManager {
 
     /**
      * Read again from the context on every access.
      */
     override val webViewVersion: String?
-        get() = view.context.getWebViewPackageAndVersion()
+        get() = view.getContext().webViewPackageAndVersion
 
     /**
      * Lazy, so view.lifecycle is read on first use rather than during construction.
      */
-    override val lifecycle: LifecycleCoroutineScope by lazy { view.lifecycle }
+    override val lifecycle: LifecycleCoroutineScope by lazy { view.getCoroutineScope() }
 
     override fun setGooglePlayServicesAvailable(isGooglePlayServicesAvailable: Boolean) {
         // Held in compositeDisposable so dismiss() drops it; an error is only logged, so consents
@@ -93,18 +93,18 @@ class MainEntryPresenter(
                     logBranchResult(referringParams, error)
                 }
                 .withData(it)
-                .b()
+                .init()
         }
     }
 
     override fun isAvailable(): Boolean {
         val showTutorial =
-            preferencesProvider.getBoolean(tag = "TutorialActivity\$Show", defaultValue = false)
+            preferencesProvider.getBoolean(key = "TutorialActivity\$Show", defaultValue = false)
         return showTutorial
     }
 
     override fun isInitialized(): Boolean {
-        val currentForcedVersion = flagSystemManager.forcedVersion
+        val currentForcedVersion = flagSystemManager.remoteConfigManager.upgradeMinimumVersion
         // Only a MINOR comparison result gives true; every other result gives false.
         return "8.30.0".compareVersionTo(currentForcedVersion) == AppVersion.MINOR
     }
@@ -125,7 +125,7 @@ class MainEntryPresenter(
 
 
         val bradaLioDeferred = async {
-            ensureBucketingId()
+            ensureLocalBucketingId()
             // The tracking WebView is loaded on the main thread, and only after ensureBucketingId
             // has returned.
             withContext(Dispatchers.Main) {
@@ -136,8 +136,7 @@ class MainEntryPresenter(
         }
 
         val cmpDeferred = async {
-            initConsents(
-                context = view.context,
+            view.getContext().initConsents(
                 consentManager,
                 appsFlyerTrackingLibrary,
                 branch,
@@ -159,7 +158,7 @@ class MainEntryPresenter(
 
     private fun loadTrackingWebView() {
         analyticsUtils.loadTrackingWebView(
-            url = "${endpointsConfig.webBaseUrl}/app-tracking.php",
+            url = "${appConfig.webBaseUrl}/app-tracking.php",
             headers = RequestHeaders.buildHeaders(
                 networkManager = networkManager,
                 preferencesProvider = preferencesProvider,
@@ -178,11 +177,11 @@ class MainEntryPresenter(
             // continues after the screen is gone.
             GlobalScope.launch(Dispatchers.IO) {
                 flipperManager.getExperiment(
-                    experiment = it,
-                    successAnalytics = "ga_trackEventAll('FlipperTracking', 'a-error', 'd-mobile_app_native+flipper_signup_from_home', 0, 1, {bucketingId:%s,experimentId:%s});",
-                    errorAnalytics = "ga_trackEventAll('FlipperTracking', 'a-error', 'd-mobile_app_native+bucketing_id_not_obtained_signup_from_home', 0, 1, {bucketingId:%s,experimentId:%s});",
-                    apiErrorDataKey = "flipper_signup_from_home_api",
-                    bucketingIdErrorDataKey = "flipper_signup_from_home_bucketing_id",
+                    experimentId = it,
+                    analyticsApiErrorTracking = "ga_trackEventAll('FlipperTracking', 'a-error', 'd-mobile_app_native+flipper_signup_from_home', 0, 1, {bucketingId:%s,experimentId:%s});",
+                    analyticsBucketingIdNotObtainedTracking = "ga_trackEventAll('FlipperTracking', 'a-error', 'd-mobile_app_native+bucketing_id_not_obtained_signup_from_home', 0, 1, {bucketingId:%s,experimentId:%s});",
+                    nativeApiKey = "flipper_signup_from_home_api",
+                    nativeBucketingIdNotObtainedKey = "flipper_signup_from_home_bucketing_id",
                 )
             }
         }

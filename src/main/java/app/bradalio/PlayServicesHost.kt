@@ -2,7 +2,7 @@ package app.bradalio
 
 import android.app.Activity
 
-internal interface PlayServicesHost {
+interface PlayServicesHost {
     fun isAvailable(): Boolean
     fun isInitialized(): Boolean
     fun setGooglePlayServicesAvailable(isGooglePlayServicesAvailable: Boolean)

@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleCoroutineScope
 /**
  * Gives a lifecycle-bound coroutine scope and a Context, plus a refresh request.
  */
-internal interface StateHost {
-    val lifecycle: LifecycleCoroutineScope
-    val context: Context
+interface StateHost {
+    fun getCoroutineScope(): LifecycleCoroutineScope
+    fun getContext(): Context
     fun requestRefresh()
 }

@@ -9,15 +9,14 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 
 interface DeepLinkHandler {
 
-    fun getPreferencesProvider(): PreferencesProvider
+    val preferencesProvider: PreferencesProvider
 
     fun handleDeferredDeepLink(
         onValidDeepLink: (value: String, uri: Uri) -> Unit,
         onNoDDLManagementNeeded: () -> Unit
     ) {
-        val preferencesProvider = getPreferencesProvider()
         val ddl = preferencesProvider.getString(
-            prefsName = "google.analytics.deferred.deeplink.prefs",
+            name = "google.analytics.deferred.deeplink.prefs",
             key = "deeplink"
         )
 
@@ -26,7 +25,7 @@ interface DeepLinkHandler {
             if (ddl.isNotEmpty()) {
                 // Cleared before the callback runs, so each stored link is handled only once.
                 preferencesProvider.remove(
-                    prefsName = "google.analytics.deferred.deeplink.prefs",
+                    name = "google.analytics.deferred.deeplink.prefs",
                     key = "deeplink"
                 )
                 val uri = Uri.parse(ddl).ensureHttps()
@@ -46,9 +45,9 @@ interface DeepLinkHandler {
         removePreviousActivities: Boolean
     ) {
         startActivity(
-            activity = destinationActivity,
+            destinationActivity = destinationActivity,
             data = data,
-            clearTop = removePreviousActivities
+            removePreviousActivities = removePreviousActivities
         )
     }
 

@@ -6,10 +6,10 @@ import app.bradalio.MainEntryActivity
 
 class DeepLinkActivity : MainEntryActivity() {
     override fun requestRefresh() {
-        dismissErrorMessageAlert()
+        closeDialog()
         // With an active session the link data is not forwarded; home is opened instead.
-        if (mainEntryPresenter.isSessionActive()) {
-            navigator.navigateToHome()
+        if (mainEntryPresenter.isAvailable()) {
+            navigator.openMain()
         } else {
             val deepLinkIntent = Intent().apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -23,10 +23,10 @@ class DeepLinkActivity : MainEntryActivity() {
                     }
                 }
             }
-            navigator.navigateTo(intent = deepLinkIntent)
+            navigator.openMainWithIntent(deepLinkIntent)
         }
         // Both branches end here: mark the link handled, stop the timer, close this activity.
-        mainEntryPresenter.onDeepLinkHandled()
+        mainEntryPresenter.dismiss()
         stopTimer()
         finish()
     }

@@ -25,14 +25,14 @@ class SplashScreenActivity : MainEntryActivity(), DeepLinkHandler {
     override fun requestRefresh() {
         closeDialog()
         when {
-            mainEntryPresenter.hasPendingNavigation() ->
-                navigator.navigateToPendingScreen()
-            config.isGuestListSyncEnabled() ->
+            mainEntryPresenter.isInitialized() ->
+                navigator.openUpgradeLayer()
+            config.isDeferredDeepLinkEnabled ->
                 handleDeferredDeepLink(::openDeepLink, ::handleLaunchIntent)
             else ->
                 routeIntent(intent)
         }
-        mainEntryPresenter.onSplashFinished()
+        mainEntryPresenter.dismiss()
         stopTimer()
         // finish() removes the splash from the back stack, so Back never returns to it.
         finish()
@@ -41,19 +41,19 @@ class SplashScreenActivity : MainEntryActivity(), DeepLinkHandler {
     private fun routeIntent(intent: Intent) {
         when {
             // An unfinished onboarding overrides every link, widget or push payload in the intent.
-            !mainEntryPresenter.isOnboardingCompleted() ->
-                navigator.navigateToOnboarding()
+            !mainEntryPresenter.isAvailable() ->
+                navigator.openOnBoarding()
             else -> {
                 // View and widget intents are forwarded whole. Otherwise the "U" extra is tried,
                 // and a missing or empty one means home.
                 if (intent.action == Intent.ACTION_VIEW || intent.isComingFromWidget()) {
-                    navigator.navigateToIntent(intent)
+                    navigator.openMainWithIntent(intent)
                 } else {
                     val pushBundleData: String? = intent.extras?.getString("U")
                     if (!pushBundleData.isNullOrEmpty()) {
-                        navigator.navigateToDeepLink(pushBundleData)
+                        navigator.openUrl(pushBundleData)
                     } else {
-                        navigator.navigateToHome()
+                        navigator.openMain()
                     }
                 }
             }
@@ -62,7 +62,7 @@ class SplashScreenActivity : MainEntryActivity(), DeepLinkHandler {
 
     private fun openDeepLink(url: String, data: Uri) {
         analyticsUtils.track("splash_valid_ddl", mapOf("url" to url))
-        startDeepLinkActivity(this, DeepLinkActivity::class.java, data, false)
+        startDeepLinkActivity(DeepLinkActivity::class.java, data, false)
     }
 
     private fun handleLaunchIntent() {

@@ -21,10 +21,10 @@ import co.datadome.sdk.DataDomeSDK
 
 import com.bravatec.android.lib.webview.clients.CustomViewEnablerWebChromeClient
 import com.bravatec.android.lib.webview.clients.WebChromeClient
-import com.bravatec.android.lib.webview.extensions.getActivity
+import com.bravatec.android.lib.webview.extensions.activity
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 
-import annotations.Keep2
+import androidx.annotation.Keep
 
 @SuppressLint("HardwareIds")
 class TkwwWebView @JvmOverloads constructor(
@@ -193,9 +193,10 @@ class TkwwWebView @JvmOverloads constructor(
                 view: WebView?,
                 request: WebResourceRequest?
             ): WebResourceResponse? {
-                return client.shouldInterceptRequest?.invoke(request) {
+                val intercept = client.shouldInterceptRequest
+                return if (intercept != null && request != null) intercept(request) {
                     super.shouldInterceptRequest(view, request)
-                }
+                } else super.shouldInterceptRequest(view, request)
             }
 
             // If no onShouldOverride callback is set, navigation is taken over only when custom
@@ -206,7 +207,7 @@ class TkwwWebView @JvmOverloads constructor(
                 request: WebResourceRequest?
             ): Boolean {
                 val newUrl = request?.url?.toString()
-                return client.onShouldOverride?.invoke(newUrl, {
+                return client.onShouldOverride?.invoke(newUrl.orEmpty(), {
                     if (view != null) {
                         handleOverrideUrl(view, it)
                     } else {
@@ -233,7 +234,7 @@ class TkwwWebView @JvmOverloads constructor(
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                client.onPageStarted?.invoke(url, favicon)
+                client.onPageStarted?.invoke(url.orEmpty(), favicon)
             }
 
             // Page cookies are copied back to the SDK after each page load, so both sides stay in
@@ -252,7 +253,7 @@ class TkwwWebView @JvmOverloads constructor(
                     removeBranchBanner()
                 }
                 syncCookiesFromWebViewToSDK(url, dataDomeSdk)
-                client.onPageFinished?.invoke(url)
+                client.onPageFinished?.invoke(url.orEmpty())
             }
 
             override fun onReceivedHttpError(
@@ -261,7 +262,7 @@ class TkwwWebView @JvmOverloads constructor(
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                client.onReceivedHttpError?.invoke(request, errorResponse)
+                if (request != null && errorResponse != null) client.onReceivedHttpError?.invoke(request, errorResponse)
             }
 
             override fun onReceivedError(
@@ -273,16 +274,16 @@ class TkwwWebView @JvmOverloads constructor(
                 // Only main-frame failures reach the client. Subresource errors are ignored.
                 if (request?.isForMainFrame == true) {
                     client.onReceivedError?.invoke(
-                        request.url?.toString(),
-                        error?.errorCode,
-                        error?.description?.toString()
+                        request.url?.toString().orEmpty(),
+                        error?.errorCode ?: 0,
+                        error?.description?.toString().orEmpty()
                     )
                 }
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                 super.onReceivedSslError(view, handler, error)
-                client.onReceivedSslError?.invoke(handler, error)
+                if (handler != null && error != null) client.onReceivedSslError?.invoke(handler, error)
             }
         }
     }
@@ -298,7 +299,7 @@ class TkwwWebView @JvmOverloads constructor(
         }
     }
 
-    @Keep2
+    @Keep
     @SuppressLint("JavascriptInterface")
     override fun addJavascriptInterface(proxy: Any, name: String) {
         super.addJavascriptInterface(proxy, name)
@@ -345,7 +346,7 @@ class TkwwWebView @JvmOverloads constructor(
         if(script.isNullOrEmpty()) {
             return
         }
-        context.getActivity()?.runOnUiThread {
+        context.activity?.runOnUiThread {
             super.evaluateJavascript(script, resultCallback?.let { callback ->
                 ValueCallback { callback(it) }
             })

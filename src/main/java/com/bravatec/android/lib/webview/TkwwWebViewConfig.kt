@@ -15,7 +15,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 
-import function.TriFunction
 
 /**
  * Only rootUrl and type are required. Settings and both client groups fall back to default
@@ -63,9 +62,9 @@ class TkwwWebViewConfig(
      */
     class WebViewClient(
         val onPageStarted: ((url: String, favicon: Bitmap?) -> Unit)? = null,
-        val onShouldOverride: TriFunction<String, ((String) -> Boolean), (() -> Boolean), Boolean>? = null,
+        val onShouldOverride: Function3<String, ((String) -> Boolean), (() -> Boolean), Boolean>? = null,
         val onPageFinished: ((url: String) -> Unit)? = null,
-        val onReceivedError: TriFunction<String, Int, String, Unit>? = null,
+        val onReceivedError: Function3<String, Int, String, Unit>? = null,
         val onReceivedSslError: ((handler: SslErrorHandler, error: SslError) -> Unit)? = null,
         val onReceivedHttpError: ((request: WebResourceRequest, errorResponse: WebResourceResponse) -> Unit)? = null,
         val shouldInterceptRequest: ((WebResourceRequest, request: () -> WebResourceResponse?) -> WebResourceResponse?)? = null,
@@ -81,10 +80,10 @@ class TkwwWebViewConfig(
         val onReceivedTitle: ((title: String) -> Unit)? = null,
         val onProgressChanged: ((progress: Int) -> Unit)? = null,
         val onGeolocationPermissionsShowPrompt: ((String, GeolocationPermissions.Callback) -> Unit)? = null,
-        val onShowCustomView: TriFunction<View, CustomViewCallback, WebChromeClient, Unit>? = null,
+        val onShowCustomView: Function3<View, CustomViewCallback, WebChromeClient, Unit>? = null,
         val onHideCustomView: (() -> Unit)? = null,
         val onShowFileChooser: ((filePath: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?) -> Boolean)? = null,
-        val onJsConfirm: TriFunction<String, String, JsResult, Boolean>? = null,
+        val onJsConfirm: Function3<String, String, JsResult, Boolean>? = null,
         val onCreateWindow: ((Message) -> Boolean)? = null,
         val onCloseWindow: (() -> Unit)? = null,
         val onJsBeforeUnload: ((JsResult?) -> Boolean)? = null

@@ -6,9 +6,9 @@ import android.webkit.WebView
 
 import com.bravatec.android.lib.webview.extensions.fixWebViewDataDirLock
 
-import da.b_2
+import androidx.startup.Initializer
 
-class TkwwWebViewInitializer : b_2<Unit> {
+class TkwwWebViewInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         context.fixWebViewDataDirLock()
         // Remote debugging of web contents is enabled only when the application is flagged
@@ -16,5 +16,5 @@ class TkwwWebViewInitializer : b_2<Unit> {
         WebView.setWebContentsDebuggingEnabled(0 != (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
     }
 
-    override fun dependencies(): List<Class<out b_2<*>>> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 }

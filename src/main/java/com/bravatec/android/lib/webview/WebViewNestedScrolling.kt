@@ -10,15 +10,15 @@ import android.webkit.WebView
 import android.widget.OverScroller
 import kotlin.math.abs
 import kotlin.math.max
-import view.ScrollingChildHelper
-import view.SuggestAdapter
-import app.view3.ViewCompatUtils
+import androidx.core.view.NestedScrollingChild
+import androidx.core.view.NestedScrollingChildHelper
+import androidx.core.view.ViewCompat
 
-class WebViewNestedScrolling @JvmOverloads constructor(
+open class WebViewNestedScrolling @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.webViewStyle
-) : WebView(context, attrs, defStyleAttr), SuggestAdapter {
+) : WebView(context, attrs, defStyleAttr), NestedScrollingChild {
 
     /**
      * Reused for every move to avoid allocating. Index 0 holds x and index 1 holds y.
@@ -64,9 +64,9 @@ class WebViewNestedScrolling @JvmOverloads constructor(
         get() = computeVerticalScrollRange()
 
     /**
-     * [View]'s ScrollingChildHelper
+     * [View]'s NestedScrollingChildHelper
      */
-    private val childHelper: ScrollingChildHelper
+    private val childHelper: NestedScrollingChildHelper
 
     /**
      * Return whether nested scrolling is enabled for this [WebView].
@@ -92,7 +92,7 @@ class WebViewNestedScrolling @JvmOverloads constructor(
         initScrollView()
 
         // Initialize the nested scroll components
-        childHelper = ScrollingChildHelper(this)
+        childHelper = NestedScrollingChildHelper(this)
         // Must come after childHelper is assigned, because the override delegates to it.
         setNestedScrollingEnabled(true)
     }
@@ -141,7 +141,7 @@ class WebViewNestedScrolling @JvmOverloads constructor(
                 height / 2
             )
 
-            ViewCompatUtils.postInvalidateOnAnimation(this)
+            ViewCompat.postInvalidateOnAnimation(this)
         }
     }
 
@@ -449,7 +449,7 @@ class WebViewNestedScrolling @JvmOverloads constructor(
                 // springBack returns true only when the position lies outside the range and an
                 // animation back into range was started.
                 if (scroller?.springBack(scrollX, scrollY, 0, horizontalScrollRange, 0, verticalScrollRange) == true) {
-                    ViewCompatUtils.postInvalidateOnAnimation(this)
+                    ViewCompat.postInvalidateOnAnimation(this)
                 }
                 stopNestedScroll()
             }
@@ -610,7 +610,7 @@ class WebViewNestedScrolling @JvmOverloads constructor(
                         // velocity, while the content should scroll toward the top.
                         flingWithNestedDispatch(-xVelocity, -yVelocity)
                     } else if (scroller?.springBack(scrollX, scrollY, 0, horizontalScrollRange, 0, verticalScrollRange) == true) {
-                        ViewCompatUtils.postInvalidateOnAnimation(this)
+                        ViewCompat.postInvalidateOnAnimation(this)
                     }
                 }
                 // Reset before endDrag so the next move without a fresh ACTION_DOWN finds no
@@ -622,7 +622,7 @@ class WebViewNestedScrolling @JvmOverloads constructor(
                 // Spring-back on cancel only runs when a drag was in progress and a child exists.
                 if (isBeingDragged && childCount > 0) {
                     if (scroller?.springBack(scrollX, scrollY, 0, horizontalScrollRange, 0, verticalScrollRange) == true) {
-                        ViewCompatUtils.postInvalidateOnAnimation(this)
+                        ViewCompat.postInvalidateOnAnimation(this)
                     }
                 }
                 activePointerId = INVALID_POINTER

@@ -25,7 +25,7 @@ class CustomViewEnablerWebChromeClient(
         callback: CustomViewCallback?,
     ) {
         super.onShowCustomView(view, callback)
-        config.onShowCustomView?.invoke(
+        if (view != null && callback != null) config.onShowCustomView?.invoke(
             view,
             callback,
             config,

@@ -27,8 +27,8 @@ open class WebChromeClient(
         isDialog: Boolean,
         isUserGesture: Boolean,
         resultMsg: Message?,
-    ): Boolean = config.onCreateWindow?.let { createWindow ->
-        createWindow(resultMsg)
+    ): Boolean = config.onCreateWindow?.takeIf { resultMsg != null }?.let { createWindow ->
+        createWindow(resultMsg!!)
         // Returning true tells WebView a new window will be created, so the handler then owns
         // resultMsg and must send it.
         true
@@ -44,7 +44,7 @@ open class WebChromeClient(
         callback: GeolocationPermissions.Callback?,
     ) {
         super.onGeolocationPermissionsShowPrompt(origin, callback)
-        config.onGeolocationPermissionsShowPrompt?.invoke(
+        if (origin != null && callback != null) config.onGeolocationPermissionsShowPrompt?.invoke(
             origin,
             callback,
         )
@@ -73,10 +73,10 @@ open class WebChromeClient(
         url: String?,
         message: String?,
         result: JsResult?,
-    ) = config.onJsConfirm?.invoke(
-        url,
-        message,
-        result,
+    ) = config.onJsConfirm?.takeIf { result != null }?.invoke(
+        url.orEmpty(),
+        message.orEmpty(),
+        result!!,
     ) ?: super.onJsConfirm(
         view,
         url,
@@ -97,7 +97,7 @@ open class WebChromeClient(
         title: String?,
     ) {
         super.onReceivedTitle(view, title)
-        config.onReceivedTitle?.invoke(title)
+        config.onReceivedTitle?.invoke(title.orEmpty())
     }
 
     /**

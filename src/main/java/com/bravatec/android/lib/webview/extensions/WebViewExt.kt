@@ -45,7 +45,7 @@ fun TkwwWebView.loadUrlWithCustomHeaders(
         }
         // The callback gets the agent actually in effect, whether or not setUserAgent ran.
         onUpdateUserAgent(settings.userAgentString)
-        loadUrl(url, headers)
+        loadUrl(url, headers.toMutableMap())
     }
 }
 

@@ -3,7 +3,7 @@ package com.bravatec.android.lib.webview.js
 import android.util.Log
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 
-internal interface SymeTecLogger {
+interface SymeTecLogger {
     fun logJsEvent(
         jsEvent: SymeTecEvent,
         suffix: String = "",

@@ -1,11 +1,10 @@
 package com.bravatec.android.lib.webview.js.events
 
-import json.EventPayload
-import json.EventPayloadBuilder
+import kotlinx.serialization.json.JsonObject
 
 data class SymeTecEvent(
     val event: String,
-    val eventData: EventPayload = EventPayloadBuilder().build(),
+    val eventData: JsonObject = JsonObject(emptyMap()),
 ) {
     /**
      * Marker for proxy kinds; Unified has one shared instance, and the enums list the planner

@@ -1,10 +1,8 @@
 package com.bravatec.android.lib.webview.js.legacy
 
 import android.webkit.JavascriptInterface
-import json.EventPayloadBuilder
-import json.putBoolean
-import json.putInt
-import json.putString
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.SymeTecLogger
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
@@ -19,10 +17,10 @@ internal interface GpBusinessSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun brandSelected(encodedData: String) {
-        val builder = EventPayloadBuilder()
-        // Only parameters named as encoded are Base64-decoded; the rest are forwarded as sent.
-        builder.putString("data", encodedData.decodeBase64)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            // Only parameters named as encoded are Base64-decoded; the rest are forwarded as sent.
+            put("data", encodedData.decodeBase64)
+        }
         val jsEvent = SymeTecEvent("brandSelected", payload)
         // The event is logged before dispatch, so it appears in the log even if the handler
         // throws.
@@ -32,9 +30,9 @@ internal interface GpBusinessSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun navBarMenuOptions(encodedData: String) {
-        val builder = EventPayloadBuilder()
-        builder.putString("data", encodedData.decodeBase64)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            put("data", encodedData.decodeBase64)
+        }
         val jsEvent = SymeTecEvent("navBarMenuOptions", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)
@@ -42,9 +40,9 @@ internal interface GpBusinessSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun storefrontSelected(storefrontId: String) {
-        val builder = EventPayloadBuilder()
-        builder.putString("storefrontId", storefrontId)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            put("storefrontId", storefrontId)
+        }
         val jsEvent = SymeTecEvent("storefrontSelected", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)
@@ -52,9 +50,9 @@ internal interface GpBusinessSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun isLogged(message: String) {
-        val builder = EventPayloadBuilder()
-        builder.putString("message", message)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            put("message", message)
+        }
         val jsEvent = SymeTecEvent("isLogged", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)
@@ -62,9 +60,9 @@ internal interface GpBusinessSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun showBars(visibility: String) {
-        val builder = EventPayloadBuilder()
-        builder.putString("visibility", visibility)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            put("visibility", visibility)
+        }
         val jsEvent = SymeTecEvent("showBars", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)
@@ -72,12 +70,12 @@ internal interface GpBusinessSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun appLinking(action: String, encodedData: String) {
-        val builder = EventPayloadBuilder()
-        // Keys here are "action" and "data"; the guest proxy's appLinking uses "method" and
-        // "param" under the same event name.
-        builder.putString("action", action)
-        builder.putString("data", encodedData.decodeBase64)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            // Keys here are "action" and "data"; the guest proxy's appLinking uses "method" and
+            // "param" under the same event name.
+            put("action", action)
+            put("data", encodedData.decodeBase64)
+        }
         val jsEvent = SymeTecEvent("appLinking", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)
@@ -85,10 +83,10 @@ internal interface GpBusinessSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun appStats(action: String, dataEncoded: String) {
-        val builder = EventPayloadBuilder()
-        builder.putString("action", action)
-        builder.putString("data", dataEncoded.decodeBase64)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            put("action", action)
+            put("data", dataEncoded.decodeBase64)
+        }
         val jsEvent = SymeTecEvent("appStats", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)
@@ -96,12 +94,12 @@ internal interface GpBusinessSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun appShowElnoRia(flag: Int, isPusher: Boolean) {
-        val builder = EventPayloadBuilder()
-        // These are sent as typed values rather than strings, unlike every other field in this
-        // proxy.
-        builder.putInt("flag", flag)
-        builder.putBoolean("isPusher", isPusher)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            // These are sent as typed values rather than strings, unlike every other field in this
+            // proxy.
+            put("flag", flag)
+            put("isPusher", isPusher)
+        }
         val jsEvent = SymeTecEvent("appShowElnoRia", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)
@@ -109,10 +107,10 @@ internal interface GpBusinessSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun appGallery(action: String, dataEncoded: String) {
-        val builder = EventPayloadBuilder()
-        builder.putString("action", action)
-        builder.putString("data", dataEncoded.decodeBase64)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            put("action", action)
+            put("data", dataEncoded.decodeBase64)
+        }
         val jsEvent = SymeTecEvent("appGallery", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)

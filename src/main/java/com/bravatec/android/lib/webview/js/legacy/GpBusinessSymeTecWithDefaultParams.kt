@@ -1,9 +1,8 @@
 package com.bravatec.android.lib.webview.js.legacy
 
 import android.webkit.JavascriptInterface
-import json.EventPayloadBuilder
-import json.putBoolean
-import json.putString
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import com.bravatec.android.lib.webview.extensions.decodeBase64
 import com.bravatec.android.lib.webview.js.SymeTecLogger
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
@@ -20,13 +19,13 @@ internal abstract class GpBusinessSymeTecWithDefaultParams : SymeTecLogger {
         errorCallbackBase64: String? = null,
         allowMultiple: Boolean = true,
     ) {
-        val builder = EventPayloadBuilder()
-        builder.putString("type", type)
-        // A missing callback stays null instead of being decoded.
-        builder.putString("beforeCallback", beforeCallbackBase64?.decodeBase64)
-        builder.putString("errorCallback", errorCallbackBase64?.decodeBase64)
-        builder.putBoolean("allowMultiple", allowMultiple)
-        val payload = builder.build()
+        val payload = buildJsonObject {
+            put("type", type)
+            // A missing callback stays null instead of being decoded.
+            put("beforeCallback", beforeCallbackBase64?.decodeBase64)
+            put("errorCallback", errorCallbackBase64?.decodeBase64)
+            put("allowMultiple", allowMultiple)
+        }
         val jsEvent = SymeTecEvent("uploader", payload)
         logJsEvent(jsEvent)
         symeTec(jsEvent)

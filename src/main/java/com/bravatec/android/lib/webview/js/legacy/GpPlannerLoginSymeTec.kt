@@ -13,8 +13,8 @@ interface GpPlannerLoginSymeTec : SymeTecLogger {
     @JavascriptInterface
     fun showPostSignupLayer(name: String) {
         symeTec(SymeTecEvent(
-            name = "showPostSignupLayer",
-            params = buildJsonObject {
+            event = "showPostSignupLayer",
+            eventData = buildJsonObject {
                 // name arrives Base64-encoded and is decoded before forwarding; the event is
                 // logged with the "Login" suffix.
                 put("name", name.decodeBase64)

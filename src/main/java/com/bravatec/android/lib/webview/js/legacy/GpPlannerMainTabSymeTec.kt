@@ -26,8 +26,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
      */
     private fun logJsEvent(jsEvent: SymeTecEvent) {
         logJsEvent(jsEvent,
-            logTagSuffix = LOG_TAG_SUFFIX,
-            message = "tab$tabPosition"
+            suffix = LOG_TAG_SUFFIX,
+            extra = "tab$tabPosition"
         )
     }
 
@@ -41,8 +41,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
         // throws.
         symeTec(
             SymeTecEvent(
-                name = "appJavascript",
-                params = buildJsonObject {
+                event = "appJavascript",
+                eventData = buildJsonObject {
                     put("action", action)
                     // Encoded arguments are decoded here so consumers get plain text. A null
                     // argument skips decoding and is stored as JSON null, so the key is still
@@ -58,8 +58,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun backNavigation(enabled: Boolean) {
         symeTec(
             SymeTecEvent(
-                name = "backNavigation",
-                params = buildJsonObject {
+                event = "backNavigation",
+                eventData = buildJsonObject {
                     put("enabled", enabled)
                 }
             ).also { logJsEvent(it) }
@@ -70,8 +70,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun navBarActionItem(dataEncoded: String) {
         symeTec(
             SymeTecEvent(
-                name = "navBarActionItem",
-                params = buildJsonObject {
+                event = "navBarActionItem",
+                eventData = buildJsonObject {
                     // Unlike the other encoded arguments, dataEncoded is non-null. A null from the
                     // page fails Kotlin's parameter check, and no event is sent.
                     put("data", dataEncoded.decodeBase64)
@@ -84,8 +84,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun vendorBooked(vendorId: String, isCheckedVal: Boolean) {
         symeTec(
             SymeTecEvent(
-                name = "vendorBooked",
-                params = buildJsonObject {
+                event = "vendorBooked",
+                eventData = buildJsonObject {
                     put("vendorId", vendorId)
                     put("isCheckedVal", isCheckedVal)
                 }
@@ -97,8 +97,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun updateChecklist(id: String, checked: Boolean) {
         symeTec(
             SymeTecEvent(
-                name = "updateChecklist",
-                params = buildJsonObject {
+                event = "updateChecklist",
+                eventData = buildJsonObject {
                     put("id", id)
                     put("checked", checked)
                 }
@@ -110,8 +110,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun createPushNotification(title: String?, message: String?, url: String?) {
         symeTec(
             SymeTecEvent(
-                name = "createPushNotification",
-                params = buildJsonObject {
+                event = "createPushNotification",
+                eventData = buildJsonObject {
                     put("title", title)
                     put("message", message)
                     put("url", url)
@@ -124,8 +124,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun showPostSignupLayer(name: String) {
         symeTec(
             SymeTecEvent(
-                name = "showPostSignupLayer",
-                params = buildJsonObject {
+                event = "showPostSignupLayer",
+                eventData = buildJsonObject {
                     put("name", name)
                 }
             ).also { logJsEvent(it) }
@@ -136,8 +136,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun createDiscussion(array: String?) {
         symeTec(
             SymeTecEvent(
-                name = "createDiscussion",
-                params = buildJsonObject {
+                event = "createDiscussion",
+                eventData = buildJsonObject {
                     // The parameter is named array, but consumers read it under the "message" key.
                     put("message", array?.decodeBase64)
                 }
@@ -149,8 +149,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun uploader(type: String?, beforeCallbackBase64: String?, errorCallbackBase64: String?) {
         symeTec(
             SymeTecEvent(
-                name = "uploader",
-                params = buildJsonObject {
+                event = "uploader",
+                eventData = buildJsonObject {
                     put("type", type)
                     // Each callback is decoded on its own, so one can be null while the other is
                     // set.
@@ -165,8 +165,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun appGallery(action: String?, dataEncoded: String?) {
         symeTec(
             SymeTecEvent(
-                name = "appGallery",
-                params = buildJsonObject {
+                event = "appGallery",
+                eventData = buildJsonObject {
                     put("action", action)
                     put("data", dataEncoded?.decodeBase64)
                 }
@@ -178,8 +178,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun appStats(action: String?, dataEncoded: String?) {
         symeTec(
             SymeTecEvent(
-                name = "appStats",
-                params = buildJsonObject {
+                event = "appStats",
+                eventData = buildJsonObject {
                     put("action", action)
                     put("data", dataEncoded?.decodeBase64)
                 }
@@ -191,8 +191,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun getJSVariable(variable: String?, value: String?) {
         symeTec(
             SymeTecEvent(
-                name = "getJSVariable",
-                params = buildJsonObject {
+                event = "getJSVariable",
+                eventData = buildJsonObject {
                     put("variable", variable)
                     put("value", value)
                 }
@@ -204,8 +204,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun openConsent(screen: String?) {
         symeTec(
             SymeTecEvent(
-                name = "openConsent",
-                params = buildJsonObject {
+                event = "openConsent",
+                eventData = buildJsonObject {
                     put("screen", screen)
                 }
             ).also { logJsEvent(it) }
@@ -216,8 +216,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun downloadImage(urlEncoded: String?, type: String) {
         symeTec(
             SymeTecEvent(
-                name = "downloadImage",
-                params = buildJsonObject {
+                event = "downloadImage",
+                eventData = buildJsonObject {
                     put("url", urlEncoded?.decodeBase64)
                     put("type", type)
                 }
@@ -229,8 +229,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun shareInstagram(urlEncoded: String?, type: String) {
         symeTec(
             SymeTecEvent(
-                name = "shareInstagram",
-                params = buildJsonObject {
+                event = "shareInstagram",
+                eventData = buildJsonObject {
                     put("url", urlEncoded?.decodeBase64)
                     put("type", type)
                 }
@@ -242,8 +242,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun showObneVio(title: String?, url: String?, type: String?) {
         symeTec(
             SymeTecEvent(
-                name = "showObneVio",
-                params = buildJsonObject {
+                event = "showObneVio",
+                eventData = buildJsonObject {
                     put("title", title)
                     put("url", url)
                     put("type", type)
@@ -261,8 +261,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun visitedNordeBex(nordeBexId: String?) {
         symeTec(
             SymeTecEvent(
-                name = "visitedNordeBex",
-                params = buildJsonObject {
+                event = "visitedNordeBex",
+                eventData = buildJsonObject {
                     put("nordeBexId", nordeBexId)
                 }
             ).also { logJsEvent(it) }
@@ -273,8 +273,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun appShare(action: String?, dataEncoded: String?) {
         symeTec(
             SymeTecEvent(
-                name = "appShare",
-                params = buildJsonObject {
+                event = "appShare",
+                eventData = buildJsonObject {
                     put("action", action)
                     put("data", dataEncoded?.decodeBase64)
                 }
@@ -291,8 +291,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun appLinking(action: String?, urlEncoded: String?, icon: String?) {
         symeTec(
             SymeTecEvent(
-                name = "appLinking",
-                params = buildJsonObject {
+                event = "appLinking",
+                eventData = buildJsonObject {
                     put("action", action)
                     put("url", urlEncoded?.decodeBase64)
                     put("icon", icon)
@@ -315,8 +315,8 @@ interface GpPlannerMainTabSymeTec : SymeTecLogger {
     fun appShowElnoRia(flag: Int, isPusher: Boolean) {
         symeTec(
             SymeTecEvent(
-                name = "appShowElnoRia",
-                params = buildJsonObject {
+                event = "appShowElnoRia",
+                eventData = buildJsonObject {
                     // flag is stored as a JSON number, not a string.
                     put("flag", flag)
                     put("isPusher", isPusher)

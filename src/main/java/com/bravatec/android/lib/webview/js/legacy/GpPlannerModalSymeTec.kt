@@ -18,8 +18,8 @@ interface GpPlannerModalSymeTec : SymeTecLogger {
     fun appStats(action: String?, dataEncoded: String?) {
         symeTec(
             SymeTecEvent(
-                name = "appStats",
-                params = buildJsonObject {
+                event = "appStats",
+                eventData = buildJsonObject {
                     put("action", action)
                     // A null argument stays JSON null; otherwise the value is decoded with
                     // decodeBase64.
@@ -29,7 +29,7 @@ interface GpPlannerModalSymeTec : SymeTecLogger {
                 // Logged before dispatch, so the event is recorded even if symeTec throws.
                 logJsEvent(
                     it,
-                    logTagSuffix = LOG_TAG_SUFFIX
+                    suffix = LOG_TAG_SUFFIX
                 )
             }
         )
@@ -40,7 +40,7 @@ interface GpPlannerModalSymeTec : SymeTecLogger {
         SymeTecEvent("appHidePusher").also {
             logJsEvent(
                 it,
-                logTagSuffix = LOG_TAG_SUFFIX,
+                suffix = LOG_TAG_SUFFIX,
             )
         }
     )
@@ -50,7 +50,7 @@ interface GpPlannerModalSymeTec : SymeTecLogger {
         SymeTecEvent("pageClosed").also {
             logJsEvent(
                 it,
-                logTagSuffix = LOG_TAG_SUFFIX,
+                suffix = LOG_TAG_SUFFIX,
             )
         }
     )

@@ -52,8 +52,8 @@ abstract class GpPlannerSymeTecWithDefaultParams : SymeTecLogger {
         targetUrlJSONBase64: String?
     ) {
         symeTec(SymeTecEvent(
-            name = "appForceImportContacts",
-            params = buildJsonObject {
+            event = "appForceImportContacts",
+            eventData = buildJsonObject {
                 // A null argument stays JSON null, and only present values are Base64-decoded.
                 put("errorCallback", errorCallbackBase64?.decodeBase64)
                 put("targetUrlJson", targetUrlJSONBase64?.decodeBase64)
@@ -64,8 +64,8 @@ abstract class GpPlannerSymeTecWithDefaultParams : SymeTecLogger {
     @JavascriptInterface
     fun appImportContacts(page: String?) {
         symeTec(SymeTecEvent(
-            name = "appImportContacts",
-            params = buildJsonObject {
+            event = "appImportContacts",
+            eventData = buildJsonObject {
                 put("page", page)
             }
         ).also { logJsEventForMainTab(it) })
@@ -77,8 +77,8 @@ abstract class GpPlannerSymeTecWithDefaultParams : SymeTecLogger {
     @JavascriptInterface
     fun shareContent(textToShare: String, dialogTitle: String?, subject: String?) {
         symeTec(SymeTecEvent(
-            name = "shareContent",
-            params = buildJsonObject {
+            event = "shareContent",
+            eventData = buildJsonObject {
                 put("textToShare", textToShare)
                 put("dialogTitle", dialogTitle)
                 put("subject", subject)
@@ -89,8 +89,8 @@ abstract class GpPlannerSymeTecWithDefaultParams : SymeTecLogger {
     @JavascriptInterface
     fun showBars(visibility: String?, lock: String?) {
         symeTec(SymeTecEvent(
-            name = "showBars",
-            params = buildJsonObject {
+            event = "showBars",
+            eventData = buildJsonObject {
                 put("visibility", visibility)
                 put("lock", lock)
             }
@@ -104,8 +104,8 @@ abstract class GpPlannerSymeTecWithDefaultParams : SymeTecLogger {
     @JavascriptInterface
     fun showToast(messageEncoded: String, type: String?) {
         symeTec(SymeTecEvent(
-            name = "showToast",
-            params = buildJsonObject {
+            event = "showToast",
+            eventData = buildJsonObject {
                 put("type", type)
                 // message is non-null, so it is always decoded; type passes through as given,
                 // possibly null.
@@ -122,8 +122,8 @@ abstract class GpPlannerSymeTecWithDefaultParams : SymeTecLogger {
     @JavascriptInterface
     fun happyMoment(type: String, tracking: String?, params: String?) {
         symeTec(SymeTecEvent(
-            name = "happyMoment",
-            params = buildJsonObject {
+            event = "happyMoment",
+            eventData = buildJsonObject {
                 put("type", type)
                 put("tracking", tracking)
                 // Only params arrives Base64-encoded; type and tracking are sent verbatim.
@@ -135,8 +135,8 @@ abstract class GpPlannerSymeTecWithDefaultParams : SymeTecLogger {
     @JavascriptInterface
     fun showSnackBar(title: String, url: String?, type: String, origin: String) {
         symeTec(SymeTecEvent(
-            name = "showSnackBar",
-            params = buildJsonObject {
+            event = "showSnackBar",
+            eventData = buildJsonObject {
                 put("title", title)
                 put("url", url)
                 put("type", type)
@@ -149,7 +149,7 @@ abstract class GpPlannerSymeTecWithDefaultParams : SymeTecLogger {
      * The tab label comes from tabPosition, e.g. 2 gives "tab2"; a null position yields "tabnull".
      */
     private fun logJsEventForMainTab(jsEvent: SymeTecEvent) =
-        logJsEvent(jsEvent, LOG_TAG_SUFFIX_MAIN_TAB, tab = "tab$tabPosition")
+        logJsEvent(jsEvent, LOG_TAG_SUFFIX_MAIN_TAB, extra = "tab$tabPosition")
 
     private fun logJsEventForModal(jsEvent: SymeTecEvent) =
         logJsEvent(jsEvent, LOG_TAG_SUFFIX_MODAL)

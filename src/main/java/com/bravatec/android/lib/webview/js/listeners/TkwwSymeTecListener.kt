@@ -1,5 +1,6 @@
 package com.bravatec.android.lib.webview.js.listeners
 
+import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 import kotlinx.serialization.json.Json
 
 /**
@@ -8,4 +9,12 @@ import kotlinx.serialization.json.Json
 val json = Json {
     isLenient = true
     ignoreUnknownKeys = true
+}
+
+/**
+ * What every JS proxy object of the WebView is: it turns each call of the page into a
+ * SymeTecEvent for symeTec.
+ */
+interface TkwwSymeTecListener {
+    val symeTec: (SymeTecEvent) -> Unit
 }

@@ -1,27 +1,19 @@
 /*
- * Stand-in for the DataDome bot-protection SDK (co.datadome.sdk), which no registry here serves.
- * Only what the app's WebView uses: a builder that keeps the "datadome" cookie the pages set and
- * gives it back with its attributes, so WebView and SDK share one cookie.
+ * Stand-in: the DataDome bot-protection SDK, which no registry serves. No protection runs here;
+ * the builder only keeps the DataDome cookie that the web view hands it and gives it back, so
+ * the web view and the app's calls share one cookie as with the real SDK.
  */
 package co.datadome.sdk
 
-class DataDomeSDK private constructor() {
+object DataDomeSDK {
 
     class Builder {
-        private var cookie: String? = null
+        /** The cookie last set, as the SDK gives it back with its attributes. */
+        var cookieWithAttributes: String? = null
+            private set
 
-        /** Takes a "datadome=value" pair. */
         fun setCookie(cookie: String) {
-            this.cookie = cookie
+            cookieWithAttributes = cookie
         }
-
-        /** The kept cookie as a Set-Cookie value, or null when none was set. */
-        val cookieWithAttributes: String?
-            get() = cookie?.let { "$it; Max-Age=31536000; Path=/; SameSite=Lax" }
-    }
-
-    companion object {
-        @JvmStatic
-        fun with(): Builder = Builder()
     }
 }

@@ -17,6 +17,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.annotation.Keep
 import co.datadome.sdk.DataDomeSDK
 
 import com.bravatec.android.lib.webview.clients.CustomViewEnablerWebChromeClient
@@ -24,7 +25,6 @@ import com.bravatec.android.lib.webview.clients.WebChromeClient
 import com.bravatec.android.lib.webview.extensions.activity
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 
-import androidx.annotation.Keep
 
 @SuppressLint("HardwareIds")
 class TkwwWebView @JvmOverloads constructor(
@@ -132,7 +132,7 @@ class TkwwWebView @JvmOverloads constructor(
     /**
      * Caller headers are added after the custom ones, so they win on duplicate keys.
      */
-    override fun loadUrl(url: String, additionalHttpHeaders: MutableMap<String, String>) {
+    override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>) {
         val headers = mutableMapOf<String, String>()
         if (type.sendCustomHeaders) {
             headers.putAll(type.customHeaders(customerUserId))
@@ -193,10 +193,9 @@ class TkwwWebView @JvmOverloads constructor(
                 view: WebView?,
                 request: WebResourceRequest?
             ): WebResourceResponse? {
-                val intercept = client.shouldInterceptRequest
-                return if (intercept != null && request != null) intercept(request) {
+                return client.shouldInterceptRequest?.invoke(request) {
                     super.shouldInterceptRequest(view, request)
-                } else super.shouldInterceptRequest(view, request)
+                }
             }
 
             // If no onShouldOverride callback is set, navigation is taken over only when custom
@@ -207,7 +206,7 @@ class TkwwWebView @JvmOverloads constructor(
                 request: WebResourceRequest?
             ): Boolean {
                 val newUrl = request?.url?.toString()
-                return client.onShouldOverride?.invoke(newUrl.orEmpty(), {
+                return client.onShouldOverride?.invoke(newUrl, {
                     if (view != null) {
                         handleOverrideUrl(view, it)
                     } else {
@@ -234,7 +233,7 @@ class TkwwWebView @JvmOverloads constructor(
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                client.onPageStarted?.invoke(url.orEmpty(), favicon)
+                client.onPageStarted?.invoke(url, favicon)
             }
 
             // Page cookies are copied back to the SDK after each page load, so both sides stay in
@@ -253,7 +252,7 @@ class TkwwWebView @JvmOverloads constructor(
                     removeBranchBanner()
                 }
                 syncCookiesFromWebViewToSDK(url, dataDomeSdk)
-                client.onPageFinished?.invoke(url.orEmpty())
+                client.onPageFinished?.invoke(url)
             }
 
             override fun onReceivedHttpError(
@@ -262,7 +261,7 @@ class TkwwWebView @JvmOverloads constructor(
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                if (request != null && errorResponse != null) client.onReceivedHttpError?.invoke(request, errorResponse)
+                client.onReceivedHttpError?.invoke(request, errorResponse)
             }
 
             override fun onReceivedError(
@@ -274,16 +273,16 @@ class TkwwWebView @JvmOverloads constructor(
                 // Only main-frame failures reach the client. Subresource errors are ignored.
                 if (request?.isForMainFrame == true) {
                     client.onReceivedError?.invoke(
-                        request.url?.toString().orEmpty(),
-                        error?.errorCode ?: 0,
-                        error?.description?.toString().orEmpty()
+                        request.url?.toString(),
+                        error?.errorCode,
+                        error?.description?.toString()
                     )
                 }
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                 super.onReceivedSslError(view, handler, error)
-                if (handler != null && error != null) client.onReceivedSslError?.invoke(handler, error)
+                client.onReceivedSslError?.invoke(handler, error)
             }
         }
     }

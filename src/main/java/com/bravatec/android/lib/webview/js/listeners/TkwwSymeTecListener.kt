@@ -1,6 +1,5 @@
 package com.bravatec.android.lib.webview.js.listeners
 
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 import kotlinx.serialization.json.Json
 
 /**
@@ -12,9 +11,7 @@ val json = Json {
 }
 
 /**
- * What every JS proxy object of the WebView is: it turns each call of the page into a
- * SymeTecEvent for symeTec.
+ * An object a web page calls through the JavaScript bridge; [com.bravatec.android.lib.webview.TkwwWebView]
+ * adds it to the page under the type's proxy names.
  */
-interface TkwwSymeTecListener {
-    val symeTec: (SymeTecEvent) -> Unit
-}
+interface TkwwSymeTecListener

@@ -1,16 +1,15 @@
 package com.bravatec.android.lib.webview.js.unified
 
+import android.util.Log
 import android.webkit.JavascriptInterface
 import com.bravatec.android.lib.webview.js.SymeTecLogger
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 import com.bravatec.android.lib.webview.js.listeners.json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.SerializationException
 
 /**
- * The unified entry point of every bridge: the page sends one JSON text,
- * {"event": name, "eventData": {...}}, which becomes the SymeTecEvent of that name.
+ * The unified bridge: the page sends every event through [jsEvent] as JSON,
+ * `{"event": "name", "eventData": {...}}`, which reaches [symeTec] as a [SymeTecEvent].
  */
 interface TkwwSymeTec : SymeTecLogger {
 
@@ -18,11 +17,12 @@ interface TkwwSymeTec : SymeTecLogger {
 
     @JavascriptInterface
     fun jsEvent(event: String) {
-        val message = json.parseToJsonElement(event).jsonObject
-        val jsEvent = SymeTecEvent(
-            event = message.getValue("event").jsonPrimitive.content,
-            eventData = message["eventData"] as? JsonObject ?: JsonObject(emptyMap())
-        )
+        val jsEvent = try {
+            json.decodeFromString(SymeTecEvent.serializer(), event)
+        } catch (exception: SerializationException) {
+            Log.e("JavascriptProxy-Unified", "Event not understood: $event", exception)
+            return
+        }
         logJsEvent(jsEvent, isLegacy = false)
         symeTec(jsEvent)
     }

@@ -1,50 +1,189 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import app.imagecrop.ActivityLauncherHost
+import activitylauncher.AppLifecycleObserver
+import app.bottomsheet.ImageType
+import ads.initializeAds
+import alerts.AlertFactory
+import alertviews.AlertView
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ProcessLifecycleOwner
+import appupdate.AppUpdateAlertHandler
+import obnevio.ObneVioHost
+import app.bottomsheet.FlowSource
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonElement
+import com.salesforce.marketingcloud.pushfeature.PushFeature
+import com.bravatec.android.lib.android.classes.MediaType
+import com.bravatec.android.lib.android.classes.createMediaUri
+import com.bravatec.android.lib.android.extensions.checkPermissionsResult
+import com.bravatec.android.lib.android.extensions.color
+import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.visible
+import com.bravatec.android.lib.base.interfaces.Converter
+import com.bravatec.android.lib.design_system.views.gptoast.GPToast
+import com.bravatec.android.lib.design_system.views.gptoast.model.GPToastAction
+import com.bravatec.android.lib.design_system.views.gptoast.model.GPToastType
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import databinding.ActivityMainBinding
+import app.ui.feedback.OneShotEvent
+import app.ui.feedback.ToastConfig
+import feedback.ToastType
+import kotlin.reflect.KClass
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login2.LoginScreen
+import media.createImageFileName
+import menu.MenuController
+import app.main.viewmodel.MainNavigationView
+import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
+import net.wellavik.launcher.R
+import net.wellavik.launcher.helpers.AnimatedExpandableListView
+import net.wellavik.launcher.utils.AppUtils
+import net.wellavik.launcher.utils.HeightManager
+import net.wellavik.launcher.utils.MediaScreenManager
+import net.wellavik.launcher.utils.WebViewLayoutManager
+import org.koin.android.ext.android.inject
+import zalnonia.InboxNavigator
+import app.reviews.prompt.ReviewsPromptHost
+import app.launcher.action.ScreenModel
+import search.VendorsFragment
+import snackbar.CustomSnackbar
+import app.keyboard.AndroidVersion
+import app.vendors.location.TabScrollController
+import androidx.appcompat.app.AppCompatActivity
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.app.DialogInterface
+import android.app.ProgressDialog
+import android.view.animation.BounceInterpolator
+import android.widget.RelativeLayout
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import com.bravatec.android.lib.android.extensions.invisible
+import com.bravatec.android.lib.android.extensions.setLocale
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import java.net.MalformedURLException
+import java.net.URL
+import java.net.URLEncoder
+import org.json.JSONArray
+import obnevio.ObneVioView
+import app.vendors.location.WebViewFragment
+import app.chat2.ChatDialog
+import app.webview3.DeepNavigationScreen
+import app.webview3.WebViewScreen
+import app.webactions.WebActions
+import app.remoteconfig.AnalyticsConfig
+import app.review2.ReviewsViewModelContract
+import app.fab.FabConfiguration
+import app.badge.Badger
+import navigation.FragmentNavItem
+import navigation.LinkNavItem
+import navigation.TabNavItem
+import navigation.screen.FragmentHost
+import discussion.DiscussionDialog
+import tools.picker.PickerScreen
+import tracking.FirebaseTracking
+import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionType
+import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
+import net.wellavik.launcher.utils.ResourceIds
+import net.wellavik.launcher.views.adapters.MenuAdapter
+import androidx.core.view.WindowInsetsAnimationCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import timber.log.Timber
+import android.annotation.SuppressLint
+import android.net.Uri
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.bravatec.android.lib.android.extensions.getScreenHeight
+import com.bravatec.android.lib.android.extensions.gone
+import com.bravatec.android.lib.design_system.extension.newGPTab
+import com.bravatec.android.lib.design_system.extension.setGPIcon
+import com.bravatec.android.lib.accessibility.extensions.disableForAccessibility
+import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.Timer
+import java.util.TimerTask
+import java.util.concurrent.TimeUnit
+import app.deeplink2.DeepLinkHandler
+import happymoments.HappyMomentsManager
+import notifications.NotificationHelper
+import overlay.OverlayView
+import resources.DimenRes
+import sharedialog.LinkShareDialog
+import sharing.LinkShareContent
+import tools.picker.ToolsBottomSheet
+import android.widget.LinearLayout
+import com.bravatec.android.lib.accessibility.extensions.isAccessibilityEnabled
+import com.bravatec.android.lib.tracking.extensions.showEventToast
+import com.bravatec.android.lib.tracking.log.AnalyticsEvent
+import com.bravatec.android.lib.webview.extensions.loadUrlWithReferer
+import java.util.regex.Pattern
+import app.menu2.MenuProvider
+import navhost.MainActivityNavHostPresenter
+import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
+import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.launcher.utils.PermissionResultHandler
+import net.wellavik.planner.features.external.activities.ExternalActivity
+import org.koin.android.ext.android.get
+import screenevents.ScreenEventSubject
+import state.Flow
+import state.UiState
+import app.webdialog.WebViewDialogFragment
+import app.webdialog.WebViewListener
 import actions.ButtonAction
 import ads.AdsManager
 import alerts.AlertHost
-import android.content.DialogInterface
-import android.net.Uri
 import android.provider.Settings
 import android.text.TextUtils
-import android.view.View
 import android.view.ViewGroup
-import android.widget.RelativeLayout
 import androidx.lifecycle.ViewModelProvider
 import auth.AuthOptions
-import androidx.appcompat.app.AppCompatActivity
-import obnevio.ObneVioHost
-import obnevio.ObneVioView
-import com.google.android.material.tabs.TabLayout
-import com.salesforce.marketingcloud.pushfeature.PushFeature
-import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.bravatec.android.lib.android.extensions.drawable
 import com.bravatec.android.lib.android.extensions.openInCustomTabs
 import com.bravatec.android.lib.android.extensions.sendIntentUri
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
 import com.bravatec.android.lib.android.extensions.toPx
-import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import community.CommunityHost
 import config.AppConfig
-import core.R
-import databinding.ActivityMainBinding
 import dialogs.InputDialog
 import flags.FeatureFlags
 import feedback.Event
 import feedback.FeedbackMessage
 import feedback.FeedbackType
 import home.HomeViewModel
-import java.net.MalformedURLException
-import java.net.URL
-import java.util.Timer
-import java.util.TimerTask
 import login.LoginHost
 import navigation.UrlNavigator
 import net.wellavik.launcher.models.MoreMenu
-import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import origins.NavigationOrigin
 import overlay.Overlay
 import panel.PanelController
@@ -58,13 +197,1887 @@ import tabs.TabHost
 import transitions.TransitionCallback
 import webview.WebViewHost
 import org.koin.core.parameter.ParametersHolder
-import timber.log.Timber
-import androidx.core.view.WindowInsetsCompat
 import com.google.gson.Gson
 import org.koin.core.parameter.parametersOf
+import actiondialog.ActionDialog
+import android.webkit.WebView
+import android.widget.FrameLayout
+import androidx.activity.result.ActivityResultLauncher
+import auth.AuthContract
+import auth.AuthOrigin
+import auth.AuthRequest
+import auth.AuthResult
+import authhost.AuthHost
+import com.google.gson.JsonParser
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.oauth.managers.google.GoogleManager
+import com.bravatec.android.lib.webview.extensions.loadUrl
+import dialogs.DialogController
+import httperrors.HttpErrorReporter
+import imagepicker.MediaViewModel
+import jsevents.JsEventListener
+import mainview.MainView
+import media.DeviceUtils
+import media.ImagePickerHost
+import messages.MessageHost
+import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
+import net.wellavik.planner.features.widgets.providers.countdown.CountdownMediumWidget
+import net.wellavik.planner.features.widgets.providers.countdown.CountdownSmallWidget
+import net.wellavik.planner.features.widgets.providers.countdown.CountdownWidgetProvider
+import net.wellavik.planner.ui.views.snackbar.SnackBarConfig
+import permissions.PermissionsHelper
+import app.postsignup.PostSignupConfig
+import postsignup.PostSignupContract
+import app.postsignup.PostSignupLayer
+import postsignup.PostSignupResult
+import app.postsignup.PostSignupScreenState
+import requests.RequestJob
+import screenbus.ScreenEvents
+import snackbar.CustomSnackBar
+import snackbarhost.SnackBarHost
+import tabnavigation.NavigationModel
+import webbridge.WebBridgeHost
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.graphics.Typeface
+import android.media.RingtoneManager
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.cpiz.android.bubbleview.BubbleTextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.makeramen.roundedimageview.RoundedImageView
+import com.bravatec.android.lib.android.extensions.areNotificationsEnabled
+import com.bravatec.android.lib.android.extensions.visibleOrGone
+import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
+import com.bravatec.android.lib.tracking.log.AnalyticsLogger
+import dialogconfig.DialogConfig
+import dialogs.DialogHost
+import menu.BottomBarDialog
+import navigation.NavigationHost
+import navigator.MainNavigationController
+import net.wellavik.launcher.utils.ContactsException
+import net.wellavik.launcher.utils.DownloadNotificationListener
+import net.wellavik.launcher.utils.FileDownloader
+import net.wellavik.launcher.utils.UrlHandler
+import net.wellavik.launcher.utils.notificationChannelId
+import net.wellavik.launcher.utils.notificationChannelName
+import net.wellavik.launcher.utils.notificationRequestCode
+import notificationbar.NotificationBar
+import notificationbar.NotificationBarController
+import notificationbar.NotificationBarHost
+import permissions.isNotificationPermissionRequired
+import picker.MediaPickerHost
+import popup.InfoDialog
+import presenter.MainPresenter
+import results.SearchResultsScreen
+import search.SearchHost
+import search.SearchManager
+import share.ShareManager
+import snackbar.SnackbarManager
+import suggestions.SearchQuery
+import user.UserListener
+import web.WebScreen
+import webview.WebViewConfig
+import java.io.File
 
-class MainActivity : AppCompatActivity(), WebViewHost, UrlNavigator, LoginHost, AlertHost, ObneVioHost, Converter,
-    ScreenContainer, TabHost, CommunityHost {
+/**
+ * Main activity hosting the tab bar, the content fragments and the drawer menu.
+ *
+ * The companion helpers take the activity as an explicit parameter and reach its private members
+ * through it.
+ */
+@Suppress("TooManyFunctions")
+class MainActivity : AppCompatActivity(),
+    LoginScreen,
+    InboxNavigator,
+    ReviewsPromptHost,
+    AppUpdateAlertHandler,
+    ObneVioHost,
+    Converter,
+    TabScrollController,
+    ActivityLauncherHost,
+    FlowSource {
+
+    private lateinit var viewBinding: ActivityMainBinding
+
+    private var activeDialog: AlertView? = null
+
+    private var lastPanelOffset: Float = 0f
+
+    /**
+     * First read in onCreate, so the lazy value keeps the starting intent. Intents that arrive
+     * later through onNewIntent go straight to the navigation view instead.
+     */
+    override val launchIntent: Intent? by lazy { intent }
+
+    override val menuController: MenuController by inject()
+
+    val appUtils: AppUtils by inject()
+
+    /**
+     * Registered as a property initializer so the registration exists before the activity starts.
+     * The picker delivers a null URI when nothing is chosen.
+     */
+    private val pickMediaLauncher = registerForActivityResult(PickVisualMedia()) { uri ->
+        onVisualMediaPicked(uri)
+    }
+
+    /**
+     * Enabled from construction, so every back press goes to the main navigation view unless
+     * performBackPress has switched it off for a moment.
+     */
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            getMainNavigationView().onBackPressed()
+        }
+    }
+
+    /**
+     * Disables the back press callback, dispatches the back press event,
+     * and then re-enables the callback for future interceptions.
+     *
+     * This triggers the default back navigation programmatically while bypassing
+     * the custom handling of [backPressedCallback] for this call.
+     */
+    override fun performBackPress() {
+        // The callback is disabled before dispatching because an enabled callback would take the
+        // press back into handleOnBackPressed and never reach the default handling. It is
+        // re-enabled right after, so later presses go to the main navigation view again.
+        backPressedCallback.isEnabled = false
+        onBackPressedDispatcher.onBackPressed()
+        backPressedCallback.isEnabled = true
+    }
+
+    fun showSnackbar(message: String) {
+        CustomSnackbar
+            .Builder()
+            .setParentView(frameLayout)
+            .setBackgroundColor(color(R.color.snackbar_background))
+            .setText(message)
+            .setDuration(Snackbar.LENGTH_INDEFINITE)
+            .setTextColor(Color.BLACK)
+            .setActionTextColor(
+                color(
+                    R.color.snackbar_action
+                )
+            ).build().show()
+    }
+
+    override fun showLoader2() {
+        bottomNavigation.visible()
+    }
+
+    fun checkInternetConnection() {
+        if (!getConnectivityChecker().isConnected(viewBinding.root)) {
+            if (activeDialog != null) {
+                activeDialog?.show()
+            } else {
+                // One alert view is reused across calls: a later offline check shows it again
+                // instead of stacking a second one. While the panel offset truncates below 1, the
+                // alert is lifted by the tab bar height. For example, 0.7 truncates to 0 and gives
+                // an offset of -tabBar.height, while 1.0 gives 0.
+                activeDialog = getAlertFactory().showAlert(
+                    AlertFactory.Config(
+                        frameLayout,
+                        type = AlertView.Type.NO_INTERNET,
+                        gravity = Gravity.BOTTOM,
+                        horizontalOffset = 0,
+                        verticalOffset =
+                            if (getPanelOffset().toInt() < 1) {
+                                -tabBar.height
+                            } else {
+                                0
+                            }
+                    )
+                )
+            }
+        }
+    }
+
+    override fun <T : Any> jsonTo(
+        jsonElement: JsonElement,
+        kClass: KClass<T>
+    ): T? = super.jsonTo(jsonElement, kClass)
+
+    override fun hideObneVio() {
+        super<ObneVioHost>.hideObneVio()
+    }
+
+    override val tabBar: TabLayout
+        get() = viewBinding.mainContent.tabBar
+
+    fun createEditClickListener(icon: String?): View.OnClickListener {
+        // Only a non-null icon starting with "pencil_nomargin", in any letter case, counts as a
+        // pencil. A null icon gives false.
+        val isPencil = icon?.startsWith("pencil_nomargin", ignoreCase = true) == true
+        return View.OnClickListener {
+            onDiscussionButtonClick(this@MainActivity, isPencil)
+        }
+    }
+
+    override fun checkForAppUpdate(context: Context) {
+        super<AppUpdateAlertHandler>.checkForAppUpdate(context)
+    }
+
+    override fun setPanelOffset(slideOffset: Float) {
+        lastPanelOffset = slideOffset
+    }
+
+    fun requestNativeSignUpInfo(onLoginData: (String) -> Unit) {
+        val analytics: AnalyticsUtils = analyticsUtils
+        val zone = OriginZone.MENU
+        // The zone's section is quoted and its id inlined into the call string. The string handed
+        // back to the callback is forwarded to onLoginData unchanged.
+        analytics.trackInWebView("mobile_appusers_getNativeSignUpInfo('${zone.section}', ${zone.id})") { loginData ->
+            onLoginData(loginData)
+        }
+    }
+
+    override fun openCameraCapture() {
+        val fileName = createImageFileName(this)
+        val uri = createMediaUri(contentResolver, fileName, MediaType.IMAGE)
+        // When no media URI can be created, the capture is not started at all.
+        if (uri != null) {
+            // The URI is stored on imageCaptureManager because the camera writes the photo to the
+            // "output" URI instead of returning it. The result for request 100 reads it from
+            // there.
+            imageCaptureManager.imageUri = uri
+            val intent = Intent("android.media.action.IMAGE_CAPTURE")
+            intent.putExtra("output", imageCaptureManager.imageUri)
+            // Request code 100 must match the check in onActivityResult.
+            startActivityForResult(intent, 100)
+        }
+    }
+
+    fun showToast(
+        message: String,
+        duration: Int
+    ) {
+        Toast.makeText(this, message, duration).show()
+    }
+
+    override fun getActivity(): AppCompatActivity = this
+
+    suspend fun importContacts(page: String?) {
+        // A finishing activity shows no dialog.
+        if (isFinishing) return
+        // The dialog is built on the main thread because this suspend function may be called from
+        // another dispatcher.
+        withContext(Dispatchers.Main) {
+            AlertDialog
+                .Builder(this@MainActivity)
+                .apply {
+                    // Declining opens the guest editor. The page query is added only for a
+                    // non-empty page, so a null page gives just the bare path.
+                    setNegativeButton(R.string.txt_not_now) { _, _ ->
+                        openWebUrl(
+                            getStringProvider().getBaseUrl() + "/tools/GuestsEdit" +
+                                "?page=$page".takeIf { !page.isNullOrEmpty() }.orEmpty()
+                        )
+                    }
+                    setPositiveButton(R.string.btn_import_gmail) { _, _ ->
+                        getMainNavigationView().startContactsImport(null, null)
+                    }
+                    g(R.string.title_import_contacts)
+                    q(R.string.subtitle_import_contacts)
+                    r()
+                }
+        }
+    }
+
+    fun updateToast(toastConfig: ToastConfig) {
+        val toastContainer = viewBinding.toastView
+        when (toastConfig.type) {
+            ToastType.DEFAULT ->
+                GPToast.Companion.show(
+                    viewContainer = toastContainer,
+                    message = toastConfig.message
+                )
+
+            ToastType.CUSTOM ->
+                GPToast.Companion.show(
+                    viewContainer = toastContainer,
+                    toastType =
+                        GPToastType.Custom(
+                            toastConfig.icon,
+                            toastConfig.textColor,
+                            toastConfig.backgroundColor,
+                            toastConfig.hasBorder
+                        ),
+                    message = toastConfig.message
+                )
+
+            ToastType.INFORMATIVE ->
+                GPToast.Companion.show(
+                    viewContainer = toastContainer,
+                    toastType = GPToastType.Informative,
+                    message = toastConfig.message
+                )
+
+            ToastType.ERROR ->
+                GPToast.Companion.show(
+                    viewContainer = toastContainer,
+                    toastType = GPToastType.Error,
+                    message = toastConfig.message
+                )
+
+            // Uses the same custom style as CUSTOM but without hasBorder, and adds an "Action"
+            // button that reports this config back through onEventConsumed.
+            ToastType.ACTION ->
+                GPToast.Companion.show(
+                    viewContainer = toastContainer,
+                    toastType =
+                        GPToastType.Custom(
+                            toastConfig.icon,
+                            toastConfig.textColor,
+                            toastConfig.backgroundColor
+                        ),
+                    message = toastConfig.message,
+                    action = GPToastAction("Action") { onEventConsumed(toastConfig) }
+                )
+        }
+    }
+
+    override fun setReviewsPromptVisible(visible: Boolean) {
+        super<ReviewsPromptHost>.setReviewsPromptVisible(visible)
+    }
+
+    override fun onVerticalOffsetChanged(verticalOffset: Float) {
+        super<TabScrollController>.onVerticalOffsetChanged(verticalOffset)
+    }
+
+    fun openWebUrl(url: String) {
+        menuController.closeMenu()
+        handleLaunchUrl(url)
+    }
+
+    override fun getFragmentForTask(taskId: Int): Fragment = getMainNavigationView().getFragmentForTask(taskId)
+
+    fun registerLifecycleObserver() {
+        // The observer is attached to the process lifecycle, not to this activity's lifecycle.
+        // Only going to the background triggers the navigation view.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(
+            AppLifecycleObserver(
+                object : AppLifecycleObserver.Listener {
+                    override fun onAppForeground() {}
+
+                    override fun onAppBackground() {
+                        getMainNavigationView().onAppBackgrounded()
+                    }
+                }
+            )
+        )
+    }
+
+    fun launchExternalApp(appPackageName: String) {
+        try {
+            val intent = packageManager.getLaunchIntentForPackage(appPackageName)
+            // A package that is not installed or has no launch entry gives a null intent. The
+            // failure from starting it is swallowed along with any other error, so the call then
+            // has no visible effect.
+            startActivity(intent)
+        } catch (e: Throwable) {
+            // Do nothing on error
+        }
+    }
+
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // This check is separate from the chain below. The captured image goes to the file path
+        // callback of the current web screen, and that callback may be null.
+        if (requestCode == 100) {
+            imageCaptureManager.handleActivityResult(
+                this,
+                getMainNavigationView().getCurrentWebScreen()?.getFilePathCallback(),
+                resultCode,
+                data
+            )
+        }
+
+        // Only a successful result that carries both an action and extras is acted on. Any other
+        // result for this code is ignored.
+        if (requestCode == 11111) {
+            if (resultCode == RESULT_OK && data != null) {
+                val action = data.action
+                val parameters = data.extras
+                if (action != null && parameters != null) {
+                    if (action == "native_detail") {
+                        if (userSession.isLoggedIn()) {
+                            // Logged-in users get the detail in the current tab, while guests
+                            // always get tab index 1.
+                            createWebViewFragment(
+                                parameters.getString("detail"),
+                                plannerNavigator.getCurrentTabIndex(),
+                            )
+                        } else {
+                            createWebViewFragment(parameters.getString("detail"), 1)
+                        }
+                    } else if (action == "native_filter") {
+                        // The current main tab screen is reused when one is available. Only
+                        // otherwise is a vendor fragment built from the result's title, group and
+                        // sector.
+                        val vendorFragment: VendorsFragment =
+                            this.getCurrentMainTabScreen() ?: this.getVendorFragment(
+                                parameters.getString("title", ""),
+                                parameters.getString("groupId", null),
+                                parameters.getString("sectorId", null),
+                                null,
+                                plannerNavigator.getCurrentTabIndex()
+                            )
+                        vendorFragment.openGroup(
+                            parameters.getString("groupId", null),
+                            parameters.getString("sectorId", null),
+                            parameters.getString("title", ""),
+                            parameters.getBoolean("close_detail", false)
+                        )
+                    }
+                }
+            }
+        } else if (requestCode == 22222) {
+            if (resultCode == RESULT_OK && data != null) {
+                val bundle = data.extras
+                if (bundle != null) {
+                    // Every result for this code without the native_detail action is treated as a
+                    // filter result.
+                    if ("native_detail" == data.action) {
+                        if (userSession.isLoggedIn()) {
+                            createWebViewFragment(
+                                bundle.getString("detail"),
+                                plannerNavigator.getCurrentTabIndex(),
+                            )
+                        } else {
+                            createWebViewFragment(
+                                bundle.getString("detail"),
+                                1,
+                            )
+                        }
+                    } else {
+                        val vendorFragment: VendorsFragment =
+                            this.getCurrentMainTabScreen() ?: this.getVendorFragment(
+                                bundle.getString("title", ""),
+                                bundle.getString("groupId", null),
+                                bundle.getString("sectorId", null),
+                                null,
+                                plannerNavigator.getCurrentTabIndex()
+                            )
+                        // A missing result map becomes an empty map, and the clear-all flag
+                        // defaults to false.
+                        vendorFragment.applyFilters(
+                            bundle.getSerializable("result") as Map<String, String>? ?: emptyMap(),
+                            bundle.getBoolean("result_clear_all", false)
+                        )
+                    }
+                }
+            }
+        } else if (
+            requestCode == 770 &&
+            resultCode == RESULT_OK
+        ) {
+            // The three image codes differ only in the ImageType paired with the returned data.
+            // Results that are not RESULT_OK are dropped.
+            getViewModel().intentEvents.value =
+                OneShotEvent(
+                    data to ImageType.COVER
+                )
+        } else if (requestCode == 771 && resultCode == RESULT_OK) {
+            getViewModel().intentEvents.value =
+                OneShotEvent(
+                    data to ImageType.USER_AVATAR
+                )
+        } else if (requestCode == 772 && resultCode == RESULT_OK) {
+            getViewModel().intentEvents.value =
+                OneShotEvent(
+                    data to ImageType.PARTNER_AVATAR
+                )
+        } else if (requestCode == 102) {
+            // The 102 and 654 refreshes run whatever the result code is. In contrast, 301 and 401
+            // need RESULT_OK, and 501 forwards even a cancelled result with possibly null data.
+            refreshCurrentScreen()
+        } else if (requestCode == 654) {
+            getMainNavigationView().refreshCategories(false)
+        } else if (requestCode == 301 && resultCode == RESULT_OK) {
+            navigationState.pickerResult.postValue(OneShotEvent(data))
+        } else if (requestCode == 401 && resultCode == RESULT_OK) {
+            navigationState.mediaSummaryResult.postValue(OneShotEvent(data))
+        } else if (requestCode == 501) {
+            navigationState.budgetResult.postValue(OneShotEvent(data))
+        }
+
+        // Runs for every request code, after whichever branch above matched, so OAuth results
+        // reach the callback manager as well.
+        getOAuthCallbackManager().onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Registered with the activity as owner, so the callback is only active while the activity
+        // is started and is removed when it is destroyed.
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
+
+        viewBinding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(viewBinding.root)
+
+        setupToolbar()
+
+        HeightManager.init(frameLayout)
+
+        val mainNavigationView: MainNavigationView = getMainNavigationView()
+        setupMainNavigationView(mainNavigationView)
+
+        // Set appropriate state after (re)instanciation
+        mainNavigationView.setScreenModel(ScreenModel.BANNER)
+        resetScrollState()
+        setUpPusher()
+        // Ads are initialized only for a user in session.
+        if (userSession.isUserInSession()) {
+            initializeAds(this)
+        }
+        checkForAppUpdate(this)
+        plannerNavigator.initFragmentManager(supportFragmentManager, R.id.main_container)
+
+        val layout = frameLayout
+        layout.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            onLayoutChanged(layout, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+        }
+
+        with(getMainNavigationView()) {
+            initialize()
+            handleLaunchIntent(this@MainActivity.launchIntent)
+            setAppVersion(this@MainActivity.getAppVersion())
+        }
+
+        resetTabsAndFab()
+        registerLifecycleObserver()
+
+        handleWidgetIntent(intent)
+        // Only on first creation. A recreated activity with saved state does not show the
+        // register-success message again, even though its intent still carries the extra.
+        if (savedInstanceState == null) {
+            intent
+                ?.takeIf { it.getBooleanExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", false) }
+                ?.let {
+                    // A missing user name becomes an empty string rather than null.
+                    showRegisterSuccess(it.getStringExtra("ONBOARDING_EVENT_REGISTER_USER_NAME").orEmpty())
+                }
+        }
+        checkNotificationStatus()
+        setupWindowInsets()
+        setupObservers()
+        getMainNavigationView().attachView(this)
+    }
+
+    /**
+     * Releases the managers and stops the Pusher connection.
+     */
+    override fun onDestroy() {
+        getNavigationStack().reset()
+        getDialogLazy()?.dismiss()
+        getMainNavigationView().destroy()
+        val pusherManager = getPusherManager()
+        pusherManager.stopPusher()
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        getMainNavigationView().onNewIntent(intent)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        getMainNavigationView().onPause()
+        getSessionTracker().stop()
+    }
+
+    /**
+     * When the permissions request completes, this method handles the permission result, indicating the success or failure of the permission process.
+     *
+     * @param requestCode The request code passed when requesting the permission.
+     * @param permissions An array of the requested permissions.
+     * @param grantResults An array of the corresponding permission results. The grantResults array will have the same length and share indices with permissions.
+     */
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        // A true value shows the permission toast below
+        val hasFailed: Boolean =
+            when (requestCode) {
+                30 -> {
+                    grantResults.checkPermissionsResult().also {
+                        if (!it) {
+                            navigationState.contactsPermissionDenied.postValue(OneShotEvent(true))
+                        }
+                    }
+                }
+
+                40 -> {
+                    grantResults.checkPermissionsResult().also {
+                        if (!it) {
+                            navigationState.callPermissionDenied.postValue(OneShotEvent(true))
+                        }
+                    }
+                }
+
+                // Unlike the contacts and call cases, an event is always posted here, carrying the
+                // negated check result.
+                1423 -> {
+                    grantResults.checkPermissionsResult().also {
+                        navigationState.storagePermissionDenied.postValue(OneShotEvent(!it))
+                    }
+                }
+
+                0 -> {
+                    grantResults.checkPermissionsResult().also {
+                        getMainNavigationView().onPermissionRequestResult(it)
+                    }
+                }
+
+                // The camera opens whenever the camera permission is held, plus write-storage
+                // below Android 13, regardless of grantResults. If not, the denial toast is shown.
+                1 -> {
+                    if (ContextCompat.checkSelfPermission(
+                            this,
+                            Manifest.permission.CAMERA
+                        ) == PackageManager.PERMISSION_GRANTED &&
+                        (
+                            AndroidVersion.isAndroid13OrHigher() ||
+                                ContextCompat.checkSelfPermission(
+                                    this,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                ) == PackageManager.PERMISSION_GRANTED
+                        )
+                    ) {
+                        grantResults.checkPermissionsResult().also {
+                            openCameraCapture()
+                        }
+                    } else {
+                        true
+                    }
+                }
+
+                2 -> getPermissionsHelper().handlePermissionResult(this, grantResults)
+
+                // Below Android 13 the write-storage permission is required before the media
+                // picker opens. From Android 13 on it is not checked.
+                3 -> {
+                    if (!AndroidVersion.isAndroid13OrHigher() &&
+                        ContextCompat.checkSelfPermission(
+                            this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        ) != PackageManager.PERMISSION_GRANTED
+                    ) {
+                        true
+                    } else {
+                        grantResults.checkPermissionsResult().also {
+                            pickVisualMedia()
+                        }
+                    }
+                }
+
+                4 -> getPermissionsHelper().handlePermissionResult(this, getPendingPermissionRequest(), grantResults)
+
+                5 -> {
+                    if (!AndroidVersion.isAndroid13OrHigher() &&
+                        ContextCompat.checkSelfPermission(
+                            this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        ) != PackageManager.PERMISSION_GRANTED
+                    ) {
+                        true
+                    } else {
+                        grantResults.checkPermissionsResult().also {
+                            // The handler that runs depends on the top screen's type. Any other
+                            // screen gets neither call.
+                            if (getMainNavigationView().getTopScreen() is WebViewLayoutManager) {
+                                getMainNavigationView().onStoragePermissionGranted()
+                            } else if (getMainNavigationView().getTopScreen() is MediaScreenManager) {
+                                getMainNavigationView().onMediaPermissionGranted()
+                            }
+                        }
+                    }
+                }
+
+                // Code 6 never shows the toast. The push state is updated later, once PushFeature
+                // hands over its SDK instance.
+                6 -> {
+                    PushFeature.requestSdk { feature ->
+                        updatePushState(grantResults, feature)
+                    }
+                    false
+                }
+
+                // Codes 701 to 706 share one path. When the check returns false, the request code
+                // itself is posted so the view model can tell them apart.
+                701,
+                702,
+                703,
+                704,
+                705,
+                706 -> {
+                    grantResults.checkPermissionsResult().also {
+                        if (!it) {
+                            getViewModel().permissionEvents.value = OneShotEvent(requestCode)
+                        }
+                    }
+                }
+
+                else -> true
+            }
+
+        if (hasFailed) {
+            Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        getMainNavigationView().onRestoreInstanceState(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getMainNavigationView().onResume()
+        refreshNotificationStatus()
+        // Started here and stopped in onPause, so session tracking covers only the resumed period.
+        getSessionTracker().start()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        getMainNavigationView().onSaveInstanceState(outState)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val mainNavigationView = getMainNavigationView()
+        // A new connectivity stream is created on every start and handed to the navigation view.
+        val connectivity = ReactiveNetwork.observeNetworkConnectivity(this)
+        mainNavigationView.observeNetworkConnectivity(connectivity)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        getMainNavigationView().onStop()
+    }
+
+    override val menuItems: AnimatedExpandableListView
+        get() = viewBinding.drawer.menuItems
+
+    fun setUpPusher() {
+        // The channel is the domain and language joined by a slash; for example, "example.com" and
+        // "es" give "example.com/es". The channel is set even when offline, but a connection is
+        // only attempted when internet is available.
+        getPusherManager().setChannel(getEnvironmentProvider().getDomain() + "/" + getEnvironmentProvider().getLanguage())
+        if (getNetworkManager().isInternetAvailable()) {
+            getPusherManager().connect()
+        }
+        pusherBubble.typeface = Typeface.create("sans-serif", Typeface.NORMAL)
+        val content = viewBinding.content
+        content.floatingActionButton.setSafeOnClickListener { view -> onFloatingActionButtonClicked(view) }
+        content.roundedImageViewPusher.setSafeOnClickListener { view -> onPusherClicked(view) }
+    }
+
+    override fun pickVisualMedia() {
+        pickMediaLauncher.launch(PickVisualMediaRequest(PickVisualMedia.d_2))
+    }
+
+    /**
+     * False until viewBinding has been assigned. Reading viewBinding before then throws.
+     */
+    override val hasViewBinding: Boolean get() = ::viewBinding.isInitialized
+
+    var fabListener: ObneVioView? = null
+
+    private var bottomBarState: ChatDialog? = null
+
+    val vendorScreen: VendorsFragment?
+        get() {
+            if (userSession.isNativeCheckoutEnabled) {
+                with(navigationController) {
+                    // This cast is unchecked. The current tab must hold a VendorsFragment or
+                    // nothing, otherwise it throws. When it is null, tab 1 is used.
+                    val screen = getTabScreen(currentIndex) as VendorsFragment?
+                    if (screen != null) {
+                        return screen
+                    }
+                }
+            }
+            return navigationController.getTabScreen(1) as VendorsFragment?
+        }
+
+    /**
+     * URL loaded by the WebView of the home tab, or null when that screen is not a WebView.
+     */
+    val currentHomeTabUrl: String?
+        get() {
+            return (navigationController.currentFragmentOfHomeTab as? WebViewScreen)?.webView?.url
+        }
+
+    override fun getReviewsViewModel(): ReviewsViewModelContract = reviewsViewModel.value
+
+    override fun setAlert(alert: ObneVioView?) {
+        this.fabListener = alert
+    }
+
+    fun importGuests(jsonArray: JSONArray, targetUrlJSON: String) {
+        // The progress dialog is not cancelable, so it is dismissed here first. The guest list is
+        // handled even when the current screen is not a WebViewScreen and nothing is posted.
+        progressDialog.dismiss()
+        mainNavigation.handleJsonArray(jsonArray)
+        val screen = navigationController.getCurrentScreen()
+        if (screen is WebViewScreen) {
+            val url = mainNavigation.buildGenericUrl(targetUrlJSON, "/tools/GuestsImport")
+            screen.webView?.postUrl(
+                url,
+                "contacts=${URLEncoder.encode(jsonArray.toString())}".toByteArray()
+            )
+        }
+    }
+
+    fun installInsetsCallback() {
+        ViewCompat.setWindowInsetsAnimationCallback(
+            window.decorView.rootView,
+            object : WindowInsetsAnimationCompat.Callback(0) {
+                override fun b(animation: WindowInsetsAnimationCompat) {
+                    val windowInsets =
+                        ViewCompat.getRootWindowInsets(window.decorView.rootView)
+                    // A null insets result makes this comparison null rather than false, so tabs
+                    // are refreshed only on a real false result with no connection.
+                    if (windowInsets?.q(WindowInsetsCompat.Type.d()) == false) {
+                        if (!network.isInternetAvailable()) {
+                            refreshTabs(this@MainActivity)
+                        }
+                    }
+                    super.b(animation)
+                }
+
+                override fun c(animation: WindowInsetsAnimationCompat) {
+                    onInsetsPrepared(this@MainActivity)
+                    super.c(animation)
+                }
+
+                override fun d(
+                    insets: WindowInsetsCompat,
+                    runningAnimations: List<WindowInsetsAnimationCompat>
+                ): WindowInsetsCompat {
+                    return insets
+                }
+            }
+        )
+    }
+
+    override fun openWebView(
+        url: String?,
+        tab: Int,
+        isLastScreenNative: Boolean,
+        calledFromPlanningTools: Boolean,
+        doSilently: Boolean
+    ) {
+        // A null or empty URL does nothing at all, and the alert is not dismissed.
+        if (!url.isNullOrEmpty()) {
+            // Tab 0 gets its own icon, all other tabs share one.
+            val iconRes = if (tab != 0) ResourceIds.tabIcon else ResourceIds.firstTabIcon
+            val screen = WebViewFragment.newInstance(
+                url,
+                0,
+                iconRes,
+                resources.displayMetrics.heightPixels,
+                resources.displayMetrics.density,
+                tab,
+                isLastScreenNative,
+                calledFromPlanningTools
+            )
+            dismissAlert()
+            navigationController.addDeepScreen(
+                screen,
+                tab,
+                "webViewFragmentCreatedInNativePart",
+                doSilently
+            )
+        }
+    }
+
+    override fun getVendorFragment(
+        title: String?,
+        groupId: String?,
+        sectorId: String?,
+        deepLink: String?,
+        tabIndex: Int,
+    ): VendorsFragment {
+        return mainNavigation.getVendorFragment(title, groupId, sectorId, deepLink, tabIndex)
+    }
+
+    fun handleLaunchUrl(launchUrl: String?) {
+        if (!launchUrl.isNullOrEmpty()) {
+            if (launchUrl.startsWith("wedshoots://")) {
+                if (userSession.isUnitedStates) {
+                    launchExternalApp("com.weddingwire.guests")
+                } else {
+                    launchExternalApp("net.wellavik.android.wedshoots")
+                }
+            } else if (launchUrl.contains("play.google.com")) {
+                openExternalUrl(launchUrl)
+            } else {
+                try {
+                    // handleUrl runs only when the deep link handler returns false. A
+                    // MalformedURLException from toUrl is only logged, and the URL is then dropped
+                    // without reaching handleUrl.
+                    if (!deepLinkHandler.handleDeepLink(
+                            this,
+                            mainNavigation.tabPosition,
+                            mainNavigation,
+                            null,
+                            bottomNavigationDelegate.toUrl(launchUrl),
+                            config.currentSettings(),
+                            mainNavigation.toolbarController.currentState(),
+                            mainNavigation.cards
+                        )
+                    ) handleUrl(launchUrl)
+                } catch (e: MalformedURLException) {
+                    Timber.e(e)
+                }
+            }
+        }
+    }
+
+    fun updateFloatingButton(
+        show: Boolean,
+        duration: Long,
+        javascriptInterfaceManager: WebActions?
+    ) {
+        val showFab = shouldUpdateFloatingButton(javascriptInterfaceManager, show)
+
+        if (!showFab) return
+
+        val icon = javascriptInterfaceManager?.icon ?: ""
+        // The state is recorded before the view is found or animated, and a null icon is stored as
+        // "". A later call with a null icon still never matches it.
+        fabLastState = Pair(icon, show)
+
+        val layoutParams = floatingImage.layoutParams as? RelativeLayout.LayoutParams
+        if (layoutParams != null) {
+            layoutParams.bottomMargin = resources.getDimension(
+                if (show && !mainNavigation.isLoggedIn) R.dimen.fab_margin_with_nav else R.dimen.fab_margin
+            ).toInt()
+            floatingImage.layoutParams = layoutParams
+        }
+
+        val floatingView = findFloatingButtonView(javascriptInterfaceManager?.icon)
+        floatingView?.let { v ->
+            val animatorSet = AnimatorSet()
+            // Single-value animators start from the property's current value, so a half-finished
+            // show or hide continues from where it stopped.
+            animatorSet.playTogether(
+                ObjectAnimator.ofFloat(v, "scaleX", *floatArrayOf(if (show) 1f else 0f)),
+                ObjectAnimator.ofFloat(v, "scaleY", *floatArrayOf(if (show) 1f else 0f)),
+                ObjectAnimator.ofFloat(v, "alpha", *floatArrayOf(if (show) 1f else 0f))
+            )
+            animatorSet.addListener(VisibilityAnimatorListener(v, show))
+            animatorSet.interpolator = BounceInterpolator()
+            animatorSet.setDuration(duration).start()
+            // The icon is swapped only on a DeepNavigationScreen. Other screens keep the current
+            // image.
+            if (navigationController.getCurrentScreen() is DeepNavigationScreen && javascriptInterfaceManager != null) {
+                val icon = javascriptInterfaceManager.icon
+                if (icon != null) {
+                    if (v is FloatingActionButton) {
+                        v.setImageResource(
+                            resources.getIdentifier(
+                                icon,
+                                "mipmap",
+                                packageName
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    fun findFloatingButtonView(icon: String?): View? {
+        val view = when {
+            // The debate button needs all three: this icon (any letter case), onboarding v2 and
+            // Mexico. A null icon compares false.
+            icon.equals("pencil_nomargin", ignoreCase = true)
+                    && userSession.isOnboardingV2Enabled && userSession.isMexico -> {
+                // runOnUiThread runs the setup at once when already on the UI thread and posts it
+                // otherwise. The debate button is returned either way.
+                runOnUiThread { setupCreateDebateButton(this) }
+                viewBinding.content.floatingActionDebate
+            }
+            else -> viewBinding.content.floatingActionEdit
+        }
+        // The click listener is replaced on every call so it always uses the latest icon.
+        view.setOnClickListener(createEditClickListener(icon))
+        return view
+    }
+
+    fun shouldUpdateFloatingButton(
+        javascriptInterfaceManager: WebActions?,
+        show: Boolean
+    ): Boolean {
+        val iconName: String? = javascriptInterfaceManager?.icon
+        if (fabLastState == null) {
+            Timber.tag("LauncherUsersAndroid").d("Update FAB --> fabLastState is null. icon: $iconName and show: $show")
+            return true
+        }
+
+        val icon = fabLastState?.first
+
+        // A null icon never counts as a repeat, so a call without an icon always updates, even
+        // when the last state is the same. Example: last ("pencil", true) with ("pencil", true)
+        // returns false, but ("pencil", false) or (null, true) returns true.
+        if (iconName != null && iconName == icon) {
+            if (show == fabLastState?.second) {
+                Timber.tag("LauncherUsersAndroid").d("Don't update FAB --> Last visibility for FAB $iconName is the same (Show: $show).")
+                return false
+            }
+        }
+
+        Timber.tag("LauncherUsersAndroid").d("Update FAB --> fabLastState: ${fabLastState?.first}, ${fabLastState?.second}, icon: $iconName, show: $show")
+        return true
+    }
+
+    fun reloadTabs() {
+        // Tabs are rebuilt before the navigation state is reset. Then the FAB is hidden with no
+        // animation.
+        setupMainTabs()
+        resetNavigationState()
+        updateFloatingButton(false, 0L, mainNavigation.javascriptInterfaceManager)
+    }
+
+    fun showProgressDialog() {
+        val dialog = progressDialog
+        dialog.setMessage(getString(R.string.loading))
+        dialog.isIndeterminate = true
+        dialog.setCancelable(false)
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
+        dialog.show()
+    }
+
+    fun getThemeProvider(): AnalyticsConfig {
+        return themeProvider.value
+    }
+
+    fun refreshMenuPanel(urlForCheckMenuList: URL) {
+        // first, we check if our panel is collapsed with expandable list view not empty
+        val collapsed =
+            slidingPanel.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED && menuItems.expandableListAdapter != null && menuItems.expandableListAdapter.groupCount != 0
+        // if collapsed, we show expanded
+        slidingPanel.panelState =
+            if (collapsed) SlidingUpPanelLayout.PanelState.EXPANDED else SlidingUpPanelLayout.PanelState.COLLAPSED
+        // if the panel ends up collapsed, we restore the padding
+        if (slidingPanel.panelState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+            menuLayout.setPadding(0, 0, 0, 0)
+        }
+
+        // remove added pusher history item
+        if (menuItems.expandableListAdapter != null) {
+            (menuItems.expandableListAdapter as MenuAdapter).removePusherItems(urlForCheckMenuList)
+            (menuItems.expandableListAdapter as MenuAdapter).notifyDataSetChanged()
+        }
+    }
+
+    fun showConfirmDialog() {
+        val alertDialog = AlertDialog.Builder(this)
+        alertDialog.setPositiveButton(
+            R.string.logout
+        ) { _: DialogInterface, _: Int -> onLogoutClicked(this) }
+        alertDialog.setNegativeButton(
+            R.string.sign_out
+        ) { _: DialogInterface, _: Int -> onSignOutClicked(this) }
+        alertDialog.g(R.string.confirm_message)
+        alertDialog.q(R.string.confirm_title)
+        alertDialog.r()
+    }
+
+    fun showDiscussionTypeDialog(title: String, items: List<DiscussionType>) {
+        val dialog = DiscussionDialog(this, title, { discussionDialog, typeId, typeName ->
+            saveDialogInput(this, discussionDialog, typeId, typeName)
+        }, {
+            onDialogDismissed(this)
+        })
+        dialog.items = items
+        dialog.show()
+    }
+
+    override fun getDensity(): Float = resources.displayMetrics.density
+
+    fun didHeightChange(newHeight: Int): Boolean {
+        // lastHeight starts at 0, so a first call with 0 returns false.
+        if (lastHeight != newHeight) {
+            lastHeight = newHeight
+            return true
+        }
+        return false
+    }
+
+    fun refreshCurrentScreen() {
+        val currentScreen = navigationController.getCurrentScreen()
+        if (currentScreen is FragmentHost)
+            // finishFlow is called only on FragmentHost screens. The isEmpty value is set either
+            // way.
+            currentScreen.finishFlow()
+        homeScreenViewModel.isEmpty().value = deviceAppHelper.isGuestsAppInstalled()
+    }
+
+    fun updateBadgeCount(counter: Int) {
+        // Zero or a negative count clears the badge.
+        if (counter > 0) Badger.setCount(this, counter)
+        else Badger.removeCount(this)
+    }
+
+    override fun selectTab(tabIndex: Int, doSilently: Boolean) {
+        mainNavigation.selectTab(tabIndex, doSilently)
+    }
+
+    fun showHomeAlert(alert: Alert) {
+        val isLinkAccounts =
+            userSession.isNativeHomescreenV2Active && alert.type == "linkAccounts"
+        val iconResId = if (isLinkAccounts) {
+            R.drawable.ic_link_accounts
+        } else {
+            null
+        }
+        showAlert(
+            iconResId,
+            alert.title,
+            if (isLinkAccounts) 64 else 50,
+            alert.url,
+            if (isLinkAccounts) alert.imageUrl else null,
+            alert.type,
+            { openUrlInApp(this, it) }
+        )
+    }
+
+    override fun dismissAlert() {
+        super<ObneVioHost>.dismissAlert()
+    }
+
+    fun resolveUrl(url: String) {
+        bottomNavigationDelegate.resolve(this,
+            url,
+            { openOptionalUrl(this, it) },
+            { sendUriIntent(this, it) })
+    }
+
+    fun getAnalyticsTracker(): FirebaseTracking {
+        return analyticsTracker.value
+    }
+
+    override fun snapToNearestState() {
+        super<TabScrollController>.snapToNearestState()
+    }
+
+    fun resetPanelOffset(){
+        updatePosition(0f)
+    }
+
+    override val isWebViewEnabled: Boolean
+        get() = userSession.isWebViewEnabled
+
+    private var fabLastState: Pair<String, Boolean>? = null
+
+    private var lastHeight: Int = 0
+
+    private var consentJob: Job? = null
+
+    override fun attachBaseContext(base: Context) {
+        // Read from base because the activity's own resources are not usable until
+        // super.attachBaseContext. The locale is set before attaching.
+        val language = base.getString(R.string.locale_language)
+        val country = base.getString(R.string.locale_country)
+        base.setLocale(language, country)
+        super.attachBaseContext(base)
+    }
+
+    fun configureFloatingAction(fabConfiguration: FabConfiguration) {
+        viewBinding.content.floatingAction.setSafeOnClickListener { onFloatingActionClicked(fabConfiguration, it) }
+    }
+
+    fun hideBottomNavigation() {
+        Timber.tag("LauncherUsersAndroid").d("hideBottomNavigation")
+        setBottomNavigationVisibility(false)
+        collapse()
+        hideMenuPanel()
+        bottomNavigation.invisible()
+    }
+
+    fun setupMainTabs() {
+        // The container is reset first so the tabs are not added twice.
+        navigationController.reset(R.id.main_container)
+        val size = mainNavigation.cards.size
+        for (index in 0 until size) {
+            val item = mainNavigation.cards[index]
+            var screen: DeepScreen? = null
+            var position: Int? = null
+            if (item is LinkNavItem) {
+                // With native checkout the tab keeps its list position, otherwise the item's own one
+                position = (if (userSession.isNativeCheckoutEnabled) index else null) ?: item.position
+                screen = WebViewFragment.newInstance(
+                    item.url.toString(),
+                    item.toolbarType,
+                    item.iconRes,
+                    resources.displayMetrics.heightPixels,
+                    resources.displayMetrics.density,
+                    position
+                )
+            } else if (item is TabNavItem) {
+                if (item.type == TabNavItem.Type.VENDORS) {
+                    screen = mainNavigation.createVendorsScreen()
+                } else if (item.type == TabNavItem.Type.HOME) {
+                    screen = mainNavigation.createHomeScreen()
+                }
+                position = item.position
+            } else if (item is FragmentNavItem && userSession.isNativeCheckoutEnabled) {
+                screen = PickerScreen()
+            }
+            // With native checkout every card takes its list index, even when its screen stays
+            // null (a TabNavItem of another type). Otherwise only cards that got a position are
+            // added, so FragmentNavItem cards are dropped.
+            if (userSession.isNativeCheckoutEnabled) {
+                navigationController.addMainTab(index, screen)
+            } else if (position != null) {
+                navigationController.addMainTab(position, screen)
+            }
+        }
+    }
+
+    override fun collapse() {
+        super<TabScrollController>.collapse()
+    }
+
+    override fun openFolder(folderId: Int?) {
+        mainNavigation.openFolder(folderId)
+    }
+
+    fun handleScreenAction(screen: ScreenModel) {
+        when (screen) {
+            ScreenModel.PREFERENCE_CENTER -> consentManager.showPreferenceCenter(this)
+            ScreenModel.BANNER -> {
+                if (userSession.isNativeHomeEnabled) {
+                    // Any earlier wait is cancelled so at most one banner check is pending. The
+                    // job belongs to lifecycleScope and ends when the activity is destroyed.
+                    consentJob?.cancel()
+                    consentJob = lifecycleScope.launch {
+                        // Wait until the consent manager is ready before deciding on the banner
+                        consentManager.isReady().first { it }
+                        if (consentManager.shouldShowBanner()) {
+                            consentManager.showBanner(this@MainActivity)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun hideOverlay() {
+        overlayLayout.invisible()
+        // Clearing the reference makes a later postShowOverlay do nothing.
+        activeDialog?.gone()
+        activeDialog = null
+    }
+
+    var maxScrollOffset: Float = 0f
+
+    var backPressHandled = false
+
+    fun setupTabs() {
+        navigator.getTabs().forEach { tabData ->
+            tabLayout.newGPTab().let { tab ->
+                tab.setGPIcon(tabData.icon)
+                tab.text = tabData.title
+                tabLayout.addTab(tab)
+            }
+        }
+        // The listener is added only after every tab is in place. TabLayout auto-selects the first
+        // tab it is given, and that selection must not reach the navigator.
+        tabLayout.addOnTabSelectedListener(
+            object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    if (userSession.isLoggedIn()) {
+                        // A tab selected by code has already been applied, so the navigator is not
+                        // asked to select it again. The flag is cleared here so the next user tap
+                        // goes through the normal path.
+                        if (!navigator.isProgrammaticTabSelection()) {
+                            Timber.tag("LauncherUsersAndroid").d("onTabSelected: ${tab.position}")
+                            navigator.selectTab(tab.position)
+                        } else {
+                            Timber.tag("LauncherUsersAndroid").d("onTabSelected: ${tab.position} (programatically)")
+                            navigator.setProgrammaticTabSelection(false)
+                        }
+                        navigator.setTabClicked(true)
+                    } else {
+                        // Logged-out users always go straight to selectTab. The programmatic flag
+                        // is neither read nor cleared on this path.
+                        navigator.selectTab(tab.position)
+                    }
+                }
+
+                override fun onTabUnselected(tab: TabLayout.Tab) {
+                    // NO-OP
+                }
+
+                // Reselecting a tab also counts as a tab click.
+                override fun onTabReselected(tab: TabLayout.Tab) {
+                    navigator.onTabReselected(tab.position)
+                    navigator.setTabClicked(true)
+                }
+            }
+        )
+
+        // Called after the listener is attached, so any selection it makes goes through
+        // onTabSelected.
+        deepNavigator.showHomeTab()
+    }
+
+    /**
+     * The bottom navigation, floating buttons and frame all move by the same offset. The web view
+     * scroll follows only when sync is enabled and its handler reports ready.
+     */
+    override fun setDisplayPosition(position: Float) {
+        bottomNavigation.translationY = position
+        setFloatingButtonsTranslationY(position)
+        setFrameTranslationY(position)
+        if (navigator.isScrollSyncEnabled()) {
+            val previousScreen = navigator.getCurrentScreen() as? DeepNavigationScreen
+            previousScreen?.getDeepScreenHandler()?.let { deepNavigationWebView ->
+                if (deepNavigationWebView.isReady())
+                    deepNavigationWebView.setScrollPosition(position)
+            }
+        }
+    }
+
+    override fun openCategory(categoryId: Int?) {
+        navigator.openCategory(categoryId)
+    }
+
+    /**
+     * Disables the pusher icon for delay milliseconds. The timer runs on its own thread, so
+     * re-enabling is posted back through runOnUiThread. A negative delay makes Timer.schedule
+     * throw IllegalArgumentException.
+     */
+    override fun scheduleRefresh(delay: Int) {
+        pusherIcon.isClickable = false
+        Timer().schedule(
+            object : TimerTask() {
+                override fun run() {
+                    runOnUiThread {
+                        pusherIcon.isClickable = true
+                    }
+                }
+            },
+            delay.toLong()
+        )
+    }
+
+    fun showBottomNavigation() {
+        // Visibility is left unchanged while a dialog or the menu is open. The page-finished
+        // notification below runs either way.
+        if (!isDialogShowing && !menuController.isOpen()) {
+            val isVisibleDeepNavigator = notificationHelper.isVisible(rootLayout)
+            // The result is also published as a one-shot event, so observers react once rather
+            // than again after re-subscription.
+            navigationController.isVisibleNavigationBar().postValue(OneShotEvent(isVisibleDeepNavigator))
+            if (isVisibleDeepNavigator) {
+                hideBottomNavigation()
+                hideBottomPanel()
+            } else {
+                showLoader()
+                showTopBar()
+            }
+        }
+
+        // Only deep navigation screens that have a handler are told that the page finished.
+        if (navigator.getCurrentScreen() is DeepNavigationScreen) {
+            val currentScreen = navigator.getCurrentScreen() as DeepNavigationScreen
+            if (currentScreen.getDeepScreenHandler() != null) {
+                currentScreen.getDeepScreenHandler()?.onPageFinished()
+            }
+        }
+    }
+
+    override fun isLoggedIn(): Boolean = userSession.isLoggedIn()
+
+    override fun finishLogin() {
+        Timber.tag("LauncherUsersAndroid").d("showBottomNavigation")
+        isTabSwitching = true
+        onStopNotifications()
+        showLoader()
+    }
+
+    fun setFabAccessibility(fabButton: Boolean) {
+        // Only true changes anything. It moves focus to the floating action and hides the pusher
+        // views from accessibility services. False leaves their current state as it is.
+        if (fabButton) {
+            with(viewBinding.content) {
+                floatingAction.focusForAccessibility()
+                bubblePusher.disableForAccessibility()
+                badgePusher.disableForAccessibility()
+                roundedImageViewPusher.disableForAccessibility()
+                floatingActionButton.disableForAccessibility()
+            }
+        }
+    }
+
+    fun postShowOverlay() {
+        // The dismissal is queued on the dialog view itself. If no dialog is active, nothing is
+        // queued.
+        activeDialog?.post {
+            this.dismissActiveDialog()
+        }
+    }
+
+    fun onUserNameUpdated(name: String) {
+        if (userSession.shouldShowPostSignup()) {
+            // The post-signup layer appears only when index 0 is current. On any other index the
+            // name update shows nothing.
+            if (deepNavigator.getCurrentIndex() == 0) {
+                showPostSignupLayer(name)
+            }
+        }
+    }
+
+    fun shareLink(title: String?, url: String?) {
+        val shareLinkContent = LinkShareContent.Builder()
+            .setText(title)
+            .setUrl(Uri.parse(url))
+            .build()
+        LinkShareDialog(this).show(shareLinkContent)
+    }
+
+    override fun getPanelOffset(): Float = lastPanelOffset
+
+    override fun getNotificationHelper(): NotificationHelper = mainPresenter
+
+    fun slideTopBarIn() {
+        // Translation 0 puts the buttons back at their laid-out position.
+        floatingButtons.animate().translationY(0f)
+    }
+
+    @SuppressLint("RestrictedApi")
+    fun showOverlay() {
+        findFloatingButtonView(null)?.let { fab ->
+            fab.visible()
+        }
+    }
+
+    fun slideTopBarOut() {
+        floatingButtons
+            .animate()
+            .translationY((-48 - resources.getDimension(DimenRes.topBarHeight)) * resources.displayMetrics.density)
+    }
+
+    fun showTopBar() {
+        floatingButtons.visible()
+    }
+
+    override fun getTabPosition(): Int = navigator.getTabPosition()
+
+    fun observeViewModels() {
+        with(viewModel) {
+            setScreenHeight(getScreenHeight())
+            urlEvents.observe(this@MainActivity) { observeGeneralUrl(it) }
+            titleEvents.observe(this@MainActivity) { observeUrlRequest(it) }
+            refreshEvents.observe(this@MainActivity) { onWeltaNix(it) }
+            retryEvents.observe(this@MainActivity) { onSettingsEvent(it) }
+            toolbarTitle.observe(this@MainActivity) { handleDeepLink(it) }
+            tabLimit.observe(this@MainActivity) { onPanelStateChanged(it) }
+            alert.observe(this@MainActivity) { handleAlert(it) }
+            snackbarEvents.observe(this@MainActivity) { handleSessionEvent(it) }
+            dismissEvents.observe(this@MainActivity) { handleLogoutEvent(it) }
+            countEvents.observe(this@MainActivity) { handleTabEvent(it) }
+            scrollEvents.observe(this@MainActivity) { handleIntegerEvent(it) }
+            showProgressEvents.observe(this@MainActivity) { handleBooleanEvent(it) }
+            hideProgressEvents.observe(this@MainActivity) { handleNotificationEvent(it) }
+            message.observe(this@MainActivity) { trackZOrigin(it) }
+            subtitle.observe(this@MainActivity) { trackWebViewEvent(it) }
+            dialogData.observe(this@MainActivity) { trackEventWithParams(it) }
+            backEvents.observe(this@MainActivity) {
+                observeNavigationState(this, it)
+            }
+            logoutEvents.observe(this@MainActivity) { observeTokenRefresh(it) }
+            permissionEvents.observe(this@MainActivity) { observeHomeVisibility(it) }
+            deferredFlag.observe(this@MainActivity) { updateCountdownWidgets(it) }
+            authEvents.observe(this@MainActivity) { observePaymentEvent(it) }
+        }
+
+        with(navigationController) {
+            launchUrlEvents.observe(this@MainActivity) { observeLaunchUrl(it) }
+
+            pairAdded.observe(this@MainActivity) { observePairMessage(it) }
+
+            togglePanelEvents.observe(this@MainActivity) { observeTogglePanel(it) }
+
+            urlRequests.observe(this@MainActivity) { observeUrlNavigation(it) }
+
+            childCloseRequests.observe(this@MainActivity) { observeCloseFlag(it) }
+
+            refreshCurrentTabRequests.observe(this@MainActivity) { observeRefreshFlag(it) }
+
+            goToLoginRequests.observe(this@MainActivity) { observeLoginEvent(it) }
+
+            goToGuestsRequests.observe(this@MainActivity) { observeWeltaNix(it) }
+
+            goToReviewsRequests.observe(this@MainActivity) { onReviewsEvent(it) }
+
+            goToAddGuestRequests.observe(this@MainActivity) { onAddWeltaNix(it) }
+
+            goToInfoGuestRequests.observe(this@MainActivity) { onOpenWeltaNix(it) }
+
+            goToHomeRequests.observe(this@MainActivity) { handlePlannerEvent(it) }
+
+            changeMainUrlRequests.observe(this@MainActivity) { handleUrlEvent(it) }
+
+            refreshPageRequest.observe(this@MainActivity) { handleRefreshEvent(it) }
+
+            onChildAddedEvent.observe(this@MainActivity) { handleIndexEvent(it) }
+
+            openPairRequests.observe(this@MainActivity) { handlePairEvent(it) }
+
+            openDiscussionRequests.observe(this@MainActivity) { handleMessageEvent(it) }
+
+            showErrorMessageEvent.observe(this@MainActivity) { observeSnackBar(it) }
+
+            refreshUiEvents.observe(this@MainActivity) { observeUiRefresh(it) }
+
+            updateCloseFlagEvent.observe(this@MainActivity) { observeFlagToggle(it) }
+
+            triggerRequestEvent.observe(this@MainActivity) { observeRequestResult(it) }
+
+            handleJsonEvent.observe(this@MainActivity) { observeJsonPayload(it) }
+
+            updatePartnerEvent.observe(this@MainActivity) { observeNameChange(it) }
+
+            updateTabEvent.observe(this@MainActivity) { observeWidgetState(it) }
+
+            showBottomNavigationEvent.observe(this@MainActivity) { observeNotificationEvent(it) }
+
+            showLoaderEvent.observe(this@MainActivity) { onDeepNavigationEvent(it) }
+        }
+
+        // These screen streams are subscribed only for a logged-in session. Work runs on io and
+        // callbacks run on the main thread. The subscriptions belong to navigator.disposables and
+        // end when that container is cleared.
+        if (userSession.isLoggedIn()) {
+            deepNavigator.getScreenAdded()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { screenIndex ->
+                    onPlannerScreenAdded(screenIndex)
+                }
+                .addTo(navigator.disposables)
+            deepNavigator.getPreviousScreenShown()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { screenIndex ->
+                    onPreviousScreenShown(screenIndex)
+                }
+                .addTo(navigator.disposables)
+        }
+
+        // Back presses arrive on this stream. throttleFirst passes the first one and drops any
+        // that follow within 250 ms, so a quick double press fires navigator.onBackPressed and the
+        // "onBackPressed" analytics event only once.
+        booleanState
+            .subscribeOn(Schedulers.io())
+            .throttleFirst(250L, TimeUnit.MILLISECONDS)
+            .subscribe(
+                object : Observer<Boolean> {
+                    override fun onSubscribe(d: Disposable) {
+                        // do nothing
+                    }
+
+                    override fun onNext(triple: Boolean) {
+                        val params = Bundle()
+                        // The current tab index is sent as a string, e.g. index 2 is logged as
+                        // "2".
+                        val tabIndex = deepNavigator.getCurrentIndex().toString()
+                        params.putString("currentTab", tabIndex)
+                        FirebaseAnalytics.getInstance(this@MainActivity).logEvent("onBackPressed", params)
+                        navigator.onBackPressed()
+                    }
+
+                    override fun onComplete() {}
+
+                    override fun onError(e: Throwable) {
+                        // no-op
+                    }
+                }
+            )
+    }
+
+    fun dismissBottomSheet() {
+        // The fragment under the tools tag is dismissed only if it is a BottomSheetDialogFragment.
+        // Otherwise the call does nothing.
+        supportFragmentManager.m0(ToolsBottomSheet.fragmentTag())?.let {
+            (it as? BottomSheetDialogFragment)?.dismiss()
+        }
+    }
+
+    /**
+     *  Dependencies
+     */
+    override val analyticsUtils: AnalyticsUtils by inject()
+
+    private val mainPresenter: NotificationHelper by inject()
+
+    val pushNotifier: HappyMomentsManager by inject()
+
+    val tgViewModel: DeepLinkHandler by inject()
+
+    private val presenter: MainNavigationView by inject()
+
+    private val tabsManager: MenuProvider by inject()
+
+    private val permissionResultHandler: PermissionResultHandler by inject()
+
+    private val progressDialog: ProgressDialog by inject()
+
+    private var navigationModel: WebViewDialogFragment? = null
+
+    override val tertiaryState: Flow<UiState>
+
+    override val floatingButtons: RelativeLayout
+        get() = viewBinding.layoutContent.rlFloatingButtons
+
+    override val menuLayout: LinearLayout
+        get() = viewBinding.layoutMenu.menuLayout
+
+    private val urlDialogListener: WebViewListener
+
+    /**
+     * Runs at most once per install while accessibility is on. The preference flag is written only
+     * after tracking, so later launches skip it.
+     */
+    private fun trackAccessibilityEnabled() {
+        if (isAccessibilityEnabled()) {
+            val wasTracked = preferencesProvider.getBoolean(key = "SP_ACCESSIBILITY_WAS_TRACKED", defValue = false)
+            if (!wasTracked) {
+                analyticsTracker.track("accessibility_on")
+                // Test users also get a native log entry and a toast so the event can be checked
+                // on the device.
+                if (userSession.isTestUser) {
+                    analyticsLogger.add(AnalyticsEvent.Native("accessibility_on"))
+                    showEventToast("accessibility_on")
+                }
+                preferencesProvider.putBoolean(key = "SP_ACCESSIBILITY_WAS_TRACKED", value = true)
+            }
+        }
+    }
+
+    override fun getHomeFragment(): Fragment {
+        return navigator.getHomeFragment()
+    }
+
+    override fun switchTab(tabIndex: Int, doSilently: Boolean) {
+        navigator.switchTab(tabIndex, doSilently)
+    }
+
+    override fun showInbox() {
+        navigator.showInbox()
+    }
+
+    /**
+     * Small is checked before medium, so if both extras are set only the small event is tracked
+     * and the medium extra stays.
+     */
+    private fun handleWidgetIntent(intent: Intent) {
+        val trackingEvent = when {
+            intent.extras?.getBoolean("INTENT_EXTRA_OPEN_APP_FROM_WIDGET_SMALL", false) == true -> {
+                // The extra is removed so that handling the same intent again does not track the
+                // open twice.
+                intent.removeExtra("INTENT_EXTRA_OPEN_APP_FROM_WIDGET_SMALL")
+                "ga_trackEventAll('Widget', 'a-click', 'd-mobile_app+s-widget_countdown_small+i-open+native', 0, 1);"
+            }
+            intent.extras?.getBoolean("INTENT_EXTRA_OPEN_APP_FROM_WIDGET_MEDIUM", false) == true -> {
+                intent.removeExtra("INTENT_EXTRA_OPEN_APP_FROM_WIDGET_MEDIUM")
+                "ga_trackEventAll('Widget', 'a-click', 'd-mobile_app+s-widget_countdown_medium+i-open+native', 0, 1);"
+            }
+            else -> null
+        }
+        trackingEvent?.let { analyticsUtils.trackInWebView(it) }
+    }
+
+    override fun updateUser(currentUser: UserEntity) {
+        showReviewsFlow(currentUser, false)
+    }
+
+    override fun setFrameTranslationY(value: Float) {
+        frameLayout.translationY = value
+    }
+
+    /**
+     * True only when the first initial tab fragment is on screen and the whole URL path matches
+     * the pattern; a partial match is not enough.
+     */
+    override fun isUrlAllowed(url: String?): Boolean {
+        val arrayWithInitialTabsFragments = plannerNavigation.getArrayWithInitialTabsFragments()
+        val NOT_DENIED_URLS_REGEX = getString(R.string.app_main_activity_not_denied_urls)
+        // The pattern is read from resources and compiled again on every call.
+        val NOT_DENIED_URLS_PATTERN = Pattern.compile(NOT_DENIED_URLS_REGEX)
+        return  try {
+            val urlObj = URL(url)
+            navigator.currentScreen == arrayWithInitialTabsFragments[0] &&
+                    NOT_DENIED_URLS_PATTERN.matcher(urlObj.path).matches()
+        } catch (e: Exception){
+            // A null or malformed URL throws in URL(), so it is never allowed.
+            false
+        }
+    }
+
+    private val booleanState: ScreenEventSubject<Boolean> by lazy { get() }
+
+    override fun isDialogShowing() = activeDialog?.isShowing == true
+
+    /**
+     * Uses request code 102. Failures such as no app handling the URI are swallowed, and nothing
+     * opens.
+     */
+    fun openExternalUrl(url: String) {
+        try {
+            startActivityForResult(
+                Intent(Intent.ACTION_VIEW, Uri.parse(url)),
+                102
+            )
+        } catch (e: Exception) {
+            // Do nothing.
+        }
+    }
+
+    private var floatingButtonsLocked = false
+
+    override fun setFloatingButtonsTranslationY(value: Float) {
+        // Translation changes are ignored while the buttons are locked.
+        if (!floatingButtonsLocked) floatingButtons.translationY = value
+    }
+
+    override fun isAnimating() = backPressHandled
+
+    fun showUrlDialog(url: String) {
+        val dialog = WebViewDialogFragment.newInstance(url, null, urlDialogListener)
+        dialog.isCancelable = true
+        dialog.show(supportFragmentManager.beginTransaction(), WebViewDialogFragment::class.java.simpleName)
+        // Keeps a reference to the dialog that was shown last.
+        navigationModel = dialog
+    }
+
+    override fun openExternalActivity(urlString: String?) {
+        val intent = Intent(this, ExternalActivity::class.java)
+        intent.putExtra("ExternalActivity\$Url", urlString)
+        startActivity(intent)
+    }
+
+    override val navigator: MainNavigationView
+        get() = presenter
+
+    override fun openSearchResults(
+        query: Map<String, Any?>,
+        title: String?,
+        city: Provider.City?
+    ) {
+        navigator.openSearchResults(query, title, city)
+    }
+
+    /**
+     * The tab is selected only when it differs from the current one, so the URL loads in the
+     * selected tab.
+     */
+    override fun openUrlInTab(url: String?, tabPos: Int) {
+        if (navigator.currentTabIndex != tabPos) {
+            tabLayout.selectTab(tabLayout.getTabAt(tabPos))
+        }
+        try {
+            // If the deep-link handler takes the URL, nothing else is loaded.
+            if (tgViewModel.handleDeepLink(
+                    context = this,
+                    tabIndex = navigator.tabPosition,
+                    navigator = navigator,
+                    tabView = null,
+                    url = bottomNavigationDelegate.toUrl(url),
+                    lang = config.getDefaultLanguage(),
+                    isToolbarVisible = navigator.toolbarController.isToolbarVisible,
+                    cards = navigator.cards
+                )
+            ) return
+
+            val fragment = plannerNavigation.getCurrentFragmentOfHomeTab()
+
+            // A WebViewScreen loads the URL only if it is also a WebViewFragment with a web view.
+            // The page it had before is sent as the referer, or an empty string if it had none.
+            if (fragment is WebViewScreen) {
+                (fragment as? WebViewFragment)?.webView?.let {
+                    it.loadUrlWithReferer(
+                        url,
+                        it.url ?: "",
+                        { view -> onWebViewLoaded(this, view) },
+                        { error -> onWebViewLoadFailed(this, error) }
+                    )
+                }
+            } else {
+                // Any other screen gets a new web view fragment at index 0.
+                createWebViewFragment(url, 0)
+            }
+        } catch (e: MalformedURLException) {
+            // Only malformed URLs are caught and logged. Other exceptions reach the caller.
+            Timber.e(e)
+        }
+    }
+
+    override fun showTabDialog() {
+        // An open tools sheet is found by its tag, so a second one is never stacked on top.
+        if (supportFragmentManager.findFragmentByTag(ToolsBottomSheet.tag) != null) return
+        ToolsBottomSheet.newInstance(
+            menuData = tabsManager.buildMenu(
+                navigator.toolbarController.isToolbarVisible,
+                !navigator.isWebViewVisible,
+                navigator.toolbarController.isToolbarVisible,
+                userSession.isSignedIn()
+            ),
+            onItemSelected = { index, authLink, unauthLink, value ->
+                onTabDialogSelected(this, index, authLink, unauthLink, value)
+            },
+            onEvent = { first, second -> onTabDialogAction(this, first, second) },
+            onToggle = { enabled -> resetMoreMenuTab(this, enabled) }
+        ).show(supportFragmentManager, ToolsBottomSheet.tag)
+    }
+
+    override fun showAuthScreen(onUserHasLoggedListener: () -> Unit, onLoginDialogManuallyClosedListener: (() -> Unit)?, onCancelListener: DialogInterface.OnCancelListener?, openSignup: Boolean, originZone: OriginZone) {
+        // When login is required, native sign-up runs and the URL reloads, and the given listeners
+        // are not called. They are passed only to the menu controller.
+        if (userSession.isLoginRequired()) {
+            requestNativeSignUpInfo {
+                reloadUrl(this, openSignup, it)
+            }
+        } else {
+            menuController.show(
+                onUserHasLoggedListener = onUserHasLoggedListener,
+                onLoginDialogManuallyClosedListener = onLoginDialogManuallyClosedListener,
+                onCancelListener = onCancelListener,
+                openSignup = openSignup
+            )
+        }
+    }
+
+    override fun <Input, Output> convert(input: Input, type: KClass<Output>): Output {
+        return super.convert(input, type)
+    }
 
     @JvmField
     var obneVioView: ObneVioView? = null
@@ -74,8 +2087,6 @@ class MainActivity : AppCompatActivity(), WebViewHost, UrlNavigator, LoginHost, 
 
     @JvmField
     var panelOffset = 0f
-
-    lateinit var viewBinding: ActivityMainBinding
 
     @JvmField
     var overlay: Overlay? = null
@@ -137,11 +2148,11 @@ class MainActivity : AppCompatActivity(), WebViewHost, UrlNavigator, LoginHost, 
     private val userSession: UserSession
         get() = userSessionLazy.value
 
-    private val appConfig: AppConfig
-        get() = appConfigLazy.value
-
     private val facebookManager: FacebookManager
         get() = facebookManagerLazy.value
+
+    private val appConfig: AppConfig
+        get() = appConfigLazy.value
 
     private val featureFlags: FeatureFlags
         get() = featureFlagsLazy.value
@@ -211,8 +2222,547 @@ class MainActivity : AppCompatActivity(), WebViewHost, UrlNavigator, LoginHost, 
         return host != null && host.equals(appConfig.domain, ignoreCase = true)
     }
 
-    companion object {
+    private var pendingUrl: Pair<String, Boolean>? = null
 
+    /**
+     * Starts at 0 until the panel reports an offset.
+     */
+    private var slideOffset: Float = 0f
+
+    private lateinit var requestJob: RequestJob
+
+    private var dialogController: DialogController? = null
+
+    private val httpErrorReporter: HttpErrorReporter by inject()
+
+    private val notificationHelper: NotificationHelper by inject()
+
+    private val networkManager: NetworkManager by inject()
+
+    private val googleManager: GoogleManager by inject()
+
+    /**
+     * Both launchers are registered as field initializers because the Activity Result API requires
+     * registration before the activity reaches STARTED.
+     */
+    private val authLauncher: ActivityResultLauncher<AuthRequest> =
+        registerForActivityResult(AuthContract()) { result -> onAuthResult(this, result) }
+
+    private val pushDialogEvents: ActivityResultLauncher<PostSignupScreenState> =
+        registerForActivityResult(PostSignupContract()) { result -> onPostSignupResult(this, result) }
+
+    private fun showPostSignupLayer(name: String) {
+        val postSignupConfig = PostSignupConfig(
+            description = getString(R.string.post_signup_popup_main_title, name),
+            actionText = getString(R.string.post_signup_popup_button_action_cancel),
+            descriptionItem1 = config.bulletPrefix() + getString(R.string.post_signup_popup_bullet_1),
+            transitionId = getString(R.string.post_signup_popup_button_check_email_text),
+            actionText2 = getString(R.string.post_signup_popup_button_reject_text),
+            description2 = config.bulletPrefix() + getString(R.string.post_signup_popup_bullet_2),
+            transitionId2 = getString(R.string.post_signup_popup_button_confirm_password_text),
+            actionText3 = getString(R.string.post_signup_popup_button_update_profile_text),
+            description3 = config.bulletPrefix() + getString(R.string.post_signup_popup_bullet_3),
+            actionCancel = getString(R.string.post_signup_popup_button_check_email_confirm_text),
+            titleForOpenBreeze = getString(R.string.post_signup_popup_button_update_password_text),
+            description4 = config.bulletPrefix() + getString(R.string.post_signup_popup_button_confirm_update_profile_text)
+        )
+        // The url is preloaded only when it is not empty.
+        postSignupConfig.preloadUrl.takeIf { it.isNotEmpty() }?.let { url ->
+            mainPresenter.preloadUrl(url)
+        }
+        // toJsEvent may yield null, and in that case nothing is tracked.
+        PostSignupLayer.TrackingEvent(
+            "PlanningToolsAuthed",
+            "a-show",
+            "d-mobile_app+s-user_onboarding+o-step1+native"
+        ).toJsEvent()?.let { analyticsEventActionGA ->
+            getAnalyticsUtils().trackInWebView(analyticsEventActionGA)
+        }
+        // The tablet flag goes with the config so the layer can pick its layout.
+        pushDialogEvents.launch(
+            PostSignupScreenState(
+                DeviceUtils.isTablet(this),
+                postSignupConfig
+            )
+        )
+    }
+
+    private fun loadUrlInCurrentScreen(url: String) {
+        // When the current screen is not a WebViewScreen, or it has no web view, the url is
+        // dropped without any feedback.
+        val currentScreen: DeepScreen? = navigationManager.currentScreen
+        (currentScreen as? WebViewScreen)?.getWebView()?.let { tkwwWebView ->
+            val activity = this
+            tkwwWebView.loadUrl(
+                url,
+                { webView -> setupWebViewConnection(activity, webView) },
+                { result -> handleLoadUrlCallback(activity, result) }
+            )
+        }
+    }
+
+    private var obneVio: NotificationBar? = null
+
+    private var isFullScreen = false
+
+    private var alertView: AlertView? = null
+
+    private val navigationController: MainNavigationController by inject()
+
+    val shareManager: ShareManager by inject()
+
+    val urlHandler: UrlHandler by inject()
+
+    val webViewConfig: WebViewConfig by inject()
+
+    override val notificationController: NotificationBarController by inject()
+
+    val analyticsLogger: AnalyticsLogger by inject()
+
+    val callbackManager: CallbackManager by inject()
+
+    override val searchManager: SearchManager by inject()
+
+    /**
+     * Property initializers run while the activity is being constructed, so these launchers are
+     * registered before the activity is started, which registerForActivityResult requires. Each
+     * launcher hands the picked uri to its own presenter callback.
+     */
+    override val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+        registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+            presenter.onPhotoPicked(uri)
+        }
+
+    override val profilePhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+        registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+            presenter.onProfilePhotoPicked(uri)
+        }
+
+    override val coverPhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+        registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+            presenter.onCoverPhotoPicked(uri)
+        }
+
+    private fun onEnterFullScreenEvent(event: Event<Boolean>) {
+        event.consume { enter -> onEnterFullScreen(enter) }
+    }
+
+    private fun onToastEvent(toastConfig: ToastConfig) {
+        showToast(toastConfig)
+    }
+
+    private fun applyUserAgent(userAgent: String?) {
+        webViewManager.userAgentSettings.setUserAgent(userAgent)
+    }
+
+    private fun createProgressDialog(): ProgressDialog = ProgressDialog(this)
+
+    /**
+     * A false value is ignored; leaving full screen goes through onExitFullScreen.
+     */
+    private fun onEnterFullScreen(enter: Boolean) {
+        if (enter) {
+            isFullScreen = true
+            enterFullScreen()
+        }
+    }
+
+    private fun onReloadEvent(event: Event<Boolean>) {
+        event.consume { reload -> onReload(reload) }
+    }
+
+    private fun runPendingNavigationCheck() {
+        checkPendingNavigation()
+    }
+
+    /**
+     * The session flag and the login notification run on the calling thread. Only onLoginFinished
+     * is moved to the UI thread, and it runs immediately when already there.
+     */
+    private fun onLoggedIn(url: String?) {
+        presenter.sessionStore.put("true", true)
+        loginManager.notifyLogin()
+        runOnUiThread { onLoginFinished(url) }
+    }
+
+    private fun onExitFullScreenEvent(event: Event<Boolean>) {
+        event.consume { exit -> onExitFullScreen(exit) }
+    }
+
+    /**
+     * The flag's value is ignored, so any reload event reloads.
+     */
+    private fun onReload(reload: Boolean) {
+        presenter.reload()
+    }
+
+    private fun trackConnectionType(webView: WebView) {
+        connectionTracker.track(webView, networkManager.connectionType)
+    }
+
+    /**
+     * When tab reset is enabled, the pending tab is restored, falling back to index 0 when there
+     * is none. Tracking runs before either branch, so the restricted item is tracked even when it
+     * only shows the dialog.
+     */
+    private fun onMenuItemSelected(titleRes: Int, authLink: String, unauthLink: String, trackingUrl: String?) {
+        if (appConfig.isTabResetEnabled()) {
+            presenter.restoreTabIndex(presenter.pendingTabIndex ?: 0)
+            navigationController.changeTab(presenter.selectedTab)
+        }
+        if (trackingUrl != null) {
+            analyticsUtils.trackInWebView(trackingUrl)
+        }
+        // This item shows an information dialog instead of opening its link when enabled
+        if (titleRes == R.string.menu_item_restricted && appConfig.isInfoDialogEnabled()) {
+            val dialog = InfoDialog(this, DialogConfig.create(false))
+            dialog.setListener(InfoDialogListener(this))
+            dialog.show()
+        } else {
+            presenter.openLink(authLink, unauthLink)
+        }
+    }
+
+    private suspend fun handleUrl(url: String) = processUrl(url)
+
+    private fun onExitFullScreen(exit: Boolean) {
+        if (exit) {
+            isFullScreen = false
+            exitFullScreen()
+        }
+    }
+
+    private fun applyRefreshedUserAgent(userAgent: String?) {
+        webViewManager.userAgentSettings.setUserAgent(userAgent)
+    }
+
+    private fun onOpenConcierge(url: String?, title: String?) {
+        presenter.openConcierge(url, title)
+    }
+
+    /**
+     * Alerts from the inbox never reach the snackbar. Their text is posted only when it is
+     * non-null and inbox alerts are enabled, and is dropped otherwise.
+     */
+    override fun displayAlert(text: String?, url: String?, type: AlertView.Status, origin: String) {
+        if (origin == "inbox") {
+            if (text != null) {
+                val message = text.takeIf { appConfig.isInboxAlertEnabled() }
+                if (message != null) {
+                    inboxViewModel.inboxMessage.postValue(Event(Pair(true, message)))
+                }
+            }
+            return
+        }
+        snackbarManager.show(SnackbarManager.Config(mainLayout, text, type))
+            .setOnClickListener { view -> onAlertClicked(url, view) }
+    }
+
+    override val mainLayout: FrameLayout
+        get() = viewBinding.root
+
+    /**
+     * Does nothing when the screen or its web view is null. The referer is the page the web view
+     * currently shows, or an empty string when it has none.
+     */
+    private fun loadInWebScreen(webScreen: WebScreen?, url: String) {
+        webScreen?.webView?.let { view ->
+            view.loadUrlWithReferer(
+                url,
+                webScreen.webView?.url ?: "",
+                { loadedView -> onUrlLoaded(loadedView) },
+                { error -> onUrlLoadError(error) },
+            )
+        }
+    }
+
+    override fun currentObneVio(): NotificationBar? = obneVio
+
+    override fun currentBottomBarDialog(): BottomBarDialog? = bottomBarState
+
+    override val pusherImageView: RoundedImageView
+        get() = viewBinding.content.roundedImageViewPusher
+
+    override fun updateMaxScrollOffset(navigationContainerScrollLocation: Float) {
+        maxScrollOffset = navigationContainerScrollLocation
+    }
+
+    override fun openNotifications() {
+        presenter.openNotifications()
+    }
+
+    override val slidingUpPanelLayout: SlidingUpPanelLayout
+        get() = viewBinding.slidingUpPanelLayout
+
+    override fun clearBottomBarDialog() {
+        bottomBarState = null
+    }
+
+    override fun openInbox() {
+        presenter.openInbox()
+    }
+
+    override fun createBottomBarDialog() {
+        bottomBarState = BottomBarDialog(
+            this,
+            featureManager,
+            webViewManager,
+            presenter.tabs,
+            presenter.sessionStore,
+            connectionTracker,
+            preferencesProvider,
+            contactListManager,
+            { link -> onMenuLinkSelected(link) },
+            { action -> onMenuActionSelected(action) },
+            countDown,
+        )
+    }
+
+    override fun openConversation(conversationId: Int) {
+        presenter.openConversation(conversationId)
+    }
+
+    override val bottomSnackBarContainer: FrameLayout
+        get() = viewBinding.content.flBottomSnackBar
+
+    override fun selectTabAt(position: Int) {
+        super<TabHost>.selectTabAt(position)
+    }
+
+    override fun showSuccessAlert() {
+        showAlert(type = AlertView.Status.SUCCESSFUL)
+    }
+
+    override fun search(broadSearch: String): SearchQuery = presenter.search(broadSearch)
+
+    override fun primaryFragmentHost(): Fragment = presenter.primaryFragmentHost()
+
+    /**
+     * The tab is switched first, then navigation returns to the root fragment. After that, the
+     * current screen is re-read so a search left open on a web screen is closed.
+     */
+    fun closeSearchScreen(currentTabIndex: Int) {
+        // only switch tabs when the selected tab differs from the requested one
+        if (presenter.currentTabIndex != currentTabIndex) {
+            tabLayout.L(tabLayout.getTabAt(currentTabIndex))
+        }
+
+        navigationController.goToRootFragment()
+
+        // Close potential open search
+        val screen = presenter.currentScreen
+
+        if (screen is WebScreen) {
+            screen.closeSearch()
+        }
+    }
+
+    /**
+     * Nothing opens until createBottomBarDialog has run, nor when the dialog is already showing.
+     */
+    fun showBottomBarDialog(logout: Boolean) {
+        val dialog = currentBottomBarDialog()
+        if (dialog != null && !dialog.isShowing) {
+            dialog.open(logout)
+        }
+    }
+
+    override fun onUserUpdated(entity: UserEntity) {
+        super<UserListener>.onUserUpdated(entity)
+    }
+
+    fun setUpBottomNavigationInsets() {
+        ViewCompat.setOnApplyWindowInsetsListener(viewBinding.content.bottomNavigation) { view, insets ->
+            applyBottomNavigationInsets(view, insets)
+        }
+    }
+
+    override fun setUpTabs() {
+        super<TabHost>.setUpTabs()
+    }
+
+    override val pusherBadge: TextView
+        get() = viewBinding.content.badgePusher
+
+    /**
+     * On search results the search is dismissed instead of the screen being closed.
+     */
+    fun handleCloseAction() {
+        val currentScreen = navigationController.currentScreen
+        if ((currentScreen as? SearchResultsScreen) != null) {
+            dismissSearch()
+            return
+        }
+        closeScreen()
+    }
+
+    override val bottomNavigation: BottomNavigationView
+        get() = viewBinding.content.bottomNavigation
+
+    /**
+     * A null bottom alert hides the container just like an alert that is not showing.
+     */
+    override fun updateBottomSnackBarVisibility() {
+        val layout = bottomSnackBarContainer
+        layout.visibleOrGone(currentObneVio()?.isShowing() == true)
+    }
+
+    /**
+     * When notification permission is required and the check returns non-zero, only the permission
+     * is requested. PushFeature is not requested in that call.
+     */
+    fun requestPushPermission() {
+        if (isNotificationPermissionRequired() &&
+            ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0
+        ) {
+            ActivityCompat.requestPermissions(this, arrayOf("android.permission.POST_NOTIFICATIONS"), 6)
+            return
+        }
+        PushFeature.requestSdk { feature -> onPushFeatureReady(feature) }
+    }
+
+    override fun secondaryFragmentHost(): Fragment = presenter.secondaryFragmentHost()
+
+    /**
+     * The icon and its badge share one condition and are shown only while the screen is hidden and
+     * the icon pusher is enabled. The bubble is always hidden here.
+     */
+    fun updatePusherVisibility(isScreenVisible: Boolean, isIconPusherVisible: Boolean) {
+        pusherImageView.visibleOrGone(!isScreenVisible && isIconPusherVisible)
+        pusherBadge.visibleOrGone(!isScreenVisible && isIconPusherVisible)
+        pusherBubble.gone()
+    }
+
+    override val pusherBubble: BubbleTextView
+        get() = viewBinding.content.bubblePusher
+
+    /**
+     * Does nothing when notifications are disabled for the app. Tapping the notification reopens
+     * MainActivity with the target url in the "URL" extra. With FLAG_ACTIVITY_SINGLE_TOP, an
+     * instance already on top receives the intent instead of a new instance being created.
+     */
+    private suspend fun showLocalNotification(title: String?, message: String?, url: String?) {
+        if (areNotificationsEnabled()) {
+            val intent = Intent(this, MainActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            intent.putExtra("URL", url)
+            // FLAG_ONE_SHOT lets the intent fire once. FLAG_IMMUTABLE keeps the extras from being
+            // changed by whoever sends it. Android 12 and later require a mutability flag.
+            val pendingIntent = PendingIntent.getActivity(
+                this,
+                notificationRequestCode(),
+                intent,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE,
+            )
+            val defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+            val builder = NotificationCompat.Builder(this, notificationChannelId())
+                .w(R.drawable.ic_notification)
+                .k(title)
+                .j(message)
+                .setStyle(NotificationCompat.BigTextStyle().h(message))
+                .h(color(R.color.notification_accent))
+                .f(true)
+                .setSound(defaultUri)
+                .u(1)
+                .m(2)
+                .setContentIntent(pendingIntent)
+            val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            // The channel is created before posting. Creating a channel whose id already exists
+            // does not change its importance, so IMPORTANCE_HIGH only applies the first time.
+            manager.createNotificationChannel(
+                NotificationChannel(
+                    notificationChannelId(),
+                    notificationChannelName(),
+                    NotificationManager.IMPORTANCE_HIGH,
+                ),
+            )
+            // Posting with an id that is already showing replaces that notification instead of
+            // adding a second one.
+            withContext(Dispatchers.Main) {
+                manager.notify(notificationRequestCode(), builder.build())
+            }
+        }
+    }
+
+    /**
+     * The toast is always shown. A notification follows only for a DownloadNotificationListener
+     * with notifications enabled. A null type falls through to the generic file message.
+     */
+    private fun onFileDownloaded(file: File, type: String?, downloadResultListener: FileDownloader.Listener?) {
+        Toast.makeText(this, R.string.download_completed, Toast.LENGTH_SHORT).show()
+        if (downloadResultListener is DownloadNotificationListener) {
+            val messageRes = if (TextUtils.equals(type, CONTENT_TYPE_COUNTDOWN)) {
+                R.string.countdown_downloaded
+            } else {
+                R.string.file_downloaded
+            }
+            if (areNotificationsEnabled()) {
+                downloadResultListener.showNotification("", getString(messageRes), file, null)
+            }
+        }
+    }
+
+    /**
+     * Select the tab that was pressed
+     *
+     * @param tabIndex selected tab position index
+     */
+    fun selectTab(tabIndex: Int) {
+        tabLayout.L(tabLayout.getTabAt(tabIndex))
+    }
+
+    override fun setFloatingActionVisible(visible: Boolean) {
+        val floatingAction = viewBinding.content.floatingAction
+        floatingAction.visibleOrGone(visible)
+        // This cast assumes the pusher icon sits in a RelativeLayout and throws otherwise.
+        // Reassigning layoutParams after changing the margin is what makes the view lay out again.
+        val params = pusherImageView.layoutParams as RelativeLayout.LayoutParams
+        // the pusher icon moves up while the floating action is shown
+        if (visible) {
+            params.bottomMargin = resources.getDimensionPixelOffset(R.dimen.pusher_margin_bottom_with_action)
+            pusherImageView.layoutParams = params
+            return
+        }
+        params.bottomMargin = resources.getDimensionPixelOffset(R.dimen.pusher_margin_bottom)
+        pusherImageView.layoutParams = params
+    }
+
+    override fun updateBackPressHandled(backPressHandled: Boolean) {
+        this.backPressHandled = backPressHandled
+    }
+
+    override fun currentMaxScrollOffset(): Float = maxScrollOffset
+
+    /**
+     * The progress dialog is dismissed for every error. An empty result stores an empty JSONArray,
+     * while a denied permission stores null. Any other throwable only dismisses the dialog.
+     */
+    private fun onContactsImportError(throwable: Throwable) {
+        progressDialog.dismiss()
+        if (throwable is ContactsException.Empty) {
+            presenter.setContacts(JSONArray())
+            Toast.makeText(this, getString(R.string.contacts_empty), Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (throwable is ContactsException.PermissionDenied) {
+            presenter.setContacts(null)
+            Toast.makeText(this, getString(R.string.contacts_permission_denied), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * repeatOnLifecycle(CREATED) runs bindPresenter while the activity is at least CREATED and
+     * cancels it on destroy. In practice it binds once per activity instance.
+     */
+    private fun setUpBindings(mainPresenter: MainPresenter) {
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                bindPresenter(mainPresenter)
+            }
+        }
+    }
+
+    companion object {
         @JvmStatic
         fun onMoreMenuLoginClicked(activity: MainActivity) {
             // The menu is collapsed first, whichever login path follows.
@@ -704,5 +3254,595 @@ class MainActivity : AppCompatActivity(), WebViewHost, UrlNavigator, LoginHost, 
                 )
             )
         }
+
+        @JvmStatic
+        private fun onActionDialogClosed(activity: MainActivity, dialog: ActionDialog) {
+            // A dialog dismissed without its action reloads the current section after 500 ms, and
+            // one whose action was taken leaves the screen as it is.
+            if (!dialog.isActionTaken()) {
+                activity.reloadCurrentScreen(true, 500L, activity.mainPresenter.currentSection())
+            }
+        }
+
+        @JvmStatic
+        private fun trackZOrigin(activity: MainActivity, analyticsZOriginTag: String?) {
+            // A null tag tracks nothing, and a non-null one is inserted verbatim into the script
+            // call.
+            analyticsZOriginTag?.let {
+                val analyticsUtils = activity.getAnalyticsUtils()
+                analyticsUtils.trackInWebView("setZOrigen($analyticsZOriginTag);")
+            }
+        }
+
+        @JvmStatic
+        private fun observeSnackBarEvent(activity: MainActivity, event: OneShotEvent<String>) {
+            event.consume { jsonSnackBarConfig ->
+                showSnackBarFromJson(activity, jsonSnackBarConfig)
+            }
+        }
+
+        @JvmStatic
+        private fun trackJsEvent(activity: MainActivity, jsEvent: String?) {
+            jsEvent?.let {
+                activity.getAnalyticsUtils().trackInWebView(it)
+            }
+        }
+
+        @JvmStatic
+        private fun showSnackBarFromJson(
+            activity: MainActivity,
+            jsonSnackBarConfig: String
+        ) {
+            // The cast throws if the converter returns anything other than a SnackBarConfig.
+            val snackBarConfig = activity.convertFromJsonRaw(
+                jsonSnackBarConfig,
+                SnackBarConfig::class
+            ) as SnackBarConfig
+            // The destructuring follows the component order of SnackBarConfig, so reordering its
+            // properties changes which value lands where.
+            val (description, actionText, transitionId, description2) = snackBarConfig
+            activity.showSnackBar(
+                description,
+                actionText,
+                CustomSnackBar.Type.fromValue(transitionId) ?: CustomSnackBar.Type.DEFAULT,
+                description2
+            )
+        }
+
+        @JvmStatic
+        private fun dismissActiveDialog(activity: MainActivity) {
+            // The reference is cleared after dismissing, so a second call does nothing.
+            activity.activeDialog?.dismiss()
+            activity.activeDialog = null
+        }
+
+        @JvmStatic
+        private fun trackEvent(activity: MainActivity, event: Triple<String, String?, String?>) {
+            val (eventName, key, value) = event
+            // The map is built only when a key is present, and a present key may still carry a
+            // null value.
+            activity.getAnalyticsUtils().track(eventName, if (key != null) mapOf(key to value) else null)
+        }
+
+        @JvmStatic
+        private fun observeNotificationsRefresh(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { value ->
+                postNotificationsRefresh(activity, value)
+            }
+        }
+
+        @JvmStatic
+        private fun observeBackEvent(
+            activity: MainActivity,
+            viewModel: MediaViewModel?,
+            event: OneShotEvent<Boolean>
+        ) {
+            event.consume { value ->
+                handleBackNavigation(activity, viewModel, value)
+            }
+        }
+
+        @JvmStatic
+        private fun observeGeneralUrl(activity: MainActivity, stringEvent: OneShotEvent<String>) {
+            stringEvent.consume { str ->
+                openUrlFromEvent(activity, str)
+            }
+        }
+
+        @Suppress("UNUSED_PARAMETER")
+        @JvmStatic
+        private fun postNotificationsRefresh(activity: MainActivity, value: Boolean) {
+            // runOnUiThread runs at once on the main thread and posts otherwise, so the refresh
+            // reaches the helper on the main thread whichever thread consumed the event.
+            activity.runOnUiThread { refreshNotificationsUi(activity) }
+        }
+
+        @Suppress("UNUSED_PARAMETER")
+        @JvmStatic
+        private fun handleBackNavigation(
+            activity: MainActivity,
+            viewModel: MediaViewModel?,
+            value: Boolean?
+        ) {
+            // An active deep navigation delegate takes priority: it is dismissed and the auth
+            // navigator cleared, and the user is not updated in that case.
+            val dispatcherNavigationDelegate = activity.getDeepNavigationDelegate().takeIf { it.isActive() }
+
+            if (dispatcherNavigationDelegate != null) {
+                dispatcherNavigationDelegate.dismiss()
+                activity.authNavigator.clear()
+            } else if ((if (activity.authNavigator.hasPendingLogin()) viewModel else null) != null) {
+                activity.updateUser(activity.getUserAgentProvider().currentUser())
+            }
+        }
+
+        @JvmStatic
+        private fun openUrlFromEvent(activity: MainActivity, url: String) {
+            activity.openUrl(url)
+        }
+
+        @JvmStatic
+        private fun refreshNotificationsUi(activity: MainActivity) {
+            activity.notificationHelper.refresh(activity)
+        }
+
+        @JvmStatic
+        private fun postCoverResult(activity: MainActivity, uri: Uri) {
+            // The uri travels as the data of an otherwise empty Intent, and ImageType tells the
+            // consumer which picture it replaces.
+            activity.mediaViewModel.imageResults.setValue(
+                OneShotEvent(
+                    Pair(
+                        Intent().apply { data = uri },
+                        ImageType.COVER
+                    )
+                )
+            )
+        }
+
+        // Lazy initializer of the screen event bus
+        @JvmStatic
+        private fun createScreenEvents(): ScreenEvents = ScreenEvents.getInstance()
+
+        @JvmStatic
+        private fun observeTokenRefresh(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { value ->
+                refreshUserState(activity, value)
+            }
+        }
+
+        @JvmStatic
+        private fun observeMessageEvent(activity: MainActivity, stringEvent: OneShotEvent<Pair<*, *>>) {
+            stringEvent.consume { pair ->
+                showPairedToast(activity, pair)
+            }
+        }
+
+        @JvmStatic
+        private fun observeNotificationsHide(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { value ->
+                postNotificationsHide(activity, value)
+            }
+        }
+
+        @JvmStatic
+        private fun postPartnerAvatarResult(activity: MainActivity, uri: Uri) {
+            activity.mediaViewModel.imageResults.setValue(
+                OneShotEvent(
+                    Pair(
+                        Intent().apply { data = uri },
+                        ImageType.PARTNER_AVATAR
+                    )
+                )
+            )
+        }
+
+        @Suppress("UNUSED_PARAMETER", "LongParameterList")
+        @JvmStatic
+        private fun onContainerLayoutChange(
+            activity: MainActivity,
+            layout: FrameLayout,
+            view: View,
+            left: Int,
+            top: Int,
+            right: Int,
+            bottom: Int,
+            oldLeft: Int,
+            oldTop: Int,
+            oldRight: Int,
+            oldBottom: Int
+        ) {
+            // Only a change in height is acted on; changes in width or position are ignored.
+            if (activity.hasHeightChanged(layout.height)) {
+                activity.onContainerHeightChanged()
+            }
+        }
+
+        @JvmStatic
+        private fun postUserAvatarResult(activity: MainActivity, uri: Uri) {
+            activity.mediaViewModel.imageResults.setValue(
+                OneShotEvent(
+                    Pair(
+                        Intent().apply { data = uri },
+                        ImageType.USER_AVATAR
+                    )
+                )
+            )
+        }
+
+        @Suppress("UNUSED_PARAMETER")
+        @JvmStatic
+        private fun onSnackBarActionClick(activity: MainActivity, url: String, view: View) {
+            activity.mainPresenter.onSnackBarAction(url)
+        }
+
+        @Suppress("UNUSED_PARAMETER")
+        @JvmStatic
+        private fun refreshUserState(activity: MainActivity, value: Boolean?) {
+            activity.onUserRefreshed(activity.getUserAgentProvider().currentUser())
+        }
+
+        @JvmStatic
+        private fun showPairedToast(
+            activity: MainActivity,
+            pair: Pair<*, *>
+        ) {
+            // The pair must hold a String and a Number or the casts throw; toInt truncates, so a
+            // value parsed from JSON as 2.9 becomes 2.
+            activity.showMessage(
+                pair.first as String,
+                (pair.second as Number).toInt()
+            )
+        }
+
+        @Suppress("UNUSED_PARAMETER")
+        @JvmStatic
+        private fun postNotificationsHide(activity: MainActivity, value: Boolean) {
+            // Same threading rule as the refresh: the hide always reaches the helper on the main
+            // thread.
+            activity.runOnUiThread { hideNotificationsUi(activity) }
+        }
+
+        @Suppress("UNUSED_PARAMETER")
+        @JvmStatic
+        private fun onDiscussionButtonClick(
+            z: Boolean,
+            activity: MainActivity,
+            view: View
+        ) {
+            // Tracking needs both the flag and the session setting, but the click reaches the
+            // presenter in every case.
+            if (z && activity.getUserSession().isDiscussionTrackingEnabled()) {
+                activity.getAnalyticsUtils().track("discussion_button_tapped")
+            }
+            activity.mainPresenter.onDiscussionClicked()
+        }
+
+        @JvmStatic
+        private fun observeTabSelection(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { value ->
+                selectSecondTab(activity, value)
+            }
+        }
+
+        @JvmStatic
+        private fun hideNotificationsUi(activity: MainActivity) {
+            activity.notificationHelper.hide(activity)
+        }
+
+        @JvmStatic
+        private fun forwardLoginData(callback: (String) -> Unit, loginData: String) {
+            callback(loginData)
+        }
+
+        // A first result of 0 means the notification permission was granted
+        @JvmStatic
+        private fun updatePushState(grantResults: IntArray, pushFeature: PushFeature) {
+            val result = grantResults.firstOrNull()
+            // An empty result array, as when the request is interrupted, counts as a denial and
+            // disables push, the same as any non-zero result.
+            if (result == null || result != 0) {
+                pushFeature.pushMessageManager.disablePush()
+                return
+            }
+            pushFeature.pushMessageManager.enablePush()
+        }
+
+        @JvmStatic
+        private fun observeRefreshFlag(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { value ->
+                onRefreshRequested(activity, value)
+            }
+        }
+
+        @Suppress("UNUSED_PARAMETER")
+        @JvmStatic
+        private fun selectSecondTab(activity: MainActivity, value: Boolean) {
+            // Tab indexes are zero-based, so 1 is the second tab; the event value plays no part.
+            activity.selectTab(1)
+        }
+
+        @JvmStatic
+        private fun observeHttpSummary(activity: MainActivity, event: OneShotEvent<String>) {
+            event.consume { str ->
+                handleHttpSummary(activity, str)
+            }
+        }
+
+        @JvmStatic
+        private fun postAttachmentResult(activity: MainActivity, uri: Uri) {
+            // Attachments take a different path from the image results: they are posted to the
+            // navigation controller's result events and carry no ImageType.
+            activity.getNavigationController().getResultEvents().postValue(
+                OneShotEvent(
+                    Intent().apply { data = uri }
+                )
+            )
+        }
+
+        @JvmStatic
+        private fun onEventConsumed(toastConfig: ToastConfig) {
+            toastConfig.show()
+        }
+
+        @Suppress("UNUSED_PARAMETER")
+        @JvmStatic
+        private fun onRefreshRequested(activity: MainActivity, value: Boolean?) {
+            // The whole screen reloads whatever value the event carried.
+            activity.reload()
+        }
+
+        @JvmStatic
+        private fun observeTabUrl(activity: MainActivity, event: OneShotEvent<String>) {
+            event.consume { url ->
+                openUrlInTab(activity, url)
+            }
+        }
+
+        @JvmStatic
+        private fun currentPanelState(activity: MainActivity): SlidingUpPanelLayout.PanelState =
+            activity.slidingPanel.panelState
+
+        @JvmStatic
+        private fun updateCountdownWidgets(activity: MainActivity, async: Boolean) {
+            activity.mainPresenter.onCountdownChanged(async)
+
+            // The presenter is told first, so a failing broadcast is caught and printed without
+            // undoing that update; if the small widget broadcast throws, the medium one is not
+            // sent.
+            try {
+                with(CountdownWidgetProvider) {
+                    activity.sendBroadcast(
+                        updateIntent(
+                            activity,
+                            CountdownSmallWidget::class.java
+                        )
+                    )
+                    activity.sendBroadcast(
+                        updateIntent(
+                            activity,
+                            CountdownMediumWidget::class.java
+                        )
+                    )
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        private fun openUrlInTab(activity: MainActivity, url: String) {
+            // Without bottom navigation the second tab (index 1) is selected first, so the url
+            // opens there; with it, the url opens in whatever tab is current.
+            if (activity.getUserSession().hasBottomNavigation()) {
+                activity.openUrl(url)
+            } else {
+                activity.selectTab(1)
+                activity.openUrl(url)
+            }
+        }
+
+        @JvmStatic
+        private fun handleHttpSummary(
+            activity: MainActivity,
+            str: String
+        ) {
+            try {
+                // The catch also covers onHttpError and the reporter, so a failure while handling
+                // or reporting is swallowed just like a summary that does not parse.
+                val httpCallSummary = Gson().fromJson(JsonParser.parseString(str), HttpCallSummary::class.java)
+                // Only calls that are neither successful nor redirects reach the error handling,
+                // so a 3xx response is never reported.
+                if (!httpCallSummary.isSuccessful() && !httpCallSummary.isRedirect()) {
+                    activity.onHttpError(httpCallSummary)
+                    val userId = activity.getUserAgentProvider().currentUser().userId
+                    activity.httpErrorReporter.report(httpCallSummary, userId)
+                }
+            } catch (e: Throwable) {
+                // Malformed call summaries are ignored
+            }
+        }
+
+        // Lazy initializer of the permissions helper
+        @JvmStatic
+        private fun createPermissionsHelper(activity: MainActivity): PermissionsHelper =
+            PermissionsHelper(activity)
+
+        @JvmStatic
+        private fun observePaymentEvent(
+            activity: MainActivity,
+            event: OneShotEvent<Triple<Boolean, AuthJsGatewayData, String>>
+        ) {
+            event.consume { triple ->
+                publishAuthState(activity, triple)
+            }
+        }
+
+        @JvmStatic
+        private fun observeContentRefresh(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { value ->
+                refreshContentIfNeeded(activity, value)
+            }
+        }
+
+        @JvmStatic
+        private fun observeJsMessage(activity: MainActivity, event: OneShotEvent<String>) {
+            event.consume { jsonString ->
+                forwardJsMessage(activity, jsonString)
+            }
+        }
+
+        @JvmStatic
+        private fun loadUrlInWebBridge(activity: MainActivity, url: String) {
+            activity.mainPresenter.webBridge().load(url)
+        }
+
+        @JvmStatic
+        private fun onPostSignupResult(activity: MainActivity, result: PostSignupResult?) {
+            // A null result leaves navigation untouched.
+            if (result != null) {
+                val presenter = activity.mainPresenter
+                val url = result.url
+                // The current tab is kept only with bottom navigation, and otherwise the url opens
+                // on tab 0, as it also does when currentIndex is null.
+                var tabIndex: Int? = activity.navigationManager.currentIndex
+                if (!activity.getUserSession().hasBottomNavigation()) {
+                    tabIndex = null
+                }
+                presenter.navigateTo(url, tabIndex ?: 0)
+            }
+        }
+
+        @JvmStatic
+        private fun publishAuthState(
+            activity: MainActivity,
+            authData: Triple<Boolean, AuthJsGatewayData, String>
+        ) {
+            // The triple is read in order: the boolean, then the gateway data, then the origin
+            // string mapped through AuthOrigin.fromValue.
+            activity.authLauncher.launch(
+                AuthRequest(
+                    authData.first,
+                    authData.second,
+                    AuthOrigin.fromValue(authData.third)
+                )
+            )
+        }
+
+        @JvmStatic
+        private fun forwardJsMessage(activity: MainActivity, jsonString: String) {
+            activity.mainPresenter.handleJsMessage(jsonString)
+        }
+
+        @JvmStatic
+        private fun onJsMessage(activity: MainActivity, message: String) {
+            activity.mainPresenter.handleJsMessage(message)
+        }
+
+        @JvmStatic
+        private fun onAuthResult(activity: MainActivity, result: AuthResult?) {
+            // A null result, such as when the auth screen returns nothing, is ignored.
+            if (result != null) {
+                activity.mainPresenter.onAuthResult(result)
+            }
+        }
+
+        @JvmStatic
+        private fun observeLaunchUrl(activity: MainActivity, stringEvent: OneShotEvent<String>) {
+            stringEvent.consume { str ->
+                openLaunchUrl(activity, str)
+            }
+        }
+
+        @JvmStatic
+        private fun refreshContentIfNeeded(activity: MainActivity, value: Boolean) {
+            // A false value leaves the toolbar untouched.
+            if (value) {
+                activity.refreshToolbar()
+            }
+        }
+
+        @JvmStatic
+        private fun observeNameChange(activity: MainActivity, event: OneShotEvent<String>) {
+            event.consume { str ->
+                updateDisplayName(activity, str)
+            }
+        }
+
+        // Lazy initializer that exposes the launching intent
+        @JvmStatic
+        private fun currentIntent(activity: MainActivity): Intent = activity.intent
+
+        @JvmStatic
+        private fun openLaunchUrl(activity: MainActivity, url: String) {
+            activity.openUrl(url)
+        }
+
+        @JvmStatic
+        private fun observeContentReload(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { value ->
+                reloadContentIfNeeded(activity, value)
+            }
+        }
+
+        @JvmStatic
+        private fun updateDisplayName(activity: MainActivity, name: String) {
+            activity.onSignupCompleted(name)
+        }
+
+        @JvmStatic
+        private fun observeToastEvent(activity: MainActivity, event: OneShotEvent<ToastConfig>) {
+            event.consume { toastConfig ->
+                showToastEvent(activity, toastConfig)
+            }
+        }
+
+        @JvmStatic
+        private fun onFileChosen(activity: MainActivity, uri: Uri) {
+            val fileChooserHelper = activity.fileChooserHelper
+            val webScreen = activity.mainPresenter.currentWebScreen()
+            val webView = webScreen?.getWebView()
+            // -1 is Activity.RESULT_OK; the web view is null when the current screen is not a web
+            // screen, and the helper still receives the result.
+            fileChooserHelper.onResult(activity, webView, -1, Intent().apply { data = uri })
+        }
+
+        @JvmStatic
+        private fun observeProtectedUrl(activity: MainActivity, stringEvent: OneShotEvent<String>) {
+            stringEvent.consume { str ->
+                openProtectedUrl(activity, str)
+            }
+        }
+
+        @JvmStatic
+        private fun reloadContentIfNeeded(activity: MainActivity, value: Boolean) {
+            // A false value leaves the content untouched.
+            if (value) {
+                activity.refreshContent()
+            }
+        }
+
+        /**
+         * Runs as the first callback of loadUrl and tags the web view with the connection type at
+         * that moment.
+         */
+        @JvmStatic
+        private fun setupWebViewConnection(activity: MainActivity, webView: WebView) {
+            activity.webViewConnectionTracker.setConnectionType(webView, activity.networkManager.getConnectionType())
+        }
+
+        // Opens the url directly for logged users, otherwise after login
+        @JvmStatic
+        private fun openProtectedUrl(activity: MainActivity, url: String) {
+            if (activity.mainPresenter.session().isLoggedIn()) {
+                activity.openUrl(url)
+            } else {
+                // Anonymous users are sent to login from the menu zone, and the url opens only
+                // once that login succeeds.
+                activity.requireLogin({ openUrlAfterLogin(activity, url) }, null, null, false, OriginZone.MENU)
+            }
+        }
+
+        private const val CONTENT_TYPE_COUNTDOWN = "countdown"
     }
 }

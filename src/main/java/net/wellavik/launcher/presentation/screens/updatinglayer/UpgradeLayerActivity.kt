@@ -16,7 +16,8 @@ import resources.StringResources
 import resources.ViewIds
 
 /**
- * Shows fixed texts, an image and one button whose targets all come from FeatureFlags.
+ * Shows fixed texts, an image and one button whose targets all come from the remote config's
+ * upgrade_screen_* values.
  */
 class UpgradeLayerActivity : AppCompatActivity() {
 
@@ -26,12 +27,12 @@ class UpgradeLayerActivity : AppCompatActivity() {
      * Views are looked up as nullable, so a layout lacking an id just skips that binding.
      */
     private fun bindViews() {
-        findViewById<ImageView?>(ViewIds.upgradeImage)?.loadUrl(config.privacyPolicyUrl)
-        findViewById<TextView?>(ViewIds.upgradeTitle)?.text = config.defaultWebUrl
-        findViewById<TextView?>(ViewIds.upgradeDescription)?.text = config.currencyCode
+        findViewById<ImageView?>(ViewIds.upgradeImage)?.loadUrl(config.remoteConfigManager.upgradeScreenIconUrl)
+        findViewById<TextView?>(ViewIds.upgradeTitle)?.text = config.remoteConfigManager.upgradeScreenTitle
+        findViewById<TextView?>(ViewIds.upgradeDescription)?.text = config.remoteConfigManager.upgradeScreenMessage
         findViewById<TextView?>(ViewIds.upgradeButton)?.apply {
-            text = config.promoCode
-            setSafeOnClickListener { sendIntentUrl(config.supportEmail) }
+            text = config.remoteConfigManager.upgradeScreenActionTitle
+            setSafeOnClickListener { sendIntentUrl(config.remoteConfigManager.upgradeScreenAppstoreUrl) }
         }
     }
 

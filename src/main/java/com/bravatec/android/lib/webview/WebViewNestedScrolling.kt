@@ -64,7 +64,7 @@ open class WebViewNestedScrolling @JvmOverloads constructor(
         get() = computeVerticalScrollRange()
 
     /**
-     * [View]'s ScrollingChildHelper
+     * [View]'s NestedScrollingChildHelper
      */
     private val childHelper: NestedScrollingChildHelper
 

@@ -5,9 +5,9 @@ import com.talsano.surveys.entities.models.RespondentEvent
 /**
  * Answer events and seen events are kept in separate lists, each with its own add method.
  */
-internal interface RespondentEventBuffer {
-    val answerEvents: List<RespondentEvent.QuestionAnswered>
-    val seenEvents: List<RespondentEvent.SurveySeen>
+interface RespondentEventBuffer {
+    fun getAnswerEvents(): List<RespondentEvent.QuestionAnswered>
+    fun getSeenEvents(): List<RespondentEvent.SurveySeen>
 
     fun addAnswerEvents(answerEvents: List<RespondentEvent.QuestionAnswered>)
     fun addSeenEvents(seenEvents: List<RespondentEvent.SurveySeen>)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
-import logging.Logger2
+import platform.Logger2
 
 internal class SuggestionsRepository(
     private val suggestionsApi: SuggestionsApi,
@@ -104,7 +104,7 @@ internal class SuggestionsRepository(
     }
 
     private fun logError(exception: Exception) {
-        logger.d(Exception("Failed to send an event suggestion.", exception))
+        logger.error(Exception("Failed to send an event suggestion.", exception))
     }
 
     private fun sendSuggestion(suggestion: EventSuggestion) {

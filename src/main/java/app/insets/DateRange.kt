@@ -11,8 +11,8 @@ class DateRange private constructor(private val start: String, private val end: 
             // Returns null unless there are exactly two entries and both normalize.
             if (dates.size != 2) return null
             return DateRange(
-                    toNormalizedDate(dates[0]) ?: return null,
-                    toNormalizedDate(dates[1]) ?: return null,
+                    dates[0].toNormalizedDate() ?: return null,
+                    dates[1].toNormalizedDate() ?: return null,
             )
         }
     }

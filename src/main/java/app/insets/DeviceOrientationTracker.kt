@@ -4,8 +4,8 @@ import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.res.Configuration
 import app.surveys.ScreenChange
-import app.util.Logger2
-import app.util.Observable
+import observable.Observable
+import platform.Logger2
 
 class DeviceOrientationTracker(appContext: Context, logger: Logger2) : OrientationProvider {
 

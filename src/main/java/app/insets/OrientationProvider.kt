@@ -1,7 +1,7 @@
 package app.insets
 
 import app.surveys.ScreenChange
-import app.util.Observable
+import observable.Observable
 
 /**
  * Gives the current orientation on demand and a stream of later changes.

@@ -5,7 +5,7 @@ import com.talsano.surveys.entities.models.ActiveEventHistory
 /**
  * invokeTimeMs is the start point every trigger delay counts from.
  */
-internal data class ActiveEvent(
+data class ActiveEvent(
     val name: String,
     val properties: Map<String, String>,
     val invokeTimeMs: Long,

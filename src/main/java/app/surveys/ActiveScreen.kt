@@ -3,7 +3,7 @@ package app.surveys
 /**
  * Both fields are var, so an instance can change in place.
  */
-internal data class ActiveScreen(
+data class ActiveScreen(
     var screenName: String,
     var timeOfCreationMs: Long,
 )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mx.Logger2
+import platform.Logger2
 
 internal class EventDelayTargetingImpl(
     private val timestampProvider: TimeSource,
@@ -24,7 +24,7 @@ internal class EventDelayTargetingImpl(
         private set
 
     override fun removeExpiredEvents() {
-        val now = timestampProvider.timeMillis
+        val now = timestampProvider.getTimeMillis()
         delayedEvents = delayedEvents.filterNot { it.isDelayElapsed(now) }
     }
 
@@ -75,7 +75,7 @@ internal class EventDelayTargetingImpl(
         val delaysMs = mutableSetOf<Long>()
 
         events.forEach {
-            val elapsed = timestampProvider.timeMillis - it.activeEvent.invokeTimeMs
+            val elapsed = timestampProvider.getTimeMillis() - it.activeEvent.invokeTimeMs
             val remainingMs = it.expectedDelayMs - elapsed
             if (remainingMs > 0)
                 delaysMs.add(remainingMs)

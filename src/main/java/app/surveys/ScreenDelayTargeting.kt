@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mx.Logger2
+import platform.Logger2
 
 internal class ScreenDelayTargeting(
     private val timestampProvider: TimeSource,

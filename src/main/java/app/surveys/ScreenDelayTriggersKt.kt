@@ -7,6 +7,6 @@ import app.survey.conditions.ScreenCondition
  */
 internal fun ScreenCondition.toScreenDelayTriggers(): List<ScreenDelayTrigger> {
     return screens.map { screen ->
-        ScreenDelayTrigger(screenName = screen, delayInSeconds = delaySeconds)
+        ScreenDelayTrigger(screenName = screen, delayInSeconds = delayInSeconds)
     }
 }

@@ -18,8 +18,8 @@ import com.talsano.surveys.entities.survey.audience.NetworkAudiencePlatformFilte
 import com.talsano.surveys.entities.survey.audience.NetworkAudienceScreenOrientationFilter
 import com.talsano.surveys.entities.survey.audience.NetworkAudienceUserFilter
 import com.talsano.surveys.entities.survey.audience.toDomainModel
-import common.LocaleProvider
-import common.Logger2
+import platform.LocaleProvider
+import platform.Logger2
 import survey.api.KeySet
 import survey.api.SurveyItem
 import survey.api.SurveyListProvider
@@ -96,24 +96,24 @@ internal class TriggerFactory(
     private fun createEventTrigger(survey: NetworkSurvey): SurveyTriggerCondition {
         return SurveyTriggerCondition(
             surveyId = survey.id,
-            events = survey.events,
-            eventProvider = activeEventProvider,
-            delayedAction = delayedEventProvider,
+            eventTriggers = survey.events,
+            activeEventProvider = activeEventProvider,
+            delayedEventProvider = delayedEventProvider,
             timestampProvider = timestampProvider,
         )
     }
 
     private fun createNotEngagedTrigger(survey: NetworkSurvey): SurveyNotPresentingCondition {
         return SurveyNotPresentingCondition(
-            allowPreviouslyDiscarded = survey.settings.displayNotEngaged == true,
-            isPresentingProvider = presentationStateProvider,
+            isEnabled = survey.settings.displayNotEngaged == true,
+            presentationStateProvider = presentationStateProvider,
         )
     }
 
     private fun createSeenSurveyTrigger(survey: NetworkSurvey): SurveyFrequencyCondition {
         return SurveyFrequencyCondition(
             surveyId = survey.id,
-            settings = survey.settings,
+            surveySettings = survey.settings,
             seenSurveysProvider = seenSurveysProvider,
             presentationTimesProvider = presentationTimesProvider,
             timestampProvider = timestampProvider,
@@ -123,8 +123,8 @@ internal class TriggerFactory(
     private fun createScreenDelayTrigger(survey: NetworkSurvey): ScreenCondition {
         return ScreenCondition(
             screens = survey.screens,
-            displayDelaySeconds = survey.settings.displayDelaySeconds ?: 0,
-            screenProvider = activeScreenProvider,
+            delayInSeconds = survey.settings.displayDelaySeconds ?: 0,
+            activeScreenProvider = activeScreenProvider,
             timestampProvider = timestampProvider,
         )
     }
@@ -141,7 +141,7 @@ internal class TriggerFactory(
         }
         return SamplingCondition(
             surveyId = survey.id,
-            percentage = survey.settings.percentage,
+            expectedPercentage = survey.settings.percentage,
             result = result,
             logger = logger,
         )

@@ -1,7 +1,7 @@
 package survey.audience
 
 import com.talsano.surveys.entities.survey.audience.attributes.AudienceUserFilterDateTimeAttributeOperator
-import datetime.toNormalizedDate
+import app.insets.toNormalizedDate
 import app.traits.UserTrait
 
 internal class DateTimeAttributeFilter(

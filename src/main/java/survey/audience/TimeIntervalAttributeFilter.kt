@@ -16,7 +16,7 @@ internal class TimeIntervalAttributeFilter(
         val trait = userTraits.firstOrNull { it.key == name }
             ?: return false
 
-        val userTraitTimestamp = trait.value?.let { DateUtils.instance.parseIsoToMillis(it) }
+        val userTraitTimestamp = trait.value?.let { DateUtils.parseIsoToMillis(it) }
 
         // The trait is an ISO timestamp in millis and only the first value is used, as an interval
         // in millis.

@@ -7,7 +7,7 @@ import results.SurveyPointResult
 /**
  * Data passed to AnswersManager when a question is answered by a respondent
  */
-internal data class AnswerDetails(
+data class AnswerDetails(
     val answerAction: SurveyPointResult,
     val surveyPoint: SurveyPoint,
     val survey: Survey,

@@ -1,6 +1,6 @@
 package app.survey.answers
 
-internal data class AnswerPayload(
+data class AnswerPayload(
     val type: String, // survey_point.answer_type
     val id: Long?, // question_answer.id
     val ids: Set<Long>?, // question_answer.id

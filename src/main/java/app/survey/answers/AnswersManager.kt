@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.Logger2
-import utils.TraitsDifferencesProvider
+import platform.LogFilter
+import platform.Logger2
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -18,7 +18,7 @@ internal class AnswersManager @JvmOverloads constructor(
     private val persistenceManager: PersistenceManager,
     private val eventManager: ResponseEventDispatcher,
     private val logger: Logger2,
-    traitsDifferencesProvider: TraitsDifferencesProvider,
+    traitsDifferencesProvider: LogFilter,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     private val traitsDifferencesProvider = traitsDifferencesProvider
@@ -31,15 +31,15 @@ internal class AnswersManager @JvmOverloads constructor(
      * can find it; seeing the survey again replaces it.
      */
     fun surveySeen(survey: Survey, shownAt: Long) {
-        surveyUuids[survey.getId()] = UUID.randomUUID().toString()
+        surveyUuids[survey.id] = UUID.randomUUID().toString()
         CoroutineScope(ioDispatcher).launch {
             try {
                 // The first-view flag is read before this coroutine persists anything for the
                 // survey.
-                val surveySeenEvent = RespondentEvent.SurveySeen(UUID.randomUUID().toString(), survey.getId(), !persistenceManager.isSurveySeen(survey.getId()))
+                val surveySeenEvent = RespondentEvent.SurveySeen(UUID.randomUUID().toString(), survey.id, !persistenceManager.isSurveySeen(survey.id))
                 persistenceManager.persistSurveySeen(surveySeenEvent)
-                persistenceManager.markSurveyShown(survey.getId(), shownAt)
-                logger.info("`Seen` status of survey ${survey.getId()} has been saved.")
+                persistenceManager.markSurveyShown(survey.id, shownAt)
+                logger.log("`Seen` status of survey ${survey.id} has been saved.")
             } catch (e: Exception) {
                 // Failures are only logged and never reach the caller.
                 logger.error(IllegalStateException("Could not save the `seen` status of the survey", e))
@@ -80,7 +80,7 @@ internal class AnswersManager @JvmOverloads constructor(
 
         val visitorData = loadVisitorData()
 
-        val integrationPayloads = eventManager.integrationPayloads()
+        val integrationPayloads = eventManager.getIntegrationPayloads()
 
         // checkNotNull throws IllegalStateException when surveySeen was not called for this survey
         // id.
@@ -114,7 +114,7 @@ internal class AnswersManager @JvmOverloads constructor(
         try {
             withContext(ioDispatcher) {
                 persistenceManager.persistQuestionAnswered(questionAnwered)
-                logger.info("Answer to the question (id: $questionId) has been saved and will be sent.")
+                logger.log("Answer to the question (id: $questionId) has been saved and will be sent.")
             }
         } catch (e: Exception) {
             logger.error(

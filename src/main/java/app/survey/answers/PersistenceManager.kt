@@ -4,7 +4,7 @@ import app.events2.AppStore
 import app.events2.RespondentEventBuffer
 import app.events2.SessionStore
 import app.events2.StoreListeners
-import app.insets.ObjectUtils
+import app.insets.toNonNullHashMap
 import app.surveys.ActiveEvent
 import app.survey.events.ActiveEventTracker
 import app.traits.UserTrait
@@ -127,6 +127,14 @@ class PersistenceManager(
         }
     }
 
+    fun removeSurveySeen(seenEvent: SurveySeen) {
+        with(synchronizationStore) { addSeenEvents(getSeenEvents() - seenEvent) }
+    }
+
+    fun removeQuestionAnswered(answerEvent: QuestionAnswered) {
+        with(synchronizationStore) { addAnswerEvents(getAnswerEvents() - answerEvent) }
+    }
+
     fun setVisitorUuid(visitorUuid: String) {
         store.setVisitorUuid(visitorUuid)
     }
@@ -158,25 +166,22 @@ class PersistenceManager(
     }
 
     // TimingStore implementation
-    override fun getStartTimes(): Map<String, Long> {
-        return store.getStartTimes()
-    }
+    override val startTimes: Map<String, Long>
+        get() = store.getStartTimes()
 
-    override fun getEndTimes(): Map<String, Long> {
-        return store.getEndTimes()
-    }
+    override val endTimes: Map<String, Long>
+        get() = store.getEndTimes()
 
     // KeySet implementation
-    override fun getKeys(): Set<String> {
-        return store.getSeenSurveyIds()
-    }
+    override val keys: Set<String>
+        get() = store.getSeenSurveyIds()
 
     override fun saveLastSentAttributes(lastSentAttributes: Map<String, String>) {
         val attrs = HashMap(store.getLastSentAttributes())
         // Incoming keys overwrite stored values, and stored keys missing from the input are kept.
         attrs.putAll(lastSentAttributes)
 
-        val nonNullAttrs = ObjectUtils.toNonNullHashMap(attrs)
+        val nonNullAttrs = toNonNullHashMap(attrs)
         store.setLastSentAttributes(nonNullAttrs)
     }
 

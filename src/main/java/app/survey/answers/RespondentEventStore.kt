@@ -1,6 +1,6 @@
 package app.survey.answers
 
-import app.observable.Observable
+import observable.Observable
 import com.talsano.surveys.entities.models.RespondentEvent
 
 /**
@@ -8,8 +8,8 @@ import com.talsano.surveys.entities.models.RespondentEvent
  */
 interface RespondentEventStore {
     fun saveLastSentAttributes(lastSentAttributes: Map<String, String>)
-    fun getQuestionAnsweredEvents(): Observable<List<RespondentEvent.QuestionAnswered>>
-    fun getSurveySeenEvents(): Observable<List<RespondentEvent.SurveySeen>>
+    fun getQuestionAnsweredEvents(): Observable<List<RespondentEvent.QuestionAnswered>?>
+    fun getSurveySeenEvents(): Observable<List<RespondentEvent.SurveySeen>?>
     fun saveQuestionAnswered(answerEvent: RespondentEvent.QuestionAnswered)
     fun saveSurveySeen(seenEvent: RespondentEvent.SurveySeen)
 }

@@ -27,7 +27,7 @@ class ResponseEventDispatcher(
         post { dispatchAnswered(responseUuid, visitorUuid, answerDetails) }
         // The completion check runs on the calling thread, but its dispatch is posted after the
         // answered one, so onAnswered reaches listeners before onSurveyCompleted.
-        dispatchIfFinished(answerDetails.survey.id, answerDetails.answerAction.mapToSurveyAnswers())
+        dispatchIfFinished(answerDetails.survey.id, answerDetails.answerAction.answers)
     }
 
     fun notifySurveyShown(surveyName: String) {
@@ -99,11 +99,11 @@ class ResponseEventDispatcher(
     ): QuestionAnsweredEvent {
         val payload = AnswerPayloadFactory.createPayload(
             answerDetails.surveyPoint,
-            answerDetails.answerAction.mapToSurveyAnswers(),
+            answerDetails.answerAction.answers,
             includeInputFields,
         )
         val workspace = workspace
-        val surveyAnswerUrl = SurveyUrlBuilder.instance.buildUrl(
+        val surveyAnswerUrl = SurveyUrlBuilder.buildUrl(
             workspace.panelAnswerUrlTemplate,
             answerDetails.survey.id,
             responseUuid,

@@ -38,7 +38,7 @@ class AnswerFactory {
 
     fun createChoiceAnswer(pointId: Long, answerIds: List<Long>, textValues: List<String>): QuestionAnswerItem {
         val answer = ChoiceAnswer(pointId, answerIds)
-        return QuestionAnswerItem(pointId, textValues.n0(), answer)
+        return QuestionAnswerItem(pointId, textValues.toList(), answer)
     }
 
     fun createSingleChoiceAnswer(pointId: Long, answerId: Long?, textValue: String?): QuestionAnswerItem {

@@ -38,7 +38,7 @@ private fun EventTriggerOccurrenceTimeSettings.matchesOccurrenceTime(
     referenceEventTimeMs: Long
 ): Boolean {
     val delayMs: Long? = this.periodMs
-    val dateRange = DateRange.FACTORY.create(this.dates)
+    val dateRange = DateRange.parseRange(this.dates)
     val occurrenceDate = Date(referenceEventTimeMs).formatWithOffset().toNormalizedDate()
     // Example: reference 1000, invoked at 61000 gives 60000 ms elapsed.
     val elapsedTimeMs = activeEvent.invokeTimeMs - referenceEventTimeMs

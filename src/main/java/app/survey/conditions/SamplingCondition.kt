@@ -1,13 +1,13 @@
 package app.survey.conditions
 
-import logging.Logger
+import platform.Logger2
 import app.surveys.SamplingResult
 
 internal class SamplingCondition(
     private val surveyId: String,
     private val expectedPercentage: Double?,
     private val result: SamplingResult,
-    private val logger: Logger
+    private val logger: Logger2
 ) : SurveyCondition {
 
     /**

@@ -15,7 +15,7 @@ internal class ScreenCondition(
      * No screens always passes; otherwise any listed screen that is active long enough suffices.
      */
     override fun isEligible(): Boolean =
-        screens.isEmpty() || activeScreenProvider.getSurveyTypes().let { activeScreens ->
+        screens.isEmpty() || activeScreenProvider.surveyTypes.let { activeScreens ->
             screens.map { isScreenActiveLongEnough(it, activeScreens) }
                 .any { it }
         }

@@ -22,7 +22,7 @@ internal class SurveyFrequencyCondition(
 
     private fun isRecurring(): Boolean {
         // Once seen, a non-recurring survey never shows again.
-        if (seenSurveysProvider.getKeys().contains(surveyId) && !surveySettings.recurring) {
+        if (seenSurveysProvider.keys.contains(surveyId) && !surveySettings.recurring) {
             return false
         }
         // With no recorded end for this survey there is nothing to wait for.

@@ -42,7 +42,7 @@ internal class SurveyTriggerCondition(
 
     // Delayed events stored for this survey followed by the currently active event.
     private fun loadCandidateEvents(): List<ActiveEvent> =
-        delayedEventProvider.getQuestions(surveyId) + listOf(activeEventProvider.survey)
+        delayedEventProvider.getQuestions(surveyId) + listOfNotNull(activeEventProvider.survey)
 
     /**
      * History counts earlier occurrences, so adding 1 includes this one: no history gives 1, three

@@ -1,6 +1,6 @@
 package app.survey.events
 
-import answers.Answer
+import answer.Answer
 
 /**
  * As a data class, two items are equal only when all three fields match; answer may be null.

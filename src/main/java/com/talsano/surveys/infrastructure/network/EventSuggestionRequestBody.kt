@@ -3,7 +3,7 @@ package com.talsano.surveys.infrastructure.network
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class EventSuggestionRequestBody private constructor(
+class EventSuggestionRequestBody private constructor(
 	val type: String,
 	val name: String,
 	val properties: List<String>

@@ -4,7 +4,7 @@ import com.talsano.surveys.entities.models.RespondentEvent
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class InstalledRequestBody private constructor(
+class InstalledRequestBody private constructor(
 	val platform: String
 ) {
 	/**

@@ -1,0 +1,3 @@
+package app.surveys
+
+enum class ScreenChange { PORTRAIT, LANDSCAPE }

@@ -1,8 +1,8 @@
-package logic
+package display.logic
 
 import soldeno.SoldeNoRangeGroup
 import operators.GroupOperator
-import answers.Answer
+import answer.Answer
 
 data class RangeSoldeNo(
     override val pointId: Long,
@@ -14,7 +14,7 @@ data class RangeSoldeNo(
      * AND, an empty group list passes; with OR it fails.
      */
     override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
-        return (providedAnswer as? Answer.RangeAnswer)?.let {
+        return (providedAnswer as? Answer.RadioAnswer)?.let {
             it.pointId == pointId && when (groupOperator) {
                 GroupOperator.AND -> groups.all { group ->
                     group.matches(it)

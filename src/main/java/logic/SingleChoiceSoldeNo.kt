@@ -1,8 +1,8 @@
-package logic
+package display.logic
 
 import soldeno.SoldeNoSingleChoiceGroup
 import operators.GroupOperator
-import answers.Answer
+import answer.Answer
 
 data class SingleChoiceSoldeNo(
     override val pointId: Long,

@@ -1,8 +1,8 @@
-package logic
+package display.logic
 
 import soldeno.SoldeNoTextGroup
 import operators.GroupOperator
-import answers.Answer
+import answer.Answer
 
 data class TextSoldeNo(
     override val pointId: Long,

@@ -2,7 +2,7 @@ package selterel
 
 import com.talsano.surveys.entities.survey.SurveyAnswerType
 import com.talsano.surveys.entities.survey.theme.ColorScheme
-import surveystep.SurveyStepFragment
+import app.survey.presentation.SurveyStepFragment
 
 /**
  * Maps an answer type to the step fragment that renders it.

@@ -3,8 +3,8 @@ package selterel
 import com.talsano.surveys.entities.survey.SurveyAnswerType
 import com.talsano.surveys.entities.survey.theme.ColorScheme
 import com.talsano.surveys.entities.survey.theme.ThemeType
-import com.talsano.surveys.presentation.text.micro.e_2
-import surveystep.SurveyStepFragment
+import app.survey.presentation.SurveyStepFragment
+import com.talsano.surveys.presentation.text.micro.MicroSurveyPointTextFragment
 
 internal class ThemedAnswerViewFactory : SelteRelController {
 
@@ -25,19 +25,19 @@ internal class ThemedAnswerViewFactory : SelteRelController {
             ThemeType.MICRO -> when (answerType) {
                 SurveyAnswerType.BUTTON_NEXT,
                 SurveyAnswerType.BUTTON_LINK,
-                SurveyAnswerType.BUTTON_CLOSE -> com.talsano.surveys.presentation.cta.micro.a_2()
+                SurveyAnswerType.BUTTON_CLOSE -> com.talsano.surveys.presentation.cta.micro.MicroCtaFragment()
 
-                SurveyAnswerType.SINGLE -> com.talsano.surveys.presentation.single.micro.a_2()
-                SurveyAnswerType.MULTIPLE -> com.talsano.surveys.presentation.multiple.micro.a_2()
-                SurveyAnswerType.MATRIX -> com.talsano.surveys.presentation.matrix.micro.a_2()
-                SurveyAnswerType.TEXT -> e_2()
-                SurveyAnswerType.DATE -> com.talsano.surveys.presentation.date.micro.b_2()
-                SurveyAnswerType.SMILEY_SCALE -> com.talsano.surveys.presentation.smileyscale.micro.a_2()
-                SurveyAnswerType.NPS -> com.talsano.surveys.presentation.nps.micro.b_2()
-                SurveyAnswerType.SHAPE -> com.talsano.surveys.presentation.shape.micro.a_2()
-                SurveyAnswerType.NUMERICAL -> com.talsano.surveys.presentation.numerical.micro.a_2()
-                SurveyAnswerType.CSAT -> com.talsano.surveys.presentation.csat.micro.b_2()
-                SurveyAnswerType.FORM -> com.talsano.surveys.presentation.form.micro.a_2()
+                SurveyAnswerType.SINGLE -> com.talsano.surveys.presentation.single.micro.MicroSingleFragment()
+                SurveyAnswerType.MULTIPLE -> com.talsano.surveys.presentation.multiple.micro.MicroMultipleFragment()
+                SurveyAnswerType.MATRIX -> com.talsano.surveys.presentation.matrix.micro.MicroMatrixFragment()
+                SurveyAnswerType.TEXT -> MicroSurveyPointTextFragment()
+                SurveyAnswerType.DATE -> com.talsano.surveys.presentation.date.micro.MicroDateFragment()
+                SurveyAnswerType.SMILEY_SCALE -> com.talsano.surveys.presentation.smileyscale.micro.MicroSmileyScaleFragment()
+                SurveyAnswerType.NPS -> com.talsano.surveys.presentation.nps.micro.MicroNpsFragment()
+                SurveyAnswerType.SHAPE -> com.talsano.surveys.presentation.numerical.micro.MicroNumericalFragment()
+                SurveyAnswerType.NUMERICAL -> com.talsano.surveys.presentation.numerical.micro.MicroNumericalFragment()
+                SurveyAnswerType.CSAT -> com.talsano.surveys.presentation.numerical.micro.MicroNumericalFragment()
+                SurveyAnswerType.FORM -> com.talsano.surveys.presentation.form.micro.MicroFormFragment()
             }
 
             else -> throw IllegalArgumentException("No support for this question type in current theme: $theme")

@@ -1,6 +1,6 @@
 package soldeno
 
-import answers.Answer
+import answer.Answer
 
 data class SoldeNoRangeGroup(
     val condition: RangeCondition,
@@ -9,7 +9,7 @@ data class SoldeNoRangeGroup(
     /**
      * A null answer matches only HAS_ANY_VALUE; every other condition is false without a value.
      */
-    fun matches(answer: Answer.RangeAnswer): Boolean =
+    fun matches(answer: Answer.RadioAnswer): Boolean =
         answer.value
             ?.let { answerValue ->
                 when (condition) {

@@ -1,6 +1,6 @@
 package soldeno
 
-import answers.Answer
+import answer.Answer
 
 data class SoldeNoSingleChoiceGroup(
     val condition: SingleChoiceCondition,

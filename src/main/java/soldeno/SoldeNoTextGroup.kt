@@ -1,6 +1,6 @@
 package soldeno
 
-import answers.Answer
+import answer.Answer
 import operators.GroupOperator
 
 data class SoldeNoTextGroup(

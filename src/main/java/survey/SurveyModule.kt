@@ -1,8 +1,8 @@
 package survey
 
 import android.content.Context
-import app.session1.SessionIdProvider
-import app.session5.SessionIdProvider5
+import session3.SessionIdProvider
+import app.session5.SessionIdProvider as SessionIdProvider5
 import app.survey.SurveyManager
 import app.survey.SurveyTrigger
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
@@ -56,7 +56,7 @@ private fun Scope.createSurveyManager(params: ParametersHolder): SurveyManager {
     // Resolved through the SessionTimeSource interface, so whichever implementation is registered,
     // such as RepositorySessionTimeSource, supplies the time.
     val sessionClock: SessionTimeSource = get(SessionTimeSource::class, null, null)
-    // Fully qualified because app.session1.SessionIdProvider is already imported under the same
+    // Fully qualified because session3.SessionIdProvider is already imported under the same
     // simple name.
     val sessionId2Provider: app.session3.SessionIdProvider = get(app.session3.SessionIdProvider::class, null, null)
     val preferencesProvider: PreferencesProvider = get(PreferencesProvider::class, null, null)
@@ -66,10 +66,10 @@ private fun Scope.createSurveyManager(params: ParametersHolder): SurveyManager {
 
     return SurveyManager(
         context = context,
-        sessionTimeSource = sessionClock,
-        sessionIdProvider = sessionIdProvider,
-        sessionIdProvider5 = sessionIdProvider5,
-        sessionIdProvider3 = sessionId2Provider,
+        getSessionCountUC = sessionClock,
+        getAppInstallTimestampUC = sessionId2Provider,
+        getLastAppOpenTimestampUC = sessionIdProvider5,
+        getFirstLoginTimestampUC = sessionIdProvider,
         preferencesProvider = preferencesProvider,
         eventSentKey = eventSentKey,
     )

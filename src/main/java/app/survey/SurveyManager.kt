@@ -1,11 +1,11 @@
 package app.survey
 
 import android.content.Context
-import app.installtime.SessionIdProvider
-import app.lastappopen.SessionIdProvider as LastAppOpenSessionIdProvider
+import app.session3.SessionIdProvider
+import app.session5.SessionIdProvider as LastAppOpenSessionIdProvider
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
-import firstlogin.FirstLoginTimestampProvider
-import app.survey.answers.g0_2
+import session3.SessionIdProvider as FirstLoginTimestampProvider
+import app.survey.answers.SurveySdk
 import java.util.Calendar
 import session4.SessionTimeSource
 
@@ -59,7 +59,7 @@ class SurveyManager(
     }
 
     override fun show() {
-        g0_2.c(TRACKER_EVENT_ACTION)
+        SurveySdk.sendEvent(TRACKER_EVENT_ACTION)
         // Marking the survey as sent after tracking makes shouldShow false from then on for this
         // eventSentKey.
         markSurveySent()
@@ -96,22 +96,22 @@ class SurveyManager(
 
     fun isSurveySent(): Boolean {
         return preferencesProvider.getBoolean(
-            filename = PREF_FILE_NAME,
+            name = PREF_FILE_NAME,
             key = eventSentKey,
-            default = false
+            defaultValue = false
         )
     }
 
     fun markSurveySent() {
         preferencesProvider.putBoolean(
-            filename = PREF_FILE_NAME,
+            name = PREF_FILE_NAME,
             key = eventSentKey,
             value = true
         )
     }
 
     override fun init() {
-        g0_2.b(context, false)
+        SurveySdk.init(context, false)
     }
 
     private companion object {

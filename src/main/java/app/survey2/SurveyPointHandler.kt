@@ -3,9 +3,9 @@ package app.survey2
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
 import com.talsano.surveys.entities.survey.questions.question.single.SurveyPointSingleSettings
 import com.talsano.surveys.infrastructure.network.SurveyAnswer
-import app.survey.display.DisplayEngine
-import app.survey.display.SurveyPointBase
-import app.survey.display.SurveyPointResult
+import presentation.DisplayEngine
+import presentation.SurveyPointBase
+import results.SurveyPointResult
 
 internal class SurveyPointHandler(
     surveyPoint: SurveyQuestionSurveyPoint,
@@ -36,12 +36,12 @@ internal class SurveyPointHandler(
         // Missing logic is treated as no rules instead of failing; the settings cast assumes a
         // single-choice point.
         val logic = (surveyPoint.settings as SurveyPointSingleSettings).logic ?: emptyList()
-        return displayEngine.logicResolver().findNextId(answerId, logic)
+        return displayEngine.logicResolver().evaluateSingle(answerId, logic)
     }
 
     private fun sendAnswer(answer: SurveyAnswer) {
-        eventBus().post(
-            questionAnswerFactory().create(
+        displayEngine.submit(
+            answerFactory.createSingleChoiceAnswer(
                 surveyPoint.id,
                 answer.questionAnswerId,
                 answer.answer

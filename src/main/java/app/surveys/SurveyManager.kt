@@ -13,9 +13,9 @@ import com.talsano.surveys.entities.survey.Survey
 import com.talsano.surveys.entities.survey.Workspace
 import com.talsano.surveys.entities.survey.eventDelayTriggers
 import com.talsano.surveys.entities.survey.screenDelayTriggers
-import common.LocaleProvider
-import common.Logger2
-import display.DisplayEngine
+import platform.LocaleProvider
+import platform.Logger2
+import presentation.DisplayEngine
 import survey.api.TimingStore
 
 /**
@@ -50,7 +50,7 @@ internal class SurveyManager(
     init {
         displayEngine.setOnChallenge { challengeSurveys() }
 
-        persistenceManager.workspaceObservable.subscribe { workspace ->
+        persistenceManager.getWorkspaceObservable().subscribe { workspace ->
             synchronized(lock) {
                 this.workspace = workspace
                 applySurveys(workspace)
@@ -60,7 +60,7 @@ internal class SurveyManager(
             }
         }
 
-        persistenceManager.attributesObservable.subscribe {
+        persistenceManager.getAttributesObservable().subscribe {
             challengeSurveys()
         }
 
@@ -76,13 +76,13 @@ internal class SurveyManager(
 
         // An orientation change does not challenge at once. The screen delay schedule decides when
         // to run it.
-        screenOrientationProvider.orientationFlow.subscribe {
+        screenOrientationProvider.getOrientationFlow().subscribe {
             screenDelayTargeting.scheduleScreenOrientationDelay {
                 challengeSurveys()
             }
         }
 
-        eventDelayTargeting.onDelayElapsed = {
+        eventDelayTargeting.setOnDelayElapsed {
             synchronized(lock) {
                 // Challenge before pruning, so an event whose delay just elapsed can still match.
                 challengeSurveys()
@@ -103,7 +103,7 @@ internal class SurveyManager(
      * Checks the surveys list for any suitable survey and shows it on screen.
      */
     fun challengeSurveys() = synchronized(lock) {
-        val times = presentationTimesProvider.getEndTimes()
+        val times = presentationTimesProvider.endTimes
         // Sorted by last end time, oldest first. compareValues puts null first, so surveys never
         // shown come first. The sort is stable, so ties keep workspace order.
         val survey = surveys
@@ -136,7 +136,7 @@ internal class SurveyManager(
             name = eventName,
             properties = eventProperties,
             invokeTimeMs = eventTimestamp,
-            eventHistory = eventHistory,
+            history = eventHistory,
         )
         activeEventStore.onEventChanged(event)
         if (anyEventTriggerMatches(event)) {

@@ -9,7 +9,7 @@ import com.talsano.surveys.entities.colors.MicroColorControlOpacity
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 import app.survey.answers.DimenIds
 import app.survey.answers.StringIds
-import l4.ResourceHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Evaluator for answer background style.
@@ -135,14 +135,14 @@ internal object AnswerDrawableFactory {
      */
     fun getBorderColor(
         context: Context,
-    ): Int = ResourceHelper.getColor(context, StringIds.borderColor)
+    ): Int = ContextCompat.getColor(context, StringIds.borderColor)
 
     /**
      * Get the error color.
      */
     fun getErrorColor(
         context: Context,
-    ): Int = ResourceHelper
+    ): Int = ContextCompat
         .getColor(context, StringIds.errorColor)
 
     /**

@@ -1,7 +1,7 @@
 package app.zallero
 
 import android.graphics.Color
-import k20.MathUtils
+import kotlin.math.roundToInt
 
 internal object ColorUtils {
 
@@ -14,7 +14,7 @@ internal object ColorUtils {
         val green = Color.green(fromColor)
         val blue = Color.blue(fromColor)
         // Opacity 0..1 maps to alpha 0..255. The alpha of the input color is discarded.
-        val alpha = MathUtils.roundToInt(255 * opacity)
+        val alpha = (255 * opacity).roundToInt()
 
         return Color.argb(alpha, red, green, blue)
     }

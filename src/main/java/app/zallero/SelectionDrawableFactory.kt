@@ -8,9 +8,9 @@ import android.graphics.drawable.RippleDrawable
 import com.talsano.surveys.entities.attributes.MicroTalsanoSelectionType
 import com.talsano.surveys.entities.colors.MicroColorControlOpacity
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
-import l4.ResourceHelper
-import o4.ColorFilters
-import o4.FilterMode
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 
 /**
  * Evaluate selection style.
@@ -24,12 +24,12 @@ internal object SelectionDrawableFactory {
         context: Context,
         style: MicroColorScheme,
         selectionType: MicroTalsanoSelectionType,
-    ): Drawable? = ResourceHelper
+    ): Drawable? = ContextCompat
         .getDrawable(context, selectionType.drawableRes)?.also {
             // Tint with the answer color
-            val filter = ColorFilters.createColorFilter(
+            val filter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                 style.answer,
-                FilterMode.SRC_ATOP,
+                BlendModeCompat.SRC_ATOP,
             )
             // A null drawable from ResourceHelper skips tinting and yields null.
             it.colorFilter = filter
@@ -43,9 +43,9 @@ internal object SelectionDrawableFactory {
     ): Drawable = GradientDrawable().apply {
         // Used as the ripple mask in createRippleDrawable.
         shape = GradientDrawable.OVAL
-        colorFilter = ColorFilters.createColorFilter(
+        colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             maskColor,
-            FilterMode.SRC_ATOP,
+            BlendModeCompat.SRC_ATOP,
         )
     }
 

@@ -1,8 +1,8 @@
 package display.logic
 
-import soldeno.DateGroup
+import soldeno.DateLogicGroup as DateGroup
 import operators.GroupOperator
-import survey.Answer
+import answer.Answer
 
 data class DateSoldeNo(
     override val pointId: Long,
@@ -11,7 +11,7 @@ data class DateSoldeNo(
 ) : SoldeNo2() {
     override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
         // A null answer or a non-date answer never satisfies date logic.
-        if (providedAnswer == null || providedAnswer !is Answer.Date) {
+        if (providedAnswer == null || providedAnswer !is Answer.TextInputAnswer) {
             return false
         }
         // The logic only applies to an answer for its own question.

@@ -1,8 +1,8 @@
 package display.logic
 
-import soldeno.FormGroup
+import soldeno.FormLogicGroup as FormGroup
 import operators.GroupOperator
-import survey.Answer
+import answer.Answer
 
 /** Describes when a question should be displayed, based on a form answer. */
 data class FormSoldeNo(
@@ -12,7 +12,7 @@ data class FormSoldeNo(
 ) : SoldeNo2() {
     override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
         // Any answer other than a form answer, including null, fails immediately.
-        if (providedAnswer == null || providedAnswer !is Answer.Form) {
+        if (providedAnswer == null || providedAnswer !is Answer.MultiTextAnswer) {
             return false
         }
         // An answer belonging to a different pointId never satisfies this logic.

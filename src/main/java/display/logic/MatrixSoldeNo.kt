@@ -1,8 +1,8 @@
 package display.logic
 
-import soldeno.MatrixGroup
+import soldeno.MatrixLogicGroup as MatrixGroup
 import operators.GroupOperator
-import survey.Answer
+import answer.Answer
 
 data class MatrixSoldeNo(
     override val pointId: Long,
@@ -15,7 +15,7 @@ data class MatrixSoldeNo(
      */
     override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
         // Null or a non-matrix answer is rejected before the groups are consulted.
-        if (providedAnswer == null || providedAnswer !is Answer.Matrix) {
+        if (providedAnswer == null || providedAnswer !is Answer.IdMapAnswer) {
             return false
         }
         // The answer must come from the same question as this logic.

@@ -1,8 +1,8 @@
 package display.logic
 
-import soldeno.MultipleChoiceGroup
+import soldeno.MultipleChoiceLogicGroup as MultipleChoiceGroup
 import operators.GroupOperator
-import survey.Answer
+import answer.Answer
 
 data class MultipleChoiceSoldeNo(
     override val pointId: Long,
@@ -11,7 +11,7 @@ data class MultipleChoiceSoldeNo(
 ) : SoldeNo2() {
     override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
         // Only a multiple-choice answer can satisfy this logic; null returns false.
-        if (providedAnswer == null || providedAnswer !is Answer.MultipleChoice) {
+        if (providedAnswer == null || providedAnswer !is Answer.ChoiceAnswer) {
             return false
         }
         // Answers to other questions are rejected, even when they have the same type.

@@ -1,6 +1,6 @@
 package display.logic
 
-import survey.Answer
+import answer.Answer
 
 /**
  * Sealed, so every kind of display logic is a subclass that checks one answer.

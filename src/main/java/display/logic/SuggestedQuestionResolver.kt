@@ -1,6 +1,6 @@
 package display.logic
 
-import survey.Answer
+import answer.Answer
 import survey.SuggestedQuestion
 import survey.SuggestedQuestionMatcher
 

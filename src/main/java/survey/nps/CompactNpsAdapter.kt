@@ -43,7 +43,7 @@ internal class CompactNpsAdapter(
         view: View,
         colorScheme: MicroColorScheme
     ) : RecyclerView.ViewHolder(view) {
-        val answerView: TextView = view.findViewById(SurveyIds.compactNpsAnswer)
+        val answerView: TextView = view.findViewById(SurveyIds.compactNpsAnswer)!!
 
         init {
             // Text color does not depend on the item, so it is set once per holder.

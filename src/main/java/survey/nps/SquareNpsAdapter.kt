@@ -48,7 +48,7 @@ internal class SquareNpsAdapter(
         view: View,
         colorScheme: MicroColorScheme
     ) : RecyclerView.ViewHolder(view) {
-        val answerView: TextView = view.findViewById(SurveyIds.squareNpsAnswer)
+        val answerView: TextView = view.findViewById(SurveyIds.squareNpsAnswer)!!
 
         init {
             answerView.setTextColor(colorScheme.answer)

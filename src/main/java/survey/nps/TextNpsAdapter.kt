@@ -40,7 +40,7 @@ internal class TextNpsAdapter(
         view: View,
         colorScheme: MicroColorScheme
     ) : RecyclerView.ViewHolder(view) {
-        val answerView: TextView = view.findViewById(SurveyIds.textNpsAnswer)
+        val answerView: TextView = view.findViewById(SurveyIds.textNpsAnswer)!!
 
         init {
             // Color is item-independent, so it is set once when the holder is created.

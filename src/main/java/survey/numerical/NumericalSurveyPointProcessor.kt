@@ -3,9 +3,9 @@ package survey.numerical
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
 import com.talsano.surveys.entities.survey.questions.question.rating.numerical.SurveyPointNumericalSettings
 import com.talsano.surveys.infrastructure.network.SurveyAnswer
-import surveypoint.DisplayEngine
-import surveypoint.SurveyPointBase
-import surveypoint.SurveyPointResult
+import presentation.DisplayEngine
+import presentation.SurveyPointBase
+import results.SurveyPointResult
 
 internal class NumericalSurveyPointProcessor(
     surveyPoint: SurveyQuestionSurveyPoint,
@@ -15,14 +15,14 @@ internal class NumericalSurveyPointProcessor(
         // Throws ClassCastException if the settings are not numerical. Null logic becomes an empty
         // list.
         val logic = (surveyPoint.settings as SurveyPointNumericalSettings).logic ?: emptyList()
-        return displayEngine.logicEvaluator().nextPointId(answerId, logic)
+        return displayEngine.logicResolver().evaluateRange(answerId, logic)
     }
 
     private fun sendAnswer(answer: SurveyAnswer) {
-        eventBus.post(itemFactory.createItem(surveyPoint.id, answer.questionAnswerId, answer.answer))
+        displayEngine.submit(answerFactory.createRadioAnswer(surveyPoint.id, answer.questionAnswerId, answer.answer))
     }
 
-    override fun processAnswers(answers: List<SurveyAnswer>): SurveyPointResult {
+    override fun handleAnswers(answers: List<SurveyAnswer>): SurveyPointResult {
         // An empty answer still has to arrive as one item. Any other size throws
         // IllegalArgumentException before anything is posted.
         require(answers.size == 1) { "The answers list must contain exactly one item, even if it's an empty answer." }

@@ -3,15 +3,15 @@ package survey.point
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
 import com.talsano.surveys.entities.survey.questions.question.multiple.SurveyPointMultipleSettings
 import com.talsano.surveys.infrastructure.network.SurveyAnswer
-import survey.display.DisplayEngine
-import survey.display.SurveyPointBase
-import survey.display.SurveyPointResult
+import presentation.DisplayEngine
+import presentation.SurveyPointBase
+import results.SurveyPointResult
 
 class SurveyMultipleChoicePoint(
     surveyPoint: SurveyQuestionSurveyPoint,
     displayEngine: DisplayEngine
 ) : SurveyPointBase<SurveyQuestionSurveyPoint>(surveyPoint, displayEngine) {
-    override fun buildResult(answers: List<SurveyAnswer>): SurveyPointResult {
+    override fun handleAnswers(answers: List<SurveyAnswer>): SurveyPointResult {
         if (answers.isEmpty()) throw IllegalArgumentException(
             "The answers list must contain at least one item, " +
                     "even if it's an empty answer."
@@ -32,20 +32,20 @@ class SurveyMultipleChoicePoint(
                 it as SurveyPointMultipleSettings
             }.logic
             .orEmpty()
-            .let { logic -> displayEngine.logicEvaluator.findNextPointId(answerIds, logic) }
+            .let { logic -> displayEngine.logicResolver().evaluateMultiple(answerIds, logic) }
 
         return SurveyPointResult(
-            surveyAnswers = answers,
-            branchId = branchId,
+            answers = answers,
+            nextPointId = branchId,
             surveyPointId = surveyPoint.id
         )
     }
 
     private fun sendAnswers(answers: List<SurveyAnswer>) {
         answerFactory.createChoiceAnswer(
-            questionId = surveyPoint.id,
+            pointId = surveyPoint.id,
             answerIds = answers.mapNotNull { it.questionAnswerId },
-            message = answers.mapNotNull { it.answer }
-        ).run(eventEmitter::emit)
+            textValues = answers.mapNotNull { it.answer }
+        ).run(displayEngine::submit)
     }
 }

@@ -3,9 +3,9 @@ package survey.points
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
 import com.talsano.surveys.entities.survey.questions.question.rating.shape.SurveyPointShapeSettings
 import com.talsano.surveys.infrastructure.network.SurveyAnswer
-import surveydisplay.DisplayEngine
-import surveydisplay.SurveyPointBase
-import surveydisplay.SurveyPointResult
+import presentation.DisplayEngine
+import presentation.SurveyPointBase
+import results.SurveyPointResult
 
 class SurveyPointQuestionHandler(
     surveyPoint: SurveyQuestionSurveyPoint,
@@ -22,20 +22,20 @@ class SurveyPointQuestionHandler(
         // The answer is sent before the logic runs, so it is submitted even if the settings cast
         // below throws.
         submitAnswer(answer)
-        return SurveyPointResult(answer, evaluateLogic(answer.questionAnswerId), surveyPoint().id)
+        return SurveyPointResult(answer, evaluateLogic(answer.questionAnswerId), surveyPoint.id)
     }
 
     private fun submitAnswer(answer: SurveyAnswer) {
-        val feedbackSubmission = answerFactory().create(surveyPoint().id, answer.questionAnswerId, answer.answer)
-        answerSender().send(feedbackSubmission)
+        val feedbackSubmission = answerFactory.createRadioAnswer(surveyPoint.id, answer.questionAnswerId, answer.answer)
+        displayEngine.submit(feedbackSubmission)
     }
 
     private fun evaluateLogic(answerId: Long?): Long? {
         // This throws ClassCastException if the point's settings are of another type.
         val surveyPointShapeSettings =
-            surveyPoint().settings as SurveyPointShapeSettings
+            surveyPoint.settings as SurveyPointShapeSettings
         // Missing logic is evaluated as an empty rule list rather than null.
         val rules = surveyPointShapeSettings.logic ?: emptyList()
-        return displayEngine().logicEvaluator().evaluate(answerId, rules)
+        return displayEngine.logicResolver().evaluateRange(answerId, rules)
     }
 }

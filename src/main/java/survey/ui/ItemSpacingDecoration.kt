@@ -13,7 +13,7 @@ internal class ItemSpacingDecoration(
     override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val currentPosition = parent.getChildAdapterPosition(view)
         val isFirst = currentPosition == 0
-        val isLast = currentPosition == state.b() - 1
+        val isLast = currentPosition == state.itemCount - 1
 
         // Each neighbour gives half, so adjacent items end up itemSpacingPx apart. For 16, each
         // side gets 8. An odd value loses a pixel: 15 gives 7 + 7.

@@ -15,7 +15,7 @@ class QuestionHeaderAdapter(
     private val colorScheme: MicroColorScheme,
 ) : RecyclerView.Adapter<QuestionHeaderViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * Always exactly one item, the header.

@@ -16,10 +16,10 @@ class QuestionHeaderViewHolder(
      * Runs once per created view. Binding again does not reapply viewDependencies or colorScheme.
      */
     init {
-        headerView.b(viewDependencies, colorScheme)
+        headerView.setup(viewDependencies, colorScheme)
     }
 
     fun bind(data: Header) {
-        headerView.a(data)
+        headerView.bind(data)
     }
 }

@@ -6,11 +6,11 @@ import android.view.WindowManager
 import androidx.annotation.ColorInt
 import androidx.annotation.LayoutRes
 import app.survey.dependencies.SurveyViewDependencies
-import app.survey.presentation.DisplayEngine
 import app.survey.presentation.SurveyStepFragment
 import app.survey.presentation.SurveyViewModel
 import com.talsano.surveys.SurveyActivity
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
+import presentation.DisplayEngine
 
 abstract class SurveyBaseFragment(
     @LayoutRes layoutId: Int
@@ -46,6 +46,6 @@ abstract class SurveyBaseFragment(
      * A null result is turned into IllegalStateException instead of being returned.
      */
     fun requireViewModel(): SurveyViewModel =
-        (requireActivity() as SurveyActivity).Y1()
+        (requireActivity() as SurveyActivity).getSurveyViewModel()
             ?: throw IllegalStateException("SurveyViewModel is not initialized")
 }

@@ -3,7 +3,7 @@ package talsano.logic
 import com.talsano.surveys.entities.survey.surveyLogic.date.SurveyLogicDateCondition
 import com.talsano.surveys.entities.survey.surveyLogic.display.DateSoldeNo
 import com.talsano.surveys.entities.survey.surveyLogic.display.DateSoldeNoGroup
-import display.logic.DateSoldeNo2
+import display.logic.DateSoldeNo as DateSoldeNo2
 import soldeno.DateCondition
 import soldeno.DateLogicGroup
 

@@ -3,7 +3,7 @@ package talsano.logic
 import com.talsano.surveys.entities.survey.surveyLogic.display.FormSoldeNo
 import com.talsano.surveys.entities.survey.surveyLogic.display.FormSoldeNoGroup
 import com.talsano.surveys.entities.survey.surveyLogic.form.SurveyLogicFormCondition
-import display.logic.FormSoldeNo2
+import display.logic.FormSoldeNo as FormSoldeNo2
 import soldeno.FormCondition
 import soldeno.FormLogicGroup
 

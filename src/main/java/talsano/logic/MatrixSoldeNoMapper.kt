@@ -3,7 +3,7 @@ package talsano.logic
 import com.talsano.surveys.entities.survey.surveyLogic.display.MatrixSoldeNo
 import com.talsano.surveys.entities.survey.surveyLogic.display.MatrixSoldeNoGroup
 import com.talsano.surveys.entities.survey.surveyLogic.matrix.SurveyLogicMatrixCondition
-import display.logic.MatrixSoldeNo2
+import display.logic.MatrixSoldeNo as MatrixSoldeNo2
 import soldeno.MatrixCondition
 import soldeno.MatrixLogicGroup
 

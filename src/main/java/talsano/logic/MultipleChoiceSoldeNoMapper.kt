@@ -3,7 +3,7 @@ package talsano.logic
 import com.talsano.surveys.entities.survey.surveyLogic.display.MultipleChoiceSoldeNo
 import com.talsano.surveys.entities.survey.surveyLogic.display.MultipleChoiceSoldeNoGroup
 import com.talsano.surveys.entities.survey.surveyLogic.multiple.SurveyLogicMultipleCondition
-import display.logic.MultipleChoiceSoldeNo2
+import display.logic.MultipleChoiceSoldeNo as MultipleChoiceSoldeNo2
 import soldeno.MultipleChoiceCondition
 import soldeno.MultipleChoiceLogicGroup
 

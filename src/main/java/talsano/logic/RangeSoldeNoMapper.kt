@@ -3,7 +3,7 @@ package talsano.logic
 import com.talsano.surveys.entities.survey.surveyLogic.display.RangeSoldeNo
 import com.talsano.surveys.entities.survey.surveyLogic.display.RangeSoldeNoGroup
 import com.talsano.surveys.entities.survey.surveyLogic.range.SurveyLogicRangeCondition
-import display.logic.RangeSoldeNo2
+import display.logic.RangeSoldeNo as RangeSoldeNo2
 import soldeno.SoldeNoRangeGroup
 import soldeno.RangeCondition
 

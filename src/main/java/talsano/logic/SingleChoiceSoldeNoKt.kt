@@ -5,7 +5,7 @@ import com.talsano.surveys.entities.survey.surveyLogic.display.SingleChoiceSolde
 import com.talsano.surveys.entities.survey.surveyLogic.single.SurveyLogicSingleCondition
 import soldeno.SoldeNoSingleChoiceGroup
 import soldeno.SingleChoiceCondition
-import display.logic.SingleChoiceSoldeNo2
+import display.logic.SingleChoiceSoldeNo as SingleChoiceSoldeNo2
 
 /**
  * Group order is kept as given, and groupOperator goes through the same operator mapping the other

@@ -5,7 +5,7 @@ import com.talsano.surveys.entities.survey.surveyLogic.display.TextSoldeNoGroup
 import com.talsano.surveys.entities.survey.surveyLogic.text.SurveyLogicTextCondition
 import soldeno.SoldeNoTextGroup
 import soldeno.TextCondition
-import display.logic.TextSoldeNo2
+import display.logic.TextSoldeNo as TextSoldeNo2
 
 /**
  * Same shape as the single-choice conversion: groups keep their order and groupOperator uses the

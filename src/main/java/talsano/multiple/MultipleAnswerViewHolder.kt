@@ -5,12 +5,12 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.survey.answers.SurveyIds
-import answers.TextAppearances
+import app.survey.answers.SurveyStyles
 import androidx.core.widget.TextViewCompat
 import com.talsano.surveys.entities.attributes.MicroTalsanoSelectionType
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 import com.talsano.surveys.presentation.widget.MicroTalsanoCommentField
-import extensions.clipToRoundedOutline
+import app.extensions.clipToRoundedOutline
 import app.zallero.AnswerDrawableFactory
 import app.zallero.SelectionDrawableFactory
 
@@ -23,10 +23,10 @@ class MultipleAnswerViewHolder(
     private val colorScheme: MicroColorScheme
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val titleView: TextView = itemView.findViewById(SurveyIds.answer_title)
-    private val checkBox: CheckBox = itemView.findViewById(SurveyIds.answer_checkbox)
+    private val titleView: TextView = itemView.findViewById(SurveyIds.answer_title)!!
+    private val checkBox: CheckBox = itemView.findViewById(SurveyIds.answer_checkbox)!!
     private val commentField: MicroTalsanoCommentField =
-        itemView.findViewById(SurveyIds.answer_comment)
+        itemView.findViewById(SurveyIds.answer_comment)!!
 
     /**
      * Done once here, since these drawables depend only on the color scheme, not on any item.
@@ -38,7 +38,7 @@ class MultipleAnswerViewHolder(
             colorScheme,
             MicroTalsanoSelectionType.Checkbox
         )
-        commentField.g(colorScheme)
+        commentField.applyColorScheme(colorScheme)
         itemView.clipToRoundedOutline()
     }
 
@@ -70,7 +70,7 @@ class MultipleAnswerViewHolder(
         commentField.setInputHint(item.getCommentHint())
         // The callback writes every edit straight into the item, so the text survives recycling,
         // and only then notifies.
-        commentField.d(item.getComment()) {
+        commentField.bind(item.getComment()) {
             item.setComment(it)
             onCommentChanged.invoke()
         }
@@ -84,7 +84,7 @@ class MultipleAnswerViewHolder(
     fun getCommentField(): MicroTalsanoCommentField = commentField
 
     private fun bindCheckedState(isSelected: Boolean) {
-        val textAppearance = if (isSelected) TextAppearances.answer_selected else TextAppearances.answer_unselected
+        val textAppearance = if (isSelected) SurveyStyles.SELECTED else SurveyStyles.UNSELECTED
         TextViewCompat.setTextAppearance(titleView, textAppearance)
         titleView.setTextColor(colorScheme.answer)
     }

@@ -25,7 +25,7 @@ import survey.api.KeySet
 import survey.api.SurveyListProvider
 import survey.api.TimingStore
 
-class PersistenceManager(
+class PersistenceManager @JvmOverloads constructor(
     private val store: AppStore,
     private val synchronizationStore: RespondentEventBuffer,
     private val sessionStore: SessionStore,
@@ -128,11 +128,13 @@ class PersistenceManager(
     }
 
     fun removeSurveySeen(seenEvent: SurveySeen) {
-        with(synchronizationStore) { addSeenEvents(getSeenEvents() - seenEvent) }
+        with(synchronizationStore) { addSeenEvents(getSeenEvents().filterNot { it.uuid == seenEvent.uuid }) }
     }
 
     fun removeQuestionAnswered(answerEvent: QuestionAnswered) {
-        with(synchronizationStore) { addAnswerEvents(getAnswerEvents() - answerEvent) }
+        with(synchronizationStore) {
+            addAnswerEvents(getAnswerEvents().filterNot { it.responseUuid == answerEvent.responseUuid && it.surveyPointId == answerEvent.surveyPointId })
+        }
     }
 
     fun setVisitorUuid(visitorUuid: String) {

@@ -24,7 +24,8 @@ internal class RespondentSender(
     private val logger: Logger2,
 ) {
     private val executor = Executors.newSingleThreadExecutor()
-    private val queued: MutableSet<RespondentEvent> = Collections.synchronizedSet(HashSet())
+    /** The events being sent or sent, by their keys (a stored event reads back as a new object). */
+    private val queued: MutableSet<String> = Collections.synchronizedSet(HashSet())
 
     fun start() {
         if (persistenceManager.getVisitorUuid() == null) {
@@ -33,16 +34,16 @@ internal class RespondentSender(
             executor.execute { send(installed) { respondentApi.sendInstalled(InstalledRequestBody(installed)) } }
         }
         persistenceManager.getSurveySeenEvents().subscribe { events ->
-            events.orEmpty().filter(queued::add).forEach { event ->
+            events.orEmpty().filter { queued.add(key(it)) }.forEach { event ->
                 executor.execute {
-                    if (send(event) { respondentApi.sendSurveySeen(event.surveyId, SurveySeenRequestBody(event.responseUuid, event.firstView)) } != FAILED) {
+                    if (send(event) { respondentApi.sendSurveySeen(event.surveyId, SurveySeenRequestBody(event.uuid, event.firstView)) } != FAILED) {
                         persistenceManager.removeSurveySeen(event)
                     }
                 }
             }
         }
         persistenceManager.getQuestionAnsweredEvents().subscribe { events ->
-            events.orEmpty().filter(queued::add).forEach { event ->
+            events.orEmpty().filter { queued.add(key(it)) }.forEach { event ->
                 executor.execute {
                     val outcome = send(event) { respondentApi.sendQuestionAnswered(event.surveyId, QuestionAnsweredRequestBody(event)) }
                     if (outcome == SENT) persistenceManager.saveLastSentAttributes(event.visitorData.traits)
@@ -58,7 +59,13 @@ internal class RespondentSender(
         SENT
     } catch (e: Exception) {
         logger.error(e)
-        if (e is HttpException && e.isBadRequestError()) REFUSED else FAILED.also { queued.remove(event) }
+        if (e is HttpException && e.isBadRequestError()) REFUSED else FAILED.also { queued.remove(key(event)) }
+    }
+
+    private fun key(event: RespondentEvent) = when (event) {
+        is RespondentEvent.SurveySeen -> "seen:${event.uuid}"
+        is RespondentEvent.QuestionAnswered -> "answered:${event.responseUuid}:${event.surveyPointId}"
+        is RespondentEvent.Installed -> "installed"
     }
 
     private companion object {

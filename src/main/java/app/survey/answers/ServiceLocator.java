@@ -73,7 +73,7 @@ import app.events2.RespondentEventBufferImpl;
 import app.events2.SessionStore;
 import app.events2.SuggestionsRepository;
 
-import app.json.serializers.b_2;
+import kotlinx.serialization.json.Json;
 
 import app.insets.DeviceOrientationTracker;
 import app.insets.OrientationProvider;
@@ -161,7 +161,7 @@ public class ServiceLocator {
     public TalsanoHttpClient httpClient;
     public ApiRequestFactory apiRequestFactory;
     public SurveyRefresher surveyRefresher;
-    public b_2 jsonConverter;
+    public Json jsonConverter;
     public LogFilter logFilter;
     public SdkVersionProvider sdkVersionProvider;
     public ImageResourceCache imageResourceCache;
@@ -733,7 +733,7 @@ public class ServiceLocator {
         return imageLoader;
     }
 
-    public final synchronized b_2 getJsonSerializer() {
+    public final synchronized Json getJsonSerializer() {
         if (jsonConverter == null) {
             // One converter feeds the general, suggestions, respondent and follow-up serializers,
             // so a change here affects all four.

@@ -20,7 +20,7 @@ import platform.Logger2
  * Downloads the workspace and stores it with each survey's rules bound to the engine's state. One
  * download runs at a time; a failed one leaves the stored workspace as it was.
  */
-internal class SurveyRefresher(
+class SurveyRefresher internal constructor(
     private val workspaceApi: WorkspaceApi,
     private val respondentApi: RespondentApi,
     private val persistenceManager: PersistenceManager,

@@ -99,7 +99,7 @@ public class SurveySdk {
         // Runs before the event is handled, so a missing or stale workspace triggers a refresh
         // first.
         instance.refreshWorkspaceIfStale();
-        instance.surveyManager.handleEvent(name, properties);
+        instance.surveyManager.trackEvent(name, properties);
     }
 
     /**

@@ -3,9 +3,9 @@ package app.survey.answers3
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
 import com.talsano.surveys.entities.survey.questions.question.smileyScale.SurveyPointSmileyScaleSettings
 import com.talsano.surveys.infrastructure.network.SurveyAnswer
-import surveyengine.DisplayEngine
-import surveyengine.SurveyPointBase
-import surveyengine.SurveyPointResult
+import presentation.DisplayEngine
+import presentation.SurveyPointBase
+import results.SurveyPointResult
 
 internal class SmileyScaleHandler(surveyPoint: SurveyQuestionSurveyPoint, displayEngine: DisplayEngine) : SurveyPointBase<SurveyQuestionSurveyPoint>(surveyPoint, displayEngine) {
 
@@ -13,11 +13,11 @@ internal class SmileyScaleHandler(surveyPoint: SurveyQuestionSurveyPoint, displa
         // Missing logic counts as an empty list; the cast throws if the settings are not
         // smiley-scale settings.
         val logic = (surveyPoint.settings as SurveyPointSmileyScaleSettings).logic ?: emptyList()
-        return displayEngine.rangeResolver().resolve(selectedAnswerId, logic)
+        return displayEngine.logicResolver().evaluateRange(selectedAnswerId, logic)
     }
 
     private fun submitAnswer(answer: SurveyAnswer) {
-        submitter().submit(answerFactory().createAnswerItem(surveyPoint.id, answer.questionAnswerId, answer.content))
+        displayEngine.submit(answerFactory.createRadioAnswer(surveyPoint.id, answer.questionAnswerId, answer.content))
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.survey.date
 
-import app.survey.display.DisplayEngine
-import app.survey.display.SurveyPointBase
-import app.survey.display.SurveyPointResult
+import presentation.DisplayEngine
+import presentation.SurveyPointBase
+import results.SurveyPointResult
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
 import com.talsano.surveys.entities.survey.questions.question.date.SurveyPointDateSettings
 import com.talsano.surveys.infrastructure.network.SurveyAnswer
@@ -16,14 +16,14 @@ class SurveyPointDateHandler(
      * Only the first answer is submitted and evaluated. An empty list submits an empty text answer
      * and passes null content to the date logic.
      */
-    override fun evaluateAnswers(answers: List<SurveyAnswer>): SurveyPointResult {
+    override fun handleAnswers(answers: List<SurveyAnswer>): SurveyPointResult {
         submitAnswer(answers.firstOrNull())
         // Settings must be SurveyPointDateSettings or the cast throws. Missing logic is treated as
         // no rules.
         val rules = (surveyPoint.settings as SurveyPointDateSettings).logic ?: emptyList()
         return SurveyPointResult(
             answers = answers,
-            logicResult = surveyContext.logicResolver().evaluateDate(
+            nextPointId = displayEngine.logicResolver().evaluateDate(
                 answers.firstOrNull()?.content,
                 rules,
             ),

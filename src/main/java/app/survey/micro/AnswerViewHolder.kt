@@ -19,9 +19,9 @@ class AnswerViewHolder(
     private val colorScheme: MicroColorScheme
 ) : RecyclerView.ViewHolder(itemView) {
 
-    val commentField: MicroTalsanoCommentField = itemView.findViewById(SurveyIds.COMMENT_FIELD)
-    private val radioButton: RadioButton = itemView.findViewById(SurveyIds.RADIO_BUTTON)
-    private val textView: TextView = itemView.findViewById(SurveyIds.TEXT_VIEW)
+    val commentField: MicroTalsanoCommentField = itemView.findViewById(SurveyIds.COMMENT_FIELD)!!
+    private val radioButton: RadioButton = itemView.findViewById(SurveyIds.RADIO_BUTTON)!!
+    private val textView: TextView = itemView.findViewById(SurveyIds.TEXT_VIEW)!!
 
     /**
      * Styling here depends only on the fixed colour scheme, so it runs once per holder rather than
@@ -38,7 +38,7 @@ class AnswerViewHolder(
             )
         )
 
-        commentField.g(colorScheme)
+        commentField.applyColorScheme(colorScheme)
 
         itemView.clipToRoundedOutline()
     }
@@ -82,7 +82,7 @@ class AnswerViewHolder(
         commentField.setLabel(answerItem.commentLabel)
         commentField.setInputHint(answerItem.commentHint)
         // Edits are written straight into the item, so the text survives recycling and rebinding.
-        commentField.d(answerItem.comment) { newText ->
+        commentField.bind(answerItem.comment) { newText ->
             answerItem.comment = newText
 
             onCommentChanged()

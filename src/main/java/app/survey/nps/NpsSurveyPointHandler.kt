@@ -2,9 +2,9 @@ package app.survey.nps
 
 import com.talsano.surveys.entities.survey.questions.nps.SurveyNpsSurveyPoint
 import com.talsano.surveys.infrastructure.network.SurveyAnswer
-import surveypoint.DisplayEngine
-import surveypoint.SurveyPointBase
-import surveypoint.SurveyPointResult
+import presentation.DisplayEngine
+import presentation.SurveyPointBase
+import results.SurveyPointResult
 
 class NpsSurveyPointHandler(
     surveyPoint: SurveyNpsSurveyPoint,
@@ -12,12 +12,12 @@ class NpsSurveyPointHandler(
 ) : SurveyPointBase<SurveyNpsSurveyPoint>(surveyPoint, displayEngine) {
 
     private fun submitAnswer(answer: SurveyAnswer) {
-        val answerItem = answerEventFactory().createQuestionAnswer(
-            questionId = surveyPoint().id,
+        val answerItem = answerFactory.createRadioAnswer(
+            pointId = surveyPoint.id,
             answerId = answer.answerId,
-            answerContent = answer.content
+            textValue = answer.content
         )
-        eventDispatcher().dispatch(answerItem)
+        displayEngine.submit(answerItem)
     }
 
     override fun handleAnswers(answers: List<SurveyAnswer>): SurveyPointResult {
@@ -33,15 +33,15 @@ class NpsSurveyPointHandler(
         submitAnswer(answer)
         val logics = resolveLogic(answer.answerId)
 
-        return SurveyPointResult(answer, logics, surveyPoint().id)
+        return SurveyPointResult(answer, logics, surveyPoint.id)
 
     }
 
     fun resolveLogic(nextAnswerId: Long?): Long? {
         // NPS points are evaluated with range logic, and a missing logic list becomes empty.
-        val logic = surveyPoint().settings.logic ?: emptyList()
+        val logic = surveyPoint.settings.logic ?: emptyList()
 
-        return dependencies().logicResolver()
+        return displayEngine.logicResolver()
             .evaluateRange(nextAnswerId, logic)
     }
 }

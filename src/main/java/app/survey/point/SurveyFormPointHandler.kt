@@ -2,9 +2,9 @@ package app.survey.point
 
 import com.talsano.surveys.entities.survey.questions.form.SurveyFormSurveyPoint
 import com.talsano.surveys.infrastructure.network.SurveyAnswer
-import surveypoints.DisplayEngine
-import surveypoints.SurveyPointBase
-import surveypoints.SurveyPointResult
+import presentation.DisplayEngine
+import presentation.SurveyPointBase
+import results.SurveyPointResult
 
 class SurveyFormPointHandler(
     surveyPoint: SurveyFormSurveyPoint,
@@ -15,8 +15,8 @@ class SurveyFormPointHandler(
      * Sends the filtered answers first, then picks the next point from them; the result still
      * carries the full unfiltered list.
      */
-    override fun buildResult(answers: List<SurveyAnswer>): SurveyPointResult {
-        val logic = surveyPoint().settings.logic ?: emptyList()
+    override fun handleAnswers(answers: List<SurveyAnswer>): SurveyPointResult {
+        val logic = surveyPoint.settings.logic ?: emptyList()
 
 
         // Only answers that carry both an id and a content take part in the form logic
@@ -32,13 +32,13 @@ class SurveyFormPointHandler(
         submitAnswers(answersList)
 
         return SurveyPointResult(
-            answers, displayEngine().logicEvaluator().nextPointId(answersList, logic), surveyPoint().id
+            answers, displayEngine.logicResolver().evaluateForm(answersList, logic), surveyPoint.id
         )
     }
 
     fun submitAnswers(answers: List<Pair<Long, String>>) {
-        val postAnswersItem = answerFactory().formAnswer(surveyPoint().id, answers)
-        answerSender().send(postAnswersItem)
+        val postAnswersItem = answerFactory.createMultiTextAnswer(surveyPoint.id, answers)
+        displayEngine.submit(postAnswersItem)
     }
 
 }

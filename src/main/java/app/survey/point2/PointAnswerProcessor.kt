@@ -3,16 +3,16 @@ package app.survey.point2
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
 import com.talsano.surveys.entities.survey.questions.question.rating.csat.SurveyPointCsatSettings
 import com.talsano.surveys.infrastructure.network.SurveyAnswer
-import app.survey.core.DisplayEngine
-import app.survey.core.SurveyPointBase
-import app.survey.core.SurveyPointResult
+import presentation.DisplayEngine
+import presentation.SurveyPointBase
+import results.SurveyPointResult
 
 class PointAnswerProcessor(
     surveyPoint: SurveyQuestionSurveyPoint,
     displayEngine: DisplayEngine
 ) : SurveyPointBase<SurveyQuestionSurveyPoint>(surveyPoint, displayEngine) {
 
-    override fun processAnswers(answers: List<SurveyAnswer>): SurveyPointResult {
+    override fun handleAnswers(answers: List<SurveyAnswer>): SurveyPointResult {
         // Exactly one answer is required. An empty answer still counts as that one item. Zero or
         // several answers throw before any event is published.
         if (answers.size != 1) throw IllegalArgumentException("The answers list must contain exactly one item, even if it's an empty answer.")
@@ -20,18 +20,18 @@ class PointAnswerProcessor(
         // The event is published before the score is computed, so a failing evaluator does not
         // stop it.
         sendAnswer(answer)
-        return SurveyPointResult(answer, calculateScore(answer.questionAnswerId), surveyPoint().id)
+        return SurveyPointResult(answer, calculateScore(answer.questionAnswerId), surveyPoint.id)
     }
 
     fun calculateScore(answerId: Long?): Long? {
         // Any settings type other than SurveyPointCsatSettings throws ClassCastException here.
         // Missing logic becomes an empty one.
-        val logic = surveyPoint().settings.let { (it as SurveyPointCsatSettings).logic }.orEmpty()
-        return displayEngine().rangeLogicEvaluator().evaluate(answerId, logic)
+        val logic = surveyPoint.settings.let { (it as SurveyPointCsatSettings).logic }.orEmpty()
+        return displayEngine.logicResolver().evaluateRange(answerId, logic)
     }
 
     fun sendAnswer(answer: SurveyAnswer) {
-        val event = eventFactory().answerEvent(surveyPoint().id, answer.questionAnswerId, answer.answer)
-        eventPublisher().publish(event)
+        val event = answerFactory.createRadioAnswer(surveyPoint.id, answer.questionAnswerId, answer.answer)
+        displayEngine.submit(event)
     }
 }

@@ -2,7 +2,7 @@ package app.survey.points
 
 import androidx.recyclerview.widget.RecyclerView
 import com.talsano.surveys.entities.survey.questions.question.QuestionPointAnswer
-import com.talsano.surveys.entities.survey.questions.question.rating.numerical.SurveyPointNumericalSettings
+import com.talsano.surveys.entities.survey.questions.question.rating.SurveyPointRatingSettings
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 
 abstract class BasePointAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Adapter<T> {
@@ -26,7 +26,7 @@ abstract class BasePointAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Adap
 
     override fun getItemCount(): Int = items.size
 
-    interface OnAnswerListener {
+    fun interface OnAnswerListener {
         fun onAnswerSelected(answer: QuestionPointAnswer)
     }
 
@@ -34,7 +34,7 @@ abstract class BasePointAdapter<T : RecyclerView.ViewHolder> : RecyclerView.Adap
      * Only the first and last answers get the left or right end text, e.g. "1 - Poor". Null or
      * blank end text leaves just the answer. With a single answer, only the left text is used.
      */
-    fun buildContentDescription(item: QuestionPointAnswer, pointSettings: SurveyPointNumericalSettings): String {
+    fun buildContentDescription(item: QuestionPointAnswer, pointSettings: SurveyPointRatingSettings): String {
         val possibleAnswer = item.possibleAnswer
         val id = item.id
         var description = possibleAnswer

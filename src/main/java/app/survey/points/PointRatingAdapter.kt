@@ -9,13 +9,13 @@ import app.survey.answers.SurveyIds
 import app.survey.answers.SurveyLayouts
 import app.zallero.AnswerDrawableFactory
 import com.talsano.surveys.entities.survey.questions.question.QuestionPointAnswer
-import com.talsano.surveys.entities.survey.questions.question.rating.numerical.SurveyPointNumericalSettings
+import com.talsano.surveys.entities.survey.questions.question.rating.SurveyPointRatingSettings
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 
 class PointRatingAdapter(
     items: List<QuestionPointAnswer>,
     colorScheme: MicroColorScheme,
-    private val pointSettings: SurveyPointNumericalSettings
+    private val pointSettings: SurveyPointRatingSettings
 ) : BasePointAdapter<PointRatingAdapter.RatingViewHolder>(items, colorScheme) {
     
     override fun onBindViewHolder(holder: RatingViewHolder, position: Int) {
@@ -35,7 +35,7 @@ class PointRatingAdapter(
      */
     inner class RatingViewHolder(view: View, colorScheme: MicroColorScheme) : RecyclerView.ViewHolder(view) {
         
-        private val label: TextView = view.findViewById(SurveyIds.rating_item_label)
+        private val label: TextView = view.findViewById(SurveyIds.rating_item_label)!!
         
         /**
          * The colour scheme is fixed per adapter, so the text colour is set once per holder rather

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 sealed class RespondentEvent {
 
     @Serializable
-    data class SurveySeen(val responseUuid: String, val surveyId: String, val firstView: Boolean) : RespondentEvent()
+    data class SurveySeen(val uuid: String, val surveyId: String, val firstView: Boolean) : RespondentEvent()
 
     @Serializable
     data class QuestionAnswered(

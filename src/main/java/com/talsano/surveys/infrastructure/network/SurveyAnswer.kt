@@ -36,6 +36,6 @@ class HttpException(val responseCode: Int, message: String) : Exception("HTTP $r
 
 @Serializable
 class SurveySeenRequestBody(
-    @SerialName("response_uuid") val responseUuid: String,
+    @SerialName("uuid") val uuid: String,
     @SerialName("first_view") val firstView: Boolean,
 )

@@ -21,6 +21,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 
 object JsonSerializationProvider {
+    @JvmStatic
     fun provide(): Json = Json {
         ignoreUnknownKeys = true
         encodeDefaults = true
@@ -28,6 +29,7 @@ object JsonSerializationProvider {
 }
 
 object MoshiProvider {
+    @JvmStatic
     fun provideMoshi(): Moshi = Moshi.Builder().build()
 }
 

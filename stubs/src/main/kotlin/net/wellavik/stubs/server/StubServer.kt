@@ -25,6 +25,7 @@ class StubServer {
     val handlers: List<AreaHandler> = listOf(
         ShellHandler(state),
         AccountHandler(state),
+        SurveysHandler(),
     )
 
     private val routes = Routes()

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.talsano.surveys.entities.survey.questions.question.QuestionPointAnswer
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
-import com.talsano.surveys.entities.survey.questions.question.rating.numerical.SurveyPointNumericalSettings
+import com.talsano.surveys.entities.survey.questions.question.rating.SurveyPointRatingSettings
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 import com.talsano.surveys.infrastructure.network.SurveyAnswer
 import com.talsano.surveys.presentation.widget.MicroQuestionHeader
@@ -25,8 +25,6 @@ import com.talsano.surveys.presentation.widget.MicroTalsanoCommentField
 
 import utils.isLandscape
 import utils.shouldSkipAutoScroll
-
-import extensions.getDimenPixelSize
 
 import app.survey.answers.DimenIds
 import app.survey.answers.StringResources
@@ -39,9 +37,9 @@ import app.survey.points.PointRatingAdapter
 
 import survey.ui.ItemSpacingDecoration
 
-import dependencies.SurveyViewDependencies
+import app.survey.dependencies.SurveyViewDependencies
 
-import header.QuestionHeaderBindingData
+import app.survey.header.Header
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -76,7 +74,7 @@ class MicroSurveyPointNumericalContentView @JvmOverloads constructor(
     /**
      * Throws ClassCastException if the point's settings are not numerical.
      */
-    private val surveyPointSettings get() = surveyPoint.settings as SurveyPointNumericalSettings
+    private val surveyPointSettings get() = surveyPoint.settings as SurveyPointRatingSettings
     /**
      * Reading this before bindData throws, because adapter is lateinit.
      */
@@ -84,11 +82,11 @@ class MicroSurveyPointNumericalContentView @JvmOverloads constructor(
 
     init {
         View.inflate(context, SurveyLayouts.micro_numerical_content, this)
-        questionHeader = findViewById(SurveyIds.micro_numerical_header)
-        answerList = findViewById(SurveyIds.micro_numerical_list)
-        leftLabel = findViewById(SurveyIds.micro_numerical_left_text)
-        rightLabel = findViewById(SurveyIds.micro_numerical_right_text)
-        commentField = findViewById(SurveyIds.micro_numerical_comment)
+        questionHeader = findViewById(SurveyIds.micro_numerical_header)!!
+        answerList = findViewById(SurveyIds.micro_numerical_list)!!
+        leftLabel = findViewById(SurveyIds.micro_numerical_left_text)!!
+        rightLabel = findViewById(SurveyIds.micro_numerical_right_text)!!
+        commentField = findViewById(SurveyIds.micro_numerical_comment)!!
     }
 
     /**
@@ -107,7 +105,7 @@ class MicroSurveyPointNumericalContentView @JvmOverloads constructor(
     fun applyColorScheme(viewDependencies: SurveyViewDependencies, colorScheme: MicroColorScheme) {
         this.colorScheme = colorScheme
 
-        questionHeader.applyColorScheme(viewDependencies, colorScheme)
+        questionHeader.setup(viewDependencies, colorScheme)
         leftLabel.setTextColor(colorScheme.answer)
         rightLabel.setTextColor(colorScheme.answer)
         commentField.applyColorScheme(colorScheme)
@@ -144,13 +142,13 @@ class MicroSurveyPointNumericalContentView @JvmOverloads constructor(
             PointLabelAdapter(surveyPoint.answers, colorScheme, surveyPointSettings)
         } else {
             PointRatingAdapter(surveyPoint.answers, colorScheme, surveyPointSettings).apply {
-                val buttonSpacing = getDimenPixelSize(DimenIds.answer_button_spacing)
+                val buttonSpacing = resources.getDimensionPixelSize(DimenIds.answer_button_spacing)
                 answerList.addItemDecoration(ItemSpacingDecoration(buttonSpacing))
                 answerList.overScrollMode = View.OVER_SCROLL_NEVER
             }
         }
 
-        adapter.listener = { answer ->
+        adapter.listener = BasePointAdapter.OnAnswerListener { answer ->
             selectAnswer(answer)
         }
 
@@ -308,7 +306,7 @@ class MicroSurveyPointNumericalContentView @JvmOverloads constructor(
 
     data class BindingData(
         val surveyPoint: SurveyQuestionSurveyPoint,
-        val questionHeaderBindingData: QuestionHeaderBindingData,
+        val questionHeaderBindingData: Header,
         val commentHint: String,
         val screenWidth: Int
     ) {

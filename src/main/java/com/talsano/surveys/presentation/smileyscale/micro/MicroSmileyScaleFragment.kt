@@ -3,9 +3,9 @@ package com.talsano.surveys.presentation.smileyscale.micro
 import android.view.View
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
-import dependencies.SurveyViewDependencies
-import display.DisplayEngine
-import resources.R
+import app.survey.dependencies.SurveyViewDependencies
+import presentation.DisplayEngine
+import net.wellavik.launcher.R
 import survey.ui.SurveyBaseFragment
 
 internal class MicroSmileyScaleFragment : SurveyBaseFragment(R.layout.fragment_micro_smiley_scale) {
@@ -39,14 +39,14 @@ internal class MicroSmileyScaleFragment : SurveyBaseFragment(R.layout.fragment_m
             setOnCloseSurveyClick(displayEngine::surveyClosed)
             setOnSubmitClick(::onSubmitClick)
             setOnBackClick(presenter::onBackClick)
-            setOnPoweredByClick { presenter.openPoweredBy(activity) }
+            setOnPoweredByClick { presenter.openPoweredByLink(activity) }
         }
     }
 
     private fun onSubmitClick() {
         // Submit clicks are ignored unless the view's current validation succeeds.
         if (getSurveyView().currentValidationState.isSuccess) {
-            presenter.submit(getSurveyView().answer)
+            presenter.submitAnswer(getSurveyView().answer)
         }
     }
 
@@ -67,13 +67,13 @@ internal class MicroSmileyScaleFragment : SurveyBaseFragment(R.layout.fragment_m
         val text = MicroSurveyPointSmileyScaleContentView.ContentState(
             point = point,
             header = presenter.header,
-            inputTextPlaceholder = presenter.question.inputTextPlaceholder ?: ""
+            inputTextPlaceholder = point.inputTextPlaceholder ?: ""
         )
         return MicroSurveyPointSmileyScaleView.ViewState(
             content = text,
-            config = presenter.getPointConfig(),
-            vendors = presenter.createVendors(requireContext()),
-            withBackButton = !displayEngine.isFirstStep(),
+            config = presenter.pointConfig,
+            vendors = presenter.buildNavigationConfig(requireContext()),
+            withBackButton = !displayEngine.isFirstQuestion(),
             withSkipButton = displayEngine.hasSkip()
         )
     }
@@ -81,10 +81,10 @@ internal class MicroSmileyScaleFragment : SurveyBaseFragment(R.layout.fragment_m
     /**
      * requireView throws if called before the view exists or after it is destroyed.
      */
-    fun getSurveyView(): MicroSurveyPointSmileyScaleView = requireView().findViewById(R.id.view_survey)
+    fun getSurveyView(): MicroSurveyPointSmileyScaleView = requireView().findViewById(R.id.view_survey)!!
 
     /**
      * Throws ClassCastException if the presenter's point is not a SurveyQuestionSurveyPoint.
      */
-    private fun getSurveyPoint() = presenter.getPoint() as SurveyQuestionSurveyPoint
+    private fun getSurveyPoint() = presenter.surveyPoint as SurveyQuestionSurveyPoint
 }

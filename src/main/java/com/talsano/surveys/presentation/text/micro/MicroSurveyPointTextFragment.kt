@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
 import app.survey.answers.SurveyIds
 import app.survey.answers.SurveyLayouts
 
-import dependencies.SurveyViewDependencies
+import app.survey.dependencies.SurveyViewDependencies
 
 import survey.ui.SurveyBaseFragment
 
-import display.DisplayEngine
+import presentation.DisplayEngine
 
 import textdisplay.SurveyPointTextDisplayer
 import textdisplay.ValidationResult
@@ -36,12 +36,12 @@ class MicroSurveyPointTextFragment : SurveyBaseFragment(SurveyLayouts.microTextF
             MicroSurveyPointTextView.ViewState(
                 MicroSurveyPointTextContentView.ViewState(
                     it,
-                    surveyPointDisplayer.header,
-                    surveyPointDisplayer.surveyTexts.getInputTextPlaceholder() ?: "",
+                    presenter.header,
+                    it.inputTextPlaceholder ?: "",
                     displayer.answerCharacterLimit
                 ),
-                surveyPointDisplayer.pointConfig,
-                surveyPointDisplayer.buildNavigationConfig(requireContext()),
+                presenter.pointConfig,
+                presenter.buildNavigationConfig(requireContext()),
                 !displayEngine.isFirstQuestion(),
                 displayEngine.isPoweredByVisible()
             )
@@ -51,16 +51,16 @@ class MicroSurveyPointTextFragment : SurveyBaseFragment(SurveyLayouts.microTextF
      * Both casts throw if the displayer or point is another type.
      */
     private val displayer: SurveyPointTextDisplayer
-        get() = surveyPointDisplayer as SurveyPointTextDisplayer
+        get() = presenter as SurveyPointTextDisplayer
 
     private val surveyQuestion
-        get() = surveyPointDisplayer.surveyPoint as SurveyQuestionSurveyPoint
+        get() = presenter.surveyPoint as SurveyQuestionSurveyPoint
 
     /**
      * Looked up on every access. requireView throws when no view exists.
      */
     private val textView: MicroSurveyPointTextView
-        get() = requireView().findViewById(SurveyIds.ID_TEXT_VIEW)
+        get() = requireView().findViewById(SurveyIds.ID_TEXT_VIEW)!!
 
     private val isFollowUpRunning: Boolean
         get() = followUpJob?.isActive == true
@@ -78,7 +78,7 @@ class MicroSurveyPointTextFragment : SurveyBaseFragment(SurveyLayouts.microTextF
     }
 
     private fun setupView(viewDependencies: SurveyViewDependencies, colorScheme: MicroColorScheme) {
-        val currentUiState = uiStateStore.getState(surveyQuestion.id)
+        val currentUiState = viewModel.restoreState(surveyQuestion.id)
         textView.setup(viewDependencies, colorScheme)
         textView.bind(viewState, currentUiState)
         bindCallbacks()
@@ -95,15 +95,15 @@ class MicroSurveyPointTextFragment : SurveyBaseFragment(SurveyLayouts.microTextF
 
     private fun saveUiState() {
         val currentUiState = textView.currentUiState
-        uiStateStore.saveState(surveyQuestion.id, currentUiState)
+        viewModel.saveState(surveyQuestion.id, currentUiState)
     }
 
     private fun bindCallbacks() {
         textView.apply {
             setOnCloseSurveyClick(displayEngine::surveyClosed)
             setOnSubmitClick(::onSubmitClick)
-            setOnBackClick(surveyPointDisplayer::onBackClick)
-            setOnPoweredByClick { surveyPointDisplayer.openPoweredByLink(activity) }
+            setOnBackClick(presenter::onBackClick)
+            setOnPoweredByClick { presenter.openPoweredByLink(activity) }
         }
     }
 
@@ -123,7 +123,7 @@ class MicroSurveyPointTextFragment : SurveyBaseFragment(SurveyLayouts.microTextF
                 }
             }
         } else {
-            surveyPointDisplayer.submitAnswer(textView.answer)
+            presenter.submitAnswer(textView.answer)
         }
     }
 
@@ -135,7 +135,7 @@ class MicroSurveyPointTextFragment : SurveyBaseFragment(SurveyLayouts.microTextF
         // leaves the question on screen with no message.
         when (followUpValidationResult) {
             ValidationResult.Success -> {
-                surveyPointDisplayer.submitAnswer(textView.answer)
+                presenter.submitAnswer(textView.answer)
             }
             is ValidationResult.Error -> {
                 textView.showError(followUpValidationResult.getMessageToDisplay())

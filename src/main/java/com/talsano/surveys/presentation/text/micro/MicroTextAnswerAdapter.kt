@@ -12,7 +12,7 @@ import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 import com.talsano.surveys.presentation.widget.MicroQuestionHeader
 import com.talsano.surveys.presentation.widget.MicroTalsanoTextInput
 
-import dependencies.SurveyViewDependencies
+import app.survey.dependencies.SurveyViewDependencies
 
 import app.survey.answers.SurveyIds
 import app.survey.answers.SurveyLayouts
@@ -83,8 +83,8 @@ class MicroTextAnswerAdapter(
                          viewDependencies: SurveyViewDependencies,
                          colorScheme: MicroColorScheme): RecyclerView.ViewHolder(itemView) {
 
-        private val questionHeader: MicroQuestionHeader = itemView.findViewById(SurveyIds.ID_QUESTION_HEADER)
-        private val textInput: MicroTalsanoTextInput = itemView.findViewById(SurveyIds.ID_TEXT_INPUT)
+        private val questionHeader: MicroQuestionHeader = itemView.findViewById(SurveyIds.ID_QUESTION_HEADER)!!
+        private val textInput: MicroTalsanoTextInput = itemView.findViewById(SurveyIds.ID_TEXT_INPUT)!!
 
         /**
          * Runs once per holder, so styling and input type are not reapplied on each bind.

@@ -2,8 +2,16 @@ package com.talsano.surveys.entities.survey.questions.cta
 
 import com.talsano.surveys.entities.survey.questions.DisclaimerSettings
 import com.talsano.surveys.entities.survey.questions.SurveyPoint
+import com.talsano.surveys.entities.survey.surveyLogic.SurveyLogicOperator
+import com.talsano.surveys.entities.survey.surveyLogic.display.SoldeNo
 
-data class CtaSettings(val buttonText: String?, val link: String?, val disclaimerSettings: DisclaimerSettings? = null)
+data class CtaSettings(
+    val buttonText: String?,
+    val link: String?,
+    val disclaimerSettings: DisclaimerSettings? = null,
+    val soldeNo: List<SoldeNo> = emptyList(),
+    val soldeNoOperator: SurveyLogicOperator? = null,
+)
 
 /** A message with one button: next, a link, or close. */
 data class SurveyCtaSurveyPoint(

@@ -2,6 +2,8 @@ package com.talsano.surveys.entities.survey.questions.question
 
 import com.talsano.surveys.entities.survey.questions.DisclaimerSettings
 import com.talsano.surveys.entities.survey.questions.SurveyPoint
+import com.talsano.surveys.entities.survey.surveyLogic.SurveyLogicOperator
+import com.talsano.surveys.entities.survey.surveyLogic.display.SoldeNo
 
 /** One answer a question offers. */
 data class QuestionPointAnswer(
@@ -15,6 +17,10 @@ abstract class SurveyQuestionPointSettings {
     abstract val isMandatory: Boolean
     abstract val isCommentMandatory: Boolean?
     abstract val disclaimerSettings: DisclaimerSettings?
+
+    /** The display logic of the point, and how its entries join. */
+    var soldeNo: List<SoldeNo> = emptyList()
+    var soldeNoOperator: SurveyLogicOperator? = null
 }
 
 /** A question with answers to pick or a field to fill, by its answer type. */

@@ -1,0 +1,3 @@
+package operators
+
+enum class GroupOperator { AND, OR }

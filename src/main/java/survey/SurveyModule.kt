@@ -12,7 +12,7 @@ import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
-import org.koin.core.registry.ScopeRegistry
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -30,12 +30,13 @@ public val surveyModule: Module = module(false) {
 /**
  * Registers [SurveyManager] as a factory that is also bound to [SurveyTrigger].
  */
+@OptIn(KoinInternalApi::class)
 private fun Module.defineModule() {
     // Each resolution builds a new SurveyManager from the current scope.
     val definition: (Scope, ParametersHolder) -> SurveyManager = { scope, params -> scope.createSurveyManager(params) }
     val instanceFactory = FactoryInstanceFactory(
         BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
+            named("_root_"),
             SurveyManager::class,
             null,
             definition,

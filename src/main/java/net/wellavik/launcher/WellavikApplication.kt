@@ -18,5 +18,5 @@ open class WellavikApplication : Application() {
         }
     }
 
-    private fun appModules(): List<Module> = listOf(di2.module)
+    private fun appModules(): List<Module> = listOf(di2.module, survey.surveyModule)
 }

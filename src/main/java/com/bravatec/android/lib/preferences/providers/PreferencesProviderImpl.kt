@@ -3,7 +3,7 @@ package com.bravatec.android.lib.preferences.providers
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
-import m41.a_2
+import timber.log.Timber
 
 internal class PreferencesProviderImpl(
     val context: Context,
@@ -71,7 +71,7 @@ internal class PreferencesProviderImpl(
 
     override fun print(name: String?) {
         getPreferences(name)?.all?.forEach {
-            a_2.a.a("Preferences ${name ?: "Default"}: ${it.key} : ${it.value}")
+            Timber.d("Preferences ${name ?: "Default"}: ${it.key} : ${it.value}")
         }
     }
 

@@ -1,0 +1,73 @@
+package net.wellavik.launcher.surveys
+
+import androidx.test.core.app.ApplicationProvider
+import app.survey.SurveyTrigger
+import app.survey.answers.SurveySdk
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.preferences.providers.PreferencesProviderImpl
+import com.talsano.surveys.SurveyActivity
+import net.wellavik.launcher.TestWellavikApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import session4.SessionTimeSource
+import app.session3.SessionIdProvider as InstallTimestamp
+import app.session5.SessionIdProvider as LastOpenTimestamp
+import session3.SessionIdProvider as FirstLoginTimestamp
+
+@RunWith(RobolectricTestRunner::class)
+class SurveyPromptTest {
+
+    private val app get() = ApplicationProvider.getApplicationContext<TestWellavikApplication>()
+    private val now = System.currentTimeMillis()
+    private val day = 24 * 3600 * 1000L
+    private var sessions = 1L
+
+    /** What the app's session and preference modules give the survey prompt. */
+    private val appSession = module {
+        single<PreferencesProvider> { PreferencesProviderImpl(androidContext()) }
+        factory { SessionTimeSource { sessions } }
+        factory<InstallTimestamp> { object : InstallTimestamp { override fun invoke() = now - 4 * day } }
+        factory { LastOpenTimestamp { now - day } }
+        factory { FirstLoginTimestamp { now - 5 * day } }
+        single(named("Survey.eventSentKey")) { "surveyEventSent" }
+    }
+
+    @Before
+    fun setUp() = resetSurveySdk()
+
+    @After
+    fun tearDown() {
+        resetSurveySdk()
+        stopKoin()
+    }
+
+    @Test
+    fun showsTheSurveyOnceToAnEligibleUser() {
+        loadKoinModules(appSession)
+        val prompt = GlobalContext.get().get<SurveyTrigger>()
+        prompt.init()
+        waitUntil { SurveySdk.instance.eventStorage.getWorkspace() != null }
+
+        // One session is not enough; the second makes the user eligible.
+        assertFalse(prompt.shouldShow())
+        sessions = 2
+        assertTrue(prompt.shouldShow())
+
+        prompt.show()
+        assertEquals(SurveyActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertFalse(prompt.shouldShow())
+    }
+}

@@ -1,8 +1,8 @@
 package survey
 
 import android.content.Context
-import app.session1.SessionIdProvider
-import app.session5.SessionIdProvider5
+import session3.SessionIdProvider
+import app.session5.SessionIdProvider as SessionIdProvider5
 import app.survey.SurveyManager
 import app.survey.SurveyTrigger
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
@@ -12,7 +12,7 @@ import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
-import org.koin.core.registry.ScopeRegistry
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -30,12 +30,13 @@ public val surveyModule: Module = module(false) {
 /**
  * Registers [SurveyManager] as a factory that is also bound to [SurveyTrigger].
  */
+@OptIn(KoinInternalApi::class)
 private fun Module.defineModule() {
     // Each resolution builds a new SurveyManager from the current scope.
     val definition: (Scope, ParametersHolder) -> SurveyManager = { scope, params -> scope.createSurveyManager(params) }
     val instanceFactory = FactoryInstanceFactory(
         BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
+            named("_root_"),
             SurveyManager::class,
             null,
             definition,
@@ -56,7 +57,7 @@ private fun Scope.createSurveyManager(params: ParametersHolder): SurveyManager {
     // Resolved through the SessionTimeSource interface, so whichever implementation is registered,
     // such as RepositorySessionTimeSource, supplies the time.
     val sessionClock: SessionTimeSource = get(SessionTimeSource::class, null, null)
-    // Fully qualified because app.session1.SessionIdProvider is already imported under the same
+    // Fully qualified because session3.SessionIdProvider is already imported under the same
     // simple name.
     val sessionId2Provider: app.session3.SessionIdProvider = get(app.session3.SessionIdProvider::class, null, null)
     val preferencesProvider: PreferencesProvider = get(PreferencesProvider::class, null, null)
@@ -66,10 +67,10 @@ private fun Scope.createSurveyManager(params: ParametersHolder): SurveyManager {
 
     return SurveyManager(
         context = context,
-        sessionTimeSource = sessionClock,
-        sessionIdProvider = sessionIdProvider,
-        sessionIdProvider5 = sessionIdProvider5,
-        sessionIdProvider3 = sessionId2Provider,
+        getSessionCountUC = sessionClock,
+        getAppInstallTimestampUC = sessionId2Provider,
+        getLastAppOpenTimestampUC = sessionIdProvider5,
+        getFirstLoginTimestampUC = sessionIdProvider,
         preferencesProvider = preferencesProvider,
         eventSentKey = eventSentKey,
     )

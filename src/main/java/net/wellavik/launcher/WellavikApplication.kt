@@ -30,4 +30,5 @@ open class WellavikApplication : Application() {
         app.billing.billingModule,
         guest.di.guestsModule(this),
     )
+    private fun appModules(): List<Module> = listOf(di2.module, survey.surveyModule)
 }

@@ -27,6 +27,7 @@ class StubServer {
         AccountHandler(state),
         PaymentsHandler(),
         GuestsHandler(),
+        SurveysHandler(),
     )
 
     private val routes = Routes()

@@ -29,6 +29,6 @@ open class WellavikApplication : Application() {
         app.consent.onetrust.consentModule,
         app.billing.billingModule,
         guest.di.guestsModule(this),
+        survey.surveyModule,
     )
-    private fun appModules(): List<Module> = listOf(di2.module, survey.surveyModule)
 }

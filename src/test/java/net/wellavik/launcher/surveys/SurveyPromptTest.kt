@@ -3,8 +3,6 @@ package net.wellavik.launcher.surveys
 import androidx.test.core.app.ApplicationProvider
 import app.survey.SurveyTrigger
 import app.survey.answers.SurveySdk
-import com.bravatec.android.lib.preferences.providers.PreferencesProvider
-import com.bravatec.android.lib.preferences.providers.PreferencesProviderImpl
 import com.talsano.surveys.SurveyActivity
 import net.wellavik.launcher.TestWellavikApplication
 import org.junit.After
@@ -14,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
@@ -35,9 +32,8 @@ class SurveyPromptTest {
     private val day = 24 * 3600 * 1000L
     private var sessions = 1L
 
-    /** What the app's session and preference modules give the survey prompt. */
+    /** What the app's session modules (not in the build yet) give the survey prompt. */
     private val appSession = module {
-        single<PreferencesProvider> { PreferencesProviderImpl(androidContext()) }
         factory { SessionTimeSource { sessions } }
         factory<InstallTimestamp> { object : InstallTimestamp { override fun invoke() = now - 4 * day } }
         factory { LastOpenTimestamp { now - day } }

@@ -12,4 +12,4 @@ import kotlinx.serialization.Serializable
 data class AppClosePusher(
         val numPendingMessages: Int,
         val hide: Boolean
-) : SymeTecEvent
+) : SymeTecEvent2

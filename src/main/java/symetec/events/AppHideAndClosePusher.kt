@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecPusherEvent.AppHideAndClosePusher")
 data class AppHideAndClosePusher(
         val numPendingMessages: Int,
-) : SymeTecEvent
+) : SymeTecEvent2

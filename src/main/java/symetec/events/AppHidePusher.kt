@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecPusherEvent.AppHidePusher")
-data object AppHidePusher: SymeTecEvent
+data object AppHidePusher: SymeTecEvent2

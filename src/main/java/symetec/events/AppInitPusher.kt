@@ -13,4 +13,4 @@ data class AppInitPusher(
     val avatar: String?,
     val numPendingMessages: Int,
     val idConversation: String?
-) : GetFiltersVendorsUseCase
+) : SymeTecEvent2

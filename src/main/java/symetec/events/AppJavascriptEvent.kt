@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.AppJavascript")
-data class AppJavascriptEvent(val action: String?, val javascript: String?, val icon: String?) : SymeTecEvent {
+data class AppJavascriptEvent(val action: String?, val javascript: String?, val icon: String?) : SymeTecEvent2 {
     /**
      * Labelled by the serial name's last segment; the javascript text is printed in full.
      */

@@ -12,4 +12,4 @@ data class AppMessagePusher(
     val message: String?,
     val numPendingMessages: Int,
     val idConversation: Int
-) : GetFiltersVendorsUseCase
+) : SymeTecEvent2

@@ -11,4 +11,4 @@ import kotlinx.serialization.Serializable
 data class AppMinimizePusher(
     val numPendingMessages: Int,
     val hasActiveConversations: Boolean,
-) : SymeTecEvent
+) : SymeTecEvent2

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.example.launcher.models.SymeTecMainTabEvent.AppShare")
-data class AppShare(val action: String?, val data: String?): SymeTecEvent
+data class AppShare(val action: String?, val data: String?): SymeTecEvent2

@@ -11,4 +11,4 @@ import kotlinx.serialization.Serializable
 data class AppStats(
         val action: String?,
         val data: String?
-) : SymeTecEvent
+) : SymeTecEvent2

@@ -12,4 +12,4 @@ data class AppTriggerPusher(
     val message: String?,
     val avatar: String?,
     val showGlobe: Boolean,
-) : SymeTecEvent
+) : SymeTecEvent2

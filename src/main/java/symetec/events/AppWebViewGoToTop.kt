@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.AppWebViewGoToTop")
-data object AppWebViewGoToTop: SymeTecEvent
+data object AppWebViewGoToTop: SymeTecEvent2

@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecPusherEvent.ChatbotCanBeShownFromBackend")
 data class ChatbotCanBeShownFromBackend(
     val value: Boolean
-) : SymeTecEvent
+) : SymeTecEvent2

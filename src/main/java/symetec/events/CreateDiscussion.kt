@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.CreateDiscussion")
 data class CreateDiscussion(
     val message: String?
-) : SymeTecEvent
+) : SymeTecEvent2

@@ -12,4 +12,4 @@ data class CreatePushNotification(
     val title: String?,
     val message: String?,
     val url: String?
-) : GetFiltersVendorsUseCase
+) : SymeTecEvent2

@@ -11,4 +11,4 @@ import kotlinx.serialization.Serializable
 data class DownloadImage(
     val url: String?,
     val type: String
-) : GetFiltersVendorsUseCase
+) : SymeTecEvent2

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecSocialEvent.FacebookLoginWithCallback")
 data class FacebookLoginWithCallbackEvent(
     val extraParams: String?
-) : SymeTecEvent {
+) : SymeTecEvent2 {
     /**
      * Labelled by the serial name's last segment; a null extraParams prints as "null".
      */

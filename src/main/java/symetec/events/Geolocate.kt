@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.Geolocate")
-data object Geolocate : SymeTecEvent
+data object Geolocate : SymeTecEvent2

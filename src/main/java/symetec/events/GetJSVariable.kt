@@ -11,4 +11,4 @@ import kotlinx.serialization.Serializable
 data class GetJSVariable(
     val variable: String?,
     val value: String?,
-) : SymeTecEvent
+) : SymeTecEvent2

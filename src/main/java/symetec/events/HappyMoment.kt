@@ -12,4 +12,4 @@ data class HappyMoment(
     val type: String,
     val tracking: String?,
     val params: String?
-) : SymeTecEvent
+) : SymeTecEvent2

@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.NavBarActionItem")
 data class NavBarActionItem(
     val data: String
-) : SymeTecEvent
+) : SymeTecEvent2

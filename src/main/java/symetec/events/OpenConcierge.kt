@@ -11,4 +11,4 @@ import kotlinx.serialization.Serializable
 data class OpenConcierge(
     val avatar: String?,
     val javascript: String?
-) : SymeTecEvent
+) : SymeTecEvent2

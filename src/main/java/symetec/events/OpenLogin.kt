@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package symetec.events
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -18,7 +20,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 @Serializable(with = OpenLogin.Serializer::class)
 data class OpenLogin(
     val data: String?
-) : SymeTecEvent {
+) : SymeTecEvent2 {
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
     object Serializer : GeneratedSerializer<OpenLogin> {
@@ -90,14 +92,6 @@ data class OpenLogin(
         fun writeSelf(self: OpenLogin, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             // Null is encoded explicitly so the required key is always present in the output.
             output.encodeNullableSerializableElement(serialDesc, 0, String.serializer(), self.data)
-        }
-
-        /**
-         * Returns the Serializer object, matching the static serializer() lookup used for
-         * serializable classes.
-         */
-        fun serializer(): KSerializer<OpenLogin> {
-            return Serializer
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package symetec.events
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -18,7 +20,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 @Serializable(with = OpenSignUp.Serializer::class)
 data class OpenSignUp(
     val data: String?
-) : SymeTecEvent {
+) : SymeTecEvent2 {
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
     object Serializer : GeneratedSerializer<OpenSignUp> {
@@ -92,10 +94,6 @@ data class OpenSignUp(
             // An explicit null keeps the key in the output, so the result satisfies the
             // required-key check.
             output.encodeNullableSerializableElement(serialDesc, 0, String.serializer(), self.data)
-        }
-
-        fun serializer(): KSerializer<OpenSignUp> {
-            return Serializer
         }
     }
 }

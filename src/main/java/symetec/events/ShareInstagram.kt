@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package symetec.events
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -19,7 +21,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 data class ShareInstagram(
     val url: String?,
     val type: String
-) : SymeTecEvent {
+) : SymeTecEvent2 {
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
     object Serializer : GeneratedSerializer<ShareInstagram> {
@@ -105,10 +107,6 @@ data class ShareInstagram(
             // decoding requires.
             output.encodeNullableSerializableElement(serialDesc, 0, String.serializer(), self.url)
             output.encodeStringElement(serialDesc, 1, self.type)
-        }
-
-        fun serializer(): KSerializer<ShareInstagram> {
-            return Serializer
         }
     }
 }

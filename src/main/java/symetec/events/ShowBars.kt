@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package symetec.events
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -19,7 +21,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 data class ShowBars(
     val visibility: String?,
     val lock: String?
-) : SymeTecEvent {
+) : SymeTecEvent2 {
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
     object Serializer : GeneratedSerializer<ShowBars> {
@@ -108,10 +110,6 @@ data class ShowBars(
             // Nulls are written, not omitted, so re-decoding finds both required keys.
             output.encodeNullableSerializableElement(serialDesc, 0, String.serializer(), self.visibility)
             output.encodeNullableSerializableElement(serialDesc, 1, String.serializer(), self.lock)
-        }
-
-        fun serializer(): KSerializer<ShowBars> {
-            return Serializer
         }
     }
 }

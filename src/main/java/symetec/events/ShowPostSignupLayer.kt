@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package symetec.events
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -14,10 +16,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
+/**
+ * Unlike the other events, name is non-null, so a null or missing name fails decoding.
+ */
 @Serializable(with = ShowPostSignupLayer.Serializer::class)
 data class ShowPostSignupLayer(
     val name: String
-) : SymeTecEvent {
+) : SymeTecEvent2 {
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
     object Serializer : GeneratedSerializer<ShowPostSignupLayer> {
@@ -93,10 +98,6 @@ data class ShowPostSignupLayer(
         fun writeSelf(self: ShowPostSignupLayer, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             // Index 0 must match the "name" position in the descriptor.
             output.encodeStringElement(serialDesc, 0, self.name)
-        }
-
-        fun serializer(): KSerializer<ShowPostSignupLayer> {
-            return Serializer
         }
     }
 }

@@ -13,7 +13,7 @@ data class ShowSnackBarEvent(
     val url: String?,
     val type: String,
     val origin: String
-) : SymeTecEvent {
+) : SymeTecEvent2 {
     /**
      * Labelled by the serial name's last segment, not the class name; null fields print "null".
      */

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.ShowToast")
-data class ShowToastEvent(val type: String?, val message: String) : SymeTecEvent {
+data class ShowToastEvent(val type: String?, val message: String) : SymeTecEvent2 {
     /**
      * Label matches the serial name's last segment rather than the class name.
      */

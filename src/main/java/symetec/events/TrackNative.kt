@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.example.launcher.models.SymeTecTrackingEvent.TrackNative")
-data class TrackNative(val action: String?, val data: String?): SymeTecEvent
+data class TrackNative(val action: String?, val data: String?): SymeTecEvent2

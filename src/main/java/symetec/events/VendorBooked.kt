@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.example.launcher.models.SymeTecMainTabEvent.VendorBooked")
-data class VendorBooked(val vendorId: String, val isCheckedVal: Boolean): SymeTecEvent
+data class VendorBooked(val vendorId: String, val isCheckedVal: Boolean): SymeTecEvent2

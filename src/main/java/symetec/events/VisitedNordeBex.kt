@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.example.launcher.models.SymeTecMainTabEvent.VisitedNordeBex")
-data class VisitedNordeBex(val nordeBexId: String?): SymeTecEvent
+data class VisitedNordeBex(val nordeBexId: String?): SymeTecEvent2

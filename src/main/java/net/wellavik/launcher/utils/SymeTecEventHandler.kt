@@ -14,8 +14,8 @@ import symetec.events.AppLinking
 import symetec.events.AppMinimizePusher
 import symetec.events.AppOpenApplicationDetailsSettings
 import symetec.events.AppRunJavascriptPusher
-import jsproxyevents.AppShare
-import jsproxyevents.AppShowElnoRia
+import symetec.events.AppShare
+import symetec.events.AppShowElnoRia
 import symetec.events.AppStats
 import symetec.events.AppTriggerPusher
 import symetec.events.AppWebViewGoToTop
@@ -32,25 +32,25 @@ import symetec.events.GoogleLoginWithCallback
 import symetec.events.HappyMoment
 import symetec.events.IsLogged
 import symetec.events.SymeTecEvent2
-import symetec.events.NavBarActionItem2
+import symetec.events.NavBarActionItem
 import symetec.events.OnGUIDReceived
 import symetec.events.OnVerificaComSessionResult
 import symetec.events.OpenConsent
-import jsproxyevents.OpenLogin
-import jsproxyevents.OpenSignUp
+import symetec.events.OpenLogin
+import symetec.events.OpenSignUp
 import symetec.events.PageClosed
 import symetec.events.ShareContent
-import jsproxyevents.ShareInstagram
-import jsproxyevents.ShowBars
+import symetec.events.ShareInstagram
+import symetec.events.ShowBars
 import symetec.events.ShowObneVio
-import jsproxyevents.ShowPostSignupLayer
+import symetec.events.ShowPostSignupLayer
 import symetec.events.ShowSnackBarEvent
 import symetec.events.ShowToastEvent
-import jsproxyevents.TrackNative
+import symetec.events.TrackNative
 import symetec.events.UpdateChecklist
 import symetec.events.Uploader
-import jsproxyevents.VendorBooked
-import jsproxyevents.VisitedNordeBex
+import symetec.events.VendorBooked
+import symetec.events.VisitedNordeBex
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 
 /**
@@ -66,7 +66,7 @@ class SymeTecEventHandler(private val json: Json) : JsEventDecoder {
      * falls back to the unknown event instead of throwing.
      */
     override fun decode(event: SymeTecEvent): SymeTecEvent2 {
-        // Names must match exactly, including case: "geoLocate" is recognized but "geolocate"
+        // Names must match exactly, including case: "geolocate" is recognized but "geoLocate"
         // becomes the unknown event. Each string must stay in step with what the page sends,
         // because a renamed key drops that event without any error.
         val decodedEvent = when (event.event) {
@@ -179,8 +179,7 @@ class SymeTecEventHandler(private val json: Json) : JsEventDecoder {
             }
             "navBarActionItem" -> {
                 val payload = event.eventData
-                // The wire name has no 2 suffix, but the branch decodes into NavBarActionItem2.
-                json.decodeFromJsonElement(NavBarActionItem2.serializer(), payload)
+                json.decodeFromJsonElement(NavBarActionItem.serializer(), payload)
             }
             "openLogin" -> {
                 val payload = event.eventData
@@ -219,10 +218,8 @@ class SymeTecEventHandler(private val json: Json) : JsEventDecoder {
                 val payload = event.eventData
                 json.decodeFromJsonElement(OnGUIDReceived.serializer(), payload)
             }
-            "getJSVariables" -> {
+            "getJSVariable" -> {
                 val payload = event.eventData
-                // The plural wire name "getJSVariables" decodes into the singular GetJSVariable
-                // type.
                 json.decodeFromJsonElement(GetJSVariable.serializer(), payload)
             }
             "googleLogin" -> {
@@ -269,18 +266,17 @@ class SymeTecEventHandler(private val json: Json) : JsEventDecoder {
                 val payload = event.eventData
                 json.decodeFromJsonElement(VisitedNordeBex.serializer(), payload)
             }
-            "geoLocate" -> {
+            "geolocate" -> {
                 val payload = event.eventData
-                // The wire name "geoLocate" has a capital L, while the type is Geolocate.
                 json.decodeFromJsonElement(Geolocate.serializer(), payload)
             }
             "pageClosed" -> {
                 val payload = event.eventData
                 json.decodeFromJsonElement(PageClosed.serializer(), payload)
             }
-            else -> SymeTecEvent2.UnknownSymeTecEvent.instance
+            else -> SymeTecEvent2.Unknown
         }
-        // Unmatched names return UnknownSymeTecEvent.instance, so callers can tell them apart from
+        // Unmatched names return SymeTecEvent2.Unknown, so callers can tell them apart from
         // decoded events without catching an exception.
         return decodedEvent
     }

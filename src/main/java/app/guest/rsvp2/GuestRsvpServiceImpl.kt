@@ -37,7 +37,7 @@ class GuestRsvpServiceImpl(
      * fetchAll and fetchForEvent share this, so both map errors and convert entities the same way.
      */
     private fun <T : Any> Single<Result<List<GuestEntity>, CustomError>>.mapResult(type: KClass<T>) =
-        l { Single.just(Failure(Unexpected(cause = it))) }
+        onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
             .map { result ->
                 when (result) {
                     is Failure -> Failure(toErrorResponse(result.error))
@@ -46,7 +46,7 @@ class GuestRsvpServiceImpl(
                             // This is all or nothing: one entity that fails to convert makes the
                             // whole list Failure(Unexpected). An empty list gives an empty
                             // Success.
-                            val response = result.value.map { convert(it, type) }
+                            val response = result.value.map { it.convert(type) }
                             Success(response)
                         } catch (e: Exception) {
                             Failure(ErrorResponse.Unexpected(e))

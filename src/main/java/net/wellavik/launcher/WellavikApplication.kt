@@ -27,5 +27,8 @@ open class WellavikApplication : Application() {
         libPreferencesModule,
         libTrackingModule(),
         app.consent.onetrust.consentModule,
+        app.billing.billingModule,
+        guest.di.guestsModule(this),
+        survey.surveyModule,
     )
 }

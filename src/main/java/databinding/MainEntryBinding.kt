@@ -14,7 +14,7 @@ class MainEntryBinding private constructor(private val rootView: View, val text:
     companion object {
         fun inflate(inflater: LayoutInflater): MainEntryBinding {
             val root = inflater.inflate(R.layout.main_entry, null, false)
-            return MainEntryBinding(root, root.findViewById(R.id.text))
+            return MainEntryBinding(root, root.findViewById<TextView>(R.id.text))
         }
     }
 }

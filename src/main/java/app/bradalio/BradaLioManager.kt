@@ -35,7 +35,6 @@ internal interface BradaLioManager {
 
     val httpClient: HttpClient
 
-    companion object
 
     /**
      * Returns at once when an ID is found locally; otherwise suspends until onCookieSet runs.
@@ -158,4 +157,6 @@ internal interface BradaLioManager {
         Timber.d("Bucketing ID $bradaLio saved in Preferences")
         preferencesProvider.putString("Flipper", "gp_anon_id", bradaLio)
     }
+
+    companion object
 }

@@ -21,6 +21,7 @@ import java.util.Timer
 import java.util.TimerTask
 import androidx.lifecycle.lifecycleScope
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import androidx.appcompat.app.AppCompatActivity
 import timber.log.Timber
 
@@ -48,6 +49,7 @@ abstract class MainEntryActivity : AppCompatActivity(), StateHost {
      */
     private val timer: Timer = Timer()
 
+    @OptIn(KoinInternalApi::class)
     private inline fun <reified T : Any> resolve(): T =
         this.getKoinScope().get(T::class, null, null)
 

@@ -1,0 +1,14 @@
+package token
+
+/**
+ * The device's push token and what it rests on; bound in the auth SDK module (sdk.di.SdkModule).
+ * `firebase.FirebaseTokenManager` and `push.FirebaseTokenManager` in the callers are this type.
+ */
+interface FirebaseTokenManager {
+
+    /**
+     * Whether Google Play services can be used on this device: the launcher fetches the remote
+     * config and the push token only then.
+     */
+    fun isGooglePlayServicesAvailable(): Boolean
+}

@@ -8,9 +8,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bravatec.android.lib.design_system.R
 import kotlin.math.max
-import app.view3.ViewCompat
-import app.view3.WindowCompat
-import app.view3.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 
 fun BottomSheetDialogFragment.prepareBottomSheet(
     view: View,

@@ -11,9 +11,9 @@ import android.util.Log
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import k.AppCompatResources
-import l4.ContextCompat
-import p4.toBitmap
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 
 /**
  * An Activity counts as valid only when it is neither destroyed nor finishing. Any other non-null

@@ -29,7 +29,7 @@ fun ImageView.loadUrl(
     @DrawableRes placeholder: Int? = null
 ) {
     // Returns before any load, leaving visibility unchanged.
-    if (!context.isValid) return
+    if (!context.isValid()) return
     var builder = Glide.with(context).load(url)
     // Null and any other scale type apply no Glide transformation.
     when (scaleType) {
@@ -51,7 +51,7 @@ fun ImageView.loadUrl(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // GONE means a failed image takes up no layout space.
@@ -60,10 +60,10 @@ fun ImageView.loadUrl(
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             visible()

@@ -21,7 +21,7 @@ fun TabLayout.Tab.loadUrl(url: String?) {
     val icon = customView?.findViewById<ImageView>(R.id.icon)
     val image = customView?.findViewById<ImageView>(R.id.image)
     image?.let {
-        url?.takeIf { image.context.isValid }?.let {
+        url?.takeIf { image.context.isValid() }?.let {
             try {
                 Glide
                     .with(image.context)
@@ -32,7 +32,7 @@ fun TabLayout.Tab.loadUrl(url: String?) {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // INVISIBLE keeps each view's space, so swapping icon and image does
@@ -43,10 +43,10 @@ fun TabLayout.Tab.loadUrl(url: String?) {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             icon?.invisible()

@@ -128,6 +128,7 @@ class GPDropDown @JvmOverloads constructor(
                     is GPDropDownMode.FullScreen -> {
                         prepareText(value.selectedItemId, value.items)
                     }
+                    is GPDropDownMode.Custom, null -> {}
                 }
             }
 
@@ -299,14 +300,14 @@ class GPDropDown @JvmOverloads constructor(
                     items?.run {
                         GPDropDownBottomSheetPicker.createInstance(
                             title = pickerMode.title,
-                            selectedOption = selectedItemId ?: pickerMode.selectedItemId,
-                            options = this,
-                            centerTextInOptions = itemTextAlignCenter,
+                            selectedItemId = selectedItemId ?: pickerMode.selectedItemId,
+                            items = this,
+                            itemTextAlignCenter = itemTextAlignCenter,
                             applyEdgeToEdge = applyEdgeToEdge
                         ).apply {
                             // The order is id, then text, then the callback, so a listener reading
                             // text or reopening the picker sees the new choice.
-                            setOnItemSelected {
+                            onItemSelected = {
                                 selectedItemId = it.id
                                 text = it.name
                                 pickerMode.onItemSelected(it)
@@ -323,11 +324,11 @@ class GPDropDown @JvmOverloads constructor(
                     val items = pickerMode.items.takeIf { it.isEmpty().not() }
                     items?.run {
                         GPDropDownDialogPicker.createInstance(
-                            selectedOption = selectedItemId ?: pickerMode.selectedItemId,
-                            options = this,
-                            centerTextInOptions = itemTextAlignCenter
+                            selectedItemId = selectedItemId ?: pickerMode.selectedItemId,
+                            items = this,
+                            itemTextAlignCenter = itemTextAlignCenter
                         ).apply {
-                            setOnItemSelected {
+                            onItemSelected = {
                                 selectedItemId = it.id
                                 text = it.name
                                 pickerMode.onItemSelected(it)
@@ -379,12 +380,12 @@ class GPDropDown @JvmOverloads constructor(
                     items?.run {
                         GPDropDownDialogPicker.createInstance(
                             title = pickerMode.title,
-                            fullScreen = true,
-                            selectedOption = selectedItemId ?: pickerMode.selectedItemId,
-                            options = this,
-                            centerTextInOptions = itemTextAlignCenter
+                            isFullScreen = true,
+                            selectedItemId = selectedItemId ?: pickerMode.selectedItemId,
+                            items = this,
+                            itemTextAlignCenter = itemTextAlignCenter
                         ).apply {
-                            setOnItemSelected {
+                            onItemSelected = {
                                 selectedItemId = it.id
                                 text = it.name
                                 pickerMode.onItemSelected(it)

@@ -29,8 +29,8 @@ import com.bravatec.android.lib.design_system.extension.setTintColor
 import com.bravatec.android.lib.design_system.extension.showKeyboard
 import com.bravatec.android.lib.design_system.extension.toPx
 import com.bravatec.android.lib.design_system.extension.visibleOrGone
-import content.ContextResources
-import res.FontHelper
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 @SuppressLint("ClickableViewAccessibility")
 class GPEditText @JvmOverloads constructor(
@@ -84,7 +84,7 @@ class GPEditText @JvmOverloads constructor(
                 }
                 else -> R.drawable.prism_shape_rounded_border_error
             }
-            viewBinding.box.background = ContextResources.getDrawable(context, drawable)
+            viewBinding.box.background = ContextCompat.getDrawable(context, drawable)
         }
 
     var fixedTopLabel: Boolean = false
@@ -225,7 +225,7 @@ class GPEditText @JvmOverloads constructor(
         input.id = View.generateViewId()
     }
 
-    private val greyColor by lazy { ContextResources.getColor(context, R.color.color_grey_400) }
+    private val greyColor by lazy { ContextCompat.getColor(context, R.color.color_grey_400) }
 
     private var isPasswordVisible: Boolean = false
 
@@ -326,7 +326,7 @@ class GPEditText @JvmOverloads constructor(
                 hint = if (placeHolder != null && !hasFocus) {
                     placeHolder
                 } else null
-                binding.box.background = ContextResources.getDrawable(
+                binding.box.background = ContextCompat.getDrawable(
                     context,
                     when {
                         this@GPEditText.error != null -> R.drawable.prism_shape_rounded_border_error
@@ -353,7 +353,7 @@ class GPEditText @JvmOverloads constructor(
 
     private fun prepareFontStyle(binding: GpEditTextBinding) {
         binding.input.apply {
-            typeface = FontHelper.getFont(context, R.font.proximanovaregular)
+            typeface = ResourcesCompat.getFont(context, R.font.proximanovaregular)
             // Re-applied after each inputType change, because a password input type makes TextView
             // switch to a monospace typeface.
             setTextSize(16f)

@@ -79,7 +79,7 @@ internal class GPDropDownAdapter(
                     it.iconUrl != null -> imageView.loadUrl(it.iconUrl)
                     it.iconResId != null -> imageView.setImageResource(it.iconResId)
                     it.iconResName != null -> imageView.setImageResource(
-                        getResourceFromDrawable(it.iconResName, imageView.context),
+                        it.iconResName.getResourceFromDrawable(imageView.context),
                     )
 
                     it.iconBitmap != null -> imageView.setImageBitmap(it.iconBitmap)

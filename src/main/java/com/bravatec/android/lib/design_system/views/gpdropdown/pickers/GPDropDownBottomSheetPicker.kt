@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bravatec.android.lib.design_system.R
 import com.bravatec.android.lib.design_system.databinding.GpDropDownBottomSheetPickerBinding
-import com.bravatec.android.lib.design_system.extension.getToPx
+import com.bravatec.android.lib.design_system.extension.toPx
 import com.bravatec.android.lib.design_system.extension.invisible
 import com.bravatec.android.lib.design_system.extension.prepareBottomSheet
 import com.bravatec.android.lib.design_system.extension.visible
@@ -25,7 +25,7 @@ import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownIte
  */
 class GPDropDownBottomSheetPicker : BottomSheetDialogFragment() {
     private var viewBinding: GpDropDownBottomSheetPickerBinding? = null
-    private val itemHeight by lazy { 60.getToPx() }
+    private val itemHeight by lazy { 60.toPx }
 
     private var title: String? = null
     private var selectedItemId: String? = null
@@ -60,9 +60,9 @@ class GPDropDownBottomSheetPicker : BottomSheetDialogFragment() {
         // fires. With no callback set, a tap still closes it. A null items list shows an empty
         // list.
         binding.rvItems.adapter = GPDropDownAdapter(
-            selectedItem = selectedItemId,
+            selectedItemId = selectedItemId,
             items = this.items.orEmpty(),
-            textAlignCenter = itemTextAlignCenter
+            itemTextAlignCenter = itemTextAlignCenter
         ) { item ->
             dismiss()
             onItemSelected?.invoke(item)
@@ -79,16 +79,16 @@ class GPDropDownBottomSheetPicker : BottomSheetDialogFragment() {
     private fun prepareUI(binding: GpDropDownBottomSheetPickerBinding) {
         prepareTitle(binding)
         // The top divider appears only at full expansion. onSlide checks for exactly 1f, and
-        // onExpanded and onHidden set it for the settled states.
+        // the expanded and collapsed callbacks set it for the settled states.
         prepareBottomSheet(
-            root = binding.root,
-            initValues = 4,
-            properPeekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO,
+            view = binding.root,
+            state = BottomSheetBehavior.STATE_COLLAPSED,
+            peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO,
             applyEdgeToEdge = applyEdgeToEdge,
-            onExpanded = { binding.topDivider.visible() },
-            onHidden = { binding.topDivider.invisible() },
-            onDismissed = { dismiss() },
-            onSlide = { slideOffset -> binding.topDivider.visibleOrInvisible(show = slideOffset == 1f) }
+            onStateExpanded = { binding.topDivider.visible() },
+            onStateCollapsed = { binding.topDivider.invisible() },
+            onStateHidden = { dismiss() },
+            onSlide = { slideOffset -> binding.topDivider.visibleOrInvisible(visible = slideOffset == 1f) }
         )
         binding.closeButton.setOnClickListener { dismiss() }
         prepareItems(binding)

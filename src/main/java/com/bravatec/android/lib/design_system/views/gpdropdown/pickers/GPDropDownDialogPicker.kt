@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import com.bravatec.android.lib.design_system.R
 import com.bravatec.android.lib.design_system.databinding.GpDropDownDialogPickerBinding
 import com.bravatec.android.lib.design_system.extension.getResizedIcon
-import com.bravatec.android.lib.design_system.extension.getToPx
+import com.bravatec.android.lib.design_system.extension.toPx
 import com.bravatec.android.lib.design_system.extension.visibleOrGone
 import com.bravatec.android.lib.design_system.views.gpdropdown.adapters.GPDropDownAdapter
 import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownItem
@@ -29,10 +29,10 @@ class GPDropDownDialogPicker : DialogFragment() {
 
     companion object {
         /**
-         * Close icon target size: 16 passed through getToPx, computed once when the companion is
+         * Close icon target size: 16 passed through toPx, computed once when the companion is
          * first used.
          */
-        val X_SIZE = 16.getToPx()
+        val X_SIZE = 16.toPx
 
         fun createInstance(
             title: String? = null,
@@ -54,9 +54,9 @@ class GPDropDownDialogPicker : DialogFragment() {
         // As in the bottom sheet, dismiss() runs before onItemSelected. A null items list gives an
         // empty list.
         binding.rvItems.adapter = GPDropDownAdapter(
-            selectedItem = selectedItemId,
+            selectedItemId = selectedItemId,
             items = this.items.orEmpty(),
-            textAlignCenter = itemTextAlignCenter
+            itemTextAlignCenter = itemTextAlignCenter
         ) { item ->
             dismiss()
             onItemSelected?.invoke(item)

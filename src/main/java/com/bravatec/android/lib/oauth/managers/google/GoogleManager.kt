@@ -3,7 +3,7 @@ package com.bravatec.android.lib.oauth.managers.google
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.oauth.managers.model.UserInfo
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Every call returns a Single whose Result carries failures as Failure values instead of

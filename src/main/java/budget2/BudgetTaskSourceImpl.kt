@@ -1,6 +1,6 @@
 package budget2
 
-import budgetdata.ApiDataSource
+import repository.ApiDataSource
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
@@ -28,20 +28,20 @@ public class BudgetTaskSourceImpl(
     /**
      * Wraps a thrown error as Failure(Unexpected), never as NotLinked.
      */
-    private fun unexpectedFailure(error: Throwable): SingleSource<Result<Any, ErrorResponse>> =
-        Single.just(Failure(Unexpected(throwable = error)))
+    private fun unexpectedFailure(error: Throwable): SingleSource<Result<Nothing, CustomError>> =
+        Single.just(Failure(Unexpected(cause = error)))
 
     // Conversion errors are reported as NotLinked failures.
     private fun <T : Any> convertResult(
         type: KClass<T>,
-        result: Result<*, *>
+        result: Result<Any, *>
     ): Result<T, ErrorResponse> =
         when (result) {
             is Success -> {
                 // Any Exception from convert becomes a Failure instead of propagating to the
                 // caller.
                 try {
-                    Success(convert(result.value, type))
+                    Success(result.value.convert(type))
                 } catch (e: Exception) {
                     Failure(UseCaseError.NotLinked(e))
                 }

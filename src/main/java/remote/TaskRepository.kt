@@ -10,7 +10,7 @@ interface TaskRepository {
     /**
      * type drives conversion of the fetched value into T.
      */
-    fun <T> fetchTask(
+    fun <T : Any> fetchTask(
         taskId: Int,
         categoryId: Int,
         type: KClass<T>

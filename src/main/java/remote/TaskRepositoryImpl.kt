@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
 import remote.LinkError.NotLinked
 import io.reactivex.rxjava3.core.Single
-import tasks.TaskDataSource
+import repository.TaskDataSource
 
 class TaskRepositoryImpl(
     private val repository: TaskDataSource
@@ -21,18 +21,18 @@ class TaskRepositoryImpl(
      */
     private fun toUseCaseError(failure: CustomError): ErrorResponse = NotLinked(failure)
 
-    override fun <T> fetchTask(
+    override fun <T : Any> fetchTask(
         taskId: Int,
         categoryId: Int,
         type: KClass<T>
     ): Single<Result<T, ErrorResponse?>> =
-        repository.getTask(
+        repository.getTaskByCategory(
             taskId = taskId,
             categoryId = categoryId
         )
             .onErrorResumeNext {
                 // An error from getTask is replaced by a Failure wrapping Unexpected.
-                Single.just(Failure<CustomError>(Unexpected(error = it)))
+                Single.just(Failure<CustomError>(Unexpected(cause = it)))
             }
             .map { result ->
                 when (result) {
@@ -41,7 +41,7 @@ class TaskRepositoryImpl(
                         // Any Exception thrown while converting yields NotLinked with that
                         // exception as cause instead of propagating.
                         val converted: Result<T, ErrorResponse> = try {
-                            Success(convert(result.value, type))
+                            Success(result.value.convert(type))
                         } catch (ex: Exception) {
                             Failure(NotLinked(ex))
                         }

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import taskdata.TaskRepository
+import repository.TaskRepository
 
 import kotlin.reflect.KClass
 
@@ -34,9 +34,9 @@ class ConvertingTaskCreator(
     ): Single<Result<T, ErrorResponse>> {
         // Stream errors from the repository become a Failure value, so they go through the same
         // mapping as repository failures instead of ending the Single in error.
-        return repository.createTask(taskId, title, description, date, period, category)
+        return repository.updateTask(taskId, title, description, date, period, category)
             .onErrorResumeNext { err ->
-                val unexpected = Unexpected(throwable = err)
+                val unexpected = Unexpected(cause = err)
                 Single.just(Failure(unexpected))
             }
             .map { result -> convertResult(type, result) }
@@ -51,7 +51,7 @@ class ConvertingTaskCreator(
                 try {
                     // A conversion that throws is caught, so a value that can't become T yields a
                     // Failure rather than an error signal.
-                    val newValue = convert<Any, T>(result.value, type)
+                    val newValue = result.value.convert(type)
                     Success(newValue)
                 } catch (ex: Exception) {
                     Failure(

@@ -9,5 +9,5 @@ interface TaskUseCase {
     /**
      * The result holds either the converted value or an ErrorResponse.
      */
-    fun <T> execute(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

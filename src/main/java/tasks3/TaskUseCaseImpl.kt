@@ -10,23 +10,23 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
-import taskdata.TaskRepository
+import repository.TaskRepository
 
 /**
  * Loads from the repository, then converts a successful value to the type the caller asks for.
  */
 class TaskUseCaseImpl(private val taskRepository: TaskRepository) : TaskUseCase, Converter {
-    override fun <T> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> =
-        taskRepository.load()
+    override fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> =
+        taskRepository.getObvabexInfo()
             .onErrorResumeNext(::unexpectedFailure)
             .map { it.convertResult(type) }
 
     // A value that cannot be converted to the requested type is reported as NotFound
-    private fun <T> Result<out Any, out CustomError>.convertResult(type: KClass<T>): Result<T, ErrorResponse> =
+    private fun <T : Any> Result<out Any, out CustomError>.convertResult(type: KClass<T>): Result<T, ErrorResponse> =
         when (this) {
             is Failure -> Failure(error.toUseCaseError())
             is Success -> try {
-                Success(convert(value, type))
+                Success(value.convert(type))
             } catch (e: Exception) {
                 Failure(UseCaseError.NotFound(cause = e))
             }
@@ -38,7 +38,7 @@ class TaskUseCaseImpl(private val taskRepository: TaskRepository) : TaskUseCase,
  */
 private fun CustomError.toUseCaseError(): ErrorResponse {
     return when (this) {
-        is NoInternet -> ErrorResponse.NoInternet(noInternet = this)
+        is NoInternet -> ErrorResponse.NoInternet(cause = this)
         else -> UseCaseError.NotFound(cause = this)
     }
 }

@@ -1,6 +1,6 @@
 package app.budget2
 
-import budget.BudgetRepository
+import repository.BudgetRepository
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
@@ -19,7 +19,7 @@ class ItemRepositoryImpl(private val repository: BudgetRepository) : ItemReposit
 	private fun CustomError.toUseCaseError(): ErrorResponse = AddItemError.NotAdded(this)
 
 	override fun <T : Any> addItem(title: String, categoryId: Int, estimatedCost: Float, type: KClass<T>): Single<Result<T, ErrorResponse>> =
-		repository.addItem(title, categoryId, estimatedCost).onErrorResumeNext {
+		repository.createBudget(title, categoryId, estimatedCost).onErrorResumeNext {
 			// A throwable reaching this block is reported as Unexpected, not NotAdded.
 			Single.just(Failure(Unexpected(cause = it)))
 		}.map {

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import repository.TaskDataRepository
+import repository.TaskRepository as TaskDataRepository
 import io.reactivex.rxjava3.core.Single
 
 class TaskRepositoryImpl(
@@ -20,14 +20,14 @@ class TaskRepositoryImpl(
      * repository failures and conversion errors become NotFound.
      */
     override fun <T : Any> fetchTask(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
-        return repository.fetchTask(taskId)
+        return repository.getTaskDetail(taskId)
             .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
             .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> try {
                         // Any Exception from convert becomes NotFound carrying that exception.
-                        Success(convert(input = result.value, type = type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         Failure(error = ServiceError.NotFound(e))
                     }

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Single
  * Creates a task. Any failure is delivered as a Result failure.
  */
 interface TaskCreator {
-    fun <T> createTask(
+    fun <T : Any> createTask(
         title: String,
         description: String?,
         date: String?,

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import app.repository.TaskRepository
+import repository.TaskRepository
 
 import kotlin.reflect.KClass
 
@@ -24,10 +24,10 @@ class TaskCreatorImpl(
      * Thrown errors become Unexpected, unlike repository and conversion failures, which become
      * NotCreated.
      */
-    private fun <T> unexpectedFailure(error: Throwable): Single<Result<T, ErrorResponse>> =
+    private fun <T : Any> unexpectedFailure(error: Throwable): Single<Result<T, CustomError>> =
         Single.just(Failure(Unexpected(cause = error)))
 
-    override fun <T> createTask(
+    override fun <T : Any> createTask(
         title: String,
         description: String?,
         date: String?,
@@ -44,7 +44,7 @@ class TaskCreatorImpl(
                         // A conversion exception becomes NotCreated with that exception as cause,
                         // instead of propagating out of the stream.
                         try {
-                            Success(convert(result.value, type))
+                            Success(result.value.convert(type))
                         } catch (e: Exception) {
                             Failure(CreationError.NotCreated(e))
                         }

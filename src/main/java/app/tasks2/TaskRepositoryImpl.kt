@@ -1,6 +1,6 @@
 package app.tasks2
 
-import app.tasks.TaskDataRepository
+import repository.TaskRepository as TaskDataRepository
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
@@ -18,7 +18,7 @@ class TaskRepositoryImpl(
     ): Single<Result<Boolean, ErrorResponse>> {
         // Upstream errors become Failure(Unexpected) before map runs, so they also end up as
         // AddTaskError.NotAdded and the Single does not fail.
-        return repository.addTask(text, taskId)
+        return repository.renameTask(text, taskId)
             .onErrorResumeNext { unexpectedFailure(it) }
             .map { it.mapCustomErrors() }
     }

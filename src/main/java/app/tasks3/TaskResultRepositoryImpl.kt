@@ -1,7 +1,7 @@
 package app.tasks3
 
 import app.errors2.toUseCaseError
-import app.tasks.TaskRepository
+import repository.TaskRepository
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
@@ -14,13 +14,13 @@ class TaskResultRepositoryImpl(
     private val repository: TaskRepository,
 ) : TaskResultSource {
     override fun fetchTaskResult(taskId: Int): Single<Result<Boolean, ErrorResponse>> =
-        repository.getTaskResult(taskId)
+        repository.restoreTask(taskId)
             .onErrorResumeNext { exception ->
-                Single.just(Failure(Unexpected(unexpected = exception)))
+                Single.just(Failure(Unexpected(cause = exception)))
             }
             .map { result ->
                 when (result) {
-                    is Failure -> Failure(toUseCaseError(result.error as CustomError))
+                    is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> result
                 }
             }

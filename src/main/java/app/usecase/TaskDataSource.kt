@@ -9,5 +9,5 @@ interface TaskDataSource {
     /**
      * The type token keeps the full generic type that erasure would drop.
      */
-    fun <T> fetch(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetch(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
-import tasks.TaskResultRepository
+import repository.TaskDataSource as TaskResultRepository
 
 class TaskRepository(
     private val repository: TaskResultRepository
@@ -19,8 +19,8 @@ class TaskRepository(
      * Stream errors become Unexpected failures first, so the map below also turns them into
      * NotUnlinked and subscribers get them as values.
      */
-    override fun <T> fetch(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
-        repository.fetch(taskId)
+    override fun <T : Any> fetch(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
+        repository.getTask(taskId)
             .onErrorResumeNext { error ->
                 Single.just(
                     Failure(
@@ -34,7 +34,7 @@ class TaskRepository(
                     is Success -> try {
                         // A throwing conversion is caught so it becomes a Failure, not an errored
                         // Single.
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (ex: Exception) {
                         // Keeps the conversion exception as cause.
                         Failure(ServiceError.NotUnlinked(ex))

@@ -9,13 +9,13 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import io.reactivex.rxjava3.core.Single
 import kotlin.reflect.KClass
-import task.TaskRepository
+import repository.TaskRepository
 
 internal class ConvertingFetcher(
     val repository: TaskRepository
 ) : RemoteFetcher, Converter {
     override fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> =
-        repository.execute()
+        repository.getTaskForm()
             .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }
             .map { result ->
                 when (result) {

@@ -7,12 +7,12 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import expenses.BudgetRepository
+import repository.BudgetRepository
 import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
 
 class BudgetListRepository(private val repository: BudgetRepository): ListFetcher, Converter {
-    override fun <T> fetchList(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
+    override fun <T : Any> fetchList(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
         return repository
             .getBudgets()
             .onErrorResumeNext { error ->
@@ -24,7 +24,7 @@ class BudgetListRepository(private val repository: BudgetRepository): ListFetche
                     is Success -> try {
                         // One budget that fails to convert fails the whole list, so no partial
                         // list is ever returned.
-                        Success(result.value.map { budget -> convert(budget, type) })
+                        Success(result.value.map { budget -> budget.convert(type) })
                     } catch (e: Exception) {
                         // Conversion exceptions are reported as NotFound, the same as repository
                         // errors.

@@ -9,5 +9,5 @@ interface ListFetcher {
     /**
      * type selects the element type each item is converted to.
      */
-    fun <T> fetchList(type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
+    fun <T : Any> fetchList(type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

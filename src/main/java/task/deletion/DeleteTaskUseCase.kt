@@ -20,11 +20,11 @@ class DeleteTaskUseCase(
      * rather than as a stream error.
      */
     override fun deleteTask(taskId: Int): Single<Result<Boolean, ErrorResponse>> =
-        repository.deleteTask(taskId)
+        repository.removeTask(taskId)
             .onErrorResumeNext(::toUnexpectedFailure)
             .map(::mapFailure)
 
-    private fun mapFailure(result: Result<Boolean, ErrorResponse>) = when (result) {
+    private fun mapFailure(result: Result<Boolean, CustomError>) = when (result) {
         is Success -> result
         is Failure -> Failure((result.error as CustomError).toUseCaseError())
     }

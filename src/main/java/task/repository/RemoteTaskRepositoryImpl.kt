@@ -32,7 +32,7 @@ class RemoteTaskRepositoryImpl(private val remoteDataSource: TaskRemoteDataSourc
      */
     override fun getObvabexInfo(): Single<Result<ObvabexTaskInfoResponseEntity, CustomError>> {
         return remoteDataSource.getObvabexInfo().map { response ->
-            convert(response, ObvabexTaskInfoResponseEntity::class)
+            response.convert(ObvabexTaskInfoResponseEntity::class)
         }
     }
 

@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import taskdata.TaskRepository
+import repository.TaskRepository
 import io.reactivex.rxjava3.core.Single
 
 class TaskApiImpl(private val repository: TaskRepository) : TaskApi {
@@ -17,7 +17,7 @@ class TaskApiImpl(private val repository: TaskRepository) : TaskApi {
      * toUseCaseError with the other failures.
      */
     override fun completeTask(taskId: Int): Single<Result<Boolean, ErrorResponse>> =
-        repository.completeTask(taskId)
+        repository.archiveTask(taskId)
             // Recovers from any error with an unexpected failure
             .onErrorResumeNext { exception -> exception.toFailure() }
             // Maps repository errors to use-case errors

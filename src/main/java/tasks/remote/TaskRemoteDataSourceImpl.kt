@@ -172,9 +172,9 @@ class TaskRemoteDataSourceImpl(
         when (code) {
             // Only 400, 401 and 404 get their own types. Any other code, such as 403 or 500,
             // becomes Unexpected.
-            400 -> BadRequest(throwable = exception)
-            401 -> Unauthorized(throwable = exception)
-            404 -> NotFound(throwable = exception)
-            else -> Unexpected(throwable = exception)
+            400 -> BadRequest(cause = exception)
+            401 -> Unauthorized(cause = exception)
+            404 -> NotFound(cause = exception)
+            else -> Unexpected(cause = exception)
         }
 }

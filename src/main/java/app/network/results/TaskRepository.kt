@@ -11,5 +11,5 @@ interface TaskRepository {
     /**
      * type carries T at runtime, because the generic T is erased.
      */
-    fun <T> executeTask(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> executeTask(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import api.ApiDataSource
+import repository.ApiDataSource
 
 import kotlin.reflect.KClass
 
@@ -25,20 +25,20 @@ class TaskRepositoryImpl(
         return ConversionError.NotUnlinked(error)
     }
 
-    override fun <T> executeTask(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T : Any> executeTask(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Stream errors become Failure(Unexpected), so the map below handles them like any failure
         // instead of the Single erroring.
-        return repository.getTask(taskId)
-            .onErrorResumeNext { error -> Single.just(Failure(Unexpected(throwable = error))) }
+        return repository.getBudgetTasks(taskId)
+            .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }
             .map { result ->
                 when (result) {
-                    is Failure -> Failure<T, ErrorResponse>(toError(result.error))
+                    is Failure -> Failure(toError(result.error))
                     is Success -> try {
-                        Success<T, ErrorResponse>(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         // Conversion exceptions are reported as NotUnlinked rather than thrown
                         // downstream.
-                        Failure<T, ErrorResponse>(ConversionError.NotUnlinked(e))
+                        Failure(ConversionError.NotUnlinked(e))
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 
-import tasks.TaskRepository
+import repository.TaskRepository
 
 import io.reactivex.rxjava3.core.Single
 
@@ -19,7 +19,7 @@ class TaskDeleterImpl(
     override fun deleteTask(taskId: Int): Single<Result<Boolean, ErrorResponse>> {
         // Stream errors become Failure(Unexpected) first, so they pass through the same mapping
         // and subscribers get a Failure value.
-        return repository.deleteTask(taskId)
+        return repository.markTaskCompleted(taskId)
             .onErrorResumeNext { error -> toUnexpectedFailure(error) }
             .map { result -> mapDeleteError(result) }
     }

@@ -1,6 +1,6 @@
 package app.tasks.addtask
 
-import app.tasks.repository.TaskRepository
+import repository.TaskRepository
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.ErrorResponse
@@ -17,13 +17,13 @@ class AddTaskUseCaseImpl(
     private val taskRepository: TaskRepository
 ) : AddTaskUseCase {
     override fun invoke(): Single<Result<Boolean, ErrorResponse>> =
-        taskRepository.addTask().onErrorResumeNext(::unexpectedFailure).map(::mapToUseCaseResult)
+        taskRepository.getTaskFlag().onErrorResumeNext(::unexpectedFailure).map(::mapToUseCaseResult)
 
     /**
      * Wraps a thrown exception as Failure(Unexpected), so callers get it as a value with the
      * exception as cause.
      */
-    private fun unexpectedFailure(exception: Throwable): SingleSource<Result<Boolean, ErrorResponse>> {
+    private fun unexpectedFailure(exception: Throwable): SingleSource<Result<Boolean, CustomError>> {
         return Single.just(
             Failure(
                 Unexpected(cause = exception)
@@ -34,7 +34,7 @@ class AddTaskUseCaseImpl(
     /**
      * Success passes through unchanged; only Failure errors are remapped.
      */
-    private fun mapToUseCaseResult(result: Result<Boolean, ErrorResponse>): Result<Boolean, ErrorResponse> {
+    private fun mapToUseCaseResult(result: Result<Boolean, CustomError>): Result<Boolean, ErrorResponse> {
         return when (result) {
             is Success -> result
             is Failure -> {

@@ -30,5 +30,6 @@ open class WellavikApplication : Application() {
         app.billing.billingModule,
         guest.di.guestsModule(this),
         survey.surveyModule,
+        checklist.di.checklistModule(this),
     )
 }

@@ -11,7 +11,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
-import tasks.TaskRepository
+import repository.TaskRepository
 
 /**
  * Turns repository results into typed results, mapping every error to an ErrorResponse.
@@ -20,12 +20,12 @@ class RepositoryResultProvider(
     private val repository: TaskRepository
 ) : ResultProvider, Converter {
     override fun <T : Any> fetchResult(type: KClass<T>): Single<Result<T, ErrorResponse>> {
-        return repository.fetch()
+        return repository.getTaskList()
             .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
             .map {
                 when (it) {
                     is Success -> try {
-                        Success(convert(it.value, type))
+                        Success(it.value.convert(type))
                     } catch (e: Exception) {
                         Failure(ErrorResponse.Unexpected(e))
                     }

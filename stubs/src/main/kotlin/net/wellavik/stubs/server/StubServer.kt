@@ -28,6 +28,7 @@ class StubServer {
         PaymentsHandler(),
         GuestsHandler(),
         SurveysHandler(),
+        ChecklistHandler(),
     )
 
     private val routes = Routes()

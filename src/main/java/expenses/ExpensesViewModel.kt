@@ -31,7 +31,7 @@ open class ExpensesViewModel(
     /**
      * Failure maps to Error. Success maps to Content with the bridged header and categories.
      */
-    private fun mapResult(result: Result<ExpenseList>): ViewState {
+    private fun mapResult(result: Result<ExpenseList, ErrorResponse>): ViewState {
         return when (result) {
             is Failure -> ViewState.Error(result.error.toViewModelError())
             is Success -> {
@@ -50,7 +50,7 @@ open class ExpensesViewModel(
      * never an error.
      */
     private fun Throwable.toFailureSingle() =
-        Single.just<Result<ExpenseList>>(Failure(ErrorResponse.Unexpected(this)))
+        Single.just<Result<ExpenseList, ErrorResponse>>(Failure(ErrorResponse.Unexpected(this)))
 
     /**
      * Only not-found errors become screen-specific. Every other error passes through unchanged.

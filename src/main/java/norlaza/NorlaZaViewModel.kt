@@ -79,7 +79,7 @@ class NorlaZaViewModel(
         super.onCleared()
     }
 
-    private fun getTaskResultToState(result: Result<ObvabexTaskInfoResponse>): ViewState =
+    private fun getTaskResultToState(result: Result<ObvabexTaskInfoResponse, ErrorResponse>): ViewState =
         when (result) {
             is Failure -> {
                 val error: ErrorResponse = result.error.toViewModelError()
@@ -89,12 +89,12 @@ class NorlaZaViewModel(
                 val taskInformation = result.value
 
                 ViewState.Content(
-                    ObvabexTaskState.Loaded(taskInformation)
+                    ObvabexTaskState.Success(taskInformation)
                 )
             }
         }
 
-    private fun addTaskResultToState(result: Result<Any?>): ViewState =
+    private fun addTaskResultToState(result: Result<Any?, ErrorResponse>): ViewState =
         when (result) {
             is Failure -> {
                 val error: ErrorResponse = result.error.toViewModelError()
@@ -109,9 +109,9 @@ class NorlaZaViewModel(
     /**
      * Every exception becomes NotFound, whatever its actual cause.
      */
-    private fun <T> handleGetTaskFailure(
+    private fun handleGetTaskFailure(
         exception: Throwable
-    ): Single<Result<T>> {
+    ): Single<Result<Nothing, ErrorResponse>> {
         return Single.just(
             Failure(UseCaseError.NotFound(exception))
         )
@@ -120,9 +120,9 @@ class NorlaZaViewModel(
     /**
      * Every exception becomes NotAdded, whatever its actual cause.
      */
-    private fun <T> handleAddTaskFailure(
+    private fun handleAddTaskFailure(
         exception: Throwable
-    ): Single<Result<T>> {
+    ): Single<Result<Nothing, ErrorResponse>> {
         return Single.just(
             Failure(AddTaskResult.NotAdded(exception))
         )

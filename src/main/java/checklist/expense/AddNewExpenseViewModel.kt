@@ -75,11 +75,11 @@ open class AddNewExpenseViewModel(
         // than an error.
         saveExpenseUC.addItem(title, budgetId, estimatedCost, Budget::class)
             .onErrorResumeNext(::failureFromExpense)
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map(::toExpenseViewState)
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { response -> postExpenseState(response) }
-            .addTo(getCompositeDisposable())
+            .addTo(compositeDisposable)
     }
 
     override fun selectCategory(value: ExpenseCategory?) {
@@ -98,20 +98,20 @@ open class AddNewExpenseViewModel(
     override fun loadCategories() {
         getCategoriesUC.fetchList(ExpenseCategory::class)
             .onErrorResumeNext(::failureFromCategories)
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map(::toCategoriesViewState)
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { response -> postViewState(response) }
-            .addTo(getCompositeDisposable())
+            .addTo(compositeDisposable)
     }
 
-    private fun failureFromCategories(ex: Throwable): SingleSource<Result<List<ExpenseCategory>>> {
+    private fun failureFromCategories(ex: Throwable): SingleSource<Result<List<ExpenseCategory>, ErrorResponse>> {
         // Wrapping as NotFound2 lets toViewModelError map this to CategoriesNotFound.
-        val error = RepositoryError.NotFound2(ex)
+        val error = RepositoryError.NotFound(ex)
         return Single.just(Failure(error))
     }
 
-    private fun toCategoriesViewState(result: Result<List<ExpenseCategory>>): ViewState {
+    private fun toCategoriesViewState(result: Result<List<ExpenseCategory>, ErrorResponse>): ViewState {
         val viewState: ViewState
         when (result) {
             is Failure -> {
@@ -126,12 +126,12 @@ open class AddNewExpenseViewModel(
         return viewState
     }
 
-    private fun failureFromExpense(ex: Throwable): SingleSource<Result<Budget>> {
+    private fun failureFromExpense(ex: Throwable): SingleSource<Result<Budget, ErrorResponse>> {
         val error = AddItemError.NotAdded(ex)
         return Single.just(Failure(error))
     }
 
-    private fun toExpenseViewState(result: Result<Budget>): ViewState {
+    private fun toExpenseViewState(result: Result<Budget, ErrorResponse>): ViewState {
         val viewState: ViewState
         when (result) {
             is Failure -> {
@@ -157,12 +157,12 @@ open class AddNewExpenseViewModel(
     override fun onCleared() {
         super.onCleared()
         // Disposing drops pending work, so no results are posted after the ViewModel is cleared.
-        getCompositeDisposable().dispose()
+        compositeDisposable.dispose()
     }
 
     private fun toViewModelError(error: ErrorResponse): ErrorResponse {
         return when (error) {
-            is RepositoryError.NotFound2 -> ExpenseFailure.CategoriesNotFound(error)
+            is RepositoryError.NotFound -> ExpenseFailure.CategoriesNotFound(error)
             is AddItemError.NotAdded -> ExpenseFailure.NotSaved(error)
             else -> error
         }

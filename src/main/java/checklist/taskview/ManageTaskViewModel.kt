@@ -26,7 +26,7 @@ import net.wellavik.planner.multi.checklist.presentation.commons.models.Period
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskDetail
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.model.ManageTaskForm
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.model.ManageTaskResponse
-import tasks2.TaskEditor
+import tasks2.TaskCreator as TaskEditor
 import tasks2.UpdateError
 
 open class ManageTaskViewModel(
@@ -64,9 +64,9 @@ open class ManageTaskViewModel(
         getNewTaskForm
             .fetch(ManageTaskForm::class)
             .onErrorResumeNext { mapFormError(it) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { mapFormResult(it) }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { publishFormState(it) }
             .addTo(compositeDisposable)
     }
@@ -131,8 +131,8 @@ open class ManageTaskViewModel(
         if (!isFormValid()) return
         // Milliseconds are formatted as a plain day with no time part, for example 2024-03-05.
         val date = getDate()?.time?.toDateTime(
-            pattern = "yyyy-MM-dd",
-            timeUnit = TimeUnit.MILLISECONDS,
+            format = "yyyy-MM-dd",
+            unit = TimeUnit.MILLISECONDS,
         )
         val periodId = getPeriod()?.id
         // The category id is sent as 0 when no category is present.
@@ -143,12 +143,12 @@ open class ManageTaskViewModel(
             date = date,
             period = periodId,
             category = categoryId,
-            responseType = ManageTaskResponse::class,
+            type = ManageTaskResponse::class,
         )
             .onErrorResumeNext { mapCreateError(it) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { mapCreateResult(it) }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { publishCreateState(it) }
             .addTo(compositeDisposable)
     }
@@ -156,37 +156,37 @@ open class ManageTaskViewModel(
     fun updateTask(editTaskId: Int, title: String, description: String?) {
         if (!isFormValid()) return
         val date = getDate()?.time?.toDateTime(
-            pattern = "yyyy-MM-dd",
-            timeUnit = TimeUnit.MILLISECONDS,
+            format = "yyyy-MM-dd",
+            unit = TimeUnit.MILLISECONDS,
         )
         val periodId = getPeriod()?.id
         val categoryId = getCategory()?.id ?: 0
-        editTask.updateTask(
+        editTask.createTask(
             taskId = editTaskId,
             title = title,
             description = description,
             date = date,
             category = categoryId,
             period = periodId,
-            responseType = ManageTaskResponse::class,
+            type = ManageTaskResponse::class,
         )
             .onErrorResumeNext { mapEditError(it) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { mapEditResult(it) }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { publishEditState(it) }
             .addTo(compositeDisposable)
     }
 
-    private fun mapCreateError(throwable: Throwable): Single<Result<ManageTaskResponse>> {
+    private fun mapCreateError(throwable: Throwable): Single<Result<ManageTaskResponse, ErrorResponse>> {
         return Single.just(Failure(CreationError.NotCreated(throwable)))
     }
 
-    private fun mapEditError(throwable: Throwable): Single<Result<ManageTaskResponse>> {
+    private fun mapEditError(throwable: Throwable): Single<Result<ManageTaskResponse, ErrorResponse>> {
         return Single.just(Failure(UpdateError.NotUpdated(throwable)))
     }
 
-    private fun mapFormError(throwable: Throwable): Single<Result<ManageTaskForm>> {
+    private fun mapFormError(throwable: Throwable): Single<Result<ManageTaskForm, ErrorResponse>> {
         return Single.just(Failure(FetchError.NotFound(throwable)))
     }
 
@@ -194,7 +194,7 @@ open class ManageTaskViewModel(
      * Both branches produce a ViewState, so the subscriber only has to store the result.
      */
     private fun mapCreateResult(
-        result: Result<ManageTaskResponse>,
+        result: Result<ManageTaskResponse, ErrorResponse>,
     ): ViewState {
         return when (result) {
             is Failure -> {
@@ -214,7 +214,7 @@ open class ManageTaskViewModel(
 
 
     private fun mapEditResult(
-        result: Result<ManageTaskResponse>,
+        result: Result<ManageTaskResponse, ErrorResponse>,
     ): ViewState {
         return when (result) {
             is Failure -> {
@@ -232,7 +232,7 @@ open class ManageTaskViewModel(
         getState().value = state
     }
 
-    private fun mapFormResult(result: Result<ManageTaskForm>): ViewState {
+    private fun mapFormResult(result: Result<ManageTaskForm, ErrorResponse>): ViewState {
         return when (result) {
             is Failure -> {
                 val mapped = toViewModelError(result.error)

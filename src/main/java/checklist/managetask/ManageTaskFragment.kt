@@ -6,24 +6,29 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
-import app.checklist.managetask.ManageTaskScreen
+import app.checklist.managetask.ManageNewTaskScreen
 import app.resources3.ColorRes
 import app.resources3.StringRes
-import app.ui.base.BaseDialogFragment
+import app.ui.toolbar.BaseDialogFragment
 
 import checklist.databinding.MoreMenuView
-import checklist.taskstate.ManageTaskContent
-import checklist.taskstate.ManageTaskError
+import checklist.taskview.model.ManageTaskErrorResponse as ManageTaskError
+import checklist.taskview.model.ManageTaskViewState
 import checklist.taskview.ManageTaskViewModel
-import checklist.taskview.ManageTaskViewModelImpl
 
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.applyEdgeToEdgeInsets
@@ -33,14 +38,10 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 
 
-import g0.k2_2
-import g0.p2_2
-import g0.q2_2
-import g0.x2_2
-
-import h1.s1_2
+import com.google.android.material.appbar.AppBarLayout
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskDetail
@@ -64,13 +65,9 @@ class ManageTaskFragment : BaseDialogFragment(), DeepScreen {
         @Composable
         fun composeScreen(fragment: ManageTaskFragment, view: ComposeView) {
             // Hosts the task actions on a surface filled with the background colour.
-            s1_2.c(
-                modifier = q2_2.a(
-                    p2_2.e(
-                        g_2.f(Modifier),
-                        x2_2.g(k2_2.a)
-                    )
-                ), color = colorResource(ColorRes.background),
+            Surface(
+                modifier = Modifier.fillMaxSize().windowInsetsPadding(WindowInsets.systemBars).imePadding(),
+                color = colorResource(ColorRes.background),
                 content = {
                     composeTaskActions(fragment, view)
                 }
@@ -83,10 +80,10 @@ class ManageTaskFragment : BaseDialogFragment(), DeepScreen {
             // This reads the task detail set in onViewCreated, which runs before setContent, so
             // the title is decided correctly.
             val toolbarTitle = if (viewModel.getTaskDetail() == null) fragment.getString(StringRes.newTaskTitle) else fragment.getString(StringRes.editTaskTitle)
-            ManageTaskScreen.ShowScreen(
+            ManageNewTaskScreen(
                 viewModel,
                 title = toolbarTitle,
-                onClose = fragment::close
+                onBackClicked = { fragment.close() }
             )
         }
     }
@@ -94,13 +91,17 @@ class ManageTaskFragment : BaseDialogFragment(), DeepScreen {
     /**
      * Resolved through Koin as ManageTaskViewModelImpl but used only through the interface.
      */
-    private val viewModel: ManageTaskViewModel by viewModel<ManageTaskViewModelImpl>()
+    private val viewModel: ManageTaskViewModel by viewModel<ManageTaskViewModel>()
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
     var binding: MoreMenuView? = null
     private var onTaskSelected: ((Int) -> Unit)? = null
     private var taskDetail: TaskDetail? = null
+
+    override val appBarLayout: AppBarLayout? = null
+
+    override fun isExpanded() = false
 
     // Public method to set callback
     fun setOnTaskSelectedListener(listener: ((Int) -> Unit)?) {
@@ -131,13 +132,13 @@ class ManageTaskFragment : BaseDialogFragment(), DeepScreen {
             // Collection runs only while the fragment is at least started and restarts after each
             // stop, so no state is handled while stopped.
             repeatOnLifecycle(state = Lifecycle.State.STARTED) {
-                viewModel.state.collect(ViewStateCollector(this@ManageTaskFragment))
+                viewModel.getState().filterNotNull().collect(ViewStateCollector(this@ManageTaskFragment))
             }
         }
     }
 
     private fun setupComposeView(binding: MoreMenuView) = with(binding) {
-        composeView.setViewCompositionStrategy(androidx.compose.ui.platform.k_2.c_2.b)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         composeView.setContent {
             composeScreen(this@ManageTaskFragment, composeView)
         }
@@ -147,11 +148,11 @@ class ManageTaskFragment : BaseDialogFragment(), DeepScreen {
      * Close dismisses the screen; the two failure types show a message and keep it open. Other
      * Throwables are ignored.
      */
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         when (error) {
-            is ManageTaskError.Close -> close()
-            is ManageTaskError.Failed -> showErrorDialog(StringRes.failedMessage)
-            is ManageTaskError.OtherFailure -> showErrorDialog(StringRes.otherFailureMessage)
+            is ManageTaskError.FetchFailed -> close()
+            is ManageTaskError.CreationFailed -> showErrorDialog(StringRes.failedMessage)
+            is ManageTaskError.UpdateFailed -> showErrorDialog(StringRes.otherFailureMessage)
         }
     }
 
@@ -161,15 +162,15 @@ class ManageTaskFragment : BaseDialogFragment(), DeepScreen {
     fun showErrorDialog(messagesResId: Int) {
         context?.let {
             it.buildAlertDialog(
-                titleResId = StringRes.errorDialogTitle,
-                messageResId = messagesResId,
+                title = StringRes.errorDialogTitle,
+                message = messagesResId,
                 positiveButton = AlertDialogButton(
-                    buttonTextId = StringRes.errorDialogButton,
-                    callback = { alertDialogInterface: DialogInterface, _: Int ->
+                    title = StringRes.errorDialogButton,
+                    listener = { alertDialogInterface: DialogInterface, _: Int ->
                         alertDialogInterface.dismiss()
                     }
                 )
-            )?.r()
+            ).show()
         }
     }
 
@@ -218,8 +219,8 @@ class ManageTaskFragment : BaseDialogFragment(), DeepScreen {
                     fragment.showError(it)
                 }
 
-                is ViewState.Content -> when (val content = state.value) {
-                    is ManageTaskContent.TaskSaved -> {
+                is ViewState.Content<*> -> when (val content = state.value) {
+                    is ManageTaskViewState.TaskLoaded -> {
                         // The saved task's id goes to the listener set through
                         // setOnTaskSelectedListener.
                         fragment.close(content.task.taskId)

@@ -12,7 +12,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.focusGroup
+import androidx.compose.foundation.focusGroup
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.TextStyle
@@ -33,7 +33,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownItem
 import java.util.Date
-import managetask.state.ManageNewTaskState
+import checklist.taskview.model.ManageTaskViewState
 import net.wellavik.planner.multi.checklist.databinding.ItemTaskCategoriesBinding
 import net.wellavik.planner.multi.checklist.databinding.ItemTaskDateBinding
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Category
@@ -71,7 +71,7 @@ internal fun ManageNewTaskScreenForm(
         if (detail == null || detail.isUserDefined) {
             GPEditText(
                 text = detail?.title,
-                onTextChanged = onTitleChanged,
+                onTitleChanged = onTitleChanged,
                 StringRes.taskTitle,
                 StringRes.taskTitle,
                 EditorInfo.IME_ACTION_NEXT,
@@ -120,8 +120,8 @@ internal fun ManageNewTaskScreenForm(
         AndroidViewBinding(
             factory = ItemTaskDateBinding::inflate,
             update = {
-                val viewStateContent = (viewState as? ViewState.Content)
-                val options = (viewStateContent?.value as? ManageNewTaskState.Options)
+                val viewStateContent = (viewState as? ViewState.Content<*>)
+                val options = (viewStateContent?.value as? ManageTaskViewState.FormLoaded)
                 options?.let {
                     val periods = it.details.periods
                     val hasPeriods = periods.isNotEmpty()
@@ -139,8 +139,8 @@ internal fun ManageNewTaskScreenForm(
         AndroidViewBinding(
             factory = ItemTaskCategoriesBinding::inflate,
             update = {
-                val viewStateContent = (viewState as? ViewState.Content)
-                val options = (viewStateContent?.value as? ManageNewTaskState.Options)
+                val viewStateContent = (viewState as? ViewState.Content<*>)
+                val options = (viewStateContent?.value as? ManageTaskViewState.FormLoaded)
                 options?.let {
                     val selectedCategory = detail?.category
                     // With no detail or no category, the safe call yields the string "null", so
@@ -149,11 +149,11 @@ internal fun ManageNewTaskScreenForm(
                     // The trailing "spacer" item has an empty name and an id built from no
                     // category. The selection callback below therefore finds no category for it
                     // and reports nothing.
-                    categories.setPickerMode(
+                    categories.pickerMode = (
                         GPDropDownMode.BottomSheet(
-                            name = categoryTitle,
-                            selectedId = selected,
-                            list = options.details.categories.map { category ->
+                            title = categoryTitle,
+                            selectedItemId = selected,
+                            items = options.details.categories.map { category ->
                                 DropDownItem(
                                     id = category.id.toString(),
                                     name = category.text
@@ -177,22 +177,22 @@ internal fun ManageNewTaskScreenForm(
         // state, including null or Options, disables the button.
         GPButton(
             modifier = Modifier.fillMaxWidth(),
-            text = StringRes.actionButton,
-            enabled = (viewState as? ViewState.Content)
-                ?.value?.let { state -> (state as? ManageNewTaskState.ButtonState)?.isEnabled } ?: false,
-            onClick = onAction
+            textRes = StringRes.actionButton,
+            enabled = (viewState as? ViewState.Content<*>)
+                ?.value?.let { state -> (state as? ManageTaskViewState.FormState)?.isEnabled } ?: false,
+            onButtonClicked = onAction
         )
     }
 }
 
 private fun bindPeriodPicker(
     binding: ItemTaskDateBinding,
-    viewState: ManageNewTaskState.Options,
+    viewState: ManageTaskViewState.FormLoaded,
     onSelectedPeriod: (Period) -> Unit
 ) = with(viewState) {
-    binding.periods.setPickerMode(
+    binding.periods.pickerMode = (
         GPDropDownMode.Dialog(
-            list = details.periods.map {
+            items = details.periods.map {
                 DropDownItem(
                     id = it.id.toString(),
                     name = it.text
@@ -218,10 +218,10 @@ private fun bindDatePicker(
     onSelectedDate: (Date) -> Unit,
     defaultDate: Long?
 ) {
-    binding.periods.setPickerMode(
+    binding.periods.pickerMode = (
         GPDropDownMode.Date(
-            minutesStep = 1,
-            timeToPosition = defaultDate
+            format = 1,
+            selectedDate = defaultDate
         ) {
             // The picker reports epoch milliseconds, which Date takes directly.
             onSelectedDate(Date(it))

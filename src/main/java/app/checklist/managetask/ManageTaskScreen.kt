@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
-import app.resources3.R
+import net.wellavik.launcher.R
 import app.ui.composables.CorporateLoading
 import checklist.taskview.ManageTaskView
 import com.bravatec.android.lib.base.classes.ViewState
@@ -59,7 +59,7 @@ fun ManageNewTaskScreen(viewModel: ManageTaskView, title: String, onBackClicked:
 @Composable
 private fun ScreenContent(
     viewModel: ManageTaskView,
-    state: State<ViewState>,
+    state: State<ViewState?>,
     innerPadding: PaddingValues
 ) {
     // Padding comes before the background, so the colour fills only the area inside the Scaffold
@@ -72,16 +72,16 @@ private fun ScreenContent(
     ) {
         // A null date is passed to the form as null.
         ManageNewTaskScreenForm(
-            task = viewModel.getTaskDetail(),
-            defaultTitle = stringResource(R.string.manage_task_default_title),
-            date = viewModel.getDate()?.time,
+            detail = viewModel.getTaskDetail(),
+            categoryTitle = stringResource(R.string.manage_task_default_title),
+            defaultDate = viewModel.getDate()?.time,
             viewState = state.value,
-            onTitleChange = viewModel::onTitleChanged,
-            onDescriptionChange = viewModel::onDescriptionChanged,
-            onCategorySelected = viewModel::onSelectedCategory,
-            onPeriodSelected = viewModel::onSelectedPeriod,
-            onDateSelected = viewModel::onSelectedDate,
-            onCreateClicked = viewModel::saveTask
+            onTitleChanged = viewModel::setTitle,
+            onDescriptionChanged = viewModel::setDescription,
+            onCategorySelected = viewModel::setCategory,
+            onPeriodSelected = viewModel::setPeriod,
+            onDateSelected = viewModel::setDate,
+            onAction = viewModel::submit
         )
 
         // Declared after the form inside the Box so it draws on top of it. It shows only while the

@@ -29,9 +29,9 @@ fun GPButton(@StringRes
 
 private fun createGPButton(textRes: Int, onButtonClicked: () -> Unit, context: Context): GPButton {
     val button = GPButton(context)
-    button.setComponentTheme(1)
+    button.componentTheme = 1
     button.text = context.getString(textRes)
-    button.setOnClick {
+    button.onClick = {
         onButtonClick(context, onButtonClicked)
     }
     return button
@@ -47,5 +47,5 @@ private fun onButtonClick(context: Context, onButtonClicked: () -> Unit) {
 }
 
 private fun updateEnabled(enabled: Boolean, button: GPButton) {
-    button.setComponentEnabled(enabled)
+    button.componentEnabled = enabled
 }

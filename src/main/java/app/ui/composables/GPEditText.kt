@@ -52,7 +52,7 @@ fun createGPEditText(
     // to onTitleChanged.
     editText.text = text
     editText.placeHolder = context.getString(placeholderRes)
-    editText.setOnTextChanged { t ->
+    editText.onTextChanged = { t ->
         notifyTextChanged(onTitleChanged, t)
     }
     editText.imeOptions = imeOptions

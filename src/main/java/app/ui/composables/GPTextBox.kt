@@ -55,13 +55,13 @@ fun createGPTextBox(
     // to onTextChanged.
     editText.text = text
     editText.placeHolder = context.getString(placeholderRes)
-    editText.setOnTextChanged { t ->
+    editText.onTextChanged = { t ->
         notifyTextChanged(onTextChanged, t)
     }
     editText.imeOptions = imeOptions
     editText.topLabel = context.getString(topLabelRes)
     editText.inputType = InputType
-    editText.multilineHeight = multilineHeight
+    editText.setMultilineHeight(multilineHeight)
 
     // With no handler the listener stays unset and the field keeps its default IME action
     // handling.

@@ -28,8 +28,8 @@ import java.io.Serializable
 fun createFlipperModule(
 	isDebugMode: Boolean,
 	apiKey: String,
-	sessionBucketingIdProvider: () -> String,
-	userBucketingIdProvider: () -> String,
+	sessionBucketingIdProvider: () -> String?,
+	userBucketingIdProvider: () -> String?,
 	trackInAnalytics: (variationName: String) -> Unit,
 	trackInNativeError: (ExperimentState) -> Unit,
 	trackInNativeOk: (String, Map<String, Serializable>) -> Unit
@@ -76,8 +76,8 @@ private fun createHttpClient(isDebugMode: Boolean, apiKey: String, scope: Scope,
 }
 
 private fun createExperimentationApi(
-	sessionBucketingIdProvider: () -> String,
-	userBucketingIdProvider: () -> String,
+	sessionBucketingIdProvider: () -> String?,
+	userBucketingIdProvider: () -> String?,
 	trackInAnalytics: (variationName: String) -> Unit,
 	trackInNativeError: (ExperimentState) -> Unit,
 	trackInNativeOk: (String, Map<String, Serializable>) -> Unit,

@@ -18,17 +18,17 @@ import app.events.post.HomeDirectoryGetHomeErrorPoster
 import app.events.post.VendorsDirectoryGetCategoriesErrorPoster
 import app.events.post.VendorsDirectoryGetFavouritesErrorPoster
 import app.events.post.VendorsDirectoryGetMessagesErrorPoster
-import app.events.post.VendorsDirectorySearchErrorPoster
-import app.events.post.NonNativeCallErrorPoster
+import app.events.post.VendorsDirectorySearchDirectoryErrorPoster
+import app.events.post.WebRequestErrorPoster
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
-import flags.FlagSystemManager
-import json.JsonBuilder
+import com.google.gson.GsonBuilder
+import flags.FeatureFlags
 import screens.NativeScreen
 import kotlin.math.min
 
 class ApiErrorReporter(
     private val endpointsConfig: DomainConfig,
-    private val flagSystemManager: FlagSystemManager
+    private val flagSystemManager: FeatureFlags
 ) {
 
     private val requestMethodKey = "api_error_request_method"
@@ -47,20 +47,20 @@ class ApiErrorReporter(
     fun getBaseUrl(type: NativeScreen): String {
         return when (type) {
             NativeScreen.NATIVE_ONBOARDING -> {
-                endpointsConfig.getAppUsersUrl() + "/" +
-                        endpointsConfig.getNativeOnboardingUrl() + "/"
+                endpointsConfig.appUsersUrl + "/" +
+                        endpointsConfig.nativeOnboardingUrl + "/"
             }
             NativeScreen.NATIVE_HOME -> {
-                endpointsConfig.getCoreUrl() + "/" +
-                        endpointsConfig.getNativeHomeUrl() + "/"
+                endpointsConfig.coreUrl + "/" +
+                        endpointsConfig.nativeHomeUrl + "/"
             }
             NativeScreen.NATIVE_VENDORS -> {
-                endpointsConfig.getCoreUrl() + "/" +
-                        endpointsConfig.getNativeVendorsUrl(flagSystemManager.isNativeHomescreenV2Active()) + "/"
+                endpointsConfig.coreUrl + "/" +
+                        endpointsConfig.getNativeVendorsUrl(flagSystemManager.isNativeHomescreenV2Active) + "/"
             }
             NativeScreen.NATIVE_CHAT -> {
-                endpointsConfig.getCoreUrl() + "/" +
-                        endpointsConfig.getNativeChatUrl() + "/"
+                endpointsConfig.coreUrl + "/" +
+                        endpointsConfig.nativeChatUrl + "/"
             }
             else -> ""
         }
@@ -76,8 +76,8 @@ class ApiErrorReporter(
 
     fun getChecklistBaseUrl(): String {
         // Built from the tools URL rather than through getBaseUrl.
-        return endpointsConfig.getToolsUrl() + "/" +
-                endpointsConfig.getNativeChecklistUrl() + "/"
+        return endpointsConfig.toolsUrl + "/" +
+                endpointsConfig.nativeChecklistUrl + "/"
     }
 
     fun getChatBaseUrl(): String {
@@ -111,9 +111,8 @@ class ApiErrorReporter(
 
     fun Map<String, String>.toJson(): String {
         // A new builder is configured on every call.
-        val gson = JsonBuilder()
-            .configure()
-            .build()
+        val gson = GsonBuilder()
+            .create()
 
         return gson.toJson(this)
     }
@@ -130,8 +129,8 @@ class ApiErrorReporter(
     fun reportError(errorCallSummary: HttpCallSummary, userId: String) =
         if (errorCallSummary.responseCode !in arrayOf(-2, -5)) {
             buildErrorJson(errorCallSummary, userId).let { errorJson ->
-                if (!errorCallSummary.isNativeCall()) {
-                    NonNativeCallErrorPoster().postMessage(errorJson)
+                if (!errorCallSummary.isNativeCall) {
+                    WebRequestErrorPoster().postMessage(errorJson)
                 }else if (errorCallSummary.requestMethod == "GET" &&
                     errorCallSummary.url == getHomeBaseUrl()+"tools/main") {
                     HomeDirectoryGetHomeErrorPoster().postMessage(errorJson)
@@ -146,7 +145,7 @@ class ApiErrorReporter(
                     VendorsDirectoryGetMessagesErrorPoster().postMessage(errorJson)
                 }else if (errorCallSummary.requestMethod == "GET" &&
                     errorCallSummary.url.startsWith("${getVendorsBaseUrl()}directory/search")) {
-                    VendorsDirectorySearchErrorPoster().postMessage(errorJson)
+                    VendorsDirectorySearchDirectoryErrorPoster().postMessage(errorJson)
                 }else if (errorCallSummary.requestMethod == "GET" &&
                     errorCallSummary.url.startsWith("${getChecklistBaseUrl()}checklist/home")) {
                     ChecklistGetHomeErrorPoster().postMessage(errorJson)

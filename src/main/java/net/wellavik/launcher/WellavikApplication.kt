@@ -1,6 +1,7 @@
 package net.wellavik.launcher
 
 import android.app.Application
+import core.di.coreModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
@@ -15,6 +16,7 @@ open class WellavikApplication : Application() {
         startKoin {
             androidContext(this@WellavikApplication)
             modules(appModules())
+            modules(coreModules(this@WellavikApplication))
         }
     }
 

@@ -1,8 +1,7 @@
 package io.getunleash.android
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
+import java.util.concurrent.Executors
 import io.getunleash.android.data.Toggle
 import io.getunleash.android.data.UnleashContext
 import io.getunleash.android.events.UnleashFetcherHeartbeatListener
@@ -12,7 +11,7 @@ import io.getunleash.android.events.UnleashReadyListener
 /**
  * Stand-in for the Unleash Android SDK client (io.getunleash:unleash-android is not served by Maven
  * Central). It reaches no proxy: start() takes the bootstrap toggles as the known state, then tells
- * the ready listeners (and the fetcher listeners that toggles were updated) on the main thread, as
+ * the ready listeners (and the fetcher listeners that toggles were updated) on its own thread, as
  * the SDK does once its first state is in. isEnabled answers from that state; an unknown toggle is
  * off. close() drops the listeners.
  */
@@ -23,14 +22,14 @@ class DefaultUnleash(
 ) {
     private val toggles = mutableMapOf<String, Toggle>()
     private val listeners = mutableListOf<UnleashListener>()
-    private val main = Handler(Looper.getMainLooper())
+    private val events = Executors.newSingleThreadExecutor { Thread(it, "unleash-events").apply { isDaemon = true } }
 
     fun start(eventListeners: List<UnleashListener> = emptyList(), bootstrap: List<Toggle> = emptyList()) {
         synchronized(this) {
             listeners.addAll(eventListeners)
             bootstrap.forEach { toggles[it.name] = it }
         }
-        main.post {
+        events.execute {
             val current = synchronized(this) { listeners.toList() }
             current.filterIsInstance<UnleashFetcherHeartbeatListener>().forEach { it.togglesUpdated() }
             current.filterIsInstance<UnleashReadyListener>().forEach { it.onReady() }

@@ -1,0 +1,96 @@
+package core.di
+
+import android.content.Context
+import app.featureflags.FeatureFlags as DebugFeatureFlags
+import app.flipper.createFlipperModule
+import app.remoteconfig.AppConfig
+import featureflags.FeatureToggle
+import featureflags.RemoteConfig
+import flags.FeatureFlags
+import flags.FeatureFlagsImpl
+import net.wellavik.launcher.R
+import net.wellavik.planner.cpp.FlipperKaluesProvider
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import timber.log.Timber
+
+/**
+ * The core modules the app starts with. The hosts come from the environment settings that
+ * AppConfig reads (a subdomain, or a whole origin), else the production subdomains.
+ */
+fun coreModules(context: Context): List<Module> {
+    val environment = AppConfig.load(context).environment
+    return listOf(
+        networkModule(
+            mobileWebSubdomain = environment.mobileWeb ?: "m",
+            webSubdomain = environment.web ?: "www",
+            apiSubdomain = environment.api ?: "api",
+            nativeApiSubdomain = environment.nativeApi ?: "bp",
+            customScheme = R.string.custom_scheme,
+        ),
+        createFlipperModule(
+            isDebugMode = false,
+            apiKey = FlipperKaluesProvider().apiKey(),
+            // The bucketing id the launcher stores (BradaLioManager) in the "Flipper" preferences.
+            sessionBucketingIdProvider = {
+                context.getSharedPreferences("Flipper", Context.MODE_PRIVATE).getString("gp_anon_id", null)
+            },
+            userBucketingIdProvider = { null },
+            trackInAnalytics = { Timber.tag("Flipper").d(it) },
+            trackInNativeError = { Timber.tag("Flipper").d("Experiment state ${it.key}") },
+            trackInNativeOk = { key, _ -> Timber.tag("Flipper").d(key) },
+        ),
+        flagsModule,
+    )
+}
+
+/**
+ * flags.FeatureFlags for every screen: the remote settings with the debug options stored in the
+ * default preferences (AppConfig) and the Flipper experiments.
+ */
+val flagsModule = module {
+    single<FeatureFlags> {
+        val remoteConfig = get<RemoteConfig>()
+        FeatureFlagsImpl(
+            remoteConfigManager = remoteConfig,
+            debugOptions = AppConfig.load(androidContext()).toDebugOptions(),
+            webViewValuesProvider = lazy {
+                object : FeatureToggle {
+                    override fun isToggleOn() = remoteConfig.isNativeAuthEnabled
+                }
+            },
+            flipperManager = get(),
+            flipperKaluesProvider = FlipperKaluesProvider(),
+        )
+    }
+}
+
+private fun AppConfig.toDebugOptions() = DebugFeatureFlags(
+    onboardingMultistepSignup = onboarding.multistepSignup,
+    onboardingOptionalDate = onboarding.optionalDate,
+    onboardingRoleAsFirstInput = onboarding.roleAsFirstInput,
+    navigationV2 = navigation.v2,
+    navigationFixedBars = navigation.fixedBars,
+    homeNative = home.primaryFlag,
+    homeNativeRedesignV2 = home.redesignV2,
+    homeNativeUserSettings = home.userSettings,
+    catalogNative = catalog.primaryFlag,
+    catalogNativeWithSpotlights = catalog.nativeWithSpotlights,
+    authNative = auth.primaryFlag,
+    authPostSignupLayer = auth.postSignupLayer,
+    authCMP = auth.cmp,
+    toolsNativeChecklist = tools.nativeChecklist,
+    toolsNativeGuestlist = tools.nativeGuestlist,
+    toolsNativeInbox = tools.nativeInbox,
+    toolsNativeInboxRecommendedBanner = tools.nativeInboxRecommendedBanner,
+    toolsRSVP = tools.extraFlag,
+    toolsPaper = tools.paper,
+    toolsWeddingWebsiteHorizontalLayout = tools.weddingWebsiteHorizontalLayout,
+    reviewsHappyMoments = reviews.happyMoments,
+    trackingDebugging = analytics.trackingDebugging,
+    fabChecklist = tools.fabChecklist,
+    webCardOnTop = home.webCardOnTop,
+    showInputOnAddGuest = tools.showInputToAddGuest,
+    isFacebookLoginEnabled = auth.isFacebookLoginEnabled,
+)

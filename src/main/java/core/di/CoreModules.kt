@@ -3,6 +3,7 @@ package core.di
 import android.content.Context
 import app.featureflags.FeatureFlags as DebugFeatureFlags
 import app.flipper.createFlipperModule
+import app.network.errors.ApiErrorReporter
 import app.remoteconfig.AppConfig
 import featureflags.FeatureToggle
 import featureflags.RemoteConfig
@@ -42,7 +43,15 @@ fun coreModules(context: Context): List<Module> {
             trackInNativeOk = { key, _ -> Timber.tag("Flipper").d(key) },
         ),
         flagsModule,
+        apiErrorModule,
     )
+}
+
+/**
+ * The reporter of failed API calls, which the launcher resolves (ApiErrorServiceProvider).
+ */
+val apiErrorModule = module {
+    single { ApiErrorReporter(get(), get()) }
 }
 
 /**

@@ -101,7 +101,7 @@ class ApiErrorReporter(
             for(formParam in errorCallSummary.formParams) {
                 // Params {a=1, b=2} give "[a = 1] - [b = 2] - ", with a trailing separator; no
                 // params give "".
-                formParams += "[${formParam.key} = ${formParam.value}] - "
+                formParams += "[${formParam.name} = ${formParam.value}] - "
             }
             this[formParamsKey] = formParams
             this[userIdKey] = userId

@@ -12,5 +12,5 @@ interface LoginActions {
     /**
      * Observers receive login progress, errors and outcomes through this single stream.
      */
-    fun getViewState(): LiveData<ViewState>
+    val viewState: LiveData<ViewState>
 }

@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.authentication.AuthenticateUserUseCase
 import app.authentication.AuthenticationError
-import app.authtype.AuthType
+import auth.AuthType
 import app.loginstate.LoginError
 import app.loginstate.LoginOutcome
-import app.passwordcheck.CheckPasswordUseCase
+import password.CheckPasswordUseCase
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
-import app.tracking.TrackingUrls
+import tracking.TrackingUrls
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
@@ -45,17 +45,17 @@ class LoginViewModelImpl(
 ) : LoginActions, ViewModel(), SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
     /**
-     * Created on first access; getViewState and the private helpers all write to this same
+     * Created on first access; the public view state and the private helpers all write to this same
      * instance.
      */
-    private val viewState by lazy { MutableLiveData<ViewState>() }
+    override val viewState by lazy { MutableLiveData<ViewState>() }
 
     override fun loginWithEmail(email: String, password: String, trackingSection: String?) {
         // Both checks always run, so every invalid field is reported together and no request is
         // made.
         val errors = validateCredentials(email, password)
         if (errors.isEmpty().not()) {
-            getViewState().postValue(ViewState.MultipleErrors(errors))
+            viewState.postValue(ViewState.MultipleErrors(errors))
             return
         }
 
@@ -65,7 +65,7 @@ class LoginViewModelImpl(
         postContent(LoginOutcome.AuthRequiredOutcome(authType))
         authenticateUser(
             AuthenticateUserInput(
-                userName = email,
+                email = email,
                 password = password,
                 userAgent = userAgent,
                 type = authType.typeKey()
@@ -87,7 +87,7 @@ class LoginViewModelImpl(
                         authenticateUser(
                             AuthenticateUserInput(
                                 userAgent = userAgent,
-                                fbToken = accessToken.n(),
+                                facebookToken = accessToken.token,
                                 type = AuthType.FACEBOOK.typeKey()
                             )
                         )
@@ -96,7 +96,7 @@ class LoginViewModelImpl(
                 )
             } catch (error: Throwable) {
                 // Cancellation clears the state with null instead of showing an error.
-                if (error is FacebookManagerError.Canceled) getViewState().postValue(null) else postError(
+                if (error is FacebookManagerError.Canceled) viewState.postValue(null) else postError(
                     ErrorResponse.Unexpected(error).toViewModelError()
                 )
             }
@@ -108,11 +108,11 @@ class LoginViewModelImpl(
         // Success starts server authentication with the returned profile; Failure is reported, and
         // Google cancellation clears the state.
         googleManager.login()
-            .l { error -> Single.just(Failure(ErrorResponse.Unexpected(error))) }
-            .r(ioScheduler())
-            .g { result -> handleGoogleResult(result) }
-            .k(mainScheduler())
-            .o { googleResult -> handleGoogleError(googleResult) }
+            .onErrorResumeNext { error -> Single.just(Failure(ErrorResponse.Unexpected(error))) }
+            .subscribeOn(ioScheduler)
+            .doOnSuccess { result -> handleGoogleResult(result) }
+            .observeOn(mainScheduler)
+            .subscribe { googleResult -> handleGoogleError(googleResult) }
             .addTo(compositeDisposable)
     }
 
@@ -134,26 +134,26 @@ class LoginViewModelImpl(
         // Recovers the type from its key; an unmatched key falls back to EMAIL.
         val authType = AuthType.values().find { it.typeKey() == input.type } ?: AuthType.EMAIL
         authenticateUserUC(input, AuthResponse::class)
-            .l { error -> Single.just(Failure(ErrorResponse.Unexpected(error))) }
-            .g { result ->
+            .onErrorResumeNext { error -> Single.just(Failure(ErrorResponse.Unexpected(error))) }
+            .doOnSuccess { result ->
                 handleSocialResult(
                     authType,
                     socialUserInfo,
                     result
                 )
             }
-            .l { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-            .r(ioScheduler())
-            .j { result -> mapToViewState(authType, result) }
-            .k(mainScheduler())
-            .o { viewState -> postViewState(viewState) }
+            .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
+            .subscribeOn(ioScheduler)
+            .map { result -> mapToViewState(authType, result) }
+            .observeOn(mainScheduler)
+            .subscribe { viewState -> postViewState(viewState) }
             .addTo(compositeDisposable)
     }
 
     private fun handleSocialResult(
         authType: AuthType,
         socialUserInfo: UserInfo?,
-        result: Result<AuthResponse>
+        result: Result<AuthResponse, ErrorResponse>
     ) {
         // Only AccountNotLinked is acted on here, and only for Facebook and Google; other types do
         // nothing.
@@ -179,11 +179,11 @@ class LoginViewModelImpl(
         }
     }
 
-    private fun handleGoogleResult(result: Result<UserInfo>) {
+    private fun handleGoogleResult(result: Result<UserInfo, ErrorResponse>) {
         if (result is Success) {
             authenticateUser(
                 AuthenticateUserInput(
-                    accessToken = result.value.accessToken,
+                    googleToken = result.value.accessToken,
                     userAgent = userAgent,
                     type = AuthType.GOOGLE.typeKey()
                 ),
@@ -192,11 +192,11 @@ class LoginViewModelImpl(
         }
     }
 
-    private fun handleGoogleError(result: Result<UserInfo>) {
+    private fun handleGoogleError(result: Result<UserInfo, ErrorResponse>) {
         if (result is Failure) {
             when (val error = result.error) {
                 is GoogleManagerError.Canceled -> {
-                    getViewState().postValue(null)
+                    viewState.postValue(null)
                 }
                 else -> {
                     postError(error)
@@ -212,7 +212,7 @@ class LoginViewModelImpl(
     private fun linkFacebookAccount() {
         viewModelScope.launch {
             try {
-                facebookManager.getUserInfo(com.facebook.a_2.s.e())?.let { socialUserInfo ->
+                facebookManager.getUserInfo(com.facebook.AccessToken.getCurrentAccessToken())?.let { socialUserInfo ->
                     viewState.postValue(
                         ViewState.Error(
                             LoginError.SocialAuthError(
@@ -232,7 +232,7 @@ class LoginViewModelImpl(
      * Success carries the session cookie together with the auth type, e.g. SessionOutcome(GOOGLE,
      * cookie).
      */
-    private fun mapToViewState(authType: AuthType, result: Result<AuthResponse>): ViewState = when (result) {
+    private fun mapToViewState(authType: AuthType, result: Result<AuthResponse, ErrorResponse>): ViewState = when (result) {
         is Failure -> ViewState.Error(result.error.toViewModelError())
         is Success -> ViewState.Content(
             LoginOutcome.SessionOutcome(authType, result.value.cookie)
@@ -254,10 +254,8 @@ class LoginViewModelImpl(
         compositeDisposable.clear()
     }
 
-    override fun getViewState(): MutableLiveData<ViewState> = viewState
-
     private fun postError(error: Throwable) {
-        getViewState().postValue(ViewState.Error(error))
+        viewState.postValue(ViewState.Error(error))
     }
 
     /**
@@ -265,12 +263,12 @@ class LoginViewModelImpl(
      * collapse to the latest.
      */
     private fun postContent(data: Any?) {
-        getViewState().postValue(ViewState.Content(data))
+        viewState.postValue(ViewState.Content(data))
     }
 
     private fun postViewState(viewState: ViewState) {
         // Direct assignment is only allowed on the main thread and delivers at once, unlike
         // postValue.
-        getViewState().value = viewState
+        this.viewState.value = viewState
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Single
  * Every call returns a Single whose Result carries failures as Failure values instead of
  * signalling errors on the Single.
  */
-internal interface GoogleManager {
+interface GoogleManager {
 
     fun savePassword(email: String, password: String)
 

@@ -27,5 +27,6 @@ open class WellavikApplication : Application() {
         libPreferencesModule,
         libTrackingModule(),
         app.consent.onetrust.consentModule,
+        com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),
     )
 }

@@ -147,8 +147,8 @@ class UserSettingsViewModelImpl constructor(
                     email,
                     Cookies::class
                 )
-                val domain = endpointsConfig.webBaseUrl
-                // All five cookies are written under the web base URL before the combined cookie
+                val domain = endpointsConfig.webHost
+                // All five cookies are written for the web host before the combined cookie
                 // string is read back. Reading it earlier would give updateUserFromCookies values
                 // from before the change.
                 mapOf(
@@ -162,7 +162,7 @@ class UserSettingsViewModelImpl constructor(
                     // always written.
                     storeCookie(domain, it.key, it.value)
                 }
-                val cookie = cookieManager.getCookie(domain)
+                val cookie = cookieManager.getCookie(endpointsConfig.webBaseUrl)
                 cookiesManager.updateUserFromCookies(cookie, userProvider.currentUser())
                 postContent(SettingsState.EmailChanged)
             } catch (t: Throwable) {
@@ -180,7 +180,7 @@ class UserSettingsViewModelImpl constructor(
                     password,
                     Cookies::class
                 )
-                val domain = endpointsConfig.webBaseUrl
+                val domain = endpointsConfig.webHost
                 // Same cookie refresh as in editEmail: the five keys are stored first, then the
                 // user is updated from the cookie string read back for that domain.
                 mapOf(
@@ -192,7 +192,7 @@ class UserSettingsViewModelImpl constructor(
                 ).forEach {
                     storeCookie(domain, it.key, it.value)
                 }
-                val cookie = cookieManager.getCookie(domain)
+                val cookie = cookieManager.getCookie(endpointsConfig.webBaseUrl)
                 cookiesManager.updateUserFromCookies(cookie, userProvider.currentUser())
                 postContent(SettingsState.Confirmed)
             } catch (t: Throwable) {

@@ -29,16 +29,16 @@ class WeltaNixUseCaseImpl(
     // Turns a stream error into a failed result
     private fun <T> toFailureSingle(error: Throwable): SingleSource<Result<T, CustomError>> {
         // Wrapping as Unexpected means toErrorResponse later maps it to ErrorResponse.Unexpected.
-        return Single.just(Failure(Unexpected(throwable = error)))
+        return Single.just(Failure(Unexpected(cause = error)))
     }
 
     /**
      * A payload that cannot be converted yields a Failure rather than throwing.
      */
-    private fun <T> convertResult(type: KClass<T>, result: Result<*, *>): Result<T, ErrorResponse> = when (result) {
+    private fun <T : Any> convertResult(type: KClass<T>, result: Result<*, *>): Result<T, ErrorResponse> = when (result) {
         is Success<*> -> {
             try {
-                val convertedData: T = convert(result.value, type)
+                val convertedData: T = result.value!!.convert(type)
                 Success(convertedData)
             } catch (e: Exception) {
                 Failure(ErrorResponse.Unexpected(e))
@@ -47,7 +47,7 @@ class WeltaNixUseCaseImpl(
         is Failure<*> -> Failure(toErrorResponse(result.error as CustomError))
     }
 
-    override fun <T> fetchGuest(
+    override fun <T : Any> fetchGuest(
         listId: Int,
         eventId: Int,
         name: String,

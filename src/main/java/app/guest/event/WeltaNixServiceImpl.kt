@@ -24,19 +24,18 @@ class WeltaNixServiceImpl(private val weltaNixRepository: WeltaNixRepository) : 
         title: String,
         type: KClass<T>
     ): Single<Result<T, ErrorResponse>> {
-        // eventId is passed as weddingId and title as menu.
         return weltaNixRepository.createMenuItem(
-            weddingId = eventId,
-            menu = title
+            eventId = eventId,
+            title = title
         )
             .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
             .map { result ->
-                return@j when (result) {
+                return@map when (result) {
                     is Success -> {
                         // A conversion error becomes Failure(ErrorResponse.Unexpected) rather than
                         // propagating.
                         try {
-                            val response = convert(result.value, type)
+                            val response = result.value.convert(type)
                             Success(response)
                         } catch (e: Exception) {
                             Failure(ErrorResponse.Unexpected(e))

@@ -27,6 +27,9 @@ open class WellavikApplication : Application() {
         libPreferencesModule,
         libTrackingModule(),
         app.consent.onetrust.consentModule,
+        app.billing.billingModule,
+        guest.di.guestsModule(this),
+        survey.surveyModule,
         com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),
     )
 }

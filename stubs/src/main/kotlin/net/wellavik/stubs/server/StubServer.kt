@@ -25,6 +25,9 @@ class StubServer {
     val handlers: List<AreaHandler> = listOf(
         ShellHandler(state),
         AccountHandler(state),
+        PaymentsHandler(),
+        GuestsHandler(),
+        SurveysHandler(),
     )
 
     private val routes = Routes()

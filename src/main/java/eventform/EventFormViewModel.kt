@@ -140,8 +140,12 @@ class EventFormViewModel(
     /**
      * Retry only reloads the form; it does not repeat a failed create, edit or delete.
      */
-    override fun retry() {
+    override fun onRetry() {
         loadEventForm()
+    }
+
+    public override fun onCleared() {
+        super<ViewModel>.onCleared()
     }
 
     private fun createFormHolder() = FormState(compositeDisposable)
@@ -181,7 +185,7 @@ class EventFormViewModel(
         else -> this
     }
 
-    private fun Result<Unit, ErrorResponse>.toDeleteState() = when (this) {
+    private fun Result<Boolean, ErrorResponse>.toDeleteState() = when (this) {
         is Failure -> ViewState.Error(error.toViewModelError())
         is Success -> ViewState.Content(FormContent.Deleted)
     }
@@ -202,7 +206,7 @@ class EventFormViewModel(
     private fun trackTrackingInfo(eventForm: Any) {
         // The parameter is Any because the fallback emits a Result of a different type than the
         // fetch.
-        if (eventForm !is Success || !trackingPending) return
+        if (eventForm !is Success<*> || !trackingPending) return
         analyticsUtils.trackInWebView((eventForm.value as EventFormTrackingInfo).trackingInfo.javascript)
         trackingPending = false
     }

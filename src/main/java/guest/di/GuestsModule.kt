@@ -12,6 +12,16 @@ import app.usecase.guestgroup.GuestGroupUseCase
 import app.usecase.guestgroup.GuestGroupUseCaseImpl
 import com.bravatec.android.lib.android.network.NetworkManagerImpl
 import dravorio.GetGuestGroup
+import editevent.EditEventUseCase
+import editevent.EditEventUseCaseImpl
+import eventform.EventFormContract
+import eventform.EventFormViewModel
+import guest.createevent.CreateEventUseCase
+import guest.createevent.CreateEventUseCaseImpl
+import guest.eventfetch.EventFetcher
+import guest.eventfetch.EventFetcherImpl
+import guest.events2.WeltaNixRepository as EventRemover
+import guest.events2.WeltaNixRepositoryImpl as EventRemoverImpl
 import dravorio.GetGuestGroupImpl
 import dravorio.viewmodel.GuestGroupActions
 import dravorio.viewmodel.GuestGroupViewModel
@@ -99,6 +109,10 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
 
     factory { WeltaNixDataSource(get()) } bind EventDataSource::class
     factory { GetEventImpl(get()) } bind GetEvent::class
+    factory { CreateEventUseCaseImpl(get()) } bind CreateEventUseCase::class
+    factory { EditEventUseCaseImpl(get()) } bind EditEventUseCase::class
+    factory { EventRemoverImpl(get()) } bind EventRemover::class
+    factory { EventFetcherImpl(get()) } bind EventFetcher::class
     factory { TableCreatorImpl(get()) } bind TableCreator::class
     factory { TableWriterImpl(get()) } bind TableWriter::class
     factory { DeleteTableImpl(get()) } bind DeleteTable::class
@@ -112,6 +126,9 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     factory { IgnoreGuestUseCaseImpl(get()) } bind IgnoreGuestUseCase::class
 
     viewModel { (eventId: Int?) -> NordaNoViewModel(eventId, get(), get(), get()) } bind NordaNoContract::class
+    viewModel { (eventId: Int?) ->
+        EventFormViewModel(eventId, get(), get(), get(), get(), get(), get())
+    } bind EventFormContract::class
     viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupActions::class
     viewModel { (onFinish: () -> Unit) -> SolviLiaViewModel(onFinish, get(), get(), get(), get()) } bind SolviLiaView::class
     viewModel { (eventId: Int, tableId: Int?, seatId: Int?) ->

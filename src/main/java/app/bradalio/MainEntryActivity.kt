@@ -12,15 +12,16 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.network.NetworkManager
 import databinding.MainEntryBinding
-import firebase.FirebaseTokenManager
+import token.FirebaseTokenManager
 import resources.ColorDimenIds
 import resources.StringResources
-import services.ServiceAvailability
+import io.branch.referral.Branch
 import app.webview2.UserAgentManager
 import java.util.Timer
 import java.util.TimerTask
 import androidx.lifecycle.lifecycleScope
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import androidx.appcompat.app.AppCompatActivity
 import timber.log.Timber
 
@@ -41,13 +42,14 @@ abstract class MainEntryActivity : AppCompatActivity(), StateHost {
     private lateinit var binding: MainEntryBinding
     lateinit var mainEntryPresenter: PlayServicesHost
 
-    private val navigator: MainNavigator by lazy { MainNavigator(this) }
+    val navigator: MainNavigator by lazy { MainNavigator(this) }
     /**
      * One Timer for the activity's lifetime. Once stopTimer cancels it, scheduling on it again
      * throws.
      */
     private val timer: Timer = Timer()
 
+    @OptIn(KoinInternalApi::class)
     private inline fun <reified T : Any> resolve(): T =
         this.getKoinScope().get(T::class, null, null)
 
@@ -68,7 +70,7 @@ abstract class MainEntryActivity : AppCompatActivity(), StateHost {
         resolve(),
         resolve(),
         resolve(),
-        ServiceAvailability.getInstance(),
+        Branch.getInstance(),
         resolve(),
         resolve(),
         resolve(),
@@ -80,11 +82,9 @@ abstract class MainEntryActivity : AppCompatActivity(), StateHost {
 
     override fun getCoroutineScope(): LifecycleCoroutineScope = this.lifecycleScope
 
-    fun closeDialog() = getBar()?.hide()
+    fun closeDialog() = supportActionBar?.hide()
 
     override fun getContext(): Context = this
-
-    fun getNavigator() = navigator
 
     /**
      * An intent with no extras counts as not coming from a widget.

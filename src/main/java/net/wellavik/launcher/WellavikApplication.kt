@@ -28,5 +28,7 @@ open class WellavikApplication : Application() {
         libTrackingModule(),
         app.consent.onetrust.consentModule,
         app.billing.billingModule,
+        guest.di.guestsModule(this),
+        survey.surveyModule,
     )
 }

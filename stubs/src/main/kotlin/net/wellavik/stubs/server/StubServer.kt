@@ -26,6 +26,8 @@ class StubServer {
         ShellHandler(state),
         AccountHandler(state),
         PaymentsHandler(),
+        GuestsHandler(),
+        SurveysHandler(),
     )
 
     private val routes = Routes()

@@ -93,7 +93,7 @@ class MobileAppMessaging private constructor(
     /**
      * Interface for tracking MobileAppMessaging SDK initialization state.
      */
-    interface InitializationListener {
+    fun interface InitializationListener {
         /**
          * Called when module initialization completes.
          * 
@@ -185,7 +185,7 @@ class MobileAppMessaging private constructor(
             components: SFMCSdkComponents,
             listener: InitializationListener?
         ) {
-            SdkLogger.MAM.d(TAG) { "MobileAppMessaging.init() called with module: ${components.getModuleApplicationId()}" }
+            SdkLogger.MAM.d(TAG) { "MobileAppMessaging.init() called with module: ${components.moduleApplicationId}" }
 
             // Holds SDK_INIT_LOCK while INSTANCE is set and the init thread is started.
             // executeInit takes the same lock, so the background work cannot begin until this call
@@ -305,7 +305,7 @@ class MobileAppMessaging private constructor(
                         // Readiness comes from the status rather than from initialize() returning.
                         // A component that recorded an exception can leave the module not usable
                         // even though no exception escaped.
-                        isReady = status.isUsable()
+                        isReady = status.isUsable
                         isInitializing = false
 
                         if (isReady) {
@@ -544,7 +544,7 @@ class MobileAppMessaging private constructor(
     ///////////////////////////////////////////////////////////////////////////
 
     private fun initialize(): MobileAppMessagingInitializationStatus {
-        SdkLogger.MAM.d(TAG) { "Initializing MobileAppMessaging with components for module: ${sdkComponents.getModuleApplicationId()}" }
+        SdkLogger.MAM.d(TAG) { "Initializing MobileAppMessaging with components for module: ${sdkComponents.moduleApplicationId}" }
 
         return try {
             val statusBuilder = MobileAppMessagingInitializationStatus.builder()
@@ -704,7 +704,7 @@ class MobileAppMessaging private constructor(
                 try {
                     // Passes false for unregisteredToken on every component teardown from this
                     // path.
-                    component.tearDown(unregisteredToken = false)
+                    component.tearDown(changingApplication = false)
                 } catch (e: Exception) {
                     SdkLogger.MAM.e(TAG, e) { "Error tearing down component: ${component.componentName()}" }
                 }

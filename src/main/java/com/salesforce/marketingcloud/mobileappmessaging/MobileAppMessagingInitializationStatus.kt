@@ -12,7 +12,7 @@ class MobileAppMessagingInitializationStatus internal constructor(
     val isUsable: Boolean = status != Status.FAILED
 ) {
 
-    internal class Builder internal constructor() {
+    class Builder internal constructor() {
         private val initializedComponents: MutableList<String> = mutableListOf()
         private var storageError: Boolean = false
         private var unrecoverableException: Throwable? = null
@@ -22,7 +22,7 @@ class MobileAppMessagingInitializationStatus internal constructor(
             return this
         }
 
-        fun addInitializedComponent(component: MobileAppMessagingComponent): Builder {
+        internal fun addInitializedComponent(component: MobileAppMessagingComponent): Builder {
             initializedComponents.add(component.componentName())
             return this
         }

@@ -409,7 +409,7 @@ class PushFeature private constructor(
         return notificationComponent
     }
 
-    fun getPushMessageManager(): PushMessageManager {
+    val pushMessageManager: PushMessageManager get() {
         if (!isReady) {
             throw IllegalStateException("PushFeature is not ready")
         }

@@ -8,6 +8,7 @@ import com.salesforce.marketingcloud.sfmcsdk.components.http.NetworkManager
 import com.salesforce.marketingcloud.sfmcsdk.components.http.Response
 import com.salesforce.marketingcloud.sfmcsdk.components.logging.SdkLogger
 import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension
+import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension.asDateString
 import java.util.Date
 import java.util.Locale
 import org.json.JSONArray
@@ -73,9 +74,9 @@ internal class EngagementAnalyticsNetworkClient(
         
         val request = MAMRequests.ENGAGEMENT.toRequest(
             config = config,
-            payload = requestPayload.toString(),
+            requestBody = requestPayload.toString(),
             requestName = requestName,
-            itemIds = itemIds
+            tag = itemIds
         )
         
         return networkManager.executeSync(request)
@@ -97,9 +98,9 @@ internal class EngagementAnalyticsNetworkClient(
         
         val request = MAMRequests.BILLING.toRequest(
             config = config,
-            payload = requestPayload.toString(),
+            requestBody = requestPayload.toString(),
             requestName = requestName,
-            itemIds = itemIds
+            tag = itemIds
         )
         
         return networkManager.executeSync(request)
@@ -141,7 +142,7 @@ internal class EngagementAnalyticsNetworkClient(
         // overwritten by these values.
         eventObject.put("category", categoryValue)
         
-        val dateTime = SFMCExtension.asDateString(Date(engagementItem.timeStamp))
+        val dateTime = Date(engagementItem.timeStamp).asDateString()
         eventObject.put("dateTime", dateTime)
         
         return eventObject
@@ -229,7 +230,7 @@ internal class EngagementAnalyticsNetworkClient(
             payload["eventId"]?.let { eventId ->
                 eventObject.put("eventId", eventId)
                 
-                val dateTime = SFMCExtension.asDateString(Date(billingItem.timeStamp))
+                val dateTime = Date(billingItem.timeStamp).asDateString()
                 eventObject.put("dateTime", dateTime)
                 eventObject.put("eventType", "MAD_EVENT")
             }
@@ -244,7 +245,7 @@ internal class EngagementAnalyticsNetworkClient(
     private fun getDeviceId(): String? {
         return try {
             // Any storage failure is logged and treated as having no registration.
-            val registration = storageManager.getRegistrationStorage().getRegistration()
+            val registration = storageManager.registrationStorage.getRegistration()
             registration?.deviceId
         } catch (e: Exception) {
             SdkLogger.MAM.w(TAG) { "Failed to get device ID: ${e.message}" }

@@ -17,9 +17,9 @@ import com.salesforce.marketingcloud.sfmcsdk.components.messenger.OnApplicationF
 import com.salesforce.marketingcloud.sfmcsdk.components.messenger.SdkEvent
 import com.salesforce.marketingcloud.sfmcsdk.components.utils.namedRunnable
 import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension.toMap
-import org.json.JSONObject
 import java.util.Date
 import java.util.UUID
+import org.json.JSONObject
 
 class MonthlyActiveDeviceBillingHandler(
     config: MobileAppMessagingConfig,
@@ -62,7 +62,7 @@ class MonthlyActiveDeviceBillingHandler(
             }
             // The job result comes from the response code on both branches, not from the success
             // flag alone.
-            processCode(response)
+            response.processCode()
         } catch (e: Exception) {
             SdkLogger.MAM.e(TAG, e) { "Failed to process billing sending" }
             // A thrown exception here asks for a retry, while the outer catch in processJob
@@ -80,7 +80,7 @@ class MonthlyActiveDeviceBillingHandler(
 
         return try {
             val idsArray = itemIds.split(",").toTypedArray()
-            storage.getEngagementItemStorage().deleteBillingItems(idsArray)
+            storage.engagementItemStorage.deleteBillingItems(idsArray)
             SdkLogger.MAM.d(TAG) { "Successfully purged ${idsArray.size} sent billing items" }
         } catch (e: Exception) {
             SdkLogger.MAM.e(TAG, e) { "Failed to purge sent billing items with IDs: $itemIds" }
@@ -124,7 +124,7 @@ class MonthlyActiveDeviceBillingHandler(
         try {
             val attributes = statsEvent.toMap().toMutableMap()
             // This is set after toMap, so it overrides any sessionId key the event JSON may carry.
-            attributes["sessionId"] = components.sessionManager.getSessionId()
+            attributes["sessionId"] = components.sessionManager.sessionId
             val engagementItem = EngagementItem(
                 null,
                 eventType,
@@ -134,7 +134,7 @@ class MonthlyActiveDeviceBillingHandler(
                 attributes,
                 null
             )
-            storage.getEngagementItemStorage().add(engagementItem)
+            storage.engagementItemStorage.add(engagementItem)
             SdkLogger.MAM.d(TAG) { "Stored event type ${eventType.name} successfully" }
         } catch (e: Exception) {
             SdkLogger.MAM.e(TAG, e) { "Failed to store event type ${eventType.name}" }
@@ -176,7 +176,7 @@ class MonthlyActiveDeviceBillingHandler(
             val batchSize = (jobConfig.extras ?: emptyMap())["batch_size"] as? Int ?: 999
             SdkLogger.MAM.d(TAG) { "Job data - batch_size: $batchSize" }
             // Fetch billing items for sending, limited to the batch size
-            val billingItems = storage.getEngagementItemStorage().getBillingItems(batchSize)
+            val billingItems = storage.engagementItemStorage.getBillingItems(batchSize)
             if (billingItems.isEmpty()) {
                 SdkLogger.MAM.d(TAG) { "No billing items ready to send" }
                 // An empty store counts as success, so the scheduler does not retry when there is
@@ -219,3 +219,19 @@ class MonthlyActiveDeviceBillingHandler(
         internal const val REQUEST_NAME = "MonthlyActiveBillingRequest"
     }
 }
+
+/**
+ * Log tag name differs from this file's name, so log filters must match this exact string.
+ */
+private const val TAG = "MonthlyActiveDeviceBillingComponent"
+private const val KEY_REQUEST_NAME = "request_name"
+private const val KEY_BATCH_SIZE = "batch_size"
+private const val DEFAULT_BATCH_SIZE = 999
+/**
+ * This differs from "BillingRequest", the name MAMRequests.BILLING uses when no requestName is
+ * passed.
+ */
+private const val REQUEST_NAME = "MonthlyActiveBillingRequest"
+private const val EVENT_KEY_PROPERTY_BAG = "propertyBag"
+private const val PAYLOAD_KEY_SESSION_ID = "sessionId"
+private const val EVENT_KEY_EVENT_ID = "eventId"

@@ -1,6 +1,10 @@
 package com.salesforce.marketingcloud.mobileappmessaging.registration
 
 import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension
+import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension.asKeyValueJsonArray
+import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension.asStringMap
+import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension.nullIfEmpty
+import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension.sdkSha256
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -56,21 +60,21 @@ data class Registration(
         json.getString(KEY_REGISTRATION_ID),
         json.getString(KEY_DEVICE_ID),
         json.getString(KEY_DATE_TIME_IN_DEVICE),
-        SFMCExtension.nullIfEmpty(json.optString(KEY_DEVICE_SYSTEM_TOKEN)),
+        json.optString(KEY_DEVICE_SYSTEM_TOKEN).nullIfEmpty(),
         json.getBoolean(KEY_PUSH_ENABLED),
         json.getString(KEY_DEVICE_TIME_ZONE),
-        SFMCExtension.nullIfEmpty(json.optString(KEY_DEVICE_MODEL)),
+        json.optString(KEY_DEVICE_MODEL).nullIfEmpty(),
         json.getString(KEY_DEVICE_PLATFORM),
-        SFMCExtension.nullIfEmpty(json.optString(KEY_DEVICE_VERSION)),
-        SFMCExtension.nullIfEmpty(json.optString(KEY_SDK_VERSION)),
+        json.optString(KEY_DEVICE_VERSION).nullIfEmpty(),
+        json.optString(KEY_SDK_VERSION).nullIfEmpty(),
         json.getString(KEY_MOBILE_APP_ID),
-        SFMCExtension.nullIfEmpty(json.optString(KEY_MOBILE_APP_NAME)),
-        SFMCExtension.nullIfEmpty(json.optString(KEY_MOBILE_APP_VERSION)),
+        json.optString(KEY_MOBILE_APP_NAME).nullIfEmpty(),
+        json.optString(KEY_MOBILE_APP_VERSION).nullIfEmpty(),
         json.getString(KEY_LOCALE),
-        SFMCExtension.asStringMap(json.getJSONArray(KEY_ATTRIBUTES)),
-        SFMCExtension.nullIfEmpty(json.optString(KEY_PARTY_IDENTIFICATION_NUMBER)),
-        SFMCExtension.nullIfEmpty(json.optString(KEY_PARTY_IDENTIFICATION_TYPE)),
-        SFMCExtension.nullIfEmpty(json.optString(KEY_PARTY_IDENTIFICATION_NAME))
+        json.getJSONArray(KEY_ATTRIBUTES).asStringMap(),
+        json.optString(KEY_PARTY_IDENTIFICATION_NUMBER).nullIfEmpty(),
+        json.optString(KEY_PARTY_IDENTIFICATION_TYPE).nullIfEmpty(),
+        json.optString(KEY_PARTY_IDENTIFICATION_NAME).nullIfEmpty()
     )
 
     /**
@@ -97,7 +101,7 @@ data class Registration(
         jsonObject.put(KEY_MOBILE_APP_VERSION, registration.mobileAppVersion)
         jsonObject.put(KEY_SDK_VERSION, registration.sdkVersion)
         jsonObject.put(KEY_LOCALE, registration.locale)
-        jsonObject.put(KEY_ATTRIBUTES, SFMCExtension.asKeyValueJsonArray(registration.attributes))
+        jsonObject.put(KEY_ATTRIBUTES, registration.attributes.asKeyValueJsonArray())
         registration.partyIdentificationNumber?.let {
             jsonObject.put(KEY_PARTY_IDENTIFICATION_NUMBER, it)
         }
@@ -111,7 +115,7 @@ data class Registration(
         jsonObject.put(KEY_HASH, "")
         jsonObject.put(KEY_EVENT_ID, "")
         jsonObject.put(KEY_DATE_TIME_IN_DEVICE, "")
-        return SFMCExtension.sdkSha256(jsonObject.toString())
+        return jsonObject.toString().sdkSha256()
     }
 
     @Throws(JSONException::class)
@@ -144,7 +148,7 @@ data class Registration(
             json.put(KEY_MOBILE_APP_VERSION, it)
         }
         json.put(KEY_LOCALE, this.locale)
-        json.put(KEY_ATTRIBUTES, SFMCExtension.asKeyValueJsonArray(this.attributes.toMap()))
+        json.put(KEY_ATTRIBUTES, this.attributes.toMap().asKeyValueJsonArray())
         this.partyIdentificationNumber?.let {
             json.put(KEY_PARTY_IDENTIFICATION_NUMBER, it)
         }

@@ -22,6 +22,7 @@ import com.salesforce.marketingcloud.sfmcsdk.components.messenger.SdkEvent
 import com.salesforce.marketingcloud.sfmcsdk.components.messenger.TimezoneChangedEvent
 import com.salesforce.marketingcloud.sfmcsdk.components.utils.namedRunnable
 import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension
+import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension.asDateString
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -111,21 +112,21 @@ class RegistrationManagerImpl(
         // Every call produces a fresh requestId and eventDate. contactKey and deviceId both take
         // the value of getRegistrationId.
         return Registration(
-            requestId = UUID.randomUUID().toString(),
-            contactKey = sdkComponents.getRegistrationId(),
-            deviceId = sdkComponents.getRegistrationId(),
-            eventDate = SFMCExtension.asDateString(Date()),
+            eventId = UUID.randomUUID().toString(),
+            registrationId = sdkComponents.registrationId,
+            deviceId = sdkComponents.registrationId,
+            dateTimeInDevice = Date().asDateString(),
             deviceSystemToken = systemToken,
             pushEnabled = pushEnabled,
-            deviceTimezone = deviceTimeZone,
+            deviceTimeZone = deviceTimeZone,
             deviceModel = deviceModel,
             devicePlatform = PLATFORM,
-            systemVersion = deviceVersion,
+            deviceVersion = deviceVersion,
             sdkVersion = MobileAppMessaging.getSdkVersionName(),
-            appPackage = config.getAppPackageName(),
-            appName = config.getAppName(),
-            appVersion = config.getAppVersionName(),
-            deviceLocale = deviceLocale,
+            mobileAppId = config.appPackageName,
+            mobileAppName = config.appName,
+            mobileAppVersion = config.appVersionName,
+            locale = deviceLocale,
             attributes = attributes.toMap(),
             partyIdentificationNumber = partyIdentificationNumber,
             partyIdentificationType = partyIdentificationType,
@@ -230,7 +231,7 @@ class RegistrationManagerImpl(
     private fun shouldMakeRegistrationCall(
         registration: Registration
     ): Boolean {
-        val lastRegistrationHash = storageManager.getEncryptedPreferences()
+        val lastRegistrationHash = storageManager.encryptedPreferences
             .getString(KEY_LAST_REGISTRATION_HASH, null)
         SdkLogger.MAM.d(TAG) { "last successful registration hash is $lastRegistrationHash" }
 
@@ -245,14 +246,14 @@ class RegistrationManagerImpl(
      */
     private fun Registration.toRequest(rateLimit: Long = REGISTRATION_RATE_LIMIT) = MAMRequests.REGISTRATION.toRequest(
         config = config,
-        payload = toPayload().toString(),
+        requestBody = toPayload().toString(),
         rateLimit = rateLimit,
-        name = KEY_REGISTRATION_REQUEST_NAME
+        requestName = KEY_REGISTRATION_REQUEST_NAME
     )
 
     // region Data Storage Helpers
 
-    internal fun getRegistrationFromDB(): Registration? = storageManager.getRegistrationStorage().getRegistration()
+    internal fun getRegistrationFromDB(): Registration? = storageManager.registrationStorage.getRegistration()
 
     // region Debug Helpers
 
@@ -262,7 +263,7 @@ class RegistrationManagerImpl(
     internal fun getRegistrationState(): JSONObject {
         return try {
             val currentRegistration = this.currentRegistration
-            val prefs = storageManager.getEncryptedPreferences()
+            val prefs = storageManager.encryptedPreferences
             val sentRegistration =
                 prefs.getString(KEY_LAST_SUCCESSFUL_SENT_REGISTRATION_LOGGING_ONLY, null)?.let {
                     JSONObject(
@@ -271,7 +272,7 @@ class RegistrationManagerImpl(
                 }
 
             val sentTimestamp =
-                storageManager.getEncryptedPreferences().getLong(
+                storageManager.encryptedPreferences.getLong(
                     KEY_LAST_SUCCESSFUL_SENT_REGISTRATION_TIMESTAMP_LOGGING_ONLY,
                     0
                 )
@@ -282,7 +283,7 @@ class RegistrationManagerImpl(
                 put("last_successful_registration", sentRegistration ?: "null")
                 // A timestamp of 0 is the default for "never sent", so it is reported as "null"
                 // rather than as the epoch date.
-                put("last_successful_timestamp", if (sentTimestamp > 0) SFMCExtension.asDateString(Date(sentTimestamp)) else "null")
+                put("last_successful_timestamp", if (sentTimestamp > 0) Date(sentTimestamp).asDateString() else "null")
                 put("push_enabled", pushEnabled)
                 // If initialize has not set deviceId, reading it throws. The catch below then
                 // returns only the error object.
@@ -393,7 +394,7 @@ class RegistrationManagerImpl(
 
         // Every event is handled on the diskIO executor, so the handlers below never run on the
         // thread that posted the event.
-        namedRunnable(sdkComponents.getExecutors().diskIO, "handleSDKEvent_RegistrationManager") {
+        namedRunnable(sdkComponents.executors.diskIO, "handleSDKEvent_RegistrationManager") {
             when (event) {
                 is IdentityEvent -> handleIdentityEvent(event)
                 is OnApplicationForegroundEvent -> handleForegroundEvent(event)
@@ -447,8 +448,8 @@ class RegistrationManagerImpl(
      */
     internal fun initialize() {
         try {
-            deviceId = sdkComponents.getRegistrationId()
-            val identity = sdkComponents.getIdentityManager().getIdentity()
+            deviceId = sdkComponents.registrationId
+            val identity = sdkComponents.identityManager.identity
             partyIdentificationNumber = identity.partyIdentificationNumber
             partyIdentificationType = identity.partyIdentificationType
             partyIdentificationName = identity.partyIdentificationName
@@ -475,7 +476,7 @@ class RegistrationManagerImpl(
             // the identity or storage threw. It runs on the diskIO executor, not the caller's
             // thread.
             namedRunnable(
-                sdkComponents.getExecutors().diskIO,
+                sdkComponents.executors.diskIO,
                 "updateRegistration"
             ) {
                 storeAndScheduleRegistration(constructRegistration())
@@ -512,7 +513,7 @@ class RegistrationManagerImpl(
         try {
             // The registration is stored even when no call is scheduled. A later job reads the
             // latest stored copy, not the in-memory state.
-            storageManager.getRegistrationStorage().add(registration)
+            storageManager.registrationStorage.add(registration)
 
             if (shouldMakeRegistrationCall(registration)) {
                 sdkJobScheduler.scheduleRegistration()
@@ -586,7 +587,7 @@ class RegistrationManagerImpl(
             val response = networkManager.executeSync(request)
             if (response.isSuccessful) {
                 // Store successful registration hash
-                storageManager.getEncryptedPreferences().edit {
+                storageManager.encryptedPreferences.edit {
                     // The hash is written only after a successful response. A failed or thrown
                     // attempt leaves the old hash in place, so the same registration still counts
                     // as unsent and is tried again.
@@ -608,7 +609,7 @@ class RegistrationManagerImpl(
             }
             // Both successful and unsuccessful responses are mapped to a JobResult by processCode.
             // Only exceptions force RETRY below.
-            return processCode(response)
+            return response.processCode()
 
         } catch (error: java.lang.Exception) {
             SdkLogger.MAM.e(TAG, error) { "Registration job failed will retry: ${error.message}" }

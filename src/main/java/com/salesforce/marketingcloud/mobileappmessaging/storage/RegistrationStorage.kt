@@ -10,7 +10,7 @@ interface RegistrationStorage {
     @Throws(JSONException::class)
     fun add(registration: Registration)
 
-    val registration: Registration?
+    fun getRegistration(): Registration?
 
     fun deleteRegistration()
 }

@@ -79,7 +79,7 @@ data class PushFeatureConfig(
 
             PushFeature.init(
                 context = context,
-                moduleConfig = this,
+                config = this,
                 sdkComponents = components
             ) { cloudPageStatus ->
                 SdkLogger.Push.d(TAG) { "PushFeature initialization completed with status: $cloudPageStatus" }

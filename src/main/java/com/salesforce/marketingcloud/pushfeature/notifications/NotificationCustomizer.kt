@@ -394,7 +394,7 @@ open class NotificationCustomizer(
             // ignores the channel id.
             var channelId = "com.salesforce.pushfeature.DEFAULT_FOREGROUND_CHANNEL"
 
-            if (Utils.isAtLeastO()) {
+            if (Utils.isAtLeastO) {
                 val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE)
                         as android.app.NotificationManager?
 
@@ -429,7 +429,7 @@ open class NotificationCustomizer(
 
             var channelId = "com.salesforce.pushfeature.DEFAULT_CHANNEL"
 
-            if (Utils.isAtLeastO()) {
+            if (Utils.isAtLeastO) {
                 val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE)
                         as android.app.NotificationManager?
 

@@ -8,7 +8,7 @@ import android.os.PowerManager
 import com.salesforce.marketingcloud.pushfeature.PushFeature
 import com.salesforce.marketingcloud.sfmcsdk.components.logging.SdkLogger
 import java.util.concurrent.TimeUnit
-import annotation.Keep2
+import androidx.annotation.Keep
 
 internal class NotificationOpenedService :
     IntentService("NotificationOpenedService") {
@@ -33,7 +33,7 @@ internal class NotificationOpenedService :
         }
     }
 
-    @Keep2
+    @Keep
     override fun onHandleIntent(intent: Intent?) {
 
         // A null intent or action does nothing.

@@ -96,6 +96,11 @@ object SFMCExtension {
     }
 
     /**
+     * The elements of this JSONArray as a List of T, read as [asList] reads them.
+     */
+    inline fun <reified T> JSONArray.objects(): List<T> = asList()
+
+    /**
      * Converts a JSONArray of key-value JSON objects to a Map<String, String>.
      * Each JSONObject in the array should have "key" and "value" fields.
      *

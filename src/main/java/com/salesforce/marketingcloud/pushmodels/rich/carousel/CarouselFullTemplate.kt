@@ -2,6 +2,7 @@ package com.salesforce.marketingcloud.pushmodels.rich.carousel
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.salesforce.marketingcloud.pushmodels.data.Action
 import com.salesforce.marketingcloud.pushmodels.data.Media
 import com.salesforce.marketingcloud.pushmodels.data.Media.Companion.toJson

@@ -17,7 +17,7 @@ import org.json.JSONObject
 @Throws(MissingFieldException::class, JSONException::class)
 internal fun JSONArray.asCarouselList(): List<CarouselFullTemplate.CarouselItem> {
     return objects<JSONObject>().map { carouselItemObject ->
-        val id = nullIfEmpty(carouselItemObject.optString("id")) ?: throw MissingFieldException("id")
+        val id = carouselItemObject.optString("id").nullIfEmpty() ?: throw MissingFieldException("id")
         val media = carouselItemObject.optJSONObject("md")?.let { Media.parseJson(it) } ?: throw MissingFieldException("md")
         val title = carouselItemObject.optJSONObject("ti")?.let { Text.parseJson(it) }
         val subtitle = carouselItemObject.optJSONObject("sti")?.let { Text.parseJson(it) }

@@ -9,6 +9,17 @@ import com.salesforce.marketingcloud.sfmcsdk.components.logging.SdkLogger
 import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension.toMap
 import org.json.JSONObject
 
+private const val CREATE_TABLE_STATEMENT = """CREATE TABLE identity_storage (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    profile_id VARCHAR,
+    party_identification_name VARCHAR,
+    party_identification_number VARCHAR,
+    party_identification_type VARCHAR,
+    attributes VARCHAR,
+    timestamp LONG,
+    version INT
+)"""
+
 /**
  * Implementation of [IdentityStorageManager].
  */

@@ -19,7 +19,7 @@ class SfmcSdkStorageManager(
     packageName: String,
     registrationIdManager: RegistrationIdManager,
     dbHelper: SfmcSdkDatabaseHelper =
-        SfmcSdkDatabaseHelper(context, packageName, registrationIdManager.getRegistrationId()),
+        SfmcSdkDatabaseHelper(context, packageName, registrationIdManager.registrationId),
     override val encryptionManager: EncryptionManager = EncryptionManager(context, packageName)
 ) : StorageManager(context, packageName, registrationIdManager), SFMCSdkComponent {
 

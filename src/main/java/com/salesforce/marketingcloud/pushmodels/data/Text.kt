@@ -1,9 +1,10 @@
-package com.salesforce.marketingcloud.push.data
+package com.salesforce.marketingcloud.pushmodels.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.salesforce.marketingcloud.internal.nullIfEmpty
-import com.salesforce.marketingcloud.push.MissingFieldException
+import com.salesforce.marketingcloud.pushmodels.data.Style.Companion.toJson
+import com.salesforce.marketingcloud.pushmodels.exceptions.MissingFieldException
+import com.salesforce.marketingcloud.pushmodels.util.nullIfEmpty
 import org.json.JSONObject
 
 private const val TEXT = "tx"
@@ -13,7 +14,7 @@ data class Text(
     val text: String,
     override val style: Style.StyleImpl? = null,
     override val actions: List<Action>? = emptyList()
-) : View, Parcelable {
+) : PushView, Parcelable {
 
     override fun describeContents(): Int = 0
 
@@ -82,10 +83,10 @@ data class Text(
             )
         }
 
-        fun toJson(text: Text): JSONObject {
+        fun Text.toJson(): JSONObject {
             return JSONObject()
-                    .put(TEXT, text.text)
-                    .put(STYLE, text.style?.let { Style.toJson(it) })
+                    .put(TEXT, text)
+                    .put(STYLE, style?.toJson())
         }
     }
 }

@@ -1,6 +1,9 @@
 package net.wellavik.launcher
 
 import android.preference.PreferenceManager
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import net.wellavik.stubs.server.StubServer
 
 /**
@@ -15,6 +18,10 @@ class TestWellavikApplication : WellavikApplication() {
     val server = StubServer()
 
     override fun onCreate() {
+        // Android starts the manifest's androidx.startup initializers (WorkManager's) before the
+        // Application; Robolectric doesn't, so WorkManager is started here, afresh for each test.
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(this, Configuration.Builder().build())
         server.start()
         PreferenceManager.getDefaultSharedPreferences(this).edit().apply {
             ENVIRONMENT_KEYS.forEach { putString(it, server.url) }

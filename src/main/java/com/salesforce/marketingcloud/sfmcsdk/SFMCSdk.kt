@@ -70,8 +70,22 @@ class SFMCSdk private constructor(
 
         private val requests = mutableListOf<(SFMCSdk) -> Unit>()
 
+        /** Undoes [watchApplication]; set while the SDK is ready. */
+        private var unwatchApplication: (() -> Unit)? = null
+
         @JvmStatic
         fun getInitializationState(): InitializationState = state
+
+        /** Stops the SDK core: drops the instance and its events; a later [configure] starts afresh. */
+        internal fun tearDown() {
+            val sdk = synchronized(requests) {
+                instance.also { instance = null; state = InitializationState.NOT_INITIALIZED; requests.clear() }
+            }
+            unwatchApplication?.invoke()
+            unwatchApplication = null
+            sdk?.eventMessenger?.tearDown()
+            SessionManager.reset()
+        }
 
         /** Runs [listener] now when the SDK is ready, else as soon as it becomes ready. */
         @JvmStatic
@@ -165,15 +179,20 @@ class SFMCSdk private constructor(
 
         /** Publishes the app's foreground/background changes and time zone changes. */
         private fun watchApplication(context: Context, messenger: EventMessenger) {
-            Handler(Looper.getMainLooper()).post {
-                ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
-                    override fun onStart(owner: LifecycleOwner) = messenger.publish(OnApplicationForegroundEvent())
-                    override fun onStop(owner: LifecycleOwner) = messenger.publish(OnApplicationBackgroundEvent())
-                })
+            val main = Handler(Looper.getMainLooper())
+            val observer = object : DefaultLifecycleObserver {
+                override fun onStart(owner: LifecycleOwner) = messenger.publish(OnApplicationForegroundEvent())
+                override fun onStop(owner: LifecycleOwner) = messenger.publish(OnApplicationBackgroundEvent())
             }
-            ContextCompat.registerReceiver(context, object : BroadcastReceiver() {
+            val receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) = messenger.publish(TimezoneChangedEvent())
-            }, IntentFilter(Intent.ACTION_TIMEZONE_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED)
+            }
+            main.post { ProcessLifecycleOwner.get().lifecycle.addObserver(observer) }
+            ContextCompat.registerReceiver(context, receiver, IntentFilter(Intent.ACTION_TIMEZONE_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED)
+            unwatchApplication = {
+                main.post { ProcessLifecycleOwner.get().lifecycle.removeObserver(observer) }
+                context.unregisterReceiver(receiver)
+            }
         }
     }
 }

@@ -29,11 +29,8 @@ internal class InvitationTemplateSaverImpl(
         try {
             guestRsvpRepository
                 .createInvitationTemplate(
-                    invitationTemplateInput =
-                        convert(
-                            input,
-                            InvitationTemplateInput::class,
-                        ),
+                    input =
+                        input.convert(InvitationTemplateInput::class),
                 ).onErrorResumeNext(::toUnexpectedFailure)
                 .map { result -> convertSuccessResult(type, result) }
         } catch (exception: Exception) {
@@ -56,7 +53,7 @@ internal class InvitationTemplateSaverImpl(
                 try {
                     // A conversion error on the returned value is reported as a failure, not
                     // thrown.
-                    Success(convert(result.value, type))
+                    Success(result.value!!.convert(type))
                 } catch (exception: Exception) {
                     Failure(SaveTemplateResponse.NotSaved(cause = exception))
                 }
@@ -72,12 +69,9 @@ internal class InvitationTemplateSaverImpl(
             // templateId.
             guestRsvpRepository
                 .updateInvitationTemplate(
-                    invitationTemplateId = templateId,
-                    invitationTemplateInput =
-                        convert(
-                            input,
-                            InvitationTemplateInput::class,
-                        ),
+                    templateId = templateId,
+                    input =
+                        input.convert(InvitationTemplateInput::class),
                 ).onErrorResumeNext(::toUnexpectedFailure)
                 .map { result -> convertSuccessResult(type, result) }
         } catch (exception: Exception) {
@@ -85,7 +79,7 @@ internal class InvitationTemplateSaverImpl(
         }
 
     private fun toUnexpectedFailure(exception: Throwable): Single<Failure<CustomError>> =
-        Single.just(Failure(Unexpected(throwable = exception)))
+        Single.just(Failure(Unexpected(cause = exception)))
 
     /**
      * Only NoInternet keeps its own type. Every other CustomError is wrapped as NotSaved with it

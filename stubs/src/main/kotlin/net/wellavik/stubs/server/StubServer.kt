@@ -28,6 +28,7 @@ class StubServer {
         PaymentsHandler(),
         GuestsHandler(),
         SurveysHandler(),
+        PushHandler(),
     )
 
     private val routes = Routes()

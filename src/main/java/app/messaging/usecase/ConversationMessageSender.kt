@@ -18,7 +18,7 @@ import kotlin.reflect.KClass
 
 import io.reactivex.rxjava3.core.Single
 
-class ConversationMessageSender(
+internal class ConversationMessageSender(
     private val conversationRepository: ConversationRepository
 ) : MessageSender, Converter {
 
@@ -69,6 +69,6 @@ class ConversationMessageSender(
     }
 
     private fun <R> badRequestResult(throwable: Throwable): Result<R, CustomError> {
-        return Failure(BadRequest(exception = throwable))
+        return Failure(BadRequest(cause = throwable))
     }
 }

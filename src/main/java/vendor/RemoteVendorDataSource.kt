@@ -101,10 +101,10 @@ internal class RemoteVendorDataSource(
         coreService.searchWithFilters(
             faqs = faqs,
             availability = availability,
-            price = prices,
+            prices = prices,
             capacity = capacity,
             attributes = attributes,
-            queryMap = query
+            query = query
         ).withInternetCheckTracking()
 
     override fun getFilterGroups(
@@ -118,12 +118,12 @@ internal class RemoteVendorDataSource(
     ): Single<Result<RemotePojoTrackingResponse<List<RemoteFilterGroupEntity>>, CustomError>> =
         coreService.getFilters(
             sectorId = sectorId,
-            clientGroupId = groupId,
+            groupId = groupId,
             townId = townId,
             regionId = regionId,
             provinceId = provinceId,
-            geozoneId = geoZoneId,
-            broadSearchActive = isBroadSearch
+            geoZoneId = geoZoneId,
+            isBroadSearch = isBroadSearch
         ).withInternetCheckTracking()
 
     override fun getCities(

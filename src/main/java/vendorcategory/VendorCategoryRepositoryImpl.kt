@@ -30,7 +30,7 @@ class VendorCategoryRepositoryImpl(
     override fun <T : Any> fetchList(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
         repository.getVendorCategories()
             .onErrorResumeNext { error ->
-                Single.just(Failure(Unexpected(throwable = error)))
+                Single.just(Failure(Unexpected(cause = error)))
             }
             .map { result ->
                 when(result) {
@@ -38,7 +38,7 @@ class VendorCategoryRepositoryImpl(
                     is Success -> try {
                         // If one element fails to convert, the whole list fails and no partial
                         // list is returned.
-                        val lista = result.value.map { convert(it, type) }
+                        val lista = result.value.map { it.convert(type) }
                         Success(lista)
                     } catch (e: Exception) {
                         // Conversion exceptions are also reported as NotFound.

@@ -101,7 +101,7 @@ class CategoriesPresenter(
                 // Tracking is parsed once and the same object is attached to every Category built
                 // below.
                 val dataTracking =
-                    result.value.trackingInfo?.let { jsonTo(it, NativeDataTracking::class) }
+                    result.value.trackingInfo?.let { it.jsonTo(NativeDataTracking::class) }
                 val response = result.value.items.map {
                     Category(
                         it.id,

@@ -24,8 +24,8 @@ class ConciergeStatusUseCaseImpl(
     ): Single<Result<T, ErrorResponse>> {
         // onErrorReturn turns a failing source into Failure(Unexpected), so the Single never
         // errors. mapResult then wraps that as ThrowableFailure.
-        return conciergeRepository.getConciergeStatus(convert(input, ConciergeStatusInput::class))
-            .onErrorReturn { exception -> Failure(Unexpected(exception = exception)) }
+        return conciergeRepository.getConciergeStatus(input.convert(ConciergeStatusInput::class))
+            .onErrorReturn { exception -> Failure(Unexpected(cause = exception)) }
             .map { it.mapResult(type) }
     }
 
@@ -36,7 +36,7 @@ class ConciergeStatusUseCaseImpl(
             is Failure -> Failure(error.toUseCaseError())
             is Success -> try {
                 // A conversion exception becomes a Failure instead of an error in the Single.
-                Success(convert(value, type))
+                Success(value.convert(type))
             } catch (e: Exception) {
                 Failure(ErrorResponse.Unexpected(e))
             }

@@ -28,7 +28,7 @@ class LocationSearchUseCase(
         type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>> =
         locationRepository.searchCities(searchText, countryId)
-            .onErrorReturn { exception -> Failure(Unexpected(throwable = exception)) }
+            .onErrorReturn { exception -> Failure(Unexpected(cause = exception)) }
             .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
@@ -39,7 +39,7 @@ class LocationSearchUseCase(
                             try {
                                 // Only Exception is caught here, so an Error thrown by convert
                                 // still fails the stream.
-                                cities.add(convert(cityEntity, type))
+                                cities.add(cityEntity.convert(type))
                             } catch (e: Exception) {
                             }
                         }

@@ -81,9 +81,9 @@ class RemoteLocationsRepository(
      * Unexpected.
      */
     private fun mapErrorCode(code: Int, exception: Throwable): CustomError = when (code) {
-        401 -> Unauthorized(throwable = exception)
-        400 -> BadRequest(throwable = exception)
-        404 -> NotFound(throwable = exception)
-        else -> Unexpected(throwable = exception)
+        401 -> Unauthorized(cause = exception)
+        400 -> BadRequest(cause = exception)
+        404 -> NotFound(cause = exception)
+        else -> Unexpected(cause = exception)
     }
 }

@@ -54,7 +54,7 @@ class ReviewRepository(
      * source's result is returned without further mapping.
      */
     override fun sendReview(input: SendReviewInput): Single<Result<Boolean, CustomError>> {
-        val remoteSendReviewInput = convert(input, RemoteSendReviewInput::class)
+        val remoteSendReviewInput = input.convert(RemoteSendReviewInput::class)
         return remoteReviewDS.sendReview(remoteSendReviewInput)
     }
 }

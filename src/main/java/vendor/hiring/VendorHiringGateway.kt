@@ -20,7 +20,7 @@ class VendorHiringGateway(
     /**
      * Turns a stream error into a Failure value so the Single still emits a Result.
      */
-    private fun <T> unexpectedFailure(error: Throwable) =
+    private fun <T : Any> unexpectedFailure(error: Throwable) =
         Single.just(Failure(Unexpected(cause = error)))
 
     /**
@@ -34,7 +34,7 @@ class VendorHiringGateway(
             else -> ErrorResponse.Unexpected(this)
         }
 
-    override fun <T> fetchHiring(
+    override fun <T : Any> fetchHiring(
         vendorId: String,
         categoryId: String,
         hired: Boolean,
@@ -57,7 +57,7 @@ class VendorHiringGateway(
                         // A conversion Exception becomes a Failure instead of erroring the Single;
                         // Errors are not caught.
                         try {
-                            Success(value = convert(result.value, type))
+                            Success(value = result.value.convert(type))
                         } catch (e: Exception) {
                             Failure(error = ErrorResponse.Unexpected(e))
                         }

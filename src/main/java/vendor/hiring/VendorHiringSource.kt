@@ -10,7 +10,7 @@ interface VendorHiringSource {
     /**
      * Errors come back as Failure values inside the Single, not as errors.
      */
-    fun <T> fetchHiring(
+    fun <T : Any> fetchHiring(
         vendorId: String,
         categoryId: String,
         hired: Boolean,

@@ -66,7 +66,7 @@ class VendorRepositoryImpl(private val remoteDS: VendorRemoteDataSource) :
             input.country,
             input.phone,
             input.email,
-            input.isActive.toInt
+            input.active.toInt
         ).map { mapFilters(this, it) }
     }
 
@@ -98,11 +98,11 @@ class VendorRepositoryImpl(private val remoteDS: VendorRemoteDataSource) :
         return remoteDS.getFavourites().map { mapFavouriteGroup(this, it) }
     }
 
-    override fun getVendorMetadataByQuery(query: Map<String, Any?>): Single<Result<VendorMetadataEntity, CustomError>> {
+    override fun getVendorMetadataByQuery(query: Map<String, Any>): Single<Result<VendorMetadataEntity, CustomError>> {
         return remoteDS.getVendorMetadata(query).map { mapVendorMetadataByQuery(this, it) }
     }
 
-    override fun getVendorMetadataFiltered(faqs: Iterable<Any?>?, availability: Iterable<Any?>?, prices: Iterable<Any?>?, capacity: Iterable<Any?>?, attributes: Iterable<Any?>?, query: Map<String, Any?>): Single<Result<VendorMetadataEntity, CustomError>> {
+    override fun getVendorMetadataFiltered(faqs: Iterable<Any>?, availability: Iterable<Any>?, prices: Iterable<Any>?, capacity: Iterable<Any>?, attributes: Iterable<Any>?, query: Map<String, Any>): Single<Result<VendorMetadataEntity, CustomError>> {
         return remoteDS.getFilteredVendorMetadata(faqs, availability, prices, capacity, attributes, query).map { mapVendorMetadataWithDetails(this, it) }
     }
 
@@ -115,9 +115,9 @@ class VendorRepositoryImpl(private val remoteDS: VendorRemoteDataSource) :
         // Any exception from convert is rethrown as Unexpected with the original kept as
         // throwable.
         return try {
-            convert(results, type)
+            results.convert(type)
         } catch (e: Exception) {
-            throw Unexpected(throwable = e)
+            throw Unexpected(cause = e)
         }
     }
 
@@ -131,9 +131,9 @@ class VendorRepositoryImpl(private val remoteDS: VendorRemoteDataSource) :
         // One item that fails to convert fails the whole list as BadRequest wrapping the cause,
         // and no partial list is returned.
         return try {
-            items.map { convert(it, type) }
+            items.map { it.convert(type) }
         } catch (e: Exception) {
-            throw BadRequest(throwable = e)
+            throw BadRequest(cause = e)
         }
     }
 }
@@ -155,7 +155,7 @@ private fun mapVendorGroup(
             // there.
             Success(
                 ProviderEntity.VendorGroup(
-                    results = repository.convertList(
+                    items = repository.convertList(
                         result.value.response?.results as List<Any>?,
                         ProviderEntity.Vendor::class
                     ),
@@ -170,7 +170,7 @@ private fun mapVendorGroup(
                 )
             )
         } catch (e: Exception) {
-            Failure(Unexpected(throwable = e))
+            Failure(Unexpected(cause = e))
         }
     }
 }
@@ -184,7 +184,7 @@ private fun mapVendorCategoryGroup(
         is Success -> try {
             Success(
                 ProviderEntity.VendorCategoryGroup(
-                    results = repository.convertList(
+                    items = repository.convertList(
                         result.value.response?.results as List<Any>?,
                         ProviderEntity.VendorCategory::class
                     ),
@@ -196,7 +196,7 @@ private fun mapVendorCategoryGroup(
                 )
             )
         } catch (e: Exception) {
-            Failure(Unexpected(throwable = e))
+            Failure(Unexpected(cause = e))
         }
     }
 }
@@ -210,7 +210,7 @@ private fun mapSuggestGroup(
         is Success -> try {
             Success(
                 ProviderEntity.SuggestGroup(
-                    results = repository.convertList(
+                    items = repository.convertList(
                         result.value.response?.results as List<Any>?,
                         ProviderEntity.Suggest::class
                     ),
@@ -222,7 +222,7 @@ private fun mapSuggestGroup(
                 )
             )
         } catch (e: Exception) {
-            Failure(Unexpected(throwable = e))
+            Failure(Unexpected(cause = e))
         }
     }
 }
@@ -236,7 +236,7 @@ private fun mapCityGroup(
         is Success -> try {
             Success(
                 ProviderEntity.CityGroup(
-                    results = repository.convertList(
+                    items = repository.convertList(
                         result.value.response?.results as List<Any>?,
                         ProviderEntity.City::class
                     ),
@@ -248,7 +248,7 @@ private fun mapCityGroup(
                 )
             )
         } catch (e: Exception) {
-            Failure(Unexpected(throwable = e))
+            Failure(Unexpected(cause = e))
         }
     }
 }
@@ -262,7 +262,7 @@ private fun mapFilters(
         is Success -> try {
             Success(
                 ProviderEntity.Filters(
-                    results = repository.convertList(
+                    item = repository.convertList(
                         result.value.response?.results as List<Any>?,
                         FilterGroupEntity::class
                     ),
@@ -274,7 +274,7 @@ private fun mapFilters(
                 )
             )
         } catch (e: Exception) {
-            Failure(Unexpected(throwable = e))
+            Failure(Unexpected(cause = e))
         }
     }
 }
@@ -298,7 +298,7 @@ private fun mapVendorMetadata(
                 VendorMetadataEntity::class
             ).apply { trackingInfo = result.value.response?.trackingInfo?.let { with(repository) { it.toJsonElement } } })
         } catch (e: Exception) {
-            Failure(Unexpected(throwable = e))
+            Failure(Unexpected(cause = e))
         }
     }
 }
@@ -319,7 +319,7 @@ private fun mapVendorMetadataByQuery(
                 VendorMetadataEntity::class
             ).apply { trackingInfo = result.value.response?.trackingInfo?.let { with(repository) { it.toJsonElement } } })
         } catch (e: Exception) {
-            Failure(Unexpected(throwable = e))
+            Failure(Unexpected(cause = e))
         }
     }
 }
@@ -336,7 +336,7 @@ private fun mapMessageGroup(
                     ProviderEntity.MessageGroup::class
             ).apply { trackingInfo = result.value.response?.trackingInfo?.let { with(repository) { it.toJsonElement } } })
         } catch (e: Exception) {
-            Failure(Unexpected(throwable = e))
+            Failure(Unexpected(cause = e))
         }
     }
 }
@@ -353,7 +353,7 @@ private fun mapFavouriteGroup(
                     ProviderEntity.FavouriteGroup::class
             ).apply { trackingInfo = result.value.response?.trackingInfo?.let { with(repository) { it.toJsonElement } } })
         } catch (e: Exception) {
-            Failure(Unexpected(throwable = e))
+            Failure(Unexpected(cause = e))
         }
     }
 }
@@ -374,7 +374,7 @@ private fun mapVendorMetadataWithDetails(
                 VendorMetadataEntity::class
             ).apply { trackingInfo = result.value.response?.trackingInfo?.let { with(repository) { it.toJsonElement } } })
         } catch (e: Exception) {
-            Failure(Unexpected(throwable = e))
+            Failure(Unexpected(cause = e))
         }
     }
 }

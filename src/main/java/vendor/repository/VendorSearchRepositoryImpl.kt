@@ -59,7 +59,7 @@ class VendorSearchRepositoryImpl(
 		throwable: Throwable
 	): Single<Result<RemoteSearchVendorResponseEntity, CustomError>> =
 		io.reactivex.rxjava3.core.Single.just(
-			Failure(Unexpected(error = throwable))
+			Failure(Unexpected(cause = throwable))
 		)
 
 	private fun unexpectedCategoriesFailure(
@@ -71,7 +71,7 @@ class VendorSearchRepositoryImpl(
 		throwable: Throwable
 	): Single<Result<RemoteSearchVendorAddedEntity, CustomError>> =
 		io.reactivex.rxjava3.core.Single.just(
-			Failure(Unexpected(error = throwable))
+			Failure(Unexpected(cause = throwable))
 		)
 
 	/**
@@ -109,7 +109,7 @@ class VendorSearchRepositoryImpl(
 		throwable: Throwable
 	): io.reactivex.rxjava3.core.Single<Result<T, CustomError>> =
 		Single.just(
-			Failure(Unexpected(error = throwable))
+			Failure(Unexpected(cause = throwable))
 		)
 
 	/**

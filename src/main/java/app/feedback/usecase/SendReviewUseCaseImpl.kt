@@ -28,7 +28,7 @@ class SendReviewUseCaseImpl(private val reviewRepository: ReviewPromptManager):
         // The input is converted to the domain entity of the same name before reaching the
         // repository.
         return reviewRepository.sendReview(
-            convert(input, net.wellavik.core.core_domain_review.domain.entities.inputs.SendReviewInput::class)
+            input.convert(net.wellavik.core.core_domain_review.domain.entities.inputs.SendReviewInput::class)
         ).onErrorResumeNext {
             // The Throwable given here is wrapped as an Unexpected failure.
             unexpectedFailure(it)
@@ -53,7 +53,7 @@ class SendReviewUseCaseImpl(private val reviewRepository: ReviewPromptManager):
 
     companion object {
         private fun unexpectedFailure(exception: Throwable) = Single.just(
-            Failure(Unexpected(exception = exception))
+            Failure(Unexpected(cause = exception))
         )
     }
 

@@ -45,7 +45,7 @@ internal class LocationsQueryImpl(
                         // Only Iterable is checked at this cast. A non-Iterable value or a
                         // non-CountryEntity element throws inside the try and ends the loop.
                         for (country in result.value as Iterable<CountryEntity>) {
-                            list.add(convert(country, this@mapResult))
+                            list.add(country.convert(this@mapResult))
                         }
                     } catch (e: Exception) {
                     }

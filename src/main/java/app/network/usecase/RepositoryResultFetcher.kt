@@ -22,7 +22,7 @@ class RepositoryResultFetcher(
 ) : ResultFetcher, Converter {
 
     // Errors of the stream become failures; successful values are converted to the requested type.
-    override fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> =
+    override fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         repository.getVendorCategories()
             .onErrorReturn(::toFailure)
             .map(mapResult(this, type))
@@ -31,14 +31,14 @@ class RepositoryResultFetcher(
      * Any Exception from convert becomes a Failure instead of escaping the stream.
      */
     @Suppress("TooGenericExceptionCaught")
-    private fun <T> mapResult(
+    private fun <T : Any> mapResult(
         f: RepositoryResultFetcher,
         type: KClass<T>,
     ): (result: Result<*, CustomError>) -> Result<T, ErrorResponse> = { result: Result<*, CustomError> ->
         when (result) {
             is Failure -> { Failure(f.toUseCaseError(result.error)) }
             is Success -> { try {
-                    Success(f.convert(result.value, type))
+                    Success(with(f) { result.value!!.convert(type) })
                 } catch (e: Exception) {
                     // A failed conversion is reported as BadRequest, so it ends up as
                     // WrappedError.
@@ -61,6 +61,6 @@ class RepositoryResultFetcher(
     /**
      * Stream errors become Unexpected, which toUseCaseError maps to ErrorResponse.Unexpected.
      */
-    private fun toFailure(exception: Throwable): Result<*, CustomError> =
+    private fun toFailure(exception: Throwable): Result<Nothing, CustomError> =
         Failure(Unexpected(cause = exception))
 }

@@ -11,7 +11,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import providers.ProviderAdapter
+import guest.rsvp.model.WebsiteContactInfo
 import io.reactivex.rxjava3.core.Single
 import vendor2.ProviderRepository
 
@@ -27,16 +27,16 @@ internal class ApiRequestExecutor(
             // If converting input throws, no request is sent and the outer catch reports
             // BadRequest.
             repository
-                .getFilters(convert(input, ProviderAdapter::class)).onErrorReturn { exception ->
-                    Failure(Unexpected(exception = exception))
+                .getFilters(input.convert(WebsiteContactInfo::class)).onErrorReturn { exception ->
+                    Failure(Unexpected(cause = exception))
                 }.map { result ->
                     when (result) {
                         is Success -> try {
                             // A response that fails to convert to type becomes Unexpected, not
                             // BadRequest.
-                            Success(convert(result.value, type))
+                            Success(result.value.convert(type))
                         } catch (e: Exception) {
-                            Failure(Unexpected(exception = e).toUseCaseError())
+                            Failure(Unexpected(cause = e).toUseCaseError())
                         }
 
                         is Failure -> Failure(result.error.toUseCaseError())
@@ -44,7 +44,7 @@ internal class ApiRequestExecutor(
                 }
         } catch (exception: Exception) {
             // Failure is wrapped directly here because no request result exists to map.
-            Single.just(Failure(BadRequest(exception = exception).toUseCaseError()))
+            Single.just(Failure(BadRequest(cause = exception).toUseCaseError()))
         }
 
     // Maps data-layer errors to the errors exposed by the use case

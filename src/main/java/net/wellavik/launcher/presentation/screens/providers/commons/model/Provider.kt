@@ -122,8 +122,7 @@ class Provider : Converter {
          */
         val trackingParams: TrackingParams?
             get() = trackingParameters?.let {
-                jsonTo(
-                    it,
+                it.jsonTo(
                     TrackingParams::class
                 )
             }

@@ -6,7 +6,7 @@ import com.appsflyer.AppsFlyerLib
 import com.bravatec.android.lib.tracking.model.TrackingLibrary
 import java.io.Serializable
 
-internal class AppsFlyerTracking(
+class AppsFlyerTracking(
     private val context: Context,
     devKey: String,
     customerUserId: String?,

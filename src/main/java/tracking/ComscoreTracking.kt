@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.extensions.toInt
 import com.bravatec.android.lib.tracking.model.TrackingLibrary
 import java.io.Serializable
 
-internal class ComscoreTracking(
+class ComscoreTracking(
     context: Context,
     private val publisherId: String,
     trackOnInit: Boolean

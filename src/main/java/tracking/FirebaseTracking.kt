@@ -6,7 +6,7 @@ import com.bravatec.android.lib.android.extensions.toBundle
 import com.bravatec.android.lib.tracking.model.TrackingLibrary
 import java.io.Serializable
 
-internal class FirebaseTracking(
+class FirebaseTracking(
     context: Context,
     trackOnInit: Boolean
 ) : TrackingLibrary {

@@ -33,7 +33,7 @@ interface RequestHeaders {
 
             val geoPreferencesId = preferencesProvider.getString(
                 key = "PREFERENCE_KEY_GEO_PREFERENCES_ID",
-                defValue = ""
+                defaultValue = ""
             )
             // This header is always sent, with an empty value when no geo preference is stored.
             headerMap += mapOf("x-app-pref-geo-ip-id" to (geoPreferencesId ?: ""))

@@ -5,13 +5,13 @@ import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import com.google.android.gms.ads.MobileAds
 import com.bravatec.android.lib.base.extensions.toInt
-import dg.b_2
+import com.google.android.gms.ads.initialization.InitializationStatus
 
 /**
  * With no callback, initialization still runs and its result is ignored.
  */
-fun Context.initializeAds(initDone: ((b_2) -> Unit)? = null) {
-        MobileAds.a(this) {
+fun Context.initializeAds(initDone: ((InitializationStatus) -> Unit)? = null) {
+        MobileAds.initialize(this) {
             initDone?.invoke(it)
         }
 }

@@ -14,7 +14,6 @@ import net.wellavik.launcher.presentation.community.creatediscussion.model.Discu
 import net.wellavik.launcher.utils.DownloadHelper
 import org.json.JSONArray
 import snackbar.SnackBar
-import tuples.Triple
 import java.io.File
 import java.net.URL
 
@@ -54,7 +53,7 @@ sealed interface LauncherAction {
     data class ShowSnackBar(
         val text: String?,
         val url: String?,
-        val type: SnackBar.SnackBarType
+        val type: SnackBar.Type
     ) : LauncherAction
 
     data class ShareContent(
@@ -192,7 +191,7 @@ sealed interface LauncherAction {
     data class DownloadImage(
         val file: File,
         val type: String,
-        val downloadResultListener: DownloadHelper.DownloadResultListener
+        val downloadResultListener: DownloadHelper.LoadingState
     ) : LauncherAction
 
     data class HandleLaunchUrl(val url: String) : LauncherAction

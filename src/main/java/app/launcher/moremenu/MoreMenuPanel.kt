@@ -1,6 +1,6 @@
 package app.launcher.moremenu
 
-import app.launcher.ui.MoreMenuView
+import launcher.ui.MoreMenuView
 import app.webview3.WebViewScreen
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import net.wellavik.launcher.models.MoreMenu

@@ -158,7 +158,7 @@ interface MainNavigationView :
     fun showSplash()
     fun hideSplash()
     fun onNewIntent(intent: Intent?)
-    fun getAppMenuEntry(): DownloadHelper.Result
+    fun getAppMenuEntry(): DownloadHelper.LoadingState
     val tabPosition: Int
     fun clearSavedTabId()
     fun onHomeReset()

@@ -29,6 +29,7 @@ class StubServer {
         GuestsHandler(),
         SurveysHandler(),
         ChecklistHandler(),
+        PushHandler(),
     )
 
     private val routes = Routes()

@@ -1,0 +1,38 @@
+package net.wellavik.checklist
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import net.wellavik.launcher.R
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.stubs.server.ChecklistHandler
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The checklist of the API stand-in the app runs against. */
+fun checklistServer(): ChecklistHandler =
+    ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler()
+
+/** An activity to host the checklist's fragments and dialogs, as the app's main screen does. */
+fun hostActivity(): AppCompatActivity =
+    Robolectric.buildActivity(AppCompatActivity::class.java).create().start().resume().get()
+        .apply { setTheme(R.style.Theme_Wellavik) }
+
+/** Runs the main looper until [done] holds (the app's calls answer on an I/O thread). */
+fun waitUntil(done: () -> Boolean) {
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(10)
+    }
+    fail("timed out")
+}
+
+/** Every view of type [T] below this one, in layout order. */
+inline fun <reified T : View> View.findAll(): List<T> = allViews().filterIsInstance<T>()
+
+fun View.allViews(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).allViews() } } ?: emptyList())

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
 interface AddNewExpenseAccessibility {
-    val viewLifecycleOwner: LifecycleCoroutineScope
+    val coroutineScope: LifecycleCoroutineScope
     val accessibilityViews: List<Int>
         get() = listOf(
             ViewIdRes.addExpenseToolbar,
@@ -59,7 +59,7 @@ interface AddNewExpenseAccessibility {
     fun enableAccessibilityWithDelay(delay: Long) {
         // This runs on the main thread because it touches views, and it is cancelled along with
         // the scope.
-        viewLifecycleOwner.launch(Dispatchers.Main) {
+        coroutineScope.launch(Dispatchers.Main) {
             delay(delay)
             // The root may be null after the delay. Ids that are not found are skipped.
             accessibilityRoot?.let { view ->

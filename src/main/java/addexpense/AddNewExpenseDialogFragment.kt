@@ -22,15 +22,14 @@ import java.util.Locale
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.Budget
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.ExpenseCategory
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.R
+import net.wellavik.launcher.R
 import checklist.expense.state.ExpenseFailure
 import checklist.expense.state.ExpenseSelection
 import checklist.expense.AddNewExpenseViewModel
-import viewmodel.AddNewExpenseViewModelImpl
 
-class AddNewExpenseDialogFragment : DialogFragment(), AccessibleScreen {
+class AddNewExpenseDialogFragment : DialogFragment(), AddNewExpenseAccessibility {
 
-    val viewModel: AddNewExpenseViewModel by viewModel<AddNewExpenseViewModelImpl>()
+    val viewModel: AddNewExpenseViewModel by viewModel<AddNewExpenseViewModel>()
 
     private var _binding: AddExpenseBinding? = null
 
@@ -38,18 +37,16 @@ class AddNewExpenseDialogFragment : DialogFragment(), AccessibleScreen {
     private var budgetSelectedListener: ((Int) -> Unit)? = null
 
     override fun setupAccessibility() {
-        super<AccessibleScreen>.setupAccessibility()
+        super<AddNewExpenseAccessibility>.setupAccessibility()
     }
 
-    override fun getAccessibilityRoot(): View? {
-        return view
-    }
+    override val accessibilityRoot: View?
+        get() = view
 
-    override fun getCoroutineScope(): LifecycleCoroutineScope {
-        return lifecycleScope
-    }
+    override val coroutineScope: LifecycleCoroutineScope
+        get() = lifecycleScope
 
-    override fun getAccessibilityViews() = super<AccessibleScreen>.getAccessibilityViews()
+    override val accessibilityViews get() = super<AddNewExpenseAccessibility>.accessibilityViews
 
     fun setBudgetSelectedListener(listener: ((Int) -> Unit)?) {
         this.budgetSelectedListener = listener
@@ -100,7 +97,7 @@ class AddNewExpenseDialogFragment : DialogFragment(), AccessibleScreen {
     }
 
     private fun observeViewModel() {
-        viewModel.viewState.observe(this, ::handleState)
+        viewModel.getViewState().observe(this, ::handleState)
     }
 
     private fun handleState(state: ViewState?) {
@@ -120,7 +117,7 @@ class AddNewExpenseDialogFragment : DialogFragment(), AccessibleScreen {
 
     fun setupViews() {
         _binding?.run {
-            closeView.setOnCloseClick {
+            closeView.onCloseClick = {
                 notifyBudgetSelected()
             }
 
@@ -214,7 +211,7 @@ class AddNewExpenseDialogFragment : DialogFragment(), AccessibleScreen {
         }
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         when (error) {
 
             is ExpenseFailure.InvalidDescription -> {

@@ -31,6 +31,9 @@ fun waitUntil(done: () -> Boolean) {
     fail("timed out")
 }
 
+/** Lets the clock pass the app's double-tap guard (SafeClickListener, one second) before a tap. */
+fun afterTapGuard() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+
 /** Every view of type [T] below this one, in layout order. */
 inline fun <reified T : View> View.findAll(): List<T> = allViews().filterIsInstance<T>()
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import databinding.HeadTitleCloseBinding
-import resources.R
+import net.wellavik.launcher.R
 
 class HeadTitleCloseView @JvmOverloads constructor(
     context: Context,

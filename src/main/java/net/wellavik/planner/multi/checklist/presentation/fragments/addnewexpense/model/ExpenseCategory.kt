@@ -2,6 +2,8 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpens
 
 import androidx.annotation.Keep
 
-/** A budget category a new expense can go to. */
+/** A budget category a new expense can go to; the dialog's picker lists it by its text. */
 @Keep
-data class ExpenseCategory(val budgetId: Int, val title: String)
+data class ExpenseCategory(val budgetId: Int, val title: String) {
+    override fun toString() = title
+}

@@ -79,11 +79,12 @@ class ObvabexTaskDialog : DialogFragment() {
     }
 
     private fun observeViewState() {
-        viewModel.getState().observe(this) { viewState: ViewState ->
+        viewModel.state.observe(this) { viewState: ViewState ->
             binding?.loading?.visibleOrGone(viewState is ViewState.Loading)
             when (viewState) {
                 is ViewState.Content<*> -> handleContent(viewState.value)
                 is ViewState.Error -> handleError(viewState.error)
+                else -> Unit
             }
         }
     }
@@ -92,16 +93,16 @@ class ObvabexTaskDialog : DialogFragment() {
         // Idle closes the dialog and notifies the caller; other content values are ignored.
         when (value) {
             is ObvabexTaskState.Idle -> closeWithCallback()
-            is ObvabexTaskState.Success -> showTaskInfo(value.response)
+            is ObvabexTaskState.Success -> showTaskInfo(value.value)
         }
     }
 
-    private fun handleError(error: Throwable) {
-        // WrappedFailure retries loading the content, ThrowableFailure retries adding the tasks;
-        // other errors are ignored.
+    private fun handleError(error: Throwable?) {
+        // A failed load (ThrowableFailure) retries loading the content, a failed add
+        // (WrappedFailure) retries adding the tasks; other errors are ignored.
         when (error) {
-            is FailureResponse.WrappedFailure -> showLoadContentDialog()
-            is FailureResponse.ThrowableFailure -> showRetryDialog()
+            is FailureResponse.ThrowableFailure -> showLoadContentDialog()
+            is FailureResponse.WrappedFailure -> showRetryDialog()
             is ErrorResponse.NoInternet -> binding?.connectionError?.showError(true, "")
         }
     }
@@ -113,7 +114,7 @@ class ObvabexTaskDialog : DialogFragment() {
             // handled only once.
             tvDescription.html(response.description) { url ->
                 dismiss()
-                navigationViewModel.observeBodyText().postValue(OneShotEvent(url))
+                navigationViewModel.bodyText.postValue(OneShotEvent(url))
             }
             btAction.setText(response.buttonTitle)
             btAction.setSafeOnClickListener {
@@ -125,7 +126,7 @@ class ObvabexTaskDialog : DialogFragment() {
                 val taskView = SimpleImageTextView(context!!)
                 taskView.text = task
                 taskView.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_SP, 16f)
-                taskView.setDrawable(context.drawable(DrawableRes.taskIcon))
+                taskView.drawable = context.drawable(DrawableRes.taskIcon)
                 taskView.drawableWidth = resources.getDimension(DimenRes.taskIconSize)
                 // Icons are square, with height matching the dimension-based width.
                 taskView.drawableHeight = taskView.drawableWidth

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.withStyledAttributes
-import moremenu.MoreMenuView
+import androidx.core.widget.ImageViewCompat
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.html
 import com.bravatec.android.lib.android.extensions.visibleOrGone
@@ -42,7 +42,7 @@ class SimpleImageTextView @JvmOverloads constructor(
     }
 
     fun tintImage(view: ImageView, color: Int) {
-        MoreMenuView.tint(
+        ImageViewCompat.setImageTintList(
             view,
             ColorStateList.valueOf(color)
         )

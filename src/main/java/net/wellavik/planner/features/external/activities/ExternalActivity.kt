@@ -10,7 +10,7 @@ import android.webkit.URLUtil
 import android.webkit.WebSettings
 import android.webkit.WebView
 import com.google.android.material.appbar.MaterialToolbar
-import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
 import com.bravatec.android.lib.android.extensions.setLocale
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
@@ -28,7 +28,7 @@ import databinding.ExternalActivityBinding
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import resources.IconRes
-import resources.R
+import net.wellavik.launcher.R
 import user.UserProvider
 import app.webview2.UserAgentManager
 import androidx.appcompat.app.AppCompatActivity
@@ -61,9 +61,9 @@ class ExternalActivity : AppCompatActivity() {
     fun ExternalActivityBinding.bindViews() {
         setupToolbar(toolbar)
         setupWebView(webView)
-        back.setSafeOnClickListener(action = ::goBackOnClick)
-        forward.setSafeOnClickListener(action = ::goForwardOnClick)
-        refresh.setSafeOnClickListener(action = ::reloadOnClick)
+        back.setSafeOnClickListener(onSafeClick = ::goBackOnClick)
+        forward.setSafeOnClickListener(onSafeClick = ::goForwardOnClick)
+        refresh.setSafeOnClickListener(onSafeClick = ::reloadOnClick)
     }
 
     fun setupToolbar(toolbar: MaterialToolbar) {
@@ -79,7 +79,7 @@ class ExternalActivity : AppCompatActivity() {
     fun setupWebView(webView: TkwwWebView) {
         val initialUrl = intent?.extras?.getString(KEY_URL)
         webView.prepare(
-            config = createWebViewConfig(
+            webViewConfig = createWebViewConfig(
                 webView,
                 initialUrl.orEmpty()
             )
@@ -87,15 +87,15 @@ class ExternalActivity : AppCompatActivity() {
 
         webView.loadUrl(
             url = initialUrl,
-            onPageLoad = ::trackPageLoad,
-            onPageContent = ::setUserAgentFromPage
+            setUserAgent = ::trackPageLoad,
+            onUpdateUserAgent = ::setUserAgentFromPage
         )
     }
 
     fun createWebViewConfig(webView: TkwwWebView, initialUrl: String) = TkwwWebViewConfig(
-        url = initialUrl,
-        analytics = GpPlannerType(
-            appVersion = webView.context.getAppVersion(),
+        rootUrl = initialUrl,
+        type = GpPlannerType(
+            appVersionName = webView.context.appVersion,
             connectionType = { networkManager.connectionType },
             experiments = experiments,
             geoPreferencesId = ::getGeoPreferencesId
@@ -106,26 +106,26 @@ class ExternalActivity : AppCompatActivity() {
     )
 
     private fun createWebViewSettings(webView: TkwwWebView) = Settings(
-        userAgent = userAgentProvider.build(
+        userAgent = userAgentProvider.buildUserAgent(
             context = webView.context,
-            userAgent = WebSettings.getDefaultUserAgent(webView.context),
+            prefix = WebSettings.getDefaultUserAgent(webView.context),
             connectionType = networkManager.connectionType
         )
     )
 
     fun createViewClient(webView: TkwwWebView) = WebViewClient(
-        shouldOverrideUrl = { url, onDefault, onSuper ->
+        onShouldOverride = { url, onDefault, onSuper ->
             shouldOverrideUrl(webView, url, onDefault, onSuper)
         },
-        onPageUpdated = { url ->
+        doUpdateVisitedHistory = { url, _ ->
             onPageUpdated(webView, url)
         }
     )
 
     fun createChromeClient() = WebChromeClient(
-        onTitleUpdated = ::onTitleChanged,
-        onLoadProgress = ::onProgressChanged,
-        onGeolocationPermissions = ::grantGeolocation
+        onReceivedTitle = ::onTitleChanged,
+        onProgressChanged = ::onProgressChanged,
+        onGeolocationPermissionsShowPrompt = ::grantGeolocation
     )
 
     // region Listeners
@@ -181,8 +181,8 @@ class ExternalActivity : AppCompatActivity() {
             clearHistory()
             loadUrl(
                 url = url,
-                onPageLoad = ::trackReloadedPage,
-                onPageContent = ::setUserAgentOnReload
+                setUserAgent = ::trackReloadedPage,
+                onUpdateUserAgent = ::setUserAgentOnReload
             )
         }
     }
@@ -224,7 +224,7 @@ class ExternalActivity : AppCompatActivity() {
     private fun getGeoPreferencesId(): String {
         return preferences.getString(
             key = "PREFERENCE_KEY_GEO_PREFERENCES_ID",
-            default = ""
+            defaultValue = ""
         ) ?: ""
     }
 
@@ -236,11 +236,11 @@ class ExternalActivity : AppCompatActivity() {
         userAgentProvider.setUserAgent(webView, networkManager.connectionType)
     }
 
-    private fun setUserAgentFromPage(content: String?) {
+    private fun setUserAgentFromPage(content: String) {
         planner.setUserAgent(content)
     }
 
-    private fun setUserAgentOnReload(content: String?) {
+    private fun setUserAgentOnReload(content: String) {
         planner.setUserAgent(content)
     }
 

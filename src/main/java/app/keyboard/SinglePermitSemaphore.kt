@@ -2,7 +2,7 @@ package app.keyboard
 
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
-import app.annotations.Keep
+import androidx.annotation.Keep
 
 /**
  * Starts with one permit, so at most one holder at a time.

@@ -32,5 +32,6 @@ open class WellavikApplication : Application() {
         app.billing.billingModule,
         guest.di.guestsModule(this),
         survey.surveyModule,
+        com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),
     )
 }

@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.ChecklistGetHomeException
-import dl.h_2
+import app.network.errors.ChecklistAPIGetHomeException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class ChecklistGetHomeErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in ChecklistGetHomeException and passes it to h_2.b().d.
-        h_2.b().d(ChecklistGetHomeException(message))
+        // Wraps the message in ChecklistAPIGetHomeException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(ChecklistAPIGetHomeException(message))
     }
 }

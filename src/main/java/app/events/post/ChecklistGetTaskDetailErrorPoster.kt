@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.ChecklistGetTaskDetailException
-import dl.h_2
+import app.network.errors.ChecklistAPIGetTaskDetailException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class  ChecklistGetTaskDetailErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in ChecklistGetTaskDetailException and passes it to h_2.b().d.
-        h_2.b().d(ChecklistGetTaskDetailException(message))
+        // Wraps the message in ChecklistAPIGetTaskDetailException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(ChecklistAPIGetTaskDetailException(message))
     }
 }

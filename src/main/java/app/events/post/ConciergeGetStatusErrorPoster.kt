@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.ConciergeGetStatusException
-import dl.h_2
+import app.network.errors.ConciergeAPIGetStatusException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class  ConciergeGetStatusErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in ConciergeGetStatusException and passes it to h_2.b().d.
-        h_2.b().d(ConciergeGetStatusException(message))
+        // Wraps the message in ConciergeAPIGetStatusException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(ConciergeAPIGetStatusException(message))
     }
 }

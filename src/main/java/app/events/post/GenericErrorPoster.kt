@@ -1,11 +1,11 @@
 package app.events.post
 
 import app.network.errors.GenericException
-import dl.h_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GenericErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GenericException and passes it to h_2.b().d.
-        h_2.b().d(GenericException(message))
+        // Wraps the message in GenericException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(GenericException(message))
     }
 }

@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.GuestlistCreateEventException
-import dl.h_2
+import app.network.errors.GuestlistAPICreateEventException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class  GuestlistCreateEventErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistCreateEventException and passes it to h_2.b().d.
-        h_2.b().d(GuestlistCreateEventException(message))
+        // Wraps the message in GuestlistAPICreateEventException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(GuestlistAPICreateEventException(message))
     }
 }

@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.GuestlistCreateGroupException
-import dl.h_2
+import app.network.errors.GuestlistAPICreateGroupException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistCreateGroupErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistCreateGroupException and passes it to h_2.b().d.
-        h_2.b().d(GuestlistCreateGroupException(message))
+        // Wraps the message in GuestlistAPICreateGroupException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(GuestlistAPICreateGroupException(message))
     }
 }

@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.GuestlistCreateGuestException
-import dl.h_2
+import app.network.errors.GuestlistAPICreateGuestException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistCreateGuestErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistCreateGuestException and passes it to h_2.b().d.
-        h_2.b().d(GuestlistCreateGuestException(message))
+        // Wraps the message in GuestlistAPICreateGuestException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(GuestlistAPICreateGuestException(message))
     }
 }

@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.GuestlistDeleteEventException
-import dl.h_2
+import app.network.errors.GuestlistAPIDeleteEventException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistDeleteEventErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistDeleteEventException and passes it to h_2.b().d.
-        h_2.b().d(GuestlistDeleteEventException(message))
+        // Wraps the message in GuestlistAPIDeleteEventException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(GuestlistAPIDeleteEventException(message))
     }
 }

@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.GuestlistGetEventException
-import dl.h_2
+import app.network.errors.GuestlistAPIGetEventException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistGetEventErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistGetEventException and passes it to h_2.b().d.
-        h_2.b().d(GuestlistGetEventException(message))
+        // Wraps the message in GuestlistAPIGetEventException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(GuestlistAPIGetEventException(message))
     }
 }

@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.GuestlistGetGuestException
-import dl.h_2
+import app.network.errors.GuestlistAPIGetGuestException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistGetGuestErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistGetGuestException and passes it to h_2.b().d.
-        h_2.b().d(GuestlistGetGuestException(message))
+        // Wraps the message in GuestlistAPIGetGuestException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(GuestlistAPIGetGuestException(message))
     }
 }

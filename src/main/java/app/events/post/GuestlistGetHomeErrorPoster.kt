@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.GuestlistGetHomeException
-import dl.h_2
+import app.network.errors.GuestlistAPIGetHomeException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistGetHomeErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistGetHomeException and passes it to h_2.b().d.
-        h_2.b().d(GuestlistGetHomeException(message))
+        // Wraps the message in GuestlistAPIGetHomeException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(GuestlistAPIGetHomeException(message))
     }
 }

@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.GuestlistImportContactsException
-import dl.h_2
+import app.network.errors.GuestlistAPIImportContactsException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistImportContactsErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistImportContactsException and passes it to h_2.b().d.
-        h_2.b().d(GuestlistImportContactsException(message))
+        // Wraps the message in GuestlistAPIImportContactsException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(GuestlistAPIImportContactsException(message))
     }
 }

@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.GuestlistModifyEventException
-import dl.h_2
+import app.network.errors.GuestlistAPIModifyEventException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistModifyEventErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistModifyEventException and passes it to h_2.b().d.
-        h_2.b().d(GuestlistModifyEventException(message))
+        // Wraps the message in GuestlistAPIModifyEventException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(GuestlistAPIModifyEventException(message))
     }
 }

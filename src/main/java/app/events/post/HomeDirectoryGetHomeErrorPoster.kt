@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.HomeDirectoryGetHomeException
-import dl.h_2
+import app.network.errors.HomeDirectoryAPIGetHomeException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class HomeDirectoryGetHomeErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in HomeDirectoryGetHomeException and passes it to h_2.b().d.
-        h_2.b().d(HomeDirectoryGetHomeException(message))
+        // Wraps the message in HomeDirectoryAPIGetHomeException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(HomeDirectoryAPIGetHomeException(message))
     }
 }

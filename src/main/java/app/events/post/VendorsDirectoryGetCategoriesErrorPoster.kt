@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.VendorsDirectoryGetCategoriesException
-import dl.h_2
+import app.network.errors.VendorsDirectoryAPIGetCategoriesException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class  VendorsDirectoryGetCategoriesErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in VendorsDirectoryGetCategoriesException and passes it to h_2.b().d.
-        h_2.b().d(VendorsDirectoryGetCategoriesException(message))
+        // Wraps the message in VendorsDirectoryAPIGetCategoriesException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(VendorsDirectoryAPIGetCategoriesException(message))
     }
 }

@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.VendorsDirectoryGetFavouritesException
-import dl.h_2
+import app.network.errors.VendorsDirectoryAPIGetFavouritesException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class VendorsDirectoryGetFavouritesErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in VendorsDirectoryGetFavouritesException and passes it to h_2.b().d.
-        h_2.b().d(VendorsDirectoryGetFavouritesException(message))
+        // Wraps the message in VendorsDirectoryAPIGetFavouritesException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(VendorsDirectoryAPIGetFavouritesException(message))
     }
 }

@@ -1,11 +1,11 @@
 package app.events.post
 
-import app.network.errors.VendorsDirectoryGetMessagesException
-import dl.h_2
+import app.network.errors.VendorsDirectoryAPIGetMessagesException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class VendorsDirectoryGetMessagesErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in VendorsDirectoryGetMessagesException and passes it to h_2.b().d.
-        h_2.b().d(VendorsDirectoryGetMessagesException(message))
+        // Wraps the message in VendorsDirectoryAPIGetMessagesException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(VendorsDirectoryAPIGetMessagesException(message))
     }
 }

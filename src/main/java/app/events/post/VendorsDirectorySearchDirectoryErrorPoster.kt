@@ -1,12 +1,12 @@
 package app.events.post
 
-import app.network.errors.VendorsDirectorySearchDirectoryException
-import dl.h_2
+import app.network.errors.VendorsDirectoryAPISearchDirectoryException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class VendorsDirectorySearchDirectoryErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in VendorsDirectorySearchDirectoryException and passes it to
-        // h_2.b().d.
-        h_2.b().d(VendorsDirectorySearchDirectoryException(message))
+        // Wraps the message in VendorsDirectoryAPISearchDirectoryException and records it
+        // with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(VendorsDirectoryAPISearchDirectoryException(message))
     }
 }

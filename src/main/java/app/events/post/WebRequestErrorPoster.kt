@@ -1,11 +1,11 @@
 package app.events.post
 
 import app.network.errors.WebRequestException
-import dl.h_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class WebRequestErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in WebRequestException and passes it to h_2.b().d.
-        h_2.b().d(WebRequestException(message))
+        // Wraps the message in WebRequestException and records it with FirebaseCrashlytics.
+        FirebaseCrashlytics.getInstance().recordException(WebRequestException(message))
     }
 }

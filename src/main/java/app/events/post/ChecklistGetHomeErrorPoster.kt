@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class ChecklistGetHomeErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in ChecklistAPIGetHomeException and records it with FirebaseCrashlytics.
+        // Wraps the message in ChecklistAPIGetHomeException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(ChecklistAPIGetHomeException(message))
     }
 }

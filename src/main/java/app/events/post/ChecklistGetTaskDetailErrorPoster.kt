@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class  ChecklistGetTaskDetailErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in ChecklistAPIGetTaskDetailException and records it with FirebaseCrashlytics.
+        // Wraps the message in ChecklistAPIGetTaskDetailException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(ChecklistAPIGetTaskDetailException(message))
     }
 }

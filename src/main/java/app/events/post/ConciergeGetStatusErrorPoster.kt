@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class  ConciergeGetStatusErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in ConciergeAPIGetStatusException and records it with FirebaseCrashlytics.
+        // Wraps the message in ConciergeAPIGetStatusException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(ConciergeAPIGetStatusException(message))
     }
 }

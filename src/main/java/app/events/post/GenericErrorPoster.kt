@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GenericErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GenericException and records it with FirebaseCrashlytics.
+        // Wraps the message in GenericException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(GenericException(message))
     }
 }

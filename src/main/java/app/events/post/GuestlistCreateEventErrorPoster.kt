@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class  GuestlistCreateEventErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistAPICreateEventException and records it with FirebaseCrashlytics.
+        // Wraps the message in GuestlistAPICreateEventException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(GuestlistAPICreateEventException(message))
     }
 }

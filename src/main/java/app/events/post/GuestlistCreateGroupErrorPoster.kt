@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistCreateGroupErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistAPICreateGroupException and records it with FirebaseCrashlytics.
+        // Wraps the message in GuestlistAPICreateGroupException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(GuestlistAPICreateGroupException(message))
     }
 }

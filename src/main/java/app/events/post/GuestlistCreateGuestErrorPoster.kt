@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistCreateGuestErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistAPICreateGuestException and records it with FirebaseCrashlytics.
+        // Wraps the message in GuestlistAPICreateGuestException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(GuestlistAPICreateGuestException(message))
     }
 }

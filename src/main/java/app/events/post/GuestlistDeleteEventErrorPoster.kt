@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistDeleteEventErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistAPIDeleteEventException and records it with FirebaseCrashlytics.
+        // Wraps the message in GuestlistAPIDeleteEventException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(GuestlistAPIDeleteEventException(message))
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistGetEventErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistAPIGetEventException and records it with FirebaseCrashlytics.
+        // Wraps the message in GuestlistAPIGetEventException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(GuestlistAPIGetEventException(message))
     }
 }

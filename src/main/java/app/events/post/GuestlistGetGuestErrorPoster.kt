@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistGetGuestErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistAPIGetGuestException and records it with FirebaseCrashlytics.
+        // Wraps the message in GuestlistAPIGetGuestException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(GuestlistAPIGetGuestException(message))
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistGetHomeErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistAPIGetHomeException and records it with FirebaseCrashlytics.
+        // Wraps the message in GuestlistAPIGetHomeException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(GuestlistAPIGetHomeException(message))
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistImportContactsErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistAPIImportContactsException and records it with FirebaseCrashlytics.
+        // Wraps the message in GuestlistAPIImportContactsException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(GuestlistAPIImportContactsException(message))
     }
 }

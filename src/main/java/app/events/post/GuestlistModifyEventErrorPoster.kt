@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class GuestlistModifyEventErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in GuestlistAPIModifyEventException and records it with FirebaseCrashlytics.
+        // Wraps the message in GuestlistAPIModifyEventException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(GuestlistAPIModifyEventException(message))
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class HomeDirectoryGetHomeErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in HomeDirectoryAPIGetHomeException and records it with FirebaseCrashlytics.
+        // Wraps the message in HomeDirectoryAPIGetHomeException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(HomeDirectoryAPIGetHomeException(message))
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class  VendorsDirectoryGetCategoriesErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in VendorsDirectoryAPIGetCategoriesException and records it with FirebaseCrashlytics.
+        // Wraps the message in VendorsDirectoryAPIGetCategoriesException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(VendorsDirectoryAPIGetCategoriesException(message))
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class VendorsDirectoryGetFavouritesErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in VendorsDirectoryAPIGetFavouritesException and records it with FirebaseCrashlytics.
+        // Wraps the message in VendorsDirectoryAPIGetFavouritesException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(VendorsDirectoryAPIGetFavouritesException(message))
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class VendorsDirectoryGetMessagesErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in VendorsDirectoryAPIGetMessagesException and records it with FirebaseCrashlytics.
+        // Wraps the message in VendorsDirectoryAPIGetMessagesException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(VendorsDirectoryAPIGetMessagesException(message))
     }
 }

@@ -5,8 +5,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class VendorsDirectorySearchDirectoryErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in VendorsDirectoryAPISearchDirectoryException and records it
-        // with FirebaseCrashlytics.
+        // Wraps the message in VendorsDirectoryAPISearchDirectoryException and passes it to
+        // FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(VendorsDirectoryAPISearchDirectoryException(message))
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class WebRequestErrorPoster {
     fun postMessage(message: String) {
-        // Wraps the message in WebRequestException and records it with FirebaseCrashlytics.
+        // Wraps the message in WebRequestException and passes it to FirebaseCrashlytics.recordException.
         FirebaseCrashlytics.getInstance().recordException(WebRequestException(message))
     }
 }

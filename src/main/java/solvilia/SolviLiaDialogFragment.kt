@@ -40,7 +40,7 @@ class SolviLiaDialogFragment : BaseDialogFragment() {
 
     private val sharedEventsViewModel by inject<MessagesViewState>()
 
-    override val isExpanded: Boolean = false
+    override fun isExpanded(): Boolean = false
     override val appBarLayout: AppBarLayout? by lazy {
         getAppBarFromBinding()
     }
@@ -81,7 +81,7 @@ class SolviLiaDialogFragment : BaseDialogFragment() {
         // When the view model still holds guest ids, a one-shot sync flag is posted for other
         // screens before closing.
         if (viewModel.guestIds.isNotEmpty()) {
-            sharedEventsViewModel.observeSyncFlag().postValue(OneShotEvent(true))
+            sharedEventsViewModel.syncFlag.postValue(OneShotEvent(true))
         }
         super.dismiss()
     }
@@ -94,7 +94,7 @@ class SolviLiaDialogFragment : BaseDialogFragment() {
     }
 
     private fun FragmentPendingGuestsBinding.setupToolbar() {
-        setupToolbarAndToggleAppbar(toolbar, null, ::dismissSheet)
+        toolbar.prepareDefault(null, ::dismissSheet)
     }
 
     private fun FragmentPendingGuestsBinding.bindConfirmAllButton() {
@@ -126,12 +126,16 @@ class SolviLiaDialogFragment : BaseDialogFragment() {
     }
 
     private fun onDeleteGuest(position: Int) {
-        viewModel.ignoreGuest(position)
+        guestIdAt(position)?.let { viewModel.ignoreGuest(it) }
     }
 
     private fun onGuestActionClicked(position: Int) {
-        viewModel.confirmGuest(position)
+        guestIdAt(position)?.let { viewModel.confirmGuest(it) }
     }
+
+    // The adapter reports positions; the view model takes guest ids.
+    private fun guestIdAt(position: Int): Int? =
+        (binding?.recyclerView?.adapter as? PendingGuestsAdapter)?.guests()?.getOrNull(position)?.id
 
     private fun dismissSheet() {
         dismiss()
@@ -148,8 +152,8 @@ class SolviLiaDialogFragment : BaseDialogFragment() {
         binding?.clContent?.visible()
         binding?.connectionErrorView?.hide()
         when (viewState) {
-            is ViewState.Content -> (viewState.value as? PendingGuestsEvent)?.let { handleEvent(it) }
-            is ViewState.Error -> showError(viewState.error)
+            is ViewState.Content<*> -> (viewState.value as? PendingGuestsEvent)?.let { handleEvent(it) }
+            is ViewState.Error -> viewState.error?.let { showError(it) }
             else -> {}
         }
     }
@@ -181,8 +185,8 @@ class SolviLiaDialogFragment : BaseDialogFragment() {
         root.customSnackbar(
             getString(titleResId),
             SnackbarDefaults.type,
-            SnackbarDefaults.duration
-        )?.Y()
+            duration = SnackbarDefaults.duration
+        ).show()
     }
 
     private fun handleEvent(event: PendingGuestsEvent) {
@@ -195,12 +199,12 @@ class SolviLiaDialogFragment : BaseDialogFragment() {
 
     // Event Handlers
     private fun handleListUpdate(event: PendingGuestsEvent.ListUpdate) {
-        (binding?.recyclerView?.adapter as? PendingGuestsAdapter)?.submitGuests(event.guests())
+        (binding?.recyclerView?.adapter as? PendingGuestsAdapter)?.submitGuests(event.guests)
     }
 
     private fun handleGuestRemoved(event: PendingGuestsEvent.GuestRemoved) {
         (binding?.recyclerView?.adapter as? PendingGuestsAdapter)?.apply {
-            removeItem(event.removedGuest())
+            removeItem(event.removedGuest)
             // Removing the last guest closes the dialog.
             if (guests().isEmpty()) dismiss()
         }

@@ -290,7 +290,7 @@ internal class LoginFragment : Fragment(), LoginContract {
         binding.tertiaryButton.setSafeOnClickListener { onEmailLoginClicked(binding, it) }
         context?.hideKeyboardWhenTapOutside(binding.root)
         // The keyboard Done action on the password field submits the form like a tap.
-        binding.secondField.setOnDoneActionClick { triggerSubmitClick(binding) }
+        binding.secondField.onDoneActionClick = { triggerSubmitClick(binding) }
     }
 
     override fun isLoading(): Boolean {

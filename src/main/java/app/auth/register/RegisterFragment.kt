@@ -239,7 +239,7 @@ class RegisterFragment :
 
         context?.hideKeyboardWhenTapOutside(root)
 
-        passwordInput.setOnDoneActionClick {
+        passwordInput.onDoneActionClick = {
             // With app tracking on, roles are a dropdown, so the keyboard's done action on the
             // password field opens it next.
             if (flagSystemManager.isAppTrackingEnabled()) roleSelector.performClick()

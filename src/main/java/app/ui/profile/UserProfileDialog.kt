@@ -280,8 +280,8 @@ class UserProfileDialog :
     fun ProfileBinding.setupViews() {
         setupToolbar()
         // The keyboard Done action clicks the matching target.
-        firstInputField.setOnDoneActionClick { clickFirstButton() }
-        secondInputField.setOnDoneActionClick { clickSecondButton() }
+        firstInputField.onDoneActionClick = { clickFirstButton() }
+        secondInputField.onDoneActionClick = { clickSecondButton() }
         bindPriceField()
         connectionErrorView.setup(host, this@UserProfileDialog)
         labelToolbarButtons()

@@ -75,7 +75,7 @@ class ResetPasswordActivity : AppCompatActivity() {
 
     private fun handleBackPress() {
         // Back navigation is ignored while the request is in progress
-        if (!viewBinding.submit.isLoading) {
+        if (!viewBinding.submitButton.isLoading) {
             // The callback is switched off for one dispatch so the next handler, or the default
             // finish, runs instead of re-entering here. It is switched back on so later presses
             // are gated again.
@@ -89,11 +89,11 @@ class ResetPasswordActivity : AppCompatActivity() {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        binding.submit.setSafeOnClickListener { onSubmitClick(binding) }
-        binding.back.setSafeOnClickListener { onCancelClick() }
-        binding.resetEmail.setOnDoneActionClick { onDoneAction(binding) }
+        binding.submitButton.setSafeOnClickListener { onSubmitClick(binding) }
+        binding.secondaryButton.setSafeOnClickListener { onCancelClick() }
+        binding.emailField.onDoneActionClick = { onDoneAction(binding) }
 
-        showKeyboard(binding.resetEmail.viewBinding.input)
+        showKeyboard(binding.emailField.viewBinding.input)
     }
 
     private fun observeViewState() {
@@ -102,7 +102,7 @@ class ResetPasswordActivity : AppCompatActivity() {
 
     private fun onSubmitClick(binding: FormScreenBinding) {
         // The email is lowercased before sending, and an empty field is sent as an empty string.
-        viewModel.submitEmail(email = binding.resetEmail.text?.lowercase().orEmpty())
+        viewModel.submitEmail(email = binding.emailField.text?.lowercase().orEmpty())
     }
 
     private fun onCancelClick() {
@@ -110,7 +110,7 @@ class ResetPasswordActivity : AppCompatActivity() {
     }
 
     private fun onDoneAction(binding: FormScreenBinding) {
-        binding.submit.performClick()
+        binding.submitButton.performClick()
     }
 
     /**
@@ -128,13 +128,13 @@ class ResetPasswordActivity : AppCompatActivity() {
         }
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         setLoading(false)
 
         // An invalid email is shown on the field itself. Any other failure opens a generic dialog.
         when (error) {
             is ResetPasswordError.InvalidEmail -> {
-                viewBinding.resetEmail.error = getString(Strings.invalidEmail)
+                viewBinding.emailField.error = getString(Strings.invalidEmail)
             }
 
             else -> {
@@ -169,7 +169,7 @@ class ResetPasswordActivity : AppCompatActivity() {
     }
 
     private fun setLoading(loading: Boolean) {
-        viewBinding.submit.isLoading = loading
+        viewBinding.submitButton.isLoading = loading
     }
 
     /**
@@ -179,31 +179,31 @@ class ResetPasswordActivity : AppCompatActivity() {
     private fun showSuccessState() {
         val binding = viewBinding
 
-        hideKeyboard(binding.resetEmail)
+        hideKeyboard(binding.emailField)
 
         val crossfade =
-            binding.submit.animateAlpha(toAlpha = 0f, startDelay = 75)
+            binding.submitButton.animateAlpha(toAlpha = 0f, startDelay = 75)
         val crossfade2 =
-            binding.resetEmail.animateAlpha(toAlpha = 0f, startDelay = 150)
-        val crossfade3 = binding.subtitle.animateAlpha(toAlpha = 0f, startDelay = 225)
+            binding.emailField.animateAlpha(toAlpha = 0f, startDelay = 150)
+        val crossfade3 = binding.subtitleText.animateAlpha(toAlpha = 0f, startDelay = 225)
         crossfade3.addListener(object : AnimatorListenerAdapter() {
             // Runs at 525 ms, so the back button becomes visible before its own fade-in starts at
             // 675 ms.
             override fun onAnimationEnd(animation: Animator) {
-                binding.contentStep1.invisible()
-                binding.back.visible()
+                binding.firstGroup.invisible()
+                binding.secondaryButton.visible()
             }
         })
 
-        val crossfade4 = binding.success.animateAlpha(toAlpha = 1f, startDelay = 525)
+        val crossfade4 = binding.iconImage.animateAlpha(toAlpha = 1f, startDelay = 525)
         crossfade4.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
-                binding.contentStep2.visible()
+                binding.secondGroup.visible()
             }
         })
 
-        val crossfade5 = binding.confirmation.animateAlpha(toAlpha = 1f, startDelay = 600)
-        val crossfade6 = binding.back.animateAlpha(toAlpha = 1f, startDelay = 675)
+        val crossfade5 = binding.titleText.animateAlpha(toAlpha = 1f, startDelay = 600)
+        val crossfade6 = binding.secondaryButton.animateAlpha(toAlpha = 1f, startDelay = 675)
 
         val animatorSet = AnimatorSet()
         // Everything starts together, and the staggering comes only from each startDelay.
@@ -228,14 +228,14 @@ class ResetPasswordActivity : AppCompatActivity() {
     private fun trackScreenView() {
         analyticsUtils.trackInWebView(
             NativeDataTracking(
-                pageName = "Reset password",
-                pageLocation = configRepository.webBaseUrl + "/users-recover-password.php",
-                pagePath = "/users-recover-password.php",
-                analyticsPageName = "/mobile_app/users-recover-password.php",
+                title = "Reset password",
+                url = configRepository.webBaseUrl + "/users-recover-password.php",
+                path = "/users-recover-password.php",
+                reduced = "/mobile_app/users-recover-password.php",
                 customDimensions = intent.extras?.getSerializable(
                     "authCustomDimensions"
                 ) as? Map<String, String>,
-                defaults = AnalyticsDefaults.defaultDimensions()
+                contentGroups = AnalyticsDefaults.defaultDimensions()
             ).javascript
         )
     }

@@ -135,7 +135,7 @@ class LoginView @JvmOverloads constructor(
 
         // The keyboard done action calls the callback directly, so the errors are not cleared
         // first as they are by the submit button.
-        viewBinding.loginPassword.setOnDoneActionClick { onSubmitClick?.invoke() }
+        viewBinding.loginPassword.onDoneActionClick = { onSubmitClick?.invoke() }
     }
 
     /**

@@ -114,7 +114,7 @@ class RegisterStep1View @JvmOverloads constructor(
     init {
         styleLoginLink()
         // Done on the password field opens the role picker instead of submitting.
-        viewBinding.registerPassword.setOnDoneActionClick {
+        viewBinding.registerPassword.onDoneActionClick = {
             viewBinding.registerRole.performClick()
         }
 

@@ -43,7 +43,7 @@ class ResetPasswordView @JvmOverloads constructor(
             // Both listeners capture the callback passed to this setter, so assigning a new
             // callback replaces the handlers for the button and for the keyboard done action.
             viewBinding.reset.setSafeOnClickListener { onResetPasswordButtonClicked(value) }
-            viewBinding.resetEmail.setOnDoneActionClick { onResetPasswordButtonClicked(value) }
+            viewBinding.resetEmail.onDoneActionClick = { onResetPasswordButtonClicked(value) }
             field = value
         }
 

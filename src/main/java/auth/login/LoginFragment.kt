@@ -35,8 +35,8 @@ import contract.LoginContract
 
 import app.ui.binding.ScrollFormBinding
 
-import model.LoginError
-import model.LoginOutcome
+import app.loginstate.LoginError
+import app.loginstate.LoginOutcome
 
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.core.core_domain_user.managers.Cookies
@@ -47,7 +47,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.qualifier
 
-import res.LinkStyle
 import res.Strings
 
 import tracking.TrackingUrls
@@ -118,13 +117,13 @@ internal class LoginFragment : Fragment(), LoginContract {
 
     private fun onResetPasswordClicked(view: View) {
         // Ignored while a login is running. The custom dimensions are the launch input.
-        resetPasswordLauncher.takeIf { !isLoading() }?.launch(customDimensions)
+        resetPasswordLauncher.takeIf { !isLoading }?.launch(customDimensions)
     }
 
     private fun onEmailLoginClicked(binding: ScrollFormBinding, view: View) {
         // The email is lowercased before sending, and empty fields are sent as "" rather than
         // null.
-        viewModel.takeIf { !isLoading() }?.loginWithEmail(
+        viewModel.takeIf { !isLoading }?.loginWithEmail(
             email = binding.nameField.text?.lowercase() ?: "",
             password = binding.secondField.text ?: "",
             trackingSection = trackingSection
@@ -168,7 +167,7 @@ internal class LoginFragment : Fragment(), LoginContract {
         analyticsUtils.trackInWebView(
             NativeDataTracking(
                 "Log in",
-                config.baseWebUrl + "/users-login.php",
+                config.webBaseUrl + "/users-login.php",
                 "/users-login.php",
                 "/mobile_app/users-login.php",
                 customDimensions,
@@ -184,7 +183,7 @@ internal class LoginFragment : Fragment(), LoginContract {
     private fun socialManagersScope() = parametersOf(facebookManager, googleManager)
 
     private fun fillEmail(email: String?) {
-        binding?.nameField?.setText(email)
+        binding?.nameField?.text = email
     }
 
     private fun onSignUpClicked() {
@@ -192,13 +191,13 @@ internal class LoginFragment : Fragment(), LoginContract {
             "ga_trackEventAll('SignUpTracking', 'a-step1', 'd-mobile_app+s-layer+native', 0, 1);"
         )
         // The tracking event fires even while loading; only navigation is blocked.
-        goToRegister?.takeIf { !isLoading() }?.invoke(null, AuthType.EMAIL)
+        goToRegister?.takeIf { !isLoading }?.invoke(null, AuthType.EMAIL)
     }
 
     private fun onGoogleLoginClicked(view: View) {
         analyticsUtils.trackInWebView(TrackingUrls.googleLogin(trackingSection))
         activity
-            ?.takeIf { !isLoading() }
+            ?.takeIf { !isLoading }
             ?.let { viewModel.loginWithGoogle(it) }
     }
 
@@ -271,21 +270,20 @@ internal class LoginFragment : Fragment(), LoginContract {
         // The link is placed by finding linkPrefix inside the formatted subtitle, so loginSubtitle
         // must include its format argument.
         subtitle.styleWithAction(
-            text = subtitle.context.getString(Strings.loginSubtitle, linkPrefix),
-            textToBeLinked = linkPrefix,
-            underlineText = true,
-            linkStyle = LinkStyle.NO_SHADOW
+            fullText = subtitle.context.getString(Strings.loginSubtitle, linkPrefix),
+            actionText = linkPrefix,
+            underLineAction = true,
         ) { onSignUpClicked() }
     }
 
     fun bindViews(binding: ScrollFormBinding) {
-        setupSubtitleLink(binding.subtitle)
+        setupSubtitleLink(binding.messageText)
         val facebookButton: GPButton = binding.primaryButton
         // Only hidden when disabled; the click listener is still attached.
         facebookButton.visibleOrGone(facebookLoginEnabled)
         facebookButton.setSafeOnClickListener { onFacebookLoginClicked(facebookButton, it) }
         binding.secondaryButton.setSafeOnClickListener { onGoogleLoginClicked(it) }
-        val passwordButton: MaterialButton = binding.loginResetPassword
+        val passwordButton: MaterialButton = binding.materialButton
         passwordButton.setSafeOnClickListener { onResetPasswordClicked(it) }
         binding.tertiaryButton.setSafeOnClickListener { onEmailLoginClicked(binding, it) }
         context?.hideKeyboardWhenTapOutside(binding.root)
@@ -293,11 +291,10 @@ internal class LoginFragment : Fragment(), LoginContract {
         binding.secondField.onDoneActionClick = { triggerSubmitClick(binding) }
     }
 
-    override fun isLoading(): Boolean {
-        return loading
-    }
+    override val isLoading: Boolean
+        get() = loading
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         // Every error releases the spinners and the loading flag first, so the user can retry.
         setAuthLoading(null)
         when (error) {
@@ -310,14 +307,14 @@ internal class LoginFragment : Fragment(), LoginContract {
             is LoginError.GenericAlertError -> {
                 context?.buildAlertDialog(
                     message = Strings.genericError,
-                    buttonRight = AlertDialogButton(Strings.accept)
-                )?.r()
+                    positiveButton = AlertDialogButton(Strings.accept)
+                )?.show()
             }
             is LoginError.NetworkError -> {
                 context?.buildAlertDialog(
                     message = Strings.networkError,
-                    buttonRight = AlertDialogButton(Strings.accept)
-                )?.r()
+                    positiveButton = AlertDialogButton(Strings.accept)
+                )?.show()
             }
             is LoginError.SocialAuthError -> {
                 // Social profile data goes to registration, with no loading check here.
@@ -326,8 +323,8 @@ internal class LoginFragment : Fragment(), LoginContract {
             is ErrorResponse.Unexpected -> {
                 context?.buildAlertDialog(
                     message = Strings.unexpectedError,
-                    buttonRight = AlertDialogButton(Strings.accept)
-                )?.r()
+                    positiveButton = AlertDialogButton(Strings.accept)
+                )?.show()
             }
         }
     }

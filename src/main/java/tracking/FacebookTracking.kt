@@ -4,7 +4,7 @@ import android.content.Context
 import com.facebook.FacebookSdk
 import com.bravatec.android.lib.android.extensions.toBundle
 import com.bravatec.android.lib.tracking.model.TrackingLibrary
-import app.facebook.token.o_2
+import com.facebook.appevents.AppEventsLogger
 import java.io.Serializable
 
 internal class FacebookTracking(
@@ -15,8 +15,8 @@ internal class FacebookTracking(
     /**
      * Built on first track call, not at construction.
      */
-    private val lazyAnalytics = lazy { o_2.b.f(context) }
-    val analytics: o_2 by lazyAnalytics
+    private val lazyAnalytics = lazy { AppEventsLogger.newLogger(context) }
+    val analytics: AppEventsLogger by lazyAnalytics
 
     init {
         // Consent is applied at construction, before any event is sent.
@@ -35,6 +35,6 @@ internal class FacebookTracking(
     }
 
     override fun track(event: String, parameters: Map<String, Serializable>?) {
-        analytics.b(event, parameters.toBundle())
+        analytics.logEvent(event, parameters.toBundle())
     }
 }

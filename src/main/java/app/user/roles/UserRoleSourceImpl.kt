@@ -34,8 +34,8 @@ internal class UserRoleSourceImpl(
             )
         }.map { (type, value) ->
             UserRoleEntity(
-                roleType = type.value,
-                name = context.getString(value.first),
+                id = type.value,
+                description = context.getString(value.first),
                 isByInvitation = value.second
             )
         }

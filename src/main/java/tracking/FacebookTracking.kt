@@ -7,7 +7,7 @@ import com.bravatec.android.lib.tracking.model.TrackingLibrary
 import com.facebook.appevents.AppEventsLogger
 import java.io.Serializable
 
-internal class FacebookTracking(
+class FacebookTracking(
     context: Context,
     trackOnInit: Boolean
 ) : TrackingLibrary {

@@ -4,6 +4,7 @@ import android.app.Application
 import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
+import core.di.coreModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
@@ -18,6 +19,7 @@ open class WellavikApplication : Application() {
         startKoin {
             androidContext(this@WellavikApplication)
             modules(appModules())
+            modules(coreModules(this@WellavikApplication))
         }
     }
 

@@ -28,8 +28,3 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_merged_assets=$root/src/main/assets
 android_custom_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$root/src/main/AndroidManifest.xml" | head -1)
 PROPS
-# androidx.core's colour state list inflater (Material's text fields read their tints through it)
-# reads ColorStateListItem_android_lStar, whose attribute the library resources leave out (see
-# aars/unpack.sh): that index is the one of app:lStar, which the inflater falls back to.
-find "$out" -name R.java -exec sed -i -E \
-  's/^( *public static final int ColorStateListItem_lStar = ([0-9]+);)$/\1 public static final int ColorStateListItem_android_lStar = \2;/' {} +

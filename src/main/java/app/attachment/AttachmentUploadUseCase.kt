@@ -1,6 +1,6 @@
 package app.attachment
 
-import app.messaging.AttachmentRepository
+import messaging.AttachmentUploader as AttachmentRepository
 import com.bravatec.android.lib.base.classes.BadRequest
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.ErrorResponse
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.core.Observable
 internal class AttachmentUploadUseCase(
     private val attachmentRepository: AttachmentRepository
 ) : AttachmentUploader, Converter {
-    override fun <T> upload(
+    override fun <T : Any> upload(
         conversationId: Int,
         attachment: File,
         type: KClass<T>
@@ -26,11 +26,11 @@ internal class AttachmentUploadUseCase(
         return attachmentRepository.uploadAttachment(
             conversationId,
             attachment
-        ).F {
+        ).onErrorReturn {
             // A throwable becomes an Unexpected failure, so the mapping below converts it like any
             // other error.
             Failure(Unexpected(cause = it))
-        }.B {
+        }.map {
             when (it) {
                 is Failure -> Failure(it.error.toUseCaseError())
                 is Success -> {
@@ -43,7 +43,7 @@ internal class AttachmentUploadUseCase(
                                 result = it.value.result?.let {
                                     // Conversion runs only when a result is present; a null result
                                     // still reports the percent.
-                                    convert(it, type)
+                                    it.convert(type)
                                 }
                             )
                         )

@@ -11,7 +11,7 @@ interface AttachmentUploader {
     /**
      * Each Result carries either a Progression<T> for conversationId or an ErrorResponse.
      */
-    fun <T> upload(
+    fun <T : Any> upload(
         conversationId: Int,
         attachment: File,
         type: KClass<T>

@@ -14,7 +14,7 @@ import net.wellavik.core.core_domain_messages.domain.inputs.ConciergeStatusInput
 import net.wellavik.core.core_domain_messages.usecases.getconciergestatus.GetConciergeStatusInput
 import kotlin.reflect.KClass
 
-class ConciergeStatusUseCaseImpl(
+internal class ConciergeStatusUseCaseImpl(
     private val conciergeRepository: ConciergeStatusSource,
 ) : ConciergeStatusUseCase, Converter {
 
@@ -36,7 +36,7 @@ class ConciergeStatusUseCaseImpl(
             is Failure -> Failure(error.toUseCaseError())
             is Success -> try {
                 // A conversion exception becomes a Failure instead of an error in the Single.
-                Success(value.convert(type))
+                Success(value!!.convert(type))
             } catch (e: Exception) {
                 Failure(ErrorResponse.Unexpected(e))
             }

@@ -17,18 +17,18 @@ import kotlin.reflect.KClass
 
 import io.reactivex.rxjava3.core.Single
 
-class ConversationDataSourceImpl(private val conversationRepository: ConversationRepository) : ConversationSource, Converter {
+internal class ConversationDataSourceImpl(private val conversationRepository: ConversationRepository) : ConversationSource, Converter {
 
     companion object {
         /**
          * Any throwable, whatever its kind, becomes an Unexpected failure.
          */
-        private fun toFailure(exception: Throwable): Result<Any, CustomError> = Failure(
+        private fun toFailure(exception: Throwable): Result<Nothing, CustomError> = Failure(
                 Unexpected(cause = exception)
         )
     }
 
-    override fun <T> getConversation(id: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
+    override fun <T : Any> getConversation(id: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
             conversationRepository.get(id)
                     .onErrorReturn(::toFailure)
                     .map { mapResult(it, type) }
@@ -36,7 +36,7 @@ class ConversationDataSourceImpl(private val conversationRepository: Conversatio
     /**
      * The star projection admits any success value; only convert gives it type T.
      */
-    private fun <T> mapResult(conversation: Result<*, CustomError>, type: KClass<T>): Result<T, ErrorResponse> {
+    private fun <T : Any> mapResult(conversation: Result<*, CustomError>, type: KClass<T>): Result<T, ErrorResponse> {
         return when (conversation) {
             is Failure -> Failure(toUseCaseError(conversation.error))
             is Success -> {
@@ -44,7 +44,7 @@ class ConversationDataSourceImpl(private val conversationRepository: Conversatio
                 // failure rather than an exception thrown to the caller; only Exception is caught,
                 // not Error.
                 try {
-                    val c = convert(conversation.value, type)
+                    val c = conversation.value!!.convert(type)
                     Success(c)
                 } catch (e: Exception) {
                     Failure(ErrorResponse.Unexpected(e))

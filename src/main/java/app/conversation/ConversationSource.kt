@@ -11,5 +11,5 @@ interface ConversationSource {
     /**
      * The type argument fixes the success value's type; failures arrive as ErrorResponse.
      */
-    fun <T> getConversation(id: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> getConversation(id: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -11,7 +11,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import messaging.ConversationRepository
 import io.reactivex.rxjava3.core.Single
 
-class ConversationPaymentSubmitter(
+internal class ConversationPaymentSubmitter(
     private val conversationRepository: ConversationRepository
 ) : PaymentTokenSubmitter, Converter {
 
@@ -38,14 +38,14 @@ class ConversationPaymentSubmitter(
 
     private companion object {
 
-        fun Throwable.toFailureResult(): Result<Boolean, CustomError> =
-            Failure(Unexpected(throwable = this))
+        fun Throwable.toFailureResult(): Result<Any, CustomError> =
+            Failure(Unexpected(cause = this))
 
         /**
          * The Success value is ignored, and any Success is reported as Success(true).
          */
         fun ConversationPaymentSubmitter.mapPaymentResult(
-            result: Result<Boolean, CustomError>
+            result: Result<Any, CustomError>
         ): Result<Boolean, ErrorResponse> = when (result) {
             is Failure -> Failure(result.error.toErrorResponse())
             is Success -> Success(true)

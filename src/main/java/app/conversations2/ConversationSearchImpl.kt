@@ -12,7 +12,7 @@ import messaging.ConversationRepository
 import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
 
-class ConversationSearchImpl(
+internal class ConversationSearchImpl(
   private val conversationRepository: ConversationRepository
 ) : ConversationSearch, Converter {
 
@@ -41,7 +41,7 @@ class ConversationSearchImpl(
     return when (this) {
       is Failure -> Failure(this.error.toUseCaseError())
       is Success -> try {
-        Success(converter.convert(this.value, type))
+        Success(this.value.convert(type))
       } catch (e: Exception) {
         // Only Exception is caught; an Error thrown by convert still reaches the Single as an
         // error.

@@ -24,7 +24,7 @@ import chat.remote.ResultFetcher
 import com.bravatec.android.lib.http_client.client.HttpClient
 import conversation.state.ConversationStateUseCase
 import conversation.state.ConversationStateUseCaseImpl
-import dsl.ModuleFactory
+import org.koin.dsl.module
 import org.koin.dsl.bind
 import messages.conversations.ConversationStateChanger
 import messages.conversations.ConversationStateChangerImpl
@@ -36,9 +36,9 @@ import messaging.ConciergeStatusSource
 import messaging.AttachmentUploader
 import messaging.ConversationRepository
 import messaging.FriendRepository
-import modules.ModuleBuilder
-import parameters.ParametersHolder
-import scoping.Scope
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import standalone.StandaloneService
 import standalone.StandaloneServiceImpl
 import usecase.VendorConsentUseCase
@@ -53,7 +53,7 @@ fun createAppModule(
     userApiUrl: String,
     toolsApiUrl: String,
     isInternetAvailable: () -> Boolean
-): ModuleBuilder = ModuleFactory.createModule {
+): Module = module(false) {
     // Each singleton is registered under its implementation type and additionally bound to its interface.
     single { provideHttpApiClient(userApiUrl, toolsApiUrl, isInternetAvailable, this, it) } bind MessagesDataSource::class
     // ChatApiClient gets only the core URL. MessagesApiClient gets the user and tools URLs.

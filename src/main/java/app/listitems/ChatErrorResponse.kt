@@ -15,4 +15,9 @@ sealed class ChatErrorResponse : ErrorResponse() {
     class ConnectionFailure(override val cause: Throwable?) : ChatErrorResponse()
     class TimeoutFailure(override val cause: Throwable? = null) : ChatErrorResponse()
     class ParseFailure(override val cause: Throwable?) : ChatErrorResponse()
+    class BookingStateFailure(override val cause: Throwable?) : ChatErrorResponse()
+    class ArchiveFailure(override val cause: Throwable?) : ChatErrorResponse()
+    class ReadStateFailure(override val cause: Throwable?) : ChatErrorResponse()
+    /** A message is sent while an attachment has not finished uploading. */
+    class EmptyAttachments : ChatErrorResponse()
 }

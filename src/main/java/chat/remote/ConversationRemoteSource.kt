@@ -27,16 +27,16 @@ class ConversationRemoteSource(
     /**
      * Parse errors and conversion errors both end up as Failure values instead of being thrown.
      */
-    override fun <T> fetch(type: KClass<T>): Observable<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetch(type: KClass<T>): Observable<Result<T, ErrorResponse>> {
         return realtimeClient.observeJson()
-            .B(::parseMessage)
-            .B<Result<T, ErrorResponse>> { result ->
+            .map(::parseMessage)
+            .map<Result<T, ErrorResponse>> { result ->
                 when (result) {
                     is Failure -> Failure(toUseCaseError(result.error))
                     is Success -> try {
                         // Any Exception from convert becomes Failure(Unexpected) instead of
                         // propagating.
-                        Success(convert(result.value, type))
+                        Success(result.value.convert(type))
                     } catch (e: Exception) {
                         Failure(ErrorResponse.Unexpected(e))
                     }
@@ -105,21 +105,22 @@ class ConversationRemoteSource(
 
                 // Messages from this stream are always built with read = 1.
                 val model = ConversationEntity.Message(
-                    idLead = idLead,
-                    idVendor = idVendor,
-                    creationdate = creationdate,
-                    read = 1,
-                    message = message,
-                    messageHtml = messageHtml,
+                    conversationId = idLead,
+                    url = idVendor,
+                    date = creationdate,
+                    read = true,
+                    owner = 1, // the vendor: a message on this stream comes from the other side
+                    body = message,
+                    bodyHtml = messageHtml,
                     senderName = senderName,
                     attachments = listAttachments,
                     payment = payment,
-                    senderAvatar = authorAvatar
+                    avatar = authorAvatar
                 )
 
                 Success(model)
             } catch (e: Throwable) {
-                Failure(Unexpected(throwable = e))
+                Failure(Unexpected(cause = e))
             }
         }
     }

@@ -10,5 +10,5 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface ResultFetcher {
 
-    fun <T> fetch(type: KClass<T>): Observable<Result<T, ErrorResponse>>
+    fun <T : Any> fetch(type: KClass<T>): Observable<Result<T, ErrorResponse>>
 }

@@ -14,7 +14,7 @@ import net.wellavik.core.core_domain_messages.domain.inputs.ConversationStateInp
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.ChangeConversationStateInput
 import io.reactivex.rxjava3.core.Single
 
-class ConversationStateUseCaseImpl(
+internal class ConversationStateUseCaseImpl(
     private val conversationRepository: ConversationRepository
 ) : ConversationStateUseCase, Converter {
 
@@ -34,7 +34,7 @@ class ConversationStateUseCaseImpl(
             // Conversion runs inside try, so a failing convert becomes a BadRequest failure
             // instead of an exception.
             val items = conversations.map {
-                convert(it, ConversationStateInput::class)
+                it.convert(ConversationStateInput::class)
             }
 
             // Thrown errors become Unexpected failures, and repository failures are mapped to use
@@ -49,12 +49,12 @@ class ConversationStateUseCaseImpl(
             }
         } catch (exception: Exception) {
             // A BadRequest always ends up as ThrowableError.
-            val error = toUseCaseError(BadRequest(exception = exception))
+            val error = toUseCaseError(BadRequest(cause = exception))
             Single.just(Failure(error))
         }
     }
 
-    private fun Throwable.toUnexpectedFailure() = Failure(Unexpected(exception = this))
+    private fun Throwable.toUnexpectedFailure() = Failure(Unexpected(cause = this))
 
     /**
      * NoInternet keeps its own type so it can be told apart; every other error, BadRequest and

@@ -13,7 +13,7 @@ import chat.remote.ResultFetcher
 import conversation.state.ConversationStateUseCase
 import conversation.state.UseCaseErrorResponse
 import messages.conversations.ConversationStateChanger
-import messages.conversations.DeleteConversationsError
+import messages.conversations.ConversationStateError as DeleteConversationsError
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
@@ -51,7 +51,7 @@ class InboxViewModel(
     private val conversationInRealTime: ResultFetcher,
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(),
-    OffersAdapter,
+    InboxActions,
     PaginationManager,
     SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
@@ -120,7 +120,7 @@ class InboxViewModel(
         setCategory(selectedCategory)
         getInboxState().onNext(FolderChangeEvent(
             folder = InboxResponse.Folder(1, inboxString),
-            folderId = folderId
+            categoryId = folderId
         ))
     }
 
@@ -132,7 +132,7 @@ class InboxViewModel(
         // Leaving edit mode always clears the selection, even in folder 8, where the editing
         // stream is not updated.
         if (!isEditing) clearSelection()
-        val state = getInboxState().d0()
+        val state = getInboxState().value
         // The editing state is left untouched while folder 8 is shown
         if (state?.folder?.id != 8) {
             getEditingState().onNext(isEditing)
@@ -156,22 +156,22 @@ class InboxViewModel(
             if (isFirstPage()) {
                 postLoading()
             }
-            messageSubscription?.e()
-            messageSubscription?.let(getCompositeDisposable()::a)
+            messageSubscription?.dispose()
+            messageSubscription?.let(compositeDisposable::remove)
             // A category id of 0 counts as no category, so the folder id from the inbox state
             // stream is sent instead, and that may be null.
-            messageSubscription = getInboxUseCase.getInbox(
+            messageSubscription = getInboxUseCase.searchConversations(
                     nextPage,
                     search,
-                    selectedCategory?.takeIf { it.id != 0 }?.id ?: getInboxState().d0()?.folder?.id,
+                    selectedCategory?.takeIf { it.id != 0 }?.id ?: getInboxState().value?.folder?.id,
                     InboxResponse::class
-                ).l(::toInboxError)
-                .r(ioScheduler())
-                .g(::onInboxLoaded)
-                .j(::mapInboxResult)
-                .k(mainScheduler())
-                .o(::onInboxState)
-                .let { it.addTo(getCompositeDisposable()) }
+                ).onErrorResumeNext(::toInboxError)
+                .subscribeOn(ioScheduler)
+                .doOnSuccess(::onInboxLoaded)
+                .map(::mapInboxResult)
+                .observeOn(mainScheduler)
+                .subscribe(::onInboxState)
+                .let { it.addTo(compositeDisposable) }
         }
     }
 
@@ -179,7 +179,7 @@ class InboxViewModel(
      * Only a success is acted on. The response is stored before mapping, so getCategories(),
      * getFolders() and hasFriends() already reflect it when observers receive the new state.
      */
-    private fun onInboxLoaded(result: Result<ErrorResponse, InboxResponse>) {
+    private fun onInboxLoaded(result: Result<InboxResponse, ErrorResponse>) {
         if (result is Success) {
             val inboxResponse = result.value
             setTrackingUrl(inboxResponse.trackingInfo?.url)
@@ -197,7 +197,7 @@ class InboxViewModel(
         }
     }
 
-    private fun mapInboxResult(result: Result<ErrorResponse, InboxResponse>): ViewState = when (result) {
+    private fun mapInboxResult(result: Result<InboxResponse, ErrorResponse>): ViewState = when (result) {
         is Success -> ViewState.Content(InboxEvent.InboxLoaded(result.value))
         is Failure -> ViewState.Error(toViewModelError(result.error))
     }
@@ -209,7 +209,7 @@ class InboxViewModel(
         // Only an InboxLoaded with a non-null response updates the message count and advances the
         // page. Errors leave the pagination where it was, so the same page is requested again.
         state.let { (it as? ViewState.Content<*>)?.value as? InboxEvent.InboxLoaded }?.let { content ->
-            content.response?.let {
+            content.inbox.let {
                 messageCountSubject.value.onNext(it.conversationsCount)
                 increaseNextPage(it.conversations)
             }
@@ -217,25 +217,25 @@ class InboxViewModel(
     }
 
     private fun subscribeToMessages() {
-        conversationInRealTime.observe(ConversationResponse.Message::class)
-            .Q(ioScheduler())
-            .B(::mapMessageResult)
-            .C(mainScheduler())
-            .M(::onMessageState)
-            .let { it.addTo(getCompositeDisposable()) }
+        conversationInRealTime.fetch(ConversationResponse.Message::class)
+            .subscribeOn(ioScheduler)
+            .map(::mapMessageResult)
+            .observeOn(mainScheduler)
+            .subscribe(::onMessageState)
+            .let { it.addTo(compositeDisposable) }
     }
 
     /**
      * The date is set to the device's current time and sender is fixed to 1. The other fields are
      * copied from the received message.
      */
-    private fun mapMessageResult(result: Result<ErrorResponse, ConversationResponse.Message>): ViewState = when (result) {
+    private fun mapMessageResult(result: Result<ConversationResponse.Message, ErrorResponse>): ViewState = when (result) {
         is Success -> ConversationResponse.Message(
             url = result.value.url,
             body = result.value.body,
             date = Date().time,
             bodyHtml = result.value.bodyHtml,
-            sender = 1,
+            owner = ConversationResponse.MESSAGE_OWNER_VENDOR,
             conversationId = result.value.conversationId,
             name = result.value.name,
             avatar = result.value.avatar
@@ -251,13 +251,13 @@ class InboxViewModel(
     }
 
     override fun incrementMessageCount() {
-        getMessageCount().d0()?.let { getMessageCount().onNext(it + 1) }
+        getMessageCount().value?.let { getMessageCount().onNext(it + 1) }
     }
 
     override fun decrementMessageCount() {
         // No lower bound is applied, so 0 becomes -1. When d0() yields null, the count is left
         // unchanged.
-        getMessageCount().d0()?.let { getMessageCount().onNext(it - 1) }
+        getMessageCount().value?.let { getMessageCount().onNext(it - 1) }
     }
 
     override fun setCategoryIfEmpty(type: InboxResponse.Category) {
@@ -307,11 +307,11 @@ class InboxViewModel(
         }?.let { ids ->
             postWaiting()
             changeReadStateUC.markConversationsRead(ids, InboxStateResponse::class)
-                .l(::toMarkReadErrorSingle)
-                .r(ioScheduler())
-                .k(mainScheduler())
-                .o { result -> onMarkReadResult(ids, result) }
-                .let { it.addTo(getCompositeDisposable()) }
+                .onErrorResumeNext(::toMarkReadErrorSingle)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe { result -> onMarkReadResult(ids, result) }
+                .let { it.addTo(compositeDisposable) }
         }
     }
 
@@ -321,15 +321,15 @@ class InboxViewModel(
         }?.let { ids ->
             postWaiting()
             changeReadStateUC.markConversationsUnread(ids, InboxStateResponse::class)
-                .m(::toMarkUnreadError)
-                .r(ioScheduler())
-                .k(mainScheduler())
-                .o { result -> onMarkUnreadResult(ids, result) }
-                .let { it.addTo(getCompositeDisposable()) }
+                .onErrorReturn(::toMarkUnreadError)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe { result -> onMarkUnreadResult(ids, result) }
+                .let { it.addTo(compositeDisposable) }
         }
     }
 
-    private fun onMarkUnreadResult(ids: List<ChangeConversationStateInput>, result: Result<ErrorResponse, InboxStateResponse>) {
+    private fun onMarkUnreadResult(ids: List<ChangeConversationStateInput>, result: Result<InboxStateResponse, ErrorResponse>) {
         // On failure the selection and edit mode are kept. On success the event is posted, then
         // setEditMode(false) clears the selection.
         when (result) {
@@ -345,7 +345,7 @@ class InboxViewModel(
      * The read event goes out before edit mode is left, so observers see the ids while the
      * selection still exists.
      */
-    private fun onMarkReadResult(ids: List<ChangeConversationStateInput>, result: Result<ErrorResponse, InboxStateResponse>) {
+    private fun onMarkReadResult(ids: List<ChangeConversationStateInput>, result: Result<InboxStateResponse, ErrorResponse>) {
         when (result) {
             is Failure -> postError(toViewModelError(result.error))
             is Success -> {
@@ -355,26 +355,26 @@ class InboxViewModel(
         }
     }
 
-    private fun toMarkReadErrorSingle(t: Throwable): Single<Result<ErrorResponse, InboxStateResponse>> =
+    private fun toMarkReadErrorSingle(t: Throwable): Single<Result<InboxStateResponse, ErrorResponse>> =
         Single.just(Failure(ErrorResponse.Unexpected(t)))
 
-    private fun toMarkUnreadError(t: Throwable): Result<ErrorResponse, InboxStateResponse> = Failure(ErrorResponse.Unexpected(t))
+    private fun toMarkUnreadError(t: Throwable): Result<InboxStateResponse, ErrorResponse> = Failure(ErrorResponse.Unexpected(t))
 
     override fun deleteConversations() {
         conversations.takeIf { it.isNotEmpty() }?.map {
             ChangeConversationStateInput(it.id, it.folderId)
         }?.let { ids ->
             postWaiting()
-            deleteConversationsUC.delete(ids)
-                .m(::toDeleteError)
-                .r(ioScheduler())
-                .k(mainScheduler())
-                .o { result -> onDeleteResult(ids, result) }
-                .let { it.addTo(getCompositeDisposable()) }
+            deleteConversationsUC.changeStates(ids)
+                .onErrorReturn(::toDeleteError)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe { result -> onDeleteResult(ids, result) }
+                .let { it.addTo(compositeDisposable) }
         }
     }
 
-    private fun onDeleteResult(ids: List<ChangeConversationStateInput>, result: Result<ErrorResponse, *>) {
+    private fun onDeleteResult(ids: List<ChangeConversationStateInput>, result: Result<*, ErrorResponse>) {
         when (result) {
             is Failure -> postError(toViewModelError(result.error))
             is Success -> {
@@ -384,23 +384,23 @@ class InboxViewModel(
         }
     }
 
-    private fun <T> toDeleteError(t: Throwable): Result<ErrorResponse, T> = Failure(ErrorResponse.Unexpected(t))
+    private fun <T> toDeleteError(t: Throwable): Result<T, ErrorResponse> = Failure(ErrorResponse.Unexpected(t))
 
     override fun archiveConversations() {
         conversations.takeIf { it.isNotEmpty() }?.map {
             ChangeConversationStateInput(it.id, it.folderId)
         }?.let { ids ->
             postWaiting()
-            changeArchiveStateUC.archive(ids)
-                .m(::toDeleteError)
-                .r(ioScheduler())
-                .k(mainScheduler())
-                .o { result -> onArchiveResult(ids, result) }
-                .let { it.addTo(getCompositeDisposable()) }
+            changeArchiveStateUC.archiveConversations(ids)
+                .onErrorReturn(::toDeleteError)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe { result -> onArchiveResult(ids, result) }
+                .let { it.addTo(compositeDisposable) }
         }
     }
 
-    private fun onArchiveResult(ids: List<ChangeConversationStateInput>, result: Result<ErrorResponse, *>) {
+    private fun onArchiveResult(ids: List<ChangeConversationStateInput>, result: Result<*, ErrorResponse>) {
         when (result) {
             is Failure -> postError(toViewModelError(result.error))
             is Success -> {
@@ -415,16 +415,16 @@ class InboxViewModel(
             ChangeConversationStateInput(it.id, it.folderId)
         }?.let { ids ->
             postWaiting()
-            changeArchiveStateUC.unarchive(ids)
-                .l(::toUnarchiveError)
-                .r(ioScheduler())
-                .k(mainScheduler())
-                .o { result -> onUnarchiveResult(ids, result) }
-                .let { it.addTo(getCompositeDisposable()) }
+            changeArchiveStateUC.unarchiveConversations(ids)
+                .onErrorResumeNext(::toUnarchiveError)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe { result -> onUnarchiveResult(ids, result) }
+                .let { it.addTo(compositeDisposable) }
         }
     }
 
-    private fun onUnarchiveResult(ids: List<ChangeConversationStateInput>, result: Result<ErrorResponse, *>) {
+    private fun onUnarchiveResult(ids: List<ChangeConversationStateInput>, result: Result<*, ErrorResponse>) {
         when (result) {
             is Failure -> postError(toViewModelError(result.error))
             is Success -> {
@@ -434,7 +434,7 @@ class InboxViewModel(
         }
     }
 
-    private fun <T> toUnarchiveError(t: Throwable): Single<Result<ErrorResponse, T>> =
+    private fun <T> toUnarchiveError(t: Throwable): Single<Result<T, ErrorResponse>> =
         Single.just(Failure(ErrorResponse.Unexpected(t)))
 
     fun setTrackingUrl(url: String?) {
@@ -462,7 +462,7 @@ class InboxViewModel(
         ViewState.Content(state).let(getState()::postValue)
     }
 
-    private fun toInboxError(t: Throwable): Single<Result<ErrorResponse, InboxResponse>> =
+    private fun toInboxError(t: Throwable): Single<Result<InboxResponse, ErrorResponse>> =
         Single.just(Failure(ConversationError.WrappedError(t)))
 
     /**
@@ -492,7 +492,7 @@ class InboxViewModel(
     override fun onCleared() {
         // Disposing the shared composite stops the inbox load, the real-time stream and any
         // pending bulk action before the ViewModel is torn down.
-        getCompositeDisposable().g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 

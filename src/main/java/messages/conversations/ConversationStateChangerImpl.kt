@@ -14,7 +14,7 @@ import messaging.ConversationRepository
 import net.wellavik.core.core_domain_messages.domain.inputs.ConversationStateInput
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.ChangeConversationStateInput
 
-class ConversationStateChangerImpl(
+internal class ConversationStateChangerImpl(
     private val conversationRepository: ConversationRepository,
 ) : ConversationStateChanger, Converter {
 
@@ -44,7 +44,7 @@ class ConversationStateChangerImpl(
         // repository become Unexpected failures through onErrorReturn.
         conversationRepository
             .updateConversationStates(conversations.map {
-                convert(it, ConversationStateInput::class)
+                it.convert(ConversationStateInput::class)
             })
             .onErrorReturn(::unexpectedFailure)
             .map(::mapChangeResult)

@@ -55,7 +55,7 @@ class AttachmentRepositoryImpl(
         conversationId: Int,
         file: File
     ): Observable<Result<Progression<AttachmentEntity>, CustomError>> {
-        return remoteDS.uploadAttachment(conversationId, file).B(::mapProgress)
+        return remoteDS.uploadAttachment(conversationId, file).map(::mapProgress)
     }
 
 }

@@ -27,7 +27,7 @@ class ChatRepositoryImpl(private val remoteDS: ChatDataSource) : ConciergeStatus
             is Failure -> Failure(source.error)
             is Success -> {
                 try {
-                    Success(source.value.convert(ChatEntity::class))
+                    Success(source.value!!.convert(ChatEntity::class))
                 } catch (ex: Exception) {
                     Failure(Unexpected(cause = ex))
                 }
@@ -39,6 +39,6 @@ class ChatRepositoryImpl(private val remoteDS: ChatDataSource) : ConciergeStatus
      * Only type, itemId and url from the input are sent to the data source.
      */
     override fun getConciergeStatus(input: ConciergeStatusInput): Single<Result<ChatEntity, CustomError>> =
-        remoteDS.getConciergeStatus(input.type, input.itemId, input.url)
+        remoteDS.getChat(input.type, input.itemId, input.url)
             .map(::mapChatResult)
 }

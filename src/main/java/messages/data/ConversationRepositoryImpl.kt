@@ -54,7 +54,7 @@ class ConversationRepositoryImpl(private val remoteDS: MessagesDataSource) : Con
             is Failure -> source as Result<ConversationEntity, CustomError>
             is Success -> {
                 try {
-                    Success(source.value.convert(ConversationEntity::class))
+                    Success(source.value!!.convert(ConversationEntity::class))
                 } catch (ex: Exception) {
                     Failure(Unexpected(cause = ex))
                 }
@@ -67,7 +67,7 @@ class ConversationRepositoryImpl(private val remoteDS: MessagesDataSource) : Con
             is Failure -> source as Result<InboxEntity, CustomError>
             is Success -> {
                 try {
-                    Success((source.value.convert(InboxEntity::class)))
+                    Success((source.value!!.convert(InboxEntity::class)))
                 } catch (ex: Exception) {
                     Failure(Unexpected(cause = ex))
                 }
@@ -80,7 +80,7 @@ class ConversationRepositoryImpl(private val remoteDS: MessagesDataSource) : Con
             is Failure -> source as Result<ConversationEntity.Message, CustomError>
             is Success -> {
                 try {
-                    Success(source.value.convert(ConversationEntity.Message::class))
+                    Success(source.value!!.convert(ConversationEntity.Message::class))
                 } catch (ex: Exception) {
                     Failure(Unexpected(cause = ex))
                 }
@@ -93,7 +93,7 @@ class ConversationRepositoryImpl(private val remoteDS: MessagesDataSource) : Con
      * typed as Any.
      */
     override fun payConversation(conversationId: Int, paymentToken: String): Single<Result<Any, CustomError>> =
-        remoteDS.payConversation(conversationId, paymentToken)
+        remoteDS.processPayment(conversationId, paymentToken)
 
     /**
      * attachmentIdList and trafficProviderData are forwarded unchanged; a null paymentId is passed
@@ -103,8 +103,8 @@ class ConversationRepositoryImpl(private val remoteDS: MessagesDataSource) : Con
         return remoteDS.sendMessage(
             conversationId = messageInput.conversationId,
             paymentId = paymentId,
-            message = messageInput.body,
-            addAttachments = messageInput.attachmentIdList,
+            body = messageInput.body,
+            attachmentIds = messageInput.attachmentIdList,
             trafficProviderData = messageInput.trafficProviderData
         ).map(::mapMessage)
     }
@@ -114,8 +114,8 @@ class ConversationRepositoryImpl(private val remoteDS: MessagesDataSource) : Con
      * and setArchiveState use the same format.
      */
     override fun updateConversationStates(conversations: List<ConversationStateInput>): Single<Result<Any, CustomError>> =
-        remoteDS.updateConversationStates(
-            ids = conversations.map { entity -> "${entity.id}-${entity.folderId}" }
+        remoteDS.delete(
+            conversations = conversations.map { entity -> "${entity.id}-${entity.folderId}" }
         )
 
     override fun getInbox(
@@ -133,22 +133,22 @@ class ConversationRepositoryImpl(private val remoteDS: MessagesDataSource) : Con
         conversations: List<ConversationStateInput>,
         read: Boolean
     ): Single<Result<InboxStateEntity, CustomError>> =
-        remoteDS.setReadState(
-            ids = conversations.map { entity -> "${entity.id}-${entity.folderId}" },
-            isRead = read
+        remoteDS.markRead(
+            conversations = conversations.map { entity -> "${entity.id}-${entity.folderId}" },
+            read = read
         ).map(::mapInboxState)
 
     override fun setArchiveState(
         conversations: List<ConversationStateInput>,
         archive: Boolean
     ): Single<Result<Any, CustomError>> =
-        remoteDS.setArchiveState(
-            ids = conversations.map { entity -> "${entity.id}-${entity.folderId}" },
-            isArchived = archive
+        remoteDS.setArchived(
+            conversations = conversations.map { entity -> "${entity.id}-${entity.folderId}" },
+            archive = archive
         )
 
     override fun setVendorBooked(vendorId: Int, booked: Boolean): Single<Result<Any, CustomError>> =
-        remoteDS.setVendorBooked(vendorId, booked)
+        remoteDS.saveVendorBooking(vendorId, booked)
 
 
     /**

@@ -15,11 +15,11 @@ import net.wellavik.core.core_domain_messages.domain.entities.FriendEntity
 import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
 
-class DefaultFriendsFetcher(
+internal class DefaultFriendsFetcher(
     private val friendRepository: FriendRepository,
 ) : FriendsFetcher, Converter {
 
-    override fun <T> fetchAll(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
+    override fun <T : Any> fetchAll(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
         friendRepository.getAll()
             .onErrorReturn { exception ->
                 unexpectedFailure(exception)
@@ -41,9 +41,9 @@ class DefaultFriendsFetcher(
     }
 
     private fun unexpectedFailure(exception: Throwable) =
-        Failure(Unexpected(exception = exception))
+        Failure(Unexpected(cause = exception))
 
-    private fun <T> convertFriends(
+    private fun <T : Any> convertFriends(
         type: KClass<T>,
         result: Result<List<FriendEntity>, CustomError>,
     ) = when (result) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.attachment.AttachmentErrorResponse
 import app.attachment.AttachmentUploader
 import app.conversation.ConversationSource
-import app.conversation.ConversationSourceError
+import app.conversation.DomainError as ConversationSourceError
 import app.conversations.ConversationStateError
 import app.conversations.ConversationStateService
 import app.core.rx.DefaultSchedulingSubscriber
@@ -22,7 +22,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import conversation.state.ArchiveStateError
+import conversation.state.UseCaseErrorResponse as ArchiveStateError
 import conversation.state.ConversationStateUseCase
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
@@ -31,10 +31,10 @@ import net.wellavik.core.core_domain_messages.usecases.sendmessage.SendMessageIn
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationEvent
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxStateResponse
-import usecase.VendorConsentError
+import usecase.UseCaseError as VendorConsentError
 import usecase.VendorConsentUseCase
 import messages.conversations.ConversationStateChanger
-import messages.conversations.DeleteStateError
+import messages.conversations.ConversationStateError as DeleteStateError
 
 internal class ConversationViewModel(
     private val conversationId: Int,
@@ -47,20 +47,20 @@ internal class ConversationViewModel(
     private val deleteConversationsUC: ConversationStateChanger,
     private val sendMessageUC: MessageSender,
     private val analyticsUtils: AnalyticsUtils,
-) : ViewModel(), ConversationContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {
+) : ViewModel(), ConversationViewActions, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
     /**
      * The LiveData is created on the first getState() call and the same instance is returned
      * afterwards.
      */
-    private val stateLiveData: Lazy<MutableLiveData<ViewState<ConversationEvent>>> = lazy {
-        MutableLiveData<ViewState<ConversationEvent>>()
+    private val stateLiveData: Lazy<MutableLiveData<ViewState>> = lazy {
+        MutableLiveData<ViewState>()
     }
 
     // Set once the real-time message observer has been started
     private var isTabSwitching: Boolean = false
 
-    override fun getState(): MutableLiveData<ViewState<ConversationEvent>> = stateLiveData.value
+    override fun getState(): MutableLiveData<ViewState> = stateLiveData.value
 
     private val attachmentProcesses = mutableListOf<AttachmentProcess>()
     private val uploadJobs = mutableMapOf<File, Disposable>()
@@ -76,7 +76,7 @@ internal class ConversationViewModel(
         // handler.
         getConversationUC.getConversation(conversationId, ConversationResponse::class)
             .onErrorReturn { e -> Failure(ConversationSourceError.ClientError(e)) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess { result ->
                 if (result is Success) {
                     val value = result.value
@@ -108,7 +108,7 @@ internal class ConversationViewModel(
                     is Success -> ViewState.Content(ConversationEvent.ConversationLoaded(result.value))
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { state -> getState().value = state }
             .addTo(compositeDisposable)
     }
@@ -119,12 +119,12 @@ internal class ConversationViewModel(
      */
     fun refreshPendingMessages() {
         conversation?.let { safeConversation ->
-            changeReadStateUC.syncReadState(
+            changeReadStateUC.markConversationsRead(
                 listOf(ChangeConversationStateInput(safeConversation.id, safeConversation.folderId)),
                 InboxStateResponse::class
             )
-                .subscribeOn(ioScheduler())
-                .observeOn(mainScheduler())
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .subscribe { result ->
                     if (result is Success) postContent(ConversationEvent.PendingMessagesChanged(result.value.pendingMessages))
                 }
@@ -135,14 +135,14 @@ internal class ConversationViewModel(
     override fun changeConversationState() {
         conversation?.let { safeConversation ->
             showWaiting()
-            changeArchiveStateUC.execute(listOf(ChangeConversationStateInput(safeConversation.id, safeConversation.folderId)))
+            changeArchiveStateUC.archiveConversations(listOf(ChangeConversationStateInput(safeConversation.id, safeConversation.folderId)))
                 .onErrorReturn {
                     // Thrown errors become ErrorResponse.Unexpected. No case in toViewModelError
                     // matches that type, so it reaches the UI unchanged.
                     Failure(ErrorResponse.Unexpected(it))
                 }
-                .subscribeOn(ioScheduler())
-                .observeOn(mainScheduler())
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .subscribe { result ->
                     when (result) {
                         is Success -> postContent(ConversationEvent.ConversationStateChanged)
@@ -157,12 +157,12 @@ internal class ConversationViewModel(
     override fun deleteConversation() {
         conversation?.let { safeConversation ->
             showWaiting()
-            deleteConversationsUC.changeStates(ChangeConversationStateInput(safeConversation.id, safeConversation.folderId))
+            deleteConversationsUC.changeState(ChangeConversationStateInput(safeConversation.id, safeConversation.folderId))
                 .onErrorReturn {
                     Failure(ErrorResponse.Unexpected(it))
                 }
-                .subscribeOn(ioScheduler())
-                .observeOn(mainScheduler())
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .subscribe { result ->
                     when (result) {
                         is Success -> postContent(ConversationEvent.ConversationDeleted)
@@ -186,12 +186,12 @@ internal class ConversationViewModel(
             .onErrorReturn {
                 Failure(ErrorResponse.Unexpected(it))
             }
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe { result ->
                 when (result) {
                     is Failure -> {
-                        process.upload.failed = true
+                        process.upload.isFailure = true
                         showError(toViewModelError(result.error))
                     }
                     is Success -> {
@@ -246,14 +246,14 @@ internal class ConversationViewModel(
                 attachmentProcesses.filter { !it.upload.id.isNullOrEmpty() }.map { it.upload.id.toString() }.toMutableList(),
                 trafficProviderData = trafficProviderData
             ),
-            responseType = ConversationResponse.Message::class
+            type = ConversationResponse.Message::class
         )
             .onErrorReturn {
                 // Thrown send errors are wrapped so that toViewModelError maps them to
                 // ConnectionFailure.
                 Failure(MessageUseCaseError.WrappedError(it))
             }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess {
                 when (it) {
                     is Failure -> Unit
@@ -277,7 +277,7 @@ internal class ConversationViewModel(
                     }
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { state ->
                 getState().value = state
             }
@@ -297,8 +297,8 @@ internal class ConversationViewModel(
             .onErrorReturn {
                 Failure(ErrorResponse.Unexpected(it))
             }
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe { result ->
                 when (result) {
                     is Success -> {
@@ -320,8 +320,8 @@ internal class ConversationViewModel(
             .onErrorReturn {
                 Failure(ErrorResponse.Unexpected(it))
             }
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe { result ->
                 when (result) {
                     is Success -> {
@@ -339,15 +339,15 @@ internal class ConversationViewModel(
     override fun unhireVendor() {
         conversation?.let { safeConversation ->
             showWaiting()
-            changeReadStateUC.updateReadState(
+            changeReadStateUC.markConversationsUnread(
                 listOf(ChangeConversationStateInput(safeConversation.id, safeConversation.folderId)),
                 InboxStateResponse::class
             )
                 .onErrorReturn {
                     Failure(ErrorResponse.Unexpected(it))
                 }
-                .subscribeOn(ioScheduler())
-                .observeOn(mainScheduler())
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .subscribe { result ->
                     when (result) {
                         is Success -> postContent(ConversationEvent.PendingMessagesReset(result.value.pendingMessages))
@@ -360,7 +360,7 @@ internal class ConversationViewModel(
 
     /**
      * LiveData.setValue must run on the main thread. Callers either arrive there directly or after
-     * observeOn(mainScheduler()).
+     * observeOn(mainScheduler).
      */
     private fun showError(error: ErrorResponse) {
         getState().value = ViewState.Error(error)
@@ -380,7 +380,7 @@ internal class ConversationViewModel(
 
     fun observeIncomingMessages() {
         conversationInRealTime.fetch(ConversationResponse.Message::class)
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnNext {
                 // Messages for other conversations are ignored here. A matching one only triggers
                 // a refresh of the pending count.
@@ -405,12 +405,13 @@ internal class ConversationViewModel(
                     }
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe {
                 // Only Content reaches the LiveData. Failures and messages for other conversations
                 // become Error states above, but they are dropped here and never shown.
                 when (it) {
-                    is ViewState.Content -> getState().value = it
+                    is ViewState.Content<*> -> getState().value = it
+                    else -> Unit
                 }
             }
             .addTo(compositeDisposable)
@@ -420,7 +421,7 @@ internal class ConversationViewModel(
     fun fulfillRule(): Boolean {
         // An empty list counts as fulfilled. Otherwise every process needs a non-empty id and a
         // complete upload.
-        return getAttachmentProcesses().takeIf { it.isNotEmpty() }?.all { it.upload.id.isNullOrEmpty().not() && it.upload.isComplete() } ?: true
+        return getAttachmentProcesses().takeIf { it.isNotEmpty() }?.all { it.upload.id.isNullOrEmpty().not() && it.upload.isComplete } ?: true
     }
 
     /**
@@ -432,7 +433,7 @@ internal class ConversationViewModel(
             is ConversationSourceError.ClientError -> ChatErrorResponse.LoadFailure(error)
             is VendorConsentError.ThrowableError -> ChatErrorResponse.BookingStateFailure(error)
             is AttachmentErrorResponse.CauseError -> ChatErrorResponse.UploadFailure(error)
-            is ArchiveStateError.UseCaseErrorThrowable -> ChatErrorResponse.ArchiveFailure(error)
+            is ArchiveStateError.ThrowableError -> ChatErrorResponse.ArchiveFailure(error)
             is ConversationStateError.WriteError -> ChatErrorResponse.ReadStateFailure(error)
             is DeleteStateError.ThrowableError -> ChatErrorResponse.DeleteFailure(error)
             is MessageUseCaseError.WrappedError -> ChatErrorResponse.ConnectionFailure(error)

@@ -1,6 +1,6 @@
 package app.inbox.state
 
-import inboxitems.InboxItem
+import model.InboxItem
 import inboxitems.InboxItemsProvider
 
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse

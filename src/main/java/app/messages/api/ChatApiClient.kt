@@ -50,11 +50,11 @@ class ChatApiClient(
     private fun <T> Response<PojoResponseAndError<T>>.toChatResult(): Result<T, CustomError> {
         return try {
             when {
-                f() -> {
+                isSuccessful -> {
                     // A body with a non-null error fails even when f() holds, using that error's
                     // message or "Unexpected error". A missing body or a missing response becomes
                     // NotFound.
-                    a().takeIf { it != null }?.run {
+                    body().takeIf { it != null }?.run {
                         when (error != null) {
                             true -> throw Exception(error?.message ?: "Unexpected error")
                             else -> response.takeIf { it != null }?.let { Success(it) } ?: throw NotFound()
@@ -62,12 +62,12 @@ class ChatApiClient(
                     } ?: throw NotFound()
 
                 }
-                else -> throw Exception(d()?.toString())
+                else -> throw Exception(errorBody()?.toString())
             }
         } catch (exception: Exception) {
             // Every throw above ends up here. The error type comes from httpCodeToError called on
             // b(), with the thrown exception passed along.
-            Failure(b().httpCodeToError(exception))
+            Failure(code().httpCodeToError(exception))
         }
     }
 }

@@ -46,21 +46,21 @@ class MessagesApiClient(
         return createUserApi()
             .listConversations(page, search, folderId)
             .withInternetCheck()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
     override fun getConversation(conversationId: Int): Single<Result<RemoteConversationEntity, CustomError>> {
         return createUserApi()
             .getConversation(conversationId)
             .withInternetCheck()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
     override fun getFriends(): Single<Result<List<RemoteFriendEntity>, CustomError>> {
         return createUserApi()
             .listFriends()
             .withInternetCheck()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
     override fun sendMessage(
@@ -73,7 +73,7 @@ class MessagesApiClient(
         return createUserApi()
             .sendMessage(conversationId, paymentId, body, attachmentIds, trafficProviderData)
             .withInternetCheck()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
     override fun processPayment(conversationId: Int, paymentToken: String): Single<Result<Any, CustomError>> {
@@ -105,12 +105,12 @@ class MessagesApiClient(
             createUserApi()
                 .markRead(conversations)
                 .withInternetCheck()
-                .j { it.toFinalResult() }
+                .map { it.toFinalResult() }
         } else {
             createUserApi()
                 .markUnread(conversations)
                 .withInternetCheck()
-                .j { it.toFinalResult() }
+                .map { it.toFinalResult() }
         }
     }
 
@@ -141,21 +141,21 @@ class MessagesApiClient(
             // The whole file is sent as one multipart part named "file", using the file's own
             // name.
             val multipartBody = MultipartBody.Builder()
-                .e(MultipartBody.FORM)
-                .a("file", file.fileName, requestBody)
-                .d()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.fileName, requestBody)
+                .build()
             // This is subscribed before the upload call so that progress from writing the body
             // reaches the emitter. Both subscriptions are added to compositeDisposable, and every
             // terminal handler calls clear() on it.
-            requestBody.progression
-                .M { emitProgress(emitter, it) }
+            requestBody.getProgression()
+                .subscribe { emitProgress(emitter, it) }
                 .addTo(compositeDisposable)
             createUserApi()
                 .uploadAttachment(conversationId, multipartBody)
-                .k { completeEmitter(emitter, compositeDisposable) }
-                .n { errorEmitter(emitter, compositeDisposable, it) }
-                .p { emitUploadResult(emitter, compositeDisposable, it) }
-                .L()
+                .doOnComplete { completeEmitter(emitter, compositeDisposable) }
+                .doOnError { errorEmitter(emitter, compositeDisposable, it) }
+                .doOnNext { emitUploadResult(emitter, compositeDisposable, it) }
+                .subscribe()
                 .addTo(compositeDisposable)
 
         } catch (exception: CustomError) {
@@ -227,7 +227,7 @@ class MessagesApiClient(
     private fun <T> Single<Response<T>>.withInternetCheck(): Single<Result<T, CustomError>> {
         return if (isInternetAvailable.invoke()) {
             this
-                .j { it.toResult() }
+                .map { it.toResult() }
         } else {
             Single.just(Failure(NoInternet()))
         }
@@ -240,7 +240,7 @@ class MessagesApiClient(
     private fun Single<Response<Void>>.withEmptyResult(): Single<Result<Any, CustomError>> {
         return if (isInternetAvailable.invoke()) {
             this
-                .j { it.toEmptyResult() }
+                .map { it.toEmptyResult() }
         } else {
             Single.just(Failure(NoInternet()))
         }
@@ -248,8 +248,8 @@ class MessagesApiClient(
 
     private fun Response<Void>.toEmptyResult(): Result<Any, CustomError> {
         return when {
-            f() -> Success(true)
-            else -> Failure(b().toCustomError(Throwable(d()?.toString())))
+            isSuccessful -> Success(true)
+            else -> Failure(code().toCustomError(Throwable(errorBody()?.toString())))
         }
     }
 
@@ -258,8 +258,8 @@ class MessagesApiClient(
             // A successful response with no body is reported as NotFound instead of Success(null).
             // Otherwise the text of d(), or null, becomes the message of the Throwable attached to
             // the error.
-            f() -> a()?.run { Success(this) } ?: Failure(NotFound())
-            else -> Failure(b().toCustomError(Throwable(d()?.toString())))
+            isSuccessful -> body()?.run { Success(this) } ?: Failure(NotFound())
+            else -> Failure(code().toCustomError(Throwable(errorBody()?.toString())))
         }
     }
 
@@ -267,10 +267,10 @@ class MessagesApiClient(
     private fun Int.toCustomError(exception: Throwable): CustomError {
         // Any other code, including 403 and 5xx, becomes Unexpected.
         return when (this) {
-            400 -> BadRequest(exception = exception)
-            401 -> Unauthorized(exception = exception)
-            404 -> NotFound(exception = exception)
-            else -> Unexpected(exception = exception)
+            400 -> BadRequest(cause = exception)
+            401 -> Unauthorized(cause = exception)
+            404 -> NotFound(cause = exception)
+            else -> Unexpected(cause = exception)
         }
     }
 

@@ -31,6 +31,7 @@ open class WellavikApplication : Application() {
         app.consent.onetrust.consentModule,
         app.billing.billingModule,
         guest.di.guestsModule(this),
+        app.di8.messagingModule(this),
         survey.surveyModule,
         com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),
     )

@@ -29,6 +29,7 @@ class StubServer {
         GuestsHandler(),
         SurveysHandler(),
         PushHandler(),
+        InboxHandler(),
     )
 
     private val routes = Routes()

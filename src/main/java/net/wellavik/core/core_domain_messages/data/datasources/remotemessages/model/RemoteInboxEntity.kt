@@ -6,7 +6,7 @@ import com.google.gson.JsonElement
  * Every field is nullable, so consumers must handle absent values; only trackingInfo lacks a
  * default and must be passed explicitly, even as null.
  */
-internal class RemoteInboxEntity(
+class RemoteInboxEntity(
     val hasFriends: Boolean? = null,
     val conversationsCount: Int? = null,
     val categories: List<Item>? = null,
@@ -16,12 +16,12 @@ internal class RemoteInboxEntity(
     val pendingMessages: Int? = null,
 ) {
 
-    internal class Item(
+    class Item(
         val id: Int? = null,
         val title: String? = null,
     )
 
-    internal class Contact(
+    class Contact(
         val id: Int? = null,
         val name: String? = null,
         val online: Boolean? = null,
@@ -31,7 +31,7 @@ internal class RemoteInboxEntity(
     /**
      * type has no default, unlike the other fields, so callers must always supply it.
      */
-    internal class Conversation(
+    class Conversation(
         val id: Int? = null,
         val folderId: Int? = null,
         val body: String? = null,

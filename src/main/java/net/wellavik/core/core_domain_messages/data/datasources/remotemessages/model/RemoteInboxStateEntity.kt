@@ -3,6 +3,6 @@ package net.wellavik.core.core_domain_messages.data.datasources.remotemessages.m
 /**
  * Holds only the pending count, null by default; callers must handle its absence.
  */
-internal class RemoteInboxStateEntity(
+class RemoteInboxStateEntity(
     val pendingMessages: Int? = null,
 )

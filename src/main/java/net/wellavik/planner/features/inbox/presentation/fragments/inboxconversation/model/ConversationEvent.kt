@@ -8,6 +8,8 @@ import java.io.File
 sealed class ConversationEvent {
     object Loading : ConversationEvent()
     object Empty : ConversationEvent()
+    object ConversationStateChanged : ConversationEvent()
+    object ConversationDeleted : ConversationEvent()
     /**
      * The pending count is nullable, so receivers must handle null in both this event and
      * PendingMessagesReset.

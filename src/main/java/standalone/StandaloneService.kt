@@ -1,0 +1,6 @@
+package standalone
+
+/** A service that needs nothing from the container. */
+interface StandaloneService
+
+class StandaloneServiceImpl : StandaloneService

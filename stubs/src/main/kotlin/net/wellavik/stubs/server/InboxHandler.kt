@@ -1,0 +1,159 @@
+/*
+ * Part of the stand-in for the app's HTTP API (see StubServer): the mailbox (mailbox/...): the
+ * user's conversations with vendors and friends, their messages, attachments and payment
+ * requests, the friends to write to, a vendor's booking state (vendormanager/vendors/{id}) and the
+ * concierge chat status (concierge/status), kept in memory. Answers wrap their payload in
+ * "response"; field names are those of the app's remote message models.
+ */
+package net.wellavik.stubs.server
+
+import okhttp3.mockwebserver.MockResponse
+import java.net.URLDecoder
+
+class InboxHandler : AreaHandler {
+
+    /** A payment request of a vendor inside a conversation. */
+    class Payment(val paymentId: Int, val title: String, val amount: Float, var paid: Boolean = false)
+
+    /** owner 1 is the vendor (the other side), 0 the user. date in seconds. */
+    class Message(val body: String, val owner: Int, val date: Long, val attachments: List<Attachment> = emptyList(), val payment: Payment? = null)
+
+    class Attachment(val id: String, val title: String, val url: String)
+
+    /** type 0 vendor, 1 other; folderId 1 inbox. vendorStatus as the vendor manager keeps it. */
+    class Conversation(
+        val id: Int, val contactName: String, val type: Int = 0, val vendorId: Int? = null,
+        var read: Boolean = false, var archived: Boolean = false, var vendorStatus: Int = 0,
+        val messages: MutableList<Message> = mutableListOf(),
+    ) {
+        val folderId: Int get() = if (archived) 10 else 1
+    }
+
+    class Friend(val id: Int, val name: String)
+
+    val conversations = mutableListOf<Conversation>()
+    val friends = mutableListOf<Friend>()
+    /** Tokens sent to updatePayment, by conversation id. */
+    val paymentTokens = mutableMapOf<Int, String>()
+    /** trafficProviderData of the messages sent, in order. */
+    val trafficData = mutableListOf<String?>()
+
+    private var nextId = 1000
+    private fun newId() = synchronized(this) { nextId++ }
+
+    override fun register(routes: Routes) {
+        routes.get("mailbox/conversations") { call ->
+            val page = call.query("page")?.toIntOrNull() ?: 1
+            val search = call.query("search")?.lowercase()
+            val folder = call.query("folder")?.toIntOrNull()
+            val shown = conversations.filter { c ->
+                (search.isNullOrEmpty() || c.contactName.lowercase().contains(search) || c.messages.any { search in it.body.lowercase() }) &&
+                    when (folder) {
+                        10 -> c.archived
+                        9 -> !c.read && !c.archived
+                        3 -> c.type == 1 && !c.archived
+                        16 -> c.type == 0 && !c.archived
+                        else -> !c.archived
+                    }
+            }
+            ok(mapOf(
+                "hasFriends" to friends.isNotEmpty(),
+                "conversationsCount" to shown.size,
+                "categories" to listOf(item(0, "All"), item(16, "Vendors"), item(3, "Private messages")),
+                "folders" to listOf(item(1, "Inbox"), item(8, "Sent"), item(9, "Unread"), item(10, "Archived")),
+                "conversations" to shown.drop((page - 1) * PAGE).take(PAGE).map(::summary),
+                "pendingMessages" to pending(),
+            ))
+        }
+        routes.get("mailbox/conversations/{id}") { call -> conversation(call)?.let { ok(detail(it)) } ?: notFound() }
+        routes.get("mailbox/friends") { ok(friends.map { mapOf("id" to it.id, "name" to it.name, "conversationUrl" to "/mailbox/new/${it.id}") }) }
+        routes.post("mailbox/conversations/{id}/messages") { call ->
+            val conversation = conversation(call) ?: return@post notFound()
+            val body = call.field("body").orEmpty()
+            if (body.isBlank()) return@post error(400, "Empty message")
+            val ids = formValues(call, "attachmentIds[]")
+            val message = Message(body, 0, now(), ids.map { Attachment(it, "file-$it", "/files/$it") })
+            synchronized(this) { conversation.messages += message; trafficData += call.field("trafficProviderData") }
+            ok(messageJson(message))
+        }
+        routes.post("mailbox/conversations/{id}/attachments") { call ->
+            conversation(call) ?: return@post notFound()
+            val id = newId().toString()
+            ok(mapOf("id" to id, "title" to "file-$id", "url" to "/files/$id"))
+        }
+        routes.post("mailbox/conversations/{id}/updatePayment") { call ->
+            val conversation = conversation(call) ?: return@post notFound()
+            val token = call.query("token")
+            if (token.isNullOrEmpty()) return@post error(400, "Missing token")
+            paymentTokens[conversation.id] = token
+            conversation.messages.mapNotNull { it.payment }.forEach { it.paid = true }
+            empty()
+        }
+        routes.patch("mailbox/conversations/read") { call -> ids(call).forEach { it.read = true }; ok(mapOf("pendingMessages" to pending())) }
+        routes.patch("mailbox/conversations/unread") { call -> ids(call).forEach { it.read = false }; ok(mapOf("pendingMessages" to pending())) }
+        routes.patch("mailbox/conversations/archive") { call -> ids(call).forEach { it.archived = true }; empty() }
+        routes.patch("mailbox/conversations/unarchive") { call -> ids(call).forEach { it.archived = false }; empty() }
+        routes.delete("mailbox/conversations") { call -> ids(call).let { gone -> synchronized(this) { conversations.removeAll(gone) } }; empty() }
+        routes.patch("vendormanager/vendors/{id}") { call ->
+            val vendorId = call.pathParams["id"]?.toIntOrNull()
+            val found = conversations.filter { it.vendorId == vendorId }
+            if (found.isEmpty()) return@patch notFound()
+            found.forEach { it.vendorStatus = if (call.query("booked") == "1") 6 else 2 }
+            empty()
+        }
+        routes.get("concierge/status") {
+            json(mapOf("response" to mapOf("trigger" to false, "showGlobe" to false, "concierge" to null)))
+        }
+    }
+
+    /** Conversations with unread messages. */
+    fun pending(): Int = conversations.count { !it.read && !it.archived }
+
+    private fun conversation(call: Call) = call.pathParams["id"]?.toIntOrNull()?.let { id -> conversations.firstOrNull { it.id == id } }
+
+    /** The conversations named by the ids[] query, each sent as "id-folderId". */
+    private fun ids(call: Call): List<Conversation> {
+        val ids = call.request.requestUrl?.queryParameterValues("ids[]").orEmpty().mapNotNull { it?.substringBefore('-')?.toIntOrNull() }
+        return conversations.filter { it.id in ids }
+    }
+
+    private fun formValues(call: Call, name: String): List<String> =
+        call.request.body.clone().readUtf8().split('&').map { it.split('=', limit = 2) }
+            .filter { it.size == 2 && URLDecoder.decode(it[0], "UTF-8") == name }.map { URLDecoder.decode(it[1], "UTF-8") }
+
+    private fun summary(c: Conversation) = mapOf(
+        "id" to c.id, "folderId" to c.folderId, "body" to c.messages.lastOrNull()?.body,
+        "messagesCount" to c.messages.size, "lastMessageDate" to (c.messages.lastOrNull()?.date ?: 0L),
+        "unreadMessagesCount" to if (c.read) 0 else c.messages.count { it.owner == 1 }, "read" to c.read,
+        "contact" to mapOf("id" to c.id, "name" to c.contactName, "online" to false),
+        "archived" to c.archived, "url" to "/mailbox/conversation/${c.id}", "type" to c.type,
+    )
+
+    private fun detail(c: Conversation) = mapOf(
+        "id" to c.id, "folderId" to c.folderId, "locked" to false, "hasDistinctUsers" to false, "whoIAm" to "",
+        "lead" to mapOf("id" to c.id, "body" to (c.messages.firstOrNull()?.body ?: ""), "date" to (c.messages.firstOrNull()?.date ?: 0L), "weddingDate" to 0L),
+        "messages" to c.messages.map(::messageJson),
+        "vendor" to c.vendorId?.let {
+            mapOf("id" to it, "name" to c.contactName, "reviewRating" to 4.5f, "reviewCount" to 3, "online" to false,
+                "status" to c.vendorStatus, "imageUrl" to "")
+        },
+    )
+
+    private fun messageJson(m: Message) = mapOf(
+        "body" to m.body, "date" to m.date, "read" to true, "owner" to m.owner,
+        "attachments" to m.attachments.map { mapOf("id" to it.id, "title" to it.title, "url" to it.url) },
+        "payment" to m.payment?.let {
+            mapOf("type" to "request", "title" to it.title, "amountLabel" to "%.2f".format(it.amount), "amount" to it.amount, "paymentId" to it.paymentId, "paid" to it.paid)
+        },
+    )
+
+    private fun item(id: Int, title: String) = mapOf("id" to id, "title" to title)
+    private fun now() = System.currentTimeMillis() / 1000
+    private fun ok(body: Any?): MockResponse = json(mapOf("response" to body))
+    private fun empty(): MockResponse = MockResponse().setResponseCode(200)
+    private fun notFound(): MockResponse = error(404, "Not found")
+
+    private companion object {
+        const val PAGE = 20
+    }
+}

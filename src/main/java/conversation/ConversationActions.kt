@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 
 import com.bravatec.android.lib.base.classes.ViewState
 
-import zs.g_2
+import com.stripe.android.model.PaymentMethodCreateParams
 
 /**
  * Both operations return nothing; outcomes are published through viewState.
@@ -15,5 +15,5 @@ interface ConversationActions {
 
     fun sendMessage(message: String, trafficProviderData: String?)
 
-    fun submitPayment(params: g_2)
+    fun submitPayment(params: PaymentMethodCreateParams)
 }

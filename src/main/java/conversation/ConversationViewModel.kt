@@ -3,8 +3,8 @@ package conversation
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import app.payments.stripe.a_2
-import app.payments.stripe.h0_2
+import com.stripe.android.ApiResultCallback
+import com.stripe.android.Stripe
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
@@ -30,8 +30,8 @@ import app.core.rx.SchedulingSubscriber
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
 
-import zs.g_2
-import zs.k1_2
+import com.stripe.android.model.PaymentMethod
+import com.stripe.android.model.PaymentMethodCreateParams
 
 /**
  * conversationId is used for both payment submission and message sending; paymentId goes only to
@@ -40,7 +40,7 @@ import zs.k1_2
 class ConversationViewModel(
     private val conversationId: Int,
     private val paymentId: Int,
-    private val stripe: h0_2,
+    private val stripe: Stripe,
     private val updatePaymentUC : PaymentTokenSubmitter,
     private val sendMessageUC : MessageSender
 ) : ViewModel(),
@@ -52,13 +52,13 @@ class ConversationViewModel(
      */
     override val viewState: MutableLiveData<ViewState> by lazy { MutableLiveData<ViewState>() }
 
-    override fun submitPayment(params: g_2) {
+    override fun submitPayment(params: PaymentMethodCreateParams) {
         viewState.postValue(ViewState.Content(ConversationState.Error))
         // The two optional arguments after the params keep their defaults
-        stripe.i(params, callback = object: a_2<k1_2> {
-            override fun a(result: k1_2) {
+        stripe.createPaymentMethod(params, callback = object: ApiResultCallback<PaymentMethod> {
+            override fun onSuccess(result: PaymentMethod) {
                 // Only the id of the callback result is forwarded as the payment token.
-                updatePaymentMethod(result.id)
+                updatePaymentMethod(result.id.orEmpty())
             }
 
             // Callback errors are posted directly and never reach token submission.
@@ -70,11 +70,11 @@ class ConversationViewModel(
 
     private fun updatePaymentMethod(paymentToken: String) {
         updatePaymentUC.submitPaymentToken(conversationId, paymentToken)
-            .l { toFailureSingle(it) }
-            .r(ioScheduler())
-            .j { toPaymentViewState(it) }
-            .k(mainScheduler())
-            .o { viewState.value = it }
+            .onErrorResumeNext { toFailureSingle(it) }
+            .subscribeOn(ioScheduler)
+            .map { toPaymentViewState(it) }
+            .observeOn(mainScheduler)
+            .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
 
@@ -82,10 +82,10 @@ class ConversationViewModel(
      * Wraps a throwable as ErrorResponse.Unexpected inside a Failure, so errors travel as the same
      * Result type as successes.
      */
-    private fun toFailureSingle(throwable: Throwable): SingleSource<Result<Any>> =
+    private fun toFailureSingle(throwable: Throwable): SingleSource<Result<Boolean, ErrorResponse>> =
         Single.just(Failure(ErrorResponse.Unexpected(throwable)))
 
-    private fun toPaymentViewState(response: Result<Any?>): ViewState =
+    private fun toPaymentViewState(response: Result<Boolean, ErrorResponse>): ViewState =
         when (response) {
             is Success -> ViewState.Content(ConversationState.Loading)
             is Failure -> ViewState.Error(response.error)
@@ -102,24 +102,24 @@ class ConversationViewModel(
         }
 
         sendMessageUC.sendMessage(SendMessageInput(conversationId, message, null, trafficProviderData),
-            paymentId, ConversationResponse.Message::class).m(::toFailureResult)
-            .r(ioScheduler())
-            .j(::toMessageViewState)
-            .k(mainScheduler())
-            .o { viewState.value = it }
+            paymentId, ConversationResponse.Message::class).onErrorReturn(::toFailureResult)
+            .subscribeOn(ioScheduler)
+            .map(::toMessageViewState)
+            .observeOn(mainScheduler)
+            .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
 
     /**
      * A failed send becomes a Failure that keeps the original exception inside WrappedError.
      */
-    private fun toFailureResult(exception: Throwable): Result<ConversationResponse.Message> =
+    private fun toFailureResult(exception: Throwable): Result<ConversationResponse.Message, ErrorResponse> =
         Failure(MessageUseCaseError.WrappedError(exception))
 
     /**
      * The cast assumes a successful send carries a non-null message; a null value throws here.
      */
-    private fun toMessageViewState(result: Result<ConversationResponse.Message?>): ViewState =
+    private fun toMessageViewState(result: Result<ConversationResponse.Message, ErrorResponse>): ViewState =
         when (result) {
             is Success -> ViewState.Content(ConversationState.MessageReceived(result.value as ConversationResponse.Message))
             is Failure -> ViewState.Error(result.error)

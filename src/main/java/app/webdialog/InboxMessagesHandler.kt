@@ -2,7 +2,7 @@ package app.webdialog
 
 import app.ui.feedback.OneShotEvent
 import app.ui.feedback.ToastConfig
-import feedback.ToastType
+import app.ui.feedback.ToastType
 import resources.ColorIds
 import resources.IconRes
 import app.messages.viewmodel.MessagesViewState
@@ -14,7 +14,7 @@ internal interface InboxMessagesHandler {
     fun getViewModel(): MessagesViewState
     
     fun notifyInboxLoaded() {
-        getViewModel().observeAckFlag().postValue(OneShotEvent(true))
+        getViewModel().ackFlag.postValue(OneShotEvent(true))
     }
     
     fun onJsEvent(event: SymeTecModalEvent.ShowToast) {
@@ -22,7 +22,7 @@ internal interface InboxMessagesHandler {
         // matches, so every other toast is dropped.
         if (isInboxEnabled() && event.type == "inboxMessagesVendorsSent") {
             // Icon and colours are fixed; only the message text comes from the web page.
-            getViewModel().observeModelState().postValue(
+            getViewModel().modelState.postValue(
                 OneShotEvent(
                     ToastConfig(
                         ToastType.CUSTOM,
@@ -30,7 +30,7 @@ internal interface InboxMessagesHandler {
                         ColorIds.toastText,
                         IconRes.toastIcon,
                         event.message,
-                        show = true
+                        fullWidth = true
                     )
                 )
             )

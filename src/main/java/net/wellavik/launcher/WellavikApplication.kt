@@ -32,6 +32,7 @@ open class WellavikApplication : Application() {
         app.billing.billingModule,
         guest.di.guestsModule(this),
         app.di8.messagingModule(this),
+        app.di8.inboxViewModelsModule,
         survey.surveyModule,
         com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),
     )

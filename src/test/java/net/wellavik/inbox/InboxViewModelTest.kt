@@ -2,7 +2,7 @@ package net.wellavik.inbox
 
 import app.inbox.state.InboxEvent
 import com.bravatec.android.lib.base.classes.ViewState
-import inbox.viewmodel.InboxViewModel
+import inbox.viewmodel.InboxActions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +17,7 @@ class InboxViewModelTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun viewModel(): InboxViewModel = GlobalContext.get().run { InboxViewModel(get(), get(), get(), get(), get(), get()) }
+    private fun viewModel(): InboxActions = GlobalContext.get().get()
 
     @Test
     fun loadsTheInboxAndActsOnTheSelection() {

@@ -25,23 +25,28 @@ class ConversationViewModelTest {
         val server = inboxServer()
         val conversation = server.vendorConversation(4, "Venue", "We have your date")
         val viewModel = GlobalContext.get().get<ConversationViewActions> { parametersOf(4) }
-        val event = { (viewModel.getState().value as? ViewState.Content<*>)?.value }
+        val events = mutableListOf<Any?>()
+        viewModel.getState().observeForever { events += (it as? ViewState.Content<*>)?.value }
 
         viewModel.loadConversation()
-        waitUntil { event() is ConversationEvent.PendingMessagesChanged }
+        waitUntil { events.any { it is ConversationEvent.PendingMessagesChanged } }
         assertEquals("Venue", viewModel.getVendor()?.name)
         assertEquals(true, conversation.read)
 
-        // A message pushed on the realtime stream for this conversation reaches the screen.
-        GlobalContext.get().get<JsonRelay>().postJson("""{"idLead":"4","url":"/v/504","body":"See you","actor":{"name":"Venue"}}""")
-        waitUntil { (event() as? ConversationEvent.MessageReceived)?.message?.body == "See you" }
+        // A message pushed on the realtime stream for this conversation reaches the screen (sent
+        // again until the stream, which subscribes on an I/O thread, has taken it).
+        val received = { events.any { (it as? ConversationEvent.MessageReceived)?.message?.body == "See you" } }
+        waitUntil {
+            if (!received()) GlobalContext.get().get<JsonRelay>().postJson("""{"idLead":"4","url":"/v/504","body":"See you","actor":{"name":"Venue"}}""")
+            received()
+        }
 
         viewModel.sendMessage(true, "Great", null)
-        waitUntil { event() is ConversationEvent.MessageSent }
+        waitUntil { events.any { it is ConversationEvent.MessageSent } }
         assertEquals("Great", conversation.messages.last().body)
 
         viewModel.hireVendor()
-        waitUntil { event() is ConversationEvent.VendorStatusChanged }
+        waitUntil { events.any { it is ConversationEvent.VendorStatusChanged } }
         assertEquals(ConversationResponse.VendorStatusOption.HIRED.value, conversation.vendorStatus)
     }
 }

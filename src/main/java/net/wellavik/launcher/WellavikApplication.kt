@@ -31,6 +31,8 @@ open class WellavikApplication : Application() {
         app.consent.onetrust.consentModule,
         app.billing.billingModule,
         guest.di.guestsModule(this),
+        app.di8.messagingModule(this),
+        app.di8.inboxViewModelsModule,
         survey.surveyModule,
         checklist.di.checklistModule(this),
         com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),

@@ -30,6 +30,7 @@ class StubServer {
         SurveysHandler(),
         ChecklistHandler(),
         PushHandler(),
+        InboxHandler(),
     )
 
     private val routes = Routes()

@@ -17,6 +17,11 @@ packages="$(paste -sd: "$root/aars/target/packages.txt")${own_packages:+:$own_pa
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${libs[@]}" \
   -I "$1" -J "$out" --extra-packages "$packages" -F "$target/resources.ap_"
+# The framework here has no android:lStar (unpack.sh drops it), so the R classes lack the index
+# that androidx.core reads colour state lists with; it is given the index of app:lStar, the
+# attribute androidx.core reads in its place.
+grep -rl 'ColorStateListItem_lStar = ' "$out" | xargs -r sed -i \
+  's/^\( *\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/'
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml

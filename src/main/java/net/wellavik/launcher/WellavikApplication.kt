@@ -29,6 +29,7 @@ open class WellavikApplication : Application() {
         app.consent.onetrust.consentModule,
         app.billing.billingModule,
         guest.di.guestsModule(this),
+        vendor.di.vendorsModule(this),
         survey.surveyModule,
     )
 }

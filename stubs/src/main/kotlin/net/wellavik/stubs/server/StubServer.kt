@@ -28,6 +28,7 @@ class StubServer {
         PaymentsHandler(),
         GuestsHandler(),
         SurveysHandler(),
+        VendorsHandler(),
     )
 
     private val routes = Routes()

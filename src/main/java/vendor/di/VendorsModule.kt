@@ -1,0 +1,77 @@
+package vendor.di
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
+import app.citysearch.CitySearchViewModel
+import app.domain.DomainConfigImpl
+import app.network.di.networkModule
+import app.network.usecase.RepositoryResultFetcher
+import app.network.usecase.ResultFetcher
+import app.remoteconfig.AppConfig
+import app.usecase.errors.ApiRequestExecutor
+import app.usecase.errors.RequestExecutor
+import citysearch.ui.CityListAdapter
+import com.bravatec.android.lib.android.network.NetworkManagerImpl
+import net.wellavik.launcher.R
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import vendor.RemoteVendorDataSource
+import vendor.VendorRemoteDataSource
+import vendor.hiring.VendorHiringGateway
+import vendor.hiring.VendorHiringSource
+import vendor.repository.VendorRepositoryImpl
+import vendor.repository.VendorSearchRepositoryImpl
+import vendor2.ProviderRepository
+import vendor2.VendorSearchRepository
+import vendorcategory.VendorCategoryDataSource
+import vendorcategory.VendorCategoryRepositoryImpl
+
+/**
+ * The vendors area's Koin definitions for its classes in the build, as app/di9/ModuleKt.kt,
+ * app/network/di/NetworkModule.kt and app/di2/AppModules.kt bind them: the directory data source
+ * on the API's core, tools and vendors URLs, its repositories and use cases, and the view models
+ * of the vendor screens.
+ */
+fun vendorsModule(context: Context): Module {
+    val environment = AppConfig.load(context).environment
+    val domain = DomainConfigImpl(
+        environment.mobileWeb ?: "m",
+        environment.web ?: "www",
+        environment.api ?: "api",
+        environment.nativeApi ?: "bp",
+        context,
+        R.string.custom_scheme,
+    )
+    val network = NetworkManagerImpl(
+        context.getSystemService(ConnectivityManager::class.java),
+        context.getSystemService(TelephonyManager::class.java),
+    )
+    val isInternetAvailable = { network.isInternetAvailable }
+    return module {
+        includes(
+            vendorsModule("${domain.coreUrl}/", "${domain.toolsUrl}/", lazy { "${domain.baseUrl}/vendors/" }, isInternetAvailable),
+            networkModule("${domain.coreUrl}/", isInternetAvailable),
+        )
+    }
+}
+
+fun vendorsModule(
+    coreApiUrl: String,
+    toolsApiUrl: String,
+    vendorsApiUrl: Lazy<String>,
+    isInternetAvailable: () -> Boolean,
+): Module = module {
+    single { RemoteVendorDataSource(get(), coreApiUrl, toolsApiUrl, vendorsApiUrl, isInternetAvailable) } bind VendorRemoteDataSource::class
+    single { VendorRepositoryImpl(get()) } bind ProviderRepository::class
+    single { VendorSearchRepositoryImpl(get()) } bind VendorSearchRepository::class
+    single { VendorCategoryRepositoryImpl(get()) } bind VendorCategoryDataSource::class
+    single { VendorHiringGateway(get()) } bind VendorHiringSource::class
+    single { RepositoryResultFetcher(get()) } bind ResultFetcher::class
+    single { ApiRequestExecutor(get()) } bind RequestExecutor::class
+
+    factory { CityListAdapter() }
+    viewModel { params -> CitySearchViewModel(params.get(), get()) }
+}

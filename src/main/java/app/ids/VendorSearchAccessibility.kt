@@ -16,7 +16,7 @@ interface VendorSearchAccessibility {
      */
     fun VendorSearchBinding.bindAccessibility() {
         tvCheckText.changeAccessibilityInfo(
-                description = {
+                getClickAction = {
                     // The "yes" description is only used while the icon is not in its checked state
                     val check = when (selectedIcon.tag) {
                         IntegerIds.idVectorIconYesCheck -> null

@@ -34,7 +34,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class VendorSearchDialog : BaseDialogFragment(hideToolbar = true), VendorSearchAccessibility {
+class VendorSearchDialog : BaseDialogFragment(), VendorSearchAccessibility {
     /**
      * Lazy: the strings are resolved on first use, so notFoundRes and notFoundButtonRes must
      * already hold valid resource ids and the fragment must be attached by then.
@@ -47,12 +47,12 @@ class VendorSearchDialog : BaseDialogFragment(hideToolbar = true), VendorSearchA
     val viewModel: VendorSearchContract by viewModel<VendorSearchViewModel> { buildHiredParameters() }
 
     var binding: VendorSearchBinding? = null
-    override var isExpanded: Boolean = false
+    override fun isExpanded(): Boolean = false
     override var appBarLayout: AppBarLayout? = null
 
     private fun updateTitleText() {
         binding?.helpLink?.text =
-                getString(R.string.vendor_search_find_help, viewModel.getVendorSearchCategory().name)
+                getString(R.string.vendor_search_find_help, viewModel.vendorSearchCategory.name)
     }
 
     private fun updateContestText() {
@@ -234,7 +234,7 @@ class VendorSearchDialog : BaseDialogFragment(hideToolbar = true), VendorSearchA
 
         // The category is only pushed when create supplied one.
         vendorSearchCategory?.let {
-            viewModel.setVendorSearchCategory(it)
+            viewModel.vendorSearchCategory = it
         }
 
         viewModel.run {
@@ -252,22 +252,22 @@ class VendorSearchDialog : BaseDialogFragment(hideToolbar = true), VendorSearchA
     private fun observeViewModel() {
         viewModel.run {
             closeEvent.observe(this@VendorSearchDialog, Observer { observeCloseEvent(it) })
-            progressEvent.observe(this@VendorSearchDialog, Observer { observeClearSearchEvent(it) })
+            progress.observe(this@VendorSearchDialog, Observer { observeClearSearchEvent(it) })
             loading.observe(this@VendorSearchDialog, Observer { updateLoading(it) })
             clearVisibility.observe(this@VendorSearchDialog, Observer { updateSectionVisibility(it) })
-            hiredLiveData.observe(this@VendorSearchDialog, Observer { updateSelectedIcon(it) })
-            selectedVendorNameLiveData.observe(this@VendorSearchDialog, Observer { updateSearchTerm(it) })
-            labelVisibilityLiveData.observe(this@VendorSearchDialog, Observer { updateHeaderVisibility(it) })
-            vendorItemsLiveData.observe(this@VendorSearchDialog, Observer { refreshAdapter(it) })
-            messageVisibilityLiveData.observe(this@VendorSearchDialog, Observer { updateFooterVisibility(it) })
+            hiredToggle.observe(this@VendorSearchDialog, Observer { updateSelectedIcon(it) })
+            selectedVendorName.observe(this@VendorSearchDialog, Observer { updateSearchTerm(it) })
+            labelVisible.observe(this@VendorSearchDialog, Observer { updateHeaderVisibility(it) })
+            vendorItems.observe(this@VendorSearchDialog, Observer { refreshAdapter(it) })
+            messageVisibility.observe(this@VendorSearchDialog, Observer { updateFooterVisibility(it) })
         }
     }
 
     private fun observeCloseEvent(event: OneShotEvent<Boolean>?) =
-            event?.consume { closeAndHideKeyboard(it) }
+            event?.consume { closeAndHideKeyboard(this) }
 
     private fun observeClearSearchEvent(event: OneShotEvent<Boolean>) =
-            event.consume { clearSearchText(it) }
+            event.consume { clearSearchText(this) }
 
     private fun clearSearchText(dummy: Boolean) {
         // Clearing fires onTextChanged, so an empty query is also pushed to searchQueries.
@@ -338,7 +338,7 @@ class VendorSearchDialog : BaseDialogFragment(hideToolbar = true), VendorSearchA
     // region Adapter
 
     private fun setupRecyclerView(binding: VendorSearchBinding) {
-        adapter.setItems(viewModel.vendorItemsLiveData)
+        adapter.setItems(viewModel.vendorItems)
         adapter.setOnVendorClickListener(::onVendorClicked)
         adapter.setOnNewVendorClickListener(::onNewVendorClicked)
 

@@ -11,6 +11,8 @@ import app.network.usecase.ResultFetcher
 import app.remoteconfig.AppConfig
 import app.usecase.errors.ApiRequestExecutor
 import app.usecase.errors.RequestExecutor
+import app.vendorsearch.adapter.VendorSearchAdapter
+import app.vendorsearch.viewmodel.VendorSearchViewModel
 import citysearch.ui.CityListAdapter
 import com.bravatec.android.lib.android.network.NetworkManagerImpl
 import net.wellavik.launcher.R
@@ -18,6 +20,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import search.SearchVendorByNameUseCase
 import vendor.RemoteVendorDataSource
 import vendor.VendorRemoteDataSource
 import vendor.hiring.VendorHiringGateway
@@ -72,6 +75,10 @@ fun vendorsModule(
     single { RepositoryResultFetcher(get()) } bind ResultFetcher::class
     single { ApiRequestExecutor(get()) } bind RequestExecutor::class
 
+    factory { SearchVendorByNameUseCase(get()) }
+
     factory { CityListAdapter() }
+    factory { (notFound: String, notFoundButton: String) -> VendorSearchAdapter(notFound, notFoundButton) }
     viewModel { params -> CitySearchViewModel(params.get(), get()) }
+    viewModel { (isHiredDefault: Boolean) -> VendorSearchViewModel(isHiredDefault, get(), get()) }
 }

@@ -52,6 +52,7 @@ internal class VendorSearchViewModel(
      */
     override val vendorItems: MutableLiveData<List<SearchVendorItem>> by lazy { createVendorItemsLiveData() }
     override val closeEvent: MutableLiveData<OneShotEvent<Boolean>> by lazy { createCloseEventLiveData() }
+    @get:JvmName("searchTextData")
     private val searchText: MutableLiveData<String> by lazy { createSearchTextLiveData() }
     override val selectedVendorName: MutableLiveData<String> by lazy { createSelectedVendorNameLiveData() }
     override val loading: MutableLiveData<Boolean> by lazy { createLoadingLiveData() }
@@ -119,7 +120,7 @@ internal class VendorSearchViewModel(
     }
 
     override fun openVendorUrl() {
-        vendorUrlCallback?.invoke(vendorSearchCategory.url)
+        vendorUrlCallback?.invoke(vendorSearchCategory.url.orEmpty())
         emitCloseEvent()
     }
 
@@ -132,7 +133,7 @@ internal class VendorSearchViewModel(
             hiredToggle.value?.let { hired ->
                 addVendorUseCase.fetchHiring(
                     it.companyId,
-                    vendorSearchCategory.categoryId.toString(),
+                    vendorSearchCategory.id.toString(),
                     hired,
                     SearchVendorAdded::class,
                 )
@@ -148,8 +149,8 @@ internal class VendorSearchViewModel(
         progress.value = OneShotEvent(true)
     }
 
-    private fun onVendorAdded(result: Result<*>) {
-        if (result is Success<*>) {
+    private fun onVendorAdded(result: Result<*, *>) {
+        if (result is Success) {
             handleVendorAdded(result.value as SearchVendorAdded)
         }
     }
@@ -198,7 +199,7 @@ internal class VendorSearchViewModel(
             searchVendorByNameUseCase
                 .searchByName(
                     query,
-                    vendorSearchCategory.categoryId.toString(),
+                    vendorSearchCategory.id.toString(),
                     SearchVendorResponse::class,
                 )
                 .subscribeOn(Schedulers.io())
@@ -210,10 +211,10 @@ internal class VendorSearchViewModel(
         }
     }
 
-    private fun onVendorSearchResult(result: Result<*>) {
+    private fun onVendorSearchResult(result: Result<*, *>) {
         when (result) {
-            is Success<*> -> handleSearchResponse(result.value as SearchVendorResponse)
-            is Failure<*> -> {
+            is Success -> handleSearchResponse(result.value as SearchVendorResponse)
+            is Failure -> {
                 setSearchFailed(true)
                 updateClearVisibility()
             }

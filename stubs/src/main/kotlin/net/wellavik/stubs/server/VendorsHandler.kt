@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the vendors area. Locations
- * (countries/all, cities/search), kept in memory; field names are those of the app's remote
- * models.
+ * (countries/all, cities/search), the vendors of the planner's categories (search by name, add as
+ * hired or not), kept in memory; field names are those of the app's remote models.
  */
 package net.wellavik.stubs.server
 
@@ -10,8 +10,14 @@ class VendorsHandler : AreaHandler {
     class Country(val id: String, val code: String, val desc: String)
     class City(val id: String, val desc: String, val region: String, val regionDesc: String, val countryId: String)
 
+    /** A vendor of the directory, listed under one category id. */
+    class Vendor(val id: String, val name: String, val town: String, val categoryId: String, val url: String = "/vendors/$id")
+
     val countries = mutableListOf<Country>()
     val cities = mutableListOf<City>()
+    val vendors = mutableListOf<Vendor>()
+    /** The user's vendors, added through tools/main/vendors/add: vendor id to "reserved" ("1" hired, "0" not). */
+    val myVendors = linkedMapOf<String, String>()
 
     override fun register(routes: Routes) {
         routes.get("countries/all") {
@@ -22,6 +28,20 @@ class VendorsHandler : AreaHandler {
             val country = call.query("idPais")
             val found = cities.filter { (country == null || it.countryId == country) && it.desc.contains(text, ignoreCase = true) }
             json(mapOf("result" to found.map { mapOf("id" to it.id, "desc" to it.desc, "region" to it.region, "regionDesc" to it.regionDesc) }))
+        }
+        routes.get("tools/main/vendors/search") { call ->
+            val text = call.query("search").orEmpty()
+            val found = vendors.filter { it.categoryId == call.query("idCateg") && it.name.contains(text, ignoreCase = true) }
+            json(mapOf("results" to mapOf(
+                "items" to found.map { mapOf("idEmpresa" to it.id, "nombreEmpresa" to it.name, "nombrePoblacion" to it.town) },
+                "bottomLink" to mapOf("title" to "All vendors", "url" to "/vendors/search?q=$text"),
+            )))
+        }
+        routes.post("tools/main/vendors/add") { call ->
+            val vendor = vendors.find { it.id == call.query("vendorId") && it.categoryId == call.query("idCateg") }
+                ?: return@post error(400, "Unknown vendor")
+            myVendors[vendor.id] = call.query("reserved").orEmpty()
+            json(mapOf("url" to vendor.url))
         }
     }
 }

@@ -1,5 +1,6 @@
 package vendor.di
 
+import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
@@ -18,7 +19,9 @@ import com.bravatec.android.lib.android.network.NetworkManagerImpl
 import net.wellavik.launcher.R
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.bind
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import search.SearchVendorByNameUseCase
 import vendor.RemoteVendorDataSource
@@ -76,6 +79,13 @@ fun vendorsModule(
     single { ApiRequestExecutor(get()) } bind RequestExecutor::class
 
     factory { SearchVendorByNameUseCase(get()) }
+
+    // Where a tap on a home-screen countdown widget opens the app: its start (the launcher activity).
+    single<Class<out Activity>>(named("widgetDestinationActivity")) {
+        val context = androidContext()
+        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!.className
+        Class.forName(launcher).asSubclass(Activity::class.java)
+    }
 
     factory { CityListAdapter() }
     factory { (notFound: String, notFoundButton: String) -> VendorSearchAdapter(notFound, notFoundButton) }

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.request.target.AppWidgetTarget
 import com.bumptech.glide.request.transition.Transition
 import com.bravatec.android.lib.android.extensions.isValid
-import nc.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import net.wellavik.planner.features.widgets.R
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -143,7 +143,7 @@ class CountdownMediumWidget : CountdownWidgetProvider() {
         placeholder: Int?
     ) {
         // When this check fails, nothing is loaded and the view keeps its current image.
-        if (context.applicationContext.isValid) {
+        if (context.applicationContext.isValid()) {
             val imageSize = context.resources.getDimensionPixelSize(R.dimen.widget_image_size)
             val radius = context.resources.getDimension(R.dimen.widget_image_radius)
             val glideRequest = Glide
@@ -153,7 +153,7 @@ class CountdownMediumWidget : CountdownWidgetProvider() {
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .transform(
-                    i_2(),
+                    CenterCrop(),
                     GranularRoundedCorners(0f, radius, radius, 0f)
                 )
                 .override(imageSize, imageSize)

@@ -2,6 +2,7 @@ package app.soldetro
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 import net.wellavik.launcher.presentation.vendorreviewslayer.model.SoldeTroLayerHiredVendor
 
@@ -72,7 +73,7 @@ data class SoldeTroLayer(
                 } else {
                     SoldeTroLayerButtonGroup.CREATOR.createFromParcel(parcel)
                 },
-                if (readInt() == 0) null else TrackingParams.CREATOR.createFromParcel(parcel)
+                if (readInt() == 0) null else parcelableCreator<TrackingParams>().createFromParcel(parcel)
             )
         }
 

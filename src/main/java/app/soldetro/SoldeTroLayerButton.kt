@@ -2,6 +2,7 @@ package app.soldetro
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 
 data class SoldeTroLayerButton(
@@ -36,7 +37,7 @@ data class SoldeTroLayerButton(
             SoldeTroLayerButton(
                 readString(),
                 readString(),
-                if (readInt() == 0) null else TrackingParams.CREATOR.createFromParcel(parcel)
+                if (readInt() == 0) null else parcelableCreator<TrackingParams>().createFromParcel(parcel)
             )
         }
 

@@ -1,6 +1,7 @@
 package net.wellavik.vendors
 
 import android.os.Looper
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.stubs.server.VendorsHandler
@@ -27,4 +28,25 @@ fun androidx.recyclerview.widget.RecyclerView.row(position: Int): android.view.V
     measure(spec, android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 4000)
     return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Clicks the Compose node under [root] whose text is [text], as a user's tap would. */
+fun clickComposeText(root: android.view.View, text: String) {
+    fun find(view: android.view.View): androidx.compose.ui.node.RootForTest? = when (view) {
+        is androidx.compose.ui.node.RootForTest -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+    fun nodes(node: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> =
+        listOf(node) + node.children.flatMap { nodes(it) }
+    val all = nodes(find(root)!!.semanticsOwner.rootSemanticsNode)
+    val node = all.first { n ->
+        n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().any { it.text == text }
+    }
+    // The text itself or the nearest clickable node that holds it.
+    var target: androidx.compose.ui.semantics.SemanticsNode? = node
+    while (target != null && target.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick) == null) target = target.parent
+    target!!.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -29,6 +29,7 @@ class StubServer {
         GuestsHandler(),
         SurveysHandler(),
         VendorsHandler(),
+        PushHandler(),
     )
 
     private val routes = Routes()

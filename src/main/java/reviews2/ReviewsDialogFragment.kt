@@ -104,7 +104,7 @@ public class ReviewsDialogFragment : DialogFragment() {
     }
 
     private fun observeViewState() {
-        viewModel.viewState.observe(this, Observer {
+        viewModel.getViewState().observe(this, Observer {
             handleViewState(it)
         })
     }
@@ -127,10 +127,11 @@ public class ReviewsDialogFragment : DialogFragment() {
     /**
      * Other states, and Content values that are not a ReviewResult, are ignored.
      */
-    private fun handleViewState(viewState: ViewState<*>) {
+    private fun handleViewState(viewState: ViewState) {
         when (viewState) {
-            is ViewState.Content -> (viewState.value as? ReviewResult)?.let { handleSubmitted(it) }
+            is ViewState.Content<*> -> (viewState.value as? ReviewResult)?.let { handleSubmitted(it) }
             is ViewState.Error -> handleError(viewState.error)
+            else -> Unit
         }
     }
 
@@ -174,7 +175,7 @@ public class ReviewsDialogFragment : DialogFragment() {
     private fun onSendReview(comments: String) {
         // Comments that fail isMultiWord are dropped silently and the dialog stays open for more
         // input.
-        if (isMultiWord(comments)) {
+        if (comments.isMultiWord()) {
             val input = SendReviewInput(
                 userId = this.userId,
                 comment = comments,
@@ -246,7 +247,7 @@ public class ReviewsDialogFragment : DialogFragment() {
         }
     }
 
-    private fun handleError(error: Throwable) {
+    private fun handleError(error: Throwable?) {
         when (error) {
             is ReviewError.ReviewNotSent -> binding?.let { showStepViews(it) }
         }

@@ -33,7 +33,7 @@ internal class RemoteReviewRepository(
         // Connectivity is read once, when the chain is assembled; offline returns a NoInternet
         // failure in place of the built chain.
         return when (isInternetAvailable()) {
-            true -> j { it.toEmptyResult() }
+            true -> map { it.toEmptyResult() }
             false -> Single.just(Failure(NoInternet()))
         }
     }
@@ -42,18 +42,18 @@ internal class RemoteReviewRepository(
      * The false branch takes b() as the status code and the text of d() as the cause message; a
      * null d() leaves that message null.
      */
-    private fun Response<Void>.toEmptyResult(): Result<Boolean, CustomError> = when (f()) {
+    private fun Response<Void>.toEmptyResult(): Result<Boolean, CustomError> = when (isSuccessful) {
         true -> Success(true)
         false -> Failure(
             toCustomError(
-                statusCode = b(),
-                cause = Throwable(d()?.toString())
+                statusCode = code(),
+                cause = Throwable(errorBody()?.toString())
             )
         )
     }
 
     private fun createApi(): ReviewApi = httpClient.create(
-        type = ReviewApi::class.java,
+        service = ReviewApi::class.java,
         baseUrl = apiUrl
     )
 

@@ -9,5 +9,5 @@ import io.reactivex.rxjava3.core.Single
 interface ReviewApi {
     @FormUrlEncoded
     @POST("android/review")
-    fun sendReview(@FieldMap params: Map<String, Any>): Single<Response<Void>>
+    fun sendReview(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<Response<Void>>
 }

@@ -6,7 +6,7 @@ import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import app.feedback.usecase.SendReviewError
 import app.feedback.usecase.SendReviewUseCase
-import app.internalreview.ReviewAction
+import app.review5.ReviewAction
 import app.review6.ReviewDateHandler
 import app.review.eligibility.ReviewEligibility
 import app.review.version.ReviewVersionChecker
@@ -64,7 +64,7 @@ class ReviewsViewModel constructor(
     override fun handleNewSession(appVersion: String) {
         // For a new install, records the current time as the install date and resets the review
         // data.
-        if (isNewAppInstallUC.isReviewRequired(appVersion)) {
+        if (isNewAppInstallUC(appVersion)) {
             Timber.tag("Reviews").d("handleReviewsNewSession: New install")
 
             setAppInstalledOrUpdatedDateUC.deleteBefore(Date().time)
@@ -137,9 +137,9 @@ class ReviewsViewModel constructor(
         val disposable = sendReviewUC
             .send(input)
             .onErrorResumeNext(::toFailure)
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { result -> result.toViewState { error -> error.toViewModelError() } }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { state -> getViewState().value = state }
 
         // Kept in compositeDisposable so the request can be disposed together with the other
@@ -159,7 +159,7 @@ class ReviewsViewModel constructor(
          * Wraps any thrown error as ErrorResponse.Unexpected inside a Failure.
          */
         @JvmStatic
-        fun toFailure(throwable: Throwable): SingleSource<Failure<Any>> {
+        fun toFailure(throwable: Throwable): SingleSource<Failure<ErrorResponse>> {
             val error: ErrorResponse = ErrorResponse.Unexpected(throwable)
             return Single.just(Failure(error))
         }
@@ -167,16 +167,16 @@ class ReviewsViewModel constructor(
         /**
          * A Success always maps to ReviewResult.ReviewSent, and its payload is ignored.
          */
-        fun Result<Any>.toViewState(toViewModelError: (ErrorResponse) -> ErrorResponse): ViewState = when (this) {
+        fun Result<Any, ErrorResponse>.toViewState(toViewModelError: (ErrorResponse) -> ErrorResponse): ViewState = when (this) {
             //Returns ViewState.Error with the mapped error
             is Failure -> ViewState.Error(
-                errorResponse = toViewModelError(this.error),
+                toViewModelError(this.error),
             )
 
             //Returns ViewState.Content with the review-sent result
             is Success -> {
                 ViewState.Content(
-                    result = ReviewResult.ReviewSent,
+                    ReviewResult.ReviewSent,
                 )
             }
         }

@@ -1,11 +1,11 @@
 package app.reviews
 
-import runtime.Keep2
+import androidx.annotation.Keep
 
 /**
  * Callable as check(); true means the review was completed.
  */
 interface ReviewCheck {
-  @Keep2
+  @Keep
   operator fun invoke():Boolean
 }

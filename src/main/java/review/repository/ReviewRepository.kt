@@ -7,7 +7,7 @@ import net.wellavik.core.core_domain_review.data.datasources.remotereview.model.
 import net.wellavik.core.core_domain_review.domain.entities.inputs.SendReviewInput
 import app.review3.ReviewPromptManager
 import review.preferences.PreferenceReviewDataSource
-import review.remote.RemoteReviewDataSource
+import app.review.ReviewRepository as RemoteReviewDataSource
 import io.reactivex.rxjava3.core.Single
 
 /**

@@ -10,13 +10,19 @@ import app.network.di.networkModule
 import app.network.usecase.RepositoryResultFetcher
 import app.network.usecase.ResultFetcher
 import app.remoteconfig.AppConfig
+import app.review.di.reviewModule
+import app.review2.ReviewsViewModel
+import app.review2.ReviewsViewModelContract
+import app.reviews.di.createReviewsModule
 import app.usecase.errors.ApiRequestExecutor
 import app.usecase.errors.RequestExecutor
 import app.vendorsearch.adapter.VendorSearchAdapter
 import app.vendorsearch.viewmodel.VendorSearchViewModel
 import citysearch.ui.CityListAdapter
 import com.bravatec.android.lib.android.network.NetworkManagerImpl
+import flags.FeatureFlags
 import net.wellavik.launcher.R
+import org.koin.core.context.GlobalContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -60,6 +66,16 @@ fun vendorsModule(context: Context): Module {
         includes(
             vendorsModule("${domain.coreUrl}/", "${domain.toolsUrl}/", lazy { "${domain.baseUrl}/vendors/" }, isInternetAvailable),
             networkModule("${domain.coreUrl}/", isInternetAvailable),
+            reviewModule,
+            createReviewsModule(
+                apiUrl = "${domain.baseUrl}/",
+                preferencesName = "reviews",
+                lazyIsEnabled = lazy { true },
+                isInternetAvailable = isInternetAvailable,
+                lazyReviewsInstallDateThreshold = lazy { GlobalContext.get().get<FeatureFlags>().reviewPromptDaysUntilShow },
+                lazyReviewsRemindMeLaterThreshold = lazy { GlobalContext.get().get<FeatureFlags>().reviewPromptRemindPeriod },
+                lazyReviewsMinAppSessions = lazy { GlobalContext.get().get<FeatureFlags>().reviewPromptUsesUntilShow },
+            ),
         )
     }
 }
@@ -91,4 +107,7 @@ fun vendorsModule(
     factory { (notFound: String, notFoundButton: String) -> VendorSearchAdapter(notFound, notFoundButton) }
     viewModel { params -> CitySearchViewModel(params.get(), get()) }
     viewModel { (isHiredDefault: Boolean) -> VendorSearchViewModel(isHiredDefault, get(), get()) }
+    viewModel {
+        ReviewsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    } bind ReviewsViewModelContract::class
 }

@@ -1,11 +1,11 @@
 package app.reviews.di
 
-import action.ReviewAction
+import reviews.ReviewAction
 import reviews.ReviewActionImpl
 import review.check.ReviewAllowed
 import review.check.ReviewAllowedImpl
-import avoid.AvoidShowOnCurrentVersionUseCase
-import avoid.AvoidShowOnCurrentVersionUseCaseImpl
+import reviewversion.AvoidShowReviewOnCurrentVersionUseCase as AvoidShowOnCurrentVersionUseCase
+import reviewversion.AvoidShowReviewOnCurrentVersionUseCaseImpl as AvoidShowOnCurrentVersionUseCaseImpl
 import app.reviews.ReviewCheck
 import app.reviews.ReviewCheckImpl
 import app.review.version.ReviewVersionChecker
@@ -17,33 +17,34 @@ import app.review4.ReviewCommandImpl
 import app.review6.ReviewDateHandler
 import app.review6.ReviewDateHandlerImpl
 import app.review5.DefaultReviewAction
-import defaults.DefaultReviewActionContract
+import app.review5.ReviewAction as DefaultReviewActionContract
 import review.cleanup.ReviewDeleter
 import review.cleanup.ReviewDeleterImpl
 import app.review3.ReviewPromptManager
-import done.SetReviewDoneUseCase
-import done.SetReviewDoneUseCaseImpl
+import reviewdone.SetReviewDoneUseCase
+import reviewdone.SetReviewDoneUseCaseImpl
 import app.review.eligibility.ReviewEligibility
 import app.review.eligibility.ReviewEligibilityImpl
 import install.InstallRecord
 import install.InstallRecordImpl
-import local.FiltersResponse
-import local.ReviewPreferences
+import review.preferences.PreferenceReviewDataSource as FiltersResponse
+import review.preferences.PreferenceReviewDataSource as ReviewPreferences
 import app.review.RemoteReviewRepository
-import remote.ReviewRemoteDataSource
-import repository.ReviewRepository
+import app.review.ReviewRepository as ReviewRemoteDataSource
+import review.repository.ReviewRepository
 import app.feedback.usecase.SendReviewUseCase
 import app.feedback.usecase.SendReviewUseCaseImpl
-import sessions.IncreaseNumAppSessionsUseCase
-import sessions.IncreaseNumAppSessionsUseCaseImpl
+import appsessions.IncreaseReviewAppSessionsUseCase as IncreaseNumAppSessionsUseCase
+import appsessions.IncreaseReviewAppSessionsUseCaseImpl as IncreaseNumAppSessionsUseCaseImpl
 import review.data.ReviewSource
-import source.ReviewSourceContract
+import review.data.ReviewDataSource as ReviewSourceContract
 import review.ReviewTask
 import review.ReviewTaskImpl
-import update.IsNewAppUpdateUseCase
-import update.IsNewAppUpdateUseCaseImpl
+import appupdate.IsNewAppUpdateUseCase
+import appupdate.IsNewAppUpdateUseCaseImpl
 import review.version.AppVersionReviewer
 import review.version.AppVersionReviewerImpl
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.module.Module
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
@@ -59,6 +60,7 @@ import org.koin.dsl.module
 
 // Every definition is registered in the root scope and bound to its interface;
 // singletons are also queued for eager creation when the module asks for it.
+@OptIn(KoinInternalApi::class)
 fun Module.registerReviewsDefinitions(
     apiUrl: String,
     isInternetAvailable: () -> Boolean,
@@ -67,6 +69,7 @@ fun Module.registerReviewsDefinitions(
     lazyReviewsInstallDateThreshold: Lazy<Int>,
     lazyReviewsRemindMeLaterThreshold: Lazy<Int>,
     lazyReviewsMinAppSessions: Lazy<Int>,
+    createdAtStart: Boolean = false,
 ) {
     val scopeRegistry = ScopeRegistry
     val singletonKind = Kind.Singleton
@@ -76,10 +79,10 @@ fun Module.registerReviewsDefinitions(
     // reaches the other two through their bindings rather than through their position here.
     val clientFactory = SingleInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             RemoteReviewRepository::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 provideReviewsClient(
                     apiUrl = apiUrl,
                     isInternetAvailable = isInternetAvailable,
@@ -94,7 +97,7 @@ fun Module.registerReviewsDefinitions(
     indexPrimaryType(clientFactory)
     // Only the three singleton definitions pass through this guarded call. A new definition added
     // with singletonKind needs the same f, guarded g and binding steps to match them.
-    if (_createdAtStart) {
+    if (createdAtStart) {
         prepareForCreationAtStart(clientFactory)
     }
     // The client is declared as RemoteReviewRepository, but the repository asks for
@@ -103,10 +106,10 @@ fun Module.registerReviewsDefinitions(
 
     val storageFactory = SingleInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             FiltersResponse::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 provideReviewsStorage(
                     preferencesName = preferencesName,
                     lazyIsEnabled = lazyIsEnabled,
@@ -122,7 +125,7 @@ fun Module.registerReviewsDefinitions(
         )
     )
     indexPrimaryType(storageFactory)
-    if (_createdAtStart) {
+    if (createdAtStart) {
         prepareForCreationAtStart(storageFactory)
     }
     // The storage is declared as FiltersResponse, but the repository asks for ReviewPreferences.
@@ -131,13 +134,13 @@ fun Module.registerReviewsDefinitions(
 
     val repositoryFactory = SingleInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             ReviewRepository::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 ReviewRepository(
-                    remoteSource = scope.get<ReviewRemoteDataSource>(ReviewRemoteDataSource::class, null, null),
-                    storageSource = scope.get<ReviewPreferences>(ReviewPreferences::class, null, null),
+                    remoteReviewDS = scope.get<ReviewRemoteDataSource>(ReviewRemoteDataSource::class, null, null),
+                    preferenceReviewDS = scope.get<ReviewPreferences>(ReviewPreferences::class, null, null),
                 )
             },
             singletonKind,
@@ -145,7 +148,7 @@ fun Module.registerReviewsDefinitions(
         )
     )
     indexPrimaryType(repositoryFactory)
-    if (_createdAtStart) {
+    if (createdAtStart) {
         prepareForCreationAtStart(repositoryFactory)
     }
     // The repository is declared under ReviewRepository but bound here to ReviewPromptManager.
@@ -161,10 +164,10 @@ fun Module.registerReviewsDefinitions(
 
     val avoidShowOnCurrentVersionFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             AvoidShowOnCurrentVersionUseCaseImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 AvoidShowOnCurrentVersionUseCaseImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -176,10 +179,10 @@ fun Module.registerReviewsDefinitions(
 
     val eligibilityFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             ReviewEligibilityImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 ReviewEligibilityImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -191,10 +194,10 @@ fun Module.registerReviewsDefinitions(
 
     val allowedFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             ReviewAllowedImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 ReviewAllowedImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -206,10 +209,10 @@ fun Module.registerReviewsDefinitions(
 
     val increaseNumAppSessionsFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             IncreaseNumAppSessionsUseCaseImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 IncreaseNumAppSessionsUseCaseImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -221,10 +224,10 @@ fun Module.registerReviewsDefinitions(
 
     val versionCheckerFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             ReviewVersionCheckerImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 ReviewVersionCheckerImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -236,10 +239,10 @@ fun Module.registerReviewsDefinitions(
 
     val isNewAppUpdateFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             IsNewAppUpdateUseCaseImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 IsNewAppUpdateUseCaseImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -251,10 +254,10 @@ fun Module.registerReviewsDefinitions(
 
     val taskFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             ReviewTaskImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 ReviewTaskImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -266,10 +269,10 @@ fun Module.registerReviewsDefinitions(
 
     val actionFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             ReviewActionImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 ReviewActionImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -281,10 +284,10 @@ fun Module.registerReviewsDefinitions(
 
     val installRecordFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             InstallRecordImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 InstallRecordImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -296,10 +299,10 @@ fun Module.registerReviewsDefinitions(
 
     val sourceFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             ReviewSource::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 ReviewSource(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -311,10 +314,10 @@ fun Module.registerReviewsDefinitions(
 
     val commandFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             ReviewCommandImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 ReviewCommandImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -326,10 +329,10 @@ fun Module.registerReviewsDefinitions(
 
     val sendReviewFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             SendReviewUseCaseImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 SendReviewUseCaseImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -341,10 +344,10 @@ fun Module.registerReviewsDefinitions(
 
     val deleterFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             ReviewDeleterImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 ReviewDeleterImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -356,10 +359,10 @@ fun Module.registerReviewsDefinitions(
 
     val appVersionReviewerFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             AppVersionReviewerImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 AppVersionReviewerImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -371,10 +374,10 @@ fun Module.registerReviewsDefinitions(
 
     val checkFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             ReviewCheckImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 ReviewCheckImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -386,10 +389,10 @@ fun Module.registerReviewsDefinitions(
 
     val defaultActionFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             DefaultReviewAction::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 DefaultReviewAction(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -401,10 +404,10 @@ fun Module.registerReviewsDefinitions(
 
     val dateHandlerFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             ReviewDateHandlerImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 ReviewDateHandlerImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -416,10 +419,10 @@ fun Module.registerReviewsDefinitions(
 
     val setReviewDoneFactory = FactoryInstanceFactory(
         BeanDefinition(
-            scopeRegistry.rootScopeQualifier,
+            named("_root_"),
             SetReviewDoneUseCaseImpl::class,
             null,
-            { scope: Scope, parameters: ParametersHolder ->
+            { parameters: ParametersHolder -> val scope = this
                 SetReviewDoneUseCaseImpl(scope.get<ReviewPromptManager>(ReviewPromptManager::class, null, null))
             },
             factoryKind,
@@ -434,14 +437,14 @@ fun Module.registerReviewsDefinitions(
  * The parameters argument is accepted to match the definition lambda's shape. Only the scope is
  * used to resolve a dependency.
  */
-fun provideReviewsClient(
+internal fun provideReviewsClient(
     apiUrl: String,
     isInternetAvailable: () -> Boolean,
     scope: Scope,
     parameters: ParametersHolder,
 ): RemoteReviewRepository {
     return RemoteReviewRepository(
-        client = scope.get<HttpClient>(HttpClient::class, null, null),
+        httpClient = scope.get<HttpClient>(HttpClient::class, null, null),
         apiUrl = apiUrl,
         isInternetAvailable = isInternetAvailable
     )

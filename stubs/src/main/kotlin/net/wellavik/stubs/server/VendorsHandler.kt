@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the vendors area. Locations
  * (countries/all, cities/search), the vendors of the planner's categories (search by name, add as
- * hired or not), kept in memory; field names are those of the app's remote models.
+ * hired or not), the internal reviews of the app (android/review), kept in memory; field names
+ * are those of the app's remote models.
  */
 package net.wellavik.stubs.server
 
@@ -19,7 +20,15 @@ class VendorsHandler : AreaHandler {
     /** The user's vendors, added through tools/main/vendors/add: vendor id to "reserved" ("1" hired, "0" not). */
     val myVendors = linkedMapOf<String, String>()
 
+    /** The internal reviews sent from the app-review prompt and the feedback form: their form fields. */
+    val reviews = mutableListOf<Map<String, String>>()
+
     override fun register(routes: Routes) {
+        routes.post("android/review") { call ->
+            if (call.form["comments"].isNullOrBlank()) return@post error(400, "Empty review")
+            reviews += call.form
+            MockResponseEmpty()
+        }
         routes.get("countries/all") {
             json(mapOf("result" to countries.map { mapOf("id" to it.id, "code" to it.code, "desc" to it.desc) }))
         }
@@ -45,3 +54,5 @@ class VendorsHandler : AreaHandler {
         }
     }
 }
+
+private fun MockResponseEmpty() = okhttp3.mockwebserver.MockResponse().setResponseCode(200)

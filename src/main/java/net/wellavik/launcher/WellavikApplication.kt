@@ -33,6 +33,7 @@ open class WellavikApplication : Application() {
         guest.di.guestsModule(this),
         app.di8.messagingModule(this),
         app.di8.inboxViewModelsModule,
+        vendor.di.vendorsModule(this),
         survey.surveyModule,
         checklist.di.checklistModule(this),
         com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),

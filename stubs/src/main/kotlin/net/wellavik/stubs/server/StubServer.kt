@@ -29,6 +29,7 @@ class StubServer {
         GuestsHandler(),
         SurveysHandler(),
         ChecklistHandler(),
+        VendorsHandler(),
         PushHandler(),
         InboxHandler(),
     )

@@ -17,7 +17,7 @@ interface LoginScreen {
     val isUserLoggedIn: Boolean
 
     val viewModel: HomeScreenViewModel
-    val viewBinding: AppCompatActivity
+    val activity: AppCompatActivity
 
     val navigationHost: ChatDialog?
 

@@ -44,7 +44,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ActivityMainBinding
 import app.ui.feedback.OneShotEvent
 import app.ui.feedback.ToastConfig
-import feedback.ToastType
+import app.ui.feedback.ToastType
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -64,7 +64,7 @@ import zalnonia.InboxNavigator
 import app.reviews.prompt.ReviewsPromptHost
 import app.launcher.action.ScreenModel
 import search.VendorsFragment
-import snackbar.CustomSnackbar
+import snackbar.SnackBar
 import app.keyboard.AndroidVersion
 import app.vendors.location.TabScrollController
 import androidx.appcompat.app.AppCompatActivity
@@ -96,7 +96,7 @@ import app.webview3.WebViewScreen
 import app.webactions.WebActions
 import app.remoteconfig.AnalyticsConfig
 import app.review2.ReviewsViewModelContract
-import app.fab.FabConfiguration
+import fab.FabConfiguration
 import app.badge.Badger
 import navigation.FragmentNavItem
 import navigation.LinkNavItem
@@ -134,7 +134,6 @@ import java.util.concurrent.TimeUnit
 import app.deeplink2.DeepLinkHandler
 import happymoments.HappyMomentsManager
 import notifications.NotificationHelper
-import overlay.OverlayView
 import resources.DimenRes
 import sharedialog.LinkShareDialog
 import sharing.LinkShareContent
@@ -146,20 +145,16 @@ import com.bravatec.android.lib.tracking.log.AnalyticsEvent
 import com.bravatec.android.lib.webview.extensions.loadUrlWithReferer
 import java.util.regex.Pattern
 import app.menu2.MenuProvider
-import navhost.MainActivityNavHostPresenter
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.utils.PermissionResultHandler
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import org.koin.android.ext.android.get
 import screenevents.ScreenEventSubject
-import state.Flow
-import state.UiState
 import app.webdialog.WebViewDialogFragment
 import app.webdialog.WebViewListener
 import actions.ButtonAction
 import ads.AdsManager
-import alerts.AlertHost
 import android.provider.Settings
 import android.text.TextUtils
 import android.view.ViewGroup
@@ -173,7 +168,6 @@ import com.bravatec.android.lib.android.extensions.toPx
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
-import community.CommunityHost
 import config.AppConfig
 import dialogs.InputDialog
 import flags.FeatureFlags
@@ -181,21 +175,17 @@ import feedback.Event
 import feedback.FeedbackMessage
 import feedback.FeedbackType
 import home.HomeViewModel
-import login.LoginHost
-import navigation.UrlNavigator
 import net.wellavik.launcher.models.MoreMenu
 import origins.NavigationOrigin
 import overlay.Overlay
 import panel.PanelController
 import profile.ProfileDialogFragment
 import screens.RedirectableScreen
-import screens.ScreenContainer
 import screens.ScreenTracker
 import session.UserSession
 import tabitems.WebTabItem
 import tabs.TabHost
 import transitions.TransitionCallback
-import webview.WebViewHost
 import org.koin.core.parameter.ParametersHolder
 import com.google.gson.Gson
 import org.koin.core.parameter.parametersOf
@@ -207,7 +197,6 @@ import auth.AuthContract
 import auth.AuthOrigin
 import auth.AuthRequest
 import auth.AuthResult
-import authhost.AuthHost
 import com.google.gson.JsonParser
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
@@ -215,11 +204,7 @@ import com.bravatec.android.lib.webview.extensions.loadUrl
 import dialogs.DialogController
 import httperrors.HttpErrorReporter
 import imagepicker.MediaViewModel
-import jsevents.JsEventListener
-import mainview.MainView
 import media.DeviceUtils
-import media.ImagePickerHost
-import messages.MessageHost
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import net.wellavik.planner.features.widgets.providers.countdown.CountdownMediumWidget
 import net.wellavik.planner.features.widgets.providers.countdown.CountdownSmallWidget
@@ -233,10 +218,6 @@ import postsignup.PostSignupResult
 import app.postsignup.PostSignupScreenState
 import requests.RequestJob
 import screenbus.ScreenEvents
-import snackbar.CustomSnackBar
-import snackbarhost.SnackBarHost
-import tabnavigation.NavigationModel
-import webbridge.WebBridgeHost
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -256,9 +237,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
 import com.bravatec.android.lib.tracking.log.AnalyticsLogger
 import dialogconfig.DialogConfig
-import dialogs.DialogHost
 import menu.BottomBarDialog
-import navigation.NavigationHost
 import navigator.MainNavigationController
 import net.wellavik.launcher.utils.ContactsException
 import net.wellavik.launcher.utils.DownloadNotificationListener
@@ -269,16 +248,12 @@ import net.wellavik.launcher.utils.notificationChannelName
 import net.wellavik.launcher.utils.notificationRequestCode
 import notificationbar.NotificationBar
 import notificationbar.NotificationBarController
-import notificationbar.NotificationBarHost
 import permissions.isNotificationPermissionRequired
-import picker.MediaPickerHost
 import popup.InfoDialog
 import presenter.MainPresenter
 import results.SearchResultsScreen
-import search.SearchHost
 import search.SearchManager
 import share.ShareManager
-import snackbar.SnackbarManager
 import suggestions.SearchQuery
 import user.UserListener
 import web.WebScreen
@@ -313,9 +288,9 @@ class MainActivity : AppCompatActivity(),
      * First read in onCreate, so the lazy value keeps the starting intent. Intents that arrive
      * later through onNewIntent go straight to the navigation view instead.
      */
-    override val launchIntent: Intent? by lazy { intent }
+    val launchIntent: Intent? by lazy { intent }
 
-    override val menuController: MenuController by inject()
+    val menuController: MenuController by inject()
 
     val appUtils: AppUtils by inject()
 
@@ -323,6 +298,8 @@ class MainActivity : AppCompatActivity(),
      * Registered as a property initializer so the registration exists before the activity starts.
      * The picker delivers a null URI when nothing is chosen.
      */
+    override fun getPickMediaLauncher() = pickMediaLauncher
+
     private val pickMediaLauncher = registerForActivityResult(PickVisualMedia()) { uri ->
         onVisualMediaPicked(uri)
     }
@@ -344,7 +321,7 @@ class MainActivity : AppCompatActivity(),
      * This triggers the default back navigation programmatically while bypassing
      * the custom handling of [backPressedCallback] for this call.
      */
-    override fun performBackPress() {
+    fun performBackPress() {
         // The callback is disabled before dispatching because an enabled callback would take the
         // press back into handleOnBackPressed and never reach the default handling. It is
         // re-enabled right after, so later presses go to the main navigation view again.
@@ -354,7 +331,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun showSnackbar(message: String) {
-        CustomSnackbar
+        SnackBar
             .Builder()
             .setParentView(frameLayout)
             .setBackgroundColor(color(R.color.snackbar_background))
@@ -368,7 +345,7 @@ class MainActivity : AppCompatActivity(),
             ).build().show()
     }
 
-    override fun showLoader2() {
+    override fun showLoader() {
         bottomNavigation.visible()
     }
 
@@ -380,7 +357,7 @@ class MainActivity : AppCompatActivity(),
                 // One alert view is reused across calls: a later offline check shows it again
                 // instead of stacking a second one. While the panel offset truncates below 1, the
                 // alert is lifted by the tab bar height. For example, 0.7 truncates to 0 and gives
-                // an offset of -tabBar.height, while 1.0 gives 0.
+                // an offset of -tabLayout.height, while 1.0 gives 0.
                 activeDialog = getAlertFactory().showAlert(
                     AlertFactory.Config(
                         frameLayout,
@@ -388,8 +365,8 @@ class MainActivity : AppCompatActivity(),
                         gravity = Gravity.BOTTOM,
                         horizontalOffset = 0,
                         verticalOffset =
-                            if (getPanelOffset().toInt() < 1) {
-                                -tabBar.height
+                            if (currentOffset.toInt() < 1) {
+                                -tabLayout.height
                             } else {
                                 0
                             }
@@ -399,17 +376,16 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun <T : Any> jsonTo(
-        jsonElement: JsonElement,
-        kClass: KClass<T>
-    ): T? = super.jsonTo(jsonElement, kClass)
+    override fun <T : Any> JsonElement.jsonTo(
+        type: KClass<T>
+    ): T? = super.jsonTo(type)
 
-    override fun hideObneVio() {
-        super<ObneVioHost>.hideObneVio()
+    override fun removeAlert() {
+        super<ObneVioHost>.removeAlert()
     }
 
-    override val tabBar: TabLayout
-        get() = viewBinding.mainContent.tabBar
+    override val tabLayout: TabLayout
+        get() = viewBinding.content.tabLayout
 
     fun createEditClickListener(icon: String?): View.OnClickListener {
         // Only a non-null icon starting with "pencil_nomargin", in any letter case, counts as a
@@ -420,11 +396,11 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun checkForAppUpdate(context: Context) {
-        super<AppUpdateAlertHandler>.checkForAppUpdate(context)
+    override fun checkForUpdate(context: Context) {
+        super<AppUpdateAlertHandler>.checkForUpdate(context)
     }
 
-    override fun setPanelOffset(slideOffset: Float) {
+    override fun setOffset(slideOffset: Float) {
         lastPanelOffset = slideOffset
     }
 
@@ -438,7 +414,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun openCameraCapture() {
+    fun openCameraCapture() {
         val fileName = createImageFileName(this)
         val uri = createMediaUri(contentResolver, fileName, MediaType.IMAGE)
         // When no media URI can be created, the capture is not started at all.
@@ -461,7 +437,7 @@ class MainActivity : AppCompatActivity(),
         Toast.makeText(this, message, duration).show()
     }
 
-    override fun getActivity(): AppCompatActivity = this
+    override val activity: AppCompatActivity get() = this
 
     suspend fun importContacts(page: String?) {
         // A finishing activity shows no dialog.
@@ -543,12 +519,12 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun setReviewsPromptVisible(visible: Boolean) {
-        super<ReviewsPromptHost>.setReviewsPromptVisible(visible)
+    override fun openInAppReview(failSilently: Boolean) {
+        super<ReviewsPromptHost>.openInAppReview(failSilently)
     }
 
-    override fun onVerticalOffsetChanged(verticalOffset: Float) {
-        super<TabScrollController>.onVerticalOffsetChanged(verticalOffset)
+    override fun updatePosition(verticalOffset: Float) {
+        super<TabScrollController>.updatePosition(verticalOffset)
     }
 
     fun openWebUrl(url: String) {
@@ -556,7 +532,7 @@ class MainActivity : AppCompatActivity(),
         handleLaunchUrl(url)
     }
 
-    override fun getFragmentForTask(taskId: Int): Fragment = getMainNavigationView().getFragmentForTask(taskId)
+    override fun getTaskFragment(taskId: Int): Fragment = navigator.getTaskFragment(taskId)
 
     fun registerLifecycleObserver() {
         // The observer is attached to the process lifecycle, not to this activity's lifecycle.
@@ -615,12 +591,12 @@ class MainActivity : AppCompatActivity(),
                         if (userSession.isLoggedIn()) {
                             // Logged-in users get the detail in the current tab, while guests
                             // always get tab index 1.
-                            createWebViewFragment(
+                            createWebViewFragmentInNativePart(
                                 parameters.getString("detail"),
                                 plannerNavigator.getCurrentTabIndex(),
                             )
                         } else {
-                            createWebViewFragment(parameters.getString("detail"), 1)
+                            createWebViewFragmentInNativePart(parameters.getString("detail"), 1)
                         }
                     } else if (action == "native_filter") {
                         // The current main tab screen is reused when one is available. Only
@@ -651,12 +627,12 @@ class MainActivity : AppCompatActivity(),
                     // filter result.
                     if ("native_detail" == data.action) {
                         if (userSession.isLoggedIn()) {
-                            createWebViewFragment(
+                            createWebViewFragmentInNativePart(
                                 bundle.getString("detail"),
                                 plannerNavigator.getCurrentTabIndex(),
                             )
                         } else {
-                            createWebViewFragment(
+                            createWebViewFragmentInNativePart(
                                 bundle.getString("detail"),
                                 1,
                             )
@@ -685,17 +661,17 @@ class MainActivity : AppCompatActivity(),
         ) {
             // The three image codes differ only in the ImageType paired with the returned data.
             // Results that are not RESULT_OK are dropped.
-            getViewModel().intentEvents.value =
+            viewModel.intentEvents.value =
                 OneShotEvent(
                     data to ImageType.COVER
                 )
         } else if (requestCode == 771 && resultCode == RESULT_OK) {
-            getViewModel().intentEvents.value =
+            viewModel.intentEvents.value =
                 OneShotEvent(
                     data to ImageType.USER_AVATAR
                 )
         } else if (requestCode == 772 && resultCode == RESULT_OK) {
-            getViewModel().intentEvents.value =
+            viewModel.intentEvents.value =
                 OneShotEvent(
                     data to ImageType.PARTNER_AVATAR
                 )
@@ -743,7 +719,7 @@ class MainActivity : AppCompatActivity(),
         if (userSession.isUserInSession()) {
             initializeAds(this)
         }
-        checkForAppUpdate(this)
+        checkForUpdate(this)
         plannerNavigator.initFragmentManager(supportFragmentManager, R.id.main_container)
 
         val layout = frameLayout
@@ -931,7 +907,7 @@ class MainActivity : AppCompatActivity(),
                 706 -> {
                     grantResults.checkPermissionsResult().also {
                         if (!it) {
-                            getViewModel().permissionEvents.value = OneShotEvent(requestCode)
+                            viewModel.permissionEvents.value = OneShotEvent(requestCode)
                         }
                     }
                 }
@@ -976,7 +952,7 @@ class MainActivity : AppCompatActivity(),
         getMainNavigationView().onStop()
     }
 
-    override val menuItems: AnimatedExpandableListView
+    val menuItems: AnimatedExpandableListView
         get() = viewBinding.drawer.menuItems
 
     fun setUpPusher() {
@@ -993,18 +969,18 @@ class MainActivity : AppCompatActivity(),
         content.roundedImageViewPusher.setSafeOnClickListener { view -> onPusherClicked(view) }
     }
 
-    override fun pickVisualMedia() {
+    fun pickVisualMedia() {
         pickMediaLauncher.launch(PickVisualMediaRequest(PickVisualMedia.d_2))
     }
 
     /**
      * False until viewBinding has been assigned. Reading viewBinding before then throws.
      */
-    override val hasViewBinding: Boolean get() = ::viewBinding.isInitialized
+    val hasViewBinding: Boolean get() = ::viewBinding.isInitialized
 
-    var fabListener: ObneVioView? = null
+    override var alert: ObneVioView? = null
 
-    private var bottomBarState: ChatDialog? = null
+    override var navigationHost: ChatDialog? = null
 
     val vendorScreen: VendorsFragment?
         get() {
@@ -1029,10 +1005,12 @@ class MainActivity : AppCompatActivity(),
             return (navigationController.currentFragmentOfHomeTab as? WebViewScreen)?.webView?.url
         }
 
-    override fun getReviewsViewModel(): ReviewsViewModelContract = reviewsViewModel.value
+    override val reviewPrefs: ReviewsViewModelContract get() = reviewsViewModel.value
+
+    override fun isEligible(): Boolean = reviewPrefs.shouldOpenReviewLayer()
 
     override fun setAlert(alert: ObneVioView?) {
-        this.fabListener = alert
+        this.alert = alert
     }
 
     fun importGuests(jsonArray: JSONArray, targetUrlJSON: String) {
@@ -1054,27 +1032,27 @@ class MainActivity : AppCompatActivity(),
         ViewCompat.setWindowInsetsAnimationCallback(
             window.decorView.rootView,
             object : WindowInsetsAnimationCompat.Callback(0) {
-                override fun b(animation: WindowInsetsAnimationCompat) {
+                override fun onEnd(animation: WindowInsetsAnimationCompat) {
                     val windowInsets =
                         ViewCompat.getRootWindowInsets(window.decorView.rootView)
                     // A null insets result makes this comparison null rather than false, so tabs
                     // are refreshed only on a real false result with no connection.
-                    if (windowInsets?.q(WindowInsetsCompat.Type.d()) == false) {
+                    if (windowInsets?.isVisible(WindowInsetsCompat.Type.ime()) == false) {
                         if (!network.isInternetAvailable()) {
-                            refreshTabs(this@MainActivity)
+                            refreshTabs()
                         }
                     }
-                    super.b(animation)
+                    super.onEnd(animation)
                 }
 
-                override fun c(animation: WindowInsetsAnimationCompat) {
+                override fun onPrepare(animation: WindowInsetsAnimationCompat) {
                     onInsetsPrepared(this@MainActivity)
-                    super.c(animation)
+                    super.onPrepare(animation)
                 }
 
-                override fun d(
+                override fun onProgress(
                     insets: WindowInsetsCompat,
-                    runningAnimations: List<WindowInsetsAnimationCompat>
+                    runningAnimations: MutableList<WindowInsetsAnimationCompat>
                 ): WindowInsetsCompat {
                     return insets
                 }
@@ -1082,7 +1060,7 @@ class MainActivity : AppCompatActivity(),
         )
     }
 
-    override fun openWebView(
+    override fun createWebViewFragmentInNativePart(
         url: String?,
         tab: Int,
         isLastScreenNative: Boolean,
@@ -1254,7 +1232,7 @@ class MainActivity : AppCompatActivity(),
         return true
     }
 
-    fun reloadTabs() {
+    override fun refreshTabs() {
         // Tabs are rebuilt before the navigation state is reset. Then the FAB is hidden with no
         // animation.
         setupMainTabs()
@@ -1317,7 +1295,7 @@ class MainActivity : AppCompatActivity(),
         dialog.show()
     }
 
-    override fun getDensity(): Float = resources.displayMetrics.density
+    override val tabHeightFactor: Float get() = resources.displayMetrics.density
 
     fun didHeightChange(newHeight: Int): Boolean {
         // lastHeight starts at 0, so a first call with 0 returns false.
@@ -1334,7 +1312,7 @@ class MainActivity : AppCompatActivity(),
             // finishFlow is called only on FragmentHost screens. The isEmpty value is set either
             // way.
             currentScreen.finishFlow()
-        homeScreenViewModel.isEmpty().value = deviceAppHelper.isGuestsAppInstalled()
+        viewModel.isEmpty.value = deviceAppHelper.isGuestsAppInstalled()
     }
 
     fun updateBadgeCount(counter: Int) {
@@ -1389,7 +1367,7 @@ class MainActivity : AppCompatActivity(),
         updatePosition(0f)
     }
 
-    override val isWebViewEnabled: Boolean
+    val isWebViewEnabled: Boolean
         get() = userSession.isWebViewEnabled
 
     private var fabLastState: Pair<String, Boolean>? = null
@@ -1411,7 +1389,7 @@ class MainActivity : AppCompatActivity(),
         viewBinding.content.floatingAction.setSafeOnClickListener { onFloatingActionClicked(fabConfiguration, it) }
     }
 
-    fun hideBottomNavigation() {
+    override fun hideLoader() {
         Timber.tag("LauncherUsersAndroid").d("hideBottomNavigation")
         setBottomNavigationVisibility(false)
         collapse()
@@ -1463,7 +1441,7 @@ class MainActivity : AppCompatActivity(),
         super<TabScrollController>.collapse()
     }
 
-    override fun openFolder(folderId: Int?) {
+    override fun showInboxHome(folderId: Int?) {
         mainNavigation.openFolder(folderId)
     }
 
@@ -1596,7 +1574,7 @@ class MainActivity : AppCompatActivity(),
             // than again after re-subscription.
             navigationController.isVisibleNavigationBar().postValue(OneShotEvent(isVisibleDeepNavigator))
             if (isVisibleDeepNavigator) {
-                hideBottomNavigation()
+                hideLoader()
                 hideBottomPanel()
             } else {
                 showLoader()
@@ -1613,7 +1591,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun isLoggedIn(): Boolean = userSession.isLoggedIn()
+    override val isUserLoggedIn: Boolean get() = userSession.isLoggedIn()
 
     override fun finishLogin() {
         Timber.tag("LauncherUsersAndroid").d("showBottomNavigation")
@@ -1662,9 +1640,9 @@ class MainActivity : AppCompatActivity(),
         LinkShareDialog(this).show(shareLinkContent)
     }
 
-    override fun getPanelOffset(): Float = lastPanelOffset
+    override val currentOffset: Float get() = lastPanelOffset
 
-    override fun getNotificationHelper(): NotificationHelper = mainPresenter
+    fun getNotificationHelper(): NotificationHelper = mainPresenter
 
     fun slideTopBarIn() {
         // Translation 0 puts the buttons back at their laid-out position.
@@ -1688,7 +1666,7 @@ class MainActivity : AppCompatActivity(),
         floatingButtons.visible()
     }
 
-    override fun getTabPosition(): Int = navigator.getTabPosition()
+    override val tabPosition: Int get() = navigator.tabPosition
 
     fun observeViewModels() {
         with(viewModel) {
@@ -1852,12 +1830,16 @@ class MainActivity : AppCompatActivity(),
 
     private var navigationModel: WebViewDialogFragment? = null
 
-    override val tertiaryState: Flow<UiState>
+    override fun getPrimaryState() = photoPickerLauncher
 
-    override val floatingButtons: RelativeLayout
+    override fun getSecondaryState() = profilePhotoPickerLauncher
+
+    override fun getTertiaryState() = coverPhotoPickerLauncher
+
+    val floatingButtons: RelativeLayout
         get() = viewBinding.layoutContent.rlFloatingButtons
 
-    override val menuLayout: LinearLayout
+    val menuLayout: LinearLayout
         get() = viewBinding.layoutMenu.menuLayout
 
     private val urlDialogListener: WebViewListener
@@ -1915,11 +1897,11 @@ class MainActivity : AppCompatActivity(),
         trackingEvent?.let { analyticsUtils.trackInWebView(it) }
     }
 
-    override fun updateUser(currentUser: UserEntity) {
+    fun updateUser(currentUser: UserEntity) {
         showReviewsFlow(currentUser, false)
     }
 
-    override fun setFrameTranslationY(value: Float) {
+    fun setFrameTranslationY(value: Float) {
         frameLayout.translationY = value
     }
 
@@ -1944,7 +1926,7 @@ class MainActivity : AppCompatActivity(),
 
     private val booleanState: ScreenEventSubject<Boolean> by lazy { get() }
 
-    override fun isDialogShowing() = activeDialog?.isShowing == true
+    fun isDialogShowing() = activeDialog?.isShowing == true
 
     /**
      * Uses request code 102. Failures such as no app handling the URI are swallowed, and nothing
@@ -1963,7 +1945,7 @@ class MainActivity : AppCompatActivity(),
 
     private var floatingButtonsLocked = false
 
-    override fun setFloatingButtonsTranslationY(value: Float) {
+    fun setFloatingButtonsTranslationY(value: Float) {
         // Translation changes are ignored while the buttons are locked.
         if (!floatingButtonsLocked) floatingButtons.translationY = value
     }
@@ -1978,7 +1960,7 @@ class MainActivity : AppCompatActivity(),
         navigationModel = dialog
     }
 
-    override fun openExternalActivity(urlString: String?) {
+    fun openExternalActivity(urlString: String?) {
         val intent = Intent(this, ExternalActivity::class.java)
         intent.putExtra("ExternalActivity\$Url", urlString)
         startActivity(intent)
@@ -1988,7 +1970,7 @@ class MainActivity : AppCompatActivity(),
         get() = presenter
 
     override fun openSearchResults(
-        query: Map<String, Any?>,
+        query: Map<String, Any>,
         title: String?,
         city: Provider.City?
     ) {
@@ -1999,7 +1981,7 @@ class MainActivity : AppCompatActivity(),
      * The tab is selected only when it differs from the current one, so the URL loads in the
      * selected tab.
      */
-    override fun openUrlInTab(url: String?, tabPos: Int) {
+    fun openUrlInTab(url: String?, tabPos: Int) {
         if (navigator.currentTabIndex != tabPos) {
             tabLayout.selectTab(tabLayout.getTabAt(tabPos))
         }
@@ -2032,7 +2014,7 @@ class MainActivity : AppCompatActivity(),
                 }
             } else {
                 // Any other screen gets a new web view fragment at index 0.
-                createWebViewFragment(url, 0)
+                createWebViewFragmentInNativePart(url, 0)
             }
         } catch (e: MalformedURLException) {
             // Only malformed URLs are caught and logged. Other exceptions reach the caller.
@@ -2040,7 +2022,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun showTabDialog() {
+    fun showTabDialog() {
         // An open tools sheet is found by its tag, so a second one is never stacked on top.
         if (supportFragmentManager.findFragmentByTag(ToolsBottomSheet.tag) != null) return
         ToolsBottomSheet.newInstance(
@@ -2075,8 +2057,8 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun <Input, Output> convert(input: Input, type: KClass<Output>): Output {
-        return super.convert(input, type)
+    override fun <Input : Any, Output : Any> Input.convert(type: KClass<Output>): Output {
+        return super.convert(type)
     }
 
     @JvmField
@@ -2084,6 +2066,8 @@ class MainActivity : AppCompatActivity(),
 
     @JvmField
     var isPanelExpanded = false
+
+    override fun isOpen(): Boolean = isPanelExpanded
 
     @JvmField
     var panelOffset = 0f
@@ -2315,30 +2299,30 @@ class MainActivity : AppCompatActivity(),
 
     val webViewConfig: WebViewConfig by inject()
 
-    override val notificationController: NotificationBarController by inject()
+    val notificationController: NotificationBarController by inject()
 
     val analyticsLogger: AnalyticsLogger by inject()
 
     val callbackManager: CallbackManager by inject()
 
-    override val searchManager: SearchManager by inject()
+    val searchManager: SearchManager by inject()
 
     /**
      * Property initializers run while the activity is being constructed, so these launchers are
      * registered before the activity is started, which registerForActivityResult requires. Each
      * launcher hands the picked uri to its own presenter callback.
      */
-    override val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+    val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
             presenter.onPhotoPicked(uri)
         }
 
-    override val profilePhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+    val profilePhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
             presenter.onProfilePhotoPicked(uri)
         }
 
-    override val coverPhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+    val coverPhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
             presenter.onCoverPhotoPicked(uri)
         }
@@ -2444,7 +2428,7 @@ class MainActivity : AppCompatActivity(),
      * Alerts from the inbox never reach the snackbar. Their text is posted only when it is
      * non-null and inbox alerts are enabled, and is dropped otherwise.
      */
-    override fun displayAlert(text: String?, url: String?, type: AlertView.Status, origin: String) {
+    override fun showSnackBar(text: String?, url: String?, type: SnackBar.Type, origin: String) {
         if (origin == "inbox") {
             if (text != null) {
                 val message = text.takeIf { appConfig.isInboxAlertEnabled() }
@@ -2458,7 +2442,7 @@ class MainActivity : AppCompatActivity(),
             .setOnClickListener { view -> onAlertClicked(url, view) }
     }
 
-    override val mainLayout: FrameLayout
+    val mainLayout: FrameLayout
         get() = viewBinding.root
 
     /**
@@ -2476,34 +2460,34 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun currentObneVio(): NotificationBar? = obneVio
+    fun currentObneVio(): NotificationBar? = obneVio
 
-    override fun currentBottomBarDialog(): BottomBarDialog? = bottomBarState
+    fun currentBottomBarDialog(): BottomBarDialog? = navigationHost
 
-    override val pusherImageView: RoundedImageView
+    val pusherImageView: RoundedImageView
         get() = viewBinding.content.roundedImageViewPusher
 
-    override fun updateMaxScrollOffset(navigationContainerScrollLocation: Float) {
+    override fun setScrollY(navigationContainerScrollLocation: Float) {
         maxScrollOffset = navigationContainerScrollLocation
     }
 
-    override fun openNotifications() {
-        presenter.openNotifications()
+    override fun showInboxTab() {
+        presenter.showInboxTab()
     }
 
-    override val slidingUpPanelLayout: SlidingUpPanelLayout
+    val slidingUpPanelLayout: SlidingUpPanelLayout
         get() = viewBinding.slidingUpPanelLayout
 
-    override fun clearBottomBarDialog() {
-        bottomBarState = null
+    fun clearBottomBarDialog() {
+        navigationHost = null
     }
 
     override fun openInbox() {
         presenter.openInbox()
     }
 
-    override fun createBottomBarDialog() {
-        bottomBarState = BottomBarDialog(
+    fun createBottomBarDialog() {
+        navigationHost = BottomBarDialog(
             this,
             featureManager,
             webViewManager,
@@ -2522,20 +2506,20 @@ class MainActivity : AppCompatActivity(),
         presenter.openConversation(conversationId)
     }
 
-    override val bottomSnackBarContainer: FrameLayout
+    override val alertContainer: FrameLayout
         get() = viewBinding.content.flBottomSnackBar
 
-    override fun selectTabAt(position: Int) {
-        super<TabHost>.selectTabAt(position)
+    fun selectTabAt(position: Int) {
+        selectTab(position)
     }
 
-    override fun showSuccessAlert() {
+    fun showSuccessAlert() {
         showAlert(type = AlertView.Status.SUCCESSFUL)
     }
 
-    override fun search(broadSearch: String): SearchQuery = presenter.search(broadSearch)
+    override fun getSearchFragment(broadSearch: String): VendorsFragment = presenter.getSearchFragment(broadSearch)
 
-    override fun primaryFragmentHost(): Fragment = presenter.primaryFragmentHost()
+    override fun getFolderFragment(): Fragment = presenter.getFolderFragment()
 
     /**
      * The tab is switched first, then navigation returns to the root fragment. After that, the
@@ -2567,8 +2551,8 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun onUserUpdated(entity: UserEntity) {
-        super<UserListener>.onUserUpdated(entity)
+    fun onUserUpdated(entity: UserEntity) {
+        updateUser(entity)
     }
 
     fun setUpBottomNavigationInsets() {
@@ -2577,11 +2561,11 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun setUpTabs() {
-        super<TabHost>.setUpTabs()
+    fun setUpTabs() {
+        setupTabs()
     }
 
-    override val pusherBadge: TextView
+    val pusherBadge: TextView
         get() = viewBinding.content.badgePusher
 
     /**
@@ -2596,14 +2580,14 @@ class MainActivity : AppCompatActivity(),
         closeScreen()
     }
 
-    override val bottomNavigation: BottomNavigationView
+    val bottomNavigation: BottomNavigationView
         get() = viewBinding.content.bottomNavigation
 
     /**
      * A null bottom alert hides the container just like an alert that is not showing.
      */
-    override fun updateBottomSnackBarVisibility() {
-        val layout = bottomSnackBarContainer
+    fun updateBottomSnackBarVisibility() {
+        val layout = alertContainer
         layout.visibleOrGone(currentObneVio()?.isShowing() == true)
     }
 
@@ -2621,7 +2605,9 @@ class MainActivity : AppCompatActivity(),
         PushFeature.requestSdk { feature -> onPushFeatureReady(feature) }
     }
 
-    override fun secondaryFragmentHost(): Fragment = presenter.secondaryFragmentHost()
+    override fun getCategoryFragment(): Fragment = presenter.getCategoryFragment()
+
+    override fun showTaskList() = presenter.showTaskList()
 
     /**
      * The icon and its badge share one condition and are shown only while the screen is hidden and
@@ -2633,7 +2619,7 @@ class MainActivity : AppCompatActivity(),
         pusherBubble.gone()
     }
 
-    override val pusherBubble: BubbleTextView
+    val pusherBubble: BubbleTextView
         get() = viewBinding.content.bubblePusher
 
     /**
@@ -2711,7 +2697,7 @@ class MainActivity : AppCompatActivity(),
         tabLayout.L(tabLayout.getTabAt(tabIndex))
     }
 
-    override fun setFloatingActionVisible(visible: Boolean) {
+    fun setFloatingActionVisible(visible: Boolean) {
         val floatingAction = viewBinding.content.floatingAction
         floatingAction.visibleOrGone(visible)
         // This cast assumes the pusher icon sits in a RelativeLayout and throws otherwise.
@@ -2727,11 +2713,11 @@ class MainActivity : AppCompatActivity(),
         pusherImageView.layoutParams = params
     }
 
-    override fun updateBackPressHandled(backPressHandled: Boolean) {
+    fun updateBackPressHandled(backPressHandled: Boolean) {
         this.backPressHandled = backPressHandled
     }
 
-    override fun currentMaxScrollOffset(): Float = maxScrollOffset
+    override val scrollY: Float get() = maxScrollOffset
 
     /**
      * The progress dialog is dismissed for every error. An empty result stores an empty JSONArray,
@@ -2984,7 +2970,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun panelOpen(activity: MainActivity): Boolean {
-            return activity.isPanelOpen()
+            return activity.isOpen()
         }
 
         @JvmStatic
@@ -3304,7 +3290,7 @@ class MainActivity : AppCompatActivity(),
             activity.showSnackBar(
                 description,
                 actionText,
-                CustomSnackBar.Type.fromValue(transitionId) ?: CustomSnackBar.Type.DEFAULT,
+                SnackBar.Type.fromValue(transitionId) ?: SnackBar.Type.DEFAULT,
                 description2
             )
         }

@@ -238,7 +238,7 @@ import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
 import com.bravatec.android.lib.tracking.log.AnalyticsLogger
 import dialogconfig.DialogConfig
 import menu.BottomBarDialog
-import navigator.MainNavigationController
+import app.dalrerio.PlannerNavigationController
 import net.wellavik.launcher.utils.ContactsException
 import net.wellavik.launcher.utils.DownloadNotificationListener
 import net.wellavik.launcher.utils.FileDownloader
@@ -310,7 +310,7 @@ class MainActivity : AppCompatActivity(),
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            getMainNavigationView().onBackPressed()
+            navigator.onBackPressed()
         }
     }
 
@@ -457,7 +457,7 @@ class MainActivity : AppCompatActivity(),
                         )
                     }
                     setPositiveButton(R.string.btn_import_gmail) { _, _ ->
-                        getMainNavigationView().startContactsImport(null, null)
+                        navigator.startContactsImport(null, null)
                     }
                     g(R.string.title_import_contacts)
                     q(R.string.subtitle_import_contacts)
@@ -543,7 +543,7 @@ class MainActivity : AppCompatActivity(),
                     override fun onAppForeground() {}
 
                     override fun onAppBackground() {
-                        getMainNavigationView().onAppBackgrounded()
+                        navigator.onAppBackgrounded()
                     }
                 }
             )
@@ -574,7 +574,7 @@ class MainActivity : AppCompatActivity(),
         if (requestCode == 100) {
             imageCaptureManager.handleActivityResult(
                 this,
-                getMainNavigationView().getCurrentWebScreen()?.getFilePathCallback(),
+                navigator.getCurrentWebScreen()?.getFilePathCallback(),
                 resultCode,
                 data
             )
@@ -593,7 +593,7 @@ class MainActivity : AppCompatActivity(),
                             // always get tab index 1.
                             createWebViewFragmentInNativePart(
                                 parameters.getString("detail"),
-                                plannerNavigator.getCurrentTabIndex(),
+                                navigationController.currentIndex,
                             )
                         } else {
                             createWebViewFragmentInNativePart(parameters.getString("detail"), 1)
@@ -608,7 +608,7 @@ class MainActivity : AppCompatActivity(),
                                 parameters.getString("groupId", null),
                                 parameters.getString("sectorId", null),
                                 null,
-                                plannerNavigator.getCurrentTabIndex()
+                                navigationController.currentIndex
                             )
                         vendorFragment.openGroup(
                             parameters.getString("groupId", null),
@@ -629,7 +629,7 @@ class MainActivity : AppCompatActivity(),
                         if (userSession.isLoggedIn()) {
                             createWebViewFragmentInNativePart(
                                 bundle.getString("detail"),
-                                plannerNavigator.getCurrentTabIndex(),
+                                navigationController.currentIndex,
                             )
                         } else {
                             createWebViewFragmentInNativePart(
@@ -644,7 +644,7 @@ class MainActivity : AppCompatActivity(),
                                 bundle.getString("groupId", null),
                                 bundle.getString("sectorId", null),
                                 null,
-                                plannerNavigator.getCurrentTabIndex()
+                                navigationController.currentIndex
                             )
                         // A missing result map becomes an empty map, and the clear-all flag
                         // defaults to false.
@@ -680,7 +680,7 @@ class MainActivity : AppCompatActivity(),
             // need RESULT_OK, and 501 forwards even a cancelled result with possibly null data.
             refreshCurrentScreen()
         } else if (requestCode == 654) {
-            getMainNavigationView().refreshCategories(false)
+            navigator.refreshCategories(false)
         } else if (requestCode == 301 && resultCode == RESULT_OK) {
             navigationState.pickerResult.postValue(OneShotEvent(data))
         } else if (requestCode == 401 && resultCode == RESULT_OK) {
@@ -708,7 +708,7 @@ class MainActivity : AppCompatActivity(),
 
         HeightManager.init(frameLayout)
 
-        val mainNavigationView: MainNavigationView = getMainNavigationView()
+        val mainNavigationView: MainNavigationView = navigator
         setupMainNavigationView(mainNavigationView)
 
         // Set appropriate state after (re)instanciation
@@ -720,14 +720,14 @@ class MainActivity : AppCompatActivity(),
             initializeAds(this)
         }
         checkForUpdate(this)
-        plannerNavigator.initFragmentManager(supportFragmentManager, R.id.main_container)
+        navigationController.initFragmentManager(supportFragmentManager, R.id.main_container)
 
         val layout = frameLayout
         layout.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onLayoutChanged(layout, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
 
-        with(getMainNavigationView()) {
+        with(navigator) {
             initialize()
             handleLaunchIntent(this@MainActivity.launchIntent)
             setAppVersion(this@MainActivity.getAppVersion())
@@ -750,7 +750,7 @@ class MainActivity : AppCompatActivity(),
         checkNotificationStatus()
         setupWindowInsets()
         setupObservers()
-        getMainNavigationView().attachView(this)
+        navigator.attachView(this)
     }
 
     /**
@@ -759,7 +759,7 @@ class MainActivity : AppCompatActivity(),
     override fun onDestroy() {
         getNavigationStack().reset()
         getDialogLazy()?.dismiss()
-        getMainNavigationView().destroy()
+        navigator.destroy()
         val pusherManager = getPusherManager()
         pusherManager.stopPusher()
         super.onDestroy()
@@ -767,12 +767,12 @@ class MainActivity : AppCompatActivity(),
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        getMainNavigationView().onNewIntent(intent)
+        navigator.onNewIntent(intent)
     }
 
     override fun onPause() {
         super.onPause()
-        getMainNavigationView().onPause()
+        navigator.onPause()
         getSessionTracker().stop()
     }
 
@@ -819,7 +819,7 @@ class MainActivity : AppCompatActivity(),
 
                 0 -> {
                     grantResults.checkPermissionsResult().also {
-                        getMainNavigationView().onPermissionRequestResult(it)
+                        navigator.onPermissionRequestResult(it)
                     }
                 }
 
@@ -879,10 +879,10 @@ class MainActivity : AppCompatActivity(),
                         grantResults.checkPermissionsResult().also {
                             // The handler that runs depends on the top screen's type. Any other
                             // screen gets neither call.
-                            if (getMainNavigationView().getTopScreen() is WebViewLayoutManager) {
-                                getMainNavigationView().onStoragePermissionGranted()
-                            } else if (getMainNavigationView().getTopScreen() is MediaScreenManager) {
-                                getMainNavigationView().onMediaPermissionGranted()
+                            if (navigator.getTopScreen() is WebViewLayoutManager) {
+                                navigator.onStoragePermissionGranted()
+                            } else if (navigator.getTopScreen() is MediaScreenManager) {
+                                navigator.onMediaPermissionGranted()
                             }
                         }
                     }
@@ -922,12 +922,12 @@ class MainActivity : AppCompatActivity(),
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        getMainNavigationView().onRestoreInstanceState(savedInstanceState)
+        navigator.onRestoreInstanceState(savedInstanceState)
     }
 
     override fun onResume() {
         super.onResume()
-        getMainNavigationView().onResume()
+        navigator.onResume()
         refreshNotificationStatus()
         // Started here and stopped in onPause, so session tracking covers only the resumed period.
         getSessionTracker().start()
@@ -935,13 +935,13 @@ class MainActivity : AppCompatActivity(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getMainNavigationView().onSaveInstanceState(outState)
+        navigator.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         super.onStart()
-        val mainNavigationView = getMainNavigationView()
+        val mainNavigationView = navigator
         // A new connectivity stream is created on every start and handed to the navigation view.
         val connectivity = ReactiveNetwork.observeNetworkConnectivity(this)
         mainNavigationView.observeNetworkConnectivity(connectivity)
@@ -949,7 +949,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun onStop() {
         super.onStop()
-        getMainNavigationView().onStop()
+        navigator.onStop()
     }
 
     val menuItems: AnimatedExpandableListView
@@ -1017,10 +1017,10 @@ class MainActivity : AppCompatActivity(),
         // The progress dialog is not cancelable, so it is dismissed here first. The guest list is
         // handled even when the current screen is not a WebViewScreen and nothing is posted.
         progressDialog.dismiss()
-        mainNavigation.handleJsonArray(jsonArray)
-        val screen = navigationController.getCurrentScreen()
+        navigator.handleJsonArray(jsonArray)
+        val screen = navigationController.currentScreen
         if (screen is WebViewScreen) {
-            val url = mainNavigation.buildGenericUrl(targetUrlJSON, "/tools/GuestsImport")
+            val url = navigator.buildGenericUrl(targetUrlJSON, "/tools/GuestsImport")
             screen.webView?.postUrl(
                 url,
                 "contacts=${URLEncoder.encode(jsonArray.toString())}".toByteArray()
@@ -1098,7 +1098,7 @@ class MainActivity : AppCompatActivity(),
         deepLink: String?,
         tabIndex: Int,
     ): VendorsFragment {
-        return mainNavigation.getVendorFragment(title, groupId, sectorId, deepLink, tabIndex)
+        return navigator.getVendorFragment(title, groupId, sectorId, deepLink, tabIndex)
     }
 
     fun handleLaunchUrl(launchUrl: String?) {
@@ -1118,13 +1118,13 @@ class MainActivity : AppCompatActivity(),
                     // without reaching handleUrl.
                     if (!deepLinkHandler.handleDeepLink(
                             this,
-                            mainNavigation.tabPosition,
-                            mainNavigation,
+                            navigator.tabPosition,
+                            navigator,
                             null,
                             bottomNavigationDelegate.toUrl(launchUrl),
                             config.currentSettings(),
-                            mainNavigation.toolbarController.currentState(),
-                            mainNavigation.cards
+                            navigator.getToolbarController().currentState(),
+                            navigator.getCards()
                         )
                     ) handleUrl(launchUrl)
                 } catch (e: MalformedURLException) {
@@ -1151,7 +1151,7 @@ class MainActivity : AppCompatActivity(),
         val layoutParams = floatingImage.layoutParams as? RelativeLayout.LayoutParams
         if (layoutParams != null) {
             layoutParams.bottomMargin = resources.getDimension(
-                if (show && !mainNavigation.isLoggedIn) R.dimen.fab_margin_with_nav else R.dimen.fab_margin
+                if (show && !navigator.isLoggedIn) R.dimen.fab_margin_with_nav else R.dimen.fab_margin
             ).toInt()
             floatingImage.layoutParams = layoutParams
         }
@@ -1171,7 +1171,7 @@ class MainActivity : AppCompatActivity(),
             animatorSet.setDuration(duration).start()
             // The icon is swapped only on a DeepNavigationScreen. Other screens keep the current
             // image.
-            if (navigationController.getCurrentScreen() is DeepNavigationScreen && javascriptInterfaceManager != null) {
+            if (navigationController.currentScreen is DeepNavigationScreen && javascriptInterfaceManager != null) {
                 val icon = javascriptInterfaceManager.icon
                 if (icon != null) {
                     if (v is FloatingActionButton) {
@@ -1237,7 +1237,7 @@ class MainActivity : AppCompatActivity(),
         // animation.
         setupMainTabs()
         resetNavigationState()
-        updateFloatingButton(false, 0L, mainNavigation.javascriptInterfaceManager)
+        updateFloatingButton(false, 0L, navigator.getJavascriptInterfaceManager())
     }
 
     fun showProgressDialog() {
@@ -1307,7 +1307,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun refreshCurrentScreen() {
-        val currentScreen = navigationController.getCurrentScreen()
+        val currentScreen = navigationController.currentScreen
         if (currentScreen is FragmentHost)
             // finishFlow is called only on FragmentHost screens. The isEmpty value is set either
             // way.
@@ -1322,7 +1322,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun selectTab(tabIndex: Int, doSilently: Boolean) {
-        mainNavigation.selectTab(tabIndex, doSilently)
+        navigator.selectTab(tabIndex, doSilently)
     }
 
     fun showHomeAlert(alert: Alert) {
@@ -1400,9 +1400,9 @@ class MainActivity : AppCompatActivity(),
     fun setupMainTabs() {
         // The container is reset first so the tabs are not added twice.
         navigationController.reset(R.id.main_container)
-        val size = mainNavigation.cards.size
+        val size = navigator.getCards().size
         for (index in 0 until size) {
-            val item = mainNavigation.cards[index]
+            val item = navigator.getCards()[index]
             var screen: DeepScreen? = null
             var position: Int? = null
             if (item is LinkNavItem) {
@@ -1418,9 +1418,9 @@ class MainActivity : AppCompatActivity(),
                 )
             } else if (item is TabNavItem) {
                 if (item.type == TabNavItem.Type.VENDORS) {
-                    screen = mainNavigation.createVendorsScreen()
+                    screen = navigator.createVendorsScreen()
                 } else if (item.type == TabNavItem.Type.HOME) {
-                    screen = mainNavigation.createHomeScreen()
+                    screen = navigator.createHomeScreen()
                 }
                 position = item.position
             } else if (item is FragmentNavItem && userSession.isNativeCheckoutEnabled) {
@@ -1442,7 +1442,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun showInboxHome(folderId: Int?) {
-        mainNavigation.openFolder(folderId)
+        navigator.openFolder(folderId)
     }
 
     fun handleScreenAction(screen: ScreenModel) {
@@ -1522,7 +1522,7 @@ class MainActivity : AppCompatActivity(),
 
         // Called after the listener is attached, so any selection it makes goes through
         // onTabSelected.
-        deepNavigator.showHomeTab()
+        navigationController.showHomeTab()
     }
 
     /**
@@ -1626,7 +1626,7 @@ class MainActivity : AppCompatActivity(),
         if (userSession.shouldShowPostSignup()) {
             // The post-signup layer appears only when index 0 is current. On any other index the
             // name update shows nothing.
-            if (deepNavigator.getCurrentIndex() == 0) {
+            if (navigationController.currentIndex == 0) {
                 showPostSignupLayer(name)
             }
         }
@@ -1642,7 +1642,7 @@ class MainActivity : AppCompatActivity(),
 
     override val currentOffset: Float get() = lastPanelOffset
 
-    fun getNotificationHelper(): NotificationHelper = mainPresenter
+    fun getNotificationHelper(): NotificationHelper = notificationHelper
 
     fun slideTopBarIn() {
         // Translation 0 puts the buttons back at their laid-out position.
@@ -1754,14 +1754,14 @@ class MainActivity : AppCompatActivity(),
         // callbacks run on the main thread. The subscriptions belong to navigator.disposables and
         // end when that container is cleared.
         if (userSession.isLoggedIn()) {
-            deepNavigator.getScreenAdded()
+            navigationController.screenAdded
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { screenIndex ->
                     onPlannerScreenAdded(screenIndex)
                 }
                 .addTo(navigator.disposables)
-            deepNavigator.getPreviousScreenShown()
+            navigationController.previousScreenShown
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { screenIndex ->
@@ -1786,7 +1786,7 @@ class MainActivity : AppCompatActivity(),
                         val params = Bundle()
                         // The current tab index is sent as a string, e.g. index 2 is logged as
                         // "2".
-                        val tabIndex = deepNavigator.getCurrentIndex().toString()
+                        val tabIndex = navigationController.currentIndex.toString()
                         params.putString("currentTab", tabIndex)
                         FirebaseAnalytics.getInstance(this@MainActivity).logEvent("onBackPressed", params)
                         navigator.onBackPressed()
@@ -1814,7 +1814,6 @@ class MainActivity : AppCompatActivity(),
      */
     override val analyticsUtils: AnalyticsUtils by inject()
 
-    private val mainPresenter: NotificationHelper by inject()
 
     val pushNotifier: HappyMomentsManager by inject()
 
@@ -1910,7 +1909,7 @@ class MainActivity : AppCompatActivity(),
      * the pattern; a partial match is not enough.
      */
     override fun isUrlAllowed(url: String?): Boolean {
-        val arrayWithInitialTabsFragments = plannerNavigation.getArrayWithInitialTabsFragments()
+        val arrayWithInitialTabsFragments = navigationController.getArrayWithInitialTabsFragments()
         val NOT_DENIED_URLS_REGEX = getString(R.string.app_main_activity_not_denied_urls)
         // The pattern is read from resources and compiled again on every call.
         val NOT_DENIED_URLS_PATTERN = Pattern.compile(NOT_DENIED_URLS_REGEX)
@@ -1994,12 +1993,12 @@ class MainActivity : AppCompatActivity(),
                     tabView = null,
                     url = bottomNavigationDelegate.toUrl(url),
                     lang = config.getDefaultLanguage(),
-                    isToolbarVisible = navigator.toolbarController.isToolbarVisible,
-                    cards = navigator.cards
+                    isToolbarVisible = navigator.getToolbarController().isToolbarVisible,
+                    cards = navigator.getCards()
                 )
             ) return
 
-            val fragment = plannerNavigation.getCurrentFragmentOfHomeTab()
+            val fragment = navigationController.currentFragmentOfHomeTab
 
             // A WebViewScreen loads the URL only if it is also a WebViewFragment with a web view.
             // The page it had before is sent as the referer, or an empty string if it had none.
@@ -2027,9 +2026,9 @@ class MainActivity : AppCompatActivity(),
         if (supportFragmentManager.findFragmentByTag(ToolsBottomSheet.tag) != null) return
         ToolsBottomSheet.newInstance(
             menuData = tabsManager.buildMenu(
-                navigator.toolbarController.isToolbarVisible,
+                navigator.getToolbarController().isToolbarVisible,
                 !navigator.isWebViewVisible,
-                navigator.toolbarController.isToolbarVisible,
+                navigator.getToolbarController().isToolbarVisible,
                 userSession.isSignedIn()
             ),
             onItemSelected = { index, authLink, unauthLink, value ->
@@ -2154,7 +2153,7 @@ class MainActivity : AppCompatActivity(),
         Timer().schedule(object : TimerTask() {
             override fun run() {
                 val activity = this@MainActivity
-                activity.runOnUiThread { activity.mainViewModel.onHttpCallSummary(summary) }
+                activity.runOnUiThread { activity.navigator.onHttpCallSummary(summary) }
             }
         }, 500L)
     }
@@ -2174,8 +2173,8 @@ class MainActivity : AppCompatActivity(),
                 // The first tab whose matcher accepts the URI wins. With no match, the fallback is
                 // the navigator's current index under tab navigation, and tab 0 otherwise. For
                 // example, with tabs [home, community] and a community URI, the index is 1.
-                val index = mainViewModel.tabs.indexOfFirst { it.matches(uri) }.takeIf { it >= 0 }
-                    ?: if (featureFlags.isTabNavigationEnabled()) tabNavigator.currentIndex else 0
+                val index = navigator.tabs.indexOfFirst { it.matches(uri) }.takeIf { it >= 0 }
+                    ?: if (featureFlags.isTabNavigationEnabled()) navigationController.currentIndex else 0
                 // The tab is selected only when it differs from the current one, so an already
                 // selected tab is not re-selected.
                 if (tabLayout.selectedTabPosition != index) {
@@ -2188,8 +2187,8 @@ class MainActivity : AppCompatActivity(),
                 // Without tab navigation, the layout position is mapped to the WebTabItem's own
                 // tabIndex. A non-web tab or an out-of-range position falls back to 0. The
                 // navigator index is set before the URL is opened.
-                val tabIndex = (mainViewModel.tabs.getOrNull(index) as? WebTabItem)?.tabIndex ?: 0
-                tabNavigator.currentIndex = tabIndex
+                val tabIndex = (navigator.tabs.getOrNull(index) as? WebTabItem)?.tabIndex ?: 0
+                navigationController.currentIndex = tabIndex
                 openUrl(urlString, tabIndex)
             } else if (url.host.contains("app.appsflyer.com")) {
                 urlString?.let { sendIntentUrl(it) }
@@ -2252,7 +2251,7 @@ class MainActivity : AppCompatActivity(),
         )
         // The url is preloaded only when it is not empty.
         postSignupConfig.preloadUrl.takeIf { it.isNotEmpty() }?.let { url ->
-            mainPresenter.preloadUrl(url)
+            navigator.preloadUrl(url)
         }
         // toJsEvent may yield null, and in that case nothing is tracked.
         PostSignupLayer.TrackingEvent(
@@ -2274,7 +2273,7 @@ class MainActivity : AppCompatActivity(),
     private fun loadUrlInCurrentScreen(url: String) {
         // When the current screen is not a WebViewScreen, or it has no web view, the url is
         // dropped without any feedback.
-        val currentScreen: DeepScreen? = navigationManager.currentScreen
+        val currentScreen: DeepScreen? = navigationController.currentScreen
         (currentScreen as? WebViewScreen)?.getWebView()?.let { tkwwWebView ->
             val activity = this
             tkwwWebView.loadUrl(
@@ -2291,7 +2290,7 @@ class MainActivity : AppCompatActivity(),
 
     private var alertView: AlertView? = null
 
-    private val navigationController: MainNavigationController by inject()
+    private val navigationController: PlannerNavigationController by inject()
 
     val shareManager: ShareManager by inject()
 
@@ -2756,11 +2755,11 @@ class MainActivity : AppCompatActivity(),
             // Native login always resets to tab 0 and clears the navigation history before the
             // login URL is requested. The URL arrives asynchronously through onLoginUrlReady.
             if (activity.featureFlags.isNativeLoginEnabled()) {
-                if (activity.mainViewModel.currentTabIndex != 0) {
+                if (activity.navigator.currentTabIndex != 0) {
                     activity.tabLayout.selectTab(activity.tabLayout.getTabAt(0))
                 }
-                activity.tabNavigator.currentIndex = 0
-                activity.mainViewModel.navigationHistory.clear()
+                activity.navigationController.currentIndex = 0
+                activity.navigator.navigationHistory.clear()
                 activity.requestLoginUrl { url -> onLoginUrlReady(activity, url) }
             } else {
                 // The "?r=" redirect suffix is added only when tab navigation is enabled and the
@@ -2770,13 +2769,13 @@ class MainActivity : AppCompatActivity(),
                 val loginUrl = activity.appConfig.secureBaseUrl + "/com-SimpleLogin.php"
                 // Outside tab navigation the login page redirects back to the current screen
                 val url = loginUrl.takeIf { !activity.featureFlags.isTabNavigationEnabled() }
-                    ?: (activity.tabNavigator.currentScreen as? RedirectableScreen)?.redirectPath
+                    ?: (activity.navigationController.currentScreen as? RedirectableScreen)?.redirectPath
                         ?.let { loginUrl + "?r=" + it }
                     ?: loginUrl
-                val viewModel = activity.mainViewModel
+                val viewModel = activity.navigator
                 // The current navigator index is used only under tab navigation. Otherwise
                 // navigation targets tab 0.
-                val index = activity.tabNavigator.currentIndex.takeIf { activity.featureFlags.isTabNavigationEnabled() }
+                val index = activity.navigationController.currentIndex.takeIf { activity.featureFlags.isTabNavigationEnabled() }
                 viewModel.navigateToUrl(url, index ?: 0, NavigationOrigin.MORE_MENU)
             }
         }
@@ -2793,7 +2792,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onSessionChanged(activity: MainActivity, changed: Boolean?) {
-            activity.mainViewModel.reloadUser()
+            activity.navigator.reloadUser()
         }
 
         @JvmStatic
@@ -2805,7 +2804,7 @@ class MainActivity : AppCompatActivity(),
         fun onLoginUrlReady(activity: MainActivity, url: String?) {
             // Native login opened from a ready URL is always a sign-in, not a sign-up, and uses
             // default AuthOptions.
-            activity.mainViewModel.openNativeLogin(false, url, AuthOptions.Builder().build())
+            activity.navigator.openNativeLogin(false, url, AuthOptions.Builder().build())
         }
 
         @JvmStatic
@@ -2893,7 +2892,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onJsonMessage(activity: MainActivity, jsonString: String) {
-            activity.mainViewModel.handleJsonMessage(jsonString)
+            activity.navigator.handleJsonMessage(jsonString)
         }
 
         @JvmStatic
@@ -3008,8 +3007,8 @@ class MainActivity : AppCompatActivity(),
         fun refreshCurrentScreen(activity: MainActivity, refresh: Boolean) {
             // The reload flag is set before the screen is tracked again, so the tracked screen is
             // the one that will reload.
-            activity.mainViewModel.setShouldReload(true)
-            activity.screenTracker.trackScreen(activity.mainViewModel.currentScreen)
+            activity.navigator.setShouldReload(true)
+            activity.screenTracker.trackScreen(activity.navigator.currentScreen)
         }
 
         @JvmStatic
@@ -3043,7 +3042,7 @@ class MainActivity : AppCompatActivity(),
             // always requested with true.
             val url = event.peekContent().first
             val index = event.peekContent().second
-            activity.mainViewModel.loadTab(true, url, index)
+            activity.navigator.loadTab(true, url, index)
         }
 
         @JvmStatic
@@ -3063,7 +3062,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun selectIndex(activity: MainActivity, index: Int) {
-            activity.mainViewModel.selectTab(index)
+            activity.navigator.selectTab(index)
         }
 
         @JvmStatic
@@ -3073,15 +3072,15 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onLogoutClicked(activity: MainActivity, dialog: DialogInterface?, which: Int) {
-            activity.mainViewModel.logout(activity)
+            activity.navigator.logout(activity)
         }
 
         @JvmStatic
         fun selectAndRefreshIndex(activity: MainActivity, index: Int) {
             // The tab is selected before it is refreshed, so the refresh applies to the
             // now-current tab.
-            activity.mainViewModel.selectTab(index)
-            activity.mainViewModel.refreshTab(index)
+            activity.navigator.selectTab(index)
+            activity.navigator.refreshTab(index)
         }
 
         @JvmStatic
@@ -3091,7 +3090,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onLogoutCancelled(activity: MainActivity, dialog: DialogInterface?, which: Int) {
-            activity.mainViewModel.cancelLogout(activity)
+            activity.navigator.cancelLogout(activity)
         }
 
         @JvmStatic
@@ -3114,18 +3113,18 @@ class MainActivity : AppCompatActivity(),
             return activity.urlInterceptor.shouldOverrideUrlLoading(
                 activity,
                 index,
-                activity.mainViewModel,
+                activity.navigator,
                 url,
                 nextURL,
                 activity.appConfig.domain,
-                activity.mainViewModel.appSettings.region,
-                activity.mainViewModel.tabs
+                activity.navigator.appSettings.region,
+                activity.navigator.tabs
             )
         }
 
         @JvmStatic
         fun onNativeLoginRequested(activity: MainActivity, isSignUp: Boolean, url: String?) {
-            activity.mainViewModel.openNativeLogin(isSignUp, url, AuthOptions.Builder().build())
+            activity.navigator.openNativeLogin(isSignUp, url, AuthOptions.Builder().build())
         }
 
         @JvmStatic
@@ -3143,7 +3142,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun handleReloadPair(activity: MainActivity, value: Pair<Boolean, Boolean>) {
-            val viewModel = activity.mainViewModel
+            val viewModel = activity.navigator
             // The cache is cleared every time. Fragments are reloaded only when second is false,
             // with first passed on as the reload flag.
             viewModel.clearCache()
@@ -3158,7 +3157,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onMoreMenuUserSelected(activity: MainActivity, user: MoreMenu.User?) {
-            activity.mainViewModel.selectUser(user)
+            activity.navigator.selectUser(user)
         }
 
         @JvmStatic
@@ -3219,7 +3218,7 @@ class MainActivity : AppCompatActivity(),
         @JvmStatic
         fun onDialogSubmitted(activity: MainActivity, dialog: InputDialog, first: String?, second: String?) {
             // The result is submitted before the dialog is closed.
-            activity.mainViewModel.submitDialogResult(first, second)
+            activity.navigator.submitDialogResult(first, second)
             dialog.close()
         }
 
@@ -3246,7 +3245,7 @@ class MainActivity : AppCompatActivity(),
             // A dialog dismissed without its action reloads the current section after 500 ms, and
             // one whose action was taken leaves the screen as it is.
             if (!dialog.isActionTaken()) {
-                activity.reloadCurrentScreen(true, 500L, activity.mainPresenter.currentSection())
+                activity.reloadCurrentScreen(true, 500L, activity.navigator.currentSection())
             }
         }
 
@@ -3459,7 +3458,7 @@ class MainActivity : AppCompatActivity(),
         @Suppress("UNUSED_PARAMETER")
         @JvmStatic
         private fun onSnackBarActionClick(activity: MainActivity, url: String, view: View) {
-            activity.mainPresenter.onSnackBarAction(url)
+            activity.navigator.onSnackBarAction(url)
         }
 
         @Suppress("UNUSED_PARAMETER")
@@ -3501,7 +3500,7 @@ class MainActivity : AppCompatActivity(),
             if (z && activity.getUserSession().isDiscussionTrackingEnabled()) {
                 activity.getAnalyticsUtils().track("discussion_button_tapped")
             }
-            activity.mainPresenter.onDiscussionClicked()
+            activity.navigator.onDiscussionClicked()
         }
 
         @JvmStatic
@@ -3591,7 +3590,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun updateCountdownWidgets(activity: MainActivity, async: Boolean) {
-            activity.mainPresenter.onCountdownChanged(async)
+            activity.navigator.onCountdownChanged(async)
 
             // The presenter is told first, so a failing broadcast is caught and printed without
             // undoing that update; if the small widget broadcast throws, the medium one is not
@@ -3680,18 +3679,18 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun loadUrlInWebBridge(activity: MainActivity, url: String) {
-            activity.mainPresenter.webBridge().load(url)
+            activity.navigator.loadUrl(url)
         }
 
         @JvmStatic
         private fun onPostSignupResult(activity: MainActivity, result: PostSignupResult?) {
             // A null result leaves navigation untouched.
             if (result != null) {
-                val presenter = activity.mainPresenter
+                val presenter = activity.navigator
                 val url = result.url
                 // The current tab is kept only with bottom navigation, and otherwise the url opens
                 // on tab 0, as it also does when currentIndex is null.
-                var tabIndex: Int? = activity.navigationManager.currentIndex
+                var tabIndex: Int? = activity.navigationController.currentIndex
                 if (!activity.getUserSession().hasBottomNavigation()) {
                     tabIndex = null
                 }
@@ -3717,19 +3716,19 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun forwardJsMessage(activity: MainActivity, jsonString: String) {
-            activity.mainPresenter.handleJsMessage(jsonString)
+            activity.navigator.handleJsonMessage(jsonString)
         }
 
         @JvmStatic
         private fun onJsMessage(activity: MainActivity, message: String) {
-            activity.mainPresenter.handleJsMessage(message)
+            activity.navigator.handleJsonMessage(message)
         }
 
         @JvmStatic
         private fun onAuthResult(activity: MainActivity, result: AuthResult?) {
             // A null result, such as when the auth screen returns nothing, is ignored.
             if (result != null) {
-                activity.mainPresenter.onAuthResult(result)
+                activity.navigator.onAuthSuccess(result)
             }
         }
 
@@ -3786,7 +3785,7 @@ class MainActivity : AppCompatActivity(),
         @JvmStatic
         private fun onFileChosen(activity: MainActivity, uri: Uri) {
             val fileChooserHelper = activity.fileChooserHelper
-            val webScreen = activity.mainPresenter.currentWebScreen()
+            val webScreen = activity.navigator.getTabBarState()
             val webView = webScreen?.getWebView()
             // -1 is Activity.RESULT_OK; the web view is null when the current screen is not a web
             // screen, and the helper still receives the result.
@@ -3820,7 +3819,7 @@ class MainActivity : AppCompatActivity(),
         // Opens the url directly for logged users, otherwise after login
         @JvmStatic
         private fun openProtectedUrl(activity: MainActivity, url: String) {
-            if (activity.mainPresenter.session().isLoggedIn()) {
+            if (activity.navigator.session().isLoggedIn()) {
                 activity.openUrl(url)
             } else {
                 // Anonymous users are sent to login from the menu zone, and the url opens only

@@ -3,7 +3,7 @@ package appupdate
 import android.content.Context
 import android.content.DialogInterface
 import com.bravatec.android.lib.android.classes.AlertDialogButton
-import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.extensions.openPlayStore
 import com.bravatec.android.lib.android.extensions.showAlertDialog
 import app.styleable.InboxResources
@@ -20,7 +20,7 @@ interface AppUpdateAlertHandler {
      */
     fun checkForUpdate(context: Context) {
         val appUpdateViewModel = getAppUpdateViewModel()
-        val appVersion = context.getAppVersion()
+        val appVersion = context.appVersion
         if (appUpdateViewModel.isNewAppUpdate(appVersion)) {
             appUpdateViewModel.resetIfRecommendedVersion(appVersion)
         }
@@ -35,7 +35,7 @@ interface AppUpdateAlertHandler {
         val handler = this
         val positive = AlertDialogButton(InboxResources.updateAppAlertButton) { dialog, _ -> onUpdateClicked(context, handler, dialog) }
         val neutral = AlertDialogButton(InboxResources.close) { dialog, _ -> onDismissClicked(handler, dialog) }
-        context.showAlertDialog(message, title, negative = neutral, positive = positive)
+        context.showAlertDialog(title, message, negativeButton = neutral, positiveButton = positive)
     }
 
     /**

@@ -9,7 +9,7 @@ import app.vendors.location.WebViewAction
 
 import com.bravatec.android.lib.webview.TkwwWebView
 
-import services.LeadService
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 import viewmodel.BaseViewModel
 
@@ -21,7 +21,7 @@ interface WebViewController : BaseViewModel {
     fun getJavascriptInterfaceManager(): WebActions
 
     fun expandShortUrl(shortUrl: String): Uri
-    fun stateFlow(): LeadService<WebViewAction>
+    val commands: MutableSharedFlow<WebViewAction>
 
     fun loadUrl(urlString: String)
     fun loadData(data: String)

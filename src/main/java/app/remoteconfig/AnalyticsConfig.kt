@@ -1,12 +1,11 @@
 package app.remoteconfig
 
 import android.content.Context
-import common.ValueHolder
 
 class AnalyticsConfig(
     private val context: Context,
     private val prodApi: String,
-    private val defaultValues: ValueHolder<AppConfig>,
+    private val defaultValues: Lazy<AppConfig>,
     val trackingLogFragmentName: String?
 ) {
 

@@ -3,7 +3,7 @@ package app.main.viewmodel
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import auth.AuthResult
+import authcontract.AuthResult
 import viewmodel.BaseViewModel
 import app.chat.view.ConversationView
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
@@ -20,9 +20,9 @@ import org.json.JSONArray
 import zalnonia.InboxNavigator
 import io.reactivex.rxjava3.core.Observable
 import ui.selection.Selection2
-import session.SessionState
-import stream.LauncherActionStream
-import app.tabs2.ProvidersHubFragment
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthState.SessionState
+import actions.ActionQueue
+import androidx.fragment.app.Fragment
 import user.state.UserStateManager
 import app.webactions.WebActions
 import app.webview3.WebViewScreen
@@ -86,7 +86,7 @@ interface MainNavigationView :
     fun setNotificationsEnabled(value: Boolean)
     fun updateCounter(counter: Int)
     fun onAuthSuccess(authOutput: AuthResult)
-    fun getScreenStateStream(): LauncherActionStream<LauncherAction>
+    val screenStateStream: ActionQueue<LauncherAction>
     fun onBackPressed()
     fun hasTabs(): Boolean
     fun scrollToPosition(position: Int)
@@ -175,7 +175,7 @@ interface MainNavigationView :
     fun getCurrentTabIndex(): Int
     val isLoggedIn: Boolean
     fun getCards(): List<NavItem>
-    fun getUserSession(): ProvidersHubFragment
+    fun getUserSession(): Fragment
     fun attachView(context: Context)
     /**
      * Ends this view's work. compositeDisposable holds the subscriptions that belong to it.

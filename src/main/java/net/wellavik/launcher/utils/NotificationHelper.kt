@@ -20,7 +20,7 @@ class NotificationHelper(private val context: Context) : DownloadHelper.LoadingS
      * Any failure while building or posting is caught and printed, so the caller never sees an
      * exception.
      */
-    fun showNotification(title: String?, message: String?, imageFile: File?, bitmap: Bitmap?) {
+    override fun showNotification(title: String?, message: String?, imageFile: File?, bitmap: Bitmap?) {
         try {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val notification = buildNotification(title, message, imageFile, bitmap)

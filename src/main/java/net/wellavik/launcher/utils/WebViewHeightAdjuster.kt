@@ -1,7 +1,7 @@
 package net.wellavik.launcher.utils
 
 import android.view.View
-import keyboard.KeyboardUtils
+import app.keyboard.SoftInputHandler
 import resources.R
 
 /**
@@ -10,7 +10,7 @@ import resources.R
  */
 class WebViewHeightAdjuster(
     private var webHeightManager: HeightManager?,
-    private val keyboardUtils: KeyboardUtils
+    private val keyboardUtils: SoftInputHandler
 ) {
 
     private var layoutListener: View.OnLayoutChangeListener? = null

@@ -4,11 +4,11 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import bars.BarsManager
-import keyboard.KeyboardUtils
+import app.keyboard.SoftInputHandler
 import resources.R
 
 class WebViewLayoutManager(
-    private val keyboardUtils: KeyboardUtils,
+    private val keyboardUtils: SoftInputHandler,
     webview: WebView
 ) {
     private var lastHeight: Int = 0

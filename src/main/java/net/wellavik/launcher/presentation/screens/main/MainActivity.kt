@@ -34,7 +34,7 @@ import com.bravatec.android.lib.android.classes.MediaType
 import com.bravatec.android.lib.android.classes.createMediaUri
 import com.bravatec.android.lib.android.extensions.checkPermissionsResult
 import com.bravatec.android.lib.android.extensions.color
-import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.design_system.views.gptoast.GPToast
@@ -56,7 +56,6 @@ import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
 import net.wellavik.launcher.R
 import net.wellavik.launcher.helpers.AnimatedExpandableListView
 import net.wellavik.launcher.utils.AppUtils
-import net.wellavik.launcher.utils.HeightManager
 import net.wellavik.launcher.utils.MediaScreenManager
 import net.wellavik.launcher.utils.WebViewLayoutManager
 import org.koin.android.ext.android.inject
@@ -133,7 +132,7 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import app.deeplink2.DeepLinkHandler
 import happymoments.HappyMomentsManager
-import notifications.NotificationHelper
+import notification.NotificationHelper
 import resources.DimenRes
 import sharedialog.LinkShareDialog
 import sharing.LinkShareContent
@@ -171,7 +170,6 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import config.AppConfig
 import dialogs.InputDialog
 import flags.FeatureFlags
-import feedback.Event
 import feedback.FeedbackMessage
 import feedback.FeedbackType
 import home.HomeViewModel
@@ -333,7 +331,7 @@ class MainActivity : AppCompatActivity(),
     fun showSnackbar(message: String) {
         SnackBar
             .Builder()
-            .setParentView(frameLayout)
+            .setParentView(viewBinding.content.mainContainer)
             .setBackgroundColor(color(R.color.snackbar_background))
             .setText(message)
             .setDuration(Snackbar.LENGTH_INDEFINITE)
@@ -360,7 +358,7 @@ class MainActivity : AppCompatActivity(),
                 // an offset of -tabLayout.height, while 1.0 gives 0.
                 activeDialog = getAlertFactory().showAlert(
                     AlertFactory.Config(
-                        frameLayout,
+                        viewBinding.content.mainContainer,
                         type = AlertView.Type.NO_INTERNET,
                         gravity = Gravity.BOTTOM,
                         horizontalOffset = 0,
@@ -706,7 +704,7 @@ class MainActivity : AppCompatActivity(),
 
         setupToolbar()
 
-        HeightManager.init(frameLayout)
+        WebViewLayoutManager.init(viewBinding.content.mainContainer)
 
         val mainNavigationView: MainNavigationView = navigator
         setupMainNavigationView(mainNavigationView)
@@ -722,7 +720,7 @@ class MainActivity : AppCompatActivity(),
         checkForUpdate(this)
         navigationController.initFragmentManager(supportFragmentManager, R.id.main_container)
 
-        val layout = frameLayout
+        val layout = viewBinding.content.mainContainer
         layout.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onLayoutChanged(layout, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
@@ -730,7 +728,7 @@ class MainActivity : AppCompatActivity(),
         with(navigator) {
             initialize()
             handleLaunchIntent(this@MainActivity.launchIntent)
-            setAppVersion(this@MainActivity.getAppVersion())
+            setAppVersion(this@MainActivity.appVersion)
         }
 
         resetTabsAndFab()
@@ -953,7 +951,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     val menuItems: AnimatedExpandableListView
-        get() = viewBinding.drawer.menuItems
+        get() = viewBinding.menuItems
 
     fun setUpPusher() {
         // The channel is the domain and language joined by a slash; for example, "example.com" and
@@ -1148,12 +1146,12 @@ class MainActivity : AppCompatActivity(),
         // "". A later call with a null icon still never matches it.
         fabLastState = Pair(icon, show)
 
-        val layoutParams = floatingImage.layoutParams as? RelativeLayout.LayoutParams
+        val layoutParams = viewBinding.content.floatingAction.layoutParams as? RelativeLayout.LayoutParams
         if (layoutParams != null) {
             layoutParams.bottomMargin = resources.getDimension(
                 if (show && !navigator.isLoggedIn) R.dimen.fab_margin_with_nav else R.dimen.fab_margin
             ).toInt()
-            floatingImage.layoutParams = layoutParams
+            viewBinding.content.floatingAction.layoutParams = layoutParams
         }
 
         val floatingView = findFloatingButtonView(javascriptInterfaceManager?.icon)
@@ -1466,7 +1464,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun hideOverlay() {
-        overlayLayout.invisible()
+        viewBinding.overlayLayout.invisible()
         // Clearing the reference makes a later postShowOverlay do nothing.
         activeDialog?.gone()
         activeDialog = null
@@ -1552,12 +1550,12 @@ class MainActivity : AppCompatActivity(),
      * throw IllegalArgumentException.
      */
     override fun scheduleRefresh(delay: Int) {
-        pusherIcon.isClickable = false
+        pusherImageView.isClickable = false
         Timer().schedule(
             object : TimerTask() {
                 override fun run() {
                     runOnUiThread {
-                        pusherIcon.isClickable = true
+                        pusherImageView.isClickable = true
                     }
                 }
             },
@@ -1569,7 +1567,7 @@ class MainActivity : AppCompatActivity(),
         // Visibility is left unchanged while a dialog or the menu is open. The page-finished
         // notification below runs either way.
         if (!isDialogShowing && !menuController.isOpen()) {
-            val isVisibleDeepNavigator = notificationHelper.isVisible(rootLayout)
+            val isVisibleDeepNavigator = notificationHelper.isShowing()
             // The result is also published as a one-shot event, so observers react once rather
             // than again after re-subscription.
             navigationController.isVisibleNavigationBar().postValue(OneShotEvent(isVisibleDeepNavigator))
@@ -1641,8 +1639,6 @@ class MainActivity : AppCompatActivity(),
     }
 
     override val currentOffset: Float get() = lastPanelOffset
-
-    fun getNotificationHelper(): NotificationHelper = notificationHelper
 
     fun slideTopBarIn() {
         // Translation 0 puts the buttons back at their laid-out position.
@@ -1836,10 +1832,10 @@ class MainActivity : AppCompatActivity(),
     override fun getTertiaryState() = coverPhotoPickerLauncher
 
     val floatingButtons: RelativeLayout
-        get() = viewBinding.layoutContent.rlFloatingButtons
+        get() = viewBinding.content.rlFloatingButtons
 
     val menuLayout: LinearLayout
-        get() = viewBinding.layoutMenu.menuLayout
+        get() = viewBinding.menuLayout
 
     private val urlDialogListener: WebViewListener
 
@@ -1901,7 +1897,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun setFrameTranslationY(value: Float) {
-        frameLayout.translationY = value
+        viewBinding.content.mainContainer.translationY = value
     }
 
     /**
@@ -2218,7 +2214,7 @@ class MainActivity : AppCompatActivity(),
 
     private val httpErrorReporter: HttpErrorReporter by inject()
 
-    private val notificationHelper: NotificationHelper by inject()
+    override val notificationHelper: NotificationHelper by inject()
 
     private val networkManager: NetworkManager by inject()
 
@@ -2326,8 +2322,8 @@ class MainActivity : AppCompatActivity(),
             presenter.onCoverPhotoPicked(uri)
         }
 
-    private fun onEnterFullScreenEvent(event: Event<Boolean>) {
-        event.consume { enter -> onEnterFullScreen(enter) }
+    private fun onEnterFullScreenEvent(event: OneShotEvent<Boolean>) {
+        event.consume { onEnterFullScreen(this) }
     }
 
     private fun onToastEvent(toastConfig: ToastConfig) {
@@ -2350,8 +2346,8 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    private fun onReloadEvent(event: Event<Boolean>) {
-        event.consume { reload -> onReload(reload) }
+    private fun onReloadEvent(event: OneShotEvent<Boolean>) {
+        event.consume { onReload(this) }
     }
 
     private fun runPendingNavigationCheck() {
@@ -2368,8 +2364,8 @@ class MainActivity : AppCompatActivity(),
         runOnUiThread { onLoginFinished(url) }
     }
 
-    private fun onExitFullScreenEvent(event: Event<Boolean>) {
-        event.consume { exit -> onExitFullScreen(exit) }
+    private fun onExitFullScreenEvent(event: OneShotEvent<Boolean>) {
+        event.consume { onExitFullScreen(this) }
     }
 
     /**
@@ -2432,7 +2428,7 @@ class MainActivity : AppCompatActivity(),
             if (text != null) {
                 val message = text.takeIf { appConfig.isInboxAlertEnabled() }
                 if (message != null) {
-                    inboxViewModel.inboxMessage.postValue(Event(Pair(true, message)))
+                    inboxViewModel.inboxMessage.postValue(OneShotEvent(Pair(true, message)))
                 }
             }
             return
@@ -2824,8 +2820,8 @@ class MainActivity : AppCompatActivity(),
          * Event even if it is delivered again.
          */
         @JvmStatic
-        fun handlePlannerEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { confirmed -> openPlannerIfConfirmed(activity, confirmed) }
+        fun handlePlannerEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { openPlannerIfConfirmed(activity, this) }
         }
 
         @JvmStatic
@@ -2861,7 +2857,7 @@ class MainActivity : AppCompatActivity(),
                 0,
                 activity.getString(R.string.custom_alert_message)
             )
-            activity.alertsViewModel.customAlert.value = Event(message)
+            activity.alertsViewModel.customAlert.value = OneShotEvent(message)
         }
 
         // Drops the system insets so the content is laid out without padding
@@ -2915,8 +2911,8 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleSummaryEvent(activity: MainActivity, event: Event<String>) {
-            event.consume { json -> parseSummary(activity, json) }
+        fun handleSummaryEvent(activity: MainActivity, event: OneShotEvent<String>) {
+            event.consume { parseSummary(activity, this) }
         }
 
         @JvmStatic
@@ -2935,8 +2931,8 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleLoginResultEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { loggedIn -> onLoginResult(activity, loggedIn) }
+        fun handleLoginResultEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { onLoginResult(activity, this) }
         }
 
         @JvmStatic
@@ -2973,13 +2969,13 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleLogoutEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { confirmed -> handleLoginConfirm(event, activity, confirmed) }
+        fun handleLogoutEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { handleLoginConfirm(event, activity, this) }
         }
 
         @JvmStatic
-        fun handleRefreshEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { refresh -> refreshCurrentScreen(activity, refresh) }
+        fun handleRefreshEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { refreshCurrentScreen(activity, this) }
         }
 
         @JvmStatic
@@ -2993,10 +2989,10 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleLoginConfirm(event: Event<Boolean>, activity: MainActivity, confirmed: Boolean) {
+        fun handleLoginConfirm(event: OneShotEvent<Boolean>, activity: MainActivity, confirmed: Boolean) {
             // The decision reads the event's value through peekContent, which does not consume it.
             // A true value hides the panel and a false value collapses it.
-            if (event.peekContent()) {
+            if (event.value) {
                 activity.hideAlertPanel()
             } else {
                 activity.collapseAlertPanel()
@@ -3017,8 +3013,8 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleTabUrlEvent(activity: MainActivity, pairStringIntEvent: Event<Pair<String, Int>>) {
-            pairStringIntEvent.consume { pair -> loadTabUrl(pairStringIntEvent, activity, pair) }
+        fun handleTabUrlEvent(activity: MainActivity, pairStringIntEvent: OneShotEvent<Pair<String, Int>>) {
+            pairStringIntEvent.consume { loadTabUrl(pairStringIntEvent, activity, this) }
         }
 
         @JvmStatic
@@ -3037,17 +3033,17 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun loadTabUrl(event: Event<Pair<String, Int>>, activity: MainActivity, pair: Pair<String, Int>) {
+        fun loadTabUrl(event: OneShotEvent<Pair<String, Int>>, activity: MainActivity, pair: Pair<String, Int>) {
             // URL and index are read from the same event that carries the pair. The tab load is
             // always requested with true.
-            val url = event.peekContent().first
-            val index = event.peekContent().second
+            val url = event.value.first
+            val index = event.value.second
             activity.navigator.loadTab(true, url, index)
         }
 
         @JvmStatic
-        fun handleIndexEvent(activity: MainActivity, event: Event<Int>) {
-            event.consume { index -> selectIndex(activity, index) }
+        fun handleIndexEvent(activity: MainActivity, event: OneShotEvent<Int>) {
+            event.consume { selectIndex(activity, this) }
         }
 
         @JvmStatic
@@ -3056,8 +3052,8 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleIntegerEvent(activity: MainActivity, integerEvent: Event<Int>) {
-            integerEvent.consume { index -> selectAndRefreshIndex(activity, index) }
+        fun handleIntegerEvent(activity: MainActivity, integerEvent: OneShotEvent<Int>) {
+            integerEvent.consume { selectAndRefreshIndex(activity, this) }
         }
 
         @JvmStatic
@@ -3094,13 +3090,13 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleActivityEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { requested -> onActivityRequested(activity, requested) }
+        fun handleActivityEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { onActivityRequested(activity, this) }
         }
 
         @JvmStatic
-        fun handleReloadEvent(activity: MainActivity, event: Event<Pair<Boolean, Boolean>>) {
-            event.consume { pair -> handleReloadPair(activity, pair) }
+        fun handleReloadEvent(activity: MainActivity, event: OneShotEvent<Pair<Boolean, Boolean>>) {
+            event.consume { handleReloadPair(activity, this) }
         }
 
         @JvmStatic
@@ -3166,8 +3162,8 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleAlertPayloadEvent(activity: MainActivity, stringEvent: Event<Triple<*, *, *>>) {
-            stringEvent.consume { payload -> handleAlertPayload(activity, payload) }
+        fun handleAlertPayloadEvent(activity: MainActivity, stringEvent: OneShotEvent<Triple<*, *, *>>) {
+            stringEvent.consume { handleAlertPayload(activity, this) }
         }
 
         @JvmStatic
@@ -3176,8 +3172,8 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleRefreshWebViewEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { refresh -> onRefreshWebView(activity, refresh) }
+        fun handleRefreshWebViewEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { onRefreshWebView(activity, this) }
         }
 
         @JvmStatic
@@ -3195,9 +3191,9 @@ class MainActivity : AppCompatActivity(),
             actionText.text = "Crear debate"
             // The cast requires the floating button's parent to be a RelativeLayout. The params
             // are assigned back so the new margin triggers a layout pass.
-            val params = activity.floatingButton.layoutParams as RelativeLayout.LayoutParams
+            val params = activity.viewBinding.content.floatingAction.layoutParams as RelativeLayout.LayoutParams
             params.bottomMargin = activity.resources.getDimension(R.dimen.create_debate_bottom_margin).toInt()
-            activity.floatingButton.layoutParams = params
+            activity.viewBinding.content.floatingAction.layoutParams = params
         }
 
         @JvmStatic
@@ -3261,8 +3257,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeSnackBarEvent(activity: MainActivity, event: OneShotEvent<String>) {
-            event.consume { jsonSnackBarConfig ->
-                showSnackBarFromJson(activity, jsonSnackBarConfig)
+            event.consume {
+                showSnackBarFromJson(activity, this)
             }
         }
 
@@ -3311,8 +3307,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeNotificationsRefresh(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                postNotificationsRefresh(activity, value)
+            event.consume {
+                postNotificationsRefresh(activity, this)
             }
         }
 
@@ -3322,15 +3318,15 @@ class MainActivity : AppCompatActivity(),
             viewModel: MediaViewModel?,
             event: OneShotEvent<Boolean>
         ) {
-            event.consume { value ->
-                handleBackNavigation(activity, viewModel, value)
+            event.consume {
+                handleBackNavigation(activity, viewModel, this)
             }
         }
 
         @JvmStatic
         private fun observeGeneralUrl(activity: MainActivity, stringEvent: OneShotEvent<String>) {
-            stringEvent.consume { str ->
-                openUrlFromEvent(activity, str)
+            stringEvent.consume {
+                openUrlFromEvent(activity, this)
             }
         }
 
@@ -3368,7 +3364,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun refreshNotificationsUi(activity: MainActivity) {
-            activity.notificationHelper.refresh(activity)
+            activity.showIfAllowed()
         }
 
         @JvmStatic
@@ -3391,22 +3387,22 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeTokenRefresh(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                refreshUserState(activity, value)
+            event.consume {
+                refreshUserState(activity, this)
             }
         }
 
         @JvmStatic
         private fun observeMessageEvent(activity: MainActivity, stringEvent: OneShotEvent<Pair<*, *>>) {
-            stringEvent.consume { pair ->
-                showPairedToast(activity, pair)
+            stringEvent.consume {
+                showPairedToast(activity, this)
             }
         }
 
         @JvmStatic
         private fun observeNotificationsHide(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                postNotificationsHide(activity, value)
+            event.consume {
+                postNotificationsHide(activity, this)
             }
         }
 
@@ -3505,14 +3501,14 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeTabSelection(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                selectSecondTab(activity, value)
+            event.consume {
+                selectSecondTab(activity, this)
             }
         }
 
         @JvmStatic
         private fun hideNotificationsUi(activity: MainActivity) {
-            activity.notificationHelper.hide(activity)
+            activity.dismissAlert()
         }
 
         @JvmStatic
@@ -3535,8 +3531,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeRefreshFlag(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                onRefreshRequested(activity, value)
+            event.consume {
+                onRefreshRequested(activity, this)
             }
         }
 
@@ -3549,8 +3545,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeHttpSummary(activity: MainActivity, event: OneShotEvent<String>) {
-            event.consume { str ->
-                handleHttpSummary(activity, str)
+            event.consume {
+                handleHttpSummary(activity, this)
             }
         }
 
@@ -3579,8 +3575,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeTabUrl(activity: MainActivity, event: OneShotEvent<String>) {
-            event.consume { url ->
-                openUrlInTab(activity, url)
+            event.consume {
+                openUrlInTab(activity, this)
             }
         }
 
@@ -3658,22 +3654,22 @@ class MainActivity : AppCompatActivity(),
             activity: MainActivity,
             event: OneShotEvent<Triple<Boolean, AuthJsGatewayData, String>>
         ) {
-            event.consume { triple ->
-                publishAuthState(activity, triple)
+            event.consume {
+                publishAuthState(activity, this)
             }
         }
 
         @JvmStatic
         private fun observeContentRefresh(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                refreshContentIfNeeded(activity, value)
+            event.consume {
+                refreshContentIfNeeded(activity, this)
             }
         }
 
         @JvmStatic
         private fun observeJsMessage(activity: MainActivity, event: OneShotEvent<String>) {
-            event.consume { jsonString ->
-                forwardJsMessage(activity, jsonString)
+            event.consume {
+                forwardJsMessage(activity, this)
             }
         }
 
@@ -3734,8 +3730,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeLaunchUrl(activity: MainActivity, stringEvent: OneShotEvent<String>) {
-            stringEvent.consume { str ->
-                openLaunchUrl(activity, str)
+            stringEvent.consume {
+                openLaunchUrl(activity, this)
             }
         }
 
@@ -3749,8 +3745,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeNameChange(activity: MainActivity, event: OneShotEvent<String>) {
-            event.consume { str ->
-                updateDisplayName(activity, str)
+            event.consume {
+                updateDisplayName(activity, this)
             }
         }
 
@@ -3765,8 +3761,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeContentReload(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                reloadContentIfNeeded(activity, value)
+            event.consume {
+                reloadContentIfNeeded(activity, this)
             }
         }
 
@@ -3777,8 +3773,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeToastEvent(activity: MainActivity, event: OneShotEvent<ToastConfig>) {
-            event.consume { toastConfig ->
-                showToastEvent(activity, toastConfig)
+            event.consume {
+                showToastEvent(activity, this)
             }
         }
 
@@ -3794,8 +3790,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeProtectedUrl(activity: MainActivity, stringEvent: OneShotEvent<String>) {
-            stringEvent.consume { str ->
-                openProtectedUrl(activity, str)
+            stringEvent.consume {
+                openProtectedUrl(activity, this)
             }
         }
 

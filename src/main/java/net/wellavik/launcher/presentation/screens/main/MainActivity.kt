@@ -248,7 +248,6 @@ import notificationbar.NotificationBar
 import notificationbar.NotificationBarController
 import permissions.isNotificationPermissionRequired
 import popup.InfoDialog
-import presenter.MainPresenter
 import results.SearchResultsScreen
 import search.SearchManager
 import share.ShareManager
@@ -702,36 +701,36 @@ class MainActivity : AppCompatActivity(),
         viewBinding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        setupToolbar()
+        setupTabs()
 
         WebViewLayoutManager.init(viewBinding.content.mainContainer)
 
         val mainNavigationView: MainNavigationView = navigator
-        setupMainNavigationView(mainNavigationView)
+        setUpBindings(mainNavigationView)
 
         // Set appropriate state after (re)instanciation
-        mainNavigationView.setScreenModel(ScreenModel.BANNER)
-        resetScrollState()
+        mainNavigationView.navigateTo(ScreenModel.BANNER)
+        reset()
         setUpPusher()
         // Ads are initialized only for a user in session.
         if (userSession.isUserInSession()) {
-            initializeAds(this)
+            initializeAds()
         }
         checkForUpdate(this)
         navigationController.initFragmentManager(supportFragmentManager, R.id.main_container)
 
         val layout = viewBinding.content.mainContainer
         layout.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-            onLayoutChanged(layout, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+            onContainerLayoutChange(this, layout, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
 
         with(navigator) {
-            initialize()
-            handleLaunchIntent(this@MainActivity.launchIntent)
+            initializeSdk(this@MainActivity)
+            onNewIntent(this@MainActivity.launchIntent)
             setAppVersion(this@MainActivity.appVersion)
         }
 
-        resetTabsAndFab()
+        refreshTabs()
         registerLifecycleObserver()
 
         handleWidgetIntent(intent)
@@ -742,12 +741,12 @@ class MainActivity : AppCompatActivity(),
                 ?.takeIf { it.getBooleanExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", false) }
                 ?.let {
                     // A missing user name becomes an empty string rather than null.
-                    showRegisterSuccess(it.getStringExtra("ONBOARDING_EVENT_REGISTER_USER_NAME").orEmpty())
+                    navigator.showPostSignupLayer(it.getStringExtra("ONBOARDING_EVENT_REGISTER_USER_NAME").orEmpty())
                 }
         }
-        checkNotificationStatus()
-        setupWindowInsets()
-        setupObservers()
+        requestPushPermission()
+        installInsetsCallback()
+        observeViewModels()
         navigator.attachView(this)
     }
 
@@ -755,9 +754,9 @@ class MainActivity : AppCompatActivity(),
      * Releases the managers and stops the Pusher connection.
      */
     override fun onDestroy() {
-        getNavigationStack().reset()
-        getDialogLazy()?.dismiss()
-        navigator.destroy()
+        navigationController.resetNavigation()
+        progressDialog.dismiss()
+        navigator.dispose()
         val pusherManager = getPusherManager()
         pusherManager.stopPusher()
         super.onDestroy()
@@ -958,7 +957,7 @@ class MainActivity : AppCompatActivity(),
         // "es" give "example.com/es". The channel is set even when offline, but a connection is
         // only attempted when internet is available.
         getPusherManager().setChannel(getEnvironmentProvider().getDomain() + "/" + getEnvironmentProvider().getLanguage())
-        if (getNetworkManager().isInternetAvailable()) {
+        if (networkManager.isInternetAvailable) {
             getPusherManager().connect()
         }
         pusherBubble.typeface = Typeface.create("sans-serif", Typeface.NORMAL)
@@ -1036,7 +1035,7 @@ class MainActivity : AppCompatActivity(),
                     // A null insets result makes this comparison null rather than false, so tabs
                     // are refreshed only on a real false result with no connection.
                     if (windowInsets?.isVisible(WindowInsetsCompat.Type.ime()) == false) {
-                        if (!network.isInternetAvailable()) {
+                        if (!networkManager.isInternetAvailable) {
                             refreshTabs()
                         }
                     }
@@ -2255,7 +2254,7 @@ class MainActivity : AppCompatActivity(),
             "a-show",
             "d-mobile_app+s-user_onboarding+o-step1+native"
         ).toJsEvent()?.let { analyticsEventActionGA ->
-            getAnalyticsUtils().trackInWebView(analyticsEventActionGA)
+            analyticsUtils.trackInWebView(analyticsEventActionGA)
         }
         // The tablet flag goes with the config so the layer can pick its layout.
         pushDialogEvents.launch(
@@ -2735,10 +2734,10 @@ class MainActivity : AppCompatActivity(),
      * repeatOnLifecycle(CREATED) runs bindPresenter while the activity is at least CREATED and
      * cancels it on destroy. In practice it binds once per activity instance.
      */
-    private fun setUpBindings(mainPresenter: MainPresenter) {
+    private fun setUpBindings(mainPresenter: MainNavigationView) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                bindPresenter(mainPresenter)
+                BindingActionCollectJob(mainPresenter, this@MainActivity)
             }
         }
     }
@@ -3250,7 +3249,7 @@ class MainActivity : AppCompatActivity(),
             // A null tag tracks nothing, and a non-null one is inserted verbatim into the script
             // call.
             analyticsZOriginTag?.let {
-                val analyticsUtils = activity.getAnalyticsUtils()
+                val analyticsUtils = activity.analyticsUtils
                 analyticsUtils.trackInWebView("setZOrigen($analyticsZOriginTag);")
             }
         }
@@ -3265,7 +3264,7 @@ class MainActivity : AppCompatActivity(),
         @JvmStatic
         private fun trackJsEvent(activity: MainActivity, jsEvent: String?) {
             jsEvent?.let {
-                activity.getAnalyticsUtils().trackInWebView(it)
+                activity.analyticsUtils.trackInWebView(it)
             }
         }
 
@@ -3302,7 +3301,7 @@ class MainActivity : AppCompatActivity(),
             val (eventName, key, value) = event
             // The map is built only when a key is present, and a present key may still carry a
             // null value.
-            activity.getAnalyticsUtils().track(eventName, if (key != null) mapOf(key to value) else null)
+            activity.analyticsUtils.track(eventName, if (key != null) mapOf(key to value) else null)
         }
 
         @JvmStatic
@@ -3494,7 +3493,7 @@ class MainActivity : AppCompatActivity(),
             // Tracking needs both the flag and the session setting, but the click reaches the
             // presenter in every case.
             if (z && activity.getUserSession().isDiscussionTrackingEnabled()) {
-                activity.getAnalyticsUtils().track("discussion_button_tapped")
+                activity.analyticsUtils.track("discussion_button_tapped")
             }
             activity.navigator.onDiscussionClicked()
         }

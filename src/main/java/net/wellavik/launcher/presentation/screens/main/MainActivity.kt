@@ -50,7 +50,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login2.LoginScreen
 import media.createImageFileName
-import menu.MenuController
+import app.launcher.moremenu.MoreMenuPanel
+import login.dialog.LoginDialog
 import app.main.viewmodel.MainNavigationView
 import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
 import net.wellavik.launcher.R
@@ -240,6 +241,7 @@ import app.dalrerio.PlannerNavigationController
 import net.wellavik.launcher.utils.ContactsException
 import net.wellavik.launcher.utils.DownloadNotificationListener
 import net.wellavik.launcher.utils.FileDownloader
+import net.wellavik.launcher.utils.ImageUploadState
 import net.wellavik.launcher.utils.UrlHandler
 import net.wellavik.launcher.utils.notificationChannelId
 import net.wellavik.launcher.utils.notificationChannelName
@@ -287,7 +289,9 @@ class MainActivity : AppCompatActivity(),
      */
     val launchIntent: Intent? by lazy { intent }
 
-    val menuController: MenuController by inject()
+    val menuController: MoreMenuPanel by inject()
+
+    private val loginDialog: LoginDialog by inject()
 
     val appUtils: AppUtils by inject()
 
@@ -298,7 +302,7 @@ class MainActivity : AppCompatActivity(),
     override fun getPickMediaLauncher() = pickMediaLauncher
 
     private val pickMediaLauncher = registerForActivityResult(PickVisualMedia()) { uri ->
-        onVisualMediaPicked(uri)
+        uri?.let { onFileChosen(this, it) }
     }
 
     /**
@@ -347,7 +351,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun checkInternetConnection() {
-        if (!getConnectivityChecker().isConnected(viewBinding.root)) {
+        if (!networkManager.isInternetAvailable) {
             if (activeDialog != null) {
                 activeDialog?.show()
             } else {
@@ -373,10 +377,6 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun <T : Any> JsonElement.jsonTo(
-        type: KClass<T>
-    ): T? = super.jsonTo(type)
-
     override fun removeAlert() {
         super<ObneVioHost>.removeAlert()
     }
@@ -389,7 +389,7 @@ class MainActivity : AppCompatActivity(),
         // pencil. A null icon gives false.
         val isPencil = icon?.startsWith("pencil_nomargin", ignoreCase = true) == true
         return View.OnClickListener {
-            onDiscussionButtonClick(this@MainActivity, isPencil)
+            onDiscussionButtonClick(isPencil, this@MainActivity, it)
         }
     }
 
@@ -419,9 +419,9 @@ class MainActivity : AppCompatActivity(),
             // The URI is stored on imageCaptureManager because the camera writes the photo to the
             // "output" URI instead of returning it. The result for request 100 reads it from
             // there.
-            imageCaptureManager.imageUri = uri
+            imageCaptureManager.setImageUri(uri)
             val intent = Intent("android.media.action.IMAGE_CAPTURE")
-            intent.putExtra("output", imageCaptureManager.imageUri)
+            intent.putExtra("output", imageCaptureManager.getImageUri())
             // Request code 100 must match the check in onActivityResult.
             startActivityForResult(intent, 100)
         }
@@ -456,9 +456,9 @@ class MainActivity : AppCompatActivity(),
                     setPositiveButton(R.string.btn_import_gmail) { _, _ ->
                         navigator.startContactsImport(null, null)
                     }
-                    g(R.string.title_import_contacts)
-                    q(R.string.subtitle_import_contacts)
-                    r()
+                    setMessage(R.string.title_import_contacts)
+                    setTitle(R.string.subtitle_import_contacts)
+                    show()
                 }
         }
     }
@@ -468,34 +468,34 @@ class MainActivity : AppCompatActivity(),
         when (toastConfig.type) {
             ToastType.DEFAULT ->
                 GPToast.Companion.show(
-                    viewContainer = toastContainer,
+                    parent = toastContainer,
                     message = toastConfig.message
                 )
 
             ToastType.CUSTOM ->
                 GPToast.Companion.show(
-                    viewContainer = toastContainer,
-                    toastType =
+                    parent = toastContainer,
+                    type =
                         GPToastType.Custom(
-                            toastConfig.icon,
-                            toastConfig.textColor,
-                            toastConfig.backgroundColor,
-                            toastConfig.hasBorder
+                            color(toastConfig.backgroundColor),
+                            color(toastConfig.contentColor),
+                            toastConfig.iconResId,
+                            toastConfig.fullWidth
                         ),
                     message = toastConfig.message
                 )
 
             ToastType.INFORMATIVE ->
                 GPToast.Companion.show(
-                    viewContainer = toastContainer,
-                    toastType = GPToastType.Informative,
+                    parent = toastContainer,
+                    type = GPToastType.Informative,
                     message = toastConfig.message
                 )
 
             ToastType.ERROR ->
                 GPToast.Companion.show(
-                    viewContainer = toastContainer,
-                    toastType = GPToastType.Error,
+                    parent = toastContainer,
+                    type = GPToastType.Error,
                     message = toastConfig.message
                 )
 
@@ -503,12 +503,12 @@ class MainActivity : AppCompatActivity(),
             // button that reports this config back through onEventConsumed.
             ToastType.ACTION ->
                 GPToast.Companion.show(
-                    viewContainer = toastContainer,
-                    toastType =
+                    parent = toastContainer,
+                    type =
                         GPToastType.Custom(
-                            toastConfig.icon,
-                            toastConfig.textColor,
-                            toastConfig.backgroundColor
+                            color(toastConfig.backgroundColor),
+                            color(toastConfig.contentColor),
+                            toastConfig.iconResId
                         ),
                     message = toastConfig.message,
                     action = GPToastAction("Action") { onEventConsumed(toastConfig) }
@@ -571,7 +571,7 @@ class MainActivity : AppCompatActivity(),
         if (requestCode == 100) {
             imageCaptureManager.handleActivityResult(
                 this,
-                navigator.getCurrentWebScreen()?.getFilePathCallback(),
+                navigator.getTabBarState().getWebView(),
                 resultCode,
                 data
             )
@@ -967,7 +967,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun pickVisualMedia() {
-        pickMediaLauncher.launch(PickVisualMediaRequest(PickVisualMedia.d_2))
+        pickMediaLauncher.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
     }
 
     /**
@@ -1277,9 +1277,9 @@ class MainActivity : AppCompatActivity(),
         alertDialog.setNegativeButton(
             R.string.sign_out
         ) { _: DialogInterface, _: Int -> onSignOutClicked(this) }
-        alertDialog.g(R.string.confirm_message)
-        alertDialog.q(R.string.confirm_title)
-        alertDialog.r()
+        alertDialog.setMessage(R.string.confirm_message)
+        alertDialog.setTitle(R.string.confirm_title)
+        alertDialog.show()
     }
 
     fun showDiscussionTypeDialog(title: String, items: List<DiscussionType>) {
@@ -1565,7 +1565,7 @@ class MainActivity : AppCompatActivity(),
     fun showBottomNavigation() {
         // Visibility is left unchanged while a dialog or the menu is open. The page-finished
         // notification below runs either way.
-        if (!isDialogShowing && !menuController.isOpen()) {
+        if (!isDialogShowing && !menuController.isMenuOpen()) {
             val isVisibleDeepNavigator = notificationHelper.isShowing()
             // The result is also published as a one-shot event, so observers react once rather
             // than again after re-subscription.
@@ -1799,7 +1799,7 @@ class MainActivity : AppCompatActivity(),
     fun dismissBottomSheet() {
         // The fragment under the tools tag is dismissed only if it is a BottomSheetDialogFragment.
         // Otherwise the call does nothing.
-        supportFragmentManager.m0(ToolsBottomSheet.fragmentTag())?.let {
+        supportFragmentManager.findFragmentByTag(ToolsBottomSheet.fragmentTag())?.let {
             (it as? BottomSheetDialogFragment)?.dismiss()
         }
     }
@@ -1821,6 +1821,8 @@ class MainActivity : AppCompatActivity(),
     private val permissionResultHandler: PermissionResultHandler by inject()
 
     private val progressDialog: ProgressDialog by inject()
+
+    private val imageCaptureManager: ImageUploadState by inject()
 
     private var navigationModel: WebViewDialogFragment? = null
 
@@ -2042,17 +2044,13 @@ class MainActivity : AppCompatActivity(),
                 reloadUrl(this, openSignup, it)
             }
         } else {
-            menuController.show(
+            loginDialog.show(
                 onUserHasLoggedListener = onUserHasLoggedListener,
                 onLoginDialogManuallyClosedListener = onLoginDialogManuallyClosedListener,
                 onCancelListener = onCancelListener,
                 openSignup = openSignup
             )
         }
-    }
-
-    override fun <Input : Any, Output : Any> Input.convert(type: KClass<Output>): Output {
-        return super.convert(type)
     }
 
     @JvmField
@@ -2308,17 +2306,17 @@ class MainActivity : AppCompatActivity(),
      */
     val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            presenter.onPhotoPicked(uri)
+            uri?.let { postAttachmentResult(this, it) }
         }
 
     val profilePhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            presenter.onProfilePhotoPicked(uri)
+            uri?.let { postUserAvatarResult(this, it) }
         }
 
     val coverPhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            presenter.onCoverPhotoPicked(uri)
+            uri?.let { postCoverResult(this, it) }
         }
 
     private fun onEnterFullScreenEvent(event: OneShotEvent<Boolean>) {
@@ -2508,7 +2506,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun showSuccessAlert() {
-        showAlert(type = AlertView.Status.SUCCESSFUL)
+        showSnackBar(type = SnackBar.Type.SUCCESSFUL)
     }
 
     override fun getSearchFragment(broadSearch: String): VendorsFragment = presenter.getSearchFragment(broadSearch)
@@ -2522,7 +2520,7 @@ class MainActivity : AppCompatActivity(),
     fun closeSearchScreen(currentTabIndex: Int) {
         // only switch tabs when the selected tab differs from the requested one
         if (presenter.currentTabIndex != currentTabIndex) {
-            tabLayout.L(tabLayout.getTabAt(currentTabIndex))
+            tabLayout.selectTab(tabLayout.getTabAt(currentTabIndex))
         }
 
         navigationController.goToRootFragment()
@@ -2636,15 +2634,15 @@ class MainActivity : AppCompatActivity(),
             )
             val defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val builder = NotificationCompat.Builder(this, notificationChannelId())
-                .w(R.drawable.ic_notification)
-                .k(title)
-                .j(message)
-                .setStyle(NotificationCompat.BigTextStyle().h(message))
-                .h(color(R.color.notification_accent))
-                .f(true)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setStyle(NotificationCompat.BigTextStyle().bigText(message))
+                .setColor(color(R.color.notification_accent))
+                .setAutoCancel(true)
                 .setSound(defaultUri)
-                .u(1)
-                .m(2)
+                .setPriority(1)
+                .setDefaults(2)
                 .setContentIntent(pendingIntent)
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The channel is created before posting. Creating a channel whose id already exists
@@ -2688,7 +2686,7 @@ class MainActivity : AppCompatActivity(),
      * @param tabIndex selected tab position index
      */
     fun selectTab(tabIndex: Int) {
-        tabLayout.L(tabLayout.getTabAt(tabIndex))
+        tabLayout.selectTab(tabLayout.getTabAt(tabIndex))
     }
 
     fun setFloatingActionVisible(visible: Boolean) {
@@ -3228,9 +3226,9 @@ class MainActivity : AppCompatActivity(),
             // made before the alert is shown.
             activity.showAlert(
                 Alert(
-                    value.f() as String? ?: "",
-                    value.d() as String? ?: "",
-                    url = value.e() as String? ?: ""
+                    value.third as String? ?: "",
+                    value.first as String? ?: "",
+                    url = value.second as String? ?: ""
                 )
             )
         }
@@ -3562,7 +3560,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun onEventConsumed(toastConfig: ToastConfig) {
-            toastConfig.show()
+            toastConfig.action?.invoke()
         }
 
         @Suppress("UNUSED_PARAMETER")
@@ -3779,12 +3777,12 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun onFileChosen(activity: MainActivity, uri: Uri) {
-            val fileChooserHelper = activity.fileChooserHelper
+            val fileChooserHelper = activity.imageCaptureManager
             val webScreen = activity.navigator.getTabBarState()
             val webView = webScreen?.getWebView()
             // -1 is Activity.RESULT_OK; the web view is null when the current screen is not a web
             // screen, and the helper still receives the result.
-            fileChooserHelper.onResult(activity, webView, -1, Intent().apply { data = uri })
+            fileChooserHelper.handleActivityResult(activity, webView, -1, Intent().apply { data = uri })
         }
 
         @JvmStatic

@@ -132,6 +132,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import app.deeplink2.DeepLinkHandler
+import app.domain.DomainConfig
 import happymoments.HappyMomentsManager
 import notification.NotificationHelper
 import resources.DimenRes
@@ -1113,14 +1114,14 @@ class MainActivity : AppCompatActivity(),
                     // handleUrl runs only when the deep link handler returns false. A
                     // MalformedURLException from toUrl is only logged, and the URL is then dropped
                     // without reaching handleUrl.
-                    if (!deepLinkHandler.handleDeepLink(
+                    if (!tgViewModel.handleDeepLink(
                             this,
                             navigator.tabPosition,
                             navigator,
                             null,
-                            bottomNavigationDelegate.toUrl(launchUrl),
-                            config.currentSettings(),
-                            navigator.getToolbarController().currentState(),
+                            URL(launchUrl),
+                            domainConfig.rootDomain,
+                            navigator.isLoggedIn,
                             navigator.getCards()
                         )
                     ) handleUrl(launchUrl)
@@ -1814,6 +1815,8 @@ class MainActivity : AppCompatActivity(),
 
     val tgViewModel: DeepLinkHandler by inject()
 
+    private val domainConfig: DomainConfig by inject()
+
     private val presenter: MainNavigationView by inject()
 
     private val tabsManager: MenuProvider by inject()
@@ -1984,14 +1987,14 @@ class MainActivity : AppCompatActivity(),
         try {
             // If the deep-link handler takes the URL, nothing else is loaded.
             if (tgViewModel.handleDeepLink(
-                    context = this,
-                    tabIndex = navigator.tabPosition,
+                    mainView = this,
+                    tabPosition = navigator.tabPosition,
                     navigator = navigator,
-                    tabView = null,
-                    url = bottomNavigationDelegate.toUrl(url),
-                    lang = config.getDefaultLanguage(),
-                    isToolbarVisible = navigator.getToolbarController().isToolbarVisible,
-                    cards = navigator.getCards()
+                    currentURL = null,
+                    nextURL = URL(url),
+                    supportedDomain = domainConfig.rootDomain,
+                    isUserLogged = navigator.isLoggedIn,
+                    mainTabList = navigator.getCards()
                 )
             ) return
 
@@ -2187,7 +2190,7 @@ class MainActivity : AppCompatActivity(),
                 urlString?.let { sendIntentUrl(it) }
             } else if (!isAppHost(url.host)) {
                 Uri.parse(urlString)?.openInCustomTabs(this)
-            } else if (url.host.startsWith("engagedsupport." + appConfig.domain)) {
+            } else if (url.host.startsWith("engagedsupport." + domainConfig.rootDomain)) {
                 openSupportUrl(urlString)
             }
         } catch (e: MalformedURLException) {
@@ -2195,7 +2198,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun isAppHost(host: String?): Boolean {
-        return host != null && host.equals(appConfig.domain, ignoreCase = true)
+        return host != null && host.equals(domainConfig.rootDomain, ignoreCase = true)
     }
 
     private var pendingUrl: Pair<String, Boolean>? = null
@@ -2759,7 +2762,7 @@ class MainActivity : AppCompatActivity(),
                 // current screen is a RedirectableScreen with a non-null redirectPath. For
                 // example, path "/home" gives loginUrl + "?r=/home". In every other case the plain
                 // login URL is used.
-                val loginUrl = activity.appConfig.secureBaseUrl + "/com-SimpleLogin.php"
+                val loginUrl = activity.domainConfig.webBaseUrl + "/com-SimpleLogin.php"
                 // Outside tab navigation the login page redirects back to the current screen
                 val url = loginUrl.takeIf { !activity.featureFlags.isTabNavigationEnabled() }
                     ?: (activity.navigationController.currentScreen as? RedirectableScreen)?.redirectPath
@@ -2879,7 +2882,7 @@ class MainActivity : AppCompatActivity(),
         @JvmStatic
         fun openPlannerIfConfirmed(activity: MainActivity, confirmed: Boolean) {
             if (confirmed) {
-                activity.navigateTo(activity.appConfig.baseUrl + "/tools/InitPlanner")
+                activity.navigateTo(activity.domainConfig.baseUrl + "/tools/InitPlanner")
             }
         }
 
@@ -3109,7 +3112,7 @@ class MainActivity : AppCompatActivity(),
                 activity.navigator,
                 url,
                 nextURL,
-                activity.appConfig.domain,
+                activity.domainConfig.rootDomain,
                 activity.navigator.appSettings.region,
                 activity.navigator.tabs
             )

@@ -17,7 +17,7 @@ import app.domain.DomainConfig
 import app.keyboard.SoftInputHandler
 import app.webview2.UserAgentManager
 import com.bravatec.android.lib.android.extensions.applyEdgeToEdgeInsets
-import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.webview.GpPlannerType
@@ -32,7 +32,7 @@ import symetec.events.AppHideAndClosePusher
 import symetec.events.AppInitPusher
 import symetec.events.AppMinimizePusher
 import symetec.events.AppRunJavascriptPusher
-import symetec.events.AppTrackNativePusher
+import symetec.events.TrackNative
 import symetec.events.AppTriggerPusher
 import symetec.events.ChatbotCanBeShownFromBackend
 import symetec.events.IsLogged
@@ -74,7 +74,7 @@ class ChatDialog(
     private val webView: TkwwWebView?
 
     private val chatUrl: String
-        get() = "${endpointsConfig.getWebBaseUrl()}/app-chat.php"
+        get() = "${endpointsConfig.webBaseUrl}/app-chat.php"
 
     /**
      * The web view may be absent from the layout, so every later use of it is null-safe and does
@@ -172,7 +172,7 @@ class ChatDialog(
     }
 
     private fun handleProxyEvent(webView: TkwwWebView, event: SymeTecEvent) {
-        // Unknown events are only logged. An AppTrackNativePusher with a null value is dropped.
+        // Unknown events are only logged. A TrackNative with a null action is dropped.
         when (val event2 = symeTecEventParser.decode(event)) {
             is AppClosePusher -> chatManager.setPendingMessagesVisible(event2.numPendingMessages, event2.hide)
             is AppDeactivatePusher -> chatManager.reloadWebView()
@@ -182,12 +182,12 @@ class ChatDialog(
             is AppRunJavascriptPusher -> chatManager.showCommand(event2.command, event2.avatar)
             is AppTriggerPusher -> {
                 chatManager.hideLoading()
-                chatManager.showTriggerMessage(event2.message, event2.avatar, event2.showGlobe, "1")
+                chatManager.showNotification(event2.message, event2.avatar, event2.showGlobe, "1")
                 chatManager.hideLoading()
             }
             is ChatbotCanBeShownFromBackend -> chatWidgetState.setBotEnabled(webView.context, event2.value)
-            is IsLogged -> userStateManager.login(event2.message, fromJs = false)
-            is AppTrackNativePusher -> event2.value?.let { onTrackNative?.invoke(it) }
+            is IsLogged -> userStateManager.isLogged(event2.message, fromLoginDialog = false)
+            is TrackNative -> event2.action?.let { onTrackNative?.invoke(it) }
             else -> Timber.d("Not handled event: $event")
         }
     }
@@ -241,20 +241,20 @@ class ChatDialog(
         // The user agent is reset on each load with the connection type at that moment.
         webView?.loadUrl(
             chatUrl,
-            { commonWebUtils.setUserAgent(it, networkManager.getConnectionType()) },
+            { commonWebUtils.setUserAgent(it, networkManager.connectionType) },
             { userProvider.setUserAgent(it) },
         )
     }
 
     private fun createWebViewConfig(webView: TkwwWebView): TkwwWebViewConfig {
         val url = chatUrl
-        val applicationVersion = webView.context.getAppVersion()
+        val applicationVersion = webView.context.appVersion
         // A missing or null geo preference becomes an empty string.
         val planner = GpPlannerType(
-            applicationVersion = applicationVersion,
-            connectionTypeProvider = { networkManager.getConnectionType() },
-            experimentIdProvider = plannerIdProvider,
-            plannerIdProvider = {
+            appVersionName = applicationVersion,
+            connectionType = { networkManager.connectionType },
+            experiments = plannerIdProvider,
+            geoPreferencesId = {
                 preferencesProvider.getString(
                     key = "PREFERENCE_KEY_GEO_PREFERENCES_ID",
                     defaultValue = ""
@@ -264,8 +264,8 @@ class ChatDialog(
         val settings = createSettings(webView)
         val client = createWebViewClient()
         return TkwwWebViewConfig(
-            url = url,
-            gpPlannerType = planner,
+            rootUrl = url,
+            type = planner,
             settings = settings,
             webViewClient = client,
         )
@@ -276,13 +276,13 @@ class ChatDialog(
         // the current type.
         val userAgent = commonWebUtils.buildUserAgent(
             context = webView.context,
-            userAgent = WebSettings.getDefaultUserAgent(webView.context),
-            connectionType = networkManager.getConnectionType(),
+            prefix = WebSettings.getDefaultUserAgent(webView.context),
+            connectionType = networkManager.connectionType,
         )
         return TkwwWebViewConfig.Settings(
-            onSetUserAgent = {
+            onUserAgentChanged = {
                 commonWebUtils.refreshUserAgent(
-                    webView, networkManager.getConnectionType()
+                    webView, networkManager.connectionType
                 )
             },
             userAgent = userAgent,

@@ -155,7 +155,6 @@ import screenevents.ScreenEventSubject
 import app.webdialog.WebViewDialogFragment
 import app.webdialog.WebViewListener
 import actions.ButtonAction
-import ads.AdsManager
 import android.provider.Settings
 import android.text.TextUtils
 import android.view.ViewGroup
@@ -169,23 +168,19 @@ import com.bravatec.android.lib.android.extensions.toPx
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
-import config.AppConfig
+import user.UserProvider
 import dialogs.InputDialog
 import flags.FeatureFlags
 import feedback.FeedbackMessage
 import feedback.FeedbackType
 import home.HomeViewModel
 import net.wellavik.launcher.models.MoreMenu
-import origins.NavigationOrigin
-import overlay.Overlay
-import panel.PanelController
+import app.launcher.action.UrlSource
 import profile.ProfileDialogFragment
 import screens.RedirectableScreen
 import screens.ScreenTracker
-import session.UserSession
 import tabitems.WebTabItem
 import tabs.TabHost
-import transitions.TransitionCallback
 import org.koin.core.parameter.ParametersHolder
 import com.google.gson.Gson
 import org.koin.core.parameter.parametersOf
@@ -237,7 +232,10 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
 import com.bravatec.android.lib.tracking.log.AnalyticsLogger
 import dialogconfig.DialogConfig
-import menu.BottomBarDialog
+import app.keyboard.SoftInputHandler
+import app.webview2.UserAgentManager
+import net.wellavik.launcher.utils.JsEventDecoder
+import user.state.UserStateManager
 import app.dalrerio.PlannerNavigationController
 import net.wellavik.launcher.utils.ContactsException
 import net.wellavik.launcher.utils.DownloadNotificationListener
@@ -586,7 +584,7 @@ class MainActivity : AppCompatActivity(),
                 val parameters = data.extras
                 if (action != null && parameters != null) {
                     if (action == "native_detail") {
-                        if (userSession.isLoggedIn()) {
+                        if (navigator.isLoggedIn) {
                             // Logged-in users get the detail in the current tab, while guests
                             // always get tab index 1.
                             createWebViewFragmentInNativePart(
@@ -624,7 +622,7 @@ class MainActivity : AppCompatActivity(),
                     // Every result for this code without the native_detail action is treated as a
                     // filter result.
                     if ("native_detail" == data.action) {
-                        if (userSession.isLoggedIn()) {
+                        if (navigator.isLoggedIn) {
                             createWebViewFragmentInNativePart(
                                 bundle.getString("detail"),
                                 navigationController.currentIndex,
@@ -714,7 +712,7 @@ class MainActivity : AppCompatActivity(),
         reset()
         setUpPusher()
         // Ads are initialized only for a user in session.
-        if (userSession.isUserInSession()) {
+        if (navigator.isLoggedIn) {
             initializeAds()
         }
         checkForUpdate(this)
@@ -877,9 +875,9 @@ class MainActivity : AppCompatActivity(),
                         grantResults.checkPermissionsResult().also {
                             // The handler that runs depends on the top screen's type. Any other
                             // screen gets neither call.
-                            if (navigator.getTopScreen() is WebViewLayoutManager) {
+                            if (navigator.getCurrentScreen() is WebViewLayoutManager) {
                                 navigator.onStoragePermissionGranted()
-                            } else if (navigator.getTopScreen() is MediaScreenManager) {
+                            } else if (navigator.getCurrentScreen() is MediaScreenManager) {
                                 navigator.onMediaPermissionGranted()
                             }
                         }
@@ -982,7 +980,7 @@ class MainActivity : AppCompatActivity(),
 
     val vendorScreen: VendorsFragment?
         get() {
-            if (userSession.isNativeCheckoutEnabled) {
+            if (featureFlags.isNativeCheckoutEnabled) {
                 with(navigationController) {
                     // This cast is unchecked. The current tab must hold a VendorsFragment or
                     // nothing, otherwise it throws. When it is null, tab 1 is used.
@@ -1102,7 +1100,7 @@ class MainActivity : AppCompatActivity(),
     fun handleLaunchUrl(launchUrl: String?) {
         if (!launchUrl.isNullOrEmpty()) {
             if (launchUrl.startsWith("wedshoots://")) {
-                if (userSession.isUnitedStates) {
+                if (featureFlags.isUnitedStates) {
                     launchExternalApp("com.weddingwire.guests")
                 } else {
                     launchExternalApp("net.wellavik.android.wedshoots")
@@ -1191,7 +1189,7 @@ class MainActivity : AppCompatActivity(),
             // The debate button needs all three: this icon (any letter case), onboarding v2 and
             // Mexico. A null icon compares false.
             icon.equals("pencil_nomargin", ignoreCase = true)
-                    && userSession.isOnboardingV2Enabled && userSession.isMexico -> {
+                    && featureFlags.isOnboardingV2Enabled && featureFlags.isMexico -> {
                 // runOnUiThread runs the setup at once when already on the UI thread and posts it
                 // otherwise. The debate button is returned either way.
                 runOnUiThread { setupCreateDebateButton(this) }
@@ -1325,7 +1323,7 @@ class MainActivity : AppCompatActivity(),
 
     fun showHomeAlert(alert: Alert) {
         val isLinkAccounts =
-            userSession.isNativeHomescreenV2Active && alert.type == "linkAccounts"
+            featureFlags.isNativeHomescreenV2Active && alert.type == "linkAccounts"
         val iconResId = if (isLinkAccounts) {
             R.drawable.ic_link_accounts
         } else {
@@ -1366,7 +1364,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     val isWebViewEnabled: Boolean
-        get() = userSession.isWebViewEnabled
+        get() = featureFlags.isWebViewEnabled
 
     private var fabLastState: Pair<String, Boolean>? = null
 
@@ -1405,7 +1403,7 @@ class MainActivity : AppCompatActivity(),
             var position: Int? = null
             if (item is LinkNavItem) {
                 // With native checkout the tab keeps its list position, otherwise the item's own one
-                position = (if (userSession.isNativeCheckoutEnabled) index else null) ?: item.position
+                position = (if (featureFlags.isNativeCheckoutEnabled) index else null) ?: item.position
                 screen = WebViewFragment.newInstance(
                     item.url.toString(),
                     item.toolbarType,
@@ -1421,13 +1419,13 @@ class MainActivity : AppCompatActivity(),
                     screen = navigator.createHomeScreen()
                 }
                 position = item.position
-            } else if (item is FragmentNavItem && userSession.isNativeCheckoutEnabled) {
+            } else if (item is FragmentNavItem && featureFlags.isNativeCheckoutEnabled) {
                 screen = PickerScreen()
             }
             // With native checkout every card takes its list index, even when its screen stays
             // null (a TabNavItem of another type). Otherwise only cards that got a position are
             // added, so FragmentNavItem cards are dropped.
-            if (userSession.isNativeCheckoutEnabled) {
+            if (featureFlags.isNativeCheckoutEnabled) {
                 navigationController.addMainTab(index, screen)
             } else if (position != null) {
                 navigationController.addMainTab(position, screen)
@@ -1440,14 +1438,14 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun showInboxHome(folderId: Int?) {
-        navigator.openFolder(folderId)
+        navigator.showInboxHome(folderId)
     }
 
     fun handleScreenAction(screen: ScreenModel) {
         when (screen) {
             ScreenModel.PREFERENCE_CENTER -> consentManager.showPreferenceCenter(this)
             ScreenModel.BANNER -> {
-                if (userSession.isNativeHomeEnabled) {
+                if (featureFlags.isNativeHomeEnabled) {
                     // Any earlier wait is cancelled so at most one banner check is pending. The
                     // job belongs to lifecycleScope and ends when the activity is destroyed.
                     consentJob?.cancel()
@@ -1475,10 +1473,10 @@ class MainActivity : AppCompatActivity(),
     var backPressHandled = false
 
     fun setupTabs() {
-        navigator.getTabs().forEach { tabData ->
+        navigator.getCards().forEach { tabData ->
             tabLayout.newGPTab().let { tab ->
                 tab.setGPIcon(tabData.icon)
-                tab.text = tabData.title
+                tab.setText(tabData.title)
                 tabLayout.addTab(tab)
             }
         }
@@ -1487,7 +1485,7 @@ class MainActivity : AppCompatActivity(),
         tabLayout.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
-                    if (userSession.isLoggedIn()) {
+                    if (navigator.isLoggedIn) {
                         // A tab selected by code has already been applied, so the navigator is not
                         // asked to select it again. The flag is cleared here so the next user tap
                         // goes through the normal path.
@@ -1589,7 +1587,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override val isUserLoggedIn: Boolean get() = userSession.isLoggedIn()
+    override val isUserLoggedIn: Boolean get() = navigator.isLoggedIn
 
     override fun finishLogin() {
         Timber.tag("LauncherUsersAndroid").d("showBottomNavigation")
@@ -1621,7 +1619,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun onUserNameUpdated(name: String) {
-        if (userSession.shouldShowPostSignup()) {
+        if (featureFlags.isPostSignupLayerShown) {
             // The post-signup layer appears only when index 0 is current. On any other index the
             // name update shows nothing.
             if (navigationController.currentIndex == 0) {
@@ -1747,23 +1745,23 @@ class MainActivity : AppCompatActivity(),
         }
 
         // These screen streams are subscribed only for a logged-in session. Work runs on io and
-        // callbacks run on the main thread. The subscriptions belong to navigator.disposables and
+        // callbacks run on the main thread. The subscriptions belong to navigator.compositeDisposable and
         // end when that container is cleared.
-        if (userSession.isLoggedIn()) {
+        if (navigator.isLoggedIn) {
             navigationController.screenAdded
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { screenIndex ->
                     onPlannerScreenAdded(screenIndex)
                 }
-                .addTo(navigator.disposables)
+                .addTo(navigator.compositeDisposable)
             navigationController.previousScreenShown
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { screenIndex ->
                     onPreviousScreenShown(screenIndex)
                 }
-                .addTo(navigator.disposables)
+                .addTo(navigator.compositeDisposable)
         }
 
         // Back presses arrive on this stream. throttleFirst passes the first one and drops any
@@ -1854,7 +1852,7 @@ class MainActivity : AppCompatActivity(),
                 analyticsTracker.track("accessibility_on")
                 // Test users also get a native log entry and a toast so the event can be checked
                 // on the device.
-                if (userSession.isTestUser) {
+                if (featureFlags.isTestUser) {
                     analyticsLogger.add(AnalyticsEvent.Native("accessibility_on"))
                     showEventToast("accessibility_on")
                 }
@@ -1915,7 +1913,7 @@ class MainActivity : AppCompatActivity(),
         val NOT_DENIED_URLS_PATTERN = Pattern.compile(NOT_DENIED_URLS_REGEX)
         return  try {
             val urlObj = URL(url)
-            navigator.currentScreen == arrayWithInitialTabsFragments[0] &&
+            navigator.getCurrentScreen() == arrayWithInitialTabsFragments[0] &&
                     NOT_DENIED_URLS_PATTERN.matcher(urlObj.path).matches()
         } catch (e: Exception){
             // A null or malformed URL throws in URL(), so it is never allowed.
@@ -1981,7 +1979,7 @@ class MainActivity : AppCompatActivity(),
      * selected tab.
      */
     fun openUrlInTab(url: String?, tabPos: Int) {
-        if (navigator.currentTabIndex != tabPos) {
+        if (navigator.getCurrentTabIndex() != tabPos) {
             tabLayout.selectTab(tabLayout.getTabAt(tabPos))
         }
         try {
@@ -2029,7 +2027,7 @@ class MainActivity : AppCompatActivity(),
                 navigator.getToolbarController().isToolbarVisible,
                 !navigator.isWebViewVisible,
                 navigator.getToolbarController().isToolbarVisible,
-                userSession.isSignedIn()
+                navigator.isLoggedIn
             ),
             onItemSelected = { index, authLink, unauthLink, value ->
                 onTabDialogSelected(this, index, authLink, unauthLink, value)
@@ -2042,7 +2040,7 @@ class MainActivity : AppCompatActivity(),
     override fun showAuthScreen(onUserHasLoggedListener: () -> Unit, onLoginDialogManuallyClosedListener: (() -> Unit)?, onCancelListener: DialogInterface.OnCancelListener?, openSignup: Boolean, originZone: OriginZone) {
         // When login is required, native sign-up runs and the URL reloads, and the given listeners
         // are not called. They are passed only to the menu controller.
-        if (userSession.isLoginRequired()) {
+        if (featureFlags.isNativeSignupEnabled) {
             requestNativeSignUpInfo {
                 reloadUrl(this, openSignup, it)
             }
@@ -2057,9 +2055,6 @@ class MainActivity : AppCompatActivity(),
     }
 
     @JvmField
-    var obneVioView: ObneVioView? = null
-
-    @JvmField
     var isPanelExpanded = false
 
     override fun isOpen(): Boolean = isPanelExpanded
@@ -2067,80 +2062,23 @@ class MainActivity : AppCompatActivity(),
     @JvmField
     var panelOffset = 0f
 
-    @JvmField
-    var overlay: Overlay? = null
+    private val facebookManager: FacebookManager by inject()
 
-    @JvmField
-    var panelController: PanelController? = null
+    private val featureFlags: FeatureFlags by inject()
 
-    @JvmField
-    val mainViewModelLazy: Lazy<*>
+    private val preferencesProvider: PreferencesProvider by inject()
 
-    @JvmField
-    val tabNavigatorLazy: Lazy<*>
+    private val screenTracker: ScreenTracker by inject()
 
-    @JvmField
-    val alertsViewModelLazy: Lazy<*>
+    private val userProvider: UserProvider by inject()
 
-    @JvmField
-    val screenTrackerLazy: Lazy<ScreenTracker>
+    private val userStateManager: UserStateManager by inject()
 
-    @JvmField
-    val webViewManagerLazy: Lazy<*>
+    private val userAgentManager: UserAgentManager by inject()
 
-    @JvmField
-    val urlParserLazy: Lazy<*>
+    private val softInputHandler: SoftInputHandler by inject()
 
-    @JvmField
-    val dialogQueueLazy: Lazy<*>
-
-    @JvmField
-    val homeViewModelLazy: Lazy<*>
-
-    @JvmField
-    val userSessionLazy: Lazy<UserSession>
-
-    @JvmField
-    val appConfigLazy: Lazy<AppConfig>
-
-    @JvmField
-    val featureFlagsLazy: Lazy<FeatureFlags>
-
-    @JvmField
-    val contentRootLazy: Lazy<*>
-
-    @JvmField
-    val adsManagerLazy: Lazy<AdsManager>
-
-    @JvmField
-    val preferencesProviderLazy: Lazy<PreferencesProvider>
-
-    @JvmField
-    val facebookManagerLazy: Lazy<FacebookManager>
-
-    @JvmField
-    val transitionListener: TransitionCallbacks
-
-    private val adsManager: AdsManager
-        get() = adsManagerLazy.value
-
-    private val userSession: UserSession
-        get() = userSessionLazy.value
-
-    private val facebookManager: FacebookManager
-        get() = facebookManagerLazy.value
-
-    private val appConfig: AppConfig
-        get() = appConfigLazy.value
-
-    private val featureFlags: FeatureFlags
-        get() = featureFlagsLazy.value
-
-    private val preferencesProvider: PreferencesProvider
-        get() = preferencesProviderLazy.value
-
-    private val screenTracker: ScreenTracker
-        get() = screenTrackerLazy.value
+    private val jsEventDecoder: JsEventDecoder by inject()
 
     private fun scheduleHttpCallSummary(summary: HttpCallSummary) {
         // Every call starts a new Timer. The summary is handed to the view model 500 ms later. The
@@ -2149,7 +2087,7 @@ class MainActivity : AppCompatActivity(),
         Timer().schedule(object : TimerTask() {
             override fun run() {
                 val activity = this@MainActivity
-                activity.runOnUiThread { activity.navigator.onHttpCallSummary(summary) }
+                activity.runOnUiThread { activity.navigator.reportHttpCall(summary) }
             }
         }, 500L)
     }
@@ -2159,7 +2097,7 @@ class MainActivity : AppCompatActivity(),
         // A MalformedURLException from the parser is swallowed by the empty catch, so a bad URL
         // opens nothing and reports nothing.
         try {
-            val url = urlParser.parse(urlString)
+            val url = URL(urlString)
             val host = url.host
             // Only hosts equal to the app domain stay inside the app. Those URLs are routed to a
             // tab. Other hosts either leave through an intent, for AppsFlyer links, or open in
@@ -2169,21 +2107,21 @@ class MainActivity : AppCompatActivity(),
                 // The first tab whose matcher accepts the URI wins. With no match, the fallback is
                 // the navigator's current index under tab navigation, and tab 0 otherwise. For
                 // example, with tabs [home, community] and a community URI, the index is 1.
-                val index = navigator.tabs.indexOfFirst { it.matches(uri) }.takeIf { it >= 0 }
-                    ?: if (featureFlags.isTabNavigationEnabled()) navigationController.currentIndex else 0
+                val index = navigator.getCards().indexOfFirst { it.matches(uri) }.takeIf { it >= 0 }
+                    ?: if (featureFlags.isNavigationV2Enabled) navigationController.currentIndex else 0
                 // The tab is selected only when it differs from the current one, so an already
                 // selected tab is not re-selected.
                 if (tabLayout.selectedTabPosition != index) {
                     tabLayout.selectTab(tabLayout.getTabAt(index))
                 }
-                if (featureFlags.isTabNavigationEnabled()) {
+                if (featureFlags.isNavigationV2Enabled) {
                     openUrl(urlString, index)
                     return
                 }
                 // Without tab navigation, the layout position is mapped to the WebTabItem's own
                 // tabIndex. A non-web tab or an out-of-range position falls back to 0. The
                 // navigator index is set before the URL is opened.
-                val tabIndex = (navigator.tabs.getOrNull(index) as? WebTabItem)?.tabIndex ?: 0
+                val tabIndex = (navigator.getCards().getOrNull(index) as? WebTabItem)?.tabIndex ?: 0
                 navigationController.currentIndex = tabIndex
                 openUrl(urlString, tabIndex)
             } else if (url.host.contains("app.appsflyer.com")) {
@@ -2331,7 +2269,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun applyUserAgent(userAgent: String?) {
-        webViewManager.userAgentSettings.setUserAgent(userAgent)
+        userAgent?.let(userProvider::setUserAgent)
     }
 
     private fun createProgressDialog(): ProgressDialog = ProgressDialog(this)
@@ -2385,7 +2323,7 @@ class MainActivity : AppCompatActivity(),
      * only shows the dialog.
      */
     private fun onMenuItemSelected(titleRes: Int, authLink: String, unauthLink: String, trackingUrl: String?) {
-        if (appConfig.isTabResetEnabled()) {
+        if (featureFlags.isNavigationV2Enabled) {
             presenter.restoreTabIndex(presenter.pendingTabIndex ?: 0)
             navigationController.changeTab(presenter.selectedTab)
         }
@@ -2412,7 +2350,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun applyRefreshedUserAgent(userAgent: String?) {
-        webViewManager.userAgentSettings.setUserAgent(userAgent)
+        userAgent?.let(userProvider::setUserAgent)
     }
 
     private fun onOpenConcierge(url: String?, title: String?) {
@@ -2426,7 +2364,7 @@ class MainActivity : AppCompatActivity(),
     override fun showSnackBar(text: String?, url: String?, type: SnackBar.Type, origin: String) {
         if (origin == "inbox") {
             if (text != null) {
-                val message = text.takeIf { appConfig.isInboxAlertEnabled() }
+                val message = text.takeIf { featureFlags.isNativeInboxConversationActive }
                 if (message != null) {
                     inboxViewModel.inboxMessage.postValue(OneShotEvent(Pair(true, message)))
                 }
@@ -2457,7 +2395,7 @@ class MainActivity : AppCompatActivity(),
 
     fun currentObneVio(): NotificationBar? = obneVio
 
-    fun currentBottomBarDialog(): BottomBarDialog? = navigationHost
+    fun currentBottomBarDialog(): ChatDialog? = navigationHost
 
     val pusherImageView: RoundedImageView
         get() = viewBinding.content.roundedImageViewPusher
@@ -2482,18 +2420,18 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun createBottomBarDialog() {
-        navigationHost = BottomBarDialog(
+        navigationHost = ChatDialog(
             this,
-            featureManager,
-            webViewManager,
-            presenter.tabs,
-            presenter.sessionStore,
-            connectionTracker,
+            domainConfig,
+            userProvider,
+            navigator.getMenucontroller(),
+            userStateManager,
+            userAgentManager,
             preferencesProvider,
-            contactListManager,
-            { link -> onMenuLinkSelected(link) },
-            { action -> onMenuActionSelected(action) },
-            countDown,
+            softInputHandler,
+            { link -> openWebUrl(link) },
+            { action -> analyticsUtils.track(action) },
+            jsEventDecoder,
         )
     }
 
@@ -2542,7 +2480,8 @@ class MainActivity : AppCompatActivity(),
     fun showBottomBarDialog(logout: Boolean) {
         val dialog = currentBottomBarDialog()
         if (dialog != null && !dialog.isShowing) {
-            dialog.open(logout)
+            dialog.reloadChat(logout)
+            dialog.show()
         }
     }
 
@@ -2750,8 +2689,8 @@ class MainActivity : AppCompatActivity(),
             activity.collapseMenu()
             // Native login always resets to tab 0 and clears the navigation history before the
             // login URL is requested. The URL arrives asynchronously through onLoginUrlReady.
-            if (activity.featureFlags.isNativeLoginEnabled()) {
-                if (activity.navigator.currentTabIndex != 0) {
+            if (activity.featureFlags.isNativeLoginActive) {
+                if (activity.navigator.getCurrentTabIndex() != 0) {
                     activity.tabLayout.selectTab(activity.tabLayout.getTabAt(0))
                 }
                 activity.navigationController.currentIndex = 0
@@ -2764,21 +2703,21 @@ class MainActivity : AppCompatActivity(),
                 // login URL is used.
                 val loginUrl = activity.domainConfig.webBaseUrl + "/com-SimpleLogin.php"
                 // Outside tab navigation the login page redirects back to the current screen
-                val url = loginUrl.takeIf { !activity.featureFlags.isTabNavigationEnabled() }
+                val url = loginUrl.takeIf { !activity.featureFlags.isNavigationV2Enabled }
                     ?: (activity.navigationController.currentScreen as? RedirectableScreen)?.redirectPath
                         ?.let { loginUrl + "?r=" + it }
                     ?: loginUrl
                 val viewModel = activity.navigator
                 // The current navigator index is used only under tab navigation. Otherwise
                 // navigation targets tab 0.
-                val index = activity.navigationController.currentIndex.takeIf { activity.featureFlags.isTabNavigationEnabled() }
-                viewModel.navigateToUrl(url, index ?: 0, NavigationOrigin.MORE_MENU)
+                val index = activity.navigationController.currentIndex.takeIf { activity.featureFlags.isNavigationV2Enabled }
+                viewModel.handleNewUrl(url, index ?: 0, UrlSource.MORE_MENU)
             }
         }
 
         @JvmStatic
         fun applyUserAgent(activity: MainActivity, userAgent: String?) {
-            activity.webViewManager.httpClient.setUserAgent(userAgent)
+            activity.userAgent?.let(userProvider::setUserAgent)
         }
 
         @JvmStatic
@@ -3004,7 +2943,7 @@ class MainActivity : AppCompatActivity(),
             // The reload flag is set before the screen is tracked again, so the tracked screen is
             // the one that will reload.
             activity.navigator.setShouldReload(true)
-            activity.screenTracker.trackScreen(activity.navigator.currentScreen)
+            activity.screenTracker.trackScreen(activity.navigator.getCurrentScreen())
         }
 
         @JvmStatic
@@ -3038,7 +2977,7 @@ class MainActivity : AppCompatActivity(),
             // always requested with true.
             val url = event.value.first
             val index = event.value.second
-            activity.navigator.loadTab(true, url, index)
+            activity.navigator.handleNewUrl(url, index)
         }
 
         @JvmStatic
@@ -3076,7 +3015,7 @@ class MainActivity : AppCompatActivity(),
             // The tab is selected before it is refreshed, so the refresh applies to the
             // now-current tab.
             activity.navigator.selectTab(index)
-            activity.navigator.refreshTab(index)
+            activity.navigator.refreshPage()
         }
 
         @JvmStatic
@@ -3114,7 +3053,7 @@ class MainActivity : AppCompatActivity(),
                 nextURL,
                 activity.domainConfig.rootDomain,
                 activity.navigator.appSettings.region,
-                activity.navigator.tabs
+                activity.navigator.getCards()
             )
         }
 
@@ -3153,7 +3092,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onMoreMenuUserSelected(activity: MainActivity, user: MoreMenu.User?) {
-            activity.navigator.selectUser(user)
+            activity.navigator.updateMoreMenuUser(user)
         }
 
         @JvmStatic
@@ -3454,7 +3393,7 @@ class MainActivity : AppCompatActivity(),
         @Suppress("UNUSED_PARAMETER")
         @JvmStatic
         private fun onSnackBarActionClick(activity: MainActivity, url: String, view: View) {
-            activity.navigator.onSnackBarAction(url)
+            activity.navigator.openUrl(url)
         }
 
         @Suppress("UNUSED_PARAMETER")
@@ -3493,7 +3432,7 @@ class MainActivity : AppCompatActivity(),
         ) {
             // Tracking needs both the flag and the session setting, but the click reaches the
             // presenter in every case.
-            if (z && activity.getUserSession().isDiscussionTrackingEnabled()) {
+            if (z && activity.featureFlags.isNativeCommunityEnabled) {
                 activity.analyticsUtils.track("discussion_button_tapped")
             }
             activity.navigator.onDiscussionClicked()
@@ -3615,7 +3554,7 @@ class MainActivity : AppCompatActivity(),
         private fun openUrlInTab(activity: MainActivity, url: String) {
             // Without bottom navigation the second tab (index 1) is selected first, so the url
             // opens there; with it, the url opens in whatever tab is current.
-            if (activity.getUserSession().hasBottomNavigation()) {
+            if (activity.featureFlags.isNavigationV2Enabled) {
                 activity.openUrl(url)
             } else {
                 activity.selectTab(1)
@@ -3687,7 +3626,7 @@ class MainActivity : AppCompatActivity(),
                 // The current tab is kept only with bottom navigation, and otherwise the url opens
                 // on tab 0, as it also does when currentIndex is null.
                 var tabIndex: Int? = activity.navigationController.currentIndex
-                if (!activity.getUserSession().hasBottomNavigation()) {
+                if (!activity.featureFlags.isNavigationV2Enabled) {
                     tabIndex = null
                 }
                 presenter.navigateTo(url, tabIndex ?: 0)
@@ -3815,7 +3754,7 @@ class MainActivity : AppCompatActivity(),
         // Opens the url directly for logged users, otherwise after login
         @JvmStatic
         private fun openProtectedUrl(activity: MainActivity, url: String) {
-            if (activity.navigator.session().isLoggedIn()) {
+            if (activity.navigator.isLoggedIn) {
                 activity.openUrl(url)
             } else {
                 // Anonymous users are sent to login from the menu zone, and the url opens only

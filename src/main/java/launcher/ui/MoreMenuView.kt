@@ -18,7 +18,7 @@ import wf0.LayoutIds
 import wf0.StringResources
 import wf0.ViewIds
 import wf0.VendorsPresenter
-import x50.Badger
+import me.leolin.shortcutbadger.ShortcutBadger
 import java.util.Locale
 
 /**
@@ -148,7 +148,7 @@ class MoreMenuView(
         // A null or logged-out user counts as zero, which clears the launcher badge.
         val messageCount = currentUser?.messagesCount ?: 0
         if (messageCount > 0)
-            Badger.applyCount(context, messageCount)
-        else Badger.removeCount(context)
+            ShortcutBadger.applyCount(context, messageCount)
+        else ShortcutBadger.removeCount(context)
     }
 }

@@ -89,18 +89,18 @@ class MyActivityLifecycleCallbacks(
                     try {
                         // Times are sent as whole seconds since the epoch. A failure is only
                         // logged, and the session is reset either way.
-                        trackingService.getAuthApi().trackAppSession(
-                            token = token,
+                        trackingService.authApi.trackAppSession(
+                            deviceToken = token,
                             appVersion = "8.30.0",
-                            idSession = userProvider.currentUser().idCustomUser,
-                            isPush2 = if (sessionTracked) 1 else 0,
-                            appPlatform = "Android",
-                            appOSVersion = Build.VERSION.RELEASE,
-                            appManufacturer = Build.MANUFACTURER,
-                            appModel = Build.MODEL,
-                            userID = userProvider.currentUser().userId.toInt(),
-                            sessionStart = TimeUnit.MILLISECONDS.toSeconds(sessionStart?.time ?: Date().time),
-                            sessionEnd = TimeUnit.MILLISECONDS.toSeconds(Date().time)
+                            deviceId = userProvider.currentUser().idCustomUser,
+                            fromBackground = if (sessionTracked) 1 else 0,
+                            systemName = "Android",
+                            systemVersion = Build.VERSION.RELEASE,
+                            manufacturer = Build.MANUFACTURER,
+                            model = Build.MODEL,
+                            idItem = userProvider.currentUser().userId.toInt(),
+                            initSessionTsTimeInMillis = TimeUnit.MILLISECONDS.toSeconds(sessionStart?.time ?: Date().time),
+                            endSessionTsTimeInMillis = TimeUnit.MILLISECONDS.toSeconds(Date().time)
                         )
                         Timber.tag(LOGGER_TAG).i("trackAppSession success")
                     } catch (e: Throwable) {

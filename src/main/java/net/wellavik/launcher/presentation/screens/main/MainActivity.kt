@@ -97,7 +97,7 @@ import app.webactions.WebActions
 import app.remoteconfig.AnalyticsConfig
 import app.review2.ReviewsViewModelContract
 import fab.FabConfiguration
-import app.badge.Badger
+import me.leolin.shortcutbadger.ShortcutBadger
 import navigation.FragmentNavItem
 import navigation.LinkNavItem
 import navigation.TabNavItem
@@ -1313,8 +1313,8 @@ class MainActivity : AppCompatActivity(),
 
     fun updateBadgeCount(counter: Int) {
         // Zero or a negative count clears the badge.
-        if (counter > 0) Badger.setCount(this, counter)
-        else Badger.removeCount(this)
+        if (counter > 0) ShortcutBadger.applyCount(this, counter)
+        else ShortcutBadger.removeCount(this)
     }
 
     override fun selectTab(tabIndex: Int, doSilently: Boolean) {

@@ -108,9 +108,9 @@ class UpdateAppPolicyImpl(
         val diff = now - lastClickedDate
         // With no clicks stored, lastClickedDate is 0 and this is true, but callers reach here
         // only after hasClickedButtons.
-        val result = diff >= CacheDuration.tenDaysMillis
+        val result = diff >= CacheDuration.TEN_DAYS_MILLIS
 
-        "hasAchievedThreshold: $result. CurrentTime: $now, closeClickedDate: $closeClickedDate, updateClickedDate: $updateClickedDate, lastClicked: $lastClickedDate, Diff: $diff vs ${CacheDuration.tenDaysMillis}".logUpdateAppLayer()
+        "hasAchievedThreshold: $result. CurrentTime: $now, closeClickedDate: $closeClickedDate, updateClickedDate: $updateClickedDate, lastClicked: $lastClickedDate, Diff: $diff vs ${CacheDuration.TEN_DAYS_MILLIS}".logUpdateAppLayer()
         return result
     }
 

@@ -20,7 +20,7 @@ import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.instance.FactoryInstanceFactory
-import org.koin.core.registry.ScopeRegistry
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -32,28 +32,24 @@ fun updateAppModule(preferencesName: String, updateRecommendationAlertVersion: L
         declareUpdateAppDefinitions(preferencesName, updateRecommendationAlertVersion, this)
     }
 
+@OptIn(KoinInternalApi::class)
 private fun declareUpdateAppDefinitions(preferencesName: String, updateRecommendationAlertVersion: Lazy<String>, module: Module) {
-    val scopeRegistry = ScopeRegistry
-
     // The two String keys differ only by the name passed; swapping the names swaps the accepted
     // and denied keys.
     val policyDefinition: Scope.(ParametersHolder) -> UpdateAppPolicyImpl = {
         UpdateAppPolicyImpl(
-            preference = get(PreferencesProvider::class, null, null),
+            preferencesProvider = get(PreferencesProvider::class, null, null),
             preferencesName = preferencesName,
-            alertVersion = updateRecommendationAlertVersion,
-            onAcceptedKey = get(String::class, named("UpdateAppLayer.userHasClickedOnUpdateAppAlertKey"), null),
-            onDeniedKey = get(String::class, named("UpdateAppLayer.userHasClickedOnCloseAppAlertKey"), null)
+            updateRecommendationAlertVersion = updateRecommendationAlertVersion,
+            userHasClickedOnUpdateAppAlertKey = get(String::class, named("UpdateAppLayer.userHasClickedOnUpdateAppAlertKey"), null),
+            userHasClickedOnCloseAppAlertKey = get(String::class, named("UpdateAppLayer.userHasClickedOnCloseAppAlertKey"), null)
         )
     }
     // Singleton kind, so one UpdateAppPolicyImpl serves every lookup.
     val policyFactory = SingleInstanceFactory(
-        BeanDefinition(scopeRegistry.rootScopeQualifier, UpdateAppPolicyImpl::class, null, policyDefinition, Kind.Singleton, emptyList())
+        BeanDefinition(named("_root_"), UpdateAppPolicyImpl::class, null, policyDefinition, Kind.Singleton, emptyList())
     )
     module.indexPrimaryType(policyFactory)
-    if (module._createdAtStart) {
-        module.prepareForCreationAtStart(policyFactory)
-    }
     // Also bound to UpdateAppPolicy, the type storeDefinition requests; without this binding the
     // store cannot be built.
     KoinDefinition(module, policyFactory) bind UpdateAppPolicy::class
@@ -62,12 +58,9 @@ private fun declareUpdateAppDefinitions(preferencesName: String, updateRecommend
         UpdateRecommendationStore(updateAppPolicy = get(UpdateAppPolicy::class, null, null))
     }
     val storeFactory = SingleInstanceFactory(
-        BeanDefinition(scopeRegistry.rootScopeQualifier, UpdateRecommendationStore::class, null, storeDefinition, Kind.Singleton, emptyList())
+        BeanDefinition(named("_root_"), UpdateRecommendationStore::class, null, storeDefinition, Kind.Singleton, emptyList())
     )
     module.indexPrimaryType(storeFactory)
-    if (module._createdAtStart) {
-        module.prepareForCreationAtStart(storeFactory)
-    }
     // The store is exposed as AppUpdater, the type every definition below requests.
     KoinDefinition(module, storeFactory) bind AppUpdater::class
     // --- UPDATE APP FLOW ---
@@ -76,43 +69,43 @@ private fun declareUpdateAppDefinitions(preferencesName: String, updateRecommend
     }
     // Factory kind: each request builds a new instance, unlike the two singletons above.
     val hasToShowFactory = FactoryInstanceFactory(
-        BeanDefinition(scopeRegistry.rootScopeQualifier, HasToShowAppLayerUseCaseImpl::class, null, hasToShowDefinition, Kind.Factory, emptyList())
+        BeanDefinition(named("_root_"), HasToShowAppLayerUseCaseImpl::class, null, hasToShowDefinition, Kind.Factory, emptyList())
     )
     module.indexPrimaryType(hasToShowFactory)
     KoinDefinition(module, hasToShowFactory) bind HasToShowAppLayerUseCase::class
 
     val layerTaskDefinition: Scope.(ParametersHolder) -> UpdateAppLayerTaskImpl = {
-        UpdateAppLayerTaskImpl(appUpdater = get(AppUpdater::class, null, null))
+        UpdateAppLayerTaskImpl(updateAppLayerRepository = get(AppUpdater::class, null, null))
     }
     val layerTaskFactory = FactoryInstanceFactory(
-        BeanDefinition(scopeRegistry.rootScopeQualifier, UpdateAppLayerTaskImpl::class, null, layerTaskDefinition, Kind.Factory, emptyList())
+        BeanDefinition(named("_root_"), UpdateAppLayerTaskImpl::class, null, layerTaskDefinition, Kind.Factory, emptyList())
     )
     module.indexPrimaryType(layerTaskFactory)
     KoinDefinition(module, layerTaskFactory) bind UpdateAppLayerTask::class
 
     val appLayerActionDefinition: Scope.(ParametersHolder) -> AppLayerUpdateAction = {
-        AppLayerUpdateAction(appUpdater = get(AppUpdater::class, null, null))
+        AppLayerUpdateAction(updateAppLayerRepository = get(AppUpdater::class, null, null))
     }
     val appLayerActionFactory = FactoryInstanceFactory(
-        BeanDefinition(scopeRegistry.rootScopeQualifier, AppLayerUpdateAction::class, null, appLayerActionDefinition, Kind.Factory, emptyList())
+        BeanDefinition(named("_root_"), AppLayerUpdateAction::class, null, appLayerActionDefinition, Kind.Factory, emptyList())
     )
     module.indexPrimaryType(appLayerActionFactory)
     KoinDefinition(module, appLayerActionFactory) bind UpdateAction::class
 
     val versionCheckerDefinition: Scope.(ParametersHolder) -> UpdateVersionCheckerImpl = {
-        UpdateVersionCheckerImpl(appUpdater = get(AppUpdater::class, null, null))
+        UpdateVersionCheckerImpl(updateAppLayerRepository = get(AppUpdater::class, null, null))
     }
     val versionCheckerFactory = FactoryInstanceFactory(
-        BeanDefinition(scopeRegistry.rootScopeQualifier, UpdateVersionCheckerImpl::class, null, versionCheckerDefinition, Kind.Factory, emptyList())
+        BeanDefinition(named("_root_"), UpdateVersionCheckerImpl::class, null, versionCheckerDefinition, Kind.Factory, emptyList())
     )
     module.indexPrimaryType(versionCheckerFactory)
     KoinDefinition(module, versionCheckerFactory) bind UpdateVersionChecker::class
 
     val layerActionDefinition: Scope.(ParametersHolder) -> UpdateAppLayerAction = {
-        UpdateAppLayerAction(appUpdater = get(AppUpdater::class, null, null))
+        UpdateAppLayerAction(updateAppLayerRepository = get(AppUpdater::class, null, null))
     }
     val layerActionFactory = FactoryInstanceFactory(
-        BeanDefinition(scopeRegistry.rootScopeQualifier, UpdateAppLayerAction::class, null, layerActionDefinition, Kind.Factory, emptyList())
+        BeanDefinition(named("_root_"), UpdateAppLayerAction::class, null, layerActionDefinition, Kind.Factory, emptyList())
     )
     module.indexPrimaryType(layerActionFactory)
     // Bound to app.layer.update.UpdateAction, a different type from the imported

@@ -1,0 +1,50 @@
+package net.wellavik.launcher.shell
+
+import app.update.version.UpdateVersionChecker
+import applayer.HasToShowAppLayerUseCase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import flags.FeatureFlags
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import updatelayer.UpdateAppLayerTask
+import java.util.concurrent.TimeUnit
+import app.update2.UpdateAction as ResetUpdateAppButtonInteractions
+
+/** The app-update prompt's rule: shown below the remote recommended version, then paused after a click. */
+@RunWith(RobolectricTestRunner::class)
+class AppUpdatePromptTest {
+
+    private val koin get() = GlobalContext.get()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
+
+    @Test
+    fun promptShowsBelowTheRecommendedVersionUntilAButtonIsClicked() {
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("update_recommendation_alert_version" to "9.0.0"))
+        koin.get<FeatureFlags>().getBillingConfig(true).blockingAwait(5, TimeUnit.SECONDS)
+        val hasToShow = koin.get<HasToShowAppLayerUseCase>()
+        val inRecommendedVersion = koin.get<UpdateVersionChecker>()
+
+        assertTrue(hasToShow.execute("8.30.0"))
+        assertFalse(hasToShow.execute("9.0.0"))
+        assertFalse(inRecommendedVersion("8.30.0"))
+        assertTrue(inRecommendedVersion("9.1.0"))
+
+        // "Update" clicked: the prompt waits ten days before showing again.
+        koin.get<UpdateAppLayerTask>()()
+        assertFalse(hasToShow.execute("8.30.0"))
+        // Reset once the app is in the recommended version: shown again below it.
+        koin.get<ResetUpdateAppButtonInteractions>()()
+        assertTrue(hasToShow.execute("8.30.0"))
+    }
+}

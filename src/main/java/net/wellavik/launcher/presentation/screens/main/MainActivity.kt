@@ -34,7 +34,7 @@ import com.bravatec.android.lib.android.classes.MediaType
 import com.bravatec.android.lib.android.classes.createMediaUri
 import com.bravatec.android.lib.android.extensions.checkPermissionsResult
 import com.bravatec.android.lib.android.extensions.color
-import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.design_system.views.gptoast.GPToast
@@ -44,19 +44,19 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ActivityMainBinding
 import app.ui.feedback.OneShotEvent
 import app.ui.feedback.ToastConfig
-import feedback.ToastType
+import app.ui.feedback.ToastType
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login2.LoginScreen
 import media.createImageFileName
-import menu.MenuController
+import app.launcher.moremenu.MoreMenuPanel
+import login.dialog.LoginDialog
 import app.main.viewmodel.MainNavigationView
 import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
 import net.wellavik.launcher.R
 import net.wellavik.launcher.helpers.AnimatedExpandableListView
 import net.wellavik.launcher.utils.AppUtils
-import net.wellavik.launcher.utils.HeightManager
 import net.wellavik.launcher.utils.MediaScreenManager
 import net.wellavik.launcher.utils.WebViewLayoutManager
 import org.koin.android.ext.android.inject
@@ -64,7 +64,7 @@ import zalnonia.InboxNavigator
 import app.reviews.prompt.ReviewsPromptHost
 import app.launcher.action.ScreenModel
 import search.VendorsFragment
-import snackbar.CustomSnackbar
+import snackbar.SnackBar
 import app.keyboard.AndroidVersion
 import app.vendors.location.TabScrollController
 import androidx.appcompat.app.AppCompatActivity
@@ -96,8 +96,8 @@ import app.webview3.WebViewScreen
 import app.webactions.WebActions
 import app.remoteconfig.AnalyticsConfig
 import app.review2.ReviewsViewModelContract
-import app.fab.FabConfiguration
-import app.badge.Badger
+import fab.FabConfiguration
+import me.leolin.shortcutbadger.ShortcutBadger
 import navigation.FragmentNavItem
 import navigation.LinkNavItem
 import navigation.TabNavItem
@@ -132,9 +132,9 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import app.deeplink2.DeepLinkHandler
+import app.domain.DomainConfig
 import happymoments.HappyMomentsManager
-import notifications.NotificationHelper
-import overlay.OverlayView
+import notification.NotificationHelper
 import resources.DimenRes
 import sharedialog.LinkShareDialog
 import sharing.LinkShareContent
@@ -146,20 +146,15 @@ import com.bravatec.android.lib.tracking.log.AnalyticsEvent
 import com.bravatec.android.lib.webview.extensions.loadUrlWithReferer
 import java.util.regex.Pattern
 import app.menu2.MenuProvider
-import navhost.MainActivityNavHostPresenter
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.utils.PermissionResultHandler
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import org.koin.android.ext.android.get
 import screenevents.ScreenEventSubject
-import state.Flow
-import state.UiState
 import app.webdialog.WebViewDialogFragment
 import app.webdialog.WebViewListener
 import actions.ButtonAction
-import ads.AdsManager
-import alerts.AlertHost
 import android.provider.Settings
 import android.text.TextUtils
 import android.view.ViewGroup
@@ -173,29 +168,19 @@ import com.bravatec.android.lib.android.extensions.toPx
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
-import community.CommunityHost
-import config.AppConfig
+import user.UserProvider
 import dialogs.InputDialog
 import flags.FeatureFlags
-import feedback.Event
 import feedback.FeedbackMessage
 import feedback.FeedbackType
 import home.HomeViewModel
-import login.LoginHost
-import navigation.UrlNavigator
 import net.wellavik.launcher.models.MoreMenu
-import origins.NavigationOrigin
-import overlay.Overlay
-import panel.PanelController
+import app.launcher.action.UrlSource
 import profile.ProfileDialogFragment
 import screens.RedirectableScreen
-import screens.ScreenContainer
 import screens.ScreenTracker
-import session.UserSession
 import tabitems.WebTabItem
 import tabs.TabHost
-import transitions.TransitionCallback
-import webview.WebViewHost
 import org.koin.core.parameter.ParametersHolder
 import com.google.gson.Gson
 import org.koin.core.parameter.parametersOf
@@ -207,7 +192,6 @@ import auth.AuthContract
 import auth.AuthOrigin
 import auth.AuthRequest
 import auth.AuthResult
-import authhost.AuthHost
 import com.google.gson.JsonParser
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
@@ -215,11 +199,7 @@ import com.bravatec.android.lib.webview.extensions.loadUrl
 import dialogs.DialogController
 import httperrors.HttpErrorReporter
 import imagepicker.MediaViewModel
-import jsevents.JsEventListener
-import mainview.MainView
 import media.DeviceUtils
-import media.ImagePickerHost
-import messages.MessageHost
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import net.wellavik.planner.features.widgets.providers.countdown.CountdownMediumWidget
 import net.wellavik.planner.features.widgets.providers.countdown.CountdownSmallWidget
@@ -233,10 +213,6 @@ import postsignup.PostSignupResult
 import app.postsignup.PostSignupScreenState
 import requests.RequestJob
 import screenbus.ScreenEvents
-import snackbar.CustomSnackBar
-import snackbarhost.SnackBarHost
-import tabnavigation.NavigationModel
-import webbridge.WebBridgeHost
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -256,29 +232,26 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
 import com.bravatec.android.lib.tracking.log.AnalyticsLogger
 import dialogconfig.DialogConfig
-import dialogs.DialogHost
-import menu.BottomBarDialog
-import navigation.NavigationHost
-import navigator.MainNavigationController
+import app.keyboard.SoftInputHandler
+import app.webview2.UserAgentManager
+import net.wellavik.launcher.utils.JsEventDecoder
+import user.state.UserStateManager
+import app.dalrerio.PlannerNavigationController
 import net.wellavik.launcher.utils.ContactsException
 import net.wellavik.launcher.utils.DownloadNotificationListener
 import net.wellavik.launcher.utils.FileDownloader
+import net.wellavik.launcher.utils.ImageUploadState
 import net.wellavik.launcher.utils.UrlHandler
 import net.wellavik.launcher.utils.notificationChannelId
 import net.wellavik.launcher.utils.notificationChannelName
 import net.wellavik.launcher.utils.notificationRequestCode
 import notificationbar.NotificationBar
 import notificationbar.NotificationBarController
-import notificationbar.NotificationBarHost
 import permissions.isNotificationPermissionRequired
-import picker.MediaPickerHost
 import popup.InfoDialog
-import presenter.MainPresenter
 import results.SearchResultsScreen
-import search.SearchHost
 import search.SearchManager
 import share.ShareManager
-import snackbar.SnackbarManager
 import suggestions.SearchQuery
 import user.UserListener
 import web.WebScreen
@@ -313,9 +286,11 @@ class MainActivity : AppCompatActivity(),
      * First read in onCreate, so the lazy value keeps the starting intent. Intents that arrive
      * later through onNewIntent go straight to the navigation view instead.
      */
-    override val launchIntent: Intent? by lazy { intent }
+    val launchIntent: Intent? by lazy { intent }
 
-    override val menuController: MenuController by inject()
+    val menuController: MoreMenuPanel by inject()
+
+    private val loginDialog: LoginDialog by inject()
 
     val appUtils: AppUtils by inject()
 
@@ -323,8 +298,10 @@ class MainActivity : AppCompatActivity(),
      * Registered as a property initializer so the registration exists before the activity starts.
      * The picker delivers a null URI when nothing is chosen.
      */
+    override fun getPickMediaLauncher() = pickMediaLauncher
+
     private val pickMediaLauncher = registerForActivityResult(PickVisualMedia()) { uri ->
-        onVisualMediaPicked(uri)
+        uri?.let { onFileChosen(this, it) }
     }
 
     /**
@@ -333,7 +310,7 @@ class MainActivity : AppCompatActivity(),
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            getMainNavigationView().onBackPressed()
+            navigator.onBackPressed()
         }
     }
 
@@ -344,7 +321,7 @@ class MainActivity : AppCompatActivity(),
      * This triggers the default back navigation programmatically while bypassing
      * the custom handling of [backPressedCallback] for this call.
      */
-    override fun performBackPress() {
+    fun performBackPress() {
         // The callback is disabled before dispatching because an enabled callback would take the
         // press back into handleOnBackPressed and never reach the default handling. It is
         // re-enabled right after, so later presses go to the main navigation view again.
@@ -354,9 +331,9 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun showSnackbar(message: String) {
-        CustomSnackbar
+        SnackBar
             .Builder()
-            .setParentView(frameLayout)
+            .setParentView(viewBinding.content.mainContainer)
             .setBackgroundColor(color(R.color.snackbar_background))
             .setText(message)
             .setDuration(Snackbar.LENGTH_INDEFINITE)
@@ -368,28 +345,28 @@ class MainActivity : AppCompatActivity(),
             ).build().show()
     }
 
-    override fun showLoader2() {
+    override fun showLoader() {
         bottomNavigation.visible()
     }
 
     fun checkInternetConnection() {
-        if (!getConnectivityChecker().isConnected(viewBinding.root)) {
+        if (!networkManager.isInternetAvailable) {
             if (activeDialog != null) {
                 activeDialog?.show()
             } else {
                 // One alert view is reused across calls: a later offline check shows it again
                 // instead of stacking a second one. While the panel offset truncates below 1, the
                 // alert is lifted by the tab bar height. For example, 0.7 truncates to 0 and gives
-                // an offset of -tabBar.height, while 1.0 gives 0.
+                // an offset of -tabLayout.height, while 1.0 gives 0.
                 activeDialog = getAlertFactory().showAlert(
                     AlertFactory.Config(
-                        frameLayout,
+                        viewBinding.content.mainContainer,
                         type = AlertView.Type.NO_INTERNET,
                         gravity = Gravity.BOTTOM,
                         horizontalOffset = 0,
                         verticalOffset =
-                            if (getPanelOffset().toInt() < 1) {
-                                -tabBar.height
+                            if (currentOffset.toInt() < 1) {
+                                -tabLayout.height
                             } else {
                                 0
                             }
@@ -399,32 +376,27 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun <T : Any> jsonTo(
-        jsonElement: JsonElement,
-        kClass: KClass<T>
-    ): T? = super.jsonTo(jsonElement, kClass)
-
-    override fun hideObneVio() {
-        super<ObneVioHost>.hideObneVio()
+    override fun removeAlert() {
+        super<ObneVioHost>.removeAlert()
     }
 
-    override val tabBar: TabLayout
-        get() = viewBinding.mainContent.tabBar
+    override val tabLayout: TabLayout
+        get() = viewBinding.content.tabLayout
 
     fun createEditClickListener(icon: String?): View.OnClickListener {
         // Only a non-null icon starting with "pencil_nomargin", in any letter case, counts as a
         // pencil. A null icon gives false.
         val isPencil = icon?.startsWith("pencil_nomargin", ignoreCase = true) == true
         return View.OnClickListener {
-            onDiscussionButtonClick(this@MainActivity, isPencil)
+            onDiscussionButtonClick(isPencil, this@MainActivity, it)
         }
     }
 
-    override fun checkForAppUpdate(context: Context) {
-        super<AppUpdateAlertHandler>.checkForAppUpdate(context)
+    override fun checkForUpdate(context: Context) {
+        super<AppUpdateAlertHandler>.checkForUpdate(context)
     }
 
-    override fun setPanelOffset(slideOffset: Float) {
+    override fun setOffset(slideOffset: Float) {
         lastPanelOffset = slideOffset
     }
 
@@ -438,7 +410,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun openCameraCapture() {
+    fun openCameraCapture() {
         val fileName = createImageFileName(this)
         val uri = createMediaUri(contentResolver, fileName, MediaType.IMAGE)
         // When no media URI can be created, the capture is not started at all.
@@ -446,9 +418,9 @@ class MainActivity : AppCompatActivity(),
             // The URI is stored on imageCaptureManager because the camera writes the photo to the
             // "output" URI instead of returning it. The result for request 100 reads it from
             // there.
-            imageCaptureManager.imageUri = uri
+            imageCaptureManager.setImageUri(uri)
             val intent = Intent("android.media.action.IMAGE_CAPTURE")
-            intent.putExtra("output", imageCaptureManager.imageUri)
+            intent.putExtra("output", imageCaptureManager.getImageUri())
             // Request code 100 must match the check in onActivityResult.
             startActivityForResult(intent, 100)
         }
@@ -461,7 +433,7 @@ class MainActivity : AppCompatActivity(),
         Toast.makeText(this, message, duration).show()
     }
 
-    override fun getActivity(): AppCompatActivity = this
+    override val activity: AppCompatActivity get() = this
 
     suspend fun importContacts(page: String?) {
         // A finishing activity shows no dialog.
@@ -481,11 +453,11 @@ class MainActivity : AppCompatActivity(),
                         )
                     }
                     setPositiveButton(R.string.btn_import_gmail) { _, _ ->
-                        getMainNavigationView().startContactsImport(null, null)
+                        navigator.startContactsImport(null, null)
                     }
-                    g(R.string.title_import_contacts)
-                    q(R.string.subtitle_import_contacts)
-                    r()
+                    setMessage(R.string.title_import_contacts)
+                    setTitle(R.string.subtitle_import_contacts)
+                    show()
                 }
         }
     }
@@ -495,34 +467,34 @@ class MainActivity : AppCompatActivity(),
         when (toastConfig.type) {
             ToastType.DEFAULT ->
                 GPToast.Companion.show(
-                    viewContainer = toastContainer,
+                    parent = toastContainer,
                     message = toastConfig.message
                 )
 
             ToastType.CUSTOM ->
                 GPToast.Companion.show(
-                    viewContainer = toastContainer,
-                    toastType =
+                    parent = toastContainer,
+                    type =
                         GPToastType.Custom(
-                            toastConfig.icon,
-                            toastConfig.textColor,
-                            toastConfig.backgroundColor,
-                            toastConfig.hasBorder
+                            color(toastConfig.backgroundColor),
+                            color(toastConfig.contentColor),
+                            toastConfig.iconResId,
+                            toastConfig.fullWidth
                         ),
                     message = toastConfig.message
                 )
 
             ToastType.INFORMATIVE ->
                 GPToast.Companion.show(
-                    viewContainer = toastContainer,
-                    toastType = GPToastType.Informative,
+                    parent = toastContainer,
+                    type = GPToastType.Informative,
                     message = toastConfig.message
                 )
 
             ToastType.ERROR ->
                 GPToast.Companion.show(
-                    viewContainer = toastContainer,
-                    toastType = GPToastType.Error,
+                    parent = toastContainer,
+                    type = GPToastType.Error,
                     message = toastConfig.message
                 )
 
@@ -530,12 +502,12 @@ class MainActivity : AppCompatActivity(),
             // button that reports this config back through onEventConsumed.
             ToastType.ACTION ->
                 GPToast.Companion.show(
-                    viewContainer = toastContainer,
-                    toastType =
+                    parent = toastContainer,
+                    type =
                         GPToastType.Custom(
-                            toastConfig.icon,
-                            toastConfig.textColor,
-                            toastConfig.backgroundColor
+                            color(toastConfig.backgroundColor),
+                            color(toastConfig.contentColor),
+                            toastConfig.iconResId
                         ),
                     message = toastConfig.message,
                     action = GPToastAction("Action") { onEventConsumed(toastConfig) }
@@ -543,12 +515,12 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun setReviewsPromptVisible(visible: Boolean) {
-        super<ReviewsPromptHost>.setReviewsPromptVisible(visible)
+    override fun openInAppReview(failSilently: Boolean) {
+        super<ReviewsPromptHost>.openInAppReview(failSilently)
     }
 
-    override fun onVerticalOffsetChanged(verticalOffset: Float) {
-        super<TabScrollController>.onVerticalOffsetChanged(verticalOffset)
+    override fun updatePosition(verticalOffset: Float) {
+        super<TabScrollController>.updatePosition(verticalOffset)
     }
 
     fun openWebUrl(url: String) {
@@ -556,7 +528,7 @@ class MainActivity : AppCompatActivity(),
         handleLaunchUrl(url)
     }
 
-    override fun getFragmentForTask(taskId: Int): Fragment = getMainNavigationView().getFragmentForTask(taskId)
+    override fun getTaskFragment(taskId: Int): Fragment = navigator.getTaskFragment(taskId)
 
     fun registerLifecycleObserver() {
         // The observer is attached to the process lifecycle, not to this activity's lifecycle.
@@ -567,7 +539,7 @@ class MainActivity : AppCompatActivity(),
                     override fun onAppForeground() {}
 
                     override fun onAppBackground() {
-                        getMainNavigationView().onAppBackgrounded()
+                        navigator.onAppBackgrounded()
                     }
                 }
             )
@@ -598,7 +570,7 @@ class MainActivity : AppCompatActivity(),
         if (requestCode == 100) {
             imageCaptureManager.handleActivityResult(
                 this,
-                getMainNavigationView().getCurrentWebScreen()?.getFilePathCallback(),
+                navigator.getTabBarState().getWebView(),
                 resultCode,
                 data
             )
@@ -612,15 +584,15 @@ class MainActivity : AppCompatActivity(),
                 val parameters = data.extras
                 if (action != null && parameters != null) {
                     if (action == "native_detail") {
-                        if (userSession.isLoggedIn()) {
+                        if (navigator.isLoggedIn) {
                             // Logged-in users get the detail in the current tab, while guests
                             // always get tab index 1.
-                            createWebViewFragment(
+                            createWebViewFragmentInNativePart(
                                 parameters.getString("detail"),
-                                plannerNavigator.getCurrentTabIndex(),
+                                navigationController.currentIndex,
                             )
                         } else {
-                            createWebViewFragment(parameters.getString("detail"), 1)
+                            createWebViewFragmentInNativePart(parameters.getString("detail"), 1)
                         }
                     } else if (action == "native_filter") {
                         // The current main tab screen is reused when one is available. Only
@@ -632,7 +604,7 @@ class MainActivity : AppCompatActivity(),
                                 parameters.getString("groupId", null),
                                 parameters.getString("sectorId", null),
                                 null,
-                                plannerNavigator.getCurrentTabIndex()
+                                navigationController.currentIndex
                             )
                         vendorFragment.openGroup(
                             parameters.getString("groupId", null),
@@ -650,13 +622,13 @@ class MainActivity : AppCompatActivity(),
                     // Every result for this code without the native_detail action is treated as a
                     // filter result.
                     if ("native_detail" == data.action) {
-                        if (userSession.isLoggedIn()) {
-                            createWebViewFragment(
+                        if (navigator.isLoggedIn) {
+                            createWebViewFragmentInNativePart(
                                 bundle.getString("detail"),
-                                plannerNavigator.getCurrentTabIndex(),
+                                navigationController.currentIndex,
                             )
                         } else {
-                            createWebViewFragment(
+                            createWebViewFragmentInNativePart(
                                 bundle.getString("detail"),
                                 1,
                             )
@@ -668,7 +640,7 @@ class MainActivity : AppCompatActivity(),
                                 bundle.getString("groupId", null),
                                 bundle.getString("sectorId", null),
                                 null,
-                                plannerNavigator.getCurrentTabIndex()
+                                navigationController.currentIndex
                             )
                         // A missing result map becomes an empty map, and the clear-all flag
                         // defaults to false.
@@ -685,17 +657,17 @@ class MainActivity : AppCompatActivity(),
         ) {
             // The three image codes differ only in the ImageType paired with the returned data.
             // Results that are not RESULT_OK are dropped.
-            getViewModel().intentEvents.value =
+            viewModel.intentEvents.value =
                 OneShotEvent(
                     data to ImageType.COVER
                 )
         } else if (requestCode == 771 && resultCode == RESULT_OK) {
-            getViewModel().intentEvents.value =
+            viewModel.intentEvents.value =
                 OneShotEvent(
                     data to ImageType.USER_AVATAR
                 )
         } else if (requestCode == 772 && resultCode == RESULT_OK) {
-            getViewModel().intentEvents.value =
+            viewModel.intentEvents.value =
                 OneShotEvent(
                     data to ImageType.PARTNER_AVATAR
                 )
@@ -704,7 +676,7 @@ class MainActivity : AppCompatActivity(),
             // need RESULT_OK, and 501 forwards even a cancelled result with possibly null data.
             refreshCurrentScreen()
         } else if (requestCode == 654) {
-            getMainNavigationView().refreshCategories(false)
+            navigator.refreshCategories(false)
         } else if (requestCode == 301 && resultCode == RESULT_OK) {
             navigationState.pickerResult.postValue(OneShotEvent(data))
         } else if (requestCode == 401 && resultCode == RESULT_OK) {
@@ -728,36 +700,36 @@ class MainActivity : AppCompatActivity(),
         viewBinding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        setupToolbar()
+        setupTabs()
 
-        HeightManager.init(frameLayout)
+        WebViewLayoutManager.init(viewBinding.content.mainContainer)
 
-        val mainNavigationView: MainNavigationView = getMainNavigationView()
-        setupMainNavigationView(mainNavigationView)
+        val mainNavigationView: MainNavigationView = navigator
+        setUpBindings(mainNavigationView)
 
         // Set appropriate state after (re)instanciation
-        mainNavigationView.setScreenModel(ScreenModel.BANNER)
-        resetScrollState()
+        mainNavigationView.navigateTo(ScreenModel.BANNER)
+        reset()
         setUpPusher()
         // Ads are initialized only for a user in session.
-        if (userSession.isUserInSession()) {
-            initializeAds(this)
+        if (navigator.isLoggedIn) {
+            initializeAds()
         }
-        checkForAppUpdate(this)
-        plannerNavigator.initFragmentManager(supportFragmentManager, R.id.main_container)
+        checkForUpdate(this)
+        navigationController.initFragmentManager(supportFragmentManager, R.id.main_container)
 
-        val layout = frameLayout
+        val layout = viewBinding.content.mainContainer
         layout.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-            onLayoutChanged(layout, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+            onContainerLayoutChange(this, layout, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
 
-        with(getMainNavigationView()) {
-            initialize()
-            handleLaunchIntent(this@MainActivity.launchIntent)
-            setAppVersion(this@MainActivity.getAppVersion())
+        with(navigator) {
+            initializeSdk(this@MainActivity)
+            onNewIntent(this@MainActivity.launchIntent)
+            setAppVersion(this@MainActivity.appVersion)
         }
 
-        resetTabsAndFab()
+        refreshTabs()
         registerLifecycleObserver()
 
         handleWidgetIntent(intent)
@@ -768,22 +740,22 @@ class MainActivity : AppCompatActivity(),
                 ?.takeIf { it.getBooleanExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", false) }
                 ?.let {
                     // A missing user name becomes an empty string rather than null.
-                    showRegisterSuccess(it.getStringExtra("ONBOARDING_EVENT_REGISTER_USER_NAME").orEmpty())
+                    navigator.showPostSignupLayer(it.getStringExtra("ONBOARDING_EVENT_REGISTER_USER_NAME").orEmpty())
                 }
         }
-        checkNotificationStatus()
-        setupWindowInsets()
-        setupObservers()
-        getMainNavigationView().attachView(this)
+        requestPushPermission()
+        installInsetsCallback()
+        observeViewModels()
+        navigator.attachView(this)
     }
 
     /**
      * Releases the managers and stops the Pusher connection.
      */
     override fun onDestroy() {
-        getNavigationStack().reset()
-        getDialogLazy()?.dismiss()
-        getMainNavigationView().destroy()
+        navigationController.resetNavigation()
+        progressDialog.dismiss()
+        navigator.dispose()
         val pusherManager = getPusherManager()
         pusherManager.stopPusher()
         super.onDestroy()
@@ -791,12 +763,12 @@ class MainActivity : AppCompatActivity(),
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        getMainNavigationView().onNewIntent(intent)
+        navigator.onNewIntent(intent)
     }
 
     override fun onPause() {
         super.onPause()
-        getMainNavigationView().onPause()
+        navigator.onPause()
         getSessionTracker().stop()
     }
 
@@ -843,7 +815,7 @@ class MainActivity : AppCompatActivity(),
 
                 0 -> {
                     grantResults.checkPermissionsResult().also {
-                        getMainNavigationView().onPermissionRequestResult(it)
+                        navigator.onPermissionRequestResult(it)
                     }
                 }
 
@@ -903,10 +875,10 @@ class MainActivity : AppCompatActivity(),
                         grantResults.checkPermissionsResult().also {
                             // The handler that runs depends on the top screen's type. Any other
                             // screen gets neither call.
-                            if (getMainNavigationView().getTopScreen() is WebViewLayoutManager) {
-                                getMainNavigationView().onStoragePermissionGranted()
-                            } else if (getMainNavigationView().getTopScreen() is MediaScreenManager) {
-                                getMainNavigationView().onMediaPermissionGranted()
+                            if (navigator.getCurrentScreen() is WebViewLayoutManager) {
+                                navigator.onStoragePermissionGranted()
+                            } else if (navigator.getCurrentScreen() is MediaScreenManager) {
+                                navigator.onMediaPermissionGranted()
                             }
                         }
                     }
@@ -931,7 +903,7 @@ class MainActivity : AppCompatActivity(),
                 706 -> {
                     grantResults.checkPermissionsResult().also {
                         if (!it) {
-                            getViewModel().permissionEvents.value = OneShotEvent(requestCode)
+                            viewModel.permissionEvents.value = OneShotEvent(requestCode)
                         }
                     }
                 }
@@ -946,12 +918,12 @@ class MainActivity : AppCompatActivity(),
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        getMainNavigationView().onRestoreInstanceState(savedInstanceState)
+        navigator.onRestoreInstanceState(savedInstanceState)
     }
 
     override fun onResume() {
         super.onResume()
-        getMainNavigationView().onResume()
+        navigator.onResume()
         refreshNotificationStatus()
         // Started here and stopped in onPause, so session tracking covers only the resumed period.
         getSessionTracker().start()
@@ -959,13 +931,13 @@ class MainActivity : AppCompatActivity(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getMainNavigationView().onSaveInstanceState(outState)
+        navigator.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         super.onStart()
-        val mainNavigationView = getMainNavigationView()
+        val mainNavigationView = navigator
         // A new connectivity stream is created on every start and handed to the navigation view.
         val connectivity = ReactiveNetwork.observeNetworkConnectivity(this)
         mainNavigationView.observeNetworkConnectivity(connectivity)
@@ -973,18 +945,18 @@ class MainActivity : AppCompatActivity(),
 
     override fun onStop() {
         super.onStop()
-        getMainNavigationView().onStop()
+        navigator.onStop()
     }
 
-    override val menuItems: AnimatedExpandableListView
-        get() = viewBinding.drawer.menuItems
+    val menuItems: AnimatedExpandableListView
+        get() = viewBinding.menuItems
 
     fun setUpPusher() {
         // The channel is the domain and language joined by a slash; for example, "example.com" and
         // "es" give "example.com/es". The channel is set even when offline, but a connection is
         // only attempted when internet is available.
         getPusherManager().setChannel(getEnvironmentProvider().getDomain() + "/" + getEnvironmentProvider().getLanguage())
-        if (getNetworkManager().isInternetAvailable()) {
+        if (networkManager.isInternetAvailable) {
             getPusherManager().connect()
         }
         pusherBubble.typeface = Typeface.create("sans-serif", Typeface.NORMAL)
@@ -993,22 +965,22 @@ class MainActivity : AppCompatActivity(),
         content.roundedImageViewPusher.setSafeOnClickListener { view -> onPusherClicked(view) }
     }
 
-    override fun pickVisualMedia() {
-        pickMediaLauncher.launch(PickVisualMediaRequest(PickVisualMedia.d_2))
+    fun pickVisualMedia() {
+        pickMediaLauncher.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
     }
 
     /**
      * False until viewBinding has been assigned. Reading viewBinding before then throws.
      */
-    override val hasViewBinding: Boolean get() = ::viewBinding.isInitialized
+    val hasViewBinding: Boolean get() = ::viewBinding.isInitialized
 
-    var fabListener: ObneVioView? = null
+    override var alert: ObneVioView? = null
 
-    private var bottomBarState: ChatDialog? = null
+    override var navigationHost: ChatDialog? = null
 
     val vendorScreen: VendorsFragment?
         get() {
-            if (userSession.isNativeCheckoutEnabled) {
+            if (featureFlags.isNativeCheckoutEnabled) {
                 with(navigationController) {
                     // This cast is unchecked. The current tab must hold a VendorsFragment or
                     // nothing, otherwise it throws. When it is null, tab 1 is used.
@@ -1029,20 +1001,22 @@ class MainActivity : AppCompatActivity(),
             return (navigationController.currentFragmentOfHomeTab as? WebViewScreen)?.webView?.url
         }
 
-    override fun getReviewsViewModel(): ReviewsViewModelContract = reviewsViewModel.value
+    override val reviewPrefs: ReviewsViewModelContract get() = reviewsViewModel.value
+
+    override fun isEligible(): Boolean = reviewPrefs.shouldOpenReviewLayer()
 
     override fun setAlert(alert: ObneVioView?) {
-        this.fabListener = alert
+        this.alert = alert
     }
 
     fun importGuests(jsonArray: JSONArray, targetUrlJSON: String) {
         // The progress dialog is not cancelable, so it is dismissed here first. The guest list is
         // handled even when the current screen is not a WebViewScreen and nothing is posted.
         progressDialog.dismiss()
-        mainNavigation.handleJsonArray(jsonArray)
-        val screen = navigationController.getCurrentScreen()
+        navigator.handleJsonArray(jsonArray)
+        val screen = navigationController.currentScreen
         if (screen is WebViewScreen) {
-            val url = mainNavigation.buildGenericUrl(targetUrlJSON, "/tools/GuestsImport")
+            val url = navigator.buildGenericUrl(targetUrlJSON, "/tools/GuestsImport")
             screen.webView?.postUrl(
                 url,
                 "contacts=${URLEncoder.encode(jsonArray.toString())}".toByteArray()
@@ -1054,27 +1028,27 @@ class MainActivity : AppCompatActivity(),
         ViewCompat.setWindowInsetsAnimationCallback(
             window.decorView.rootView,
             object : WindowInsetsAnimationCompat.Callback(0) {
-                override fun b(animation: WindowInsetsAnimationCompat) {
+                override fun onEnd(animation: WindowInsetsAnimationCompat) {
                     val windowInsets =
                         ViewCompat.getRootWindowInsets(window.decorView.rootView)
                     // A null insets result makes this comparison null rather than false, so tabs
                     // are refreshed only on a real false result with no connection.
-                    if (windowInsets?.q(WindowInsetsCompat.Type.d()) == false) {
-                        if (!network.isInternetAvailable()) {
-                            refreshTabs(this@MainActivity)
+                    if (windowInsets?.isVisible(WindowInsetsCompat.Type.ime()) == false) {
+                        if (!networkManager.isInternetAvailable) {
+                            refreshTabs()
                         }
                     }
-                    super.b(animation)
+                    super.onEnd(animation)
                 }
 
-                override fun c(animation: WindowInsetsAnimationCompat) {
+                override fun onPrepare(animation: WindowInsetsAnimationCompat) {
                     onInsetsPrepared(this@MainActivity)
-                    super.c(animation)
+                    super.onPrepare(animation)
                 }
 
-                override fun d(
+                override fun onProgress(
                     insets: WindowInsetsCompat,
-                    runningAnimations: List<WindowInsetsAnimationCompat>
+                    runningAnimations: MutableList<WindowInsetsAnimationCompat>
                 ): WindowInsetsCompat {
                     return insets
                 }
@@ -1082,7 +1056,7 @@ class MainActivity : AppCompatActivity(),
         )
     }
 
-    override fun openWebView(
+    override fun createWebViewFragmentInNativePart(
         url: String?,
         tab: Int,
         isLastScreenNative: Boolean,
@@ -1120,13 +1094,13 @@ class MainActivity : AppCompatActivity(),
         deepLink: String?,
         tabIndex: Int,
     ): VendorsFragment {
-        return mainNavigation.getVendorFragment(title, groupId, sectorId, deepLink, tabIndex)
+        return navigator.getVendorFragment(title, groupId, sectorId, deepLink, tabIndex)
     }
 
     fun handleLaunchUrl(launchUrl: String?) {
         if (!launchUrl.isNullOrEmpty()) {
             if (launchUrl.startsWith("wedshoots://")) {
-                if (userSession.isUnitedStates) {
+                if (featureFlags.isUnitedStates) {
                     launchExternalApp("com.weddingwire.guests")
                 } else {
                     launchExternalApp("net.wellavik.android.wedshoots")
@@ -1138,15 +1112,15 @@ class MainActivity : AppCompatActivity(),
                     // handleUrl runs only when the deep link handler returns false. A
                     // MalformedURLException from toUrl is only logged, and the URL is then dropped
                     // without reaching handleUrl.
-                    if (!deepLinkHandler.handleDeepLink(
+                    if (!tgViewModel.handleDeepLink(
                             this,
-                            mainNavigation.tabPosition,
-                            mainNavigation,
+                            navigator.tabPosition,
+                            navigator,
                             null,
-                            bottomNavigationDelegate.toUrl(launchUrl),
-                            config.currentSettings(),
-                            mainNavigation.toolbarController.currentState(),
-                            mainNavigation.cards
+                            URL(launchUrl),
+                            domainConfig.rootDomain,
+                            navigator.isLoggedIn,
+                            navigator.getCards()
                         )
                     ) handleUrl(launchUrl)
                 } catch (e: MalformedURLException) {
@@ -1170,12 +1144,12 @@ class MainActivity : AppCompatActivity(),
         // "". A later call with a null icon still never matches it.
         fabLastState = Pair(icon, show)
 
-        val layoutParams = floatingImage.layoutParams as? RelativeLayout.LayoutParams
+        val layoutParams = viewBinding.content.floatingAction.layoutParams as? RelativeLayout.LayoutParams
         if (layoutParams != null) {
             layoutParams.bottomMargin = resources.getDimension(
-                if (show && !mainNavigation.isLoggedIn) R.dimen.fab_margin_with_nav else R.dimen.fab_margin
+                if (show && !navigator.isLoggedIn) R.dimen.fab_margin_with_nav else R.dimen.fab_margin
             ).toInt()
-            floatingImage.layoutParams = layoutParams
+            viewBinding.content.floatingAction.layoutParams = layoutParams
         }
 
         val floatingView = findFloatingButtonView(javascriptInterfaceManager?.icon)
@@ -1193,7 +1167,7 @@ class MainActivity : AppCompatActivity(),
             animatorSet.setDuration(duration).start()
             // The icon is swapped only on a DeepNavigationScreen. Other screens keep the current
             // image.
-            if (navigationController.getCurrentScreen() is DeepNavigationScreen && javascriptInterfaceManager != null) {
+            if (navigationController.currentScreen is DeepNavigationScreen && javascriptInterfaceManager != null) {
                 val icon = javascriptInterfaceManager.icon
                 if (icon != null) {
                     if (v is FloatingActionButton) {
@@ -1215,7 +1189,7 @@ class MainActivity : AppCompatActivity(),
             // The debate button needs all three: this icon (any letter case), onboarding v2 and
             // Mexico. A null icon compares false.
             icon.equals("pencil_nomargin", ignoreCase = true)
-                    && userSession.isOnboardingV2Enabled && userSession.isMexico -> {
+                    && featureFlags.isOnboardingV2Enabled && featureFlags.isMexico -> {
                 // runOnUiThread runs the setup at once when already on the UI thread and posts it
                 // otherwise. The debate button is returned either way.
                 runOnUiThread { setupCreateDebateButton(this) }
@@ -1254,12 +1228,12 @@ class MainActivity : AppCompatActivity(),
         return true
     }
 
-    fun reloadTabs() {
+    override fun refreshTabs() {
         // Tabs are rebuilt before the navigation state is reset. Then the FAB is hidden with no
         // animation.
         setupMainTabs()
         resetNavigationState()
-        updateFloatingButton(false, 0L, mainNavigation.javascriptInterfaceManager)
+        updateFloatingButton(false, 0L, navigator.getJavascriptInterfaceManager())
     }
 
     fun showProgressDialog() {
@@ -1302,9 +1276,9 @@ class MainActivity : AppCompatActivity(),
         alertDialog.setNegativeButton(
             R.string.sign_out
         ) { _: DialogInterface, _: Int -> onSignOutClicked(this) }
-        alertDialog.g(R.string.confirm_message)
-        alertDialog.q(R.string.confirm_title)
-        alertDialog.r()
+        alertDialog.setMessage(R.string.confirm_message)
+        alertDialog.setTitle(R.string.confirm_title)
+        alertDialog.show()
     }
 
     fun showDiscussionTypeDialog(title: String, items: List<DiscussionType>) {
@@ -1317,7 +1291,7 @@ class MainActivity : AppCompatActivity(),
         dialog.show()
     }
 
-    override fun getDensity(): Float = resources.displayMetrics.density
+    override val tabHeightFactor: Float get() = resources.displayMetrics.density
 
     fun didHeightChange(newHeight: Int): Boolean {
         // lastHeight starts at 0, so a first call with 0 returns false.
@@ -1329,27 +1303,27 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun refreshCurrentScreen() {
-        val currentScreen = navigationController.getCurrentScreen()
+        val currentScreen = navigationController.currentScreen
         if (currentScreen is FragmentHost)
             // finishFlow is called only on FragmentHost screens. The isEmpty value is set either
             // way.
             currentScreen.finishFlow()
-        homeScreenViewModel.isEmpty().value = deviceAppHelper.isGuestsAppInstalled()
+        viewModel.isEmpty.value = deviceAppHelper.isGuestsAppInstalled()
     }
 
     fun updateBadgeCount(counter: Int) {
         // Zero or a negative count clears the badge.
-        if (counter > 0) Badger.setCount(this, counter)
-        else Badger.removeCount(this)
+        if (counter > 0) ShortcutBadger.applyCount(this, counter)
+        else ShortcutBadger.removeCount(this)
     }
 
     override fun selectTab(tabIndex: Int, doSilently: Boolean) {
-        mainNavigation.selectTab(tabIndex, doSilently)
+        navigator.selectTab(tabIndex, doSilently)
     }
 
     fun showHomeAlert(alert: Alert) {
         val isLinkAccounts =
-            userSession.isNativeHomescreenV2Active && alert.type == "linkAccounts"
+            featureFlags.isNativeHomescreenV2Active && alert.type == "linkAccounts"
         val iconResId = if (isLinkAccounts) {
             R.drawable.ic_link_accounts
         } else {
@@ -1389,8 +1363,8 @@ class MainActivity : AppCompatActivity(),
         updatePosition(0f)
     }
 
-    override val isWebViewEnabled: Boolean
-        get() = userSession.isWebViewEnabled
+    val isWebViewEnabled: Boolean
+        get() = featureFlags.isWebViewEnabled
 
     private var fabLastState: Pair<String, Boolean>? = null
 
@@ -1411,7 +1385,7 @@ class MainActivity : AppCompatActivity(),
         viewBinding.content.floatingAction.setSafeOnClickListener { onFloatingActionClicked(fabConfiguration, it) }
     }
 
-    fun hideBottomNavigation() {
+    override fun hideLoader() {
         Timber.tag("LauncherUsersAndroid").d("hideBottomNavigation")
         setBottomNavigationVisibility(false)
         collapse()
@@ -1422,14 +1396,14 @@ class MainActivity : AppCompatActivity(),
     fun setupMainTabs() {
         // The container is reset first so the tabs are not added twice.
         navigationController.reset(R.id.main_container)
-        val size = mainNavigation.cards.size
+        val size = navigator.getCards().size
         for (index in 0 until size) {
-            val item = mainNavigation.cards[index]
+            val item = navigator.getCards()[index]
             var screen: DeepScreen? = null
             var position: Int? = null
             if (item is LinkNavItem) {
                 // With native checkout the tab keeps its list position, otherwise the item's own one
-                position = (if (userSession.isNativeCheckoutEnabled) index else null) ?: item.position
+                position = (if (featureFlags.isNativeCheckoutEnabled) index else null) ?: item.position
                 screen = WebViewFragment.newInstance(
                     item.url.toString(),
                     item.toolbarType,
@@ -1440,18 +1414,18 @@ class MainActivity : AppCompatActivity(),
                 )
             } else if (item is TabNavItem) {
                 if (item.type == TabNavItem.Type.VENDORS) {
-                    screen = mainNavigation.createVendorsScreen()
+                    screen = navigator.createVendorsScreen()
                 } else if (item.type == TabNavItem.Type.HOME) {
-                    screen = mainNavigation.createHomeScreen()
+                    screen = navigator.createHomeScreen()
                 }
                 position = item.position
-            } else if (item is FragmentNavItem && userSession.isNativeCheckoutEnabled) {
+            } else if (item is FragmentNavItem && featureFlags.isNativeCheckoutEnabled) {
                 screen = PickerScreen()
             }
             // With native checkout every card takes its list index, even when its screen stays
             // null (a TabNavItem of another type). Otherwise only cards that got a position are
             // added, so FragmentNavItem cards are dropped.
-            if (userSession.isNativeCheckoutEnabled) {
+            if (featureFlags.isNativeCheckoutEnabled) {
                 navigationController.addMainTab(index, screen)
             } else if (position != null) {
                 navigationController.addMainTab(position, screen)
@@ -1463,15 +1437,15 @@ class MainActivity : AppCompatActivity(),
         super<TabScrollController>.collapse()
     }
 
-    override fun openFolder(folderId: Int?) {
-        mainNavigation.openFolder(folderId)
+    override fun showInboxHome(folderId: Int?) {
+        navigator.showInboxHome(folderId)
     }
 
     fun handleScreenAction(screen: ScreenModel) {
         when (screen) {
             ScreenModel.PREFERENCE_CENTER -> consentManager.showPreferenceCenter(this)
             ScreenModel.BANNER -> {
-                if (userSession.isNativeHomeEnabled) {
+                if (featureFlags.isNativeHomeEnabled) {
                     // Any earlier wait is cancelled so at most one banner check is pending. The
                     // job belongs to lifecycleScope and ends when the activity is destroyed.
                     consentJob?.cancel()
@@ -1488,7 +1462,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun hideOverlay() {
-        overlayLayout.invisible()
+        viewBinding.overlayLayout.invisible()
         // Clearing the reference makes a later postShowOverlay do nothing.
         activeDialog?.gone()
         activeDialog = null
@@ -1499,10 +1473,10 @@ class MainActivity : AppCompatActivity(),
     var backPressHandled = false
 
     fun setupTabs() {
-        navigator.getTabs().forEach { tabData ->
+        navigator.getCards().forEach { tabData ->
             tabLayout.newGPTab().let { tab ->
                 tab.setGPIcon(tabData.icon)
-                tab.text = tabData.title
+                tab.setText(tabData.title)
                 tabLayout.addTab(tab)
             }
         }
@@ -1511,7 +1485,7 @@ class MainActivity : AppCompatActivity(),
         tabLayout.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
-                    if (userSession.isLoggedIn()) {
+                    if (navigator.isLoggedIn) {
                         // A tab selected by code has already been applied, so the navigator is not
                         // asked to select it again. The flag is cleared here so the next user tap
                         // goes through the normal path.
@@ -1544,7 +1518,7 @@ class MainActivity : AppCompatActivity(),
 
         // Called after the listener is attached, so any selection it makes goes through
         // onTabSelected.
-        deepNavigator.showHomeTab()
+        navigationController.showHomeTab()
     }
 
     /**
@@ -1574,12 +1548,12 @@ class MainActivity : AppCompatActivity(),
      * throw IllegalArgumentException.
      */
     override fun scheduleRefresh(delay: Int) {
-        pusherIcon.isClickable = false
+        pusherImageView.isClickable = false
         Timer().schedule(
             object : TimerTask() {
                 override fun run() {
                     runOnUiThread {
-                        pusherIcon.isClickable = true
+                        pusherImageView.isClickable = true
                     }
                 }
             },
@@ -1590,13 +1564,13 @@ class MainActivity : AppCompatActivity(),
     fun showBottomNavigation() {
         // Visibility is left unchanged while a dialog or the menu is open. The page-finished
         // notification below runs either way.
-        if (!isDialogShowing && !menuController.isOpen()) {
-            val isVisibleDeepNavigator = notificationHelper.isVisible(rootLayout)
+        if (!isDialogShowing && !menuController.isMenuOpen()) {
+            val isVisibleDeepNavigator = notificationHelper.isShowing()
             // The result is also published as a one-shot event, so observers react once rather
             // than again after re-subscription.
             navigationController.isVisibleNavigationBar().postValue(OneShotEvent(isVisibleDeepNavigator))
             if (isVisibleDeepNavigator) {
-                hideBottomNavigation()
+                hideLoader()
                 hideBottomPanel()
             } else {
                 showLoader()
@@ -1613,7 +1587,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun isLoggedIn(): Boolean = userSession.isLoggedIn()
+    override val isUserLoggedIn: Boolean get() = navigator.isLoggedIn
 
     override fun finishLogin() {
         Timber.tag("LauncherUsersAndroid").d("showBottomNavigation")
@@ -1645,10 +1619,10 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun onUserNameUpdated(name: String) {
-        if (userSession.shouldShowPostSignup()) {
+        if (featureFlags.isPostSignupLayerShown) {
             // The post-signup layer appears only when index 0 is current. On any other index the
             // name update shows nothing.
-            if (deepNavigator.getCurrentIndex() == 0) {
+            if (navigationController.currentIndex == 0) {
                 showPostSignupLayer(name)
             }
         }
@@ -1662,9 +1636,7 @@ class MainActivity : AppCompatActivity(),
         LinkShareDialog(this).show(shareLinkContent)
     }
 
-    override fun getPanelOffset(): Float = lastPanelOffset
-
-    override fun getNotificationHelper(): NotificationHelper = mainPresenter
+    override val currentOffset: Float get() = lastPanelOffset
 
     fun slideTopBarIn() {
         // Translation 0 puts the buttons back at their laid-out position.
@@ -1688,7 +1660,7 @@ class MainActivity : AppCompatActivity(),
         floatingButtons.visible()
     }
 
-    override fun getTabPosition(): Int = navigator.getTabPosition()
+    override val tabPosition: Int get() = navigator.tabPosition
 
     fun observeViewModels() {
         with(viewModel) {
@@ -1773,23 +1745,23 @@ class MainActivity : AppCompatActivity(),
         }
 
         // These screen streams are subscribed only for a logged-in session. Work runs on io and
-        // callbacks run on the main thread. The subscriptions belong to navigator.disposables and
+        // callbacks run on the main thread. The subscriptions belong to navigator.compositeDisposable and
         // end when that container is cleared.
-        if (userSession.isLoggedIn()) {
-            deepNavigator.getScreenAdded()
+        if (navigator.isLoggedIn) {
+            navigationController.screenAdded
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { screenIndex ->
                     onPlannerScreenAdded(screenIndex)
                 }
-                .addTo(navigator.disposables)
-            deepNavigator.getPreviousScreenShown()
+                .addTo(navigator.compositeDisposable)
+            navigationController.previousScreenShown
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { screenIndex ->
                     onPreviousScreenShown(screenIndex)
                 }
-                .addTo(navigator.disposables)
+                .addTo(navigator.compositeDisposable)
         }
 
         // Back presses arrive on this stream. throttleFirst passes the first one and drops any
@@ -1808,7 +1780,7 @@ class MainActivity : AppCompatActivity(),
                         val params = Bundle()
                         // The current tab index is sent as a string, e.g. index 2 is logged as
                         // "2".
-                        val tabIndex = deepNavigator.getCurrentIndex().toString()
+                        val tabIndex = navigationController.currentIndex.toString()
                         params.putString("currentTab", tabIndex)
                         FirebaseAnalytics.getInstance(this@MainActivity).logEvent("onBackPressed", params)
                         navigator.onBackPressed()
@@ -1826,7 +1798,7 @@ class MainActivity : AppCompatActivity(),
     fun dismissBottomSheet() {
         // The fragment under the tools tag is dismissed only if it is a BottomSheetDialogFragment.
         // Otherwise the call does nothing.
-        supportFragmentManager.m0(ToolsBottomSheet.fragmentTag())?.let {
+        supportFragmentManager.findFragmentByTag(ToolsBottomSheet.fragmentTag())?.let {
             (it as? BottomSheetDialogFragment)?.dismiss()
         }
     }
@@ -1836,11 +1808,12 @@ class MainActivity : AppCompatActivity(),
      */
     override val analyticsUtils: AnalyticsUtils by inject()
 
-    private val mainPresenter: NotificationHelper by inject()
 
     val pushNotifier: HappyMomentsManager by inject()
 
     val tgViewModel: DeepLinkHandler by inject()
+
+    private val domainConfig: DomainConfig by inject()
 
     private val presenter: MainNavigationView by inject()
 
@@ -1850,15 +1823,21 @@ class MainActivity : AppCompatActivity(),
 
     private val progressDialog: ProgressDialog by inject()
 
+    private val imageCaptureManager: ImageUploadState by inject()
+
     private var navigationModel: WebViewDialogFragment? = null
 
-    override val tertiaryState: Flow<UiState>
+    override fun getPrimaryState() = photoPickerLauncher
 
-    override val floatingButtons: RelativeLayout
-        get() = viewBinding.layoutContent.rlFloatingButtons
+    override fun getSecondaryState() = profilePhotoPickerLauncher
 
-    override val menuLayout: LinearLayout
-        get() = viewBinding.layoutMenu.menuLayout
+    override fun getTertiaryState() = coverPhotoPickerLauncher
+
+    val floatingButtons: RelativeLayout
+        get() = viewBinding.content.rlFloatingButtons
+
+    val menuLayout: LinearLayout
+        get() = viewBinding.menuLayout
 
     private val urlDialogListener: WebViewListener
 
@@ -1873,7 +1852,7 @@ class MainActivity : AppCompatActivity(),
                 analyticsTracker.track("accessibility_on")
                 // Test users also get a native log entry and a toast so the event can be checked
                 // on the device.
-                if (userSession.isTestUser) {
+                if (featureFlags.isTestUser) {
                     analyticsLogger.add(AnalyticsEvent.Native("accessibility_on"))
                     showEventToast("accessibility_on")
                 }
@@ -1915,12 +1894,12 @@ class MainActivity : AppCompatActivity(),
         trackingEvent?.let { analyticsUtils.trackInWebView(it) }
     }
 
-    override fun updateUser(currentUser: UserEntity) {
+    fun updateUser(currentUser: UserEntity) {
         showReviewsFlow(currentUser, false)
     }
 
-    override fun setFrameTranslationY(value: Float) {
-        frameLayout.translationY = value
+    fun setFrameTranslationY(value: Float) {
+        viewBinding.content.mainContainer.translationY = value
     }
 
     /**
@@ -1928,13 +1907,13 @@ class MainActivity : AppCompatActivity(),
      * the pattern; a partial match is not enough.
      */
     override fun isUrlAllowed(url: String?): Boolean {
-        val arrayWithInitialTabsFragments = plannerNavigation.getArrayWithInitialTabsFragments()
+        val arrayWithInitialTabsFragments = navigationController.getArrayWithInitialTabsFragments()
         val NOT_DENIED_URLS_REGEX = getString(R.string.app_main_activity_not_denied_urls)
         // The pattern is read from resources and compiled again on every call.
         val NOT_DENIED_URLS_PATTERN = Pattern.compile(NOT_DENIED_URLS_REGEX)
         return  try {
             val urlObj = URL(url)
-            navigator.currentScreen == arrayWithInitialTabsFragments[0] &&
+            navigator.getCurrentScreen() == arrayWithInitialTabsFragments[0] &&
                     NOT_DENIED_URLS_PATTERN.matcher(urlObj.path).matches()
         } catch (e: Exception){
             // A null or malformed URL throws in URL(), so it is never allowed.
@@ -1944,7 +1923,7 @@ class MainActivity : AppCompatActivity(),
 
     private val booleanState: ScreenEventSubject<Boolean> by lazy { get() }
 
-    override fun isDialogShowing() = activeDialog?.isShowing == true
+    fun isDialogShowing() = activeDialog?.isShowing == true
 
     /**
      * Uses request code 102. Failures such as no app handling the URI are swallowed, and nothing
@@ -1963,7 +1942,7 @@ class MainActivity : AppCompatActivity(),
 
     private var floatingButtonsLocked = false
 
-    override fun setFloatingButtonsTranslationY(value: Float) {
+    fun setFloatingButtonsTranslationY(value: Float) {
         // Translation changes are ignored while the buttons are locked.
         if (!floatingButtonsLocked) floatingButtons.translationY = value
     }
@@ -1978,7 +1957,7 @@ class MainActivity : AppCompatActivity(),
         navigationModel = dialog
     }
 
-    override fun openExternalActivity(urlString: String?) {
+    fun openExternalActivity(urlString: String?) {
         val intent = Intent(this, ExternalActivity::class.java)
         intent.putExtra("ExternalActivity\$Url", urlString)
         startActivity(intent)
@@ -1988,7 +1967,7 @@ class MainActivity : AppCompatActivity(),
         get() = presenter
 
     override fun openSearchResults(
-        query: Map<String, Any?>,
+        query: Map<String, Any>,
         title: String?,
         city: Provider.City?
     ) {
@@ -1999,25 +1978,25 @@ class MainActivity : AppCompatActivity(),
      * The tab is selected only when it differs from the current one, so the URL loads in the
      * selected tab.
      */
-    override fun openUrlInTab(url: String?, tabPos: Int) {
-        if (navigator.currentTabIndex != tabPos) {
+    fun openUrlInTab(url: String?, tabPos: Int) {
+        if (navigator.getCurrentTabIndex() != tabPos) {
             tabLayout.selectTab(tabLayout.getTabAt(tabPos))
         }
         try {
             // If the deep-link handler takes the URL, nothing else is loaded.
             if (tgViewModel.handleDeepLink(
-                    context = this,
-                    tabIndex = navigator.tabPosition,
+                    mainView = this,
+                    tabPosition = navigator.tabPosition,
                     navigator = navigator,
-                    tabView = null,
-                    url = bottomNavigationDelegate.toUrl(url),
-                    lang = config.getDefaultLanguage(),
-                    isToolbarVisible = navigator.toolbarController.isToolbarVisible,
-                    cards = navigator.cards
+                    currentURL = null,
+                    nextURL = URL(url),
+                    supportedDomain = domainConfig.rootDomain,
+                    isUserLogged = navigator.isLoggedIn,
+                    mainTabList = navigator.getCards()
                 )
             ) return
 
-            val fragment = plannerNavigation.getCurrentFragmentOfHomeTab()
+            val fragment = navigationController.currentFragmentOfHomeTab
 
             // A WebViewScreen loads the URL only if it is also a WebViewFragment with a web view.
             // The page it had before is sent as the referer, or an empty string if it had none.
@@ -2032,7 +2011,7 @@ class MainActivity : AppCompatActivity(),
                 }
             } else {
                 // Any other screen gets a new web view fragment at index 0.
-                createWebViewFragment(url, 0)
+                createWebViewFragmentInNativePart(url, 0)
             }
         } catch (e: MalformedURLException) {
             // Only malformed URLs are caught and logged. Other exceptions reach the caller.
@@ -2040,15 +2019,15 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun showTabDialog() {
+    fun showTabDialog() {
         // An open tools sheet is found by its tag, so a second one is never stacked on top.
         if (supportFragmentManager.findFragmentByTag(ToolsBottomSheet.tag) != null) return
         ToolsBottomSheet.newInstance(
             menuData = tabsManager.buildMenu(
-                navigator.toolbarController.isToolbarVisible,
+                navigator.getToolbarController().isToolbarVisible,
                 !navigator.isWebViewVisible,
-                navigator.toolbarController.isToolbarVisible,
-                userSession.isSignedIn()
+                navigator.getToolbarController().isToolbarVisible,
+                navigator.isLoggedIn
             ),
             onItemSelected = { index, authLink, unauthLink, value ->
                 onTabDialogSelected(this, index, authLink, unauthLink, value)
@@ -2061,12 +2040,12 @@ class MainActivity : AppCompatActivity(),
     override fun showAuthScreen(onUserHasLoggedListener: () -> Unit, onLoginDialogManuallyClosedListener: (() -> Unit)?, onCancelListener: DialogInterface.OnCancelListener?, openSignup: Boolean, originZone: OriginZone) {
         // When login is required, native sign-up runs and the URL reloads, and the given listeners
         // are not called. They are passed only to the menu controller.
-        if (userSession.isLoginRequired()) {
+        if (featureFlags.isNativeSignupEnabled) {
             requestNativeSignUpInfo {
                 reloadUrl(this, openSignup, it)
             }
         } else {
-            menuController.show(
+            loginDialog.show(
                 onUserHasLoggedListener = onUserHasLoggedListener,
                 onLoginDialogManuallyClosedListener = onLoginDialogManuallyClosedListener,
                 onCancelListener = onCancelListener,
@@ -2075,93 +2054,31 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun <Input, Output> convert(input: Input, type: KClass<Output>): Output {
-        return super.convert(input, type)
-    }
-
-    @JvmField
-    var obneVioView: ObneVioView? = null
-
     @JvmField
     var isPanelExpanded = false
+
+    override fun isOpen(): Boolean = isPanelExpanded
 
     @JvmField
     var panelOffset = 0f
 
-    @JvmField
-    var overlay: Overlay? = null
+    private val facebookManager: FacebookManager by inject()
 
-    @JvmField
-    var panelController: PanelController? = null
+    private val featureFlags: FeatureFlags by inject()
 
-    @JvmField
-    val mainViewModelLazy: Lazy<*>
+    private val preferencesProvider: PreferencesProvider by inject()
 
-    @JvmField
-    val tabNavigatorLazy: Lazy<*>
+    private val screenTracker: ScreenTracker by inject()
 
-    @JvmField
-    val alertsViewModelLazy: Lazy<*>
+    private val userProvider: UserProvider by inject()
 
-    @JvmField
-    val screenTrackerLazy: Lazy<ScreenTracker>
+    private val userStateManager: UserStateManager by inject()
 
-    @JvmField
-    val webViewManagerLazy: Lazy<*>
+    private val userAgentManager: UserAgentManager by inject()
 
-    @JvmField
-    val urlParserLazy: Lazy<*>
+    private val softInputHandler: SoftInputHandler by inject()
 
-    @JvmField
-    val dialogQueueLazy: Lazy<*>
-
-    @JvmField
-    val homeViewModelLazy: Lazy<*>
-
-    @JvmField
-    val userSessionLazy: Lazy<UserSession>
-
-    @JvmField
-    val appConfigLazy: Lazy<AppConfig>
-
-    @JvmField
-    val featureFlagsLazy: Lazy<FeatureFlags>
-
-    @JvmField
-    val contentRootLazy: Lazy<*>
-
-    @JvmField
-    val adsManagerLazy: Lazy<AdsManager>
-
-    @JvmField
-    val preferencesProviderLazy: Lazy<PreferencesProvider>
-
-    @JvmField
-    val facebookManagerLazy: Lazy<FacebookManager>
-
-    @JvmField
-    val transitionListener: TransitionCallbacks
-
-    private val adsManager: AdsManager
-        get() = adsManagerLazy.value
-
-    private val userSession: UserSession
-        get() = userSessionLazy.value
-
-    private val facebookManager: FacebookManager
-        get() = facebookManagerLazy.value
-
-    private val appConfig: AppConfig
-        get() = appConfigLazy.value
-
-    private val featureFlags: FeatureFlags
-        get() = featureFlagsLazy.value
-
-    private val preferencesProvider: PreferencesProvider
-        get() = preferencesProviderLazy.value
-
-    private val screenTracker: ScreenTracker
-        get() = screenTrackerLazy.value
+    private val jsEventDecoder: JsEventDecoder by inject()
 
     private fun scheduleHttpCallSummary(summary: HttpCallSummary) {
         // Every call starts a new Timer. The summary is handed to the view model 500 ms later. The
@@ -2170,7 +2087,7 @@ class MainActivity : AppCompatActivity(),
         Timer().schedule(object : TimerTask() {
             override fun run() {
                 val activity = this@MainActivity
-                activity.runOnUiThread { activity.mainViewModel.onHttpCallSummary(summary) }
+                activity.runOnUiThread { activity.navigator.reportHttpCall(summary) }
             }
         }, 500L)
     }
@@ -2180,7 +2097,7 @@ class MainActivity : AppCompatActivity(),
         // A MalformedURLException from the parser is swallowed by the empty catch, so a bad URL
         // opens nothing and reports nothing.
         try {
-            val url = urlParser.parse(urlString)
+            val url = URL(urlString)
             val host = url.host
             // Only hosts equal to the app domain stay inside the app. Those URLs are routed to a
             // tab. Other hosts either leave through an intent, for AppsFlyer links, or open in
@@ -2190,28 +2107,28 @@ class MainActivity : AppCompatActivity(),
                 // The first tab whose matcher accepts the URI wins. With no match, the fallback is
                 // the navigator's current index under tab navigation, and tab 0 otherwise. For
                 // example, with tabs [home, community] and a community URI, the index is 1.
-                val index = mainViewModel.tabs.indexOfFirst { it.matches(uri) }.takeIf { it >= 0 }
-                    ?: if (featureFlags.isTabNavigationEnabled()) tabNavigator.currentIndex else 0
+                val index = navigator.getCards().indexOfFirst { it.matches(uri) }.takeIf { it >= 0 }
+                    ?: if (featureFlags.isNavigationV2Enabled) navigationController.currentIndex else 0
                 // The tab is selected only when it differs from the current one, so an already
                 // selected tab is not re-selected.
                 if (tabLayout.selectedTabPosition != index) {
                     tabLayout.selectTab(tabLayout.getTabAt(index))
                 }
-                if (featureFlags.isTabNavigationEnabled()) {
+                if (featureFlags.isNavigationV2Enabled) {
                     openUrl(urlString, index)
                     return
                 }
                 // Without tab navigation, the layout position is mapped to the WebTabItem's own
                 // tabIndex. A non-web tab or an out-of-range position falls back to 0. The
                 // navigator index is set before the URL is opened.
-                val tabIndex = (mainViewModel.tabs.getOrNull(index) as? WebTabItem)?.tabIndex ?: 0
-                tabNavigator.currentIndex = tabIndex
+                val tabIndex = (navigator.getCards().getOrNull(index) as? WebTabItem)?.tabIndex ?: 0
+                navigationController.currentIndex = tabIndex
                 openUrl(urlString, tabIndex)
             } else if (url.host.contains("app.appsflyer.com")) {
                 urlString?.let { sendIntentUrl(it) }
             } else if (!isAppHost(url.host)) {
                 Uri.parse(urlString)?.openInCustomTabs(this)
-            } else if (url.host.startsWith("engagedsupport." + appConfig.domain)) {
+            } else if (url.host.startsWith("engagedsupport." + domainConfig.rootDomain)) {
                 openSupportUrl(urlString)
             }
         } catch (e: MalformedURLException) {
@@ -2219,7 +2136,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun isAppHost(host: String?): Boolean {
-        return host != null && host.equals(appConfig.domain, ignoreCase = true)
+        return host != null && host.equals(domainConfig.rootDomain, ignoreCase = true)
     }
 
     private var pendingUrl: Pair<String, Boolean>? = null
@@ -2235,7 +2152,7 @@ class MainActivity : AppCompatActivity(),
 
     private val httpErrorReporter: HttpErrorReporter by inject()
 
-    private val notificationHelper: NotificationHelper by inject()
+    override val notificationHelper: NotificationHelper by inject()
 
     private val networkManager: NetworkManager by inject()
 
@@ -2268,7 +2185,7 @@ class MainActivity : AppCompatActivity(),
         )
         // The url is preloaded only when it is not empty.
         postSignupConfig.preloadUrl.takeIf { it.isNotEmpty() }?.let { url ->
-            mainPresenter.preloadUrl(url)
+            navigator.preloadUrl(url)
         }
         // toJsEvent may yield null, and in that case nothing is tracked.
         PostSignupLayer.TrackingEvent(
@@ -2276,7 +2193,7 @@ class MainActivity : AppCompatActivity(),
             "a-show",
             "d-mobile_app+s-user_onboarding+o-step1+native"
         ).toJsEvent()?.let { analyticsEventActionGA ->
-            getAnalyticsUtils().trackInWebView(analyticsEventActionGA)
+            analyticsUtils.trackInWebView(analyticsEventActionGA)
         }
         // The tablet flag goes with the config so the layer can pick its layout.
         pushDialogEvents.launch(
@@ -2290,7 +2207,7 @@ class MainActivity : AppCompatActivity(),
     private fun loadUrlInCurrentScreen(url: String) {
         // When the current screen is not a WebViewScreen, or it has no web view, the url is
         // dropped without any feedback.
-        val currentScreen: DeepScreen? = navigationManager.currentScreen
+        val currentScreen: DeepScreen? = navigationController.currentScreen
         (currentScreen as? WebViewScreen)?.getWebView()?.let { tkwwWebView ->
             val activity = this
             tkwwWebView.loadUrl(
@@ -2307,7 +2224,7 @@ class MainActivity : AppCompatActivity(),
 
     private var alertView: AlertView? = null
 
-    private val navigationController: MainNavigationController by inject()
+    private val navigationController: PlannerNavigationController by inject()
 
     val shareManager: ShareManager by inject()
 
@@ -2315,36 +2232,36 @@ class MainActivity : AppCompatActivity(),
 
     val webViewConfig: WebViewConfig by inject()
 
-    override val notificationController: NotificationBarController by inject()
+    val notificationController: NotificationBarController by inject()
 
     val analyticsLogger: AnalyticsLogger by inject()
 
     val callbackManager: CallbackManager by inject()
 
-    override val searchManager: SearchManager by inject()
+    val searchManager: SearchManager by inject()
 
     /**
      * Property initializers run while the activity is being constructed, so these launchers are
      * registered before the activity is started, which registerForActivityResult requires. Each
      * launcher hands the picked uri to its own presenter callback.
      */
-    override val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+    val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            presenter.onPhotoPicked(uri)
+            uri?.let { postAttachmentResult(this, it) }
         }
 
-    override val profilePhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+    val profilePhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            presenter.onProfilePhotoPicked(uri)
+            uri?.let { postUserAvatarResult(this, it) }
         }
 
-    override val coverPhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+    val coverPhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            presenter.onCoverPhotoPicked(uri)
+            uri?.let { postCoverResult(this, it) }
         }
 
-    private fun onEnterFullScreenEvent(event: Event<Boolean>) {
-        event.consume { enter -> onEnterFullScreen(enter) }
+    private fun onEnterFullScreenEvent(event: OneShotEvent<Boolean>) {
+        event.consume { onEnterFullScreen(this) }
     }
 
     private fun onToastEvent(toastConfig: ToastConfig) {
@@ -2352,7 +2269,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun applyUserAgent(userAgent: String?) {
-        webViewManager.userAgentSettings.setUserAgent(userAgent)
+        userAgent?.let(userProvider::setUserAgent)
     }
 
     private fun createProgressDialog(): ProgressDialog = ProgressDialog(this)
@@ -2367,8 +2284,8 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    private fun onReloadEvent(event: Event<Boolean>) {
-        event.consume { reload -> onReload(reload) }
+    private fun onReloadEvent(event: OneShotEvent<Boolean>) {
+        event.consume { onReload(this) }
     }
 
     private fun runPendingNavigationCheck() {
@@ -2385,8 +2302,8 @@ class MainActivity : AppCompatActivity(),
         runOnUiThread { onLoginFinished(url) }
     }
 
-    private fun onExitFullScreenEvent(event: Event<Boolean>) {
-        event.consume { exit -> onExitFullScreen(exit) }
+    private fun onExitFullScreenEvent(event: OneShotEvent<Boolean>) {
+        event.consume { onExitFullScreen(this) }
     }
 
     /**
@@ -2406,7 +2323,7 @@ class MainActivity : AppCompatActivity(),
      * only shows the dialog.
      */
     private fun onMenuItemSelected(titleRes: Int, authLink: String, unauthLink: String, trackingUrl: String?) {
-        if (appConfig.isTabResetEnabled()) {
+        if (featureFlags.isNavigationV2Enabled) {
             presenter.restoreTabIndex(presenter.pendingTabIndex ?: 0)
             navigationController.changeTab(presenter.selectedTab)
         }
@@ -2433,7 +2350,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun applyRefreshedUserAgent(userAgent: String?) {
-        webViewManager.userAgentSettings.setUserAgent(userAgent)
+        userAgent?.let(userProvider::setUserAgent)
     }
 
     private fun onOpenConcierge(url: String?, title: String?) {
@@ -2444,12 +2361,12 @@ class MainActivity : AppCompatActivity(),
      * Alerts from the inbox never reach the snackbar. Their text is posted only when it is
      * non-null and inbox alerts are enabled, and is dropped otherwise.
      */
-    override fun displayAlert(text: String?, url: String?, type: AlertView.Status, origin: String) {
+    override fun showSnackBar(text: String?, url: String?, type: SnackBar.Type, origin: String) {
         if (origin == "inbox") {
             if (text != null) {
-                val message = text.takeIf { appConfig.isInboxAlertEnabled() }
+                val message = text.takeIf { featureFlags.isNativeInboxConversationActive }
                 if (message != null) {
-                    inboxViewModel.inboxMessage.postValue(Event(Pair(true, message)))
+                    inboxViewModel.inboxMessage.postValue(OneShotEvent(Pair(true, message)))
                 }
             }
             return
@@ -2458,7 +2375,7 @@ class MainActivity : AppCompatActivity(),
             .setOnClickListener { view -> onAlertClicked(url, view) }
     }
 
-    override val mainLayout: FrameLayout
+    val mainLayout: FrameLayout
         get() = viewBinding.root
 
     /**
@@ -2476,45 +2393,45 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun currentObneVio(): NotificationBar? = obneVio
+    fun currentObneVio(): NotificationBar? = obneVio
 
-    override fun currentBottomBarDialog(): BottomBarDialog? = bottomBarState
+    fun currentBottomBarDialog(): ChatDialog? = navigationHost
 
-    override val pusherImageView: RoundedImageView
+    val pusherImageView: RoundedImageView
         get() = viewBinding.content.roundedImageViewPusher
 
-    override fun updateMaxScrollOffset(navigationContainerScrollLocation: Float) {
+    override fun setScrollY(navigationContainerScrollLocation: Float) {
         maxScrollOffset = navigationContainerScrollLocation
     }
 
-    override fun openNotifications() {
-        presenter.openNotifications()
+    override fun showInboxTab() {
+        presenter.showInboxTab()
     }
 
-    override val slidingUpPanelLayout: SlidingUpPanelLayout
+    val slidingUpPanelLayout: SlidingUpPanelLayout
         get() = viewBinding.slidingUpPanelLayout
 
-    override fun clearBottomBarDialog() {
-        bottomBarState = null
+    fun clearBottomBarDialog() {
+        navigationHost = null
     }
 
     override fun openInbox() {
         presenter.openInbox()
     }
 
-    override fun createBottomBarDialog() {
-        bottomBarState = BottomBarDialog(
+    fun createBottomBarDialog() {
+        navigationHost = ChatDialog(
             this,
-            featureManager,
-            webViewManager,
-            presenter.tabs,
-            presenter.sessionStore,
-            connectionTracker,
+            domainConfig,
+            userProvider,
+            navigator.getMenucontroller(),
+            userStateManager,
+            userAgentManager,
             preferencesProvider,
-            contactListManager,
-            { link -> onMenuLinkSelected(link) },
-            { action -> onMenuActionSelected(action) },
-            countDown,
+            softInputHandler,
+            { link -> openWebUrl(link) },
+            { action -> analyticsUtils.track(action) },
+            jsEventDecoder,
         )
     }
 
@@ -2522,20 +2439,20 @@ class MainActivity : AppCompatActivity(),
         presenter.openConversation(conversationId)
     }
 
-    override val bottomSnackBarContainer: FrameLayout
+    override val alertContainer: FrameLayout
         get() = viewBinding.content.flBottomSnackBar
 
-    override fun selectTabAt(position: Int) {
-        super<TabHost>.selectTabAt(position)
+    fun selectTabAt(position: Int) {
+        selectTab(position)
     }
 
-    override fun showSuccessAlert() {
-        showAlert(type = AlertView.Status.SUCCESSFUL)
+    fun showSuccessAlert() {
+        showSnackBar(type = SnackBar.Type.SUCCESSFUL)
     }
 
-    override fun search(broadSearch: String): SearchQuery = presenter.search(broadSearch)
+    override fun getSearchFragment(broadSearch: String): VendorsFragment = presenter.getSearchFragment(broadSearch)
 
-    override fun primaryFragmentHost(): Fragment = presenter.primaryFragmentHost()
+    override fun getFolderFragment(): Fragment = presenter.getFolderFragment()
 
     /**
      * The tab is switched first, then navigation returns to the root fragment. After that, the
@@ -2544,7 +2461,7 @@ class MainActivity : AppCompatActivity(),
     fun closeSearchScreen(currentTabIndex: Int) {
         // only switch tabs when the selected tab differs from the requested one
         if (presenter.currentTabIndex != currentTabIndex) {
-            tabLayout.L(tabLayout.getTabAt(currentTabIndex))
+            tabLayout.selectTab(tabLayout.getTabAt(currentTabIndex))
         }
 
         navigationController.goToRootFragment()
@@ -2563,12 +2480,13 @@ class MainActivity : AppCompatActivity(),
     fun showBottomBarDialog(logout: Boolean) {
         val dialog = currentBottomBarDialog()
         if (dialog != null && !dialog.isShowing) {
-            dialog.open(logout)
+            dialog.reloadChat(logout)
+            dialog.show()
         }
     }
 
-    override fun onUserUpdated(entity: UserEntity) {
-        super<UserListener>.onUserUpdated(entity)
+    fun onUserUpdated(entity: UserEntity) {
+        updateUser(entity)
     }
 
     fun setUpBottomNavigationInsets() {
@@ -2577,11 +2495,11 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun setUpTabs() {
-        super<TabHost>.setUpTabs()
+    fun setUpTabs() {
+        setupTabs()
     }
 
-    override val pusherBadge: TextView
+    val pusherBadge: TextView
         get() = viewBinding.content.badgePusher
 
     /**
@@ -2596,14 +2514,14 @@ class MainActivity : AppCompatActivity(),
         closeScreen()
     }
 
-    override val bottomNavigation: BottomNavigationView
+    val bottomNavigation: BottomNavigationView
         get() = viewBinding.content.bottomNavigation
 
     /**
      * A null bottom alert hides the container just like an alert that is not showing.
      */
-    override fun updateBottomSnackBarVisibility() {
-        val layout = bottomSnackBarContainer
+    fun updateBottomSnackBarVisibility() {
+        val layout = alertContainer
         layout.visibleOrGone(currentObneVio()?.isShowing() == true)
     }
 
@@ -2621,7 +2539,9 @@ class MainActivity : AppCompatActivity(),
         PushFeature.requestSdk { feature -> onPushFeatureReady(feature) }
     }
 
-    override fun secondaryFragmentHost(): Fragment = presenter.secondaryFragmentHost()
+    override fun getCategoryFragment(): Fragment = presenter.getCategoryFragment()
+
+    override fun showTaskList() = presenter.showTaskList()
 
     /**
      * The icon and its badge share one condition and are shown only while the screen is hidden and
@@ -2633,7 +2553,7 @@ class MainActivity : AppCompatActivity(),
         pusherBubble.gone()
     }
 
-    override val pusherBubble: BubbleTextView
+    val pusherBubble: BubbleTextView
         get() = viewBinding.content.bubblePusher
 
     /**
@@ -2656,15 +2576,15 @@ class MainActivity : AppCompatActivity(),
             )
             val defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val builder = NotificationCompat.Builder(this, notificationChannelId())
-                .w(R.drawable.ic_notification)
-                .k(title)
-                .j(message)
-                .setStyle(NotificationCompat.BigTextStyle().h(message))
-                .h(color(R.color.notification_accent))
-                .f(true)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setStyle(NotificationCompat.BigTextStyle().bigText(message))
+                .setColor(color(R.color.notification_accent))
+                .setAutoCancel(true)
                 .setSound(defaultUri)
-                .u(1)
-                .m(2)
+                .setPriority(1)
+                .setDefaults(2)
                 .setContentIntent(pendingIntent)
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The channel is created before posting. Creating a channel whose id already exists
@@ -2708,10 +2628,10 @@ class MainActivity : AppCompatActivity(),
      * @param tabIndex selected tab position index
      */
     fun selectTab(tabIndex: Int) {
-        tabLayout.L(tabLayout.getTabAt(tabIndex))
+        tabLayout.selectTab(tabLayout.getTabAt(tabIndex))
     }
 
-    override fun setFloatingActionVisible(visible: Boolean) {
+    fun setFloatingActionVisible(visible: Boolean) {
         val floatingAction = viewBinding.content.floatingAction
         floatingAction.visibleOrGone(visible)
         // This cast assumes the pusher icon sits in a RelativeLayout and throws otherwise.
@@ -2727,11 +2647,11 @@ class MainActivity : AppCompatActivity(),
         pusherImageView.layoutParams = params
     }
 
-    override fun updateBackPressHandled(backPressHandled: Boolean) {
+    fun updateBackPressHandled(backPressHandled: Boolean) {
         this.backPressHandled = backPressHandled
     }
 
-    override fun currentMaxScrollOffset(): Float = maxScrollOffset
+    override val scrollY: Float get() = maxScrollOffset
 
     /**
      * The progress dialog is dismissed for every error. An empty result stores an empty JSONArray,
@@ -2754,10 +2674,10 @@ class MainActivity : AppCompatActivity(),
      * repeatOnLifecycle(CREATED) runs bindPresenter while the activity is at least CREATED and
      * cancels it on destroy. In practice it binds once per activity instance.
      */
-    private fun setUpBindings(mainPresenter: MainPresenter) {
+    private fun setUpBindings(mainPresenter: MainNavigationView) {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                bindPresenter(mainPresenter)
+                BindingActionCollectJob(mainPresenter, this@MainActivity)
             }
         }
     }
@@ -2769,35 +2689,35 @@ class MainActivity : AppCompatActivity(),
             activity.collapseMenu()
             // Native login always resets to tab 0 and clears the navigation history before the
             // login URL is requested. The URL arrives asynchronously through onLoginUrlReady.
-            if (activity.featureFlags.isNativeLoginEnabled()) {
-                if (activity.mainViewModel.currentTabIndex != 0) {
+            if (activity.featureFlags.isNativeLoginActive) {
+                if (activity.navigator.getCurrentTabIndex() != 0) {
                     activity.tabLayout.selectTab(activity.tabLayout.getTabAt(0))
                 }
-                activity.tabNavigator.currentIndex = 0
-                activity.mainViewModel.navigationHistory.clear()
+                activity.navigationController.currentIndex = 0
+                activity.navigator.navigationHistory.clear()
                 activity.requestLoginUrl { url -> onLoginUrlReady(activity, url) }
             } else {
                 // The "?r=" redirect suffix is added only when tab navigation is enabled and the
                 // current screen is a RedirectableScreen with a non-null redirectPath. For
                 // example, path "/home" gives loginUrl + "?r=/home". In every other case the plain
                 // login URL is used.
-                val loginUrl = activity.appConfig.secureBaseUrl + "/com-SimpleLogin.php"
+                val loginUrl = activity.domainConfig.webBaseUrl + "/com-SimpleLogin.php"
                 // Outside tab navigation the login page redirects back to the current screen
-                val url = loginUrl.takeIf { !activity.featureFlags.isTabNavigationEnabled() }
-                    ?: (activity.tabNavigator.currentScreen as? RedirectableScreen)?.redirectPath
+                val url = loginUrl.takeIf { !activity.featureFlags.isNavigationV2Enabled }
+                    ?: (activity.navigationController.currentScreen as? RedirectableScreen)?.redirectPath
                         ?.let { loginUrl + "?r=" + it }
                     ?: loginUrl
-                val viewModel = activity.mainViewModel
+                val viewModel = activity.navigator
                 // The current navigator index is used only under tab navigation. Otherwise
                 // navigation targets tab 0.
-                val index = activity.tabNavigator.currentIndex.takeIf { activity.featureFlags.isTabNavigationEnabled() }
-                viewModel.navigateToUrl(url, index ?: 0, NavigationOrigin.MORE_MENU)
+                val index = activity.navigationController.currentIndex.takeIf { activity.featureFlags.isNavigationV2Enabled }
+                viewModel.handleNewUrl(url, index ?: 0, UrlSource.MORE_MENU)
             }
         }
 
         @JvmStatic
         fun applyUserAgent(activity: MainActivity, userAgent: String?) {
-            activity.webViewManager.httpClient.setUserAgent(userAgent)
+            activity.userAgent?.let(userProvider::setUserAgent)
         }
 
         @JvmStatic
@@ -2807,7 +2727,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onSessionChanged(activity: MainActivity, changed: Boolean?) {
-            activity.mainViewModel.reloadUser()
+            activity.navigator.reloadUser()
         }
 
         @JvmStatic
@@ -2819,7 +2739,7 @@ class MainActivity : AppCompatActivity(),
         fun onLoginUrlReady(activity: MainActivity, url: String?) {
             // Native login opened from a ready URL is always a sign-in, not a sign-up, and uses
             // default AuthOptions.
-            activity.mainViewModel.openNativeLogin(false, url, AuthOptions.Builder().build())
+            activity.navigator.openNativeLogin(false, url, AuthOptions.Builder().build())
         }
 
         @JvmStatic
@@ -2839,8 +2759,8 @@ class MainActivity : AppCompatActivity(),
          * Event even if it is delivered again.
          */
         @JvmStatic
-        fun handlePlannerEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { confirmed -> openPlannerIfConfirmed(activity, confirmed) }
+        fun handlePlannerEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { openPlannerIfConfirmed(activity, this) }
         }
 
         @JvmStatic
@@ -2876,7 +2796,7 @@ class MainActivity : AppCompatActivity(),
                 0,
                 activity.getString(R.string.custom_alert_message)
             )
-            activity.alertsViewModel.customAlert.value = Event(message)
+            activity.alertsViewModel.customAlert.value = OneShotEvent(message)
         }
 
         // Drops the system insets so the content is laid out without padding
@@ -2901,13 +2821,13 @@ class MainActivity : AppCompatActivity(),
         @JvmStatic
         fun openPlannerIfConfirmed(activity: MainActivity, confirmed: Boolean) {
             if (confirmed) {
-                activity.navigateTo(activity.appConfig.baseUrl + "/tools/InitPlanner")
+                activity.navigateTo(activity.domainConfig.baseUrl + "/tools/InitPlanner")
             }
         }
 
         @JvmStatic
         fun onJsonMessage(activity: MainActivity, jsonString: String) {
-            activity.mainViewModel.handleJsonMessage(jsonString)
+            activity.navigator.handleJsonMessage(jsonString)
         }
 
         @JvmStatic
@@ -2930,8 +2850,8 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleSummaryEvent(activity: MainActivity, event: Event<String>) {
-            event.consume { json -> parseSummary(activity, json) }
+        fun handleSummaryEvent(activity: MainActivity, event: OneShotEvent<String>) {
+            event.consume { parseSummary(activity, this) }
         }
 
         @JvmStatic
@@ -2950,8 +2870,8 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleLoginResultEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { loggedIn -> onLoginResult(activity, loggedIn) }
+        fun handleLoginResultEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { onLoginResult(activity, this) }
         }
 
         @JvmStatic
@@ -2984,17 +2904,17 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun panelOpen(activity: MainActivity): Boolean {
-            return activity.isPanelOpen()
+            return activity.isOpen()
         }
 
         @JvmStatic
-        fun handleLogoutEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { confirmed -> handleLoginConfirm(event, activity, confirmed) }
+        fun handleLogoutEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { handleLoginConfirm(event, activity, this) }
         }
 
         @JvmStatic
-        fun handleRefreshEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { refresh -> refreshCurrentScreen(activity, refresh) }
+        fun handleRefreshEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { refreshCurrentScreen(activity, this) }
         }
 
         @JvmStatic
@@ -3008,10 +2928,10 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleLoginConfirm(event: Event<Boolean>, activity: MainActivity, confirmed: Boolean) {
+        fun handleLoginConfirm(event: OneShotEvent<Boolean>, activity: MainActivity, confirmed: Boolean) {
             // The decision reads the event's value through peekContent, which does not consume it.
             // A true value hides the panel and a false value collapses it.
-            if (event.peekContent()) {
+            if (event.value) {
                 activity.hideAlertPanel()
             } else {
                 activity.collapseAlertPanel()
@@ -3022,8 +2942,8 @@ class MainActivity : AppCompatActivity(),
         fun refreshCurrentScreen(activity: MainActivity, refresh: Boolean) {
             // The reload flag is set before the screen is tracked again, so the tracked screen is
             // the one that will reload.
-            activity.mainViewModel.setShouldReload(true)
-            activity.screenTracker.trackScreen(activity.mainViewModel.currentScreen)
+            activity.navigator.setShouldReload(true)
+            activity.screenTracker.trackScreen(activity.navigator.getCurrentScreen())
         }
 
         @JvmStatic
@@ -3032,8 +2952,8 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleTabUrlEvent(activity: MainActivity, pairStringIntEvent: Event<Pair<String, Int>>) {
-            pairStringIntEvent.consume { pair -> loadTabUrl(pairStringIntEvent, activity, pair) }
+        fun handleTabUrlEvent(activity: MainActivity, pairStringIntEvent: OneShotEvent<Pair<String, Int>>) {
+            pairStringIntEvent.consume { loadTabUrl(pairStringIntEvent, activity, this) }
         }
 
         @JvmStatic
@@ -3052,17 +2972,17 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun loadTabUrl(event: Event<Pair<String, Int>>, activity: MainActivity, pair: Pair<String, Int>) {
+        fun loadTabUrl(event: OneShotEvent<Pair<String, Int>>, activity: MainActivity, pair: Pair<String, Int>) {
             // URL and index are read from the same event that carries the pair. The tab load is
             // always requested with true.
-            val url = event.peekContent().first
-            val index = event.peekContent().second
-            activity.mainViewModel.loadTab(true, url, index)
+            val url = event.value.first
+            val index = event.value.second
+            activity.navigator.handleNewUrl(url, index)
         }
 
         @JvmStatic
-        fun handleIndexEvent(activity: MainActivity, event: Event<Int>) {
-            event.consume { index -> selectIndex(activity, index) }
+        fun handleIndexEvent(activity: MainActivity, event: OneShotEvent<Int>) {
+            event.consume { selectIndex(activity, this) }
         }
 
         @JvmStatic
@@ -3071,13 +2991,13 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleIntegerEvent(activity: MainActivity, integerEvent: Event<Int>) {
-            integerEvent.consume { index -> selectAndRefreshIndex(activity, index) }
+        fun handleIntegerEvent(activity: MainActivity, integerEvent: OneShotEvent<Int>) {
+            integerEvent.consume { selectAndRefreshIndex(activity, this) }
         }
 
         @JvmStatic
         fun selectIndex(activity: MainActivity, index: Int) {
-            activity.mainViewModel.selectTab(index)
+            activity.navigator.selectTab(index)
         }
 
         @JvmStatic
@@ -3087,15 +3007,15 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onLogoutClicked(activity: MainActivity, dialog: DialogInterface?, which: Int) {
-            activity.mainViewModel.logout(activity)
+            activity.navigator.logout(activity)
         }
 
         @JvmStatic
         fun selectAndRefreshIndex(activity: MainActivity, index: Int) {
             // The tab is selected before it is refreshed, so the refresh applies to the
             // now-current tab.
-            activity.mainViewModel.selectTab(index)
-            activity.mainViewModel.refreshTab(index)
+            activity.navigator.selectTab(index)
+            activity.navigator.refreshPage()
         }
 
         @JvmStatic
@@ -3105,17 +3025,17 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onLogoutCancelled(activity: MainActivity, dialog: DialogInterface?, which: Int) {
-            activity.mainViewModel.cancelLogout(activity)
+            activity.navigator.cancelLogout(activity)
         }
 
         @JvmStatic
-        fun handleActivityEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { requested -> onActivityRequested(activity, requested) }
+        fun handleActivityEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { onActivityRequested(activity, this) }
         }
 
         @JvmStatic
-        fun handleReloadEvent(activity: MainActivity, event: Event<Pair<Boolean, Boolean>>) {
-            event.consume { pair -> handleReloadPair(activity, pair) }
+        fun handleReloadEvent(activity: MainActivity, event: OneShotEvent<Pair<Boolean, Boolean>>) {
+            event.consume { handleReloadPair(activity, this) }
         }
 
         @JvmStatic
@@ -3128,18 +3048,18 @@ class MainActivity : AppCompatActivity(),
             return activity.urlInterceptor.shouldOverrideUrlLoading(
                 activity,
                 index,
-                activity.mainViewModel,
+                activity.navigator,
                 url,
                 nextURL,
-                activity.appConfig.domain,
-                activity.mainViewModel.appSettings.region,
-                activity.mainViewModel.tabs
+                activity.domainConfig.rootDomain,
+                activity.navigator.appSettings.region,
+                activity.navigator.getCards()
             )
         }
 
         @JvmStatic
         fun onNativeLoginRequested(activity: MainActivity, isSignUp: Boolean, url: String?) {
-            activity.mainViewModel.openNativeLogin(isSignUp, url, AuthOptions.Builder().build())
+            activity.navigator.openNativeLogin(isSignUp, url, AuthOptions.Builder().build())
         }
 
         @JvmStatic
@@ -3157,7 +3077,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun handleReloadPair(activity: MainActivity, value: Pair<Boolean, Boolean>) {
-            val viewModel = activity.mainViewModel
+            val viewModel = activity.navigator
             // The cache is cleared every time. Fragments are reloaded only when second is false,
             // with first passed on as the reload flag.
             viewModel.clearCache()
@@ -3172,7 +3092,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onMoreMenuUserSelected(activity: MainActivity, user: MoreMenu.User?) {
-            activity.mainViewModel.selectUser(user)
+            activity.navigator.updateMoreMenuUser(user)
         }
 
         @JvmStatic
@@ -3181,8 +3101,8 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleAlertPayloadEvent(activity: MainActivity, stringEvent: Event<Triple<*, *, *>>) {
-            stringEvent.consume { payload -> handleAlertPayload(activity, payload) }
+        fun handleAlertPayloadEvent(activity: MainActivity, stringEvent: OneShotEvent<Triple<*, *, *>>) {
+            stringEvent.consume { handleAlertPayload(activity, this) }
         }
 
         @JvmStatic
@@ -3191,8 +3111,8 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        fun handleRefreshWebViewEvent(activity: MainActivity, event: Event<Boolean>) {
-            event.consume { refresh -> onRefreshWebView(activity, refresh) }
+        fun handleRefreshWebViewEvent(activity: MainActivity, event: OneShotEvent<Boolean>) {
+            event.consume { onRefreshWebView(activity, this) }
         }
 
         @JvmStatic
@@ -3210,9 +3130,9 @@ class MainActivity : AppCompatActivity(),
             actionText.text = "Crear debate"
             // The cast requires the floating button's parent to be a RelativeLayout. The params
             // are assigned back so the new margin triggers a layout pass.
-            val params = activity.floatingButton.layoutParams as RelativeLayout.LayoutParams
+            val params = activity.viewBinding.content.floatingAction.layoutParams as RelativeLayout.LayoutParams
             params.bottomMargin = activity.resources.getDimension(R.dimen.create_debate_bottom_margin).toInt()
-            activity.floatingButton.layoutParams = params
+            activity.viewBinding.content.floatingAction.layoutParams = params
         }
 
         @JvmStatic
@@ -3233,7 +3153,7 @@ class MainActivity : AppCompatActivity(),
         @JvmStatic
         fun onDialogSubmitted(activity: MainActivity, dialog: InputDialog, first: String?, second: String?) {
             // The result is submitted before the dialog is closed.
-            activity.mainViewModel.submitDialogResult(first, second)
+            activity.navigator.submitDialogResult(first, second)
             dialog.close()
         }
 
@@ -3248,9 +3168,9 @@ class MainActivity : AppCompatActivity(),
             // made before the alert is shown.
             activity.showAlert(
                 Alert(
-                    value.f() as String? ?: "",
-                    value.d() as String? ?: "",
-                    url = value.e() as String? ?: ""
+                    value.third as String? ?: "",
+                    value.first as String? ?: "",
+                    url = value.second as String? ?: ""
                 )
             )
         }
@@ -3260,7 +3180,7 @@ class MainActivity : AppCompatActivity(),
             // A dialog dismissed without its action reloads the current section after 500 ms, and
             // one whose action was taken leaves the screen as it is.
             if (!dialog.isActionTaken()) {
-                activity.reloadCurrentScreen(true, 500L, activity.mainPresenter.currentSection())
+                activity.reloadCurrentScreen(true, 500L, activity.navigator.currentSection())
             }
         }
 
@@ -3269,22 +3189,22 @@ class MainActivity : AppCompatActivity(),
             // A null tag tracks nothing, and a non-null one is inserted verbatim into the script
             // call.
             analyticsZOriginTag?.let {
-                val analyticsUtils = activity.getAnalyticsUtils()
+                val analyticsUtils = activity.analyticsUtils
                 analyticsUtils.trackInWebView("setZOrigen($analyticsZOriginTag);")
             }
         }
 
         @JvmStatic
         private fun observeSnackBarEvent(activity: MainActivity, event: OneShotEvent<String>) {
-            event.consume { jsonSnackBarConfig ->
-                showSnackBarFromJson(activity, jsonSnackBarConfig)
+            event.consume {
+                showSnackBarFromJson(activity, this)
             }
         }
 
         @JvmStatic
         private fun trackJsEvent(activity: MainActivity, jsEvent: String?) {
             jsEvent?.let {
-                activity.getAnalyticsUtils().trackInWebView(it)
+                activity.analyticsUtils.trackInWebView(it)
             }
         }
 
@@ -3304,7 +3224,7 @@ class MainActivity : AppCompatActivity(),
             activity.showSnackBar(
                 description,
                 actionText,
-                CustomSnackBar.Type.fromValue(transitionId) ?: CustomSnackBar.Type.DEFAULT,
+                SnackBar.Type.fromValue(transitionId) ?: SnackBar.Type.DEFAULT,
                 description2
             )
         }
@@ -3321,13 +3241,13 @@ class MainActivity : AppCompatActivity(),
             val (eventName, key, value) = event
             // The map is built only when a key is present, and a present key may still carry a
             // null value.
-            activity.getAnalyticsUtils().track(eventName, if (key != null) mapOf(key to value) else null)
+            activity.analyticsUtils.track(eventName, if (key != null) mapOf(key to value) else null)
         }
 
         @JvmStatic
         private fun observeNotificationsRefresh(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                postNotificationsRefresh(activity, value)
+            event.consume {
+                postNotificationsRefresh(activity, this)
             }
         }
 
@@ -3337,15 +3257,15 @@ class MainActivity : AppCompatActivity(),
             viewModel: MediaViewModel?,
             event: OneShotEvent<Boolean>
         ) {
-            event.consume { value ->
-                handleBackNavigation(activity, viewModel, value)
+            event.consume {
+                handleBackNavigation(activity, viewModel, this)
             }
         }
 
         @JvmStatic
         private fun observeGeneralUrl(activity: MainActivity, stringEvent: OneShotEvent<String>) {
-            stringEvent.consume { str ->
-                openUrlFromEvent(activity, str)
+            stringEvent.consume {
+                openUrlFromEvent(activity, this)
             }
         }
 
@@ -3383,7 +3303,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun refreshNotificationsUi(activity: MainActivity) {
-            activity.notificationHelper.refresh(activity)
+            activity.showIfAllowed()
         }
 
         @JvmStatic
@@ -3406,22 +3326,22 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeTokenRefresh(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                refreshUserState(activity, value)
+            event.consume {
+                refreshUserState(activity, this)
             }
         }
 
         @JvmStatic
         private fun observeMessageEvent(activity: MainActivity, stringEvent: OneShotEvent<Pair<*, *>>) {
-            stringEvent.consume { pair ->
-                showPairedToast(activity, pair)
+            stringEvent.consume {
+                showPairedToast(activity, this)
             }
         }
 
         @JvmStatic
         private fun observeNotificationsHide(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                postNotificationsHide(activity, value)
+            event.consume {
+                postNotificationsHide(activity, this)
             }
         }
 
@@ -3473,7 +3393,7 @@ class MainActivity : AppCompatActivity(),
         @Suppress("UNUSED_PARAMETER")
         @JvmStatic
         private fun onSnackBarActionClick(activity: MainActivity, url: String, view: View) {
-            activity.mainPresenter.onSnackBarAction(url)
+            activity.navigator.openUrl(url)
         }
 
         @Suppress("UNUSED_PARAMETER")
@@ -3512,22 +3432,22 @@ class MainActivity : AppCompatActivity(),
         ) {
             // Tracking needs both the flag and the session setting, but the click reaches the
             // presenter in every case.
-            if (z && activity.getUserSession().isDiscussionTrackingEnabled()) {
-                activity.getAnalyticsUtils().track("discussion_button_tapped")
+            if (z && activity.featureFlags.isNativeCommunityEnabled) {
+                activity.analyticsUtils.track("discussion_button_tapped")
             }
-            activity.mainPresenter.onDiscussionClicked()
+            activity.navigator.onDiscussionClicked()
         }
 
         @JvmStatic
         private fun observeTabSelection(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                selectSecondTab(activity, value)
+            event.consume {
+                selectSecondTab(activity, this)
             }
         }
 
         @JvmStatic
         private fun hideNotificationsUi(activity: MainActivity) {
-            activity.notificationHelper.hide(activity)
+            activity.dismissAlert()
         }
 
         @JvmStatic
@@ -3550,8 +3470,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeRefreshFlag(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                onRefreshRequested(activity, value)
+            event.consume {
+                onRefreshRequested(activity, this)
             }
         }
 
@@ -3564,8 +3484,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeHttpSummary(activity: MainActivity, event: OneShotEvent<String>) {
-            event.consume { str ->
-                handleHttpSummary(activity, str)
+            event.consume {
+                handleHttpSummary(activity, this)
             }
         }
 
@@ -3582,7 +3502,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun onEventConsumed(toastConfig: ToastConfig) {
-            toastConfig.show()
+            toastConfig.action?.invoke()
         }
 
         @Suppress("UNUSED_PARAMETER")
@@ -3594,8 +3514,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeTabUrl(activity: MainActivity, event: OneShotEvent<String>) {
-            event.consume { url ->
-                openUrlInTab(activity, url)
+            event.consume {
+                openUrlInTab(activity, this)
             }
         }
 
@@ -3605,7 +3525,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun updateCountdownWidgets(activity: MainActivity, async: Boolean) {
-            activity.mainPresenter.onCountdownChanged(async)
+            activity.navigator.onCountdownChanged(async)
 
             // The presenter is told first, so a failing broadcast is caught and printed without
             // undoing that update; if the small widget broadcast throws, the medium one is not
@@ -3634,7 +3554,7 @@ class MainActivity : AppCompatActivity(),
         private fun openUrlInTab(activity: MainActivity, url: String) {
             // Without bottom navigation the second tab (index 1) is selected first, so the url
             // opens there; with it, the url opens in whatever tab is current.
-            if (activity.getUserSession().hasBottomNavigation()) {
+            if (activity.featureFlags.isNavigationV2Enabled) {
                 activity.openUrl(url)
             } else {
                 activity.selectTab(1)
@@ -3673,40 +3593,40 @@ class MainActivity : AppCompatActivity(),
             activity: MainActivity,
             event: OneShotEvent<Triple<Boolean, AuthJsGatewayData, String>>
         ) {
-            event.consume { triple ->
-                publishAuthState(activity, triple)
+            event.consume {
+                publishAuthState(activity, this)
             }
         }
 
         @JvmStatic
         private fun observeContentRefresh(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                refreshContentIfNeeded(activity, value)
+            event.consume {
+                refreshContentIfNeeded(activity, this)
             }
         }
 
         @JvmStatic
         private fun observeJsMessage(activity: MainActivity, event: OneShotEvent<String>) {
-            event.consume { jsonString ->
-                forwardJsMessage(activity, jsonString)
+            event.consume {
+                forwardJsMessage(activity, this)
             }
         }
 
         @JvmStatic
         private fun loadUrlInWebBridge(activity: MainActivity, url: String) {
-            activity.mainPresenter.webBridge().load(url)
+            activity.navigator.loadUrl(url)
         }
 
         @JvmStatic
         private fun onPostSignupResult(activity: MainActivity, result: PostSignupResult?) {
             // A null result leaves navigation untouched.
             if (result != null) {
-                val presenter = activity.mainPresenter
+                val presenter = activity.navigator
                 val url = result.url
                 // The current tab is kept only with bottom navigation, and otherwise the url opens
                 // on tab 0, as it also does when currentIndex is null.
-                var tabIndex: Int? = activity.navigationManager.currentIndex
-                if (!activity.getUserSession().hasBottomNavigation()) {
+                var tabIndex: Int? = activity.navigationController.currentIndex
+                if (!activity.featureFlags.isNavigationV2Enabled) {
                     tabIndex = null
                 }
                 presenter.navigateTo(url, tabIndex ?: 0)
@@ -3731,26 +3651,26 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun forwardJsMessage(activity: MainActivity, jsonString: String) {
-            activity.mainPresenter.handleJsMessage(jsonString)
+            activity.navigator.handleJsonMessage(jsonString)
         }
 
         @JvmStatic
         private fun onJsMessage(activity: MainActivity, message: String) {
-            activity.mainPresenter.handleJsMessage(message)
+            activity.navigator.handleJsonMessage(message)
         }
 
         @JvmStatic
         private fun onAuthResult(activity: MainActivity, result: AuthResult?) {
             // A null result, such as when the auth screen returns nothing, is ignored.
             if (result != null) {
-                activity.mainPresenter.onAuthResult(result)
+                activity.navigator.onAuthSuccess(result)
             }
         }
 
         @JvmStatic
         private fun observeLaunchUrl(activity: MainActivity, stringEvent: OneShotEvent<String>) {
-            stringEvent.consume { str ->
-                openLaunchUrl(activity, str)
+            stringEvent.consume {
+                openLaunchUrl(activity, this)
             }
         }
 
@@ -3764,8 +3684,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeNameChange(activity: MainActivity, event: OneShotEvent<String>) {
-            event.consume { str ->
-                updateDisplayName(activity, str)
+            event.consume {
+                updateDisplayName(activity, this)
             }
         }
 
@@ -3780,8 +3700,8 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeContentReload(activity: MainActivity, event: OneShotEvent<Boolean>) {
-            event.consume { value ->
-                reloadContentIfNeeded(activity, value)
+            event.consume {
+                reloadContentIfNeeded(activity, this)
             }
         }
 
@@ -3792,25 +3712,25 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun observeToastEvent(activity: MainActivity, event: OneShotEvent<ToastConfig>) {
-            event.consume { toastConfig ->
-                showToastEvent(activity, toastConfig)
+            event.consume {
+                showToastEvent(activity, this)
             }
         }
 
         @JvmStatic
         private fun onFileChosen(activity: MainActivity, uri: Uri) {
-            val fileChooserHelper = activity.fileChooserHelper
-            val webScreen = activity.mainPresenter.currentWebScreen()
+            val fileChooserHelper = activity.imageCaptureManager
+            val webScreen = activity.navigator.getTabBarState()
             val webView = webScreen?.getWebView()
             // -1 is Activity.RESULT_OK; the web view is null when the current screen is not a web
             // screen, and the helper still receives the result.
-            fileChooserHelper.onResult(activity, webView, -1, Intent().apply { data = uri })
+            fileChooserHelper.handleActivityResult(activity, webView, -1, Intent().apply { data = uri })
         }
 
         @JvmStatic
         private fun observeProtectedUrl(activity: MainActivity, stringEvent: OneShotEvent<String>) {
-            stringEvent.consume { str ->
-                openProtectedUrl(activity, str)
+            stringEvent.consume {
+                openProtectedUrl(activity, this)
             }
         }
 
@@ -3834,7 +3754,7 @@ class MainActivity : AppCompatActivity(),
         // Opens the url directly for logged users, otherwise after login
         @JvmStatic
         private fun openProtectedUrl(activity: MainActivity, url: String) {
-            if (activity.mainPresenter.session().isLoggedIn()) {
+            if (activity.navigator.isLoggedIn) {
                 activity.openUrl(url)
             } else {
                 // Anonymous users are sent to login from the menu zone, and the url opens only

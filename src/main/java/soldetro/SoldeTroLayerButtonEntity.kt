@@ -1,6 +1,6 @@
 package soldetro
 
-import xd0.TrackingParams2
+import tracking.TrackingParamsData
 
 /**
  * Every field is nullable, so a button may lack a title, url or tracking.
@@ -8,5 +8,5 @@ import xd0.TrackingParams2
 data class SoldeTroLayerButtonEntity(
     val title: String?,
     val url: String?,
-    val trackingParams: TrackingParams2?,
+    val trackingParams: TrackingParamsData?,
 )

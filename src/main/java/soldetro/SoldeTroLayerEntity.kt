@@ -1,6 +1,6 @@
 package soldetro
 
-import xd0.TrackingParams2
+import tracking.TrackingParamsData
 
 /**
  * The vendor list may be null or empty, and callers should handle both.
@@ -11,5 +11,5 @@ data class SoldeTroLayerEntity(
     val title: String?,
     val subtitle: String?,
     val buttons: SoldeTroLayerButtonGroupEntity?,
-    val trackingParams: TrackingParams2?,
+    val trackingParams: TrackingParamsData?,
 )

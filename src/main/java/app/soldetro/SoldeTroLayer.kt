@@ -72,7 +72,7 @@ data class SoldeTroLayer(
                 } else {
                     SoldeTroLayerButtonGroup.CREATOR.createFromParcel(parcel)
                 },
-                if (readInt() == 0) null else TrackingParams.CREATOR.createFromParcel(parcel)
+                if (readInt() == 0) null else kotlinx.parcelize.parcelableCreator<TrackingParams>().createFromParcel(parcel)
             )
         }
 

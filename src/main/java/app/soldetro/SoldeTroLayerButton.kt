@@ -36,7 +36,7 @@ data class SoldeTroLayerButton(
             SoldeTroLayerButton(
                 readString(),
                 readString(),
-                if (readInt() == 0) null else TrackingParams.CREATOR.createFromParcel(parcel)
+                if (readInt() == 0) null else kotlinx.parcelize.parcelableCreator<TrackingParams>().createFromParcel(parcel)
             )
         }
 

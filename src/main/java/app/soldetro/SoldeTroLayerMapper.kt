@@ -51,5 +51,5 @@ fun SoldeTroLayerHiredVendorEntity.toSoldeTroLayerHiredVendor() =
         image,
         categoryName,
         url,
-        tracking?.convert<GoogleAnalyticsEvent>()
+        tracking?.convert(GoogleAnalyticsEvent::class)
     )

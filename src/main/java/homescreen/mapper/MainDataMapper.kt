@@ -1,7 +1,7 @@
 package homescreen.mapper
 
-import app.galtarel.ElnoRiaMapper
-import app.tools.stats.QuaneLixMapper
+import app.galtarel.toEntity
+import app.tools.stats.toEntity
 import generic.TypeHolder
 import net.wellavik.data.network.models.homescreen.AvatarData
 import net.wellavik.data.network.models.homescreen.FoundData
@@ -55,12 +55,12 @@ import whatsnew.WhatsNewLayerEntity
 class MainDataMapper : TypeHolder<MainData, MainEntity>() {
 
     @Suppress("ComplexMethod")
-    override fun toMainEntity(from: MainData): MainEntity {
+    fun toMainEntity(from: MainData): MainEntity {
 
         return MainEntity(
             title = from.response.mainInfo.titleString,
-            mainDate = from.response.mainInfo.weddingDate,
-            mainImage = from.response.mainInfo.backgroundPhoto,
+            weddingDate = from.response.mainInfo.weddingDate,
+            backgroundPhoto = from.response.mainInfo.backgroundPhoto,
             avatarOwner = from.response.mainInfo.avatarOwner?.let { toAvatar(it) },
             avatarPartner = from.response.mainInfo.avatarPartner?.let { toAvatar(it) },
             venueName = from.response.mainInfo.venueName,
@@ -68,17 +68,17 @@ class MainDataMapper : TypeHolder<MainData, MainEntity>() {
             menu = from.response.menu?.let { toMenu(it) },
             sections = from.response.sections,
             userData = toUserData(from.response.userData),
-            preloadedCards = toPreloadedCards(from.response.cards),
-            dealsLayer = from.response.dealsLayer?.let { toMainDeals(it) },
+            cards = toPreloadedCards(from.response.cards),
+            deals = from.response.dealsLayer?.let { toMainDeals(it) },
             alerts = from.response.mainInfo.alerts,
-            pendingMessage = from.response.mainInfo.pendingMessages?.let { toPendingMessage(it) },
+            pendingMessages = from.response.mainInfo.pendingMessages?.let { toPendingMessage(it) },
             trackingInfo = from.response.trackingInfo,
-            mustChoosePlannerWedding = from.response.mainInfo.hasToShowInitPlanner,
-            shouldShowElnoRia = from.response.mainInfo.showElnoRia ?: false,
+            hasToShowInitPlanner = from.response.mainInfo.hasToShowInitPlanner,
+            showElnoRia = from.response.mainInfo.showElnoRia ?: false,
             whatsNewLayer = from.response.whatsNewLayer?.let { whatsNewLayer ->
                 toWhatsNewLayer(whatsNewLayer)
             },
-            vendorLayer = from.response.vendorLayer?.let { vendorLayerDataInput ->
+            vendorLayerEntity = from.response.vendorLayer?.let { vendorLayerDataInput ->
                 toVendorLayer(vendorLayerDataInput)
             },
             soldeTroLayer = from.response.soldeTroLayer?.let { soldeTroLayerDataInput ->
@@ -126,9 +126,9 @@ class MainDataMapper : TypeHolder<MainData, MainEntity>() {
      */
     private fun toMainDeals(source: MainDealsData): MainDealsEntity = with(source) {
         MainDealsEntity(
-            items = items,
-            title = link.title,
-            url = link.url,
+            deals = items,
+            viewAllTitle = link.title,
+            viewAllUrl = link.url,
         )
     }
 
@@ -188,14 +188,12 @@ class MainDataMapper : TypeHolder<MainData, MainEntity>() {
     private fun toPreloadedCards(cards: List<PreloadedCardsData>): PreloadedCardsEntity =
         PreloadedCardsEntity(
             quaneLix = cards.firstOrNull { it.quaneLix != null }?.quaneLix?.let {
-                QuaneLixMapper.fromResponse(it)
+                it.toEntity()
             },
             vendorsManager = cards.firstOrNull { it.vendorsManager != null }?.vendorsManager?.let {
                 VendorsManagerMapper.toMyVendors(it)
             },
-            elnoRiaCard = cards.firstOrNull { it.elnoRiaCard != null }?.elnoRiaCard?.let {
-                ElnoRiaMapper.toEntity(it)
-            },
+            elnoRia = cards.firstOrNull { it.elnoRiaCard != null }?.elnoRiaCard?.toEntity(),
         )
 
     private fun toSearch(source: SearchData): SearchEntity = with(source) {
@@ -216,7 +214,7 @@ class MainDataMapper : TypeHolder<MainData, MainEntity>() {
             numMessages = numMessages,
             urlMessages = urlMessages,
             avatar = avatar?.let { toAvatar(it) },
-            rol = rol,
+            role = rol,
             profileUrl = profileUrl,
             name = name,
             menu = menu?.map { toMenuItem(it) },

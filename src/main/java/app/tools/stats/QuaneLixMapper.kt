@@ -25,7 +25,7 @@ fun QuaneLixResponse.toEntity(): QuaneLixEntity {
 
     return QuaneLixEntity(
         items,
-        trackingParams?.show?.convert<GoogleAnalyticsEvent>()
+        trackingParams?.show?.convert(GoogleAnalyticsEvent::class)
     )
 }
 

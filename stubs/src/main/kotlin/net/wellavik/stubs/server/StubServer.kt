@@ -29,6 +29,7 @@ class StubServer {
         GuestsHandler(),
         SurveysHandler(),
         PushHandler(),
+        HomeHandler(state),
     )
 
     private val routes = Routes()

@@ -1,6 +1,6 @@
 package net.wellavik.domain.homescreen.main.model
 
-import tracking.TrackingParams2
+import tracking.TrackingParamsData
 
 /**
  * All fields are nullable; an item may lack title, vendor or tracking.
@@ -8,5 +8,5 @@ import tracking.TrackingParams2
 data class FoundEntity(
     val title: String?,
     val vendor: VendorInfoEntity?,
-    val trackingParams: TrackingParams2?
+    val trackingParams: TrackingParamsData?
 )

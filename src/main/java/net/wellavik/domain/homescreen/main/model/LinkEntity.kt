@@ -1,6 +1,6 @@
 package net.wellavik.domain.homescreen.main.model
 
-import tracking.TrackingParams2
+import tracking.TrackingParamsData
 
 /**
  * All fields are nullable, so url must be null-checked before use.
@@ -8,5 +8,5 @@ import tracking.TrackingParams2
 data class LinkEntity(
     val title: String?,
     val url: String?,
-    val trackingParams: TrackingParams2?
+    val trackingParams: TrackingParamsData?
 )

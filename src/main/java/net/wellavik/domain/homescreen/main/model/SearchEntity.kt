@@ -1,6 +1,6 @@
 package net.wellavik.domain.homescreen.main.model
 
-import tracking.TrackingParams2
+import tracking.TrackingParamsData
 
 /**
  * Every field is nullable, including the tracking parameters, so callers must check each.
@@ -8,5 +8,5 @@ import tracking.TrackingParams2
 data class SearchEntity(
     val title: String?,
     val url: String?,
-    val trackingParams: TrackingParams2?
+    val trackingParams: TrackingParamsData?
 )

@@ -12,7 +12,7 @@ import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.map as
 import net.wellavik.launcher.presentation.homescreen.model.userdata.getToUserData
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.getMap as getVendorLayerMap
 import net.wellavik.launcher.presentation.homescreen.model.whatsnewlayer.getMap as getWhatsNewMap
-import soldetro.toSoldeTroLayer
+import app.soldetro.toSoldeTroLayer
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 

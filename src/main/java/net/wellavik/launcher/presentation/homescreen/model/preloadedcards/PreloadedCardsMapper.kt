@@ -1,6 +1,6 @@
 package net.wellavik.launcher.presentation.homescreen.model.preloadedcards
 
-import elnoria.toElnoRiaCard
+import app.elnoria.model.toElnoRiaCard
 import net.wellavik.domain.homescreen.main.model.PreloadedCardsEntity
 
 /**

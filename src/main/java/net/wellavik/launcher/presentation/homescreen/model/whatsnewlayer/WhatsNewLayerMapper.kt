@@ -1,35 +1,34 @@
 package net.wellavik.launcher.presentation.homescreen.model.whatsnewlayer
 
-import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.bravatec.android.lib.base.classes.Link
-import entity.WhatsNewLayerEntity
-import model.WhatsNewLayer
+import whatsnew.WhatsNewLayer
+import whatsnew.WhatsNewLayerEntity
 
 fun WhatsNewLayerEntity.getMap() = WhatsNewLayer(
     title = title,
-    description = description,
+    description = subtitle,
     carousel = WhatsNewLayer.WhatsNewCarousel(
-        title = carousel?.title,
-        items = carousel?.items?.map { item ->
+        title = carousel.title,
+        items = carousel.items?.map { item ->
             WhatsNewLayer.WhatsNewCarouselItem(
-                title = item.title,
-                whatsNewLayoutType = item.layoutType?.name?.let {
+                title = item.name,
+                whatsNewLayoutType = item.type?.name?.let {
                     // valueOf throws IllegalArgumentException if the entity enum name has no
                     // same-named constant here.
                     WhatsNewLayer.WhatsNewCarouselItem.WhatsNewLayoutType.valueOf(it)
                 },
-                imageUrl = item.imageUrl,
-                subtitle = item.subtitle,
+                imageUrl = item.thumbMobile,
                 link = Link(
-                    title = item.link?.title ?: "",
-                    url = item.link?.url ?: "",
-                    data = Gson().toJsonTree(item.link?.data)
+                    title = item.link.title,
+                    url = item.link.url,
+                    trackingParams = item.link.trackingParams ?: JsonObject()
                 )
             )
         }
     ),
     button = WhatsNewLayer.WhatsNewButton(
-        title = button?.text,
-        url = button?.url
+        title = button.title,
+        url = button.url
     )
 )

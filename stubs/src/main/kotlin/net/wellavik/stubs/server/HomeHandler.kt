@@ -1,0 +1,101 @@
+/*
+ * Part of the stand-in for the app's HTTP API (see StubServer): the home screen (tools/main) and
+ * the content of its cards, kept in memory. Every answer wraps its payload in "response"; field
+ * names are those of the app's home models (net.wellavik.data.network.models.homescreen).
+ */
+package net.wellavik.stubs.server
+
+class HomeHandler(private val state: StubState) : AreaHandler {
+
+    /** The couple's wedding as the home shows it; weddingDate in epoch seconds. */
+    class Wedding(
+        var title: String = "",
+        var weddingDate: Long? = null,
+        var venueName: String? = null,
+        var owner: String = "",
+        var partner: String = "",
+        var backgroundPhoto: String? = null,
+    )
+
+    /** A vendor of the couple's vendors manager. */
+    class Vendor(val name: String, val category: String, val categoryId: Int, var hired: Boolean = false)
+
+    val wedding = Wedding()
+
+    /** The card keys the home lists, in order. */
+    val sections = mutableListOf("headerPhoto", "quaneLix", "vendorsManager", "website", "registry")
+
+    /** Tools with their progress (done of total) for the tools-stats card, by the app's tool type. */
+    val tools = linkedMapOf("checklist" to (0 to 0), "guestlist" to (0 to 0), "budget" to (0 to 0), "vendors" to (0 to 0))
+
+    val vendors = mutableListOf<Vendor>()
+
+    /** Query parameters of each tools/main call, in order. */
+    val mainQueries = mutableListOf<Map<String, String>>()
+
+    override fun register(routes: Routes) {
+        routes.get("tools/main") { call ->
+            val query = call.request.requestUrl?.let { url -> url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() } }.orEmpty()
+            synchronized(this) { mainQueries += query }
+            ok(main(state.session(call) != null))
+        }
+    }
+
+    @Synchronized
+    private fun main(logged: Boolean): Map<String, Any?> = mapOf(
+        "sections" to sections.toList(),
+        "userData" to mapOf(
+            "isLogged" to logged,
+            "numMessages" to 0,
+            "urlMessages" to "/messages",
+            "avatar" to null,
+            "rol" to "bride",
+            "profileUrl" to "/profile",
+            "name" to wedding.owner,
+            "menu" to emptyList<Any>(),
+        ),
+        "mainInfo" to mapOf(
+            "isMarried" to false,
+            "titleString" to wedding.title,
+            "weddingDate" to wedding.weddingDate,
+            "backgroundPhoto" to wedding.backgroundPhoto,
+            "avatarOwner" to avatar(1, wedding.owner),
+            "avatarPartner" to avatar(2, wedding.partner),
+            "alerts" to emptyList<Any>(),
+            "venueName" to wedding.venueName,
+            "website" to null,
+            "pendingMessages" to null,
+            "hasToShowInitPlanner" to false,
+            "showElnoRia" to false,
+        ),
+        "dealsLayer" to null,
+        "trackingInfo" to null,
+        "cards" to listOf(
+            mapOf("quaneLix" to mapOf("items" to tools.map { (type, progress) ->
+                mapOf(
+                    "title" to type, "label" to "${progress.first}/${progress.second}", "secondaryLabel" to "",
+                    "url" to "/tools/$type", "num" to progress.first.toString(), "total" to progress.second.toString(), "type" to type,
+                )
+            })),
+            mapOf("vendorsManager" to mapOf(
+                "title" to "My vendors",
+                "totalVendors" to vendors.size.toString(),
+                "hiredVendors" to vendors.count { it.hired }.toString(),
+                "button" to mapOf("title" to "See all", "url" to "/tools/vendors"),
+                "items" to vendors.map {
+                    mapOf("name" to it.name, "canAdd" to !it.hired, "categoryId" to it.categoryId.toString(), "categoryDescription" to it.category)
+                },
+            )),
+        ),
+        "whatsNewLayer" to null,
+        "vendorLayer" to null,
+        "menu" to null,
+        "soldeTroLayer" to null,
+    )
+
+    private fun avatar(id: Int, name: String) = mapOf(
+        "name" to name, "initial" to name.take(1).uppercase(), "userId" to id, "colorHex" to "#c6a2a2", "urlPhoto" to null,
+    )
+
+    private fun ok(payload: Any?) = json(mapOf("response" to payload))
+}

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import i20.ActionClickHandler
 import menu.MenuConfig
 import menu.MenuEntry
 import wf0.StringResources
@@ -17,7 +16,7 @@ import zf0.ToolItemBinding
  * Lays out a header at position 0, one cell per menu item, then a concierge footer at the end only
  * when hasConcierge is set.
  */
-class ToolsAdapter(val toolsContent: MenuConfig, var openTool: ActionClickHandler<Int, String, String, String?, Unit>, var openConcierge: (String, String) -> Unit) :
+class ToolsAdapter(val toolsContent: MenuConfig, var openTool: Function4<Int, String, String, String?, Unit>, var openConcierge: (String, String) -> Unit) :
     Adapter<ViewHolder>() {
 
     companion object {
@@ -38,7 +37,7 @@ class ToolsAdapter(val toolsContent: MenuConfig, var openTool: ActionClickHandle
         }
 
         private fun onFooterClick(view: View) {
-            openConcierge(toolsContent.conciergeJavascript, toolsContent.conciergeAvatar)
+            openConcierge(toolsContent.conciergeJavascript.orEmpty(), toolsContent.conciergeAvatar.orEmpty())
         }
     }
 

@@ -6,9 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import com.bravatec.android.lib.android.extensions.BottomSheetDialogFragment
 import com.bravatec.android.lib.android.extensions.prepareBottomSheet
-import i20.ActionClickHandler
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import menu.MenuConfig
 import wf0.Styles
 import zf0.BottomSheetBinding
@@ -26,7 +25,7 @@ class ToolsBottomSheet : BottomSheetDialogFragment() {
          */
         fun newInstance(
             toolsContent: MenuConfig,
-            openTool: ActionClickHandler<Int, String, String, String?, Unit>,
+            openTool: Function4<Int, String, String, String?, Unit>,
             openConcierge: (String, String) -> Unit,
             onDismiss: (isBottomSheetClosedSuccessfully: Boolean) -> Unit,
         ): ToolsBottomSheet {
@@ -41,7 +40,7 @@ class ToolsBottomSheet : BottomSheetDialogFragment() {
 
     private var binding: BottomSheetBinding? = null
     private var toolsContent: MenuConfig? = null
-    private var openTool: ActionClickHandler<Int, String, String, String?, Unit>? = null
+    private var openTool: Function4<Int, String, String, String?, Unit>? = null
     private var openConcierge: ((String, String) -> Unit)? = null
     private var onDismissCallback: ((isAClickSuccessful: Boolean) -> Unit)? = null
     private var dismissedByTool = false
@@ -108,7 +107,7 @@ class ToolsBottomSheet : BottomSheetDialogFragment() {
     private fun setupSheet(binding: BottomSheetBinding) {
         setupRecycler(binding)
 
-        prepareBottomSheet(binding.root, onCancel = ::dismissOnCancel, onClose = ::dismissOnClose)
+        prepareBottomSheet(binding.root, onStateCollapsed = ::dismissOnCancel, onStateHidden = ::dismissOnClose)
 
     }
 

@@ -1,7 +1,6 @@
 package app.wedding.tools
 
 import app.domain.DomainConfig
-import urls.LoginAwareUrls
 import menu.MenuEntry
 import resources.DrawableIds
 import resources.StringResources
@@ -37,16 +36,14 @@ class ToolListProvider {
             }
 
         /**
-         * Each entry gets a web path and a separate loggedUrlPath, which LoginAwareUrls picks from
-         * isUserLogged.
+         * Each entry gets the app's tool path (signed in) and a web page (signed out).
          */
         private fun checklistLink(webBaseUrl: String, isUserLogged: Boolean) = MenuEntry(
-            drawableId = DrawableIds.checklist,
-            titleId = StringResources.checklist,
+            iconResId = DrawableIds.checklist,
+            textResId = StringResources.checklist,
             webBaseUrl = webBaseUrl,
-            deepLink = "/tools/Checklist",
-            urlPath = "/wedding-checklists.html",
-            loggedUrlPath = LoginAwareUrls.checklistUrl(isUserLogged)
+            authLink = "/tools/Checklist",
+            unauthLink = "/wedding-checklists.html"
         )
 
         /**
@@ -54,39 +51,35 @@ class ToolListProvider {
          * wizard.
          */
         private fun websiteLink(webBaseUrl: String, isUserLogged: Boolean) = MenuEntry(
-            drawableId = DrawableIds.website,
-            titleId = StringResources.website,
+            iconResId = DrawableIds.website,
+            textResId = StringResources.website,
             webBaseUrl = webBaseUrl,
-            deepLink = "/website/index.php?actionReferrer=850",
-            urlPath = "/tools/website-wizard?actionReferrer=850",
-            loggedUrlPath = LoginAwareUrls.websiteUrl(isUserLogged)
+            authLink = "/website/index.php?actionReferrer=850",
+            unauthLink = "/tools/website-wizard?actionReferrer=850"
         )
 
         private fun vendorsLink(webBaseUrl: String, isUserLogged: Boolean) = MenuEntry(
-            drawableId = DrawableIds.vendors,
-            titleId = StringResources.vendors,
+            iconResId = DrawableIds.vendors,
+            textResId = StringResources.vendors,
             webBaseUrl = webBaseUrl,
-            deepLink = "/tools/Vendors",
-            urlPath = "/wedding-planning/vendor-manager.html",
-            loggedUrlPath = LoginAwareUrls.vendorsUrl(isUserLogged)
+            authLink = "/tools/Vendors",
+            unauthLink = "/wedding-planning/vendor-manager.html"
         )
 
         private fun guestsLink(webBaseUrl: String, isUserLogged: Boolean) = MenuEntry(
-            drawableId = DrawableIds.guests,
-            titleId = StringResources.guests,
+            iconResId = DrawableIds.guests,
+            textResId = StringResources.guests,
             webBaseUrl = webBaseUrl,
-            deepLink = "/tools/Guests",
-            urlPath = "/wedding-planning/wedding-guests-list.html",
-            loggedUrlPath = LoginAwareUrls.guestsUrl(isUserLogged)
+            authLink = "/tools/Guests",
+            unauthLink = "/wedding-planning/wedding-guests-list.html"
         )
 
         private fun budgetLink(webBaseUrl: String, isUserLogged: Boolean) = MenuEntry(
-            drawableId = DrawableIds.budget,
-            titleId = StringResources.budget,
+            iconResId = DrawableIds.budget,
+            textResId = StringResources.budget,
             webBaseUrl = webBaseUrl,
-            deepLink = "/tools/Budget",
-            urlPath = "/wedding-planning/wedding-budget.html",
-            loggedUrlPath = LoginAwareUrls.budgetUrl(isUserLogged)
+            authLink = "/tools/Budget",
+            unauthLink = "/wedding-planning/wedding-budget.html"
         )
 
         /**
@@ -95,12 +88,11 @@ class ToolListProvider {
          */
         private fun registryLink(endpointsConfig: DomainConfig, webBaseUrl: String, isUserLogged: Boolean) =
             MenuEntry(
-                drawableId = DrawableIds.registry,
-                titleId = StringResources.registry,
+                iconResId = DrawableIds.registry,
+                textResId = StringResources.registry,
                 webBaseUrl = webBaseUrl,
-                deepLink = "/wedding-registry/manage?embed=true",
-                urlPath = "/wedding-registry?embed=true",
-                loggedUrlPath = LoginAwareUrls.registryUrl(isUserLogged)
+                authLink = "/wedding-registry/manage?embed=true",
+                unauthLink = "/wedding-registry?embed=true"
             ).apply {
                 // the registry entry takes its base URL from the endpoints config
                 this.webBaseUrl = endpointsConfig.webBaseUrl
@@ -110,12 +102,11 @@ class ToolListProvider {
          * The deep link and the web path are the same page.
          */
         private fun savedUsersLink(webBaseUrl: String, isUserLogged: Boolean) = MenuEntry(
-            drawableId = DrawableIds.savedUsers,
-            titleId = StringResources.savedUsers,
+            iconResId = DrawableIds.savedUsers,
+            textResId = StringResources.savedUsers,
             webBaseUrl = webBaseUrl,
-            deepLink = "/users-saved.php",
-            urlPath = "/users-saved.php",
-            loggedUrlPath = LoginAwareUrls.savedUsersUrl(isUserLogged)
+            authLink = "/users-saved.php",
+            unauthLink = "/users-saved.php"
         )
 
         /**
@@ -123,21 +114,19 @@ class ToolListProvider {
          * DrawableIds.wedshoots.
          */
         private fun wedshootsLink(webBaseUrl: String, isUserLogged: Boolean) = MenuEntry(
-            drawableId = DrawableIds.wedshootsAlternative,
-            titleId = StringResources.wedshoots,
+            iconResId = DrawableIds.wedshootsAlternative,
+            textResId = StringResources.wedshoots,
             webBaseUrl = webBaseUrl,
-            deepLink = "/tools/Wedshoots",
-            urlPath = "/album-wedding-wedshoots",
-            loggedUrlPath = LoginAwareUrls.wedshootsUrl(isUserLogged)
+            authLink = "/tools/Wedshoots",
+            unauthLink = "/album-wedding-wedshoots"
         )
 
         private fun paperLink(webBaseUrl: String, isUserLogged: Boolean) = MenuEntry(
-            drawableId = DrawableIds.paper,
-            titleId = StringResources.paper,
+            iconResId = DrawableIds.paper,
+            textResId = StringResources.paper,
             webBaseUrl = webBaseUrl,
-            deepLink = "/wedding-paper",
-            urlPath = "/wedding-paper",
-            loggedUrlPath = LoginAwareUrls.paperUrl(isUserLogged)
+            authLink = "/wedding-paper",
+            unauthLink = "/wedding-paper"
         )
     }
 }

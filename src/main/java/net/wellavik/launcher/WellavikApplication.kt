@@ -38,6 +38,7 @@ open class WellavikApplication : Application() {
         vendor.di.vendorsModule(this),
         survey.surveyModule,
         checklist.di.checklistModule(this),
+        homescreen.di.homeModule,
         com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),
         app.review.di.reviewModule,
         app.updateapp.di.updateAppModule("UpdateAppLayer", lazy { GlobalContext.get().get<FeatureFlags>().remoteConfigManager.updateRecommendationAlertVersion }),

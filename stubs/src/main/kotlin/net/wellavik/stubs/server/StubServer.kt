@@ -32,6 +32,7 @@ class StubServer {
         VendorsHandler(),
         PushHandler(),
         InboxHandler(),
+        HomeHandler(state),
     )
 
     private val routes = Routes()

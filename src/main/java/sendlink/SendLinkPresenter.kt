@@ -26,7 +26,7 @@ internal class SendLinkPresenter(
 
     override fun trackShareScreen() {
         // Errors are turned into a Failure value, so the bare subscribe() never receives onError.
-        getTrackingInfoForShareScreenUC.convert(SendLinkResponse::class)
+        getTrackingInfoForShareScreenUC.fetchEvents(SendLinkResponse::class)
             .onErrorResumeNext { throwable -> Single.just(Failure(ErrorResponse.Unexpected(throwable))) }
             .subscribeOn(ioScheduler)
             .doOnSuccess { result ->

@@ -30,8 +30,8 @@ class ActionDialog : BaseDialogFragment() {
     }
 
     private fun setupToolbar(binding: ActionDialogBinding) = binding.apply {
-        toolbar.setUp(
-            backAction = ::dismissFromToolbar
+        toolbar.prepareDefault(
+            onBackClick = ::dismissFromToolbar
         )
     }
 

@@ -91,7 +91,7 @@ class EntityEditFragment : BaseDialogFragment() {
         }
     }
 
-    override fun getAppBarLayout(): AppBarLayout? = lazyAppBarLayout
+    override val appBarLayout: AppBarLayout? get() = lazyAppBarLayout
     override fun isExpanded() = isFullScreen
 
     override fun onCreateView(
@@ -143,7 +143,7 @@ class EntityEditFragment : BaseDialogFragment() {
     }
 
     private fun EntityEditLayoutBinding.setupToolbar() {
-        toolbar.initToolbar(titleText, ::dismissFragment)
+        toolbar.prepareDefault(titleText, ::dismissFragment)
 
         toolbar.setSafeOnMenuItemClickListener { menuItem ->
             onMenuItemSelected(toolbar, this, menuItem)
@@ -181,7 +181,7 @@ class EntityEditFragment : BaseDialogFragment() {
     }
 
     private fun onEventReceived(viewStateEvent: OneShotEvent<ViewState>?) {
-        viewStateEvent?.consume { onViewStateChanged(it) }
+        viewStateEvent?.consume { onViewStateChanged(this) }
     }
 
     private fun onViewStateChanged(newState: ViewState) {
@@ -190,7 +190,7 @@ class EntityEditFragment : BaseDialogFragment() {
         binding?.loadingView?.visibleOrGone(newState is ViewState.Loading)
 
         when (newState) {
-            is ViewState.Content -> {
+            is ViewState.Content<*> -> {
                 (newState.value as? EntityEvent)?.let { handleEntityState(it) }
             }
 
@@ -217,15 +217,15 @@ class EntityEditFragment : BaseDialogFragment() {
 
     private fun EntityEditLayoutBinding.bindNameField() {
         with(nameField) {
-            setTopLabel(hintText)
-            setPlaceHolder(hintText)
-            setText(entity?.name)
-            setOnTextChanged(::onNameTextChanged)
-            setInputType(inputType)
+            topLabel = hintText
+            placeHolder = hintText
+            text = entity?.name
+            onTextChanged = ::onNameTextChanged
+            inputType = this@EntityEditFragment.inputType
 
             context?.let {
                 // The keyboard opens automatically only when accessibility is off.
-                if (!it.isAccessibilityEnabled) {
+                if (!it.isAccessibilityEnabled()) {
                     context.showKeyboard(inputView)
                 }
             }
@@ -249,7 +249,7 @@ class EntityEditFragment : BaseDialogFragment() {
      * These three failures close the dialog and call onErrorCallback. Any other error stays in the
      * dialog as an inline error, flagged as network only for NoInternet.
      */
-    private fun showError(error: Throwable) = when (error) {
+    private fun showError(error: Throwable?) = when (error) {
         is EntityFailure.SilentFailure,
         is EntityFailure.FinishFailure,
         is EntityFailure.DismissFailure -> {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bravatec.android.lib.android.extensions.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bravatec.android.lib.android.extensions.prepareBottomSheet
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import databinding.ShareSheetBinding
@@ -52,8 +52,8 @@ class ShareSheetFragment : BottomSheetDialogFragment() {
 
         prepareBottomSheet(
             binding.root,
-            onCancelClick = ::onCancelClick,
-            onDoneClick = ::onDoneClick
+            onStateCollapsed = ::onCancelClick,
+            onStateHidden = ::onDoneClick
         )
     }
 

@@ -9,6 +9,12 @@ import featureflags.FeatureToggle
 import featureflags.RemoteConfig
 import flags.FeatureFlags
 import flags.FeatureFlagsImpl
+import guest.fetch.WeltaNixConvertUseCase
+import guest.fetch.WeltaNixConvertUseCaseImpl
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.bind
+import sendlink.SendLinkPresenter
+import sendlink.SendLinkView
 import net.wellavik.launcher.R
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import org.koin.android.ext.koin.androidContext
@@ -44,7 +50,17 @@ fun coreModules(context: Context): List<Module> {
         ),
         flagsModule,
         apiErrorModule,
+        dialogsModule,
     )
+}
+
+/**
+ * What the core dialogs get from Koin: the share sheet's presenter, whose tracking data is the
+ * guest list's export data (WeltaNixConvertUseCase, as the guest list's module binds it).
+ */
+val dialogsModule = module {
+    factory<WeltaNixConvertUseCase> { WeltaNixConvertUseCaseImpl(get()) }
+    viewModel { SendLinkPresenter(get(), get()) } bind SendLinkView::class
 }
 
 /**

@@ -30,7 +30,7 @@ internal class SelectorCustomDialogFragment : DialogFragment() {
         arguments?.let {
             // From API 33 the typed getSerializable overload is used. The list cast is unchecked,
             // so a wrong element type only fails when an item is read.
-            if (isTiramisuOrGreater) {
+            if (isTiramisuOrGreater()) {
                 it.getSerializable("items", Any::class.java as Class<Serializable>)
             } else {
                 it.getSerializable("items")

@@ -10,8 +10,8 @@ import androidx.core.os.bundleOf
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.RecyclerView
+import app.citysearch.CitySearchActions
 import app.citysearch.CitySearchViewModel
-import app.citysearch.CitySearchViewModelImpl
 import app.core.R
 import app.ui.toolbar.BaseDialogFragment
 import citysearch.databinding.CitySearchDialogBinding
@@ -60,7 +60,7 @@ class CitySearchDialogFragment : BaseDialogFragment() {
      * The parameters are evaluated on first access to viewModel, which reads countryId from the
      * arguments.
      */
-    val viewModel: CitySearchViewModel by viewModel<CitySearchViewModelImpl>(
+    val viewModel: CitySearchActions by viewModel<CitySearchViewModel>(
         parameters = ::createParameters
     )
 
@@ -76,7 +76,7 @@ class CitySearchDialogFragment : BaseDialogFragment() {
     /**
      * Dialog is not opened fully expanded.
      */
-    override val isExpanded: Boolean = false
+    override fun isExpanded(): Boolean = false
 
     /**
      * Toolbar layout from binding.
@@ -161,9 +161,9 @@ class CitySearchDialogFragment : BaseDialogFragment() {
      * Configures toolbar navigation action.
      */
     private fun MaterialToolbar.setupCityToolbar() {
-        setup(
+        prepareDefault(
             title = getString(R.string.city_search_title),
-            onNavigationPressed = ::dismissFromToolbar
+            onBackClick = ::dismissFromToolbar
         )
     }
 
@@ -225,6 +225,7 @@ class CitySearchDialogFragment : BaseDialogFragment() {
         // place.
         when (state) {
             is ViewState.Content<*> -> renderContent(state)
+            else -> Unit
         }
     }
 

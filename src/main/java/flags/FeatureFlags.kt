@@ -162,6 +162,21 @@ interface FeatureFlags {
         get() = 4
 
     /**
+     * Onboarding switches that no remote setting of this copy carries; the screens run with these
+     * values.
+     */
+    val isCountrySelectionDisabled: Boolean
+        get() = false
+    val isSignupV1: Boolean
+        get() = false
+    val isLocationHintEnabled: Boolean
+        get() = false
+    val isRoleSelectionEnabled: Boolean
+        get() = false
+    val isBannerEnabled: Boolean
+        get() = false
+
+    /**
      * Every country getter funnels here, and the argument is compared only with "uS", ignoring
      * case. So isUnitedStates is true and all other country getters are false unless an
      * implementation overrides isCountry. The mixed-case codes still match because of ignoreCase.

@@ -9,8 +9,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 
-import app.domain.cityerrors.UseCaseError
-import app.domain.citysearch.CityListSearcher
+import app.location.usecase.UseCaseError
+import location.search.LocationSearcher
 
 import net.wellavik.planner.features.city_search.models.City
 
@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 
 class CitySearchViewModel(
     private val countryId: String,
-    private val searchCityListUC: CityListSearcher
+    private val searchCityListUC: LocationSearcher
 ) : ViewModel(), CitySearchActions, SchedulingSubscriber by DefaultSchedulingSubscriber() {
     /**
      * Created on first access and starts as Waiting, so observers see Waiting before any search.
@@ -43,7 +43,7 @@ class CitySearchViewModel(
             return
         }
 
-        searchCityListUC.a(query, countryId, City::class)
+        searchCityListUC.searchLocations(query, countryId, City::class)
             .onErrorResumeNext(::toFailureResult)
             .subscribeOn(ioScheduler)
             .map(::mapToViewState)
@@ -60,7 +60,7 @@ class CitySearchViewModel(
      * Any Throwable becomes a Failure carrying RequestError, which mapToViewState turns into
      * ViewState.Error.
      */
-    private fun toFailureResult(exception: Throwable): SingleSource<*> {
+    private fun toFailureResult(exception: Throwable): SingleSource<Result<List<City>, ErrorResponse>> {
         return Single.just(
             Failure(
                 UseCaseError.RequestError(
@@ -70,10 +70,10 @@ class CitySearchViewModel(
         )
     }
 
-    private fun mapToViewState(result: Result<*>): ViewState {
+    private fun mapToViewState(result: Result<List<City>, ErrorResponse>): ViewState {
         return when (result) {
             is Failure -> ViewState.Error(result.error.toViewModelError())
-            is Success<*> -> ViewState.Content(result.value)
+            is Success -> ViewState.Content(result.value)
         }
     }
 

@@ -22,12 +22,12 @@ class LocationSearchUseCase(
      * Errors thrown by the repository stream become Failure(Unexpected), which the mapping then
      * turns into ErrorResponse.Unexpected.
      */
-    override fun <T> searchLocations(
+    override fun <T : Any> searchLocations(
         searchText: String,
         countryId: String,
         type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>> =
-        locationRepository.searchCities(searchText, countryId)
+        locationRepository.getCities(searchText, countryId)
             .onErrorReturn { exception -> Failure(Unexpected(cause = exception)) }
             .map { result ->
                 when (result) {

@@ -10,7 +10,7 @@ interface LocationSearcher {
     /**
      * Each found location is converted to the type described by the token.
      */
-    fun <T> searchLocations(
+    fun <T : Any> searchLocations(
         searchText: String,
         countryId: String,
         type: KClass<T>

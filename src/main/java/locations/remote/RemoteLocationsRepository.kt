@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
-import e70.LocationRepository
+import locations.LocationRepository
 import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteCityEntity
 import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteCountryEntity
 import net.wellavik.core.core_domain_locations.domain.entities.CityEntity
@@ -27,7 +27,7 @@ class RemoteLocationsRepository(
                 // Entries that fail to convert are skipped
                 val listResult = (result.value as Iterable<RemoteCountryEntity>).mapNotNull { countryEntity ->
                     try {
-                        countryEntity.convert<CountryEntity>()
+                        countryEntity.convert(CountryEntity::class)
                     } catch (e: Exception) {
                         null
                     }
@@ -39,14 +39,14 @@ class RemoteLocationsRepository(
         }
     }
 
-    override fun getCities(searchText: String, countryId: String): Single<Result<List<CityEntity>, CustomError>> = remoteDataSource.getCities(searchText,countryId).map { result ->
+    override fun getCities(searchText: String, countryId: String): Single<Result<List<CityEntity>, CustomError>> = remoteDataSource.searchCities(searchText,countryId).map { result ->
         when (result) {
             is Failure -> result
             is Success -> {
                 // Entries that fail to convert are skipped
                 val listResult = (result.value as Iterable<RemoteCityEntity>).mapNotNull { countryEntity ->
                     try {
-                        countryEntity.convert<CityEntity>()
+                        countryEntity.convert(CityEntity::class)
                     } catch (e: Exception) {
                         null
                     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Implementers supply viewBinding. Every helper here acts on the views in accessibilityViews,
  * which come from viewBinding rather than the extension receiver.
  */
-internal interface LoginAccessibility {
+interface LoginAccessibility {
 
     val viewBinding: LoginViewBinding
 
@@ -54,11 +54,10 @@ internal interface LoginAccessibility {
             viewBinding.subtitle,
             viewBinding.loginFacebookSignin,
             viewBinding.loginGoogleSignin,
-            viewBinding.signupWithEmail,
-            viewBinding.email,
-            viewBinding.password,
+            viewBinding.loginEmail,
+            viewBinding.loginPassword,
             viewBinding.loginResetPassword,
-            viewBinding.submit,
+            viewBinding.loginSubmit,
             viewBinding.cancel,
         )
 }

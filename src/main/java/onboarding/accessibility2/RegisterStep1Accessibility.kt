@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Implementers supply viewBinding. accessibilityViews is read from it, not from the extension
  * receiver.
  */
-internal interface RegisterStep1Accessibility {
+interface RegisterStep1Accessibility {
 
     val viewBinding: RegisterStep1ViewBinding
 
@@ -26,7 +26,7 @@ internal interface RegisterStep1Accessibility {
     fun RegisterStep1ViewBinding.focusNameAccessibility() {
         // Disables the other views before name takes focus. They come back about 2000 ms later.
         disableAccessibility()
-        name.focusForAccessibility()
+        registerName.focusForAccessibility()
         enableAccessibilityDelayed()
     }
 
@@ -50,11 +50,11 @@ internal interface RegisterStep1Accessibility {
     val accessibilityViews: List<View>
         get() = listOf(
             viewBinding.subtitle,
-            viewBinding.name,
-            viewBinding.email,
-            viewBinding.password,
-            viewBinding.role,
-            viewBinding.nextRegister,
+            viewBinding.registerName,
+            viewBinding.registerEmail,
+            viewBinding.registerPassword,
+            viewBinding.registerRole,
+            viewBinding.registerNext,
             viewBinding.cancel,
         )
 }

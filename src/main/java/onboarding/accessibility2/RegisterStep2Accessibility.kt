@@ -6,15 +6,15 @@ import androidx.lifecycle.coroutineScope
 import com.bravatec.android.lib.accessibility.extensions.disableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.enableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
-import databinding.RegisterStep2ViewBinding
+import databinding.ViewRegisterStep2Binding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal interface RegisterStep2Accessibility {
-    val viewBinding: RegisterStep2ViewBinding
+interface RegisterStep2Accessibility {
+    val viewBinding: ViewRegisterStep2Binding
 
-    fun RegisterStep2ViewBinding.disableAccessibility() {
+    fun ViewRegisterStep2Binding.disableAccessibility() {
         accessibilityViews.forEach { it.disableForAccessibility() }
     }
 
@@ -26,17 +26,17 @@ internal interface RegisterStep2Accessibility {
         get() = listOf(
             viewBinding.back,
             viewBinding.subtitle,
-            viewBinding.country,
-            viewBinding.town,
-            viewBinding.date,
+            viewBinding.ddCountry,
+            viewBinding.ddTown,
+            viewBinding.ddDate,
             viewBinding.ivLegalConditions,
             viewBinding.tvLegalConditions,
-            viewBinding.ivNewsLetterCheck,
-            viewBinding.register,
+            viewBinding.cbNewsLetter,
+            viewBinding.btnRegister,
             viewBinding.cancel
         )
 
-    fun RegisterStep2ViewBinding.focusSubtitleAccessibility() {
+    fun ViewRegisterStep2Binding.focusSubtitleAccessibility() {
         // Order matters: disable, then focus subtitle, then schedule the re-enable.
         disableAccessibility()
         subtitle.focusForAccessibility()
@@ -44,7 +44,7 @@ internal interface RegisterStep2Accessibility {
     }
 
     // Re-enables the views for accessibility two seconds after focus was moved
-    fun RegisterStep2ViewBinding.enableAccessibilityDelayed() {
+    fun ViewRegisterStep2Binding.enableAccessibilityDelayed() {
         // A non-ComponentActivity context skips the re-enable.
         val activity = root.context as? ComponentActivity
         activity?.apply {

@@ -57,14 +57,14 @@ class RemoteLocationsRepository(
      */
     private fun <T> Single<Response<T>>.checkConnectivity(): Single<Result<T, CustomError>> =
         when {
-            isInternetAvailable() -> j { it.toResult() }
+            isInternetAvailable() -> map { it.toResult() }
             else -> Single.just(Failure(NoInternet()))
         }
 
     // A successful response without a body is NotFound; a body carrying an error is still a failure.
     private fun <T> Response<T>.toResult(): Result<T, CustomError> = when {
         // A body that is not a RemoteResponse skips the error check and succeeds as it is.
-        f() -> a()
+        isSuccessful -> body()
             ?.let { response -> (response as? RemoteResponse)?.error.let { error ->
                 when {
                     // A body error with no code falls back to 500, which mapErrorCode turns into
@@ -73,7 +73,7 @@ class RemoteLocationsRepository(
                     else -> Success(response)
                 }
             } } ?: Failure(NotFound())
-        else -> Failure(mapErrorCode(b(), Throwable(d()?.toString())))
+        else -> Failure(mapErrorCode(code(), Throwable(errorBody()?.toString())))
     }
 
     /**

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import locationdata.LocationRepository
+import locations.LocationRepository
 import net.wellavik.core.core_domain_locations.domain.entities.CountryEntity
 import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
@@ -32,9 +32,9 @@ internal class LocationsQueryImpl(
     /**
      * Wraps a Throwable as an Unexpected Failure, so it reaches the Failure branch of mapResult.
      */
-    private fun Throwable.toFailure(): Result<*, *> = Failure(Unexpected(cause = this))
+    private fun Throwable.toFailure(): Result<List<CountryEntity>, CustomError> = Failure(Unexpected(cause = this))
 
-    private val <T> KClass<T>.mapResult: (result: Result<*, *>) -> Result<List<T>, ErrorResponse>
+    private val <T : Any> KClass<T>.mapResult: (result: Result<*, *>) -> Result<List<T>, ErrorResponse>
         get() = { result ->
             when(result) {
                 is Failure -> Failure((result.error as CustomError).toUseCaseError())
@@ -56,7 +56,7 @@ internal class LocationsQueryImpl(
         }
 
     override fun <T: Any> fetchLocations(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
-        return locationRepository.e()
+        return locationRepository.getCountries()
             .onErrorReturn { exception ->
                 exception.toFailure()
             }

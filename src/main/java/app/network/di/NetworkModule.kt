@@ -1,13 +1,13 @@
 package app.network.di
 
-import api.LocationsApiService
+import remote.locations.RemoteLocationsRepository as LocationsApiService
 import com.bravatec.android.lib.http_client.client.HttpClient
-import domain.LocationRepository
+import locations.LocationRepository
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import app.location.usecase.LocationsQuery
 import app.location.usecase.LocationsQueryImpl
-import repository.RemoteLocationsRepository
+import locations.remote.RemoteLocationsRepository
 import location.search.LocationSearchUseCase
 import location.search.LocationSearcher
 
@@ -23,5 +23,5 @@ fun networkModule(
     } bind LocationRepository::class
     // Both use cases resolve the interface, so they share one repository instance.
     single { LocationsQueryImpl(get<LocationRepository>()) } bind LocationsQuery::class
-    single { LocationSearcher(get<LocationRepository>()) } bind LocationSearchUseCase::class
+    single { LocationSearchUseCase(get<LocationRepository>()) } bind LocationSearcher::class
 }

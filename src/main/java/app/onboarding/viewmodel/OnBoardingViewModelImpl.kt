@@ -4,10 +4,10 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth.authenticate.AuthenticateUserError
-import app.auth.authenticate.AuthenticateUserUseCase
-import app.auth.checkpassword.CheckPasswordUseCase
-import app.auth.recoverpassword.RecoverPasswordUseCase
+import app.authentication.AuthenticateUserUseCase
+import app.authentication.AuthenticationError
+import password.CheckPasswordUseCase
+import emailvalidation.ValidateEmailUseCase
 import app.auth2.PasswordResetApi
 import app.auth2.PasswordResetError
 import app.auth3.AuthError
@@ -53,8 +53,8 @@ class OnBoardingViewModelImpl(
     private val facebookManager: FacebookManager,
     private val googleManager: GoogleManager,
     private val authenticateUserUC: AuthenticateUserUseCase,
-    private val recoverPassUC: RecoverPasswordUseCase,
-    private val validateEmailUC: PasswordResetApi,
+    private val recoverPassUC: PasswordResetApi,
+    private val validateEmailUC: ValidateEmailUseCase,
     private val getRoleListUC: UserRoleSource,
     private val getCountryListUC: LocationsQuery,
     private val validateUserRegistrationUC: RegistrationValidator,
@@ -88,8 +88,8 @@ class OnBoardingViewModelImpl(
      */
     final override fun validatePassword(email: String, password: String, bypassStrongPasswordCheck: Boolean): Set<AuthError> {
         val error = mutableSetOf<AuthError>()
-        if (!email.isEmail()) error.add(AuthError.InvalidMailError())
-        if (!checkPasswordUC.check(password, bypassStrongPasswordCheck)) error.add(AuthError.InvalidPasswordError())
+        if (!email.isEmail()) error.add(AuthError.InvalidMail())
+        if (!checkPasswordUC(password, bypassStrongPasswordCheck)) error.add(AuthError.InvalidPassword())
         return error
     }
 
@@ -115,7 +115,7 @@ class OnBoardingViewModelImpl(
     init {
         // Consent is observed only when the native home flag is on at construction time. A later
         // flag change has no effect on this instance.
-        if (flagSystemManager.isNativeHomeEnabled()) {
+        if (flagSystemManager.isNativeHomeEnabled) {
             observeJavascriptConsent()
         }
     }
@@ -128,7 +128,7 @@ class OnBoardingViewModelImpl(
                 AuthState.CountriesReceived(
                     countries = countries,
                     calledAtStart,
-                    hidePreLoading = true,
+                    fromMemory = true,
                 ),
             )
         } else {
@@ -137,7 +137,7 @@ class OnBoardingViewModelImpl(
             getCountryListUC
                 .fetchLocations(Country::class)
                 .onErrorResumeNext { Single.just(Failure(UseCaseError.RequestError(it))) }
-                .subscribeOn(ioScheduler())
+                .subscribeOn(ioScheduler)
                 .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(result.error.toViewModelError())
@@ -157,7 +157,7 @@ class OnBoardingViewModelImpl(
                         }
                     }
                 }
-                .observeOn(mainScheduler())
+                .observeOn(mainScheduler)
                 .subscribe { viewState.value = it }
                 .addTo(compositeDisposable)
         }
@@ -188,7 +188,7 @@ class OnBoardingViewModelImpl(
                     email = email,
                     password = password,
                     userAgent = userAgent,
-                    provider = authType.providerName,
+                    type = authType.providerName,
                 ),
                 authType = authType,
             )
@@ -203,16 +203,16 @@ class OnBoardingViewModelImpl(
         // Uses value rather than postValue, so this method must be called on the main thread. The
         // same rule applies to registerUser, validateRegistration and initialize.
         viewState.value = ViewState.Content(AuthState.Loading)
-        validateEmailUC.requestPasswordReset(email)
+        validateEmailUC.validateEmail(email)
             .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> ViewState.Content(AuthState.Idle)
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -223,14 +223,14 @@ class OnBoardingViewModelImpl(
         // onError.
         registerUserUC.registerUser(input, AuthResponse::class)
             .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> ViewState.Content(AuthState.SessionState.Registered(presenter, result.value.cookie))
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -259,7 +259,7 @@ class OnBoardingViewModelImpl(
                     val facebookParams = AuthenticateUserInput(
                         userAgent = userAgent,
                         facebookToken = facebookToken.token,
-                        provider = SocialProvider.FacebookProvider.providerName,
+                        type = SocialProvider.FacebookProvider.providerName,
                     )
                     authenticate(facebookParams, authType = SocialProvider.FacebookProvider)
                 } else {
@@ -300,14 +300,14 @@ class OnBoardingViewModelImpl(
         viewState.value = ViewState.Content(AuthState.Failed)
         validateUserRegistrationUC.validate(input)
             .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> ViewState.Content(AuthState.Logout)
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -329,21 +329,21 @@ class OnBoardingViewModelImpl(
         postContent(AuthState.WaitingAuth(SocialProvider.GoogleProvider.GoogleDefault))
         googleManager.login()
             .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess { googleResponse ->
                 if (googleResponse is Success) {
                     authenticate(
                         AuthenticateUserInput(
                             userAgent = userAgent,
                             googleToken = googleResponse.value.accessToken,
-                            provider = SocialProvider.GoogleProvider.GoogleDefault.providerName,
+                            type = SocialProvider.GoogleProvider.GoogleDefault.providerName,
                         ),
                         authType = SocialProvider.GoogleProvider.GoogleDefault,
                         socialUserInfo = googleResponse.value,
                     )
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { googleResponse ->
                 if (googleResponse is Failure) {
                     // A Failure whose error is null still posts ViewState.Error(null).
@@ -354,12 +354,12 @@ class OnBoardingViewModelImpl(
     }
 
     override fun loadAccounts(filterByAuthorizedAccounts: Boolean) {
-        if (flagSystemManager.isNativeAccountEnabled()) {
+        if (flagSystemManager.isNativeAccountEnabled) {
             // Nothing happens when the native account flag is off. No state is posted in that
             // case.
             googleManager.loginWithOneTap(filterByAuthorizedAccounts)
                 .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-                .subscribeOn(ioScheduler())
+                .subscribeOn(ioScheduler)
                 .doOnSuccess { googleResponse ->
                     if (googleResponse is Success) {
                         // Inside with, email, password and accessToken come from the Google
@@ -372,7 +372,7 @@ class OnBoardingViewModelImpl(
                                     password = password,
                                     userAgent = userAgent,
                                     googleToken = accessToken,
-                                    provider = SocialProvider.GoogleProvider.GoogleFiltered(
+                                    type = SocialProvider.GoogleProvider.GoogleFiltered(
                                         filterByAuthorizedAccounts,
                                     ).providerName,
                                 ),
@@ -384,7 +384,7 @@ class OnBoardingViewModelImpl(
                         }
                     }
                 }
-                .observeOn(mainScheduler())
+                .observeOn(mainScheduler)
                 .subscribe { googleResponse ->
                     if (googleResponse is Failure) {
                         // A null error posts nothing, so the screen keeps its current state.
@@ -409,23 +409,23 @@ class OnBoardingViewModelImpl(
 
     override fun savePassword(email: String, password: String) {
         // Saving is skipped entirely when the native account flag is off.
-        if (flagSystemManager.isNativeAccountEnabled()) {
+        if (flagSystemManager.isNativeAccountEnabled) {
             googleManager.savePassword(email, password)
         }
     }
 
     override fun sendPasswordReset(email: String) {
         postLoading()
-        recoverPassUC.execute(email)
+        recoverPassUC.requestPasswordReset(email)
             .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> ViewState.Content(AuthState.PasswordRecovered(email))
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -455,16 +455,16 @@ class OnBoardingViewModelImpl(
         // presenter must be assigned before execute because fillSocialAccountInfo reads it to pick
         // the Google or Facebook branch.
         presenter = authType
-        authenticateUserUC.execute(input, AuthResponse::class)
+        authenticateUserUC(input, AuthResponse::class)
             .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
             .doOnSuccess { result ->
                 if (result is Failure) {
-                    if (result.error is AuthenticateUserError.NotRegistered) {
+                    if (result.error is AuthenticationError.AccountNotLinked) {
                         fillSocialAccountInfo(socialUserInfo)
                     }
                 }
             }.onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { result ->
                 when (result) {
                     is Failure -> {
@@ -491,7 +491,7 @@ class OnBoardingViewModelImpl(
                     is Success -> {
                         // Credentials are saved only for email logins with the native account flag
                         // on and non-empty email and password. Social logins never save them.
-                        if (authType is SocialProvider.EmailProvider && flagSystemManager.isNativeAccountEnabled()) {
+                        if (authType is SocialProvider.EmailProvider && flagSystemManager.isNativeAccountEnabled) {
                             input.email?.let { email ->
                                 input.password?.let { password ->
                                     if (email.isNotEmpty() && password.isNotEmpty()) {
@@ -502,14 +502,14 @@ class OnBoardingViewModelImpl(
                         }
                         ViewState.Content(
                             AuthState.SessionState.LoggedIn(
-                                provider = authType,
+                                authType = authType,
                                 result.value.cookie,
                             ),
                         )
                     }
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -560,17 +560,14 @@ class OnBoardingViewModelImpl(
      */
     private fun ErrorResponse.toViewModelError(): ErrorResponse {
         return when (this) {
-            is AuthenticateUserError.NotAuthenticated -> AuthError.NotAuthenticatedError(this)
-            is AuthenticateUserError.TooManyAttempts -> AuthError.TooManyLoginAttemptsError(
-                this,
-            )
+            is AuthenticationError.Generic -> AuthError.NotAuthenticated(this)
 
-            is PasswordResetError.BadRequestError -> AuthError.EmailNotValidatedError(this)
-            is PasswordResetError.NotFoundError -> AuthError.EmailInvalidError(this)
-            is PasswordResetError.ConflictError -> AuthError.EmailAlreadyInUseError(this)
-            is UseCaseError.RequestError -> AuthError.CountriesNotFoundError(this)
-            is auth.UseCaseError.BadRequestError -> AuthError.UserNotRegisteredError(this)
-            is AuthErrorResponse.AuthFailure -> AuthError.RegistrationNotValidatedError(this)
+            is PasswordResetError.BadRequestError -> AuthError.EmailNotValidated(this)
+            is PasswordResetError.NotFoundError -> AuthError.EmailInvalid(this)
+            is PasswordResetError.ConflictError -> AuthError.EmailAlreadyInUse(this)
+            is UseCaseError.RequestError -> AuthError.CountriesNotFound(this)
+            is auth.UseCaseError.BadRequestError -> AuthError.UserNotRegistered(this)
+            is AuthErrorResponse.AuthFailure -> AuthError.RegistrationNotValidated(this)
             is GoogleManagerError.Canceled.Login -> AuthError.CauseError.WrappedCause(this)
             else -> this
         }

@@ -17,13 +17,11 @@ import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.
  * steps, credential login, password reset and saved credentials.
  */
 interface RegistrationView {
-    fun setPresenter(presenter: SocialProvider)
-
-    fun getPresenter(): SocialProvider
+    var presenter: SocialProvider
 
     fun initialize(calledAtStart: Boolean)
 
-    fun getViewState(): LiveData<ViewState>
+    val viewState: LiveData<ViewState>
 
     fun setLoading(loading: Boolean)
 
@@ -33,7 +31,7 @@ interface RegistrationView {
      * The strong-password rule applies unless a caller passes true explicitly. Errors come back as
      * a set, so each AuthError appears at most once.
      */
-    fun checkData(
+    fun validatePassword(
         email: String,
         password: String,
         bypassStrongPasswordCheck: Boolean = false,

@@ -5,6 +5,6 @@ import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEn
 /**
  * Invoked directly as source(); yields the role entities to offer.
  */
-internal interface UserRoleSource {
+interface UserRoleSource {
     operator fun invoke(): List<UserRoleEntity>
 }

@@ -20,6 +20,7 @@ open class WellavikApplication : Application() {
             androidContext(this@WellavikApplication)
             modules(appModules())
             modules(coreModules(this@WellavikApplication))
+            modules(app.account.di.accountModules(this@WellavikApplication))
         }
     }
 

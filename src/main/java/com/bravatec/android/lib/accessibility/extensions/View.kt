@@ -14,6 +14,7 @@ fun View.changeAccessibilityInfo(
     removeLongClickAction: Boolean? = null,
     isClickable: Boolean? = null,
     isLongClickable: Boolean? = null,
+    className: String? = null,
     getClickAction: (() -> String)? = null
 ) {
     // This replaces any delegate already set on the view, so each call drops the previous
@@ -55,6 +56,7 @@ fun View.changeAccessibilityInfo(
                 }
                 isClickable?.let { info.isClickable = it }
                 isLongClickable?.let { info.isLongClickable = it }
+                className?.let { info.className = it }
                 // This runs after the removals, so its label survives removeClickAction. It is
                 // read again on every node info initialization.
                 getClickAction?.let {

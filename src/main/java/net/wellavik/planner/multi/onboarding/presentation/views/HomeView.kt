@@ -11,6 +11,7 @@ import resources.Strings
 import app.auth3.SocialProvider
 import databinding.HomeViewBinding
 import com.bravatec.android.lib.accessibility.extensions.changeAccessibilityInfo
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.styleWithBold
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 
@@ -73,7 +74,7 @@ class HomeView @JvmOverloads constructor(
      * buttons.
      */
     fun setLoading(authType: SocialProvider?) {
-        binding.homeFacebookSignin.setLoading(authType is SocialProvider.FacebookProvider)
-        binding.homeGoogleSignin.setLoading(authType is SocialProvider.GoogleProvider.GoogleDefault)
+        binding.homeFacebookSignin.isLoading = authType is SocialProvider.FacebookProvider
+        binding.homeGoogleSignin.isLoading = authType is SocialProvider.GoogleProvider.GoogleDefault
     }
 }

@@ -34,13 +34,13 @@ class LoginView @JvmOverloads constructor(
     var email: String
         get() = viewBinding.loginEmail.text?.lowercase(Locale.ROOT).orEmpty()
         set(value) {
-            viewBinding.loginEmail.setText(value)
+            viewBinding.loginEmail.text = value
         }
 
     var password: String
         get() = viewBinding.loginPassword.text.orEmpty()
         set(value) {
-            viewBinding.loginPassword.setText(value)
+            viewBinding.loginPassword.text = value
         }
 
     /**
@@ -49,13 +49,13 @@ class LoginView @JvmOverloads constructor(
      */
     var emailError: String? = null
         set(value) {
-            viewBinding.loginEmail.setError(value)
+            viewBinding.loginEmail.error = value
             field = value
         }
 
     var passwordError: String? = null
         set(value) {
-            viewBinding.loginPassword.setError(value)
+            viewBinding.loginPassword.error = value
             field = value
         }
 
@@ -120,8 +120,8 @@ class LoginView @JvmOverloads constructor(
             styleWithBold(
                 fullText = registerMessage,
                 boldText = registerLink,
-                textColor = AttrColors.linkText,
-                textFont = AttrFonts.boldText
+                boldColor = AttrColors.linkText,
+                boldStyle = AttrFonts.boldText
             )
 
             setOnClickListener {
@@ -153,7 +153,7 @@ class LoginView @JvmOverloads constructor(
 
     fun lockForAccessibility() {
         disableForAccessibility()
-        focusAccessibility(viewBinding)
+        viewBinding.focusAccessibility()
     }
 
     fun resetFields() {
@@ -168,9 +168,9 @@ class LoginView @JvmOverloads constructor(
      */
     fun setLoading(authType: SocialProvider?) {
         with(viewBinding) {
-            loginFacebookSignin.setLoading(authType is SocialProvider.FacebookProvider)
-            loginGoogleSignin.setLoading(authType is SocialProvider.GoogleProvider.GoogleDefault)
-            loginSubmit.setLoading(authType is SocialProvider.EmailProvider)
+            loginFacebookSignin.isLoading = authType is SocialProvider.FacebookProvider
+            loginGoogleSignin.isLoading = authType is SocialProvider.GoogleProvider.GoogleDefault
+            loginSubmit.isLoading = authType is SocialProvider.EmailProvider
         }
     }
 }

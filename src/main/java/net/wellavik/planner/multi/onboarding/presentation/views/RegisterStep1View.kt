@@ -18,7 +18,7 @@ import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.design_system.views.gptoast.GPToast
 import com.bravatec.android.lib.design_system.views.gptoast.model.GPToastType
 import flags.FeatureFlags
-import usecase.CheckPasswordUseCase
+import password.CheckPasswordUseCase
 import java.util.Locale
 import databinding.RegisterStep1ViewBinding
 import onboarding.accessibility2.RegisterStep1Accessibility
@@ -41,18 +41,18 @@ class RegisterStep1View @JvmOverloads constructor(
     /**
      * The flag is read once, on the first name check, and then kept for the life of the view.
      */
-    private val nameMinLength: Int by lazy { flagSystemManager.sessionLimit() }
+    private val nameMinLength: Int by lazy { flagSystemManager.sessionLimit }
 
     var name: String
         get() = viewBinding.registerName.text?.trim().orEmpty()
         set(value) {
-            viewBinding.registerName.setText(value)
+            viewBinding.registerName.text = value
         }
 
     var email: String
         get() = viewBinding.registerEmail.text?.lowercase(Locale.ROOT).orEmpty()
         set(value) {
-            viewBinding.registerEmail.setText(value)
+            viewBinding.registerEmail.text = value
         }
 
     /**
@@ -61,21 +61,21 @@ class RegisterStep1View @JvmOverloads constructor(
     var emailError: String
         get() = viewBinding.registerEmail.error ?: ""
         set(value) {
-            viewBinding.registerEmail.setError(value)
+            viewBinding.registerEmail.error = value
         }
 
     var password: String
         get() = viewBinding.registerPassword.text.orEmpty()
         set(value) {
-            viewBinding.registerPassword.setText(value)
+            viewBinding.registerPassword.text = value
         }
 
     var roleHint = Pair("", "")
         set(value) {
             field = value
             viewBinding.registerRole.apply {
-                setTopLabel(value.first)
-                setPlaceHolder(value.second)
+                topLabel = value.first
+                placeHolder = value.second
             }
         }
 
@@ -124,7 +124,7 @@ class RegisterStep1View @JvmOverloads constructor(
             // Otherwise the layout order is unchanged. addView at index 2 needs at least two other
             // children left in the parent.
             val viewGroup = parent as? ViewGroup
-            if (viewGroup != null && flagSystemManager.isNativeMessagingEnabled()) {
+            if (viewGroup != null && flagSystemManager.isNativeMessagingEnabled) {
                 viewGroup.removeView(this)
                 viewGroup.addView(this, 2)
             }
@@ -132,21 +132,21 @@ class RegisterStep1View @JvmOverloads constructor(
     }
 
     fun startLoading() {
-        viewBinding.registerNext.setLoading(true)
+        viewBinding.registerNext.isLoading = true
     }
 
     fun stopLoading() {
-        viewBinding.registerNext.setLoading(false)
+        viewBinding.registerNext.isLoading = false
     }
 
     fun lockForAccessibility() {
         disableForAccessibility()
-        focusNameAccessibility(viewBinding)
+        viewBinding.focusNameAccessibility()
     }
 
     private fun getValidEmail(): Boolean {
         val isEmailValid = email.isEmail()
-        viewBinding.registerEmail.setError(
+        viewBinding.registerEmail.error = (
             if (isEmailValid) null
             else context.getString(app.attrs.R.string.valid_email)
         )
@@ -157,7 +157,7 @@ class RegisterStep1View @JvmOverloads constructor(
         // The getter trims the name, so surrounding spaces do not count toward the minimum. With a
         // limit of 3, " ab " has a length of 2 and fails.
         val isNameValid = name.length >= nameMinLength
-        viewBinding.registerName.setError(
+        viewBinding.registerName.error = (
             if (isNameValid) null
             else context.getString(
                 app.attrs.R.string.fieldName_length, nameMinLength
@@ -168,7 +168,7 @@ class RegisterStep1View @JvmOverloads constructor(
 
     private fun getValidPassword(): Boolean {
         val isPasswordValid = checkPasswordUseCase(password)
-        viewBinding.registerPassword.setError(
+        viewBinding.registerPassword.error = (
             if (isPasswordValid) null
             else context.getString(app.attrs.R.string.validPasswordFormat)
         )
@@ -191,7 +191,7 @@ class RegisterStep1View @JvmOverloads constructor(
         // Validity depends only on selectedRoleId, which the caller must set when a role is
         // picked. resetFields clears it back to null.
         val isValidRole = selectedRoleId != null
-        viewBinding.registerRole.setError(
+        viewBinding.registerRole.error = (
             if (isValidRole) null
             else context.getString(app.attrs.R.string.selectRole)
         )
@@ -244,8 +244,8 @@ class RegisterStep1View @JvmOverloads constructor(
             styleWithBold(
                 fullText = message,
                 boldText = loginLink,
-                textColor = AttrColors.linkText,
-                textFont = AttrFonts.boldText,
+                boldColor = AttrColors.linkText,
+                boldStyle = AttrFonts.boldText,
             )
             // onLoginClicked is read at click time, so it may be assigned after init.
             setOnClickListener {

@@ -37,7 +37,7 @@ import java.text.DateFormat
 import java.util.Calendar
 import java.util.Locale
 
-internal class RegisterStep2View @JvmOverloads constructor(
+class RegisterStep2View @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -157,17 +157,17 @@ internal class RegisterStep2View @JvmOverloads constructor(
         viewBinding.apply {
             with(ddCountry) {
                 // The feature flag is read only at construction.
-                isEnabled = !flagSystemManager.isCountrySelectionDisabled()
+                isEnabled = !flagSystemManager.isCountrySelectionDisabled
             }
             ddDate.pickerMode = GPDropDownMode.Date(
                 1,
-                onDatePicked = { setDateFromMillis(it) },
+                onDateSelected = { setDateFromMillis(it) },
             )
             setupTextWithDynamicLinks(tvLegalConditions)
             ivLegalConditions.setOnClickListener { legalChecked = !legalChecked }
-            ivLegalConditions.setAccessibilityDescription(context.getString(R.string.register_legal_conditions).fromHtml())
+            ivLegalConditions.accessibilityDescription = context.getString(R.string.register_legal_conditions).fromHtml().toString()
             cbNewsLetter.setOnClickListener { newsLetterChecked = !newsLetterChecked }
-            cbNewsLetter.setAccessibilityDescription(context.getString(R.string.register_newsletter))
+            cbNewsLetter.accessibilityDescription = context.getString(R.string.register_newsletter)
             // Cancel's visibility is read only once, here. Later changes do not update the button
             // margin.
             if (cancel.isVisible.not()) {
@@ -186,7 +186,7 @@ internal class RegisterStep2View @JvmOverloads constructor(
         val text = textView.context.getString(R.string.register_legal_conditions, viewBinding.btnRegister.text)
         val links = Jsoup.parse(text).select("a[href]")
         val builder = SpannableStringBuilder(text.toHtml().toString())
-        for (element in links) {
+        for (element in links.toList()) {
             val link = element.attributes().get("href")
             // Only the first child node is used, so a link whose text is split across tags or
             // wrapped in markup yields a different string.
@@ -227,7 +227,7 @@ internal class RegisterStep2View @JvmOverloads constructor(
 
     fun focusSubtitleForAccessibility() {
         disableForAccessibility()
-        focusSubtitleAccessibility(viewBinding)
+        viewBinding.focusSubtitleAccessibility()
     }
 
     /**
@@ -292,22 +292,6 @@ internal class RegisterStep2View @JvmOverloads constructor(
 
     private fun validTown() = (selectedCity != null).also {
         viewBinding.ddTown.error = if (it) null else context.getString(R.string.register_town_error)
-    }
-
-    override fun disableAccessibility(viewBinding: ViewRegisterStep2Binding) {
-        super<RegisterStep2Accessibility>.disableAccessibility(viewBinding)
-    }
-
-    override fun focusSubtitleAccessibility(viewBinding: ViewRegisterStep2Binding) {
-        super<RegisterStep2Accessibility>.focusSubtitleAccessibility(viewBinding)
-    }
-
-    override fun enableAccessibilityDelayed(viewBinding: ViewRegisterStep2Binding) {
-        super<RegisterStep2Accessibility>.enableAccessibilityDelayed(viewBinding)
-    }
-
-    override fun getAccessibilityViews(): List<View> {
-        return super<RegisterStep2Accessibility>.getAccessibilityViews()
     }
 
     private inner class LinkClickSpan(

@@ -36,7 +36,7 @@ class ResetPasswordView @JvmOverloads constructor(
             return viewBinding.resetEmail.text?.lowercase(Locale.ROOT).orEmpty()
         }
         set(value) {
-            viewBinding.resetEmail.setText(value)
+            viewBinding.resetEmail.text = value
         }
     var onResetPasswordClicked: ((String) -> Unit)? = null
         set(value) {

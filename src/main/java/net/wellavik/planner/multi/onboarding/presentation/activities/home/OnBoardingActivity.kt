@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import animations.OnboardingAnimations
 import banner.BannerManager
-import citysearch.CitySearchDialog
+import citysearch.CitySearchDialogFragment
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.customerUserId
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
@@ -40,11 +40,13 @@ import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.OnboardingBinding
-import deeplinks.DeferredDeepLinkHandler
+import app.deeplink.DeepLinkHandler
 import app.domain.DomainConfig
 import app.auth3.AuthError
-import entities.AuthType
-import entities.OnboardingScreen
+import app.auth3.OnboardingScreen
+import app.auth3.SocialProvider
+import app.onboarding.viewmodel.OnBoardingViewModelImpl
+import app.onboarding.viewmodel.RegistrationView
 import flags.FeatureFlags
 import java.io.File
 import java.util.Stack
@@ -57,9 +59,9 @@ import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInpu
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleType
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthSuccessHandler
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthState
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.Country
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingState
 import net.wellavik.planner.multi.onboarding.presentation.views.HomeView
 import net.wellavik.planner.multi.onboarding.presentation.views.LoginView
 import net.wellavik.planner.multi.onboarding.presentation.views.RegisterStep1View
@@ -73,24 +75,23 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import session.SessionTracker
 import signupsteps.SignupStepsDialog
-import tracking.TrackingParams
+import tracking.AnalyticsDefaults
 import transitions.SlideDirection
 import transitions.hideAnimated
 import transitions.showAnimated
-import viewmodel.OnboardingViewModel
 
 class OnBoardingActivity :
     AppCompatActivity(),
     OnboardingAnimations,
-    DeferredDeepLinkHandler {
+    DeepLinkHandler {
 
     // *********** Attributes *************** //
 
-    override var deferredLinkHandled: Boolean = false
+    var deferredLinkHandled: Boolean = false
 
     // *********** Views *************** //
 
-    lateinit var viewBinding: OnboardingBinding
+    override lateinit var viewBinding: OnboardingBinding
 
     // *********** Injection *************** //
 
@@ -100,7 +101,7 @@ class OnBoardingActivity :
 
     private val googleManager: GoogleManager by inject { parametersOf(this) }
 
-    val viewModel: OnboardingViewModel by viewModel { parametersOf(facebookManager, googleManager) }
+    val viewModel: RegistrationView by viewModel<OnBoardingViewModelImpl> { parametersOf(facebookManager, googleManager) }
 
     private val destinationActivity: Class<out Activity> by inject(named("onboardingDestinationActivity"))
     val legalTermsIntent: Intent by inject(named("legalTermsIntent"))
@@ -108,7 +109,7 @@ class OnBoardingActivity :
     private val analyticsUtils: AnalyticsUtils by inject()
     private val bannerManager: BannerManager by inject()
     private val featureFlags: FeatureFlags by inject()
-    val authSuccessHandler: AuthSuccessHandler by inject()
+    val authSuccessHandler: CookieStore by inject()
     private val keyboardDetector: KeyboardDetector by inject()
     private val sessionTracker: SessionTracker by inject { parametersOf(this) }
     private val domainConfig: DomainConfig by inject()
@@ -149,11 +150,11 @@ class OnBoardingActivity :
 
         // With a deferred deep link, the link's screen is opened instead. Onboarding is set up
         // only through the second callback.
-        if (featureFlags.isDeferredDeepLinkEnabled()) {
-            checkDeferredDeepLink(
+        if (featureFlags.isDeferredDeepLinkEnabled) {
+            handleDeferredDeepLink(
                 { url, data ->
                     analyticsUtils.track("onboarding_valid_ddl", mapOf("url" to url))
-                    openDeepLink(this, deepLinkActivity, data, true)
+                    startDeepLinkActivity(deepLinkActivity, data, true)
                 },
                 { initializeScreen() }
             )
@@ -189,38 +190,38 @@ class OnBoardingActivity :
 
     /** Runs the action only while no other action holds the loading lock. */
     fun performAfterGateway(shouldStartLoading: Boolean = true, function: () -> Unit) {
-        if (!viewModel.isLocked()) {
+        if (!viewModel.hasSavedCredentials()) {
             if (shouldStartLoading) {
-                viewModel.setLocked(true)
+                viewModel.setLoading(true)
             }
             function.invoke()
         }
     }
 
     private fun observeViewState() {
-        viewModel.getViewState().observe(this) { state ->
+        viewModel.viewState.observe(this) { state ->
             val content = state as? ViewState.Content<*>
             // The overlay covers both generic loading and the step-specific loading states.
             val isLoading =
                 state is ViewState.Loading ||
-                    content?.value is OnboardingState.Loading ||
-                    content?.value is OnboardingState.RegisterStep1Loading ||
-                    content?.value is OnboardingState.RegisterStep2Loading
+                    content?.value is AuthState.WaitingAuth ||
+                    content?.value is AuthState.Loading ||
+                    content?.value is AuthState.Failed
 
             viewBinding.loading.visibleOrGone(isLoading)
 
             when (state) {
-                is ViewState.Error -> state.error.handleAuthError()
+                is ViewState.Error -> state.error?.handleAuthError()
                 is ViewState.MultipleErrors -> {
                     state.errors.forEach { error -> error?.handleAuthError() }
                     // After several field errors, the login form refreshes its error display once.
-                    viewBinding.login.showErrors()
+                    viewBinding.login.showFieldErrors()
                 }
-                is ViewState.Content<*> -> (state.value as? OnboardingState)?.handleAuthState()
+                is ViewState.Content<*> -> (state.value as? AuthState)?.handleAuthState()
                 else -> {
                     // Any other ViewState releases the lock and clears button spinners, so the
                     // screen never stays blocked.
-                    viewModel.setLocked(false)
+                    viewModel.setLoading(false)
                     setLoading(null)
                 }
             }
@@ -229,41 +230,41 @@ class OnBoardingActivity :
 
     private fun Throwable.handleAuthError() {
         // The lock is released before any dialog is shown, so the user can retry straight away.
-        viewModel.setLocked(false)
+        viewModel.setLoading(false)
         setLoading(null)
         with(viewBinding) {
-            registerStep1.hideLoading()
-            registerStep2.hideLoading()
+            registerStep1.stopLoading()
+            registerStep2.stopLoading()
         }
         when (this) {
-            is AuthError.InvalidEmail -> {
-                viewBinding.login.setEmailError(getString(R.string.error_invalid_email))
+            is AuthError.InvalidMail -> {
+                viewBinding.login.emailError = getString(R.string.error_invalid_email)
             }
             is AuthError.InvalidPassword -> {
-                viewBinding.login.setPasswordError(getString(R.string.error_invalid_password))
+                viewBinding.login.passwordError = getString(R.string.error_invalid_password)
             }
-            is AuthError.LoginFailed -> {
+            is AuthError.NotAuthenticated -> {
                 buildAlertDialog(
-                    errorResId = R.string.error_login_failed,
+                    message = R.string.error_login_failed,
                     positiveButton = AlertDialogButton(R.string.action_accept),
                 ).show()
             }
-            is AuthError.AccountUnavailable -> {
+            is AuthError.TooManyLoginAttempts -> {
                 buildAlertDialog(
-                    errorResId = R.string.error_account_unavailable,
+                    message = R.string.error_account_unavailable,
                     positiveButton = AlertDialogButton(R.string.action_accept),
                 ).show()
             }
-            is AuthError.ServerError -> {
+            is AuthError.CountriesNotFound -> {
                 buildAlertDialog(
-                    errorResId = R.string.error_generic,
+                    message = R.string.error_generic,
                     positiveButton = AlertDialogButton(R.string.action_accept),
                 ).show()
             }
-            is AuthError.RegisterEmailError -> {
-                viewBinding.registerStep1.setEmailError(getString(R.string.error_register_email))
+            is AuthError.EmailNotValidated -> {
+                viewBinding.registerStep1.emailError = getString(R.string.error_register_email)
             }
-            is AuthError.AlreadyRegistered -> {
+            is AuthError.EmailAlreadyInUse -> {
                 // An email that is already registered gets the option to go straight to login.
                 val goToLoginButton =
                     AlertDialogButton(R.string.action_login) { _, _ ->
@@ -272,19 +273,19 @@ class OnBoardingActivity :
                 val acceptButton = AlertDialogButton(R.string.action_accept)
 
                 buildAlertDialog(
-                    errorResId = R.string.error_already_registered,
+                    message = R.string.error_already_registered,
                     negativeButton = acceptButton,
                     positiveButton = goToLoginButton,
                 ).show()
             }
-            is AuthError.SocialLoginFailed -> {
+            is AuthError.UserNotRegistered -> {
                 buildAlertDialog(
-                    errorResId = R.string.error_generic,
+                    message = R.string.error_generic,
                     positiveButton = AlertDialogButton(R.string.action_accept),
                 ).show()
             }
-            is AuthError.Cancelled -> {
-                (this as? AuthError.Cancelled.OneTap)?.let { oneTap ->
+            is AuthError.CauseError -> {
+                (this as? AuthError.CauseError.FilteredCause)?.let { oneTap ->
                     analyticsUtils.trackInWebView(
                         if (oneTap.filterByAuthorizedAccounts) {
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+i-close-onetap+native', 0, 1);"
@@ -294,28 +295,28 @@ class OnBoardingActivity :
                     )
                 }
             }
-            is AuthError.RegistrationFailed -> {
+            is AuthError.RegistrationNotValidated -> {
                 buildAlertDialog(
-                    errorResId = R.string.error_generic,
+                    message = R.string.error_generic,
                     positiveButton = AlertDialogButton(R.string.action_accept),
                 ).show()
             }
             is ErrorResponse.NoInternet -> {
                 buildAlertDialog(
-                    errorResId = R.string.error_no_internet,
+                    message = R.string.error_no_internet,
                     positiveButton = AlertDialogButton(R.string.action_accept),
                 ).show()
             }
             is ErrorResponse.Unexpected -> {
                 buildAlertDialog(
-                    errorResId = R.string.error_generic,
+                    message = R.string.error_generic,
                     positiveButton = AlertDialogButton(R.string.action_accept),
                 ).show()
             }
         }
     }
 
-    fun OnboardingState.handleAuthState() {
+    fun AuthState.handleAuthState() {
         // Spinners are always cleared first. Only the Loading state turns one back on, for the
         // auth type in progress.
         setLoading(null)
@@ -324,19 +325,19 @@ class OnBoardingActivity :
         val loginOneTapEvent =
             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
         when (this) {
-            is OnboardingState.Loading -> {
-                setLoading(authType)
+            is AuthState.WaitingAuth -> {
+                setLoading(getAuthType())
             }
 
-            is OnboardingState.SocialUserData -> {
-                (authType as? AuthType.Google.OneTap)?.let { oneTap ->
+            is AuthState.SocialAccountNotRegistered -> {
+                (getAuthType() as? SocialProvider.GoogleProvider.GoogleFiltered)?.let { oneTap ->
                     analyticsUtils.trackInWebView(
                         if (oneTap.filterByAuthorizedAccounts) loginOneTapEvent else signupOneTapEvent
                     )
                 }
                 val registerStep1 = viewBinding.registerStep1
-                registerStep1.name = user.name.orEmpty()
-                registerStep1.email = user.email.orEmpty()
+                registerStep1.name = getUserInfo().name.orEmpty()
+                registerStep1.email = getUserInfo().email.orEmpty()
 
                 // A social sign-up can start from the login screen. Login is popped first so that
                 // back from register step 1 returns to home, not login.
@@ -344,24 +345,24 @@ class OnBoardingActivity :
                     handleBackPress()
                 }
                 viewBinding.skip.invisible()
-                registerStep1.setupRegisterStepOne(onAnimationFinished = { viewModel.setLocked(false) })
+                registerStep1.setupRegisterStepOne(onAnimationFinished = { viewModel.setLoading(false) })
             }
 
-            is OnboardingState.PasswordReminderSent -> {
-                viewBinding.login.email = email
-                viewBinding.resetPassword.showSuccess {
+            is AuthState.PasswordRecovered -> {
+                viewBinding.login.email = getEmail()
+                viewBinding.resetPassword.startTransition {
                     animateToResetPasswordSuccess(viewBinding)
                     // The success screen replaces step 1 on the stack. The lock is released only
                     // after the success animation.
                     pushView(OnboardingScreen.RESET_PASSWORD_VIEW_STEP_2, true)
-                    viewModel.setLocked(false)
+                    viewModel.setLoading(false)
                 }
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('LoginTracking', 'a-submit', 'd-mobile_app+s-onboarding+dt-forgotpass+native', 0, 1);"
                 )
             }
 
-            is OnboardingState.EmailValidated -> {
+            is AuthState.Idle -> {
                 // Committing the autofill session lets the autofill service offer to save the
                 // credentials typed in step 1.
                 getSystemService(AutofillManager::class.java).commit()
@@ -369,10 +370,10 @@ class OnBoardingActivity :
                 // The step 1 password is passed to the view model once the email has been
                 // accepted.
                 viewModel.savePassword(binding.registerStep1.email, binding.registerStep1.password)
-                binding.registerStep1.hideLoading()
+                binding.registerStep1.stopLoading()
                 binding.registerStep2.setupStepTwo(
                     onAnimationFinished = {
-                        viewModel.setLocked(false)
+                        viewModel.setLoading(false)
                         animateToRegisterStep2(binding)
                     }
                 )
@@ -380,7 +381,7 @@ class OnBoardingActivity :
                     "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1+i-next+native', 0, 1);"
                 )
                 analyticsUtils.trackInWebView(
-                    if (featureFlags.isSignupV1()) {
+                    if (featureFlags.isSignupV1) {
                         "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1-v1+i-next+native', 0, 1);"
                     } else {
                         "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1-cv+i-next+native', 0, 1);"
@@ -388,19 +389,20 @@ class OnBoardingActivity :
                 )
             }
 
-            is OnboardingState.Countries -> {
+            is AuthState.CountriesReceived -> {
+                val countries = getCountries()
                 // The default country is preselected only until a country has been chosen, so a
                 // later reload keeps the user's choice.
-                if (!countrySelected) {
+                if (viewBinding.registerStep2.selectedCountryId == null) {
                     initializeCountryList(countries)
                 }
 
                 // A silent load (as from register step 1) only fills the list. The picker opens
                 // only when the user asked for it.
-                if (!silent) {
+                if (!getCalledAtStart()) {
                     val countryNames = countries.map { country -> country.desc }.toTypedArray()
                     // -1 leaves no item checked in the single-choice list.
-                    val positionSelected = viewModel.getSelectedCountryPosition() ?: -1
+                    val positionSelected = viewModel.getRoleId() ?: -1
 
                     showCountryPicker(countryNames, positionSelected) { position ->
                         if (position >= 0 && position < countries.size) {
@@ -410,41 +412,41 @@ class OnBoardingActivity :
                 }
             }
 
-            is OnboardingState.RegistrationValidated -> {
+            is AuthState.Logout -> {
                 // Registration is a two-step call: validation first, then sendUserRegister with
                 // the same form fields.
                 completeRegistration()
             }
 
-            is OnboardingState.Authenticated -> {
-                viewModel.setLocked(false)
+            is AuthState.SessionState -> {
+                viewModel.setLoading(false)
                 setLoading(null)
-                viewBinding.registerStep2.hideLoading()
-                viewModel.setOnboardingCompleted()
+                viewBinding.registerStep2.stopLoading()
+                viewModel.resetForm()
 
                 analyticsUtils.trackInWebView(
                     when (this) {
-                        is OnboardingState.Authenticated.Login ->
+                        is AuthState.SessionState.LoggedIn ->
                             "ga_trackEventAll('LoginTracking', 'a-submit', 'd-mobile_app+s-onboarding+dt-login+native', 0, 1);"
-                        is OnboardingState.Authenticated.Register ->
+                        is AuthState.SessionState.Registered ->
                             "ga_trackEventAll('SignUpTracking', 'a-submit', 'd-mobile_app+s-onboarding+o-step2+i-signup+native', 0, 1);"
                     }
                 )
 
                 val trackRunEvent =
-                    when ((this as? OnboardingState.Authenticated.Register)?.authType) {
-                        is AuthType.Facebook ->
+                    when ((this as? AuthState.SessionState.Registered)?.getAuthType()) {
+                        is SocialProvider.FacebookProvider ->
                             "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding_fb', 0, 1);"
-                        is AuthType.Google ->
+                        is SocialProvider.GoogleProvider ->
                             "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding_google', 0, 1);"
-                        is AuthType.Email ->
+                        is SocialProvider.EmailProvider ->
                             "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding', 0, 1);"
                         else -> null
                     }
 
                 trackRunEvent?.let { analyticsUtils.trackInWebView(it) }
 
-                ((this as? OnboardingState.Authenticated.Login)?.authType as? AuthType.Google.OneTap)?.let { oneTap ->
+                ((this as? AuthState.SessionState.LoggedIn)?.getAuthType() as? SocialProvider.GoogleProvider.GoogleFiltered)?.let { oneTap ->
                     analyticsUtils.trackInWebView(
                         if (oneTap.filterByAuthorizedAccounts) loginOneTapEvent else signupOneTapEvent
                     )
@@ -452,20 +454,20 @@ class OnBoardingActivity :
 
                 val trackerEvent =
                     when (this) {
-                        is OnboardingState.Authenticated.Login -> {
-                            when (authType) {
-                                is AuthType.Facebook -> "login facebook"
-                                is AuthType.Google -> "login google"
-                                is AuthType.Email -> "login form"
+                        is AuthState.SessionState.LoggedIn -> {
+                            when (getAuthType()) {
+                                is SocialProvider.FacebookProvider -> "login facebook"
+                                is SocialProvider.GoogleProvider -> "login google"
+                                is SocialProvider.EmailProvider -> "login form"
                             }
                         }
-                        is OnboardingState.Authenticated.Register -> {
+                        is AuthState.SessionState.Registered -> {
                             analyticsUtils.track("registro")
                             analyticsUtils.track("onboarding_register_success")
-                            when (authType) {
-                                is AuthType.Facebook -> "registro facebook"
-                                is AuthType.Google -> "registro google"
-                                is AuthType.Email -> "registro form"
+                            when (getAuthType()) {
+                                is SocialProvider.FacebookProvider -> "registro facebook"
+                                is SocialProvider.GoogleProvider -> "registro google"
+                                is SocialProvider.EmailProvider -> "registro form"
                             }
                         }
                     }
@@ -474,13 +476,13 @@ class OnBoardingActivity :
                 // subtypes. A new subtype must be given a tracking label here.
                 analyticsUtils.track(trackerEvent)
 
-                authSuccessHandler.onAuthenticated(session)
+                authSuccessHandler.setCookie(cookies)
 
                 val intent = Intent(this@OnBoardingActivity, destinationActivity)
 
                 // Only a registration passes the success flag and the name typed in step 1 to the
                 // destination screen.
-                if (this is OnboardingState.Authenticated.Register) {
+                if (this is AuthState.SessionState.Registered) {
                     intent.putExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", true)
                     intent.putExtra("ONBOARDING_EVENT_REGISTER_USER_NAME", viewBinding.registerStep1.name)
                 }
@@ -491,12 +493,12 @@ class OnBoardingActivity :
                 finish()
             }
 
-            is OnboardingState.RegisterStep1Loading -> {
-                viewBinding.registerStep1.showLoading()
+            is AuthState.Loading -> {
+                viewBinding.registerStep1.startLoading()
             }
 
-            is OnboardingState.RegisterStep2Loading -> {
-                viewBinding.registerStep2.showLoading()
+            is AuthState.Failed -> {
+                viewBinding.registerStep2.startLoading()
             }
         }
     }
@@ -517,16 +519,16 @@ class OnBoardingActivity :
     }
 
     fun selectCountry(position: Int) {
-        viewModel.getCountry(position)?.let { country ->
+        viewModel.getCountryAt(position)?.let { country ->
             with(viewBinding.registerStep2) {
                 // A new country clears town and city, because a city chosen earlier belongs to the
                 // previous country.
-                setCountry(country.desc)
+                this.country = country.desc
                 selectedCountryId = country.id
-                setTown("")
+                town = ""
                 selectedCity = null
             }
-            viewModel.selectCountry(position)
+            viewModel.setRoleId(position)
         }
     }
 
@@ -545,9 +547,9 @@ class OnBoardingActivity :
     }
 
     fun showCitySearch(countryId: String) {
-        CitySearchDialog
+        CitySearchDialogFragment
             .newInstance(countryId, { city ->
-                viewBinding.registerStep2.setTown(city.desc)
+                viewBinding.registerStep2.town = city.desc
                 viewBinding.registerStep2.selectedCity = city
             })
             .show(supportFragmentManager, "javaClass")
@@ -574,7 +576,7 @@ class OnBoardingActivity :
 
             val registerRoleId = registerStep1.selectedRoleId.orEmpty()
 
-            val userRoleId = viewModel.getUserRoleId()
+            val userRoleId = viewModel.getEmail()
 
             val userAgent = WebSettings.getDefaultUserAgent(this@OnBoardingActivity).orEmpty()
 
@@ -583,15 +585,15 @@ class OnBoardingActivity :
             val userInputData =
                 ValidateUserRegistrationInput(
                     name = name,
-                    mail = email,
+                    email = email,
                     password = password,
                     date = date,
                     countryId = countryId,
                     townId = cityId,
-                    townDesc = cityDesc,
-                    roleId = registerRoleId,
-                    userRoleId = userRoleId,
-                    newsLetter = newsLetter,
+                    regionId = cityDesc,
+                    role = registerRoleId,
+                    facebookId = userRoleId,
+                    bulletin = newsLetter,
                     userAgent = userAgent
                 )
             viewModel.validateRegistration(userInputData)
@@ -613,7 +615,7 @@ class OnBoardingActivity :
 
             val registerRoleId = registerStep1.selectedRoleId.orEmpty()
 
-            val userRoleId = viewModel.getUserRoleId()
+            val userRoleId = viewModel.getEmail()
 
             val userAgent = WebSettings.getDefaultUserAgent(this@OnBoardingActivity).orEmpty()
 
@@ -621,32 +623,32 @@ class OnBoardingActivity :
 
             // On top of the validation fields, the final registration sends the customer user id,
             // tax code, social networks, auth type key and optional avatar.
-            val customerUserId = customerUserId(this@OnBoardingActivity).orEmpty()
-            val personalTaxCode = viewModel.getPersonalTaxCode()
-            val socialNetworks = viewModel.getSocialNetworks()
-            val authType = viewModel.getAuthType().key
+            val customerUserId = this@OnBoardingActivity.customerUserId().orEmpty()
+            val personalTaxCode = viewModel.getSavedEmail()
+            val socialNetworks = viewModel.getPassword()
+            val authType = viewModel.presenter.providerName
 
             val userInputData =
                 RegisterUserInput(
                     name = name,
-                    mail = email,
+                    email = email,
                     password = password,
                     date = date,
                     countryId = countryId,
                     townId = cityId,
-                    townDesc = cityDesc,
-                    roleId = registerRoleId,
-                    userRoleId = userRoleId,
+                    regionId = cityDesc,
+                    role = registerRoleId,
+                    facebookId = userRoleId,
                     userAgent = userAgent,
-                    newsLetter = newsLetter,
-                    customerUserId = customerUserId,
-                    personalTaxCode = personalTaxCode,
-                    socialNetworks = socialNetworks,
-                    authType = authType,
+                    bulletin = newsLetter,
+                    customerId = customerUserId,
+                    facebookToken = personalTaxCode,
+                    googleToken = socialNetworks,
+                    type = authType,
                     avatar = avatar,
                 )
 
-            viewModel.register(userInputData)
+            viewModel.registerUser(userInputData)
         }
     }
 
@@ -656,7 +658,7 @@ class OnBoardingActivity :
 
     // *********** Views & Validations *************** //
 
-    fun setLoading(authType: AuthType?) {
+    fun setLoading(authType: SocialProvider?) {
         with(viewBinding) {
             home.setLoading(authType)
             login.setLoading(authType)
@@ -697,7 +699,7 @@ class OnBoardingActivity :
                 skip.invisible()
                 login.setupLogin(
                     onAnimationFinished = {
-                        viewModel.setLocked(false)
+                        viewModel.setLoading(false)
                         analyticsUtils.trackInWebView(
                             "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1+i-login+native', 0, 1);"
                         )
@@ -715,7 +717,7 @@ class OnBoardingActivity :
             )
             // Onboarding is marked completed before leaving, and it is finished so back does not
             // return here.
-            viewModel.setOnboardingCompleted()
+            viewModel.resetForm()
             startActivity(Intent(this, destinationActivity))
             finish()
         }
@@ -724,14 +726,14 @@ class OnBoardingActivity :
     fun hideRegisterStep2() {
         with(viewBinding) {
             registerStep2.resetForm()
-            registerStep2.hideView(onAnimationFinished = { viewModel.setLocked(false) })
+            registerStep2.hideView(onAnimationFinished = { viewModel.setLoading(false) })
         }
     }
 
     fun hideResetPassword() {
         with(viewBinding) {
-            resetPassword.clearForm()
-            resetPassword.hideView(SlideDirection.BOTTOM, onAnimationFinished = { viewModel.setLocked(false) })
+            resetPassword.clearEmail()
+            resetPassword.hideView(SlideDirection.BOTTOM, onAnimationFinished = { viewModel.setLoading(false) })
         }
     }
 
@@ -744,7 +746,7 @@ class OnBoardingActivity :
                     skip.invisible()
                     login.setupLogin(
                         onAnimationFinished = {
-                            viewModel.setLocked(false)
+                            viewModel.setLoading(false)
                             analyticsUtils.trackInWebView(
                                 "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1+i-login+native', 0, 1);"
                             )
@@ -789,8 +791,8 @@ class OnBoardingActivity :
         pushView(OnboardingScreen.LOGIN_VIEW)
         visible()
         // One Tap is turned off once the login form is open.
-        viewModel.setOneTapEnabled(false)
-        viewBinding.login.showAnimated(
+        viewModel.loadAccounts(false)
+        this@OnBoardingActivity.viewBinding.login.showAnimated(
             this@OnBoardingActivity.getScreenWidth(),
             this@OnBoardingActivity.getScreenHeight(),
             onAnimationStarted,
@@ -810,26 +812,26 @@ class OnBoardingActivity :
         pushView(OnboardingScreen.REGISTER_VIEW_STEP_1)
         visible()
         // Countries load silently here, so the default country is set before step 2 opens.
-        viewModel.loadCountries(true)
-        val roles = viewModel.getRoles()
+        viewModel.initialize(true)
+        val roles = viewModel.getUserRoles()
 
         // With role selection enabled, the bride role is preselected when it exists; otherwise no
         // role is selected.
-        if (featureFlags.isRoleSelectionEnabled()) {
-            viewModel.setSelectedRole(
+        if (featureFlags.isRoleSelectionEnabled) {
+            viewModel.setCountryId(
                 roles
                     .indexOfFirst { role -> role.id == UserRoleType.BRIDE.value }
                     .takeIf { it != -1 }
                     ?.also { index ->
                         selectedRoleId = roles[index].id
-                        viewModel.setSelectedRole(index)
+                        viewModel.setCountryId(index)
                     }
             )
         }
 
         // One Tap is turned off once the user has chosen email sign-up.
-        if (viewModel.getAuthType() is AuthType.Email) {
-            viewModel.setOneTapEnabled(false)
+        if (viewModel.presenter is SocialProvider.EmailProvider) {
+            viewModel.loadAccounts(false)
         }
 
         showAnimated(
@@ -865,14 +867,14 @@ class OnBoardingActivity :
         onAnimationFinished: (() -> Unit)? = null,
         delay: Long? = null
     ) {
-        animateToResetPassword(viewBinding)
+        animateToResetPassword(this@OnBoardingActivity.viewBinding)
         pushView(OnboardingScreen.RESET_PASSWORD_VIEW_STEP_1)
         visible()
-        val binding = viewBinding
+        val binding = this@OnBoardingActivity.viewBinding
         val resetPasswordView = binding.resetPassword
-        resetPasswordView.resetState()
+        resetPasswordView.resetToStep1State()
         // The reset form starts with whatever email was typed in the login form.
-        resetPasswordView.setEmail(binding.login.email)
+        resetPasswordView.email = binding.login.email
         resetPasswordView.showAnimated(
             this@OnBoardingActivity.getScreenWidth(),
             this@OnBoardingActivity.getScreenHeight(),
@@ -898,7 +900,7 @@ class OnBoardingActivity :
                 when (viewStack.takeIf { !it.empty() }?.pop()) {
                     OnboardingScreen.LOGIN_VIEW -> {
                         skip.visible()
-                        login.resetForm()
+                        login.resetFields()
                         login.hideView()
                         animateToHome(this)
                     }
@@ -907,11 +909,10 @@ class OnBoardingActivity :
                             "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step1+i-close+native', 0, 1);"
                         )
                         // Leaving step 1 discards the registration data and role chosen so far.
-                        viewModel.resetRegistration()
-                        viewModel.setSelectedRole(null)
+                        viewModel.navigateBack()
+                        viewModel.setCountryId(null)
                         skip.visible()
-                        registerStep1.resetForm()
-                        registerStep1.clearErrors()
+                        registerStep1.resetFields()
                         registerStep1.hideView()
                         animateToHome(this)
                     }
@@ -959,12 +960,12 @@ class OnBoardingActivity :
         observeViewState()
         viewBinding.setupViews()
         trackNativeData()
-        if (featureFlags.isBannerEnabled()) {
+        if (featureFlags.isBannerEnabled) {
             setupBannerListener()
         }
         // One Tap is on while the home screen shows. The login and email sign-up paths turn it
         // off.
-        viewModel.setOneTapEnabled(true)
+        viewModel.loadAccounts(true)
 
         // Any dialog fragment left from an earlier instance of the activity is dismissed, so setup
         // starts with none showing.
@@ -979,9 +980,9 @@ class OnBoardingActivity :
     }
 
     private fun trackNativeData() {
-        val trackingUrl = domainConfig.getDomainUrl() + "/app-tracking.php"
-        val customDimensions = TrackingParams.customDimensions()
-        val customVariables = TrackingParams.customVariables()
+        val trackingUrl = domainConfig.webBaseUrl + "/app-tracking.php"
+        val customDimensions = AnalyticsDefaults.defaultDimensions()
+        val customVariables = AnalyticsDefaults.defaultDimensions()
 
         val tutorialScript =
             NativeDataTracking(
@@ -1067,7 +1068,7 @@ class OnBoardingActivity :
         }
         skip.setSafeOnClickListener { skipLogin() }
 
-        val signupStepsEnabled = featureFlags.isSignupStepsEnabled()
+        val signupStepsEnabled = featureFlags.isNativeLoginActive
         // The signup-steps flag picks exactly one of the two home layouts.
         home.visibleOrGone(!signupStepsEnabled)
         // Each view is set up in post, after the view is attached. The hidden views move
@@ -1085,34 +1086,34 @@ class OnBoardingActivity :
 
     fun HomeView.setupFormView() {
         animateToHome(viewBinding)
-        setOnFacebookClick {
+        onFacebookClick = {
             performAfterGateway {
-                viewModel.loginWithFacebook()
+                viewModel.loadCountries()
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-fb+native', 0, 1);"
                 )
             }
         }
-        setOnGoogleClick {
+        onGoogleClick = {
             performAfterGateway {
-                viewModel.loginWithGoogle()
+                viewModel.goToHome()
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google+native', 0, 1);"
                 )
             }
         }
-        setOnEmailClick {
+        onEmailClick = {
             performAfterGateway {
                 with(viewBinding) {
                     skip.invisible()
                     animateToRegisterStep1(this)
-                    registerStep1.setupRegisterStepOne(onAnimationFinished = { viewModel.setLocked(false) })
+                    registerStep1.setupRegisterStepOne(onAnimationFinished = { viewModel.setLoading(false) })
                 }
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-signup+native', 0, 1);"
                 )
                 analyticsUtils.trackInWebView(
-                    if (featureFlags.isSignupV1()) {
+                    if (featureFlags.isSignupV1) {
                         "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-signup-v1+native', 0, 1);"
                     } else {
                         "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-signup-cv+native', 0, 1);"
@@ -1120,66 +1121,66 @@ class OnBoardingActivity :
                 )
             }
         }
-        setOnLoginClick {
+        onLoginClick = {
             performAfterGateway {
                 with(viewBinding) {
                     skip.invisible()
                     animateToLogin(this)
-                    login.setupLogin(onAnimationFinished = { viewModel.setLocked(false) })
+                    login.setupLogin(onAnimationFinished = { viewModel.setLoading(false) })
                 }
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-login+native', 0, 1);"
                 )
             }
         }
-        setFacebookLoginEnabled(featureFlags.isFacebookLoginEnabled())
+        facebookLoginEnabled = featureFlags.isFacebookLoginEnabled
     }
 
     fun LoginView.setupRegisterLogin() {
         hideView(animated = false)
-        setOnFacebookClick {
+        onFacebookClick = {
             performAfterGateway {
-                viewModel.loginWithFacebook()
+                viewModel.loadCountries()
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-fb+native', 0, 1);"
                 )
             }
         }
-        setOnGoogleClick {
+        onGoogleClick = {
             performAfterGateway {
-                viewModel.loginWithGoogle()
+                viewModel.goToHome()
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google+native', 0, 1);"
                 )
             }
         }
-        setOnSubmitClick {
+        onSubmitClick = {
             // The lock stays held until the login result arrives as a view state.
-            performAfterGateway { viewModel.login(email, password) }
+            performAfterGateway { viewModel.loginWithCredentials(email, password) }
         }
-        setOnResetPasswordClick {
+        onResetPasswordClick = {
             performAfterGateway {
-                viewBinding.resetPassword.setupResetPassword(onAnimationFinished = { viewModel.setLocked(false) })
+                this@OnBoardingActivity.viewBinding.resetPassword.setupResetPassword(onAnimationFinished = { viewModel.setLoading(false) })
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-forgotpass+native', 0, 1);"
                 )
             }
         }
-        setOnRegisterClick {
+        onRegisterClick = {
             // Login is popped before the sign-up flow opens, so sign-up sits directly on top of
             // home.
             handleBackPress()
             performAfterGateway {
-                if (featureFlags.isSignupStepsEnabled()) {
+                if (featureFlags.isNativeLoginActive) {
                     // The dialog never releases the lock, so the lock is released here right after
                     // showing it.
                     SignupStepsDialog.showSignupSteps(SignupStepsDialog.InitialScreen.ROLE_SELECTOR)
-                    viewModel.setLocked(false)
+                    viewModel.setLoading(false)
                 } else {
-                    with(viewBinding) {
+                    with(this@OnBoardingActivity.viewBinding) {
                         skip.invisible()
                         animateToRegisterStep1(this)
-                        registerStep1.setupRegisterStepOne(onAnimationFinished = { viewModel.setLocked(false) })
+                        registerStep1.setupRegisterStepOne(onAnimationFinished = { viewModel.setLoading(false) })
                     }
                 }
                 analyticsUtils.trackInWebView(
@@ -1187,12 +1188,12 @@ class OnBoardingActivity :
                 )
             }
         }
-        setOnCancelClick { handleBackPress() }
-        setFacebookLoginEnabled(featureFlags.isFacebookLoginEnabled())
+        onCancelClick = { handleBackPress() }
+        facebookLoginEnabled = featureFlags.isFacebookLoginEnabled
     }
 
     fun SignupStepsHomeView.setSignUpStepsHomeView() {
-        setOnGettingMarriedClicked {
+        onGettingMarriedClicked = {
             performAfterGateway {
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+o-main+i-next_couple+native', 0, 1);"
@@ -1200,24 +1201,24 @@ class OnBoardingActivity :
                 // Released immediately for the same reason: the dialog does not call
                 // setLocked(false).
                 SignupStepsDialog.showSignupSteps(SignupStepsDialog.InitialScreen.GETTING_MARRIED)
-                viewModel.setLocked(false)
+                viewModel.setLoading(false)
             }
         }
-        setOnImGuestClicked {
+        onImGuestClicked = {
             performAfterGateway {
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+o-main+i-next_guest+native', 0, 1);"
                 )
                 SignupStepsDialog.showSignupSteps(SignupStepsDialog.InitialScreen.GUEST)
-                viewModel.setLocked(false)
+                viewModel.setLoading(false)
             }
         }
-        setOnLoginClicked {
+        onLoginClicked = {
             performAfterGateway {
                 with(viewBinding) {
                     skip.invisible()
                     animateToLogin(this)
-                    login.setupLogin(onAnimationFinished = { viewModel.setLocked(false) })
+                    login.setupLogin(onAnimationFinished = { viewModel.setLoading(false) })
                 }
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-login+native', 0, 1);"
@@ -1228,11 +1229,11 @@ class OnBoardingActivity :
 
     fun ResetPasswordView.setupResetPasswordView() {
         hideView(SlideDirection.BOTTOM, false)
-        setOnResetPasswordClicked { email ->
-            performAfterGateway { viewModel.resetPassword(email) }
+        onResetPasswordClicked = { email ->
+            performAfterGateway { viewModel.sendPasswordReset(email) }
         }
-        setOnCancelClicked { handleBackPress() }
-        setOnBackClicked { handleBackPress() }
+        onCancelClicked = { handleBackPress() }
+        onBackClicked = { handleBackPress() }
     }
 
     // ******************************* //
@@ -1242,88 +1243,88 @@ class OnBoardingActivity :
     fun RegisterStep1View.onRegisterB() {
         hideView(animated = false)
         val roleHint =
-            getString(R.string.role_hint.takeIf { featureFlags.isRoleSelectionEnabled() } ?: R.string.role_hint_default)
+            getString(R.string.role_hint.takeIf { featureFlags.isRoleSelectionEnabled } ?: R.string.role_hint_default)
         val roleLabel =
-            getString(R.string.role_label.takeIf { featureFlags.isRoleSelectionEnabled() } ?: R.string.role_hint_default)
-        setRoleHint(roleHint to roleLabel)
+            getString(R.string.role_label.takeIf { featureFlags.isRoleSelectionEnabled } ?: R.string.role_hint_default)
+        this.roleHint = roleHint to roleLabel
 
         val defaultRole =
             viewModel
-                .getRoles()
+                .getUserRoles()
                 .takeIf {
-                    featureFlags.isRoleSelectionEnabled()
+                    featureFlags.isRoleSelectionEnabled
                 }?.find { it.id == UserRoleType.BRIDE.value }
                 ?.id
 
-        val mappedRoles = viewModel.getRoles().map { role -> DropDownItem(role.id, role.description) }
+        val mappedRoles = viewModel.getUserRoles().map { role -> DropDownItem(role.id, role.description) }
         val onRoleSelected = { role: DropDownItem ->
             selectedRoleId = role.id
             val roleIndex =
                 viewModel
-                    .getRoles()
+                    .getUserRoles()
                     .indexOfFirst { selectedRole -> selectedRole.id == role.id }
 
-            viewModel.setSelectedRole(roleIndex)
+            viewModel.setCountryId(roleIndex)
         }
-        setRoleDropDown(GPDropDownMode.Dialog(defaultRole, mappedRoles, onRoleSelected))
-        setOnNextClicked {
+        roleDropDown = GPDropDownMode.Dialog(defaultRole, mappedRoles, onRoleSelected)
+        onNextClicked = {
             // The lock stays held until the email validation result arrives.
             performAfterGateway { viewModel.validateEmail(email) }
         }
-        setOnCancelClicked { handleBackPress() }
-        setOnLoginClicked {
+        onCancelClicked = { handleBackPress() }
+        onLoginClicked = {
             // goToLogin swaps step 1 for login on the stack; the extra call moves the background
             // to the login state.
             goToLogin()
-            animateToLogin(viewBinding)
+            animateToLogin(this@OnBoardingActivity.viewBinding)
         }
     }
 
     fun RegisterStep2View.setupRegisterStepTwoView() {
         hideView(animated = false)
         val locationHint =
-            getString(R.string.location_hint.takeIf { featureFlags.isLocationHintEnabled() } ?: R.string.location_hint_default)
+            getString(R.string.location_hint.takeIf { featureFlags.isLocationHintEnabled } ?: R.string.location_hint_default)
         val locationLabel =
-            getString(R.string.location_label.takeIf { featureFlags.isLocationHintEnabled() } ?: R.string.location_hint_default)
-        setLocationHint(locationHint to locationLabel)
-        setDateOptional(featureFlags.isWeddingDateOptional())
-        setCheckLegalVisible(false)
-        setNewsLetterVisible(false)
-        setOnLegalTermsClicked {
+            getString(R.string.location_label.takeIf { featureFlags.isLocationHintEnabled } ?: R.string.location_hint_default)
+        this.locationHint = locationHint to locationLabel
+        dateOptional = featureFlags.isOptionalDateOnboardingActive
+        checkLegalVisible = false
+        newsLetterVisible = false
+        onLegalTermsClicked = {
             startActivity(legalTermsIntent)
             analyticsUtils.trackInWebView(
                 "ga_trackPageviewAll('app-onboardingCondiciones.php', '', '/mobile_app/common/legal');"
             )
         }
-        setOnPrivacyPolicyClicked {
+        onPrivacyPolicyClicked = {
             startActivity(privacyPolicyIntent)
             analyticsUtils.trackInWebView(
                 "ga_trackPageviewAll('app-onboardingPolitica.php', '', '/mobile_app/common/privacy');"
             )
         }
-        setOnCountryClicked {
+        onCountryClicked = {
             performAfterGateway {
                 // A non-silent load opens the country picker when the countries arrive.
-                viewModel.loadCountries(false)
-                viewModel.setLocked(false)
+                viewModel.initialize(false)
+                viewModel.setLoading(false)
             }
         }
-        setOnTownClicked {
+        onTownClicked = {
             performAfterGateway {
                 // City search needs the id of the selected country. Without one, nothing opens.
-                viewModel.getSelectedCountryPosition()?.let { position ->
-                    viewModel.getCountry(position)?.id?.let { countryId ->
+                viewModel.getRoleId()?.let { position ->
+                    viewModel.getCountryAt(position)?.id?.let { countryId ->
                         showCitySearch(countryId)
-                        viewModel.setLocked(false)
+                        viewModel.setLoading(false)
                     }
                 }
             }
         }
-        setOnRegisterClicked {
+        onRegisterClicked = {
             // The lock stays held until the validation or registration result arrives.
             performAfterGateway { sendValidateUserRegistration() }
         }
-        setOnBackClicked {
+        onBackClicked = {
             handleBackPress()
             analyticsUtils.trackInWebView(
                 "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile_app+s-onboarding+o-step2+i-goback+native', 0, 1);"

@@ -1,0 +1,215 @@
+package app.account.di
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
+import android.webkit.CookieManager
+import android.webkit.WebSettings
+import app.auth.RemoteAuthDataSource
+import app.auth.RemoteAuthDataSourceImpl
+import app.auth.api.AuthApiImpl
+import app.auth.api.AuthApiProvider
+import app.auth2.PasswordResetApi
+import app.auth2.PasswordResetRepositoryImpl
+import app.auth4.WebCookieStore
+import app.authentication.AuthenticateUserUseCase
+import app.authentication.AuthenticateUserUseCaseImpl
+import app.citysearch.CitySearchViewModel
+import app.data.repository.UserRepositoryImpl
+import app.data.repository.UserRepositoryV2Impl
+import app.data.repository.UserSettingsRepositoryImpl
+import app.domain.DomainConfigImpl
+import app.domain.repository.CommunitySettingsRepository
+import app.domain.repository.UserProfileRepository
+import app.domain.repository.UserProfileRepositoryV2
+import app.login.LoginActions
+import app.login.LoginViewModelImpl
+import app.network.di.networkModule
+import app.onboarding.viewmodel.OnBoardingViewModelImpl
+import app.remote.user.MoreMenuDataSource
+import app.remote.user.MoreMenuRemoteSource
+import app.remote.user.PellaRexDataSource
+import app.remote.user.RemoteUserDataSourceImpl
+import app.remote.user.RemoteUserDataSourceV2Impl
+import app.remote.user.RemoteUserSettingsDataSource
+import app.remote.user.RemoteUserSettingsDataSourceImpl
+import app.remote.user.UserProfileDataSource
+import app.remote.user.WebImageUploadDataSource
+import app.remote.user.WebImageUploadDataSourceImpl
+import app.remoteconfig.AppConfig
+import app.session.SessionStore
+import app.session.SharedPrefsSessionStore
+import app.session2.AppSession
+import app.session3.RepositorySessionIdProvider
+import app.session5.SessionRepositoryIdProvider
+import app.user.roles.UserRoleSource
+import app.user.roles.UserRoleSourceImpl
+import app.usersettings.password.ChangePasswordUseCase
+import app.usersettings.password.ChangePasswordUseCaseImpl
+import app.usersettings.unlink.UnlinkAccountUseCase
+import app.usersettings.unlink.UnlinkAccountUseCaseImpl
+import auth.RegisterUserUseCase
+import auth.RegisterUserUseCaseImpl
+import auth.remote.RemoteAuthRepository
+import auth2.RegistrationValidator
+import auth2.RegistrationValidatorImpl
+import citysearch.ui.CityListAdapter
+import com.bravatec.android.lib.android.network.NetworkManagerImpl
+import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
+import com.bravatec.android.lib.oauth.managers.google.GoogleManager
+import deleteaccount.DeleteUserAccountUseCase
+import deleteaccount.DeleteUserAccountUseCaseImpl
+import emailvalidation.ValidateEmailUseCase
+import emailvalidation.ValidateEmailUseCaseImpl
+import keyboard.KeyboardDetector
+import linkaccount.LinkAccountUseCase
+import linkaccount.LinkAccountUseCaseImpl
+import net.wellavik.launcher.R
+import net.wellavik.planner.features.external.activities.ExternalActivity
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStoreImpl
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import password.CheckPasswordUseCase
+import password.CheckPasswordUseCaseImpl
+import presentation.ResetPasswordRepository
+import presentation.ResetPasswordViewModel
+import provider.UserProviderImpl
+import repository.AuthRepository
+import resources.StringResources
+import session.SessionRepository
+import session.SessionTracker
+import session.data.TimerControl
+import session4.RepositorySessionTimeSource
+import session4.SessionTimeSource
+import session2.LogoutAction
+import session2.SessionLogoutAction
+import user.UserProvider
+import user.email.EditEmailUseCase
+import user.email.EditEmailUseCaseImpl
+import user.settings.ChangeCommunitySettingsUseCase
+import user.settings.ChangeUserCommunitySettingsUseCaseImpl
+import user.settings2.UserSettingsQuery
+import user.settings2.UserSettingsUseCase
+import userprofile.GetUserProfileUseCaseImpl
+import userprofile.UserProfileUseCase
+import usersettings.UserSettingsActions
+import usersettings.UserSettingsViewModelImpl
+import app.auth4.CookieStore as WebCookies
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore as OnboardingCookieStore
+
+/**
+ * The account part's modules as the app's start builds them: the hosts from the environment
+ * settings (a subdomain, or a whole origin) else the production subdomains. The account classes of
+ * `sdk/di/SdkModule.kt`, `viewmodel/di/DiModules.kt`, `app/di4`, `app/di11`, `app/di12` and
+ * `app/di/AppModules.kt` are bound here as those files bind them (the files also name classes of
+ * other areas that are in no file yet).
+ */
+fun accountModules(context: Context): List<Module> {
+    val environment = AppConfig.load(context).environment
+    val domain = DomainConfigImpl(
+        environment.mobileWeb ?: "m",
+        environment.web ?: "www",
+        environment.api ?: "api",
+        environment.nativeApi ?: "bp",
+        context,
+        R.string.custom_scheme,
+    )
+    val network = NetworkManagerImpl(
+        context.getSystemService(ConnectivityManager::class.java),
+        context.getSystemService(TelephonyManager::class.java),
+    )
+    val isInternetAvailable = { network.isInternetAvailable }
+    val appUsersUrl = "${domain.appUsersUrl}/"
+    val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+    return listOf(
+        authModule(appUsersUrl, WebSettings.getDefaultUserAgent(context), isInternetAvailable),
+        userModule(domain.webBaseUrl, lazy { domain.coreUrl }, "${domain.userUrl}/", isInternetAvailable),
+        sessionModule(versionName),
+        onboardingModule(domain.webBaseUrl),
+        networkModule(appUsersUrl, isInternetAvailable),
+    )
+}
+
+/** Sign-in, sign-up and password recovery (sdk/di/SdkModule.kt, viewmodel/di/DiModules.kt). */
+fun authModule(apiUrl: String, userAgent: String?, isInternetAvailable: () -> Boolean): Module = module {
+    single { RemoteAuthDataSourceImpl(get(), apiUrl, isInternetAvailable) } bind RemoteAuthDataSource::class
+    single { RemoteAuthRepository(get()) } bind AuthRepository::class
+    factory { RegisterUserUseCaseImpl(get()) } bind RegisterUserUseCase::class
+    factory { RegistrationValidatorImpl(get()) } bind RegistrationValidator::class
+    factory { ValidateEmailUseCaseImpl(get()) } bind ValidateEmailUseCase::class
+    factory { CheckPasswordUseCaseImpl() } bind CheckPasswordUseCase::class
+    factory { PasswordResetRepositoryImpl(get()) } bind PasswordResetApi::class
+    factory { AuthenticateUserUseCaseImpl(get()) } bind AuthenticateUserUseCase::class
+    single { AuthApiImpl(get(), apiUrl) } bind AuthApiProvider::class
+
+    viewModel { (facebookManager: FacebookManager, googleManager: GoogleManager) ->
+        LoginViewModelImpl(facebookManager, googleManager, get(), get(), userAgent, get())
+    } bind LoginActions::class
+    viewModel { ResetPasswordViewModel(get()) } bind ResetPasswordRepository::class
+    viewModel { (facebookManager: FacebookManager, googleManager: GoogleManager) ->
+        OnBoardingViewModelImpl(
+            facebookManager, googleManager, get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            userAgent, get(), get(), get(),
+        )
+    }
+}
+
+/** The user's profile, settings and menu data (app/di11, app/di4). */
+fun userModule(rootUrl: String, coreApiUrl: Lazy<String>, userApiUrl: String, isInternetAvailable: () -> Boolean): Module = module {
+    single { MoreMenuRemoteSource(get(), rootUrl, isInternetAvailable) } bind MoreMenuDataSource::class
+    single { RemoteUserDataSourceImpl(get(), coreApiUrl, isInternetAvailable) } bind PellaRexDataSource::class
+    single { RemoteUserSettingsDataSourceImpl(get(), userApiUrl, isInternetAvailable) } bind RemoteUserSettingsDataSource::class
+    single { RemoteUserDataSourceV2Impl(get(), userApiUrl, isInternetAvailable) } bind UserProfileDataSource::class
+    single { WebImageUploadDataSourceImpl(get(), rootUrl) } bind WebImageUploadDataSource::class
+    single { UserRepositoryImpl(get()) } bind UserProfileRepository::class
+    single { UserRepositoryV2Impl(get()) } bind UserProfileRepositoryV2::class
+    single { UserSettingsRepositoryImpl(get()) } bind CommunitySettingsRepository::class
+    single { UserRoleSourceImpl(get(), lazy { false }) } bind UserRoleSource::class
+    single { GetUserProfileUseCaseImpl(get(), get()) } bind UserProfileUseCase::class
+    single { UserSettingsUseCase(get()) } bind UserSettingsQuery::class
+    single { ChangeUserCommunitySettingsUseCaseImpl(get()) } bind ChangeCommunitySettingsUseCase::class
+    single { EditEmailUseCaseImpl(get()) } bind EditEmailUseCase::class
+    single { ChangePasswordUseCaseImpl(get()) } bind ChangePasswordUseCase::class
+    single { UnlinkAccountUseCaseImpl(get()) } bind UnlinkAccountUseCase::class
+    factory { DeleteUserAccountUseCaseImpl(get()) } bind DeleteUserAccountUseCase::class
+    factory { LinkAccountUseCaseImpl(get()) } bind LinkAccountUseCase::class
+    single { WebCookieStore(CookieManager.getInstance(), get()) } bind WebCookies::class
+    single { UserProviderImpl() } bind UserProvider::class
+    factory {
+        UserSettingsViewModelImpl(
+            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), CookieManager.getInstance(), get(),
+        )
+    } bind UserSettingsActions::class
+}
+
+/** The app-session bookkeeping (app/di12). */
+fun sessionModule(appVersion: String): Module = module {
+    single { SharedPrefsSessionStore(get()) } bind SessionStore::class
+    single { AppSession(appVersion, get()) } bind TimerControl::class
+    factory { SessionLogoutAction(get()) } bind LogoutAction::class
+    factory { RepositorySessionIdProvider(get()) } bind app.session3.SessionIdProvider::class
+    factory { SessionRepositoryIdProvider(get()) } bind app.session5.SessionIdProvider::class
+    factory { session3.SessionIdProviderImpl(get()) } bind session3.SessionIdProvider::class
+    factory { RepositorySessionTimeSource(get()) } bind SessionTimeSource::class
+    factory { SessionTracker(get()) } bind SessionRepository::class
+}
+
+/** What the onboarding and sign-up screens resolve (app/di/AppModules.kt and the screens' own). */
+fun onboardingModule(legalBaseUrl: String): Module = module {
+    single<OnboardingCookieStore> { CookieStoreImpl() }
+    single { KeyboardDetector() }
+    single(named("legalTermsIntent")) {
+        Intent(get<Context>(), ExternalActivity::class.java)
+            .putExtra("ExternalActivity\$Url", legalBaseUrl + get<Context>().getString(StringResources.legalTermsPath))
+    }
+    single(named("privacyPolicyIntent")) {
+        Intent(get<Context>(), ExternalActivity::class.java)
+            .putExtra("ExternalActivity\$Url", legalBaseUrl + get<Context>().getString(StringResources.privacyPolicyPath))
+    }
+    viewModel { (countryId: String) -> CitySearchViewModel(countryId, get()) }
+    factory { CityListAdapter() }
+}

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.auth.api.AuthApiProvider
-import badge.Badger
+import me.leolin.shortcutbadger.ShortcutBadger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -31,9 +31,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.utils.UsersChannelUtils.getUsersChannelId
+import net.wellavik.launcher.utils.UsersChannelUtils.getUsersChannelName
+import net.wellavik.launcher.utils.UsersChannelUtils.randomCode
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import push.FirebaseTokenManager
+import token.FirebaseTokenManager
 import resources.ColorDimenIds
 import resources.DrawableIds
 import resources.PlaceholderResource
@@ -136,7 +139,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
                 .tag("DEVICE_TOKEN")
                 .d("Calling handleToken from onNewToken: %s", token)
 
-            tokenService.handleToken(token, heartbeatService.getAuthApi())
+            tokenService.handleToken(token, heartbeatService.authApi)
         }
     }
 
@@ -261,7 +264,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
         if (token != null) {
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    heartbeatService.getAuthApi().sendHeartbeat(token, "8.30.0")
+                    heartbeatService.authApi.sendHeartbeat(token, "8.30.0")
                     Timber.tag(tag).d("success heartbeat")
                 } catch (e: Throwable) {
                     Timber.tag(tag).d("failure heartbeat")
@@ -345,9 +348,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
             // A count of zero or less clears the badge. For example, "0" clears it and "5" sets it
             // to 5.
             if (counter > 0) {
-                Badger.setCount(applicationContext, counter)
+                ShortcutBadger.applyCount(applicationContext, counter)
             } else {
-                Badger.clearCount(applicationContext)
+                ShortcutBadger.removeCount(applicationContext)
             }
         }
     }

@@ -1,0 +1,8 @@
+package resources
+
+import net.wellavik.launcher.R
+
+/** The image shown while a remote image loads. */
+object PlaceholderResource {
+    const val placeholder = R.drawable.placeholder
+}

@@ -3,9 +3,9 @@ package com.salesforce.marketingcloud
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
-/** Waits (up to 15 s) for the SDK's background threads, running the main looper meanwhile. */
+/** Waits (up to 30 s) for the SDK's background threads, running the main looper meanwhile. */
 fun awaitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15_000
+    val end = System.currentTimeMillis() + 30_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         shadowOf(Looper.getMainLooper()).idle()

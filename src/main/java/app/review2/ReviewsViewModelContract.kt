@@ -2,7 +2,7 @@ package app.review2
 
 import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
-import net.wellavik.core.core_domain_review.domain.entities.inputs.SendReviewInput
+import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 
 interface ReviewsViewModelContract {
 

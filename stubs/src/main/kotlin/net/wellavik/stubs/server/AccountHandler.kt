@@ -66,15 +66,6 @@ class AccountHandler(private val state: StubState) : AreaHandler {
             json(emptyMap<String, Any>())
         }
 
-        // Locations for the sign-up forms (LocationsApi): every country, and a country's cities whose
-        // name contains the search text.
-        routes.get("countries/all") { json(mapOf("result" to COUNTRIES.map { (id, code, desc) -> mapOf("id" to id, "code" to code, "desc" to desc) })) }
-        routes.get("cities/search") { call ->
-            val text = call.query("searchText").orEmpty()
-            json(mapOf("result" to CITIES.filter { it[0] == call.query("idPais") && it[2].contains(text, ignoreCase = true) }
-                .map { (_, id, desc, region, regionDesc) -> mapOf("id" to id, "desc" to desc, "region" to region, "regionDesc" to regionDesc) }))
-        }
-
         // Web login and sign-up pages (the login dialog's WebView); both return to "r".
         routes.get("users-login.php") { call -> webPage("Log in", state.session(call), loginForm(call)) }
         routes.post("users-login.php") { call ->
@@ -258,13 +249,6 @@ class AccountHandler(private val state: StubState) : AreaHandler {
 
         /** The social logins an account can link, with the id the settings give each. */
         private val LINKS = mapOf("access_token_fb" to 1, "access_token_google" to 2)
-
-        /** The countries (id, code, name) and cities (country id, id, name, region id, region name). */
-        private val COUNTRIES = listOf(listOf("1", "es", "Spain"), listOf("2", "it", "Italy"), listOf("3", "fr", "France"))
-        private val CITIES = listOf(
-            listOf("1", "101", "Madrid", "11", "Madrid"), listOf("1", "102", "Valencia", "12", "Valencia"),
-            listOf("2", "201", "Rome", "21", "Lazio"), listOf("3", "301", "Paris", "31", "Ile-de-France"),
-        )
 
         private val MAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
 

@@ -14,8 +14,9 @@ class VendorsHandler : AreaHandler {
     /** A vendor of the directory, listed under one category id. */
     class Vendor(val id: String, val name: String, val town: String, val categoryId: String, val url: String = "/vendors/$id")
 
-    val countries = mutableListOf<Country>()
-    val cities = mutableListOf<City>()
+    /** Seeded with a few places, for the sign-up forms (LocationsApi) and the city search. */
+    val countries = mutableListOf(Country("1", "es", "Spain"), Country("2", "it", "Italy"), Country("3", "fr", "France"))
+    val cities = mutableListOf(City("101", "Valencia", "12", "Valencia", "1"), City("201", "Rome", "21", "Lazio", "2"))
     val vendors = mutableListOf<Vendor>()
     /** The user's vendors, added through tools/main/vendors/add: vendor id to "reserved" ("1" hired, "0" not). */
     val myVendors = linkedMapOf<String, String>()

@@ -8,7 +8,7 @@ import app.common.BasicStrings
 import app.review2.ReviewsViewModelContract
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.appVersion
-import com.bravatec.android.lib.android.extensions.deviceName
+import com.bravatec.android.lib.android.extensions.getDeviceName
 import com.bravatec.android.lib.android.extensions.isValid
 import com.bravatec.android.lib.android.extensions.rateApp
 import com.bravatec.android.lib.android.extensions.showAlertDialog
@@ -54,7 +54,7 @@ interface ReviewsPromptHost {
                 entity.userId,
                 host.appVersion,
                 Build.VERSION.RELEASE,
-                deviceName.capitalize,
+                getDeviceName().capitalize,
                 entity.deviceToken,
                 isEligible(),
                 showStep2

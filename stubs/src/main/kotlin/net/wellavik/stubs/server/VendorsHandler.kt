@@ -1,10 +1,12 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the vendors area. Locations
- * (countries/all, cities/search), the vendors of the planner's categories (search by name, add as
+ * (countries/all, cities/search), the vendor directory (directory/search, search_url), the vendors of the planner's categories (search by name, add as
  * hired or not), the internal reviews of the app (android/review), kept in memory; field names
  * are those of the app's remote models.
  */
 package net.wellavik.stubs.server
+
+import okhttp3.mockwebserver.MockResponse
 
 class VendorsHandler : AreaHandler {
 
@@ -12,7 +14,10 @@ class VendorsHandler : AreaHandler {
     class City(val id: String, val desc: String, val region: String, val regionDesc: String, val countryId: String)
 
     /** A vendor of the directory, listed under one category id. */
-    class Vendor(val id: String, val name: String, val town: String, val categoryId: String, val url: String = "/vendors/$id")
+    class Vendor(
+        val id: String, val name: String, val town: String, val categoryId: String, val url: String = "/vendors/$id",
+        val groupId: String = "",
+    )
 
     /** Seeded with a few places, for the sign-up forms (LocationsApi) and the city search. */
     val countries = mutableListOf(Country("1", "es", "Spain"), Country("2", "it", "Italy"), Country("3", "fr", "France"))
@@ -24,7 +29,34 @@ class VendorsHandler : AreaHandler {
     /** The internal reviews sent from the app-review prompt and the feedback form: their form fields. */
     val reviews = mutableListOf<Map<String, String>>()
 
+    /** Vendors in one page of the directory's results. */
+    var itemsPerPage = 10
+
+    /** The directory's vendors for a query: sector (category), group and name text, one page. */
+    private fun directoryPage(param: (String) -> String?): MockResponse {
+        val found = vendors.filter { vendor ->
+            param("id_sector").let { it.isNullOrEmpty() || it == vendor.categoryId } &&
+                param("id_grupo").let { it.isNullOrEmpty() || it == vendor.groupId } &&
+                param("txtStrSearch").let { it.isNullOrEmpty() || vendor.name.contains(it, ignoreCase = true) }
+        }
+        val page = param("NumPage")?.toIntOrNull() ?: 1
+        val items = found.drop((page - 1) * itemsPerPage).take(itemsPerPage)
+        return json(mapOf("response" to mapOf("results" to mapOf(
+            "totalItems" to found.size, "itemsPerPage" to itemsPerPage, "numPage" to page,
+            "sectorId" to param("id_sector"), "groupId" to param("id_grupo"),
+            "items" to items.map {
+                mapOf("idEmpresa" to it.id, "nombreEmpresa" to it.name, "nombrePoblacion" to it.town, "url" to it.url)
+            },
+        ))))
+    }
+
     override fun register(routes: Routes) {
+        routes.get("directory/search") { call -> directoryPage { call.query(it) } }
+        // A directory page's URL carries its query (e.g. /vendors?id_sector=3).
+        routes.get("directory/search_url") { call ->
+            val url = okhttp3.HttpUrl.Builder().scheme("http").host("localhost").build().resolve(call.query("url").orEmpty())
+            directoryPage { name -> if (name == "NumPage") call.query(name) else url?.queryParameter(name) }
+        }
         routes.post("android/review") { call ->
             if (call.form["comments"].isNullOrBlank()) return@post error(400, "Empty review")
             reviews += call.form

@@ -1,0 +1,63 @@
+package net.wellavik.vendors
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import net.wellavik.launcher.R
+import net.wellavik.stubs.server.VendorsHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import search.VendorsFragment
+
+@RunWith(RobolectricTestRunner::class)
+class VendorsScreenTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun open(fragment: VendorsFragment): VendorsFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    @Test
+    fun sectorVendorsLoadPageByPageAndAFilterResultOpensAnotherGroup() {
+        val server = vendorServer()
+        server.itemsPerPage = 2
+        server.vendors += listOf(
+            VendorsHandler.Vendor("1", "Foto Luz", "Madrid", "3"),
+            VendorsHandler.Vendor("2", "Foto Mar", "Cádiz", "3"),
+            VendorsHandler.Vendor("3", "Foto Sol", "Vigo", "3"),
+            VendorsHandler.Vendor("4", "Finca Roble", "Toledo", "7", groupId = "2"),
+        )
+        val screen = open(VendorsFragment.newInstance("Photographers", null, "3", null, "Vendors", true))
+        val presenter = screen.presenter
+        waitUntil { presenter.getVendorCount() == 2 }
+        assertEquals(3, presenter.getVendorsTotal())
+        assertEquals("Photographers", screen.requireView().findViewById<android.widget.TextView>(R.id.vendors_title).text)
+
+        // The last vendor shown asks for the next page.
+        presenter.showVendorDetails()
+        waitUntil { presenter.getVendorCount() == 3 }
+        assertEquals(listOf("Foto Luz", "Foto Mar", "Foto Sol"), (0..2).map { presenter.getVendor(it)?.companyName })
+
+        screen.openGroup("2", null, "Venues", false)
+        waitUntil { presenter.getVendorCount() == 1 && !presenter.isLoading() }
+        assertEquals("Finca Roble", presenter.getVendor(0)?.companyName)
+    }
+
+    @Test
+    fun aSearchWithNoMatchShowsTheEmptyState() {
+        vendorServer().vendors += VendorsHandler.Vendor("1", "Foto Luz", "Madrid", "3")
+        val screen = open(VendorsFragment.newInstance("zzz", "Vendors", null))
+        val empty = screen.requireView().findViewById<View>(R.id.vendors_empty)
+        waitUntil { empty.visibility == View.VISIBLE }
+        assertEquals(0, screen.presenter.getVendorCount())
+    }
+}

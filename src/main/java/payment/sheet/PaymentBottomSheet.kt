@@ -14,7 +14,7 @@ import app.styleable.ColorRes
 import app.styleable.InboxResources
 import app.styleable.MenuItemIds
 import app.styleable.Styles
-import com.bravatec.android.lib.android.extensions.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.stripe.android.view.CardInputWidget
 import com.stripe.android.view.StripeEditText
 import com.bravatec.android.lib.accessibility.extensions.playAccessibilitySpeaker
@@ -94,11 +94,11 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
     }
 
     private fun PaymentBottomSheetBinding.setupViews() {
-        this@PaymentBottomSheet.prepareBottomSheet(root, fullHeight = false, draggable = false)
+        this@PaymentBottomSheet.prepareBottomSheet(root, isDraggable = false)
         message.setupMessage()
         cardInput.setupCardInput()
         actionButton.setupPayButton()
-        prepareAccessibility(cardInput, message)
+        cardInput.prepareAccessibility(message)
     }
 
     private fun Button.setupPayButton() {
@@ -135,7 +135,7 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
         viewState.observe(viewLifecycleOwner) { viewState ->
             updateButtonEnabled(viewState)
             when (viewState) {
-                is ViewState.Content -> when (val state = viewState.value) {
+                is ViewState.Content<*> -> when (val state = viewState.value) {
                     is ConversationState -> state.render()
                 }
                 is ViewState.Error -> showErrorDialog(viewState.error)
@@ -146,41 +146,41 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
 
     private fun updateButtonEnabled(viewState: ViewState) {
         val forbiddenStates = listOf(
-            ConversationState.ProcessingPayment,
-            ConversationState.SendingMessage
+            ConversationState.Error,
+            ConversationState.Idle
         )
 
-        // This is false for Loading, Error and any non-ConversationState content, because the cast
+        // This is false for ViewState.Loading, ViewState.Error and any non-ConversationState content, because the cast
         // then yields null. So the button is disabled only while a payment is processing or a
         // message is sending.
-        val foo = forbiddenStates.contains((viewState as? ViewState.Content)?.value as? ConversationState)
+        val foo = forbiddenStates.contains((viewState as? ViewState.Content<*>)?.value as? ConversationState)
         viewBinding?.actionButton?.isEnabled = !foo
     }
 
     private fun ConversationState.render() {
-        // Any ConversationState, even PaymentSucceeded, locks the card fields. This keeps the card
+        // Any ConversationState, even a succeeded payment (Loading), locks the card fields. This keeps the card
         // from being edited once a payment has started.
         viewBinding?.cardInput?.isEnabled = false
         when (this) {
-            is ConversationState.PaymentSucceeded -> viewBinding?.actionButton?.hideProgress(
+            is ConversationState.Loading -> viewBinding?.actionButton?.hideProgress(
                 text = getString(
                     InboxResources.paymentSendMessage,
                     formattedAmount
                 )
             )
-            is ConversationState.ProcessingPayment -> viewBinding?.actionButton?.let { button ->
+            is ConversationState.Error -> viewBinding?.actionButton?.let { button ->
                 button.showProgress(
                     text = getString(InboxResources.paymentProcessing),
-                    color = button.textColors.defaultColor,
+                    tintColor = button.textColors.defaultColor,
                     gravity = ProgressGravity.TEXT_START
                 )
             }
-            is ConversationState.SendingMessage -> viewBinding?.run {
+            is ConversationState.Idle -> viewBinding?.run {
                 messageInput.apply { isEnabled = false }
-                actionButton.showProgress(color = -1)
+                actionButton.showProgress(tintColor = -1)
                 actionButton.playAccessibilitySpeaker(message = getString(InboxResources.sendingMessage))
             }
-            is ConversationState.MessageSent -> {
+            is ConversationState.MessageReceived -> {
                 // The callback runs before dismiss(), while the fragment is still attached.
                 onPaid.invoke(message)
                 dismiss()
@@ -188,7 +188,7 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
         }
     }
 
-    private fun showErrorDialog(error: Throwable) {
+    private fun showErrorDialog(error: Throwable?) {
         // Errors that are not one of the four card-field errors reset the error line to the hint
         // text in the default color.
         showErrorMessage(error)
@@ -197,18 +197,18 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
                 context?.buildAlertDialog(
                     message = InboxResources.emptyMessageError,
                     positiveButton = AlertDialogButton(
-                        textRes = InboxResources.accept
+                        title = InboxResources.accept
                     )
-                )?.r()
+                )?.show()
             }
             is ErrorResponse.Unexpected -> {
                 context?.buildAlertDialog(
                     title = InboxResources.unexpectedErrorTitle,
                     message = InboxResources.unexpectedErrorMessage,
                     positiveButton = AlertDialogButton(
-                        textRes = InboxResources.accept
+                        title = InboxResources.accept
                     )
-                )?.r()
+                )?.show()
             }
         }
     }
@@ -216,24 +216,24 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
     private fun onPayClicked() = viewBinding?.run {
         val value = viewModel.viewState.value
         // The one button has two jobs. After PaymentSucceeded it sends the typed message, and in
-        // every other state it submits the card.
-        if (value is ViewState.Content && value.value is ConversationState.PaymentSucceeded) {
+        // every other state it submits the card. A succeeded payment is posted as Loading.
+        if (value is ViewState.Content<*> && value.value is ConversationState.Loading) {
             // A null text returns from run without sending anything.
             val message = messageInput.text?.toString() ?: return@run
             // This is null when the cookie is absent, and null is then passed on as
             // firebaseUserId.
-            val firebaseUserId = formatter.getCookie(repository.getDomain(), "pt")?.decodeUrl()
+            val firebaseUserId = formatter.getCookieValue(repository.webBaseUrl, "pt")?.decodeUrl()
 
             viewModel.sendMessage(
                 message = message,
-                firebaseUserId = firebaseUserId
+                trafficProviderData = firebaseUserId
             )
         } else {
             cardInput.apply {
-                // cardParams is null when the widget cannot build valid params. In that case the
+                // The params are null when the widget cannot build valid ones. In that case the
                 // first flagged field error is shown instead of paying.
-                cardParams?.let { cardParams ->
-                    viewModel.pay(cardParams)
+                paymentMethodCreateParams?.let { cardParams ->
+                    viewModel.submitPayment(cardParams)
                 } ?: setUnexpectedError()
             }
         }

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.accessibility.extensions.enableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.isAccessibilityEnabled
 import com.bravatec.android.lib.android.extensions.hideKeyboard
-import databinding.UserPaymentBinding
+import payment.databinding.PaymentBottomSheetBinding
 import inbox.R
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ internal interface PaymentDialogAccessibility {
     fun View.prepareAccessibility(nextAccFocus: View) {
         context?.takeIf { it.isAccessibilityEnabled() }?.let { context ->
             context.hideKeyboard(this)
-            getLifecycleOwner().launch(Dispatchers.Main) {
+            lifecycleOwner.launch(Dispatchers.Main) {
                 disableAccessibilityViews()
                 // 1 s = 1000 ms.
                 delay(TimeUnit.SECONDS.toMillis(1))
@@ -52,15 +52,15 @@ internal interface PaymentDialogAccessibility {
         getAccessibilityViews().forEach { it.disableForAccessibility(true) }
     }
 
-    fun getViewBinding(): UserPaymentBinding?
+    val viewBinding: PaymentBottomSheetBinding?
 
-    fun getLifecycleOwner(): LifecycleCoroutineScope
+    val lifecycleOwner: LifecycleCoroutineScope
 
     /**
      * With no binding this is empty, so disabling and enabling do nothing.
      */
     private fun getAccessibilityViews(): List<View> {
-        return getViewBinding()?.run {
+        return viewBinding?.run {
             listOf(
                 message,
                 cardInputLabel,

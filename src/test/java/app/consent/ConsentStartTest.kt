@@ -1,0 +1,124 @@
+package app.consent
+
+import android.app.Application
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import app.billing.TargetingService
+import app.consent.onetrust.OneTrustConsentManager
+import app.launcher.consent.initConsents
+import com.facebook.FacebookSdk
+import com.google.firebase.analytics.FirebaseAnalytics
+import io.branch.referral.Branch
+import net.wellavik.planner.cpp.SfmcKaluesProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tracking.AppsFlyerTracking
+import tracking.ComscoreTracking
+import tracking.FacebookTracking
+import tracking.FirebaseTracking
+
+/** The consent set-up at the app's start (`initConsents`) and the trackers it switches. */
+@RunWith(RobolectricTestRunner::class)
+class ConsentStartTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val appsFlyer = AppsFlyerTracking(app, "dev-key", null, true)
+    private val comscore = ComscoreTracking(app, "publisher", true)
+    private val facebook = FacebookTracking(app, true)
+    private val firebase = FirebaseTracking(app, true)
+    private val branch = Branch.getInstance()
+    private var targeting: Boolean? = null
+    private val sfmc = object : TargetingService {
+        override fun init(appContext: android.content.Context, isTargetingConsented: Boolean, kaluesProvider: SfmcKaluesProvider) = Unit
+        override fun setUserId(userId: String) = Unit
+        override fun setTargetingConsent(isTargetingConsented: Boolean) { targeting = isTargetingConsented }
+        override fun logout() = Unit
+    }
+
+    private fun start(manager: OneTrustConsentManager, ask: Boolean) =
+        app.initConsents(manager, appsFlyer, branch, comscore, facebook, firebase, ask, sfmc)
+
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    private fun trackersOn() = listOf(
+        branch.isTrackingEnabled,
+        FirebaseAnalytics.getInstance(app).isCollectionEnabled,
+        !appsFlyer.lib.isStopped,
+        FacebookSdk.dataProcessingOptions.isEmpty(),
+        PreferenceManager.getDefaultSharedPreferences(app).getInt("gad_rdp", -1) == 0,
+    )
+
+    private fun choose(activity: FragmentActivity, manager: OneTrustConsentManager, label: String) {
+        manager.showBanner(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val container = activity.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")!!
+        container.requireView().buttons().first { it.text == label }
+            .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun askingAppliesEachChoiceToEveryTracker() {
+        val manager = OneTrustConsentManager("cdn.consent.test", "domain-start", "en", app)
+        start(manager, ask = true)
+        waitUntil { manager.isReady.value && manager.consents.subscriptionCount.value == 1 }
+        // A second start is refused by the manager and adds no second collector.
+        start(manager, ask = true)
+        assertEquals(1, manager.consents.subscriptionCount.value)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        choose(activity, manager, "Accept All")
+        waitUntil { targeting == true && trackersOn().all { it } }
+        assertEquals("1", comscore.label())
+
+        choose(activity, manager, "Reject All")
+        waitUntil { targeting == false && trackersOn().none { it } }
+        assertEquals("0", comscore.label())
+    }
+
+    @Test
+    fun withoutAskingEveryTrackerIsOnAndConsentIsNotStarted() {
+        listOf(appsFlyer, comscore, facebook, firebase).forEach { it.changePrivacyConsent(false) }
+        branch.disableTracking(true)
+        val manager = OneTrustConsentManager("cdn.consent.test", "domain-start", "en", app)
+
+        start(manager, ask = false)
+
+        assertTrue(trackersOn().all { it })
+        assertEquals("1", comscore.label())
+        assertFalse(manager.isReady.value)
+        assertEquals(null, targeting)
+    }
+
+    private fun ComscoreTracking.label() =
+        com.comscore.Analytics.getConfiguration().getPublisherConfiguration("publisher").persistentLabels["cs_ucfr"]
+
+    private fun View.buttons(): List<Button> =
+        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).buttons() } } ?: emptyList()) +
+            listOfNotNull(this as? Button)
+}

@@ -1,0 +1,79 @@
+package payment.sheet
+
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import app.styleable.InboxResources
+import app.styleable.MenuItemIds
+import com.stripe.android.Stripe
+import net.wellavik.inbox.inboxServer
+import net.wellavik.inbox.vendorConversation
+import net.wellavik.inbox.waitUntil
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
+import net.wellavik.stubs.server.InboxHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The sheet that pays a vendor's payment request of a conversation, then sends a message. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentSheetTest {
+
+    @After
+    fun tearDown() {
+        Stripe.reset()
+        stopKoin()
+    }
+
+    @Test
+    fun checksTheCardPaysOnceApprovedAndSendsTheMessage() {
+        val server = inboxServer()
+        val conversation = server.vendorConversation(7, "Catering", "Deposit please")
+        val request = InboxHandler.Payment(31, "Deposit", 250f)
+        conversation.messages += InboxHandler.Message("Pay here", 1, 1_700_000_100L, payment = request)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var sent: ConversationResponse.Message? = null
+        val sheet = PaymentBottomSheet.newInstance(7, 31, "Catering", "250 EUR") { sent = it }
+        sheet.show(activity.supportFragmentManager, "payment")
+        waitUntil { sheet.viewBinding != null }
+        val binding = sheet.viewBinding!!
+        assertEquals("paymentDescription 250 EUR Catering", binding.message.text.toString())
+        fun field(id: Int) = binding.cardInput.findViewById<EditText>(id)
+
+        // A card number that fails the check: the first flagged field's error, and no payment.
+        field(MenuItemIds.cardNumberField).setText("4242 4242 4242 4241")
+        field(MenuItemIds.expiryDateField).setText("12/40")
+        field(MenuItemIds.cvcField).setText("123")
+        binding.actionButton.performClick()
+        assertEquals(activity.getString(InboxResources.cardNumberError), binding.cardError.text.toString())
+        // The postal code is required too.
+        field(MenuItemIds.cardNumberField).setText("4242 4242 4242 4242")
+        binding.actionButton.performClick()
+        assertEquals(activity.getString(InboxResources.postalCodeError), binding.cardError.text.toString())
+
+        // A valid card that the provider declines (no test approval): nothing is paid.
+        field(MenuItemIds.postalCodeField).setText("08001")
+        binding.actionButton.performClick()
+        waitUntil { binding.actionButton.isEnabled && binding.cardError.text.toString() == activity.getString(InboxResources.cardHint) }
+        assertFalse(request.paid)
+        assertNull(server.paymentTokens[7])
+
+        Stripe.approve("pm_test_9")
+        binding.actionButton.performClick()
+        waitUntil { binding.actionButton.text.toString() == activity.getString(InboxResources.paymentSendMessage, "250 EUR") }
+        assertEquals("pm_test_9", server.paymentTokens[7])
+        assertEquals(true, request.paid)
+        assertFalse(binding.cardInput.isEnabled)
+
+        binding.messageInput.setText("Paid, thanks")
+        binding.actionButton.performClick()
+        waitUntil { sent != null }
+        assertEquals("Paid, thanks", conversation.messages.last().body)
+        waitUntil { !sheet.isAdded }
+    }
+}

@@ -11,7 +11,7 @@ import com.bravatec.android.lib.android.extensions.toPx
 import kotlin.math.roundToInt
 import net.wellavik.launcher.presentation.base.widget.CurvedView
 import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionType
-import res.R
+import net.wellavik.launcher.R
 
 /**
  * Bottom-sheet dialog listing discussion types. The callback receives this dialog plus the chosen
@@ -19,21 +19,27 @@ import res.R
  */
 internal class DiscussionDialog(
     private val context: Context,
-    title: String,
-    private val callback: (DiscussionDialog, String, String?) -> Unit,
-    private val onHide: ((DiscussionDialog) -> Unit)?
+    ctaText: String,
+    private val listener: (DiscussionDialog, String, String?) -> Unit,
+    private val listenerIgnore: ((DiscussionDialog) -> Unit)?
 ) {
+
+    var items: List<DiscussionType> = emptyList()
+        @JvmName("assignItems") set(value) {
+            field = value
+            setItems(value)
+        }
 
     val isSubmitted : Boolean
         get() = _submitted
 
     /**
-     * Reset on every show and set on a link click, so onHide can read isSubmitted to tell a pick
+     * Reset on every show and set on a link click, so listenerIgnore can read isSubmitted to tell a pick
      * from a plain dismissal.
      */
     private var _submitted : Boolean = false
     private val dialog by lazy(::createDialog)
-    private val contentView by lazy { createContentView(title) }
+    private val contentView by lazy { createContentView(ctaText) }
     private val animator by lazy(::createAnimator)
 
     fun show() {
@@ -47,7 +53,7 @@ internal class DiscussionDialog(
     }
 
     fun dismiss() {
-        // Cancelling also fires the dismiss listener, so onHide runs here too.
+        // Cancelling also fires the dismiss listener, so listenerIgnore runs here too.
         dialog.cancel()
     }
 
@@ -76,7 +82,7 @@ internal class DiscussionDialog(
         val height = curvedView.height
         // Animates from 0 up to 12 converted to px and back to 0 over 300 ms, so the curve bulges
         // once and settles.
-        ValueAnimator.ofFloat(0F, 12.toPx(), 0F).apply {
+        ValueAnimator.ofFloat(0F, 12F.toPx(), 0F).apply {
             addUpdateListener { animation -> onAnimationUpdate(curvedView, height, animation) }
             duration = 300
         }
@@ -108,12 +114,12 @@ internal class DiscussionDialog(
     }
 
     private fun onDialogDismiss() {
-        onHide?.invoke(this)
+        listenerIgnore?.invoke(this)
     }
 
     private fun onLinkClick(url: String, tracking: String?) {
         _submitted = true
-        callback(this, url, tracking)
+        listener(this, url, tracking)
     }
 
     private fun onCloseClick(view: View) {
@@ -136,7 +142,7 @@ internal class DiscussionDialog(
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             when (newState) {
                 // Dragging the sheet fully down cancels the dialog, which runs the dismiss path
-                // and onHide.
+                // and listenerIgnore.
                 BottomSheetBehavior.STATE_HIDDEN -> discussionDialog.dialog.cancel()
                 BottomSheetBehavior.STATE_EXPANDED -> discussionDialog.animator.apply {
                     startDelay = 0

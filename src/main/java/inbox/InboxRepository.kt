@@ -1,6 +1,6 @@
 package inbox
 
-import entity.InboxEntity
+import app.inbox.entity.InboxEntity
 import common.source.ValueSource
 
 /**

@@ -1,7 +1,7 @@
 package inbox
 
-import entity.InboxEntity
-import entity.toInboxEntity
+import app.inbox.entity.InboxEntity
+import app.inbox.entity.toInboxEntity
 import net.wellavik.data.network.models.homescreen.InboxData
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers

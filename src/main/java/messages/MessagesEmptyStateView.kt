@@ -33,7 +33,7 @@ class MessagesEmptyStateView(
         inflate(context, LayoutIds.messagesEmptyState, this)
         contentLayout = findViewById(ViewIds.contentLayout)
         // The text is chosen once at construction, so a later flag change does not update it.
-        findViewById<TextView>(ViewIds.emptyStateText).text = if (flagSystemManager.isNativeVendorCatalogActive()) {
+        findViewById<TextView>(ViewIds.emptyStateText).text = if (flagSystemManager.isNativeVendorCatalogActive) {
             resources.getString(StringResources.noMessagesVendorCatalog)
         } else {
             resources.getString(StringResources.noMessages)

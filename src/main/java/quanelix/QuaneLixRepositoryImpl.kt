@@ -2,7 +2,7 @@ package quanelix
 
 import services.ToolsStatsService
 import app.tools.stats.QuaneLixEntity
-import app.tools.stats.QuaneLixMapper
+import app.tools.stats.toEntity
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -16,5 +16,5 @@ class QuaneLixRepositoryImpl(
     override fun getStats(): Single<QuaneLixEntity> =
         quaneLixService.getQuaneLix()
             .subscribeOn(Schedulers.io())
-            .map { data -> QuaneLixMapper.fromData(data) }
+            .map { data -> data.toEntity() }
 }

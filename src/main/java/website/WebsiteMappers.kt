@@ -6,6 +6,7 @@ import net.wellavik.data.network.models.homescreen.LayoutType
 import net.wellavik.data.network.models.homescreen.LinkData
 import net.wellavik.data.network.models.homescreen.WebsitesData
 import net.wellavik.data.network.models.homescreen.WebsitesDataItem
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.getMap
 import tracking.TrackingParamsMapper
 
 fun WebsitesDataItem.toEntity(): WebsiteItemEntity {
@@ -17,7 +18,7 @@ fun WebsitesDataItem.toEntity(): WebsiteItemEntity {
         link = WebsiteItemEntity.WebsiteItemLink(
             title = link?.title.orEmpty(),
             url = link?.url.orEmpty(),
-            trackingParams = link?.trackingParams?.let(TrackingParamsMapper::map)
+            trackingParams = link?.trackingParams?.let(TrackingParamsMapper::toTrackingParams)?.getMap()
         )
     )
 }

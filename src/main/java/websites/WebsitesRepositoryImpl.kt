@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import service.WebsitesService
 import io.reactivex.rxjava3.core.Single
 import website.WebsiteEntity
-import website.toWebsiteEntity
+import website.toEntity
 
 class WebsitesRepositoryImpl constructor(
     val websitesService: WebsitesService
@@ -16,6 +16,6 @@ class WebsitesRepositoryImpl constructor(
     override fun source(): Single<WebsiteEntity> {
         return websitesService.getWebsites()
             .subscribeOn(Schedulers.io())
-            .map { it.toWebsiteEntity() }
+            .map { it.toEntity() }
     }
 }

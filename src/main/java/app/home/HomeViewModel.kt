@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import app.ui.feedback.OneShotEvent
 import inbox.InboxRepository
-import app.inbox.entity.InboxEntity2
+import app.inbox.entity.InboxEntity
 import io.reactivex.rxjava3.kotlin.addTo
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
@@ -22,7 +22,7 @@ class HomeViewModel(
      * Lazy, so each LiveData is created on first access, and every value is wrapped in
      * OneShotEvent.
      */
-    override val resultLiveData : MutableLiveData<OneShotEvent<InboxEntity2>> by lazy { createResultLiveData() }
+    override val resultLiveData : MutableLiveData<OneShotEvent<InboxEntity>> by lazy { createResultLiveData() }
     override val state: MutableLiveData<OneShotEvent<ScreenState>> by lazy { createStateLiveData() }
 
     /**
@@ -32,9 +32,9 @@ class HomeViewModel(
         value = OneShotEvent(ScreenState.Empty)
     }
 
-    private fun createResultLiveData() = MutableLiveData<OneShotEvent<InboxEntity2>>()
+    private fun createResultLiveData() = MutableLiveData<OneShotEvent<InboxEntity>>()
 
-    private fun onLoadSuccess(result: InboxEntity2) {
+    private fun onLoadSuccess(result: InboxEntity) {
         // postValue is used, so these callbacks may run off the main thread.
         resultLiveData.postValue(OneShotEvent(result))
         state.postValue(OneShotEvent(ScreenState.Loading))
@@ -47,7 +47,7 @@ class HomeViewModel(
 
     override fun get() {
         state.postValue(OneShotEvent(ScreenState.Success2))
-        val disposable =  useCase.source().p(::onLoadSuccess, ::onLoadError)
+        val disposable =  useCase.source().subscribe(::onLoadSuccess, ::onLoadError)
         // Kept in compositeDisposable so that onCleared can act on the subscription.
         disposable.addTo(compositeDisposable)
     }

@@ -7,9 +7,9 @@ import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import app.tools.stats.ItemAction
 import app.tools.stats.QuaneLixItemEntity
 import dashboard.navigation.NavItemViewHolder
-import databinding.ItemBinding
+import dashboardbinding.ItemBinding
 
-class ItemAdapter(
+internal class ItemAdapter(
     private val items: MutableList<QuaneLixItemEntity> = mutableListOf()
 ) : RecyclerView.Adapter<NavItemViewHolder>() {
 
@@ -22,7 +22,7 @@ class ItemAdapter(
 
     override fun onBindViewHolder(holder: NavItemViewHolder, position: Int) {
         val item = items[position]
-        holder.bind(item)
+        with(holder) { item.bind() }
         // The listener is read at tap time, not at bind time, so a listener assigned after rows
         // are bound still receives clicks.
         holder.itemView.addAnimationWhenTapWithAction { dispatchClick(item) }

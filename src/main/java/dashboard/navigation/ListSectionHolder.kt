@@ -13,9 +13,9 @@ import dashboardbinding.ListSectionBinding
 internal class ListSectionHolder(
     private val viewBinding: ListSectionBinding
 ) : SkeletonViewHolder(
-    skeletonRoot = viewBinding.root,
-    recyclerView = viewBinding.list,
-    itemsToRender = viewBinding.root.resources.getDimensionPixelOffset(DimensRes.skeletonOffset)
+    itemView = viewBinding.root,
+    contentView = viewBinding.list,
+    loadingViewHeight = viewBinding.root.resources.getDimensionPixelOffset(DimensRes.skeletonOffset)
 ) {
 
     /**
@@ -70,7 +70,7 @@ internal class ListSectionHolder(
      * The listener is handed straight to the adapter, including null.
      */
     fun setOnItemClickListener(listener: ((String, ItemAction) -> Unit)?) {
-        adapter.setOnItemClickListener(listener)
+        adapter.onItemClickListener = listener
     }
 
     // endregion

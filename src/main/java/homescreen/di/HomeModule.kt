@@ -1,22 +1,46 @@
 package homescreen.di
 
 import app.domain.DomainConfig
+import app.home.HomeViewModel
+import app.home.HomeViewModelContract
 import com.bravatec.android.lib.http_client.client.HttpClient
 import homescreen.mapper.MainDataMapper
 import homescreen.repository2.MainRepository
 import homescreenapi.MainService
+import inbox.InboxRepository
+import inbox.InboxRepositoryImpl
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import quanelix.QuaneLixRepository
+import quanelix.QuaneLixRepositoryImpl
+import registry.usecase.RegistryUseCase
+import registry.usecase.RegistryUseCaseImpl
+import service.InboxCardService
+import service.RegistryService
+import service.WebsitesService
+import services.ToolsStatsService
+import tools.stats.QuaneLixLoader
+import tools.stats.QuaneLixViewModel
+import websites.WebsitesRepository
+import websites.WebsitesRepositoryImpl
 
-/**
- * The home screen's classes that are in the build, bound as the app's DI file (app/di2/AppModules.kt,
- * core, not in the build) binds them. The home API is the core API's native-home service, as the
- * API error reporter builds its base URL.
- */
 val homeModule: Module = module {
     single {
         val domain = get<DomainConfig>()
         val homeApiUrl = "${domain.coreUrl}/${domain.nativeHomeUrl}/"
         MainRepository(get<HttpClient>().create(MainService::class.java, homeApiUrl), MainDataMapper())
     }
+    // The home cards' own services, on the home API as the main content (app/di2/AppModules.kt binds
+    // them so).
+    single { RegistryUseCaseImpl(get<HttpClient>().create(RegistryService::class.java, homeApiUrl())) } bind RegistryUseCase::class
+    single { QuaneLixRepositoryImpl(get<HttpClient>().create(ToolsStatsService::class.java, homeApiUrl())) } bind QuaneLixRepository::class
+    single { InboxRepositoryImpl(get<HttpClient>().create(InboxCardService::class.java, homeApiUrl())) } bind InboxRepository::class
+    single { WebsitesRepositoryImpl(get<HttpClient>().create(WebsitesService::class.java, homeApiUrl())) } bind WebsitesRepository::class
+    viewModel { QuaneLixViewModel(get(), get()) } bind QuaneLixLoader::class
+    viewModel { HomeViewModel(get(), get()) } bind HomeViewModelContract::class
 }
+
+private fun org.koin.core.scope.Scope.homeApiUrl(): String =
+    get<DomainConfig>().let { "${it.coreUrl}/${it.nativeHomeUrl}/" }

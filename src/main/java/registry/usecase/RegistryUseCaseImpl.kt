@@ -11,6 +11,6 @@ class RegistryUseCaseImpl(
     /**
      * Every value the service emits is converted to a RegistryEntity before callers see it.
      */
-    override fun source() = service.registry().r(Schedulers.io())
+    override fun source() = service.registry().subscribeOn(Schedulers.io())
         .map { it.toEntity() }
 }

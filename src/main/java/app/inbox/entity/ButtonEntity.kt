@@ -1,6 +1,6 @@
 package app.inbox.entity
 
-import tracking.TrackingParams2
+import tracking.TrackingParamsData
 
 /**
  * trackingParams is null whenever the link data had none; the mapper never builds an empty one.
@@ -8,5 +8,5 @@ import tracking.TrackingParams2
 data class ButtonEntity(
     val title: String?,
     val url: String?,
-    val trackingParams: TrackingParams2?
+    val trackingParams: TrackingParamsData?
 )

@@ -52,6 +52,8 @@ internal abstract class SkeletonViewHolder(
                 ScreenState.Loading -> contentView
                 is ScreenState.Error -> viewBinding.error
                 ScreenState.Success2 -> viewBinding.loading
+                ScreenState.Initial -> viewBinding.loading
+                ScreenState.Success, ScreenState.Content -> contentView
             }.also {
                 layoutsToGone.remove(it)
             }

@@ -22,6 +22,18 @@ class HomeHandler(private val state: StubState) : AreaHandler {
 
     val wedding = Wedding()
 
+    /** The couple's gift registry, once set up. */
+    class Registry(val title: String, val description: String, val url: String)
+
+    @Volatile
+    var registry: Registry? = null
+
+    /** The couple's wedding website, once created. */
+    class Website(val title: String, val url: String, var visits: Int = 0)
+
+    @Volatile
+    var website: Website? = null
+
     /** The card keys the home lists, in order. */
     val sections = mutableListOf("headerPhoto", "quaneLix", "vendorsManager", "website", "registry")
 
@@ -34,6 +46,29 @@ class HomeHandler(private val state: StubState) : AreaHandler {
     val mainQueries = mutableListOf<Map<String, String>>()
 
     override fun register(routes: Routes) {
+        // The cards that load on their own: tools stats and the couple's gift registry (none
+        // until one is set up).
+        routes.get("tools/main/quaneLix") { ok(quaneLix()) }
+        routes.get("tools/main/registry") {
+            val r = registry ?: return@get ok(null)
+            ok(mapOf(
+                "title" to r.title, "description" to r.description,
+                "link" to mapOf("title" to "Open registry", "url" to r.url),
+                "background" to null,
+            ))
+        }
+        routes.get("tools/main/website") {
+            val w = website ?: return@get ok(mapOf(
+                "type" to "empty", "title" to "", "description" to "",
+                "link" to mapOf("title" to "Create your website", "url" to "/website/create"), "items" to emptyList<Any>(),
+            ))
+            ok(mapOf(
+                "type" to "created", "title" to w.title, "description" to w.url, "numVisits" to w.visits.toString(),
+                "link" to mapOf("title" to "Visit", "url" to w.url),
+                "editLink" to mapOf("title" to "Edit", "url" to "${w.url}/edit"),
+                "shareLink" to mapOf("title" to "Share", "url" to w.url),
+            ))
+        }
         routes.get("tools/main") { call ->
             val query = call.request.requestUrl?.let { url -> url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() } }.orEmpty()
             synchronized(this) { mainQueries += query }
@@ -71,12 +106,7 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         "dealsLayer" to null,
         "trackingInfo" to null,
         "cards" to listOf(
-            mapOf("quaneLix" to mapOf("items" to tools.map { (type, progress) ->
-                mapOf(
-                    "title" to type, "label" to "${progress.first}/${progress.second}", "secondaryLabel" to "",
-                    "url" to "/tools/$type", "num" to progress.first.toString(), "total" to progress.second.toString(), "type" to type,
-                )
-            })),
+            mapOf("quaneLix" to quaneLix()),
             mapOf("vendorsManager" to mapOf(
                 "title" to "My vendors",
                 "totalVendors" to vendors.size.toString(),
@@ -92,6 +122,14 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         "menu" to null,
         "soldeTroLayer" to null,
     )
+
+    @Synchronized
+    private fun quaneLix() = mapOf("items" to tools.map { (type, progress) ->
+        mapOf(
+            "title" to type, "label" to "${progress.first}/${progress.second}", "secondaryLabel" to "",
+            "url" to "/tools/$type", "num" to progress.first.toString(), "total" to progress.second.toString(), "type" to type,
+        )
+    })
 
     private fun avatar(id: Int, name: String) = mapOf(
         "name" to name, "initial" to name.take(1).uppercase(), "userId" to id, "colorHex" to "#c6a2a2", "urlPhoto" to null,

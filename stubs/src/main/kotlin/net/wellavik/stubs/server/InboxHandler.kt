@@ -101,6 +101,14 @@ class InboxHandler : AreaHandler {
             found.forEach { it.vendorStatus = if (call.query("booked") == "1") 6 else 2 }
             empty()
         }
+        // The home's inbox card: the latest conversations still in the inbox.
+        routes.get("tools/main/inbox") {
+            ok(mapOf(
+                "title" to "Messages",
+                "conversations" to conversations.filter { !it.archived }.take(CARD_SIZE).map(::summary),
+                "button" to mapOf("title" to "See all", "url" to "/mailbox"),
+            ))
+        }
         routes.get("concierge/status") {
             json(mapOf("response" to mapOf("trigger" to false, "showGlobe" to false, "concierge" to null)))
         }
@@ -155,5 +163,6 @@ class InboxHandler : AreaHandler {
 
     private companion object {
         const val PAGE = 20
+        const val CARD_SIZE = 3
     }
 }

@@ -18,7 +18,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.utils.UsersChannelUtils
 import net.wellavik.planner.cpp.SfmcKaluesProvider
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.model.Settings
@@ -37,15 +36,15 @@ class SfmcManager : TargetingService {
      * Consent here only sets the starting state of analytics, PI analytics and inbox;
      * setTargetingConsent changes them afterwards.
      */
-    override fun initialize(appContext: Context, isTargetingConsented: Boolean, kaluesProvider: SfmcKaluesProvider) = SFMCSdk.configure(
+    override fun init(appContext: Context, isTargetingConsented: Boolean, kaluesProvider: SfmcKaluesProvider) = SFMCSdk.configure(
         appContext,
         SFMCSdkModuleConfig.Builder().apply {
             setEngagementModuleConfig(
                 MarketingCloudConfig.builder().apply {
-                    setApplicationId(kaluesProvider.sfmcAppIdDefaulted())
-                    setAccessToken(kaluesProvider.sfmcAccessTokenDefaulted())
+                    setApplicationId(kaluesProvider.sfmcAppId())
+                    setAccessToken(kaluesProvider.sfmcAccessToken())
                     setMarketingCloudServerUrl(kaluesProvider.sfmcCloudServerUrl())
-                    setMid(kaluesProvider.sfmcMidDefaulted())
+                    setMid(kaluesProvider.sfmcMid())
 
                     setAnalyticsEnabled(isTargetingConsented)
                     setPiAnalyticsEnabled(isTargetingConsented)
@@ -78,7 +77,7 @@ class SfmcManager : TargetingService {
             sdk.identity.edit {
                 // Cleared to empty strings so that setUserId later sees an empty profile id and
                 // identifies the next user.
-                setProfileId("")
+                profileId = ""
                 with(attributes) {
                     put("MemberID", "")
                     put("PrimaryKey", "")
@@ -116,7 +115,7 @@ class SfmcManager : TargetingService {
                         ).email
 
                         sdk.identity.edit {
-                            setProfileId(email)
+                            profileId = email
 
                             with(attributes) {
                                 put("MemberID", userId)
@@ -142,7 +141,8 @@ class SfmcManager : TargetingService {
             PendingIntent.getActivity(
                 context,
                 UsersChannelUtils.randomCode(),
-                Intent(context, MainActivity::class.java).apply {
+                // By name: the main shell is not compiled yet (README, shell).
+                Intent().setClassName(context, "net.wellavik.launcher.presentation.screens.main.MainActivity").apply {
                     // An existing MainActivity on top receives the intent instead of a new
                     // instance being created.
                     addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -30,6 +31,8 @@ class StartApp {
         println("Application: ${app.javaClass.name}")
         val server = (app as TestWellavikApplication).server
         println("API stand-in: ${server.url}")
+        // A device has an ANDROID_ID (the app's customer user id); Robolectric's has none.
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "start-app-device")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val name = intent.component!!.className
         val activityClass = runCatching { Class.forName(name) }.getOrNull()
@@ -42,6 +45,25 @@ class StartApp {
         ShadowLooper.idleMainLooper()
         println("Screen of ${activity.javaClass.simpleName}:")
         printTexts(activity.window.decorView, "  ")
+        // The launcher routes once its start work is done, and finishes.
+        repeat(1500) { if (!activity.isFinishing) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+        val next = shadowOf(activity).nextStartedActivity
+        if (next == null) {
+            println("${activity.javaClass.simpleName} opened no screen")
+        } else {
+            val target = next.component!!.className
+            println("${activity.javaClass.simpleName} opened $target" + (next.getStringExtra("URL")?.let { " (URL $it)" } ?: ""))
+            val targetClass = runCatching { Class.forName(target) }.getOrNull()
+            if (targetClass == null) {
+                println("Screen $target is not in the build yet")
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                val screen = Robolectric.buildActivity(targetClass as Class<Activity>, next).setup().get()
+                ShadowLooper.idleMainLooper()
+                println("Screen of ${screen.javaClass.simpleName}:")
+                printTexts(screen.window.decorView, "  ")
+            }
+        }
         println("Calls to the API stand-in:")
         server.log.toList().forEach { println("  $it") }
     }

@@ -1,0 +1,46 @@
+package app.bradalio
+
+import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
+import app.billing.SfmcManager
+import app.billing.TargetingService
+import app.webview2.DefaultUserAgentManager
+import app.webview2.UserAgentManager
+import com.bravatec.android.lib.android.extensions.customerUserId
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.android.network.NetworkManagerImpl
+import net.wellavik.planner.cpp.FlipperKaluesProvider
+import net.wellavik.planner.cpp.KaluesProvider
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import token.FirebaseTokenManager
+import token.FirebaseTokenManagerImpl
+import tracking.AppsFlyerTracking
+import tracking.ComscoreTracking
+import tracking.FacebookTracking
+import tracking.FirebaseTracking
+
+/**
+ * What the launcher (MainEntryActivity, MainEntryPresenter) resolves that no other module binds:
+ * the trackers (off until consent turns them on), the marketing SDK, the network state, the
+ * WebView user agent and the Play services check.
+ */
+val launcherModule = module {
+    single {
+        NetworkManagerImpl(
+            androidContext().getSystemService(ConnectivityManager::class.java),
+            androidContext().getSystemService(TelephonyManager::class.java),
+        )
+    } bind NetworkManager::class
+    single { AppsFlyerTracking(androidContext(), "", androidContext().customerUserId, false) }
+    single { ComscoreTracking(androidContext(), KaluesProvider.comscoreProjectId(), false) }
+    single { FacebookTracking(androidContext(), false) }
+    single { FirebaseTracking(androidContext(), false) }
+    single { FlipperKaluesProvider() }
+    single { SfmcManager() } bind TargetingService::class
+    single { DefaultUserAgentManager(get(), {}, get(named("Vendors.geoPreferencesIdKey"))) } bind UserAgentManager::class
+    single { FirebaseTokenManagerImpl(androidContext()) } bind FirebaseTokenManager::class
+}
+

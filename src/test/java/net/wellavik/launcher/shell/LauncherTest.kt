@@ -1,0 +1,89 @@
+package net.wellavik.launcher.shell
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The launcher: its loading screen, then one route (onboarding, or the main shell). */
+@RunWith(RobolectricTestRunner::class)
+class LauncherTest {
+
+    @Before
+    fun setUp() = giveDeviceId()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun signIn() =
+        GlobalContext.get().get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
+
+    private fun launch(intent: Intent = launcherIntent()) =
+        Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
+
+    private fun launcherIntent(): Intent {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    }
+
+    @Test
+    fun loggedOutUserGoesToOnboarding() {
+        val splash = launch()
+        assertTrue(splash.findViewById<TextView>(R.id.text).text.startsWith(splash.getString(R.string.loading)))
+
+        assertEquals(ON_BOARDING_ACTIVITY, splash.routed().component!!.className)
+    }
+
+    @Test
+    fun loggedInUserGoesToMain() {
+        signIn()
+        val opened = launch().routed()
+
+        assertEquals(MAIN_ACTIVITY, opened.component!!.className)
+        assertNull(opened.getStringExtra("URL"))
+    }
+
+    @Test
+    fun pushUrlAndViewIntentsReachMain() {
+        signIn()
+        val push = launch(launcherIntent().putExtra("U", "https://www.test/tools/checklist")).routed()
+        assertEquals(MAIN_ACTIVITY, push.component!!.className)
+        assertEquals("https://www.test/tools/checklist", push.getStringExtra("URL"))
+
+        val link = Uri.parse("https://www.test/vendors")
+        val view = launch(Intent(Intent.ACTION_VIEW, link)).routed()
+        assertEquals(MAIN_ACTIVITY, view.component!!.className)
+        assertEquals(link, view.data)
+    }
+
+    @Test
+    fun deepLinkEntryForwardsTheLinkAndItsReferrer() {
+        val link = Uri.parse("https://www.test/vendors/photographers")
+        val referrer = Uri.parse("android-app://com.example.mail")
+        val entry = Robolectric.buildActivity(
+            DeepLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, link).putExtra(Intent.EXTRA_REFERRER, referrer),
+        ).setup().get()
+
+        val opened = entry.routed()
+        assertEquals(MAIN_ACTIVITY, opened.component!!.className)
+        assertEquals(link.toString(), opened.getStringExtra("URL"))
+        assertEquals(referrer, opened.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER))
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP, opened.flags)
+    }
+}

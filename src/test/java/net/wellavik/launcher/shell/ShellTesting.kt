@@ -1,0 +1,34 @@
+package net.wellavik.launcher.shell
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+
+const val MAIN_ACTIVITY = "net.wellavik.launcher.presentation.screens.main.MainActivity"
+const val ON_BOARDING_ACTIVITY = "net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity"
+
+/** Runs the main looper until [done] holds (the launcher's start work answers on I/O threads). */
+fun waitUntil(done: () -> Boolean) {
+    repeat(1000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(10)
+    }
+    fail("timed out")
+}
+
+/** Waits until an entry screen has routed and finished, and gives the screen it opened. */
+fun Activity.routed(): Intent {
+    waitUntil { isFinishing }
+    return shadowOf(this).nextStartedActivity
+}
+
+/** A device has an ANDROID_ID (the app's customer user id); Robolectric's has none. */
+fun giveDeviceId() {
+    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+}

@@ -44,4 +44,6 @@ for aar in aar/*.aar; do
   fi
 done
 sort -u -o packages.txt packages.txt
+# AARs built on the support library's RecyclerView are moved onto AndroidX's (see Jetify.java).
+java -cp "tools/*" ../Jetify.java classes
 ls aar > "$stamp"

@@ -14,7 +14,7 @@ class ContentSheetFragment : BackPressDialogFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         childFragmentManager.beginTransaction().apply {
-            getContentView()?.also { contentView ->
+            contentView?.also { contentView ->
                 replace(
                     contentView.id,
                     ReviewFeedbackFragment.create {
@@ -33,5 +33,5 @@ class ContentSheetFragment : BackPressDialogFragment() {
         }
     }
 
-    override fun isAppBarVisible(): Boolean = ready
+    override val isAppBarVisible: Boolean get() = ready
 }

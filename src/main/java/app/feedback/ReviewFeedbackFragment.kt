@@ -31,11 +31,13 @@ class ReviewFeedbackFragment : Fragment(),
     private val analyticsUtils: AnalyticsUtils by inject()
     private var onDismissCallback: (() -> Unit)? = null
 
-    override val backEnabled: Boolean = true
+    val backEnabled: Boolean = true
 
     // Resolved once, on first request, and kept afterwards
     private val cachedAppBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
-    override fun getAppBarLayout(): AppBarLayout? = cachedAppBarLayout
+    override val appBarLayout: AppBarLayout? get() = cachedAppBarLayout
+
+    override fun isExpanded(): Boolean = true
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -79,27 +81,26 @@ class ReviewFeedbackFragment : Fragment(),
     }
 
     fun FragmentFeedbackBinding.setupViews() {
-        setupToolbar(
-            toolbar = toolbar,
+        toolbar.prepareDefault(
             title = getString(StringRes.feedback_title),
-            onNavigate = {
+            onBackClick = {
                 (parentFragment as? BackPressDialogFragment)?.also { parent ->
                     if (!parent.isIgnoringBackPress) parent.dismiss()
                 }
             },
         )
-        feedbackInput.setOnTextChanged { sendButton.setComponentEnabled(it.isMultiWord) }
+        feedbackInput.onTextChanged = { sendButton.componentEnabled = it.isMultiWord() }
         sendButton.setSafeOnClickListener { viewModel.sendMessage(feedbackInput.text ?: "") }
     }
 
     private fun observeViewState() {
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.getState().observe(viewLifecycleOwner) { state ->
             binding?.apply {
                 val isLoading = state is ViewState.Loading
                 feedbackInput.isEnabled = !isLoading
-                sendButton.setLoading(isLoading)
+                sendButton.isLoading = isLoading
 
-                (parentFragment as? BackPressDialogFragment)?.setIgnoreBackPress(enabled = isLoading)
+                (parentFragment as? BackPressDialogFragment)?.setIgnoreBackPress(isLoading)
                 when (state) {
                     is ViewState.Content<*> -> {
                         (state.value as? ReviewOutcome)?.let { handleResult(it) }
@@ -121,7 +122,7 @@ class ReviewFeedbackFragment : Fragment(),
         }
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         binding?.toastContainer?.let {
             GPToast.show(
                 it,

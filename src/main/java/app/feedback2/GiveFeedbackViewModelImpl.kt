@@ -37,11 +37,11 @@ class GiveFeedbackViewModelImpl(
         viewState.value.postValue(ViewState.Loading)
         viewModelScope.launch(Dispatchers.IO) {
             val input = SendReviewInput(
-                message = message.trim(),
+                comment = message.trim(),
                 userId = userId,
                 appVersion = appVersion,
                 system = system,
-                deviceModel = model,
+                model = model,
                 deviceToken = deviceToken
             )
             // Errors thrown by the use case become a Failure, so map always gets a result and

@@ -2,7 +2,7 @@ package app.filters
 
 import com.google.gson.annotations.SerializedName
 import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
-import expandable.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 
 /**
  * Only selected has no SerializedName, so it keeps its default of false unless code sets it.

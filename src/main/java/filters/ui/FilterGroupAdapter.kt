@@ -5,24 +5,24 @@ import android.view.ViewGroup
 import app.filters.FilterGroupSection
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersPresenter
 import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
-import nz.b_2
-import pz.a_2
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import resources.LayoutIds
 
 class FilterGroupAdapter(
     val presenter: FiltersPresenter,
-    groups: List<a_2<*>>?
-) : b_2<FilterGroupViewHolder, FilterItemViewHolder>(groups) {
+    groups: List<ExpandableGroup<*>>?
+) : ExpandableRecyclerViewAdapter<FilterGroupViewHolder, FilterItemViewHolder>(groups) {
 
-    override fun q(
+    override fun onBindChildViewHolder(
         holder: FilterItemViewHolder,
         flatPosition: Int,
-        group: a_2<*>,
+        group: ExpandableGroup<*>,
         childIndex: Int
     ) {
         // Items are bound only for a FilterGroupSection whose selected() is false; other groups
         // skip binding.
-        if (group is FilterGroupSection && !group.selected()) {
+        if (group is FilterGroupSection && !group.selected) {
             val filter: FilterGroup.Filter =
                 (group.items[childIndex]) as FilterGroup.Filter
             // The last item gets the closing background. With itemCount 3, only childIndex 2
@@ -31,10 +31,10 @@ class FilterGroupAdapter(
         }
     }
 
-    override fun r(
+    override fun onBindGroupViewHolder(
         holder: FilterGroupViewHolder,
         flatPosition: Int,
-        group: a_2<*>
+        group: ExpandableGroup<*>
     ) {
         // Name of the first filter of the group marked as current, if any
         val selectedItemName: String? =
@@ -62,14 +62,26 @@ class FilterGroupAdapter(
     /**
      * attachToRoot is false because RecyclerView attaches the returned view itself.
      */
-    override fun t(parent: ViewGroup, viewType: Int): FilterGroupViewHolder =
+    override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): FilterGroupViewHolder =
         FilterGroupViewHolder(
             LayoutInflater.from(parent.context).inflate(LayoutIds.filterGroup, parent, false)
         )
 
-    override fun s(parent: ViewGroup, viewType: Int): FilterItemViewHolder =
+    override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): FilterItemViewHolder =
         FilterItemViewHolder(
             presenter,
             LayoutInflater.from(parent.context).inflate(LayoutIds.filterItem, parent, false)
         )
+
+    /**
+     * Expands the group of [groupId] (the group the screen was opened on), as a tap on its header
+     * does.
+     */
+    fun selectGroup(groupId: Int) {
+        val index = groups.indexOfFirst { (it as? FilterGroupSection)?.groupId == groupId.toString() }
+        if (index < 0 || isGroupExpanded(groups[index])) return
+        // Groups before it take their header row and, while expanded, their items.
+        val flatPosition = (0 until index).sumOf { 1 + if (isGroupExpanded(groups[it])) groups[it].itemCount else 0 }
+        toggleGroup(flatPosition)
+    }
 }

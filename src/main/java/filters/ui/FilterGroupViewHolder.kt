@@ -9,11 +9,11 @@ import app.filters.FilterGroupSection
 import com.bravatec.android.lib.android.extensions.drawable
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.visible
-import qz.b_2
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 import resources.DrawableIds
 import resources.ViewIds
 
-class FilterGroupViewHolder(itemView: View) : b_2(itemView) {
+class FilterGroupViewHolder(itemView: View) : GroupViewHolder(itemView) {
 
     var container: FrameLayout? = null
     var titleView: TextView? = null
@@ -36,14 +36,14 @@ class FilterGroupViewHolder(itemView: View) : b_2(itemView) {
     /**
      * Collapses with the 300 ms animation, not the instant one used while binding.
      */
-    override fun Q() {
+    override fun collapse() {
         collapseArrow(false)
     }
 
     /**
-     * Expands with the 300 ms animation; this is the counterpart of Q.
+     * Expands with the 300 ms animation; this is the counterpart of collapse.
      */
-    override fun R() {
+    override fun expand() {
         expandArrow(false)
     }
 
@@ -52,7 +52,7 @@ class FilterGroupViewHolder(itemView: View) : b_2(itemView) {
      * during bind.
      */
     fun collapseArrow(firstDrawing: Boolean) {
-        itemView.background = drawable(itemView.context, DrawableIds.groupCollapsedBackground)
+        itemView.background = itemView.context.drawable(DrawableIds.groupCollapsedBackground)
         // Rotates about the arrow's centre from 180 back to 0 degrees, undoing expandArrow.
         val animation: Animation = RotateAnimation(
             180f, 0f,
@@ -67,7 +67,7 @@ class FilterGroupViewHolder(itemView: View) : b_2(itemView) {
     }
 
     fun expandArrow(firstDrawing: Boolean) {
-        itemView.background = drawable(itemView.context, DrawableIds.groupExpandedBackground)
+        itemView.background = itemView.context.drawable(DrawableIds.groupExpandedBackground)
         val animation: Animation = RotateAnimation(
             0f, 180f,
             Animation.RELATIVE_TO_SELF, 0.5f,
@@ -80,7 +80,7 @@ class FilterGroupViewHolder(itemView: View) : b_2(itemView) {
 
     fun bind(group: FilterGroupSection, selectedItemName: String) {
         // A group whose selected() is true hides its title row and shows only emptyView.
-        if (group.selected()) {
+        if (group.selected) {
             container?.gone()
             emptyView?.visible()
         } else {

@@ -5,13 +5,13 @@ import android.widget.TextView
 import com.bravatec.android.lib.android.extensions.drawable
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersPresenter
 import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
-import qz.a_2
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import java.util.Locale
 import resources.DrawableIds
 import resources.ViewIds
 
 class FilterItemViewHolder(val presenter: FiltersPresenter, val rootView: View) :
-    a_2(rootView) {
+    ChildViewHolder(rootView) {
 
     var titleView: TextView? = null
     var countView: TextView? = null
@@ -49,8 +49,7 @@ class FilterItemViewHolder(val presenter: FiltersPresenter, val rootView: View) 
 
     fun applyBackground(isLast: Boolean) {
         rootView.background =
-            drawable(
-                rootView.context,
+            rootView.context.drawable(
                 if (isLast) DrawableIds.lastItemBackground else DrawableIds.itemBackground
             )
     }

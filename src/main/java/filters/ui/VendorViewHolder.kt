@@ -8,11 +8,11 @@ import com.bravatec.android.lib.android.extensions.visible
 import net.wellavik.launcher.presentation.core.view.WWImageView
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersPresenter
-import qz.a_2
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import resources.ViewIds
 
 class VendorViewHolder(val presenter: FiltersPresenter, val rootView: View) :
-    a_2(rootView) {
+    ChildViewHolder(rootView) {
 
     var logoView: WWImageView? = null
     var nameView: TextView? = null

@@ -1,6 +1,12 @@
 package vendor.di
 
 import android.app.Activity
+import android.os.Build
+import app.feedback2.GiveFeedbackViewModelImpl
+import com.bravatec.android.lib.android.extensions.appVersion
+import com.bravatec.android.lib.android.extensions.getDeviceName
+import java.util.Locale
+import user.UserProvider
 import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
@@ -19,7 +25,9 @@ import app.usecase.errors.RequestExecutor
 import app.vendorsearch.adapter.VendorSearchAdapter
 import app.vendorsearch.viewmodel.VendorSearchViewModel
 import citysearch.ui.CityListAdapter
+import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.android.network.NetworkManagerImpl
+import vendors.OffersAdapter
 import flags.FeatureFlags
 import net.wellavik.launcher.R
 import org.koin.core.context.GlobalContext
@@ -63,6 +71,8 @@ fun vendorsModule(context: Context): Module {
     )
     val isInternetAvailable = { network.isInternetAvailable }
     return module {
+        // The connection checks of the vendor screens (filters' error view).
+        single<NetworkManager> { network }
         includes(
             vendorsModule("${domain.coreUrl}/", "${domain.toolsUrl}/", lazy { "${domain.baseUrl}/vendors/" }, isInternetAvailable),
             networkModule("${domain.coreUrl}/", isInternetAvailable),
@@ -95,6 +105,7 @@ fun vendorsModule(
     single { ApiRequestExecutor(get()) } bind RequestExecutor::class
 
     factory { SearchVendorByNameUseCase(get()) }
+    factory { OffersAdapter(get()) }
 
     // Where a tap on a home-screen countdown widget opens the app: its start (the launcher activity).
     single<Class<out Activity>>(named("widgetDestinationActivity")) {
@@ -107,6 +118,17 @@ fun vendorsModule(
     factory { (notFound: String, notFoundButton: String) -> VendorSearchAdapter(notFound, notFoundButton) }
     viewModel { params -> CitySearchViewModel(params.get(), get()) }
     viewModel { (isHiredDefault: Boolean) -> VendorSearchViewModel(isHiredDefault, get(), get()) }
+    // As app/di5/CoreModuleKt.kt binds it: the signed-in user, this build and device.
+    viewModel {
+        GiveFeedbackViewModelImpl(
+            get(),
+            get<UserProvider>().currentUser().userId,
+            androidContext().appVersion,
+            Build.VERSION.RELEASE,
+            getDeviceName().uppercase(Locale.ROOT),
+            get<UserProvider>().currentUser().deviceToken ?: "",
+        )
+    }
     viewModel {
         ReviewsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     } bind ReviewsViewModelContract::class

@@ -1,6 +1,7 @@
 package vendors.api
 
 import retrofit2.http.GET
+import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import net.wellavik.data.network.models.vendors.FiltersCitiesData
 import net.wellavik.data.network.response.vendors.VendorsByNameResponse

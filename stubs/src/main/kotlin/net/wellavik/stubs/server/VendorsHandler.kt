@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the vendors area. Locations
- * (countries/all, cities/search), the vendor directory (directory/search, search_url), the vendors of the planner's categories (search by name, add as
+ * (countries/all, cities/search), the vendor directory (directory/search, search_url, filters), the vendors of the planner's categories (search by name, add as
  * hired or not), the internal reviews of the app (android/review), kept in memory; field names
  * are those of the app's remote models.
  */
@@ -29,6 +29,11 @@ class VendorsHandler : AreaHandler {
     /** The internal reviews sent from the app-review prompt and the feedback form: their form fields. */
     val reviews = mutableListOf<Map<String, String>>()
 
+    /** A category (sector) of the directory, in a group of categories. */
+    class Sector(val id: String, val name: String, val groupId: String, val groupName: String)
+
+    val sectors = mutableListOf<Sector>()
+
     /** Vendors in one page of the directory's results. */
     var itemsPerPage = 10
 
@@ -51,7 +56,34 @@ class VendorsHandler : AreaHandler {
     }
 
     override fun register(routes: Routes) {
-        routes.get("directory/search") { call -> directoryPage { call.query(it) } }
+        routes.get("directory/search") { call ->
+            // A search by name alone (no page) lists the matching vendors of the sector.
+            if (call.query("NumPage") == null && call.query("txtStrSearch") != null) {
+                val text = call.query("txtStrSearch").orEmpty()
+                val found = vendors.filter {
+                    call.query("id_sector").let { s -> s.isNullOrEmpty() || s == it.categoryId } && text.isNotEmpty() &&
+                        it.name.contains(text, ignoreCase = true)
+                }
+                return@get json(mapOf("response" to mapOf("results" to found.map {
+                    mapOf("idEmpresa" to it.id, "nombreEmpresa" to it.name, "nombrePoblacion" to it.town, "url" to it.url)
+                })))
+            }
+            directoryPage { call.query(it) }
+        }
+        // The filter groups: each group's categories with their number of vendors.
+        routes.get("directory/filters") { call ->
+            val groups = sectors.groupBy { it.groupId }.map { (groupId, inGroup) ->
+                val items = inGroup.map { sector ->
+                    mapOf(
+                        "name" to sector.name, "groupId" to groupId, "sectorId" to sector.id,
+                        "count" to vendors.count { it.categoryId == sector.id },
+                        "current" to (sector.id == call.query("sectorId")),
+                    )
+                }
+                mapOf("name" to inGroup.first().groupName, "groupId" to groupId, "count" to items.sumOf { it["count"] as Int }, "items" to items)
+            }
+            json(mapOf("response" to mapOf("results" to groups)))
+        }
         // A directory page's URL carries its query (e.g. /vendors?id_sector=3).
         routes.get("directory/search_url") { call ->
             val url = okhttp3.HttpUrl.Builder().scheme("http").host("localhost").build().resolve(call.query("url").orEmpty())

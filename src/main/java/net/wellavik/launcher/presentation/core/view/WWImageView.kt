@@ -16,7 +16,7 @@ open class WWImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         try {
             // Any Throwable thrown while starting the load is printed and swallowed, not passed to
             // the caller.
-            this.loadUrl(imagePath, true, onSuccess, onError)
+            this.loadUrl(imagePath, true, onSuccess, onError?.let { callback -> { e: Exception? -> e?.let(callback) } })
         } catch (t: Throwable) {
             t.printStackTrace()
         }
@@ -26,7 +26,7 @@ open class WWImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         try {
             // Loading is skipped when the context is not valid, since Glide.with throws for a
             // destroyed Activity.
-            if (context.isValid) {
+            if (context.isValid()) {
                 Glide.with(this).load(imagePath).centerInside().into(this)
             }
         } catch (t: Throwable) {

@@ -7,6 +7,7 @@ import app.usecase.errors.RequestExecutor
 import app.usecase.errors.RequestInputBase
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
@@ -95,21 +96,21 @@ class FiltersPresenter(
         // query; a missing broad-search flag counts as false.
         filtersService.execute(
             RequestInputBase(
-                filterParams.extractSectorId(),
-                filterParams.extractGroupId(),
-                filterParams.extractTownId(),
-                filterParams.extractRegionId(),
-                filterParams.extractProvinceId(),
-                filterParams.extractGeoZoneId(),
-                filterParams.extractIsBroadSearch() ?: false
+                filterParams.filterSectorId(),
+                filterParams.filterGroupId(),
+                filterParams.townId(),
+                filterParams.regionId(),
+                filterParams.provinceId(),
+                filterParams.filterGeoZoneId(),
+                filterParams.isBroadSearch() ?: false
             ), Provider.Filters::class)
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
-            .subscribe { result: Result<Provider.Filters, CustomError> -> handleFiltersResult(result) }
+            .subscribe { result: Result<Provider.Filters, ErrorResponse> -> handleFiltersResult(result) }
             .addTo(compositeDisposable)
     }
 
-    internal fun handleFiltersResult(result: Result<Provider.Filters, CustomError>) {
+    internal fun handleFiltersResult(result: Result<Provider.Filters, ErrorResponse>) {
         when (result) {
             is Success ->
                 showFilters(buildFilterGroups(result.value.item, result.value.trackingInfo).toMutableList())
@@ -165,7 +166,7 @@ class FiltersPresenter(
      * Rebuilt on every read from the current ids and SearchState, so later changes show up in the
      * next request.
      */
-    val filterParams: kotlin.collections.Map<kotlin.String, kotlin.Any>
+    val filterParams: kotlin.collections.Map<kotlin.String, kotlin.Any?>
         get() {
             return buildSearchQuery(
                 sectorId,

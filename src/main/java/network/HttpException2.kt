@@ -7,4 +7,4 @@ class HttpException2 internal constructor(
      * HTTP response. Useful for getting the HTTP status code.
      */
     val response: Response
-) : RuntimeException("HTTP " + response.l() + ": " + response.O())
+) : RuntimeException("HTTP " + response.code + ": " + response.message)

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.components
 
 import android.content.ComponentCallbacks
@@ -9,7 +11,7 @@ import org.koin.android.ext.android.getKoinScope
 internal class ComponentInjectorTwo(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier? = null,
-    private val function: (() -> Any?)? = null
+    private val function: org.koin.core.parameter.ParametersDefinition? = null
 ) : () -> DomainConfig {
     /**
      * qualifier and function default to null and are forwarded as given on every lookup.

@@ -3,8 +3,8 @@ package app.customtabs
 import android.content.ComponentName
 import android.content.Context
 
-import browser.CustomTabsClient
-import browser.CustomTabsServiceConnection
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsServiceConnection
 
 class CustomTabsChecker(
     private val context: Context

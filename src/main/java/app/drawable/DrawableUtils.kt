@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.compose.ui.geometry.Size
 
-private val Drawable.intrinsicSize: Long
+private val Drawable.intrinsicSize: Size
     get() {
         // A negative intrinsic width or height means there is no intrinsic size, so Size.Unspecified is
         // returned instead.

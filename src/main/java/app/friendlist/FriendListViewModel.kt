@@ -36,7 +36,7 @@ class FriendListViewModel(private val getFriendListUC: FriendsFetcher) :
         // Loading is posted before the request starts.
         state.postValue(ViewState.Loading)
 
-        getFriendListUC.a(Friend::class)
+        getFriendListUC.fetchAll(Friend::class)
             .onErrorResumeNext((::toFailureResult))
             .subscribeOn(ioScheduler)
             .map(::mapToViewState)
@@ -57,11 +57,11 @@ class FriendListViewModel(private val getFriendListUC: FriendsFetcher) :
     /**
      * FriendsRequestError is what toViewModelError turns into FriendListError.RequestFailed.
      */
-    private fun toFailureResult(exception: Throwable): SingleSource<*> {
+    private fun toFailureResult(exception: Throwable): SingleSource<Result<List<Friend>, ErrorResponse>> {
         return Single.just(Failure(UseCaseError.FriendsRequestError(exception)))
     }
 
-    private fun mapToViewState(result: Result<*>): ViewState {
+    private fun mapToViewState(result: Result<List<Friend>, ErrorResponse>): ViewState {
         return when (result) {
             is Failure -> ViewState.Error(result.error.toViewModelError())
             is Success<*> -> ViewState.Content(FriendsContent(result.value as List<Friend>))

@@ -51,7 +51,7 @@ class FriendViewHolder(private val viewBinding: FriendItemBinding) :
             image.loadDrawable(null)
             image.invisible()
             initial.visible()
-            initial.text = friend.name.z1().toString()
+            initial.text = friend.name.first().toString()
             initial.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
             initialBackground.visible()
             // Missing or empty colorHex falls back to the default. Color.parseColor throws
@@ -76,10 +76,9 @@ class FriendViewHolder(private val viewBinding: FriendItemBinding) :
             // load falls back to the initial.
             resetAvatarViews(avatarBinding)
             image.loadUrl(
-                imageUrl = url,
-                placeholder = true,
-                onSuccess = { image.visible() },
-                onError = { showInitialAvatar(avatarBinding, friend) },
+                url = url,
+                onResourceReady = { image.visible() },
+                onLoadFailed = { showInitialAvatar(avatarBinding, friend) },
             )
         }
     }

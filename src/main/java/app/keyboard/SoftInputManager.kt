@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import app.annotations.Keep
+import androidx.annotation.Keep
 
 class SoftInputManager : SoftInputHandler {
 

@@ -1,5 +1,7 @@
 package core.di
 
+import app.friendlist.FriendListActions
+import app.friendlist.FriendListViewModel
 import android.content.Context
 import app.featureflags.FeatureFlags as DebugFeatureFlags
 import app.flipper.createFlipperModule
@@ -61,6 +63,9 @@ fun coreModules(context: Context): List<Module> {
 val dialogsModule = module {
     factory<WeltaNixConvertUseCase> { WeltaNixConvertUseCaseImpl(get()) }
     viewModel { SendLinkPresenter(get(), get()) } bind SendLinkView::class
+    // The friend picker's view model, as flipper/di/AppModule.kt binds it (that module waits for
+    // the conversation screen's adapters).
+    viewModel { FriendListViewModel(get()) } bind FriendListActions::class
 }
 
 /**

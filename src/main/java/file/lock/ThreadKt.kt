@@ -1,9 +1,10 @@
 package file.lock
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.asContextElement as coroutinesAsContextElement
 
 internal fun <T> ThreadLocal<T>.asContextElement(value: T): CoroutineContext.Element =
-    coroutines.asContextElement(value)
+    coroutinesAsContextElement(value)
 
 /**
  * Thread.id is deprecated on newer JDKs; this keeps the call warning-free.

@@ -11,7 +11,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 import friendbinding.FriendPickerBinding
 import app.friends.FriendListAdapter
-import friendmodel.FriendListContent
+import app.friendlist.model.FriendsContent
 import app.friendlist.FriendListActions
 import app.friendlist.FriendListViewModel
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.dialogs.sendmessagetofriend.model.Friend
@@ -34,7 +34,7 @@ class FriendPickerDialog : BaseDialogFragment() {
      */
     private val appBar: AppBarLayout? by lazy { findAppBar() }
 
-    override val isExpanded: Boolean = false
+    override fun isExpanded(): Boolean = false
     override val appBarLayout: AppBarLayout? get() = appBar
 
     private fun findAppBar(): AppBarLayout? = binding?.appBar
@@ -70,7 +70,7 @@ class FriendPickerDialog : BaseDialogFragment() {
     }
 
     private fun setupViews(binding: FriendPickerBinding) {
-        binding.toolbar.setupToolbar(toolbarNavigation = { onToolbarNavigate() })
+        binding.toolbar.prepareDefault(onBackClick = { onToolbarNavigate() })
         binding.rvFriends.setupFriendsList()
     }
 
@@ -98,14 +98,14 @@ class FriendPickerDialog : BaseDialogFragment() {
         binding?.loadingView?.visibleOrGone(state == ViewState.Loading || state is ViewState.Waiting)
         binding?.errorView?.hide()
 
-        if (state is ViewState.Content) {
+        if (state is ViewState.Content<*>) {
             // Content holding any other value type is ignored.
-            val content = state.value as? FriendListContent
+            val content = state.value as? FriendsContent
             content?.let { updateFriendsList(it) }
         }
     }
 
-    private fun updateFriendsList(content: FriendListContent) {
+    private fun updateFriendsList(content: FriendsContent) {
         (binding?.rvFriends?.adapter as? FriendListAdapter)?.replaceFriends(content.friends)
     }
 }

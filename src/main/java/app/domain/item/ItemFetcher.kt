@@ -9,5 +9,5 @@ interface ItemFetcher {
     /**
      * The single result is converted to the type described by the argument.
      */
-    fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.ui.injection
 
 import android.content.ComponentCallbacks
@@ -5,7 +7,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import org.koin.core.qualifier.Qualifier
 import org.koin.android.ext.android.getKoinScope
 
-internal class AnalyticsUtilsProvider(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: (() -> Any?)?) : () -> Any {
+internal class AnalyticsUtilsProvider(callbacks: ComponentCallbacks, qualifier: Qualifier?, parameters: org.koin.core.parameter.ParametersDefinition?) : () -> Any {
 
     private val callbacks = callbacks
     private val qualifier = qualifier

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.ui.injection
 
 import android.content.ComponentCallbacks
@@ -7,7 +9,7 @@ import org.koin.android.ext.android.getKoinScope
 internal class ClassProvider(
     callbacks: ComponentCallbacks,
     qualifier: Qualifier?,
-    parameters: (() -> Any?)?
+    parameters: org.koin.core.parameter.ParametersDefinition?
 ) : () -> Any {
 
     private val callbacks = callbacks

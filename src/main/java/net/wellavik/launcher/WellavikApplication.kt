@@ -42,6 +42,8 @@ open class WellavikApplication : Application() {
         homescreen.di.homeModule,
         com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),
         app.review.di.reviewModule,
+        app.analytics.di.analyticsModule,
+        app.di7.module,
         app.updateapp.di.updateAppModule("UpdateAppLayer", lazy { GlobalContext.get().get<FeatureFlags>().remoteConfigManager.updateRecommendationAlertVersion }),
     )
 }

@@ -1,7 +1,6 @@
 package app.ui.injection
 
 import androidx.lifecycle.Observer
-import functions.FunctionDelegate
 import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver<T>(private val function: (T) -> Unit) : FunctionAdapter, Observer<T> {
@@ -10,7 +9,7 @@ class FunctionObserver<T>(private val function: (T) -> Unit) : FunctionAdapter, 
      * equal.
      */
     override fun equals(other: Any?) = (other is FunctionAdapter && other is Observer<*>) && functionDelegate == other.functionDelegate
-    override fun getFunctionDelegate(): FunctionDelegate<*> = function as FunctionDelegate<*>
+    override fun getFunctionDelegate(): Function<*> = function as Function<*>
     override fun hashCode() = functionDelegate.hashCode()
     override fun onChanged(value: T) = function(value)
 }

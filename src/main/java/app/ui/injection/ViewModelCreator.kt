@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.ui.injection
 
 import androidx.fragment.app.Fragment
@@ -6,7 +8,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.onboarding.viewmodel.OnBoardingViewModelImpl
 import org.koin.core.qualifier.Qualifier
-import viewmodels.KoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.android.ext.android.getKoinScope
 
 class ViewModelCreator(
@@ -14,7 +17,7 @@ class ViewModelCreator(
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any?)?
+    private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     private val fragment = fragment
 
@@ -25,7 +28,7 @@ class ViewModelCreator(
         // When no extras producer is given, the fragment's default creation extras are used.
         val extra = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val scope = fragment.getKoinScope()
-        return KoinScope.getViewModel(
+        return resolveViewModel(
             OnBoardingViewModelImpl::class,
             store,
             null,

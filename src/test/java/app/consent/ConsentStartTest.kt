@@ -6,6 +6,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
@@ -99,6 +101,19 @@ class ConsentStartTest {
         choose(activity, manager, "Reject All")
         waitUntil { targeting == false && trackersOn().none { it } }
         assertEquals("0", comscore.label())
+
+        // With the alert notice the configuration shows, analytics consent alone turns Firebase on;
+        // the others follow targeting (or all three of personalisation, social media, targeting).
+        manager.showPreferenceCenter(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val container = activity.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")!!.requireView()
+        (container.all().filterIsInstance<TextView>().first { it.text.toString() == "Performance" }.parent.parent as View).requestFocus()
+        shadowOf(Looper.getMainLooper()).idle()
+        container.all().filterIsInstance<CheckBox>().single { it.text == "Consent" }.performClick()
+        container.buttons().first { it.text == "Confirm My Choices" }.performClick()
+        waitUntil { FirebaseAnalytics.getInstance(app).isCollectionEnabled }
+        assertEquals(listOf(false, true, false, false, false), trackersOn())
+        assertEquals(false, targeting)
     }
 
     @Test
@@ -118,7 +133,8 @@ class ConsentStartTest {
     private fun ComscoreTracking.label() =
         com.comscore.Analytics.getConfiguration().getPublisherConfiguration("publisher").persistentLabels["cs_ucfr"]
 
-    private fun View.buttons(): List<Button> =
-        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).buttons() } } ?: emptyList()) +
-            listOfNotNull(this as? Button)
+    private fun View.all(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun View.buttons(): List<Button> = all().filterIsInstance<Button>()
 }

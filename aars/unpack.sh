@@ -44,4 +44,9 @@ for aar in aar/*.aar; do
   fi
 done
 sort -u -o packages.txt packages.txt
+# FlexibleAdapter 5.1.0 (the one version served) is built for Java 21 (class version 65) though
+# its bytecode uses nothing past Java 7; the build and tests run on Java 17 (61), so its classes
+# are marked 61.
+find classes -name '*.class' -exec perl -e 'for (@ARGV) { open(my $f, "+<", $_) or die "$_: $!"; binmode $f;
+  read($f, my $head, 8); if (unpack("n", substr($head, 6, 2)) > 61) { seek($f, 6, 0); print $f pack("n", 61) } close $f }' {} +
 ls aar > "$stamp"

@@ -1,9 +1,9 @@
 package budget
 
-import app.budget3.BudgetEntity2
+import app.budget3.BudgetEntity
 import app.viewmodel.state.StatefulViewModel
 
-interface BudgetListener : StatefulViewModel<BudgetEntity2> {
+interface BudgetListener : StatefulViewModel<BudgetEntity> {
     /**
      * Starts loading the budget and returns nothing; callers observe the outcome.
      */

@@ -3,7 +3,7 @@ package budget
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.budget4.BudgetRepository
-import app.budget3.BudgetEntity2
+import app.budget3.BudgetEntity
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import app.ui.feedback.OneShotEvent
 import io.reactivex.rxjava3.kotlin.addTo
@@ -19,7 +19,7 @@ class BudgetViewModel(
     SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
     private val analytics = analyticsUtils
-    override val events: MutableLiveData<OneShotEvent<BudgetEntity2>> by lazy { createEvents() }
+    override val resultLiveData: MutableLiveData<OneShotEvent<BudgetEntity>> by lazy { createEvents() }
     /**
      * The initial Empty state is set with setValue, so the first access to state must happen on
      * the main thread.
@@ -31,7 +31,7 @@ class BudgetViewModel(
             setValue(OneShotEvent(ScreenState.Empty))
         }
 
-    private fun createEvents(): MutableLiveData<OneShotEvent<BudgetEntity2>> {
+    private fun createEvents(): MutableLiveData<OneShotEvent<BudgetEntity>> {
         return MutableLiveData()
     }
 
@@ -39,7 +39,7 @@ class BudgetViewModel(
         state.postValue(OneShotEvent(ScreenState.Success2))
 
         // The subscription is added to compositeDisposable so that onCleared releases it.
-        budgetUseCase.loadBudget()
+        budgetUseCase.source()
             .subscribe(::handleBudgetResult, ::handleError)
             .addTo(compositeDisposable)
     }
@@ -49,11 +49,11 @@ class BudgetViewModel(
         state.postValue(OneShotEvent(ScreenState.Error(null, null)))
     }
 
-    private fun handleBudgetResult(budgetEntity2: BudgetEntity2) {
-        // Tracking runs only when finalCost and its script are present and the script is
-        // non-empty.
+    private fun handleBudgetResult(budgetEntity2: BudgetEntity) {
+        // Tracking runs only when the card's show tracking and its script are present and the
+        // script is non-empty.
         budgetEntity2
-            .finalCost
+            .cardShowTracking
             ?.javascript
             ?.takeIf { it.isNotEmpty() }
             ?.let{
@@ -62,7 +62,7 @@ class BudgetViewModel(
 
 
         // The event is posted before the state update. postValue allows posting from any thread.
-        events.postValue(OneShotEvent(budgetEntity2))
+        resultLiveData.postValue(OneShotEvent(budgetEntity2))
         state.postValue(OneShotEvent(ScreenState.Loading))
     }
 

@@ -1,7 +1,6 @@
 package checklist
 
 import com.bravatec.android.lib.base.extensions.convert
-import kotlin.text.w_2
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 import net.wellavik.data.network.models.homescreen.TaskData
 import net.wellavik.data.network.models.homescreen.TaskItemData
@@ -32,7 +31,7 @@ fun TaskItemData.toEntity(): ChecklistItemEntity {
         overdue = this.overdue,
         category = this.category,
         completed = this.status != "0",
-        period = this.period?.lowercase()?.let { w_2.z(it) } ?: "-",
+        period = this.period?.lowercase()?.replaceFirstChar { it.titlecase() } ?: "-",
         url = this.detailUrl ?: ""
     )
 }
@@ -43,7 +42,7 @@ fun UpdatedTaskData.toEntity(): ChecklistItemEntity {
         id = this.item?.id ?: 0,
         name = this.item?.name ?: "",
         completed = this.item?.status != "0",
-        period = this.item?.period?.lowercase()?.let { w_2.z(it) } ?: "-",
+        period = this.item?.period?.lowercase()?.replaceFirstChar { it.titlecase() } ?: "-",
         url = this.item?.detailUrl ?: ""
     )
 }

@@ -1,11 +1,11 @@
 package addguest.ui
 
-import addguest.adapter.GuestListItem
-import addguest.adapter.GuestSelectableItem
-import addguest.model.AddGuestsError
-import addguest.model.AddGuestsState
+import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.adapter.GuestListItem2 as GuestListItem
+import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.adapter.AddGuestItem as GuestSelectableItem
+import app.guestlist.addguest.state.AddGuestsError
+import app.guestlist.addguest.state.AddGuestsState
 import app.guestlist.addguest.AddGuestViewModel
-import addguest.viewmodel.AddGuestViewModelImpl
+import app.guestlist.addguest.AddGuestViewModel2 as AddGuestViewModelImpl
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -50,7 +50,9 @@ internal class AddGuestFragment : BaseDialogFragment() {
 
     // Resolved once, on first access
     override val appBarLayout: AppBarLayout? by lazy { viewBinding?.appBar }
-    override val backPressEnabled: Boolean = false
+    val backPressEnabled: Boolean = false
+
+    override fun isExpanded(): Boolean = false
 
     /**
      * Stays -1 unless newInstance sets it; it is held only in this field and not in the fragment's
@@ -110,7 +112,7 @@ internal class AddGuestFragment : BaseDialogFragment() {
 
     private fun setupToolbar(binding: AddGuestBinding) {
         binding.toolbar.apply {
-            setupToolbar(onBackClick = { dismiss() })
+            prepareDefault(onBackClick = { dismiss() })
             showSelectedCount()
             setSafeOnMenuItemClickListener { menu ->
                 return@setSafeOnMenuItemClickListener when (menu.itemId) {
@@ -189,11 +191,12 @@ internal class AddGuestFragment : BaseDialogFragment() {
             )
 
             when (viewState) {
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     val currentValue = viewState.value
                     (currentValue as? AddGuestsState)?.let { renderState(it) }
                 }
                 is ViewState.Error -> showError(viewState.error)
+                else -> Unit
             }
 
         }
@@ -206,7 +209,7 @@ internal class AddGuestFragment : BaseDialogFragment() {
             is AddGuestsState.GuestsEmpty -> onGuestsEmpty(state)
             is AddGuestsState.GuestsAdded -> onGuestsAdded(state)
             is AddGuestsState.GuestsUpdated -> onGuestsUpdated(state)
-            is AddGuestsState.GuestsDone -> completeCallback?.invoke()
+            is AddGuestsState.GuestsDone -> completeCallback?.invoke() ?: Unit
         }
     }
 
@@ -257,8 +260,8 @@ internal class AddGuestFragment : BaseDialogFragment() {
             // While filtering, the select-all row, header and tabs are all hidden. Otherwise
             // exactly one of header and tabs shows: the header when nothing is selected, the tabs
             // when something is.
-            clSelectAll.visibleOrGone(!viewModel.isFiltering())
-            if (!viewModel.isFiltering()) {
+            clSelectAll.visibleOrGone(!viewModel.isFiltering)
+            if (!viewModel.isFiltering) {
                 clMyGuestsHeader.visibleOrGone(selectedGuests.isEmpty())
                 svAddGuestsTabs.visibleOrGone(selectedGuests.isNotEmpty())
             } else {
@@ -317,7 +320,7 @@ internal class AddGuestFragment : BaseDialogFragment() {
         viewBinding?.ivCheckSelectAll?.isChecked = selectedGuestsCount > 0 && selectedGuestsCount == guestsCount
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         // Only connection errors produce a snackbar; other errors show nothing here.
         when (error) {
             is AddGuestsError.ConnectionError -> {
@@ -326,7 +329,7 @@ internal class AddGuestFragment : BaseDialogFragment() {
                         getString(StringResources.connectionErrorMessage),
                         GuestSelectionValues.snackbarBackground,
                         GuestSelectionValues.snackbarText
-                    )?.Y()
+                    ).show()
                 }
             }
         }

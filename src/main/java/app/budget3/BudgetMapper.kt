@@ -28,5 +28,5 @@ fun BudgetData.toBudgetEntity() =
         buttonTitle = this.response?.button?.title.orEmpty(),
         buttonUrl = this.response?.button?.url.orEmpty(),
         buttonClickTracking = this.response?.button?.trackingParams?.toTrackingParams(),
-        cardShowTracking = this.response?.trackingParams?.convert<GoogleAnalyticsEvent>()
+        cardShowTracking = this.response?.trackingParams?.convert(GoogleAnalyticsEvent::class)
     )

@@ -1,7 +1,7 @@
 package app.budget4
 
-import app.budget3.BudgetEntity2
-import budgetmodel.toBudgetEntity
+import app.budget3.BudgetEntity
+import app.budget3.toBudgetEntity
 import io.reactivex.rxjava3.schedulers.Schedulers
 import service.BudgetService
 import io.reactivex.rxjava3.core.Single
@@ -13,9 +13,9 @@ class BudgetRepositoryImpl(
 ) : BudgetRepository {
 
     /**
-     * Each budget value from the service is mapped to BudgetEntity2 by toBudgetEntity.
+     * Each budget value from the service is mapped to BudgetEntity by toBudgetEntity.
      */
-    override fun source(): Single<BudgetEntity2> =
+    override fun source(): Single<BudgetEntity> =
 
-        service.budget.subscribeOn(Schedulers.io()).map(::toBudgetEntity)
+        service.budget.subscribeOn(Schedulers.io()).map { it.toBudgetEntity() }
 }

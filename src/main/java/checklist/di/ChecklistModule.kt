@@ -3,7 +3,20 @@ package checklist.di
 import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
+import app.budget4.BudgetRepository
+import app.budget4.BudgetRepositoryImpl
 import app.di6.createAppModule
+import budget.BudgetListener
+import budget.BudgetViewModel
+import checklist.usecase.CheckListUpdateUseCase
+import checklist.usecase.CheckListUpdateUseCaseImpl
+import checklist.usecase.CheckListUseCase
+import checklist.usecase.GetCheckListUseCaseImpl
+import checklist.viewmodel.CheckListCardViewModel
+import checklist.viewmodel.CheckListCardViewModelImpl
+import com.bravatec.android.lib.http_client.client.HttpClient
+import service.BudgetService
+import service.CheckListService
 import app.domain.DomainConfigImpl
 import app.remoteconfig.AppConfig
 import com.bravatec.android.lib.android.network.NetworkManagerImpl
@@ -45,5 +58,14 @@ fun checklistModule(context: Context): Module {
         viewModel { ManageTaskViewModel(get(), get(), get()) } bind ManageTaskView::class
         viewModel { AddNewExpenseViewModel(get(), get()) } bind AddNewExpenseView::class
         viewModel { NorlaZaViewModel(get(), get()) } bind NorlaZaContract::class
+        // The home screen's checklist and budget cards, on the tools URL (app/di2/AppModules.kt,
+        // out of the build, binds them alike).
+        single { get<HttpClient>().create(CheckListService::class.java, "${domain.toolsUrl}/") }
+        single { get<HttpClient>().create(BudgetService::class.java, "${domain.toolsUrl}/") }
+        factory { GetCheckListUseCaseImpl(get()) } bind CheckListUseCase::class
+        factory { CheckListUpdateUseCaseImpl(get()) } bind CheckListUpdateUseCase::class
+        single { BudgetRepositoryImpl(get()) } bind BudgetRepository::class
+        viewModel { CheckListCardViewModelImpl(get(), get(), get()) } bind CheckListCardViewModel::class
+        viewModel { BudgetViewModel(get(), get()) } bind BudgetListener::class
     }
 }

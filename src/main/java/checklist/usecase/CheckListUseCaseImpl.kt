@@ -1,6 +1,6 @@
 package checklist.usecase
 
-import checklist.taskDataToEntity
+import checklist.toEntity
 import io.reactivex.rxjava3.schedulers.Schedulers
 import service.CheckListService
 
@@ -11,6 +11,6 @@ data class GetCheckListUseCaseImpl(
     /**
      * Every value the service emits is converted to a ChecklistEntity before callers see it.
      */
-    override fun source() = service.checkList().r(Schedulers.io())
-        .map { it.taskDataToEntity() }
+    override fun source() = service.checkList().subscribeOn(Schedulers.io())
+        .map { it.toEntity() }
 }

@@ -44,7 +44,7 @@ data class CheckListCardViewModelImpl(
         }
 
         // Every subscription goes into compositeDisposable so that onCleared can drop it.
-        getUseCase.execute()
+        getUseCase.source()
             .subscribe(
                 ::handleLoadSuccess,
                 ::handleLoadError
@@ -65,13 +65,13 @@ data class CheckListCardViewModelImpl(
     }
 
     private fun handleLoadError(e: Throwable) {
-        state.postValue(OneShotEvent(ScreenState.Error()))
+        state.postValue(OneShotEvent(ScreenState.Error(null, null)))
     }
 
     override fun updateItem(item: ChecklistItemEntity) {
         // The error path reuses the item passed in here, because a failure carries no item of its
         // own.
-        updateUseCase.execute(item.itemId)
+        updateUseCase.execute(item.id)
             .subscribe(
                 ::handleUpdateSuccess,
                 { e -> handleUpdateError(item, e) }

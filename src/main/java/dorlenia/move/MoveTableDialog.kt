@@ -15,7 +15,7 @@ import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.addTo
-import com.bravatec.android.lib.flexible_adapter.items.AbstractExpandableItem
+import app.adapter.BaseExpandableItem
 import app.ui.toolbar.BaseDialogFragment
 import app.guest.seating.MoveResult
 import app.guest.seating.SeatingPlan
@@ -30,11 +30,10 @@ import dorlenia.move.binding.MoveTableBinding
 
 class MoveTableDialog : BaseDialogFragment() {
 
-    override var isExpanded: Boolean = false
+    override fun isExpanded(): Boolean = false
 
-    override fun appBarLayout(): AppBarLayout? {
-        return cachedAppBarLayout
-    }
+    override val appBarLayout: AppBarLayout?
+        get() = cachedAppBarLayout
 
     companion object{
         fun newInstance(input: SeatingPlan, onClose: (() -> Unit)?) = MoveTableDialog().apply {
@@ -104,7 +103,7 @@ class MoveTableDialog : BaseDialogFragment() {
         val groupedUnavailable = TableGroup(info.unavailableTableList.map { TableItem(it) })
             .let { if (it.hasSubItems()) it else null }
         // The available group is listed before the unavailable one; a null group is left out.
-        mutableListOf<AbstractExpandableItem<*>>().apply {
+        mutableListOf<BaseExpandableItem>().apply {
             groupedAvailable?.addTo(this)
             groupedUnavailable?.addTo(this)
         }.also { this.adapter.setItems(it, false) }
@@ -121,14 +120,14 @@ class MoveTableDialog : BaseDialogFragment() {
     }
 
     private fun observeViewState(viewModel: MoveTableContract) {
-        viewModel.observeLiveData(viewModel.viewState) { onViewStateChanged(it) }
+        viewModel.subscribe(viewModel.viewState) { onViewStateChanged(it) }
     }
 
     private fun onViewStateChanged(vs: ViewState) {
         binding?.loadingView?.visibleOrGone(vs is ViewState.Loading)
         // Content means the move succeeded, so the close listener runs before the dialog is
         // dismissed.
-        if (vs is ViewState.Content){
+        if (vs is ViewState.Content<*>){
             onCloseListener?.invoke()
             dismiss()
         } else if (vs is ViewState.Error) {
@@ -136,9 +135,9 @@ class MoveTableDialog : BaseDialogFragment() {
         }
     }
 
-    private fun handleError(error: Throwable) {
+    private fun handleError(error: Throwable?) {
         // A selection failure only offers closing; any other error offers a retry.
-        if (error is MoveResult.SelectionFailure) showInfoDialog() else showErrorDialog()
+        if (error is MoveResult.NotSelected) showInfoDialog() else showErrorDialog()
     }
 
     private fun showErrorDialog() {
@@ -188,7 +187,7 @@ class MoveTableDialog : BaseDialogFragment() {
     }
 
     private fun setupToolbar(binding: MoveTableBinding) {
-        binding.toolbar!!.initToolbar(onNavigationPressed = ::dismissFromToolbar)
+        binding.toolbar!!.prepareDefault(onBackClick = ::dismissFromToolbar)
     }
 
     private fun dismissFromToolbar(){

@@ -29,7 +29,7 @@ class ExpandableAdapter(
                     mutableListOf<IFlexible<RecyclerView.ViewHolder>>(parentItem as IFlexible<RecyclerView.ViewHolder>)
                 if (parentItem.isExpanded) {
                     parentItem.subItems?.forEach {
-                        listItem.add(it)
+                        listItem.add(it as IFlexible<RecyclerView.ViewHolder>)
                     }
                 }
                 listItem
@@ -44,6 +44,7 @@ class ExpandableAdapter(
     /**
      * Lazy, so every attach passes the same listener instance to addListener.
      */
+    @get:JvmName("lazyItemClickListener")
     private val itemClickListener by lazy {
         getItemClickListener()
     }
@@ -91,7 +92,7 @@ class ExpandableAdapter(
         }
     }
 
-    fun removeItem(index: Int) {
+    override fun removeItem(index: Int) {
         // Indices at or past the end leave the list unchanged.
         if (index < items.size) {
             val list = items.toMutableList()

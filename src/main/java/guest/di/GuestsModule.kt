@@ -4,7 +4,14 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import app.domain.DomainConfigImpl
+import app.guest.fetch2.GuestFetcher
+import app.guest.fetch2.GuestFetcherImpl
+import app.guest.remove.GuestRemover
+import app.guest.remove.GuestRemoverImpl
+import app.guestlist.addguest.AddGuestViewModel
+import app.guestlist.addguest.AddGuestViewModel2
 import app.guestlist.movetable.MoveTableContract
+import expandable.adapter.ExpandableAdapter
 import app.guestlist.movetable.MoveTableViewModel
 import app.guest.seating.SeatingPlan
 import app.remoteconfig.AppConfig
@@ -124,6 +131,8 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     factory { PendingGuestSourceImpl(get()) } bind PendingGuestSource::class
     factory { GuestConfirmationImpl(get()) } bind GuestConfirmation::class
     factory { IgnoreGuestUseCaseImpl(get()) } bind IgnoreGuestUseCase::class
+    factory { GuestFetcherImpl(get()) } bind GuestFetcher::class
+    factory { GuestRemoverImpl(get()) } bind GuestRemover::class
 
     viewModel { (eventId: Int?) -> NordaNoViewModel(eventId, get(), get(), get()) } bind NordaNoContract::class
     viewModel { (eventId: Int?) ->
@@ -135,4 +144,6 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
         TableViewModel(eventId, tableId, seatId, get(), get(), get(), get())
     } bind TableEditor::class
     viewModel { (seatingPlan: SeatingPlan) -> MoveTableViewModel(seatingPlan, get()) } bind MoveTableContract::class
+    viewModel { (eventId: Int) -> AddGuestViewModel2(eventId, get(), get()) } bind AddGuestViewModel::class
+    factory { ExpandableAdapter() }
 }

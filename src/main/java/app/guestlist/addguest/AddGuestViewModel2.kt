@@ -71,7 +71,7 @@ internal class AddGuestViewModel2(
             if (items.isNotEmpty()) {
                 // This replaces the group's own subItems with the matches, so the same object in
                 // allItems now holds only those guests.
-                it.subItems = items
+                it.setSubItems(items)
                 visibleItems.add(it)
             }
         }
@@ -159,7 +159,7 @@ internal class AddGuestViewModel2(
             .subscribe { result ->
                 when (result) {
                     is Failure -> showError((result.error as ErrorResponse).toViewModelError())
-                    is Success -> emitState(AddGuestsState.ShouldPopupBack)
+                    is Success -> emitState(AddGuestsState.GuestsDone)
                 }
             }
         disposable.addTo(compositeDisposable)
@@ -192,7 +192,7 @@ internal class AddGuestViewModel2(
             groupsList.add(
                 GuestListItem2(
                     GuestListGroup.noGroupId,
-                    HeaderExpandableData(guestsSize = guestsWithoutGroup.size),
+                    HeaderExpandableData(count = guestsWithoutGroup.size),
                     guestsWithoutGroup
                 )
             )
@@ -239,4 +239,9 @@ internal class AddGuestViewModel2(
     }
 
     private fun createStateLiveData() = MutableLiveData<ViewState>()
+
+    public override fun onCleared() {
+        compositeDisposable.clear()
+        super<ViewModel>.onCleared()
+    }
 }

@@ -112,6 +112,35 @@ class ChecklistHandler : AreaHandler {
                 ok(true)
             }
         }
+        // The home screen's cards: the checklist's next tasks (completing one), and the budget.
+        routes.get("checklist/card") { ok(checklistCard()) }
+        routes.put("checklist/card/tasks/{id}") { call -> withTask(call) { it.completed = true; json(mapOf("item" to cardItemJson(it))) } }
+        routes.get("budget/card") { ok(budgetCard()) }
+    }
+
+    private fun checklistCard() = synchronized(this) {
+        mapOf(
+            "title" to "Checklist", "link" to mapOf("title" to "See all", "url" to "/tools/Checklist"),
+            "numPendingTasks" to tasks.count { !it.completed }, "numCompletedTasks" to tasks.count { it.completed },
+            "numTotalTasks" to tasks.size, "items" to tasks.filter { !it.completed }.take(3).map(::cardItemJson),
+            "button" to mapOf("text" to "Add a task", "url" to "/tools/Checklist/add"),
+        )
+    }
+
+    private fun cardItemJson(task: Task) = mapOf(
+        "id" to task.id, "name" to task.title, "description" to task.description, "date" to task.date, "overdue" to false,
+        "category" to categories.find { it.id == task.categoryId }?.text, "status" to if (task.completed) "1" else "0",
+        "period" to periods.find { it.id == task.periodId }?.text, "detailUrl" to "/tools/Checklist/task/${task.id}",
+    )
+
+    private fun budgetCard() = synchronized(this) {
+        mapOf(
+            "title" to "Budget",
+            "estimatedCost" to mapOf("title" to "Estimated cost", "num" to "%.2f €".format(java.util.Locale.ROOT, budgets.sumOf { it.estimatedCost.toDouble() })),
+            "finalCost" to mapOf("title" to "Final cost", "num" to "0.00 €"),
+            "background" to mapOf("original" to "/img/budget.jpg", "retina" to "/img/budget@2x.jpg"),
+            "button" to mapOf("title" to "Open the budget", "url" to "/tools/Budget"),
+        )
     }
 
     private fun Task.edit(call: Call) {

@@ -2,7 +2,6 @@ package net.wellavik.launcher
 
 import android.preference.PreferenceManager
 import androidx.work.Configuration
-import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import net.wellavik.stubs.server.StubServer
 
@@ -20,8 +19,10 @@ class TestWellavikApplication : WellavikApplication() {
     override fun onCreate() {
         // Android starts the manifest's androidx.startup initializers (WorkManager's) before the
         // Application; Robolectric doesn't, so WorkManager is started here, afresh for each test.
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(this, Configuration.Builder().build())
+        // WorkManager.initialize keeps the process's first instance (bound to the first test's
+        // Application and its since deleted database), so this test's own instance is set in its
+        // place.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(this, Configuration.Builder().build()))
         server.start()
         PreferenceManager.getDefaultSharedPreferences(this).edit().apply {
             ENVIRONMENT_KEYS.forEach { putString(it, server.url) }

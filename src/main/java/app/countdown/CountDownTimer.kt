@@ -1,7 +1,6 @@
 package app.countdown
 
 import io.reactivex.rxjava3.disposables.Disposable
-import disposables.Disposables
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Observable
@@ -12,7 +11,7 @@ class CountDownTimer {
     private var targetDate: Calendar? = null
     private var listener: CountDownListener? = null
 
-    private var subscription: Disposable = Disposables.empty()
+    private var subscription: Disposable = Disposable.empty()
 
     /**
      * Every read also calls onStateChanged. A tick therefore reports the state before onTick

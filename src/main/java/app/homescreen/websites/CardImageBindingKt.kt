@@ -6,6 +6,6 @@ import website.WebsiteItemEntity
  * The desktop thumbnail fills the big image and the mobile thumbnail fills the small one.
  */
 fun CardImageViewHolder.bindCardImage(card: WebsiteItemEntity) {
-    setBigImageUrl(card.getThumbDesktop())
-    setSmallImageUrl(card.getThumbMobile())
+    setBigImageUrl(card.thumbDesktop)
+    setSmallImageUrl(card.thumbMobile)
 }

@@ -6,6 +6,6 @@ import website.WebsiteItemEntity
  * The desktop thumbnail goes to the big image and the mobile thumbnail goes to the small one.
  */
 fun ThumbnailImageViewHolder.bindThumbnailImage(card: WebsiteItemEntity) {
-    setBigImageUrl(card.getThumbDesktop())
-    setSmallImageUrl(card.getThumbMobile())
+    setBigImageUrl(card.thumbDesktop)
+    setSmallImageUrl(card.thumbMobile)
 }

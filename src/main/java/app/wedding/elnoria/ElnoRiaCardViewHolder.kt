@@ -3,7 +3,7 @@ package app.wedding.elnoria
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import net.wellavik.launcher.R
 import app.databinding.ElnoRiaCardBinding
 import app.elnoria.model.ElnoRiaCard
 import com.google.android.material.button.MaterialButton

@@ -47,7 +47,7 @@ internal class InboxConversationStateView(
             binding.bookingState.root.visibleOrGone(value != null)
             field = value
             // Accessibility text treats undecided as not booked.
-            setBookedDescription(binding.bookingState.state, isBooked = value ?: false)
+            binding.bookingState.state.setBookedDescription(value ?: false)
         }
 
     private fun bindClickListeners() {

@@ -8,7 +8,9 @@
 set -euo pipefail
 cd "$(dirname "$0")/target"
 stamp=unpacked.stamp
-if [ -f "$stamp" ] && [ "$(ls aar)" = "$(cat "$stamp")" ]; then exit 0; fi
+# The stamp: the AARs and this script (with Jetify.java), so a change to either unpacks afresh.
+state=$( { ls aar; cat ../unpack.sh ../Jetify.java; } | md5sum)
+if [ -f "$stamp" ] && [ "$state" = "$(cat "$stamp")" ]; then exit 0; fi
 rm -rf unpacked res classes
 mkdir -p unpacked res classes
 : > res-dirs.txt
@@ -51,4 +53,4 @@ find classes -name '*.class' -exec perl -e 'for (@ARGV) { open(my $f, "+<", $_) 
   read($f, my $head, 8); if (unpack("n", substr($head, 6, 2)) > 61) { seek($f, 6, 0); print $f pack("n", 61) } close $f }' {} +
 # AARs built on the support library's RecyclerView are moved onto AndroidX's (see Jetify.java).
 java -cp "tools/*" ../Jetify.java classes
-ls aar > "$stamp"
+echo "$state" > "$stamp"

@@ -3,6 +3,17 @@ package core.di
 import app.friendlist.FriendListActions
 import app.friendlist.FriendListViewModel
 import android.content.Context
+import android.content.Intent
+import net.wellavik.planner.features.external.activities.ExternalActivity
+import org.koin.core.qualifier.named
+import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
+import app.domain.DomainConfig
+import app.tracking.remote.InternalTrackingService
+import app.tracking.remote.RemoteInternalTrackingService
+import com.bravatec.android.lib.android.network.NetworkManagerImpl
+import tracking2.SendInternalTrackingsRepository
+import trackingdomain.SendInternalTrackingsUseCase
 import app.featureflags.FeatureFlags as DebugFeatureFlags
 import app.flipper.createFlipperModule
 import app.network.errors.ApiErrorReporter
@@ -53,7 +64,22 @@ fun coreModules(context: Context): List<Module> {
         flagsModule,
         apiErrorModule,
         dialogsModule,
+        internalTrackingModule,
     )
+}
+
+/**
+ * The internal trackings the app posts to the web host (trace/internalTracking.php).
+ */
+val internalTrackingModule = module {
+    single<InternalTrackingService> {
+        val network = NetworkManagerImpl(
+            androidContext().getSystemService(ConnectivityManager::class.java),
+            androidContext().getSystemService(TelephonyManager::class.java),
+        )
+        RemoteInternalTrackingService(get(), "${get<DomainConfig>().webBaseUrl}/") { network.isInternetAvailable }
+    }
+    factory<SendInternalTrackingsUseCase> { SendInternalTrackingsRepository(get()) }
 }
 
 /**
@@ -66,6 +92,10 @@ val dialogsModule = module {
     // The friend picker's view model, as flipper/di/AppModule.kt binds it (that module waits for
     // the conversation screen's adapters).
     viewModel { FriendListViewModel(get()) } bind FriendListActions::class
+    // The in-app browser's intent and its URL extra, as app/di/AppModules.kt (shell, out) defines
+    // them; the gallery's external-link page opens it.
+    single(named("externalActivityIntent")) { Intent(androidContext(), ExternalActivity::class.java) }
+    single(named("externalActivityIntentExtraUrl")) { "ExternalActivity\$Url" }
 }
 
 /**

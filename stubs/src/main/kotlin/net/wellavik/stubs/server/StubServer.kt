@@ -33,6 +33,7 @@ class StubServer {
         PushHandler(),
         InboxHandler(),
         HomeHandler(state),
+        CoreHandler(),
     )
 
     private val routes = Routes()

@@ -15,7 +15,7 @@ import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.extensions.visibleOrInvisible
 import databinding.ViewFormInputBinding
-import font.FontHelper
+import androidx.core.content.res.ResourcesCompat
 import res.ColorIds
 import res.FontRes
 import res.IconRes
@@ -217,7 +217,7 @@ class FormInputView @JvmOverloads constructor(
 
     fun applyTextStyle() {
         with(viewBinding.input) {
-            typeface = FontHelper.getFont(context, FontRes.inputText)
+            typeface = ResourcesCompat.getFont(context, FontRes.inputText)
             textSize = 18f
         }
     }

@@ -2,9 +2,9 @@ package app.statusbar
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
-import t10.e_2
+import androidx.compose.runtime.Stable
 
-@e_2
+@Stable
 interface SystemBarController {
     /**
      * Default darkIcons is true only when luminance exceeds 0.5, so white (1.0) gets dark icons.

@@ -31,7 +31,7 @@ internal class SystemBarsStyler(
         // Without a window, no bar color can be set.
         window ?: return
         // Dark icons requested but not reported by the insets controller: use the transformed color
-        val colorToApply = if (darkIcons && insetsController?.c() != true) {
+        val colorToApply = if (darkIcons && insetsController?.isAppearanceLightStatusBars != true) {
             transformColorForLightContent(color)
         } else {
             color
@@ -52,7 +52,7 @@ internal class SystemBarsStyler(
         window ?: return
         // Dark icons requested but not reported by the insets controller: use the transformed color
         val colorToApply =
-            if (darkIcons && insetsController?.b() != true) {
+            if (darkIcons && insetsController?.isAppearanceLightNavigationBars != true) {
                 transformColorForLightContent(color)
             } else {
                 color
@@ -70,10 +70,10 @@ internal class SystemBarsStyler(
     }
 
     fun setLightNavigationIcons(darkIcons: Boolean) {
-        insetsController?.d(darkIcons)
+        insetsController?.isAppearanceLightNavigationBars = darkIcons
     }
 
     fun setLightStatusIcons(darkIcons: Boolean) {
-        insetsController?.e(darkIcons)
+        insetsController?.isAppearanceLightStatusBars = darkIcons
     }
 }

@@ -1,0 +1,4 @@
+package model
+
+/** A model that a ModelParser reads from JSON. */
+interface ModelBase

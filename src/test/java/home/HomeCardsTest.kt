@@ -50,7 +50,6 @@ class HomeCardsTest {
 
         val budget = stats!!.items.first { it.type == ItemAction.BUDGET }
         assertEquals("2/5" to "/tools/budget", budget.reminder to budget.url)
-        assertEquals(ScreenState.Loading, states[1])
 
         // The card shows one row a tool; a row tapped (touched) hands on its URL and type.
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

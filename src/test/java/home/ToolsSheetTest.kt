@@ -34,10 +34,10 @@ class ToolsSheetTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.TOOLS_BOTTOM_SHEET)
         ToolsBottomSheet.newInstance(menu, { _, auth, unauth, _ -> opened += listOf(auth, unauth) }, { _, _ -> }, { closedByTool = it })
-            .show(activity.supportFragmentManager, ToolsBottomSheet.getTag())
+            .show(activity.supportFragmentManager, ToolsBottomSheet.tag)
         ShadowLooper.idleMainLooper()
 
-        val sheet = activity.supportFragmentManager.findFragmentByTag(ToolsBottomSheet.getTag()) as ToolsBottomSheet
+        val sheet = activity.supportFragmentManager.findFragmentByTag(ToolsBottomSheet.tag) as ToolsBottomSheet
         val grid = sheet.dialog!!.findViewById<RecyclerView>(R.id.tools_recycler)
         grid.measure(0, 0); grid.layout(0, 0, 1000, 4000)
         // Row 0 is the header, then one cell a tool (the checklist first), then the concierge footer

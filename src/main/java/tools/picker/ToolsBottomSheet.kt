@@ -17,23 +17,25 @@ class ToolsBottomSheet : BottomSheetDialogFragment() {
     companion object {
         private val TAG = ToolsBottomSheet::class.java.simpleName
 
-        fun getTag(): String = TAG
+        val tag: String get() = TAG
+
+        fun fragmentTag(): String = TAG
 
         /**
          * These fields are set only here and not through arguments, so an instance made any other
          * way has them null.
          */
         fun newInstance(
-            toolsContent: MenuConfig,
-            openTool: Function4<Int, String, String, String?, Unit>,
-            openConcierge: (String, String) -> Unit,
-            onDismiss: (isBottomSheetClosedSuccessfully: Boolean) -> Unit,
+            menuData: MenuConfig,
+            onItemSelected: Function4<Int, String, String, String?, Unit>,
+            onEvent: (String, String) -> Unit,
+            onToggle: (isBottomSheetClosedSuccessfully: Boolean) -> Unit,
         ): ToolsBottomSheet {
             return ToolsBottomSheet().apply {
-                this.toolsContent = toolsContent
-                this.openTool = openTool
-                this.openConcierge = openConcierge
-                this.onDismissCallback = onDismiss
+                this.toolsContent = menuData
+                this.openTool = onItemSelected
+                this.openConcierge = onEvent
+                this.onDismissCallback = onToggle
             }
         }
     }

@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.base.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ViewAnimator
-import res.R
+import net.wellavik.launcher.R
 import app.card.state.ScreenState
 
 class BetterViewAnimator(
@@ -21,6 +21,8 @@ class BetterViewAnimator(
                     is ScreenState.Error -> R.id.error
                     ScreenState.Loading -> R.id.loading
                     ScreenState.Empty, ScreenState.Content -> R.id.content
+                    ScreenState.Initial -> R.id.loading
+                    ScreenState.Success, ScreenState.Success2 -> R.id.content
                 }
         }
     var displayedChildId: Int

@@ -14,6 +14,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import databinding.ActionsBinding
 import databinding.CountdownBinding
 import databinding.CountdownValuesBinding
+import net.wellavik.launcher.R
 
 class CountdownViewHolder(
     isUserLogged: LiveData<Boolean>,
@@ -70,25 +71,25 @@ class CountdownViewHolder(
 
     private fun bindDays(binding: CountdownBinding, value: String) {
         with(binding.countdownValues) {
-            setUnitValue(daysValue, daysCopy, value, app.resources2.R.plurals.days)
+            setUnitValue(daysValue, daysCopy, value, R.plurals.days)
         }
     }
 
     private fun bindHours(binding: CountdownBinding, value: String) {
         with(binding.countdownValues) {
-            setUnitValue(hoursValue, hoursCopy, value, app.resources2.R.plurals.hours)
+            setUnitValue(hoursValue, hoursCopy, value, R.plurals.hours)
         }
     }
 
     private fun bindMinutes(binding: CountdownBinding, value: String) {
         with(binding.countdownValues) {
-            setUnitValue(minutesValue, minutesCopy, value, app.resources2.R.plurals.minutes)
+            setUnitValue(minutesValue, minutesCopy, value, R.plurals.minutes)
         }
     }
 
     private fun bindSeconds(binding: CountdownBinding, value: String) {
         with(binding.countdownValues) {
-            setUnitValue(secondsValue, secondsCopy, value, app.resources2.R.plurals.seconds)
+            setUnitValue(secondsValue, secondsCopy, value, R.plurals.seconds)
         }
     }
 
@@ -108,10 +109,10 @@ class CountdownViewHolder(
                     loadUrl(
                         it,
                         centerCrop = true,
-                        onFailure = { setPlaceholderOnError(this, it) },
+                        onLoadFailed = { setPlaceholderOnError(this, it) },
                     )
                 }
-                ?: setImageResource(app.resources2.R.drawable.app_logo)
+                ?: setImageResource(R.drawable.app_logo)
         }
         // The action visibility depends on whether a background image is set
         observeLoginState(binding.actionsView, isUserLogged, backgroundImageUrl, onCameraAction, onShareAction)
@@ -146,7 +147,7 @@ class CountdownViewHolder(
             // When logged out, only the row is hidden; the child actions keep their last state.
             if (isLoggedIn) {
                 with(actions.cameraAction) {
-                    setTintColor(context.color(app.resources2.R.color.on_primary))
+                    setTintColor(context.color(R.color.on_primary))
                     // Camera shows only when no background image is set, and the three-dots action
                     // only when one is, so exactly one of them is visible. Both read the URL's
                     // current value at the time of the login emission.
@@ -172,15 +173,15 @@ class CountdownViewHolder(
     }
 
     private fun ImageView.applyPrimaryStyle() {
-        setTintColor(context.color(app.resources2.R.color.on_primary))
-        setBackgroundColor(context.color(app.resources2.R.color.primary))
-        contentDescription = resources.getString(app.resources2.R.string.primary_description)
+        setTintColor(context.color(R.color.on_primary))
+        setBackgroundColor(context.color(R.color.primary))
+        contentDescription = resources.getString(R.string.primary_description)
     }
 
     private fun ImageView.applySecondaryStyle() {
-        setTintColor(context.color(app.resources2.R.color.primary))
-        setBackgroundColor(context.color(app.resources2.R.color.on_primary))
-        contentDescription = resources.getString(app.resources2.R.string.secondary_description)
+        setTintColor(context.color(R.color.primary))
+        setBackgroundColor(context.color(R.color.on_primary))
+        contentDescription = resources.getString(R.string.secondary_description)
     }
 
     private fun toggleActions(actions: ActionsBinding) {
@@ -212,8 +213,8 @@ class CountdownViewHolder(
 
     private fun setPlaceholderOnError(
         view: ImageView,
-        exception: Exception,
+        exception: Exception?,
     ) {
-        view.setImageResource(app.resources2.R.drawable.app_logo)
+        view.setImageResource(R.drawable.app_logo)
     }
 }

@@ -75,7 +75,7 @@ class ChatStatusChecker(
         url: String
     ) = GetConciergeStatusInput(
         type = if (TYPE.USER == user.userType) EMPT_USERTYPE else ANONYMOUS_USERTYPE,
-        userId = if (TYPE.USER == user.userType) user.userId else guidGenerator.generate(),
+        itemId = if (TYPE.USER == user.userType) user.userId else guidGenerator.generate(),
         url = url
     )
 

@@ -31,7 +31,7 @@ data class RegistryCardViewModelImpl constructor(
         // postValue lets this run off the main thread; if Loading and a fast Error are both posted
         // before delivery, observers see only the Error.
         state.postValue(OneShotEvent(ScreenState.Loading))
-        registryUseCase.execute()
+        registryUseCase.source()
             .subscribe(
                 ::onRegistryLoaded,
                 ::handleError

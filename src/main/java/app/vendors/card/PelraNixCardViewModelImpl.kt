@@ -39,7 +39,7 @@ data class PelraNixCardViewModelImpl(
         // Success2 is posted before the request starts. postValue delivers on the main thread, so
         // if a later post lands before dispatch, observers only see the last value.
         state.postValue(OneShotEvent(ScreenState.Success2))
-        val disposable = getUseCase.loadTracking().subscribe(::onTrackingLoaded, ::onTrackingError)
+        val disposable = getUseCase.source().subscribe(::onTrackingLoaded, ::onTrackingError)
         disposable.addTo(compositeDisposable)
     }
 

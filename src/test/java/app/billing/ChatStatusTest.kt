@@ -1,0 +1,58 @@
+package app.billing
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.base.ChatManagerInteractor
+import app.base.NativeChatView
+import app.webview3.NativeChatTracker
+import chat.state.MessageFlags
+import java.lang.reflect.Proxy
+import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
+import net.wellavik.launcher.TestWellavikApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A screen's chat tracker opens the concierge chat: the app's chat launcher asks the concierge status. */
+@RunWith(RobolectricTestRunner::class)
+class ChatStatusTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theChatAsksTheConciergeStatusOnlyForAPageWithTracking() {
+        val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
+        val responses = mutableListOf<MessageFlags?>()
+        val chat = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NativeChatView::class.java)) { _, method, args ->
+            if (method.name == "handleResponse") responses += args[0] as MessageFlags?
+            null
+        } as NativeChatView
+        val interactor = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ChatManagerInteractor::class.java)) { _, _, _ -> null } as ChatManagerInteractor
+        val tracker = NativeChatTracker(GlobalContext.get().get())
+        fun statusCalls() = server.log.count { "concierge/status" in it }
+
+        // No page tracking yet: no request, nothing handed to the chat.
+        tracker.openChat(interactor, chat)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, statusCalls())
+
+        tracker.nativeDataTracking = NativeDataTracking(url = "https://example.test/vendors/venues")
+        tracker.openChat(interactor, chat)
+        var tries = 0
+        while (responses.isEmpty()) {
+            if (++tries > 300) fail("no status reached the chat")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, statusCalls())
+        assertTrue(responses.single() != null)
+    }
+}

@@ -6,6 +6,7 @@ import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import core.di.coreModules
 import flags.FeatureFlags
+import net.wellavik.launcher.utils.MyActivityLifecycleCallbacks
 import org.koin.core.context.GlobalContext
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -24,6 +25,7 @@ open class WellavikApplication : Application() {
             modules(coreModules(this@WellavikApplication))
             modules(app.account.di.accountModules(this@WellavikApplication))
         }
+        registerActivityLifecycleCallbacks(MyActivityLifecycleCallbacks(GlobalContext.get().get()))
     }
 
     private fun appModules(): List<Module> = listOf(

@@ -85,6 +85,9 @@ class MyActivityLifecycleCallbacks(
                 val token = preferencesProvider.getString(
                     key = "sharedPreferencesToken"
                 )
+                // Read before the launch: both are reset just below, while the call runs later.
+                val fromBackground = if (sessionTracked) 1 else 0
+                val start = sessionStart ?: Date()
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         // Times are sent as whole seconds since the epoch. A failure is only
@@ -93,13 +96,13 @@ class MyActivityLifecycleCallbacks(
                             deviceToken = token,
                             appVersion = "8.30.0",
                             deviceId = userProvider.currentUser().idCustomUser,
-                            fromBackground = if (sessionTracked) 1 else 0,
+                            fromBackground = fromBackground,
                             systemName = "Android",
                             systemVersion = Build.VERSION.RELEASE,
                             manufacturer = Build.MANUFACTURER,
                             model = Build.MODEL,
                             idItem = userProvider.currentUser().userId.toInt(),
-                            initSessionTsTimeInMillis = TimeUnit.MILLISECONDS.toSeconds(sessionStart?.time ?: Date().time),
+                            initSessionTsTimeInMillis = TimeUnit.MILLISECONDS.toSeconds(start.time),
                             endSessionTsTimeInMillis = TimeUnit.MILLISECONDS.toSeconds(Date().time)
                         )
                         Timber.tag(LOGGER_TAG).i("trackAppSession success")
@@ -108,8 +111,8 @@ class MyActivityLifecycleCallbacks(
                     }
                 }
                 sessionStart = null
-                // Once set this flag stays true, so isPush2 is 0 only for this instance's first
-                // reported session.
+                // Once set this flag stays true, so fromBackground is 0 only for this instance's
+                // first reported session.
                 sessionTracked = true
             }
         }

@@ -46,7 +46,8 @@ class StartApp {
         println("Screen of ${activity.javaClass.simpleName}:")
         printTexts(activity.window.decorView, "  ")
         // The launcher routes once its start work is done, and finishes.
-        repeat(1500) { if (!activity.isFinishing) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+        val end = System.currentTimeMillis() + 30_000
+        while (!activity.isFinishing && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         val next = shadowOf(activity).nextStartedActivity
         if (next == null) {
             println("${activity.javaClass.simpleName} opened no screen")

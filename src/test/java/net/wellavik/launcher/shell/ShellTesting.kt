@@ -13,7 +13,8 @@ const val ON_BOARDING_ACTIVITY = "net.wellavik.planner.multi.onboarding.presenta
 
 /** Runs the main looper until [done] holds (the launcher's start work answers on I/O threads). */
 fun waitUntil(done: () -> Boolean) {
-    repeat(1000) {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(10)

@@ -85,5 +85,11 @@ class LauncherTest {
         assertEquals(link.toString(), opened.getStringExtra("URL"))
         assertEquals(referrer, opened.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER))
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP, opened.flags)
+
+        // Once onboarding is done, the entry opens home and leaves the link.
+        signIn()
+        val home = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get().routed()
+        assertEquals(MAIN_ACTIVITY, home.component!!.className)
+        assertNull(home.getStringExtra("URL"))
     }
 }

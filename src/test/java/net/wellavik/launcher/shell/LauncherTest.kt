@@ -1,10 +1,13 @@
 package net.wellavik.launcher.shell
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
@@ -19,6 +22,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The launcher: its loading screen, then one route (onboarding, or the main shell). */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +32,10 @@ class LauncherTest {
     fun setUp() = giveDeviceId()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
 
     private fun signIn() =
         GlobalContext.get().get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
@@ -69,6 +76,24 @@ class LauncherTest {
         val view = launch(Intent(Intent.ACTION_VIEW, link)).routed()
         assertEquals(MAIN_ACTIVITY, view.component!!.className)
         assertEquals(link, view.data)
+    }
+
+    @Test
+    fun deferredLinkOpensTheDeepLinkEntryOnceOverHttps() {
+        // With Play services the launcher fetches the remote settings, which turn deferred links on.
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("deferred_deep_link_enabled" to true))
+        val gms = "com.google.android.gms"
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager).installPackage(
+            PackageInfo().apply { packageName = gms; applicationInfo = ApplicationInfo().apply { packageName = gms } }
+        )
+        val prefs = GlobalContext.get().get<PreferencesProvider>()
+        prefs.putString(name = "google.analytics.deferred.deeplink.prefs", key = "deeplink", value = "http://www.test/vendors")
+
+        val opened = launch().routed()
+
+        assertEquals(DeepLinkActivity::class.java.name, opened.component!!.className)
+        assertEquals(Uri.parse("https://www.test/vendors"), opened.data)
+        assertNull(prefs.getString(name = "google.analytics.deferred.deeplink.prefs", key = "deeplink"))
     }
 
     @Test

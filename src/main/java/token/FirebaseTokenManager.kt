@@ -1,7 +1,8 @@
 package token
 
 /**
- * The device's push token and what it rests on; bound in the auth SDK module (sdk.di.SdkModule).
+ * The device's push token and what it rests on; bound in the launcher's module
+ * (app.bradalio.launcherModule), as the auth SDK module (sdk.di.SdkModule, not in the build) binds it.
  * `firebase.FirebaseTokenManager` and `push.FirebaseTokenManager` in the callers are this type.
  */
 interface FirebaseTokenManager {

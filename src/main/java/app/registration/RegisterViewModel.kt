@@ -12,14 +12,13 @@ import com.bravatec.android.lib.base.extensions.isEmail
 import com.bravatec.android.lib.base.extensions.toInt
 import com.bravatec.android.lib.base.extensions.toSwitchValue
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import app.auth2.PasswordResetApi
 import app.auth2.PasswordResetError
 import flags.FeatureFlags
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import java.util.Calendar
 import app.location.usecase.LocationsQuery
-import location.UseCaseError
+import app.location.usecase.UseCaseError
 import app.data.model.AuthState
 import app.data.model.RegisterUserData
 import app.data.model.RegistrationField
@@ -37,8 +36,9 @@ import auth2.AuthErrorResponse
 import auth2.RegistrationValidator
 import app.user.roles.UserRoleSource
 import auth.RegisterUserUseCase
-import signup.UseCaseError as AuthUseCaseError
-import tracking.SendInternalTrackingsUseCase
+import auth.UseCaseError as AuthUseCaseError
+import trackingdomain.SendInternalTrackingsUseCase
+import emailvalidation.ValidateEmailUseCase
 
 /**
  * Each request subscribes on ioScheduler, publishes its result to viewState on mainScheduler, and
@@ -47,7 +47,7 @@ import tracking.SendInternalTrackingsUseCase
 class RegisterViewModel(
     private val getRoleListUC: UserRoleSource,
     private val getCountryListUC: LocationsQuery,
-    private val validateEmailUC: PasswordResetApi,
+    private val validateEmailUC: ValidateEmailUseCase,
     private val validateUserRegistrationUC: RegistrationValidator,
     private val registerUserUC: RegisterUserUseCase,
     private val sendInternalTrackingsUC: SendInternalTrackingsUseCase,
@@ -100,17 +100,17 @@ class RegisterViewModel(
         val failures = mutableListOf<RequestFailure>()
         // A name shorter than the flag value fails. With a limit of 3, "Al" fails and "Ala"
         // passes.
-        if(fieldsToCheck.contains(RegistrationField.NAME) && name.length < flagSystemManager.getSessionLimit()) {
-            failures.add(RequestFailure.NotFoundFailure())
-        }
-        if(fieldsToCheck.contains(RegistrationField.EMAIL) && !email.isEmail()) {
-            failures.add(RequestFailure.ClientFailure())
-        }
-        if(fieldsToCheck.contains(RegistrationField.PASSWORD) && !checkPasswordUC.isValid(password)) {
+        if(fieldsToCheck.contains(RegistrationField.NAME) && name.length < flagSystemManager.sessionLimit) {
             failures.add(RequestFailure.ValidationFailure())
         }
-        if(fieldsToCheck.contains(RegistrationField.ROLE) && userRole == null) {
+        if(fieldsToCheck.contains(RegistrationField.EMAIL) && !email.isEmail()) {
+            failures.add(RequestFailure.ForbiddenFailure(null))
+        }
+        if(fieldsToCheck.contains(RegistrationField.PASSWORD) && !checkPasswordUC(password)) {
             failures.add(RequestFailure.RateLimitFailure())
+        }
+        if(fieldsToCheck.contains(RegistrationField.ROLE) && userRole == null) {
+            failures.add(RequestFailure.ClientFailure())
         }
         if(fieldsToCheck.contains(RegistrationField.DATE) && birthday == null) {
             failures.add(RequestFailure.ServerFailure())
@@ -203,7 +203,7 @@ class RegisterViewModel(
                 fields)
 
         // The callback runs only when the tracking call succeeds, and on the main thread.
-        sendInternalTrackingsUC.execute(SendInternalTrackingsInput(track))
+        sendInternalTrackingsUC.sendInternalTrackings(SendInternalTrackingsInput(track))
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .subscribe { callback?.invoke() }
@@ -211,9 +211,9 @@ class RegisterViewModel(
     }
 
     override fun trackRegistration(formData: RegisterUserData, trackingSection: String?) {
-        // Loading is set synchronously before the request starts. LiveData.setValue requires the
+        // Failed (the form's in-progress state) is set synchronously before the request starts. LiveData.setValue requires the
         // main thread, so callers must be on it.
-        viewState.value = ViewState.Content(AuthState.Loading)
+        viewState.value = ViewState.Content(AuthState.Failed)
         registerUserUC.registerUser(formData.toRegisterUserInput(userAgent), AuthResponse::class)
                 .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
                 .subscribeOn(ioScheduler)
@@ -224,7 +224,7 @@ class RegisterViewModel(
                             // The analytics event fires on the io thread, only on success, and
                             // before Registered is published.
                             analyticsUtils.trackInWebView(AuthTrackingEvents.registerEvent(trackingSection, session.trackingName))
-                            ViewState.Content(AuthState.Registered(formData.registeredUser, result.value.cookie))
+                            ViewState.Content(AuthState.Authenticated(session, result.value.cookie))
                         }
                     }
                 }
@@ -234,15 +234,15 @@ class RegisterViewModel(
     }
 
     override fun validateEmail(email: String) {
-        // ValidatingEmail is shown until the request maps to EmailValid or to an error.
-        viewState.value = ViewState.Content(AuthState.ValidatingEmail)
-        validateEmailUC.requestPasswordReset(email)
+        // Empty (in progress) is shown until the request maps to Idle (address accepted) or to an error.
+        viewState.value = ViewState.Content(AuthState.Empty)
+        validateEmailUC.validateEmail(email)
                 .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
                 .subscribeOn(ioScheduler)
                 .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(toViewModelError(result.error))
-                        is Success -> ViewState.Content(AuthState.EmailValid)
+                        is Success -> ViewState.Content(AuthState.Idle)
                     }
                 }
                 .observeOn(mainScheduler)
@@ -251,14 +251,14 @@ class RegisterViewModel(
     }
 
     override fun validateUserRegistration(input: ValidateUserRegistrationInput) {
-        viewState.value = ViewState.Content(AuthState.Loading)
+        viewState.value = ViewState.Content(AuthState.Empty)
         validateUserRegistrationUC.validate(input)
                 .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
                 .subscribeOn(ioScheduler)
                 .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(toViewModelError(result.error))
-                        is Success -> ViewState.Content(AuthState.RegistrationValid)
+                        is Success -> ViewState.Content(AuthState.Loading)
                     }
                 }
                 .observeOn(mainScheduler)
@@ -273,10 +273,10 @@ class RegisterViewModel(
     private fun toViewModelError(errorResponse: ErrorResponse): ErrorResponse {
         return when (errorResponse) {
             is PasswordResetError.BadRequestError -> RequestFailure.ForbiddenFailure(errorResponse)
-            is PasswordResetError.NotFoundError -> RequestFailure.ClientFailure(errorResponse)
-            is PasswordResetError.ConflictError -> RequestFailure.AuthFailure(errorResponse)
+            is PasswordResetError.NotFoundError -> RequestFailure.ForbiddenFailure(errorResponse)
+            is PasswordResetError.ConflictError -> RequestFailure.ConnectionFailure(errorResponse)
             is UseCaseError.RequestError -> RequestFailure.ConflictFailure(errorResponse)
-            is AuthErrorResponse.AuthFailure -> RequestFailure.InvalidRegistrationFailure(errorResponse)
+            is AuthErrorResponse.AuthFailure -> RequestFailure.AuthFailure(errorResponse)
             is AuthUseCaseError.BadRequestError -> RequestFailure.UnexpectedFailure(errorResponse)
             else -> errorResponse
         }

@@ -9,7 +9,7 @@ import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.Vali
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEntity
 import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.auth.activities.auth.register.model.Country
-import app.auth.AuthType
+import auth.AuthType
 import java.util.Calendar
 
 /**
@@ -19,7 +19,7 @@ import java.util.Calendar
 interface RegistrationContract {
     val viewState: LiveData<ViewState>
 
-    val userRoles: List<UserRoleEntity>
+    fun getUserRoles(): List<UserRoleEntity>
 
     fun validateEmail(email: String)
 
@@ -62,11 +62,20 @@ interface RegistrationContract {
     var city: City?
     fun setDefaultCountry(setDefaultCountry: Boolean)
 
-    var referrer: String?
+    /** The Facebook access token of a social sign-up (what [setPhone] stored). */
+    fun getReferrer(): String?
 
-    var referrerUrl: String?
+    fun setPhone(phone: String?)
+
+    /** The Google token of a social sign-up (what [setError] stored). */
+    fun getReferrerUrl(): String?
+
+    fun setError(message: String?)
 
     var birthday: Calendar?
 
-    var email: String?
+    /** The Facebook user id of a social sign-up (what [setEmail] stored). */
+    fun getEmail(): String?
+
+    fun setEmail(email: String?)
 }

@@ -129,7 +129,7 @@ fun accountModules(context: Context): List<Module> {
         authModule(appUsersUrl, WebSettings.getDefaultUserAgent(context), isInternetAvailable),
         userModule(domain.webBaseUrl, lazy { domain.coreUrl }, "${domain.userUrl}/", isInternetAvailable),
         sessionModule(versionName),
-        onboardingModule(domain.webBaseUrl),
+        onboardingModule(domain.webBaseUrl, isInternetAvailable),
         networkModule(appUsersUrl, isInternetAvailable),
     )
 }
@@ -150,6 +150,12 @@ fun authModule(apiUrl: String, userAgent: String?, isInternetAvailable: () -> Bo
         LoginViewModelImpl(facebookManager, googleManager, get(), get(), userAgent, get())
     } bind LoginActions::class
     viewModel { ResetPasswordViewModel(get()) } bind ResetPasswordRepository::class
+    viewModel { (authType: auth.AuthType, facebookToken: String?, facebookUserId: String?, googleToken: String?) ->
+        app.registration.RegisterViewModel(
+            get(), get(), get(), get(), get(), get(), get(), get(), userAgent, get(),
+            authType, facebookToken, facebookUserId, googleToken,
+        )
+    }
     viewModel { (facebookManager: FacebookManager, googleManager: GoogleManager) ->
         OnBoardingViewModelImpl(
             facebookManager, googleManager, get(), get(), get(), get(), get(), get(), get(), get(), get(),
@@ -199,9 +205,14 @@ fun sessionModule(appVersion: String): Module = module {
 }
 
 /** What the onboarding and sign-up screens resolve (app/di/AppModules.kt and the screens' own). */
-fun onboardingModule(legalBaseUrl: String): Module = module {
+fun onboardingModule(legalBaseUrl: String, isInternetAvailable: () -> Boolean = { true }): Module = module {
     single<OnboardingCookieStore> { CookieStoreImpl() }
     single { KeyboardDetector() }
+    single {
+        tracking2.SendInternalTrackingsRepository(
+            app.tracking.remote.RemoteInternalTrackingService(get(), legalBaseUrl + "/", isInternetAvailable),
+        )
+    } bind trackingdomain.SendInternalTrackingsUseCase::class
     single(named("legalTermsIntent")) {
         Intent(get<Context>(), ExternalActivity::class.java)
             .putExtra("ExternalActivity\$Url", legalBaseUrl + get<Context>().getString(StringResources.legalTermsPath))

@@ -53,14 +53,13 @@ import app.registration.RegistrationContract
 import app.data.model.AuthState
 import app.data.model.RegisterUserData
 import app.data.model.RequestFailure
-import app.contract.LoginContract
+import contract.LoginContract
 import app.view.Strings
-import app.view.LinkStyle
 import app.view.Colors
-import app.tracking.TrackingUrls
-import app.util.persistent.LoginError
-import app.util.persistent.LoginOutcome
-import app.auth.type.AuthType
+import tracking.TrackingUrls
+import app.loginstate.LoginError
+import app.loginstate.LoginOutcome
+import auth.AuthType
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEntity
@@ -170,7 +169,7 @@ class RegisterFragment :
         super.onViewCreated(view, savedInstanceState)
         binding?.let { bindViews(it) }
         observeViewModels()
-        signupViewModel.setLoading(true)
+        signupViewModel.setDefaultCountry(true)
     }
 
     fun bindViews(binding: RegisterBinding) = binding.run {
@@ -214,7 +213,7 @@ class RegisterFragment :
 
             // Only the first error is shown; any others appear on later taps.
             val validationError = signupViewModel
-                .checkData(firstName = firstName, email = email, password = password)
+                .checkData(name = firstName, email = email, password = password)
                 .firstOrNull()
 
             if (validationError != null) {
@@ -225,9 +224,9 @@ class RegisterFragment :
                 if (ivLegalConditions.isVisible && !ivLegalConditions.checked) {
                     context?.buildAlertDialog(
                         message = Strings.legalConditionsRequired,
-                        negativeButtonData = AlertDialogButton(Strings.cancel) { dialog, _ -> dialog.dismiss() },
-                        positiveButtonData = AlertDialogButton(Strings.accept) { dialog, _ ->
-                            binding.ivLegalConditions.setChecked(true)
+                        negativeButton = AlertDialogButton(Strings.cancel) { dialog, _ -> dialog.dismiss() },
+                        positiveButton = AlertDialogButton(Strings.accept) { dialog, _ ->
+                            binding.ivLegalConditions.checked = true
                             dialog.dismiss()
                         }
                     )?.show()
@@ -242,7 +241,7 @@ class RegisterFragment :
         passwordInput.onDoneActionClick = {
             // With app tracking on, roles are a dropdown, so the keyboard's done action on the
             // password field opens it next.
-            if (flagSystemManager.isAppTrackingEnabled()) roleSelector.performClick()
+            if (flagSystemManager.isAppTrackingEnabled) roleSelector.performClick()
         }
 
         loggedInAuthType.takeIf { it != AuthType.EMAIL }?.let { authType ->
@@ -257,11 +256,10 @@ class RegisterFragment :
         val actionText = textView.context.getString(Strings.loginAction)
         val textToSet = textView.context.getString(Strings.alreadyRegistered, actionText)
         textView.styleWithAction(
-            text = textToSet,
-            subtext = actionText,
-            showUnderline = true,
-            linkStyle = LinkStyle.subtitleLink,
-            goToLogin = {
+            fullText = textToSet,
+            actionText = actionText,
+            underLineAction = true,
+            onActionClicked = {
                 goToLogin
                     ?.takeUnless { isLoading }
                     ?.invoke()
@@ -313,7 +311,7 @@ class RegisterFragment :
         }
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         setLoading(null)
 
         // Despite its name, this holds the message for whichever field failed. When it is non-null
@@ -324,8 +322,8 @@ class RegisterFragment :
             is LoginError.NetworkError -> {
                 emailError = getString(Strings.networkError)
                 context?.buildAlertDialog(
-                    message = emailError,
-                    positiveButtonData = AlertDialogButton(Strings.ok)
+                    messageString = emailError,
+                    positiveButton = AlertDialogButton(Strings.ok)
                 )?.show()
             }
 
@@ -335,29 +333,29 @@ class RegisterFragment :
                 emailError = null
 
                 binding?.let {
-                    showSocialSignin(it, error.userInfo, error.type)
+                    showSocialSignin(it, error.userInfo, error.authType)
                     fillSocialUserInfo(it, error.userInfo)
-                    setupSocialFields(signupViewModel, error.type, error.userInfo)
+                    setupSocialFields(signupViewModel, error.authType, error.userInfo)
                 }
             }
 
             is RequestFailure.ValidationFailure -> {
-                emailError = getString(Strings.nameTooLong, flagSystemManager.getNameMaxLength())
-                binding?.nameInput?.setError(emailError)
+                emailError = getString(Strings.nameTooLong, flagSystemManager.sessionLimit)
+                binding?.nameInput?.error = emailError
             }
 
             is RequestFailure.ForbiddenFailure -> {
                 emailError = getString(Strings.invalidEmail)
-                binding?.emailInput?.setError(emailError)
+                binding?.emailInput?.error = emailError
             }
 
             is RequestFailure.ConnectionFailure -> {
                 emailError = getString(Strings.accountExists)
 
                 context?.buildAlertDialog(
-                    message = emailError,
-                    negativeButtonData = AlertDialogButton(Strings.ok),
-                    positiveButtonData = AlertDialogButton(Strings.logIn) { _, _ ->
+                    messageString = emailError,
+                    negativeButton = AlertDialogButton(Strings.ok),
+                    positiveButton = AlertDialogButton(Strings.logIn) { _, _ ->
                         goToLogin?.invoke()
                     }
                 )?.show()
@@ -366,10 +364,10 @@ class RegisterFragment :
             is RequestFailure.RateLimitFailure -> {
                 emailError = getString(Strings.invalidPassword)
                 binding?.let { binding ->
-                    binding.passwordInput.setError(emailError)
+                    binding.passwordInput.error = emailError
                     GPToast.show(
-                        view = binding.flBottomSnackBar,
-                        toastType = GPToastType.Error,
+                        parent = binding.flBottomSnackBar,
+                        type = GPToastType.Error,
                         message = binding.root.context.getString(Strings.passwordLength, 8, 48)
                     )
                 }
@@ -382,27 +380,27 @@ class RegisterFragment :
 
             is RequestFailure.ServerFailure -> {
                 emailError = getString(Strings.birthdayRequired)
-                binding?.birthdayDropDown?.setError(emailError)
+                binding?.birthdayDropDown?.error = emailError
             }
 
             is RequestFailure.ParseFailure -> {
                 emailError = getString(Strings.countryRequired)
-                binding?.country?.setError(emailError)
+                binding?.country?.error = emailError
             }
 
             is RequestFailure.TimeoutFailure -> {
                 emailError = getString(Strings.cityRequired)
-                binding?.cityDropDown?.setError(emailError)
+                binding?.cityDropDown?.error = emailError
             }
 
             is RequestFailure.ConflictFailure,
-            is RequestFailure.ServiceFailure,
+            is RequestFailure.AuthFailure,
             is RequestFailure.UnexpectedFailure,
             is ErrorResponse.Unexpected -> {
                 emailError = getString(Strings.genericError)
                 context?.buildAlertDialog(
-                    message = emailError,
-                    positiveButtonData = AlertDialogButton(Strings.ok)
+                    messageString = emailError,
+                    positiveButton = AlertDialogButton(Strings.ok)
                 )?.show()
             }
 
@@ -422,9 +420,9 @@ class RegisterFragment :
     fun setLoading(authType: AuthType?) {
         isLoading = authType != null
         binding?.let {
-            it.facebookButton.setLoading(isLoading = authType == AuthType.FACEBOOK)
-            it.googleButton.setLoading(isLoading = authType == AuthType.GOOGLE)
-            it.signupButton.setLoading(isLoading = authType == AuthType.EMAIL)
+            it.facebookButton.isLoading = authType == AuthType.FACEBOOK
+            it.googleButton.isLoading = authType == AuthType.GOOGLE
+            it.signupButton.isLoading = authType == AuthType.EMAIL
         }
     }
 
@@ -444,12 +442,12 @@ class RegisterFragment :
                             putExtra(
                                 "resultAuthCookies",
                                 Cookies(
-                                    phpSessionId = authResult.data.phpSessionId,
-                                    uc = authResult.data.uc,
-                                    tkwwAccessToken = authResult.data.tkwwAccessToken,
-                                    tkwwRefreshToken = authResult.data.tkwwRefreshToken,
-                                    userId = authResult.data.userId,
-                                    userType = authResult.data.userType
+                                    phpSessionId = authResult.session.phpSessionId,
+                                    uc = authResult.session.uc,
+                                    tkwwAccessToken = authResult.session.tkwwAccessToken,
+                                    tkwwRefreshToken = authResult.session.tkwwRefreshToken,
+                                    userId = authResult.session.userId,
+                                    userType = authResult.session.userType
                                 )
                             )
                         }
@@ -467,28 +465,27 @@ class RegisterFragment :
             }
             is AuthState.Loading -> {
                 signupViewModel.trackRegistration(
-                    registerUserData = buildSignupRequest(),
+                    formData = buildSignupRequest(),
                     trackingSection = trackingSection
                 )
             }
 
             is AuthState.CountriesLoaded -> {
-                // Countries loaded from memory select the default silently; otherwise the user
-                // picks one. Either way, a signup call with no error follows unless
-                // setDefaultCountry is true.
-                if (state.fromMemory()) {
+                // A load for the default country selects it silently; otherwise the user picks
+                // one. A fresh load (not from memory) is followed by a signup call with no error.
+                if (state.setDefaultCountry) {
                     selectDefaultCountry(state.countries)
                 } else {
                     showSingleChoiceDialog(
                         items = state.countries.map(Country::desc).toTypedArray(),
-                        selectedItem = state.countries.indexOf(signupViewModel.getCountry()),
+                        selectedItem = state.countries.indexOf(signupViewModel.country),
                         onItemSelected = {
                             val selectedCountry = state.countries.getOrNull(it)
                             setCountry(selectedCountry)
                         }
                     )
                 }
-                if (!state.setDefaultCountry()) submitSignup()
+                if (!state.fromMemory) submitSignup()
             }
 
             is AuthState.Empty -> {
@@ -507,17 +504,17 @@ class RegisterFragment :
                             putExtra(
                                 "resultAuthCookies",
                                 Cookies(
-                                    phpSessionId = state.data.phpSessionId,
-                                    uc = state.data.uc,
-                                    tkwwAccessToken = state.data.tkwwAccessToken,
-                                    tkwwRefreshToken = state.data.tkwwRefreshToken,
-                                    userId = state.data.userId,
-                                    userType = state.data.userType
+                                    phpSessionId = state.cookies.phpSessionId,
+                                    uc = state.cookies.uc,
+                                    tkwwAccessToken = state.cookies.tkwwAccessToken,
+                                    tkwwRefreshToken = state.cookies.tkwwRefreshToken,
+                                    userId = state.cookies.userId,
+                                    userType = state.cookies.userType
                                 )
                             )
                             // The name is taken from the form at this moment, not from the server
                             // response.
-                            putExtra("resultUserName", buildSignupRequest().firstName)
+                            putExtra("resultUserName", buildSignupRequest().name)
                             putExtra("resultIsRegister", true)
                         }
                     )
@@ -557,23 +554,22 @@ class RegisterFragment :
      * id. Any country change therefore drops the city.
      */
     fun setCountry(country: Country?) {
-        binding?.country?.setText(country?.desc)
-        signupViewModel.setCountry(country)
+        binding?.country?.text = country?.desc
+        signupViewModel.country = (country)
         resetCitySelection()
     }
 
     fun setupNonSocialRoles(binding: RegisterBinding, roles: List<UserRoleEntity>) {
-        // Roles with showInOther false become toggle buttons, and the rest go into the dropdown.
+        // Roles not by invitation become toggle buttons, and the rest go into the dropdown.
         // Because lastIndex + 1 equals first.size, an empty list gives 0. For example, 3 primary
         // roles fill toggle positions 0 to 2, and position 3 is the "other" item added below.
-        val (first, other) = roles.partition { !it.showInOther }
+        val (first, other) = roles.partition { !it.isByInvitation }
         val firstButtonsSize = first.lastIndex + 1
         binding.roleSelector.apply {
-            setPickerMode(
+            pickerMode =
                 GPDropDownMode.Dialog(
                     items = other.map { DropDownItem(it.id, it.description) }
                 ) { roles.onRoleSelected(it) }
-            )
         }
         val toggleItems = ArrayList<UserRoleEntity>()
             .apply {
@@ -585,13 +581,13 @@ class RegisterFragment :
                 GPToggleItem(
                     context = binding.root.context,
                     id = it.id,
-                    name = it.description
+                    text = it.description
                 )
             )
         }
         binding.roleToggle.apply {
             visible()
-            setOnItemSelected { toggleItem, position ->
+            onItemSelected = { toggleItem, position ->
                 onRoleToggled(binding, firstButtonsSize, toggleItem, position)
             }
         }
@@ -601,7 +597,7 @@ class RegisterFragment :
     private fun List<UserRoleEntity>.onRoleSelected(dropDownItem: DropDownItem) {
         // first throws if no role has the picked id. Dropdown items are always built from the same
         // list, or from a subset of it, so a match exists.
-        signupViewModel.setUserRole(first { it.id == dropDownItem.id })
+        signupViewModel.userRole = (first { it.id == dropDownItem.id })
     }
 
     private fun onRoleToggled(
@@ -615,7 +611,7 @@ class RegisterFragment :
         // firstButtonsSize, so the toggle order and the list built above must stay in step.
         binding.roleSelector.visibleOrGone(position == firstButtonsSize)
         if (position != firstButtonsSize) {
-            signupViewModel.setUserRole(
+            signupViewModel.userRole = (
                 with(toggleItem.toggleEntity) {
                     UserRoleEntity(id = id, description = name)
                 }
@@ -624,16 +620,16 @@ class RegisterFragment :
         } else {
             // While "other" is selected, no role is set until something is picked in the dropdown.
             // Picking a primary role instead hides the dropdown and clears its state.
-            signupViewModel.setUserRole(null)
+            signupViewModel.userRole = (null)
         }
     }
 
     private fun resetCountryLoading() {
-        signupViewModel.setLoading(false)
+        signupViewModel.setDefaultCountry(false)
     }
 
     fun setupDatePicker(binding: RegisterBinding) {
-        binding.birthdayDropDown.setPickerMode(
+        binding.birthdayDropDown.pickerMode =
             GPDropDownMode.Date(1) { timestamp ->
                 val calendar = Calendar.getInstance().apply { timeInMillis = timestamp }
                 val date = DateFormat
@@ -642,33 +638,32 @@ class RegisterFragment :
 
                 // The label uses the device locale's long date style; the request formats the
                 // stored Calendar separately.
-                binding.birthdayDropDown.setText(date)
-                signupViewModel.setBirthday(calendar)
+                binding.birthdayDropDown.text = date
+                signupViewModel.birthday = (calendar)
             }
-        )
     }
 
     fun setupLegalConditions(binding: RegisterBinding) {
         // In the United States and India the consent box is hidden and pre-checked. The check
         // before submitting then passes, and subscribed is sent as true.
-        val visibility = flagSystemManager.isUnitedStates().not() && flagSystemManager.isIndia().not()
+        val visibility = flagSystemManager.isUnitedStates.not() && flagSystemManager.isIndia.not()
         binding.ivLegalConditions.apply {
             visibleOrGone(visibility)
-            setChecked(visibility.not())
+            checked = visibility.not()
         }
         binding.tvLegalConditions.setupLegalText()
     }
 
     fun setupNewsletter(binding: RegisterBinding) {
-        binding.rlNewsLetterCheck.visibleOrGone(flagSystemManager.isCanada())
+        binding.rlNewsLetterCheck.visibleOrGone(flagSystemManager.isCanada)
     }
 
     fun setupMandatoryField(binding: RegisterBinding) {
         with(binding.guestNameInput) {
             // An asterisk is prefixed to mark the field as required.
             val mandatoryLabel = "*${getString(Strings.requiredFieldNote)}"
-            setBottomLabel(mandatoryLabel)
-            visibleOrGone(flagSystemManager.isAddGuestTextfieldActive())
+            bottomLabel = mandatoryLabel
+            visibleOrGone(flagSystemManager.isAddGuestTextfieldActive)
         }
     }
 
@@ -676,7 +671,7 @@ class RegisterFragment :
         val roles = signupViewModel.getUserRoles()
         // With app tracking on, roles use a single dropdown with the BRIDE role preselected and
         // already stored. Otherwise toggles plus an overflow dropdown are used.
-        if (flagSystemManager.isAppTrackingEnabled()) {
+        if (flagSystemManager.isAppTrackingEnabled) {
             setupSocialRoles(binding, roles)
         } else {
             setupNonSocialRoles(binding, roles)
@@ -685,14 +680,13 @@ class RegisterFragment :
 
     fun setupSocialRoles(binding: RegisterBinding, roles: List<UserRoleEntity>) {
         // The view model holds BRIDE even if the user never opens the dropdown.
-        roles.find { it.id == UserRoleType.BRIDE.value }?.also { signupViewModel.setUserRole(it) }
+        roles.find { it.id == UserRoleType.BRIDE.value }?.also { signupViewModel.userRole = (it) }
         binding.roleSelector.apply {
-            setPickerMode(
+            pickerMode =
                 GPDropDownMode.Dialog(
-                    items = roles.map { DropDownItem(it.id, it.description) },
-                    checkedItemIdentifier = roles.find { it.id == UserRoleType.BRIDE.value }?.id
+                    roles.find { it.id == UserRoleType.BRIDE.value }?.id,
+                    roles.map { DropDownItem(it.id, it.description) },
                 ) { roles.onRoleSelected(it) }
-            )
         }
         binding.roleTitle.gone()
         binding.roleToggle.gone()
@@ -701,9 +695,9 @@ class RegisterFragment :
     fun setupCountryPicker(binding: RegisterBinding) {
         binding.country.apply {
             // The country field is hidden in the United States, while the city field stays.
-            visibleOrGone(flagSystemManager.isUnitedStates().not())
+            visibleOrGone(flagSystemManager.isUnitedStates.not())
             // Tapping the field calls resetCountryLoading and opens no picker itself.
-            setPickerMode(GPDropDownMode.Custom { resetCountryLoading() })
+            pickerMode = GPDropDownMode.Custom { resetCountryLoading() }
         }
     }
 
@@ -765,81 +759,69 @@ class RegisterFragment :
 
     fun setupRoleDropdown(binding: RegisterBinding) {
         binding.cityDropDown.apply {
-            setTopLabel(
+            topLabel = (
                 getString(
                     Strings.cityLabelUs
-                        .takeIf { flagSystemManager.isUnitedStates() }
+                        .takeIf { flagSystemManager.isUnitedStates }
                         ?: Strings.cityLabel
                 )
             )
             // Outside the United States the placeholder reuses the city label text.
-            setPlaceHolder(
+            placeHolder = (
                 getString(
                     Strings.cityPlaceholderUs
-                        .takeIf { flagSystemManager.isUnitedStates() }
+                        .takeIf { flagSystemManager.isUnitedStates }
                         ?: Strings.cityLabel
                 )
             )
-            setPickerMode(GPDropDownMode.Custom {
+            pickerMode = GPDropDownMode.Custom {
                 CitySearchDialogFragment
-                    .newInstance(signupViewModel.getCountry()?.id ?: "", { city ->
-                        this@RegisterFragment.binding?.cityDropDown?.setText(city.desc)
-                        signupViewModel.setCity(city)
+                    .newInstance(signupViewModel.country?.id ?: "", { city ->
+                        this@RegisterFragment.binding?.cityDropDown?.text = city.desc
+                        signupViewModel.city = (city)
                     })
                     .show(childFragmentManager, "javaClass")
-            })
+            }
         }
     }
 
     private fun submitRegistration() {
         signupViewModel.validateUserRegistration(
             ValidateUserRegistrationInput(
-                firstName = binding?.nameInput?.text ?: "",
+                name = binding?.nameInput?.text ?: "",
                 email = binding?.emailInput?.text ?: "",
                 password = binding?.passwordInput?.text ?: "",
-                birthday = signupViewModel.getBirthday()?.time?.toString(formatDate = "dd/MM/yyyy") ?: "",
-                country = signupViewModel.getCountry()?.id ?: "",
-                city = signupViewModel.getCity()?.id ?: "",
-                region = signupViewModel.getCity()?.region ?: "",
-                role = signupViewModel.getUserRole()?.id ?: "",
-                referrer = signupViewModel.getReferrer(),
-                subscription = binding?.newsletterCheckbox?.checked == true,
+                date = signupViewModel.birthday?.time?.toString("dd/MM/yyyy") ?: "",
+                countryId = signupViewModel.country?.id ?: "",
+                townId = signupViewModel.city?.id ?: "",
+                regionId = signupViewModel.city?.region ?: "",
+                role = signupViewModel.userRole?.id ?: "",
+                facebookId = signupViewModel.getEmail(),
+                bulletin = binding?.newsletterCheckbox?.checked == true,
                 userAgent = context?.let { WebSettings.getDefaultUserAgent(it) } ?: "",
-                guestName = if (flagSystemManager.isAddGuestTextfieldActive()) {
-                    binding?.guestNameInput?.text ?: ""
-                } else {
-                    null
-                }
             )
         )
     }
 
     fun buildSignupRequest(): RegisterUserData {
         return RegisterUserData(
-            firstName = binding?.nameInput?.text ?: "",
+            name = binding?.nameInput?.text ?: "",
             email = binding?.emailInput?.text ?: "",
             password = binding?.passwordInput?.text ?: "",
-            role = signupViewModel.getUserRole(),
-            region = signupViewModel.getCity()?.region ?: "",
-            customerUserId = context?.customerUserId() ?: "",
-            session = signupViewModel.getSession(),
-            referrer = signupViewModel.getReferrer(),
-            phone = signupViewModel.getEmail(),
-            error = signupViewModel.getReferrerUrl(),
-            country = signupViewModel.getCountry()?.id ?: "",
-            birthday = signupViewModel.getBirthday()?.time?.toString(formatDate = "dd/MM/yyyy") ?: "",
-            guestName = binding?.guestNameInput?.text
-                ?: if (flagSystemManager.isAddGuestTextfieldActive()) {
-                    ""
-                } else {
-                    null
-                },
-            city = signupViewModel.getCity()?.id ?: "",
-            subscribed = binding?.ivLegalConditions?.checked == true,
-            promotions = binding?.newsletterCheckbox?.checked == true,
-            authTypeId = signupViewModel.getSession()?.code?.toString() ?: "",
+            role = signupViewModel.userRole,
+            regionId = signupViewModel.city?.region ?: "",
+            customerId = context?.customerUserId() ?: "",
+            type = signupViewModel.session,
+            facebookToken = signupViewModel.getReferrer(),
+            facebookId = signupViewModel.getEmail(),
+            googleToken = signupViewModel.getReferrerUrl(),
+            countryId = signupViewModel.country?.id ?: "",
+            date = signupViewModel.birthday?.time?.toString("dd/MM/yyyy") ?: "",
+            townId = signupViewModel.city?.id ?: "",
+            isLegalTermsChecked = binding?.ivLegalConditions?.checked == true,
+            isNewsletterChecked = binding?.newsletterCheckbox?.checked == true,
             originZone = originZone?.toString() ?: "",
-            referrerReduced = referrerReduced
+            reduced = referrerReduced
         )
     }
 
@@ -849,8 +831,8 @@ class RegisterFragment :
     fun submitSignup(error: String? = null, onFinished: (() -> Unit)? = null) {
         signupViewModel.submitRegistration(
             buildSignupRequest(),
-            signupViewModel.getSession()?.code?.toString() ?: "",
-            configManager.getWebBaseUrl() + "/users-signup.php",
+            signupViewModel.session.typeKey(),
+            configManager.webBaseUrl + "/users-signup.php",
             referrerUrl ?: "",
             referrerReduced ?: "",
             guid ?: "",
@@ -861,19 +843,19 @@ class RegisterFragment :
 
     fun trackSignupPageView() {
         val register = NativeDataTracking(
-            analyticsPageType = "Sign up",
-            analyticsUrl = configManager.getWebBaseUrl() + "/users-signup.php",
-            urlPath = "/users-signup.php",
-            trackingPath = "/mobile_app/users-signup.php",
+            title = "Sign up",
+            url = configManager.webBaseUrl + "/users-signup.php",
+            path = "/users-signup.php",
+            reduced = "/mobile_app/users-signup.php",
             customDimensions = customDimensions,
-            socialLoginTracking = TrackingUrls.getSocialLoginTracking()
+            contentGroups = TrackingUrls.getSocialLoginTracking()
         )
         analyticsUtils.trackInWebView(register.javascript)
     }
 
     fun setupSocialFields(viewModel: RegistrationContract, authType: AuthType, userInfo: UserInfo) {
-        viewModel.setSession(authType)
-        viewModel.setReferrer(userInfo.id.takeIf { authType == AuthType.FACEBOOK })
+        viewModel.session = authType
+        viewModel.setEmail(userInfo.id.takeIf { authType == AuthType.FACEBOOK })
         viewModel.setPhone(userInfo.accessToken.takeIf { authType == AuthType.FACEBOOK })
         viewModel.setError(userInfo.accessToken.takeIf { authType == AuthType.GOOGLE })
     }
@@ -883,38 +865,38 @@ class RegisterFragment :
      * form.
      */
     fun fillSocialUserInfo(binding: RegisterBinding, userInfo: UserInfo) {
-        binding.nameInput.setText(userInfo.name)
-        binding.emailInput.setText(userInfo.email)
-        binding.passwordInput.setText("")
-        signupViewModel.setUserRole(null)
+        binding.nameInput.text = userInfo.name
+        binding.emailInput.text = userInfo.email
+        binding.passwordInput.text = ""
+        signupViewModel.userRole = (null)
         binding.roleToggle.resetState()
         binding.roleSelector.resetState()
         setupRoles(binding)
-        signupViewModel.setBirthday(null)
+        signupViewModel.birthday = (null)
         binding.birthdayDropDown.resetState()
         setupDatePicker(binding)
-        signupViewModel.setCountry(null)
+        signupViewModel.country = (null)
         binding.country.resetState()
         setupCountryPicker(binding)
         // This repeats the call made in onViewCreated after the country is cleared.
-        signupViewModel.setLoading(true)
+        signupViewModel.setDefaultCountry(true)
         resetCitySelection()
         setupRoleDropdown(binding)
-        binding.guestNameInput.setText("")
+        binding.guestNameInput.text = ""
         setupMandatoryField(binding)
         setupLegalConditions(binding)
         setupNewsletter(binding)
     }
 
     fun showRoleError(binding: RegisterBinding, errorText: String?) {
-        if (flagSystemManager.isAppTrackingEnabled()) {
-            binding.roleSelector.setError(errorText)
+        if (flagSystemManager.isAppTrackingEnabled) {
+            binding.roleSelector.error = errorText
             return
         }
         // In toggle mode the error goes to whichever control is visible, and the other control
         // gets null, which clears its error.
-        binding.roleSelector.setError(errorText.takeIf { binding.roleSelector.isVisible })
-        binding.roleToggle.setError(errorText.takeUnless { binding.roleSelector.isVisible })
+        binding.roleSelector.error = errorText.takeIf { binding.roleSelector.isVisible }
+        binding.roleToggle.error = errorText.takeUnless { binding.roleSelector.isVisible }
     }
 
     fun showSocialSignin(binding: RegisterBinding, userInfo: UserInfo, authType: AuthType) {
@@ -933,7 +915,7 @@ class RegisterFragment :
 
     fun resetCitySelection() {
         // Both the stored city and the dropdown text are cleared.
-        signupViewModel.setCity(null)
+        signupViewModel.city = (null)
         binding?.cityDropDown?.resetState()
     }
 }

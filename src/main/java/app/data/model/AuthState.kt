@@ -1,6 +1,6 @@
 package app.data.model
 
-import app.auth.model.AuthType
+import auth.AuthType
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthResponse
 import net.wellavik.planner.multi.auth.activities.auth.register.model.Country
 

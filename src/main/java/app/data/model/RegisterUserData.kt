@@ -1,6 +1,6 @@
 package app.data.model
 
-import app.auth.model.AuthType
+import auth.AuthType
 import java.io.File
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEntity
@@ -41,14 +41,14 @@ data class RegisterUserData(
             countryId = countryId,
             townId = townId,
             regionId = regionId,
-            roleId = role?.id ?: "",
+            role = role?.id ?: "",
             facebookId = facebookId,
             userAgent = userAgent ?: "",
-            isNewsletterChecked = isNewsletterChecked,
+            bulletin = isNewsletterChecked,
             customerId = customerId,
             facebookToken = facebookToken,
             googleToken = googleToken,
-            type = type.asString(),
+            type = type.typeKey(),
             phone = phone,
             insertZone = insertZone,
             originZone = originZone,

@@ -32,10 +32,7 @@ class RemoteInternalTrackingService(
     }
 
     fun createApi(): InternalTrackingApi {
-        return httpClient.create(
-            clazz = InternalTrackingApi::class.java,
-            url = rootUrl
-        )
+        return httpClient.create(InternalTrackingApi::class.java, rootUrl)
     }
 
     private fun Single<Response<Void>>.toTrackingResult(): Single<Result<Boolean, CustomError>> {
@@ -64,10 +61,10 @@ class RemoteInternalTrackingService(
      */
     private fun Int.toCustomError(error: Throwable): CustomError {
         return when (this) {
-            400 -> BadRequest(exception = error)
-            401 -> Unauthorized(exception = error)
-            404 -> NotFound(exception = error)
-            else -> Unexpected(exception = error)
+            400 -> BadRequest(cause = error)
+            401 -> Unauthorized(cause = error)
+            404 -> NotFound(cause = error)
+            else -> Unexpected(cause = error)
         }
     }
 }

@@ -29,6 +29,9 @@ class AccountHandler(private val state: StubState) : AreaHandler {
 
     val devices: MutableList<Device> = Collections.synchronizedList(mutableListOf())
 
+    /** The internal trackings the sign-up form sent (the JSON of each "trackings" field), in order. */
+    val internalTrackings: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
     /** Addresses that asked for a password reset, in order. */
     val passwordResets: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
@@ -63,6 +66,11 @@ class AccountHandler(private val state: StubState) : AreaHandler {
             val account = state.account(call.field("mail").orEmpty())
                 ?: return@post error(MAIL_NOT_FOUND, "no account with this mail")
             passwordResets += account.mail
+            json(emptyMap<String, Any>())
+        }
+
+        routes.post("trace/internalTracking.php") { call ->
+            internalTrackings += call.field("trackings").orEmpty()
             json(emptyMap<String, Any>())
         }
 

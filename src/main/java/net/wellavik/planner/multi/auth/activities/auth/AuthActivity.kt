@@ -14,13 +14,14 @@ import app.domain.DomainConfig
 import contract.LoginContract
 import app.ui.binding.CollapsingToolbarBinding
 import auth.login.LoginFragment
-import model.AuthType
+import auth.AuthType
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import app.auth.register.RegisterFragment
 import resources.Strings
 import org.koin.android.ext.android.getKoinScope
 import androidx.appcompat.app.AppCompatActivity
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class AuthActivity : AppCompatActivity() {
 
     private val gateway: DomainConfig by lazy {
@@ -74,7 +75,7 @@ class AuthActivity : AppCompatActivity() {
             authData?.response?.referrer?.section,
             authData?.response?.referrer?.customDimensions
         ) { userInfo, authType ->
-            showRegisterScreen(binding, userInfo, authType)
+            showRegisterScreen(binding, userInfo, authType ?: AuthType.EMAIL)
         }.also {
             // Replaces without a back stack entry, so default back handling leaves the activity
             // instead of returning to the previous screen.

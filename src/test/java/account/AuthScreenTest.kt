@@ -1,0 +1,132 @@
+package account
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
+import app.auth.register.RegisterFragment
+import authcontract.AuthRequest
+import authcontract.AuthSource
+import com.bravatec.android.lib.design_system.views.gpcheckbox.GPCheckBox
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import java.time.Duration
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import flags.FeatureFlags
+import org.koin.core.context.GlobalContext
+import net.wellavik.launcher.R
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.planner.features.city_search.models.City
+import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
+import net.wellavik.planner.multi.auth.activities.auth.contract.AuthContract
+import net.wellavik.planner.multi.auth.activities.auth.register.model.Country
+import net.wellavik.stubs.server.AccountHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AuthScreenTest {
+
+    private val app = ApplicationProvider.getApplicationContext<TestWellavikApplication>()
+    private val server = app.server
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
+
+    /** The sign-in screen as the main screen opens it, through its result contract. */
+    private fun openAuth(isRegister: Boolean): Pair<AuthContract, AuthActivity> {
+        // What the shell's modules (app/di/AppModules.kt, not in the build yet) give the screens.
+        loadKoinModules(module {
+            single(named("isFacebookLoginEnabled")) { true }
+            single<deeplink.DeepLinkTracker> {
+                object : deeplink.DeepLinkTracker {
+                    override val url: String? = null
+                    override fun buildTrackingJavascript(reduced: String) = ""
+                    override fun clear() = Unit
+                }
+            }
+        })
+        // The remote settings' defaults, as the app's start sets them.
+        GlobalContext.get().get<FeatureFlags>().getBillingConfig(true).blockingAwait(5, TimeUnit.SECONDS)
+        val contract = AuthContract()
+        val intent = contract.createIntent(app, AuthRequest(isRegister, null, AuthSource.Default()))
+        return contract to Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(300) { if (condition()) return; Thread.sleep(10); idle() }
+    }
+
+    private fun View.field(id: Int) = findViewById<GPEditText>(id)
+
+    @Test
+    fun signInReturnsTheSessionToTheContract() {
+        val account = server.state.createAccount("lia@example.com", "secret-pass", emptyMap())
+        val (contract, activity) = openAuth(isRegister = false)
+
+        activity.findViewById<GPEditText>(R.id.nameField).text = "lia@example.com"
+        activity.findViewById<GPEditText>(R.id.secondField).text = "secret-pass"
+        activity.findViewById<ViewGroup>(R.id.actionButton).getChildAt(0).performClick()
+        waitUntil { activity.isFinishing }
+
+        val result = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)!!
+        assertEquals(account.id.toString(), result.cookies.userId)
+        assertEquals(false, result.isRegister)
+    }
+
+    @Test
+    fun signUpCreatesTheAccountAndReportsTheForm() {
+        val (contract, activity) = openAuth(isRegister = true)
+        val form = activity.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single()
+
+        form.view!!.field(R.id.register_name).text = "Noa Vidal"
+        form.view!!.field(R.id.register_email).text = "noa@example.com"
+        form.view!!.field(R.id.register_password).text = "secret-pass"
+        // A role, a date, a country and a city of it (the pickers' choices).
+        form.signupViewModel.userRole = form.signupViewModel.getUserRoles().first()
+        form.signupViewModel.birthday = Calendar.getInstance()
+        form.setCountry(Country("1", "es", "Spain", null))
+        form.signupViewModel.city = City("101", "Valencia", "12", "Valencia")
+        activity.findViewById<GPCheckBox>(R.id.register_legal_check).checked = true
+        activity.findViewById<ViewGroup>(R.id.register_signup).getChildAt(0).performClick()
+        waitUntil { activity.isFinishing }
+
+        val result = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)!!
+        assertTrue(result.isRegister)
+        assertEquals("Noa Vidal", result.userName)
+        assertEquals(server.state.account("noa@example.com")!!.id.toString(), result.cookies.userId)
+        assertTrue(server.handler<AccountHandler>().internalTrackings.last().contains("noa@example.com"))
+    }
+
+    @Test
+    fun signUpStopsAtTheFirstInvalidField() {
+        val (_, activity) = openAuth(isRegister = true)
+
+        activity.findViewById<GPEditText>(R.id.register_name).text = "Noa Vidal"
+        activity.findViewById<GPEditText>(R.id.register_email).text = "not-an-address"
+        activity.findViewById<ViewGroup>(R.id.register_signup).getChildAt(0).performClick()
+        idle()
+
+        assertEquals(app.getString(R.string.invalidEmail), activity.findViewById<GPEditText>(R.id.register_email).error)
+        assertNull(activity.findViewById<GPEditText>(R.id.register_name).error)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+}

@@ -22,7 +22,6 @@ import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
 import net.wellavik.planner.multi.auth.activities.auth.contract.AuthContract
 import net.wellavik.planner.multi.auth.activities.auth.register.model.Country
-import net.wellavik.stubs.server.AccountHandler
 import net.wellavik.stubs.server.CoreHandler
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -55,9 +55,9 @@ internal class InvitationMessageViewModel(
         getRequestFormUseCase
                 .execute(RequestForm::class)
                 .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-                .subscribeOn(ioScheduler())
+                .subscribeOn(ioScheduler)
                 .map { it.toRequestState() }
-                .observeOn(mainScheduler())
+                .observeOn(mainScheduler)
                 .subscribe(::postRequestState)
                 .addTo(compositeDisposable)
     }
@@ -99,28 +99,28 @@ internal class InvitationMessageViewModel(
                 )
             )
             .onErrorResumeNext { Single.just(Failure(InvitationError.NotSent(it))) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { it.toState() }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { postSendState(it) }
             .addTo(compositeDisposable)
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
         // Disposing here stops pending loads or sends from posting states after the model is
         // cleared.
         compositeDisposable.dispose()
-        super.onCleared()
+        super<ViewModel>.onCleared()
     }
 
-    override fun retry() {
+    override fun onRetry() {
         loadRequestForm()
     }
 
     /**
      * This runs on the io scheduler because it sits between subscribeOn and observeOn.
      */
-    private fun Result<RequestForm>.toRequestState() = when (this) {
+    private fun Result<RequestForm, ErrorResponse>.toRequestState() = when (this) {
         is Success -> {
             ViewState.Content(RequestFormState.ShowForm(value)).also {
                 // The form is cached here, so weddingInfo stays null until a load succeeds.
@@ -135,7 +135,7 @@ internal class InvitationMessageViewModel(
         viewStateHolder.value.value = state
     }
 
-    private fun ErrorResponse.toIdle(): ViewState.Error<ErrorResponse> =
+    private fun ErrorResponse.toIdle(): ViewState.Error =
             ViewState.Error(this.toViewModelError())
 
     /**
@@ -144,7 +144,7 @@ internal class InvitationMessageViewModel(
      */
     private fun ErrorResponse.toViewModelError(): ErrorResponse =
             when (this) {
-                is RsvpErrorResponse.NotFoundErrorResponse -> ResponseState.FailureState(this)
+                is RsvpErrorResponse.NotFound -> ResponseState.FailureState(this)
                 is InvitationError.NotSent -> ResponseState.ServerErrorState(this)
                 else -> this
             }
@@ -161,7 +161,7 @@ internal class InvitationMessageViewModel(
         }
     }
 
-    private fun Result<Unit>.toState() = when (this) {
+    private fun Result<Boolean, ErrorResponse>.toState() = when (this) {
         is Success -> ViewState.Content(RequestFormState.Idle)
         is Failure -> error.toIdle()
     }

@@ -11,6 +11,12 @@ import app.guest.remove.GuestRemoverImpl
 import app.guestlist.addguest.AddGuestViewModel
 import app.guestlist.addguest.AddGuestViewModel2
 import app.guestlist.movetable.MoveTableContract
+import app.invitation.InvitationSender
+import app.invitation.InvitationSenderImpl
+import app.usecase.guestrsvp.GuestRsvpUseCase
+import app.usecase.guestrsvp.GuestRsvpUseCaseImpl
+import invitationmessage.InvitationMessageContract
+import invitationmessage.InvitationMessageViewModel
 import expandable.adapter.ExpandableAdapter
 import app.guestlist.movetable.MoveTableViewModel
 import app.guest.seating.SeatingPlan
@@ -133,6 +139,8 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     factory { IgnoreGuestUseCaseImpl(get()) } bind IgnoreGuestUseCase::class
     factory { GuestFetcherImpl(get()) } bind GuestFetcher::class
     factory { GuestRemoverImpl(get()) } bind GuestRemover::class
+    factory { GuestRsvpUseCaseImpl(get()) } bind GuestRsvpUseCase::class
+    factory { InvitationSenderImpl(get()) } bind InvitationSender::class
 
     viewModel { (eventId: Int?) -> NordaNoViewModel(eventId, get(), get(), get()) } bind NordaNoContract::class
     viewModel { (eventId: Int?) ->
@@ -146,4 +154,5 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     viewModel { (seatingPlan: SeatingPlan) -> MoveTableViewModel(seatingPlan, get()) } bind MoveTableContract::class
     viewModel { (eventId: Int) -> AddGuestViewModel2(eventId, get(), get()) } bind AddGuestViewModel::class
     factory { ExpandableAdapter() }
+    viewModel { (guestIds: List<Int>) -> InvitationMessageViewModel(guestIds, get(), get()) } bind InvitationMessageContract::class
 }

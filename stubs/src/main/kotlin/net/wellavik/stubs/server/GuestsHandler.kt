@@ -22,6 +22,9 @@ class GuestsHandler : AreaHandler {
         val menu = mutableMapOf<Int, Int?>()
     }
 
+    /** An RSVP request message sent to guests, and what it links to. */
+    class RsvpMessage(val message: String, val guestIds: List<Int>, val includeWeddingWebsite: Boolean, val includeRsvp: Boolean)
+
     /** A guest who answered the web RSVP and waits for review. */
     class PendingGuest(val id: Int, val name: String, val lastName: String, val email: String)
 
@@ -31,6 +34,10 @@ class GuestsHandler : AreaHandler {
     val tables = mutableListOf<Table>()
     val menus = mutableListOf<Menu>()
     val pending = mutableListOf<PendingGuest>()
+    /** The RSVP request form: the message offered by default and the couple's wedding. */
+    var requestMessage = "We would love to celebrate with you. Please tell us whether you can come."
+    val weddingInfo = mutableMapOf<String, Any?>("userName" to "Alex", "partnerName" to "Sam", "location" to "Bergen", "website" to mapOf("path" to "alex-and-sam"))
+    val rsvpMessages = mutableListOf<RsvpMessage>()
     /** Ids sent to guestlist/guest/confirm and guestlist/guest/ignore, in order. */
     val confirmed = mutableListOf<Int>()
     val ignored = mutableListOf<Int>()
@@ -170,6 +177,18 @@ class GuestsHandler : AreaHandler {
                 pending.removeAll { it.id in ids }
                 confirmed += ids
             }
+            empty()
+        }
+        routes.get("guestlist/rsvp/request/form") { ok(mapOf("message" to requestMessage, "weddingInfo" to weddingInfo)) }
+        routes.post("guestlist/rsvp/invitations/message") { call ->
+            val body = com.google.gson.JsonParser.parseString(call.request.body.clone().readUtf8()).asJsonObject
+            val ids = body.getAsJsonArray("guestIds")?.map { it.asInt }.orEmpty()
+            if (ids.isEmpty() || ids.any { id -> guests.none { it.id == id } }) return@post error(400, "Unknown guests")
+            val message = RsvpMessage(
+                body.get("message")?.asString.orEmpty(), ids,
+                body.get("includeWeddingWebsite")?.asBoolean == true, body.get("includeRsvp")?.asBoolean == true,
+            )
+            synchronized(this) { rsvpMessages += message }
             empty()
         }
         routes.put("guestlist/guest/ignore") { call ->

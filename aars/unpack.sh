@@ -8,7 +8,10 @@
 set -euo pipefail
 cd "$(dirname "$0")/target"
 stamp=unpacked.stamp
-if [ -f "$stamp" ] && [ "$(ls aar)" = "$(cat "$stamp")" ]; then exit 0; fi
+# The stamp names the AARs and how their classes were made ready (bumped when that changes, so an
+# older unpacking is redone).
+ready="classes at most Java 17"
+if [ -f "$stamp" ] && [ "$(ls aar; echo "$ready")" = "$(cat "$stamp")" ]; then exit 0; fi
 rm -rf unpacked res classes
 mkdir -p unpacked res classes
 : > res-dirs.txt
@@ -49,4 +52,4 @@ sort -u -o packages.txt packages.txt
 # are marked 61.
 find classes -name '*.class' -exec perl -e 'for (@ARGV) { open(my $f, "+<", $_) or die "$_: $!"; binmode $f;
   read($f, my $head, 8); if (unpack("n", substr($head, 6, 2)) > 61) { seek($f, 6, 0); print $f pack("n", 61) } close $f }' {} +
-ls aar > "$stamp"
+{ ls aar; echo "$ready"; } > "$stamp"

@@ -8,7 +8,7 @@ class VendorSearchAddMapper : TypeHolder<VendorSearchAddData, VendorSearchAddEnt
     /**
      * Only the url is carried over to the entity.
      */
-    override fun map(from: VendorSearchAddData): VendorSearchAddEntity =
+    fun map(from: VendorSearchAddData): VendorSearchAddEntity =
         VendorSearchAddEntity(
             url = from.url
         )

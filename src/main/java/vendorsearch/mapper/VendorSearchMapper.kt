@@ -7,15 +7,15 @@ import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
 
 class VendorSearchMapper : TypeHolder<VendorSearchData, VendorSearchEntity>() {
 
-    override fun map(from: VendorSearchData): VendorSearchEntity =
+    fun map(from: VendorSearchData): VendorSearchEntity =
         VendorSearchEntity(
             items = from.results?.items?.map {
                 VendorSearchItemEntity(
-                    idEmpresa = it.idEmpresa,
-                    nombreEmpresa = it.nombreEmpresa,
-                    nombrePoblacion = it.nombrePoblacion ?: ""
+                    id = it.idEmpresa,
+                    name = it.nombreEmpresa,
+                    town = it.nombrePoblacion ?: ""
                 )
             },
-            bottomUrl = from.results?.bottomLink?.url
+            addVendorLink = from.results?.bottomLink?.url
         )
 }

@@ -19,13 +19,14 @@ class ExtendedFiltersRepository (
         // removed from the copy, so they are never also sent in the remaining map.
         val queryMap = HashMap<String, String>(query)
         // Arguments follow the order of filterKeys, and a key missing from the query is passed as
-        // null. All removals run before the remaining map is passed as the last argument.
+        // null; a value is sent as the one element of its key's list. All removals run before the
+        // remaining map is passed as the last argument.
         return filtersExtendedService.getFiltersExtended(
-                queryMap.remove(filterKeys[0]),
-                queryMap.remove(filterKeys[1]),
-                queryMap.remove(filterKeys[2]),
-                queryMap.remove(filterKeys[3]),
-                queryMap.remove(filterKeys[4]),
+                queryMap.remove(filterKeys[0])?.let { listOf(it) },
+                queryMap.remove(filterKeys[1])?.let { listOf(it) },
+                queryMap.remove(filterKeys[2])?.let { listOf(it) },
+                queryMap.remove(filterKeys[3])?.let { listOf(it) },
+                queryMap.remove(filterKeys[4])?.let { listOf(it) },
                 queryMap)
                 .subscribeOn(Schedulers.io())
                 .map(mapExtended())

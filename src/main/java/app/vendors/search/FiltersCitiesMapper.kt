@@ -5,7 +5,7 @@ import net.wellavik.data.network.models.vendors.FiltersCitiesData
 
 class FiltersCitiesMapper :
     TypeHolder<FiltersCitiesData, FiltersCitiesEntity>() {
-    override fun toEntity(from: FiltersCitiesData): FiltersCitiesEntity =
+    fun toEntity(from: FiltersCitiesData): FiltersCitiesEntity =
         FiltersCitiesEntity(
             from.response.results?.map { filterCities ->
                 FilterCitiesEntity(

@@ -23,7 +23,7 @@ class FiltersExtendedMapper :
             )
         }
 
-    override fun toEntity(from: FiltersExtendedData) =
+    fun toEntity(from: FiltersExtendedData) =
         FiltersExtendedEntity(
             from.response.results?.filters?.map { filter ->
                 FilterExtendedEntity(

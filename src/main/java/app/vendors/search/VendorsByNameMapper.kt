@@ -6,7 +6,7 @@ import net.wellavik.data.network.response.vendors.VendorsByNameResponse
 
 class VendorsByNameMapper :
     TypeHolder<VendorsByNameResponse, List<ProvidersVendor>>() {
-    override fun map(from: VendorsByNameResponse?): List<@JvmSuppressWildcards ProvidersVendor> {
+    fun map(from: VendorsByNameResponse?): List<@JvmSuppressWildcards ProvidersVendor> {
         // A null response or a missing vendor list gives an empty list, never null.
         return from?.vendors ?: arrayListOf()
     }

@@ -46,6 +46,9 @@ class VendorsScreenTest {
         presenter.showVendorDetails()
         waitUntil { presenter.getVendorCount() == 3 }
         assertEquals(listOf("Foto Luz", "Foto Mar", "Foto Sol"), (0..2).map { presenter.getVendor(it)?.companyName })
+        // All three are in: the last vendor shown asks for no further page.
+        presenter.showVendorDetails()
+        assertEquals(false, presenter.isLoading())
 
         screen.openGroup("2", null, "Venues", false)
         waitUntil { presenter.getVendorCount() == 1 && !presenter.isLoading() }

@@ -18,6 +18,7 @@ class NetworkManagerResolver(
      * Scoped components resolve from their own scope so scope-bound definitions are found; any
      * other component falls back to the root scope.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): Any? {
         val scope = if (component is KoinScopeComponent) {
             component.scope

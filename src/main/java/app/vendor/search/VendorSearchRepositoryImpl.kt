@@ -47,7 +47,7 @@ class VendorSearchRepositoryImpl(
         query: Map<String, Any?>,
         type: KClass<T>,
     ): Single<Result<T, ErrorResponse>> {
-        return repository.getVendorMetadataByQuery(query)
+        return repository.getVendorMetadataByQuery(query.filterValues { it != null }.mapValues { it.value!! })
             .mapToResults(type)
     }
 
@@ -58,7 +58,7 @@ class VendorSearchRepositoryImpl(
         return try {
             // A failed conversion is caught below and returned as a Failure rather than thrown,
             // matching how the other searches report errors.
-            val internalVendorSearchRequest = convert<VendorSearchRequest, ItemSummary>(input, ItemSummary::class)
+            val internalVendorSearchRequest = input.convert(ItemSummary::class)
             repository.getVendorMetadata(internalVendorSearchRequest)
                 .mapToResults(type)
         } catch (cause: Exception) {
@@ -81,7 +81,7 @@ class VendorSearchRepositoryImpl(
                         // A payload that cannot be converted to the requested type becomes an
                         // Unexpected failure instead of an exception thrown inside the mapping.
                         try {
-                            Success(convert<VendorMetadataEntity, T>(result.value, type))
+                            Success(result.value.convert(type))
                         } catch (cause: Exception) {
                             Failure(ErrorResponse.Unexpected(cause))
                         }

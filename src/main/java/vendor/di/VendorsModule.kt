@@ -25,7 +25,6 @@ import app.usecase.errors.RequestExecutor
 import app.vendorsearch.adapter.VendorSearchAdapter
 import app.vendorsearch.viewmodel.VendorSearchViewModel
 import citysearch.ui.CityListAdapter
-import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.android.network.NetworkManagerImpl
 import vendors.OffersAdapter
 import flags.FeatureFlags
@@ -71,8 +70,6 @@ fun vendorsModule(context: Context): Module {
     )
     val isInternetAvailable = { network.isInternetAvailable }
     return module {
-        // The connection checks of the vendor screens (filters' error view).
-        single<NetworkManager> { network }
         includes(
             vendorsModule("${domain.coreUrl}/", "${domain.toolsUrl}/", lazy { "${domain.baseUrl}/vendors/" }, isInternetAvailable),
             networkModule("${domain.coreUrl}/", isInternetAvailable),

@@ -1,10 +1,13 @@
 package net.wellavik.launcher.shell
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
@@ -19,6 +22,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The launcher: its loading screen, then one route (onboarding, or the main shell). */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +32,10 @@ class LauncherTest {
     fun setUp() = giveDeviceId()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
 
     private fun signIn() =
         GlobalContext.get().get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
@@ -72,6 +79,24 @@ class LauncherTest {
     }
 
     @Test
+    fun deferredLinkOpensTheDeepLinkEntryOnceOverHttps() {
+        // With Play services the launcher fetches the remote settings, which turn deferred links on.
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("deferred_deep_link_enabled" to true))
+        val gms = "com.google.android.gms"
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager).installPackage(
+            PackageInfo().apply { packageName = gms; applicationInfo = ApplicationInfo().apply { packageName = gms } }
+        )
+        val prefs = GlobalContext.get().get<PreferencesProvider>()
+        prefs.putString(name = "google.analytics.deferred.deeplink.prefs", key = "deeplink", value = "http://www.test/vendors")
+
+        val opened = launch().routed()
+
+        assertEquals(DeepLinkActivity::class.java.name, opened.component!!.className)
+        assertEquals(Uri.parse("https://www.test/vendors"), opened.data)
+        assertNull(prefs.getString(name = "google.analytics.deferred.deeplink.prefs", key = "deeplink"))
+    }
+
+    @Test
     fun deepLinkEntryForwardsTheLinkAndItsReferrer() {
         val link = Uri.parse("https://www.test/vendors/photographers")
         val referrer = Uri.parse("android-app://com.example.mail")
@@ -85,5 +110,11 @@ class LauncherTest {
         assertEquals(link.toString(), opened.getStringExtra("URL"))
         assertEquals(referrer, opened.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER))
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP, opened.flags)
+
+        // Once onboarding is done, the entry opens home and leaves the link.
+        signIn()
+        val home = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get().routed()
+        assertEquals(MAIN_ACTIVITY, home.component!!.className)
+        assertNull(home.getStringExtra("URL"))
     }
 }

@@ -36,7 +36,7 @@ class OnboardingScreenTest {
     fun tearDown() = stopKoin()
 
     private fun openOnboarding(): OnBoardingActivity {
-        // What the shell's modules (app/di/AppModules.kt, not in the build yet) give the screen.
+        // A destination of the test's own, to see the hand-over.
         loadKoinModules(module {
             factory(named("onboardingDestinationActivity")) { Destination::class.java }
             single<deeplink.DeepLinkTracker> {

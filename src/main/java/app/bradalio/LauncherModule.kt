@@ -1,5 +1,6 @@
 package app.bradalio
 
+import analytics.DeepLinkTrackerImpl
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import app.billing.SfmcManager
@@ -9,6 +10,8 @@ import app.webview2.UserAgentManager
 import com.bravatec.android.lib.android.extensions.customerUserId
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.android.network.NetworkManagerImpl
+import deeplink.DeepLinkTracker
+import flags.FeatureFlags
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import net.wellavik.planner.cpp.KaluesProvider
 import org.koin.android.ext.koin.androidContext
@@ -25,7 +28,8 @@ import tracking.FirebaseTracking
 /**
  * What the launcher (MainEntryActivity, MainEntryPresenter) resolves that no other module binds:
  * the trackers (off until consent turns them on), the marketing SDK, the network state, the
- * WebView user agent and the Play services check.
+ * WebView user agent and the Play services check; and what onboarding and sign-in resolve (where
+ * onboarding leads, whether Facebook sign-in shows, the pending deep link).
  */
 val launcherModule = module {
     single {
@@ -42,5 +46,9 @@ val launcherModule = module {
     single { SfmcManager() } bind TargetingService::class
     single { DefaultUserAgentManager(get(), {}, get(named("Vendors.geoPreferencesIdKey"))) } bind UserAgentManager::class
     single { FirebaseTokenManagerImpl(androidContext()) } bind FirebaseTokenManager::class
+    single { DeepLinkTrackerImpl() } bind DeepLinkTracker::class
+    // Onboarding leads to the launcher entry, which opens the main shell for a signed-in user.
+    factory(named("onboardingDestinationActivity")) { MainEntryActivity::class.java }
+    factory(named("isFacebookLoginEnabled")) { get<FeatureFlags>().isFacebookLoginEnabled }
 }
 

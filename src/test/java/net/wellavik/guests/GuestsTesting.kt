@@ -12,9 +12,8 @@ import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The tracking scripts the guest list builds ask Koin for the deep link tracker, whose
- * implementation (analytics.DeepLinkTrackerImpl, registered in app/di/AppModules.kt) is not in the
- * build yet: until it is, a test gives it one with no pending deep link.
+ * The tracking scripts the guest list builds ask Koin for the deep link tracker (the app's
+ * launcherModule binds one); where none is bound, a test gives it one with no pending deep link.
  */
 fun noPendingDeepLink() {
     if (GlobalContext.get().getOrNull<DeepLinkTracker>() != null) return

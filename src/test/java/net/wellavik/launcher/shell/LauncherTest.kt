@@ -6,11 +6,13 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.bradalio.MainEntryActivity
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -53,7 +55,13 @@ class LauncherTest {
         val splash = launch()
         assertTrue(splash.findViewById<TextView>(R.id.text).text.startsWith(splash.getString(R.string.loading)))
 
-        assertEquals(ON_BOARDING_ACTIVITY, splash.routed().component!!.className)
+        val route = splash.routed()
+        assertEquals(ON_BOARDING_ACTIVITY, route.component!!.className)
+
+        // The onboarding screen comes up from the app's own modules, and skipping leads on.
+        val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, route).setup().get()
+        onboarding.findViewById<android.view.View>(R.id.onboarding_skip).performClick()
+        assertEquals(MainEntryActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
     }
 
     @Test

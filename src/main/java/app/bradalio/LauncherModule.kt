@@ -1,15 +1,13 @@
 package app.bradalio
 
 import analytics.DeepLinkTrackerImpl
-import android.net.ConnectivityManager
-import android.telephony.TelephonyManager
+import core.di.networkManager
 import app.billing.SfmcManager
 import app.billing.TargetingService
 import app.webview2.DefaultUserAgentManager
 import app.webview2.UserAgentManager
 import com.bravatec.android.lib.android.extensions.customerUserId
 import com.bravatec.android.lib.android.network.NetworkManager
-import com.bravatec.android.lib.android.network.NetworkManagerImpl
 import deeplink.DeepLinkTracker
 import flags.FeatureFlags
 import net.wellavik.planner.cpp.FlipperKaluesProvider
@@ -32,12 +30,7 @@ import tracking.FirebaseTracking
  * onboarding leads, whether Facebook sign-in shows, the pending deep link).
  */
 val launcherModule = module {
-    single {
-        NetworkManagerImpl(
-            androidContext().getSystemService(ConnectivityManager::class.java),
-            androidContext().getSystemService(TelephonyManager::class.java),
-        )
-    } bind NetworkManager::class
+    single { networkManager(androidContext()) } bind NetworkManager::class
     single { AppsFlyerTracking(androidContext(), "", androidContext().customerUserId, false) }
     single { ComscoreTracking(androidContext(), KaluesProvider.comscoreProjectId(), false) }
     single { FacebookTracking(androidContext(), false) }

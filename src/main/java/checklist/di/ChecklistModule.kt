@@ -1,8 +1,8 @@
 package checklist.di
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.telephony.TelephonyManager
+import core.di.networkManager
+import core.di.startDomainConfig
 import app.budget4.BudgetRepository
 import app.budget4.BudgetRepositoryImpl
 import app.di6.createAppModule
@@ -17,10 +17,6 @@ import checklist.viewmodel.CheckListCardViewModelImpl
 import com.bravatec.android.lib.http_client.client.HttpClient
 import service.BudgetService
 import service.CheckListService
-import app.domain.DomainConfigImpl
-import app.remoteconfig.AppConfig
-import com.bravatec.android.lib.android.network.NetworkManagerImpl
-import net.wellavik.launcher.R
 import checklist.expense.AddNewExpenseView
 import checklist.expense.AddNewExpenseViewModel
 import checklist.taskview.ManageTaskView
@@ -40,19 +36,8 @@ import org.koin.dsl.module
  * view models and adapters of other areas).
  */
 fun checklistModule(context: Context): Module {
-    val environment = AppConfig.load(context).environment
-    val domain = DomainConfigImpl(
-        environment.mobileWeb ?: "m",
-        environment.web ?: "www",
-        environment.api ?: "api",
-        environment.nativeApi ?: "bp",
-        context,
-        R.string.custom_scheme,
-    )
-    val network = NetworkManagerImpl(
-        context.getSystemService(ConnectivityManager::class.java),
-        context.getSystemService(TelephonyManager::class.java),
-    )
+    val domain = startDomainConfig(context)
+    val network = networkManager(context)
     return module {
         includes(createAppModule("${domain.coreUrl}/", "${domain.toolsUrl}/") { network.isInternetAvailable })
         viewModel { ManageTaskViewModel(get(), get(), get()) } bind ManageTaskView::class

@@ -9,6 +9,7 @@ import org.koin.core.qualifier.named
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import app.domain.DomainConfig
+import app.domain.DomainConfigImpl
 import app.tracking.remote.InternalTrackingService
 import app.tracking.remote.RemoteInternalTrackingService
 import com.bravatec.android.lib.android.network.NetworkManagerImpl
@@ -69,14 +70,33 @@ fun coreModules(context: Context): List<Module> {
 }
 
 /**
+ * The app's hosts as its start sets them: the environment settings that AppConfig reads (a
+ * subdomain, or a whole origin), else the production subdomains.
+ */
+fun startDomainConfig(context: Context): DomainConfigImpl {
+    val environment = AppConfig.load(context).environment
+    return DomainConfigImpl(
+        environment.mobileWeb ?: "m",
+        environment.web ?: "www",
+        environment.api ?: "api",
+        environment.nativeApi ?: "bp",
+        context,
+        R.string.custom_scheme,
+    )
+}
+
+/** The device's network state, which the API clients ask before each call. */
+fun networkManager(context: Context) = NetworkManagerImpl(
+    context.getSystemService(ConnectivityManager::class.java),
+    context.getSystemService(TelephonyManager::class.java),
+)
+
+/**
  * The internal trackings the app posts to the web host (trace/internalTracking.php).
  */
 val internalTrackingModule = module {
     single<InternalTrackingService> {
-        val network = NetworkManagerImpl(
-            androidContext().getSystemService(ConnectivityManager::class.java),
-            androidContext().getSystemService(TelephonyManager::class.java),
-        )
+        val network = networkManager(androidContext())
         RemoteInternalTrackingService(get(), "${get<DomainConfig>().webBaseUrl}/") { network.isInternetAvailable }
     }
     factory<SendInternalTrackingsUseCase> { SendInternalTrackingsRepository(get()) }

@@ -1,9 +1,8 @@
 package guest.di
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.telephony.TelephonyManager
-import app.domain.DomainConfigImpl
+import core.di.networkManager
+import core.di.startDomainConfig
 import app.guest.fetch2.GuestFetcher
 import app.guest.fetch2.GuestFetcherImpl
 import app.guest.remove.GuestRemover
@@ -20,10 +19,8 @@ import invitationmessage.InvitationMessageViewModel
 import expandable.adapter.ExpandableAdapter
 import app.guestlist.movetable.MoveTableViewModel
 import app.guest.seating.SeatingPlan
-import app.remoteconfig.AppConfig
 import app.usecase.guestgroup.GuestGroupUseCase
 import app.usecase.guestgroup.GuestGroupUseCaseImpl
-import com.bravatec.android.lib.android.network.NetworkManagerImpl
 import dravorio.GetGuestGroup
 import editevent.EditEventUseCase
 import editevent.EditEventUseCaseImpl
@@ -72,7 +69,6 @@ import guestlist.table.TableEditor
 import guestlist.table.TableViewModel
 import guestlist.table.delete.DeleteTable
 import guestlist.table.delete.DeleteTableImpl
-import net.wellavik.launcher.R
 import nordano.GetNordaNoUseCase
 import nordano.GetNordaNoUseCaseImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -95,19 +91,8 @@ import weltanix.WeltaNixRepositoryImpl as TableWriterImpl
 fun guestsModule(context: Context): Module {
     // The hosts as the app's start sets them: an environment setting (a subdomain, or a whole
     // origin) else the production subdomain.
-    val environment = AppConfig.load(context).environment
-    val domain = DomainConfigImpl(
-        environment.mobileWeb ?: "m",
-        environment.web ?: "www",
-        environment.api ?: "api",
-        environment.nativeApi ?: "bp",
-        context,
-        R.string.custom_scheme,
-    )
-    val network = NetworkManagerImpl(
-        context.getSystemService(ConnectivityManager::class.java),
-        context.getSystemService(TelephonyManager::class.java),
-    )
+    val domain = startDomainConfig(context)
+    val network = networkManager(context)
     return guestsModule("${domain.toolsUrl}/", "${domain.coreUrl}/") { network.isInternetAvailable }
 }
 

@@ -1,6 +1,8 @@
 package vendor.di
 
 import android.app.Activity
+import core.di.networkManager
+import core.di.startDomainConfig
 import android.os.Build
 import app.feedback2.GiveFeedbackViewModelImpl
 import com.bravatec.android.lib.android.extensions.appVersion
@@ -8,14 +10,10 @@ import com.bravatec.android.lib.android.extensions.getDeviceName
 import java.util.Locale
 import user.UserProvider
 import android.content.Context
-import android.net.ConnectivityManager
-import android.telephony.TelephonyManager
 import app.citysearch.CitySearchViewModel
-import app.domain.DomainConfigImpl
 import app.network.di.networkModule
 import app.network.usecase.RepositoryResultFetcher
 import app.network.usecase.ResultFetcher
-import app.remoteconfig.AppConfig
 import app.review.di.reviewModule
 import app.review2.ReviewsViewModel
 import app.review2.ReviewsViewModelContract
@@ -25,10 +23,8 @@ import app.usecase.errors.RequestExecutor
 import app.vendorsearch.adapter.VendorSearchAdapter
 import app.vendorsearch.viewmodel.VendorSearchViewModel
 import citysearch.ui.CityListAdapter
-import com.bravatec.android.lib.android.network.NetworkManagerImpl
 import vendors.OffersAdapter
 import flags.FeatureFlags
-import net.wellavik.launcher.R
 import org.koin.core.context.GlobalContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -55,19 +51,8 @@ import vendorcategory.VendorCategoryRepositoryImpl
  * of the vendor screens.
  */
 fun vendorsModule(context: Context): Module {
-    val environment = AppConfig.load(context).environment
-    val domain = DomainConfigImpl(
-        environment.mobileWeb ?: "m",
-        environment.web ?: "www",
-        environment.api ?: "api",
-        environment.nativeApi ?: "bp",
-        context,
-        R.string.custom_scheme,
-    )
-    val network = NetworkManagerImpl(
-        context.getSystemService(ConnectivityManager::class.java),
-        context.getSystemService(TelephonyManager::class.java),
-    )
+    val domain = startDomainConfig(context)
+    val network = networkManager(context)
     val isInternetAvailable = { network.isInternetAvailable }
     return module {
         includes(

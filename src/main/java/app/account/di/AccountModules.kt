@@ -1,9 +1,9 @@
 package app.account.di
 
 import android.content.Context
+import core.di.networkManager
+import core.di.startDomainConfig
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.telephony.TelephonyManager
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import app.auth.RemoteAuthDataSource
@@ -19,7 +19,6 @@ import app.citysearch.CitySearchViewModel
 import app.data.repository.UserRepositoryImpl
 import app.data.repository.UserRepositoryV2Impl
 import app.data.repository.UserSettingsRepositoryImpl
-import app.domain.DomainConfigImpl
 import app.domain.repository.CommunitySettingsRepository
 import app.domain.repository.UserProfileRepository
 import app.domain.repository.UserProfileRepositoryV2
@@ -37,7 +36,6 @@ import app.remote.user.RemoteUserSettingsDataSourceImpl
 import app.remote.user.UserProfileDataSource
 import app.remote.user.WebImageUploadDataSource
 import app.remote.user.WebImageUploadDataSourceImpl
-import app.remoteconfig.AppConfig
 import app.session.SessionStore
 import app.session.SharedPrefsSessionStore
 import app.session2.AppSession
@@ -55,7 +53,6 @@ import auth.remote.RemoteAuthRepository
 import auth2.RegistrationValidator
 import auth2.RegistrationValidatorImpl
 import citysearch.ui.CityListAdapter
-import com.bravatec.android.lib.android.network.NetworkManagerImpl
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import deleteaccount.DeleteUserAccountUseCase
@@ -65,7 +62,6 @@ import emailvalidation.ValidateEmailUseCaseImpl
 import keyboard.KeyboardDetector
 import linkaccount.LinkAccountUseCase
 import linkaccount.LinkAccountUseCaseImpl
-import net.wellavik.launcher.R
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStoreImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -109,19 +105,8 @@ import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.
  * other areas that are in no file yet).
  */
 fun accountModules(context: Context): List<Module> {
-    val environment = AppConfig.load(context).environment
-    val domain = DomainConfigImpl(
-        environment.mobileWeb ?: "m",
-        environment.web ?: "www",
-        environment.api ?: "api",
-        environment.nativeApi ?: "bp",
-        context,
-        R.string.custom_scheme,
-    )
-    val network = NetworkManagerImpl(
-        context.getSystemService(ConnectivityManager::class.java),
-        context.getSystemService(TelephonyManager::class.java),
-    )
+    val domain = startDomainConfig(context)
+    val network = networkManager(context)
     val isInternetAvailable = { network.isInternetAvailable }
     val appUsersUrl = "${domain.appUsersUrl}/"
     val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()

@@ -22,7 +22,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -58,14 +57,7 @@ class ConsentStartTest {
     private fun start(manager: OneTrustConsentManager, ask: Boolean) =
         app.initConsents(manager, appsFlyer, branch, comscore, facebook, firebase, ask, sfmc)
 
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
+    private fun waitUntil(done: () -> Boolean) = net.wellavik.launcher.waitUntil(300, 20, done)
 
     private fun trackersOn() = listOf(
         branch.isTrackingEnabled,

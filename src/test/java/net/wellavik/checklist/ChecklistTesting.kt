@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.stubs.server.ChecklistHandler
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -22,14 +21,7 @@ fun hostActivity(): AppCompatActivity =
         .apply { setTheme(R.style.Theme_Wellavik) }
 
 /** Runs the main looper until [done] holds (the app's calls answer on an I/O thread). */
-fun waitUntil(done: () -> Boolean) {
-    repeat(500) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(10)
-    }
-    fail("timed out")
-}
+fun waitUntil(done: () -> Boolean) = net.wellavik.launcher.waitUntil(500, 10, done)
 
 /** Lets the clock pass the app's double-tap guard (SafeClickListener, one second) before a tap. */
 fun afterTapGuard() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))

@@ -1,6 +1,5 @@
 package net.wellavik.guests
 
-import android.os.Looper
 import deeplink.DeepLinkTracker
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
@@ -8,8 +7,6 @@ import org.koin.dsl.module
 import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.stubs.server.GuestsHandler
-import org.junit.Assert.fail
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The tracking scripts the guest list builds ask Koin for the deep link tracker (the app's
@@ -33,11 +30,4 @@ fun guestServer(): GuestsHandler =
     ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler()
 
 /** Runs the main looper until [done] holds (the app's calls answer on an I/O thread). */
-fun waitUntil(done: () -> Boolean) {
-    repeat(300) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(10)
-    }
-    fail("timed out")
-}
+fun waitUntil(done: () -> Boolean) = net.wellavik.launcher.waitUntil(300, 10, done)

@@ -1,11 +1,8 @@
 package net.wellavik.inbox
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.stubs.server.InboxHandler
-import org.junit.Assert.fail
-import org.robolectric.Shadows.shadowOf
 
 /** The mailbox of the API stand-in the app runs against. */
 fun inboxServer(): InboxHandler =
@@ -19,11 +16,4 @@ fun InboxHandler.vendorConversation(id: Int, name: String, vararg bodies: String
     }
 
 /** Runs the main looper until [done] holds (the app's calls answer on an I/O thread). */
-fun waitUntil(done: () -> Boolean) {
-    repeat(300) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(20)
-    }
-    fail("timed out")
-}
+fun waitUntil(done: () -> Boolean) = net.wellavik.launcher.waitUntil(300, 20, done)

@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.stubs.server.VendorsHandler
-import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
 /** The vendors area of the API stand-in the app runs against. */
@@ -13,14 +12,7 @@ fun vendorServer(): VendorsHandler =
     ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler()
 
 /** Runs the main looper until [done] holds (the app's calls answer on an I/O thread). */
-fun waitUntil(done: () -> Boolean) {
-    repeat(300) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(10)
-    }
-    fail("timed out")
-}
+fun waitUntil(done: () -> Boolean) = net.wellavik.launcher.waitUntil(300, 10, done)
 
 /** Lays a list out at a fixed size so its rows exist, and returns the row at [position]. */
 fun androidx.recyclerview.widget.RecyclerView.row(position: Int): android.view.View {

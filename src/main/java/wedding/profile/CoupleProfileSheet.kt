@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.widget.TextViewCompat
 
-import com.bravatec.android.lib.android.extensions.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.prepareBottomSheet
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
@@ -85,8 +85,8 @@ class CoupleProfileSheet : BottomSheetDialogFragment() {
     private fun bindContent(sheetBinding: CoupleSheetBinding, view: View) {
         prepareBottomSheet(
             view,
-            onClick = { dismissSheet() },
-            onCancel = { dismissSheetOnCancel() },
+            onStateCollapsed = { dismissSheet() },
+            onStateHidden = { dismissSheetOnCancel() },
         )
 
         sheetBinding.userAvatar.apply {

@@ -31,7 +31,7 @@ internal class ChangePasswordFragment : BaseDialogFragment() {
     /**
      * Resolved once on first access, so it stays null if first read before onCreateView.
      */
-    private val appBarLayout by lazy { binding?.appBarLayout }
+    override val appBarLayout by lazy { binding?.appBarLayout }
     /**
      * Null is allowed; on success the dialog then only dismisses.
      */
@@ -44,8 +44,6 @@ internal class ChangePasswordFragment : BaseDialogFragment() {
                 this.onPasswordChanged = onPasswordChanged
             }
     }
-
-    override fun getAppBarLayout(): AppBarLayout? = appBarLayout
 
     override fun isExpanded(): Boolean = passwordChanged
 
@@ -83,12 +81,13 @@ internal class ChangePasswordFragment : BaseDialogFragment() {
                         it.changePasswordLayout.visible()
                     }
                 }
-                is ViewState.Content -> handleEvent(state.value as SettingsState)
+                is ViewState.Content<*> -> handleEvent(state.value as SettingsState)
+                else -> Unit
             }
         }
     }
 
-    private fun handleError(error: Throwable) {
+    private fun handleError(error: Throwable?) {
         when (error) {
             is ErrorResponse.NoInternet -> {
                 // NoInternet replaces both the form and the spinner with the error view.
@@ -118,7 +117,7 @@ internal class ChangePasswordFragment : BaseDialogFragment() {
 
     private fun setupToolbar(b: FragmentChangePasswordBinding) {
         return with(b) {
-            initToolbar(toolbar, null, {
+            toolbar.prepareDefault(null, {
                 toolbar.context?.closeKeyboard()
                 dismiss()
             })
@@ -161,6 +160,7 @@ internal class ChangePasswordFragment : BaseDialogFragment() {
                     viewModel.deleteAccount(it)
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -15,8 +15,8 @@ import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.DeactivateAccountBinding
 import app.ui.toolbar.BaseDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import settingsstate.UserSettingsState
-import usersettings.UserSettingsViewModel
+import net.wellavik.planner.feature.user_settings.presentation.models.SettingsState as UserSettingsState
+import usersettings.UserSettingsActions as UserSettingsViewModel
 import usersettings.UserSettingsViewModelImpl
 
 /**
@@ -63,15 +63,15 @@ class DeactivateAccountSheet : BaseDialogFragment() {
     fun setupViews(binding: DeactivateAccountBinding) {
         initToolbar(binding)
 
-        binding.secondField.setOnTextChanged { onSecondFieldTextChanged(binding, it) }
-        binding.firstField.setOnTextChanged { onFirstFieldTextChanged(binding, it) }
+        binding.secondField.onTextChanged = { onSecondFieldTextChanged(binding, it) }
+        binding.firstField.onTextChanged = { onFirstFieldTextChanged(binding, it) }
         binding.submitButton.setSafeOnClickListener { onSubmitClick(binding, it) }
     }
 
     fun initToolbar(binding: DeactivateAccountBinding) {
         with(binding.toolbar) {
-            setupToolbar(
-                onNavigationClick = { onNavigationClick(this) }
+            prepareDefault(
+                onBackClick = { onNavigationClick(this) }
             )
         }
     }
@@ -98,13 +98,13 @@ class DeactivateAccountSheet : BaseDialogFragment() {
         // whichever field was edited last.
         val secondNotEmpty = !binding.secondField.text.isNullOrEmpty()
         val firstNotEmpty = !binding.firstField.text.isNullOrEmpty()
-        binding.submitButton.setComponentEnabled(secondNotEmpty && firstNotEmpty)
+        binding.submitButton.componentEnabled = secondNotEmpty && firstNotEmpty
     }
 
     private fun onFirstFieldTextChanged(binding: DeactivateAccountBinding, text: String) {
         val secondNotEmpty = !binding.secondField.text.isNullOrEmpty()
         val firstNotEmpty = !binding.firstField.text.isNullOrEmpty()
-        binding.submitButton.setComponentEnabled(secondNotEmpty && firstNotEmpty)
+        binding.submitButton.componentEnabled = secondNotEmpty && firstNotEmpty
     }
     // endregion
 
@@ -126,7 +126,7 @@ class DeactivateAccountSheet : BaseDialogFragment() {
                 clLoading.visible()
                 scrollView.visible()
             }
-            is ViewState.Content -> if (viewState.value is UserSettingsState.AccountDeactivated) {
+            is ViewState.Content<*> -> if (viewState.value is UserSettingsState.AccountDeactivated) {
                 onAccountDeactivated?.invoke()
                 dismiss()
             }
@@ -140,6 +140,7 @@ class DeactivateAccountSheet : BaseDialogFragment() {
                     errorView.showError(noInternet, errorMessage)
                 }
             }
+            else -> Unit
         }
     }
     // endregion

@@ -19,9 +19,9 @@ import databinding.EmailEditBinding
 import app.resources.R
 import app.ui.toolbar.BaseDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import settingsstate.EmailEditState
-import settingsstate.UserSettingsState
-import usersettings.UserSettingsViewModel
+import net.wellavik.planner.feature.user_settings.presentation.models.EmailEditState
+import net.wellavik.planner.feature.user_settings.presentation.models.SettingsState as UserSettingsState
+import usersettings.UserSettingsActions as UserSettingsViewModel
 import usersettings.UserSettingsViewModelImpl
 
 /**
@@ -57,8 +57,8 @@ class EmailEditSheet : BaseDialogFragment() {
 
     fun initToolbar(binding: EmailEditBinding) {
         with(binding.toolbar) {
-            setupToolbar(
-                onNavigationClick = { onNavigationClick(binding) }
+            prepareDefault(
+                onBackClick = { onNavigationClick(binding) }
             )
             setSafeOnMenuItemClickListener { item ->
                 onSubmitMenuClick(this, binding, item)
@@ -112,17 +112,18 @@ class EmailEditSheet : BaseDialogFragment() {
                 emailEditEmail.visible()
                 clLoading.visible()
             }
-            is ViewState.Content -> if (viewState.value is UserSettingsState.EmailChanged) {
+            is ViewState.Content<*> -> if (viewState.value is UserSettingsState.EmailChanged) {
                 // Reports what is in the field now, not a value from the state. Null becomes an
                 // empty string.
                 onEmailChanged?.invoke(binding?.emailEditEmail?.text ?: "")
                 dismiss()
             }
             is ViewState.Error -> showError(viewState.error)
+            else -> Unit
         }
     }
 
-    private fun showError(throwable: Throwable) {
+    private fun showError(throwable: Throwable?) {
         // Error types other than these two leave the views as they are.
         when (throwable) {
             is ErrorResponse.NoInternet -> {

@@ -17,7 +17,7 @@ import com.bravatec.android.lib.base.extensions.isEmail
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.FragmentLinkEmailBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import states.DeactivateState
+import net.wellavik.planner.feature.user_settings.presentation.models.SettingsState as DeactivateState
 import usersettings.UserSettingsActions
 import usersettings.UserSettingsViewModelImpl
 
@@ -31,7 +31,7 @@ class LinkEmailDialogFragment : BaseDialogFragment() {
      */
     private val appBarLazy = lazy { binding?.appBar }
 
-    override val appBar by appBarLazy
+    override val appBarLayout by appBarLazy
 
     private var binding: FragmentLinkEmailBinding? = null
 
@@ -72,8 +72,8 @@ class LinkEmailDialogFragment : BaseDialogFragment() {
     }
 
     private fun FragmentLinkEmailBinding.setupToolbar() {
-        toolbar.setupNavigation(
-            onNavigationClick = { toolbar.context?.closeKeyboard(); dismiss() }
+        toolbar.prepareDefault(
+            onBackClick = { toolbar.context?.closeKeyboard(); dismiss() }
         )
 
         toolbar.setSafeOnMenuItemClickListener {
@@ -114,7 +114,7 @@ class LinkEmailDialogFragment : BaseDialogFragment() {
                     clLoading.visible()
                     scrollView.visible()
                 }
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     binding?.run {
                         scrollView.visible()
                         clLoading.gone()
@@ -145,6 +145,7 @@ class LinkEmailDialogFragment : BaseDialogFragment() {
                         ceError.showError(isNoInternet, error)
                     }
                 }
+                else -> Unit
             }
         }
     }

@@ -17,8 +17,8 @@ import com.bravatec.android.lib.design_system.views.gptoast.GPToast
 import com.bravatec.android.lib.design_system.views.gptoast.model.GPToastType
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.FragmentUserSettingsBinding
-import models.EmailEditState
-import models.SettingsState
+import net.wellavik.planner.feature.user_settings.presentation.models.EmailEditState
+import net.wellavik.planner.feature.user_settings.presentation.models.SettingsState
 import net.wellavik.core.core_domain_user.usecases.usersettings.changeusercommunitysettings.ChangeUserCommunitySettingsInput
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.model.Settings
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -96,7 +96,7 @@ class UserSettingsFragment : Fragment() {
      */
     private fun handleViewState(viewState: ViewState?) {
         when (viewState) {
-            is ViewState.Content -> {
+            is ViewState.Content<*> -> {
                 binding?.apply {
                     clLoading.gone()
                     settingsLayout.visible()
@@ -119,11 +119,11 @@ class UserSettingsFragment : Fragment() {
      * Only NoInternet and EmailEditState.Error are handled; any other error leaves the current
      * views unchanged.
      */
-    private fun handleError(error: Throwable) {
+    private fun handleError(error: Throwable?) {
         when (error) {
             is ErrorResponse.NoInternet -> {
                 val message = DonutWorryTrackingFormatter().formatNativeErrorMessage(
-                    hasEverythingDown = false,
+                    hasInternet = false,
                     UserSettingsFragment::class.java.simpleName,
                     null,
                 )
@@ -132,7 +132,7 @@ class UserSettingsFragment : Fragment() {
                 binding?.apply {
                     settingsLayout.gone()
                     clLoading.gone()
-                    stateView.bindError(true, message)
+                    stateView.showError(true, message)
                 }
             }
 
@@ -143,8 +143,8 @@ class UserSettingsFragment : Fragment() {
     private fun showErrorToast() {
         binding?.let {
             GPToast.show(
-                viewGroup = it.toastContainer,
-                toastType = GPToastType.Error,
+                parent = it.toastContainer,
+                type = GPToastType.Error,
                 message = getString(R.string.user_settings_error),
             )
         }
@@ -153,10 +153,10 @@ class UserSettingsFragment : Fragment() {
     private fun showCustomToast(message: String) {
         binding?.let {
             GPToast.show(
-                viewGroup = it.toastContainer,
-                toastType = GPToastType.Custom(
-                    backgroundColorResource = R.color.user_settings_toast_background,
-                    iconResource = R.color.user_settings_toast_icon,
+                parent = it.toastContainer,
+                type = GPToastType.Custom(
+                    backgroundColor = R.color.user_settings_toast_background,
+                    contentColor = R.color.user_settings_toast_icon,
                     0,
                 ),
                 message = message,
@@ -181,15 +181,15 @@ class UserSettingsFragment : Fragment() {
             val settings = viewModel.settings
 
             email.text = settings?.email
-            massiveWallMessages.setChecked(settings?.canReceiveMassiveWallMessages ?: false)
-            publicCommunityMessages.setChecked(settings?.canReceiveMessagesFromPublicCommunity ?: false)
+            massiveWallMessages.checked = settings?.canReceiveMassiveWallMessages ?: false
+            publicCommunityMessages.checked = settings?.canReceiveMessagesFromPublicCommunity ?: false
 
             if (settings?.linkedAccounts.isNullOrEmpty()) {
                 linkedAccountStatus.visible()
             }
 
             val accountSettings = settings?.linkedAccounts?.toList() ?: arrayListOf()
-            val adapter = SettingsAccountAdapter(accounts = accountSettings).apply {
+            val adapter = SettingsAccountAdapter(items = accountSettings).apply {
                 setOnItemClick(::onAccountSelected)
             }
             val linearLayoutManager = LinearLayoutManager(activity)
@@ -246,8 +246,8 @@ class UserSettingsFragment : Fragment() {
         addAccount.setSafeOnClickListener(::showAddAccountDialog)
         changeEmailSettings.setSafeOnClickListener { showChangeEmailDialog(this) }
         changePasswordSettings.setSafeOnClickListener(::showChangePasswordDialog)
-        massiveWallMessages.setOnChangeStatus(::onMassiveWallMessagesChanged)
-        publicCommunityMessages.setOnChangeStatus(::onPublicCommunityMessagesChanged)
+        massiveWallMessages.onChangeStatus = ::onMassiveWallMessagesChanged
+        publicCommunityMessages.onChangeStatus = ::onPublicCommunityMessagesChanged
     }
 
     /**
@@ -255,20 +255,20 @@ class UserSettingsFragment : Fragment() {
      */
     private fun onPublicCommunityMessagesChanged(allowedMessages: Boolean) {
         val settingsData = ChangeUserCommunitySettingsInput(
-            communitiesMessages = ChangeUserCommunitySettingsInput.CommunityMessages(
-                publicAllowedMessages = allowedMessages,
+            communityMessages = ChangeUserCommunitySettingsInput.CommunityMessages(
+                canReceiveMessagesFromPublicCommunity = allowedMessages,
             ),
         )
         viewModel.updateCommunitySettings(settingsData)
     }
 
     /**
-     * The massive wall switch maps to weddingAllowedMessages; the public flag is left unset.
+     * The massive wall switch maps to canReceiveMassiveWallMessages; the public flag is left unset.
      */
     private fun onMassiveWallMessagesChanged(receivedMessages: Boolean) {
         val settingsData = ChangeUserCommunitySettingsInput(
-            communitiesMessages = ChangeUserCommunitySettingsInput.CommunityMessages(
-                weddingAllowedMessages = receivedMessages,
+            communityMessages = ChangeUserCommunitySettingsInput.CommunityMessages(
+                canReceiveMassiveWallMessages = receivedMessages,
             ),
         )
         viewModel.updateCommunitySettings(settingsData)
@@ -278,7 +278,7 @@ class UserSettingsFragment : Fragment() {
      * Each dialog is shown on childFragmentManager and tagged with its class name.
      */
     private fun showChangePasswordDialog(view: View) {
-        ChangePasswordFragment.create {
+        ChangePasswordFragment.newInstance {
             onChangePasswordRequested()
         }.show(childFragmentManager.beginTransaction(), ChangePasswordFragment::class.java.name)
     }
@@ -304,7 +304,7 @@ class UserSettingsFragment : Fragment() {
     }
 
     private fun showAddAccountDialog(view: View) {
-        LinkEmailDialogFragment.create {
+        LinkEmailDialogFragment.newInstance {
             onAddAccountRequested()
         }.show(childFragmentManager.beginTransaction(), LinkEmailDialogFragment::class.java.name)
     }

@@ -11,6 +11,11 @@ abstract class BaseDialogFragment(
     private val enableVerticalAppearance: Boolean = false
 ) : DialogFragment(), ToolbarHost {
 
+    /** A sheet that keeps its own height says false; its app bar then shows collapsed. */
+    open val fullHeight: Boolean = true
+
+    override fun isExpanded(): Boolean = fullHeight
+
     /**
      * Only delegates to the ToolbarHost default.
      */

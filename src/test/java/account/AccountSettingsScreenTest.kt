@@ -1,0 +1,110 @@
+package account
+
+import android.os.Looper
+import android.view.View
+import java.time.Duration
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import app.account.email.UserSettingsFragment
+import app.ui.backdialog.BackPressDialogFragment
+import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.google.android.material.appbar.MaterialToolbar
+import net.wellavik.launcher.R
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.waitUntil
+import net.wellavik.stubs.server.AccountHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import user.UserProvider
+
+/** The account settings page in its back-press dialog, on the app's Koin graph and the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class AccountSettingsScreenTest {
+
+    private val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
+    private val account = server.state.createAccount("ana@example.com", "secret-pass", emptyMap())
+    private var deactivated = false
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun openSettings(): Fragment {
+        GlobalContext.get().get<UserProvider>().currentUser().userId = account.id.toString()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = BackPressDialogFragment()
+        dialog.showNow(activity.supportFragmentManager, "account")
+        val page = UserSettingsFragment.newInstance("Account") { deactivated = true }
+        dialog.childFragmentManager.beginTransaction().add(dialog.contentView!!.id, page).commitNow()
+        waitUntil(300, 10) { page.requireView().findViewById<TextView>(R.id.user_settings_email).text == "ana@example.com" }
+        return page
+    }
+
+    private fun Fragment.openSheet(button: Int): DialogFragment {
+        requireView().findViewById<View>(button).performClick()
+        childFragmentManager.executePendingTransactions()
+        return childFragmentManager.fragments.last() as DialogFragment
+    }
+
+    private fun DialogFragment.field(id: Int) = requireView().findViewById<GPEditText>(id)
+
+    /** The toolbar's menu takes one tap a second: the clock moves on before each. */
+    private fun DialogFragment.confirm(item: Int) =
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)).let { requireView() }.findViewWithTag<MaterialToolbar>("toolbar").menu.performIdentifierAction(item, 0)
+
+    @Test
+    fun changesTheEmail() {
+        val page = openSettings()
+        val sheet = page.openSheet(R.id.user_settings_change_email)
+        sheet.field(R.id.email_edit_email).text = "not-a-mail"
+        sheet.confirm(R.id.action_confirm)
+        assertEquals("email_edit_invalid_error", sheet.field(R.id.email_edit_email).error)
+
+        sheet.field(R.id.email_edit_email).text = "new@example.com"
+        sheet.confirm(R.id.action_confirm)
+        waitUntil(300, 10) { page.requireView().findViewById<TextView>(R.id.user_settings_email).text == "new@example.com" }
+        assertEquals("new@example.com", account.mail)
+        assertTrue(!sheet.isAdded)
+    }
+
+    @Test
+    fun changesThePasswordOnlyWhenBothFieldsMatch() {
+        val page = openSettings()
+        val sheet = page.openSheet(R.id.user_settings_change_password)
+        sheet.field(R.id.change_password_password).text = "new-secret-1"
+        sheet.field(R.id.change_password_repeat).text = "new-secret-2"
+        sheet.confirm(R.id.action_save)
+        assertEquals("passwords_do_not_match", sheet.field(R.id.change_password_repeat).error)
+
+        sheet.field(R.id.change_password_repeat).text = "new-secret-1"
+        sheet.confirm(R.id.action_save)
+        waitUntil(300, 10) { !sheet.isAdded }
+        assertEquals("new-secret-1", account.password)
+    }
+
+    @Test
+    fun deactivatesTheAccount() {
+        val page = openSettings()
+        val sheet = page.openSheet(R.id.user_settings_deactivate)
+        val submit = sheet.requireView().findViewById<GPButton>(R.id.deactivate_account_submit)
+        sheet.field(R.id.deactivate_account_first).text = "moving on"
+        assertTrue(!submit.componentEnabled)
+        sheet.field(R.id.deactivate_account_second).text = "secret-pass"
+        assertTrue(submit.componentEnabled)
+
+        submit.getChildAt(0).performClick()
+        waitUntil(300, 10) { deactivated }
+        assertEquals(listOf("ana@example.com" to "moving on"), server.handler<AccountHandler>().deactivations)
+    }
+}

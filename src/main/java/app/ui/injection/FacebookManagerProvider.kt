@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.ui.injection
 
 import android.content.ComponentCallbacks
@@ -16,6 +18,6 @@ internal class FacebookManagerProvider(callbacks: ComponentCallbacks, qualifier:
      * and parameters unchanged.
      */
     override fun invoke(): Any {
-        return callbacks.getKoinScope().get(FacebookManager::class, qualifier, parameters)
+        return callbacks.getKoinScope().get(FacebookManager::class, qualifier, parameters as org.koin.core.parameter.ParametersDefinition?)
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
@@ -14,5 +16,5 @@ class FacebookManagerResolver(
      * Koin is reached through callbacks, so the container used is the one tied to that component.
      */
     override fun invoke(): Any? =
-        callbacks.getKoinScope().get(FacebookManager::class, qualifier, parameters)
+        callbacks.getKoinScope().get(FacebookManager::class, qualifier, parameters as org.koin.core.parameter.ParametersDefinition?)
 }

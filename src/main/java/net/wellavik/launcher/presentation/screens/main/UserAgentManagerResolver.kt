@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
@@ -15,5 +17,5 @@ class UserAgentManagerResolver(
      * instance reuse.
      */
     override fun invoke(): Any? =
-        callbacks.getKoinScope().get(UserAgentManager::class, qualifier, parameters)
+        callbacks.getKoinScope().get(UserAgentManager::class, qualifier, parameters as org.koin.core.parameter.ParametersDefinition?)
 }

@@ -2,6 +2,7 @@ package account
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import java.time.Duration
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -76,6 +77,15 @@ class AccountSettingsScreenTest {
         waitUntil(300, 10) { page.requireView().findViewById<TextView>(R.id.user_settings_email).text == "new@example.com" }
         assertEquals("new@example.com", account.mail)
         assertTrue(!sheet.isAdded)
+        page.letToastRunOut()
+    }
+
+    /** The page's success toast is shown, then fades out (the toast queue is process-wide). */
+    private fun Fragment.letToastRunOut() {
+        val toasts = requireView().findViewById<ViewGroup>(R.id.user_settings_toast_container)
+        assertEquals(1, toasts.childCount)
+        repeat(80) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(0, toasts.childCount)
     }
 
     @Test
@@ -91,6 +101,7 @@ class AccountSettingsScreenTest {
         sheet.confirm(R.id.action_save)
         waitUntil(300, 10) { !sheet.isAdded }
         assertEquals("new-secret-1", account.password)
+        page.letToastRunOut()
     }
 
     @Test

@@ -12,6 +12,19 @@ import app.guestlist.addguest.AddGuestViewModel2
 import app.guestlist.movetable.MoveTableContract
 import app.invitation.InvitationSender
 import app.invitation.InvitationSenderImpl
+import app.invitation.upload.ImageUploader
+import app.invitation.upload.InvitationImageUploader
+import guest.rsvp.template.InvitationTemplateSaver
+import guest.rsvp.template.InvitationTemplateSaverImpl
+import invitation.viewmodel.InvitationViewActions
+import invitation.viewmodel.InvitationViewModel
+import invitations.SendInvitation
+import invitations.SendInvitationImpl
+import invitations2.InvitationDataSource
+import invitations2.InvitationUseCase
+import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
+import rsvp.invitations.InvitationEditActions
+import rsvp.invitations.InvitationEditViewModel
 import app.usecase.guestrsvp.GuestRsvpUseCase
 import app.usecase.guestrsvp.GuestRsvpUseCaseImpl
 import invitationmessage.InvitationMessageContract
@@ -126,6 +139,10 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     factory { GuestRemoverImpl(get()) } bind GuestRemover::class
     factory { GuestRsvpUseCaseImpl(get()) } bind GuestRsvpUseCase::class
     factory { InvitationSenderImpl(get()) } bind InvitationSender::class
+    factory { InvitationUseCase(get()) } bind InvitationDataSource::class
+    factory { InvitationImageUploader(get()) } bind ImageUploader::class
+    factory { InvitationTemplateSaverImpl(get()) } bind InvitationTemplateSaver::class
+    factory { SendInvitationImpl(get()) } bind SendInvitation::class
 
     viewModel { (eventId: Int?) -> NordaNoViewModel(eventId, get(), get(), get()) } bind NordaNoContract::class
     viewModel { (eventId: Int?) ->
@@ -139,5 +156,9 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     viewModel { (seatingPlan: SeatingPlan) -> MoveTableViewModel(seatingPlan, get()) } bind MoveTableContract::class
     viewModel { (eventId: Int) -> AddGuestViewModel2(eventId, get(), get()) } bind AddGuestViewModel::class
     factory { ExpandableAdapter() }
+    viewModel { InvitationEditViewModel(get(), get(), get()) } bind InvitationEditActions::class
+    viewModel { (templateId: Int?, input: SendInvitationInput) ->
+        InvitationViewModel(templateId, input, get(), get())
+    } bind InvitationViewActions::class
     viewModel { (guestIds: List<Int>) -> InvitationMessageViewModel(guestIds, get(), get()) } bind InvitationMessageContract::class
 }

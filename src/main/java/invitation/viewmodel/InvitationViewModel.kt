@@ -91,7 +91,7 @@ class InvitationViewModel(
         input.vendorId
     )
 
-    private fun mapToViewState(result: Result<*>) = when (result) {
+    private fun mapToViewState(result: Result<*, *>) = when (result) {
         is Success<*> -> ViewState.Content(ViewModelContent.Sent)
         is Failure<*> -> ViewState.Error(toViewModelError(result.error as ErrorResponse))
     }
@@ -105,7 +105,7 @@ class InvitationViewModel(
      */
     private fun toViewModelError(error: ErrorResponse): ErrorResponse =
         when (error) {
-            is InvitationError.NotSentError -> ViewModelError.NotSentError()
+            is InvitationError.NotSent -> ViewModelError.NotSentError()
             else -> error
         }
 
@@ -119,7 +119,7 @@ class InvitationViewModel(
         super.onCleared()
     }
 
-    private fun onTemplateLoaded(result: Result<*>) {
+    private fun onTemplateLoaded(result: Result<*, *>) {
         if (result is Success<*>) {
             sendInvitationInput.coverUrl =
                 (result.value as InvitationInfo.InvitationTemplate).invitation.coverUrl
@@ -128,7 +128,7 @@ class InvitationViewModel(
 
     companion object {
         private fun throwableToResult(throwable: Throwable) =
-            Failure(InvitationError.NotSentError(throwable))
+            Failure(InvitationError.NotSent(throwable))
 
         private fun exceptionToResult(exception: Throwable) =
             Failure(SaveTemplateResponse.NotSaved(exception))

@@ -57,7 +57,7 @@ internal open class InvitationEditViewModel(
 			.addTo(compositeDisposable)
 	}
 
-	private fun fromInfo(result: Result<*>): ViewState {
+	private fun fromInfo(result: Result<*, *>): ViewState {
 		return when (result) {
 			is Failure -> ViewState.Error((result.error as ErrorResponse).toViewModelError())
 			is Success -> {
@@ -71,8 +71,8 @@ internal open class InvitationEditViewModel(
 		}
 	}
 
-	private fun infoErrorToFailure(exception: Throwable): SingleSource<Failure<*>> {
-		return Single.just(Failure(InvitationError.InvitationCauseError(exception)))
+	private fun infoErrorToFailure(exception: Throwable): SingleSource<Failure<ErrorResponse>> {
+		return Single.just(Failure(InvitationError.NotFound(exception)))
 	}
 
 	override fun onTemplateSelected(template: InvitationInfo.InvitationTemplate?) {
@@ -132,7 +132,7 @@ internal open class InvitationEditViewModel(
 			.addTo(compositeDisposable)
 	}
 
-	private fun fromCover(result: Result<*>, imageFile: File): ViewState {
+	private fun fromCover(result: Result<*, *>, imageFile: File): ViewState {
 		return when (result) {
 			is Failure -> ViewState.Error((result.error as ErrorResponse).toViewModelError())
 			is Success -> {
@@ -145,7 +145,7 @@ internal open class InvitationEditViewModel(
 		}
 	}
 
-	private fun coverErrorToFailure(exception: Throwable): SingleSource<Failure<*>> {
+	private fun coverErrorToFailure(exception: Throwable): SingleSource<Failure<ErrorResponse>> {
 		return Single.just(Failure(UploadError.BadRequestError(exception)))
 	}
 
@@ -187,7 +187,7 @@ internal open class InvitationEditViewModel(
 		viewStateLiveData.postValue(viewState)
 	}
 
-	private fun fromTemplate(result: Result<*>): ViewState {
+	private fun fromTemplate(result: Result<*, *>): ViewState {
 		return when (result) {
 			is Failure -> {
 				ViewState.Error((result.error as ErrorResponse).toViewModelError())
@@ -212,7 +212,7 @@ internal open class InvitationEditViewModel(
 		}
 	}
 
-	private fun templateErrorToFailure(exception: Throwable): SingleSource<Failure<*>> {
+	private fun templateErrorToFailure(exception: Throwable): SingleSource<Failure<ErrorResponse>> {
 		return Single.just(Failure(SaveTemplateResponse.NotSaved(exception)))
 	}
 
@@ -348,8 +348,8 @@ internal open class InvitationEditViewModel(
 		userName = sendInvitationInput.userName,
 		partnerName = sendInvitationInput.partnerName,
 		eventId = sendInvitationInput.eventId,
-		date = sendInvitationInput.date,
-		location = sendInvitationInput.location,
+		weddingDate = sendInvitationInput.date,
+		weddingLocation = sendInvitationInput.location,
 		vendorId = sendInvitationInput.vendorId
 	)
 
@@ -359,7 +359,7 @@ internal open class InvitationEditViewModel(
 	 */
 	private fun ErrorResponse.toViewModelError(): ErrorResponse {
 		return when (this) {
-			is InvitationError.InvitationCauseError -> ViewModelError.InvitationError(this)
+			is InvitationError.NotFound -> ViewModelError.InvitationError(this)
 			is SaveTemplateResponse.NotSaved -> ViewModelError.SaveTemplateError(this)
 			is UploadError.BadRequestError -> ViewModelError.UploadBadRequestError(this)
 			else -> this

@@ -38,6 +38,12 @@ class GuestsHandler : AreaHandler {
     var requestMessage = "We would love to celebrate with you. Please tell us whether you can come."
     val weddingInfo = mutableMapOf<String, Any?>("userName" to "Alex", "partnerName" to "Sam", "location" to "Bergen", "website" to mapOf("path" to "alex-and-sam"))
     val rsvpMessages = mutableListOf<RsvpMessage>()
+    /** The online invitation as last sent, its saved templates (id to the template's JSON) and each invitation sent. */
+    var invitation: Map<String, Any?> = mapOf("title" to "", "message" to "", "coverUrl" to null, "eventId" to null, "weddingInfo" to weddingInfo)
+    val templates = linkedMapOf<Int, Map<String, Any?>>()
+    val sentInvitations = mutableListOf<com.google.gson.JsonObject>()
+    /** Uploaded invitation covers: the URL served for each, and its size in bytes. */
+    val covers = linkedMapOf<String, Long>()
     /** Ids sent to guestlist/guest/confirm and guestlist/guest/ignore, in order. */
     val confirmed = mutableListOf<Int>()
     val ignored = mutableListOf<Int>()
@@ -191,11 +197,70 @@ class GuestsHandler : AreaHandler {
             synchronized(this) { rsvpMessages += message }
             empty()
         }
+        // Online invitations: the editor's data, its templates, the cover upload and the send
+        routes.get("guestlist/rsvp/invitations/info") {
+            ok(mapOf(
+                "invitation" to invitation,
+                "eventList" to events.map { mapOf("id" to it.id, "title" to it.title) },
+                "templateList" to templates.values.toList(),
+                "vendorCategory" to mapOf("id" to 5, "title" to "Venues"),
+            ))
+        }
+        routes.post("guestlist/rsvp/invitations/templates") { call -> saveTemplate(call, null) }
+        routes.put("guestlist/rsvp/invitations/templates/{id}") { call ->
+            val id = call.pathParams["id"]?.toIntOrNull()?.takeIf { it in templates } ?: return@put notFound()
+            saveTemplate(call, id)
+        }
+        routes.post("guestlist/rsvp/invitations/cover") { call ->
+            val size = call.request.bodySize
+            if (size <= 0 || !call.request.getHeader("Content-Type").orEmpty().startsWith("multipart/")) return@post error(400, "No image")
+            val url = synchronized(this) { "https://images.invalid/invitations/cover-${newId()}.jpg".also { covers[it] = size } }
+            ok(mapOf("url" to url))
+        }
+        routes.post("guestlist/rsvp/invitations/send") { call ->
+            val body = jsonBody(call)
+            val ids = body.getAsJsonArray("guestIds")?.map { it.asInt }.orEmpty()
+            val eventId = body.get("eventId")?.takeIf { !it.isJsonNull }?.asInt
+            if (ids.isEmpty() || ids.any { id -> guests.none { it.id == id } }) return@post error(400, "Unknown guests")
+            if (events.none { it.id == eventId }) return@post error(400, "Unknown event")
+            synchronized(this) {
+                sentInvitations += body
+                invitation = invitationFrom(body)
+            }
+            empty()
+        }
         routes.put("guestlist/guest/ignore") { call ->
             val ids = ids(call.field("ids"))
             synchronized(this) { pending.removeAll { it.id in ids }; ignored += ids }
             empty()
         }
+    }
+
+    private fun jsonBody(call: Call) = com.google.gson.JsonParser.parseString(call.request.body.clone().readUtf8()).asJsonObject
+
+    /** The invitation as the app sends it (a template's or a send's body), in the form the editor reads. */
+    private fun invitationFrom(body: com.google.gson.JsonObject): Map<String, Any?> {
+        fun text(name: String) = body.get(name)?.takeIf { !it.isJsonNull }?.asString
+        return mapOf(
+            "title" to text("title").orEmpty(), "message" to text("message").orEmpty(), "coverUrl" to text("coverUrl"),
+            "eventId" to body.get("eventId")?.takeIf { !it.isJsonNull }?.asInt,
+            "weddingInfo" to weddingInfo + mapOf(
+                "userName" to text("userName").orEmpty(), "partnerName" to text("partnerName").orEmpty(),
+                "date" to (body.get("weddingDate") ?: body.get("date"))?.takeIf { !it.isJsonNull }?.asLong,
+                "location" to (text("weddingLocation") ?: text("location")).orEmpty(), "vendorId" to text("vendorId"),
+            ),
+        )
+    }
+
+    /** Creates (id null) or replaces a template; it is named by its invitation's title. */
+    private fun saveTemplate(call: Call, id: Int?): MockResponse {
+        val invitation = invitationFrom(jsonBody(call))
+        val template = synchronized(this) {
+            val templateId = id ?: newId()
+            mapOf("id" to templateId, "name" to (invitation["title"] as String).ifEmpty { "Template $templateId" }, "invitation" to invitation)
+                .also { templates[templateId] = it }
+        }
+        return ok(template)
     }
 
     private fun event(call: Call) = events.find { it.id.toString() == call.pathParams["id"] }

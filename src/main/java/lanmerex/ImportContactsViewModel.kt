@@ -66,7 +66,7 @@ open class ImportContactsViewModel(
     // The use case's import failure is shown with the screen's own error
     private fun ErrorResponse.toViewModelError() =
         when (this) {
-            is ImportErrorResponse.ImportThrowableError ->
+            is ImportErrorResponse.NotImported ->
                 ContactsImportErrors.ImportFailure()
             else -> this
         }
@@ -119,8 +119,8 @@ open class ImportContactsViewModel(
         // are still imported.
         val contacts = getSelectedContacts()
         importGuestUseCase.importGuests(contacts.toImportGuestInput())
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .doOnError { postError(ErrorResponse.Unexpected(it)) }
             .subscribe {
                 // A Failure from the use case becomes an error state. Errors raised in the stream
@@ -155,10 +155,10 @@ open class ImportContactsViewModel(
         if (isLoading()) return
         postLoading()
         Single.just(jsonString)
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map(::decodeContacts)
             .map { Success(ListItems.from(it)) }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .doOnError { postError(ErrorResponse.Unexpected(it)) }
             .subscribe {
                 replaceContacts(it.value)
@@ -170,7 +170,11 @@ open class ImportContactsViewModel(
     /**
      * Retry always repeats the guest import, even after a JSON import failed.
      */
-    override fun retry() {
+    override fun onRetry() {
         importContacts()
+    }
+
+    public override fun onCleared() {
+        super<ViewModel>.onCleared()
     }
 }

@@ -13,6 +13,10 @@ import app.guestlist.movetable.MoveTableContract
 import app.invitation.InvitationSender
 import app.invitation.InvitationSenderImpl
 import app.invitation.upload.ImageUploader
+import app.usecase.importguest.ImportGuestUseCase
+import app.usecase.importguest.ImportGuestUseCaseImpl
+import lanmerex.ImportContactsView
+import lanmerex.ImportContactsViewModel
 import app.invitation.upload.InvitationImageUploader
 import guest.rsvp.template.InvitationTemplateSaver
 import guest.rsvp.template.InvitationTemplateSaverImpl
@@ -143,6 +147,7 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     factory { InvitationImageUploader(get()) } bind ImageUploader::class
     factory { InvitationTemplateSaverImpl(get()) } bind InvitationTemplateSaver::class
     factory { SendInvitationImpl(get()) } bind SendInvitation::class
+    factory { ImportGuestUseCaseImpl(get()) } bind ImportGuestUseCase::class
 
     viewModel { (eventId: Int?) -> NordaNoViewModel(eventId, get(), get(), get()) } bind NordaNoContract::class
     viewModel { (eventId: Int?) ->
@@ -156,6 +161,7 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     viewModel { (seatingPlan: SeatingPlan) -> MoveTableViewModel(seatingPlan, get()) } bind MoveTableContract::class
     viewModel { (eventId: Int) -> AddGuestViewModel2(eventId, get(), get()) } bind AddGuestViewModel::class
     factory { ExpandableAdapter() }
+    viewModel { (eventId: Int) -> ImportContactsViewModel(eventId, get()) } bind ImportContactsView::class
     viewModel { InvitationEditViewModel(get(), get(), get()) } bind InvitationEditActions::class
     viewModel { (templateId: Int?, input: SendInvitationInput) ->
         InvitationViewModel(templateId, input, get(), get())

@@ -173,6 +173,20 @@ class GuestsHandler : AreaHandler {
             synchronized(this) { guests.removeAll(gone) }
             empty()
         }
+        // Phone contacts imported as guests (JSON array of name, email, phone), pending in the event if one is given
+        routes.post("guestlist/import") { call ->
+            val contacts = runCatching { com.google.gson.JsonParser.parseString(call.field("guests").orEmpty()).asJsonArray }.getOrNull()
+            val names = contacts?.map { it.asJsonObject.get("name")?.takeIf { n -> !n.isJsonNull }?.asString.orEmpty() }.orEmpty()
+            val event = call.field("event")?.toIntOrNull()?.let { id -> events.find { it.id == id } ?: return@post error(400, "Unknown event") }
+            if (names.isEmpty() || names.any { it.isBlank() }) return@post error(400, "No guests")
+            synchronized(this) {
+                contacts!!.zip(names).forEach { (contact, name) ->
+                    val email = contact.asJsonObject.get("email")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+                    guests += Guest(newId(), name, email = email).also { guest -> event?.let { guest.status[it.id] = 0 } }
+                }
+            }
+            empty()
+        }
         routes.get("guestlist/solviLia") {
             ok(mapOf("guests" to pending.map { mapOf("id" to it.id, "name" to it.name, "lastName" to it.lastName, "email" to it.email) }, "trackingInfo" to TRACKING))
         }

@@ -13,6 +13,10 @@ import app.guestlist.movetable.MoveTableContract
 import app.invitation.InvitationSender
 import app.invitation.InvitationSenderImpl
 import app.invitation.upload.ImageUploader
+import app.guest.rsvp2.GuestRsvpService
+import app.guest.rsvp2.GuestRsvpServiceImpl
+import app.guestlist.presentation.ElraRia as RsvpGuestPicker
+import app.guestlist.presentation.GuestListView as RsvpGuestList
 import app.usecase.importguest.ImportGuestUseCase
 import app.usecase.importguest.ImportGuestUseCaseImpl
 import lanmerex.ImportContactsView
@@ -148,6 +152,7 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     factory { InvitationTemplateSaverImpl(get()) } bind InvitationTemplateSaver::class
     factory { SendInvitationImpl(get()) } bind SendInvitation::class
     factory { ImportGuestUseCaseImpl(get()) } bind ImportGuestUseCase::class
+    factory { GuestRsvpServiceImpl(get()) } bind GuestRsvpService::class
 
     viewModel { (eventId: Int?) -> NordaNoViewModel(eventId, get(), get(), get()) } bind NordaNoContract::class
     viewModel { (eventId: Int?) ->
@@ -161,6 +166,7 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     viewModel { (seatingPlan: SeatingPlan) -> MoveTableViewModel(seatingPlan, get()) } bind MoveTableContract::class
     viewModel { (eventId: Int) -> AddGuestViewModel2(eventId, get(), get()) } bind AddGuestViewModel::class
     factory { ExpandableAdapter() }
+    viewModel { (eventId: Int?) -> RsvpGuestPicker(eventId, get()) } bind RsvpGuestList::class
     viewModel { (eventId: Int) -> ImportContactsViewModel(eventId, get()) } bind ImportContactsView::class
     viewModel { InvitationEditViewModel(get(), get(), get()) } bind InvitationEditActions::class
     viewModel { (templateId: Int?, input: SendInvitationInput) ->

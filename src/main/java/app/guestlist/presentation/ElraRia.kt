@@ -6,7 +6,6 @@ import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import app.guest.rsvp2.GuestRsvpService
 import app.guest.rsvp2.RsvpErrorResponse
-import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
@@ -34,7 +33,7 @@ open class ElraRia(
 
     private fun toViewModelError(errorResponse: ErrorResponse): ErrorResponse {
         // A missing guest list is shown as an unexpected error, not as its own case.
-        return if (errorResponse is RsvpErrorResponse.NotFoundResponse) {
+        return if (errorResponse is RsvpErrorResponse.NotFound) {
             ErrorResponse.Unexpected(errorResponse)
         } else {
             errorResponse
@@ -45,8 +44,12 @@ open class ElraRia(
      * Any non-Loading value, including none yet, allows a new load.
      */
     private fun isLoading() = viewState.value is ViewState.Loading
-    override fun retry() {
+    override fun onRetry() {
         loadGuests()
+    }
+
+    public override fun onCleared() {
+        super<ViewModel>.onCleared()
     }
 
     /**
@@ -122,15 +125,15 @@ open class ElraRia(
             }.filterIsInstance<ListItem.Contact>().groupBy()
         )
         // Content is emitted again so observers redraw with the new filtered list.
-        setContent(StateBase.EMPTY)
+        setContent(StateBase.Empty)
     }
 
-    private fun handleResult(result: Result<List<RSVPGuest>, CustomError>) {
+    private fun handleResult(result: Result<List<RSVPGuest>, ErrorResponse>) {
         when (result) {
             is Failure -> showError(toViewModelError(result.error as ErrorResponse))
             is Success -> {
                 setContacts(result.value.groupBy())
-                setContent(StateBase.EMPTY)
+                setContent(StateBase.Empty)
             }
         }
     }
@@ -139,7 +142,7 @@ open class ElraRia(
         /**
          * The throwable is kept inside Unexpected so handleResult can report it as a Failure.
          */
-        private fun toFailure(throwable: Throwable): SingleSource<Result<List<RSVPGuest>, CustomError>> =
+        private fun toFailure(throwable: Throwable): SingleSource<Result<List<RSVPGuest>, ErrorResponse>> =
             Single.just(Failure(ErrorResponse.Unexpected(throwable)))
     }
 }

@@ -199,6 +199,12 @@ class GuestsHandler : AreaHandler {
             }
             empty()
         }
+        // The guests an RSVP request or invitation can go to: all, or those invited to one event
+        routes.get("guestlist/rsvp/guest/list") { call ->
+            val eventId = call.query("eventId")?.toIntOrNull()
+            val listed = if (eventId == null) guests else guests.filter { eventId in it.status }
+            ok(listed.map { guestJson(it, eventId) + ("email" to it.email) })
+        }
         routes.get("guestlist/rsvp/request/form") { ok(mapOf("message" to requestMessage, "weddingInfo" to weddingInfo)) }
         routes.post("guestlist/rsvp/invitations/message") { call ->
             val body = com.google.gson.JsonParser.parseString(call.request.body.clone().readUtf8()).asJsonObject

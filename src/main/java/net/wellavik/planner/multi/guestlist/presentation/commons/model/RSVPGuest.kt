@@ -2,10 +2,10 @@ package net.wellavik.planner.multi.guestlist.presentation.commons.model
 
 import androidx.annotation.Keep
 import app.entityedit.Entity
-import items.ListItem
+import contactlist.ListItem
 
 @Keep
-data class RSVPGuest(val id: Int, val name: String, val lastName: String, var email : String) : ListItem.Base() {
+data class RSVPGuest(val id: Int, val name: String, val lastName: String, var email : String) : ListItem.Contact() {
     override fun fullName(): String {
         return "$name $lastName"
     }

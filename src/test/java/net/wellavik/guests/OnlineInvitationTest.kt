@@ -2,7 +2,9 @@ package net.wellavik.guests
 
 import com.bravatec.android.lib.base.classes.ViewState
 import invitation.model.ViewModelContent
+import invitation.model.ViewModelError as PreviewError
 import invitation.viewmodel.InvitationViewActions
+import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationContent
 import net.wellavik.stubs.server.GuestsHandler
 import org.junit.After
@@ -106,5 +108,19 @@ class OnlineInvitationTest {
         waitUntil { (editor.content() as? InvitationContent.TemplateNameContent)?.name == "Save the date!" }
         assertEquals(listOf(templateId), server.templates.keys.toList())
         assertEquals(listOf("Save the date!"), editor.getTemplates().map { it.name })
+    }
+
+    @Test
+    fun aSendTheGuestListRefusesIsReportedAsNotSent() {
+        val server = guestServer()
+        val event = GuestsHandler.Event(server.newId(), "Party", false, false).also { server.events += it }
+        val input = SendInvitationInput(userName = "Alex", partnerName = "Sam", eventId = event.id, title = "Party",
+            message = "Join us", location = "Bergen", date = 1_790_000_000L, coverUrl = "https://images.invalid/c.jpg")
+        val preview = GlobalContext.get().get<InvitationViewActions> { parametersOf(null, input) }
+
+        preview.sendInvitation(listOf(9_999))
+        waitUntil { preview.viewState.value is ViewState.Error }
+        assertTrue((preview.viewState.value as ViewState.Error).error is PreviewError.NotSentError)
+        assertTrue(server.sentInvitations.isEmpty())
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the guest list (guestlist/...):
- * events, guests, groups, tables, menus, lists, the guests pending after a web RSVP and the
- * analytics, kept in memory. Every answer wraps its payload in "response", as the app's
+ * events, guests, groups, tables, menus, lists, the guests pending after a web RSVP, the
+ * analytics, RSVP requests and online invitations (templates, covers, sends) and phone contacts
+ * imported as guests, kept in memory. Every answer wraps its payload in "response", as the app's
  * PojoResponse reads it; field names are those of the app's remote guest models.
  */
 package net.wellavik.stubs.server

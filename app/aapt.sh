@@ -16,7 +16,8 @@ while read -r dir; do libs+=(-S "$dir"); done < "$root/aars/target/res-dirs.txt"
 packages="$(paste -sd: "$root/aars/target/packages.txt")${own_packages:+:$own_packages}"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${libs[@]}" \
-  -I "$1" -J "$out" --extra-packages "$packages" -F "$target/resources.ap_"
+  -I "$1" -J "$out" --extra-packages "$packages" -F "$target/resources.ap_" \
+  $([ -d "$root/src/main/assets" ] && echo -A "$root/src/main/assets")
 # The framework here has no android:lStar (unpack.sh drops it), so the R classes lack the index
 # that androidx.core reads colour state lists with; it is given the index of app:lStar, the
 # attribute androidx.core reads in its place.

@@ -43,6 +43,7 @@ class OfferViewHolder(private val viewBinding: OfferItemBinding) : RecyclerView.
         viewBinding.descriptionDeal.text = value
     }
 
+    @JvmName("bindImageUrl")
     private fun setImageUrl(value: String?) {
         value?.let { viewBinding.imageDeal.loadUrl(it) }
         imageUrl = value

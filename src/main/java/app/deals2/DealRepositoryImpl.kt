@@ -1,5 +1,7 @@
 package app.deals2
 
+import app.deals.DealsEntity
+import app.deals.toDealsEntity
 import net.wellavik.data.network.response.DefaultResponse
 
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -22,6 +24,12 @@ class DealRepositoryImpl(
         return dealsService.markDealSeen(dealId)
             .subscribeOn(ioScheduler)
             .map(::isSuccess)
+    }
+
+    override fun source(): Single<DealsEntity> {
+        return dealsService.getDeals()
+            .subscribeOn(ioScheduler)
+            .map { it.toDealsEntity() }
     }
 
     /**

@@ -9,7 +9,7 @@ import android.webkit.URLUtil
 import android.webkit.WebSettings
 import androidx.fragment.app.Fragment
 import app.webview2.UserAgentManager
-import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.extensions.readAsset
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
 import com.bravatec.android.lib.android.network.NetworkManager
@@ -95,13 +95,13 @@ class WebViewFragment : Fragment() {
     }
 
     fun createWebViewConfig(webView: TkwwWebView) = TkwwWebViewConfig(
-        code = embeddedCode ?: "",
-        plannerType = GpPlannerType(
-            sdkVersion = webView.context.getAppVersion(),
-            networkTypeProvider = { networkManager.connectionType },
-            experimentsProvider = experimentsProvider,
-            geoPreferenceIdProvider = {
-                preferencesProvider.getString(key = "PREFERENCE_KEY_GEO_PREFERENCES_ID", default = "") ?: ""
+        rootUrl = embeddedCode ?: "",
+        type = GpPlannerType(
+            appVersionName = webView.context.appVersion,
+            connectionType = { networkManager.connectionType },
+            experiments = { experimentsProvider().orEmpty() },
+            geoPreferencesId = {
+                preferencesProvider.getString(key = "PREFERENCE_KEY_GEO_PREFERENCES_ID", defaultValue = "") ?: ""
             }
         ),
         settings = createSettings(webView),
@@ -114,7 +114,7 @@ class WebViewFragment : Fragment() {
             userAgent = webViewHelper
                 .buildUserAgent(
                     context = webView.context,
-                    defaultUserAgent = WebSettings.getDefaultUserAgent(webView.context),
+                    prefix = WebSettings.getDefaultUserAgent(webView.context),
                     connectionType = networkManager.connectionType
                 ),
             onUserAgentChanged = { userAgent ->
@@ -126,7 +126,7 @@ class WebViewFragment : Fragment() {
 
     fun createWebViewClient(webView: TkwwWebView) =
         TkwwWebViewConfig.WebViewClient(
-            shouldOverrideUrlLoading = {
+            onShouldOverride = {
                 url, defaultOverride, superOverride ->
                 webViewHelper.refreshUserAgent(webView, networkManager.connectionType)
                 url?.let {

@@ -35,7 +35,7 @@ class SpecialOffersViewModel(private val app: Application,
             offer.id.toIntOrNull()?.let {
                 logDealImpression
                     .markDealSeen(it)
-                    .p({
+                    .subscribe({
                         /*noop*/
                     }, {
                         Timber.e(it)

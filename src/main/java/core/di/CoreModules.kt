@@ -116,6 +116,7 @@ val dialogsModule = module {
     // them; the gallery's external-link page opens it.
     single(named("externalActivityIntent")) { Intent(androidContext(), ExternalActivity::class.java) }
     single(named("externalActivityIntentExtraUrl")) { "ExternalActivity\$Url" }
+    single<() -> String>(named("experimentsProvider")) { { app.requestheaders.RequestHeaders.ExpHeaderSource.encodeExperiments(get<FeatureFlags>()) } }
 }
 
 /**

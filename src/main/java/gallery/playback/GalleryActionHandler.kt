@@ -1,7 +1,7 @@
 package gallery.playback
 
 import android.app.Activity
-import gallery.VendorInfo
+import app.gallery.VendorInfo
 
 /**
  * Receives an action name with its raw string payload, to be handled against the given activity.

@@ -40,6 +40,8 @@ val homeModule: Module = module {
     single { WebsitesRepositoryImpl(get<HttpClient>().create(WebsitesService::class.java, homeApiUrl())) } bind WebsitesRepository::class
     viewModel { QuaneLixViewModel(get(), get()) } bind QuaneLixLoader::class
     viewModel { HomeViewModel(get(), get()) } bind HomeViewModelContract::class
+    // The home's activity-wide state, which its dialogs share (app/di/factories/ActivityViewModelProvider.kt).
+    viewModel { app.card.state.HomeScreenViewModel() }
 }
 
 private fun org.koin.core.scope.Scope.homeApiUrl(): String =

@@ -16,10 +16,10 @@ class OfferAdapter(private val items: List<Offer>) : RecyclerView.Adapter<OfferV
 
     override fun onBindViewHolder(holder: OfferViewHolder, position: Int) {
         val item = items[position]
-        holder.bind(item)
+        with(holder) { item.bind() }
         // The listener is read at click time, so one assigned after binding still fires. Each row
         // reports the item it was last bound to.
-        holder.setOnCheckedChange { onOfferClickListener?.invoke(item) }
+        holder.onCheckedChange = { onOfferClickListener?.invoke(item) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OfferViewHolder {

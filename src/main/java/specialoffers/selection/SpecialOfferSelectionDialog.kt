@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import countdown.HscViewModel
+import app.countdown.HscViewModel
 import databinding.OffersSheetBinding
 import app.ui.feedback.OneShotEvent
 import net.wellavik.launcher.presentation.homescreen.model.offer.Offer
@@ -16,7 +16,7 @@ import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.specialoffers.SpecialOffersViewModel
-import state.HomeScreenViewModel
+import app.card.state.HomeScreenViewModel
 import styles.DialogStyles
 
 class SpecialOfferSelectionDialog : DialogFragment() {
@@ -51,7 +51,7 @@ class SpecialOfferSelectionDialog : DialogFragment() {
         }
 
         offersViewModel.selectedIdsEvent.observe(this) { event ->
-            event.consume { idsSet ->
+            event.consume { val idsSet = this
                 val idsList = idsSet.map { it.toInt() }
                 // Handing the ids to the activity-scoped view model lets the selection outlive
                 // this dialog's dismissal.
@@ -93,7 +93,7 @@ class SpecialOfferSelectionDialog : DialogFragment() {
             val offerClickListener: (Offer) -> Unit = {
                 updateButtonEnabled()
             }
-            offersAdapter.setOnOfferClickListener(offerClickListener)
+            offersAdapter.onOfferClickListener = offerClickListener
 
 
             binding.offersList.apply {
@@ -124,7 +124,7 @@ class SpecialOfferSelectionDialog : DialogFragment() {
     fun updateButtonEnabled() {
         binding?.acceptButton?.let { button ->
             val hasSelectedOffers = specialOffer?.offers?.any { it.checked == true } == true
-            button.setComponentEnabled(hasSelectedOffers)
+            button.componentEnabled = hasSelectedOffers
         }
     }
 

@@ -71,6 +71,7 @@ class TkwwWebView @JvmOverloads constructor(
             config.layoutAlgorithm?.let { layoutAlgorithm = it }
             cacheMode = config.cacheMode
             setSupportMultipleWindows(config.supportMultipleWindows)
+            mediaPlaybackRequiresUserGesture = config.mediaPlaybackRequiresUserGesture
 
             javaScriptCanOpenWindowsAutomatically = config.javaScriptCanOpenWindowsAutomatically
         }

@@ -47,6 +47,7 @@ class TkwwWebViewConfig(
         val layoutAlgorithm: WebSettings.LayoutAlgorithm? = null,
         val cacheMode: Int = WebSettings.LOAD_DEFAULT,
         val supportMultipleWindows: Boolean = false,
+        val mediaPlaybackRequiresUserGesture: Boolean = true,
         val javaScriptCanOpenWindowsAutomatically: Boolean = false,
         val removeHeader: Boolean = true,
         val removeFooter: Boolean = true,

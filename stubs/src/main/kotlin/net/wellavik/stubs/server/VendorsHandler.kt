@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's HTTP API (see StubServer): the vendors area. Locations
  * (countries/all, cities/search), the vendor directory (directory/search, search_url, filters), the vendors of the planner's categories (search by name, add as
  * hired or not), the internal reviews of the app (android/review), kept in memory; field names
- * are those of the app's remote models.
+ * are those of the app's remote models. The home's deals (tools/main/deals, and the deals the app
+ * reports seen: tools/main/deals/seen, this copy's path).
  */
 package net.wellavik.stubs.server
 
@@ -28,6 +29,14 @@ class VendorsHandler : AreaHandler {
 
     /** The internal reviews sent from the app-review prompt and the feedback form: their form fields. */
     val reviews = mutableListOf<Map<String, String>>()
+
+    /** A deal of the home's deals card and special offers. */
+    class Deal(val id: Int, val name: String, val title: String, val description: String = "", val image: String = "")
+
+    val deals = mutableListOf<Deal>()
+
+    /** The ids of the deals the app reported seen, in order. */
+    val seenDeals = mutableListOf<Int>()
 
     /** A category (sector) of the directory, in a group of categories. */
     class Sector(val id: String, val name: String, val groupId: String, val groupName: String)
@@ -110,6 +119,22 @@ class VendorsHandler : AreaHandler {
                 "items" to found.map { mapOf("idEmpresa" to it.id, "nombreEmpresa" to it.name, "nombrePoblacion" to it.town) },
                 "bottomLink" to mapOf("title" to "All vendors", "url" to "/vendors/search?q=$text"),
             )))
+        }
+        routes.get("tools/main/deals") {
+            json(mapOf("response" to mapOf(
+                "title" to "Deals", "description" to "",
+                "items" to deals.map { mapOf("id" to it.id, "name" to it.name, "title" to it.title, "description" to it.description, "image" to it.image) },
+            )))
+        }
+        routes.post("tools/main/deals/seen") { call ->
+            // dealIds[] comes once per deal.
+            val ids = call.request.body.clone().readUtf8().split('&')
+                .map { java.net.URLDecoder.decode(it, "UTF-8").split('=', limit = 2) }
+                .filter { it.size == 2 && it[0] == "dealIds[]" }
+                .map { it[1].toIntOrNull() ?: return@post error(400, "Bad deal id") }
+            if (ids.any { id -> deals.none { it.id == id } }) return@post error(404, "Unknown deal")
+            seenDeals += ids
+            json(emptyMap<String, Any>())
         }
         routes.post("tools/main/vendors/add") { call ->
             val vendor = vendors.find { it.id == call.query("vendorId") && it.categoryId == call.query("idCateg") }

@@ -45,9 +45,10 @@ class BrivoRaFragment :
         return lifecycleScope
     }
 
-    override fun getAppBarLayout(): AppBarLayout? {
-        return appBar
-    }
+    override val appBarLayout: AppBarLayout?
+        get() = appBar
+
+    override fun isExpanded(): Boolean = false
 
     fun setupRecyclerView(recyclerView: RecyclerView, adapter: ReviewState) {
         recyclerView.setHasFixedSize(true)
@@ -84,7 +85,7 @@ class BrivoRaFragment :
     }
 
     fun AddRelatedExpenseBinding.setupViews() {
-        toolbar.setupToolbar(
+        toolbar.prepareDefault(
             onBackClick = ::dismissFromToolbar
         )
         header.tvRelatedExpenseHeaderNewExpense.setSafeOnClickListener { view ->
@@ -103,17 +104,17 @@ class BrivoRaFragment :
     }
 
     fun ExpensesState.ExpensesReceived.renderContent() {
-        setToolbarTitle(categories.toolbarTitle)
+        setToolbarTitle(header.title)
         viewBinding?.let { binding ->
             with(binding.header) {
-                titleText.text = categories.headerTitle
-                tvRelatedExpenseHeaderNewExpense.text = categories.newExpenseText
+                titleText.text = header.subtitle
+                tvRelatedExpenseHeaderNewExpense.text = header.linkTitle
             }
             // The list is hidden when there are no items, but the adapter still receives the empty
             // list.
-            binding.rvBrivoRaList.visibleOrGone(header.isNotEmpty())
+            binding.rvBrivoRaList.visibleOrGone(categories.isNotEmpty())
         }
-        adapter.setItems(header)
+        adapter.setItems(categories)
     }
 
     fun setOnBudgetSelectedListener(listener: ((Int) -> Unit)?) {
@@ -124,7 +125,7 @@ class BrivoRaFragment :
         onNewExpenseClick = listener
     }
 
-    fun ViewState.Error<*>.showError() {
+    fun ViewState.Error.showError() {
         error
     }
 
@@ -133,7 +134,7 @@ class BrivoRaFragment :
      * is null; every binding access is null-safe for that reason.
      */
     private fun observeViewState() = viewModel
-        .getViewState()
+        .viewState
         .observe(this@BrivoRaFragment) { renderState(it) }
 
     /**
@@ -148,7 +149,7 @@ class BrivoRaFragment :
 
         when (state) {
             is ViewState.Content<*> -> state.showContent()
-            is ViewState.Error<*> -> state.showError()
+            is ViewState.Error -> state.showError()
             else -> {}
         }
     }

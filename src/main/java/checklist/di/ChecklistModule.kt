@@ -22,6 +22,9 @@ import checklist.expense.AddNewExpenseViewModel
 import checklist.taskview.ManageTaskView
 import checklist.taskview.ManageTaskViewModel
 import norlaza.NorlaZaContract
+import adapters.ReviewState
+import expenses.ExpensesViewContract
+import expenses.ExpensesViewModel
 import norlaza.NorlaZaViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -52,5 +55,11 @@ fun checklistModule(context: Context): Module {
         single { BudgetRepositoryImpl(get()) } bind BudgetRepository::class
         viewModel { CheckListCardViewModelImpl(get(), get(), get()) } bind CheckListCardViewModel::class
         viewModel { BudgetViewModel(get(), get()) } bind BudgetListener::class
+        // The search tasks dialog's view model (on the tasks it is given) and results; the expense
+        // picker's view model and list.
+        viewModel { checklist.view.ChecklistViewModel(it.get(), get(), get(), get()) } bind checklist.view.ChecklistPresenter::class
+        viewModel { ExpensesViewModel(get()) } bind ExpensesViewContract::class
+        factory { ReviewState() }
+        factory { app.checklist.searchtasks.adapter.SheetState() }
     }
 }

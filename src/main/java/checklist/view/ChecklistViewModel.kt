@@ -49,7 +49,7 @@ internal class ChecklistViewModel(
         if (index >= 0) {
             val item = tasks[index]
             // A completed task is reopened through fetchTaskResult, and an open task is completed.
-            val observable: Single<Result<*>> = when (item.isCompleted) {
+            val observable: Single<Result<Boolean, ErrorResponse>> = when (item.isCompleted) {
                 true -> incompleteTaskUseCase.fetchTaskResult(item.taskId)
                 false -> completeTaskUseCase.completeTask(item.taskId)
             }
@@ -62,14 +62,14 @@ internal class ChecklistViewModel(
         }
     }
 
-    private fun mapError(error: Throwable) = Single.just<Result<*>>(Failure(ErrorResponse.Unexpected(error)))
+    private fun mapError(error: Throwable) = Single.just<Result<Boolean, ErrorResponse>>(Failure(ErrorResponse.Unexpected(error)))
 
-    private fun handleToggleResult(item: TaskItem, result: Result<*>) {
+    private fun handleToggleResult(item: TaskItem, result: Result<Boolean, ErrorResponse>) {
         when (result) {
             is Success -> {
                 // This is checked before the flag flips below, so the send event fires only when a
                 // task becomes completed.
-                if (!item.isCompleted) sharedEvents.observeSendFlag().value = OneShotEvent(true)
+                if (!item.isCompleted) sharedEvents.sendFlag.value = OneShotEvent(true)
                 isChanged = true
                 // Mutates the TaskItem in place. The list is read-only, but its items are not.
                 item.isCompleted = !item.isCompleted
@@ -83,7 +83,7 @@ internal class ChecklistViewModel(
                         )
                     )
             }
-            is Failure<*> -> {
+            is Failure -> {
                 // Re-emits the list with the last filter, so the view shows the item's unchanged
                 // state.
                 filterTasks(currentFilter)

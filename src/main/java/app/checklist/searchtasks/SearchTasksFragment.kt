@@ -15,7 +15,8 @@ import app.resources3.StyleRes
 import app.ui.feedback.OneShotEvent
 import app.vendorsearch.showVendorSearch
 import checklist.view.ChecklistPresenter
-import checklist.view.ChecklistPresenterImpl
+import checklist.view.ChecklistViewModel
+import checklist.vendortasks.VendorTasksState
 import com.bravatec.android.lib.android.extensions.applyEdgeToEdgeInsets
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
@@ -24,7 +25,6 @@ import com.bravatec.android.lib.base.classes.ViewState
 import flags.FeatureFlags
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
-import net.wellavik.planner.multi.checklist.presentation.fragments.searchtasks.model.SearchTasksState
 import androidx.recyclerview.widget.RecyclerView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -36,7 +36,7 @@ class SearchTasksFragment : DialogFragment() {
      * The presenter is created on first access with the tasks list as it is at that moment, so the
      * list must already be filled before the view starts observing.
      */
-    private val searchViewModel: ChecklistPresenter by viewModel<ChecklistPresenterImpl> {
+    private val searchViewModel: ChecklistPresenter by viewModel<ChecklistViewModel> {
         parametersOf(tasks)
     }
 
@@ -88,7 +88,7 @@ class SearchTasksFragment : DialogFragment() {
      */
     private fun dismissWithTask(id: Int? = null) {
         hideKeyboard()
-        if (searchViewModel.isChanged()) onDismissAction?.invoke()
+        if (searchViewModel.isChanged) onDismissAction?.invoke()
         dismiss()
         id?.let { onTaskSelected?.invoke(it) }
     }
@@ -124,24 +124,24 @@ class SearchTasksFragment : DialogFragment() {
      */
     private fun renderContent(content: ViewState.Content<*>) {
         when (content.value) {
-            is SearchTasksState.TasksFiltered -> {
-                adapter.setTasks((content.value as SearchTasksState.TasksFiltered).tasks)
+            is VendorTasksState.TaskListLoaded -> {
+                adapter.setTasks((content.value as VendorTasksState.TaskListLoaded).tasks)
             }
-            is SearchTasksState.Item -> {
-                val item = content.value as SearchTasksState.Item
+            is VendorTasksState.VendorCategoryStatus -> {
+                val item = content.value as VendorTasksState.VendorCategoryStatus
                 // Vendor search only opens for completed items that carry a category
                 val vendorCategory = item.vendorCategory?.takeIf { item.completed }
                 vendorCategory?.let { category ->
                     val searchCategory = VendorSearchCategory(category.categoryId, category.title, category.iconName, category.url)
                     // Both the body-text callback and the link callback post a OneShotEvent to the
                     // shared state, so each value is delivered to observers once.
-                    searchCategory.showVendorSearch(childFragmentManager, flagSystemManager.getApiBaseUrl(),
-                        { sharedViewModel.observeBodyText().value = OneShotEvent(it) },
-                        onLinkSelected = { _, url -> sharedViewModel.observeBodyText().value = OneShotEvent(url) })
+                    searchCategory.showVendorSearch(childFragmentManager, flagSystemManager.apiBaseUrl,
+                        { sharedViewModel.bodyText.value = OneShotEvent(it) },
+                        onLinkSelected = { _, url -> sharedViewModel.bodyText.value = OneShotEvent(url) })
                 }
             }
         }
-        (content.value as? SearchTasksState.TasksFiltered)?.let { adapter.setTasks(it.tasks) }
+        (content.value as? VendorTasksState.TaskListLoaded)?.let { adapter.setTasks(it.tasks) }
     }
 
     private fun observeState() {

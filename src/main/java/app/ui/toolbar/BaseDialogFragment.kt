@@ -11,6 +11,9 @@ abstract class BaseDialogFragment(
     private val enableVerticalAppearance: Boolean = false
 ) : DialogFragment(), ToolbarHost {
 
+    /** Whether a back press or a tap outside closes the dialog. */
+    open val dismissable: Boolean = true
+
     /**
      * Only delegates to the ToolbarHost default.
      */
@@ -28,6 +31,7 @@ abstract class BaseDialogFragment(
         super.onCreate(savedInstanceState)
         // setStyle has to run before the dialog is built, so it goes in onCreate.
         setStyle(STYLE_NORMAL, DialogStyles.dialogTheme)
+        isCancelable = dismissable
     }
 
     override fun onStart() {

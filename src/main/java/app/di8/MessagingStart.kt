@@ -51,4 +51,7 @@ val inboxViewModelsModule = module {
             get()
         )
     } bind ConversationActions::class
+    // The conversation screen's message list and attachment uploads (flipper/di/AppModule.kt binds them alike).
+    factory { inbox.conversation.ui.MessageListAdapter() }
+    factory { inbox.conversation.ui.AttachmentUploadAdapter() }
 }

@@ -105,7 +105,7 @@ constructor(context: Context, attrs: AttributeSet? = null) :
             // changed, then applyTo writes the whole set back.
             val constraints = ConstraintSet().apply {
                 clone(this@FileMessageView)
-                M(id, if (sender) 1f else 0f)
+                setHorizontalBias(id, if (sender) 1f else 0f)
             }
             constraints.applyTo(this@FileMessageView)
             setCardBackgroundColor(context.color(if (sender) ColorIds.primary else ColorIds.surface))

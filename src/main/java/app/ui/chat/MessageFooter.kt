@@ -11,13 +11,13 @@ import java.util.Locale
 
 interface MessageFooter {
 
-    val context: Context
+    fun getContext(): Context
 
     val footerBinding: FooterBinding
 
     fun setFooterColor(isUserSender: Boolean) {
         // A non-sender always gets defaultColor.
-        val color = context.color(
+        val color = getContext().color(
             (if (isUserSender) ColorIds.userSenderColor else null)
                 ?: ColorIds.defaultColor
         )

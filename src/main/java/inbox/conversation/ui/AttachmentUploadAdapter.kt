@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listitems.AttachmentProcess.Upload
 import app.styleable.DimenRes
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import views.InboxConversationAttachmentUploadView
+import views.FileProgressCardView
 
 class AttachmentUploadAdapter(
     private val items: MutableList<Upload> = mutableListOf()
@@ -32,7 +32,7 @@ class AttachmentUploadAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttachmentUploadViewHolder =
         AttachmentUploadViewHolder(
-            InboxConversationAttachmentUploadView(parent.context).apply {
+            FileProgressCardView(parent.context).apply {
                 layoutParams = RecyclerView.LayoutParams(
                     context.resources.getDimensionPixelOffset(DimenRes.attachmentItemWidth),
                     RecyclerView.LayoutParams.WRAP_CONTENT
@@ -47,16 +47,16 @@ class AttachmentUploadAdapter(
         // bind.
         holder.itemView.setSafeOnClickListener {
             // A click on a failed upload resets it and asks for a retry
-            if (upload.isFailed) {
+            if (upload.isFailure) {
                 // The upload's state is reset and the view rebound before the callback, so the row
                 // shows zero progress right away.
-                upload.isFailed = false
+                upload.isFailure = false
                 upload.progress = 0
                 holder.bind(upload)
                 onItemClick?.invoke(position)
             }
         }
-        (holder.itemView as InboxConversationAttachmentUploadView).onCancel = {
+        (holder.itemView as FileProgressCardView).onCancel = {
             onCancelClick?.invoke(position)
         }
     }

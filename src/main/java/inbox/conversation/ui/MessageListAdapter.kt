@@ -163,7 +163,7 @@ class MessageListAdapter(
      */
     fun getPendingItems(): List<ChatMessage> = itemList
         .filterIsInstance<ChatMessage>()
-        .filter { !it.userSender }
+        .filter { !it.isUserSender }
 
     private fun bindDateHeader(holder: DateHeaderView, item: ChatItem) {
         // The header is bound to a null date when the item is not a TimestampItem or its timestamp
@@ -211,17 +211,17 @@ class MessageListAdapter(
     inner class FileMessageViewHolder(itemView: FileMessageView) : ViewHolder(itemView) {
         fun bind(item: FileMessage) {
             (itemView as? FileMessageView)?.apply {
-                userSender = item.userSender
-                timestamp = Date(item.timestamp)
-                seenStatus = item.seenStatus
-                userOnline = item.userOnline
+                setUserSender(item.isUserSender)
+                setTimestamp(Date(item.timestamp))
+                setSeenStatus(item.hasBeenSeen)
+                setUserOnline(item.isUserOnline)
                 fileName = item.fileName
-                avatarUrl = item.avatarUrl
-                senderName = item.senderName
+                setAvatarUrl(item.userAvatarUrl)
+                setSenderName(item.senderName)
                 // This passes the adapter's current callback. A later change to onLinkClick only
                 // reaches this view after it is rebound.
-                bindFileLink(this@MessageListAdapter.onLinkClick, item.fileUrl)
-                this.setupFileContentDescription(fileName, item.userSender, item.senderName, item.timestamp)
+                setAttachmentClickListener(this@MessageListAdapter.onLinkClick, item.attachmentUrl)
+                this.setupFileContentDescription(fileName, item.isUserSender, item.senderName, item.timestamp)
             }
         }
     }
@@ -229,15 +229,15 @@ class MessageListAdapter(
     inner class TextMessageViewHolder(itemView: MessageBubbleView) : ViewHolder(itemView) {
         fun bind(item: TextMessage) {
             (itemView as MessageBubbleView).apply {
-                userSender = item.userSender
-                timestamp = Date(item.timestamp)
-                seenStatus = item.seenStatus
-                userOnline = item.userOnline
-                message = item.message
-                avatarUrl = item.avatarUrl
-                senderName = item.senderName
+                setUserSender(item.isUserSender)
+                setTimestamp(Date(item.timestamp))
+                setSeenStatus(item.hasBeenSeen)
+                setUserOnline(item.isUserOnline)
                 onMessageUrlClick = this@MessageListAdapter.onLinkClick
-                this.setupMessageContentDescription(item.message, item.userSender, item.senderName, item.timestamp)
+                message = item.message
+                setAvatarUrl(item.userAvatarUrl)
+                setSenderName(item.senderName)
+                this.setupMessageContentDescription(item.message, item.isUserSender, item.senderName, item.timestamp)
             }
         }
     }
@@ -314,7 +314,7 @@ class MessageListAdapter(
             (itemView as? AmountCardView)?.apply {
                 amountTitle = item.amountTitle
                 amountMessage = item.amountMessage
-                this.setupAmountContentDescription(item.amountMessage, item.amountTitle)
+                this.setAmountDescription(item.amountMessage, item.amountTitle)
             }
         }
     }
@@ -322,26 +322,26 @@ class MessageListAdapter(
     inner class ActionMessageViewHolder(itemView: ChatMessageView) : ViewHolder(itemView) {
         fun bind(item: PaymentMessage) {
             (itemView as? ChatMessageView)?.apply {
-                userSender = item.userSender
-                timestamp = Date(item.timestamp)
-                seenStatus = item.seenStatus
-                userOnline = item.userOnline
+                setUserSender(item.isUserSender)
+                setTimestamp(Date(item.timestamp))
+                setSeenStatus(item.hasBeenSeen)
+                setUserOnline(item.isUserOnline)
                 amountMessage = item.amountMessage
                 action = item.action
-                message = item.message
-                avatarUrl = item.avatarUrl
-                senderName = item.senderName
                 onMessageUrlClick = this@MessageListAdapter.onLinkClick
+                message = item.message
+                setAvatarUrl(item.userAvatarUrl)
+                setSenderName(item.senderName)
                 // onActionClick is read when the button is tapped, not at bind time.
                 onActionButtonClick = {
                     this@MessageListAdapter.onActionClick?.invoke(
                         item.paymentId,
-                        item.requestId,
-                        item.paymentUrl,
-                        item.paymentStatus
+                        item.conversationId,
+                        item.receiverName,
+                        item.formattedAmount
                     )
                 }
-                this.setupActionContentDescription(item.amountMessage, item.message, item.timestamp)
+                this.setMessageDescription(item.amountMessage, item.message, item.timestamp)
             }
         }
     }

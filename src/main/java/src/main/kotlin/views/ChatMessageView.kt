@@ -100,12 +100,11 @@ class ChatMessageView(
     private var userOnline = false
 
     fun setUserOnline(isUserActive: Boolean) {
-        setOnline(isUserActive)
+        setOnlineStatus(isUserActive)
         userOnline = isUserActive
     }
 
-    override val isOnlineEnabled: Boolean
-        get() = userOnline
+    override fun isOnlineEnabled(): Boolean = userOnline
 
     /**
      * Declared after init, so this initializer runs after the init block and overwrites what

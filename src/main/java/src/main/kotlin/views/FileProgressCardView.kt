@@ -60,7 +60,7 @@ class FileProgressCardView(context: Context, attrs: AttributeSet? = null) :
                 // The callback is read on each click, so replacing onCancel takes effect without
                 // re-registering.
                 onCancel?.invoke()
-                setAccessibilityDescription(this)
+                setAccessibilityDescription()
             }
         }
         // Disables the card itself; the cancel button keeps its own listener.

@@ -16,6 +16,9 @@ abstract class BaseDialogFragment(
 
     override fun isExpanded(): Boolean = fullHeight
 
+    /** Whether a back press or a tap outside closes the dialog. */
+    open val dismissable: Boolean = true
+
     /**
      * Only delegates to the ToolbarHost default.
      */
@@ -33,6 +36,7 @@ abstract class BaseDialogFragment(
         super.onCreate(savedInstanceState)
         // setStyle has to run before the dialog is built, so it goes in onCreate.
         setStyle(STYLE_NORMAL, DialogStyles.dialogTheme)
+        isCancelable = dismissable
     }
 
     override fun onStart() {

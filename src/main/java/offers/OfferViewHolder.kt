@@ -19,6 +19,7 @@ class OfferViewHolder(private val viewBinding: OfferItemBinding) : RecyclerView.
         viewBinding.checkboxDeal.setOnCheckedChangeListener { _, isChecked ->
             handleCheckedChanged(this@bind, isChecked)
         }
+        setCheckedState(this@bind.checked)
     }
 
     private fun handleCheckedChanged(offer: Offer, isChecked: Boolean) {

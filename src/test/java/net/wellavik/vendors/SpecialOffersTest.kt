@@ -70,6 +70,24 @@ class SpecialOffersTest {
     }
 
     @Test
+    fun selectAllTicksEveryOfferAndAcceptSendsThemAll() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val view = show(activity, HscViewModel())
+        val list = view.findViewById<RecyclerView>(R.id.offers_list)
+        list.row(0)
+
+        view.findViewById<View>(R.id.select_all).performClick()
+        val boxes = (0..1).map { list.row(it).findViewById<CheckBox>(R.id.checkbox_deal) }
+        assertEquals(listOf(true, true), boxes.map { it.isChecked })
+        val accept = view.findViewById<GPButton>(R.id.accept_button)
+        assertTrue(accept.componentEnabled)
+        accept.getChildAt(0).performClick()
+
+        assertEquals(listOf(11, 12), activity.getViewModel<HomeScreenViewModel>().selectedIds.value!!.value)
+    }
+
+    @Test
     fun theShownOffersAreReportedSeenSkippingIdsThatAreNoNumber() {
         val server = vendorServer()
         server.deals += listOf(VendorsHandler.Deal(11, "Photo", "10% off photos"), VendorsHandler.Deal(12, "Cake", "Free tasting"))

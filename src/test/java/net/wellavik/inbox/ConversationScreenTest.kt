@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.InboxConversationFragment
 import com.google.android.material.appbar.MaterialToolbar
 import net.wellavik.launcher.R
+import net.wellavik.stubs.server.InboxHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,4 +61,35 @@ class ConversationScreenTest {
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
         assertTrue(closed)
     }
+
+    @Test
+    fun showsFilesAndPaymentRequestsAndHandsTheirLinksOn() {
+        val server = inboxServer()
+        val conversation = server.vendorConversation(5, "Caterer")
+        conversation.messages += InboxHandler.Message("Here is <a href=\"https://menus.example/5\">our menu</a>", 1, 1_700_000_000L)
+        conversation.messages += InboxHandler.Message("", 1, 1_700_000_100L, attachments = listOf(InboxHandler.Attachment("a1", "Menu.pdf", "/files/a1")))
+        conversation.messages += InboxHandler.Message("", 1, 1_700_000_200L, payment = InboxHandler.Payment(9, "Deposit", 350f))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.Theme_Wellavik) }
+        val opened = mutableListOf<String>()
+        val screen = InboxConversationFragment.create(5, {}, {}, {}, { opened += it }, {})
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        val messages = screen.requireView().findViewById<RecyclerView>(R.id.inbox_conversation_messages)
+        waitUntil { "Deposit" in messages.texts() }
+        val texts = messages.texts()
+        assertTrue(texts.toString(), listOf("Here is our menu", "Menu.pdf", "Deposit", "350.00").all { it in texts })
+
+        // The message's link and the file are handed on to be opened.
+        val linked = messages.allTextViews().first { it.text.toString() == "Here is our menu" }
+        (linked.text as android.text.Spanned).let { text ->
+            text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single().onClick(linked)
+        }
+        messages.allTextViews().first { it.text.toString() == "Menu.pdf" }.let { file ->
+            generateSequence(file.parent as View) { it.parent as? View }.first { it is com.google.android.material.card.MaterialCardView && it.id == R.id.file_message_bubble }.performClick()
+        }
+        assertEquals(listOf("https://menus.example/5", "/files/a1"), opened)
+    }
+
+    private fun View.allTextViews(): List<TextView> =
+        listOfNotNull(this as? TextView) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).allTextViews() } } ?: emptyList())
 }

@@ -30,7 +30,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class InboxConversationFragment : Fragment() {
+class InboxConversationFragment : Fragment(), ToolbarAccessibility {
 
     /**
      * Resolved lazily by Koin and retained in this fragment's ViewModelStore, so it survives
@@ -107,7 +107,10 @@ class InboxConversationFragment : Fragment() {
     private fun render(event: ConversationEvent) {
         when (event) {
             is ConversationEvent.ConversationLoaded -> {
-                binding?.toolbar?.title = event.conversation.vendor?.name
+                binding?.toolbar?.run {
+                    title = event.conversation.vendor?.name
+                    playAccessibilityTitleForm(event.conversation.vendor?.name)
+                }
                 lastDay = null
                 messageAdapter.addItems(event.conversation.messages.flatMap { it.toChatItems(event.conversation.vendor) })
             }

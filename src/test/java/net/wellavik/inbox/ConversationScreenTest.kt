@@ -44,7 +44,9 @@ class ConversationScreenTest {
 
         val messages = screen.requireView().findViewById<RecyclerView>(R.id.inbox_conversation_messages)
         waitUntil { "We have your date" in messages.texts() }
-        assertEquals("Venue", screen.requireView().findViewById<MaterialToolbar>(R.id.inbox_conversation_toolbar).title)
+        val toolbar = screen.requireView().findViewById<MaterialToolbar>(R.id.inbox_conversation_toolbar)
+        assertEquals("Venue", toolbar.title)
+        assertEquals(activity.getString(R.string.a11y_content_description_header_title, "Venue"), toolbar.contentDescription)
         assertTrue(conversation.read)
 
         // The message typed is sent, then shown under the vendor's.
@@ -57,7 +59,6 @@ class ConversationScreenTest {
         assertEquals("", screen.requireView().findViewById<EditText>(R.id.message_input_text).text.toString())
 
         // The toolbar's back button leaves the screen.
-        val toolbar = screen.requireView().findViewById<MaterialToolbar>(R.id.inbox_conversation_toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
         assertTrue(closed)
     }

@@ -15,6 +15,7 @@ fun View.changeAccessibilityInfo(
     isClickable: Boolean? = null,
     isLongClickable: Boolean? = null,
     className: String? = null,
+    isHeading: Boolean? = null,
     getClickAction: (() -> String)? = null
 ) {
     // This replaces any delegate already set on the view, so each call drops the previous
@@ -57,6 +58,7 @@ fun View.changeAccessibilityInfo(
                 isClickable?.let { info.isClickable = it }
                 isLongClickable?.let { info.isLongClickable = it }
                 className?.let { info.className = it }
+                isHeading?.let { info.isHeading = it }
                 // This runs after the removals, so its label survives removeClickAction. It is
                 // read again on every node info initialization.
                 getClickAction?.let {

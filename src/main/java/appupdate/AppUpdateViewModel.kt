@@ -2,10 +2,8 @@ package appupdate
 
 import androidx.lifecycle.ViewModel
 import applayer.HasToShowAppLayerUseCase
-import closealert.UpdateAction
-import newupdate.IsNewAppUpdateUseCase
+import app.layer.update.UpdateAction
 import app.update.version.UpdateVersionChecker
-import resetinteractions.ResetUpdateAppButtonInteractionsUseCase
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import updatelayer.UpdateAppLayerTask
@@ -19,7 +17,7 @@ class AppUpdateViewModel(
     private val markUpdateClickedOnUpdateAppAlertUC: UpdateAppLayerTask,
     private val markCloseClickedOnUpdateAppAlertUC: UpdateAction,
     private val isAppInRecommendedVersionUC: UpdateVersionChecker,
-    private val resetUpdateAppButtonInteractionsUC: ResetUpdateAppButtonInteractionsUseCase
+    private val resetUpdateAppButtonInteractionsUC: app.update2.UpdateAction
 ) : ViewModel(), AppUpdateViewModelContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {
     /**
      * Returned unchanged; the handler shows the update dialog only when this is true.
@@ -37,11 +35,11 @@ class AppUpdateViewModel(
     /**
      * A true result makes the handler request a reset before it checks whether to show the dialog.
      */
-    override fun isNewAppUpdate(appVersion: String) = isNewAppUpdateUC.execute(appVersion)
+    override fun isNewAppUpdate(appVersion: String) = isNewAppUpdateUC.isNewUpdate(appVersion)
 
     // Button interactions are only reset once the app reaches the recommended version
     override fun resetIfRecommendedVersion(appVersion: String) {
-        if (isAppInRecommendedVersionUC.isUpdateRequired(appVersion)) {
+        if (isAppInRecommendedVersionUC(appVersion)) {
             resetUpdateAppButtonInteractionsUC()
         }
     }

@@ -17,7 +17,7 @@ import app.databinding.WebDialogBinding
 import app.messages.viewmodel.MessagesViewState
 import app.styles.DialogStyles
 import com.bravatec.android.lib.android.extensions.applyEdgeToEdgeInsets
-import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.webview.GpPlannerType
@@ -100,7 +100,7 @@ class WebViewDialogFragment : DialogFragment(), InboxMessagesHandler {
         binding.webView.prepare(
             webViewConfig = createWebViewConfig(binding.webView),
             symeTecConfig = TkwwSymeTecConfig(
-                gpPlannerType = SymeTecEvent.GpPlanner.MODAL,
+                SymeTecEvent.GpPlanner.MODAL,
             ) { symeTecEvent -> onSymeTecEvent(symeTecEvent) },
         )
         // With no URL argument the config gets an empty URL and nothing is loaded.
@@ -111,12 +111,12 @@ class WebViewDialogFragment : DialogFragment(), InboxMessagesHandler {
 
     private fun createWebViewConfig(webView: TkwwWebView): TkwwWebViewConfig {
         return TkwwWebViewConfig(
-            initialUrl = initialUrl ?: "",
-            gpPlannerType = GpPlannerType(
-                appVersion = webView.context.getAppVersion(),
+            rootUrl = initialUrl ?: "",
+            type = GpPlannerType(
+                appVersionName = webView.context.appVersion,
                 connectionType = { connectionType },
-                experimentsProvider = experimentsProvider,
-                preferencesProvider = { preferencesId },
+                experiments = experimentsProvider,
+                geoPreferencesId = { preferencesId },
             ),
             settings = TkwwWebViewConfig.Settings(
                 builtInZoomControls = false,
@@ -132,7 +132,7 @@ class WebViewDialogFragment : DialogFragment(), InboxMessagesHandler {
             onPageStarted = { url, favicon ->
                 dispatchPageStarted(webView, url, favicon)
             },
-            shouldOverrideUrl = { url, _, _ ->
+            onShouldOverride = { url, _, _ ->
                 dispatchShouldOverrideUrl(webView, url)
             },
             onPageFinished = { url ->

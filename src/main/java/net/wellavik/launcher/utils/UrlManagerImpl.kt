@@ -10,7 +10,7 @@ class UrlManagerImpl(
     override suspend fun getLocation(url: URL): URL? {
         return try {
             // HEAD fetches only the status and headers.
-            val response = httpClient.head(url.toString())
+            val response = httpClient.head(url.toString()) ?: return null
 
             // Every status below 400 is read, so a 2xx response without Location gives null.
             if (response.responseCode < 400) {

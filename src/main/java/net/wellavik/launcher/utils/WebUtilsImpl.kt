@@ -60,7 +60,7 @@ class WebUtilsImpl(
             } else {
                 val responseHeaders = httpClient.head(validUrl ?: "")
                 // Without a Location header this returns null, not the input URL.
-                resolveUrl(responseHeaders.headers["Location"])
+                resolveUrl(responseHeaders?.headers?.get("Location"))
             }
         } catch (exception: Throwable) {
             // Any exception, including a malformed URL, yields an empty string instead of
@@ -74,7 +74,7 @@ class WebUtilsImpl(
     override fun toUrl(url: String?): URL = URL(url)
 
     override fun handleLogout(logout: Boolean, calledAtAppStart: Boolean) {
-        sharedEvents.observeLoadedPair().postValue(OneShotEvent(Pair(logout, calledAtAppStart)))
+        sharedEvents.loadedPair.postValue(OneShotEvent(Pair(logout, calledAtAppStart)))
     }
 
     override fun openUrl(
@@ -94,7 +94,7 @@ class WebUtilsImpl(
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val headerResponse = httpClient
-                            .head(urlToOpen ?: "")
+                            .head(urlToOpen ?: "") ?: return@launch
                         // A response that is neither successful nor a redirect matches no branch,
                         // so neither callback is called.
                         when {
@@ -165,7 +165,7 @@ class WebUtilsImpl(
     override fun handleItems(items: List<WebViewScreen>) {
         // Screens with no WebView are skipped.
         items.forEach {
-            it.webView?.let { webView ->
+            it.getWebView()?.let { webView ->
                 commonWebUtils.setUserAgent(
                     webView,
                     networkManager.connectionType,

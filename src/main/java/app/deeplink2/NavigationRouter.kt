@@ -24,7 +24,7 @@ interface NavigationRouter {
 
     val homeTab: Int get() = 0
     val providersTab: Int get() = 1
-    val currentScreen: DeepScreen get() = tabController.getCurrentScreen()
+    val currentScreen: DeepScreen get() = tabController.currentScreen
 
     fun Int.isHomeTab() = this == homeTab
 
@@ -48,7 +48,7 @@ interface NavigationRouter {
         // Reselecting the current position is ignored, so no navigator or controller change
         // happens.
         if (oldPosition != newPosition) {
-            navigator.setCurrentTab(newPosition)
+            navigator.setSelectedTab(newPosition)
             navigator.setTabSwitching(true)
             tabLayout.selectTab(tabLayout.getTabAt(newPosition))
             tabController.changeTab(newPosition, true)
@@ -73,17 +73,17 @@ interface NavigationRouter {
      */
     fun URL.isWebsiteMatched() = path.contains(context.getString(StringResources.websitePath))
 
-    fun isFlagSystemEnabled(): Boolean = flagSystemManager.isNativeInboxConversationActive()
+    fun isFlagSystemEnabled(): Boolean = flagSystemManager.isNativeInboxConversationActive
 
-    fun isPrimaryFlagEnabled(): Boolean = flagStore.isEnabled()
+    fun isPrimaryFlagEnabled(): Boolean = flagStore.isEnabled
 
-    fun isSecondaryFlagEnabled(): Boolean = flagSystemManager.isNativeFlowEnabled()
+    fun isSecondaryFlagEnabled(): Boolean = flagSystemManager.isNativeActive
 
-    fun isTertiaryFlagEnabled(): Boolean = flagSystemManager.isNativeFeedEnabled()
+    fun isTertiaryFlagEnabled(): Boolean = flagSystemManager.isNativeFeedEnabled
 
-    fun isQuaternaryFlagEnabled(): Boolean = flagSystemManager.isChecklistNative()
+    fun isQuaternaryFlagEnabled(): Boolean = flagSystemManager.isChecklistNative
 
-    fun isDarkModeFlagEnabled(): Boolean = flagSystemManager.isSeatingPlanEnabled()
+    fun isDarkModeFlagEnabled(): Boolean = flagSystemManager.isSeatingPlanEnabled
 
     /**
      * The safe cast makes every navigator helper below do nothing when navigator is null or is not
@@ -98,13 +98,13 @@ interface NavigationRouter {
     }
 
     fun navigateToFolder(navigator: Any?, folderId: Int?) {
-        (navigator as? InboxNavigator)?.openFolder(folderId)
+        (navigator as? InboxNavigator)?.showInboxHome(folderId)
     }
 
     /**
      * The default is read from the controller each time the function is called.
      */
-    fun showVendorsByCategoryFragment(navigator: Any?, url: URL, tabIndex: Int = tabController.getCurrentIndex()) {
+    fun showVendorsByCategoryFragment(navigator: Any?, url: URL, tabIndex: Int = tabController.currentIndex) {
         (navigator as? InboxNavigator)?.getVendorFragment(null, null, null, url.toString(), tabIndex)
     }
 
@@ -129,7 +129,7 @@ interface NavigationRouter {
     }
 
     fun createWebViewFragmentInNativePart(navigator: Any?, url: URL, tab: Int, isLastScreenNative: Boolean = true, calledFromPlanningTools: Boolean = false, doSilently: Boolean = false) {
-        (navigator as? InboxNavigator)?.openWebView(url.toString(), tab, isLastScreenNative, calledFromPlanningTools,doSilently)
+        (navigator as? InboxNavigator)?.createWebViewFragmentInNativePart(url.toString(), tab, isLastScreenNative, calledFromPlanningTools,doSilently)
     }
 
     fun openConversation(navigator: Any?, conversationId: Int) {

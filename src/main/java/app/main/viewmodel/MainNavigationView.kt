@@ -80,6 +80,7 @@ interface MainNavigationView :
     fun setRefreshing(refreshing: Boolean)
     fun setPullToRefresh(enable: Boolean)
     fun setSelectedTab(numTab: Int)
+    fun setTabSwitching(isTabSwitching: Boolean)
     fun setAppVersion(appVersion: String)
     fun clearSession()
     fun onLogoutChanged(isLogged: Boolean)

@@ -10,6 +10,6 @@ internal class LaunchParams(private val launchCounter: LaunchCounter) : ParamsPr
     override fun getParams(): Map<String, Any> =
         mapOf(
             "r_up" to SystemClock.uptimeMillis(),
-            "r_lc" to launchCounter.launchCount
+            "r_lc" to launchCounter.getLaunchCount()
         )
 }

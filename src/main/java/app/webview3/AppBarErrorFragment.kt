@@ -74,7 +74,7 @@ open class AppBarErrorFragment : BaseLoadingFragment(), NativeScreen {
      */
     fun updateToolbarScrollFlags() {
         (toolbar?.layoutParams as? AppBarLayout.LayoutParams)?.scrollFlags =
-            if (flagSystemManager.isUnitedStates()) {
+            if (flagSystemManager.isUnitedStates) {
                 AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
             } else {
                 AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS

@@ -36,11 +36,11 @@ open class BaseLoadingFragment : Fragment(), DeepNavigationController.Callback, 
     }
 
     open fun showProgress() {
-        viewModel.observeTrackingEnabled().value = OneShotEvent(true)
+        viewModel.trackingEnabled.value = OneShotEvent(true)
     }
 
     open fun showPendingMessages() {
-        viewModel.observeOpenFlag().value = OneShotEvent(true)
+        viewModel.openFlag.value = OneShotEvent(true)
     }
 
     /**

@@ -88,21 +88,21 @@ class MoreMenuView(
         loginButton.setOnClickListener(::onLoginClick)
     }
 
-    private fun updateUserInfo() {
-        loginButton.visibleOrInvisible(userMenu?.isLogged() != true)
+    fun updateUserInfo() {
+        loginButton.visibleOrInvisible(userMenu?.isLogged != true)
         loginButton.setText(StringResources.login)
         loginButton.setTextColor(Color.WHITE)
-        userProfile.visibleOrInvisible(userMenu?.isLogged() == true)
+        userProfile.visibleOrInvisible(userMenu?.isLogged == true)
         // The badge needs both a logged-in user and a positive count.
-        val hasBadge = userMenu?.let { it.isLogged() && it.messagesCount > 0 } == true
+        val hasBadge = userMenu?.let { it.isLogged && it.messagesCount > 0 } == true
         badgeMessages.visibleOrInvisible(hasBadge)
         updateHomeTab(userMenu)
-        userName.text = userMenu?.takeIf { it.isLogged() }?.name
-        userRole.text = userMenu?.takeIf { it.isLogged() }?.role
-        badgeMessages.text = userMenu?.takeIf { it.isLogged() }?.messagesCount?.toString()
+        userName.text = userMenu?.takeIf { it.isLogged }?.name
+        userRole.text = userMenu?.takeIf { it.isLogged }?.role
+        badgeMessages.text = userMenu?.takeIf { it.isLogged }?.messagesCount?.toString()
         // A null listener removes the click when the user is logged out or there is no URL.
         userMessages.setOnClickListener(
-            if (userMenu?.isLogged() == true && userMenu?.messagesUrl != null) ::onMessagesClick else null
+            if (userMenu?.isLogged == true && userMenu?.messagesUrl != null) ::onMessagesClick else null
         )
         updateAvatar()
         showMessagesBadge()
@@ -110,14 +110,14 @@ class MoreMenuView(
 
     private fun updateAvatar() {
         avatarImage.setOnClickListener(
-            if (userMenu?.isLogged() == true && userMenu?.profileUrl != null) ::onProfileClick else null
+            if (userMenu?.isLogged == true && userMenu?.profileUrl != null) ::onProfileClick else null
         )
 
         // Without an avatar URL the current avatar is left as it is
         val avatarUrl = userMenu?.avatarUrl ?: return
         // The literal string "null", in any case, counts as no avatar. Logged-out users always get
         // the initial.
-        if (avatarUrl.equals("null", ignoreCase = true) || userMenu?.isLogged() != true) {
+        if (avatarUrl.equals("null", ignoreCase = true) || userMenu?.isLogged != true) {
             showAvatarInitial()
         } else {
             avatarImage.borderColor = Color.WHITE
@@ -144,7 +144,7 @@ class MoreMenuView(
     }
 
     private fun showMessagesBadge() {
-        val currentUser = userMenu?.takeIf { it.isLogged() }
+        val currentUser = userMenu?.takeIf { it.isLogged }
         // A null or logged-out user counts as zero, which clears the launcher badge.
         val messageCount = currentUser?.messagesCount ?: 0
         if (messageCount > 0)

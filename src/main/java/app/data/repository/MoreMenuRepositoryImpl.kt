@@ -24,5 +24,5 @@ class MoreMenuRepositoryImpl(private val remoteDS: MoreMenuDataSource) :
      */
     override suspend fun getMoreMenu(nativeHomeScreen: Boolean): MoreMenuEntity? = remoteDS.getMoreMenu(
         nativeHomeScreen = nativeHomeScreen
-    ).convert(MoreMenuEntity::class)
+    )?.convert(MoreMenuEntity::class)
 }

@@ -20,7 +20,7 @@ import app.urls.MoreMenuUrlsProvider
 import app.usecases.GetMoreMenuUseCase
 import net.wellavik.launcher.helpers.AnimatedExpandableListView
 import net.wellavik.launcher.models.MoreMenu
-import net.wellavik.launcher.views.adapters.MenuAdapter
+import moremenu.MoreMenuAdapter
 
 class MoreMenuManagerImpl(
     private val context: Context,
@@ -29,9 +29,9 @@ class MoreMenuManagerImpl(
     private val systemUtils: DeviceAppHelper,
     private val urlsProvider: MoreMenuUrlsProvider,
     private val getMoreMenuUC: GetMoreMenuUseCase,
-    private val updateHomeTab: (MoreMenu.User) -> Unit,
-    private val onMoreMenuMessagesClicked: (String) -> Unit,
-    private val onMoreMenuProfileClicked: (String) -> Unit,
+    private val updateHomeTab: (MoreMenu.User?) -> Unit,
+    private val onMoreMenuMessagesClicked: (String?) -> Unit,
+    private val onMoreMenuProfileClicked: (String?) -> Unit,
     private val onProfileLoginClicked: () -> Unit,
     private val onGiveFeedbackClicked: () -> Unit,
     private val networkManager: NetworkManager,
@@ -65,8 +65,8 @@ class MoreMenuManagerImpl(
 
     override fun setLinkHandlers(
         currentWebScreen: () -> WebViewScreen?,
-        onHasToOpenLink: (link: String, tracking: String) -> Unit,
-        onPusherItemClicked: (message: String, conversationId: String) -> Unit
+        onHasToOpenLink: (link: String?, tracking: String?) -> Unit,
+        onPusherItemClicked: (message: String?, conversationId: String?) -> Unit
     ) {
         if (!hasNativeHomeScreenV2) {
             // The user header is only added when the native home screen V2 is off.
@@ -76,8 +76,8 @@ class MoreMenuManagerImpl(
             val adapter = menuItems.expandableListAdapter
             // Groups with no sub-items act as menu entries. Any other group, or any adapter that
             // is not a MenuAdapter, toggles expansion instead.
-            if (adapter is MenuAdapter && adapter.getSubItemCount(groupPosition) == 0) {
-                openMenuItem((menuItems.expandableListAdapter as MenuAdapter).getGroup(groupPosition), currentWebScreen, onHasToOpenLink, onPusherItemClicked)
+            if (adapter is MoreMenuAdapter && adapter.getAnimatedChildrenCount(groupPosition) == 0) {
+                openMenuItem((menuItems.expandableListAdapter as MoreMenuAdapter).getGroup(groupPosition), currentWebScreen, onHasToOpenLink, onPusherItemClicked)
             } else {
                 if (menuItems.isGroupExpanded(groupPosition)) {
                     menuItems.collapseGroupWithAnimation(groupPosition)
@@ -91,7 +91,7 @@ class MoreMenuManagerImpl(
         }
 
         menuItems.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
-            openMenuItem((menuItems.expandableListAdapter as MenuAdapter).getChild(groupPosition, childPosition), currentWebScreen, onHasToOpenLink, onPusherItemClicked)
+            openMenuItem((menuItems.expandableListAdapter as MoreMenuAdapter).getChild(groupPosition, childPosition), currentWebScreen, onHasToOpenLink, onPusherItemClicked)
             true
         }
     }
@@ -99,8 +99,8 @@ class MoreMenuManagerImpl(
     private fun openMenuItem(
         itemMenu: MoreMenu.Item?,
         currentWebScreen: () -> WebViewScreen?,
-        onHasToOpenLink: (link: String, tracking: String) -> Unit,
-        onPusherItemClicked: (message: String, conversationId: String) -> Unit
+        onHasToOpenLink: (link: String?, tracking: String?) -> Unit,
+        onPusherItemClicked: (message: String?, conversationId: String?) -> Unit
     ) {
         // The order matters: the typed items are matched before the generic link branch, so a
         // "javascript" or "pusher" item never opens its link as a page. Null items, and items with
@@ -110,7 +110,7 @@ class MoreMenuManagerImpl(
                 // The panel collapses even when offline, but the script only runs with a
                 // connection and a current web view.
                 slidingUpPanelLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
-                if (networkManager.isInternetAvailable()) {
+                if (networkManager.isInternetAvailable) {
                     currentWebScreen()?.getWebView()?.run {
                         evaluateJavascript(itemMenu.link)
                     }
@@ -118,7 +118,7 @@ class MoreMenuManagerImpl(
             }
             itemMenu?.type == "pusher" -> {
                 slidingUpPanelLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
-                if (networkManager.isInternetAvailable()) {
+                if (networkManager.isInternetAvailable) {
                     onPusherItemClicked(itemMenu.avatar, itemMenu.link)
                 }
             }
@@ -149,9 +149,8 @@ class MoreMenuManagerImpl(
         return moreMenuView
     }
 
-    override fun getPanelState(): SlidingUpPanelLayout.PanelState {
-        return slidingUpPanelLayout.panelState
-    }
+    override val panelState: SlidingUpPanelLayout.PanelState
+        get() = slidingUpPanelLayout.panelState
 
     override fun collapsePanel() {
         if (slidingUpPanelLayout.panelState != SlidingUpPanelLayout.PanelState.COLLAPSED) {
@@ -180,7 +179,7 @@ class MoreMenuManagerImpl(
     override fun setBadgeCount(count: Int) {
         // A count of zero or less makes no adapter call, so the badge keeps its last value.
         with((if (count > 0) menuItems else null)?.expandableListAdapter) {
-            (this as? MenuAdapter)?.updateMessageBadge(count)
+            (this as? MoreMenuAdapter)?.updateMessageBadge(count)
         }
     }
 
@@ -197,7 +196,7 @@ class MoreMenuManagerImpl(
 
     override fun isMenuOpen(): Boolean = slidingUpPanelLayout.panelState == SlidingUpPanelLayout.PanelState.EXPANDED
 
-    override fun setMoreMenuCallbacks(onMoreMenuUser: (user: MoreMenu.User) -> Unit, onHasToShowMenu: () -> Unit) {
+    override fun setMoreMenuCallbacks(onMoreMenuUser: (user: MoreMenu.User?) -> Unit, onHasToShowMenu: () -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // The fetch runs on the IO dispatcher, and every view and provider update below is
@@ -222,7 +221,7 @@ class MoreMenuManagerImpl(
                     getMenuItems().userMenu = menu.user
                     getMenuItems().updateUserInfo()
 
-                    menuItems.setAdapter(MenuAdapter(context, menu.menu?.toMutableList() ?: mutableListOf()))
+                    menuItems.setAdapter(MoreMenuAdapter(context, menu.menu?.toMutableList() ?: mutableListOf()))
                     // Top padding of 12dp is only added with the native home screen V2. The bottom
                     // padding clears the bottom bar.
                     menuItems.setPadding(0, if (hasNativeHomeScreenV2) 12.toPx() else 0, 0, getBottomPaddingPx())

@@ -13,8 +13,8 @@ interface MoreMenuPanel {
 	 */
 	fun setLinkHandlers(
 			currentWebScreen: () -> WebViewScreen?,
-			onHasToOpenLink: (String, String) -> Unit,
-			onPusherItemClicked: (String, String) -> Unit
+			onHasToOpenLink: (String?, String?) -> Unit,
+			onPusherItemClicked: (String?, String?) -> Unit
 	)
 	fun getMenuItems(): MoreMenuView
 	val panelState: SlidingUpPanelLayout.PanelState
@@ -26,7 +26,7 @@ interface MoreMenuPanel {
 	fun isMenuOpen(): Boolean
 
 	fun setMoreMenuCallbacks(
-			onMoreMenuUser: ((MoreMenu.User) -> Unit),
+			onMoreMenuUser: ((MoreMenu.User?) -> Unit),
 			onHasToShowMenu: () -> Unit
 	)
 }

@@ -194,4 +194,36 @@ interface MainNavigationView :
      * Sets the login flag, avatar and message count in one call so they stay consistent.
      */
     fun setUserInfo(isUserLogged: Boolean, avatarUrl: String?, numMessages: Int)
+
+    // Called by MainActivity (shellmain): members of the main screen's view model that the interface lacked.
+    fun appForceImportContacts(errorCallback: String?, targetUrlJson: String?)
+    fun getHomeScreen(): DeepScreen
+    fun createVendorsScreen(): DeepScreen
+    fun logout()
+    fun cancelLogout(activity: android.app.Activity)
+    fun observeConnectivity(observer: Observable<com.github.pwittchen.reactivenetwork.library.rx2.Connectivity>)
+    fun currentSection(): String?
+    fun isProgrammaticTabSelection(): Boolean
+    fun setProgrammaticTabSelection(programmatic: Boolean)
+    fun setTabClicked(clicked: Boolean)
+    fun onTabReselected(position: Int)
+    fun isScrollSyncEnabled(): Boolean
+    val navigationHistory: MutableList<Int>
+    fun onAppBackgrounded()
+    fun onStop()
+    fun onCountdownChanged(async: Boolean)
+    fun onDiscussionClicked()
+    fun onPermissionRequestResult(granted: Boolean)
+    fun onStoragePermissionGranted()
+    fun onMediaPermissionGranted()
+    fun openNativeLogin(isSignUp: Boolean, url: String?, options: auth.AuthOptions)
+    fun preloadUrl(url: String)
+    fun refreshCategories(force: Boolean)
+    fun reloadUser()
+    fun setShouldReload(shouldReload: Boolean)
+    fun submitDialogResult(first: String?, second: String?)
+    fun reload()
+    fun getTabIndex(): Int
+    fun restoreTabIndex(tabIndex: Int)
+    fun setContacts(contacts: JSONArray?)
 }

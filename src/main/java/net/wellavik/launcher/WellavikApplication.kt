@@ -48,5 +48,6 @@ open class WellavikApplication : Application() {
         app.analytics.di.analyticsModule,
         app.di7.module,
         app.updateapp.di.updateAppModule("UpdateAppLayer", lazy { GlobalContext.get().get<FeatureFlags>().remoteConfigManager.updateRecommendationAlertVersion }),
+        app.launcher.moremenu.moreMenuModule,
     )
 }

@@ -16,5 +16,40 @@ class ShellHandler(private val state: StubState) : AreaHandler {
             webPage("Tracking", state.session(call))
                 .addHeader("Set-Cookie", "gp_anon_id=$id; Path=/; Max-Age=${5 * 365 * 24 * 3600}; SameSite=Lax")
         }
+        // The more menu (MoreMenuService): the session's user and the menu for that state, with
+        // the pages that hide the bars and those that stack at the bottom. The tools group is left
+        // out when the native home screen shows them (nativeHomeScreen=1).
+        routes.get("user/moremenu") { call ->
+            val session = state.session(call)
+            val web = call.request.requestUrl!!.newBuilder().encodedPath("/").query(null).build().toString().trimEnd('/')
+            val account = session?.account
+            val user = if (account == null) mapOf("isLogged" to false) else mapOf(
+                "isLogged" to true, "nombre" to (account.fields["name"] ?: account.mail),
+                "urlPerfil" to "$web/users-profile.php", "urlMessages" to "$web/users-messages.php", "numMessages" to 0,
+            )
+            val menu = buildList {
+                if (call.query("nativeHomeScreen") != "1") add(
+                    mapOf(
+                        "anchor" to "Tools", "icon" to "tools",
+                        "submenu" to listOf(
+                            mapOf("anchor" to "Checklist", "link" to "$web/tools/Checklist", "tracking" to "menu_checklist"),
+                            mapOf("anchor" to "Guests", "link" to "$web/tools/GuestsEdit", "tracking" to "menu_guests"),
+                        ),
+                    )
+                )
+                add(mapOf("anchor" to "Vendors", "link" to "$web/vendors", "icon" to "vendors", "tracking" to "menu_vendors"))
+                if (account == null) add(mapOf("anchor" to "Log in", "link" to "$web/users-login.php", "icon" to "login"))
+                else add(mapOf("anchor" to "Messages", "link" to "$web/users-messages.php", "icon" to "messages", "badge" to "0"))
+            }
+            json(
+                mapOf(
+                    "result" to mapOf(
+                        "menu" to menu, "user" to user,
+                        "hideBarsUrls" to listOf(mapOf("url" to "$web/tools/GuestsEdit", "visibilityMode" to "hide", "lockMode" to "lock")),
+                        "stackBottomUrls" to listOf(mapOf("url" to "$web/vendors")),
+                    )
+                )
+            )
+        }
     }
 }

@@ -108,7 +108,7 @@ import tracking.FirebaseTracking
 import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionType
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.utils.ResourceIds
-import net.wellavik.launcher.views.adapters.MenuAdapter
+import moremenu.MoreMenuAdapter
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.ViewCompat
@@ -188,10 +188,10 @@ import actiondialog.ActionDialog
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
-import auth.AuthContract
-import auth.AuthOrigin
-import auth.AuthRequest
-import auth.AuthResult
+import net.wellavik.planner.multi.auth.activities.auth.contract.AuthContract
+import authcontract.AuthSource
+import authcontract.AuthRequest
+import authcontract.AuthResult
 import com.google.gson.JsonParser
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
@@ -453,7 +453,7 @@ class MainActivity : AppCompatActivity(),
                         )
                     }
                     setPositiveButton(R.string.btn_import_gmail) { _, _ ->
-                        navigator.startContactsImport(null, null)
+                        navigator.appForceImportContacts(null, null)
                     }
                     setMessage(R.string.title_import_contacts)
                     setTitle(R.string.subtitle_import_contacts)
@@ -940,7 +940,7 @@ class MainActivity : AppCompatActivity(),
         val mainNavigationView = navigator
         // A new connectivity stream is created on every start and handed to the navigation view.
         val connectivity = ReactiveNetwork.observeNetworkConnectivity(this)
-        mainNavigationView.observeNetworkConnectivity(connectivity)
+        mainNavigationView.observeConnectivity(connectivity)
     }
 
     override fun onStop() {
@@ -1263,8 +1263,8 @@ class MainActivity : AppCompatActivity(),
 
         // remove added pusher history item
         if (menuItems.expandableListAdapter != null) {
-            (menuItems.expandableListAdapter as MenuAdapter).removePusherItems(urlForCheckMenuList)
-            (menuItems.expandableListAdapter as MenuAdapter).notifyDataSetChanged()
+            (menuItems.expandableListAdapter as MoreMenuAdapter).removePusherItems(urlForCheckMenuList)
+            (menuItems.expandableListAdapter as MoreMenuAdapter).notifyDataSetChanged()
         }
     }
 
@@ -1416,7 +1416,7 @@ class MainActivity : AppCompatActivity(),
                 if (item.type == TabNavItem.Type.VENDORS) {
                     screen = navigator.createVendorsScreen()
                 } else if (item.type == TabNavItem.Type.HOME) {
-                    screen = navigator.createHomeScreen()
+                    screen = navigator.getHomeScreen()
                 }
                 position = item.position
             } else if (item is FragmentNavItem && featureFlags.isNativeCheckoutEnabled) {
@@ -2324,8 +2324,8 @@ class MainActivity : AppCompatActivity(),
      */
     private fun onMenuItemSelected(titleRes: Int, authLink: String, unauthLink: String, trackingUrl: String?) {
         if (featureFlags.isNavigationV2Enabled) {
-            presenter.restoreTabIndex(presenter.pendingTabIndex ?: 0)
-            navigationController.changeTab(presenter.selectedTab)
+            presenter.restoreTabIndex(presenter.pendingTabIndex() ?: 0)
+            navigationController.changeTab(presenter.getTabIndex())
         }
         if (trackingUrl != null) {
             analyticsUtils.trackInWebView(trackingUrl)
@@ -2336,7 +2336,7 @@ class MainActivity : AppCompatActivity(),
             dialog.setListener(InfoDialogListener(this))
             dialog.show()
         } else {
-            presenter.openLink(authLink, unauthLink)
+            presenter.setAuthLinks(authLink, unauthLink)
         }
     }
 
@@ -2460,14 +2460,14 @@ class MainActivity : AppCompatActivity(),
      */
     fun closeSearchScreen(currentTabIndex: Int) {
         // only switch tabs when the selected tab differs from the requested one
-        if (presenter.currentTabIndex != currentTabIndex) {
+        if (presenter.getCurrentTabIndex() != currentTabIndex) {
             tabLayout.selectTab(tabLayout.getTabAt(currentTabIndex))
         }
 
         navigationController.goToRootFragment()
 
         // Close potential open search
-        val screen = presenter.currentScreen
+        val screen = presenter.getCurrentScreen()
 
         if (screen is WebScreen) {
             screen.closeSearch()
@@ -3007,7 +3007,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onLogoutClicked(activity: MainActivity, dialog: DialogInterface?, which: Int) {
-            activity.navigator.logout(activity)
+            activity.navigator.logout()
         }
 
         @JvmStatic
@@ -3639,12 +3639,12 @@ class MainActivity : AppCompatActivity(),
             authData: Triple<Boolean, AuthJsGatewayData, String>
         ) {
             // The triple is read in order: the boolean, then the gateway data, then the origin
-            // string mapped through AuthOrigin.fromValue.
+            // string mapped through AuthSource.fromValue.
             activity.authLauncher.launch(
                 AuthRequest(
                     authData.first,
                     authData.second,
-                    AuthOrigin.fromValue(authData.third)
+                    AuthSource.fromValue(authData.third)
                 )
             )
         }

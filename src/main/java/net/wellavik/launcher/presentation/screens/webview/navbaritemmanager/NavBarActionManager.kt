@@ -24,7 +24,7 @@ class NavBarActionManager(
         Timber.tag(logTag).d("Data: $data")
         setCurrentItem(
             try {
-                convertFromJsonRaw(data, NavBarActionItem::class)
+                data.convertFromJsonRaw(NavBarActionItem::class)
             } catch (e: Throwable) {
                 null
             }

@@ -1,0 +1,75 @@
+package net.wellavik.launcher.shell
+
+import androidx.appcompat.app.AppCompatActivity
+import app.launcher.moremenu.MoreMenuManagerImpl
+import app.urls.MoreMenuModels.HideBarRule
+import app.urls.MoreMenuUrlsProvider
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import net.wellavik.launcher.helpers.AnimatedExpandableListView
+import net.wellavik.launcher.models.MoreMenu
+import net.wellavik.launcher.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The more menu panel loads its menu from the server and opens what its items point at. */
+@RunWith(RobolectricTestRunner::class)
+class MoreMenuTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun menuLoadsFromTheServerAndItsItemsOpenTheirLinks() {
+        val koin = GlobalContext.get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = AnimatedExpandableListView(activity)
+        val slidingPanel = SlidingUpPanelLayout(activity)
+        val opened = mutableListOf<Pair<String?, String?>>()
+        val users = mutableListOf<MoreMenu.User?>()
+        var logins = 0
+        val panel = MoreMenuManagerImpl(
+            activity, list, slidingPanel, koin.get(), koin.get(), koin.get(),
+            updateHomeTab = {}, onMoreMenuMessagesClicked = {}, onMoreMenuProfileClicked = {},
+            onProfileLoginClicked = { logins++ }, onGiveFeedbackClicked = {},
+            networkManager = koin.get(), hasNativeHomeScreenV2 = false,
+        )
+
+        panel.setLinkHandlers({ null }, { link, tracking -> opened += link to tracking }, { _, _ -> })
+        panel.setMoreMenuCallbacks({ users += it }, {})
+        waitUntil(300, 20) { list.expandableListAdapter != null }
+
+        // A visitor's menu: the tools group, the vendors page and the login page, under the user header.
+        assertFalse(users.single()!!.isLogged)
+        assertEquals(3, list.expandableListAdapter.groupCount)
+        val rules = koin.get<MoreMenuUrlsProvider>()
+        val hideBars = rules.hideBarRules.single()
+        assertEquals(HideBarRule(hideBars.url, "hide", "lock"), hideBars)
+        assertTrue(hideBars.url.endsWith("/tools/GuestsEdit"))
+        assertTrue(rules.stackBottomRules.single().url.endsWith("/vendors"))
+
+        val header = list.headerViewsCount
+        list.performItemClick(list, header + 1, 0)
+        assertTrue(opened.single().first!!.endsWith("/vendors"))
+        assertEquals("menu_vendors", opened.single().second)
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.panelState)
+
+        // The login page goes to the native login instead of being opened.
+        list.performItemClick(list, header + 2, 0)
+        assertEquals(1, logins)
+        assertEquals(1, opened.size)
+
+        // A group with a submenu expands; its entries open their own links.
+        list.performItemClick(list, header, 0)
+        assertTrue(list.isGroupExpanded(0))
+        list.performItemClick(list, header + 1, 0)
+        assertTrue(opened.last().first!!.endsWith("/tools/Checklist"))
+    }
+}

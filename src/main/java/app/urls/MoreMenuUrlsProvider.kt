@@ -10,14 +10,14 @@ import app.urls.MoreMenuModels.StackBottomRule
  */
 class MoreMenuUrlsProvider {
 
-    var hideBarRules: List<HideBarRule> = emptyList()
+    var hideBarsUrls: List<HideBarRule> = emptyList()
         private set
 
     var stackBottomRules: List<StackBottomRule> = emptyList()
         private set
 
     fun updateHideBarRules(rules: List<HideBarRule>) {
-        hideBarRules = rules
+        hideBarsUrls = rules
     }
 
     fun updateStackBottomRules(rules: List<StackBottomRule>) {
@@ -25,7 +25,7 @@ class MoreMenuUrlsProvider {
     }
 
     fun resetHideBarRules() {
-        hideBarRules = emptyList()
+        hideBarsUrls = emptyList()
     }
 
     fun resetStackBottomRules() {

@@ -6,8 +6,9 @@ import com.google.android.material.appbar.AppBarLayout
 import com.bravatec.android.lib.android.extensions.toPx
 import timber.log.Timber
 import net.wellavik.launcher.utils.WebViewLayoutManager
-import t90.MoreMenuModels
-import t90.MoreMenuUrlsProvider
+import app.urls.MoreMenuModels
+import app.urls.MoreMenuUrlsProvider
+import bars.BarsManager
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -83,7 +84,7 @@ class WebViewAppBarController(
 
         updateNestedScrolling()
         applyBarRules()
-        webViewHeightHelper.applyBars(this)
+        webViewHeightHelper.applyBars(BarsManager(visibility, lock))
     }
 
     /**
@@ -112,7 +113,7 @@ class WebViewAppBarController(
     fun refresh() {
         adjustLockState()
         updateNestedScrolling()
-        webViewHeightHelper.applyBars(this)
+        webViewHeightHelper.applyBars(BarsManager(visibility, lock))
     }
 
     fun setBarsEnabled(enable: Boolean) {
@@ -144,7 +145,7 @@ class WebViewAppBarController(
             applyVisibilityRule()
         }
 
-        webViewHeightHelper.applyBars(this)
+        webViewHeightHelper.applyBars(BarsManager(visibility, lock))
     }
 
     fun onUrlChanged(url: String?) {
@@ -156,7 +157,7 @@ class WebViewAppBarController(
 
         updateNestedScrolling()
         applyBarRules()
-        webViewHeightHelper.applyBars(this)
+        webViewHeightHelper.applyBars(BarsManager(visibility, lock))
     }
 
     internal class DragLockBehavior(private val enabled: Boolean) :

@@ -49,5 +49,6 @@ open class WellavikApplication : Application() {
         app.di7.module,
         app.updateapp.di.updateAppModule("UpdateAppLayer", lazy { GlobalContext.get().get<FeatureFlags>().remoteConfigManager.updateRecommendationAlertVersion }),
         app.launcher.moremenu.moreMenuModule,
+        app.keyboard.keyboardModule,
     )
 }

@@ -50,10 +50,8 @@ class MoreMenuTest {
         assertFalse(users.single()!!.isLogged)
         assertEquals(3, list.expandableListAdapter.groupCount)
         val rules = koin.get<MoreMenuUrlsProvider>()
-        val hideBars = rules.hideBarRules.single()
-        assertEquals(HideBarRule(hideBars.url, "hide", "lock"), hideBars)
-        assertTrue(hideBars.url.endsWith("/tools/GuestsEdit"))
-        assertTrue(rules.stackBottomRules.single().url.endsWith("/vendors"))
+        assertEquals(listOf(HideBarRule("/tools/GuestsEdit", "bottom", "top")), rules.hideBarsUrls)
+        assertEquals("/vendors", rules.stackBottomRules.single().url)
 
         val header = list.headerViewsCount
         list.performItemClick(list, header + 1, 0)

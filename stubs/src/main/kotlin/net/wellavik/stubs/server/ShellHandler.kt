@@ -45,8 +45,8 @@ class ShellHandler(private val state: StubState) : AreaHandler {
                 mapOf(
                     "result" to mapOf(
                         "menu" to menu, "user" to user,
-                        "hideBarsUrls" to listOf(mapOf("url" to "$web/tools/GuestsEdit", "visibilityMode" to "hide", "lockMode" to "lock")),
-                        "stackBottomUrls" to listOf(mapOf("url" to "$web/vendors")),
+                        "hideBarsUrls" to listOf(mapOf("url" to "/tools/GuestsEdit", "visibilityMode" to "bottom", "lockMode" to "top")),
+                        "stackBottomUrls" to listOf(mapOf("url" to "/vendors")),
                     )
                 )
             )

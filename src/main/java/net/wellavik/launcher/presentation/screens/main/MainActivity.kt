@@ -173,7 +173,7 @@ import dialogs.InputDialog
 import flags.FeatureFlags
 import feedback.FeedbackMessage
 import feedback.FeedbackType
-import home.HomeViewModel
+import app.home.HomeViewModel
 import net.wellavik.launcher.models.MoreMenu
 import app.launcher.action.UrlSource
 import profile.ProfileDialogFragment
@@ -254,7 +254,7 @@ import search.SearchManager
 import share.ShareManager
 import suggestions.SearchQuery
 import user.UserListener
-import web.WebScreen
+import com.bravatec.android.lib.navigation.interfaces.WebScreen
 import webview.WebViewConfig
 import java.io.File
 

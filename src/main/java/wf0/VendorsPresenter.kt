@@ -3,8 +3,8 @@ package wf0
 import net.wellavik.launcher.R
 
 /**
- * Resource ids that the code reads through VendorsPresenter; each points at the app's own R.
+ * Font resources that the code reads through VendorsPresenter; each points at the app's own R.
  */
 object VendorsPresenter {
-    const val userNameFont = R.font.bold
+    val userNameFont = R.font.bold
 }

@@ -88,7 +88,7 @@ class MoreMenuView(
         loginButton.setOnClickListener(::onLoginClick)
     }
 
-    private fun updateUserInfo() {
+    fun updateUserInfo() {
         loginButton.visibleOrInvisible(userMenu?.isLogged != true)
         loginButton.setText(StringResources.login)
         loginButton.setTextColor(Color.WHITE)

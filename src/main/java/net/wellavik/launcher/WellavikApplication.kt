@@ -49,5 +49,7 @@ open class WellavikApplication : Application() {
         app.di7.module,
         app.updateapp.di.updateAppModule("UpdateAppLayer", lazy { GlobalContext.get().get<FeatureFlags>().remoteConfigManager.updateRecommendationAlertVersion }),
         app.main.di.mainShellModule,
+        app.launcher.moremenu.moreMenuModule,
+        app.keyboard.keyboardModule,
     )
 }

@@ -25,7 +25,7 @@ class WebviewCookieHandler(
             Timber.tag(tag).d("SaveFromResponse: $url, cookies: $cookies")
             // Accepted cookies are stored under the web base URL rather than the response URL, so
             // WebViews see them for that site.
-            val cookieKey = endpointsConfig.getWebBaseUrl()
+            val cookieKey = endpointsConfig.webBaseUrl
             cookies.forEach {
                 val acceptCookie = shouldApplyCookie(it, url)
                 if (acceptCookie) {
@@ -33,7 +33,7 @@ class WebviewCookieHandler(
                 }
             }
         } else {
-            Timber.tag(tag).d("SaveFromResponse: $url is not from domain ${endpointsConfig.getDomain()}")
+            Timber.tag(tag).d("SaveFromResponse: $url is not from domain ${endpointsConfig.rootDomain}")
         }
     }
 
@@ -69,5 +69,5 @@ class WebviewCookieHandler(
     /**
      * Not process an url from another different endpoint.
      */
-    private fun isFromOurDomain(url: HttpUrl): Boolean = url.i().startsWith(endpointsConfig.getDomain())
+    private fun isFromOurDomain(url: HttpUrl): Boolean = url.host.startsWith(endpointsConfig.rootDomain)
 }

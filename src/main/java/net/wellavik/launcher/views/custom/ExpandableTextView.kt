@@ -48,7 +48,7 @@ class ExpandableTextView @JvmOverloads constructor(
     private var endPunctuationPattern: Pattern? = null
 
     var maxLinesCount = 0
-    var lineSpacingMultiplier = 1.0f
+    private var lineSpacingMultiplier = 1.0f
     var lineSpacingAdd = 0.0f
 
     var onTextClick: (() -> Unit)? = null

@@ -2,6 +2,7 @@ package app.main.viewmodel
 
 import app.action.ActionRepository
 import kotlin.jvm.functions.Function0
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
@@ -11,9 +12,10 @@ import org.koin.core.component.KoinScopeComponent
  */
 internal class ActionRepositoryLazyResolver(private val koinComponent: KoinComponent,
                                   private val qualifier: Qualifier?,
-                                  private val parameters: Function0<*>?
+                                  private val parameters: ParametersDefinition?
 ):
     Function0<ActionRepository> {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ActionRepository {
         // Picks the scope on every call; the result is not cached here.
         val scope = if (koinComponent is KoinScopeComponent) koinComponent.scope else koinComponent.getKoin().scopeRegistry.rootScope

@@ -2,6 +2,7 @@ package app.main.viewmodel
 
 import app.base.ChatLauncher
 import kotlin.jvm.functions.Function0
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
@@ -11,9 +12,10 @@ import org.koin.core.component.KoinScopeComponent
  */
 internal class ChatLauncherLazyResolver(private val koinComponent: KoinComponent,
                                   private val qualifier: Qualifier?,
-                                  private val parameters: Function0<*>?
+                                  private val parameters: ParametersDefinition?
 ):
     Function0<ChatLauncher> {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ChatLauncher {
         // Picks the scope on every call; nothing here is cached.
         val scope = if (koinComponent is KoinScopeComponent) koinComponent.scope else koinComponent.getKoin().scopeRegistry.rootScope

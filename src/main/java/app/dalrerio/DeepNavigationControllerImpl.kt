@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
-import events.ScreenEventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import navigation.screen.FragmentHost
 import navigation.screen.NavigationTarget
 import navigation.screen.ScreenIds
@@ -24,8 +24,8 @@ class DeepNavigationControllerImpl(
     /**
      * Both subjects are created on first access.
      */
-    override val screenAdded: ScreenEventSubject<Int> by lazy { ScreenEventSubject.create() }
-    override val previousScreenShown: ScreenEventSubject<Int> by lazy { ScreenEventSubject.create() }
+    override val screenAdded: PublishSubject<Int> by lazy { PublishSubject.create() }
+    override val previousScreenShown: PublishSubject<Int> by lazy { PublishSubject.create() }
 
     override fun addDeepScreen(
         screen: DeepScreen,
@@ -75,7 +75,7 @@ class DeepNavigationControllerImpl(
                         setCurrentTab(0)
                         val homeScreenList: MutableList<DeepScreen> =
                             mainTabsWithContent[currentIndex]
-                        if (isTabEnabled()) {
+                        if (isInboxHomeScreenInTheList()) {
                             replaceFromSubFlowScreenToEnd(currentScreenList, screen, tag)
                         } else {
                             pushScreenToTab(homeScreenList, screen, tag)
@@ -125,7 +125,7 @@ class DeepNavigationControllerImpl(
                     is SubFlowScreen -> {
                         val secondTabList: MutableList<DeepScreen> =
                             mainTabsWithContent[tabIndex]
-                        if (isTabEnabled()) {
+                        if (isInboxHomeScreenInTheList()) {
                             replaceFromSubFlowScreenToEnd(currentScreenList, screen, tag)
                         } else {
                             pushScreenToTab(secondTabList, screen, tag, tabIndex)
@@ -323,7 +323,7 @@ class DeepNavigationControllerImpl(
         }
     }
 
-    override fun hasSubFlowScreenInTab(tabIndex: Int): Boolean {
+    override fun isInboxHomeScreenInTheList(tabIndex: Int): Boolean {
         val tabScreenList = getFragmentListOfTabIndex(tabIndex) ?: return false
 
         return if (tabScreenList.isEmpty()) {
@@ -333,13 +333,13 @@ class DeepNavigationControllerImpl(
         }
     }
 
-    override fun findSubFlowScreenInCurrentTab(): SubFlowScreen? =
+    override val currentTabInfo: SubFlowScreen? get() =
         getFragmentListOfTabIndex(currentIndex)?.filterIsInstance<SubFlowScreen>()?.firstOrNull()
 
-    override fun findFragmentHostInFirstTab(): FragmentHost? =
+    override val tabState: FragmentHost? get() =
         getFragmentListOfTabIndex(0)?.filterIsInstance<FragmentHost>()?.firstOrNull()
 
-    override fun findLastScreenIdsInTab(tabIndex: Int): ScreenIds? {
+    override fun getTabScreen(tabIndex: Int): ScreenIds? {
         var screenIds: ScreenIds? = null
         // While locked this returns null, which callers cannot tell apart from a tab without any
         // ScreenIds.
@@ -361,7 +361,7 @@ class DeepNavigationControllerImpl(
     /**
      * Order follows tab order, then bottom to top within each stack.
      */
-    override fun getAllWebScreensWithFlag(): List<WebScreenWithFlag> {
+    override val tabItems: List<WebScreenWithFlag> get() {
         val webScreens = mutableListOf<WebScreenWithFlag>()
         mainTabsWithContent.forEach { tabScreens ->
             tabScreens.forEach { screen ->
@@ -373,7 +373,7 @@ class DeepNavigationControllerImpl(
         return webScreens
     }
 
-    override fun popToLastSubFlowScreen() {
+    override fun resetNavigation() {
         // Unlike the other pops, a missing list is a no-op here, and the lock is not checked.
         val currentScreenList = getFragmentListOfTabIndex(currentIndex) ?: return
         for (screenIndex in (currentScreenList.size - 1).downTo(0)) {
@@ -389,7 +389,7 @@ class DeepNavigationControllerImpl(
         }
     }
 
-    override fun popToLastScreenIdsInTab(tabIndex: Int): DeepScreen? {
+    override fun returnToVendorsFragment(tabIndex: Int): DeepScreen? {
         var shownScreen: DeepScreen? = null
         // Screens are removed from tabIndex, but previousScreenShown reports currentIndex.
         if (!lock) {
@@ -412,7 +412,7 @@ class DeepNavigationControllerImpl(
         return shownScreen
     }
 
-    override fun canGoBack(isNavigationV2: Boolean, isPlanningToolsTab: Boolean): Boolean {
+    override fun isPlanningToolsAvailable(isNavigationV2: Boolean, isPlanningToolsTab: Boolean): Boolean {
         val currentScreenList = mainTabsWithContent[currentIndex]
         if (isNavigationV2) {
             if (currentScreenList.size == 0) return false
@@ -500,9 +500,9 @@ class DeepNavigationControllerImpl(
     fun isSameScreen(newScreen: DeepScreen): Boolean {
         (currentScreen as? ScreenIds)?.let {
             (newScreen as? ScreenIds)?.let { screenIds ->
-                val samePrimaryId = it.primaryId?.equals(screenIds.primaryId) ?: false
-                val sameTertiaryId = it.tertiaryId?.equals(screenIds.tertiaryId) ?: false
-                val sameSecondaryId = it.secondaryId?.equals(screenIds.secondaryId) ?: false
+                val samePrimaryId = it.getPrimaryId()?.equals(screenIds.getPrimaryId()) ?: false
+                val sameTertiaryId = it.getTertiaryId()?.equals(screenIds.getTertiaryId()) ?: false
+                val sameSecondaryId = it.getSecondaryId()?.equals(screenIds.getSecondaryId()) ?: false
 
                 if (samePrimaryId && sameTertiaryId && sameSecondaryId) return true
             }

@@ -7,4 +7,6 @@ import com.bravatec.android.lib.navigation.interfaces.WebScreen
  */
 interface WebScreenWithFlag : WebScreen {
     fun isFullScreen(): Boolean
+    /** True when the tab's back press leaves this page instead of going back in its history. */
+    val isBackDisabled: Boolean
 }

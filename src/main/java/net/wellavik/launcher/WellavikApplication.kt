@@ -50,5 +50,6 @@ open class WellavikApplication : Application() {
         app.updateapp.di.updateAppModule("UpdateAppLayer", lazy { GlobalContext.get().get<FeatureFlags>().remoteConfigManager.updateRecommendationAlertVersion }),
         app.launcher.moremenu.moreMenuModule,
         app.keyboard.keyboardModule,
+        app.dalrerio.navigationModule,
     )
 }

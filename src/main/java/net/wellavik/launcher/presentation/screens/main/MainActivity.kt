@@ -151,7 +151,7 @@ import net.wellavik.launcher.presentation.screens.providers.commons.model.Provid
 import net.wellavik.launcher.utils.PermissionResultHandler
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import org.koin.android.ext.android.get
-import screenevents.ScreenEventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.webdialog.WebViewDialogFragment
 import app.webdialog.WebViewListener
 import actions.ButtonAction
@@ -1921,7 +1921,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    private val booleanState: ScreenEventSubject<Boolean> by lazy { get() }
+    private val booleanState: PublishSubject<Boolean> by lazy { get() }
 
     fun isDialogShowing() = activeDialog?.isShowing == true
 

@@ -1,8 +1,11 @@
 package net.wellavik.launcher.shell
 
+import android.content.Context
+import android.net.ConnectivityManager
 import androidx.appcompat.app.AppCompatActivity
 import app.launcher.moremenu.MoreMenuManagerImpl
 import app.urls.MoreMenuModels.HideBarRule
+import app.urls.MoreMenuModels.StackBottomRule
 import app.urls.MoreMenuUrlsProvider
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import net.wellavik.launcher.helpers.AnimatedExpandableListView
@@ -11,6 +14,7 @@ import net.wellavik.launcher.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +22,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The more menu panel loads its menu from the server and opens what its items point at. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +74,31 @@ class MoreMenuTest {
         assertTrue(list.isGroupExpanded(0))
         list.performItemClick(list, header + 1, 0)
         assertTrue(opened.last().first!!.endsWith("/tools/Checklist"))
+    }
+
+    @Test
+    fun aMenuThatCannotLoadClearsTheUrlRules() {
+        val koin = GlobalContext.get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = AnimatedExpandableListView(activity)
+        val rules = koin.get<MoreMenuUrlsProvider>().apply {
+            updateHideBarRules(listOf(HideBarRule("/old", "bottom", "top")))
+            updateStackBottomRules(listOf(StackBottomRule("/old")))
+        }
+        val users = mutableListOf<MoreMenu.User?>()
+        val panel = MoreMenuManagerImpl(
+            activity, list, SlidingUpPanelLayout(activity), koin.get(), rules, koin.get(),
+            updateHomeTab = {}, onMoreMenuMessagesClicked = {}, onMoreMenuProfileClicked = {},
+            onProfileLoginClicked = {}, onGiveFeedbackClicked = {},
+            networkManager = koin.get(), hasNativeHomeScreenV2 = true,
+        )
+        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        panel.setMoreMenuCallbacks({ users += it }, {})
+        waitUntil(300, 20) { rules.hideBarsUrls.isEmpty() && rules.stackBottomRules.isEmpty() }
+
+        assertTrue(users.isEmpty())
+        assertNull(list.expandableListAdapter)
     }
 }

@@ -1,6 +1,11 @@
 package net.wellavik.launcher.shell
 
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import androidx.appcompat.app.AppCompatActivity
 import app.launcher.moremenu.MoreMenuManagerImpl
@@ -31,6 +36,10 @@ class MoreMenuTest {
     @After
     fun tearDown() = stopKoin()
 
+    private companion object {
+        const val PHOTOS_APP = "net.wellavik.android.wedshoots"
+    }
+
     @Test
     fun menuLoadsFromTheServerAndItsItemsOpenTheirLinks() {
         val koin = GlobalContext.get()
@@ -51,9 +60,10 @@ class MoreMenuTest {
         panel.setMoreMenuCallbacks({ users += it }, {})
         waitUntil(300, 20) { list.expandableListAdapter != null }
 
-        // A visitor's menu: the tools group, the vendors page and the login page, under the user header.
+        // A visitor's menu: the tools group, the vendors page, the login page and the photos app, under
+        // the user header.
         assertFalse(users.single()!!.isLogged)
-        assertEquals(3, list.expandableListAdapter.groupCount)
+        assertEquals(4, list.expandableListAdapter.groupCount)
         val rules = koin.get<MoreMenuUrlsProvider>()
         assertEquals(listOf(HideBarRule("/tools/GuestsEdit", "bottom", "top")), rules.hideBarsUrls)
         assertEquals("/vendors", rules.stackBottomRules.single().url)
@@ -68,6 +78,21 @@ class MoreMenuTest {
         list.performItemClick(list, header + 2, 0)
         assertEquals(1, logins)
         assertEquals(1, opened.size)
+
+        // The photos app opens when installed; without it, its page opens instead.
+        list.performItemClick(list, header + 3, 0)
+        assertTrue(opened.last().first!!.endsWith("/wedshoots"))
+        assertEquals("menu_photos", opened.last().second)
+        val packages = shadowOf(activity.packageManager)
+        packages.installPackage(PackageInfo().apply { packageName = PHOTOS_APP; applicationInfo = ApplicationInfo().apply { packageName = PHOTOS_APP } })
+        packages.addActivityIfNotPresent(ComponentName(PHOTOS_APP, "$PHOTOS_APP.Main"))
+        packages.addIntentFilterForActivity(
+            ComponentName(PHOTOS_APP, "$PHOTOS_APP.Main"),
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
+        )
+        list.performItemClick(list, header + 3, 0)
+        assertEquals(2, opened.size)
+        assertEquals(PHOTOS_APP, shadowOf(activity.application).nextStartedActivity.`package`)
 
         // A group with a submenu expands; its entries open their own links.
         list.performItemClick(list, header, 0)

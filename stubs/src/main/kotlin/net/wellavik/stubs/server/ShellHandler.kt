@@ -40,6 +40,7 @@ class ShellHandler(private val state: StubState) : AreaHandler {
                 add(mapOf("anchor" to "Vendors", "link" to "$web/vendors", "icon" to "vendors", "tracking" to "menu_vendors"))
                 if (account == null) add(mapOf("anchor" to "Log in", "link" to "$web/users-login.php", "icon" to "login"))
                 else add(mapOf("anchor" to "Messages", "link" to "$web/users-messages.php", "icon" to "messages", "badge" to "0"))
+                add(mapOf("anchor" to "Photos", "link" to "$web/wedshoots", "type" to "guest-app-wedshoots", "tracking" to "menu_photos"))
             }
             json(
                 mapOf(

@@ -51,5 +51,6 @@ open class WellavikApplication : Application() {
         app.main.di.mainShellModule,
         app.launcher.moremenu.moreMenuModule,
         app.keyboard.keyboardModule,
+        app.dalrerio.navigationModule,
     )
 }

@@ -1,7 +1,6 @@
 package app.main.di
 
 import app.messages.viewmodel.MessagesViewState
-import app.requestheaders.RequestHeaders
 import app.webdialog.JsonSymeTecEventMapper
 import app.webdialog.SymeTecEventMapper
 import appupdate.AppUpdateViewModel
@@ -31,7 +30,5 @@ val mainShellModule = module {
     single { UrlMatcher(androidContext()) } bind DeepLinkManager::class
     viewModel { AppUpdateViewModel(get(), get(), get(), get(), get(), get()) } bind AppUpdateViewModelContract::class
     factory<SymeTecEventMapper> { JsonSymeTecEventMapper(Json { ignoreUnknownKeys = true }) }
-    // As app/di2 binds it: the experiments header value, read again on every call.
-    single<() -> String>(named("experimentsProvider")) { { RequestHeaders.ExpHeaderSource.encodeExperiments(get<FeatureFlags>()) } }
     factory(named("isNativeInboxPelraNixBannerEnabled")) { get<FeatureFlags>().remoteConfigManager.isNativeInboxPelraNixBannerEnabled }
 }

@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import java.time.Duration
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +20,7 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.waitUntil
 import net.wellavik.stubs.server.AccountHandler
+import net.wellavik.stubs.server.Account
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +31,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import user.UserProvider
 
 /** The account settings page in its back-press dialog, on the app's Koin graph and the stand-in server. */
@@ -38,17 +42,27 @@ class AccountSettingsScreenTest {
     private val account = server.state.createAccount("ana@example.com", "secret-pass", emptyMap())
     private var deactivated = false
 
-    @After
-    fun tearDown() = stopKoin()
+    private var screen: ActivityController<AppCompatActivity>? = null
 
-    private fun openSettings(): Fragment {
+    /** The page goes with its activity, so no late answer reaches it after the test. */
+    @After
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
+
+    private fun openSettings(account: Account = this.account): Fragment {
+        // Switches that show "on" at load report the change to the server and reload the page:
+        // the accounts start with both off, so nothing runs beside each test's own steps.
+        account.fields.putIfAbsent(MASSIVE_WALL, "false")
+        account.fields.putIfAbsent(PUBLIC_COMMUNITY, "false")
         GlobalContext.get().get<UserProvider>().currentUser().userId = account.id.toString()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { screen = it }.get()
         val dialog = BackPressDialogFragment()
         dialog.showNow(activity.supportFragmentManager, "account")
         val page = UserSettingsFragment.newInstance("Account") { deactivated = true }
         dialog.childFragmentManager.beginTransaction().add(dialog.contentView!!.id, page).commitNow()
-        waitUntil(300, 10) { page.requireView().findViewById<TextView>(R.id.user_settings_email).text == "ana@example.com" }
+        waitUntil(300, 10) { page.requireView().findViewById<TextView>(R.id.user_settings_email).text == account.mail }
         return page
     }
 
@@ -104,6 +118,38 @@ class AccountSettingsScreenTest {
         page.letToastRunOut()
     }
 
+    /** Runs the main looper with its clock moving (the list lays out on frames) until [done]. */
+    private fun runFramesUntil(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        error("timed out")
+    }
+
+    @Test
+    fun switchesCommunityMessagesAndUnlinksAnAccount() {
+        val linked = server.state.createAccount(
+            "leo@example.com", "secret-pass",
+            mutableMapOf("access_token_fb" to "fb-1", MASSIVE_WALL to "false", PUBLIC_COMMUNITY to "false"),
+        )
+        val view = openSettings(linked).requireView()
+
+        view.findViewById<View>(R.id.user_settings_massive_wall).findViewById<SwitchCompat>(R.id.user_setting_cell_toggle).performClick()
+        waitUntil(300, 10) { linked.fields[MASSIVE_WALL] == "true" }
+        // The change reloads the page: the list is used once it shows again.
+        runFramesUntil { view.findViewById<View>(R.id.user_settings_layout).isShown }
+        assertEquals("false", linked.fields[PUBLIC_COMMUNITY])
+
+        val accounts = view.findViewById<RecyclerView>(R.id.user_settings_linked_accounts)
+        runFramesUntil { accounts.childCount == 1 }
+        accounts.getChildAt(0).findViewById<View>(R.id.account_item_unlink).performClick()
+        runFramesUntil { accounts.adapter?.itemCount == 0 }
+        assertEquals(null, linked.fields["access_token_fb"])
+        assertEquals("no error toast", 0, view.findViewById<ViewGroup>(R.id.user_settings_toast_container).childCount)
+    }
+
     @Test
     fun deactivatesTheAccount() {
         val page = openSettings()
@@ -117,5 +163,10 @@ class AccountSettingsScreenTest {
         submit.getChildAt(0).performClick()
         waitUntil(300, 10) { deactivated }
         assertEquals(listOf("ana@example.com" to "moving on"), server.handler<AccountHandler>().deactivations)
+    }
+
+    private companion object {
+        const val MASSIVE_WALL = "canReceiveMassiveWallMessages"
+        const val PUBLIC_COMMUNITY = "canReceiveMessagesFromPublicCommunity"
     }
 }

@@ -151,6 +151,19 @@ class AccountSettingsScreenTest {
     }
 
     @Test
+    fun linksAnEmailAndShowsTheRequestPending() {
+        val page = openSettings()
+        val sheet = page.openSheet(R.id.user_settings_add_account)
+        sheet.field(R.id.link_email_input).text = "ana.work@example.com"
+        sheet.confirm(R.id.action_save)
+
+        waitUntil(300, 10) { !sheet.isAdded }
+        assertEquals("ana.work@example.com", account.mail)
+        assertTrue(page.requireView().findViewById<View>(R.id.user_settings_request_status).isShown)
+        assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.user_settings_add_account).visibility)
+    }
+
+    @Test
     fun deactivatesTheAccount() {
         val page = openSettings()
         val sheet = page.openSheet(R.id.user_settings_deactivate)

@@ -50,7 +50,7 @@ class DatePickerFragment : Fragment() {
     form?.let { form ->
       binding?.actionButton?.apply {
         val buttonEnabled = form.weddingDate.value != null
-        setComponentEnabled(buttonEnabled)
+        componentEnabled = buttonEnabled
       }
     }
   }

@@ -50,7 +50,7 @@ class CropImageHelper(private val cropSize: Pair<Int, Int>? = null, private val 
             imageUri = it
         }
         if (imageUri == null || activity == null) return
-        val activity1 = activity.takeIf { it.isValid } ?: return
+        val activity1 = activity.takeIf { it.isValid() } ?: return
         // The image is decoded and re-saved as a JPEG in the uploads cache, so the crop screen
         // receives a file URI, not the source URI.
         Glide.with(activity1).asBitmap().load(imageUri)
@@ -79,7 +79,7 @@ class CropImageHelper(private val cropSize: Pair<Int, Int>? = null, private val 
     }
 
     override fun cropUri(activity: Activity?, imageUri: Uri?) {
-        val activity = activity?.takeIf { it.isValid } ?: return
+        val activity = activity?.takeIf { it.isValid() } ?: return
         if (imageUri != null) {
             this.imageUri = imageUri
             val options = RequestOptions()
@@ -249,7 +249,7 @@ class CropImageHelper(private val cropSize: Pair<Int, Int>? = null, private val 
     private fun launchCamera(activity: Activity?) {
         activity?.let {
             val contentResolver: ContentResolver = it.contentResolver
-            mediaSubFolder(it).also { folder: String ->
+            it.mediaSubFolder.also { folder: String ->
                 val contentUri = createMediaUri(contentResolver, folder)
                 // The URI is stored before the camera starts, so onCropImage can crop the captured
                 // photo from a result with no data. A null URI also clears any earlier one.

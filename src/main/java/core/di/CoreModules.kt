@@ -1,6 +1,8 @@
 package core.di
 
 import app.friendlist.FriendListActions
+import app.imagecrop.CropController
+import app.imagecrop.CropImageHelper
 import app.friendlist.FriendListViewModel
 import android.content.Context
 import android.content.Intent
@@ -116,6 +118,8 @@ val dialogsModule = module {
     // them; the gallery's external-link page opens it.
     single(named("externalActivityIntent")) { Intent(androidContext(), ExternalActivity::class.java) }
     single(named("externalActivityIntentExtraUrl")) { "ExternalActivity\$Url" }
+    // The photo picker and cropper; its callers pass the bitmap size and the crop frame's ratio.
+    factory<CropController> { (cropSize: Pair<Int, Int>?, aspectRatio: Pair<Int, Int>?) -> CropImageHelper(cropSize, aspectRatio) }
 }
 
 /**

@@ -30,11 +30,11 @@ internal class ElnoRiaViewModel(
     /**
      * Created on first access, from the companion so no instance state is captured.
      */
-    override val viewState: MutableLiveData<ViewState<ElnoRiaState>> by lazy(::createViewStateLiveData)
+    override val viewState: MutableLiveData<ViewState> by lazy(::createViewStateLiveData)
     override var elnoRiaInfo: ElnoRiaInfo? = null
 
     private companion object {
-        fun createViewStateLiveData() = MutableLiveData<ViewState<ElnoRiaState>>()
+        fun createViewStateLiveData() = MutableLiveData<ViewState>()
     }
 
     // Wedding date is given in epoch seconds
@@ -47,9 +47,9 @@ internal class ElnoRiaViewModel(
         getInfoUC
             .fetchAs(ElnoRiaInfo::class)
             .onErrorResumeNext { it.toFailure() }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map { it.toInfoViewState() }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { it.postState() }
             .addTo(compositeDisposable)
     }
@@ -68,9 +68,9 @@ internal class ElnoRiaViewModel(
                 )
             )
                 .onErrorResumeNext { it.toSaveFailure() }
-                .subscribeOn(ioScheduler())
+                .subscribeOn(ioScheduler)
                 .map { it.toSaveViewState() }
-                .observeOn(mainScheduler())
+                .observeOn(mainScheduler)
                 .subscribe { it.postState() }
                 .addTo(compositeDisposable)
         }
@@ -83,11 +83,11 @@ internal class ElnoRiaViewModel(
         super.onCleared()
     }
 
-    private fun ViewState<ElnoRiaState>.postState() {
+    private fun ViewState.postState() {
         viewState.value = this
     }
 
-    private fun Result<ElnoRiaInfo>.toInfoViewState(): ViewState<ElnoRiaState> = when (this) {
+    private fun Result<ElnoRiaInfo, ErrorResponse>.toInfoViewState(): ViewState = when (this) {
         is Success -> this.apply {
             // The fetched info is stored even when it has no countryId and the result becomes an
             // Error.
@@ -103,7 +103,7 @@ internal class ElnoRiaViewModel(
         is Failure -> ViewState.Error(ErrorResult.Failure())
     }
 
-    private fun Result<*>.toSaveViewState(): ViewState<ElnoRiaState> = when (this) {
+    private fun Result<*, *>.toSaveViewState(): ViewState = when (this) {
         is Success -> ViewState.Content(ElnoRiaState.Hidden)
         is Failure -> ViewState.Error(ErrorResult.Fault())
     }
@@ -111,7 +111,7 @@ internal class ElnoRiaViewModel(
     /**
      * The throwable is kept as the cause of an Unexpected error inside a Failure.
      */
-    private fun Throwable.toFailure(): SingleSource<Result<ElnoRiaInfo>> = Single.just(Failure(error = ErrorResponse.Unexpected(cause = this)))
+    private fun Throwable.toFailure(): SingleSource<Result<ElnoRiaInfo, ErrorResponse>> = Single.just(Failure(error = ErrorResponse.Unexpected(cause = this)))
 
-    private fun <T> Throwable.toSaveFailure(): SingleSource<Result<T>> = Single.just(Failure(error = ErrorResponse.Unexpected(cause = this)))
+    private fun <T> Throwable.toSaveFailure(): SingleSource<Result<T, ErrorResponse>> = Single.just(Failure(error = ErrorResponse.Unexpected(cause = this)))
 }

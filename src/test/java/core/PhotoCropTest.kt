@@ -1,8 +1,5 @@
 package core
 
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Color
 import android.net.Uri
 import app.imagecrop.CropController
 import com.bravatec.android.lib.android.classes.getUploadsCacheDir
@@ -20,12 +17,10 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** Pick and crop a photo: the cover picker as the invitation editor asks Koin for it (1024x576, 16:9). */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoCropTest {
 
     @After
@@ -33,10 +28,10 @@ class PhotoCropTest {
 
     private fun cropper(): CropController = GlobalContext.get().get { parametersOf(1024 to 576, 16 to 9) }
 
+    /** A 2000x1000 PNG, as a gallery pick gives it. */
     private fun photo(dir: File): Uri {
-        val bitmap = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         val file = File(dir, "photo.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(2000, 1000, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file)
         return Uri.fromFile(file)
     }
 
@@ -56,10 +51,10 @@ class PhotoCropTest {
         val file = result!!
         assertEquals(getUploadsCacheDir(activity), file.parentFile)
         assertTrue(file.name.endsWith(".jpg"))
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(file.path, bounds)
-        assertEquals("image/jpeg", bounds.outMimeType)
-        assertTrue("${bounds.outWidth}x${bounds.outHeight}", bounds.outWidth < 2000 && bounds.outHeight <= 576)
+        val bytes = file.readBytes()
+        assertEquals(listOf(0xFF, 0xD8), bytes.take(2).map { it.toInt() and 0xFF })
+        val image = javax.imageio.ImageIO.read(file)
+        assertTrue("${image.width}x${image.height}", image.width < 2000 && image.height <= 576)
     }
 
     @Test

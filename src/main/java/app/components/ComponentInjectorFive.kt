@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.components
 
 import android.content.ComponentCallbacks
@@ -9,7 +11,7 @@ import org.koin.android.ext.android.getKoinScope
 internal class ComponentInjectorFive(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier? = null,
-    private val function: (() -> Any?)? = null
+    private val function: org.koin.core.parameter.ParametersDefinition? = null
 ) : () -> ChatWidgetState {
     /**
      * As a () -> ChatWidgetState, this can be passed anywhere a lazy supplier is expected.

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.components
 
 import android.content.ComponentCallbacks
@@ -9,7 +11,7 @@ import org.koin.android.ext.android.getKoinScope
 internal class ComponentInjectorFour(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier? = null,
-    private val function: (() -> Any?)? = null
+    private val function: org.koin.core.parameter.ParametersDefinition? = null
 ) : () -> NativeChatView {
     /**
      * The lookup is keyed by NativeChatView::class plus the optional qualifier, and is repeated on

@@ -43,7 +43,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
     private var success: Boolean = true
     private var onSuccess: (() -> Unit)? = null
     private var onClose: ((Boolean) -> Unit)? = null
-    override val isExpanded = true
+    override val fullHeight = true
     val viewModel: ElnoRiaContract by viewModel<ElnoRiaViewModel>()
     override val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
 
@@ -90,7 +90,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
     }
 
     fun setupViews(b: ElnoRiaBinding) = b.run {
-        toolbar.setupToolbar(getString(StringResources.elnoRiaTitle), onBackStartClick = { dismiss() })
+        toolbar.prepareDefault(getString(StringResources.elnoRiaTitle), onBackClick = { dismiss() })
         weddingDate.setupWeddingDateField()
         city.setupCityField()
         phone.setupPhoneField()
@@ -99,7 +99,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
 
     fun observeState(contract: ElnoRiaContract) = contract.viewState.observe(this) { state ->
         binding?.loading?.visibleOrGone(state is ViewState.Loading)
-        if (state is ViewState.Content) {
+        if (state is ViewState.Content<*>) {
             (state.`value` as? ElnoRiaState)?.let { bindContent(it) }
         } else if (state is ViewState.Error) {
             handleError(state.error)
@@ -113,10 +113,10 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
                     // weddingDate is held in epoch seconds, so it is scaled to milliseconds for
                     // Date; for example, 1700000000 becomes 1700000000000.
                     val date = Date(TimeUnit.SECONDS.toMillis(it))
-                    weddingDate.setText(date.toString("MM/dd/yyyy"))
+                    weddingDate.text = date.toString("MM/dd/yyyy")
                 }
-                city.setText(state.info.cityDesc)
-                phone.setText(state.info.phone)
+                city.text = state.info.cityDesc
+                phone.text = state.info.phone
                 save.updateSaveButton()
             }
             is ElnoRiaState.Hidden -> {
@@ -127,7 +127,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun handleError(throwable: Throwable) = when (throwable) {
+    private fun handleError(throwable: Throwable?) = when (throwable) {
         is ErrorResult.Failure -> {
             dismiss()
             activity?.showSnackbar(
@@ -164,19 +164,19 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
     }
 
     fun FormInputView.setupPhoneField() {
-        setOnTextChanged {
+        onTextChanged = {
             viewModel.elnoRiaInfo?.phone = it
         }
     }
 
     fun FormInputView.setupWeddingDateField() {
-        setOnValueClick {
+        onValueClick = {
             showDatePicker()
         }
     }
 
     fun FormInputView.setupCityField() {
-        setOnValueClick {
+        onValueClick = {
             openCitySearch()
         }
     }
@@ -218,7 +218,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
         // milliseconds are dropped, so 1700000000123 ms becomes 1700000000.
         viewModel.elnoRiaInfo?.weddingDate = TimeUnit.MILLISECONDS.toSeconds(date.time)
         binding?.run {
-            weddingDate.setText(date.toString("MM/dd/yyyy"))
+            weddingDate.text = date.toString("MM/dd/yyyy")
         }
     }
 
@@ -237,7 +237,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
             cityDesc = city.desc
         }
         binding?.run {
-            binding?.city?.setText(viewModel.elnoRiaInfo?.cityDesc)
+            binding?.city?.text = viewModel.elnoRiaInfo?.cityDesc
             binding?.save?.updateSaveButton()
         }
     }

@@ -2,6 +2,11 @@ package core.di
 
 import app.friendlist.FriendListActions
 import app.imagecrop.CropController
+import app.data.convert.TypedDataSource
+import app.data.convert.TypedDataSourceImpl
+import elnoria.ElnoRiaViewModel
+import usecases.SaveGuestLayerInfoUseCase
+import usecases.SaveGuestLayerInfoUseCaseImpl
 import app.imagecrop.CropImageHelper
 import app.friendlist.FriendListViewModel
 import android.content.Context
@@ -120,6 +125,10 @@ val dialogsModule = module {
     single(named("externalActivityIntentExtraUrl")) { "ExternalActivity\$Url" }
     // The photo picker and cropper; its callers pass the bitmap size and the crop frame's ratio.
     factory<CropController> { (cropSize: Pair<Int, Int>?, aspectRatio: Pair<Int, Int>?) -> CropImageHelper(cropSize, aspectRatio) }
+    // The guest layer's dialog (city, wedding date, phone) on the guest list's ElnoRiaRepository.
+    factory<TypedDataSource> { TypedDataSourceImpl(get()) }
+    factory<SaveGuestLayerInfoUseCase> { SaveGuestLayerInfoUseCaseImpl(get()) }
+    viewModel { ElnoRiaViewModel(get(), get()) }
 }
 
 /**

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Single
 
 internal class TypedDataSourceImpl(private val repository: ElnoRiaRepository) : Converter, TypedDataSource {
 
-    override fun <T> fetchAs(type: KClass<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchAs(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // A thrown exception becomes Failure(Unexpected) with it as cause. A repository Failure
         // keeps only its cause, so its own error type is dropped.
         return repository.getElnoRiaInfo()
@@ -26,7 +26,7 @@ internal class TypedDataSourceImpl(private val repository: ElnoRiaRepository) : 
                         // Only Exception is caught, so a conversion exception becomes
                         // Failure(Unexpected), while an Error still propagates.
                         try {
-                            Success(convert(result.value, type))
+                            Success(result.value.convert(type))
                         } catch (e: Exception) {
                             Failure(ErrorResponse.Unexpected(e))
                         }

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the internal trackings the app
- * posts to the web host.
+ * posts to the web host; the guest layer's info (tools/elnoRia: the couple's city, country,
+ * wedding date and phone).
  */
 package net.wellavik.stubs.server
 
@@ -9,7 +10,26 @@ class CoreHandler : AreaHandler {
     /** The "trackings" JSON of each internal tracking received, in order. */
     val internalTrackings = mutableListOf<String>()
 
+    /** The guest layer's info as the app reads it; weddingDate in epoch seconds. */
+    val elnoRia = mutableMapOf<String, Any?>("countryId" to "1")
+
+    /** City names by id, for the cityDesc that the info carries. */
+    val cities = mutableMapOf<String, String>()
+
     override fun register(routes: Routes) {
+        routes.get("tools/elnoRia") { json(mapOf("response" to elnoRia)) }
+        routes.put("tools/elnoRia") { call ->
+            val body = runCatching { com.google.gson.JsonParser.parseString(call.request.body.clone().readUtf8()).asJsonObject }.getOrNull() ?: return@put json(mapOf("error" to "body missing"), 400)
+            val cityId = body.get("cityId")?.takeIf { !it.isJsonNull }?.asString
+            val date = body.get("weddingDate")?.takeIf { !it.isJsonNull }?.asString
+            if (cityId == null || date == null) return@put json(mapOf("error" to "cityId and weddingDate required"), 400)
+            elnoRia["cityId"] = cityId
+            elnoRia["cityDesc"] = cities[cityId]
+            elnoRia["countryId"] = body.get("countryId")?.takeIf { !it.isJsonNull }?.asString ?: elnoRia["countryId"]
+            elnoRia["weddingDate"] = java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond()
+            elnoRia["phone"] = body.get("phone")?.takeIf { !it.isJsonNull }?.asString
+            json(emptyMap<String, Any>())
+        }
         routes.post("trace/internalTracking.php") { call ->
             val trackings = call.field("trackings")
             if (trackings.isNullOrEmpty()) return@post json(mapOf("error" to "trackings missing"), 400)

@@ -1,0 +1,85 @@
+package core
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.elnoria.ElnoRiaDialogFragment
+import com.google.android.material.button.MaterialButton
+import net.wellavik.launcher.R
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.waitUntil
+import net.wellavik.planner.ui.views.forminput.FormInputView
+import net.wellavik.stubs.server.CoreHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.ZoneOffset
+
+/** The guest layer's dialog: the couple's city, wedding date and phone, read from and saved to the web host. */
+@RunWith(RobolectricTestRunner::class)
+class GuestLayerDialogTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun core() = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<CoreHandler>()
+
+    @Test
+    fun theWeddingDateAndPhoneAreSavedAndTheLayerCloses() {
+        val core = core()
+        core.cities["28079"] = "Madrid"
+        core.elnoRia += mapOf("countryId" to "34", "cityId" to "28079", "cityDesc" to "Madrid")
+        val activity = hostActivity()
+        var closed: Boolean? = null
+        val dialog = ElnoRiaDialogFragment.create(onClose = { closed = it })
+        dialog.show(activity.supportFragmentManager, "layer")
+        waitUntil(400, 20) { dialog.viewModel.elnoRiaInfo != null }
+
+        val view = dialog.requireView()
+        assertEquals("Madrid", view.findViewById<FormInputView>(R.id.elno_ria_city).text)
+        val save = view.findViewById<MaterialButton>(R.id.elno_ria_save)
+        assertFalse(save.isEnabled)
+
+        // The date field opens a date picker; its pick fills the field and enables saving.
+        view.findViewById<FormInputView>(R.id.elno_ria_wedding_date).all<TextView>().first { it.hasOnClickListeners() }.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2027, 5, 12)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("06/12/2027", view.findViewById<FormInputView>(R.id.elno_ria_wedding_date).text)
+        assertTrue(save.isEnabled)
+        view.findViewById<FormInputView>(R.id.elno_ria_phone).input!!.setText("600111222")
+
+        save.performClick()
+        waitUntil(400, 20) { closed != null }
+
+        assertEquals(false, closed)
+        assertEquals(LocalDate.of(2027, 6, 12).atStartOfDay(ZoneOffset.UTC).toEpochSecond(), core.elnoRia["weddingDate"])
+        assertEquals("600111222", core.elnoRia["phone"])
+        assertEquals("28079", core.elnoRia["cityId"])
+    }
+
+    @Test
+    fun infoWithoutACountryClosesTheLayerAtOnce() {
+        core().elnoRia["countryId"] = null
+        val activity = hostActivity()
+        var closed: Boolean? = null
+        val dialog = ElnoRiaDialogFragment.create(onClose = { closed = it })
+        dialog.show(activity.supportFragmentManager, "layer")
+        waitUntil(400, 20) { closed != null }
+
+        assertEquals(true, closed)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("layer"))
+    }
+}

@@ -2,6 +2,10 @@ package core.di
 
 import app.friendlist.FriendListActions
 import app.imagecrop.CropController
+import app.adapter2.BaseListAdapter
+import app.adapter2.ItemListAdapter
+import model.InboxItem
+import viewmodel.LocalPickerViewModel
 import app.data.convert.TypedDataSource
 import app.data.convert.TypedDataSourceImpl
 import elnoria.ElnoRiaViewModel
@@ -129,6 +133,9 @@ val dialogsModule = module {
     factory<TypedDataSource> { TypedDataSourceImpl(get()) }
     factory<SaveGuestLayerInfoUseCase> { SaveGuestLayerInfoUseCaseImpl(get()) }
     viewModel { ElnoRiaViewModel(get(), get()) }
+    // The item picker's local search over the items it is given, and its list.
+    viewModel { (items: List<InboxItem>) -> LocalPickerViewModel(items) }
+    factory<BaseListAdapter> { ItemListAdapter() }
 }
 
 /**

@@ -20,7 +20,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import databinding.ItemPickerBinding
 import design.R
 import model.InboxItem
-import model.InboxItemsProvider
+import inboxitems.InboxItemsProvider
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -215,8 +215,9 @@ class ItemPickerDialog : DialogFragment() {
         when (viewState) {
             is ViewState.Content<*> ->
                 showContent(viewState)
-            is ViewState.Error<*> ->
+            is ViewState.Error ->
                 showError(viewState)
+            else -> Unit
         }
     }
 
@@ -230,12 +231,12 @@ class ItemPickerDialog : DialogFragment() {
                     if (firstContent) {
                         // The first result after each query change replaces the list. Later
                         // results for the same query go to checkItems instead.
-                        adapter.replaceItems(provider.inboxItems())
+                        adapter.replaceItems(provider.getInboxItems())
                         firstContent = false
                     } else {
-                        adapter.checkItems(provider.inboxItems())
+                        adapter.checkItems(provider.getInboxItems())
                     }
-                } ?: run { defaultAdapter.replaceItems(provider.inboxItems()) }
+                } ?: run { defaultAdapter.replaceItems(provider.getInboxItems()) }
             }
 
         } else {
@@ -243,7 +244,7 @@ class ItemPickerDialog : DialogFragment() {
         }
     }
 
-    private fun showError(errorState: ViewState.Error<*>) {
+    private fun showError(errorState: ViewState.Error) {
         binding?.progressBar?.gone()
         // Signals the adapter without changing its items.
         adapter.onListUpdated()

@@ -2,10 +2,12 @@ package core
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.elnoria.ElnoRiaDialogFragment
+import com.bravatec.android.lib.base.classes.ViewState
 import com.google.android.material.button.MaterialButton
 import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
@@ -81,5 +83,27 @@ class GuestLayerDialogTest {
 
         assertEquals(true, closed)
         assertNull(activity.supportFragmentManager.findFragmentByTag("layer"))
+    }
+
+    @Test
+    fun aSaveThatFailsKeepsTheLayerOpen() {
+        val core = core()
+        core.elnoRia += mapOf("countryId" to "34", "cityId" to "28079", "cityDesc" to "Madrid", "weddingDate" to 1812844800L)
+        val activity = hostActivity()
+        var closed: Boolean? = null
+        val dialog = ElnoRiaDialogFragment.create(onClose = { closed = it })
+        dialog.show(activity.supportFragmentManager, "layer")
+        waitUntil(400, 20) { dialog.viewModel.elnoRiaInfo != null }
+        val save = dialog.requireView().findViewById<MaterialButton>(R.id.elno_ria_save)
+        assertTrue(save.isEnabled)
+
+        // Offline, the save is refused before it reaches the web host.
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        save.performClick()
+        waitUntil(400, 20) { dialog.viewModel.viewState.value is ViewState.Error }
+
+        assertNull(closed)
+        assertTrue(dialog.isAdded)
+        assertNull(core.elnoRia["phone"])
     }
 }

@@ -1,5 +1,7 @@
 package token
 
+import app.auth.api.AuthApi
+
 /**
  * The device's push token and what it rests on; bound in the launcher's module
  * (app.bradalio.launcherModule), as the auth SDK module (sdk.di.SdkModule, not in the build) binds it.
@@ -12,4 +14,7 @@ interface FirebaseTokenManager {
      * config and the push token only then.
      */
     fun isGooglePlayServicesAvailable(): Boolean
+
+    /** Keeps a new push token and registers the device with it. */
+    fun handleToken(token: String, authApi: AuthApi)
 }

@@ -38,7 +38,7 @@ val launcherModule = module {
     single { FlipperKaluesProvider() }
     single { SfmcManager() } bind TargetingService::class
     single { DefaultUserAgentManager(get(), {}, get(named("Vendors.geoPreferencesIdKey"))) } bind UserAgentManager::class
-    single { FirebaseTokenManagerImpl(androidContext()) } bind FirebaseTokenManager::class
+    single { FirebaseTokenManagerImpl(androidContext(), preferences = get(), tokenKey = get(named("Parameters.tokenKey"))) } bind FirebaseTokenManager::class
     single { DeepLinkTrackerImpl() } bind DeepLinkTracker::class
     // Onboarding leads to the launcher entry, which opens the main shell for a signed-in user.
     factory(named("onboardingDestinationActivity")) { MainEntryActivity::class.java }

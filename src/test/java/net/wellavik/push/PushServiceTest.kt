@@ -17,6 +17,8 @@ import net.wellavik.launcher.waitUntil
 import net.wellavik.stubs.server.AccountHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -46,13 +48,15 @@ class PushServiceTest {
         Robolectric.buildService(MyFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
     }
 
+    /** A launcher that shows badges (the default badge broadcast's receiver). */
+    private fun launcherShowsBadges() = shadowOf(app.packageManager).addResolveInfoForIntent(
+        Intent("android.intent.action.BADGE_COUNT_UPDATE"),
+        ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "test.launcher"; name = "Badges" } }
+    )
+
     @Test
     fun aLeadPushSetsTheBadgeAndItsNotificationOpensTheMainScreenAtItsUrl() {
-        // A launcher that shows badges (the default badge broadcast's receiver).
-        shadowOf(app.packageManager).addResolveInfoForIntent(
-            Intent("android.intent.action.BADGE_COUNT_UPDATE"),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "test.launcher"; name = "Badges" } }
-        )
+        launcherShowsBadges()
         val url = app.server.url + "/leads/7"
 
         push("I" to "7", "U" to url, "Badge" to "5", "title" to "New lead", "message" to "A couple wrote to you")
@@ -77,6 +81,19 @@ class PushServiceTest {
         // The heartbeat route marks the device as launched.
         waitUntil(100, 20) { device.dateLastLaunched != null }
         assertEquals(0, notifications.size)
+    }
+
+    @Test
+    fun uninstallTrackingPushesAreDroppedAndAPushWithoutUrlOpensNothing() {
+        launcherShowsBadges()
+        push("I" to "7", "U" to "https://example.test/lead", "Badge" to "3", "af-uinstall-tracking" to "false")
+        push("title" to "Hello", "message" to "No link here")
+
+        waitUntil(100, 20) { notifications.isNotEmpty() }
+        val notification = notifications.single()
+        assertEquals("No link here", shadowOf(notification).contentText)
+        assertNull(notification.contentIntent)
+        assertTrue(shadowOf(app).broadcastIntents.none { it.action == "android.intent.action.BADGE_COUNT_UPDATE" })
     }
 
     @Test

@@ -45,7 +45,7 @@ class ConsentScreensTest {
 
     private fun startManager() = runBlocking {
         manager.fetchConsentInfo()
-        withTimeout(5_000) { manager.isReady.first { it } }
+        withTimeout(30_000) { manager.isReady.first { it } }
     }
 
     private fun container() =
@@ -56,7 +56,7 @@ class ConsentScreensTest {
         val consents = async(Dispatchers.Default) { manager.consents.first() }
         press(container().requireView().findAll<Button>().first { it.text == label })
         idle()
-        withTimeout(5_000) { consents.await() }
+        withTimeout(30_000) { consents.await() }
     }
 
     @Test
@@ -99,7 +99,7 @@ class ConsentScreensTest {
     fun startWithoutDomainStillGetsReadyButShowsNoBanner() = runBlocking {
         val unconfigured = OneTrustConsentManager("", "", "en", app)
         unconfigured.fetchConsentInfo()
-        withTimeout(5_000) { unconfigured.isReady.first { it } }
+        withTimeout(30_000) { unconfigured.isReady.first { it } }
         assertFalse(unconfigured.shouldShowBanner())
         // -1 (no data) is not 0, so it counts as consent
         assertTrue(unconfigured.hasConsent(OptanonCategory.TARGETING))

@@ -59,6 +59,8 @@ fun checklistModule(context: Context): Module {
         // picker's view model and list.
         viewModel { checklist.view.ChecklistViewModel(it.get(), get(), get(), get()) } bind checklist.view.ChecklistPresenter::class
         viewModel { ExpensesViewModel(get()) } bind ExpensesViewContract::class
+        // The checklist list's view model (app/di/selmenix/SelmeNixModule.kt binds it alike).
+        viewModel { checklist.state.ChecklistViewModel(get(), get(), get(), get(), get()) } bind checklist.state.TasksViewModel::class
         factory { ReviewState() }
         factory { app.checklist.searchtasks.adapter.SheetState() }
     }

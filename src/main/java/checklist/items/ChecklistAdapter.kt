@@ -33,7 +33,8 @@ internal class ChecklistAdapter(
             isAnalyticsEnabled()
             return true
         }
-        private fun isAnalyticsEnabled(): Boolean= analytics?.isDismissible ?: false
+        fun isStickyEnabled(): Boolean = refreshAndEnable()
+        internal fun isAnalyticsEnabled(): Boolean= analytics?.isDismissible ?: false
     }
 
     /**
@@ -54,14 +55,14 @@ internal class ChecklistAdapter(
      * headers, auto scroll and swipe end up on and permanent delete off.
      */
     private fun setupAdapter(){
-        itemTouchHelperCallback = SwipeableItem(this)
-        isAutoCollapseOnExpand = false
-        isLongPressDragEnabled = false
-        isHandleDragEnabled = false
-        isStickyHeaders = refreshAndEnable()
-        isAutoScrollOnExpand = refreshAndEnable()
-        isSwipeEnabled = refreshAndEnable()
-        isPermanentDelete = !refreshAndEnable()
+        setItemTouchHelperCallback(SwipeableItem(this))
+        setAutoCollapseOnExpand(false)
+        setLongPressDragEnabled(false)
+        setHandleDragEnabled(false)
+        setStickyHeaders(refreshAndEnable())
+        setAutoScrollOnExpand(refreshAndEnable())
+        setSwipeEnabled(refreshAndEnable())
+        setPermanentDelete(!refreshAndEnable())
         when(isAnalyticsEnabled()){
             true-> {
                 expandItemsAtStartUp()
@@ -100,14 +101,14 @@ internal class ChecklistAdapter(
         // With scrollToPending false, later updates schedule a delayed update instead of
         // scrolling.
         scrollToPending = false
-        isSwipeEnabled = false
+        setSwipeEnabled(false)
         onTaskSwipedLeftAction.invoke(taskId, position)
     }
 
     internal fun onTaskSwipedRight(taskId: Int, position: Int) {
         actionState = SwipeAction.SwipeState.SWIPE_RIGHT
         scrollToPending = false
-        isSwipeEnabled = false
+        setSwipeEnabled(false)
         onTaskSwipedRightAction.invoke(taskId, position)
     }
 
@@ -128,7 +129,7 @@ internal class ChecklistAdapter(
             override fun onActionStateChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
                 // Pull-to-refresh is off only while a row is being swiped, so the two gestures
                 // never run together.
-                isSwipeEnabled = actionState != ItemTouchHelper.ACTION_STATE_IDLE
+                setSwipeEnabled(actionState != ItemTouchHelper.ACTION_STATE_IDLE)
                 pullToRefreshLayout?.isEnabled = actionState != ItemTouchHelper.ACTION_STATE_SWIPE
             }
 

@@ -43,7 +43,7 @@ class HeaderItem(private val header: LiveData<Header>) :
         }
     }
 
-    override fun getLayoutRes(): Int = HeaderViewHolder.layoutRes()
+    override fun getLayoutRes(): Int = HeaderViewHolder.LAYOUT_RES
 
     /**
      * Kept consistent with equals, which compares the same field.

@@ -53,7 +53,7 @@ internal class ObvabexBannerItem(
         payloads: MutableList<Any>
     ) {
         holder.bind(
-            obvabexBanner = banner,
+            banner = banner,
             onClick = onClick,
             onClose = onClose
         )

@@ -63,7 +63,7 @@ class TaskFilterItem(
         }
     }
 
-    override fun getLayoutRes(): Int = FilterBarViewHolder.layoutRes()
+    override fun getLayoutRes(): Int = FilterBarViewHolder.LAYOUT_RES
 
     /**
      * Sums the five fields equals compares. Null callbacks add 0, and Int overflow wraps, so equal

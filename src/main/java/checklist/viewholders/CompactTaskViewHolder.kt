@@ -12,6 +12,6 @@ internal class CompactTaskViewHolder(
         /**
          * Layout this holder expects; it must contain the ids TaskViewHolder looks up.
          */
-        val layoutRes = LayoutRes.compactTask
+        fun layoutRes() = LayoutRes.compactTask
     }
 }

@@ -12,6 +12,6 @@ internal class ExpandedTaskViewHolder(
         /**
          * Layout this holder expects; it must contain the ids TaskViewHolder looks up.
          */
-        val layoutRes = LayoutRes.expandedTask
+        fun layoutRes() = LayoutRes.expandedTask
     }
 }

@@ -27,7 +27,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-internal abstract class TaskViewHolder(view: View, adapter: FlexibleAdapter<*>) :
+abstract class TaskViewHolder(view: View, adapter: FlexibleAdapter<*>) :
     FlexibleViewHolder(view, adapter),
     SwipeableItem.SwipeableViewHolder {
 
@@ -181,7 +181,7 @@ internal abstract class TaskViewHolder(view: View, adapter: FlexibleAdapter<*>) 
         super.onItemReleased(position)
         (mAdapter as? ChecklistAdapter)?.let { adapter ->
             adapter.postDelayedUpdate(
-                delay = when (adapter.getActionState()) {
+                delay = when (adapter.actionState) {
                     // Nothing in progress updates at once; every other state waits 400 ms.
                     SwipeState.NONE -> 0L
                     SwipeState.CHECK_TAPPED -> 400L
@@ -203,11 +203,11 @@ internal abstract class TaskViewHolder(view: View, adapter: FlexibleAdapter<*>) 
         }
         checkView?.setOnClickListener {
             (mAdapter as? ChecklistAdapter)?.let { adapter ->
-                if (adapter.getScrollToPending()) {
+                if (adapter.scrollToPending) {
                     // Runs only while the adapter reports scroll-to-pending; the flag is cleared
                     // and swiping disabled before the animation starts.
                     item?.let { taskItem ->
-                        adapter.setScrollToPending(false)
+                        adapter.scrollToPending = false
                         adapter.setSwipeEnabled(false)
                         fun updateCompletion() {
                             // Passes the completion state from before the tap, and only once the

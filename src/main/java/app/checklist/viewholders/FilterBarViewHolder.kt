@@ -38,12 +38,12 @@ class FilterBarViewHolder(view: View, adapter: FlexibleAdapter<*>) :
             GPFilterBarItem(
                 id = index,
                 title = title,
-                isSelected = selectedFilter.value?.let { it == title } ?: (index == 0)
+                checked = selectedFilter.value?.let { it == title } ?: (index == 0)
             )
         }
-        view.replace(filters = filters)
+        view.replace(filters)
         // The listener is replaced on each update and passes the whole item on.
-        view.setOnItemSelected { onFilterItemSelected(onFilterItemSelectedAction, it) }
+        view.onItemSelected = { onFilterItemSelected(onFilterItemSelectedAction, it) }
         view.resources.run {
             view.itemAccessibilityPrefix = getString(StringRes.filter)
         }

@@ -20,7 +20,7 @@ class HeaderViewHolder(view: View, adapter: FlexibleAdapter<*>) :
     FlexibleViewHolder(view, adapter) {
 
     var titleView: TextView? = view.findViewById(ViewIdRes.headerTitle)
-    var progressBar: GPProgressBar? = view.findViewById(ViewIdRes.headerProgress)
+    internal var progressBar: GPProgressBar? = view.findViewById(ViewIdRes.headerProgress)
 
     /**
      * Each call adds another observer tied to the context's lifecycle. Without a LifecycleOwner

@@ -4,6 +4,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.resources2.ColorRes
 import app.resources2.StringRes
+import app.text.capitalize
 import checklist.ChecklistItemEntity
 import com.bravatec.android.lib.android.extensions.animateStrike
 import com.bravatec.android.lib.android.extensions.gone
@@ -40,11 +41,11 @@ internal class TaskViewHolder(private val binding: TaskItemBinding) :
     ) {
         binding.apply {
             // No animation, so recycled rows do not replay the check animation.
-            check.setChecked(checked = task.isCompleted, animate = false)
+            check.setChecked(isChecked = task.completed, animate = false)
 
             taskName.apply {
                 text = task.name
-                if (task.isCompleted) {
+                if (task.completed) {
                     strikeText(text.length)
                 }
             }
@@ -71,7 +72,7 @@ internal class TaskViewHolder(private val binding: TaskItemBinding) :
 
     fun playCompletionAnimation(onAnimationEnd: () -> Unit) {
         binding.taskName.animateStrike(true)
-        binding.check.setChecked(checked = true, onAnimationEnd = onAnimationEnd)
+        binding.check.setChecked(isChecked = true, onAnimationEnd = onAnimationEnd)
     }
 
     // The receiver is a timestamp in seconds.

@@ -10,8 +10,8 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 
-import movetogroup.UseCaseError as GroupUseCaseError
-import eventsettings.UseCaseError as DataSourceUseCaseError
+import guest.group.usecase.UseCaseError as GroupUseCaseError
+import guest.datasource.UseCaseError as DataSourceUseCaseError
 import app.guest.move.MoveError
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
@@ -22,7 +22,7 @@ import guest.usecase.WeltaNixUseCase
 import guest.datasource.EventDataSource
 import guest.group.usecase.GuestListUseCase
 import guest.move.MoveGuestsUseCase
-import movetolist.MoveGuestsError
+import guest.move.GuestMoveResult as MoveGuestsError
 import app.guest.move.GuestMover
 
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.EventFormInfo
@@ -111,7 +111,7 @@ internal class EventDetailViewModel(
         if (isLoading()) return
         postLoading(showLoading)
         // errors become failures, the work runs on the io scheduler and results arrive on the main scheduler
-        getEventUC(eventId, EventDetailResponse::class)
+        getEventUC.getEvent(eventId, EventDetailResponse::class)
                 .onErrorResumeNext(::mapUnexpectedError)
                 .subscribeOn(ioScheduler)
                 .doOnSuccess(::trackWebViewAnalytics)
@@ -197,46 +197,46 @@ internal class EventDetailViewModel(
         val eventDetail = this.eventDetail ?: return ViewState.Error(NullPointerException())
         val guestsAndHeaders = when (viewType) {
             // groups are only shown when at least one of their guest items has a group
-            EventDetailViewType.GROUPS -> buildGuestListItems(
+            EventDetailViewType.GROUPS -> combineGroupsAndGuests(
                 eventDetail.groupList,
                 eventDetail.guestList,
                 Guest::groupId,
-                onGuestClick = onItemClick,
-                scrollToGroupId = eventId
+                onAddClick = onItemClick,
+                eventId = eventId
             ).filter { it.guestList?.filterIsInstance(GroupGuestItem::class.java)?.any { item -> item.group != null } == true }
-            EventDetailViewType.ATTENDANCE -> buildGuestListItems(
+            EventDetailViewType.ATTENDANCE -> combineGroupsAndGuests(
                 guestStatuses,
                 eventDetail.guestList,
                 Guest::statusId,
-                onGuestClick = onItemClick,
-                scrollToGroupId = eventId
+                onAddClick = onItemClick,
+                eventId = eventId
             )
-            EventDetailViewType.MENU -> buildGuestListItems(
+            EventDetailViewType.MENU -> combineGroupsAndGuests(
                 eventDetail.menuList,
                 eventDetail.guestList,
                 Guest::menuId,
-                onGuestClick = onItemClick,
-                scrollToGroupId = eventId
+                onAddClick = onItemClick,
+                eventId = eventId
             )
-            EventDetailViewType.SEATING_CHART -> buildGuestListItems(
+            EventDetailViewType.SEATING_CHART -> combineGroupsAndGuests(
                 eventDetail.tableList,
                 eventDetail.guestList,
                 Guest::tableId,
-                onGuestClick = onItemClick,
-                scrollToGroupId = eventId
+                onAddClick = onItemClick,
+                eventId = eventId
             )
-            EventDetailViewType.LISTS -> buildGuestListItems(
+            EventDetailViewType.LISTS -> combineGroupsAndGuests(
                 eventDetail.listList,
                 eventDetail.guestList,
                 Guest::listId,
-                onGuestClick = onItemClick,
-                scrollToGroupId = eventId
+                onAddClick = onItemClick,
+                eventId = eventId
             )
         }.toList()
         // When both targets are given, the guest target wins over the group target.
         val scrollIndex = when {
-            scrollToGuestId != null -> findGuestPosition(guestsAndHeaders, scrollToGuestId)
-            scrollToGroupId != null -> findGroupPosition(guestsAndHeaders, scrollToGroupId)
+            scrollToGuestId != null -> guestsAndHeaders.lastIndexOfGuest(scrollToGuestId)
+            scrollToGroupId != null -> guestsAndHeaders.flatIndexOfGroup(scrollToGroupId)
             // no scroll target
             else -> -1
         }

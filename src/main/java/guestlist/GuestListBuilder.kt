@@ -73,7 +73,7 @@ interface GuestListBuilder {
             // Runs after the add item is appended, so the first guest row is marked even when an
             // add item follows.
             guestItemsPerGroup.filterIsInstance<GroupGuestItem>().firstOrNull()?.isFirstItem = true
-            GuestListGroupItem(group = group, guestList = guestItemsPerGroup, isSectionable = true)
+            GuestListGroupItem(group = group, guestList = guestItemsPerGroup, sticky = true)
         }
         res += multipleGroups
         appendUnassignedGuests(
@@ -101,8 +101,8 @@ interface GuestListBuilder {
             val noGroupFound = GuestGroup(
                 id = GuestListGroup.unassignedGroupId(),
                 name = "",
-                isVisible = true,
-                canRemove = false
+                canRemove = false,
+                canEdit = false
             )
 
             val multipleGroup: MutableList<AbstractSectionableItem<*, GuestListGroupItem>> =
@@ -124,7 +124,7 @@ interface GuestListBuilder {
                 GuestListGroupItem(
                     group = noGroupFound,
                     guestList = multipleGroup,
-                    isSectionable = true
+                    sticky = true
                 )
             )
         }

@@ -26,7 +26,7 @@ internal class GuestListAdapter(items: List<IFlexible<*>>? = null, val stickyHea
 
     private var onGuestSelected: ((Guest, Boolean) -> Unit)? = null
     private var onGroupSizeChanged: ((GuestListGroup, Int) -> Unit)? = null
-    private var onGuestMovedCallback: ((Int, Int) -> Unit)? = null
+    private var onGuestMovedCallback: ((Int?, Int) -> Unit)? = null
     private var onSelectionCountChanged: ((Int) -> Unit)? = null
 
     companion object {
@@ -44,7 +44,7 @@ internal class GuestListAdapter(items: List<IFlexible<*>>? = null, val stickyHea
         }
     }
 
-    private val onItemClick = FlexibleAdapter.OnItemClickListener { view, position -> handleItemClick(this, view, position) }
+    private val onItemClick = eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener { view, position -> handleItemClick(this, view, position) }
 
     fun setOnSelectionCountChangedCallback(selectionCountChangedCallback: ((Int) -> Unit)?) {
         onSelectionCountChanged = selectionCountChangedCallback
@@ -54,7 +54,7 @@ internal class GuestListAdapter(items: List<IFlexible<*>>? = null, val stickyHea
         onGuestSelected = numSelectedGuests
     }
 
-    fun setOnGuestMovedCallback(guestMovedCallback: ((Int, Int) -> Unit)?) {
+    fun setOnGuestMovedCallback(guestMovedCallback: ((Int?, Int) -> Unit)?) {
         onGuestMovedCallback = guestMovedCallback
     }
 
@@ -63,7 +63,7 @@ internal class GuestListAdapter(items: List<IFlexible<*>>? = null, val stickyHea
     }
 
     fun setGuestSelected(guest: Guest, isChecked: Boolean) {
-        guest.selected = isChecked
+        guest.isSelected = isChecked
         onGuestSelected?.invoke(guest, isChecked)
     }
 
@@ -73,6 +73,11 @@ internal class GuestListAdapter(items: List<IFlexible<*>>? = null, val stickyHea
     fun notifyGuestMoved(item: Guest) {
         onGuestMovedCallback?.invoke(item.parentId, item.id)
     }
+
+    /** In selection mode guests are being picked; the rows and groups take no edits. */
+    fun hasSelectedItems() = selectionMode
+
+    fun isReadOnly() = selectionMode
 
     fun notifyGroupSizeChanged(group: GuestListGroup, size: Int) {
         onGroupSizeChanged?.invoke(group, size)

@@ -104,12 +104,12 @@ class ElraRia(
         if (hasLoadingContent()) return
         postLoading(showLoading)
         getAllGuestsUC.fetch(GuestListResponse::class)
-            .l { mapUnexpectedError(it) }
-            .r(ioScheduler)
-            .g(::onGuestListLoaded)
-            .j { buildGuestListState(scrollToGuestId, scrollToGroupId, it) }
-            .k(mainScheduler)
-            .p(
+            .onErrorResumeNext { mapUnexpectedError(it) }
+            .subscribeOn(ioScheduler)
+            .doOnSuccess(::onGuestListLoaded)
+            .map { buildGuestListState(scrollToGuestId, scrollToGroupId, it) }
+            .observeOn(mainScheduler)
+            .subscribe(
                 ::setViewState,
                 ::logError
             )
@@ -126,10 +126,10 @@ class ElraRia(
      * Any throwable is wrapped as an unexpected Failure, so the later steps handle only Result
      * values.
      */
-    private fun mapUnexpectedError(throwable: Throwable): SingleSource<Result<Nothing>> =
+    private fun mapUnexpectedError(throwable: Throwable): SingleSource<Result<Nothing, ErrorResponse>> =
         Single.just(Failure(ErrorResponse.Unexpected(throwable)))
 
-    private fun onGuestListLoaded(result: Result<GuestListResponse>) {
+    private fun onGuestListLoaded(result: Result<GuestListResponse, ErrorResponse>) {
         if (result is Success) {
             // hasGuestList is true once buildGuestListState has stored a response, so the tracking
             // script is sent only while no list is held yet. The email confirmation check runs on
@@ -145,7 +145,7 @@ class ElraRia(
     private fun buildGuestListState(
         scrollToGuestId: Int?,
         scrollToGroupId: Int?,
-        result: Result<GuestListResponse>
+        result: Result<GuestListResponse, ErrorResponse>
     ): ViewState = when (result) {
         is Success -> {
             // This must run before buildViewState, which reads the stored response and returns an
@@ -169,11 +169,11 @@ class ElraRia(
         if (hasLoadingContent()) return
         postLoading()
         moveGuestToGroupUC.assignGuestsToGroup(guestsToMove.map { it.id }, groupId)
-            .l { mapMoveError(it) }
-            .r(ioScheduler)
-            .j(::mapMoveResult)
-            .k(mainScheduler)
-            .o { state ->
+            .onErrorResumeNext { mapMoveError(it) }
+            .subscribeOn(ioScheduler)
+            .map(::mapMoveResult)
+            .observeOn(mainScheduler)
+            .subscribe { state ->
                 viewState.value = state
 
                 // viewState is set just above, so the Waiting state is already gone. If it were
@@ -189,21 +189,21 @@ class ElraRia(
     /**
      * Same wrapping as for loading, typed for the move result.
      */
-    private fun mapMoveError(throwable: Throwable): SingleSource<Result<WeltaNix>> =
+    private fun mapMoveError(throwable: Throwable): SingleSource<Result<Boolean, ErrorResponse>> =
         Single.just(Failure(ErrorResponse.Unexpected(throwable)))
 
-    private fun mapMoveResult(result: Result<WeltaNix?>) = when (result) {
+    private fun mapMoveResult(result: Result<Boolean, ErrorResponse>) = when (result) {
         is Success -> ViewState.Content(result)
         is Failure -> ViewState.Error(result.error.mapErrorWithOptions())
     }
 
     override fun sendEmailConfirmation(messageOption: MessageOptions?) {
         getEmailConfirmationUC.getFlag(preferencesKeySuffix)
-            .l { mapSaveConfirmationError(it) }
-            .r(ioScheduler)
-            .j { buildEmailConfirmationState(messageOption, it) }
-            .k(mainScheduler)
-            .o(::setEmailViewState)
+            .onErrorResumeNext { mapSaveConfirmationError(it) }
+            .subscribeOn(ioScheduler)
+            .map { buildEmailConfirmationState(messageOption, it) }
+            .observeOn(mainScheduler)
+            .subscribe(::setEmailViewState)
             .addTo(compositeDisposable)
     }
 
@@ -211,12 +211,12 @@ class ElraRia(
      * This is a NotFoundError, which mapErrorWithOptions turns into a MessageError carrying the
      * caller's option.
      */
-    private fun mapSaveConfirmationError(throwable: Throwable): SingleSource<Result<Boolean>> =
+    private fun mapSaveConfirmationError(throwable: Throwable): SingleSource<Result<Boolean, ErrorResponse>> =
         Single.just(Failure(UseCaseError.NotFoundError(throwable)))
 
     private fun buildEmailConfirmationState(
         messageOption: MessageOptions?,
-        result: Result<Boolean>
+        result: Result<Boolean, ErrorResponse>
     ): ViewState = when (result) {
         is Success -> ViewState.Content(GuestListEvent.EmailConfirmed(messageOption, result.value))
         is Failure -> messageOption?.let { ViewState.Error(result.error.mapErrorWithOptions(it)) }
@@ -230,10 +230,10 @@ class ElraRia(
     fun saveGuest(name: String, groupId: Int?) {
         val params = SaveGuestInput(name, groupId = groupId)
         saveGuestUC.saveNewGuest(params, FormInfoGuest::class)
-            .l { mapSaveGuestError(it) }
-            .r(ioScheduler)
-            .k(mainScheduler)
-            .o { result -> onSaveGuestResult(name, groupId, result) }
+            .onErrorResumeNext { mapSaveGuestError(it) }
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
+            .subscribe { result -> onSaveGuestResult(name, groupId, result) }
             .addTo(compositeDisposable)
     }
 
@@ -241,12 +241,12 @@ class ElraRia(
      * Save failures are wrapped as NotSaved so onSaveGuestResult receives a Failure instead of a
      * throwable.
      */
-    private fun mapSaveGuestError(cause: Throwable): SingleSource<Result<Nothing>> {
+    private fun mapSaveGuestError(cause: Throwable): SingleSource<Result<Nothing, ErrorResponse>> {
         val error = GuestSaveError.NotSaved(cause)
         return Single.just(Failure(error))
     }
 
-    private fun onSaveGuestResult(name: String, groupId: Int?, result: Result<FormInfoGuest>) {
+    private fun onSaveGuestResult(name: String, groupId: Int?, result: Result<FormInfoGuest, ErrorResponse>) {
         when (result) {
             is Success -> result.value.id.also { guestId ->
                 val guest = Guest(
@@ -311,7 +311,7 @@ class ElraRia(
         // The per-group add shortcut is only offered while the inline add-guest input is hidden
         val onAddGuestClick = if (!canEditGuests()) onItemSelected else null
         val items = when (viewType) {
-            EventDetailViewType.GROUPS -> buildGuestItems(
+            EventDetailViewType.GROUPS -> combineGroupsAndGuests(
                 response.groupList,
                 response.guestList,
                 Guest::groupId,
@@ -319,33 +319,33 @@ class ElraRia(
                 onAddGuestClick,
                 onGuestAdded
             )
-            EventDetailViewType.ATTENDANCE -> buildGuestItems(
+            EventDetailViewType.ATTENDANCE -> combineGroupsAndGuests(
                 guestStatuses,
                 response.guestList,
                 Guest::statusId,
-                onAddGuestClick = onAddGuestClick,
-                onAddGuestByName = onGuestAdded
+                onAddClick = onAddGuestClick,
+                onGuestSaveClickInline = onGuestAdded
             )
-            EventDetailViewType.MENU -> buildGuestItems(
+            EventDetailViewType.MENU -> combineGroupsAndGuests(
                 response.menuList,
                 response.guestList,
                 Guest::menuId,
-                onAddGuestClick = onAddGuestClick,
-                onAddGuestByName = onGuestAdded
+                onAddClick = onAddGuestClick,
+                onGuestSaveClickInline = onGuestAdded
             )
-            EventDetailViewType.SEATING_CHART -> buildGuestItems(
+            EventDetailViewType.SEATING_CHART -> combineGroupsAndGuests(
                 response.tableList,
                 response.guestList,
                 Guest::tableId,
-                onAddGuestClick = onAddGuestClick,
-                onAddGuestByName = onGuestAdded
+                onAddClick = onAddGuestClick,
+                onGuestSaveClickInline = onGuestAdded
             )
-            EventDetailViewType.LISTS -> buildGuestItems(
+            EventDetailViewType.LISTS -> combineGroupsAndGuests(
                 response.list,
                 response.guestList,
                 Guest::listId,
-                onAddGuestClick = onAddGuestClick,
-                onAddGuestByName = onGuestAdded
+                onAddClick = onAddGuestClick,
+                onGuestSaveClickInline = onGuestAdded
             )
         }.toMutableList()
 
@@ -364,12 +364,12 @@ class ElraRia(
 
         // A guest target wins over a group target. -1 means there is nothing to scroll to.
         val position = when {
-            scrollToGuestId != null -> findGuestPosition(items, scrollToGuestId)
-            scrollToGroupId != null -> findGroupPosition(items, scrollToGroupId)
+            scrollToGuestId != null -> items.lastIndexOfGuest(scrollToGuestId)
+            scrollToGroupId != null -> items.flatIndexOfGroup(scrollToGroupId)
             else -> -1
         }
         return ViewState.Content(
-            GuestListEvent.GuestListLoaded(
+            GuestListEvent.GroupList(
                 items,
                 getGuestListResponse()?.banner,
                 shouldShowOnboarding(getGuestListResponse()?.showOnboarding ?: false),
@@ -382,12 +382,12 @@ class ElraRia(
         )
     }
 
-    override fun <T> subscribeWithSchedulers(
+    override fun <T : Any> subscribe(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         subscribeScheduler: Scheduler?,
-        action: (T.() -> Unit)
-    ) = disposables.subscribeWithSchedulers(
+        action: (T) -> Unit
+    ) = disposables.subscribe(
         observable,
         observeScheduler,
         subscribeScheduler,

@@ -7,7 +7,7 @@ import com.bravatec.android.lib.flexible_adapter.items.AbstractExpandableHeaderI
 import com.bravatec.android.lib.flexible_adapter.items.AbstractSectionableItem
 import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import guestlist.databinding.GuestListGroupBinding
-import guestlist.guests.GroupGuestItem
+import guestitems.GroupGuestItem
 import guestlist.ui.viewholders.GuestGroupViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestListGroup
 import java.util.UUID
@@ -66,7 +66,7 @@ holder.bind(group, guests, this)
 override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) =
 GuestGroupViewHolder(GuestListGroupBinding.bind(view), adapter, sticky)
 
-override fun getLayoutRes() = GuestGroupViewHolder.layoutRes
+override fun getLayoutRes() = GuestGroupViewHolder.viewType
 
 override fun hashCode(): Int {
 return uuid.hashCode()

@@ -11,7 +11,7 @@ import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
-import ss0.R
+import net.wellavik.launcher.R
 import ts0.ItemAddGuestBinding
 
 class AddGuestViewHolder(

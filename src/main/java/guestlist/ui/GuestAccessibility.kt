@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.bravatec.android.lib.accessibility.extensions.changeAccessibilityInfo
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.ui.views.check.SquareCheckView
-import ss0.R
+import net.wellavik.launcher.R
 
 interface GuestAccessibility {
     /**
@@ -14,7 +14,7 @@ interface GuestAccessibility {
      */
     private fun getCheckStateDescription(isSelectorEnabled: Boolean, ctx: SquareCheckView) = when {
         isSelectorEnabled -> ctx.resources.getString(R.string.selected)
-        ctx.isChecked -> ctx.uncheckedContentDescription
+        ctx.isChecked() -> ctx.uncheckedContentDescription
             ?: ctx.resources.getString(R.string.unselected)
         else -> ctx.checkedContentDescription ?: ctx.resources.getString(R.string.select)
     }

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
-import ss0.R
+import net.wellavik.launcher.R
 import ts0.ItemGuestBinding
 import guestlist3.GuestListAdapter
 
@@ -46,7 +46,7 @@ class GuestViewHolder(
             // A null guest or null name part is shown as the text "null".
             name.text = "${guestData?.name} ${guestData?.lastName}"
             name.setAttendanceDescription(guestData, showAttendance)
-            checkbox.isChecked = guestData?.isSelected ?: false
+            checkbox.setChecked(guestData?.isSelected ?: false)
         }
     }
 
@@ -84,9 +84,9 @@ class GuestViewHolder(
                 // The new checked state is the inverse of the guest's isSelected, or false with no
                 // guest. The adapter receives that same value.
                 val myClick = {
-                    checkbox.isChecked = guestData != null && !guestData.isSelected
+                    checkbox.setChecked(guestData != null && !guestData.isSelected)
                     guestData?.let {
-                        (mAdapter as? GuestListAdapter)?.setGuestSelected(it, isChecked)
+                        (mAdapter as? GuestListAdapter)?.setGuestSelected(it, isChecked())
                     }
                 }
                 // Selection mode uses the safe click listener and non-selection mode a plain one.

@@ -71,7 +71,7 @@ class GuestGroupViewHolder(
         with(binding.title) {
             text = title
             contentDescription = "$title ${resources.getString(StringResources.groupHeaderAccessibilitySuffix)}"
-            changeAccessibilityInfo(roleDescription = {
+            changeAccessibilityInfo(roleDescription = run {
                 resources.getString(
                     when {
                         // A null parent counts as expanded, matching the icon rule above.

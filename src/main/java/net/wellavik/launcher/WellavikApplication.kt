@@ -36,6 +36,7 @@ open class WellavikApplication : Application() {
         app.consent.onetrust.consentModule,
         app.billing.billingModule,
         guest.di.guestsModule(this),
+        guestlist.eventdetail.guestListHomeModule,
         app.di8.messagingModule(this),
         app.di8.inboxViewModelsModule,
         vendor.di.vendorsModule(this),

@@ -49,11 +49,26 @@ class GuestsHandler : AreaHandler {
     val confirmed = mutableListOf<Int>()
     val ignored = mutableListOf<Int>()
 
+    /** Whether the couple has confirmed the e-mail address their RSVP requests are sent from. */
+    var emailConfirmed = false
+
     private var nextId = 1
     fun newId() = nextId++
 
     override fun register(routes: Routes) {
         // Events
+        // The guest list home: every guest and group, the events, the totals.
+        routes.get("guestlist/home") {
+            ok(mapOf(
+                "guestList" to guests.map { guestJson(it, null) },
+                "groupList" to groups.map { groupJson(it) + ("canRemove" to true) },
+                "eventList" to events.map { mapOf("id" to it.id, "title" to it.title) },
+                "menuList" to emptyList<Any>(), "tableList" to emptyList<Any>(), "list" to emptyList<Any>(),
+                "showOnboarding" to false, "iconUrl" to "", "shareUrl" to "", "totalGuests" to guests.size,
+                "totalAttending" to 0, "totalDeclined" to 0, "trackingInfo" to TRACKING,
+            ))
+        }
+        routes.get("guestlist/rsvp/emailConfirmation") { ok(emailConfirmed) }
         routes.get("guestlist/event/form") { ok(mapOf("trackingInfo" to TRACKING)) }
         routes.post("guestlist/event") { call ->
             val event = synchronized(this) {
@@ -101,6 +116,12 @@ class GuestsHandler : AreaHandler {
         routes.put("guestlist/event/{id}/remove") { call ->
             val event = event(call) ?: return@put notFound()
             guestsOf(call.field("guestIds")).forEach { it.status.remove(event.id); it.table.remove(event.id) }
+            empty()
+        }
+        routes.put("guestlist/event/{id}/menu/{menu}/guests") { call ->
+            val event = event(call) ?: return@put notFound()
+            val menu = menus.find { it.id.toString() == call.pathParams["menu"] && it.eventId == event.id } ?: return@put notFound()
+            guestsOf(call.field("ids")).forEach { it.menu[event.id] = menu.id }
             empty()
         }
         routes.get("guestlist/event/{id}/analytics") { call -> event(call)?.let { ok(analytics(it)) } ?: notFound() }

@@ -15,5 +15,8 @@ interface GuestListGroup {
 
         /** The id of the section that gathers the guests of no group. */
         fun unassignedGroupId(): Int = noGroupId
+
+        /** The id of the default section, shown under the default group name. */
+        fun getDefaultId(): Int = noGroupId
     }
 }

@@ -22,7 +22,7 @@ data class GuestListResponse(
     val eventList: List<WeltaNix>,
     val groupList: List<GuestGroup>,
     val showOnboarding: Boolean,
-    val guestList: List<Guest>,
+    val guestList: MutableList<Guest>,
     val tableList: List<DorleNia>,
     val menuList: List<GuestMenu>,
     val list: List<GuestList>,

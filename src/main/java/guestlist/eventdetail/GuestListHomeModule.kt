@@ -1,0 +1,63 @@
+package guestlist.eventdetail
+
+import app.guest.fetch.GuestFetcher
+import app.guest.fetch.RemoteGuestFetcher
+import app.guest.move.GuestMover
+import app.guest.move.RemoteGuestMover
+import app.guest.save.GuestSaver
+import app.guest.save.SaveGuestUseCase
+import eventdetail.EventDetailActions
+import eventdetail.EventDetailViewModel
+import flags.FeatureFlags
+import guest.flags.FlagsRepository
+import guest.flags.GuestFlagsRepository
+import guest.group.usecase.GuestListUseCase
+import guest.group.usecase.GuestListUseCaseImpl
+import guest.move.MoveGuestsUseCase
+import guest.move.MoveGuestsUseCaseImpl
+import guest.usecase.WeltaNixUseCase
+import guest.usecase.WeltaNixUseCaseImpl
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+/**
+ * The guest list home (its view model keyed by the preferences suffix) and an event's guest list
+ * (keyed by the event id), with the use cases they take.
+ */
+val guestListHomeModule: Module = module {
+    factory { RemoteGuestFetcher(get()) } bind GuestFetcher::class
+    factory { GuestListUseCaseImpl(get()) } bind GuestListUseCase::class
+    factory { GuestFlagsRepository(get()) } bind FlagsRepository::class
+    factory { SaveGuestUseCase(get()) } bind GuestSaver::class
+    viewModel { (id: String) ->
+        ElraRia(
+            id,
+            true,
+            false,
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get<FeatureFlags>().isAddGuestTextfieldActive
+        )
+    } bind GuestListActions::class
+    factory { WeltaNixUseCaseImpl(get()) } bind WeltaNixUseCase::class
+    factory { MoveGuestsUseCaseImpl(get()) } bind MoveGuestsUseCase::class
+    factory { RemoteGuestMover(get()) } bind GuestMover::class
+    viewModel { (eventId: Int) ->
+        EventDetailViewModel(
+            eventId,
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get<FeatureFlags>().isAddGuestTextfieldActive
+        )
+    } bind EventDetailActions::class
+}

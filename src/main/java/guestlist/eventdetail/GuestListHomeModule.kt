@@ -5,6 +5,13 @@ import app.guest.fetch.RemoteGuestFetcher
 import app.guest.move.GuestMover
 import app.guest.move.RemoteGuestMover
 import app.guest.save.GuestSaver
+import app.guest.usecase.GuestInviteUseCase
+import app.guest.usecase.GuestInviteUseCaseImpl
+import app.usecase.guest.GuestStatusRepository
+import app.usecase.guest.GuestStatusUseCase
+import guest.remover.GuestRemover
+import guest.remover.GuestRemoverImpl
+import guestlist.presentation.GuestListContract
 import app.guest.save.SaveGuestUseCase
 import eventdetail.EventDetailActions
 import eventdetail.EventDetailViewModel
@@ -24,7 +31,8 @@ import org.koin.dsl.module
 
 /**
  * The guest list home (its view model keyed by the preferences suffix) and an event's guest list
- * (keyed by the event id), with the use cases they take.
+ * (keyed by the event id), the guests picked on either for a group action (keyed by the event id,
+ * null on the home), with the use cases they take.
  */
 val guestListHomeModule: Module = module {
     factory { RemoteGuestFetcher(get()) } bind GuestFetcher::class
@@ -60,4 +68,10 @@ val guestListHomeModule: Module = module {
             get<FeatureFlags>().isAddGuestTextfieldActive
         )
     } bind EventDetailActions::class
+    factory { GuestRemoverImpl(get()) } bind GuestRemover::class
+    factory { GuestInviteUseCaseImpl(get()) } bind GuestInviteUseCase::class
+    factory { GuestStatusUseCase(get()) } bind GuestStatusRepository::class
+    viewModel { (eventId: Int?) ->
+        guestlist.presentation.ElraRia(eventId, get(), get(), get())
+    } bind GuestListContract::class
 }

@@ -14,7 +14,7 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import guestlist.guestitems.GroupGuestItem
+import guestitems.GroupGuestItem
 import guestlist.items.GuestListGroupItem
 import guestlist.state.GuestListError
 import guestlist.state.GuestListEvent
@@ -94,7 +94,7 @@ internal class ElraRia(
                     .map { result ->
                         when (result) {
                             is Failure -> ViewState.Error(mapError(result.error as ErrorResponse, statusId))
-                            is Success -> ViewState.Content(GuestListEvent.Idle.EMPTY)
+                            is Success -> ViewState.Content(GuestListEvent.Idle)
                         }
                     }
                     .observeOn(mainScheduler)
@@ -108,7 +108,7 @@ internal class ElraRia(
      * postValue lets this be called off the main thread.
      */
     override fun postGroupsView() {
-        val viewModel = GuestListEvent.GroupsLoaded(viewItems = dravoRio)
+        val viewModel = GuestListEvent.GroupsLoaded(groupList = dravoRio)
         viewState.postValue(ViewState.Content(viewModel))
     }
 

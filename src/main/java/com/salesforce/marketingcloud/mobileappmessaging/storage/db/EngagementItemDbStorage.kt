@@ -230,9 +230,9 @@ internal class EngagementItemDbStorage(
     }
 
     /**
-     * Deletion works by day, not by id: each given id selects its UTC calendar day, and every row
-     * on that day is removed, including rows whose ids were not passed. Returns the number of rows
-     * deleted.
+     * Deletion works by day, not by id: each given id selects its UTC calendar day, and every
+     * billing row on that day is removed, including rows whose ids were not passed. Returns the
+     * number of rows deleted.
      */
     override fun deleteBillingItems(ids: Array<String>): Int {
         // Blank or non-numeric ids are dropped and duplicates removed, so " 7", "7" and "x" yield
@@ -265,15 +265,15 @@ internal class EngagementItemDbStorage(
                     val col = cur.getColumnIndexOrThrow("day")
                     while (cur.moveToNext()) { days.add(cur.getString(col)) }
                 }
-                // Delete every row that falls on one of the selected UTC days
+                // Delete every billing row that falls on one of the selected UTC days
                 days.chunked(CHUNK_SAFE).forEach { dayChunk ->
                     val dayPh = dayChunk.joinToString(",") { "?" }
                     // A day found again in a later id chunk has no rows left, so it deletes zero
                     // rows and the total stays correct.
                     total += db.delete(
                         tableName(),
-                        "date(timestamp/1000, 'unixepoch', 'utc') IN ($dayPh)",
-                        dayChunk.toTypedArray()
+                        "category = ? AND date(timestamp/1000, 'unixepoch', 'utc') IN ($dayPh)",
+                        arrayOf(Event.Category.BILLING.name) + dayChunk
                     )
                 }
             }

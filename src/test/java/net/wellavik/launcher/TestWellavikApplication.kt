@@ -3,6 +3,7 @@ package net.wellavik.launcher
 import android.preference.PreferenceManager
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
+import com.bravatec.android.lib.design_system.views.gptoast.GPToast
 import net.wellavik.stubs.server.StubServer
 
 /**
@@ -23,6 +24,10 @@ class TestWellavikApplication : WellavikApplication() {
         // Application and its since deleted database), so this test's own instance is set in its
         // place.
         WorkManagerImpl.setDelegate(WorkManagerImpl(this, Configuration.Builder().build()))
+        // The design system's toast queue is process-wide: a toast whose timers went with the last
+        // test's main looper would stay at its head and hold back every later toast.
+        (GPToast::class.java.getDeclaredField("queue\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>)
+            .let { (it.value as MutableCollection<*>).clear() }
         server.start()
         PreferenceManager.getDefaultSharedPreferences(this).edit().apply {
             ENVIRONMENT_KEYS.forEach { putString(it, server.url) }

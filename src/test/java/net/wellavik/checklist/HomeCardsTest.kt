@@ -30,7 +30,8 @@ class HomeCardsTest {
         val card = GlobalContext.get().get<CheckListCardViewModel>()
 
         card.fetchItems()
-        waitUntil { card.resultLiveData.value != null }
+        // The result and the state after it are posted one after the other from the I/O thread.
+        waitUntil { card.resultLiveData.value != null && card.state.value!!.value != ScreenState.Success2 }
         val checklist = card.resultLiveData.value!!.value
         assertEquals(3, checklist.numTotalTasks)
         assertEquals(1, checklist.numCompletedTasks)

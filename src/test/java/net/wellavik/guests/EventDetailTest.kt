@@ -3,8 +3,6 @@ package net.wellavik.guests
 import com.bravatec.android.lib.base.classes.ViewState
 import eventdetail.EventDetailActions
 import eventstate.EventDetailViewState
-import guestitems.AddGuestItem
-import guestitems.GroupGuestItem
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
 import net.wellavik.stubs.server.GuestsHandler
@@ -27,16 +25,7 @@ class EventDetailTest {
 
     private fun loaded() = states.mapNotNull { (it as? ViewState.Content<*>)?.value as? EventDetailViewState.Loaded }
 
-    /** Each section as its title (group, status or menu name) and rows: guest names, "+" for the add row. */
-    private fun EventDetailViewState.Loaded.sections() = guestsAndHeaders.map { section ->
-        (section.group?.name ?: "") to section.guestList.orEmpty().map {
-            when (it) {
-                is GroupGuestItem -> it.guest?.name
-                is AddGuestItem -> "+"
-                else -> "?"
-            }
-        }
-    }
+    private fun EventDetailViewState.Loaded.sections() = guestsAndHeaders.titlesAndRows()
 
     @Test
     fun showsAnEventsGuestsByTabAndPutsThemOnAMenu() {

@@ -2,8 +2,6 @@ package net.wellavik.guests
 
 import app.guestlist.state.GuestListEvent
 import com.bravatec.android.lib.base.classes.ViewState
-import guestitems.AddGuestItem
-import guestitems.GroupGuestItem
 import guestlist.eventdetail.GuestListActions
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
 import net.wellavik.stubs.server.GuestsHandler
@@ -26,16 +24,7 @@ class GuestListHomeTest {
 
     private fun lists() = states.mapNotNull { (it as? ViewState.Content<*>)?.value as? GuestListEvent.GroupList }
 
-    /** Each section as its title (group name or status) and rows: guest names, "+" for the add row. */
-    private fun GuestListEvent.GroupList.sections() = groupList.map { section ->
-        (section.group?.name ?: "") to section.guestList.orEmpty().map {
-            when (it) {
-                is GroupGuestItem -> it.guest?.name
-                is AddGuestItem -> "+"
-                else -> "?"
-            }
-        }
-    }
+    private fun GuestListEvent.GroupList.sections() = groupList.titlesAndRows()
 
     @Test
     fun listsTheGuestsByGroupAndByAttendanceAndMovesThemToAGroup() {

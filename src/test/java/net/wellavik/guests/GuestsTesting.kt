@@ -1,6 +1,9 @@
 package net.wellavik.guests
 
 import deeplink.DeepLinkTracker
+import guestitems.AddGuestItem
+import guestitems.GroupGuestItem
+import guestlist.items.GuestListGroupItem
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
@@ -31,3 +34,14 @@ fun guestServer(): GuestsHandler =
 
 /** Runs the main looper until [done] holds (the app's calls answer on an I/O thread). */
 fun waitUntil(done: () -> Boolean) = net.wellavik.launcher.waitUntil(300, 10, done)
+
+/** Each section as its title (group, status or menu name) and rows: guest names, "+" for the add row. */
+fun List<GuestListGroupItem>.titlesAndRows() = map { section ->
+    (section.group?.name ?: "") to section.guestList.orEmpty().map {
+        when (it) {
+            is GroupGuestItem -> it.guest?.name
+            is AddGuestItem -> "+"
+            else -> "?"
+        }
+    }
+}

@@ -81,6 +81,14 @@ fun vendorsModule(context: Context): Module {
         single { DealsRepositoryImpl(get()) } bind DealsRepository::class
         single { DealRepositoryImpl(get()) } bind DealRepository::class
         viewModel { SpecialOffersViewModel(get(), get(), get()) }
+        // The vendors location service (the vendors tab's page is its short URL) and the permission
+        // explainer it opens.
+        single { app.deeplink2.PermissionLauncher() }
+        single {
+            val vendorsTabHomeUrl = domain.resolveShortUrl(context.getString(resources.StringResources.SHORTURL_VENDORS)).toString()
+            app.vendors.location.VendorsLocationManager(androidContext(), get(), vendorsTabHomeUrl, get(), get())
+        }
+        single { net.wellavik.launcher.utils.PermissionResultHandlerImpl(get(), get()) } bind net.wellavik.launcher.utils.PermissionResultHandler::class
     }
 }
 

@@ -20,6 +20,9 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
+import ru.solodovnikov.rx3locationmanager.IgnoreErrorTransformer
+import ru.solodovnikov.rx3locationmanager.LocationRequestBuilder
+import ru.solodovnikov.rx3locationmanager.LocationTime
 import androidx.core.content.ContextCompat
 
 private const val PREFERENCE_KEY_LAST_CITY_SELECTED_REGION_ID = "PREFERENCE_KEY_LAST_CITY_SELECTED_REGION_ID"
@@ -38,7 +41,7 @@ private const val PREFERENCE_KEY_PERMISSION_ACTIVITY_DATE_APPEARANCE = "permissi
 // 3 days in milliseconds
 private const val DAYS_3 = 259200000L
 
-internal class VendorsLocationManager(
+class VendorsLocationManager(
     private val appContext: Context,
     private val navigator: PermissionLauncher,
     private val vendorsTabHomeUrl: String,
@@ -65,20 +68,20 @@ internal class VendorsLocationManager(
         markLocationUpdateDone()
 
         // Requests a network location and hands a valid result to the screen
-        l41.e_2(appContext)
-            .a(
+        LocationRequestBuilder(appContext)
+            .addLastLocation(
                 LocationManager.NETWORK_PROVIDER,
-                l41.f_2(2L, TimeUnit.HOURS),
-                l41.d_2(null)
+                LocationTime(2L, TimeUnit.HOURS),
+                IgnoreErrorTransformer(null)
             )
-            .b(
+            .addRequestLocation(
                 LocationManager.NETWORK_PROVIDER,
-                l41.f_2(5L, TimeUnit.SECONDS),
-                l41.d_2(null)
+                LocationTime(5L, TimeUnit.SECONDS),
+                IgnoreErrorTransformer(null)
             )
-            .g(Location(LocationManager.NETWORK_PROVIDER))
-            .j()
-            .l(
+            .setDefaultLocation(Location(LocationManager.NETWORK_PROVIDER))
+            .create()
+            .subscribe(
                 Consumer { location: Location? ->
                     try {
                         // A latitude or longitude of exactly 0.0 counts as no fix, so that result
@@ -87,7 +90,7 @@ internal class VendorsLocationManager(
                         // geolocation permission.
                         if (location != null && location.latitude != 0.0 && location.longitude != 0.0) {
                             lastLocation = location
-                            (screen as? WebViewScreen)?.webView?.evaluateJavascript(
+                            (screen as? WebViewScreen)?.getWebView()?.evaluateJavascript(
                                 "try {mobile_common_geoLocation(" +
                                         "{ coords: " +
                                         "{latitude: ${location.latitude}, longitude: ${location.longitude}}, " +
@@ -245,7 +248,7 @@ internal class VendorsLocationManager(
             geozoneId = geozoneId
         ).apply {
             // home is only read when the flag is on. Otherwise it keeps the City default.
-            if (flagSystemManager.isNativeGuestlistEnabled()) {
+            if (flagSystemManager.isNativeGuestlistEnabled) {
                 home = preferencesProvider.getBoolean(
                     key = PREFERENCE_KEY_LAST_CITY_SELECTED_IS_HOME
                 )
@@ -265,7 +268,7 @@ internal class VendorsLocationManager(
         } else {
             // This branch only asks for permission and fetches no location. A null hostActivity
             // makes it a no-op.
-            requestLocationPermission(screen.hostActivity)
+            requestLocationPermission(screen.getHostActivity())
         }
     }
 

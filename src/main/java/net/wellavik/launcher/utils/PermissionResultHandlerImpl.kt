@@ -27,7 +27,7 @@ class PermissionResultHandlerImpl(
         (activity as? PermissionActivity)?.finish()
         if (!grantResults.checkPermissionsResult()) {
             // Posted whenever checkPermissionsResult fails, whatever the rationale state.
-            sharedEvents.observeFilterFlag().postValue(OneShotEvent(true))
+            sharedEvents.filterFlag.postValue(OneShotEvent(true))
         }
         return isAllNeverAskAgainGranted
     }
@@ -42,7 +42,7 @@ class PermissionResultHandlerImpl(
             isAllNeverAskAgainGranted = grantResults.checkPermissionsResult()
         }
 
-        val currentScreen = plannerDeepNavigationController.getCurrentScreen()
+        val currentScreen = plannerDeepNavigationController.currentScreen
         // When checkPermissionsResult fails, location updates are requested for the current
         // screen. Otherwise the vendor list is shown, but only on a ProvidersHostView.
         if (!grantResults.checkPermissionsResult()) {

@@ -22,10 +22,12 @@ class ButtonItemBinding private constructor(
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ButtonItemBinding {
             val view = inflater.inflate(R.layout.button_item, parent, false) as LinearLayout
             if (attachToParent) parent?.addView(view)
-            return ButtonItemBinding(
-                view,
-                view.findViewById(R.id.button_item_action),
-            )
+            return bind(view)
         }
+
+        fun bind(view: View): ButtonItemBinding = ButtonItemBinding(
+            view as LinearLayout,
+            view.findViewById(R.id.button_item_action),
+        )
     }
 }

@@ -24,11 +24,13 @@ class StandardItemBinding private constructor(
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): StandardItemBinding {
             val view = inflater.inflate(R.layout.standard_item, parent, false) as LinearLayout
             if (attachToParent) parent?.addView(view)
-            return StandardItemBinding(
-                view,
-                view.findViewById(R.id.standard_item_value),
-                view.findViewById(R.id.standard_item_action),
-            )
+            return bind(view)
         }
+
+        fun bind(view: View): StandardItemBinding = StandardItemBinding(
+            view as LinearLayout,
+            view.findViewById(R.id.standard_item_value),
+            view.findViewById(R.id.standard_item_action),
+        )
     }
 }

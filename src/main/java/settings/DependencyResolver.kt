@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package settings
 
 import android.content.ComponentCallbacks
@@ -14,7 +16,7 @@ import org.koin.android.ext.android.getKoinScope
 internal class DependencyResolver(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> Any)?,
+    private val parameters: org.koin.core.parameter.ParametersDefinition?,
 ) : () -> SettingsAdapter {
 
     /**
@@ -24,8 +26,8 @@ internal class DependencyResolver(
      */
     override fun invoke(): SettingsAdapter =
         callbacks.getKoinScope().get(
-            type = SettingsAdapter::class,
-            qualifier = qualifier,
-            parameters = parameters
+            SettingsAdapter::class,
+            qualifier,
+            parameters
         )
 }

@@ -71,9 +71,8 @@ class SettingsBottomSheet : BaseDialogFragment() {
         findAppBar()
     }
 
-    override fun getAppBarLayout(): AppBarLayout? {
-        return appBarLazy
-    }
+    override val appBarLayout: AppBarLayout?
+        get() = appBarLazy
 
     private fun findAppBar(): AppBarLayout? {
         val b: SettingsBinding? = binding
@@ -84,7 +83,7 @@ class SettingsBottomSheet : BaseDialogFragment() {
      * Only Generic errors show a snackbar; connection errors are shown by connectionErrorView in
      * renderState, and other errors are ignored.
      */
-    private fun handleError(throwable: Throwable) {
+    private fun handleError(throwable: Throwable?) {
         if (throwable is SettingsError.Generic) {
             showSnackbar(
                 R.string.settings_error
@@ -134,10 +133,10 @@ class SettingsBottomSheet : BaseDialogFragment() {
      * Both overlay views are recomputed for every state, so a new state hides whichever one no
      * longer applies.
      */
-    private fun renderState(state: ViewState<*>) {
+    private fun renderState(state: ViewState) {
         binding?.loadingView?.visibleOrGone(state is ViewState.Loading)
         binding?.connectionErrorView?.visibleOrGone(state is ViewState.Error && state.error is SettingsError.ConnectionError)
-        if (state is ViewState.Content) {
+        if (state is ViewState.Content<*>) {
             showContent(state)
         } else if (state is ViewState.Error) {
             handleError(state.error)
@@ -165,7 +164,7 @@ class SettingsBottomSheet : BaseDialogFragment() {
                 val newButton = EventFormSettingItem.ButtonItem(label)
                 list.add(newButton)
             }
-            getAdapter().replace(list)
+            getAdapter().replace(list.filterIsInstance<EventFormSettingItem>())
             binding?.let {
                 // The list shows only while the switch is on, matching onSwitchToggled.
                 val show = list.isNotEmpty() && it.swSetting.isChecked
@@ -176,9 +175,9 @@ class SettingsBottomSheet : BaseDialogFragment() {
 
     fun setupToolbar(binding: SettingsBinding) {
         binding.toolbar.apply {
-            initToolbar(
-                getString(settingTitle),
-                ::onCancelClicked,
+            prepareDefault(
+                title = getString(settingTitle),
+                onBackClick = ::onCancelClicked,
             )
 
             setSafeOnMenuItemClickListener {
@@ -294,14 +293,14 @@ class SettingsBottomSheet : BaseDialogFragment() {
         val hint = basicInputFormHint?.let { getString(it) } ?: ""
 
         EntityEditFragment.create(
-            sourceContext = null,
+            bifEntity = null,
             viewModel = inputFormVM,
-            eventId = null,
-            onResultCallback = this::onEntityResult,
-            onCancelCallback = this::doNothing,
-            title = title,
-            hint = hint,
-            useExpedition = existingPersonGuest
+            trackingInfoGenerator = null,
+            onSuccessCallback = this::onEntityResult,
+            onErrorCallback = this::doNothing,
+            titleText = title,
+            hintText = hint,
+            isDeletable = existingPersonGuest
         ).let { it.show(childFragmentManager, it.javaClass.simpleName) }
     }
 

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ButtonItemBinding
 import databinding.StandardItemBinding
-import model.EventFormSettingItem
+import settingsmodel.EventFormSettingItem
 import resources.GuestSelectionLayouts
 
-internal class SettingsAdapter(
+class SettingsAdapter(
     private val items: MutableList<EventFormSettingItem> = mutableListOf()
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

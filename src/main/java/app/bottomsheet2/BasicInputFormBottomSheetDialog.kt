@@ -126,9 +126,7 @@ open class BasicInputFormBottomSheetDialog : BaseDialogFragment() {
     // end region Getter style functions
 
     private fun observeViewState(viewState: OneShotEvent<ViewState>?) {
-        viewState?.consume { data ->
-            applyViewState(data)
-        }
+        viewState?.consume { applyViewState(this) }
     }
 
     private fun applyViewState(data: ViewState) {
@@ -214,8 +212,8 @@ open class BasicInputFormBottomSheetDialog : BaseDialogFragment() {
     }
 
     fun BasicInputFormBottomSheetBinding.setupView() {
-        setUpToolbar(
-            toolbar, title = title, onBackClick = {
+        toolbar.prepareDefault(
+            title = title, onBackClick = {
                 onCloseClicked()
             }
         )
@@ -232,7 +230,7 @@ open class BasicInputFormBottomSheetDialog : BaseDialogFragment() {
     /**
      * isCancelableFlag is never set in this class, so this always returns false.
      */
-    override fun isExpandedOrDefault(): Boolean {
+    override fun isExpanded(): Boolean {
         return isCancelableFlag
     }
 
@@ -262,12 +260,12 @@ open class BasicInputFormBottomSheetDialog : BaseDialogFragment() {
             val addEntityDialog = EntityEditFragment.create(
                 null,
                 viewModel = addEntityViewModel,
-                formatErrorMessage = { formatErrorMessage(it) },
-                onEvent = { onAddEntityState(it) },
-                onError = { showAddEntityError() },
-                title = getString(ResourceDefaults.addEntityTitle, entityType),
-                hint = getString(ResourceDefaults.addEntityHint, entityType?.capitalize()),
-                isEditMode = false
+                trackingInfoGenerator = { formatErrorMessage(it) },
+                onSuccessCallback = { onAddEntityState(it) },
+                onErrorCallback = { showAddEntityError() },
+                titleText = getString(ResourceDefaults.addEntityTitle, entityType),
+                hintText = getString(ResourceDefaults.addEntityHint, entityType?.capitalize()),
+                isDeletable = false
             )
             // Using childFragmentManager ties the add dialog to this dialog's fragment lifetime.
             addEntityDialog.show(childFragmentManager, "BasicInputFormBottomSheetDialog")

@@ -4,6 +4,8 @@ import app.friendlist.FriendListActions
 import app.imagecrop.CropController
 import app.adapter2.BaseListAdapter
 import app.adapter2.ItemListAdapter
+import ui.list.ItemAdapter
+import settingsform.SettingsAdapter
 import model.InboxItem
 import viewmodel.LocalPickerViewModel
 import app.data.convert.TypedDataSource
@@ -137,6 +139,10 @@ val dialogsModule = module {
     // The item picker's local search over the items it is given, and its list.
     viewModel { (items: List<InboxItem>) -> LocalPickerViewModel(items) }
     factory<BaseListAdapter> { ItemListAdapter() }
+    // The basic input form's list of options under its "add new" header.
+    factory { ItemAdapter() }
+    // The event form's setting sheet's list (settings/DependencyResolver.kt resolves it).
+    factory { SettingsAdapter() }
 }
 
 /**

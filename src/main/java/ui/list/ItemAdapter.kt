@@ -7,11 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.visibleOrGone
-import model.ListItem
+import app.ui.list.ItemType
+import app.ui.list.items.ListItem
 import res.LayoutIds
 import res.ResIds
 
-internal class ItemAdapter(
+class ItemAdapter(
     private val itemList: MutableList<ListItem> = emptyList<ListItem>().toMutableList()
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

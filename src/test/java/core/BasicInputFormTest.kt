@@ -2,7 +2,13 @@ package core
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.MutableLiveData
 import app.bottomsheet2.BasicInputFormBottomSheetDialog
+import app.bottomsheet2.viewmodel.BasicInputFormViewModel
+import app.ui.feedback.OneShotEvent
+import app.ui.list.items.HeaderItem
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.ViewState
 import app.entityedit.EntityEditFragment
 import app.entityedit.EntityEvent
 import app.ui.list.ItemType
@@ -83,5 +89,44 @@ class BasicInputFormTest {
         val group = server.groups.single { it.name == "Cousins" }
         assertEquals(EntityEvent.EntityAdded(group.id, "Cousins"), added)
         assertFalse(form.isAdded)
+    }
+
+    /** An event's tables as a form's view model loads them: the first load fails offline, a retry loads them. */
+    private class Tables : BasicInputFormViewModel {
+        override val events = MutableLiveData<OneShotEvent<ViewState>>()
+        val loads = mutableListOf<Pair<Int?, Int?>>()
+        override fun loadData(eventId: Int?, selectedItemId: Int?) {
+            loads += eventId to selectedItemId
+            events.value = OneShotEvent(ViewState.Loading)
+            events.value = OneShotEvent(
+                if (loads.size == 1) ViewState.Error(ErrorResponse.NoInternet())
+                else ViewState.Content(mutableListOf(ListItem(ItemType.OPTION, 4, "Table 4", isSelected = true)))
+            )
+        }
+        override fun onRetry() = loadData(loads.last().first, loads.last().second)
+    }
+
+    @Test
+    fun aFailedLoadShowsTheConnectionErrorAndARetryListsTheItemsBetweenTheHeaderAndTheLastItem() {
+        val activity = hostActivity()
+        val tables = Tables()
+        val form = BasicInputFormBottomSheetDialog.create(
+            viewModel = tables, title = "Table", entityType = "Table", eventId = 9, selectedItemId = 4,
+            lastItem = HeaderItem(ItemType.HEADER, -2, "No table"), onAddEntityClick = {}
+        )
+        form.show(activity.supportFragmentManager, "form")
+        waitFor { form.view != null }
+        val error = form.requireView().findViewById<android.view.View>(R.id.basic_input_form_connection_error)
+        assertTrue(error.isShown)
+        assertEquals(listOf(9 to 4), tables.loads)
+
+        // The retry button ignores taps in its first second (safe click listener).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        error.findViewById<android.view.View>(R.id.connection_error_btn_retry).performClick()
+        layOut(form.requireView())
+        val list = form.requireView().findViewById<RecyclerView>(R.id.basic_input_form_list)
+        waitFor { list.childCount == 3 }
+        assertFalse(error.isShown)
+        assertEquals(listOf("basic_input_form_add_new", "Table 4", "No table"), rowTitles(list))
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.ChatManagerInteractor
 import app.base.ChatWidgetState
 import app.base.NativeChatView
-import chatinfo.ChatResponse
+import chat.state.MessageFlags
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import flags.FeatureFlags
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -31,7 +31,7 @@ class ChatStatusPresenter(private val appContext: Context, private val chatStatu
     private var manuallyClosedTimer: Disposable? = null
     private var banquetsEnabled = false
     private var manuallyClosedEnabled = false
-    private var chatInfo: ChatResponse.Detail? = null
+    private var chatInfo: MessageFlags.Detail? = null
 
     private fun saveBanquetsTimestamp() {
         preferencesProvider.putLong(key = "PREFERENCE_KEY_CHAT_TIMESTAMP_BANQUETS_KEY", value = System.currentTimeMillis())
@@ -118,11 +118,11 @@ class ChatStatusPresenter(private val appContext: Context, private val chatStatu
                 val activeNow = hasActiveConversationsNow()
 
                 // Branches are checked in order. When none applies, the widget is dismissed.
-                if (chatStatusManager.isHidden && !hasActiveConversations() && shouldShowText()) {
+                if (chatStatusManager.isHidden() && !hasActiveConversations() && shouldShowText()) {
                     showChatPrompt(isBanquetsExpired())
-                } else if (chatStatusManager.isMinimized && activeNow) {
+                } else if (chatStatusManager.isMinimized() && activeNow) {
                     updateStatusView()
-                } else if (chatStatusManager.isMinimized && !activeNow && shouldShowText()) {
+                } else if (chatStatusManager.isMinimized() && !activeNow && shouldShowText()) {
                     showChatPrompt(isBanquetsExpired())
                 } else {
                     interactor?.dismiss()
@@ -164,7 +164,7 @@ class ChatStatusPresenter(private val appContext: Context, private val chatStatu
         if (manuallyClosedEnabled) {
             restartManuallyClosedTimer()
         } else {
-            if (chatStatusManager.isClosed) {
+            if (chatStatusManager.isClosed()) {
                 startManuallyClosedCountdown()
             }
         }
@@ -192,7 +192,7 @@ class ChatStatusPresenter(private val appContext: Context, private val chatStatu
                             cancelBanquetsTimer()
 
                             if (SearchState.groupId == "1" &&
-                                    !chatStatusManager.isClosed &&
+                                    !chatStatusManager.isClosed() &&
                                     resetTime > 0 &&
                                     !wasChatEverOpened()) {
 
@@ -268,7 +268,7 @@ class ChatStatusPresenter(private val appContext: Context, private val chatStatu
      * A null response falls back to the defaults, with every feature disabled. Any throwable is
      * printed and swallowed, so callers never see a failure.
      */
-    override fun handleResponse(response: ChatResponse?, chatManagerInteractor: ChatManagerInteractor?) {
+    override fun handleResponse(response: MessageFlags?, chatManagerInteractor: ChatManagerInteractor?) {
         try {
             if (flagSystemManager.isNativeSyncEnabled) {
                 interactor = chatManagerInteractor
@@ -306,7 +306,7 @@ class ChatStatusPresenter(private val appContext: Context, private val chatStatu
      */
     private fun isBanquetsExpired(): Boolean {
         val currentTime = System.currentTimeMillis()
-        return (currentTime - interactor!!.lastUpdate) > defaultBanquetsDuration * 1000
+        return (currentTime - interactor!!.getLastUpdate()) > defaultBanquetsDuration * 1000
     }
 
     private fun showChatPrompt(showText: Boolean) {
@@ -324,7 +324,7 @@ class ChatStatusPresenter(private val appContext: Context, private val chatStatu
     private fun updateStatusView() {
         val url = chatInfo?.subtitle ?: ""
 
-        interactor?.updateStatus((chatStatusManager.status),
+        interactor?.updateStatus((chatStatusManager.getStatus()),
                 getConversationId(),
                 getUnreadCount(),
                 url)

@@ -1,21 +1,24 @@
 package app.pusher
 
-import gp.h_2
-import gp.k_2
+import com.pusher.client.ChannelAuthorizer
+import com.pusher.client.channel.impl.ChannelManager
+import com.pusher.client.channel.impl.PrivateChannelImpl
+import com.pusher.client.connection.impl.InternalConnection
+import com.pusher.client.util.Factory
 
 /**
  * Class used to provide a custom pusher instance
  */
-class PusherChannelFactory : np.d_2() {
+class PusherChannelFactory : Factory() {
 
-    private var handler: h_2 = h_2(this)
+    private var handler: ChannelManager = ChannelManager(this)
 
     /**
      * Synchronized, so concurrent callers all receive the single handler created with this
      * factory.
      */
     @Synchronized
-    override fun b(): h_2 {
+    override fun getChannelManager(): ChannelManager {
         return this.handler
     }
 
@@ -23,7 +26,7 @@ class PusherChannelFactory : np.d_2() {
      * This method allows to provide a custom channel. In this case a Private Channel given
      * that we just offer support Private channel's.
      */
-    fun createChannel(connection: ip.a_2, channelName: String, channelAuthorizer: ep.d_2): k_2 {
+    fun createChannel(connection: InternalConnection, channelName: String, channelAuthorizer: ChannelAuthorizer): PrivateChannelImpl {
         // Every channel this factory builds is a private channel.
         return PusherPrivateChannel(connection, channelName, channelAuthorizer, this)
     }

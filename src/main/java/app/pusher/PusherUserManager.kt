@@ -8,13 +8,14 @@ import app.pusher2.JsonPayload
 import app.pusher2.PusherBody
 import app.pusher2.PusherPayload
 import com.bravatec.android.lib.pusher.GPPusher
-import fp.g_2
-import fp.j_2
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.PrivateChannelEventListener
+import com.pusher.client.channel.PusherEvent
 import com.google.gson.Gson
-import hp.b_2
-import hp.c_2
-import hp.d_2
-import np.e_2
+import com.pusher.client.connection.ConnectionEventListener
+import com.pusher.client.connection.ConnectionState
+import com.pusher.client.connection.ConnectionStateChange
+import com.pusher.client.util.HttpChannelAuthorizer
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import timber.log.Timber
@@ -36,23 +37,23 @@ class PusherUserManager(private val endpoint: String,
   fun connect() {
     pusher?.run {
       // Returns early, so calling connect again while connected starts no second connection.
-      if (connection != null && c_2.CONNECTED == connection.state) {
+      if (connection != null && ConnectionState.CONNECTED == connection.state) {
         Timber.tag("PUSHER_USERS").d("CONNECTING -> Already connected")
         return
       }
 
-      connect(object : b_2 {
+      connect(object : ConnectionEventListener {
         @SuppressLint("BinaryOperationInTimber")
-        override fun a(change: d_2) {
-          Timber.tag("PUSHER_USERS").d(("CONNECTING -> state: " + change.b() + " ---> " + change.a()))
+        override fun onConnectionStateChange(change: ConnectionStateChange) {
+          Timber.tag("PUSHER_USERS").d(("CONNECTING -> state: " + change.previousState + " ---> " + change.currentState))
 
-          if (c_2.DISCONNECTED == change.a()) {
+          if (ConnectionState.DISCONNECTED == change.currentState) {
             // Reconnect when the connection drops
             this@PusherUserManager.pusher?.connect()
           }
         }
 
-        override fun b(message: String?, code: String?, e: Exception?) {
+        override fun onError(message: String?, code: String?, e: Exception?) {
           Timber.tag("PUSHER_USERS").d("CONNECTING -> ERROR: message = %s", message)
           Timber.tag("PUSHER_USERS").d("CONNECTING -> ERROR: code = %s", code)
         }
@@ -71,7 +72,7 @@ class PusherUserManager(private val endpoint: String,
     } catch (e: Exception) {
       Timber.tag("PUSHER_USERS").run {
         val throwable: Throwable = e as Throwable
-        a("startPusher -> ERROR: %s", throwable.localizedMessage)
+        e("startPusher -> ERROR: %s", throwable.localizedMessage)
       }
     }
   }
@@ -82,13 +83,13 @@ class PusherUserManager(private val endpoint: String,
       Timber.tag("PUSHER_USERS").d("INIT -> endPoint: %s", url)
       val headers = HashMap<String, String>()
       headers[headersAuthorizationKey] = headersAuthorizationValue
-      val authorizer = e_2(url)
-      authorizer.f(headers)
-      val options = ep.e_2()
-              .m(false)
-              .l(cluster)
-              .j(authorizer)
-              .n(1)
+      val authorizer = HttpChannelAuthorizer(url)
+      authorizer.setHeaders(headers)
+      val options = PusherOptions()
+              .setUseTLS(false)
+              .setCluster(cluster)
+              .setChannelAuthorizer(authorizer)
+              .setMaxReconnectionAttempts(1)
       pusher = GPPusher(apiKey, options)
     }
   }
@@ -101,7 +102,7 @@ class PusherUserManager(private val endpoint: String,
     userId = null
     channelId = null
     pusher?.run {
-      if (null != this.connection && c_2.DISCONNECTED != this.connection.state) {
+      if (null != this.connection && ConnectionState.DISCONNECTED != this.connection.state) {
         disconnect()
       }
       pusher = null
@@ -137,10 +138,10 @@ class PusherUserManager(private val endpoint: String,
       pusher?.also {
         Timber.tag("PUSHER_USERS").d("INIT -> channelId: %s", channelId)
         val channel = it.getPrivateChannel(channelId)
-        if (channel != null && channel.e()) {
+        if (channel != null && channel.isSubscribed) {
           Timber.tag("PUSHER_USERS").d("SUBSCRIBING -> Already subscribed")
           // The existing subscription is left alone, so this emitter receives no events.
-          return@g
+          return@create
         }
         // Drop any earlier channel with this id before subscribing again.
         it.unsubscribe(channelId)
@@ -165,9 +166,9 @@ class PusherUserManager(private val endpoint: String,
     }
   }
 
-  private class SubscribeListener(private val emitter: ObservableEmitter<PusherPayload>?, private val userId: String?, private val manager: PusherUserManager) : g_2 {
-    override fun b(event: j_2) {
-      Timber.tag("PUSHER_USERS").d("onEvent: " + event.b() + ", event: " + event.d() + ", Data: " + event.c())
+  private class SubscribeListener(private val emitter: ObservableEmitter<PusherPayload>?, private val userId: String?, private val manager: PusherUserManager) : PrivateChannelEventListener {
+    override fun onEvent(event: PusherEvent) {
+      Timber.tag("PUSHER_USERS").d("onEvent: " + event.channelName + ", event: " + event.eventName + ", Data: " + event.data)
 
       // Names match the two events bound in subscribePrivate; other names skip straight to the raw
       // emit.
@@ -175,7 +176,7 @@ class PusherUserManager(private val endpoint: String,
         /*
          * Lead events
          */
-        "appLeadEvent" == event.d() -> Gson().fromJson(event.c(),
+        "appLeadEvent" == event.eventName -> Gson().fromJson(event.data,
                 PusherBody::class.java)
                 .also {
                   emitter?.onNext(BodyPayload(it))
@@ -183,10 +184,10 @@ class PusherUserManager(private val endpoint: String,
         /*
          * Concierge events
          */
-        "message" == event.d() -> {
+        "message" == event.eventName -> {
           // Concierge parse failures are swallowed so the raw data below is still emitted.
           try {
-            Gson().fromJson(event.c(),
+            Gson().fromJson(event.data,
                     manager.conciergeClass)
                     .also {
                       emitter?.onNext(ConciergePayload(it))
@@ -202,20 +203,20 @@ class PusherUserManager(private val endpoint: String,
       /*
        * Always emit the raw data as well
        */
-      event.c().also {
+      event.data.also {
         // Every event also goes out as raw JSON, so recognised events produce two payloads.
         emitter?.onNext(JsonPayload(it))
       }
     }
 
-    override fun f(s: String) {
+    override fun onSubscriptionSucceeded(s: String) {
       Timber.tag("PUSHER_USERS").d("SUBSCRIBING -> OK = %s", s)
     }
 
-    override fun g(exceptionMessage: String, e: Exception) {
+    override fun onAuthenticationFailure(exceptionMessage: String, e: Exception) {
       Timber.tag("PUSHER_USERS").d("SUBSCRIBING -> error = %s", exceptionMessage)
       // The error ends the stream with the user id attached; skipped when f() is true.
-      if (emitter?.f() == false) emitter.onError(ValidationException(userId))
+      if (emitter?.isDisposed == false) emitter.onError(ValidationException(userId))
     }
   }
 }

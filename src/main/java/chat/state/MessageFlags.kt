@@ -14,7 +14,7 @@ class MessageFlags {
 
     class Placeholder
     class Detail {
-        val marker: Placeholder? get() = null
+        var marker: String? = null
         var title: String? = null
         var subtitle: String? = null
         var count: Int? = null

@@ -19,8 +19,8 @@ import com.bravatec.android.lib.design_system.views.gptoast.model.GPToastType
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.NotificationsSettingsBinding
 import app.account.email.EmailEditSheet
-import models.NotificationState
-import models.NotificationsError
+import notificationsstate.NotificationState
+import notificationsstate.NotificationsError
 import net.wellavik.core.core_domain_user.usecases.notificationssettings.update.UpdateNotificationsSettingsInput
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.Colors
@@ -81,9 +81,9 @@ class NotificationsSettingsFragment : Fragment() {
     private fun observeViewState() {
         // Bound to viewLifecycleOwner so updates stop when the view is destroyed, matching the
         // nulled binding.
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.getState().observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     // The loader and the content are always toggled together, so exactly one of
                     // them is visible.
                     binding?.clLoading?.gone()
@@ -104,7 +104,7 @@ class NotificationsSettingsFragment : Fragment() {
      * Only offline errors swap the whole screen for the error view; generic failures leave the
      * current layout and show a toast, and any other error type is ignored.
      */
-    private fun handleError(throwable: Throwable) {
+    private fun handleError(throwable: Throwable?) {
         when (throwable) {
             is ErrorResponse.NoInternet -> {
                 val trackingError = DonutWorryTrackingFormatter().formatNativeErrorMessage(
@@ -114,7 +114,7 @@ class NotificationsSettingsFragment : Fragment() {
                 )
                 binding?.notificationsLayout?.gone()
                 binding?.clLoading?.gone()
-                binding?.errorView?.show(true, trackingError)
+                binding?.errorView?.showError(true, trackingError)
             }
             is NotificationsError.Generic -> {
                 showErrorToast()
@@ -135,7 +135,7 @@ class NotificationsSettingsFragment : Fragment() {
         changeEmail.setSafeOnClickListener {
             // Hosted on childFragmentManager so the sheet belongs to this fragment; on success the
             // shown address is updated locally without reloading.
-            EmailEditSheet.newInstance { newEmail ->
+            EmailEditSheet.create { newEmail ->
                 tvMail.text = newEmail
                 showSuccessToast(getString(Strings.emailUpdated))
             }.show(childFragmentManager.beginTransaction(), EmailEditSheet::class.java.name)
@@ -262,8 +262,8 @@ class NotificationsSettingsFragment : Fragment() {
 
     private fun submitEmailSettings(emailNotifications: UpdateNotificationsSettingsInput.EmailNotifications) {
         val settingsInput = UpdateNotificationsSettingsInput(
-            push = null,
-            email = emailNotifications
+            pushNotifications = null,
+            emailNotifications = emailNotifications
         )
         viewModel.updateNotifications(settingsInput)
     }
@@ -271,7 +271,7 @@ class NotificationsSettingsFragment : Fragment() {
     private fun submitPushSettings(pushNotifications: UpdateNotificationsSettingsInput.PushNotifications) {
         // Email is left at its default here, so a push update carries only the push object.
         val settingsInput = UpdateNotificationsSettingsInput(
-            push = pushNotifications
+            pushNotifications = pushNotifications
         )
         viewModel.updateNotifications(settingsInput)
     }
@@ -283,7 +283,7 @@ class NotificationsSettingsFragment : Fragment() {
     private fun NotificationState.Content.bindNotificationsSettings() {
         binding?.apply {
             // A null settings object leaves the email text empty and every switch unchecked.
-            val settings = viewModel.settings
+            val settings = viewModel.getSettings()
             val emailSettings = settings?.notifications?.email
             val pushSettings = settings?.notifications?.push
             tvMail.text = settings?.email

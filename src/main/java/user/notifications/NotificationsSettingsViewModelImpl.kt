@@ -21,7 +21,7 @@ class NotificationsSettingsViewModelImpl(
     private val userProvider: UserProvider
 ) : ViewModel(), NotificationsSettingsViewModel {
     private var settings: NotificationsSettings? = null
-    // Invoked by runPendingAction to reload the settings
+    // Invoked by onRetry to reload the settings
     private var pendingAction: (() -> Unit)? = null
     /**
      * Created on the first getState call; every later call returns the same instance.
@@ -69,10 +69,15 @@ class NotificationsSettingsViewModelImpl(
     }
 
     /**
-     * Does nothing until loadNotifications or updateNotifications has run once.
+     * Does nothing until loadNotifications or updateNotifications has run once. The error view calls
+     * it for its retry button.
      */
-    override fun runPendingAction() {
+    override fun onRetry() {
         pendingAction?.invoke()
+    }
+
+    public override fun onCleared() {
+        super<ViewModel>.onCleared()
     }
 
     override fun loadNotifications() {

@@ -2,7 +2,7 @@ package app.inbox.home
 
 import android.graphics.drawable.Drawable
 import com.bravatec.android.lib.base.interfaces.pagination.PaginationItem
-import items.InboxItem
+import model.InboxItem
 
 interface InboxFilterItem :
     InboxItem,

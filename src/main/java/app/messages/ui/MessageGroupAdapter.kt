@@ -21,7 +21,7 @@ class MessageGroupAdapter(
     }
 
     override fun getItemCount(): Int {
-        return presenter?.messagesCount ?: 0
+        return presenter?.getMessagesCount() ?: 0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

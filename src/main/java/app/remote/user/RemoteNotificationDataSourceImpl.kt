@@ -1,6 +1,5 @@
 package app.remote.user
 
-import app.remote.user.NotificationApi
 import com.bravatec.android.lib.base.classes.BadRequest
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.NoInternet
@@ -60,7 +59,7 @@ class RemoteNotificationDataSourceImpl(
         else -> Unexpected(cause = this)
     }
 
-    override suspend fun updateNotifications(userId: String, input: UpdateNotificationsInput) {
+    override suspend fun updateNotificationsSettings(userId: String, input: UpdateNotificationsInput) {
         api.updateNotificationsSettings(
             userId = userId,
             input = input
@@ -70,6 +69,6 @@ class RemoteNotificationDataSourceImpl(
     /**
      * Returns the fetched settings as they are, or throws NoInternet when there is no connection.
      */
-    override suspend fun getNotifications(userId: String): RemoteNotificationsSettingsEntity =
+    override suspend fun getNotificationsSettings(userId: String): RemoteNotificationsSettingsEntity =
         api.getNotificationsSettings(userId = userId).withInternetAvailable()
 }

@@ -1,6 +1,6 @@
 package app.user.notifications
 
-import app.user.repository.NotificationRepository
+import app.domain.repository.NotificationRepository
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
@@ -24,11 +24,10 @@ class UpdateNotificationsSettingsUseCaseImpl(
         try {
             // This runs inside the try, so an input that cannot be converted is reported through
             // the same mapping as a repository failure.
-            val internalUpdateNotificationsSettings = convert<UpdateNotificationsSettingsInput, UpdateNotificationsInput>(
-                input,
+            val internalUpdateNotificationsSettings = input.convert(
                 UpdateNotificationsInput::class,
             )
-            return repository.updateSettings(userId, internalUpdateNotificationsSettings)
+            return repository.updateNotifications(userId, internalUpdateNotificationsSettings)
         } catch (cause: Throwable) {
             throw mapToErrorResponse(cause)
         }

@@ -53,5 +53,6 @@ open class WellavikApplication : Application() {
         app.launcher.moremenu.moreMenuModule,
         app.keyboard.keyboardModule,
         app.dalrerio.navigationModule,
+        notifications.di.notificationsSettingsModule(this),
     )
 }

@@ -30,7 +30,7 @@ class StubServer {
         SurveysHandler(),
         ChecklistHandler(),
         VendorsHandler(),
-        PushHandler(),
+        PushHandler(state),
         InboxHandler(),
         HomeHandler(state),
         CoreHandler(),

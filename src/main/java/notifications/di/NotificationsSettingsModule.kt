@@ -1,0 +1,32 @@
+package notifications.di
+
+import android.content.Context
+import app.data.repository.NotificationRepositoryImpl
+import app.domain.repository.NotificationRepository
+import app.remote.user.NotificationsSettingsDataSource
+import app.remote.user.RemoteNotificationDataSourceImpl
+import app.user.notifications.UpdateNotificationsSettingsUseCase
+import app.user.notifications.UpdateNotificationsSettingsUseCaseImpl
+import core.di.networkManager
+import core.di.startDomainConfig
+import org.koin.core.module.Module
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import user.notifications.NotificationsSettingsViewModel
+import user.notifications.NotificationsSettingsViewModelImpl
+import usernotifications.UserNotificationsUseCase
+import usernotifications.UserNotificationsUseCaseImpl
+
+/** The notification settings screen's stack, bound as app/di11/AppModule.kt and app/di4/DiModulesKt.kt bind it. */
+fun notificationsSettingsModule(context: Context): Module {
+    val network = networkManager(context)
+    val userApiUrl = "${startDomainConfig(context).userUrl}/"
+    return module {
+        single { RemoteNotificationDataSourceImpl(get(), userApiUrl) { network.isInternetAvailable } } bind NotificationsSettingsDataSource::class
+        single { NotificationRepositoryImpl(get()) } bind NotificationRepository::class
+        single { UpdateNotificationsSettingsUseCaseImpl(get()) } bind UpdateNotificationsSettingsUseCase::class
+        single { UserNotificationsUseCaseImpl(get()) } bind UserNotificationsUseCase::class
+        viewModel { NotificationsSettingsViewModelImpl(get(), get(), get()) } bind NotificationsSettingsViewModel::class
+    }
+}

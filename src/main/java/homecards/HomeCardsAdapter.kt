@@ -512,13 +512,13 @@ class  HomeCardsAdapter(
                     onSecondaryActionListener
                 )
             }
-            532413316 -> {
+            -1285479225 -> {
                 // Fetches only when nothing is cached, so a result written by setPreloadedCards is
                 // not reloaded.
                 quaneLixCardViewModel.takeIf { it.result.value == null }?.get()
                 QuaneLixCardViewHolder(QuaneLixCardBinding.inflate(layoutInflater, parent, false))
             }
-            -1821591287 -> ElnoRiaCardViewHolder(ElnoRiaCardBinding.inflate(layoutInflater, parent, false))
+            933433714 -> ElnoRiaCardViewHolder(ElnoRiaCardBinding.inflate(layoutInflater, parent, false))
             1155447323 -> UnreadMessagesCardViewHolder(UnreadMessagesCardBinding.inflate(layoutInflater, parent, false))
             -552489726 -> {
                 // Fetches only when nothing is cached, as for tools stats above. Unlike the
@@ -554,7 +554,7 @@ class  HomeCardsAdapter(
                 refreshDressesCard()
                 DressesCardViewHolder(DressesCardBinding.inflate(layoutInflater, parent, false))
             }
-            967150389 -> {
+            1532674736 -> {
                 // Always loads the default list here. The selected category is used only by retry.
                 norneVikVendorsCardViewModel.get()
                 NorneVikCardViewHolder(VendorsCarouselCardBinding.inflate(layoutInflater, parent, false))
@@ -575,7 +575,7 @@ class  HomeCardsAdapter(
                 refreshGuestsApp(sharedViewModel.guestsAppFeedbackShown.value == true)
                 GuestsAppCardViewHolder(GuestsAppCardBinding.inflate(layoutInflater, parent, false))
             }
-            1771181175 -> {
+            1443557666 -> {
                 refreshNordeBexCard()
                 NordeBexCardViewHolder(BasicCardBinding.inflate(layoutInflater, parent, false))
             }

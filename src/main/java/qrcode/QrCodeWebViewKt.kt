@@ -2,34 +2,33 @@ package qrcode
 
 import android.view.View
 
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
 import databinding.QrCodeWebViewBinding
 
-import flow.stateFlowOf
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import logging.Logger
 
-import resources.R
+import net.wellavik.launcher.R
 
-import utils.collectAsState
+import androidx.compose.runtime.collectAsState
 
-import viewbinding.AndroidViewBinding
+import androidx.compose.ui.viewinterop.AndroidViewBinding
 
 import webview.QrCodeWebViewClient
 
 @Composable
 fun QrCodeWebView(url: String, clientSecret: String, onClose: () -> Unit) {
-    // The client receives this flow; once it emits true, update hides the progress bar.
-    val hideProgress = stateFlowOf(false)
+    // The client receives this flow; once it emits true, update hides the progress bar. It is
+    // remembered, so the recomposition its change brings reads the same flow.
+    val hideProgress = remember { MutableStateFlow(false) }
     val shouldHide by hideProgress.collectAsState()
-
-    // Stays null until the factory inflates the layout, and update skips hiding until then.
-    var binding: QrCodeWebViewBinding? = null
 
     AndroidViewBinding<QrCodeWebViewBinding>(
         factory = { layoutInflater, _, _ ->
@@ -50,14 +49,13 @@ fun QrCodeWebView(url: String, clientSecret: String, onClose: () -> Unit) {
 
                 webviewWebView.webViewClient = web
                 webviewWebView.loadUrl(url)
-                binding = this
             }
         },
         update = {
-            if (shouldHide) binding?.progressBar?.visibility = View.GONE
+            if (shouldHide) progressBar.visibility = View.GONE
         },
         modifier = Modifier
-            .f()
+            .fillMaxSize()
             .testTag("qr_code_web_view")
     )
 }

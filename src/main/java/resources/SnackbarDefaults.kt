@@ -8,4 +8,6 @@ import com.google.android.material.snackbar.Snackbar
 object SnackbarDefaults {
     const val type = SnackbarResources.TEXT_COLOR
     const val duration = Snackbar.LENGTH_LONG
+    const val backgroundColor = net.wellavik.launcher.R.color.snackbarBackground
+    const val textColor = net.wellavik.launcher.R.color.snackbarText
 }

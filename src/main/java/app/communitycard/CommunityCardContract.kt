@@ -7,5 +7,5 @@ import app.viewmodel.state.StatefulViewModel
  * Starts a load; results arrive through the view model's live data.
  */
 interface CommunityCardContract: StatefulViewModel<CommunityEntity> {
-    override fun get()
+    fun get()
 }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.countdown
 
 import androidx.fragment.app.Fragment
@@ -7,8 +9,8 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.functions.Function0
 
 import org.koin.core.qualifier.Qualifier
-import resolver.resolveViewModel
-import scoping.componentScope
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class FragmentViewModelFactory(
   private val fragment: Fragment,
@@ -29,8 +31,8 @@ class FragmentViewModelFactory(
       viewModelStore,
       extras = extras,
       qualifier = qualifier,
-      scope = componentScope(fragment),
-      parameters = parameters
+      scope = fragment.getKoinScope(),
+      parameters = parameters as org.koin.core.parameter.ParametersDefinition?
     )
   }
 }

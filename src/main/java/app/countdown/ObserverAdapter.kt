@@ -10,20 +10,19 @@ import kotlin.jvm.internal.FunctionAdapter
  * as one observer.
  */
 class ObserverAdapter<T : Any>(private val function: Function1<T?, Unit>) : Observer<T>, FunctionAdapter {
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   /**
    * Hashes the delegate so equal adapters hash alike, as the equals contract requires.
    */
-  override fun hashCode(): Int = functionDelegate.hashCode()
+  override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
   // Two adapters are equal when they wrap the same function.
   override fun equals(other: Any?): Boolean {
     if (other !is Observer<*> || other !is FunctionAdapter) {
       return false
     }
-    return functionDelegate == other.functionDelegate
+    return getFunctionDelegate() == other.getFunctionDelegate()
   }
 
   override fun onChanged(value: T) {

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.countdown
 
 import org.koin.core.component.KoinComponent
@@ -23,6 +25,6 @@ internal class TrackingDependencyProvider(
     is KoinScopeComponent -> koinComponent.scope
     else -> koinComponent.getKoin().scopeRegistry.rootScope
   }.get(
-    clazz = AnalyticsUtils::class, qualifier = qualifier, parameters = parameters
+    clazz = AnalyticsUtils::class, qualifier = qualifier, parameters = parameters as org.koin.core.parameter.ParametersDefinition?
   )
 }

@@ -5,6 +5,6 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWe
 /**
  * Sealed, so a `when` over states stays exhaustive.
  */
-internal sealed class WebsiteState {
+sealed class WebsiteState {
     class Loaded(val websiteInfo: WeddingWebsite) : WebsiteState()
 }

@@ -56,19 +56,19 @@ open class WeddingWebsiteViewModel(
 
     // region Rx lifecycle extensions
     /**
-     * @see DefaultSchedulingSubscriber.subscribeWithSchedulers
+     * @see DefaultSchedulingSubscriber.subscribe
      */
-    override fun <T> subscribeWithSchedulers(
+    override fun <T : Any> subscribe(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         subscribeScheduler: Scheduler?,
-        action: T.() -> Unit
-    ) = rxDelegate.subscribeWithSchedulers(observable, observeScheduler, subscribeScheduler, action)
+        action: (T) -> Unit
+    ) = rxDelegate.subscribe(observable, observeScheduler, subscribeScheduler, action)
 
     override fun dispose(): Unit = rxDelegate.dispose()
 
     override fun onCleared() {
-        super.onCleared()
+        super<ViewModel>.onCleared()
         // clear disposes pending submissions but keeps the container usable. dispose is a separate
         // path through rxDelegate.
         compositeDisposable.clear()
@@ -79,7 +79,7 @@ open class WeddingWebsiteViewModel(
     /**
      * Submits the website data again.
      */
-    override fun onConfirm() {
+    override fun onRetry() {
         // A retry reads the fields as they are now, so edits made after a failure are sent.
         submit()
     }
@@ -96,10 +96,10 @@ open class WeddingWebsiteViewModel(
         // subscription, and earlier ones keep running.
         createWebsiteUseCase.fetch(
             input = WebsiteInfoInput(
-                name = name,
-                url = url,
-                weddingId = weddingId ?: 0,
-                layout = template
+                userName = name,
+                partnerName = url,
+                weddingDate = weddingId ?: 0,
+                couplePath = template
             ),
             type = WeddingWebsite::class
         )

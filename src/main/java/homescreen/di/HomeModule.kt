@@ -39,9 +39,16 @@ val homeModule: Module = module {
     single { InboxRepositoryImpl(get<HttpClient>().create(InboxCardService::class.java, homeApiUrl())) } bind InboxRepository::class
     single { WebsitesRepositoryImpl(get<HttpClient>().create(WebsitesService::class.java, homeApiUrl())) } bind WebsitesRepository::class
     viewModel { QuaneLixViewModel(get(), get()) } bind QuaneLixLoader::class
+    // The community card (app/communitycard), on the home API as the other cards.
+    single<app.usecase.UseCase> { app.usecase.CommunityUseCase(get<HttpClient>().create(service.CommunityService::class.java, homeApiUrl())) }
+    viewModel { app.communitycard.CommunityCardViewModelImpl(get(), get()) } bind app.communitycard.CommunityCardContract::class
     viewModel { HomeViewModel(get(), get()) } bind HomeViewModelContract::class
     // The home's activity-wide state, which its dialogs share (app/di/factories/ActivityViewModelProvider.kt).
     viewModel { app.card.state.HomeScreenViewModel() }
+    // The wedding website creation form (website/creation/WebsiteCreationDialogFragment.kt), on the
+    // guest list's invitation-website repository as app/di3/AppModule.kt and di/DependencyModuleKt.kt bind it.
+    factory<guest.rsvp.usecase.WebsiteInfoUseCase> { guest.rsvp.usecase.WebsiteInfoUseCaseImpl(get()) }
+    viewModel { challenge.viewmodel.WeddingWebsiteViewModel(get()) } bind challenge.viewmodel.WebsiteViewModelContract::class
 }
 
 private fun org.koin.core.scope.Scope.homeApiUrl(): String =

@@ -37,7 +37,7 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
     private var binding: WebsiteCreationBinding? = null
 
     private val appBar: AppBarLayout? by lazy { binding?.appBarLayout }
-    override fun getAppBarLayout(): AppBarLayout? = appBar
+    override val appBarLayout: AppBarLayout? get() = appBar
     private var onWebsiteCreated: ((WeddingWebsite) -> Unit)? = null
 
     private var userName: String? = null
@@ -86,7 +86,7 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
     }
 
     private fun observeViewState() {
-        viewModel.getViewState().observe(this) { handleViewState(it) }
+        viewModel.viewState.observe(this) { handleViewState(it) }
     }
 
     private fun setupViews(binding: WebsiteCreationBinding) {
@@ -106,7 +106,7 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
             connectionError.hide()
         }
         when (viewState) {
-            is ViewState.Content -> (viewState.value as? WebsiteState)?.let { handleContent(it) }
+            is ViewState.Content<*> -> (viewState.value as? WebsiteState)?.let { handleContent(it) }
             is ViewState.Error -> {
                 showError(viewState.error)
             }
@@ -116,7 +116,7 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
 
     private fun setupToolbar(binding: WebsiteCreationBinding) {
         binding.toolbar.apply {
-            setupNavigation(this, onNavigationClick = ::onNavigationClick)
+            prepareDefault(onBackClick = ::onNavigationClick)
             setSafeOnMenuItemClickListener { item -> onMenuItemSelected(binding, item) }
         }
     }
@@ -131,15 +131,15 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
         // becomes 1_700_000_000_000. A null date passes null and leaves the picker without a
         // preset value.
         val visibleAsLocalTimeInTimeZone = weddingDate?.let { TimeUnit.SECONDS.toMillis(it) }
-        binding.setPickerMode(GPDropDownMode.Date(2, visibleAsLocalTimeInTimeZone) { date ->
+        binding.pickerMode = GPDropDownMode.Date(2, visibleAsLocalTimeInTimeZone) { date ->
             onDateSelected(date)
-        })
+        }
     }
 
     private fun setupUrlField(binding: GPEditText) {
         with(binding) {
-            setTopLabel(websitePath)
-            setOnTextChanged { url ->
+            topLabel = websitePath
+            onTextChanged = { url ->
                 onUrlChanged(url)
             }
             fillUrlFromNames(this)
@@ -149,7 +149,7 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
     private fun setupPartnerField(binding: GPEditText) {
         with(binding) {
             text = viewModel.url
-            setOnTextChanged { name ->
+            onTextChanged = { name ->
                 onPartnerNameChanged(name)
             }
         }
@@ -158,7 +158,7 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
     private fun setupUserNameField(binding: com.bravatec.android.lib.design_system.views.gpedittext.GPEditText) {
         with(binding) {
             text = viewModel.name
-            setOnTextChanged { name ->
+            onTextChanged = { name ->
                 onUserNameChanged(name)
             }
         }
@@ -224,7 +224,7 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
         // as invalid.
         val regex = "^[a-zA-Z0-9_-]+$".toRegex()
         val valid = text?.matches(regex) ?: false
-        if (!valid) setError(getString(StringResources.invalidUrlError))
+        if (!valid) error = getString(StringResources.invalidUrlError)
         return valid
     }
 
@@ -236,14 +236,14 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
             false -> true
         }
         if (!valid && showError) {
-            setError(getString(StringResources.dateRequiredError))
+            error = getString(StringResources.dateRequiredError)
         }
         return valid
     }
 
     private fun com.bravatec.android.lib.design_system.views.gpedittext.GPEditText.validateRequired(): Boolean {
         val isEmpty = text.isNullOrEmpty()
-        if (isEmpty) setError(getString(StringResources.requiredFieldError))
+        if (isEmpty) error = getString(StringResources.requiredFieldError)
         return !isEmpty
     }
 
@@ -271,30 +271,30 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
         val message = getString(titleResId)
         view.customSnackbar(
             message,
-            SnackbarDefaults.backgroundColor,
-            SnackbarDefaults.textColor
+            textColorResId = SnackbarDefaults.textColor,
+            colorResId = SnackbarDefaults.backgroundColor
         )?.show()
     }
 
     private fun handleSuccess(data: WebsiteState.Loaded) {
         // The dialog is dismissed before the callback receives the created website.
         dismiss()
-        onWebsiteCreated?.invoke(data.website)
+        onWebsiteCreated?.invoke(data.websiteInfo)
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         when (error) {
             is ErrorResult.NetworkFailure -> {
                 // A network failure is shown on the url field rather than in a snackbar.
-                binding?.url?.setError(getString(StringResources.urlError))
+                binding?.url?.error = getString(StringResources.urlError)
             }
-            is ErrorResult.GenericFailure -> {
+            is ErrorResult.UnknownFailure -> {
                 showSnackbar(StringResources.genericError)
             }
             else -> {
                 val isOffline: Boolean = error is ErrorResponse.NoInternet
                 val formatter = DonutWorryTrackingFormatter()
-                val errorMessage: String? =
+                val errorMessage: String =
                     formatter.formatNativeErrorMessage(!isOffline, "WebsiteCreationDialogFragment", null)
                 // Offline and online failures both go to the connection error view. The formatter
                 // gets the inverse flag, !isOffline.

@@ -1,6 +1,6 @@
 package app.homescreen.community
 
-import app.homescreen.tracking.TrackingParams
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 
 /**
  * Community link mapped from LinkData; every field may be null.

@@ -1,6 +1,6 @@
 package app.homescreen.community
 
-import app.homescreen.tracking.toTrackingParams
+import tracking.toTrackingParams
 import com.bravatec.android.lib.base.extensions.convert
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 import net.wellavik.data.network.models.homescreen.ActionsData
@@ -43,7 +43,7 @@ fun CommunityData.toEntity(): CommunityEntity {
         user = this.response?.user?.toEntity(),
         posts = this.response?.posts?.map { it.toEntity() },
         communityButton = this.response?.communityButton?.toEntity(),
-        cardShowTracking = this.response?.trackingParams?.let { convert<GoogleAnalyticsEvent>(it) }
+        cardShowTracking = this.response?.trackingParams?.convert(GoogleAnalyticsEvent::class)
     )
 }
 

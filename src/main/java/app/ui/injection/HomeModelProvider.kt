@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.ui.injection
 
 import android.content.ComponentCallbacks
@@ -20,6 +22,6 @@ internal class HomeModelProvider(
      * qualifier and parameters forwarded.
      */
     override fun invoke(): Any {
-        return callbacks.getKoinScope().get(CookieStore::class, qualifier, parameters)
+        return callbacks.getKoinScope().get(CookieStore::class, qualifier, parameters as org.koin.core.parameter.ParametersDefinition?)
     }
 }

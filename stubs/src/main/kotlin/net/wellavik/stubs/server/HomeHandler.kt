@@ -34,6 +34,15 @@ class HomeHandler(private val state: StubState) : AreaHandler {
     @Volatile
     var website: Website? = null
 
+    /** A post of the community card: type 1 is a debate, 0 a discussion. */
+    class Post(val title: String, val type: Int, val label: String?, val author: String)
+
+    /** The community's latest posts, newest first. */
+    val communityPosts = mutableListOf<Post>()
+
+    /** The site paths taken (created through the app or set by a test). */
+    val websitePaths = mutableSetOf<String>()
+
     /** The card keys the home lists, in order. */
     val sections = mutableListOf("headerPhoto", "quaneLix", "vendorsManager", "website", "registry")
 
@@ -69,6 +78,21 @@ class HomeHandler(private val state: StubState) : AreaHandler {
                 "shareLink" to mapOf("title" to "Share", "url" to w.url),
             ))
         }
+        // The wedding website creation form: a JSON body with the couple's names, the wedding date and
+        // the site's path; a path already taken is refused.
+        routes.post("guestlist/rsvp/weddingWebsite") { call ->
+            val body = runCatching { com.google.gson.JsonParser.parseString(call.request.body.clone().readUtf8()).asJsonObject }.getOrNull()
+            fun field(name: String) = body?.get(name)?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+            val path = field("couplePath")
+            if (field("userName").isBlank() || field("partnerName").isBlank() || path.isBlank()) return@post error(400, "Names and address are required")
+            synchronized(this) {
+                if (path in websitePaths) return@post error(400, "This address is taken")
+                websitePaths += path
+                website = Website("${field("userName")} & ${field("partnerName")}", "/web/$path")
+            }
+            ok(mapOf("adminUrl" to "/web/$path/edit", "couplePath" to path, "path" to "/web/$path", "premiumUrl" to null))
+        }
+        routes.get("tools/main/community") { ok(community()) }
         routes.get("tools/main") { call ->
             val query = call.request.requestUrl?.let { url -> url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() } }.orEmpty()
             synchronized(this) { mainQueries += query }
@@ -121,6 +145,21 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         "vendorLayer" to null,
         "menu" to null,
         "soldeTroLayer" to null,
+    )
+
+    @Synchronized
+    private fun community() = mapOf(
+        "title" to "Community", "subtitle" to "Ask other couples", "newPostTitle" to "New post", "lastPostsTitle" to "Latest posts",
+        "postActions" to mapOf("title" to "Start a conversation", "items" to listOf(
+            mapOf("text" to "Ask a question", "url" to "/community/new?type=question", "color" to "#19B5BC"),
+            mapOf("text" to "Open a debate", "url" to "/community/new?type=debate", "color" to "#F76C6F"),
+        )),
+        "user" to mapOf("name" to wedding.owner, "avatar" to avatar(1, wedding.owner)),
+        "posts" to communityPosts.mapIndexed { i, p ->
+            mapOf("title" to p.title, "type" to p.type, "label" to p.label, "description" to "", "url" to "/community/post/${i + 1}",
+                "owner" to mapOf("name" to p.author, "avatar" to avatar(100 + i, p.author), "lastActivity" to "today"))
+        },
+        "communityButton" to mapOf("title" to "See the community", "url" to "/community", "trackingParams" to null),
     )
 
     @Synchronized

@@ -87,7 +87,7 @@ class HomeScreenToolbar @JvmOverloads constructor(
                 // This is null when the user name is null or empty.
                 letter = userName?.firstOrNull()?.toString()
                 imageUrl = avatarUrl
-                setColor(avatarColor?.let { ColorStateList.valueOf(it) })
+                color = avatarColor?.let { ColorStateList.valueOf(it) }
                 onAvatarClick?.let { setSafeOnClickListener { onAvatarClick() } }
             }
         }

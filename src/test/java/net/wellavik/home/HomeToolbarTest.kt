@@ -1,0 +1,50 @@
+package net.wellavik.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import net.wellavik.launcher.R
+import net.wellavik.planner.multi.home.presentation.views.HomeScreenToolbar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The card-based home screen's toolbar (app/di/factories/HomeScreenFragment.kt binds it). */
+@RunWith(RobolectricTestRunner::class)
+class HomeToolbarTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun toolbarNamesTheCoupleByFirstNamesAndSwapsToSignInButtonsWhenSignedOut() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val toolbar = HomeScreenToolbar(activity)
+        var opened = ""
+        fun bind(title: String?, user: String?, partner: String?, unread: Int) = toolbar.bindContent(
+            title, user, partner, "12 June 2030", "Our website", null, null, unread,
+            { opened += "names" }, null, { opened += "website" }, null, null,
+        )
+        fun text(id: Int) = toolbar.findViewById<TextView>(id).text.toString()
+
+        // A custom title shows only with both names; otherwise each name by its first word.
+        bind("The Big Day", "Ana Maria", "Luis", 3)
+        assertEquals("The Big Day", text(R.id.home_toolbar_names))
+        assertEquals("3" to View.VISIBLE, text(R.id.home_toolbar_messages_count) to toolbar.findViewById<View>(R.id.home_toolbar_messages_count).visibility)
+        bind("The Big Day", "Ana Maria", null, 0)
+        assertEquals("Ana & ${activity.getString(R.string.defaultPartnerName)}", text(R.id.home_toolbar_names))
+        assertEquals(View.GONE, toolbar.findViewById<View>(R.id.home_toolbar_messages_count).visibility)
+        toolbar.findViewById<View>(R.id.home_toolbar_website).performClick()
+        assertEquals("website", opened)
+
+        var signIn = 0
+        toolbar.setLogInAndSignUpListeners({ signIn++ }, { signIn += 10 })
+        assertEquals(null, toolbar.findViewById<View>(R.id.home_toolbar_names))
+        toolbar.findViewById<View>(R.id.logged_out_toolbar_sign_up).performClick()
+        assertEquals(10, signIn)
+    }
+}

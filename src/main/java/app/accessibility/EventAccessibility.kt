@@ -1,7 +1,7 @@
 package app.accessibility
 
 import eventres.StringResources
-import eventbinding.EventItemBinding
+import databinding.EventItemBinding
 
 interface EventAccessibility {
     /**

@@ -74,7 +74,7 @@ open class HeaderExpandableItem(
     /**
      * Rotates the arrow icon according to the expanded state
      */
-    private fun animateArrow(animDuration: Int = 300) {
+    protected fun animateArrow(animDuration: Int = 300) {
         boundView?.findViewById<ImageView>(ResIds.arrowIcon)?.let {
             when (isExpanded()) {
                 // Expanding rotates the arrow from -90 to 0 degrees and collapsing rotates it

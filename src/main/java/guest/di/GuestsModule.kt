@@ -93,6 +93,11 @@ import guestlist.table.delete.DeleteTableImpl
 import nordano.GetNordaNoUseCase
 import nordano.GetNordaNoUseCaseImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
+import guestlist.stats.ui.GenderStatsAdapter
+import guestlist.stats.ui.GroupsStatsAdapter
+import guestlist.stats.ui.GuestStatsAdapter
+import guestlist.stats.ui.MenuStatsAdapter
+import planner.eventform.adapter.EventFormSettingsAdapter
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -166,6 +171,11 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     viewModel { (seatingPlan: SeatingPlan) -> MoveTableViewModel(seatingPlan, get()) } bind MoveTableContract::class
     viewModel { (eventId: Int) -> AddGuestViewModel2(eventId, get(), get()) } bind AddGuestViewModel::class
     factory { ExpandableAdapter() }
+    factory { GuestStatsAdapter() }
+    factory { GroupsStatsAdapter() }
+    factory { MenuStatsAdapter() }
+    factory { GenderStatsAdapter() }
+    factory { (isEditable: Boolean) -> EventFormSettingsAdapter(isEditable) }
     viewModel { (eventId: Int?) -> RsvpGuestPicker(eventId, get()) } bind RsvpGuestList::class
     viewModel { (eventId: Int) -> ImportContactsViewModel(eventId, get()) } bind ImportContactsView::class
     viewModel { InvitationEditViewModel(get(), get(), get()) } bind InvitationEditActions::class

@@ -17,7 +17,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 import databinding.GuestSelectorBinding
 import guestlist3.GuestListAdapter
-import guestlist.adapter.items.GroupGuestItem
+import guestitems.GroupGuestItem
 import guestlist.items.GuestListGroupItem
 import guestlist.presentation.GuestListContract
 import guestlist.presentation.ElraRia
@@ -31,7 +31,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import popupmenu.PopUpMenuItem
+import menumodel.PopUpMenuItem
 
 class BridaVexDialog : DialogFragment() {
 
@@ -39,8 +39,8 @@ class BridaVexDialog : DialogFragment() {
      * The lambda reads eventId only when viewModel is first touched, which is in onViewCreated, so
      * newInstance must set eventId before the dialog is shown.
      */
-    val viewModel: GuestListContract by viewModel<ElraRia> { parametersOf(eventId) }
-    val adapter: GuestListAdapter by inject { parametersOf(false) }
+    internal val viewModel: GuestListContract by viewModel<ElraRia> { parametersOf(eventId) }
+    internal val adapter: GuestListAdapter by inject { parametersOf(false) }
 
     private var onMoveListener: ((List<Guest>) -> Unit)? = null
     private var onGuestsSelectedListener: ((List<Guest>) -> Unit)? = null
@@ -120,7 +120,7 @@ class BridaVexDialog : DialogFragment() {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
             val guestAdapter = this@BridaVexDialog.adapter.apply {
-                setOnGuestSelected { guest, shouldMarkSelected ->
+                setOnGuestSelectedCallback { guest, shouldMarkSelected ->
                     if (shouldMarkSelected) {
                         viewModel.selectGuest(guest)
                     } else {
@@ -134,8 +134,8 @@ class BridaVexDialog : DialogFragment() {
                     }
                 }
 
-                setAutoExpand(false)
-                setSelectionMode(true)
+                autoExpand = false
+                selectionMode = true
             }
 
             adapter = guestAdapter
@@ -153,9 +153,9 @@ class BridaVexDialog : DialogFragment() {
             if (moveOptionEnabled) {
                 items.add(
                     PopUpMenuItem(
-                        iconId = GuestSelectionIcons.MOVE,
+                        drawableRes = GuestSelectionIcons.MOVE,
                         title = getString(StringResources.GUEST_EDITOR_POP_UP_MENU_MOVE_TITLE),
-                        subtitle = getString(StringResources.GUEST_EDITOR_POP_UP_MENU_MOVE_SUBTITLE)
+                        contentActionDescription = getString(StringResources.GUEST_EDITOR_POP_UP_MENU_MOVE_SUBTITLE)
                     ) {
                         // An empty selection skips confirmMove, so the dialog stays open.
                         viewModel.guests
@@ -170,9 +170,9 @@ class BridaVexDialog : DialogFragment() {
             if (statusOptionEnabled) {
                 items.add(
                     PopUpMenuItem(
-                        iconId = GuestSelectionIcons.STATUS_CHANGED,
+                        drawableRes = GuestSelectionIcons.STATUS_CHANGED,
                         title = getString(StringResources.GUEST_EDITOR_POP_UP_MENU_ATTENDANCE_TITLE),
-                        subtitle = getString(StringResources.GUEST_EDITOR_POP_UP_MENU_ATTENDANCE_SUBTITLE)
+                        contentActionDescription = getString(StringResources.GUEST_EDITOR_POP_UP_MENU_ATTENDANCE_SUBTITLE)
                     ) {
                         if (viewModel.guests.isNotEmpty()) {
                             showStatusOptions()
@@ -184,9 +184,9 @@ class BridaVexDialog : DialogFragment() {
 
             items.add(
                 PopUpMenuItem(
-                    iconId = GuestSelectionIcons.DELETE_GUESTS,
+                    drawableRes = GuestSelectionIcons.DELETE_GUESTS,
                     title = getString(StringResources.GUEST_EDITOR_POP_UP_MENU_DELETE_TITLE),
-                    subtitle = getString(StringResources.GUEST_EDITOR_POP_UP_MENU_DELETE_SUBTITLE)
+                    contentActionDescription = getString(StringResources.GUEST_EDITOR_POP_UP_MENU_DELETE_SUBTITLE)
                 ) {
                     if (viewModel.guests.isNotEmpty()) {
                         this@BridaVexDialog.showDeleteConfirmation()
@@ -229,10 +229,7 @@ class BridaVexDialog : DialogFragment() {
     }
 
     private fun List<GuestListGroupItem>.showGuests() {
-        adapter.updateGuests(
-            guests = this,
-            showBudgetInfoAlert = false
-        )
+        adapter.updateGuests(this, false)
 
         binding?.recyclerView?.run {
             // Scroll to the first selected guest
@@ -253,7 +250,7 @@ class BridaVexDialog : DialogFragment() {
     }
 
     private fun observeState() {
-        viewModel.state.observe(this) { state ->
+        viewModel.viewState.observe(this) { state ->
             binding?.loadingView?.run {
                 // The loader shows only for Loading; every other state hides it.
                 visibleOrGone(ViewState.Loading == state)
@@ -262,7 +259,8 @@ class BridaVexDialog : DialogFragment() {
             // States other than Content and Error change only the loader.
             when (state) {
                 is ViewState.Content<*> -> state.value.handleContent()
-                is ViewState.Error -> state.error.handleError()
+                is ViewState.Error -> state.error?.handleError()
+                else -> Unit
             }
         }
     }
@@ -273,11 +271,11 @@ class BridaVexDialog : DialogFragment() {
      */
     private fun Any?.handleContent() {
         when (this) {
-            is GuestListEvent.GroupsLoaded -> groups.showGuests()
+            is GuestListEvent.GroupsLoaded -> groupList.showGuests()
             is GuestListEvent.GuestsDeleted -> {
                 // Deleted guests go to the selection listener before the finish listener, and only
                 // then does the dialog close.
-                onGuestsSelectedListener?.invoke(deletedGuests)
+                onGuestsSelectedListener?.invoke(deletedGuestList)
                 onFinishListener?.invoke()
                 dismiss()
             }

@@ -74,4 +74,5 @@ val guestListHomeModule: Module = module {
     viewModel { (eventId: Int?) ->
         guestlist.presentation.ElraRia(eventId, get(), get(), get())
     } bind GuestListContract::class
+    factory { (stickyHeaders: Boolean) -> guestlist3.GuestListAdapter(stickyHeaders = stickyHeaders) }
 }

@@ -29,7 +29,7 @@ holder.bind(banner, onClick)
 override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) =
 BannerViewHolder(BannerBinding.bind(view), adapter)
 
-override fun getLayoutRes() = BannerViewHolder.layoutRes
+override fun getLayoutRes() = BannerViewHolder.viewType
 
 /**
  * Kept in step with equals, since both use banner and onClick. A different lambda instance makes

@@ -28,7 +28,7 @@ override fun createViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
 ) = ClickableViewHolder(CallToActionBinding.bind(view), adapter)
 
-override fun getLayoutRes() = ClickableViewHolder.layoutRes
+override fun getLayoutRes() = ClickableViewHolder.viewType
 
 override fun hashCode(): Int {
     // A null onClick resolves to Kotlin's Any?.hashCode(), which gives 0, so items without a

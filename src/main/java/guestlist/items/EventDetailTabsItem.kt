@@ -32,7 +32,7 @@ holder.bindTabs(tabList, selectedTab, onItemSelected)
 override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) =
 EventTabsViewHolder(EventDetailTabsBinding.bind(view), adapter)
 
-override fun getLayoutRes() = EventTabsViewHolder.layoutRes
+override fun getLayoutRes() = EventTabsViewHolder.viewType
 
 /**
  * Equality and hash use the LiveData holders and the callback instance. A new lambda passed on each

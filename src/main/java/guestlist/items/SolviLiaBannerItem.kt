@@ -29,7 +29,7 @@ holder.bind(banner, onClick)
 override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) =
 SolviLiaViewHolder(PendingGuestsBannerBinding.bind(view), adapter)
 
-override fun getLayoutRes() = SolviLiaViewHolder.layoutRes
+override fun getLayoutRes() = SolviLiaViewHolder.viewType
 
 /**
  * A null onClick contributes 0. Two items with equal banners and no callback therefore hash the

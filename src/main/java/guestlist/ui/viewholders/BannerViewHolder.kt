@@ -1,6 +1,6 @@
 package guestlist.ui.viewholders
 
-import bindings.BannerBinding
+import commons.databinding.BannerBinding
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
 import guestlist.resources.GuestSelectionLayouts
@@ -12,14 +12,14 @@ class BannerViewHolder(
 ) : FlexibleViewHolder(binding.root, adapter) {
     fun bind(banner: Banner, onClick: ((String) -> Unit)?) {
         with(binding.banner) {
-            setTitle(banner.title)
-            setDescription(banner.subtitle)
-            setImageUrl(banner.imageUrl)
-            setButtonText(banner.button.title)
-            setButtonUrl(banner.button.url)
+            title = banner.title
+            description = banner.subtitle
+            imageUrl = banner.imageUrl
+            buttonText = banner.button.title
+            buttonUrl = banner.button.url
             // The URL is read back from the view at tap time, so nothing is reported when none is
             // set. A null onClick ignores taps.
-            setBannerClicked {
+            bannerClicked = {
                 buttonUrl?.let { onClick?.invoke(it) }
             }
         }

@@ -24,10 +24,10 @@ class EventTabsViewHolder(
         with(binding.filterBar) {
             // Item ids are the enum ordinals set below, so indexing values() turns a tapped item
             // back into its view type. An id outside the enum range would throw.
-            setOnItemSelected { item ->
+            this.onItemSelected = { item ->
                 onItemSelected(EventDetailViewType.values()[item.id])
             }
-            setItemAccessibilityPrefix(resources.getString(StringResources.eventTabAccessibilityPrefix))
+            itemAccessibilityPrefix = resources.getString(StringResources.eventTabAccessibilityPrefix)
             (itemView.context as? LifecycleOwner)?.let { owner ->
                 tabList.observe(owner) { list ->
                     replace(list.map {

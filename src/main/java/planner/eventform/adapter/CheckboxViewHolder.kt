@@ -5,7 +5,7 @@ import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import databinding.CheckboxItemBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
-import subjects.Subject
+import io.reactivex.rxjava3.subjects.Subject
 
 class CheckboxViewHolder(
     private val composite: CompositeDisposable?,

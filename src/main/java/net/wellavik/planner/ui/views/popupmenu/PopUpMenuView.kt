@@ -7,7 +7,7 @@ import android.widget.GridLayout
 import androidx.annotation.LayoutRes
 import menuitem.PopUpMenuItemView
 import menumodel.PopUpMenuItem
-import ui.R
+import net.wellavik.launcher.R
 
 class PopUpMenuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     FrameLayout(context, attrs, defStyle) {

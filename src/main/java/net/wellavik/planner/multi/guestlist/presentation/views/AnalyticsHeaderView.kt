@@ -64,7 +64,7 @@ class AnalyticsHeaderView @JvmOverloads constructor(
      */
     fun refreshTitle() {
         viewBinding?.let {
-            setEventDescription(it, eventTitle.orEmpty())
+            it.setEventDescription(eventTitle.orEmpty())
         }
     }
 

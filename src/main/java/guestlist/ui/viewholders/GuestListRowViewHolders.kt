@@ -1,0 +1,81 @@
+package guestlist.ui.viewholders
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bravatec.android.lib.android.extensions.loadUrl
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import guestlist.adapter.WeltaNixAdapter
+import guestlist.databinding.ActionBinding
+import guestlist.databinding.EventDetailHeaderBinding
+import guestlist.databinding.GuestEventListBinding
+import guestlist.databinding.TitleBinding
+import net.wellavik.launcher.R
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeltaNix
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
+
+/* The holders of the guest list's rows that guestlist.items name, written from those items. */
+
+/** A tappable action row (ActionItem). */
+class ActionViewHolder(private val binding: ActionBinding, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(binding.root, adapter) {
+    fun bind(onClick: (() -> Unit)?) {
+        binding.root.setSafeOnClickListener { onClick?.invoke() }
+    }
+
+    companion object {
+        fun layoutRes(): Int = R.layout.guest_list_action
+    }
+}
+
+/** A section title (TitleItem); a tap runs onClick. */
+class TitleViewHolder(private val binding: TitleBinding, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(binding.root, adapter) {
+    fun bind(title: String?, onClick: (() -> Unit)?) {
+        binding.title.text = title
+        binding.root.setSafeOnClickListener { onClick?.invoke() }
+    }
+
+    companion object {
+        fun layoutRes(): Int = R.layout.guest_list_title
+    }
+}
+
+/** An event's head (EventDetailHeaderItem): icon, title and totals; a tap runs onClick. */
+class EventDetailHeaderViewHolder(private val binding: EventDetailHeaderBinding, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(binding.root, adapter) {
+    fun bind(data: EventDetailHeader, onClick: (() -> Unit)?) {
+        with(binding) {
+            icon.loadUrl(data.iconUrl)
+            title.text = data.title
+            totalGuests.text = data.totalGuests.toString()
+            totalAttending.text = data.totalAttending.toString()
+            totalDeclined.text = data.totalDeclined.toString()
+            root.setSafeOnClickListener { onClick?.invoke() }
+        }
+    }
+
+    companion object {
+        fun layoutRes(): Int = R.layout.event_detail_header
+    }
+}
+
+/** The events list (WeltaNixListItem): shows the events as they come; a tap on one with an id runs onItemClick. */
+class WeltaNixListViewHolder(private val binding: GuestEventListBinding, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(binding.root, adapter) {
+    private val eventsAdapter = WeltaNixAdapter()
+
+    init {
+        binding.recyclerView.layoutManager = LinearLayoutManager(itemView.context)
+        binding.recyclerView.adapter = eventsAdapter
+    }
+
+    fun bind(eventList: LiveData<List<WeltaNix>>?, onItemClick: ((Int) -> Unit)?) {
+        eventsAdapter.setOnItemClickListener { id -> id?.let { onItemClick?.invoke(it) } }
+        (itemView.context as? LifecycleOwner)?.let { owner ->
+            eventList?.observe(owner) { eventsAdapter.replace(it) }
+        }
+    }
+
+    companion object {
+        fun layoutRes(): Int = R.layout.guest_event_list
+    }
+}

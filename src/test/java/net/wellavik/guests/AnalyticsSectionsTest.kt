@@ -1,0 +1,85 @@
+package net.wellavik.guests
+
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bravatec.android.lib.base.classes.ViewState
+import guestlist.analytics.NordaNoContract
+import guestlist.stats.ui.GroupsStatsAdapter
+import net.wellavik.launcher.R
+import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.NordaNoResponse
+import net.wellavik.planner.multi.guestlist.presentation.views.AnalyticsHeaderView
+import net.wellavik.planner.multi.guestlist.presentation.views.AnalyticsSectionView
+import net.wellavik.stubs.server.GuestsHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The analytics screen's header and sections (its dialog, nordano/NordaNoDialogFragment, stays out
+ * with the event form it opens): an event's analytics shown as the dialog binds them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsSectionsTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theHeaderAndGroupBarsShowAnEventsGuests() {
+        val server = guestServer()
+        val event = GuestsHandler.Event(server.newId(), "Party", trackMeals = false, seatingChart = false)
+        server.events += event
+        val family = GuestsHandler.Group(server.newId(), "Family")
+        val friends = GuestsHandler.Group(server.newId(), "Friends")
+        server.groups += listOf(family, friends)
+        listOf(family to 1, family to 1, family to 2, friends to 0).forEach { (group, status) ->
+            server.guests += GuestsHandler.Guest(server.newId(), "Guest", groupId = group.id).apply { this.status[event.id] = status }
+        }
+        noPendingDeepLink()
+        val koin = GlobalContext.get()
+        val viewModel = koin.get<NordaNoContract> { parametersOf(event.id) }
+        viewModel.loadNordaNo()
+        waitUntil { (viewModel.viewStateLiveData.value as? ViewState.Content<*>)?.value is NordaNoResponse }
+        val analytics = (viewModel.viewStateLiveData.value as ViewState.Content<*>).value as NordaNoResponse
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val header = AnalyticsHeaderView(activity)
+        val groups = AnalyticsSectionView(activity)
+        val groupsAdapter = koin.get<GroupsStatsAdapter>()
+        groups.adapter = groupsAdapter
+        groups.layoutManager = LinearLayoutManager(activity)
+        activity.setContentView(LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(header)
+            addView(groups)
+        })
+        header.eventTitle = analytics.title
+        header.guestCount = analytics.attendanceInfo.total
+        header.attendingGuestCount = analytics.attendanceInfo.attending
+        header.declinedGuestCount = analytics.attendanceInfo.declined
+        groups.title = analytics.groupsInfo.title
+        groupsAdapter.replace(analytics.groupsInfo.itemList)
+        groups.measure(0, 0); groups.layout(0, 0, 1000, 2000)
+        val list = groups.viewBinding!!.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+
+        assertEquals(listOf("Party", "4", "2", "1"), listOf(header.eventTitle, "${header.guestCount}", "${header.attendingGuestCount}", "${header.declinedGuestCount}"))
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        // Each group's bar stands against all the event's guests.
+        assertEquals(
+            listOf("Family 3/4", "Friends 1/4"),
+            rows.map { row ->
+                val bar = row.findViewById<ProgressBar>(R.id.progressBar)
+                "${row.findViewById<TextView>(R.id.tvTitle).text} ${bar.progress}/${bar.max}"
+            },
+        )
+    }
+}

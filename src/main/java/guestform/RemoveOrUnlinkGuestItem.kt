@@ -25,7 +25,7 @@ public data class RemoveOrUnlinkGuestItem(
         }
     }
 
-    public override fun finalize() {
+    protected fun finalize() {
         binding = null
     }
 

@@ -1,7 +1,7 @@
 package guests
 
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
-import tracking.TrackingParams2
+import tracking.TrackingParamsData
 
 /**
  * Text fields are never null here, because the mapper substitutes empty strings; only the tracking
@@ -16,6 +16,6 @@ data class GuestsAppEntity(
     val linkTitle: String,
     val linkUrl: String,
     val items: List<GuestsAppItemEntity>,
-    val linkClickTracking: TrackingParams2?,
+    val linkClickTracking: TrackingParamsData?,
     val cardShowTracking: GoogleAnalyticsEvent?
 )

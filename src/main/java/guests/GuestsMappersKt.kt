@@ -21,7 +21,7 @@ fun GuestsData.toEntity(): GuestsAppEntity {
         retinaImageUrl = response?.background?.retina.orEmpty(),
         linkTitle = response?.link?.title.orEmpty(),
         linkUrl = response?.link?.url.orEmpty(),
-        linkClickTracking = response?.link?.trackingParams?.let { TrackingParamsMapper.map(it) },
+        linkClickTracking = response?.link?.trackingParams?.let { TrackingParamsMapper.toTrackingParams(it) },
         items = response?.items?.map { item -> item.toItemEntity() }.orEmpty(),
         cardShowTracking = response?.trackingParams?.show
             ?.convert(GoogleAnalyticsEvent::class)

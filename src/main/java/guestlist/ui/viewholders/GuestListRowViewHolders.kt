@@ -2,6 +2,7 @@ package guestlist.ui.viewholders
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
@@ -68,11 +69,15 @@ class WeltaNixListViewHolder(private val binding: GuestEventListBinding, adapter
         binding.recyclerView.adapter = eventsAdapter
     }
 
+    private var shown: LiveData<List<WeltaNix>>? = null
+    private val showEvents = Observer<List<WeltaNix>> { eventsAdapter.replace(it) }
+
+    /** A rebind moves the list onto the new events (the earlier ones are no longer followed). */
     fun bind(eventList: LiveData<List<WeltaNix>>?, onItemClick: ((Int) -> Unit)?) {
         eventsAdapter.setOnItemClickListener { id -> id?.let { onItemClick?.invoke(it) } }
-        (itemView.context as? LifecycleOwner)?.let { owner ->
-            eventList?.observe(owner) { eventsAdapter.replace(it) }
-        }
+        shown?.removeObserver(showEvents)
+        shown = eventList
+        (itemView.context as? LifecycleOwner)?.let { owner -> eventList?.observe(owner, showEvents) }
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package tasks
 
-import cancellation.CancellationSource
+import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.concurrent.CancellationException
@@ -12,12 +12,12 @@ import kotlin.coroutines.resumeWithException
  */
 suspend fun <T> Task<T>.await(): T = awaitWithCancellation(null)
 
-suspend fun <T> Task<T>.awaitWithCancellation(cancellationTokenSource: CancellationSource?): T {
+suspend fun <T> Task<T>.awaitWithCancellation(cancellationTokenSource: CancellationTokenSource?): T {
     // A task that has already finished is answered without suspending.
-    if (o()) {
+    if (isComplete) {
         val e = exception
         if (e == null) {
-            if (n()) {
+            if (isCanceled) {
                 throw CancellationException("Task $this was cancelled normally.")
             } else {
                 return result
@@ -31,7 +31,7 @@ suspend fun <T> Task<T>.awaitWithCancellation(cancellationTokenSource: Cancellat
         addOnCompleteListener(DirectExecutor) {
             val e = it.exception
             if (e == null) {
-                if (it.n()) {
+                if (it.isCanceled) {
                     cont.cancel()
                 } else {
                     cont.resume(it.result)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * When the coroutine is cancelled, [cancellationTokenSource] is cancelled as well.
  *
  */
-public suspend fun <T> Task<T>.await(cancellationTokenSource: ni.b_2? = null): Task<T> {
+public suspend fun <T> Task<T>.await(cancellationTokenSource: com.google.android.gms.tasks.CancellationTokenSource? = null): Task<T> {
     // Fast path
     if (isComplete) return this
     // Returns the task itself, not its value; read the outcome with awaitResult.
@@ -22,7 +22,7 @@ public suspend fun <T> Task<T>.await(cancellationTokenSource: ni.b_2? = null): T
         }
         // Only when a source is given does cancelling the coroutine call its a().
         cancellationTokenSource?.let { cts ->
-            it.invokeOnCancellation { cts.a() }
+            it.invokeOnCancellation { cts.cancel() }
         }
     }
 }

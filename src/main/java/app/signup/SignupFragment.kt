@@ -119,7 +119,7 @@ internal class SignupFragment : Fragment() {
         // City is observed separately from the fields listed above, so the button state must be
         // refreshed here too.
         updateButtonState()
-        binding?.cityDropDown?.setText(gpCity?.desc)
+        binding?.cityDropDown?.text = gpCity?.desc
     }
 
     private fun onViewStateChanged(viewState: ViewState?) {
@@ -128,7 +128,7 @@ internal class SignupFragment : Fragment() {
             is ViewState.MultipleErrors -> viewState.errors.firstOrNull()?.let {
                 showErrorDialog(it)
             }
-            is ViewState.Content -> (viewState.value as? AuthState)?.let { handleContent(it) }
+            is ViewState.Content<*> -> (viewState.value as? AuthState)?.let { handleContent(it) }
             else -> Unit
         }
     }
@@ -138,7 +138,7 @@ internal class SignupFragment : Fragment() {
             binding?.let {
                 // The second field does not gate the button. Title, country and city must all be
                 // set.
-                it.actionButton?.setComponentEnabled(!signupForm.title.value.isNullOrEmpty() && signupForm.country.value != null && signupForm.city.value != null)
+                it.actionButton.componentEnabled = !signupForm.title.value.isNullOrEmpty() && signupForm.country.value != null && signupForm.city.value != null
             }
         }
     }
@@ -151,16 +151,16 @@ internal class SignupFragment : Fragment() {
         updateButtonState()
     }
 
-    private fun showErrorDialog(it: Throwable) {
+    private fun showErrorDialog(it: Throwable?) {
         context?.buildAlertDialog(
-            description = R.string.generic_error,
+            message = R.string.generic_error,
             negativeButton = AlertDialogButton(R.string.dialog_accept)
         )?.show()
     }
 
     private fun handleContent(authState: AuthState) {
         if (authState is AuthState.CountriesReceived) {
-            signupForm?.let { selectDefaultCountry(it.country, authState.countries) }
+            signupForm?.let { selectDefaultCountry(it.country, authState.getCountries()) }
         }
     }
 
@@ -224,13 +224,13 @@ internal class SignupFragment : Fragment() {
             when {
                 signupBinding.titleInput
                     .text.orEmpty().length < this -> {
-                    signupBinding.titleInput.setError(signupBinding.titleInput.context.getString(R.string.min_length_error, this))
+                    signupBinding.titleInput.error = signupBinding.titleInput.context.getString(R.string.min_length_error, this)
                     false
                 }
                 // A blank second field skips the check, so with a limit of 3, "   " passes but
                 // "ab" fails.
                 !signupBinding.searchTermInput.text.isNullOrBlank() && signupBinding.searchTermInput.text.orEmpty().length < this -> {
-                    signupBinding.searchTermInput.setError(signupBinding.searchTermInput.context.getString(R.string.min_length_error, this))
+                    signupBinding.searchTermInput.error = signupBinding.searchTermInput.context.getString(R.string.min_length_error, this)
                     false
                 }
                 else -> true
@@ -239,14 +239,14 @@ internal class SignupFragment : Fragment() {
 
     fun bindListeners(binding: SignupBinding2) {
         with(binding) {
-            titleInput.setOnTextChanged { onFirstFieldChanged(it) }
+            titleInput.onTextChanged = { onFirstFieldChanged(it) }
             with(searchTermInput) {
-                setOnTextChanged { onSecondFieldChanged(it) }
+                onTextChanged = { onSecondFieldChanged(it) }
                 inputView.setOnEditorActionListener { view, actionId, event ->
                     onEditorAction(binding, view, actionId, event)
                 }
             }
-            cityDropDown.setPickerMode(GPDropDownMode.Custom { showCityPicker() })
+            cityDropDown.pickerMode = GPDropDownMode.Custom { showCityPicker() }
             actionButton.text = actionButtonText
             actionButton.setSafeOnClickListener {
                 onNextButtonClicked(binding, it)

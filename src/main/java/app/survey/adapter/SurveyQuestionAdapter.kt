@@ -15,7 +15,7 @@ import viewholders.ClickableTextViewHolder
 import viewholders.NavigableTextViewHolder
 import viewholders.PlainTextViewHolder
 import viewholders.UserAvatarViewHolder
-import common.UnknownViewHolder
+import app.ui.common.UnknownViewHolder
 
 class SurveyQuestionAdapter(
     private val items: List<UiItem>
@@ -116,7 +116,7 @@ class SurveyQuestionAdapter(
         // Set on every bind because holders are recycled across positions.
         itemView.setSafeOnClickListener { invokeSecondaryAction(item, it) }
 
-        bindShowNavigationIcon(item.isShowNavigationIcon)
+        bindShowNavigationIcon(item.showNavigationIcon)
     }
 
     private fun bindOptionItem(holder: PlainTextViewHolder, item: UiItem.PlainText) = with(holder) {

@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.webkit.WebView
 import android.widget.Toast
 import app.domain.DomainConfig
-import app.menu.MoreMenuUrlsProvider
+import app.urls.MoreMenuUrlsProvider
 import app.resources.StringResources
 import app.webview2.WebViewEventListener
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
@@ -82,7 +82,7 @@ class LoginPresenter(
                         // literal null. The second argument is '2' here and '1' in the Google
                         // callback.
                         val params = it?.let { Gson().toJson(it) }
-                        view.evaluateScript("socialLoginDone('${accessToken.n()}', '2', $params)")
+                        view.evaluateScript("socialLoginDone('${accessToken.token}', '2', $params)")
                     } else {
                         showGenericError()
                     }
@@ -102,7 +102,7 @@ class LoginPresenter(
     override fun getGoogleLoginAction(): () -> Unit {
         return {
             googleManager.login()
-                    .onErrorResumeNext { Single.just<Result<*>>(Failure(ErrorResponse.Unexpected(it))) }
+                    .onErrorResumeNext { Single.just<Result<UserInfo, ErrorResponse>>(Failure(ErrorResponse.Unexpected(it))) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         when (it) {
@@ -126,7 +126,7 @@ class LoginPresenter(
     override fun getGoogleCallbackAction(): (String?) -> Unit {
         return { data ->
             googleManager.login()
-                    .onErrorResumeNext { Single.just<Result<*>>(Failure(ErrorResponse.Unexpected(it))) }
+                    .onErrorResumeNext { Single.just<Result<UserInfo, ErrorResponse>>(Failure(ErrorResponse.Unexpected(it))) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         when (it) {
@@ -158,7 +158,7 @@ class LoginPresenter(
                 try {
                     val accessToken = facebookManager.login()
                     if (accessToken != null) {
-                        view.loadUrl("${endpointsConfig.webBaseUrl}/app_facebook.php?access_token=${accessToken.n()}")
+                        view.loadUrl("${endpointsConfig.webBaseUrl}/app_facebook.php?access_token=${accessToken.token}")
                     } else {
                         showGenericError()
                     }
@@ -180,7 +180,7 @@ class LoginPresenter(
      * attempts are recorded as errors.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        return if (networkManager.isInternetAvailable()) {
+        return if (networkManager.isInternetAvailable) {
             try {
                 this.failingUrl = null
 
@@ -211,7 +211,7 @@ class LoginPresenter(
     }
 
     private fun isAppHost(host: String?): Boolean {
-        val domain = endpointsConfig.domain.trimStart('.').lowercase()
+        val domain = endpointsConfig.rootDomain.trimStart('.').lowercase()
         val candidate = host.orEmpty().lowercase()
         return domain.isNotEmpty() && (candidate == domain || candidate.endsWith(".$domain"))
     }
@@ -232,16 +232,16 @@ class LoginPresenter(
     private fun shouldOverrideUrl(url: String?): Boolean {
         if (url.isNullOrEmpty()) return true
 
-        val filters = urlsProvider.urls
+        val filters = urlsProvider.hideBarsUrls
 
         if (filters.isNullOrEmpty()) return true
 
         for (it in filters) {
             // This is a substring match, so a URL with a query string still matches. Entries in
             // other positions are skipped and the search continues.
-            if (url.contains(other = endpointsConfig.webBaseUrl + it.path)) {
+            if (url.contains(other = endpointsConfig.webBaseUrl + it.url)) {
                 val passTo = arrayListOf("both","top")
-                if (passTo.contains(it.position)) return false
+                if (passTo.contains(it.visibility)) return false
             }
         }
 

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.webkit.WebSettings
 import androidx.lifecycle.lifecycleScope
 import com.bravatec.android.lib.android.extensions.applyEdgeToEdgeInsets
-import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.loadFontFromAssets
 import com.bravatec.android.lib.android.extensions.setSafeOnMenuItemClickListener
@@ -26,8 +26,8 @@ import symetec.events.FacebookLoginWithCallbackEvent
 import symetec.events.GoogleLogin
 import symetec.events.GoogleLoginWithCallback
 import symetec.events.OnVerificaComSessionResult
-import symetec.ShowPostSignupLayerEvent
-import symetec.TrackNativeEvent
+import symetec.events.ShowPostSignupLayer
+import symetec.events.TrackNative
 import app.keyboard.SoftInputHandler
 import net.wellavik.launcher.utils.JsEventDecoder
 import net.wellavik.launcher.utils.WebUrlHandler
@@ -35,7 +35,7 @@ import net.wellavik.launcher.utils.WebViewHeightAdjuster
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import providers.MoreMenuUrlsProvider
+import app.urls.MoreMenuUrlsProvider
 import user.UserProvider
 import res.DrawableIds
 import res.Styles
@@ -62,8 +62,8 @@ public class LoginWebViewDialog(
     webUtils: WebUrlHandler,
     private val preferencesProvider: PreferencesProvider,
     private val keyboardUtils: SoftInputHandler,
-    private val onTrackNative: ((String?) -> Unit)?,
-    private val onShowPostSignupLayer: ((String?) -> Unit)?,
+    private val onTrackNative: ((String) -> Unit)?,
+    private val onShowPostSignupLayer: ((String) -> Unit)?,
     private val symeTecEventParser: JsEventDecoder,
 ) : Dialog(
     activity,
@@ -88,8 +88,7 @@ public class LoginWebViewDialog(
     /**
      * The height adjuster resizes the web view only while the action bar is shown.
      */
-    override val isAdjustable: Boolean
-        get() = actionBarShown
+    override fun isAdjustable(): Boolean = actionBarShown
 
     /**
      * Properties initialize in declaration order before init runs, so binding, actionBarShown and
@@ -105,7 +104,7 @@ public class LoginWebViewDialog(
         endpointsConfig.loginUrl
     }
 
-    private val presenter: LoginPresenterContract
+    private val presenter: LoginListeners
 
     init {
         setContentView(binding.root)
@@ -113,7 +112,7 @@ public class LoginWebViewDialog(
         // The presenter must be assigned before setupWebView, because createWebViewConfig reads
         // presenter.urlLoadingDelegate.
         presenter = LoginPresenter(
-            lifecycleScope = activity.lifecycleScope,
+            coroutineScope = activity.lifecycleScope,
             view = this,
             endpointsConfig = endpointsConfig,
             urlsProvider = urlsProvider,
@@ -124,7 +123,7 @@ public class LoginWebViewDialog(
         )
         // The cast always succeeds here: onKeyListener exists only on LoginPresenter, not on the
         // contract type.
-        setOnKeyListener((presenter as LoginPresenter).onKeyListener)
+        setOnKeyListener((presenter as LoginPresenter).getOnKeyListener())
         setupWebView()
         // lifecycleHelper is still null until onStart, so this call only records the flag.
         setActionBarShown(actionBarShown = true)
@@ -140,10 +139,10 @@ public class LoginWebViewDialog(
     fun TkwwWebView.prepareWebView() {
         val webViewConfig = createWebViewConfig(baseWebView = this)
         prepare(
-            config = webViewConfig,
-            tkwwSymeTecConfig = TkwwSymeTecConfig(
-                planner = SymeTecEvent.GpPlanner.LOGIN,
-                onSymeTecEvent = { event -> handleSymeTecEvent(event) },
+            webViewConfig,
+            TkwwSymeTecConfig(
+                type = SymeTecEvent.GpPlanner.LOGIN,
+                jsListener = { event -> handleSymeTecEvent(event) },
             )
         )
         // The callbacks apply the user agent for the current connection type and keep the
@@ -165,7 +164,7 @@ public class LoginWebViewDialog(
         // only the close item.
         binding.toolbar.setSafeOnMenuItemClickListener { menuItem ->
             if (menuItem.itemId == ViewIds.close) {
-                presenter.onLoginDialogClosed?.invoke()
+                presenter.getOnLoginDialogClosed()?.invoke()
                 cancel()
                 true
             } else {
@@ -190,24 +189,24 @@ public class LoginWebViewDialog(
     }
 
     fun createWebViewConfig(baseWebView: TkwwWebView) = TkwwWebViewConfig(
-        initialUrl = initialUrl,
-        gpPlannerType = createPlannerTypeConfig(baseWebView),
+        rootUrl = initialUrl,
+        type = createPlannerTypeConfig(baseWebView),
         settings = createSettings(baseWebView),
         webViewClient = createWebViewClient(
             baseWebView = baseWebView,
-            webViewEventListener = presenter.urlLoadingDelegate
+            webViewEventListener = presenter.getUrlLoadingDelegate()
         ),
         webChromeClient = createWebChromeClient(
             baseWebView = baseWebView,
-            webViewEventListener = presenter.urlLoadingDelegate
+            webViewEventListener = presenter.getUrlLoadingDelegate()
         )
     )
 
     private fun createPlannerTypeConfig(baseWebView: TkwwWebView) = GpPlannerType(
-        appVersion = baseWebView.context.getAppVersion(),
-        getConnectionType = { networkManager.connectionType },
-        getInitialProductExperiments = experimentsProvider,
-        getUserGeoPreferenceId = {
+        appVersionName = baseWebView.context.appVersion,
+        connectionType = { networkManager.connectionType },
+        experiments = experimentsProvider,
+        geoPreferencesId = {
             preferencesProvider.getString(
                 key = "PREFERENCE_KEY_GEO_PREFERENCES_ID",
                 defaultValue = ""
@@ -218,11 +217,11 @@ public class LoginWebViewDialog(
     fun createSettings(baseWebView: TkwwWebView) = TkwwWebViewConfig.Settings(
         userAgent = commonWebUtils.buildUserAgent(
             context = baseWebView.context,
-            defaultUserAgent = WebSettings.getDefaultUserAgent(baseWebView.context),
+            prefix = WebSettings.getDefaultUserAgent(baseWebView.context),
             connectionType = networkManager.connectionType
         ),
-        javascriptEnabled = false,
-        domStorageEnabled = false
+        isJavaScriptEnabled = false,
+        isDomStorageEnabled = false
     )
 
     fun createWebViewClient(
@@ -231,31 +230,25 @@ public class LoginWebViewDialog(
     ): TkwwWebViewConfig.WebViewClient {
         return TkwwWebViewConfig.WebViewClient(
             onPageStarted = { url, favicon ->
-                webViewEventListener.onPageStarted(view = baseWebView, url = url, favicon = favicon)
+                webViewEventListener.onPageStarted(baseWebView, url, favicon)
             },
-            shouldOverrideUrlLoading = { url, _, _ ->
+            onShouldOverride = { url, _, _ ->
                 commonWebUtils.refreshUserAgent(
                     baseWebView,
                     networkManager.connectionType
                 )
-                webViewEventListener.shouldOverrideUrlLoading(
-                    view = baseWebView,
-                    url = url
-                )
+                webViewEventListener.shouldOverrideUrlLoading(baseWebView, url)
             },
             onPageFinished = { url ->
-                webViewEventListener.onPageFinished(view = baseWebView, url = url)
+                webViewEventListener.onPageFinished(baseWebView, url)
             },
             onReceivedError = { _, _, _ ->
-                webViewEventListener.onReceivedError(view = baseWebView, url = baseWebView.url)
-            },
-            onReceivedError23 = { _, _ ->
-                webViewEventListener.onReceivedError(view = baseWebView, url = baseWebView.url)
+                webViewEventListener.onReceivedError(baseWebView, baseWebView.url)
             },
             onReceivedHttpError = { _, _ ->
-                webViewEventListener.onReceivedError(view = baseWebView, url = baseWebView.url)
+                webViewEventListener.onReceivedError(baseWebView, baseWebView.url)
             },
-            interceptRequest = { request, onRequestUrlNull ->
+            shouldInterceptRequest = { request, onRequestUrlNull ->
                 val url = request?.url.toString()
                 // Font files are served from the app's bundled assets
                 if (request != null && url.contains("/assets/fonts/")) {
@@ -273,7 +266,7 @@ public class LoginWebViewDialog(
     ): TkwwWebViewConfig.WebChromeClient {
         return TkwwWebViewConfig.WebChromeClient(
             onReceivedTitle = { title ->
-                webViewEventListener.onReceivedTitle(view = baseWebView, title = title)
+                webViewEventListener.onReceivedTitle(baseWebView, title)
             },
             onGeolocationPermissionsShowPrompt = { origin, callback ->
                 callback?.invoke(origin, true, false)
@@ -286,27 +279,27 @@ public class LoginWebViewDialog(
         binding.webView.evaluateJavascript("androidAppUsersProxy.onVerificaComSessionResult(verificaComSession());")
     }
 
-    override fun runJavascript(param: String) {
-        binding.webView.evaluateJavascript(param)
+    override fun evaluateScript(script: String) {
+        binding.webView.evaluateJavascript(script)
     }
 
     fun handleSymeTecEvent(symeTecEvent: SymeTecEvent) {
         // Events the parser doesn't map to a known type are only logged.
-        when (val parsed = symeTecEventParser.parse(symeTecEvent)) {
-            is ShowPostSignupLayerEvent -> onShowPostSignupLayer?.invoke(parsed.value)
+        when (val parsed = symeTecEventParser.decode(symeTecEvent)) {
+            is ShowPostSignupLayer -> onShowPostSignupLayer?.invoke(parsed.name)
             is OnVerificaComSessionResult -> {
                 // Only the exact string "true" counts. The flag is never reset, so later "true"
                 // results are ignored for the life of this dialog.
                 if (parsed.value == "true" && !signupTriggered) {
                     signupTriggered = true
-                    presenter.onUserLogged.invoke()
+                    presenter.getOnUserLogged().invoke()
                 }
             }
-            is AppFacebookLogin -> presenter.facebookLoginAction.invoke()
-            is FacebookLoginWithCallbackEvent -> presenter.facebookCallbackAction.invoke(parsed.extraParams)
-            is GoogleLogin -> presenter.googleLoginAction.invoke()
-            is GoogleLoginWithCallback -> presenter.googleCallbackAction.invoke(parsed.extraParams)
-            is TrackNativeEvent -> parsed.value?.let { trackingData -> onTrackNative?.invoke(trackingData) }
+            is AppFacebookLogin -> presenter.getFacebookLoginAction().invoke()
+            is FacebookLoginWithCallbackEvent -> presenter.getFacebookCallbackAction().invoke(parsed.extraParams)
+            is GoogleLogin -> presenter.getGoogleLoginAction().invoke()
+            is GoogleLoginWithCallback -> presenter.getGoogleCallbackAction().invoke(parsed.extraParams)
+            is TrackNative -> parsed.action?.let { trackingData -> onTrackNative?.invoke(trackingData) }
             else -> Timber.d("Unknown event: $parsed")
         }
     }
@@ -337,7 +330,7 @@ public class LoginWebViewDialog(
         binding.webView.layoutParams = layoutParams
     }
 
-    override fun reloadWebView() {
+    override fun onRetry() {
         binding.webView.loadUrl(
             binding.webView.url,
             { webView ->
@@ -361,9 +354,9 @@ public class LoginWebViewDialog(
         // If showError throws IllegalAccessException, the simpler error view is shown with the
         // same message.
         try {
-            connectionError.showError(true, 0f, 0f, errorMessage)
+            connectionError.showError(true, errorMessage)
         } catch (e: IllegalAccessException) {
-            connectionError.showBasicError(true, errorMessage)
+            connectionError.showError(true, errorMessage)
         }
     }
 
@@ -392,6 +385,10 @@ public class LoginWebViewDialog(
         binding.webView.goBack()
     }
 
+    override fun finishActivity() {
+        activity.finish()
+    }
+
     fun showLoadingView() {
         binding.loadingView.visible()
     }
@@ -400,7 +397,7 @@ public class LoginWebViewDialog(
         binding.loadingView.gone()
     }
 
-    override fun setNavigationIcon() {
+    fun setNavigationIcon() {
         with(binding.toolbar) {
             setNavigationIcon(DrawableIds.back)
             // The back arrow steps back through the web view's history; it doesn't close the

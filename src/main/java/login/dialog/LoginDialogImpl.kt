@@ -6,7 +6,7 @@ import app.keyboard.SoftInputHandler
 import app.webview2.UserAgentManager
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
-import common.providers.MoreMenuUrlsProvider
+import app.urls.MoreMenuUrlsProvider
 import user.UserProvider
 import login3.LoginWebViewDialog
 import net.wellavik.launcher.utils.JsEventDecoder

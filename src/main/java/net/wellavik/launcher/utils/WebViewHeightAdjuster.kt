@@ -35,7 +35,7 @@ class WebViewHeightAdjuster(
         layoutListener = null
     }
 
-    private fun updateHeight() {
+    fun updateHeight() {
         var finalHeight = keyboardUtils.getKeyboardHeight(WebViewLayoutManager.rootView)
         webHeightManager?.let {
             if (it.isAdjustable()) {

@@ -1,0 +1,107 @@
+package account
+
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import androidx.appcompat.app.AppCompatActivity
+import app.domain.DomainConfig
+import com.bravatec.android.lib.webview.TkwwWebView
+import com.bravatec.android.lib.webview.js.legacy.GpPlannerSessionSymeTec
+import com.bravatec.android.lib.webview.js.listeners.json
+import login.dialog.LoginDialogImpl
+import net.wellavik.launcher.R
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.utils.SymeTecEventHandler
+import net.wellavik.launcher.utils.WebViewLayoutManager
+import net.wellavik.planner.features.external.activities.ExternalActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** The web login dialog as the main screen opens it: the login page, the page's session answer, links and the close button. */
+@RunWith(RobolectricTestRunner::class)
+class WebLoginDialogTest {
+
+    private val koin get() = GlobalContext.get()
+    private var logins = 0
+    private var closed = false
+
+    @After
+    fun tearDown() {
+        WebViewLayoutManager.rootView = null
+        stopKoin()
+    }
+
+    private fun open(): Pair<AppCompatActivity, TkwwWebView> {
+        loadKoinModules(module { single<() -> String>(named("experimentsProvider")) { { "" } } })
+        giveDeviceId()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // The main screen sets the root that web views size themselves against as it starts.
+        WebViewLayoutManager.init(activity.findViewById(android.R.id.content))
+        LoginDialogImpl(
+            activity, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
+            onTrackNative = null, onShowPostSignupLayer = null, symeTecEventParser = SymeTecEventHandler(json),
+        ).show({ logins++ }, { closed = true })
+        ShadowLooper.idleMainLooper()
+        return activity to ShadowDialog.getLatestDialog().findViewById(R.id.login_web_view_web_view)
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun theLoginPageOpensAndTheSessionAnswerLogsTheUserInOnce() {
+        val (_, webView) = open()
+        assertEquals(koin.get<DomainConfig>().loginUrl, shadowOf(webView).lastLoadedUrl)
+
+        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerSessionSymeTec
+        bridge.onVerificaComSessionResult("false")
+        bridge.onVerificaComSessionResult("true")
+        bridge.onVerificaComSessionResult("true")
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, logins)
+    }
+
+    @Test
+    fun anotherSitesLinkOpensOutsideAndTheAppsOwnPagesStayInside() {
+        val (activity, webView) = open()
+        val client = shadowOf(webView).webViewClient
+        val ownPage = "https://www." + koin.get<DomainConfig>().rootDomain + "/users-password.php"
+
+        assertFalse(client.shouldOverrideUrlLoading(webView, request(ownPage)))
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("https://elsewhere.example/page")))
+        val opened: Intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ExternalActivity::class.java.name, opened.component!!.className)
+        assertEquals("https://elsewhere.example/page", opened.getStringExtra("ExternalActivity\$Url"))
+    }
+
+    @Test
+    fun theCloseButtonClosesTheDialogAndSaysSo() {
+        open()
+        val dialog = ShadowDialog.getLatestDialog()
+        val toolbar = dialog.findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.login_web_view_toolbar)
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        toolbar.menu.performIdentifierAction(R.id.close, 0)
+        assertTrue(closed)
+        assertFalse(dialog.isShowing)
+    }
+}

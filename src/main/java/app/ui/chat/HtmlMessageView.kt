@@ -107,7 +107,7 @@ constructor(context: Context, attrs: AttributeSet? = null) :
             // full set is applied back.
             val constraints = ConstraintSet().apply {
                 clone(this@HtmlMessageView)
-                M(id, if (sender) 1f else 0f)
+                setHorizontalBias(id, if (sender) 1f else 0f)
             }
             constraints.applyTo(this@HtmlMessageView)
             setCardBackgroundColor(context.color(if (sender) ColorIds.primary else ColorIds.surface))

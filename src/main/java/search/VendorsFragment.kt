@@ -12,6 +12,17 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import net.wellavik.launcher.R
 import org.koin.android.ext.android.inject
 import vendor2.ProviderRepository
+import android.content.Intent
+import android.net.Uri
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.vendors.ui2.VendorsAdapter
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import flags.FeatureFlags
+import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
+import user.UserProvider
+import zalnonia.ProvidersHostView
+import zalnonia.VendorsDirectoryView
 import zalnonia.VendorsPresenter
 
 /**
@@ -19,9 +30,12 @@ import zalnonia.VendorsPresenter
  * navigator, which opens it for a group and sector, a directory URL or a search text, and the
  * results of the filter screens, which it applies). Its list is the presenter's vendors.
  */
-class VendorsFragment : Fragment(), DeepScreen {
+class VendorsFragment : Fragment(), DeepScreen, ProvidersHostView {
 
     private val providerRepository: ProviderRepository by inject()
+    private val userProvider: UserProvider by inject()
+    private val preferencesProvider: PreferencesProvider by inject()
+    private val featureFlags: FeatureFlags by inject()
 
     val presenter: VendorsPresenter by lazy { VendorsPresenter(this, providerRepository) }
 
@@ -44,6 +58,18 @@ class VendorsFragment : Fragment(), DeepScreen {
         listView = view.findViewById(R.id.vendors_list)
         emptyView = view.findViewById(R.id.vendors_empty)
         errorView = view.findViewById(R.id.vendors_error)
+        // The list: its header, the vendors' cards (a heart saves a favourite) and the loading footer.
+        (listView as RecyclerView).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = VendorsAdapter(
+                presenter,
+                { position, heart -> presenter.saveVendor(position, { heart.setChecked(presenter.getVendor(position)?.isFavorite == true) }) },
+                userProvider,
+                false, // this build has one flavour, not the US one
+                featureFlags.remoteConfigManager.isCovid19BannerEnabled,
+                preferencesProvider,
+            )
+        }
         val args = requireArguments()
         val title = args.getString(ARG_TITLE).orEmpty()
         setTitle(title.ifEmpty { args.getString(ARG_VENDORS_TITLE).orEmpty() })
@@ -69,7 +95,7 @@ class VendorsFragment : Fragment(), DeepScreen {
     }
 
     /** Applies the expanded filters' result; clearAll drops the filters applied before. */
-    fun applyFilters(filters: Map<String, Any>, clearAll: Boolean) {
+    override fun applyFilters(filters: Map<String, Any>, clearAll: Boolean) {
         presenter.applyFilters(filters.toMutableMap(), clearAll)
     }
 
@@ -77,38 +103,68 @@ class VendorsFragment : Fragment(), DeepScreen {
         presenter.refreshVendors()
     }
 
-    fun showFilters(): Boolean = arguments?.getBoolean(ARG_SHOW_FILTERS) ?: false
+    fun hasFiltersButton(): Boolean = arguments?.getBoolean(ARG_SHOW_FILTERS) ?: false
 
-    fun setTitle(title: String) {
+    /** The classic filters of the screen's group and sector. */
+    override fun showFilters() {
+        val args = arguments ?: return
+        FiltersActivity.start(requireActivity(), args.getString(ARG_GROUP_ID), args.getString(ARG_SECTOR_ID), args.getString(ARG_TITLE), args.getBoolean(ARG_CLOSE_DETAIL))
+    }
+
+    override fun showRetry() {
+        errorView?.visibility = View.VISIBLE
+    }
+
+    override fun hideContent() {
+        listView?.visibility = View.GONE
+    }
+
+    override fun getDirectoryView(): VendorsDirectoryView = presenter
+
+    override fun openLink(url: String) = openUrl(url)
+
+    override fun openVendorPage(url: String) = openUrl(url)
+
+    override fun openUrl(url: String) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    override fun refreshHost() = refreshVendors()
+
+    override fun showFooter() {
+        (listView as? RecyclerView)?.adapter?.let { (it as? VendorsAdapter)?.refreshLastItem() }
+    }
+
+    override fun setTitle(title: String) {
         titleView?.text = title
     }
 
-    fun showLoading() {
+    override fun showLoading() {
         loadingView?.visibility = View.VISIBLE
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         loadingView?.visibility = View.GONE
     }
 
-    fun showVendorList() {
+    override fun showVendorList() {
         errorView?.visibility = View.GONE
         emptyView?.visibility = View.GONE
         listView?.visibility = View.VISIBLE
         refreshList()
     }
 
-    fun showNoVendors() {
+    override fun showNoVendors() {
         listView?.visibility = View.GONE
         emptyView?.visibility = View.VISIBLE
     }
 
-    fun showError(noInternet: Boolean, trackingInfo: String) {
+    override fun showError(noInternet: Boolean, trackingInfo: String) {
         listView?.visibility = View.GONE
         errorView?.visibility = View.VISIBLE
     }
 
-    fun refreshList() {
+    override fun refreshList() {
         (listView as? androidx.recyclerview.widget.RecyclerView)?.adapter?.notifyDataSetChanged()
     }
 

@@ -101,6 +101,9 @@ interface VendorsDirectoryView {
 
     fun isLoading(): Boolean
 
+    /** Whether a city was picked and kept for the search (the header's text then shows it). */
+    fun isSaved(): Boolean
+
     fun getPagerAdapter(): VendorsLocationManager
 
     fun getGroupId(): String

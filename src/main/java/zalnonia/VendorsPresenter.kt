@@ -16,6 +16,11 @@ import net.wellavik.launcher.presentation.screens.providers.vendors.models.Direc
 import search.SearchQueryBuilder
 import search.VendorsFragment
 import vendor2.ProviderRepository
+import android.app.Activity
+import app.vendors.location.VendorsLocationManager
+import guest.rsvp.model.ErrorDetails
+import net.wellavik.data.network.models.vendors.ProvidersTrackingParams
+import org.koin.core.context.GlobalContext
 
 /**
  * The vendor directory's list (written from its callers, the list adapter and holders of
@@ -26,7 +31,7 @@ import vendor2.ProviderRepository
 class VendorsPresenter(
     private val view: VendorsFragment,
     private val repository: ProviderRepository,
-) : SearchQueryBuilder, Converter {
+) : SearchQueryBuilder, Converter, VendorsDirectoryView {
 
     private var groupId: String? = null
     private var sectorId: String? = null
@@ -60,13 +65,13 @@ class VendorsPresenter(
         refreshVendors()
     }
 
-    fun applyFilters(filters: MutableMap<String, Any>, clearAll: Boolean) {
+    override fun applyFilters(filters: MutableMap<String, Any>, clearAll: Boolean) {
         if (clearAll) this.filters.clear()
         this.filters.putAll(filters)
         refreshVendors()
     }
 
-    fun refreshVendors() {
+    override fun refreshVendors() {
         clearVendors()
         page = 1
         loadPage()
@@ -127,44 +132,173 @@ class VendorsPresenter(
         if (vendors.isEmpty()) view.showNoVendors() else view.showVendorList()
     }
 
-    fun clearVendors() {
+    override fun clearVendors() {
         vendors.clear()
         total = 0
         view.refreshList()
     }
 
-    fun clearState() = disposables.clear()
+    override fun clearState() = disposables.clear()
 
-    fun getVendorCount(): Int = vendors.size
+    override fun getVendorCount(): Int = vendors.size
 
-    fun getVendorsTotal(): Int = total
+    override fun getVendorsTotal(): Int = total
 
-    fun hasVendors(): Boolean = vendors.isNotEmpty()
+    override fun hasVendors(): Boolean = vendors.isNotEmpty()
 
-    fun getVendor(position: Int): Provider.Vendor? = vendors.getOrNull(position)
+    override fun getVendor(position: Int): Provider.Vendor? = vendors.getOrNull(position)
 
-    fun isLoading(): Boolean = loading
+    override fun isLoading(): Boolean = loading
 
-    fun getGroupId(): String = groupId.orEmpty()
+    override fun getGroupId(): String = groupId.orEmpty()
 
-    fun getTitle(): String = title
+    override fun getTitle(): String = title
 
-    fun getSearchText(): String? = searchText
+    override fun getSearchText(): String? = searchText
 
-    fun setSearchText(searchText: String) {
+    override fun setSearchText(searchText: String) {
         this.searchText = searchText
     }
 
-    fun hasFilters(): Boolean = filters.isNotEmpty()
+    override fun hasFilters(): Boolean = filters.isNotEmpty()
 
-    fun isFiltered(): Boolean = hasFilters()
+    override fun isFiltered(): Boolean = hasFilters()
 
-    fun getFilters(): Map<String, Any> = filters
+    override fun getFilters(): Map<String, Any> = filters
 
-    fun getBanner(): DirectoryVendorMetadata.Banner? = metadata?.banner
+    override fun getBanner(): DirectoryVendorMetadata.Banner? = metadata?.banner
 
-    fun getSpotlightCount(): Int = metadata?.spotlight?.items?.size ?: 0
+    override fun getSpotlightCount(): Int = metadata?.spotlight?.items?.size ?: 0
 
-    fun getSpotlightItem(position: Int): DirectoryVendorMetadata.SpotlightItem? =
+    override fun getSpotlightItem(position: Int): DirectoryVendorMetadata.SpotlightItem? =
         metadata?.spotlight?.items?.getOrNull(position)
+
+    // The rest of the directory view, as the list's header, cards and spotlights call it.
+
+    private var citySearchBoxListener: CitySearchBoxListener? = null
+    private var savedCity: Provider.City? = null
+    private var cityListVisible = false
+    private var autocompleteWithFocus = false
+
+    override fun showBanner() = view.refreshList()
+
+    override fun setAutocompleteWithFocus(considerAutocompleteWithFocus: Boolean) {
+        autocompleteWithFocus = considerAutocompleteWithFocus
+    }
+
+    /** The cities of directory/filters/cities for [searchText], handed to the search box. */
+    override fun searchCityOptions(searchText: String?, citySearchBoxListener: CitySearchBoxListener, showOnlyHighlightedItems: Boolean) {
+        disposables.add(
+            repository.getCities(ErrorDetails().apply { message = searchText })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
+                    when (result) {
+                        is Success -> citySearchBoxListener.showCities(
+                            result.value.convert(Provider.CityGroup::class).items, searchText, showOnlyHighlightedItems,
+                        )
+                        is Failure -> citySearchBoxListener.showEmptyState()
+                    }
+                }, { citySearchBoxListener.showEmptyState() })
+        )
+    }
+
+    override fun setCitySearchBoxListener(citySearchBoxListener: CitySearchBoxListener) {
+        this.citySearchBoxListener = citySearchBoxListener
+    }
+
+    override fun showCityPicker() = setCityListVisible(true)
+
+    override fun hideCityPicker() = setCityListVisible(false)
+
+    override fun showFilters() = view.showFilters()
+
+    /** Searches the vendors of the city picked (its region, town or geozone). */
+    override fun selectCity(city: Provider.City) {
+        savedCity = city
+        setCityListVisible(false)
+        filters.keys.removeAll(listOf("id_region", "id_provincia", "id_poblacion", "id_geozona"))
+        buildLocationParams(city.regionId, city.townId, city.geozoneId).forEach { (key, value) -> if (value != null) filters[key] = value }
+        refreshVendors()
+    }
+
+    override fun openVendorPage(url: String) = view.openVendorPage(url)
+
+    override fun openTrackedUrl(url: String?, trackingParams: ProvidersTrackingParams?) {
+        if (!url.isNullOrEmpty()) view.openUrl(url)
+    }
+
+    override fun openPrefGeoUrl(url: String, withPrefGeoIpId: Boolean) = view.openUrl(url)
+
+    override fun openBrowser(url: String) = view.openLink(url)
+
+    /** A tap on a vendor's card (its only caller): the list position counts the header first. */
+    override fun removeVendor(position: Int) {
+        getVendor(position - 1)?.url?.takeIf { it.isNotEmpty() }?.let(view::openVendorPage)
+    }
+
+    override fun showVendorList() = view.showVendorList()
+
+    override fun showCityVendors(city: Provider.City?) {
+        if (city != null) selectCity(city) else refreshVendors()
+    }
+
+    /** Saves or unsaves the vendor at [position] as a favourite (directory/item/favorite). */
+    override fun saveVendor(position: Int, onSuccess: Function0<Unit>?, onError: Function0<Unit>?) {
+        val vendor = getVendor(position) ?: return
+        val companyId = vendor.companyId
+        val url = vendor.url
+        if (companyId == null || url == null) {
+            onError?.invoke()
+            return
+        }
+        disposables.add(
+            repository.setFavourite(companyId, url, sectorId, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
+                    when (result) {
+                        is Success -> {
+                            vendor.isFavorite = vendor.isFavorite != true
+                            onSuccess?.invoke()
+                        }
+                        is Failure -> onError?.invoke()
+                    }
+                }, { onError?.invoke() })
+        )
+    }
+
+    override fun getCityName(): String = savedCity?.townName ?: savedCity?.regionName.orEmpty()
+
+    override fun showNoVendors() = view.showNoVendors()
+
+    override fun refreshList() = view.refreshList()
+
+    override fun setCityListVisible(visible: Boolean) {
+        cityListVisible = visible
+    }
+
+    override fun setLoading(loading: Boolean) {
+        if (loading) view.showLoading() else view.hideLoading()
+    }
+
+    override fun resetState(resetState: Boolean) {
+        if (resetState) refreshVendors()
+    }
+
+    override fun getVendorsType(): String = if (searchText.isNullOrEmpty()) "directory" else "search"
+
+    override fun onChangeTab() = setCityListVisible(false)
+
+    override fun getView(): ProvidersHostView = view
+
+    override fun openLink(url: String) = view.openLink(url)
+
+    override fun isSaved(): Boolean = savedCity != null
+
+    override fun getPagerAdapter(): VendorsLocationManager = GlobalContext.get().get()
+
+    override fun getActivity(): Activity? = view.activity
+
+    override fun openVendorLink(url: String) = view.openVendorPage(url)
 }

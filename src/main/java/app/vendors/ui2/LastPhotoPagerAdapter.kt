@@ -14,7 +14,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
  * only on the last one.
  */
 class LastPhotoPagerAdapter(
-    private val urlList: List<String>,
+    private val urlList: List<String?>,
     private val lastText: String?,
     private val lastIconUrl: String?,
     private val onItemClick: (() -> Unit)?
@@ -45,7 +45,7 @@ class LastPhotoPagerAdapter(
         collection.removeView(view as View)
     }
 
-    private fun LastItemBinding.bindItem(url: String, isLast: Boolean) {
+    private fun LastItemBinding.bindItem(url: String?, isLast: Boolean) {
         image.loadUrl(url, true)
         // The overlay is only shown on the last page when both its text and icon are set
         lastContainer.visibleOrGone(isLast && lastText != null && lastIconUrl != null)

@@ -13,19 +13,18 @@ import net.wellavik.data.network.models.vendors.ProvidersTrackingParams
 import net.wellavik.launcher.presentation.core.view.WWImageView
 import net.wellavik.launcher.presentation.screens.providers.vendors.models.DirectoryVendorMetadata
 import net.wellavik.planner.ui.views.flexibleratingbar.FlexibleRatingBar
-import zalnonia.VendorsPresenter
+import zalnonia.VendorsDirectoryView
 import resources.LayoutIds
 import resources.PluralsIds
 import resources.ViewIds
 
-class SpotlightAdapter(private val vendorsPresenter: VendorsPresenter) :
+class SpotlightAdapter(private val vendorsPresenter: VendorsDirectoryView) :
     RecyclerView.Adapter<SpotlightAdapter.SpotlightViewHolder>(), Converter {
 
     /**
-     * The count comes from vendorsCount, but each row reads getSpotlightItem. A null item leaves
-     * the rating bar and review count untouched.
+     * A null item leaves the rating bar and review count untouched.
      */
-    override fun getItemCount() = vendorsPresenter.vendorsCount
+    override fun getItemCount() = vendorsPresenter.getSpotlightCount()
 
     override fun onBindViewHolder(holder: SpotlightViewHolder, position: Int) {
         holder.bind(position)

@@ -166,7 +166,7 @@ internal class VendorCardBinder(private val binding: VendorCardBinding) {
         // with no photo it is never hidden.
         binding.imgPlaceholder.visible()
         if (vendor.mainPhoto.isNullOrEmpty().not()) {
-            binding.imgPhoto.loadImage(vendor.mainPhoto, { _ ->
+            binding.imgPhoto.loadUrl(vendor.mainPhoto, { _ ->
                 hidePlaceholder(binding)
             }, { _ ->
                 showPlaceholder(binding)
@@ -194,7 +194,7 @@ internal class VendorCardBinder(private val binding: VendorCardBinding) {
         binding.imgVideo.visibleOrGone(vendor?.numVideos?.let { it > 0 } ?: false)
 
         with(binding.btnFavorite) {
-            setCheckedState(vendor?.isFavorite == true, false)
+            setChecked(vendor?.isFavorite == true, false)
             setSafeOnClickListener {
                 onHeartClick.invoke(this)
             }
@@ -355,14 +355,14 @@ internal class VendorCardBinder(private val binding: VendorCardBinding) {
         // Indicator state is read after the new adapter is set, so it matches the current page
         // list.
         binding.pageIndicator.selection = binding.imgVendor.currentItem
-        binding.pageIndicator.count = binding.imgVendor.adapter?.d() ?: 0
-        binding.imgVendor.c(PageChangeListener(binding))
+        binding.pageIndicator.count = binding.imgVendor.adapter?.count ?: 0
+        binding.imgVendor.addOnPageChangeListener(PageChangeListener(binding))
         binding.txtNextAvailability.text = vendor
             ?.availability?.label
         binding.nextAvailabilityConstraint.visibleOrGone(vendor?.availability != null)
         // The top margin of 12 is applied only when the guests, price or availability row is
         // visible; otherwise it is 0.
-        val margin = 12F.toPx()
+        val margin = 12F.toPx().toInt()
         binding.detailsContainer.layoutParams = ((binding.detailsContainer.layoutParams) as LinearLayout.LayoutParams).apply { setMargins(0, if (binding.imgGuestAmount.isVisible || binding.imgPrice.isVisible || binding.nextAvailabilityConstraint.isVisible) margin else 0, 0, 0) }
     }
 
@@ -504,18 +504,18 @@ internal class VendorCardBinder(private val binding: VendorCardBinding) {
         }
     }
 
-    class PageChangeListener(private val binding: VendorContentBinding) : ViewPager.j_2{
+    class PageChangeListener(private val binding: VendorContentBinding) : ViewPager.OnPageChangeListener {
 
-        override fun d(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
 
-        override fun c(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
         /**
          * Keeps the indicator in step with the page the pager reports.
          */
-        override fun e(position: Int) {
+        override fun onPageSelected(position: Int) {
             binding.pageIndicator.selection = position
         }
     }

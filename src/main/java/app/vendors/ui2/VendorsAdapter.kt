@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import bindings.VendorCardBinding
+import databinding.VendorCardBinding
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.planner.ui.views.check.CheckView
@@ -86,7 +86,7 @@ class VendorsAdapter(
         fun bind() {
             // Header binding failures are printed and swallowed, so the list keeps rendering.
             try {
-                holder.bindCompanyCount(vendorsPresenter.vendorsTotal)
+                holder.bindCompanyCount(vendorsPresenter.getVendorsTotal())
             } catch (exception: Throwable) {
                 exception.printStackTrace()
             }
@@ -110,7 +110,7 @@ class VendorsAdapter(
     override fun getItemCount(): Int {
         // Layout: 0 is the header, 1..vendorCount are vendors, the last row is the footer. For
         // example, 3 vendors give 5 rows, vendors at 1–3 and the footer at 4.
-        return vendorsPresenter.vendorCount + 2
+        return vendorsPresenter.getVendorCount() + 2
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -163,12 +163,12 @@ class VendorsAdapter(
         notifyItemChanged(itemCount - 1)
     }
 
-    private fun getVendor(position: Int): Provider.Vendor = vendorsPresenter.getVendor(position)
+    private fun getVendor(position: Int): Provider.Vendor? = vendorsPresenter.getVendor(position)
 
     private fun onItemBound(itemPosition: Int) {
         // The index here is the presenter's own index. Details are requested each time the last
         // vendor row is bound, including rebinds after scrolling.
-        if (itemPosition == vendorsPresenter.vendorCount - 1) {
+        if (itemPosition == vendorsPresenter.getVendorCount() - 1) {
             vendorsPresenter.showVendorDetails()
         }
     }

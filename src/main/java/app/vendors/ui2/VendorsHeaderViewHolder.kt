@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.drawable
-import com.bravatec.android.lib.android.extensions.getStatusBarHeight
+import com.bravatec.android.lib.android.extensions.statusBarHeight
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.toPx
@@ -94,7 +94,7 @@ class VendorsHeaderViewHolder(
     private val cityAdapter: CityAutoCompleteAdapter
 
     init {
-        vendorsPresenter.attachCitySearch(this)
+        vendorsPresenter.setCitySearchBoxListener(this)
         bindViews(itemView)
         // The adapter needs the views bound first, and bindCompanyCount attaches it to the city
         // input later.
@@ -130,7 +130,7 @@ class VendorsHeaderViewHolder(
             loadingBar?.let { bar ->
                 bar.indeterminateDrawable.setColorFilter(
                     bar.context.color(ColorDimenIds.primary).let { 
-                        o4.b_2.a(it, o4.c_2.SRC_IN) 
+                        androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(it, androidx.core.graphics.BlendModeCompat.SRC_IN)
                     }
                 )
             }
@@ -138,14 +138,14 @@ class VendorsHeaderViewHolder(
             hideEmptyState()
             
             cityInput?.let { textInput ->
-                textInput.dropDownVerticalOffset = 0.5f.toPx()
+                textInput.dropDownVerticalOffset = 0.5f.toPx().toInt()
                 textInput.setVerticalFadingEdgeEnabled(false)
-                textInput.setCitySearchBoxListener(this)
+                textInput.citySearchBoxListener = this
                 textInput.setAdapter(cityAdapter)
                 textInput.setDropDownHeight(computeDropdownHeight())
                 
                 textInput.setOnClickListener {
-                    vendorsPresenter.setLoadingVisible(false)
+                    vendorsPresenter.setLoading(false)
                     showDropDownIfFocused(it)
                 }
                 
@@ -165,7 +165,7 @@ class VendorsHeaderViewHolder(
                                         cityAdapter.showLoggedOutItems()
                                         showDropDownIfFocused(v)
                                     } else {
-                                        vendorsPresenter.searchCities(null, this, true)
+                                        vendorsPresenter.searchCityOptions(null, this, true)
                                     }
                                 } else {
                                     cityInput?.let { searchCities(et.text.toString()) }
@@ -224,7 +224,7 @@ class VendorsHeaderViewHolder(
                                 // search.
                                 ignoreTextChanges = false
                                 vendorsPresenter.setCityListVisible(true)
-                                vendorsPresenter.setLoadingVisible(false)
+                                vendorsPresenter.setLoading(false)
                             }
                         }
                         handler.postDelayed(r, 50)
@@ -253,7 +253,7 @@ class VendorsHeaderViewHolder(
                 statusText?.setTextColor(itemView.context.color(ColorDimenIds.primary))
             }
             
-            val spotlightCount = vendorsPresenter.getVendorsCount()
+            val spotlightCount = vendorsPresenter.getSpotlightCount()
             filterLayout?.visibleOrGone(spotlightCount > 0)
             
             if (spotlightCount > 0) {
@@ -312,7 +312,7 @@ class VendorsHeaderViewHolder(
     fun computeDropdownHeight(): Int {
         val res = itemView.resources
         val screenHeight = res.displayMetrics.heightPixels
-        val statusBarHeight = itemView.context.getStatusBarHeight()
+        val statusBarHeight = itemView.context.statusBarHeight
         val topSpacing = res.getDimension(DimenRes.spacing4)
         val bottomSpacing = res.getDimension(DimenRes.spacing4)
         val headerHeight = res.getDimension(DimenRes.vendorsHeaderHeight) - res.getDimension(DimenRes.tabLayoutHeight) + headerOffset
@@ -328,9 +328,9 @@ class VendorsHeaderViewHolder(
             // Empty text is sent as null, so it requests the same unfiltered list as a null
             // argument.
             val searchQuery = if (charSequence.isNotEmpty()) charSequence.toString() else null
-            vendorsPresenter.searchCities(searchQuery, this, false)
+            vendorsPresenter.searchCityOptions(searchQuery, this, false)
         } else {
-            vendorsPresenter.searchCities(null, this, false)
+            vendorsPresenter.searchCityOptions(null, this, false)
         }
     }
 
@@ -338,14 +338,14 @@ class VendorsHeaderViewHolder(
         vendorsPresenter.getBanner()?.let { bannerObj ->
             banner?.initialize(
                 title = bannerObj.title,
-                description = bannerObj.link.title,
-                leadingIcon = GPIcon.Url(bannerObj.icon),
-                style = GPBannerType.Default,
-                onDismissClick = {
+                message = bannerObj.link.title,
+                icon = GPIcon.Url(bannerObj.icon),
+                bannerType = GPBannerType.Default,
+                onCloseClicked = {
                     saveBannerClosed()
                     banner?.gone()
                 },
-                onClick = { vendorsPresenter.openVendorPage(bannerObj.link.url) }
+                onActionClicked = { vendorsPresenter.openVendorPage(bannerObj.link.url) }
             )
         }
     }

@@ -6,6 +6,8 @@ import net.wellavik.launcher.R
 import net.wellavik.stubs.server.VendorsHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -62,5 +64,38 @@ class VendorsScreenTest {
         val empty = screen.requireView().findViewById<View>(R.id.vendors_empty)
         waitUntil { empty.visibility == View.VISIBLE }
         assertEquals(0, screen.presenter.getVendorCount())
+    }
+
+    @Test
+    fun theListShowsTheCountAndAVendorCardWhoseHeartSavesItAndWhoseTapOpensItsPage() {
+        val server = vendorServer()
+        server.vendors += listOf(
+            VendorsHandler.Vendor("1", "Foto Luz", "Madrid", "3"),
+            VendorsHandler.Vendor("2", "Foto Mar", "Cádiz", "3"),
+        )
+        val screen = open(VendorsFragment.newInstance("Photographers", null, "3", null, "Vendors", true))
+        val list = screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.vendors_list)
+        waitUntil { list.adapter?.itemCount == 4 }
+
+        // The header counts the vendors; each vendor has its card.
+        assertEquals("vendors_search_placeholder_number 2", list.row(0).findViewById<android.widget.TextView>(R.id.resultsCountText).text.toString())
+        val card = list.row(1)
+        assertEquals("Foto Luz", card.findViewById<android.widget.TextView>(R.id.vendor_content_title).text)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.vendor_card_content).visibility)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.vendor_card_disposition).visibility)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Madrid", card.findViewById<android.widget.TextView>(R.id.vendor_content_localization).text.toString())
+
+        // The heart saves the vendor as a favourite, and ticks once the server has it.
+        val heart = card.findViewById<net.wellavik.planner.ui.views.check.CheckView>(R.id.vendor_content_favorite)
+        heart.performClick()
+        waitUntil { heart.isChecked() }
+        assertEquals(setOf("1"), server.favourites)
+
+        // A tap on the card opens the vendor's page.
+        card.performClick()
+        val opened = shadowOf(screen.requireActivity()).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.dataString!!.endsWith("/vendors/1"))
     }
 }

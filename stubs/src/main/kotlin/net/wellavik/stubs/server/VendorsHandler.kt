@@ -3,7 +3,8 @@
  * (countries/all, cities/search), the vendor directory (directory/search, search_url, filters), the vendors of the planner's categories (search by name, add as
  * hired or not), the internal reviews of the app (android/review), kept in memory; field names
  * are those of the app's remote models. The home's deals (tools/main/deals, and the deals the app
- * reports seen: tools/main/deals/seen, this copy's path).
+ * reports seen: tools/main/deals/seen, this copy's path). The user's favourite vendors
+ * (directory/item/favorite).
  */
 package net.wellavik.stubs.server
 
@@ -26,6 +27,9 @@ class VendorsHandler : AreaHandler {
     val vendors = mutableListOf<Vendor>()
     /** The user's vendors, added through tools/main/vendors/add: vendor id to "reserved" ("1" hired, "0" not). */
     val myVendors = linkedMapOf<String, String>()
+
+    /** The vendors the user saved as favourites (directory/item/favorite toggles one). */
+    val favourites = linkedSetOf<String>()
 
     /** The internal reviews sent from the app-review prompt and the feedback form: their form fields. */
     val reviews = mutableListOf<Map<String, String>>()
@@ -135,6 +139,13 @@ class VendorsHandler : AreaHandler {
             if (ids.any { id -> deals.none { it.id == id } }) return@post error(404, "Unknown deal")
             seenDeals += ids
             json(emptyMap<String, Any>())
+        }
+        // Saving a directory vendor as a favourite again unsaves it.
+        routes.post("directory/item/favorite") { call ->
+            val id = call.form["itemId"]
+            if (id.isNullOrEmpty() || vendors.none { it.id == id }) return@post error(400, "Unknown vendor")
+            if (!favourites.remove(id)) favourites += id
+            MockResponseEmpty()
         }
         routes.post("tools/main/vendors/add") { call ->
             val vendor = vendors.find { it.id == call.query("vendorId") && it.categoryId == call.query("idCateg") }

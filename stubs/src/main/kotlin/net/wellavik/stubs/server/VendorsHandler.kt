@@ -4,7 +4,7 @@
  * hired or not), the internal reviews of the app (android/review), kept in memory; field names
  * are those of the app's remote models. The home's deals (tools/main/deals, and the deals the app
  * reports seen: tools/main/deals/seen, this copy's path). The user's favourite vendors
- * (directory/item/favorite).
+ * (directory/item/favorite) and the deals they opt in to (tools/main/deals/optIn).
  */
 package net.wellavik.stubs.server
 
@@ -41,6 +41,10 @@ class VendorsHandler : AreaHandler {
 
     /** The ids of the deals the app reported seen, in order. */
     val seenDeals = mutableListOf<Int>()
+
+    /** The ids of the deals the user opted in to (tools/main/deals/optIn), with the platform of each call. */
+    val optedInDeals = mutableListOf<Int>()
+    val optInPlatforms = mutableListOf<String>()
 
     /** A category (sector) of the directory, in a group of categories. */
     class Sector(val id: String, val name: String, val groupId: String, val groupName: String)
@@ -138,6 +142,17 @@ class VendorsHandler : AreaHandler {
                 .map { it[1].toIntOrNull() ?: return@post error(400, "Bad deal id") }
             if (ids.any { id -> deals.none { it.id == id } }) return@post error(404, "Unknown deal")
             seenDeals += ids
+            json(emptyMap<String, Any>())
+        }
+        // Opting in to deals: dealIds[] once per deal, and the platform.
+        routes.post("tools/main/deals/optIn") { call ->
+            val fields = call.request.body.clone().readUtf8().split('&')
+                .map { java.net.URLDecoder.decode(it, "UTF-8").split('=', limit = 2) }
+                .filter { it.size == 2 }
+            val ids = fields.filter { it[0] == "dealIds[]" }.map { it[1].toIntOrNull() ?: return@post error(400, "Bad deal id") }
+            if (ids.isEmpty() || ids.any { id -> deals.none { it.id == id } }) return@post error(404, "Unknown deal")
+            optedInDeals += ids
+            optInPlatforms += fields.firstOrNull { it[0] == "platform" }?.get(1).orEmpty()
             json(emptyMap<String, Any>())
         }
         // Saving a directory vendor as a favourite again unsaves it.

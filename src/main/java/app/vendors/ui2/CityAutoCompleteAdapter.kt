@@ -49,10 +49,8 @@ class CityAutoCompleteAdapter(
         val city = items[position]
         row.text = label(city)
         row.setOnClickListener {
-            if (city.clickable) {
-                vendorsPresenter.selectCity(city)
-                listener.clearCities()
-            }
+            vendorsPresenter.selectCity(city)
+            listener.clearCities()
         }
         return row
     }

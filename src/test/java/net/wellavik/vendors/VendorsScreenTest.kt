@@ -98,4 +98,36 @@ class VendorsScreenTest {
         assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
         assertTrue(opened.dataString!!.endsWith("/vendors/1"))
     }
+
+    @Test
+    fun aTownPickedInTheHeadersCitySearchShowsItsVendors() {
+        val server = vendorServer()
+        server.vendors += listOf(
+            VendorsHandler.Vendor("1", "Foto Luz", "Madrid", "3"),
+            VendorsHandler.Vendor("2", "Foto Mar", "Valencia", "3"),
+        )
+        val screen = open(VendorsFragment.newInstance("Photographers", null, "3", null, "Vendors", true))
+        val list = screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.vendors_list)
+        waitUntil { list.adapter?.itemCount == 4 }
+        val header = list.row(0)
+        val mainLooper = shadowOf(android.os.Looper.getMainLooper())
+        mainLooper.idleFor(java.time.Duration.ofMillis(100))
+
+        // Typing a town's name lists the matching towns.
+        val input = header.findViewById<net.wellavik.launcher.presentation.core.view.InstantAutoComplete>(R.id.cityInput)
+        // (The header's first text change after it is bound only shows its list: the user types on.)
+        input.setText("V")
+        mainLooper.idleFor(java.time.Duration.ofMillis(100))
+        input.setText("Val")
+        mainLooper.idleFor(java.time.Duration.ofMillis(100))
+        waitUntil { (input.adapter?.count ?: 0) == 1 }
+        val town = input.adapter.getView(0, null, header as android.view.ViewGroup) as android.widget.TextView
+        assertEquals("Valencia", town.text.toString())
+
+        // Picking it shows that town's vendors.
+        town.performClick()
+        waitUntil { screen.presenter.getVendorCount() == 1 && !screen.presenter.isLoading() }
+        assertEquals("Foto Mar", screen.presenter.getVendor(0)?.companyName)
+        assertEquals("Valencia", screen.presenter.getCityName())
+    }
 }

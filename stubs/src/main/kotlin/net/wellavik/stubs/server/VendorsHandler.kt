@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the vendors area. Locations
- * (countries/all, cities/search), the vendor directory (directory/search, search_url, filters), the vendors of the planner's categories (search by name, add as
+ * (countries/all, cities/search, and the directory's towns: directory/filters/cities), the vendor directory (directory/search, search_url, filters), the vendors of the planner's categories (search by name, add as
  * hired or not), the internal reviews of the app (android/review), kept in memory; field names
  * are those of the app's remote models. The home's deals (tools/main/deals, and the deals the app
  * reports seen: tools/main/deals/seen, this copy's path). The user's favourite vendors
@@ -59,7 +59,8 @@ class VendorsHandler : AreaHandler {
         val found = vendors.filter { vendor ->
             param("id_sector").let { it.isNullOrEmpty() || it == vendor.categoryId } &&
                 param("id_grupo").let { it.isNullOrEmpty() || it == vendor.groupId } &&
-                param("txtStrSearch").let { it.isNullOrEmpty() || vendor.name.contains(it, ignoreCase = true) }
+                param("txtStrSearch").let { it.isNullOrEmpty() || vendor.name.contains(it, ignoreCase = true) } &&
+                param("id_poblacion").let { town -> town.isNullOrEmpty() || cities.any { it.id == town && it.desc == vendor.town } }
         }
         val page = param("NumPage")?.toIntOrNull() ?: 1
         val items = found.drop((page - 1) * itemsPerPage).take(itemsPerPage)
@@ -100,6 +101,14 @@ class VendorsHandler : AreaHandler {
                 mapOf("name" to inGroup.first().groupName, "groupId" to groupId, "count" to items.sumOf { it["count"] as Int }, "items" to items)
             }
             json(mapOf("response" to mapOf("results" to groups)))
+        }
+        // The towns whose name holds the text, for the vendors list's city search.
+        routes.get("directory/filters/cities") { call ->
+            val text = call.query("searchText").orEmpty()
+            val found = cities.filter { it.desc.contains(text, ignoreCase = true) }
+            json(mapOf("response" to mapOf("results" to found.map {
+                mapOf("townId" to it.id, "townName" to it.desc, "regionId" to it.region, "regionName" to it.regionDesc)
+            })))
         }
         // A directory page's URL carries its query (e.g. /vendors?id_sector=3).
         routes.get("directory/search_url") { call ->

@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the vendors area. Locations
- * (countries/all, cities/search), the vendor directory (directory/search, search_url, filters), the vendors of the planner's categories (search by name, add as
+ * (countries/all, cities/search, and the directory's towns: directory/filters/cities), the vendor directory (directory/search, search_url, filters), the vendors of the planner's categories (search by name, add as
  * hired or not), the internal reviews of the app (android/review), kept in memory; field names
  * are those of the app's remote models. The home's deals (tools/main/deals, and the deals the app
- * reports seen: tools/main/deals/seen, this copy's path).
+ * reports seen: tools/main/deals/seen, this copy's path). The user's favourite vendors
+ * (directory/item/favorite) and the deals they opt in to (tools/main/deals/optIn).
  */
 package net.wellavik.stubs.server
 
@@ -27,6 +28,9 @@ class VendorsHandler : AreaHandler {
     /** The user's vendors, added through tools/main/vendors/add: vendor id to "reserved" ("1" hired, "0" not). */
     val myVendors = linkedMapOf<String, String>()
 
+    /** The vendors the user saved as favourites (directory/item/favorite toggles one). */
+    val favourites = linkedSetOf<String>()
+
     /** The internal reviews sent from the app-review prompt and the feedback form: their form fields. */
     val reviews = mutableListOf<Map<String, String>>()
 
@@ -37,6 +41,10 @@ class VendorsHandler : AreaHandler {
 
     /** The ids of the deals the app reported seen, in order. */
     val seenDeals = mutableListOf<Int>()
+
+    /** The ids of the deals the user opted in to (tools/main/deals/optIn), with the platform of each call. */
+    val optedInDeals = mutableListOf<Int>()
+    val optInPlatforms = mutableListOf<String>()
 
     /** A category (sector) of the directory, in a group of categories. */
     class Sector(val id: String, val name: String, val groupId: String, val groupName: String)
@@ -51,7 +59,8 @@ class VendorsHandler : AreaHandler {
         val found = vendors.filter { vendor ->
             param("id_sector").let { it.isNullOrEmpty() || it == vendor.categoryId } &&
                 param("id_grupo").let { it.isNullOrEmpty() || it == vendor.groupId } &&
-                param("txtStrSearch").let { it.isNullOrEmpty() || vendor.name.contains(it, ignoreCase = true) }
+                param("txtStrSearch").let { it.isNullOrEmpty() || vendor.name.contains(it, ignoreCase = true) } &&
+                param("id_poblacion").let { town -> town.isNullOrEmpty() || cities.any { it.id == town && it.desc == vendor.town } }
         }
         val page = param("NumPage")?.toIntOrNull() ?: 1
         val items = found.drop((page - 1) * itemsPerPage).take(itemsPerPage)
@@ -92,6 +101,14 @@ class VendorsHandler : AreaHandler {
                 mapOf("name" to inGroup.first().groupName, "groupId" to groupId, "count" to items.sumOf { it["count"] as Int }, "items" to items)
             }
             json(mapOf("response" to mapOf("results" to groups)))
+        }
+        // The towns whose name holds the text, for the vendors list's city search.
+        routes.get("directory/filters/cities") { call ->
+            val text = call.query("searchText").orEmpty()
+            val found = cities.filter { it.desc.contains(text, ignoreCase = true) }
+            json(mapOf("response" to mapOf("results" to found.map {
+                mapOf("townId" to it.id, "townName" to it.desc, "regionId" to it.region, "regionName" to it.regionDesc)
+            })))
         }
         // A directory page's URL carries its query (e.g. /vendors?id_sector=3).
         routes.get("directory/search_url") { call ->
@@ -135,6 +152,24 @@ class VendorsHandler : AreaHandler {
             if (ids.any { id -> deals.none { it.id == id } }) return@post error(404, "Unknown deal")
             seenDeals += ids
             json(emptyMap<String, Any>())
+        }
+        // Opting in to deals: dealIds[] once per deal, and the platform.
+        routes.post("tools/main/deals/optIn") { call ->
+            val fields = call.request.body.clone().readUtf8().split('&')
+                .map { java.net.URLDecoder.decode(it, "UTF-8").split('=', limit = 2) }
+                .filter { it.size == 2 }
+            val ids = fields.filter { it[0] == "dealIds[]" }.map { it[1].toIntOrNull() ?: return@post error(400, "Bad deal id") }
+            if (ids.isEmpty() || ids.any { id -> deals.none { it.id == id } }) return@post error(404, "Unknown deal")
+            optedInDeals += ids
+            optInPlatforms += fields.firstOrNull { it[0] == "platform" }?.get(1).orEmpty()
+            json(emptyMap<String, Any>())
+        }
+        // Saving a directory vendor as a favourite again unsaves it.
+        routes.post("directory/item/favorite") { call ->
+            val id = call.form["itemId"]
+            if (id.isNullOrEmpty() || vendors.none { it.id == id }) return@post error(400, "Unknown vendor")
+            if (!favourites.remove(id)) favourites += id
+            MockResponseEmpty()
         }
         routes.post("tools/main/vendors/add") { call ->
             val vendor = vendors.find { it.id == call.query("vendorId") && it.categoryId == call.query("idCateg") }

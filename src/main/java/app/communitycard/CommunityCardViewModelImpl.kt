@@ -25,10 +25,10 @@ internal data class CommunityCardViewModelImpl(private val useCase: UseCase, pri
      * collapse into the last one.
      */
     override fun get() {
-        state.postValue(OneShotEvent(ScreenState.Loading))
+        state.postValue(OneShotEvent(ScreenState.Success2))
         useCase.getCommunity().subscribe({ community ->
             resultLiveData.postValue(OneShotEvent(community))
-            state.postValue(OneShotEvent(ScreenState.Success2))
+            state.postValue(OneShotEvent(ScreenState.Loading))
         }) { e -> state.postValue(OneShotEvent(ScreenState.Error(null,null))) }.addTo(compositeDisposable)
 
     }

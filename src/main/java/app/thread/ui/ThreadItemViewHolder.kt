@@ -42,10 +42,10 @@ class ThreadItemViewHolder(val binding: ThreadItemBinding) : RecyclerView.ViewHo
         with(binding.avatar) {
             // The letter comes from the avatar name, not the owner name. A null or empty name
             // gives a null letter.
-            setLetter(owner?.avatar?.name?.firstOrNull()?.toString())
+            letter = owner?.avatar?.name?.firstOrNull()?.toString()
             // Color.parseColor throws on a malformed hex string.
-            setColor(owner?.avatar?.colorHex?.let { ColorStateList.valueOf(Color.parseColor(it)) })
-            setImageUrl(owner?.avatar?.urlPhoto)
+            color = owner?.avatar?.colorHex?.let { ColorStateList.valueOf(Color.parseColor(it)) }
+            imageUrl = owner?.avatar?.urlPhoto
         }
     }
 

@@ -11,7 +11,7 @@ import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import app.homescreen.community.CommunityEntity
 import app.homescreen.community.PostsEntity
-import community.UserEntity
+import app.homescreen.community.UserEntity
 import databinding.ThreadSectionBinding
 import app.resources2.DimensRes
 import app.resources2.StringRes
@@ -21,7 +21,7 @@ import app.card.state.ScreenState
 /**
  * The skeleton base gets the root, the content view and the loading placeholder height in pixels.
  */
-class ThreadSectionViewHolder(val binding: ThreadSectionBinding) : SkeletonViewHolder(
+internal class ThreadSectionViewHolder(val binding: ThreadSectionBinding) : SkeletonViewHolder(
     binding.root,
     binding.content,
     binding.root.resources.getDimensionPixelOffset(DimensRes.loadingViewHeight)
@@ -37,11 +37,13 @@ class ThreadSectionViewHolder(val binding: ThreadSectionBinding) : SkeletonViewH
         // after init or called again to replace it.
         binding.newPost.createPost.setSafeOnClickListener { onCreatePostClick?.invoke() }
         // Placeholder text shown until bindThread replaces it with the community title.
-        setMessage(binding.root.context.getString(StringRes.defaultMessage))
+        message = binding.root.context.getString(StringRes.defaultMessage)
     }
 
-    override fun setState(value: ScreenState) {
-        super.setState(value)
+    override var state: ScreenState
+        get() = super.state
+        set(value) {
+        super.state = value
         // Loading moves the default spacing from the header's bottom margin to the content's top
         // padding, so the gap stays the same while the skeleton shows.
         val isLoading = value == ScreenState.Loading
@@ -55,14 +57,14 @@ class ThreadSectionViewHolder(val binding: ThreadSectionBinding) : SkeletonViewH
         binding.content.updatePadding(
             top = if (isLoading) binding.root.resources.getDimensionPixelOffset(DimensRes.defaultSpacing) else 0,
         )
-    }
+        }
 
     /**
      * Declared inside the holder, so callers need the holder as receiver, e.g. with(holder) {
      * entity.bindThread() }. Null posts bind as an empty list, which hides the list.
      */
     fun CommunityEntity.bindThread() {
-        setMessage(title)
+        message = title
         setItems(posts ?: emptyList())
         setLabel(subtitle)
         setFooter(lastPostsTitle)
@@ -73,16 +75,16 @@ class ThreadSectionViewHolder(val binding: ThreadSectionBinding) : SkeletonViewH
 
     fun bindUser(user: UserEntity?) {
         with(binding.newPost.avatar) {
-            setLetter(user?.name?.firstOrNull()?.toString())
+            letter = user?.name?.firstOrNull()?.toString()
             // Color.parseColor throws IllegalArgumentException on a malformed hex string. A null
             // colorHex passes null to setColor.
-            setColor(user?.avatar?.colorHex?.let { ColorStateList.valueOf(Color.parseColor(it)) })
-            setImageUrl(user?.avatar?.urlPhoto)
+            color = user?.avatar?.colorHex?.let { ColorStateList.valueOf(Color.parseColor(it)) }
+            imageUrl = user?.avatar?.urlPhoto
         }
     }
 
     fun setTitle(value: String?) {
-        binding.communityButton.setText(value)
+        binding.communityButton.text = value
     }
 
     fun setDescription(value: String?) {
@@ -114,7 +116,7 @@ class ThreadSectionViewHolder(val binding: ThreadSectionBinding) : SkeletonViewH
     }
 
     fun setOnAvatarClickListener(listener: (() -> Unit)?) {
-        binding.communityButton.setOnClick(listener)
+        binding.communityButton.setSafeOnClickListener { listener?.invoke() }
     }
 
     fun setOnCreatePostClickListener(listener: (() -> Unit)?) {

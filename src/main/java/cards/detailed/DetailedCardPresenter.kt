@@ -13,7 +13,7 @@ import databinding.DetailedCardBinding
 /**
  * Shows one budget entity as a card with up to two cost rows, an image and a title.
  */
-class DetailedCardPresenter(private val binding: DetailedCardBinding) : SkeletonViewHolder(
+internal class DetailedCardPresenter(private val binding: DetailedCardBinding) : SkeletonViewHolder(
     binding.root,
     binding.content,
     binding.root.resources.getDimensionPixelOffset(DimensRes.detailedCardOffset)

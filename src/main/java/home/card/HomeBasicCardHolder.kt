@@ -7,10 +7,10 @@ import app.survey.skeleton.SkeletonViewHolder
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import registry.RegistryEntity
 
-class HomeBasicCardHolder(val binding: BasicCardBinding) : SkeletonViewHolder(
-    view = binding.root,
-    skeletonView = binding.card,
-    radius = binding
+internal class HomeBasicCardHolder(val binding: BasicCardBinding) : SkeletonViewHolder(
+    itemView = binding.root,
+    contentView = binding.card,
+    loadingViewHeight = binding
         .run {
             root.resources.getDimensionPixelOffset(DimensRes.skeletonRadius)
         }
@@ -24,12 +24,10 @@ class HomeBasicCardHolder(val binding: BasicCardBinding) : SkeletonViewHolder(
 
     init {
         // Placeholder text shown until bind supplies the entity's title.
-        setMessage(
-            message = binding
+        message = binding
                 .run {
                     root.context.getString(StringRes.defaultCardMessage)
                 }
-        )
     }
 
     private fun invokeIfPresent(function: (() -> Unit)?) {
@@ -38,8 +36,8 @@ class HomeBasicCardHolder(val binding: BasicCardBinding) : SkeletonViewHolder(
 
     fun RegistryEntity.bind(isRetina: Boolean) {
         // The entity's title fills the message slot and its subtitle fills the title slot.
-        setMessage(message = title)
-        setTitle(title = subtitle)
+        message = title
+        setTitle(subtitle)
         val imageUrl = when {
             // Retina screens prefer backgroundRetina and fall back to backgroundOriginal when it
             // is null.
@@ -52,13 +50,13 @@ class HomeBasicCardHolder(val binding: BasicCardBinding) : SkeletonViewHolder(
     }
 
     fun setButtonLabel(value: String?) {
-        binding.card.setButtonText(value)
+        binding.card.buttonText = value
     }
 
     fun setImage(value: String?) {
         imageUrl = value
         // A null value clears imageUrl but leaves the image already shown on the card unchanged.
-        value?.let(binding.card::setImageUrl)
+        value?.let { binding.card.imageUrl = it }
     }
 
     fun setOnTapAction(value: (() -> Unit)?) {
@@ -69,6 +67,6 @@ class HomeBasicCardHolder(val binding: BasicCardBinding) : SkeletonViewHolder(
     }
 
     fun setTitle(value: String?) {
-        binding.card.setText(value)
+        binding.card.text = value
     }
 }

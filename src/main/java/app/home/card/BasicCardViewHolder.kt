@@ -7,7 +7,7 @@ import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import databinding.BasicCardBinding
 import nordebex.ShareNordeBexEntity
 
-class BasicCardViewHolder(private val binding: BasicCardBinding) : SkeletonViewHolder(
+internal class BasicCardViewHolder(private val binding: BasicCardBinding) : SkeletonViewHolder(
     binding.root,
     binding.card,
     binding.root.resources.getDimensionPixelOffset(DimensRes.basicCardSkeletonOffset)
@@ -24,12 +24,12 @@ class BasicCardViewHolder(private val binding: BasicCardBinding) : SkeletonViewH
         set(value) {
             field = value
             // A null URL leaves the image already on the card unchanged.
-            value?.let { binding.card.setImageUrl(it) }
+            value?.let { binding.card.imageUrl = it }
         }
 
     init {
         // Default message stays until bind replaces it with the entity title.
-        setMessage(binding.root.context.getString(StringRes.basicCardDefaultMessage))
+        message = binding.root.context.getString(StringRes.basicCardDefaultMessage)
     }
 
     private fun invokeAction(action: (() -> Unit)?) {
@@ -37,7 +37,7 @@ class BasicCardViewHolder(private val binding: BasicCardBinding) : SkeletonViewH
     }
 
     fun ShareNordeBexEntity.bind(isRetina: Boolean) {
-        setMessage(title)
+        message = title
         setCardText(description)
         // On retina, backgroundRetina is preferred and falls back to backgroundOriginal when null.
         this@BasicCardViewHolder.imageUrl = if (isRetina) {
@@ -49,10 +49,10 @@ class BasicCardViewHolder(private val binding: BasicCardBinding) : SkeletonViewH
     }
 
     fun setCardButtonText(text: String?) = with(binding.card) {
-        setButtonText(text)
+        buttonText = text
     }
 
     fun setCardText(text: String?) = with(binding.card) {
-        setText(text)
+        this.text = text
     }
 }

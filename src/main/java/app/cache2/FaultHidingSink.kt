@@ -17,12 +17,12 @@ class FaultHidingSink(delegate: Sink, private val onException: (IOException) -> 
      * After any failure, bytes are skipped from source rather than written, so callers can keep
      * writing.
      */
-    override fun Y(source: Buffer, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         if (failed) {
             source.skip(byteCount)
         } else {
             try {
-                super.Y(source, byteCount)
+                super.write(source, byteCount)
             } catch (e: IOException) {
                 failed = true
                 onException(e)

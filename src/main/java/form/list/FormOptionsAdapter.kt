@@ -18,7 +18,7 @@ class FormOptionsAdapter(
 
     override fun onBindViewHolder(holder: ImageCardHolder, position: Int) {
         val item = items[position]
-        holder.bindItem(item)
+        with(holder) { item.bindItem() }
         // The listener is set on every bind, so a recycled holder clicks through to its current
         // item.
         holder.setOnClick { invokeClick(item) }

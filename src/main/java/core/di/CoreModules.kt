@@ -6,6 +6,9 @@ import app.adapter2.BaseListAdapter
 import app.adapter2.ItemListAdapter
 import ui.list.ItemAdapter
 import settingsform.SettingsAdapter
+import notification.NotificationHelper
+import obnevio.AppearancePolicy
+import obnevio.PreferencesAppearancePolicy
 import model.InboxItem
 import viewmodel.LocalPickerViewModel
 import app.data.convert.TypedDataSource
@@ -79,6 +82,7 @@ fun coreModules(context: Context): List<Module> {
         apiErrorModule,
         dialogsModule,
         internalTrackingModule,
+        alertBarModule,
     )
 }
 
@@ -143,6 +147,23 @@ val dialogsModule = module {
     factory { ItemAdapter() }
     // The event form's setting sheet's list (settings/DependencyResolver.kt resolves it).
     factory { SettingsAdapter() }
+}
+
+/**
+ * The main screen's alert bar (obnevio.ObneVioHost): one helper whose showing flag every alert
+ * shares, and the policy that keeps a clicked or closed alert type hidden for its delay, on the
+ * preference key prefixes of the review module.
+ */
+val alertBarModule = module {
+    single { NotificationHelper() }
+    single<AppearancePolicy> {
+        PreferencesAppearancePolicy(
+            get(),
+            get(named("ObneVio.appearanceDelayPrefixKey")),
+            get(named("ObneVio.appearanceClickedPrefixKey")),
+            get(named("ObneVio.appearanceCloseClickedPrefixKey")),
+        )
+    }
 }
 
 /**

@@ -2,6 +2,7 @@ package deals
 
 import com.bravatec.android.lib.base.classes.PojoResponse
 import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.Response
@@ -25,6 +26,7 @@ interface DealsService {
     /**
      * Ids go as repeated dealIds[] fields; platform defaults to 2.
      */
+    @FormUrlEncoded
     @POST(OPT_IN_DEALS_URL)
     fun optInDeals(
         @Field("dealIds[]") dealIds: List<Int>,

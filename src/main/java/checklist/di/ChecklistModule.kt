@@ -63,5 +63,18 @@ fun checklistModule(context: Context): Module {
         viewModel { checklist.state.ChecklistViewModel(get(), get(), get(), get(), get()) } bind checklist.state.TasksViewModel::class
         factory { ReviewState() }
         factory { app.checklist.searchtasks.adapter.SheetState() }
+        // The task detail's view model (app/di/selmenix/SelmeNixModule.kt binds it alike), its shared
+        // events on the app's shared view model (app/di7), and the deals it shows and subscribes to,
+        // bound as app/di13/ApiModule.kt (out of the build) binds them, on the core URL.
+        viewModel {
+            checklist.taskdetail2.TaskDetailViewModel(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get<app.messages.viewmodel.MessagesViewState>() as app.contract.AppViewModelContract,
+            )
+        } bind checklist.taskdetail2.TaskDetailView::class
+        single { deals.DealsRepositoryImpl(get(), "${domain.coreUrl}/") { network.isInternetAvailable } } bind deals.DealsRepository::class
+        single { deals.data.DealsRepositoryImpl(get()) } bind app.deals3.DealsRepository::class
+        factory { app.domain.item.DefaultItemFetcher(get()) } bind app.domain.item.ItemFetcher::class
+        factory { app.deals4.DealsUseCaseImpl(get()) } bind app.deals4.DealsUseCase::class
     }
 }

@@ -1,6 +1,6 @@
 package checklist.taskdetail2
 
-import addnote.AddNoteUseCase
+import app.tasks2.TaskRepository as AddNoteUseCase
 import app.tasks2.AddTaskError
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -14,19 +14,19 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import completetask.CompleteTaskUseCase
-import deletenote.DeleteNoteError
-import deletenote.DeleteNoteUseCase
-import deletetask.DeleteResult
-import deletetask.DeleteTaskUseCase
-import getdeals.GetAllDealsUseCase
-import getdeals.UseCaseError
-import gettaskdetail.GetTaskDetailUseCase
-import gettaskdetail.ServiceError
-import incompletetask.IncompleteTaskUseCase
-import linkbudget.LinkBudgetError
-import linkbudget.LinkBudgetUseCase
-import linkcategory.LinkCategoryUseCase
+import tasks.api.TaskApi as CompleteTaskUseCase
+import app.task.delete.DeleteResult as DeleteNoteError
+import app.task.delete.TaskDeleter as DeleteNoteUseCase
+import task.deletion.DeleteResult
+import task.deletion.TaskDeleter as DeleteTaskUseCase
+import app.domain.item.ItemFetcher as GetAllDealsUseCase
+import app.domain.item.UseCaseError
+import app.remote.TaskRepository as GetTaskDetailUseCase
+import app.remote.ServiceError
+import app.tasks3.TaskResultSource as IncompleteTaskUseCase
+import budget2.UseCaseError as LinkBudgetError
+import budget2.BudgetTaskSource as LinkBudgetUseCase
+import remote.TaskRepository as LinkCategoryUseCase
 import remote.LinkError
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
@@ -35,16 +35,16 @@ import net.wellavik.planner.multi.checklist.presentation.commons.models.vendors.
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.model.TaskDealsResponse
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.model.TaskDetailResponse
 import io.reactivex.rxjava3.kotlin.addTo
-import sharedevents.EditSharedEvents
+import app.contract.AppViewModelContract as EditSharedEvents
 import app.deals4.DealsError
-import subscribedeals.SubscribeDealsUseCase
+import app.deals4.DealsUseCase as SubscribeDealsUseCase
 import io.reactivex.rxjava3.core.Single
-import taskstatus.TaskStatusError
+import app.errors2.UseCaseError as TaskStatusError
 import app.network.results.ConversionError
-import unlinkbudget.UnlinkBudgetUseCase
-import unlinkcategory.UnlinkCategoryError
-import unlinkcategory.UnlinkCategoryUseCase
-import vendorcategories.GetVendorCategoriesUseCase
+import app.network.results.TaskRepository as UnlinkBudgetUseCase
+import app.usecase.ServiceError as UnlinkCategoryError
+import app.usecase.TaskDataSource as UnlinkCategoryUseCase
+import vendorcategory.VendorCategoryDataSource as GetVendorCategoriesUseCase
 import vendorcategory.VendorError
 
 class TaskDetailViewModel(
@@ -63,7 +63,7 @@ class TaskDetailViewModel(
     private val getVendorCategoriesUC: GetVendorCategoriesUseCase,
     private val analyticsUtils: AnalyticsUtils,
     private val sharedEvents: EditSharedEvents,
-) : ViewModel(), TaskDetailActions, SchedulingSubscriber by DefaultSchedulingSubscriber() {
+) : ViewModel(), TaskDetailView, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
     private var trackingUrl: String? = null
 
@@ -105,7 +105,7 @@ class TaskDetailViewModel(
         viewState.postValue(ViewState.Loading)
         getTaskDetailUC.fetchTask(taskId, TaskDetailResponse::class)
             .onErrorResumeNext { Single.just(Failure(ServiceError.NotFound(it))) }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess { responseResult ->
                 if (responseResult is Success && !hasTaskDetail()) {
                     with(responseResult.value) {
@@ -124,7 +124,7 @@ class TaskDetailViewModel(
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe {
                 // LiveData.setValue must run on the main thread, unlike the postValue calls used
                 // for Loading.
@@ -145,8 +145,8 @@ class TaskDetailViewModel(
      */
     private fun ErrorResponse.toViewModelError(): ErrorResponse =
         when (this) {
-            is ServiceError -> ChecklistFailure.TaskNotFound(this)
-            is TaskStatusError -> ChecklistFailure.TaskStatusNotUpdated(
+            is ServiceError -> ChecklistFailure.DetailNotFound(this)
+            is TaskStatusError -> ChecklistFailure.StatusNotChanged(
                 taskDetailResponse?.taskDetail?.isCompleted == true,
                 this
             )
@@ -156,7 +156,7 @@ class TaskDetailViewModel(
             is LinkBudgetError -> ChecklistFailure.BudgetNotLinked(this)
             is ConversionError -> ChecklistFailure.BudgetNotUnlinked(this)
             is DealsError -> ChecklistFailure.DealNotSubscribed(this)
-            else -> ChecklistFailure.TaskStatusNotUpdated(false)
+            else -> ChecklistFailure.StatusNotChanged(false)
         }
 
     /**
@@ -178,9 +178,9 @@ class TaskDetailViewModel(
         }
         task
             .onErrorResumeNext {
-                Single.just(Failure(TaskStatusError.NotUpdated(it)))
+                Single.just(Failure(TaskStatusError.NotChanged(it)))
             }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess {
                 // The cached detail is mutated in place only on success, so a failed call leaves
                 // the previous status for the error mapping.
@@ -213,7 +213,7 @@ class TaskDetailViewModel(
                     )
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe {
                 viewState.value = it
             }.addTo(compositeDisposable)
@@ -235,7 +235,7 @@ class TaskDetailViewModel(
             .onErrorResumeNext {
                 Single.just(Failure(AddTaskError.NotAdded(it)))
             }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess {
                 // Only a cached detail gets the new note; without one the view is still told to
                 // refresh.
@@ -252,7 +252,7 @@ class TaskDetailViewModel(
                     is Failure -> ViewState.Error(toNoteError(it.error, text))
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -267,7 +267,7 @@ class TaskDetailViewModel(
             .onErrorResumeNext {
                 Single.just(Failure(DeleteNoteError.NotDeleted(it)))
             }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess {
                 if (it is Success) {
                     taskDetailResponse?.let {
@@ -284,7 +284,7 @@ class TaskDetailViewModel(
                     is Failure -> ViewState.Error(toNoteError(it.error, ""))
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -299,7 +299,7 @@ class TaskDetailViewModel(
             .onErrorResumeNext {
                 Single.just(Failure(LinkBudgetError.NotLinked(it)))
             }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess {
                 // Tracking fires only when no detail is cached yet; on success the returned
                 // response replaces the cached one.
@@ -313,7 +313,7 @@ class TaskDetailViewModel(
                     is Success -> ViewState.Content(it.value.toViewState())
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -327,7 +327,7 @@ class TaskDetailViewModel(
             .onErrorResumeNext {
                 Single.just(Failure(ConversionError.NotUnlinked(it)))
             }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess {
                 if (it is Success && !hasTaskDetail()) {
                     analyticsUtils.trackInWebView(it.value.trackingInfo.javascript)
@@ -339,7 +339,7 @@ class TaskDetailViewModel(
                     is Success -> ViewState.Content(it.value.toViewState())
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -354,7 +354,7 @@ class TaskDetailViewModel(
             .onErrorResumeNext {
                 Single.just(Failure(LinkError.NotLinked(it)))
             }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess {
                 if (it is Success && !hasTaskDetail()) {
                     analyticsUtils.trackInWebView(it.value.trackingInfo.javascript)
@@ -362,11 +362,11 @@ class TaskDetailViewModel(
             }
             .map {
                 when (it) {
-                    is Failure -> ViewState.Error(it.error.toViewModelError())
+                    is Failure -> ViewState.Error(it.error?.toViewModelError())
                     is Success -> ViewState.Content(it.value.toViewState())
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -381,7 +381,7 @@ class TaskDetailViewModel(
             .onErrorResumeNext {
                 Single.just(Failure(UnlinkCategoryError.NotUnlinked(it)))
             }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .doOnSuccess {
                 if (it is Success && !hasTaskDetail()) {
                     analyticsUtils.trackInWebView(it.value.trackingInfo.javascript)
@@ -393,7 +393,7 @@ class TaskDetailViewModel(
                     is Success -> ViewState.Content(it.value.toViewState())
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -405,10 +405,10 @@ class TaskDetailViewModel(
         // No Loading state is posted, so the current content stays visible while deals load.
         getAllDealsUC.fetch(TaskDealsResponse::class)
             .onErrorResumeNext {
-                Single.just(Failure(UseCaseError.NotFoundError(it)))
+                Single.just(Failure(UseCaseError.NotFound(it)))
             }
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe { result ->
                 taskDetailResponse?.let { detailResponse ->
                     val deals = when (result) {
@@ -430,10 +430,10 @@ class TaskDetailViewModel(
     override fun loadVendorCategories() {
         getVendorCategoriesUC.fetchList(VendorCategory::class)
             .onErrorResumeNext {
-                Single.just(Failure(VendorError.VendorNotFound(it)))
+                Single.just(Failure(VendorError.NotFound(it)))
             }
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe {
                 // A failed load is ignored, and the view keeps its current state.
                 when (it) {
@@ -456,8 +456,8 @@ class TaskDetailViewModel(
             .onErrorResumeNext {
                 Single.just(Failure(DealsError.NotSubscribed(it)))
             }
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe {
                 when (it) {
                     is Failure -> viewState.value = ViewState.Error(it.error.toViewModelError())
@@ -529,14 +529,14 @@ class TaskDetailViewModel(
             .onErrorResumeNext {
                 Single.just(Failure(DeleteResult.NotDeleted(it)))
             }
-            .subscribeOn(ioScheduler())
+            .subscribeOn(ioScheduler)
             .map {
                 when (it) {
                     is Failure -> ViewState.Error(it.error.toViewModelError())
                     is Success -> ViewState.Content(ChecklistAction.Dismiss)
                 }
             }
-            .observeOn(mainScheduler())
+            .observeOn(mainScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }

@@ -12,7 +12,7 @@ class RecommendedVendorViewHolder(
     fun bind(item: SearchedVendorItemEntity) {
         val recommendedVendor = itemView as? RecommendedVendorView
         recommendedVendor?.apply {
-            favourite = item.isSaved
+            favourite = item.saved
             // The label appears either as match text or as location, depending on isMatch, never
             // both.
             match = item.label.takeIf { item.isMatch }

@@ -1,6 +1,6 @@
 package deals.data
 
-import app.deals.DealsRemoteDataSource
+import deals.DealsRepository as DealsRemoteDataSource
 import app.deals.remote.Deal2
 import app.deals3.DealsRepository
 import com.bravatec.android.lib.base.classes.CustomError
@@ -27,7 +27,7 @@ class DealsRepositoryImpl(
     }
 
     override fun processDeals(dealIds: List<Int>): Single<Result<Any, CustomError>> =
-        remoteDS.processDeals(dealIds)
+        remoteDS.optInDeals(dealIds)
 
     /**
      * Null title and description become empty strings, and a null item list becomes an empty list,
@@ -38,8 +38,8 @@ class DealsRepositoryImpl(
         deal.link
         return DealsResponseEntity(
             title = deal.title.orEmpty(),
-            subtitle = deal.description.orEmpty(),
-            content = deal.deals?.map { it.toDomainEntity() }.orEmpty(),
+            description = deal.description.orEmpty(),
+            deals = deal.deals?.map { it.toDomainEntity() }.orEmpty(),
             link = Link()
         )
     }
@@ -49,9 +49,9 @@ class DealsRepositoryImpl(
      * from the item's name.
      */
     private fun Deal2.Item.toDomainEntity() = DealsResponseEntity.Item(
-        id = this.id ?: -1,
-        category = name.orEmpty(),
-        image = this.imageUrl.orEmpty(),
+        dealId = this.id ?: -1,
+        name = name.orEmpty(),
+        imageUrl = this.imageUrl.orEmpty(),
         title = this.title.orEmpty(),
         description = this.description.orEmpty(),
     )

@@ -19,7 +19,7 @@ class DefaultItemFetcher(
      * Errors raised by the repository stream become Unexpected failures. Results are then
      * converted to the caller's type.
      */
-    override fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> =
+    override fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         repository.getDeals()
             .onErrorResumeNext { error -> unexpectedFailure(error) }
             .map { result -> convertResult(type, result) }
@@ -35,14 +35,14 @@ class DefaultItemFetcher(
         Single.just(
             Failure(
                 Unexpected(
-                    exception = error,
+                    cause = error,
                 ),
             ),
         )
 
-    private fun <T> convertResult(
+    private fun <T : Any> convertResult(
         type: KClass<T>,
-        result: Result<T, CustomError>,
+        result: Result<Any, CustomError>,
     ) = when (result) {
         is Failure -> Failure(result.error.toUseCaseError())
         is Success -> try {

@@ -130,4 +130,26 @@ class VendorsScreenTest {
         assertEquals("Foto Mar", screen.presenter.getVendor(0)?.companyName)
         assertEquals("Valencia", screen.presenter.getCityName())
     }
+
+    @Test
+    fun aSpotlightVendorIsShownAboveTheListAndOpensItsPage() {
+        vendorServer().vendors += listOf(
+            VendorsHandler.Vendor("1", "Foto Luz", "Madrid", "3"),
+            VendorsHandler.Vendor("2", "Foto Mar", "Cádiz", "3", spotlight = true),
+        )
+        val screen = open(VendorsFragment.newInstance("Photographers", null, "3", null, "Vendors", true))
+        val list = screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.vendors_list)
+        waitUntil { list.adapter?.itemCount == 4 }
+        val header = list.row(0)
+        assertEquals(View.VISIBLE, header.findViewById<View>(R.id.filterLayout).visibility)
+        val spotlights = header.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.listView)
+        assertEquals(1, spotlights.adapter?.itemCount)
+        val spotlight = spotlights.row(0)
+        assertEquals("Foto Mar", spotlight.findViewById<android.widget.TextView>(R.id.z2).text)
+
+        spotlight.performClick()
+        val opened = shadowOf(screen.requireActivity()).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.dataString!!.endsWith("/vendors/2"))
+    }
 }

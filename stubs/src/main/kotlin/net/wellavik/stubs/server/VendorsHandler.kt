@@ -15,10 +15,10 @@ class VendorsHandler : AreaHandler {
     class Country(val id: String, val code: String, val desc: String)
     class City(val id: String, val desc: String, val region: String, val regionDesc: String, val countryId: String)
 
-    /** A vendor of the directory, listed under one category id. */
+    /** A vendor of the directory, listed under one category id; a spotlight one is also shown above the list. */
     class Vendor(
         val id: String, val name: String, val town: String, val categoryId: String, val url: String = "/vendors/$id",
-        val groupId: String = "",
+        val groupId: String = "", val spotlight: Boolean = false,
     )
 
     /** Seeded with a few places, for the sign-up forms (LocationsApi) and the city search. */
@@ -70,6 +70,9 @@ class VendorsHandler : AreaHandler {
             "items" to items.map {
                 mapOf("idEmpresa" to it.id, "nombreEmpresa" to it.name, "nombrePoblacion" to it.town, "url" to it.url)
             },
+            "spotlight" to mapOf("items" to found.filter { it.spotlight }.map {
+                mapOf("idEmpresa" to it.id, "nombreEmpresa" to it.name, "url" to it.url, "buttonUrl" to "${it.url}/contact")
+            }),
         ))))
     }
 

@@ -52,6 +52,7 @@ class InboxViewModel(
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(),
     InboxActions,
+    InboxHomeHeader,
     PaginationManager,
     SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
@@ -84,6 +85,22 @@ class InboxViewModel(
 
     private var trackingUrl: String? = null
 
+    private var searchMode = false
+
+    override val isTabSwitching: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    override val viewState: InboxHomeHeader.HeaderViewState
+        get() = InboxHomeHeader.HeaderViewState(getEditingState().value)
+
+    override val folderChangeEvents: BehaviorSubject<FolderChangeEvent>
+        get() = getInboxState()
+
+    override fun isSearchMode(): Boolean = searchMode
+
+    fun setSearchMode(isSearchMode: Boolean) {
+        searchMode = isSearchMode
+    }
+
     override fun getState(): MutableLiveData<ViewState> = stateLiveData.value
 
     override fun getInboxState(): BehaviorSubject<FolderChangeEvent> = inboxStateSubject.value
@@ -107,6 +124,7 @@ class InboxViewModel(
     override fun selectTab(tab: InboxResponse.Category) {
         if (getSelectedCategory()?.id == tab.id) return
         setCategory(tab)
+        isTabSwitching.onNext(true)
         loadInbox()
     }
 
@@ -206,6 +224,7 @@ class InboxViewModel(
         // This runs on the main scheduler, so it sets the value directly and observers receive it
         // without the postValue delay.
         getState().value = state
+        isTabSwitching.onNext(false)
         // Only an InboxLoaded with a non-null response updates the message count and advances the
         // page. Errors leave the pagination where it was, so the same page is requested again.
         state.let { (it as? ViewState.Content<*>)?.value as? InboxEvent.InboxLoaded }?.let { content ->

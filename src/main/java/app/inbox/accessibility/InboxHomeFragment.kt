@@ -25,8 +25,6 @@ import app.inbox.home.InboxFilterItem
 import app.inbox.state.ConversationCountState
 import app.inbox.state.InboxEvent
 import inbox.viewmodel.InboxViewModel
-import app.inbox.viewmodel.InboxViewModelImpl
-import app.inbox.viewmodel.MessageCountProvider
 import app.messages.viewmodel.MessagesViewState
 import app.styleable.ColorRes
 import app.styleable.DimenRes
@@ -36,9 +34,10 @@ import app.styleable.MenuItemIds
 import app.styleable.PluralRes
 import app.ui.feedback.OneShotEvent
 import ui.picker.ItemPickerDialog
-import app.ui.popupmenu.PopUpMenuOption
-import app.ui.selection.HeaderItem
-import app.ui.selection.ListItem
+import bottomsheet.items.HeaderItem
+import menumodel.PopUpMenuItem
+import model.InboxItem
+import viewmodel.BaseViewModel
 import app.ui.toolbar.ToolbarHost
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -86,16 +85,15 @@ class InboxHomeFragment :
 	private var chatStatusListener: ((String) -> Unit)? = null
 	private var decreaseMessagesListener: ((Int) -> Unit)? = null
 
-	private val appBarLayout by lazy {
-		binding?.appBarLayout
-	}
-	val inboxViewModel: InboxViewModel by viewModel<InboxViewModelImpl>()
+	override val appBarLayout: AppBarLayout?
+		get() = binding?.appBarLayout
+	val inboxViewModel: InboxViewModel by viewModel()
 	private val trackingService: PlannerNavigationController by inject()
 	private val eventViewModel: MessagesViewState by inject()
 
-	override val isRootScreen: Boolean = true
+	val isRootScreen: Boolean = true
 
-	override var isInSubFlow: Boolean = false
+	var isInSubFlow: Boolean = false
 
     companion object Factory {
         fun create(
@@ -122,11 +120,11 @@ class InboxHomeFragment :
 	override val lifecycleScope: LifecycleCoroutineScope
 		get() = ownerLifecycleScope
 
-	override val appBarLayoutForScroll: AppBarLayout?
+	val appBarLayoutForScroll: AppBarLayout?
 		get() = appBarLayout
 
-	fun buildToolbarState(): InboxFilterItem.EmptyState {
-		val folder = inboxViewModel.inboxState.value?.folder?.id
+	fun buildToolbarState(): InboxFilterItem.SubtitledItem {
+		val folder = inboxViewModel.getInboxState().value?.folder?.id
 		val title =
 			if (folder == 1) {
 				val selectedCategory = inboxViewModel.getSelectedCategory()
@@ -136,9 +134,9 @@ class InboxHomeFragment :
 					getString(InboxResources.emptyFolderTitle, inboxViewModel.getSelectedCategory()?.title.orEmpty())
 				}
 			} else {
-				getString(InboxResources.emptyFolderTitle, inboxViewModel.inboxState.value?.folder?.title.orEmpty())
+				getString(InboxResources.emptyFolderTitle, inboxViewModel.getInboxState().value?.folder?.title.orEmpty())
 			}
-		return InboxFilterItem.EmptyState(
+		return InboxFilterItem.SubtitledItem(
 			title,
 			getString(InboxResources.emptyInboxSubtitle),
 			context?.drawable(IconRes.emptyInbox)?.mutate()?.apply {
@@ -155,7 +153,9 @@ class InboxHomeFragment :
 				setupToolbar(toolbar)
 				toolbar.menu?.findItem(MenuItemIds.edit)?.isVisible = false
 				setupRecyclerView(safeBinding.rvConversations)
-				safeBinding.connectionErrorView.bind(inboxViewModel, this)
+				safeBinding.connectionErrorView.bind(object : BaseViewModel {
+					override fun onRetry() = inboxViewModel.refreshInbox()
+				}, this)
 			}
 		}
 	}
@@ -164,13 +164,13 @@ class InboxHomeFragment :
         // These Rx subscriptions belong to the view model's disposable, not to the view lifecycle,
         // so they can fire while binding is null. Their handlers only reach the view through
         // binding?.
-        inboxViewModel.editingState.subscribe {
+        inboxViewModel.getEditingState().subscribe {
             onEditingChanged(it)
 		}.addTo(inboxViewModel.compositeDisposable)
-        inboxViewModel.messageCount.subscribe {
+        inboxViewModel.getMessageCount().subscribe {
             onMessageCountChanged(it)
 		}.addTo(inboxViewModel.compositeDisposable)
-        inboxViewModel.state.observe(viewLifecycleOwner) { viewState ->
+        inboxViewModel.getState().observe(viewLifecycleOwner) { viewState ->
 			binding?.loadingView?.visibleOrGone(
 				viewState == ViewState.Loading || viewState is ViewState.Waiting
 			)
@@ -179,13 +179,13 @@ class InboxHomeFragment :
 			binding?.connectionErrorView?.hide()
 
 			when (viewState) {
-				is ViewState.Content -> (viewState.value as? InboxEvent)?.let { renderState(it) }
-				is ViewState.Error -> showError(viewState.error)
+				is ViewState.Content<*> -> (viewState.value as? InboxEvent)?.let { renderState(it) }
+				is ViewState.Error -> viewState.error?.let { showError(it) }
 				else -> Unit
 			}
 		}
-        eventViewModel.navigationIntent.observe(viewLifecycleOwner) { event ->
-            event.consume { onPairReceived(it) }
+        eventViewModel.statusWithReason.observe(viewLifecycleOwner) { event ->
+            event.consume { onPairReceived(this) }
 		}
 	}
 
@@ -216,19 +216,19 @@ class InboxHomeFragment :
 			// Every route opens folder 1, whatever folderId was, and the category chosen above
 			// filters within it.
 			val folder = InboxResponse.Folder(1, getString(InboxResources.inbox))
-			inboxViewModel.inboxState.onNext(FolderChangeEvent(folder, false))
+			inboxViewModel.getInboxState().onNext(FolderChangeEvent(folder, false))
 		}
         inboxViewModel.loadInbox()
 	}
 
 	override fun onResume() {
 		super.onResume()
-		binding?.let { restoreAccessibilityFocus(it) }
+		binding?.titleOver?.playAccessibilityTitleForm()
 	}
 
 	override fun onPause() {
 		super.onPause()
-		clearAccessibilityFocus()
+		binding?.titleOver?.clearFocus()
 	}
 
 	override fun onDestroyView() {
@@ -243,33 +243,33 @@ class InboxHomeFragment :
 		recyclerView.adapter = createConversationAdapter()
 	}
 
-	fun createConversationAdapter(
+	internal fun createConversationAdapter(
 		lockEditingMode: Boolean = false,
 		onItemSelected: ((String, Int) -> Unit)? = null
 	): InboxAdapter =
 		InboxAdapter(
-			onLoadMore = { scheduleLoadMoreCheck() },
-			viewModel = inboxViewModel,
-			onRetryClicked = { showConversationPicker() },
-			onConversationSelected = onItemSelected ?: { url, count -> onConversationSelected(url, count) },
-			onClickConversation = { conversation ->
+			onRunPagination = { scheduleLoadMoreCheck() },
+			inboxHomeHeader = inboxViewModel,
+			onNewMessageClick = { showConversationPicker() },
+			onConversationClick = onItemSelected ?: { url, count -> onConversationSelected(url, count) },
+			onConversationLongClick = { conversation ->
 				onConversationTapped(lockEditingMode, conversation)
 			},
 			onRetry = { onLoadRetry() }
 		)
 
 	fun setupToolbar(toolbar: MaterialToolbar) {
-		toolbar.configureToolbar(
-			onNavigationClick = { navigateBack() },
-			navigationContentDescription = InboxResources.back
+		toolbar.prepareDefault(
+			onBackClick = { navigateBack() },
+			backContentDescription = InboxResources.back
 		)
 		adjustMenuIconForWidth(toolbar)
 		toolbar.setSafeOnMenuItemClickListener { onMenuItemSelected(it) }
 		binding?.let { safeBinding ->
-			safeBinding.setSafeOnClickListener { onRootLayoutClicked(safeBinding) }
+			safeBinding.root.setSafeOnClickListener { onRootLayoutClicked(safeBinding) }
 			safeBinding.selectAll.setSafeOnClickListener { onSelectAllClicked(safeBinding, toolbar) }
 		}
-		announceToolbarActions(toolbar)
+		toolbar.announceToolbarActions()
 	}
 
 	fun adjustMenuIconForWidth(toolbar: MaterialToolbar) {
@@ -306,30 +306,30 @@ class InboxHomeFragment :
 	fun renderState(event: InboxEvent) =
 		when (event) {
 			is InboxEvent.InboxLoaded -> renderConversations(event)
-			is InboxEvent.ConversationIdsRead -> showMarkReadFeedback(event)
-			is InboxEvent.ConversationIdsAdded -> showMarkUnreadFeedback(event)
+			is InboxEvent.ConversationIdsWithPending -> showMarkReadFeedback(event)
+			is InboxEvent.ConversationIdsRead -> showMarkUnreadFeedback(event)
 			is InboxEvent.ConversationIdsArchived -> showArchiveFeedback(event)
-			is InboxEvent.ConversationIdsRemoved -> showRemoveFeedback(event)
-			is InboxEvent.ConversationIdsWithPending -> showMoveFeedback(event)
+			is InboxEvent.ConversationIdsAdded -> showRemoveFeedback(event)
+			is InboxEvent.ConversationIdsRemoved -> showMoveFeedback(event)
 			is InboxEvent.InboxMessageSelected -> updateConversation(event)
 		}
 
 	fun renderConversations(event: InboxEvent.InboxLoaded) {
 		val data = event.inbox
-		eventViewModel.pendingCount.postValue(OneShotEvent(data.pendingMessages))
-		val conversationsToDisplay = mutableListOf<Any>()
+		eventViewModel.countValue.postValue(OneShotEvent(data.pendingMessages))
+		val conversationsToDisplay = mutableListOf<InboxItem>()
 		// Conversations whose contact has no name are never shown.
 		conversationsToDisplay.addAll(data.conversations.filter { !it.contact.name.isNullOrEmpty() })
 		if (isFirstPage(inboxViewModel)) {
-			if (inboxViewModel.inboxState.value == null) {
+			if (inboxViewModel.getInboxState().value == null) {
 				// On the first load with no folder state yet, the folder with id 1 becomes the
 				// current one.
 				val folder = inboxViewModel.getFolders().firstOrNull { it.id == 1 }
 				if (folder != null) {
-					inboxViewModel.inboxState.onNext(FolderChangeEvent(folder))
+					inboxViewModel.getInboxState().onNext(FolderChangeEvent(folder))
 				}
 			}
-			addCategoryHeader(data.categories)
+			addCategoryHeader(data.categories as MutableList<InboxResponse.Category>)
 			// Row 0 is always the filter item. The empty-state row is added when the server list
 			// is empty, even if all its items were dropped by the name filter.
 			conversationsToDisplay.add(0, InboxFilterItem.DefaultItem)
@@ -339,13 +339,13 @@ class InboxHomeFragment :
 					false
 				} else {
 					// Edit is hidden when the list is empty and in folder 8.
-					inboxViewModel.inboxState.value?.folder?.id != 8
+					inboxViewModel.getInboxState().value?.folder?.id != 8
 				}
-			onToolbarReady()
+			postAppBarHeight()
 		}
 		if (isFirstPage(inboxViewModel)) {
 			(binding?.rvConversations?.adapter as InboxAdapter).replaceItems(conversationsToDisplay)
-			chatStatusListener?.invoke(inboxViewModel.getChatStatus())
+			inboxViewModel.getTrackingUrl()?.let { chatStatusListener?.invoke(it) }
 		} else {
 			(binding?.rvConversations?.adapter as InboxAdapter).checkItems(conversationsToDisplay)
 			binding?.selectAll?.updateSelectAllLabel()
@@ -354,7 +354,7 @@ class InboxHomeFragment :
 
 	fun updateConversation(event: InboxEvent.InboxMessageSelected) {
 		val message = event.message
-		val existing = (binding?.rvConversations?.adapter as? InboxAdapter)?.findConversationById(
+		val existing = (binding?.rvConversations?.adapter as? InboxAdapter)?.findInboxRoomById(
 			message.conversationId
 		)
 		// A known conversation is updated in place and marked unread with one more message.
@@ -365,7 +365,7 @@ class InboxHomeFragment :
 			existing.lastMessageDate = message.date
 			existing.messagesCount += 1
 			existing.unreadMessagesCount += 1
-			existing.isRead = false
+			existing.read = false
 			existing
 		} else {
 			val conversation = InboxResponse.Conversation(
@@ -400,11 +400,11 @@ class InboxHomeFragment :
 	 * Removed ids leave the list locally. The first lambda supplies the empty-state row, and the
 	 * second runs when no conversations remain.
 	 */
-	fun showMoveFeedback(event: InboxEvent.ConversationIdsWithPending) {
-		(binding?.rvConversations?.adapter as? InboxAdapter)?.removeConversations(
+	fun showMoveFeedback(event: InboxEvent.ConversationIdsRemoved) {
+		(binding?.rvConversations?.adapter as? InboxAdapter)?.removeInboxRooms(
 			event.idList,
 			{ buildToolbarState() },
-			{ inboxViewModel.onAllConversationsRemoved() }
+			{ inboxViewModel.decrementMessageCount() }
 		)
 		showMessage(
 			resources.getQuantityString(
@@ -416,7 +416,7 @@ class InboxHomeFragment :
 		)
 	}
 
-	fun showMarkReadFeedback(event: InboxEvent.ConversationIdsRead) {
+	fun showMarkReadFeedback(event: InboxEvent.ConversationIdsWithPending) {
 		(binding?.rvConversations?.adapter as? InboxAdapter)?.updateReadState(event.idList, true)
 		val message = resources.getQuantityString(
 			PluralRes.conversationsMarkedRead,
@@ -425,13 +425,13 @@ class InboxHomeFragment :
 		)
 		showMessage(message, inActivity = false)
 		event.pendingMessages?.let {
-			eventViewModel.pendingCount.postValue(
+			eventViewModel.countValue.postValue(
 				OneShotEvent(it)
 			)
 		}
 	}
 
-	fun showMarkUnreadFeedback(event: InboxEvent.ConversationIdsAdded) {
+	fun showMarkUnreadFeedback(event: InboxEvent.ConversationIdsRead) {
 		(binding?.rvConversations?.adapter as? InboxAdapter)?.updateReadState(event.idList, false)
 		val message = resources.getQuantityString(
 			PluralRes.conversationsMarkedUnread,
@@ -440,17 +440,17 @@ class InboxHomeFragment :
 		)
 		showMessage(message, inActivity = false)
 		event.pendingMessages?.let {
-			eventViewModel.pendingCount.postValue(
+			eventViewModel.countValue.postValue(
 				OneShotEvent(it)
 			)
 		}
 	}
 
-	fun showRemoveFeedback(event: InboxEvent.ConversationIdsRemoved) {
-		(binding?.rvConversations?.adapter as? InboxAdapter)?.removeConversations(
+	fun showRemoveFeedback(event: InboxEvent.ConversationIdsAdded) {
+		(binding?.rvConversations?.adapter as? InboxAdapter)?.removeInboxRooms(
 			event.idList,
 			{ buildToolbarState() },
-			{ inboxViewModel.onAllConversationsRemoved() }
+			{ inboxViewModel.decrementMessageCount() }
 		)
 		showMessage(
 			resources.getQuantityString(
@@ -476,12 +476,12 @@ class InboxHomeFragment :
 	}
 
 	fun showOptionsMenuForFolder(menu: PopUpMenuView) {
-		val folder = inboxViewModel.inboxState.value?.folder
+		val folder = inboxViewModel.getInboxState().value?.folder
 		if (folder != null) {
 			showOptionsMenu(
 				menu = menu,
-				showRead = folder.id == 9 || folder.id == 1 && inboxViewModel.hasUnreadSelected(),
-				showUnread = folder.id == 1 && !inboxViewModel.hasUnreadSelected(),
+				showRead = folder.id == 9 || folder.id == 1 && inboxViewModel.allConversationsRead(),
+				showUnread = folder.id == 1 && !inboxViewModel.allConversationsRead(),
 				showMove = folder.id == 10,
 				showArchive = folder.id == 1 || folder.id == 9,
 				showRemove = true
@@ -497,13 +497,13 @@ class InboxHomeFragment :
 			ctx.resources.getString(InboxResources.deleteConversationsTitle),
 			ctx.resources.getQuantityString(
 				PluralRes.deleteConversationsMessage,
-				inboxViewModel.selectedCount,
-				inboxViewModel.selectedCount
+				inboxViewModel.getSelectedCount(),
+				inboxViewModel.getSelectedCount()
 			),
-			customNegativeButton = AlertDialogButton(InboxResources.cancel) { dialog, which ->
+			negativeButton = AlertDialogButton(InboxResources.cancel) { dialog, which ->
 				onCancelRemove(dialog, which)
 			},
-			customPositiveButton = AlertDialogButton(InboxResources.confirmDelete) { dialog, which ->
+			positiveButton = AlertDialogButton(InboxResources.confirmDelete) { dialog, which ->
 				onConfirmRemove(dialog, which)
 			}
 		).show()
@@ -523,7 +523,13 @@ class InboxHomeFragment :
 		binding?.rvConversations?.scrollToPosition(position)
 	}
 
-	fun isEditing(): Boolean = inboxViewModel.editingState.value == true
+	override val isEditing: Boolean
+		get() = inboxViewModel.getEditingState().value == true
+
+	override fun setEditingMode(isEditing: Boolean) = inboxViewModel.setEditMode(isEditing)
+
+	override fun isExpanded(): Boolean =
+		binding?.appBarLayout?.let { it.height - it.bottom == 0 } ?: true
 
 	fun setFolder(folderId: Int?) {
 		setToolbarTitle("${getString(InboxResources.inbox)} ▾")
@@ -552,14 +558,14 @@ class InboxHomeFragment :
 				title,
 				ColorRes.snackbarBackground,
 				ColorRes.snackbarText,
-				secondaryButtonIcon = IconRes.snackbarCheck
+				leftIcon = IconRes.snackbarCheck
 			)?.showInCustomPosition(snackbarOffset())
 		} else {
 			customSnackbar(
 				title,
 				ColorRes.snackbarBackground,
 				ColorRes.snackbarText,
-				secondaryButtonIcon = IconRes.snackbarCheck
+				leftIcon = IconRes.snackbarCheck
 			)?.showInCustomPosition(snackbarOffset())
 		}
 	}
@@ -586,43 +592,43 @@ class InboxHomeFragment :
 		showArchive: Boolean,
 		showRemove: Boolean
 	) {
-		val read = PopUpMenuOption(
+		val read = PopUpMenuItem(
 			IconRes.markRead,
 			getString(InboxResources.markAsRead),
 			getString(InboxResources.menuOptionDescription, getString(InboxResources.read))
 		) {
-			inboxViewModel.markAsRead()
+			inboxViewModel.markConversationsRead()
 			menu.gone()
 		}.takeIf { showRead }
 
-		val unread = PopUpMenuOption(
+		val unread = PopUpMenuItem(
 			IconRes.markUnread,
 			getString(InboxResources.markAsUnread),
 			getString(InboxResources.menuOptionDescription, getString(InboxResources.unread))
 		) {
-			inboxViewModel.markAsUnread()
+			inboxViewModel.markConversationsUnread()
 			menu.gone()
 		}.takeIf { showUnread }
 
-		val move = PopUpMenuOption(
+		val move = PopUpMenuItem(
 			IconRes.move,
 			getString(InboxResources.move),
 			getString(InboxResources.menuOptionDescription, getString(InboxResources.move))
 		) {
-			inboxViewModel.moveSelected()
+			inboxViewModel.unarchiveConversations()
 			menu.gone()
 		}.takeIf { showMove }
 
-		val archive = PopUpMenuOption(
+		val archive = PopUpMenuItem(
 			IconRes.archive,
 			getString(InboxResources.archive),
 			getString(InboxResources.menuOptionDescription, getString(InboxResources.archive))
 		) {
-			inboxViewModel.archiveSelected()
+			inboxViewModel.archiveConversations()
 			menu.gone()
 		}.takeIf { showArchive }
 
-		val remove = PopUpMenuOption(
+		val remove = PopUpMenuItem(
 			IconRes.delete,
 			getString(InboxResources.delete),
 			getString(InboxResources.menuOptionDescription, getString(InboxResources.delete))
@@ -630,14 +636,14 @@ class InboxHomeFragment :
 			showRemoveConfirmation()
 		}.takeIf { showRemove }
 
-        menu.setItems(listOfNotNull(read, unread, move, archive, remove))
+        menu.setItems(listOfNotNull(read, unread, move, archive, remove).toMutableList())
 		menu.visible()
 	}
 
 	fun isFirstPage(viewModel: InboxViewModel): Boolean {
 		// A view model that is not a PaginationManager never counts as being on the first page.
 		val paginationManager = viewModel as? PaginationManager ?: return false
-		return paginationManager.isFirstPage
+		return paginationManager.isFirstPage()
 	}
 
 	fun setBottomSpacing(visible: Boolean) {
@@ -680,17 +686,17 @@ class InboxHomeFragment :
 	private fun onRootLayoutClicked(binding: FragmentInboxHomeBinding) {
 		// bottom equals top plus height, so this is non-zero exactly when the app bar's top is
 		// offset from 0. The folder picker opens only then, and never while editing.
-		if (binding.appBarLayout.height - binding.appBarLayout.bottom != 0 && !isEditing()) {
+		if (binding.appBarLayout.height - binding.appBarLayout.bottom != 0 && !isEditing) {
 			showFolderSelector()
 		}
 	}
 
 	private fun onSelectAllClicked(binding: FragmentInboxHomeBinding, toolbar: MaterialToolbar) {
-		if (isEditing()) {
+		if (isEditing) {
 			// isLoadingState means the adapter reports every row selected. Otherwise every
 			// conversation currently loaded is added to the selection.
 			if (isLoadingState()) {
-				inboxViewModel.selectAll()
+				inboxViewModel.clearSelection()
 			} else {
 				val items = (binding.rvConversations.adapter as? Pagination)?.itemList
 				inboxViewModel.addSelectedConversations(
@@ -701,8 +707,8 @@ class InboxHomeFragment :
 			setToolbarTitle(
 				toolbar.resources.getQuantityString(
 					PluralRes.selectedConversations,
-					inboxViewModel.selectedCount,
-					inboxViewModel.selectedCount
+					inboxViewModel.getSelectedCount(),
+					inboxViewModel.getSelectedCount()
 				)
 			)
 			// A full rebind refreshes every row's selection mark.
@@ -710,7 +716,7 @@ class InboxHomeFragment :
 		}
 		// This runs on every tap, editing or not, so the menu and the spacing always follow the
 		// current selection.
-		updateMenuVisibility(binding.menuOptions, isEditing())
+		updateMenuVisibility(binding.menuOptions, isEditing)
 	}
 
 	fun updateMenuVisibility(menu: PopUpMenuView, canShow: Boolean) {
@@ -736,7 +742,7 @@ class InboxHomeFragment :
 			}
 			MenuItemIds.edit -> {
 				if (!isFirstPage(inboxViewModel)) {
-					inboxViewModel.setEditMode(isEditing().not())
+					inboxViewModel.setEditMode(isEditing.not())
 				}
 				true
 			}
@@ -756,7 +762,7 @@ class InboxHomeFragment :
 	}
 
 	private fun isLoadingState(): Boolean =
-		(binding?.rvConversations?.adapter as? InboxAdapter)?.areAllSelected() == true
+		(binding?.rvConversations?.adapter as? InboxAdapter)?.areAllInboxRoomSelected() == true
 
 	fun applyEditingMode(binding: FragmentInboxHomeBinding, isEditing: Boolean) {
 		val menuItem = binding.toolbar.menu?.findItem(MenuItemIds.edit)
@@ -765,8 +771,8 @@ class InboxHomeFragment :
 			setToolbarTitle(
 				resources.getQuantityString(
 					PluralRes.selectedConversations,
-					inboxViewModel.selectedCount,
-					inboxViewModel.selectedCount
+					inboxViewModel.getSelectedCount(),
+					inboxViewModel.getSelectedCount()
 				)
 			)
 			// While editing, the back navigation and the title tap are removed, and the title
@@ -778,10 +784,10 @@ class InboxHomeFragment :
 			binding.titleOver.apply {
 				setOnClickListener(null)
 			}
-			announceSelectedCount(binding.titleOver, inboxViewModel.selectedCount)
+			binding.titleOver.announceSelectedCount(inboxViewModel.getSelectedCount())
 		} else {
 			menuItem?.title = getString(InboxResources.edit)
-			val title = inboxViewModel.inboxState.value?.folder?.title ?: getString(InboxResources.inbox)
+			val title = inboxViewModel.getInboxState().value?.folder?.title ?: getString(InboxResources.inbox)
 			// The ▾ suffix marks the title as a folder picker. setToolbarTitle strips it again
 			// before announcing.
 			setToolbarTitle("$title ▾")
@@ -792,9 +798,8 @@ class InboxHomeFragment :
 			binding.titleOver.apply {
 				setSafeOnClickListener { showFolderSelector() }
 			}
-			announceFolder(
-				binding.titleOver,
-				inboxViewModel.inboxState.value?.folder?.title ?: getString(InboxResources.inbox)
+			binding.titleOver.announceFolder(
+				inboxViewModel.getInboxState().value?.folder?.title ?: getString(InboxResources.inbox)
 			)
 		}
 		binding.rvConversations.adapter?.notifyDataSetChanged()
@@ -806,9 +811,9 @@ class InboxHomeFragment :
 		// Search is hidden while editing.
 		binding.toolbar.menu?.findItem(MenuItemIds.search)?.isVisible = !isEditing
 		if (menuItem != null) {
-			updateMenuItemLabel(menuItem, resources, isEditing)
+			menuItem.updateMenuItemLabel(resources, isEditing)
 		}
-		playAccessibilityTitleForm(binding.titleOver)
+		binding.titleOver.playAccessibilityTitleForm()
 	}
 
 	private fun onEditingChanged(isEditing: Boolean) {
@@ -822,13 +827,13 @@ class InboxHomeFragment :
 		binding?.toolbar?.menu?.findItem(MenuItemIds.search)?.isVisible = count > 0
 	}
 
-	private fun onPairReceived(it: Pair<Boolean, String>) {
+	private fun onPairReceived(it: Pair<Boolean?, String?>) {
 		// true uses the fragment snackbar with the check icon. false uses the plain activity
 		// snackbar.
-		if (it.first) {
-			showMessage(it.second, inActivity = false)
+		if (it.first == true) {
+			showMessage(it.second.orEmpty(), inActivity = false)
 		} else {
-			showSnackbar(it.second)
+			showSnackbar(it.second.orEmpty())
 		}
 	}
 
@@ -841,10 +846,10 @@ class InboxHomeFragment :
 		// While the search dialog is visible, paging runs against its view model and adapter
 		// instead of the main list.
 		val visibleDialog = searchDialog?.takeIf { it.isVisible }
-		val source: Any = visibleDialog?.getSearchViewModel() ?: inboxViewModel
-		val adapter = visibleDialog?.getSearchAdapter() ?: binding?.rvConversations?.adapter
-		val loadedCount = (adapter as? InboxAdapter)?.conversationCount() ?: 0
-		val totalCount = (source as? MessageCountProvider)?.messageCount?.value ?: 0
+		val source: Any = visibleDialog?.customViewModel ?: inboxViewModel
+		val adapter = visibleDialog?.customAdapter ?: binding?.rvConversations?.adapter
+		val loadedCount = (adapter as? InboxAdapter)?.getInboxRoomCount() ?: 0
+		val totalCount = (source as? InboxViewModel)?.getMessageCount()?.value ?: 0
 		// For example, with 20 of 45 loaded, the next page is requested, and the loading row is
 		// added only while hasMoreItems is true. At 45 of 45, paging stops. The query is null when
 		// no dialog exists.
@@ -852,7 +857,7 @@ class InboxHomeFragment :
 			if ((source as? PaginationManager)?.hasMoreItems == true) {
 				(adapter as? Pagination)?.insertLoading()
 			}
-			(source as? InboxViewModel)?.searchConversations(false, searchDialog?.getQuery())
+			(source as? InboxViewModel)?.loadInbox(false, searchDialog?.searchText)
 		} else {
 			(source as? PaginationManager)?.hasMoreItems = false
 		}
@@ -861,15 +866,15 @@ class InboxHomeFragment :
 	private fun onLoadRetry() {
 		val visibleDialog = searchDialog?.takeIf { it.isVisible }
 		if (visibleDialog != null) {
-			(visibleDialog.getSearchAdapter() as? Pagination)?.let { adapter ->
+			(visibleDialog.customAdapter as? Pagination)?.let { adapter ->
 				adapter.removeRetry()
 				adapter.insertLoading()
 			}
 			// The early return happens only when the dialog's view model is an InboxViewModel.
 			// Otherwise the retry also goes to the main list.
-			val searchViewModel = visibleDialog.getSearchViewModel() as? InboxViewModel
+			val searchViewModel = visibleDialog.customViewModel as? InboxViewModel
 			if (searchViewModel != null) {
-				searchViewModel.searchConversations(false, searchDialog?.getQuery())
+				searchViewModel.loadInbox(false, searchDialog?.searchText)
 				return
 			}
 		}
@@ -886,8 +891,8 @@ class InboxHomeFragment :
 	) {
 		// A tap starts editing with that conversation selected, except in the search list and in
 		// folder 8.
-		if (!lockEditingMode && inboxViewModel.inboxState.value?.folder?.id != 8) {
-			inboxViewModel.setSelectedConversation(conversation)
+		if (!lockEditingMode && inboxViewModel.getInboxState().value?.folder?.id != 8) {
+			inboxViewModel.toggleConversationSelection(conversation)
 			inboxViewModel.setEditMode(true)
 		}
 	}
@@ -905,25 +910,25 @@ class InboxHomeFragment :
             is ConversationCountState.ConversationCountUpdated -> {
                 binding?.menuOptions?.let { showOptionsMenuForFolder(it) }
                 showSnackbar(
-                    resources.getQuantityString(PluralRes.moveFailed, error.count, error.count)
+                    resources.getQuantityString(PluralRes.moveFailed, error.numConversations, error.numConversations)
                 )
             }
             is ConversationCountState.ConversationCountFailed -> {
                 binding?.menuOptions?.let { showOptionsMenuForFolder(it) }
                 showSnackbar(
-                    resources.getQuantityString(PluralRes.markReadFailed, error.count, error.count)
+                    resources.getQuantityString(PluralRes.markReadFailed, error.numConversations, error.numConversations)
                 )
             }
             is ConversationCountState.ConversationCountLoaded -> {
                 binding?.menuOptions?.let { showOptionsMenuForFolder(it) }
                 showSnackbar(
-                    resources.getQuantityString(PluralRes.markUnreadFailed, error.count, error.count)
+                    resources.getQuantityString(PluralRes.markUnreadFailed, error.numConversations, error.numConversations)
                 )
             }
             is ConversationCountState.ConversationCountRefreshed -> {
                 binding?.menuOptions?.let { showOptionsMenuForFolder(it) }
                 showSnackbar(
-                    resources.getQuantityString(PluralRes.archiveFailed, error.count, error.count)
+                    resources.getQuantityString(PluralRes.archiveFailed, error.numConversations, error.numConversations)
                 )
             }
 			is ConversationError.WrappedError -> {
@@ -956,13 +961,13 @@ class InboxHomeFragment :
 	}
 
 	fun addCategoryHeader(categories: MutableList<InboxResponse.Category>) {
-		if (inboxViewModel.inboxState.value?.folder?.id == 1) {
+		if (inboxViewModel.getInboxState().value?.folder?.id == 1) {
 			// Only folder 1 gets the "all categories" entry with id 0, put first in the list the
 			// caller passed in. This runs on every first-page render, so the selection goes back
 			// to this entry each time.
 			val defaultCategory = InboxResponse.Category(0, getString(InboxResources.allCategories))
 			categories.add(0, defaultCategory)
-			inboxViewModel.selectCategory(defaultCategory)
+			inboxViewModel.setCategory(defaultCategory)
 		}
 	}
 
@@ -974,30 +979,29 @@ class InboxHomeFragment :
 	}
 
 	fun updateSearchConversation(conversationUrl: String) {
-		eventViewModel.messageCount.value = OneShotEvent(conversationUrl)
+		eventViewModel.bodyText.value = OneShotEvent(conversationUrl)
 	}
 
 	fun showConversationPicker() {
-		FriendPickerDialog.create { url ->
+		FriendPickerDialog.newInstance { url ->
 			onConversationUrlSelected(url)
 		}.show(childFragmentManager, FriendPickerDialog::class.java.simpleName)
 	}
 
 	private fun onConversationUrlSelected(url: String) {
-		eventViewModel.messageCount.value = OneShotEvent(url)
+		eventViewModel.bodyText.value = OneShotEvent(url)
 	}
 
 	fun showFolderSelector() {
 		val items = inboxViewModel.getFolders().map {
 			HeaderItem(
 				id = it.id,
-				name = it.title,
-				isSelected = inboxViewModel.inboxState.value?.folder?.id == it.id
+				name = it.title
 			)
 		}.toSet().toList()
 		SelectionBottomSheetFragment.create(
 			title = getString(InboxResources.folders),
-			items = items,
+			itemList = items,
 			onItemSelected = { onFolderSelected(it) }
 		).show(
 			childFragmentManager,
@@ -1005,18 +1009,18 @@ class InboxHomeFragment :
 		)
 	}
 
-	private fun onFolderSelected(item: ListItem) {
+	private fun onFolderSelected(item: HeaderItem) {
 		// The title changes even when the same folder is picked again. The reload happens only
 		// when the folder actually changes.
 		setToolbarTitle("${item.name} ▾")
 		val folder = inboxViewModel.getFolders().firstOrNull { it.id == item.id }
 		if (folder != null) {
-			val currentFolderId = inboxViewModel.inboxState.value?.folder?.id
+			val currentFolderId = inboxViewModel.getInboxState().value?.folder?.id
 			if (currentFolderId != folder.id) {
-				inboxViewModel.inboxState.onNext(FolderChangeEvent(folder))
+				inboxViewModel.getInboxState().onNext(FolderChangeEvent(folder))
 				// This reads the state after the emission above. Leaving folder 1 clears the
 				// category.
-				if (inboxViewModel.inboxState.value?.folder?.id != 1) {
+				if (inboxViewModel.getInboxState().value?.folder?.id != 1) {
 					inboxViewModel.clearCategory()
 				}
 				inboxViewModel.loadInbox()
@@ -1029,7 +1033,7 @@ class InboxHomeFragment :
 			"inbox_search",
 			getString(InboxResources.searchTitle),
 			emptyList(),
-			onDissmissedCallback = {
+			onDismiss = {
 				inboxViewModel.setSearchMode(false)
 			}
 		)
@@ -1040,7 +1044,7 @@ class InboxHomeFragment :
 				onSearchConversationSelected(dialog, url, count)
             }
         )
-        dialog.setCustomAdapter(adapter)
+        dialog.customAdapter = adapter
         inboxViewModel.setSearchMode(true)
         dialog.show(
 			childFragmentManager,
@@ -1060,11 +1064,11 @@ class InboxHomeFragment :
 		updateSearchConversation(url)
 	}
 
-	fun setToolbarTitle(title: String) {
-		updateToolbarTitle(title)
+	override fun setToolbarTitle(title: String?) {
+		super.setToolbarTitle(title)
 		binding?.titleOver?.let {
 			// The announced title leaves out the " ▾" suffix.
-			announceFolder(it, title.replace(" ▾", ""))
+			it.announceFolder(title.orEmpty().replace(" ▾", ""))
 		}
 	}
 

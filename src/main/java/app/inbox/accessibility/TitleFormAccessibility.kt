@@ -43,7 +43,7 @@ interface TitleFormAccessibility {
             folderName
         )
         changeAccessibilityInfo(
-            label = resources.getString(InboxResources.titleFormLabel),
+            roleDescription = resources.getString(InboxResources.titleFormLabel),
             childCanBeFocusable = true
         )
     }
@@ -67,7 +67,7 @@ interface TitleFormAccessibility {
         contentDescription =
             resources.getQuantityString(InboxPlurals.selectedCount, numSelected, numSelected)
         changeAccessibilityInfo(
-            isHeader = true,
+            isHeading = true,
             childCanBeFocusable = false
         )
     }

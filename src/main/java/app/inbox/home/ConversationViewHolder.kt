@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 internal class InboxRoomViewHolder(
     private val inboxHomeHeader: InboxHomeHeader,
     private val conversationItemView: ConversationItemView,
-) : RecyclerView.ViewHolder(conversationItemView), InboxRoomAccessibility {
+) : RecyclerView.ViewHolder(conversationItemView), ConversationAccessibility {
 
     fun bind(
         conversation: InboxResponse.Conversation,
@@ -49,10 +49,9 @@ internal class InboxRoomViewHolder(
             // Returning true consumes the long press so no click follows it.
             true
         }
-        setupAccessibility(
-            conversationItemView,
+        conversationItemView.setupAccessibility(
             inboxHomeHeader.viewState.editMode == true,
-            inboxHomeHeader.isAccessibilityEnabled(),
+            inboxHomeHeader.isSearchMode(),
             conversation,
         )
     }

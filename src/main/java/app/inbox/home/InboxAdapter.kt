@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.BaseListAdapter
-import app.listitems.InboxItem
+import model.InboxItem
 import app.viewholders.LoadingViewHolderFactory
 import app.viewholders.RetryViewHolderFactory
 import com.bravatec.android.lib.base.interfaces.pagination.Pagination

@@ -6,7 +6,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.design_system.views.gpfilterbar.GPFilterBarChipView
 import com.bravatec.android.lib.design_system.views.gpfilterbar.GPFilterBarView
 import com.bravatec.android.lib.design_system.views.gpfilterbar.adapter.GPFilterBarItem
-import databinding.InboxHomeHeaderBinding
+import inbox.databinding.InboxHomeHeaderBinding
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
 import net.wellavik.planner.features.inbox.presentation.views.InboxMessageHeaderView
 import app.styleable.InboxResources
@@ -23,7 +23,7 @@ class InboxHomeHeaderViewHolder(
     init {
         bindCategoryTabs(viewBinding.categoryTabs)
 
-        header.messageCount.subscribe(::updateMessageCount)
+        header.getMessageCount().subscribe(::updateMessageCount)
         // Action state is computed only once, here, from the current values. After that, only
         // updateEnabledState changes it, and never out of HIDDEN.
         updateActionState()
@@ -38,23 +38,23 @@ class InboxHomeHeaderViewHolder(
     private fun updateCategoryTabs(event: FolderChangeEvent) {
         if (event.handleEvent) {
             val isInbox = 1 == event.folder.id
-            binding.categoryTabs.visibleOrGone(isInbox && header.categories.isNotEmpty())
+            binding.categoryTabs.visibleOrGone(isInbox && header.getCategories().isNotEmpty())
             // The code treats folder id 1 as the inbox, the only folder with category tabs. Every
             // laid-out chip is unchecked first. Chips that are not attached give null from
             // findViewByPosition and are skipped.
             if (isInbox) {
-                (0 until header.categories.size).forEach {
-                    (binding.categoryTabs.layoutManager?.findViewByPosition(it) as? GPFilterBarChipView)?.setChecked(false)
+                (0 until header.getCategories().size).forEach {
+                    (binding.categoryTabs.layoutManager?.findViewByPosition(it) as? GPFilterBarChipView)?.checked = false
                 }
                 // An unknown or missing category id falls back to the first tab. For example, an
                 // id absent from categories gives index 0.
-                val categoryIndex = header.categories.indexOfFirst {
+                val categoryIndex = header.getCategories().indexOfFirst {
                     it.id == event.categoryId
                 }.takeIf {
                     it >= 0
                 } ?: 0
                 (binding.categoryTabs.layoutManager?.findViewByPosition(categoryIndex) as? GPFilterBarChipView)?.run {
-                    setChecked(true)
+                    checked = true
                     binding.categoryTabs.scrollToPosition(categoryIndex)
                 }
             }
@@ -74,8 +74,8 @@ class InboxHomeHeaderViewHolder(
             }
         }
         binding.categoryTabs.isEnabled = !isSwitching
-        if (header.categories.isNotEmpty()) {
-            (0 until header.categories.size).forEach {
+        if (header.getCategories().isNotEmpty()) {
+            (0 until header.getCategories().size).forEach {
                 // getChildAt indexes attached children, so only chips currently laid out are
                 // reached. Absent ones return null and are skipped.
                 binding.categoryTabs.getChildAt(it)?.isEnabled = !isSwitching
@@ -89,16 +89,16 @@ class InboxHomeHeaderViewHolder(
 
     private fun bindCategoryTabs(view: GPFilterBarView) {
         val visible =
-            header.folderChangeEvents.value?.folder?.id == 1 && header.categories.isNotEmpty()
+            header.folderChangeEvents.value?.folder?.id == 1 && header.getCategories().isNotEmpty()
 
         view.visibleOrGone(visible)
-        view.replace(header.categories.map { category ->
-            GPFilterBarItem(category.id, category.title, category.id == header.selectedCategory?.id)
+        view.replace(header.getCategories().map { category ->
+            GPFilterBarItem(category.id, category.title, category.id == header.getSelectedCategory()?.id)
         })
-        view.setOnItemSelected { item ->
+        view.onItemSelected = { item ->
             onCategorySelected(view, item)
         }
-        view.setItemAccessibilityPrefix(view.resources.getString(InboxResources.categoryTabsAccessibilityPrefix))
+        view.itemAccessibilityPrefix = view.resources.getString(InboxResources.categoryTabsAccessibilityPrefix)
         // Scrolling is posted to the view's queue so it runs after the items just passed to
         // replace.
         view.post {
@@ -110,17 +110,17 @@ class InboxHomeHeaderViewHolder(
         view: GPFilterBarView,
         item: GPFilterBarItem,
     ) {
-        header.categories.firstOrNull { category ->
+        header.getCategories().firstOrNull { category ->
             category.id == item.id
         }?.let { category ->
-            view.scrollToPosition(header.categories.indexOf(category))
-            header.selectCategory(category)
+            view.scrollToPosition(header.getCategories().indexOf(category))
+            header.selectTab(category)
         }
     }
 
     private fun scrollToSelectedCategory(view: GPFilterBarView) {
-        val selectedIndex = header.selectedCategory?.let { category ->
-            header.categories.indexOfFirst { it.id == category.id }
+        val selectedIndex = header.getSelectedCategory()?.let { category ->
+            header.getCategories().indexOfFirst { it.id == category.id }
         } ?: -1
 
         if (selectedIndex >= 0) {
@@ -128,13 +128,13 @@ class InboxHomeHeaderViewHolder(
         }
     }
 
-    private fun updateActionState() {
+    fun updateActionState() {
         binding.messageHeader.actionState = when {
-            !header.hasFolderActions() || header.folderChangeEvents.value?.folder?.id != 1 -> InboxMessageHeaderView.ActionState.HIDDEN
+            !header.hasFriends() || header.folderChangeEvents.value?.folder?.id != 1 -> InboxMessageHeaderView.ActionState.HIDDEN
             // Only selected categories with id 0 or 3 show the folder action. Any other category,
             // or no selection, hides it.
-            header.selectedCategory?.id == 0 -> if (header.isTabSwitching.value == true) InboxMessageHeaderView.ActionState.DISABLED else InboxMessageHeaderView.ActionState.ENABLED
-            header.selectedCategory?.id == 3 -> if (header.isTabSwitching.value == true) InboxMessageHeaderView.ActionState.DISABLED else InboxMessageHeaderView.ActionState.ENABLED
+            header.getSelectedCategory()?.id == 0 -> if (header.isTabSwitching.value == true) InboxMessageHeaderView.ActionState.DISABLED else InboxMessageHeaderView.ActionState.ENABLED
+            header.getSelectedCategory()?.id == 3 -> if (header.isTabSwitching.value == true) InboxMessageHeaderView.ActionState.DISABLED else InboxMessageHeaderView.ActionState.ENABLED
             else -> InboxMessageHeaderView.ActionState.HIDDEN
         }
 

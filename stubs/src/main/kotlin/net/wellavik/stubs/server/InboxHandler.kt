@@ -59,7 +59,7 @@ class InboxHandler : AreaHandler {
             ok(mapOf(
                 "hasFriends" to friends.isNotEmpty(),
                 "conversationsCount" to shown.size,
-                "categories" to listOf(item(0, "All"), item(16, "Vendors"), item(3, "Private messages")),
+                "categories" to listOf(item(16, "Vendors"), item(3, "Private messages")),
                 "folders" to listOf(item(1, "Inbox"), item(8, "Sent"), item(9, "Unread"), item(10, "Archived")),
                 "conversations" to shown.drop((page - 1) * PAGE).take(PAGE).map(::summary),
                 "pendingMessages" to pending(),

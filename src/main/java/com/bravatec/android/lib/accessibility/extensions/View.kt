@@ -16,8 +16,13 @@ fun View.changeAccessibilityInfo(
     isLongClickable: Boolean? = null,
     className: String? = null,
     isHeading: Boolean? = null,
+    childCanBeFocusable: Boolean? = null,
+    containerContentDescription: String? = null,
+    activated: Boolean? = null,
+    hint: Boolean? = null,
     getClickAction: (() -> String)? = null
 ) {
+    activated?.let { isActivated = it }
     // This replaces any delegate already set on the view, so each call drops the previous
     // customization instead of merging with it.
     ViewCompat.setAccessibilityDelegate(
@@ -59,6 +64,10 @@ fun View.changeAccessibilityInfo(
                 isLongClickable?.let { info.isLongClickable = it }
                 className?.let { info.className = it }
                 isHeading?.let { info.isHeading = it }
+                // A host whose children can't take focus is read as one element.
+                childCanBeFocusable?.let { info.isScreenReaderFocusable = !it }
+                containerContentDescription?.let { info.containerTitle = it }
+                if (hint == true) getClickAction?.let { info.hintText = it() }
                 // This runs after the removals, so its label survives removeClickAction. It is
                 // read again on every node info initialization.
                 getClickAction?.let {

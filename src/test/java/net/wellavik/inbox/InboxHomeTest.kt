@@ -1,0 +1,59 @@
+package net.wellavik.inbox
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.inbox.accessibility.InboxHomeFragment
+import com.bravatec.android.lib.design_system.views.gpfilterbar.GPFilterBarChipView
+import net.wellavik.launcher.R
+import net.wellavik.stubs.server.InboxHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ui.conversation.ConversationItemView
+
+/** The inbox home: the server's conversations listed, and the category tabs filtering them. */
+@RunWith(RobolectricTestRunner::class)
+class InboxHomeTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun View.all(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun RecyclerView.laidOut(): RecyclerView = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
+    private fun RecyclerView.rows() = laidOut().all().filterIsInstance<ConversationItemView>().map { it.name }
+
+    @Test
+    fun listsTheServersConversationsAndFiltersThemByCategory() {
+        val server = inboxServer()
+        server.vendorConversation(1, "Flower shop", "Hello", "Our prices")
+        server.conversations += InboxHandler.Conversation(2, "Aunt Mary", type = 1).apply {
+            messages += InboxHandler.Message("See you", 1, 1_700_000_000L)
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.Theme_Wellavik) }
+        // The main view model's openFolder (out of the build) opens the inbox so, with no folder.
+        val screen = InboxHomeFragment.create("7", null, {}, {}, {})
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.rvConversations)
+
+        waitUntil { list.rows().size == 2 }
+        assertEquals(listOf("Flower shop", "Aunt Mary"), list.rows())
+
+        // The header's tabs: the screen's own "all" tab first, then the server's categories.
+        val tabs = list.laidOut().all().filterIsInstance<GPFilterBarChipView>()
+        assertEquals("Vendors", tabs[1].text.toString())
+        tabs[1].performClick()
+        waitUntil { list.rows() == listOf("Flower shop") }
+    }
+}

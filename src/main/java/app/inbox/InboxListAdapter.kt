@@ -3,16 +3,16 @@ package app.inbox
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.inbox.entity.ConversationEntity2
+import app.inbox.entity.ConversationEntity
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
-import conversation.ConversationItemView
+import ui.conversation.ConversationItemView
 
 /**
  * The adapter keeps its own list; setItems rewrites its contents instead of replacing the
  * reference.
  */
 class InboxListAdapter(
-    private val inboxItems: MutableList<ConversationEntity2> = mutableListOf()
+    private val inboxItems: MutableList<ConversationEntity> = mutableListOf()
 ) : RecyclerView.Adapter<InboxItemViewHolder>() {
 
     private var clickListener: ((String) -> Unit)? = null
@@ -27,7 +27,7 @@ class InboxListAdapter(
 
         // The lambda captures the item bound here, so a tap reports the url of the conversation at
         // this position when it was bound.
-        holder.itemView.addAnimationWhenTapWithAction { clickListener?.invoke(item.url) }
+        holder.itemView.addAnimationWhenTapWithAction { item.url?.let { clickListener?.invoke(it) } }
     }
 
     lateinit var inflater: LayoutInflater
@@ -44,7 +44,7 @@ class InboxListAdapter(
         return InboxItemViewHolder(view)
     }
 
-    fun setItems(items: List<ConversationEntity2>) {
+    fun setItems(items: List<ConversationEntity>) {
         // Clearing then adding copies the elements, so later changes to the caller's list stay
         // hidden until setItems is called again.
         inboxItems.clear()

@@ -77,11 +77,11 @@ class NordaNoDialogFragment : DialogFragment(),
 
     private fun showSettings() {
         val formFragment = EventFormDialogFragment.newInstance(eventId).apply {
-            setOnRemoved { onPrimaryCallback?.invoke() }
-            setOnCompleted { onSecondaryCallback?.invoke() }
+            setOnRemovedListener { onPrimaryCallback?.invoke() }
+            setOnCompletedListener { onSecondaryCallback?.invoke() }
             // Reloads the analytics before notifying, so the data behind this dialog reflects any
             // change made in the form.
-            setOnDismissed {
+            setOnDismissedListener {
                 analyticsViewModel.loadNordaNo()
                 onDeleteCallback?.invoke()
             }
@@ -91,12 +91,13 @@ class NordaNoDialogFragment : DialogFragment(),
 
     private fun observeViewState() {
         // Every state hides the connection error first. The loading view shows only for Loading.
-        analyticsViewModel.viewState.observe(this) { viewState: ViewState ->
+        analyticsViewModel.viewStateLiveData.observe(this) { viewState: ViewState ->
             binding?.loadingView?.visibleOrGone(viewState is ViewState.Loading)
             binding?.connectionError?.hide()
             when (viewState) {
                 is ViewState.Content<*> -> renderContent(viewState)
                 is ViewState.Error -> showError(viewState.error)
+                else -> Unit
             }
         }
     }
@@ -127,7 +128,7 @@ class NordaNoDialogFragment : DialogFragment(),
         }
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         // The formatter's first argument is true for every error except a missing connection.
         val isNoInternet = error is ErrorResponse.NoInternet
         val msg = DonutWorryTrackingFormatter().formatNativeErrorMessage(
@@ -142,7 +143,7 @@ class NordaNoDialogFragment : DialogFragment(),
         binding?.let { binding ->
             binding.header.onCloseClick = onCloseCallback
             binding.header.onSettingsClick = ::showSettings
-            binding.header.settingsVisible = settingsVisible
+            binding.header.setSettingsVisible(settingsVisible)
             binding.guestStatsSection.adapter = guestStatsAdapter
             // Guest stats and menu use two-column grids, while gender and groups use single-column
             // lists.

@@ -23,10 +23,10 @@ import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import commonres.CommonStrings
 import databinding.DialogEventFormBinding
 import planner.eventform.adapter.EventFormSettingsAdapter
-import eventformstate.EventFormContent
-import eventformstate.EventFormError
 import eventform.EventFormContract
 import eventform.EventFormViewModel
+import form.FormContent
+import form.FormError
 import eventinfo.EventInfoViewModel
 import eventinfo.EventInfoViewModelImpl
 import eventsetting.EventSettingDialogFragment
@@ -101,7 +101,7 @@ class EventFormDialogFragment : BaseDialogFragment() {
     /**
      * This dialog always reports itself as not expanded.
      */
-    override val isExpanded: Boolean = false
+    override val fullHeight: Boolean = false
 
     /** endregion */
 
@@ -143,7 +143,7 @@ class EventFormDialogFragment : BaseDialogFragment() {
         observeViewModels()
 
         // We need to load the info for the current Event.
-        eventFormViewModel.loadEventInfo()
+        eventFormViewModel.loadEventForm()
     }
 
     /** endregion */
@@ -156,20 +156,22 @@ class EventFormDialogFragment : BaseDialogFragment() {
         binding?.connectionErrorView?.hide()
 
         when (state) {
-            is ViewState.Error<*> -> renderError(state)
+            is ViewState.Error -> renderError(state)
             is ViewState.Content<*> -> renderContent(state)
+            else -> Unit
         }
     }
 
-    private fun renderError(error: ViewState.Error<out Throwable>) {
+    private fun renderError(error: ViewState.Error) {
         when (val type = error.error) {
             is UseCaseError.NotFoundError -> dismiss()
 
-            is EventFormError.CreateFailed -> showSnackbar(GuestListStrings.eventFormCreateError)
+            // Both a create and an edit report CreateEventFailed; the event id tells them apart.
+            is FormError.CreateEventFailed -> showSnackbar(
+                if (eventId == null) GuestListStrings.eventFormCreateError else GuestListStrings.eventFormUpdateError
+            )
 
-            is EventFormError.UpdateFailed -> showSnackbar(GuestListStrings.eventFormUpdateError)
-
-            is EventFormError.RemoveFailed -> showSnackbar(GuestListStrings.eventFormRemoveError)
+            is FormError.RepositoryFailed -> showSnackbar(GuestListStrings.eventFormRemoveError)
 
             else -> {
                 // The first argument is true for every error except NoInternet. The same
@@ -191,24 +193,24 @@ class EventFormDialogFragment : BaseDialogFragment() {
      * listener.
      */
     private fun renderContent(content: ViewState.Content<*>) {
-        (content.value as? EventFormContent.Info)?.info?.bindEventInfo()
+        (content.value as? FormContent.Form)?.info?.bindEventInfo()
 
         // The Event was updated: close the view.
-        if (content.value is EventFormContent.Updated) {
+        if (content.value is FormContent.Saved) {
             // Dismiss first, then notify, so the caller reacts after the form is closed.
             dismiss()
             onCompleted?.invoke()
         }
 
         // The Event was created: close the view and pass on its id.
-        if (content.value is EventFormContent.Created) {
+        if (content.value is FormContent.Created) {
             dismiss()
             // Created carries the new Event's id, which is passed to the integer listener.
-            onIntegerSelected?.invoke((content.value as EventFormContent.Created).eventId)
+            onIntegerSelected?.invoke((content.value as FormContent.Created).eventId)
         }
 
         // The Event was removed: close the view.
-        if (content.value is EventFormContent.Removed) {
+        if (content.value is FormContent.Deleted) {
             dismiss()
             onRemoved?.invoke()
         }
@@ -222,19 +224,19 @@ class EventFormDialogFragment : BaseDialogFragment() {
                 getString(msg),
                 GuestListColors.snackbarBackground,
                 GuestListColors.snackbarText
-            )?.show()
+            ).show()
         }
     }
 
     private fun observeViewModels() {
 
         // MVI.
-        eventFormViewModel.mvi.run {
+        eventFormViewModel.formState.run {
             // The adapter shares this MVI instance, so the toggles it shows, the values sent by
             // save and the values read by the setting dialogs all use the same state.
-            listViewModel.mvi = this
-            state.settingClicks.M { onSettingClicked(it) }.addTo(disposables)
-            state.removeClicks.M {
+            listViewModel.listener = this
+            settingClicks.subscribe { onSettingClicked(it) }.addTo(compositeDisposable)
+            removeClicks.subscribe {
                     // Removal applies only to an existing Event. removeEvent runs only after the
                     // user confirms with the positive button.
                     if (eventId != null) {
@@ -246,16 +248,16 @@ class EventFormDialogFragment : BaseDialogFragment() {
                             },
                             positiveButton = AlertDialogButton(CommonStrings.remove) { dialog, _ ->
                                 dialog.dismiss()
-                                eventFormViewModel.removeEvent()
+                                eventFormViewModel.deleteEvent()
                             }
                         )?.create()?.show()
                     }
-                }.addTo(disposables)
+                }.addTo(compositeDisposable)
         }
 
         // Every ViewState from the form view model goes through renderState.
         eventFormViewModel
-            .viewState
+            .state
             .observe(this, Observer(::renderState))
     }
 
@@ -276,7 +278,7 @@ class EventFormDialogFragment : BaseDialogFragment() {
             }
 
             // Enable the save action only when the title has at least 3 characters.
-            setOnTextChanged {
+            onTextChanged = {
                 // For example, "ab" disables save and "abc" enables it.
                 toolbar.enableMenuItem(
                     GuestListIds.menuSave,
@@ -297,10 +299,9 @@ class EventFormDialogFragment : BaseDialogFragment() {
     fun DialogEventFormBinding.setupToolbar() {
         toolbar.run {
             // Setup the Toolbar - Title, Navigation and Menu.
-            setupToolbarWithParent(
-                this,
+            prepareDefault(
                 title = getString(GuestListStrings.eventFormTitle),
-                navIconOnClick = { dismiss() }
+                onBackClick = { dismiss() }
             )
 
             // Setup a Listener on Menu Items selection.
@@ -311,10 +312,10 @@ class EventFormDialogFragment : BaseDialogFragment() {
                         // When the user clicks on the save button, we save the values.
                         context?.closeKeyboard()
                         // If a toggle value comes back null, false is sent for it.
-                        eventFormViewModel.save(
+                        eventFormViewModel.createEvent(
                             etTitle.text.orEmpty(),
-                            eventFormViewModel.mvi.state.menuEnabled.d0() ?: false,
-                            eventFormViewModel.mvi.state.tableEnabled.d0() ?: false
+                            eventFormViewModel.formState.menuEnabled.value ?: false,
+                            eventFormViewModel.formState.tableEnabled.value ?: false
                         )
                         // Only the save item is consumed. Any other item returns false so it is
                         // left unhandled here.
@@ -332,22 +333,22 @@ class EventFormDialogFragment : BaseDialogFragment() {
             // The content area is made visible once Event info has been bound.
             llContent.visible()
             etTitle.run {
-                setText(eventInfo.title)
+                text = eventInfo.title
                 // A non-editable Event shows its title but locks the field.
                 isEnabled = eventInfo.isEditable
             }
         }
 
         // Initialize sub-settings in the corresponding MVI.
-        eventFormViewModel.mvi.run {
+        eventFormViewModel.formState.run {
             // Seed the toggles with the stored settings so save and the setting dialogs start from
             // the Event's current values.
-            state.menuEnabled.onNext(settings.isMenuEnabled)
-            state.tableEnabled.onNext(settings.isTableEnabled)
+            menuEnabled.onNext(settings.isMenuEnabled)
+            tableEnabled.onNext(settings.isTableEnabled)
         }
 
         // Render current settings and menu.
-        listViewModel.updateSettings(
+        listViewModel.replaceItems(
             listOfNotNull(
                 EventFormSetting.TRACK_MEALS,
                 EventFormSetting.CREATE_SEATING_CHART,
@@ -377,16 +378,12 @@ class EventFormDialogFragment : BaseDialogFragment() {
             EventSettingDialogFragment.newInstance(
                 eventId = eventId,
                 withTable =
-                    listViewModel
-                        .mvi
-                        ?.state
-                        ?.tableEnabled
-                        ?.d0() == true,
+                    eventFormViewModel.formState.tableEnabled.value == true,
                 toolbarTitle = GuestListStrings.seatingChartTitle,
                 descriptionText = GuestListStrings.seatingChartDescription,
                 onChanged = { changed ->
                     // Set the new value in MVI State.
-                    changed?.also { listViewModel.mvi?.state?.tableEnabled?.onNext(it) }
+                    changed?.also { eventFormViewModel.formState.tableEnabled.onNext(it) }
                 },
                 onDismissed = { onDismissed?.invoke() }
             )
@@ -406,11 +403,7 @@ class EventFormDialogFragment : BaseDialogFragment() {
         EventSettingDialogFragment
             .newInstance(
                 eventId,
-                listViewModel
-                    .mvi
-                    ?.state
-                    ?.menuEnabled
-                    ?.d0() == true,
+                eventFormViewModel.formState.menuEnabled.value == true,
                 GuestListStrings.mealsTitle,
                 GuestListStrings.mealsDescription,
                 GuestListStrings.mealsRemoveTitle,
@@ -421,7 +414,7 @@ class EventFormDialogFragment : BaseDialogFragment() {
                 seatingViewModel,
                 { changed ->
                     // Set the new value in MVI State.
-                    changed?.also { listViewModel.mvi?.state?.menuEnabled?.onNext(it) }
+                    changed?.also { eventFormViewModel.formState.menuEnabled.onNext(it) }
                 },
                 { onDismissed?.invoke() }
             ).show(childFragmentManager, EventFormDialogFragment::class.java.simpleName)

@@ -47,6 +47,10 @@ import editevent.EditEventUseCase
 import editevent.EditEventUseCaseImpl
 import eventform.EventFormContract
 import eventform.EventFormViewModel
+import eventinfo.EventInfoViewModelImpl
+import meals.MealsViewModelImpl
+import seating.SeatingViewModelImpl
+import settings.SettingsViewModelImpl
 import guest.createevent.CreateEventUseCase
 import guest.createevent.CreateEventUseCaseImpl
 import guest.eventfetch.EventFetcher
@@ -163,6 +167,10 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     viewModel { (eventId: Int?) ->
         EventFormViewModel(eventId, get(), get(), get(), get(), get(), get())
     } bind EventFormContract::class
+    viewModel { (eventId: Int?) -> SettingsViewModelImpl(eventId) }
+    viewModel { (eventId: Int?) -> EventInfoViewModelImpl(eventId) }
+    viewModel { (eventId: Int?) -> SeatingViewModelImpl(eventId) }
+    viewModel { (eventId: Int?) -> MealsViewModelImpl(eventId) }
     viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupActions::class
     viewModel { (onFinish: () -> Unit) -> SolviLiaViewModel(onFinish, get(), get(), get(), get()) } bind SolviLiaView::class
     viewModel { (eventId: Int, tableId: Int?, seatId: Int?) ->

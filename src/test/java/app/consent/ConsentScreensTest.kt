@@ -14,6 +14,7 @@ import app.consent.onetrust.OneTrustConsentManager
 import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.BannerFragment
 import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.TvConsentFragment3
 import consent.onetrust.OptanonCategory
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -53,7 +54,8 @@ class ConsentScreensTest {
 
     /** Taps what shows [label] on the container's current screen, and waits for the consents it saves. */
     private fun choose(label: String, press: (View) -> Unit): Map<OptanonCategory, Boolean> = runBlocking {
-        val consents = async(Dispatchers.Default) { manager.consents.first() }
+        // Subscribed before the tap: the consents stream keeps no value for a later subscriber
+        val consents = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { manager.consents.first() }
         press(container().requireView().findAll<Button>().first { it.text == label })
         idle()
         withTimeout(30_000) { consents.await() }

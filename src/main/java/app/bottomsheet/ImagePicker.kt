@@ -95,7 +95,7 @@ class ImagePicker {
 
         private fun launchCamera(activity: Activity, hscImagesManager: ImagesManager, type: ImageType) {
             val contentResolver = activity.contentResolver
-            val mediaUri = createMediaUri(contentResolver, activity.mediaSubFolder())
+            val mediaUri = createMediaUri(contentResolver, activity.mediaSubFolder)
             // The camera writes the photo to this URI through EXTRA_OUTPUT. It is stored in view
             // state first, and nothing launches if the stored value reads back null.
             hscImagesManager.getDependencies().getViewState().setImageUri(mediaUri)
@@ -149,7 +149,7 @@ class ImagePicker {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Bitmap>?,
+                            target: Target<Bitmap>,
                             isFirstResource: Boolean
                         ): Boolean { when (type) {
                             ImageType.COVER -> vm.uploadCover(null)
@@ -160,10 +160,10 @@ class ImagePicker {
                             return false
                         }
                         override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
+                            resource: Bitmap,
+                            model: Any,
                             target: Target<Bitmap>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             val uri = Uri.fromFile(saveBitmapToCache(vm, resource, type))
@@ -219,10 +219,10 @@ class ImagePicker {
                     .load(vm.getViewState().getImageUri())
                     .listener(object : RequestListener<Bitmap> {
                         override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
+                            resource: Bitmap,
+                            model: Any,
                             target: Target<Bitmap>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             when (requestCode) {
@@ -237,7 +237,7 @@ class ImagePicker {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Bitmap>?,
+                            target: Target<Bitmap>,
                             isFirstResource: Boolean
                         ): Boolean {
                             when (requestCode) {

@@ -49,6 +49,11 @@ val homeModule: Module = module {
     // guest list's invitation-website repository as app/di3/AppModule.kt and di/DependencyModuleKt.kt bind it.
     factory<guest.rsvp.usecase.WebsiteInfoUseCase> { guest.rsvp.usecase.WebsiteInfoUseCaseImpl(get()) }
     viewModel { challenge.viewmodel.WeddingWebsiteViewModel(get()) } bind challenge.viewmodel.WebsiteViewModelContract::class
+    // The couple's cover and avatar uploads (app/bottomsheet/ImagePicker.kt through app.countdown.HscViewModel),
+    // on the profile service as app/di2/AppModules.kt binds them.
+    single { get<HttpClient>().create(profileapi.ProfileApi::class.java, homeApiUrl()) }
+    single { app.profile.repo.CoverImageRepository(get(), homescreen.profile.mapper.ProfileCoverImageMapper()) }
+    single { app.profile.repo.AvatarImageRepository(get(), homescreen.profile.mapper.ProfileAvatarImageMapper()) }
 }
 
 private fun org.koin.core.scope.Scope.homeApiUrl(): String =

@@ -5,6 +5,9 @@
  */
 package net.wellavik.stubs.server
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartReader
+
 class HomeHandler(private val state: StubState) : AreaHandler {
 
     /** The couple's wedding as the home shows it; weddingDate in epoch seconds. */
@@ -51,6 +54,12 @@ class HomeHandler(private val state: StubState) : AreaHandler {
 
     val vendors = mutableListOf<Vendor>()
 
+    /** The images uploaded (the couple's cover and avatars), by the path the home reports them under. */
+    val uploads = linkedMapOf<String, ByteArray>()
+
+    /** The couple's avatar photos by role ("owner", "partner"). */
+    val avatarPhotos = mutableMapOf<String, String>()
+
     /** Query parameters of each tools/main call, in order. */
     val mainQueries = mutableListOf<Map<String, String>>()
 
@@ -92,6 +101,19 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             }
             ok(mapOf("adminUrl" to "/web/$path/edit", "couplePath" to path, "path" to "/web/$path", "premiumUrl" to null))
         }
+        // The couple's cover and avatar photos: the multipart "file" part (with the avatar's
+        // "role"), kept as sent; the home then shows them.
+        routes.post("profile/cover") { call ->
+            val path = store(call, "cover") ?: return@post error(400, "No image")
+            synchronized(this) { wedding.backgroundPhoto = path }
+            ok(mapOf("img" to path))
+        }
+        routes.post("profile/avatar") { call ->
+            val role = call.form["role"] ?: "owner"
+            val path = store(call, role) ?: return@post error(400, "No image")
+            synchronized(this) { avatarPhotos[role] = path }
+            ok(mapOf("img" to path, "role" to role))
+        }
         routes.get("tools/main/community") { ok(community()) }
         routes.get("tools/main") { call ->
             val query = call.request.requestUrl?.let { url -> url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() } }.orEmpty()
@@ -118,8 +140,8 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             "titleString" to wedding.title,
             "weddingDate" to wedding.weddingDate,
             "backgroundPhoto" to wedding.backgroundPhoto,
-            "avatarOwner" to avatar(1, wedding.owner),
-            "avatarPartner" to avatar(2, wedding.partner),
+            "avatarOwner" to avatar(1, wedding.owner, avatarPhotos["owner"]),
+            "avatarPartner" to avatar(2, wedding.partner, avatarPhotos["partner"]),
             "alerts" to emptyList<Any>(),
             "venueName" to wedding.venueName,
             "website" to null,
@@ -170,9 +192,26 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         )
     })
 
-    private fun avatar(id: Int, name: String) = mapOf(
-        "name" to name, "initial" to name.take(1).uppercase(), "userId" to id, "colorHex" to "#c6a2a2", "urlPhoto" to null,
+    private fun avatar(id: Int, name: String, photo: String? = null) = mapOf(
+        "name" to name, "initial" to name.take(1).uppercase(), "userId" to id, "colorHex" to "#c6a2a2", "urlPhoto" to photo,
     )
+
+    /** Keeps the request's "file" part; its path, or null without one. */
+    private fun store(call: Call, kind: String): String? {
+        val boundary = call.request.getHeader("Content-Type")?.toMediaTypeOrNull()?.parameter("boundary") ?: return null
+        MultipartReader(call.request.body.clone(), boundary).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: return null
+                if ("name=\"file\"" !in part.headers["Content-Disposition"].orEmpty()) continue
+                val bytes = part.body.readByteArray()
+                synchronized(this) {
+                    val path = "/uploads/$kind-${uploads.size + 1}.jpg"
+                    uploads[path] = bytes
+                    return path
+                }
+            }
+        }
+    }
 
     private fun ok(payload: Any?) = json(mapOf("response" to payload))
 }

@@ -2,7 +2,6 @@ package net.wellavik.home
 
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
@@ -20,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import javax.imageio.ImageIO
 
 /**
  * The couple's cover and avatar photos: the picked image is saved, reloaded at a capped size and
@@ -28,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode
  * picker's result and its event on as that screen would.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoUploadTest {
 
     private val app = ApplicationProvider.getApplicationContext<TestWellavikApplication>()
@@ -52,10 +50,8 @@ class PhotoUploadTest {
         return vm
     }
 
-    private fun uploaded(path: String): Bitmap {
-        val bytes = home.uploads.getValue(path)
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-    }
+    /** The image the server kept, read as the JPEG it is. */
+    private fun uploaded(path: String) = ImageIO.read(home.uploads.getValue(path).inputStream())
 
     @Test
     fun pickedCoverIsResizedUploadedAndShownOnTheHome() {

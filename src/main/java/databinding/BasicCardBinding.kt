@@ -9,7 +9,7 @@ import net.wellavik.planner.multi.home.presentation.views.HomeScreenBasicCard
 
 /**
  * View binding of res/layout/home_basic_card.xml (a home card with the skeleton and the basic card
- * view), as the shared-wedding card holder (app.home.card.BasicCardViewHolder) names it.
+ * view), as the shared-wedding and registry card holders name it.
  */
 class BasicCardBinding private constructor(
     private val rootView: View,

@@ -1,29 +1,7 @@
 package app.card.basic
 
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.viewbinding.ViewBinding
-import net.wellavik.launcher.R
-import net.wellavik.planner.multi.home.presentation.views.HomeScreenBasicCard
-
 /**
- * View binding of res/layout/home_basic_card.xml (a home card with the skeleton and the basic card
- * view), as the registry card holder (home.card.HomeBasicCardHolder) names it.
+ * The registry card holder (home.card.HomeBasicCardHolder) names the home basic card's binding in
+ * this package; it is the one binding of res/layout/home_basic_card.xml.
  */
-class BasicCardBinding private constructor(
-    private val rootView: View,
-    val card: HomeScreenBasicCard,
-) : ViewBinding {
-
-    override fun getRoot(): View = rootView
-
-    companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): BasicCardBinding =
-            bind(inflater.inflate(R.layout.home_basic_card, parent, attachToParent).let {
-                if (attachToParent) parent!!.getChildAt(parent.childCount - 1) else it
-            })
-
-        fun bind(view: View) = BasicCardBinding(view, view.findViewById(R.id.home_basic_card))
-    }
-}
+typealias BasicCardBinding = databinding.BasicCardBinding

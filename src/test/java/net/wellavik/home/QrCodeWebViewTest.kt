@@ -1,7 +1,7 @@
 package net.wellavik.home
 
 import android.view.View
-import android.view.ViewGroup
+import core.all
 import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.activity.ComponentActivity
@@ -26,10 +26,7 @@ class QrCodeWebViewTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
-    private inline fun <reified T : View> View.find(): T? = all().filterIsInstance<T>().firstOrNull()
+    private inline fun <reified T : View> View.find(): T? = all<T>().firstOrNull()
 
     @Test
     fun qrCodePageLoadsThePaymentAndClosesOnReturnOrOnClose() {

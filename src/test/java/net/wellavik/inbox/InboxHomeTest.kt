@@ -2,7 +2,7 @@ package net.wellavik.inbox
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
+import core.all
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.inbox.accessibility.InboxHomeFragment
@@ -30,15 +30,12 @@ class InboxHomeTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
     private fun RecyclerView.laidOut(): RecyclerView = apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
     }
 
-    private fun RecyclerView.rows() = laidOut().all().filterIsInstance<ConversationItemView>().map { it.name }
+    private fun RecyclerView.rows() = laidOut().all<ConversationItemView>().map { it.name }
 
     /** Opens the inbox as the main view model's openFolder (out of the build) does, with no folder. */
     private fun openInbox(): InboxHomeFragment {
@@ -61,7 +58,7 @@ class InboxHomeTest {
         assertEquals(listOf("Flower shop", "Aunt Mary"), list.rows())
 
         // The header's tabs: the screen's own "all" tab first, then the server's categories.
-        val tabs = list.laidOut().all().filterIsInstance<GPFilterBarChipView>()
+        val tabs = list.laidOut().all<GPFilterBarChipView>()
         assertEquals("Vendors", tabs[1].text.toString())
         tabs[1].performClick()
         waitUntil { list.rows() == listOf("Flower shop") }
@@ -74,7 +71,7 @@ class InboxHomeTest {
         server.vendorConversation(2, "Photo studio", "Free in June")
         val view = openInbox().requireView()
         val list = view.findViewById<RecyclerView>(R.id.rvConversations)
-        fun row(name: String) = list.laidOut().all().filterIsInstance<ConversationItemView>().first { it.name == name }
+        fun row(name: String) = list.laidOut().all<ConversationItemView>().first { it.name == name }
         waitUntil { list.rows().size == 2 }
 
         // A long press selects the row and opens the edit menu.
@@ -82,7 +79,7 @@ class InboxHomeTest {
         val menu = view.findViewById<PopUpMenuView>(R.id.menuOptions)
         waitUntil { menu.visibility == View.VISIBLE }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        menu.all().filterIsInstance<PopUpMenuItemView>().first { it.title == "markAsRead" }.performClick()
+        menu.all<PopUpMenuItemView>().first { it.title == "markAsRead" }.performClick()
 
         // The server marks it read; the row stays, with no unread messages, and the other is untouched.
         waitUntil { server.conversations[0].read && row("Flower shop").unreadMessageCount == 0 }

@@ -43,6 +43,14 @@ val homeModule: Module = module {
     single<app.usecase.UseCase> { app.usecase.CommunityUseCase(get<HttpClient>().create(service.CommunityService::class.java, homeApiUrl())) }
     viewModel { app.communitycard.CommunityCardViewModelImpl(get(), get()) } bind app.communitycard.CommunityCardContract::class
     viewModel { HomeViewModel(get(), get()) } bind HomeViewModelContract::class
+    // The vendor cards (the couple's vendors manager, the searched vendors) and the website card,
+    // on the home API, as app/di2/AppModules.kt binds their view models.
+    single { get<HttpClient>().create(services.VendorSearchService::class.java, homeApiUrl()) }
+    single { launcher.vendor.VendorRepositoryImpl(get()) } bind launcher.vendor.VendorRepository::class
+    single { vendor.search2.VendorSearchRepository(get()) } bind vendor.search2.VendorSearchSource::class
+    viewModel { app.viewmodel.card.MyVendorCardViewModelImpl(get(), get()) } bind app.viewmodel.card.MyVendorCardViewModel::class
+    viewModel { nornevik.vendors.NorneVikVendorsCardViewModelImpl(get(), get()) } bind nornevik.vendors.NorneVikVendorsViewModel::class
+    viewModel { websites.card.WebsitesCardViewModelImpl(get(), get()) } bind websites.card.WebsitesCardViewModel::class
     // The home's activity-wide state, which its dialogs share (app/di/factories/ActivityViewModelProvider.kt).
     viewModel { app.card.state.HomeScreenViewModel() }
     // The wedding website creation form (website/creation/WebsiteCreationDialogFragment.kt), on the

@@ -1,7 +1,7 @@
 package launcher.vendor
 
 import common.source.ValueSource
-import vendorsmanager.MyVendors
+import vendors.MyVendors
 
 /**
  * Source of MyVendors values, whatever backs the implementation.

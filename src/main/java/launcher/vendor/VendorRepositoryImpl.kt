@@ -2,8 +2,8 @@ package launcher.vendor
 
 import net.wellavik.data.network.models.homescreen.VendorData
 import services.VendorSearchService
-import vendorsmanager.MyVendors
-import vendorsmanager.VendorsManagerMapper
+import vendors.MyVendors
+import vendors.VendorsManagerMapper
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -20,7 +20,7 @@ class VendorRepositoryImpl constructor(
         // Kept in the companion object, so one mapper lambda is shared by every repository
         // instance.
         private val toVendor = { vendor: VendorData ->
-            VendorsManagerMapper.toMyVendors(vendor)
+            VendorsManagerMapper.toMyVendors(vendor.response!!)
         }
     }
 }

@@ -48,7 +48,7 @@ data class NorneVikVendorsCardViewModelImpl(
         // postValue is used throughout, so these updates can be made from whatever thread the
         // callbacks run on.
         state.postValue(OneShotEvent(ScreenState.Success2))
-        val disposable = useCase.getSource().p(
+        val disposable = useCase.source().subscribe(
             { onVendorsLoaded(it) },
             { onVendorsError(it) }
         )
@@ -56,7 +56,7 @@ data class NorneVikVendorsCardViewModelImpl(
     }
 
     override fun get(thumbId: String, categoryId: String) {
-        val disposable = useCase.loadVendorsByCategory(thumbId, categoryId).p(
+        val disposable = useCase.loadVendorsByCategory(thumbId, categoryId).subscribe(
             { onSubcategoriesLoaded(it) },
             { onSubcategoriesError(it) }
         )

@@ -9,7 +9,7 @@ import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import io.reactivex.rxjava3.kotlin.addTo
 import websites.WebsitesRepository
-import website.WebsiteEntity2
+import website.WebsiteEntity
 
 data class WebsitesCardViewModelImpl(
         private val useCase: WebsitesRepository,
@@ -18,7 +18,7 @@ data class WebsitesCardViewModelImpl(
         WebsitesCardViewModel,
         SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
-    override val resultLiveData: MutableLiveData<OneShotEvent<WebsiteEntity2>>
+    override val resultLiveData: MutableLiveData<OneShotEvent<WebsiteEntity>>
             by lazy { createResultsLiveData() }
 
     override val state: MutableLiveData<OneShotEvent<ScreenState>>
@@ -30,15 +30,15 @@ data class WebsitesCardViewModelImpl(
     override fun get() {
         // Loading is posted before the request starts, so it comes ahead of Success2 or Error.
         state.postValue(OneShotEvent(ScreenState.Loading))
-        useCase.getWebsite()
+        useCase.source()
                 .subscribe(::onWebsiteLoaded, ::onLoadFailed)
                 .let { it.addTo(compositeDisposable) }
     }
 
-    private fun onWebsiteLoaded(websitePagesStructure: WebsiteEntity2) {
+    private fun onWebsiteLoaded(websitePagesStructure: WebsiteEntity) {
         // Tracking runs only when the event has non-empty JavaScript; a null or empty value skips
         // it without holding back the result.
-        websitePagesStructure.googleAnalyticsEvent
+        websitePagesStructure.show
                 ?.javascript
                 ?.takeIf { it.isNotEmpty() }
                 ?.run(analyticsUtils::trackInWebView)
@@ -58,7 +58,7 @@ data class WebsitesCardViewModelImpl(
         super.onCleared()
     }
 
-    private fun createResultsLiveData(): MutableLiveData<OneShotEvent<WebsiteEntity2>> {
+    private fun createResultsLiveData(): MutableLiveData<OneShotEvent<WebsiteEntity>> {
         return MutableLiveData()
     }
 

@@ -8,7 +8,7 @@ import app.core.rx.SchedulingSubscriber
 import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import launcher.vendor.VendorRepository
-import rxutils.wireTo
+import io.reactivex.rxjava3.kotlin.addTo
 import vendors.MyVendors
 
 /**
@@ -46,9 +46,9 @@ data class MyVendorCardViewModelImpl(val useCase: VendorRepository, val analytic
     override fun get() {
         // postValue can be called from any thread; the success and error handlers use it too.
         state.postValue(OneShotEvent(ScreenState.Success2))
-        useCase.getMyVendors()
-            .p({ handleResult(it) }, { handleError(it) })
-            .wireTo(compositeDisposable)
+        useCase.source()
+            .subscribe({ handleResult(it) }, { handleError(it) })
+            .addTo(compositeDisposable)
     }
 
     private fun handleResult(vendors: MyVendors) {

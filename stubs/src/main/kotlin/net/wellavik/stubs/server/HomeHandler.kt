@@ -54,6 +54,11 @@ class HomeHandler(private val state: StubState) : AreaHandler {
 
     val vendors = mutableListOf<Vendor>()
 
+    /** A vendor the searched-vendors card suggests; rating null when it has no reviews. */
+    class SearchedVendor(val name: String, val category: String, val categoryId: Int, val rating: Float? = null, val reviews: Int = 0)
+
+    val searchedVendors = mutableListOf<SearchedVendor>()
+
     /** The images uploaded (the couple's cover and avatars), by the path the home reports them under. */
     val uploads = linkedMapOf<String, ByteArray>()
 
@@ -115,6 +120,9 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             ok(mapOf("img" to path, "role" to role))
         }
         routes.get("tools/main/community") { ok(community()) }
+        routes.get("tools/main/vendorsManager") { ok(vendorsManager()) }
+        // The searched vendors with their categories; with categId, that category's vendors only.
+        routes.get("tools/main/searchedVendors") { call -> ok(searched(call.query("categId"))) }
         routes.get("tools/main") { call ->
             val query = call.request.requestUrl?.let { url -> url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() } }.orEmpty()
             synchronized(this) { mainQueries += query }
@@ -153,20 +161,36 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         "trackingInfo" to null,
         "cards" to listOf(
             mapOf("quaneLix" to quaneLix()),
-            mapOf("vendorsManager" to mapOf(
-                "title" to "My vendors",
-                "totalVendors" to vendors.size.toString(),
-                "hiredVendors" to vendors.count { it.hired }.toString(),
-                "button" to mapOf("title" to "See all", "url" to "/tools/vendors"),
-                "items" to vendors.map {
-                    mapOf("name" to it.name, "canAdd" to !it.hired, "categoryId" to it.categoryId.toString(), "categoryDescription" to it.category)
-                },
-            )),
+            mapOf("vendorsManager" to vendorsManager()),
         ),
         "whatsNewLayer" to null,
         "vendorLayer" to null,
         "menu" to null,
         "soldeTroLayer" to null,
+    )
+
+    @Synchronized
+    private fun vendorsManager() = mapOf(
+        "title" to "My vendors",
+        "totalVendors" to vendors.size.toString(),
+        "hiredVendors" to vendors.count { it.hired }.toString(),
+        "button" to mapOf("title" to "See all", "url" to "/tools/vendors"),
+        "items" to vendors.map {
+            mapOf("name" to it.name, "canAdd" to !it.hired, "categoryId" to it.categoryId.toString(), "categoryDescription" to it.category)
+        },
+    )
+
+    @Synchronized
+    private fun searched(categoryId: String?) = mapOf(
+        "title" to "Vendors for you",
+        "button" to mapOf("title" to "See all vendors", "url" to "/vendors" + (categoryId?.let { "?categ=$it" } ?: "")),
+        "categories" to searchedVendors.distinctBy { it.categoryId }.map {
+            mapOf("title" to it.category, "categId" to it.categoryId.toString(), "thumbId" to it.categoryId.toString(),
+                "categoryURL" to "/vendors?categ=${it.categoryId}", "categoryURLTools" to "/tools/vendors?categ=${it.categoryId}")
+        },
+        "items" to searchedVendors.filter { categoryId == null || it.categoryId.toString() == categoryId }.mapIndexed { i, v ->
+            mapOf("title" to v.name, "label" to v.category, "url" to "/vendors/${v.categoryId}/${i + 1}", "rating" to v.rating, "numReviews" to v.reviews)
+        },
     )
 
     @Synchronized

@@ -1,7 +1,7 @@
 package contest
 
 import app.card.model.ContestEntity
-import app.card.model.ContestMapper
+import app.card.model.toEntity
 import net.wellavik.data.network.models.homescreen.ContestData
 import io.reactivex.rxjava3.core.Single
 import service.ContestService
@@ -12,12 +12,12 @@ class ContestRepositoryImpl(
 ) : ContestRepository {
     /**
      * The fetch is subscribed on the io scheduler, and each emitted ContestData is converted
-     * through ContestMapper.
+     * through its toEntity.
      */
     override fun source(): Single<ContestEntity> =
         contestService.fetchContest()
             .subscribeOn(Schedulers.io())
             .map { toEntity(it) }
 
-    private fun toEntity(it: ContestData) = ContestMapper.toEntity(it)
+    private fun toEntity(it: ContestData) = it.toEntity()
 }

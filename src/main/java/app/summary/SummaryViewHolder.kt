@@ -31,7 +31,7 @@ class SummaryViewHolder(
     }
 
     fun setMenuAction(value: (() -> Unit)?) {
-        binding.errorLayout.setAction(value)
+        binding.errorLayout.action = value
     }
 
     fun setImageUrl(value: String?) {
@@ -44,7 +44,7 @@ class SummaryViewHolder(
 
     fun setState(value: ScreenState) {
         state = value
-        binding.animator.setState(state)
+        binding.animator.state = state
     }
 
     fun setSubtitle(value: String?) {

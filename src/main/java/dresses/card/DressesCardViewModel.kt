@@ -1,12 +1,12 @@
 package dresses.card
 
 import app.viewmodel.state.StatefulViewModel
-import dresses.model.Dresses
+import dresses.model.DressesEntity
 
 /**
- * Results arrive as Dresses through StatefulViewModel; get() starts a load.
+ * Results arrive as DressesEntity through StatefulViewModel; get() starts a load.
  */
-interface DressesCardViewModel : StatefulViewModel<Dresses> {
+interface DressesCardViewModel : StatefulViewModel<DressesEntity> {
 
     fun get()
 }

@@ -8,7 +8,7 @@ import app.core.rx.SchedulingSubscriber
 import app.dress.repository.DressRepository
 import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import dresses.model.Dresses
+import dresses.model.DressesEntity
 import io.reactivex.rxjava3.kotlin.addTo
 
 data class DressesCardViewModelImpl(
@@ -16,8 +16,8 @@ data class DressesCardViewModelImpl(
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), DressesCardViewModel, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
-    override val resultLiveData: MutableLiveData<OneShotEvent<Dresses>> by lazy {
-        MutableLiveData<OneShotEvent<Dresses>>()
+    override val resultLiveData: MutableLiveData<OneShotEvent<DressesEntity>> by lazy {
+        MutableLiveData<OneShotEvent<DressesEntity>>()
     }
 
     /**
@@ -30,26 +30,25 @@ data class DressesCardViewModelImpl(
         }
     }
 
-    override fun getState(): MutableLiveData<OneShotEvent<ScreenState>> {
-        return stateLiveData
-    }
+    override val state: MutableLiveData<OneShotEvent<ScreenState>>
+        get() = stateLiveData
 
     override fun get() {
         // postValue works from any thread; posts arriving before the main thread runs deliver only
         // the latest.
-        getState().postValue(OneShotEvent(ScreenState.Success))
+        state.postValue(OneShotEvent(ScreenState.Success))
 
         // Tracking JavaScript goes out only when present and non-empty, before the result is
         // posted.
-        useCase.get().subscribe({ result ->
-            result.showTrackingNotificationBackTrack()?.javascript?.takeIf { it.isNotEmpty() }?.let {
+        useCase.source().subscribe({ result ->
+            result.cardShowTracking?.javascript?.takeIf { it.isNotEmpty() }?.let {
                 analyticsUtils.trackInWebView(it)
             }
 
             resultLiveData.postValue(OneShotEvent(result))
-            getState().postValue(OneShotEvent(ScreenState.Loading))
+            state.postValue(OneShotEvent(ScreenState.Loading))
         }, {
-            getState().postValue(OneShotEvent(ScreenState.Error(null, null)))
+            state.postValue(OneShotEvent(ScreenState.Error(null, null)))
         }).addTo(compositeDisposable)
     }
 

@@ -1,6 +1,6 @@
 package home.shop
 
-import analytics.toTrackingParams
+import tracking.toTrackingParams
 import com.bravatec.android.lib.base.extensions.convert
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 import net.wellavik.data.network.models.homescreen.ShopData

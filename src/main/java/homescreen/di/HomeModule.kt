@@ -51,6 +51,16 @@ val homeModule: Module = module {
     viewModel { app.viewmodel.card.MyVendorCardViewModelImpl(get(), get()) } bind app.viewmodel.card.MyVendorCardViewModel::class
     viewModel { nornevik.vendors.NorneVikVendorsCardViewModelImpl(get(), get()) } bind nornevik.vendors.NorneVikVendorsViewModel::class
     viewModel { websites.card.WebsitesCardViewModelImpl(get(), get()) } bind websites.card.WebsitesCardViewModel::class
+    // The shop and dresses cards, on the home API as the other cards.
+    single { shop.usecase.GetShopUseCaseImpl(get<HttpClient>().create(services.ShopService::class.java, homeApiUrl())) } bind shop.usecase.GetShopUseCase::class
+    viewModel { home.shop.card.ShopCardViewModelImpl(get(), get()) } bind home.shop.card.ShopCardViewModel::class
+    single<app.dress.repository.DressRepository> { app.dress.repository.DressRepositoryImpl(get<HttpClient>().create(service.DressService::class.java, homeApiUrl())) }
+    viewModel { dresses.card.DressesCardViewModelImpl(get(), get()) } bind dresses.card.DressesCardViewModel::class
+    // The contest (reward) card on the home API, and the deals carousel on the deals repositories
+    // of vendor.di.vendorsModule.
+    single<contest.ContestRepository> { contest.ContestRepositoryImpl(get<HttpClient>().create(service.ContestService::class.java, homeApiUrl())) }
+    viewModel { reward.card.RewardCardViewModelImpl(get(), get()) } bind reward.card.RewardCardViewModel::class
+    viewModel { prilevo.viewmodel.PrileVoViewModelImpl(get(), get(), get()) } bind prilevo.viewmodel.PrileVoViewModel::class
     // The home's activity-wide state, which its dialogs share (app/di/factories/ActivityViewModelProvider.kt).
     viewModel { app.card.state.HomeScreenViewModel() }
     // The wedding website creation form (website/creation/WebsiteCreationDialogFragment.kt), on the

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.card.state.ScreenState
 import app.deals.DealsEntity
-import app.deals.DealsEntityItem
+import app.deals.DealItemEntity
 import app.deals2.DealRepository
 import app.deals2.DealsRepository
 import app.ui.feedback.OneShotEvent
@@ -61,7 +61,7 @@ data class PrileVoViewModelImpl(
     override fun get() {
         // postValue lets this run from any thread. Loading is queued before the request starts.
         stateLiveData.postValue(OneShotEvent(ScreenState.Loading))
-        useCase.getDeals()
+        useCase.source()
             .subscribe(
                 { item -> onDealLoaded(this, item) },
                 { e -> onLoadError(this, e) }
@@ -85,7 +85,7 @@ data class PrileVoViewModelImpl(
             host.stateLiveData.postValue(OneShotEvent(ScreenState.Success))
             // Each loaded item is marked seen on its own. A failure is only logged and leaves the
             // screen state unchanged.
-            item.items.forEach { dealsEntityItem: DealsEntityItem ->
+            item.items.forEach { dealsEntityItem: DealItemEntity ->
                 host.logDealImpression?.markDealSeen(dealsEntityItem.id)?.apply {
                     subscribe({ /* NO-OP */ }, { e ->
                         Timber.e(e)

@@ -30,26 +30,25 @@ data class RewardCardViewModelImpl(
         }
     }
 
-    override fun getState(): MutableLiveData<OneShotEvent<ScreenState>> {
-        return stateLiveData
-    }
+    override val state: MutableLiveData<OneShotEvent<ScreenState>>
+        get() = stateLiveData
 
     override fun get() {
         // postValue works from any thread; posts arriving before the main thread runs deliver only
         // the latest.
-        getState().postValue(OneShotEvent(ScreenState.Success))
+        state.postValue(OneShotEvent(ScreenState.Success))
 
         // Tracking JavaScript goes out only when present and non-empty, before the result is
         // posted.
-        contestUseCase.get().subscribe({ result ->
-            result.showTrackingNotificationBackTrack()?.javascript?.takeIf { it.isNotEmpty() }?.let {
+        contestUseCase.source().subscribe({ result ->
+            result.cardShowTracking?.javascript?.takeIf { it.isNotEmpty() }?.let {
                 analyticsUtils.trackInWebView(it)
             }
 
             resultLiveData.postValue(OneShotEvent(result))
-            getState().postValue(OneShotEvent(ScreenState.Loading))
+            state.postValue(OneShotEvent(ScreenState.Loading))
         }, {
-            getState().postValue(OneShotEvent(ScreenState.Error(null, null)))
+            state.postValue(OneShotEvent(ScreenState.Error(null, null)))
         }).addTo(compositeDisposable)
     }
 

@@ -1,7 +1,7 @@
 package shop.usecase
 
 import home.shop.ShopEntity
-import home.shop.ShopEntityMapper
+import home.shop.toEntity
 import net.wellavik.data.network.models.homescreen.ShopData
 import io.reactivex.rxjava3.schedulers.Schedulers
 import services.ShopService
@@ -14,10 +14,10 @@ data class GetShopUseCaseImpl(
      */
     override fun source() = service
         .getShop()
-        .r(Schedulers.io())
-        .j { shop -> mapShop(shop) }
+        .subscribeOn(Schedulers.io())
+        .map { shop -> mapShop(shop) }
 
     private fun mapShop(
         shop: ShopData
-    ): ShopEntity = ShopEntityMapper.toEntity(shop)
+    ): ShopEntity = shop.toEntity()
 }

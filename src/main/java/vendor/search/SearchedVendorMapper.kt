@@ -2,42 +2,51 @@ package vendor.search
 
 import com.bravatec.android.lib.base.extensions.convert
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
+import net.wellavik.data.network.models.homescreen.SearchedVendorCategoryData
 import net.wellavik.data.network.models.homescreen.SearchedVendorData
+import net.wellavik.data.network.models.homescreen.SearchedVendorItemData
 import tracking.toTrackingParams
 
-/** Maps the searched-vendors card's response; written from its caller (VendorSearchRepository). */
-object SearchedVendorMapper {
+/**
+ * Null source fields become empty strings, so consumers never null-check text.
+ */
+fun SearchedVendorCategoryData.toCategoryEntity(): SearchedVendorCategoryEntity =
+    SearchedVendorCategoryEntity(
+        title = title ?: "",
+        thumbId = thumbId ?: "",
+        categoryId = categId ?: "",
+        categoryIcon = categoryIcon ?: "",
+        categoryURL = categoryURL ?: "",
+        categoryURLTools = categoryURLTools ?: "",
+        trackingParams = trackingParams?.toTrackingParams()
+    )
 
-    fun toVendorEntity(data: SearchedVendorData): SearchedVendorEntity {
-        val response = data.response
-        return SearchedVendorEntity(
-            title = response?.title.orEmpty(),
-            actionUrl = response?.button?.url.orEmpty(),
-            categories = response?.categories.orEmpty().map {
-                SearchedVendorCategoryEntity(
-                    title = it.title.orEmpty(),
-                    thumbId = it.thumbId.orEmpty(),
-                    categoryId = it.categId.orEmpty(),
-                    categoryIcon = it.categoryIcon.orEmpty(),
-                    categoryURL = it.categoryURL.orEmpty(),
-                    categoryURLTools = it.categoryURLTools.orEmpty(),
-                    trackingParams = it.trackingParams?.toTrackingParams()
-                )
-            },
-            items = response?.items.orEmpty().map {
-                SearchedVendorItemEntity(
-                    title = it.title.orEmpty(),
-                    imageUrl = it.image.orEmpty(),
-                    url = it.url.orEmpty(),
-                    label = it.label.orEmpty(),
-                    isMatch = it.isMatch ?: false,
-                    rating = it.rating ?: -1f,
-                    numReviews = it.numReviews ?: 0,
-                    saved = it.saved ?: false,
-                    trackingParams = it.trackingParams?.toTrackingParams()
-                )
-            },
-            cardShowTracking = response?.trackingParams?.show?.convert(GoogleAnalyticsEvent::class)
-        )
-    }
-}
+/**
+ * A missing rating becomes -1f, which keeps it apart from a real zero rating. Missing flags become
+ * false and a missing review count becomes 0.
+ */
+fun SearchedVendorItemData.toItemEntity(): SearchedVendorItemEntity =
+    SearchedVendorItemEntity(
+        title = title ?: "",
+        imageUrl = image ?: "",
+        url = url ?: "",
+        label = label ?: "",
+        isMatch = isMatch ?: false,
+        rating = rating ?: -1f,
+        numReviews = numReviews ?: 0,
+        saved = saved ?: false,
+        trackingParams = trackingParams?.toTrackingParams()
+    )
+
+/**
+ * A null response still yields an entity with an empty title, URL and lists. cardShowTracking
+ * stays null when there is no show tracking.
+ */
+fun SearchedVendorData.toVendorEntity(): SearchedVendorEntity =
+    SearchedVendorEntity(
+        title = response?.title ?: "",
+        actionUrl = response?.button?.url ?: "",
+        categories = response?.categories?.map { it.toCategoryEntity() } ?: ArrayList(),
+        items = response?.items?.map { it.toItemEntity() } ?: ArrayList(),
+        cardShowTracking = response?.trackingParams?.show?.convert(GoogleAnalyticsEvent::class)
+    )

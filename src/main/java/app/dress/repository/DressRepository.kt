@@ -1,9 +1,9 @@
 package app.dress.repository
 
-import dresses.model.Dresses
+import dresses.model.DressesEntity
 import common.source.ValueSource
 
 /**
  * Dress data is exposed only through the ValueSource contract.
  */
-interface DressRepository : ValueSource<Dresses>
+interface DressRepository : ValueSource<DressesEntity>

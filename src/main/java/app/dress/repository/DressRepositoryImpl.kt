@@ -1,7 +1,7 @@
 package app.dress.repository
 
-import dresses.model.Dresses
-import dresses.toDresses
+import dresses.model.DressesEntity
+import dresses.model.toEntity
 import net.wellavik.data.network.models.homescreen.DressesData
 import io.reactivex.rxjava3.schedulers.Schedulers
 import service.DressService
@@ -10,13 +10,13 @@ import io.reactivex.rxjava3.core.Single
 internal class DressRepositoryImpl(
     private val dressService: DressService
 ) : DressRepository {
-    override fun source(): Single<Dresses> {
+    override fun source(): Single<DressesEntity> {
         return dressService.getDresses().subscribeOn(Schedulers.io())
             .map(::toDress)
     }
 
     /**
-     * Named function so it can be passed as ::toDress; the conversion itself is toDresses.
+     * Named function so it can be passed as ::toDress; the conversion itself is toEntity.
      */
-    private fun toDress(it: DressesData): Dresses = it.toDresses()
+    private fun toDress(it: DressesData): DressesEntity = it.toEntity()
 }

@@ -18,7 +18,7 @@ data class ShopCardViewModelImpl (
     ShopCardViewModel,
     SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
-    override val result: MutableLiveData<OneShotEvent<ShopEntity>> by lazy { MutableLiveData() }
+    override val resultLiveData: MutableLiveData<OneShotEvent<ShopEntity>> by lazy { MutableLiveData() }
 
     override val state: MutableLiveData<OneShotEvent<ScreenState>> by lazy {
         MutableLiveData<OneShotEvent<ScreenState>>().apply { value = OneShotEvent(ScreenState.Initial) }
@@ -27,13 +27,13 @@ data class ShopCardViewModelImpl (
     override fun get() {
         // Every call starts a new subscription and does not cancel the one before.
         state.postValue(OneShotEvent(ScreenState.Success2))
-        shopUseCase.execute()
+        shopUseCase.source()
             .subscribe(
                 { event ->
                     event.cardShowTracking?.javascript?.takeIf { it.isNotEmpty() }?.let {
                         analyticsUtils.trackInWebView(it)
                     }
-                    result.postValue(OneShotEvent(event))
+                    resultLiveData.postValue(OneShotEvent(event))
                     // Posted values can coalesce, so the earlier state may never reach observers.
                     state.postValue(OneShotEvent(ScreenState.Loading))
                 },

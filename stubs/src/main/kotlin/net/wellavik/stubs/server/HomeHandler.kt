@@ -59,6 +59,21 @@ class HomeHandler(private val state: StubState) : AreaHandler {
 
     val searchedVendors = mutableListOf<SearchedVendor>()
 
+    /** The shop card's offer, when there is one. */
+    class Shop(val title: String, val description: String, val buttonTitle: String, val url: String)
+
+    @Volatile
+    var shop: Shop? = null
+
+    /** The contest the reward card shows, when one runs. */
+    class Contest(val title: String, val highlighted: String, val description: String, val buttonText: String, val url: String)
+
+    @Volatile
+    var contest: Contest? = null
+
+    /** The ids of the couple's favourite dresses, in order. */
+    val favouriteDresses = mutableListOf<String>()
+
     /** The images uploaded (the couple's cover and avatars), by the path the home reports them under. */
     val uploads = linkedMapOf<String, ByteArray>()
 
@@ -121,6 +136,23 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         }
         routes.get("tools/main/community") { ok(community()) }
         routes.get("tools/main/vendorsManager") { ok(vendorsManager()) }
+        routes.get("tools/main/shop") {
+            val shop = shop ?: return@get ok(null)
+            ok(mapOf(
+                "title" to shop.title, "description" to shop.description,
+                "background" to mapOf("original" to "/img/shop.jpg", "retina" to "/img/shop@2x.jpg"),
+                "button" to mapOf("title" to shop.buttonTitle, "url" to shop.url),
+            ))
+        }
+        routes.get("tools/main/dresses") { ok(dresses()) }
+        routes.get("tools/main/contest") {
+            val c = contest ?: return@get ok(null)
+            ok(mapOf(
+                "title" to c.title, "highlighted" to c.highlighted, "description" to c.description,
+                "button" to mapOf("title" to c.buttonText, "url" to c.url),
+                "background" to mapOf("original" to "/img/contest.jpg", "retina" to "/img/contest@2x.jpg"),
+            ))
+        }
         // The searched vendors with their categories; with categId, that category's vendors only.
         routes.get("tools/main/searchedVendors") { call -> ok(searched(call.query("categId"))) }
         routes.get("tools/main") { call ->
@@ -178,6 +210,16 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         "items" to vendors.map {
             mapOf("name" to it.name, "canAdd" to !it.hired, "categoryId" to it.categoryId.toString(), "categoryDescription" to it.category)
         },
+    )
+
+    @Synchronized
+    private fun dresses() = mapOf(
+        "title" to "My dresses",
+        "num" to favouriteDresses.size.toString(),
+        "dresses" to favouriteDresses.map { mapOf("id" to it, "img" to "/img/dresses/$it.jpg", "url" to "/dresses/$it") },
+        "link" to mapOf("title" to "See my favourites", "url" to "/dresses/favourites"),
+        "addLink" to mapOf("title" to "Add dresses", "url" to "/dresses/add"),
+        "button" to mapOf("text" to "Browse dresses", "url" to "/dresses"),
     )
 
     @Synchronized

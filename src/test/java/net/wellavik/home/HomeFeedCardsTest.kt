@@ -1,0 +1,102 @@
+package net.wellavik.home
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import app.card.state.ScreenState
+import app.databinding.StateLayoutBinding
+import app.summary.SummaryViewHolder
+import app.summary.bindSummaryCard
+import dresses.card.DressesCardViewModel
+import home.shop.card.ShopCardViewModel
+import net.wellavik.launcher.R
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.waitUntil
+import net.wellavik.stubs.server.HomeHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import prilevo.viewmodel.PrileVoViewModel
+import reward.card.RewardCardViewModel
+import net.wellavik.stubs.server.VendorsHandler
+
+/** The home feed's shop, dresses, contest and deals cards, loaded from the home API. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedCardsTest {
+
+    private val home = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<HomeHandler>()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun shopCardShowsTheOfferOnItsCardAndATapRunsItsAction() {
+        home.shop = HomeHandler.Shop("Wedding shop", "Favours and decor", "Visit the shop", "/shop")
+        val card = GlobalContext.get().get<ShopCardViewModel>()
+        var state: ScreenState? = null
+        card.state.observeForever { it?.let { e -> state = e.value } }
+
+        card.get()
+        waitUntil(600, 50) { card.resultLiveData.value != null && state == ScreenState.Loading }
+        val shop = card.resultLiveData.value!!.value
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val holder = SummaryViewHolder(StateLayoutBinding.bind(LayoutInflater.from(activity).inflate(R.layout.shop_card, null, false)), retina = false)
+        val opened = mutableListOf<String>()
+        holder.setState(ScreenState.Content)
+        holder.bindSummaryCard(shop) { opened += shop.buttonUrl }
+        val view = holder.itemView
+        // The shop's title is the card's footer, its description the subtitle, its button title the button's.
+        assertEquals(listOf("Wedding shop", "Favours and decor", "Visit the shop"),
+            listOf(R.id.subtitle_text, R.id.title_text, R.id.action_button).map { view.findViewById<TextView>(it).text.toString() })
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.content).visibility)
+
+        view.findViewById<View>(R.id.action_button).performClick()
+        assertEquals(listOf("/shop"), opened)
+    }
+
+    @Test
+    fun dressesCardCountsTheFavouriteDresses() {
+        home.favouriteDresses += listOf("d1", "d2")
+        val card = GlobalContext.get().get<DressesCardViewModel>()
+
+        card.get()
+        waitUntil(600, 50) { card.resultLiveData.value != null }
+        val dresses = card.resultLiveData.value!!.value
+        assertEquals(2 to listOf("/dresses/d1", "/dresses/d2"), dresses.numOfFavoriteDresses to dresses.dressItems.map { it.url })
+        assertEquals("/dresses/add", dresses.addLinkUrl)
+    }
+
+    @Test
+    fun contestCardLoadsTheRunningContest() {
+        home.contest = HomeHandler.Contest("Win your honeymoon", "Ends Friday", "Tell us your story", "Take part", "/contest")
+        val card = GlobalContext.get().get<RewardCardViewModel>()
+
+        card.get()
+        waitUntil(600, 50) { card.resultLiveData.value != null }
+        val contest = card.resultLiveData.value!!.value
+        assertEquals(listOf("Win your honeymoon", "Ends Friday", "Take part", "/contest"), listOf(contest.title, contest.highlighted, contest.buttonText, contest.url))
+    }
+
+    @Test
+    fun dealsCarouselLoadsTheDealsAndReportsEachShownDealSeen() {
+        val vendors = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<VendorsHandler>()
+        vendors.deals += VendorsHandler.Deal(7, "Villa Rosa", "10% off")
+        vendors.deals += VendorsHandler.Deal(9, "Studio Luz", "Free album")
+        val card = GlobalContext.get().get<PrileVoViewModel>()
+        var state: ScreenState? = null
+        card.state.observeForever { it?.let { e -> state = e.value } }
+
+        card.get()
+        waitUntil(600, 50) { card.resultLiveData.value != null && state == ScreenState.Success && vendors.seenDeals.size == 2 }
+        assertEquals(listOf(7, 9), card.resultLiveData.value!!.value.items.map { it.id })
+        assertEquals(setOf(7, 9), vendors.seenDeals.toSet())
+    }
+}

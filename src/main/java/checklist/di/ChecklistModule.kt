@@ -72,6 +72,11 @@ fun checklistModule(context: Context): Module {
                 get<app.messages.viewmodel.MessagesViewState>() as app.contract.AppViewModelContract,
             )
         } bind checklist.taskdetail2.TaskDetailView::class
+        // The task detail screen's lists (saved vendors, articles, recommended vendors, deals).
+        factory { app.vendor.adapter.VendorAdapter() }
+        factory { app.vendor.adapter.ArticleAdapter() }
+        factory { app.vendor.adapter.RecommendedVendorAdapter() }
+        factory { app.vendor.adapter.DealAdapter() }
         single { deals.DealsRepositoryImpl(get(), "${domain.coreUrl}/") { network.isInternetAvailable } } bind deals.DealsRepository::class
         single { deals.data.DealsRepositoryImpl(get()) } bind app.deals3.DealsRepository::class
         factory { app.domain.item.DefaultItemFetcher(get()) } bind app.domain.item.ItemFetcher::class

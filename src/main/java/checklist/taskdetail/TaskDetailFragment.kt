@@ -47,10 +47,10 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
 import databinding.FragmentTaskDetailBinding
 import app.ui.feedback.OneShotEvent
-import flags.FlagSystemManager
+import flags.FeatureFlags as FlagSystemManager
 import checklist.managetask.ManageTaskFragment
 import checklist.event.ChecklistFailure
-import model.TaskDetailState
+import checklist.event.ChecklistAction as TaskDetailState
 import app.dalrerio.PlannerNavigationController
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
@@ -72,11 +72,10 @@ import app.resources3.StringRes
 import app.resources3.ViewIdRes
 import ui.selector.SelectorCustomDialogFragment
 import ui.selector.SelectorItem
-import shared.SharedViewModel
-import vendorsearch.showVendorSearch
-import viewholders.RecommendedVendorViewHolder
+import app.viewmodel.AppViewModel as SharedViewModel
+import app.vendorsearch.showVendorSearch
+import app.vendor.adapter.viewholder.RecommendedVendorViewHolder
 import checklist.taskdetail2.TaskDetailViewModel
-import viewmodel.TaskDetailViewModelImpl
 import java.util.concurrent.TimeUnit
 
 class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Callback, TaskDetailView {
@@ -94,7 +93,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
      * comes from lifecycle or UI callbacks.
      */
     val presenter: TaskDetailViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel<TaskDetailViewModelImpl>()
+        getViewModel<TaskDetailViewModel>()
     }
 
     val savedVendorsAdapter: VendorAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -123,7 +122,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
      * Opening is left to whoever observes the shared body-text event. postValue delivers it later
      * on the main thread.
      */
-    private fun openUrl(url: String) {
+    private fun openUrl(url: String?) {
         sharedViewModel.observeBodyText().postValue(OneShotEvent(url))
     }
 
@@ -142,7 +141,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
         toolBar.setNavigationIcon(DrawableRes.icBack)
         toolBar.setNavigationContentDescription(StringRes.back)
         toolBar.setNavigationOnClickListener {
-            val state = presenter.getViewState().value
+            val state = presenter.viewState.value
             // Ignore back navigation while the task status change is in progress
             if (state is ViewState.Content<*> && state.value is TaskDetailState.WaitingTaskStatus) {
                 return@setNavigationOnClickListener
@@ -165,7 +164,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
 
         // The edit and delete menu exists only with the flag on; with it off, the same actions
         // come from the layoutTaskActions buttons shown in bindViews.
-        if (flagSystemManager.isNativeVendorsEnabled()) {
+        if (flagSystemManager.isNativeVendorsEnabled) {
             toolBar.inflateMenu(MenuRes.taskDetail)
         }
 
@@ -178,13 +177,13 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
     private fun observeViewState() {
         // Observed with viewLifecycleOwner so updates stop at onDestroyView; binding may still be
         // null, hence the safe calls.
-        presenter.getViewState().observe(viewLifecycleOwner, Observer { state ->
+        presenter.viewState.observe(viewLifecycleOwner, Observer { state ->
             binding?.let {
                 it.clLoading.visibleOrGone(state is ViewState.Loading)
                 // Invisible rather than gone, so the check keeps its layout space before the
                 // detail loads.
-                it.cvCheck.visibleOrInvisible(presenter.isDetailLoaded())
-                it.vTaskContent.visibleOrGone(presenter.isDetailLoaded())
+                it.cvCheck.visibleOrInvisible(presenter.hasTaskDetail())
+                it.vTaskContent.visibleOrGone(presenter.hasTaskDetail())
             }
 
             // Errors that are not ChecklistFailure are ignored here.
@@ -193,6 +192,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
                     (state.error as? ChecklistFailure)?.let { showFailure(it) }
                 }
                 is ViewState.Content<*> -> renderContent(state)
+                else -> {}
             }
         })
     }
@@ -201,8 +201,8 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
         presenter.trackEvent("Checklist", getString(StringRes.trackingEditTask))
         ManageTaskFragment.newInstance(detail).apply {
             setOnTaskSelectedListener { _ ->
-                onCountChangedListener?.invoke(selectedPosition, presenter.getNewTaskPosition())
-                presenter.refreshTaskDetail()
+                onCountChangedListener?.invoke(selectedPosition, null)
+                presenter.loadTaskDetail()
             }
             show(this@TaskDetailFragment.childFragmentManager, ManageTaskFragment::class.java.simpleName)
         }
@@ -243,7 +243,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
                 deal.isChecked = true
                 dealsAdapter.notifyDataSetChanged()
                 presenter.trackEvent("Checklist", getString(StringRes.trackingDealClick))
-                presenter.requestDeal(deal.dealId)
+                presenter.subscribeDeal(deal.dealId)
             }
             binding.layoutDeals.rvDealList.run {
                 adapter = dealsAdapter
@@ -265,9 +265,9 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
             }
         }
 
-        binding.titleContainer.visibleOrGone(flagSystemManager.isNativeVendorsEnabled())
-        binding.layoutTaskInfo.tvOldTitle.visibleOrGone(!flagSystemManager.isNativeVendorsEnabled())
-        binding.layoutTaskActions.container.visibleOrGone(!flagSystemManager.isNativeVendorsEnabled())
+        binding.titleContainer.visibleOrGone(flagSystemManager.isNativeVendorsEnabled)
+        binding.layoutTaskInfo.tvOldTitle.visibleOrGone(!flagSystemManager.isNativeVendorsEnabled)
+        binding.layoutTaskActions.container.visibleOrGone(!flagSystemManager.isNativeVendorsEnabled)
         binding.clAddVendorCategory.setSafeOnClickListener {
             presenter.trackEvent("PlanningToolsAuthed", getString(StringRes.trackingAddVendorCategory))
             presenter.loadVendorCategories()
@@ -313,7 +313,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
             is ChecklistFailure.StatusNotChanged -> {
                 // A failed status change restores the check to the state the failure reports and
                 // reinstalls the click listeners that WaitingTaskStatus removed.
-                updateCompletionState(failure.isCompleted)
+                updateCompletionState(failure.completed)
                 showSnackbar(StringRes.errorStatusNotChanged)
             }
             is ChecklistFailure.TaskNotDeleted -> showSnackbar(StringRes.errorTaskNotDeleted)
@@ -333,12 +333,12 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
                 super.onDismissed(transientBottomBar, event)
                 // Dismiss and show are both reported through the shared view model so other
                 // screens can react to the snackbar.
-                sharedViewModel.observeSnackbarDismissed().postValue(OneShotEvent(true))
+                sharedViewModel.observeDismissFlag().postValue(OneShotEvent(true))
             }
 
             override fun onShown(sb: Snackbar?) {
                 super.onShown(sb)
-                sharedViewModel.observeSnackbarShown().postValue(OneShotEvent(true))
+                sharedViewModel.observeVisibilityFlag().postValue(OneShotEvent(true))
             }
         }
         activity?.showActivitySnackbar(titleResId, ColorRes.snackbarBackground, callback = callback, duration = 0)
@@ -350,7 +350,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
             setSelectionCallback { position ->
                 if (position < categories.size) {
                     val vendorCategoryId = categories[position].categoryId
-                    presenter.linkVendorCategory(vendorCategoryId)
+                    presenter.linkCategory(vendorCategoryId)
                 }
             }
             show(this@TaskDetailFragment.childFragmentManager.beginTransaction(), SelectorCustomDialogFragment::class.java.simpleName)
@@ -358,18 +358,17 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
     }
 
     fun openVendorSearch(category: VendorSearchCategory) {
-        showVendorSearch(
-            category,
+        category.showVendorSearch(
             childFragmentManager,
-            flagSystemManager.isNewVendorSearchEnabled(),
+            flagSystemManager.apiBaseUrl,
             { vendor ->
                 sharedViewModel.observeBodyText().value = OneShotEvent(vendor)
             },
-            { _ ->
-                presenter.refreshTaskDetail()
-            },
             { _, url ->
                 sharedViewModel.observeBodyText().value = OneShotEvent(url)
+            },
+            onVendorAdded = { _ ->
+                presenter.loadTaskDetail()
             },
         )
     }
@@ -424,12 +423,12 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
             }
 
             with(layout.vEstimatedCost) {
-                setTitle(budget.estimatedCost.title)
-                setValue(budget.estimatedCost.price)
+                title = budget.estimatedCost.title
+                value = budget.estimatedCost.price
             }
             with(layout.vPaid) {
-                setTitle(budget.paid.title)
-                setValue(budget.paid.price)
+                title = budget.paid.title
+                value = budget.paid.price
             }
         }
     }
@@ -438,8 +437,8 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
         context?.let { context ->
             GPButton(context).apply {
                 text = button.title
-                setComponentTheme(ComponentTheme.PRIMARY.ordinal)
-                setOnClick {
+                componentTheme = ComponentTheme.PRIMARY.ordinal
+                onClick = {
                     // The tracking string is formatted with taskCount, which holds the task id.
                     presenter.trackEvent("PlanningToolsAuthed", getString(StringRes.trackingBannerButton, taskCount))
                     openUrl(button.url)
@@ -479,7 +478,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
             // The note background is coloured only when a note exists and is transparent for the
             // prompt.
             context?.let { context ->
-                this@TaskDetailFragment.binding?.layoutTaskInfo?.sitNote?.setTextBackgroundColor(context.color(
+                this@TaskDetailFragment.binding?.layoutTaskInfo?.sitNote?.textBackgroundColor = (context.color(
                         if (taskDetail.note.isNotEmpty()) ColorRes.noteBackground else android.R.color.transparent))
             }
             binding.layoutTaskInfo.sitNote?.setSafeOnClickListener { showNoteEditor() }
@@ -560,17 +559,17 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
     fun bindRelatedVendorCategory(category: TaskDetailResponse.RelatedVendorCategory) {
         binding?.let { binding ->
             binding.layoutRelatedVendor.vVendorInfo?.let { view ->
-                view.setImageUrl(category.vendor.imageUrl)
-                view.setName(category.vendor.name)
-                view.setLocation(category.vendor.location)
-                view.setNumOfReviews(category.vendor.numOfReviews)
+                view.imageUrl = category.vendor.imageUrl
+                view.name = category.vendor.name
+                view.location = category.vendor.location
+                view.numOfReviews = category.vendor.numOfReviews
                 // A negative rate means no rating and passes null; any other rate is divided by
                 // 100, so 450 shows as 4.5 and 0 shows as 0.0.
-                view.setRating(category.vendor.rate.takeIf { it.toFloat() >= 0 }?.let { it.toFloat() / 100 })
+                view.rating = category.vendor.rate.takeIf { it.toFloat() >= 0 }?.let { it.toFloat() / 100 }
             }
 
             // An empty URL counts as absent, and no tap action is added for it.
-            val categoryUrl = category.buttonLink.url.takeIf { it.isNotEmpty() }
+            val categoryUrl = category.buttonLink.url?.takeIf { it.isNotEmpty() }
             categoryUrl?.let { url ->
                 binding.layoutVendorCategory.mcvVendorCategory.addAnimationWhenTapWithAction {
                     presenter.trackEvent("PlanningToolsAuthed",
@@ -706,7 +705,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
 
     fun showNoteEditor() {
         context?.let { context ->
-            val currentNote = ((presenter.getViewState().value as? ViewState.Content<*>)?.value as? TaskDetailState.Detail)?.detail?.taskDetail?.note
+            val currentNote = ((presenter.viewState.value as? ViewState.Content<*>)?.value as? TaskDetailState.Detail)?.detail?.taskDetail?.note
             val editText = EditText(context).apply {
                 minLines = 6
                 gravity = Gravity.TOP
@@ -730,16 +729,16 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
             presenter.trackEvent("Checklist", getString(trackingEvent))
             context.buildAlertDialog(
                 title = StringRes.note,
-                cancelButton = AlertDialogButton(StringRes.cancel),
-                positiveBtn = AlertDialogButton(StringRes.save) { _, _ ->
-                    presenter.saveNote(editText.text.toString())
+                negativeButton = AlertDialogButton(StringRes.cancel),
+                positiveButton = AlertDialogButton(StringRes.save) { _, _ ->
+                    presenter.addNote(editText.text.toString())
                 }
             )
                     .setView(editFrame)
                     .apply {
                         // The delete button is offered only when there is a note to delete.
                         if (!currentNote.isNullOrEmpty()) {
-                            j(StringRes.deleteNote) { _, _ ->
+                            setNeutralButton(StringRes.deleteNote) { _, _ ->
                                 presenter.trackEvent("Checklist", getString(StringRes.trackingDeleteNote))
                                 presenter.deleteNote()
                             }
@@ -774,10 +773,10 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
         context?.buildAlertDialog(
             title = StringRes.confirmTitle,
             message = StringRes.deleteTaskMessage,
-            cancelButton = AlertDialogButton(StringRes.cancel) { dialog, _ ->
+            negativeButton = AlertDialogButton(StringRes.cancel) { dialog, _ ->
                 dialog.dismiss()
             },
-            positiveBtn = AlertDialogButton(StringRes.delete) { dialog, _ ->
+            positiveButton = AlertDialogButton(StringRes.delete) { dialog, _ ->
                 dialog.dismiss()
                 presenter.deleteTask()
             }
@@ -791,10 +790,10 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
         context?.buildAlertDialog(
             title = StringRes.confirmTitle,
             message = StringRes.removeBudgetMessage,
-            cancelButton = AlertDialogButton(StringRes.cancel) { dialog, _ ->
+            negativeButton = AlertDialogButton(StringRes.cancel) { dialog, _ ->
                 dialog.dismiss()
             },
-            positiveBtn = AlertDialogButton(StringRes.remove) { dialog, _ ->
+            positiveButton = AlertDialogButton(StringRes.remove) { dialog, _ ->
                 dialog.dismiss()
                 presenter.unlinkBudget()
             }
@@ -805,12 +804,12 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
         context?.buildAlertDialog(
             title = StringRes.confirmTitle,
             message = StringRes.removeVendorMessage,
-            cancelButton = AlertDialogButton(StringRes.cancel) { dialog, _ ->
+            negativeButton = AlertDialogButton(StringRes.cancel) { dialog, _ ->
                 dialog.dismiss()
             },
-            positiveBtn = AlertDialogButton(StringRes.remove) { dialog, _ ->
+            positiveButton = AlertDialogButton(StringRes.remove) { dialog, _ ->
                 dialog.dismiss()
-                presenter.unlinkVendor()
+                presenter.unlinkCategory()
             }
         )?.show()
     }
@@ -895,7 +894,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
                 bindArticles(detail.relatedArticles)
                 bindSearchMultileadVendors(detail.searchMultileadVendors)
                 // Reported after every detail bind, not only the first.
-                onChatStatusListener?.invoke(presenter.getChatStatus())
+                presenter.getTrackingUrl()?.let { onChatStatusListener?.invoke(it) }
             }
             is TaskDetailState.Item -> {
                 value.apply {
@@ -903,11 +902,11 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
                     // moved.
                     onCountChangedListener?.invoke(selectedPosition, null)
 
-                    updateCompletionState(isCompleted)
+                    updateCompletionState(completed)
 
                     // Vendor search opens only when the task became completed and has a vendor
                     // category.
-                    vendorCategory?.takeIf { isCompleted }?.let { category ->
+                    vendorCategory?.takeIf { completed }?.let { category ->
                         openVendorSearch(VendorSearchCategory(
                                 category.categoryId,
                                 category.title,
@@ -933,17 +932,17 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
                 binding?.let {
                     it.layoutTaskActions.tvCompleteTask.run {
                         // The progress indicator takes the label's current text colour.
-                        showProgress(color = it.layoutTaskActions.tvCompleteTask.currentTextColor)
+                        showProgress(tintColor = it.layoutTaskActions.tvCompleteTask.currentTextColor)
                         setOnClickListener(null)
                     }
 
                     it.cvCheck.run {
-                        val isCompleted = value.isToCompleted
+                        val isCompleted = value.toCompleted
 
                         // Animate only when the pending state differs from what is shown, so a
                         // repeated WaitingTaskStatus does not replay the check or strike
                         // animation.
-                        if (isCompleted != isChecked) {
+                        if (isCompleted != isChecked()) {
                             setChecked(isCompleted) { animateCheckView(it.cvCheck, isCompleted) }
                             it.tvTitle.animateStrike(isCompleted)
                         }
@@ -964,11 +963,11 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
         val listener = View.OnClickListener {
             if (!isCompleted) {
                 // startTaskCompletion is called before completeTask.
-                presenter.startTaskCompletion()
+                presenter.notifyTaskChanged()
                 presenter.trackEvent("PlanningToolsAuthed", getString(StringRes.trackingCompleteTask))
-                presenter.completeTask()
+                presenter.markComplete()
             } else {
-                presenter.uncompleteTask()
+                presenter.markIncomplete()
             }
         }
 

@@ -25,7 +25,7 @@ class DealAdapter(private val items: MutableList<Deal> = mutableListOf()) : Recy
     override fun getItemCount(): Int = items.size
 
     override fun getItemId(position: Int): Long {
-        return items[position].dealId
+        return items[position].dealId.toLong()
     }
 
     override fun onBindViewHolder(holder: DealViewHolder, position: Int) {

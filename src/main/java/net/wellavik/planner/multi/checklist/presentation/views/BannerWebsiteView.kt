@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import databinding.WebsiteCreationBinding
+import databinding.BannerWebsiteBinding
 
 class BannerWebsiteView @JvmOverloads constructor(
     context: Context,
@@ -26,7 +26,7 @@ class BannerWebsiteView @JvmOverloads constructor(
 
     var buttonUrl: String? = null
 
-    private val binding = WebsiteCreationBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = BannerWebsiteBinding.inflate(LayoutInflater.from(context), this, true)
 
     var buttonText: String?
         get() = binding.tvButton.text.toString()

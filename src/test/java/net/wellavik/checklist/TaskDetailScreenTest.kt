@@ -1,0 +1,55 @@
+package net.wellavik.checklist
+
+import android.widget.TextView
+import app.resources3.StringRes
+import checklist.taskdetail.TaskDetailFragment
+import net.wellavik.launcher.R
+import net.wellavik.planner.ui.views.check.CheckView
+import net.wellavik.planner.ui.views.simpleimagetext.SimpleImageTextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The task detail screen, opened as the main view model's openTaskDetail opens it (that opener is
+ * not compiled): newInstance with the task id and the URL handler, added to the main screen's
+ * container; on a task of the stand-in's checklist.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TaskDetailScreenTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun open(taskId: Int): TaskDetailFragment {
+        val fragment = TaskDetailFragment.newInstance(taskId) {}
+        hostActivity().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    @Test
+    fun showsTheTasksFieldsAndCompletingItChangesItOnTheServer() {
+        val task = checklistServer().task("Book the church") { description = "Pick a Saturday"; periodId = 2; categoryId = 1 }
+        task.note = "Ask about flowers"
+        val view = open(task.id).requireView()
+        val title = view.findViewById<TextView>(R.id.task_detail_title)
+        waitUntil { title.text.toString() == "Book the church" }
+
+        fun text(id: Int) = view.findViewById<SimpleImageTextView>(id).text
+        assertEquals("6 months before", text(R.id.task_detail_period))
+        assertEquals("Ceremony", text(R.id.task_detail_category))
+        assertEquals("Ask about flowers", text(R.id.task_detail_note))
+        val check = view.findViewById<CheckView>(R.id.task_detail_check)
+        assertFalse(check.isChecked())
+
+        val complete = view.findViewById<TextView>(R.id.task_detail_complete)
+        complete.performClick()
+        waitUntil { task.completed && complete.text.toString() == view.context.getString(StringRes.taskDone) }
+        assertTrue(check.isChecked())
+    }
+}

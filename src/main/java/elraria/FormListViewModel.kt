@@ -46,21 +46,21 @@ class FormListViewModel :
      * unchanged.
      */
     private fun toViewModelError(error: ErrorResponse): ErrorResponse =
-        if (error is ListError.NotFoundError) ErrorItem.NotFound() else error
+        if (error is ListError.NotFound) ErrorItem.NotFound() else error
 
-    override fun viewState() = liveData.value
+    override val state get() = liveData.value
 
     private fun showContent(value: List<HeaderItem>) {
         // Each state is wrapped in OneShotEvent so an observer handles it once.
-        viewState().value = OneShotEvent(ViewState.Content(value))
+        state.value = OneShotEvent(ViewState.Content(value))
     }
 
     private fun showError(error: ErrorResponse) {
-        viewState().value = OneShotEvent(ViewState.Error(error))
+        state.value = OneShotEvent(ViewState.Error(error))
     }
 
     private fun showLoading() {
-        viewState().value = OneShotEvent(ViewState.Loading)
+        state.value = OneShotEvent(ViewState.Loading)
     }
 
     /**
@@ -85,23 +85,23 @@ class FormListViewModel :
                 }
             // Ties the subscription to the composite disposable so it is released with the view
             // model.
-            disposable.addTo(compositeDisposable())
+            disposable.addTo(compositeDisposable)
         } else {
             // No fetch and no loading state when eventId is null.
             showError(ErrorResponse.Unexpected(Throwable("eventId is null")))
         }
     }
 
-    override fun reload() = load(eventId, selectedItemId)
+    override fun retry() = load(eventId, selectedItemId)
 
-    private fun mapResult(it: Result<List<FormList>>): Result<List<HeaderItem>> {
+    private fun mapResult(it: Result<List<FormList>, ErrorResponse>): Result<List<HeaderItem>, ErrorResponse> {
         return when (it) {
             is Success -> Success(toViewItems(it.value))
             is Failure -> Failure(it.error)
         }
     }
 
-    private fun handleResult(result: Result<List<HeaderItem>>) {
+    private fun handleResult(result: Result<List<HeaderItem>, ErrorResponse>) {
         when (result) {
             is Success -> showContent(result.value)
             is Failure -> showError(toViewModelError(result.error))
@@ -112,15 +112,15 @@ class FormListViewModel :
         return formLists.map {
             HeaderItem(
                 id = it.id,
-                title = it.name,
-                selected = it.id == selectedItemId,
+                name = it.name,
+                isSelected = it.id == selectedItemId,
             )
         }
     }
 
     companion object {
 
-        private fun toFailure(exception: Throwable) = Single.just<Result<List<FormList>>>(
+        private fun toFailure(exception: Throwable) = Single.just<Result<List<FormList>, ErrorResponse>>(
             Failure(ErrorResponse.Unexpected(exception)),
         )
     }

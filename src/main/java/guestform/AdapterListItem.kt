@@ -25,7 +25,7 @@ public class AdapterListItem(
     /**
      * Dropping the binding releases the view references.
      */
-    public override fun finalize() {
+    protected fun finalize() {
         binding = null
     }
 

@@ -42,22 +42,22 @@ class GuestFormItem(
 
   fun setEmail(email: String?) {
     this.email = email
-    binding?.emailInput?.setText(email)
+    binding?.emailInput?.text = email
   }
 
   fun setPhone(phone: String?) {
     this.phone = phone
-    binding?.phoneInput?.setText(phone)
+    binding?.phoneInput?.text = phone
   }
 
   fun setMobile(mobile: String?) {
     this.mobile = mobile
-    binding?.mobileInput?.setText(mobile)
+    binding?.mobileInput?.text = mobile
   }
 
   fun setAddress(address: String?) {
     this.address = address
-    binding?.addressInput?.setText(address)
+    binding?.addressInput?.text = address
   }
 
   fun setCity(city: String?) {
@@ -65,18 +65,18 @@ class GuestFormItem(
     // With the selector on, the text field turns invisible but keeps its space, and the label
     // container in setCityLabel becomes visible. With it off, the reverse happens.
     binding?.cityInput?.visibleOrInvisible(!showCityStateSelector)
-    binding?.cityInput?.setText(city)
+    binding?.cityInput?.text = city
   }
 
   fun setState(state: String?) {
     this.state = state
     binding?.stateInput?.visibleOrInvisible(!showCityStateSelector)
-    binding?.stateInput?.setText(state)
+    binding?.stateInput?.text = state
   }
 
   fun setZipCode(zipCode: String?) {
     this.zipCode = zipCode
-    binding?.zipCodeInput?.setText(zipCode)
+    binding?.zipCodeInput?.text = zipCode
   }
 
   fun setErrorMessage(errorMessage: String?) {
@@ -124,13 +124,13 @@ class GuestFormItem(
   }
 
   private fun bindViews(binding: ConsentAction) {
-    binding.emailInput.setOnTextChanged { onEmailChanged(it) }
-    binding.phoneInput.setOnTextChanged { onPhoneChanged(it) }
-    binding.mobileInput.setOnTextChanged { onMobileChanged(it) }
-    binding.addressInput.setOnTextChanged { onAddressChanged(it) }
-    binding.cityInput.setOnTextChanged { onCityChanged(it) }
-    binding.stateInput.setOnTextChanged { onStateChanged(it) }
-    binding.zipCodeInput.setOnTextChanged { onZipCodeChanged(it) }
+    binding.emailInput.onTextChanged = { onEmailChanged(it) }
+    binding.phoneInput.onTextChanged = { onPhoneChanged(it) }
+    binding.mobileInput.onTextChanged = { onMobileChanged(it) }
+    binding.addressInput.onTextChanged = { onAddressChanged(it) }
+    binding.cityInput.onTextChanged = { onCityChanged(it) }
+    binding.stateInput.onTextChanged = { onStateChanged(it) }
+    binding.zipCodeInput.onTextChanged = { onZipCodeChanged(it) }
     binding.stateLabelView.apply {
       findViewById<TextView>(GuestSelectionIds.labelText)?.run {
         setSafeOnClickListener { onFirstLabelClick(binding, it) }
@@ -179,7 +179,7 @@ class GuestFormItem(
 
   fun showError(error: ErrorResponse) {
     binding?.root?.context?.run {
-      if (error is ErrorResult.EmailError) {
+      if (error is ErrorResult.Email) {
         setErrorMessage(getString(StringResources.invalidEmailError))
       } else if (error is ErrorResult.Unspecified) {
         setErrorMessage(null)

@@ -253,7 +253,7 @@ class GuestInformationHolder(
         // current text.
         binding?.root?.context?.also { context ->
             when (error) {
-                is ErrorResult.NameError -> context.getString(StringResources.nameFirstName).also { setErrorText(it) }
+                is ErrorResult.Name -> context.getString(StringResources.nameFirstName).also { setErrorText(it) }
                 is ErrorResult.Unspecified -> setErrorText(null)
                 else -> Unit
             }
@@ -360,12 +360,12 @@ class GuestInformationHolder(
 
     fun setLastName(name: String?) {
         lastName = name
-        binding?.lastNameView?.text = name
+        binding?.lastNameView?.setText(name)
     }
 
     fun setName(name: String?) {
         guestName = name
-        binding?.nameView?.text = name
+        binding?.nameView?.setText(name)
     }
 
     private fun setErrorText(name: String?) {
@@ -384,7 +384,7 @@ class GuestInformationHolder(
         binding?.hotelNeedView?.apply {
             // A null value hides the switch and leaves its checked state untouched.
             visibleOrGone(isHotelNeeded != null)
-            hotelNeed?.let { setChecked(it) }
+            hotelNeed?.let { isChecked = it }
         }
     }
 

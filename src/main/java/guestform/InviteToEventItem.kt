@@ -28,7 +28,6 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.mode
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormEventProperty
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormEventProperty.Type
 import net.wellavik.planner.ui.views.keyvaluehorizontal.KeyValueHorizontalView
-import reactive.subscribeTo
 
 internal class InviteToEventItem(
     private val rxData: InviteToEventRx.RxData?,
@@ -115,7 +114,7 @@ internal class InviteToEventItem(
         return copy().apply {
             // The copy re-resolves status from its value and rebuilds each selection. A null title
             // becomes "", and a table gets 0 and "" for its extra fields.
-            status = status?.value?.let { Guest.Status.fromValue(it) }
+            status = status?.value?.let { Guest.Status.findByValue(it) }
             selectedList?.apply {
                 selectedList = FormInfoWeltaNix.SelectedList(id, title ?: "")
             }
@@ -153,7 +152,7 @@ internal class InviteToEventItem(
     private fun findSelectedEvent(editable: FormInfoGuestEditable) = editable.eventList?.find { it.id == event.id }
         ?.let { info ->
             event.copy().also { selected ->
-                selected.status = info.status?.let { Guest.Status.fromValue(it) }
+                selected.status = info.status?.let { Guest.Status.findByValue(it) }
                 info.selectedList?.id?.let { id ->
                     selected.selectedList = FormInfoWeltaNix.SelectedList(id, info.selectedList?.title ?: "")
                 }
@@ -191,8 +190,8 @@ internal class InviteToEventItem(
         // Lists
         llInviteToEventList.visibleOrGone(event.hasLists)
         bindKeyValue(kvInviteToEventList, event.selectedList?.title.let { if (it.isNullOrEmpty()) context.resources.getString(StringResources.not_selected) else it }, event.selectedList?.id, Type.LIST)
-        fsvInviteToEventTitle.switcheable = isCouple.not()
-        fsvInviteToEventTitle.checked = checked
+        fsvInviteToEventTitle.setSwitcheable(isCouple.not())
+        fsvInviteToEventTitle.isChecked = checked
         // Toggling rebinds the whole row. If the event is no longer in the data, the row falls
         // back to this event and isCouple to false.
         fsvInviteToEventTitle.onCheckChanged = {
@@ -240,7 +239,7 @@ internal class InviteToEventItem(
     /**
      * Dropping the binding lets any late stream update find no view.
      */
-    override fun finalize() {
+    protected fun finalize() {
         binding = null
     }
 

@@ -35,21 +35,20 @@ class GuestListMenuViewModel : ViewModel(), BasicInputFormViewModel, KoinCompone
      */
     private val stateLiveData = lazy { MutableLiveData<OneShotEvent<ViewState>>() }
 
-    override fun getStateLiveData(): MutableLiveData<OneShotEvent<ViewState>> {
-        return stateLiveData.value
-    }
+    override val state: MutableLiveData<OneShotEvent<ViewState>>
+        get() = stateLiveData.value
 
     /**
      * The ids are stored before the null check so retry() repeats the same request; a null eventId
      * posts an error and no fetch runs.
      */
-    override fun loadMenu(eventId: Int?, selectedItemId: Int?) {
+    override fun load(eventId: Int?, selectedItemId: Int?) {
         this.eventId = eventId
         this.selectedItemId = selectedItemId
         eventId?.let {
             postLoading()
             repository
-                .fetchMenu(this.eventId!!, FormMenu::class)
+                .getMenuItems(this.eventId!!, FormMenu::class)
                 .onErrorResumeNext { exception -> Single.just(Failure(ErrorResponse.Unexpected(exception))) }
                 .subscribeOn(Schedulers.io())
                 .map { result -> result.mapToSuccess() }
@@ -59,12 +58,12 @@ class GuestListMenuViewModel : ViewModel(), BasicInputFormViewModel, KoinCompone
         } ?: postError(ErrorResponse.Unexpected(Throwable("eventId is null")))
     }
 
-    private fun handleResult(result: Result<List<HeaderItem>>) = when (result) {
+    private fun handleResult(result: Result<List<HeaderItem>, ErrorResponse>) = when (result) {
         is Success -> postContent(result.value)
         is Failure -> postError(result.error.toViewModelError())
     }
 
-    private fun Result<List<FormMenu>>.mapToSuccess(): Result<List<HeaderItem>> {
+    private fun Result<List<FormMenu>, ErrorResponse>.mapToSuccess(): Result<List<HeaderItem>, ErrorResponse> {
         return when (this) {
             is Success -> Success(this.value.toMenuItems())
             is Failure -> Failure(this.error)
@@ -72,15 +71,15 @@ class GuestListMenuViewModel : ViewModel(), BasicInputFormViewModel, KoinCompone
     }
 
     private fun postContent(items: List<HeaderItem>) {
-        getStateLiveData().value = OneShotEvent(ViewState.Content(items))
+        state.value = OneShotEvent(ViewState.Content(items))
     }
 
     private fun postError(error: ErrorResponse) {
-        getStateLiveData().value = OneShotEvent(ViewState.Error(error))
+        state.value = OneShotEvent(ViewState.Error(error))
     }
 
     private fun postLoading() {
-        getStateLiveData().value = OneShotEvent(ViewState.Loading)
+        state.value = OneShotEvent(ViewState.Loading)
     }
 
     /**
@@ -89,8 +88,8 @@ class GuestListMenuViewModel : ViewModel(), BasicInputFormViewModel, KoinCompone
     private fun List<FormMenu>.toMenuItems() = map {
         HeaderItem(
             id = it.id,
-            header = it.name,
-            checked = it.id == selectedItemId
+            name = it.name,
+            isSelected = it.id == selectedItemId
         )
     }
 
@@ -107,6 +106,6 @@ class GuestListMenuViewModel : ViewModel(), BasicInputFormViewModel, KoinCompone
      * Reuses the stored ids, so a load that failed on a null eventId fails the same way again.
      */
     override fun retry() {
-        loadMenu(eventId, selectedItemId)
+        load(eventId, selectedItemId)
     }
 }

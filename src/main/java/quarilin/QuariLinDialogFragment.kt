@@ -37,6 +37,7 @@ import dialogs.setupDialogToolbar
 import expandable.adapter.ExpandableAdapter
 import app.header.HeaderExpandableData
 import app.adapter.BaseExpandableItem
+import guestform.AdapterListItem
 import guestform.GuestExpandableSection
 import guestform.GuestFormItem
 import guestform.GuestInformationHolder
@@ -47,7 +48,6 @@ import errors.ErrorResult
 import formstate.ManageGuestViewModelState
 import dravorio.viewmodel.GuestGroupViewModel
 import guestlist.R
-import bridavex.GuestListSelectorItem
 import bridavex.ui.BridaVexAdapter
 import elraria.FormListViewModel
 import lists.AddListViewModel
@@ -71,7 +71,6 @@ import selectormodels.ListItem
 import selectortype.ExpandableType
 import app.guestlist.inviteto.InviteToViewModel
 import app.guestlist.manage.GuestEditViewModel
-import app.guestlist.manage.GuestListView
 
 class QuariLinDialogFragment :
     BaseDialogFragment(),
@@ -96,7 +95,7 @@ class QuariLinDialogFragment :
      * onDismiss. The fields therefore have to be set by create before the fragment is shown. The
      * final false is passed through unchanged.
      */
-    private val viewModel: GuestListView by viewModel<GuestEditViewModel> {
+    private val viewModel: GuestEditViewModel by viewModel<GuestEditViewModel> {
         parametersOf(parentGuestId, guestId, groupId, eventId, false)
     }
 
@@ -110,7 +109,7 @@ class QuariLinDialogFragment :
 
     override fun isExpanded(): Boolean = expanded
 
-    override fun getAppBarLayout(): AppBarLayout? = appBar
+    override val appBarLayout: AppBarLayout? get() = appBar
 
     override fun getCoroutineScope(): LifecycleCoroutineScope = lifecycleScope
 
@@ -131,8 +130,8 @@ class QuariLinDialogFragment :
         unlockQuariLin?.invoke()
         // onClose fires on dismissal only when the group name is valid. It passes no confirmation
         // and no list update.
-        if (viewModel.isGroupNameValid()) {
-            onClose?.invoke(false, viewModel.getSelectedGroupId(), false, openFromGroups)
+        if (viewModel.isGroupNameValid) {
+            onClose?.invoke(false, viewModel.selectedGroupId, false, openFromGroups)
         }
     }
 
@@ -333,7 +332,7 @@ class QuariLinDialogFragment :
                         Intent.EXTRA_TEXT,
                         context.getString(
                             R.string.share_invitation_text,
-                            viewModel.getGroupName()
+                            viewModel.groupName
                         )
                     )
                     type = "text/plain"
@@ -435,7 +434,7 @@ class QuariLinDialogFragment :
     }
 
     private fun selectGroup(selectedGroup: String?) {
-        viewModel.getFormInfo()?.groupList?.let { groups ->
+        viewModel.formInfo?.groupList?.let { groups ->
             val addGroupViewModel = GuestGroupViewModel(get(), get(), get())
             // The selector shows only when form info has a group list. A newly created group is
             // added to the view model and to this list, so it appears the next time the selector
@@ -515,7 +514,7 @@ class QuariLinDialogFragment :
         val items = mutableListOf<HeaderItem>()
         // A null or empty country list opens the selector with no items. Country ids are converted
         // with toInt.
-        viewModel.getCountries()?.takeIf { it.isNotEmpty() }?.let { countryList ->
+        viewModel.countries?.takeIf { it.isNotEmpty() }?.let { countryList ->
             countryList.forEach { country ->
                 items.add(
                     HeaderItem(
@@ -592,9 +591,8 @@ class QuariLinDialogFragment :
     ) {
         SelectionBottomSheetFragment.create(
             title = title,
-            selectedItemId = selectedItemId,
-            initialItems = initialItems,
-            onItemClick = onItemClick
+            itemList = initialItems.map { bottomsheet.items.HeaderItem(it.id, it.name) },
+            onItemSelected = { picked -> onItemClick(initialItems.first { it.id == picked.id }) }
         ).show(childFragmentManager, "manage_guest_bottom_selector")
     }
 
@@ -719,19 +717,19 @@ class QuariLinDialogFragment :
     private fun createGuestTypeItem(): BaseExpandableItem =
         GuestExpandableSection(
             HeaderExpandableData(getString(R.string.contact_details)),
-            listOf(GuestFormItem(viewModel.state.contact, showDivider = false))
+            listOf(GuestFormItem(viewModel.state.contact))
         ).apply {
             // Contact details start collapsed.
-            isExpanded = false
+            setExpanded(false)
         }
 
     private fun groupLabelItem(): BaseExpandableItem =
-        BridaVexItem(
+        AdapterListItem(
             BridaVexAdapter(
                 listOf(
-                    GuestListSelectorItem(
+                    BridaVexItem(
                         getString(R.string.guest_name),
-                        isEditable = true
+                        selected = true
                     )
                 ).toMutableList(),
                 viewModel.state.nameSelector,
@@ -815,7 +813,7 @@ class QuariLinDialogFragment :
             // With no country chosen, the city search gets an empty country id.
             val countryId = viewModel.state.formData.editableGuest.value?.idCountry
                 ?: ""
-            CitySearchDialogFragment.create(
+            CitySearchDialogFragment.newInstance(
                 countryId,
                 { city ->
                     viewModel.state.formData.editableGuest.value?.city = city.desc
@@ -835,7 +833,7 @@ class QuariLinDialogFragment :
     private fun dismissWithResult(showConfirmation: Boolean = false, showUpdatedGuest: Boolean = false) {
         viewModel.setLoading(false)
         dismiss()
-        onClose?.invoke(showConfirmation, viewModel.getSelectedGroupId(), showUpdatedGuest, openFromGroups)
+        onClose?.invoke(showConfirmation, viewModel.selectedGroupId, showUpdatedGuest, openFromGroups)
     }
 
     private fun showUnlinkConfirmation() {
@@ -859,16 +857,16 @@ class QuariLinDialogFragment :
         // is true only for missing info. The listed operation errors show a snackbar instead, and
         // any other throwable only hides the loading view.
         val isNoInternet = this is ErrorResponse.NoInternet
-        if (isNoInternet || this is ErrorResult.InfoNotFoundError) {
+        if (isNoInternet || this is ErrorResult.InfoNotFound) {
             val message = DonutWorryTrackingFormatter().formatNativeErrorMessage(
                 !isNoInternet,
                 "QuariLinDialogFragment",
                 null
             )
             binding?.errorConnectionView?.showError(isNoInternet, message)
-        } else if (this is ErrorResult.NotUnlinkedError ||
-            this is ErrorResult.NotDeletedError ||
-            this is ErrorResult.NotSavedError
+        } else if (this is ErrorResult.NotUnlinked ||
+            this is ErrorResult.NotDeleted ||
+            this is ErrorResult.NotSaved
         ) {
             showSnackbar(R.string.generic_error)
         }

@@ -9,12 +9,11 @@ import databinding.GuestSelectorItemBinding
 import errors.BridaVex.RxInformation
 import errors.BridaVex.RxSelector
 import bridavex.R
-import app.survey.answers2.observe
 
 /**
  * items is mutated in place, so whoever holds the same list sees every add, select and replace.
  */
-internal class BridaVexAdapter(
+class BridaVexAdapter(
     private val items: MutableList<BridaVexItem>,
     private val rxSelector: RxSelector?,
     rxInformation: RxInformation?

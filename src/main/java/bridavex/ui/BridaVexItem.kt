@@ -3,7 +3,7 @@ package bridavex.ui
 /**
  * title and selected are changed in place by the adapter; hover marks the add-new row.
  */
-internal data class BridaVexItem(
+data class BridaVexItem(
     var title: String? = null,
     var selected: Boolean = false,
     val hover: Boolean = false

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.android.extensions.color
 import databinding.GuestSelectorItemBinding
 import bridavex.R
 
-internal class BridaVexViewHolder(private val binding: GuestSelectorItemBinding) : RecyclerView.ViewHolder(binding.root) {
+class BridaVexViewHolder(private val binding: GuestSelectorItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
     private var title: String? = null
     private var icon: Int? = null

@@ -48,13 +48,13 @@ class InviteToViewModel : ViewModel(), BasicInputFormViewModel, KoinComponent,
         MutableLiveData<OneShotEvent<ViewState>>()
     }
 
-    override fun loadFormTables(eventId: Int?, selectedItemId: Int?) {
+    override fun load(eventId: Int?, selectedItemId: Int?) {
         this.eventId = eventId
         this.selectedItemId = selectedItemId
         if (eventId != null) {
             postLoading()
             // The field was just set from the parameter, which was checked for null above.
-            repository.observe(this.eventId!!, FormTable::class)
+            repository.loadEvents(this.eventId!!, FormTable::class)
                 .onErrorResumeNext { exception: Throwable ->
                     val error = ErrorResponse.Unexpected(exception)
                     // Stream errors become a Failure value, so the subscriber only receives
@@ -99,7 +99,7 @@ class InviteToViewModel : ViewModel(), BasicInputFormViewModel, KoinComponent,
     }
 
     override fun retry() {
-        loadFormTables(eventId, selectedItemId)
+        load(eventId, selectedItemId)
     }
 
     private fun postError(error: ErrorResponse) {

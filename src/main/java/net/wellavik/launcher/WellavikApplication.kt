@@ -37,6 +37,7 @@ open class WellavikApplication : Application() {
         app.billing.billingModule,
         guest.di.guestsModule(this),
         guestlist.eventdetail.guestListHomeModule,
+        guest.di.guestFormModule,
         app.di8.messagingModule(this),
         app.di8.inboxViewModelsModule,
         vendor.di.vendorsModule(this),

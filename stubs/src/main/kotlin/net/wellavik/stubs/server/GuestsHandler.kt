@@ -21,6 +21,8 @@ class GuestsHandler : AreaHandler {
         val status = mutableMapOf<Int, Int>()
         val table = mutableMapOf<Int, Int?>()
         val menu = mutableMapOf<Int, Int?>()
+        /** The guest form's other fields (age, gender, contact, notes...), as last saved. */
+        val details = mutableMapOf<String, Any?>()
     }
 
     /** An RSVP request message sent to guests, and what it links to. */
@@ -195,6 +197,32 @@ class GuestsHandler : AreaHandler {
             synchronized(this) { guests.removeAll(gone) }
             empty()
         }
+        // The guest form: a new guest's (no guestId) or a guest's, with the groups and events to pick from
+        routes.get("guestlist/guest/form") { call ->
+            val guest = call.query("guestId")?.toIntOrNull()?.let { id -> guests.find { it.id == id } ?: return@get notFound() }
+            ok(mapOf(
+                "eventList" to events.map { event ->
+                    mapOf("id" to event.id, "title" to event.title, "status" to guest?.status?.get(event.id),
+                        "hasMenus" to event.trackMeals, "hasTables" to event.seatingChart)
+                },
+                "groupList" to groups.map(::groupJson),
+                "guestInfo" to guest?.let(::guestInfoJson),
+                "shareUrl" to "",
+                "trackingInfo" to TRACKING,
+            ))
+        }
+        routes.post("guestlist/guest") { call ->
+            val body = jsonBody(call)
+            val name = body.get("name")?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() } ?: return@post error(400, "name is required")
+            val guest = synchronized(this) { Guest(newId(), name).also { guests += it } }
+            ok(guestInfoJson(saveGuest(guest, body)))
+        }
+        routes.put("guestlist/guest/{id}") { call ->
+            val guest = guests.find { it.id.toString() == call.pathParams["id"] } ?: return@put notFound()
+            val body = jsonBody(call)
+            guest.name = body.get("name")?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() } ?: return@put error(400, "name is required")
+            ok(guestInfoJson(saveGuest(guest, body)))
+        }
         // Phone contacts imported as guests (JSON array of name, email, phone), pending in the event if one is given
         routes.post("guestlist/import") { call ->
             val contacts = runCatching { com.google.gson.JsonParser.parseString(call.field("guests").orEmpty()).asJsonArray }.getOrNull()
@@ -277,6 +305,26 @@ class GuestsHandler : AreaHandler {
             empty()
         }
     }
+
+    /** Writes a saved guest form's fields into [guest]: its group, its details and, per event of "eventsInfo", its attendance. */
+    private fun saveGuest(guest: Guest, body: com.google.gson.JsonObject): Guest = synchronized(this) {
+        fun text(name: String) = body.get(name)?.takeIf { !it.isJsonNull }?.asString
+        guest.lastName = text("lastName").orEmpty()
+        guest.email = text("email").orEmpty()
+        guest.groupId = text("groupId")?.toIntOrNull()?.takeIf { id -> groups.any { it.id == id } }
+        DETAILS.forEach { guest.details[it] = text(it) }
+        val eventsInfo = runCatching { com.google.gson.JsonParser.parseString(text("eventsInfo").orEmpty()).asJsonArray }.getOrNull()
+        eventsInfo?.map { it.asJsonObject }?.forEach { info ->
+            val eventId = info.get("id")?.takeIf { !it.isJsonNull }?.asInt
+            if (events.any { it.id == eventId }) guest.status[eventId!!] = info.get("status")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+        }
+        guest
+    }
+
+    private fun guestInfoJson(guest: Guest): Map<String, Any?> = guest.details + mapOf(
+        "id" to guest.id, "name" to guest.name, "lastName" to guest.lastName, "email" to guest.email, "groupId" to guest.groupId,
+        "eventList" to guest.status.map { (eventId, status) -> mapOf("id" to eventId, "status" to status, "title" to events.find { it.id == eventId }?.title) },
+    )
 
     private fun jsonBody(call: Call) = com.google.gson.JsonParser.parseString(call.request.body.clone().readUtf8()).asJsonObject
 
@@ -371,6 +419,8 @@ class GuestsHandler : AreaHandler {
             "trackingInfo" to TRACKING,
         )
     }
+
+    private val DETAILS = listOf("phone", "mobile", "address", "city", "state", "zipCode", "notes", "ageRange", "gender", "needsHotel", "idCountry", "idCity", "idRegion")
 
     private fun ok(body: Any?): MockResponse = json(mapOf("response" to body))
     private fun empty(): MockResponse = MockResponse().setResponseCode(204)

@@ -1,0 +1,25 @@
+package errors
+
+import formstate.ManageGuestViewModelState.Subscriber
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.Subject
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoWeltaNix
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormEventProperty
+
+/** What the guest form's event rows (InviteToEventItem) read and report. */
+interface InviteToEventRx {
+    /** The guest being edited. */
+    interface RxData {
+        fun data(): BehaviorSubject<FormInfoGuestEditable>
+    }
+
+    /** An event ticked or unticked; a choice opened (propertySubject) and made (propertyStream). */
+    interface RxInviteTo {
+        fun events(): Subscriber
+        fun propertyStream(): Observable<FormEventProperty>
+        fun propertySubject(): Subject<FormEventProperty>
+        fun checkedSubject(): Subject<Pair<FormInfoWeltaNix, Boolean>>
+    }
+}

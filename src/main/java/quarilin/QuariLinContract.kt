@@ -1,0 +1,11 @@
+package quarilin
+
+import androidx.lifecycle.LifecycleCoroutineScope
+import databinding.ManageGuestBinding
+
+/** What the guest form's screen offers its rows: the scope its work runs in, and its binding once its views are set up. */
+interface QuariLinContract {
+    fun getCoroutineScope(): LifecycleCoroutineScope
+
+    fun setupBinding(viewBinding: ManageGuestBinding) {}
+}

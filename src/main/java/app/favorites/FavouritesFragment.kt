@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dalrerio.PlannerNavigationController
 import app.favourites.adapter.FavouritesAdapter
 import app.favourites.adapter.SpacingItemDecoration
-import app.zalnonia.FavouritesViewModel
+import zalnonia.FavouritesView
 import zalnonia.InboxNavigator
 import zalnonia.ProviderErrorView
 import app.webview3.DeepScreenListener
@@ -20,7 +20,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import viewmodel.BaseViewModel
 import databinding.FavouritesBinding
 import res.DimenRes
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 /**
  * Fragment that shows the favourite providers in a grid.
@@ -35,7 +35,7 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
      * onCreateView assigns this, and showError casts it to ErrorStateAction, so the assigned
      * object must implement that; calling showError while it is null throws.
      */
-    override var errorAction: FavouritesViewModel? = null
+    var errorAction: FavouritesView? = null
     private var adapter: FavouritesAdapter? = null
     private var itemDecoration: SpacingItemDecoration? = null
 
@@ -43,13 +43,13 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
      * Used to get the current tab index
      */
     private val tabsManager: PlannerNavigationController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        this.getKoinScope().get<PlannerNavigationController>(PlannerNavigationController::class, null, null)
+        get<PlannerNavigationController>()
     }
 
     companion object {
         fun create(parent: PendingMessagesView): FavouritesFragment {
             return FavouritesFragment().apply {
-                setPendingMessagesHandler(parent)
+                pendingMessagesHandler = parent
             }
         }
     }
@@ -61,9 +61,9 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
             rootView,
             errorAction as BaseViewModel,
             noInternet,
-            pendingMessagesHandler?.toolbar,
+            pendingMessagesHandler?.getToolbar(),
             0f,
-            pendingMessagesHandler?.toolbarHeight ?: 0f,
+            pendingMessagesHandler?.getToolbarHeight() ?: 0f,
             trackingInfo
         )
     }
@@ -71,17 +71,17 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
     override fun openErrorUrl(url: String?) {
         // With two tabs the page opens in the current tab; otherwise it always opens in tab 1.
         if (flagSystemManager.isTwoTabsEnabled()) {
-            navigator?.createWebViewFragment(url, tabsManager.getCurrentTabIndex())
+            navigator?.createWebViewFragmentInNativePart(url, tabsManager.currentTabIndex)
         } else {
-            navigator?.createWebViewFragment(url, 1)
+            navigator?.createWebViewFragmentInNativePart(url, 1)
         }
     }
 
-    override fun hideError() {
+    override fun dismissError() {
         binding?.recyclerView?.visibility = View.VISIBLE
     }
 
-    override fun hideList() {
+    fun hideList() {
         // INVISIBLE keeps the list's layout space, unlike GONE.
         binding?.recyclerView?.visibility = View.INVISIBLE
     }
@@ -113,7 +113,7 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
         // a non-null value.
         adapter = FavouritesAdapter(errorAction)
         val layoutManager = GridLayoutManager(
-            hostActivity,
+            getHostActivity(),
             2
         )
         // Every item takes one of the two spans until showRetry replaces the layout manager.
@@ -133,7 +133,7 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
                     super.onScrolled(recyclerView, dx, dy)
 
                     val scrollY = recyclerView.computeVerticalScrollOffset()
-                    pendingMessagesHandler?.scrollY = (scrollY)
+                    pendingMessagesHandler?.setScrollY(scrollY)
                 }
             })
         }
@@ -146,12 +146,12 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
     override fun hideContent() {
         showLoadingWithMargins(
             0,
-            pendingMessagesHandler?.toolbarHeight?.toInt() ?: 0
+            pendingMessagesHandler?.getToolbarHeight()?.toInt() ?: 0
         )
     }
 
     override fun hideLoading() {
-        updateToolbarTitle(pendingMessagesHandler?.toolbar)
+        updateToolbarTitle(pendingMessagesHandler?.getToolbar())
     }
 
     override fun onAttach(context: Context) {
@@ -171,13 +171,13 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
         if (itemDecoration == null) {
             itemDecoration = SpacingItemDecoration(
                 resources.getDimension(DimenRes.gridSpacing).toInt(),
-                errorAction?.favouritesCount ?: 0
+                errorAction?.getFavouritesCount() ?: 0
             )
             binding?.recyclerView?.addItemDecoration(itemDecoration!!)
         }
 
         val layoutManager = GridLayoutManager(
-            hostActivity,
+            getHostActivity(),
             2
         )
         // The first and last items span both columns. With 5 favourites, items 0 and 4 are full
@@ -189,7 +189,7 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
                     return 2
                 }
 
-                return if (position == (errorAction?.favouritesCount ?: 0) - 1) {
+                return if (position == (errorAction?.getFavouritesCount() ?: 0) - 1) {
                     2
                 } else {
                     1
@@ -208,7 +208,7 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
         super.onCreateView(inflater, container, savedInstanceState)
         binding = FavouritesBinding.inflate(inflater, container, false)
         rootView = (binding!!.root)
-        errorAction = FavouritesView(this, this.getKoinScope().get<AnalyticsUtils>(AnalyticsUtils::class, null, null))
+        errorAction = FavouritesPresenter(this, get<AnalyticsUtils>())
 
         return (binding!!.root)
     }

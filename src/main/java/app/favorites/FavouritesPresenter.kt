@@ -66,7 +66,7 @@ class FavouritesPresenter(private val view: ProviderErrorView?, analyticsUtils: 
             .addTo(compositeDisposable = compositeDisposable)
     }
 
-    override fun loadFavourites() {
+    fun loadFavourites() {
         showFavourites()
     }
 
@@ -107,7 +107,7 @@ class FavouritesPresenter(private val view: ProviderErrorView?, analyticsUtils: 
         // favourites it still holds two entries, for example a count of 2.
         this.items = CopyOnWriteArrayList()
         // Add header item
-        this.items?.add(Favourite(sectionTitle = title, totalItems = number))
+        this.items?.add(Favourite(sectionTitle = title, sectionNumber = number))
         // Add all items
         items.ifEmpty { null }?.let { this.items?.addAll(it) }
         // Add button item

@@ -35,10 +35,10 @@ import login2.LoginScreen
 import net.wellavik.launcher.R
 import net.wellavik.launcher.databinding.ProvidersHubBinding
 import app.webview3.AppBarErrorFragment
-import net.wellavik.launcher.presentation.core.InnerScreen
-import net.wellavik.launcher.presentation.core.PendingMessagesView
-import net.wellavik.launcher.presentation.screens.providers.favorites.FavoritesFragment
-import net.wellavik.launcher.presentation.screens.providers.messages.MessagesFragment
+import app.webview3.DeepScreenListener
+import app.webview3.PendingMessagesView
+import app.favorites.FavouritesFragment
+import messages.MessagesFragment
 import net.wellavik.launcher.utils.ResourceIds
 import org.koin.android.ext.android.inject
 import user.UserProvider
@@ -53,7 +53,7 @@ class ProvidersHubFragment : AppBarErrorFragment(),
     di.strategies.views.ToolbarScreen {
 
     private var pagerAdapter: TabPagerAdapter? = null
-    private var currentChild: InnerScreen.Child? = null
+    private var currentChild: DeepScreenListener? = null
     private val backIconRes = ResourceIds.getBackIconRes()
     @StringRes
     private val titleResId = R.string.providers_hub_title
@@ -73,6 +73,7 @@ class ProvidersHubFragment : AppBarErrorFragment(),
      * Index of the selected tab, always 0..2, kept in step by the tab listener.
      */
     private var selectedTab = 0
+    private var toolbarHeight = 0f
 
     companion object {
         var TAG = "ProvidersHubFragment"
@@ -132,9 +133,9 @@ class ProvidersHubFragment : AppBarErrorFragment(),
 
     private fun isFirstTabSelected() = selectedTab == 0
 
-    private fun isCurrentScreen() = tabNavigator.getCurrentScreen() == this
+    private fun isCurrentScreen() = tabNavigator.currentScreen == this
 
-    override fun getDeepScreenListener(): InnerScreen.Child? = currentChild
+    override fun getDeepScreenListener(): DeepScreenListener? = currentChild
 
     fun attachPresenter(force: Boolean) {
         context?.let {
@@ -189,8 +190,8 @@ class ProvidersHubFragment : AppBarErrorFragment(),
         // setPendingMessages rely on.
         currentChild = SearchBoxState.create(this@ProvidersHubFragment, chatManager)
             .also { pagerAdapter?.addFragment(it) }
-        pagerAdapter?.addFragment(FavoritesFragment.create(this@ProvidersHubFragment))
-        pagerAdapter?.addFragment(MessagesFragment.create(this@ProvidersHubFragment))
+        pagerAdapter?.addFragment(FavouritesFragment.create(this@ProvidersHubFragment))
+        pagerAdapter?.addFragment(MessagesFragment.newInstance(this@ProvidersHubFragment))
 
         binding?.let { binding ->
             pagerAdapter?.let { pagerAdapter ->
@@ -211,9 +212,9 @@ class ProvidersHubFragment : AppBarErrorFragment(),
 
                             selectedTab = tab.position
 
-                            // Every page must implement InnerScreen.Child or this cast throws.
+                            // Every page must implement DeepScreenListener or this cast throws.
                             currentChild = this@ProvidersHubFragment.pagerAdapter
-                                ?.getFragment(tab.position) as InnerScreen.Child
+                                ?.getFragment(tab.position) as DeepScreenListener
                             updateNavigation()
 
                             if (tab.position == 1 || tab.position == 2) {
@@ -419,7 +420,7 @@ class ProvidersHubFragment : AppBarErrorFragment(),
     }
 
     private fun updateTabsMessagesBadge() {
-        (pagerAdapter?.getFragment(2) as? MessagesFragment)?.reloadMessages()
+        (pagerAdapter?.getFragment(2) as? MessagesFragment)?.errorStateAction?.getMessages()
     }
 
     private fun onMessageBannerClick(view: View, url: String?) {
@@ -449,8 +450,8 @@ class ProvidersHubFragment : AppBarErrorFragment(),
      */
     private fun refreshLoggedInContent() {
         when (val child = currentChild) {
-            is FavoritesFragment -> child.favouritesView?.showFavourites()
-            is MessagesFragment -> child.messagesView?.getMessages()
+            is FavouritesFragment -> child.errorAction?.showFavourites()
+            is MessagesFragment -> child.errorStateAction?.getMessages()
         }
     }
 
@@ -459,7 +460,7 @@ class ProvidersHubFragment : AppBarErrorFragment(),
      * to the search tab.
      */
     private fun refreshTabs() {
-        (pagerAdapter?.getFragment(1) as FavoritesFragment).hideList()
+        (pagerAdapter?.getFragment(1) as FavouritesFragment).hideList()
         (pagerAdapter?.getFragment(2) as MessagesFragment).hideContent2()
 
         if (sessionProvider.currentUser().isLogged) {

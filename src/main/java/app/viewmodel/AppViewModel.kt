@@ -118,4 +118,11 @@ class AppViewModel : AppViewModelContract {
     override val selectedFlag by lazy { MutableLiveData<OneShotEvent<Boolean?>>() }
     override val consentGranted by lazy { MutableLiveData<OneShotEvent<Boolean?>>() }
     override val hintText by lazy { MutableLiveData<OneShotEvent<String?>>() }
+
+    private val favoritesEvents by lazy { MutableLiveData<OneShotEvent<Boolean>>() }
+    override fun favoritesState(): MutableLiveData<OneShotEvent<Boolean>> = favoritesEvents
+    private val messagesEvents by lazy { MutableLiveData<OneShotEvent<Boolean>>() }
+    override fun messagesState(): MutableLiveData<OneShotEvent<Boolean>> = messagesEvents
+    private val urlEvents by lazy { MutableLiveData<OneShotEvent<String>>() }
+    override fun openUrl(): MutableLiveData<OneShotEvent<String>> = urlEvents
 }

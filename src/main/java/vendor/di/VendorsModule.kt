@@ -94,6 +94,8 @@ fun vendorsModule(context: Context): Module {
         single { deals.DealsRepositoryImpl(get(), "${domain.coreUrl}/${domain.nativeHomeUrl}/", isInternetAvailable) } bind deals.DealsRepository::class
         single { deals.data.DealsRepositoryImpl(get()) } bind app.deals3.DealsRepository::class
         factory { app.deals4.DealsUseCaseImpl(get()) } bind app.deals4.DealsUseCase::class
+        // The providers hub's favourites page.
+        single { repository.FavouritesRepositoryImpl(get()) } bind repository.FavouritesRepository::class
     }
 }
 

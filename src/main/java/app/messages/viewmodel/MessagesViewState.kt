@@ -67,4 +67,9 @@ interface MessagesViewState {
     val permissionGranted: MutableLiveData<OneShotEvent<Boolean?>>
     val consentGranted: MutableLiveData<OneShotEvent<Boolean?>>
     val trackingEnabled: MutableLiveData<OneShotEvent<Boolean?>>
+
+    /** The providers hub's streams: the favourites changed, the messages changed, a URL to open. */
+    fun favoritesState(): MutableLiveData<OneShotEvent<Boolean>>
+    fun messagesState(): MutableLiveData<OneShotEvent<Boolean>>
+    fun openUrl(): MutableLiveData<OneShotEvent<String>>
 }

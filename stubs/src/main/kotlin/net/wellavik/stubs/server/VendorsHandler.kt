@@ -4,7 +4,7 @@
  * hired or not), the internal reviews of the app (android/review), kept in memory; field names
  * are those of the app's remote models. The home's deals (tools/main/deals, and the deals the app
  * reports seen: tools/main/deals/seen, this copy's path). The user's favourite vendors
- * (directory/item/favorite) and the deals they opt in to (tools/main/deals/optIn).
+ * (directory/item/favorite, listed by directory/favourites) and the deals they opt in to (tools/main/deals/optIn).
  */
 package net.wellavik.stubs.server
 
@@ -173,6 +173,15 @@ class VendorsHandler : AreaHandler {
             if (id.isNullOrEmpty() || vendors.none { it.id == id }) return@post error(400, "Unknown vendor")
             if (!favourites.remove(id)) favourites += id
             MockResponseEmpty()
+        }
+        // The favourites page: the saved vendors under one section, and the button to the directory.
+        routes.get("directory/favourites") {
+            val saved = favourites.mapNotNull { id -> vendors.find { it.id == id } }
+            json(mapOf("response" to mapOf("results" to mapOf(
+                "sectionTitle" to "Favourites", "totalItems" to saved.size,
+                "button" to mapOf("title" to "Find vendors", "url" to "/vendors"),
+                "items" to saved.map { mapOf("title" to it.name, "description" to it.town, "url" to it.url) },
+            ))))
         }
         routes.post("tools/main/vendors/add") { call ->
             val vendor = vendors.find { it.id == call.query("vendorId") && it.categoryId == call.query("idCateg") }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.messages.ui.MessageGroupAdapter
 import app.webview3.DeepScreenListener
 import app.webview3.ErrorStateFragment
-import app.webview3.PendingMessagesHost
+import app.webview3.PendingMessagesView as PendingMessagesHost
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.MessagesBinding
 import viewmodel.BaseViewModel
@@ -58,8 +58,8 @@ class MessagesFragment : ErrorStateFragment(), DeepScreenListener, PendingMessag
         errorStateAction = MessagesPresenter(
             this,
             get<AnalyticsUtils>(),
-            flagSystemManager.presenterFeatureFlag(),
-            flagSystemManager.presenterSecondaryFeatureFlag()
+            flagSystemManager.isNativeInboxConversationActive,
+            flagSystemManager.isNavigationV2Enabled
         )
 
         return binding!!.root
@@ -89,21 +89,20 @@ class MessagesFragment : ErrorStateFragment(), DeepScreenListener, PendingMessag
     private fun setupRecyclerView(recyclerView: RecyclerView) {
         adapter = MessageGroupAdapter(
             errorStateAction,
-            flagSystemManager.messageGroupAdapterFlag()
+            flagSystemManager.isNativeVendorBasicCatalogEnabled
         )
         recyclerView.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(
-                hostActivity, RecyclerView.VERTICAL, false
+                getHostActivity(), RecyclerView.VERTICAL, false
             )
-            if (!flagSystemManager.isScrollSyncDisabled()) {
+            if (!flagSystemManager.isFixedNavigationBarsEnabled) {
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
                         // Sends the absolute vertical scroll offset, in pixels, to the host on
                         // every scroll.
-                        pendingMessagesHandler?.scrollY =
-                            recyclerView.computeVerticalScrollOffset()
+                        pendingMessagesHandler?.setScrollY(recyclerView.computeVerticalScrollOffset())
                     }
                 })
             }
@@ -142,10 +141,10 @@ class MessagesFragment : ErrorStateFragment(), DeepScreenListener, PendingMessag
     }
 
     override fun showHeader() {
-        hostActivity?.let { activity ->
+        getHostActivity()?.let { activity ->
             if (tooltipPopup == null) {
                 // Created once and reused, and only while a host activity exists.
-                tooltipPopup = MessagesEmptyStateView(activity, rootView = rootView)
+                tooltipPopup = MessagesEmptyStateView(activity, parent = rootView)
             }
             tooltipPopup?.show()
         }
@@ -154,7 +153,7 @@ class MessagesFragment : ErrorStateFragment(), DeepScreenListener, PendingMessag
     override fun hideContent() {
         pendingMessagesHandler?.let {
             // The loading view is offset by the host toolbar height, or by 0 without a host.
-            showLoadingWithMargins(0, it.toolbarHeight.toInt())
+            showLoadingWithMargins(0, it.getToolbarHeight().toInt())
         } ?: run {
             showLoadingWithMargins(0, 0)
         }
@@ -168,14 +167,14 @@ class MessagesFragment : ErrorStateFragment(), DeepScreenListener, PendingMessag
     }
 
     override fun showContent() {
-        hostActivity?.let {
+        getHostActivity()?.let {
             if (tooltipPopup?.visibility == View.VISIBLE) tooltipPopup?.hide()
         }
     }
 
     override fun showError(noInternet: Boolean, trackingInfo: String) {
-        val toolbarHeight = pendingMessagesHandler?.toolbarHeight ?: 0f
-        val pendingMessageHeight = pendingMessagesHandler?.toolbar ?: null
+        val toolbarHeight = pendingMessagesHandler?.getToolbarHeight() ?: 0f
+        val pendingMessageHeight = pendingMessagesHandler?.getToolbar()
 
         super.showConnectionError(
             rootView,
@@ -203,7 +202,7 @@ class MessagesFragment : ErrorStateFragment(), DeepScreenListener, PendingMessag
     }
 
     override fun hideLoading() {
-        super.updateToolbarTitle(pendingMessagesHandler?.toolbar)
+        super.updateToolbarTitle(pendingMessagesHandler?.getToolbar())
     }
 
     override fun showPendingMessages(

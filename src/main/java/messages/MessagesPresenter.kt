@@ -18,7 +18,6 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import zalnonia.MessagesView
 import zalnonia.PendingMessagesView
-import repository.MessagesRepository
 import viewmodel.BaseViewModel
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -97,11 +96,11 @@ class MessagesPresenter(
             // nativeInbox takes precedence over navigationV2Enabled. Without either flag the tab
             // index is always 1.
             if (nativeInbox) {
-                viewModel.observeBodyText().value = OneShotEvent(it)
+                viewModel.bodyText.value = OneShotEvent(it)
             } else if (navigationV2Enabled) {
-                viewModel.observeCodeState().value = OneShotEvent(it to tabState.currentTabIndex)
+                viewModel.codeState.value = OneShotEvent(it to tabState.currentTabIndex)
             } else {
-                viewModel.observeCodeState().value = OneShotEvent(it to 1)
+                viewModel.codeState.value = OneShotEvent(it to 1)
             }
         }
     }
@@ -126,7 +125,7 @@ class MessagesPresenter(
         // the footer.
         messages = CopyOnWriteArrayList()
 
-        val headerMessage = MessageGroup.Message(title = title, button = button?.title, buttonUrl = button?.url)
+        val headerMessage = MessageGroup.Message(sectionTitle = title, buttonTitle = button?.title, buttonUrl = button?.url)
         messages?.add(headerMessage)
 
         if (!items.isNullOrEmpty()) {
@@ -134,7 +133,7 @@ class MessagesPresenter(
         }
 
         // The footer repeats the button title and url but carries no title.
-        val footerMessage = MessageGroup.Message(button = button?.title, buttonUrl = button?.url)
+        val footerMessage = MessageGroup.Message(buttonTitle = button?.title, buttonUrl = button?.url)
         messages?.add(footerMessage)
 
         view?.hideLoading()
@@ -163,7 +162,7 @@ class MessagesPresenter(
 
     private fun MessageGroup.updatePendingMessages() {
         view?.showPendingMessages(
-            showPendingMessage = hasPendingMessages ?: false,
+            hasPendingMessages = hasPendingMessages ?: false,
             pendingMessagesTitle = pendingMessages?.title,
             pendingMessagesUrl = pendingMessages?.link
         )

@@ -13,9 +13,11 @@ import app.inbox.conversation.ConversationViewModel
 import app.listitems.AmountMessage
 import app.listitems.ChatItem
 import app.listitems.FileMessage
+import app.listitems.PaymentMessage
 import app.listitems.TextMessage
 import app.listitems.TimestampItem
 import app.messages.viewmodel.MessagesViewState
+import app.styleable.InboxResources
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 import databinding.InboxConversationBinding
@@ -29,6 +31,7 @@ import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversat
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import payment.sheet.PaymentBottomSheet
 
 class InboxConversationFragment : Fragment(), ToolbarAccessibility {
 
@@ -69,6 +72,13 @@ class InboxConversationFragment : Fragment(), ToolbarAccessibility {
             toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
             toolbar.setNavigationOnClickListener { onClose?.invoke() }
             messageAdapter.onLinkClick = { url -> onUrlOpened?.invoke(url) }
+            // A vendor's payment request opens the payment sheet; the message sent once paid joins the list.
+            messageAdapter.onActionClick = i20.ActionClickHandler { paymentId, conversationId, receiverName, formattedAmount ->
+                PaymentBottomSheet.newInstance(conversationId, paymentId, receiverName, formattedAmount) { sent ->
+                    messageAdapter.addItems(sent.toChatItems(viewModel.getVendor()))
+                    onConversationChanged?.invoke()
+                }.show(childFragmentManager, PaymentBottomSheet::class.java.simpleName)
+            }
             messages.adapter = messageAdapter
             // A failed upload tapped is sent again; a cancelled one is dropped.
             attachmentAdapter.setOnItemClick { position ->
@@ -158,6 +168,10 @@ class InboxConversationFragment : Fragment(), ToolbarAccessibility {
             attachments.isNotEmpty() -> attachments.map {
                 FileMessage(timestamp = timestamp, isUserSender = fromUser, hasBeenSeen = read, userAvatarUrl = avatarUrl, isUserOnline = online, senderName = sender, fileName = it.title, attachmentUrl = it.url)
             }
+            // An unpaid request of the vendor carries the button that pays it.
+            payment != null && !fromUser && !payment.paid && payment.type == ConversationResponse.Payment.Type.REQUEST -> listOf(
+                PaymentMessage(timestamp = timestamp, isUserSender = fromUser, hasBeenSeen = read, userAvatarUrl = avatarUrl, isUserOnline = online, senderName = sender, amountMessage = payment.amountLabel, action = getString(InboxResources.payAmount, payment.amountLabel), message = payment.title, conversationId = this@InboxConversationFragment.conversationId, paymentId = payment.paymentId, receiverName = vendor?.name.orEmpty(), formattedAmount = payment.amountLabel)
+            )
             payment != null -> listOf(
                 AmountMessage(timestamp = timestamp, isUserSender = fromUser, hasBeenSeen = read, userAvatarUrl = avatarUrl, isUserOnline = online, senderName = sender, amountTitle = payment.title, amountMessage = payment.amountLabel)
             )

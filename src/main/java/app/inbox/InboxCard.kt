@@ -5,37 +5,39 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.updateMargins
 import androidx.core.view.updatePadding
 import app.card.state.ScreenState
-import app.inbox.entity.ConversationEntity2
-import app.inbox.entity.InboxEntity2
+import app.inbox.entity.ConversationEntity
+import app.inbox.entity.InboxEntity
 import app.resources2.DimensRes
 import app.resources2.StringRes
 import app.survey.skeleton.SkeletonViewHolder
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import databinding.InboxCardBinding
 
-class InboxCard(private val viewBinding: InboxCardBinding) : SkeletonViewHolder(
-    root = viewBinding.root,
-    viewForSkeleton = viewBinding.content,
-    defaultSkeletonHeight = viewBinding.root.resources.getDimensionPixelOffset(DimensRes.h)
+internal class InboxCard(private val viewBinding: InboxCardBinding) : SkeletonViewHolder(
+    itemView = viewBinding.root,
+    contentView = viewBinding.content,
+    loadingViewHeight = viewBinding.root.resources.getDimensionPixelOffset(DimensRes.h)
 ) {
 
     private val adapter = InboxListAdapter()
-    private var items: List<ConversationEntity2> = emptyList()
+    private var items: List<ConversationEntity> = emptyList()
 
     /**
      * The default message stays until bind supplies the entity's title.
      */
     init {
         viewBinding.inboxCardList.adapter = adapter
-        setMessage(viewBinding.root.context.getString(StringRes.M))
+        message = viewBinding.root.context.getString(StringRes.M)
     }
 
     private fun updateListVisibility(hasItems: Boolean) {
         viewBinding.inboxCardList.visibleOrGone(hasItems)
     }
 
-    override fun setState(value: ScreenState) {
-        super.setState(value)
+    override var state: ScreenState
+        get() = super.state
+        set(value) {
+        super.state = value
         // While loading, the spacing moves from the container's bottom margin to the content's top
         // padding (same dimension), so the gap stays the same size but sits inside the skeleton
         // area.
@@ -52,10 +54,10 @@ class InboxCard(private val viewBinding: InboxCardBinding) : SkeletonViewHolder(
                 .getDimensionPixelOffset(DimensRes.p)
             else 0
         )
-    }
+        }
 
-    fun InboxEntity2.bind() {
-        setMessage(this.title)
+    fun InboxEntity.bind() {
+        message = this.title
         // Null conversations count as empty, which hides the list.
         setItems(this.conversations ?: emptyList())
         // The header shows the button's title and also takes the action click.
@@ -66,7 +68,7 @@ class InboxCard(private val viewBinding: InboxCardBinding) : SkeletonViewHolder(
         viewBinding.header.text = value
     }
 
-    fun setItems(value: List<ConversationEntity2>) {
+    fun setItems(value: List<ConversationEntity>) {
         // The list is set to gone when empty so the card reserves no space for it.
         updateListVisibility(value.isNotEmpty())
         adapter.setItems(value)
@@ -77,7 +79,7 @@ class InboxCard(private val viewBinding: InboxCardBinding) : SkeletonViewHolder(
     }
 
     fun setOnActionClick(value: (() -> Unit)?) {
-        viewBinding.header.setOnClick(value)
+        viewBinding.header.onClick = value
     }
 
     fun setOnItemClick(value: ((String) -> Unit)?) {

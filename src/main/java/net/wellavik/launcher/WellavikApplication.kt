@@ -54,5 +54,6 @@ open class WellavikApplication : Application() {
         app.keyboard.keyboardModule,
         app.dalrerio.navigationModule,
         notifications.di.notificationsSettingsModule(this),
+        messages.messagesTabModule,
     )
 }

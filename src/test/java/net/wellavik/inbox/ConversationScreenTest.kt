@@ -89,6 +89,14 @@ class ConversationScreenTest {
             generateSequence(file.parent as View) { it.parent as? View }.first { it is com.google.android.material.card.MaterialCardView && it.id == R.id.file_message_bubble }.performClick()
         }
         assertEquals(listOf("https://menus.example/5", "/files/a1"), opened)
+
+        // The vendor's unpaid request carries the pay button, which opens the payment sheet for it.
+        val pay = messages.allTextViews().first { it.id == R.id.chat_message_action }
+        assertEquals(activity.getString(R.string.payAmount, "350.00"), pay.text.toString())
+        pay.performClick()
+        waitUntil { screen.childFragmentManager.fragments.any { it is payment.sheet.PaymentBottomSheet && it.viewBinding != null } }
+        val sheet = screen.childFragmentManager.fragments.filterIsInstance<payment.sheet.PaymentBottomSheet>().single()
+        assertEquals("paymentDescription 350.00 Caterer", sheet.viewBinding!!.message.text.toString())
     }
 
     private fun View.allTextViews(): List<TextView> =

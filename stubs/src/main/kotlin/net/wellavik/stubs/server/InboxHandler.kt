@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the mailbox (mailbox/...): the
  * user's conversations with vendors and friends, their messages, attachments and payment
- * requests, the friends to write to, a vendor's booking state (vendormanager/vendors/{id}) and the
- * concierge chat status (concierge/status), kept in memory. Answers wrap their payload in
+ * requests, the friends to write to, a vendor's booking state (vendormanager/vendors/{id}), the
+ * vendors' messages tab (directory/messages) and the concierge chat status (concierge/status), kept in memory. Answers wrap their payload in
  * "response"; field names are those of the app's remote message models.
  */
 package net.wellavik.stubs.server
@@ -108,6 +108,22 @@ class InboxHandler : AreaHandler {
                 "conversations" to conversations.filter { !it.archived }.take(CARD_SIZE).map(::summary),
                 "button" to mapOf("title" to "See all", "url" to "/mailbox"),
             ))
+        }
+        // The vendors' messages tab: the vendor conversations still in the inbox, newest first;
+        // the unread ones are pending.
+        routes.get("directory/messages") {
+            val shown = conversations.filter { it.type == 0 && !it.archived }.sortedByDescending { it.messages.lastOrNull()?.date ?: 0L }
+            val unread = shown.count { !it.read }
+            json(mapOf("response" to mapOf("results" to mapOf(
+                "sectionTitle" to "Messages", "hasPendingMessages" to (unread > 0),
+                "button" to mapOf("title" to "See all", "url" to "/mailbox"),
+                "pendingMessages" to mapOf("title" to "$unread pending", "link" to "/mailbox?folder=9").takeIf { unread > 0 },
+                "items" to shown.map { c ->
+                    mapOf("id" to c.id, "status" to if (c.read) "read" else "new", "url" to "/mailbox/conversation/${c.id}",
+                        "vendor" to c.contactName, "timestamp" to c.messages.lastOrNull()?.date, "subject" to c.contactName,
+                        "text" to c.messages.lastOrNull()?.body)
+                },
+            ))))
         }
         routes.get("concierge/status") {
             json(mapOf("response" to mapOf("trigger" to false, "showGlobe" to false, "concierge" to null)))

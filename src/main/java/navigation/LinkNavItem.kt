@@ -10,5 +10,11 @@ class LinkNavItem(
     position: Int,
     @StringRes title: Int,
     @DrawableRes icon: Int,
-    tracking: (() -> String)?
-) : NavItem(position, title, icon, tracking)
+    tracking: (() -> String)?,
+    /** The page the tab opens, and the toolbar its web view screen shows. */
+    val url: java.net.URL? = null,
+    val toolbarType: Int = 0
+) : NavItem(position, title, icon, tracking) {
+    @get:DrawableRes
+    val iconRes: Int get() = icon
+}

@@ -1,6 +1,9 @@
 package app.dalrerio
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import app.ui.feedback.OneShotEvent
+import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionType
 import androidx.fragment.app.FragmentManager
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
@@ -26,6 +29,37 @@ class DeepNavigationControllerImpl(
      */
     override val screenAdded: PublishSubject<Int> by lazy { PublishSubject.create() }
     override val previousScreenShown: PublishSubject<Int> by lazy { PublishSubject.create() }
+
+    override val launchUrlEvents = MutableLiveData<OneShotEvent<String>>()
+    override val pairAdded = MutableLiveData<OneShotEvent<Pair<*, *>>>()
+    override val togglePanelEvents = MutableLiveData<OneShotEvent<Boolean>>()
+    override val urlRequests = MutableLiveData<OneShotEvent<String>>()
+    override val childCloseRequests = MutableLiveData<OneShotEvent<Boolean>>()
+    override val refreshCurrentTabRequests = MutableLiveData<OneShotEvent<Boolean>>()
+    override val goToLoginRequests = MutableLiveData<OneShotEvent<Boolean>>()
+    override val goToGuestsRequests = MutableLiveData<OneShotEvent<String>>()
+    override val goToReviewsRequests = MutableLiveData<OneShotEvent<Boolean>>()
+    override val goToAddGuestRequests = MutableLiveData<OneShotEvent<String>>()
+    override val goToInfoGuestRequests = MutableLiveData<OneShotEvent<String>>()
+    override val goToHomeRequests = MutableLiveData<OneShotEvent<Boolean>>()
+    override val changeMainUrlRequests = MutableLiveData<OneShotEvent<Pair<String, Int>>>()
+    override val refreshPageRequest = MutableLiveData<OneShotEvent<Boolean>>()
+    override val onChildAddedEvent = MutableLiveData<OneShotEvent<Int>>()
+    override val openPairRequests = MutableLiveData<OneShotEvent<Pair<Boolean, Boolean>>>()
+    override val openDiscussionRequests = MutableLiveData<OneShotEvent<Pair<String, List<DiscussionType>>>>()
+    override val showErrorMessageEvent = MutableLiveData<OneShotEvent<String>>()
+    override val refreshUiEvents = MutableLiveData<OneShotEvent<Boolean>>()
+    override val updateCloseFlagEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    override val triggerRequestEvent = MutableLiveData<OneShotEvent<String>>()
+    override val handleJsonEvent = MutableLiveData<OneShotEvent<String>>()
+    override val updatePartnerEvent = MutableLiveData<OneShotEvent<String>>()
+    override val updateTabEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    override val showBottomNavigationEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    override val showLoaderEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    private val resultEvents = MutableLiveData<OneShotEvent<android.content.Intent>>()
+    override fun getResultEvents() = resultEvents
+    private val visibleNavigationBar = MutableLiveData<OneShotEvent<Boolean>>()
+    override fun isVisibleNavigationBar() = visibleNavigationBar
 
     override fun addDeepScreen(
         screen: DeepScreen,

@@ -25,6 +25,8 @@ class ActionDialog : BaseDialogFragment() {
 
     override fun isExpanded() = cancelable
 
+    fun isActionTaken() = confirmed
+
     private fun dismissFromToolbar() {
         dismiss()
     }

@@ -36,7 +36,7 @@ class HomeScreenViewModel : ViewModel() {
     val selectedIds = OptionalLiveData<OneShotEvent<List<Int>>>()
     val loadingVisible = OptionalLiveData<OneShotEvent<Boolean>>()
     val badgeCount = OptionalLiveData<OneShotEvent<Int>>()
-    val intentEvents = OptionalLiveData<OneShotEvent<Pair<Intent, ImageType>>>()
+    val intentEvents = OptionalLiveData<OneShotEvent<Pair<Intent?, ImageType>>>()
     val refreshEvents = OptionalLiveData<OneShotEvent<Boolean>>()
     val retryEvents = OptionalLiveData<OneShotEvent<Boolean>>()
     val toolbarTitle = MutableLiveData<String>()
@@ -70,7 +70,7 @@ class HomeScreenViewModel : ViewModel() {
     val isEmpty = MutableLiveData<Boolean>()
     val showProgressEvents = OptionalLiveData<OneShotEvent<Boolean>>()
     val hideProgressEvents = OptionalLiveData<OneShotEvent<Boolean>>()
-    val permissionEvents = OptionalLiveData<OneShotEvent<Boolean>>()
+    val permissionEvents = OptionalLiveData<OneShotEvent<Int>>()
     val logoutEvents = OptionalLiveData<OneShotEvent<Boolean>>()
 
     val authEvents = OptionalLiveData<OneShotEvent<Triple<Boolean, AuthJsGatewayData, String>>>()
@@ -78,4 +78,11 @@ class HomeScreenViewModel : ViewModel() {
      * Plain field rather than LiveData, so changes to it cannot be observed.
      */
     var tabIndex: Int = 0
+
+    // The main screen's session and layout flags that its view model sends.
+    val badgeValue = MutableLiveData<Int?>()
+    val goToRootFragment = MutableLiveData<Boolean>()
+    val legacyAvatar = MutableLiveData<Boolean>()
+    val legacyWebsite = MutableLiveData<Boolean>()
+    val userLogged = MutableLiveData<Boolean>()
 }

@@ -202,7 +202,7 @@ interface MainNavigationView :
     fun createVendorsScreen(): DeepScreen
     fun logout()
     fun cancelLogout(activity: android.app.Activity)
-    fun observeConnectivity(observer: Observable<com.github.pwittchen.reactivenetwork.library.rx2.Connectivity>)
+    fun observeConnectivity(observer: io.reactivex.Observable<com.github.pwittchen.reactivenetwork.library.rx2.Connectivity>)
     fun currentSection(): String?
     fun isProgrammaticTabSelection(): Boolean
     fun setProgrammaticTabSelection(programmatic: Boolean)
@@ -227,4 +227,6 @@ interface MainNavigationView :
     fun getTabIndex(): Int
     fun restoreTabIndex(tabIndex: Int)
     fun setContacts(contacts: JSONArray?)
+    fun clearCache()
+    fun reloadAllFragments(reload: Boolean)
 }

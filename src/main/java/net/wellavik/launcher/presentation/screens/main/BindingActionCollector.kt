@@ -40,47 +40,46 @@ class BindingActionCollector(
         // Fields carried by an action are passed through unchanged. Any defaults or validation are
         // left to the activity or helper that receives them.
         when (action) {
-            is LauncherAction.OpenProfile -> activity.refreshWebScreens()
-            is LauncherAction.FirebaseLog -> FirebaseAnalytics.getInstance(activity).a(action.name, action.params)
-            is LauncherAction.ShowLoginDialog -> activity.showPlannerMenu()
-            is LauncherAction.ContactsImportedSuccess -> activity.applyJsonArrayResult(action.jsonArray, action.targetUrlJson)
-            is LauncherAction.ContactsImportedError -> activity.reportError(action.throwable)
-            is LauncherAction.AnimateFab -> activity.updateTimedState(
-                action.duration,
+            is LauncherAction.OpenProfile -> MainActivity.showProfileDialog(activity)
+            is LauncherAction.FirebaseLog -> FirebaseAnalytics.getInstance(activity).logEvent(action.name, action.params)
+            is LauncherAction.ShowLoginDialog -> MainActivity.onMoreMenuLoginClicked(activity)
+            is LauncherAction.ContactsImportedSuccess -> activity.importGuests(action.jsonArray, action.targetUrlJSON)
+            is LauncherAction.ContactsImportedError -> activity.onContactsImportError(action.throwable)
+            is LauncherAction.AnimateFAB -> activity.updateFloatingButton(
                 action.show,
+                action.duration,
                 action.javascriptInterfaceManager
             )
 
             is LauncherAction.OpenInbox -> {
-                // This action carries no data, so every web screen is reloaded rather than a
-                // single URL.
-                activity.reloadWebScreens()
+                // This action carries no data: the inbox opens at its start.
+                activity.openInbox()
             }
 
-            is LauncherAction.LoadUrlWithReferer -> activity.loadWebScreenUrl(action.webFragment, action.url)
+            is LauncherAction.LoadUrlWithReferer -> activity.loadInWebScreen(action.webFragment, action.url)
             is LauncherAction.AppImportContacts -> activity.importContacts(action.page)
-            is LauncherAction.CreatePushNotification -> activity.requestPanelData(action.title, action.message, action.url)
-            is LauncherAction.DownloadImage -> activity.saveFileResult(action.file, action.type, action.downloadResultListener)
+            is LauncherAction.CreatePushNotification -> activity.showLocalNotification(action.title, action.message, action.url)
+            is LauncherAction.DownloadImage -> activity.onFileDownloaded(action.file, action.type, action.downloadResultListener)
             is LauncherAction.ShowToast -> {
                 // Resource messages are resolved against the activity when the action is handled,
                 // so the text follows its current configuration.
                 val message = when (val toastMessage = action.message) {
-                    is LauncherAction.ShowToast.ToastMessage.ResourceMessage -> activity.getString(toastMessage.resource)
-                    is LauncherAction.ShowToast.ToastMessage.TextMessage -> toastMessage.text
+                    is LauncherAction.ShowToast.ToastMessage.Resource -> activity.getString(toastMessage.resource)
+                    is LauncherAction.ShowToast.ToastMessage.Text -> toastMessage.text
                 }
                 // The resolved text and the duration are handed on together. The duration is never
                 // interpreted here.
-                activity.updateTabLabel(message, action.duration)
+                activity.showToast(message, action.duration)
             }
 
             is LauncherAction.BackPressed -> {
                 // Only a web view screen reacts, by scrolling to the top. For any other screen, or
                 // none, the action does nothing.
-                val currentScreen = navigationView.currentScreen
+                val currentScreen = navigationView.getCurrentScreen()
                 (currentScreen as? WebViewScreen)?.appWebViewGoToTop()
             }
 
-            is LauncherAction.ReloadPage -> activity.reloadPage()
+            is LauncherAction.ReloadPage -> activity.refreshWebView()
             is LauncherAction.SelectTab -> activity.selectTab(action.tabIndex)
             is LauncherAction.Noop -> activity.dismissBottomSheet()
             is LauncherAction.SendIntent -> activity.sendIntentUri(action.uri, action.url)
@@ -89,18 +88,17 @@ class BindingActionCollector(
             is LauncherAction.ShowFacebookDialog -> activity.shareLink(action.text, action.url)
             is LauncherAction.LoadUrlOnTab -> activity.openUrlInTab(action.url, action.tab)
             is LauncherAction.OpenReviewsDialog -> activity.updateUser(action.currentUser)
-            is LauncherAction.ShowBottomSheet -> LoginScreen.showBottomSheet(
-                activity,
-                action.onDismiss, visible = action.visible, originZone = action.originZone
+            is LauncherAction.ShowBottomSheet -> activity.showAuthScreen(
+                action.onDismiss, openSignup = !action.isVisible, originZone = action.originZone
             )
 
-            is LauncherAction.PendingAction -> activity.openInTabNamed(action.title)
-            is LauncherAction.ExitApp -> activity.exitApp()
-            is LauncherAction.HideFab -> activity.frameLayoutHolder.visibility = View.GONE
-            is LauncherAction.HandleSlidingUpPanelState -> activity.slidingPanel.setPanelState(action.state)
+            is LauncherAction.NavigateToUrl -> activity.openUrl(action.url)
+            is LauncherAction.ExitApp -> activity.finishAffinity()
+            is LauncherAction.HideFab -> activity.floatingButtons.visibility = View.GONE
+            is LauncherAction.HandleSlidingUpPanelState -> activity.slidingPanel.panelState = action.state
             is LauncherAction.OpenSettings -> activity.showTabDialog()
-            is LauncherAction.HandleMoreMenuTabSelected -> activity.handleUrlOpen(action.url)
-            is LauncherAction.SetRootLayoutClickable -> activity.rootLayout.isClickable = action.isClickable
+            is LauncherAction.HandleMoreMenuTabSelected -> action.urlForCheckMenuList?.let { activity.refreshMenuPanel(it) }
+            is LauncherAction.SetRootLayoutClickable -> activity.mainLayout.isClickable = action.isClickable
             is LauncherAction.SetTabHostEnabled -> activity.tabLayout.isEnabled = action.isEnabled
             is LauncherAction.Dismiss -> activity.performBackPress()
             is LauncherAction.UpdateHomeTab -> activity.tabLayout.getTabAt(0)?.setBadge(action.numMessages)
@@ -108,12 +106,12 @@ class BindingActionCollector(
             is LauncherAction.Ignore -> activity.openCameraCapture()
             is LauncherAction.OpenHome -> activity.pickVisualMedia()
             is LauncherAction.OpenConsent -> activity.handleScreenAction(action.screen)
-            is LauncherAction.ShowSnackBar -> LoginScreen.showSnackBar(activity, action.text, action.url, action.type)
-            is LauncherAction.HandleChatBubbleVisibility -> activity.updateLayout(action.isScreenVisible, action.isIconPusherVisible)
+            is LauncherAction.ShowSnackBar -> activity.showSnackBar(action.text, action.url, action.type)
+            is LauncherAction.HandleChatBubbleVisibility -> activity.updatePusherVisibility(action.isScreenVisible, action.isIconPusherVisible)
             is LauncherAction.HandleLaunchUrl -> activity.handleLaunchUrl(action.url)
-            is LauncherAction.HandleFabVisibility -> activity.setFabVisibility(action.visible)
-            is LauncherAction.ClickFab -> activity.setFabConfiguration(action.fabConfiguration)
-            is LauncherAction.ConfigureAccessibilityFab -> activity.setFabAccessibility(action.isFabButton)
+            is LauncherAction.HandleFabVisibility -> activity.setFloatingActionVisible(action.visible)
+            is LauncherAction.ClickFab -> activity.configureFloatingAction(action.fabConfiguration)
+            is LauncherAction.ConfigureAccessibilityFab -> activity.setFabAccessibility(action.fabButton)
             is LauncherAction.ManagePostSignupLayer -> activity.onUserNameUpdated(action.name)
             is LauncherAction.ShareContent -> activity.shareContent(
                 action.dialogTitle,
@@ -122,24 +120,21 @@ class BindingActionCollector(
                 action.subject
             )
 
-            is LauncherAction.ReloadChatDialog -> activity.setLogoutState(action.isLogout)
-            is LauncherAction.UrlHeadChecked -> activity.updateTitle(action.url)
-            is LauncherAction.ChangeBadge -> activity.onTabSelected(action.counter)
-            is LauncherAction.OpenAuthScreen -> activity.viewModel.authScreenEvent.postValue(action.event)
+            is LauncherAction.ReloadChatDialog -> activity.showBottomBarDialog(action.logout)
+            is LauncherAction.CheckUrlHeadResponse -> activity.resolveUrl(action.url)
+            is LauncherAction.ChangeBadge -> activity.updateBadgeCount(action.counter)
+            is LauncherAction.OpenAuthScreen -> activity.viewModel.authEvents.postValue(action.event)
             is LauncherAction.UpdateBadgeValue -> activity.viewModel.badgeValue.setValue(action.value)
             is LauncherAction.IsGoToRootFragment -> activity.viewModel.goToRootFragment.setValue(action.value)
             is LauncherAction.IsLegacyAvatar -> activity.viewModel.legacyAvatar.setValue(action.value)
             is LauncherAction.IsLegacyWebsite -> activity.viewModel.legacyWebsite.postValue(action.value)
             is LauncherAction.IsUserLogged -> activity.viewModel.userLogged.postValue(action.value)
-            is LauncherAction.ShowCreateDiscussionLayer -> activity.updateTabs(action.title, action.items)
+            is LauncherAction.ShowCreateDiscussionLayer -> activity.showDiscussionTypeDialog(action.title, action.items)
             is LauncherAction.CreateWebViewFragmentInNativePart -> {
                 // This runs in the activity's lifecycle scope, so it is cancelled with the
                 // activity. It is launched rather than awaited, so later actions can be handled
                 // before the setup finishes.
-                activity.lifecycleScope.launch(
-                    Dispatchers.Main,
-                    block = SetUpBindingsCoroutine(activity, action)
-                )
+                activity.lifecycleScope.launch(Dispatchers.Main) { activity.setUpBindingsCoroutine(action) }
             }
         }
     }

@@ -70,7 +70,7 @@ import app.vendors.location.TabScrollController
 import androidx.appcompat.app.AppCompatActivity
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
-import android.app.DialogInterface
+import android.content.DialogInterface
 import android.app.ProgressDialog
 import android.view.animation.BounceInterpolator
 import android.widget.RelativeLayout
@@ -180,11 +180,10 @@ import profile.ProfileDialogFragment
 import screens.RedirectableScreen
 import screens.ScreenTracker
 import tabitems.WebTabItem
-import tabs.TabHost
 import org.koin.core.parameter.ParametersHolder
 import com.google.gson.Gson
 import org.koin.core.parameter.parametersOf
-import actiondialog.ActionDialog
+import app.dialog.ActionDialog
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
@@ -207,9 +206,9 @@ import net.wellavik.planner.features.widgets.providers.countdown.CountdownWidget
 import net.wellavik.planner.ui.views.snackbar.SnackBarConfig
 import permissions.PermissionsHelper
 import app.postsignup.PostSignupConfig
-import postsignup.PostSignupContract
+import net.wellavik.launcher.presentation.screens.main.postsignup.model.PostSignupContract
 import app.postsignup.PostSignupLayer
-import postsignup.PostSignupResult
+import app.postsignup.PostSignupUrl
 import app.postsignup.PostSignupScreenState
 import requests.RequestJob
 import screenbus.ScreenEvents
@@ -238,10 +237,10 @@ import net.wellavik.launcher.utils.JsEventDecoder
 import user.state.UserStateManager
 import app.dalrerio.PlannerNavigationController
 import net.wellavik.launcher.utils.ContactsException
-import net.wellavik.launcher.utils.DownloadNotificationListener
-import net.wellavik.launcher.utils.FileDownloader
+import net.wellavik.launcher.utils.NotificationHelper as DownloadNotificationListener
+import net.wellavik.launcher.utils.DownloadHelper
 import net.wellavik.launcher.utils.ImageUploadState
-import net.wellavik.launcher.utils.UrlHandler
+import net.wellavik.launcher.utils.WebUrlHandler
 import net.wellavik.launcher.utils.notificationChannelId
 import net.wellavik.launcher.utils.notificationChannelName
 import net.wellavik.launcher.utils.notificationRequestCode
@@ -252,11 +251,24 @@ import popup.InfoDialog
 import results.SearchResultsScreen
 import search.SearchManager
 import share.ShareManager
-import suggestions.SearchQuery
-import user.UserListener
 import com.bravatec.android.lib.navigation.interfaces.WebScreen
 import webview.WebViewConfig
 import java.io.File
+import androidx.core.view.WindowCompat
+import androidx.fragment.app.FragmentActivity
+import app.card.state.HomeScreenViewModel
+import app.consent.onetrust.ConsentManager
+import app.device.util.DeviceAppHelper
+import app.messages.viewmodel.MessagesViewState
+import app.pusher.PusherUserManager
+import appupdate.AppUpdateViewModelContract
+import dialogs.DialogQueue
+import feedback.AlertsViewModel
+import obnevio.AppearancePolicy
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import session.SessionTracker
+import snackbar.SnackbarManager
+import transitions.TransitionCallback
 
 /**
  * Main activity hosting the tab bar, the content fragments and the drawer menu.
@@ -427,7 +439,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     fun showToast(
-        message: String,
+        message: String?,
         duration: Int
     ) {
         Toast.makeText(this, message, duration).show()
@@ -448,7 +460,7 @@ class MainActivity : AppCompatActivity(),
                     // non-empty page, so a null page gives just the bare path.
                     setNegativeButton(R.string.txt_not_now) { _, _ ->
                         openWebUrl(
-                            getStringProvider().getBaseUrl() + "/tools/GuestsEdit" +
+                            domainConfig.baseUrl + "/tools/GuestsEdit" +
                                 "?page=$page".takeIf { !page.isNullOrEmpty() }.orEmpty()
                         )
                     }
@@ -687,7 +699,7 @@ class MainActivity : AppCompatActivity(),
 
         // Runs for every request code, after whichever branch above matched, so OAuth results
         // reach the callback manager as well.
-        getOAuthCallbackManager().onActivityResult(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -955,7 +967,7 @@ class MainActivity : AppCompatActivity(),
         // The channel is the domain and language joined by a slash; for example, "example.com" and
         // "es" give "example.com/es". The channel is set even when offline, but a connection is
         // only attempted when internet is available.
-        getPusherManager().setChannel(getEnvironmentProvider().getDomain() + "/" + getEnvironmentProvider().getLanguage())
+        getPusherManager().setChannel(domainConfig.rootDomain + "/" + getString(R.string.locale_language))
         if (networkManager.isInternetAvailable) {
             getPusherManager().connect()
         }
@@ -998,7 +1010,7 @@ class MainActivity : AppCompatActivity(),
      */
     val currentHomeTabUrl: String?
         get() {
-            return (navigationController.currentFragmentOfHomeTab as? WebViewScreen)?.webView?.url
+            return (navigationController.currentFragmentOfHomeTab as? WebViewScreen)?.getWebView()?.url
         }
 
     override val reviewPrefs: ReviewsViewModelContract get() = reviewsViewModel.value
@@ -1009,7 +1021,7 @@ class MainActivity : AppCompatActivity(),
         this.alert = alert
     }
 
-    fun importGuests(jsonArray: JSONArray, targetUrlJSON: String) {
+    fun importGuests(jsonArray: JSONArray, targetUrlJSON: String?) {
         // The progress dialog is not cancelable, so it is dismissed here first. The guest list is
         // handled even when the current screen is not a WebViewScreen and nothing is posted.
         progressDialog.dismiss()
@@ -1017,7 +1029,7 @@ class MainActivity : AppCompatActivity(),
         val screen = navigationController.currentScreen
         if (screen is WebViewScreen) {
             val url = navigator.buildGenericUrl(targetUrlJSON, "/tools/GuestsImport")
-            screen.webView?.postUrl(
+            screen.getWebView()?.postUrl(
                 url,
                 "contacts=${URLEncoder.encode(jsonArray.toString())}".toByteArray()
             )
@@ -1139,7 +1151,7 @@ class MainActivity : AppCompatActivity(),
 
         if (!showFab) return
 
-        val icon = javascriptInterfaceManager?.icon ?: ""
+        val icon = javascriptInterfaceManager?.getIcon() ?: ""
         // The state is recorded before the view is found or animated, and a null icon is stored as
         // "". A later call with a null icon still never matches it.
         fabLastState = Pair(icon, show)
@@ -1152,7 +1164,7 @@ class MainActivity : AppCompatActivity(),
             viewBinding.content.floatingAction.layoutParams = layoutParams
         }
 
-        val floatingView = findFloatingButtonView(javascriptInterfaceManager?.icon)
+        val floatingView = findFloatingButtonView(javascriptInterfaceManager?.getIcon())
         floatingView?.let { v ->
             val animatorSet = AnimatorSet()
             // Single-value animators start from the property's current value, so a half-finished
@@ -1168,7 +1180,7 @@ class MainActivity : AppCompatActivity(),
             // The icon is swapped only on a DeepNavigationScreen. Other screens keep the current
             // image.
             if (navigationController.currentScreen is DeepNavigationScreen && javascriptInterfaceManager != null) {
-                val icon = javascriptInterfaceManager.icon
+                val icon = javascriptInterfaceManager.getIcon()
                 if (icon != null) {
                     if (v is FloatingActionButton) {
                         v.setImageResource(
@@ -1206,7 +1218,7 @@ class MainActivity : AppCompatActivity(),
         javascriptInterfaceManager: WebActions?,
         show: Boolean
     ): Boolean {
-        val iconName: String? = javascriptInterfaceManager?.icon
+        val iconName: String? = javascriptInterfaceManager?.getIcon()
         if (fabLastState == null) {
             Timber.tag("LauncherUsersAndroid").d("Update FAB --> fabLastState is null. icon: $iconName and show: $show")
             return true
@@ -1272,10 +1284,10 @@ class MainActivity : AppCompatActivity(),
         val alertDialog = AlertDialog.Builder(this)
         alertDialog.setPositiveButton(
             R.string.logout
-        ) { _: DialogInterface, _: Int -> onLogoutClicked(this) }
+        ) { dialog: DialogInterface, which: Int -> onLogoutClicked(this, dialog, which) }
         alertDialog.setNegativeButton(
             R.string.sign_out
-        ) { _: DialogInterface, _: Int -> onSignOutClicked(this) }
+        ) { dialog: DialogInterface, which: Int -> onLogoutCancelled(this, dialog, which) }
         alertDialog.setMessage(R.string.confirm_message)
         alertDialog.setTitle(R.string.confirm_title)
         alertDialog.show()
@@ -1285,7 +1297,7 @@ class MainActivity : AppCompatActivity(),
         val dialog = DiscussionDialog(this, title, { discussionDialog, typeId, typeName ->
             saveDialogInput(this, discussionDialog, typeId, typeName)
         }, {
-            onDialogDismissed(this)
+            onDialogDismissed(this, null)
         })
         dialog.items = items
         dialog.show()
@@ -1451,7 +1463,7 @@ class MainActivity : AppCompatActivity(),
                     consentJob?.cancel()
                     consentJob = lifecycleScope.launch {
                         // Wait until the consent manager is ready before deciding on the banner
-                        consentManager.isReady().first { it }
+                        consentManager.isReady.first { it }
                         if (consentManager.shouldShowBanner()) {
                             consentManager.showBanner(this@MainActivity)
                         }
@@ -1564,7 +1576,7 @@ class MainActivity : AppCompatActivity(),
     fun showBottomNavigation() {
         // Visibility is left unchanged while a dialog or the menu is open. The page-finished
         // notification below runs either way.
-        if (!isDialogShowing && !menuController.isMenuOpen()) {
+        if (!isDialogShowing() && !menuController.isMenuOpen()) {
             val isVisibleDeepNavigator = notificationHelper.isShowing()
             // The result is also published as a one-shot event, so observers react once rather
             // than again after re-subscription.
@@ -1614,7 +1626,7 @@ class MainActivity : AppCompatActivity(),
         // The dismissal is queued on the dialog view itself. If no dialog is active, nothing is
         // queued.
         activeDialog?.post {
-            this.dismissActiveDialog()
+            dismissActiveDialog(this)
         }
     }
 
@@ -1665,33 +1677,33 @@ class MainActivity : AppCompatActivity(),
     fun observeViewModels() {
         with(viewModel) {
             setScreenHeight(getScreenHeight())
-            urlEvents.observe(this@MainActivity) { observeGeneralUrl(it) }
+            urlEvents.observe(this@MainActivity) { observeGeneralUrl(this@MainActivity, it) }
             titleEvents.observe(this@MainActivity) { observeUrlRequest(it) }
             refreshEvents.observe(this@MainActivity) { onWeltaNix(it) }
             retryEvents.observe(this@MainActivity) { onSettingsEvent(it) }
             toolbarTitle.observe(this@MainActivity) { handleDeepLink(it) }
-            tabLimit.observe(this@MainActivity) { onPanelStateChanged(it) }
+            tabLimit.observe(this@MainActivity) { onPanelStateChanged(this@MainActivity, it) }
             alert.observe(this@MainActivity) { handleAlert(it) }
             snackbarEvents.observe(this@MainActivity) { handleSessionEvent(it) }
-            dismissEvents.observe(this@MainActivity) { handleLogoutEvent(it) }
+            dismissEvents.observe(this@MainActivity) { handleLogoutEvent(this@MainActivity, it) }
             countEvents.observe(this@MainActivity) { handleTabEvent(it) }
-            scrollEvents.observe(this@MainActivity) { handleIntegerEvent(it) }
+            scrollEvents.observe(this@MainActivity) { handleIntegerEvent(this@MainActivity, it) }
             showProgressEvents.observe(this@MainActivity) { handleBooleanEvent(it) }
             hideProgressEvents.observe(this@MainActivity) { handleNotificationEvent(it) }
-            message.observe(this@MainActivity) { trackZOrigin(it) }
+            message.observe(this@MainActivity) { trackZOrigin(this@MainActivity, it) }
             subtitle.observe(this@MainActivity) { trackWebViewEvent(it) }
             dialogData.observe(this@MainActivity) { trackEventWithParams(it) }
             backEvents.observe(this@MainActivity) {
                 observeNavigationState(this, it)
             }
-            logoutEvents.observe(this@MainActivity) { observeTokenRefresh(it) }
+            logoutEvents.observe(this@MainActivity) { observeTokenRefresh(this@MainActivity, it) }
             permissionEvents.observe(this@MainActivity) { observeHomeVisibility(it) }
-            deferredFlag.observe(this@MainActivity) { updateCountdownWidgets(it) }
-            authEvents.observe(this@MainActivity) { observePaymentEvent(it) }
+            deferredFlag.observe(this@MainActivity) { updateCountdownWidgets(this@MainActivity, it) }
+            authEvents.observe(this@MainActivity) { observePaymentEvent(this@MainActivity, it) }
         }
 
         with(navigationController) {
-            launchUrlEvents.observe(this@MainActivity) { observeLaunchUrl(it) }
+            launchUrlEvents.observe(this@MainActivity) { observeLaunchUrl(this@MainActivity, it) }
 
             pairAdded.observe(this@MainActivity) { observePairMessage(it) }
 
@@ -1701,7 +1713,7 @@ class MainActivity : AppCompatActivity(),
 
             childCloseRequests.observe(this@MainActivity) { observeCloseFlag(it) }
 
-            refreshCurrentTabRequests.observe(this@MainActivity) { observeRefreshFlag(it) }
+            refreshCurrentTabRequests.observe(this@MainActivity) { observeRefreshFlag(this@MainActivity, it) }
 
             goToLoginRequests.observe(this@MainActivity) { observeLoginEvent(it) }
 
@@ -1713,13 +1725,13 @@ class MainActivity : AppCompatActivity(),
 
             goToInfoGuestRequests.observe(this@MainActivity) { onOpenWeltaNix(it) }
 
-            goToHomeRequests.observe(this@MainActivity) { handlePlannerEvent(it) }
+            goToHomeRequests.observe(this@MainActivity) { handlePlannerEvent(this@MainActivity, it) }
 
             changeMainUrlRequests.observe(this@MainActivity) { handleUrlEvent(it) }
 
-            refreshPageRequest.observe(this@MainActivity) { handleRefreshEvent(it) }
+            refreshPageRequest.observe(this@MainActivity) { handleRefreshEvent(this@MainActivity, it) }
 
-            onChildAddedEvent.observe(this@MainActivity) { handleIndexEvent(it) }
+            onChildAddedEvent.observe(this@MainActivity) { handleIndexEvent(this@MainActivity, it) }
 
             openPairRequests.observe(this@MainActivity) { handlePairEvent(it) }
 
@@ -1735,7 +1747,7 @@ class MainActivity : AppCompatActivity(),
 
             handleJsonEvent.observe(this@MainActivity) { observeJsonPayload(it) }
 
-            updatePartnerEvent.observe(this@MainActivity) { observeNameChange(it) }
+            updatePartnerEvent.observe(this@MainActivity) { observeNameChange(this@MainActivity, it) }
 
             updateTabEvent.observe(this@MainActivity) { observeWidgetState(it) }
 
@@ -1839,7 +1851,7 @@ class MainActivity : AppCompatActivity(),
     val menuLayout: LinearLayout
         get() = viewBinding.menuLayout
 
-    private val urlDialogListener: WebViewListener
+    private val urlDialogListener: WebViewListener = object : WebViewListener {}
 
     /**
      * Runs at most once per install while accessibility is on. The preference flag is written only
@@ -1847,9 +1859,9 @@ class MainActivity : AppCompatActivity(),
      */
     private fun trackAccessibilityEnabled() {
         if (isAccessibilityEnabled()) {
-            val wasTracked = preferencesProvider.getBoolean(key = "SP_ACCESSIBILITY_WAS_TRACKED", defValue = false)
+            val wasTracked = preferencesProvider.getBoolean(key = "SP_ACCESSIBILITY_WAS_TRACKED", defaultValue = false)
             if (!wasTracked) {
-                analyticsTracker.track("accessibility_on")
+                analyticsTracker.value.track("accessibility_on", null)
                 // Test users also get a native log entry and a toast so the event can be checked
                 // on the device.
                 if (featureFlags.isTestUser) {
@@ -2024,25 +2036,26 @@ class MainActivity : AppCompatActivity(),
         if (supportFragmentManager.findFragmentByTag(ToolsBottomSheet.tag) != null) return
         ToolsBottomSheet.newInstance(
             menuData = tabsManager.buildMenu(
-                navigator.getToolbarController().isToolbarVisible,
-                !navigator.isWebViewVisible,
-                navigator.getToolbarController().isToolbarVisible,
+                navigator.getToolbarController().isLogged2(),
+                !navigator.isWebViewVisible(),
+                navigator.getToolbarController().isLogged2(),
                 navigator.isLoggedIn
             ),
             onItemSelected = { index, authLink, unauthLink, value ->
-                onTabDialogSelected(this, index, authLink, unauthLink, value)
+                onMenuItemSelected(index, authLink, unauthLink, value)
             },
-            onEvent = { first, second -> onTabDialogAction(this, first, second) },
-            onToggle = { enabled -> resetMoreMenuTab(this, enabled) }
+            onEvent = { first, second -> onOpenConcierge(first, second) },
+            onToggle = { closedByTool -> resetMoreMenuTab(this, closedByTool) }
         ).show(supportFragmentManager, ToolsBottomSheet.tag)
     }
 
     override fun showAuthScreen(onUserHasLoggedListener: () -> Unit, onLoginDialogManuallyClosedListener: (() -> Unit)?, onCancelListener: DialogInterface.OnCancelListener?, openSignup: Boolean, originZone: OriginZone) {
         // When login is required, native sign-up runs and the URL reloads, and the given listeners
         // are not called. They are passed only to the menu controller.
+        authNavigator.start()
         if (featureFlags.isNativeSignupEnabled) {
             requestNativeSignUpInfo {
-                reloadUrl(this, openSignup, it)
+                onNativeLoginRequested(this, openSignup, it)
             }
         } else {
             loginDialog.show(
@@ -2170,29 +2183,29 @@ class MainActivity : AppCompatActivity(),
 
     private fun showPostSignupLayer(name: String) {
         val postSignupConfig = PostSignupConfig(
-            description = getString(R.string.post_signup_popup_main_title, name),
-            actionText = getString(R.string.post_signup_popup_button_action_cancel),
-            descriptionItem1 = config.bulletPrefix() + getString(R.string.post_signup_popup_bullet_1),
-            transitionId = getString(R.string.post_signup_popup_button_check_email_text),
-            actionText2 = getString(R.string.post_signup_popup_button_reject_text),
-            description2 = config.bulletPrefix() + getString(R.string.post_signup_popup_bullet_2),
-            transitionId2 = getString(R.string.post_signup_popup_button_confirm_password_text),
-            actionText3 = getString(R.string.post_signup_popup_button_update_profile_text),
-            description3 = config.bulletPrefix() + getString(R.string.post_signup_popup_bullet_3),
-            actionCancel = getString(R.string.post_signup_popup_button_check_email_confirm_text),
-            titleForOpenBreeze = getString(R.string.post_signup_popup_button_update_password_text),
-            description4 = config.bulletPrefix() + getString(R.string.post_signup_popup_button_confirm_update_profile_text)
+            layerTitle = getString(R.string.post_signup_popup_main_title, name),
+            layerAction = getString(R.string.post_signup_popup_button_action_cancel),
+            itemVendorsTitle = bulletPrefix() + getString(R.string.post_signup_popup_bullet_1),
+            itemVendorsSubtitle = getString(R.string.post_signup_popup_button_check_email_text),
+            itemVendorsAction = getString(R.string.post_signup_popup_button_reject_text),
+            itemWebsiteTitle = bulletPrefix() + getString(R.string.post_signup_popup_bullet_2),
+            itemWebsiteSubtitle = getString(R.string.post_signup_popup_button_confirm_password_text),
+            itemWebsiteAction = getString(R.string.post_signup_popup_button_update_profile_text),
+            itemInvitationsTitle = bulletPrefix() + getString(R.string.post_signup_popup_bullet_3),
+            itemInvitationsSubtitle = getString(R.string.post_signup_popup_button_check_email_confirm_text),
+            itemInvitationsAction = getString(R.string.post_signup_popup_button_update_password_text),
+            layerSubtitle = bulletPrefix() + getString(R.string.post_signup_popup_button_confirm_update_profile_text)
         )
         // The url is preloaded only when it is not empty.
-        postSignupConfig.preloadUrl.takeIf { it.isNotEmpty() }?.let { url ->
+        postSignupConfig.itemVendorsAction.takeIf { it.isNotEmpty() }?.let { url ->
             navigator.preloadUrl(url)
         }
         // toJsEvent may yield null, and in that case nothing is tracked.
-        PostSignupLayer.TrackingEvent(
+        PostSignupLayer.AnalyticsEvent2(
             "PlanningToolsAuthed",
             "a-show",
             "d-mobile_app+s-user_onboarding+o-step1+native"
-        ).toJsEvent()?.let { analyticsEventActionGA ->
+        ).buildTrackingScript()?.let { analyticsEventActionGA ->
             analyticsUtils.trackInWebView(analyticsEventActionGA)
         }
         // The tablet flag goes with the config so the layer can pick its layout.
@@ -2228,7 +2241,7 @@ class MainActivity : AppCompatActivity(),
 
     val shareManager: ShareManager by inject()
 
-    val urlHandler: UrlHandler by inject()
+    val urlHandler: WebUrlHandler by inject()
 
     val webViewConfig: WebViewConfig by inject()
 
@@ -2265,7 +2278,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun onToastEvent(toastConfig: ToastConfig) {
-        showToast(toastConfig)
+        updateToast(toastConfig)
     }
 
     private fun applyUserAgent(userAgent: String?) {
@@ -2297,8 +2310,7 @@ class MainActivity : AppCompatActivity(),
      * is moved to the UI thread, and it runs immediately when already there.
      */
     private fun onLoggedIn(url: String?) {
-        presenter.sessionStore.put("true", true)
-        loginManager.notifyLogin()
+        userProvider.loginEvents().value.onNext(true)
         runOnUiThread { onLoginFinished(url) }
     }
 
@@ -2314,7 +2326,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun trackConnectionType(webView: WebView) {
-        connectionTracker.track(webView, networkManager.connectionType)
+        userAgentManager.setUserAgent(webView, networkManager.connectionType)
     }
 
     /**
@@ -2340,7 +2352,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    private suspend fun handleUrl(url: String) = processUrl(url)
+    private fun handleUrl(url: String) = handleExternalUrl(url)
 
     private fun onExitFullScreen(exit: Boolean) {
         if (exit) {
@@ -2366,13 +2378,13 @@ class MainActivity : AppCompatActivity(),
             if (text != null) {
                 val message = text.takeIf { featureFlags.isNativeInboxConversationActive }
                 if (message != null) {
-                    inboxViewModel.inboxMessage.postValue(OneShotEvent(Pair(true, message)))
+                    inboxViewModel.statusWithReason.postValue(OneShotEvent(Pair(true, message)))
                 }
             }
             return
         }
         snackbarManager.show(SnackbarManager.Config(mainLayout, text, type))
-            .setOnClickListener { view -> onAlertClicked(url, view) }
+            .setOnClickListener { view -> url?.let { onSnackBarActionClick(this, it, view) } }
     }
 
     val mainLayout: FrameLayout
@@ -2382,11 +2394,11 @@ class MainActivity : AppCompatActivity(),
      * Does nothing when the screen or its web view is null. The referer is the page the web view
      * currently shows, or an empty string when it has none.
      */
-    private fun loadInWebScreen(webScreen: WebScreen?, url: String) {
-        webScreen?.webView?.let { view ->
+    fun loadInWebScreen(webScreen: WebViewScreen?, url: String?) {
+        webScreen?.getWebView()?.let { view ->
             view.loadUrlWithReferer(
                 url,
-                webScreen.webView?.url ?: "",
+                webScreen.getWebView()?.url ?: "",
                 { loadedView -> onUrlLoaded(loadedView) },
                 { error -> onUrlLoadError(error) },
             )
@@ -2491,7 +2503,7 @@ class MainActivity : AppCompatActivity(),
 
     fun setUpBottomNavigationInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(viewBinding.content.bottomNavigation) { view, insets ->
-            applyBottomNavigationInsets(view, insets)
+            consumeInsets(view, insets)
         }
     }
 
@@ -2536,7 +2548,7 @@ class MainActivity : AppCompatActivity(),
             ActivityCompat.requestPermissions(this, arrayOf("android.permission.POST_NOTIFICATIONS"), 6)
             return
         }
-        PushFeature.requestSdk { feature -> onPushFeatureReady(feature) }
+        PushFeature.requestSdk { feature -> enablePush(feature) }
     }
 
     override fun getCategoryFragment(): Fragment = presenter.getCategoryFragment()
@@ -2561,7 +2573,7 @@ class MainActivity : AppCompatActivity(),
      * MainActivity with the target url in the "URL" extra. With FLAG_ACTIVITY_SINGLE_TOP, an
      * instance already on top receives the intent instead of a new instance being created.
      */
-    private suspend fun showLocalNotification(title: String?, message: String?, url: String?) {
+    suspend fun showLocalNotification(title: String?, message: String?, url: String?) {
         if (areNotificationsEnabled()) {
             val intent = Intent(this, MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -2608,7 +2620,7 @@ class MainActivity : AppCompatActivity(),
      * The toast is always shown. A notification follows only for a DownloadNotificationListener
      * with notifications enabled. A null type falls through to the generic file message.
      */
-    private fun onFileDownloaded(file: File, type: String?, downloadResultListener: FileDownloader.Listener?) {
+    fun onFileDownloaded(file: File, type: String?, downloadResultListener: DownloadHelper.LoadingState?) {
         Toast.makeText(this, R.string.download_completed, Toast.LENGTH_SHORT).show()
         if (downloadResultListener is DownloadNotificationListener) {
             val messageRes = if (TextUtils.equals(type, CONTENT_TYPE_COUNTDOWN)) {
@@ -2657,7 +2669,7 @@ class MainActivity : AppCompatActivity(),
      * The progress dialog is dismissed for every error. An empty result stores an empty JSONArray,
      * while a denied permission stores null. Any other throwable only dismisses the dialog.
      */
-    private fun onContactsImportError(throwable: Throwable) {
+    fun onContactsImportError(throwable: Throwable) {
         progressDialog.dismiss()
         if (throwable is ContactsException.Empty) {
             presenter.setContacts(JSONArray())
@@ -2681,6 +2693,330 @@ class MainActivity : AppCompatActivity(),
             }
         }
     }
+
+
+    // ---- What the screen calls and no file declared (written from their names and callers) ----
+
+    override val viewModel: HomeScreenViewModel by viewModel()
+
+    /** The results that the main screen hands on to the screens of its tabs. */
+    private val navigationState: MainNavigationState by lazy { ViewModelProvider(this)[MainNavigationState::class.java] }
+
+    private val mediaViewModel: MediaViewModel by lazy { ViewModelProvider(this)[MediaViewModel::class.java] }
+
+    private val alertsViewModel: AlertsViewModel by lazy { ViewModelProvider(this)[AlertsViewModel::class.java] }
+
+    override val appearancePolicy: AppearancePolicy by inject()
+
+    private val appUpdateViewModel: AppUpdateViewModelContract by inject()
+
+    override fun getAppUpdateViewModel(): AppUpdateViewModelContract = appUpdateViewModel
+
+    private val consentManager: ConsentManager by inject()
+
+    private val reviewsViewModel: Lazy<ReviewsViewModelContract> = inject()
+
+    private val themeProvider: Lazy<AnalyticsConfig> = inject()
+
+    private val analyticsTracker: Lazy<FirebaseTracking> = inject()
+
+    private val deviceAppHelper: DeviceAppHelper by inject()
+
+    private val pusherManager: PusherUserManager by inject()
+
+    private val sessionTracker: SessionTracker by inject()
+
+    private val inboxViewModel: MessagesViewState by inject()
+
+    private val snackbarManager = SnackbarManager()
+
+    private val alertFactory = AlertFactory()
+
+    private val dialogQueue = DialogQueue()
+
+    private val permissionsHelper: PermissionsHelper by lazy { createPermissionsHelper(this) }
+
+    /** Whether a login started from this screen is still to finish. */
+    private val authNavigator = AuthNavigator()
+
+    class AuthNavigator {
+        private var pendingLogin = false
+        fun start() { pendingLogin = true }
+        fun clear() { pendingLogin = false }
+        fun hasPendingLogin() = pendingLogin
+    }
+
+    private class InfoDialogListener(private val activity: MainActivity) : InfoDialog.Listener {
+        override fun onClosed() = activity.collapseMenu()
+    }
+
+    var isTabSwitching = false
+        set(value) {
+            field = value
+            navigator.setTabSwitching(value)
+        }
+
+    private var screenHeight = 0
+
+    private fun setScreenHeight(height: Int) {
+        screenHeight = height
+    }
+
+    val slidingPanel: SlidingUpPanelLayout get() = slidingUpPanelLayout
+
+    fun getAlertFactory() = alertFactory
+
+    fun getPusherManager() = pusherManager
+
+    fun getSessionTracker() = sessionTracker
+
+    fun getPermissionsHelper() = permissionsHelper
+
+    fun getPendingPermissionRequest(): Any = permissionResultHandler
+
+    fun getCurrentMainTabScreen(): VendorsFragment? = navigationController.currentScreen as? VendorsFragment
+
+    fun getFragmentActivity(): FragmentActivity = this
+
+    fun getCurrentUrl(): String = (navigationController.currentScreen as? WebScreen)?.webView?.url.orEmpty()
+
+    fun refreshNotificationStatus() {
+        navigator.setNotificationsEnabled(areNotificationsEnabled())
+    }
+
+    /** The pusher views open the concierge chat. */
+    fun onPusherClicked(view: View) {
+        if (currentBottomBarDialog() == null) createBottomBarDialog()
+        showBottomBarDialog(false)
+    }
+
+    fun onFloatingActionButtonClicked(view: View) = onPusherClicked(view)
+
+    fun onFloatingActionClicked(fabConfiguration: FabConfiguration, view: View) {
+        setBottomNavigationVisibility(fabConfiguration.isNavbarVisible())
+        navigator.onDiscussionClicked()
+    }
+
+    fun setBottomNavigationVisibility(visible: Boolean) {
+        bottomNavigation.visibleOrGone(visible)
+    }
+
+    fun hideMenuPanel() = menuController.closeMenu()
+
+    fun collapseMenu() = menuController.closeMenu()
+
+    fun hideBottomPanel() = alertContainer.gone()
+
+    fun onStopNotifications() = dismissAlert()
+
+    fun hideAlertPanel() = dismissAlert()
+
+    fun collapseAlertPanel() = showIfAllowed()
+
+    fun resetNavigationState() {
+        navigator.clearSavedTabId()
+        navigator.navigationHistory.clear()
+    }
+
+    private fun onInsetsPrepared(activity: MainActivity) = activity.snapToNearestState()
+
+    private fun saveDialogInput(activity: MainActivity, dialog: DiscussionDialog, url: String, tracking: String?) {
+        tracking?.let { analyticsUtils.trackInWebView(it) }
+        dialog.dismiss()
+        activity.openWebUrl(url)
+    }
+
+    /** Own-domain links open in the app, others outside it. */
+    private val bottomNavigationDelegate = object {
+        fun resolve(activity: MainActivity, url: String, openInApp: (String) -> Unit, openOutside: (Uri) -> Unit) {
+            val uri = Uri.parse(url)
+            if (activity.isAppHost(uri.host)) openInApp(url) else openOutside(uri)
+        }
+    }
+
+    private fun openOptionalUrl(activity: MainActivity, url: String) = activity.openWebUrl(url)
+
+    private fun sendUriIntent(activity: MainActivity, uri: Uri) = openHtmlUri(activity, uri)
+
+    // The view model's streams
+    private fun observeUrlRequest(event: OneShotEvent<String>) = observeProtectedUrl(this, event)
+
+    private fun onWeltaNix(event: OneShotEvent<Boolean>) = handleRefreshWebViewEvent(this, event)
+
+    private fun onSettingsEvent(event: OneShotEvent<Boolean>) = observeContentReload(this, event)
+
+    private fun handleDeepLink(url: String?) = openDeepLinkIfPresent(this, url)
+
+    private fun handleAlert(alert: Alert) = onAlertReceived(this, alert)
+
+    private fun handleSessionEvent(event: OneShotEvent<Boolean>) = event.consume { onSessionChanged(this@MainActivity, this) }
+
+    private fun handleTabEvent(event: OneShotEvent<Pair<String, Int>>) = event.consume { updateBadgeCount(second) }
+
+    private fun handleBooleanEvent(event: OneShotEvent<Boolean>) =
+        event.consume { if (this) showProgressDialog() else progressDialog.dismiss() }
+
+    private fun handleNotificationEvent(event: OneShotEvent<Boolean>) = observeNotificationsHide(this, event)
+
+    private fun trackWebViewEvent(jsEvent: String?) = trackJsEvent(this, jsEvent)
+
+    private fun trackEventWithParams(event: Triple<String, String?, String?>) = trackEvent(this, event)
+
+    private fun observeNavigationState(viewModel: HomeScreenViewModel, event: OneShotEvent<Boolean>) =
+        observeBackEvent(this, mediaViewModel, event)
+
+    private fun observeHomeVisibility(event: OneShotEvent<Int>) = event.consume { navigator.onPermissionRequestResult(false) }
+
+    // The tab controller's streams
+    private fun observePairMessage(event: OneShotEvent<Pair<*, *>>) = observeMessageEvent(this, event)
+
+    private fun observeTogglePanel(event: OneShotEvent<Boolean>) =
+        event.consume { if (this) menuController.openMenu() else menuController.closeMenu() }
+
+    private fun observeUrlNavigation(event: OneShotEvent<String>) = observeTabUrl(this, event)
+
+    private fun observeCloseFlag(event: OneShotEvent<Boolean>) = event.consume { handleCloseAction() }
+
+    private fun observeLoginEvent(event: OneShotEvent<Boolean>) = event.consume { onMoreMenuLoginClicked(this@MainActivity) }
+
+    private fun observeWeltaNix(event: OneShotEvent<String>) = event.consume { openWebUrl(this) }
+
+    private fun onReviewsEvent(event: OneShotEvent<Boolean>) = event.consume { openInAppReview(false) }
+
+    private fun onAddWeltaNix(event: OneShotEvent<String>) = event.consume { openWebUrl(this) }
+
+    private fun onOpenWeltaNix(event: OneShotEvent<String>) = event.consume { openWebUrl(this) }
+
+    private fun handleUrlEvent(event: OneShotEvent<Pair<String, Int>>) = handleTabUrlEvent(this, event)
+
+    private fun handlePairEvent(event: OneShotEvent<Pair<Boolean, Boolean>>) = handleReloadEvent(this, event)
+
+    private fun handleMessageEvent(event: OneShotEvent<Pair<String, List<DiscussionType>>>) =
+        event.consume { showDiscussionTypeDialog(first, second) }
+
+    private fun observeSnackBar(event: OneShotEvent<String>) = observeSnackBarEvent(this, event)
+
+    private fun observeUiRefresh(event: OneShotEvent<Boolean>) = observeContentRefresh(this, event)
+
+    private fun observeFlagToggle(event: OneShotEvent<Boolean>) = event.consume { updateBackPressHandled(this) }
+
+    private fun observeRequestResult(event: OneShotEvent<String>) = observeHttpSummary(this, event)
+
+    private fun observeJsonPayload(event: OneShotEvent<String>) = observeJsMessage(this, event)
+
+    private fun observeWidgetState(event: OneShotEvent<Boolean>) = observeTabSelection(this, event)
+
+    private fun observeNotificationEvent(event: OneShotEvent<Boolean>) = observeNotificationsRefresh(this, event)
+
+    private fun onDeepNavigationEvent(event: OneShotEvent<Boolean>) = event.consume { if (this) showLoader() else hideLoader() }
+
+    /** A screen was added to a tab, or the one under it shown again: the bars follow the new screen. */
+    private fun onPlannerScreenAdded(tabIndex: Int) = showBottomNavigation()
+
+    private fun onPreviousScreenShown(tabIndex: Int) = showBottomNavigation()
+
+    private fun onWebViewLoaded(activity: MainActivity, webView: WebView) = setupWebViewConnection(activity, webView)
+
+    private fun onWebViewLoadFailed(activity: MainActivity, userAgent: String) = activity.applyUserAgent(userAgent)
+
+    private fun onUrlLoaded(webView: WebView) = trackConnectionType(webView)
+
+    private fun onUrlLoadError(userAgent: String) = applyRefreshedUserAgent(userAgent)
+
+    private fun handleLoadUrlCallback(activity: MainActivity, userAgent: String) = activity.applyUserAgent(userAgent)
+
+    /** Opens a URL in the current tab's navigation. */
+    fun openUrl(url: String?) = navigator.openUrl(url)
+
+    fun openUrl(url: String?, tabIndex: Int) {
+        url?.let { navigator.handleNewUrl(it, tabIndex) }
+    }
+
+    fun navigateTo(url: String) = navigator.handleNewUrl(url, navigationController.currentIndex)
+
+    fun openDeepLink(url: String) {
+        tgViewModel.openDeepLink(URL(url), navigationController.currentIndex, navigator, navigator.tabPosition)
+    }
+
+    fun openSupportUrl(url: String?) = openExternalActivity(url)
+
+    fun requestLoginUrl(onUrl: (String?) -> Unit) = onUrl(domainConfig.loginUrl)
+
+    fun onLoginFinished(url: String?) {
+        authNavigator.clear()
+        finishLogin()
+        url?.let(::openUrl)
+    }
+
+    fun checkPendingNavigation() {
+        pendingUrl?.let { (url, _) ->
+            pendingUrl = null
+            openUrl(url)
+        }
+    }
+
+    fun onPanelReady() = menuController.collapsePanel()
+
+    fun showOptions(title: String?, items: List<*>?) {
+        AlertDialog.Builder(this)
+            .setTitle(title)
+            .setItems(items.orEmpty().map { it.toString() }.toTypedArray(), null)
+            .show()
+    }
+
+    fun dismissSearch() = navigationController.goToPreviousFragment()
+
+    fun closeScreen() = navigationController.goToPreviousFragment()
+
+    fun setToolbarTitle(title: String?) {
+        this.title = title
+    }
+
+    fun refreshToolbar() = invalidateOptionsMenu()
+
+    fun refreshWebView() {
+        (navigationController.currentScreen as? WebScreen)?.webView?.reload()
+    }
+
+    fun reloadCurrentScreen(reload: Boolean, delayMs: Long, section: String?) {
+        viewBinding.root.postDelayed({ if (reload) navigator.reloadPage() }, delayMs)
+    }
+
+    fun animateTransition(visible: Boolean, delay: Long, callback: TransitionCallback?) {
+        floatingButtons.animate()
+            .alpha(if (visible) 1f else 0f)
+            .setStartDelay(delay)
+            .withEndAction { callback?.onTransitionEnd(visible) }
+    }
+
+    fun enterFullScreen() {
+        WindowCompat.getInsetsController(window, window.decorView).hide(WindowInsetsCompat.Type.systemBars())
+        setBottomNavigationVisibility(false)
+    }
+
+    fun exitFullScreen() {
+        WindowCompat.getInsetsController(window, window.decorView).show(WindowInsetsCompat.Type.systemBars())
+        setBottomNavigationVisibility(true)
+    }
+
+    fun onContainerHeightChanged() = resetPanelOffset()
+
+    fun onHttpError(summary: HttpCallSummary) = scheduleHttpCallSummary(summary)
+
+    /** Starts each bullet line of the post-signup layer. */
+    private fun bulletPrefix() = "\u2022 "
+
+    /** The restricted menu item always explains itself in the information dialog. */
+    private val appConfig = object {
+        fun isInfoDialogEnabled() = true
+    }
+
+    /** The tools sheet closed without opening a tool: the tab it was opened from is selected again. */
+    private fun resetMoreMenuTab(activity: MainActivity, closedByTool: Boolean) {
+        if (!closedByTool) activity.selectTab(activity.navigator.getCurrentTabIndex())
+    }
+
+
 
     companion object {
         @JvmStatic
@@ -2717,7 +3053,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun applyUserAgent(activity: MainActivity, userAgent: String?) {
-            activity.userAgent?.let(userProvider::setUserAgent)
+            userAgent?.let(activity.userProvider::setUserAgent)
         }
 
         @JvmStatic
@@ -2781,7 +3117,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun openExternal(activity: MainActivity, url: String?) {
-            activity.openExternalUrl(url)
+            url?.let { activity.openExternalUrl(it) }
         }
 
         @JvmStatic
@@ -2842,8 +3178,8 @@ class MainActivity : AppCompatActivity(),
                         "ga_trackEventAll('HomeTools', 'a-show', 'd-mobile_app+s-home_tools+o-notifications_bar+i-link_partner+native', 0, 1);"
                     )
                 }
-                activity.notificationBadge.setVisible(false)
-                activity.showAlert(alert)
+                activity.menuController.hideBadge()
+                activity.showHomeAlert(alert)
             } else {
                 activity.hideAlertPanel()
             }
@@ -2856,7 +3192,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun onScreenName(activity: MainActivity, name: String) {
-            activity.onScreenNameChanged(name)
+            activity.setToolbarTitle(name)
         }
 
         @JvmStatic
@@ -2866,7 +3202,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun refreshUser(activity: MainActivity) {
-            activity.refreshUserData()
+            activity.navigator.reloadUser()
         }
 
         @JvmStatic
@@ -2924,7 +3260,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun openUrlInTab(activity: MainActivity, url: String?, index: Int) {
-            activity.loadUrlInTab(url, index)
+            activity.openUrlInTab(url, index)
         }
 
         @JvmStatic
@@ -3045,14 +3381,14 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun shouldOverrideNavigation(activity: MainActivity, index: Int, url: URL?, nextURL: URL): Boolean {
-            return activity.urlInterceptor.shouldOverrideUrlLoading(
+            return activity.tgViewModel.handleDeepLink(
                 activity,
                 index,
                 activity.navigator,
                 url,
                 nextURL,
                 activity.domainConfig.rootDomain,
-                activity.navigator.appSettings.region,
+                activity.navigator.isLoggedIn,
                 activity.navigator.getCards()
             )
         }
@@ -3117,12 +3453,12 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun setupCreateDebateButton(activity: MainActivity) {
-            val drawable = activity.activityContext.drawable(R.drawable.ic_create_debate)
+            val drawable = activity.drawable(R.drawable.ic_create_debate)
             if (drawable != null) {
                 // The icon is sized to 16 dp converted to pixels. setCompoundDrawables draws using
                 // the drawable's own bounds, so without setBounds the icon would not show. A null
                 // drawable leaves the text without an icon.
-                val toPx = 16f.toPx()
+                val toPx = 16.toPx()
                 drawable.setBounds(0, 0, toPx, toPx)
             }
             val actionText = activity.viewBinding.content.actionText
@@ -3137,7 +3473,7 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         fun notifyTabSelected(activity: MainActivity, index: Int) {
-            activity.onTabSelected(index)
+            activity.selectTab(index)
         }
 
         @JvmStatic
@@ -3166,7 +3502,7 @@ class MainActivity : AppCompatActivity(),
         fun handleAlertPayload(activity: MainActivity, value: Triple<*, *, *>) {
             // Missing fields become empty strings. Unlike onAlertReceived, no emptiness check is
             // made before the alert is shown.
-            activity.showAlert(
+            activity.showHomeAlert(
                 Alert(
                     value.third as String? ?: "",
                     value.first as String? ?: "",
@@ -3214,10 +3550,7 @@ class MainActivity : AppCompatActivity(),
             jsonSnackBarConfig: String
         ) {
             // The cast throws if the converter returns anything other than a SnackBarConfig.
-            val snackBarConfig = activity.convertFromJsonRaw(
-                jsonSnackBarConfig,
-                SnackBarConfig::class
-            ) as SnackBarConfig
+            val snackBarConfig = with(activity) { jsonSnackBarConfig.convertFromJsonRaw(SnackBarConfig::class) }
             // The destructuring follows the component order of SnackBarConfig, so reordering its
             // properties changes which value lands where.
             val (description, actionText, transitionId, description2) = snackBarConfig
@@ -3239,9 +3572,9 @@ class MainActivity : AppCompatActivity(),
         @JvmStatic
         private fun trackEvent(activity: MainActivity, event: Triple<String, String?, String?>) {
             val (eventName, key, value) = event
-            // The map is built only when a key is present, and a present key may still carry a
-            // null value.
-            activity.analyticsUtils.track(eventName, if (key != null) mapOf(key to value) else null)
+            // The map is built only when a key is present; a present key with a null value sends
+            // an empty one.
+            activity.analyticsUtils.track(eventName, if (key != null) mapOf(key to value.orEmpty()) else null)
         }
 
         @JvmStatic
@@ -3286,13 +3619,13 @@ class MainActivity : AppCompatActivity(),
         ) {
             // An active deep navigation delegate takes priority: it is dismissed and the auth
             // navigator cleared, and the user is not updated in that case.
-            val dispatcherNavigationDelegate = activity.getDeepNavigationDelegate().takeIf { it.isActive() }
+            val dispatcherNavigationDelegate = activity.loginDialog.takeIf { it.isShowing() }
 
             if (dispatcherNavigationDelegate != null) {
                 dispatcherNavigationDelegate.dismiss()
                 activity.authNavigator.clear()
             } else if ((if (activity.authNavigator.hasPendingLogin()) viewModel else null) != null) {
-                activity.updateUser(activity.getUserAgentProvider().currentUser())
+                activity.updateUser(activity.userProvider.currentUser())
             }
         }
 
@@ -3373,7 +3706,7 @@ class MainActivity : AppCompatActivity(),
             oldBottom: Int
         ) {
             // Only a change in height is acted on; changes in width or position are ignored.
-            if (activity.hasHeightChanged(layout.height)) {
+            if (activity.didHeightChange(layout.height)) {
                 activity.onContainerHeightChanged()
             }
         }
@@ -3399,7 +3732,7 @@ class MainActivity : AppCompatActivity(),
         @Suppress("UNUSED_PARAMETER")
         @JvmStatic
         private fun refreshUserState(activity: MainActivity, value: Boolean?) {
-            activity.onUserRefreshed(activity.getUserAgentProvider().currentUser())
+            activity.onUserUpdated(activity.userProvider.currentUser())
         }
 
         @JvmStatic
@@ -3409,7 +3742,7 @@ class MainActivity : AppCompatActivity(),
         ) {
             // The pair must hold a String and a Number or the casts throw; toInt truncates, so a
             // value parsed from JSON as 2.9 becomes 2.
-            activity.showMessage(
+            activity.showToast(
                 pair.first as String,
                 (pair.second as Number).toInt()
             )
@@ -3493,7 +3826,7 @@ class MainActivity : AppCompatActivity(),
         private fun postAttachmentResult(activity: MainActivity, uri: Uri) {
             // Attachments take a different path from the image results: they are posted to the
             // navigation controller's result events and carry no ImageType.
-            activity.getNavigationController().getResultEvents().postValue(
+            activity.navigationController.getResultEvents().postValue(
                 OneShotEvent(
                     Intent().apply { data = uri }
                 )
@@ -3509,7 +3842,7 @@ class MainActivity : AppCompatActivity(),
         @JvmStatic
         private fun onRefreshRequested(activity: MainActivity, value: Boolean?) {
             // The whole screen reloads whatever value the event carried.
-            activity.reload()
+            activity.navigator.reload()
         }
 
         @JvmStatic
@@ -3533,13 +3866,13 @@ class MainActivity : AppCompatActivity(),
             try {
                 with(CountdownWidgetProvider) {
                     activity.sendBroadcast(
-                        updateIntent(
+                        createUpdateIntent(
                             activity,
                             CountdownSmallWidget::class.java
                         )
                     )
                     activity.sendBroadcast(
-                        updateIntent(
+                        createUpdateIntent(
                             activity,
                             CountdownMediumWidget::class.java
                         )
@@ -3573,9 +3906,9 @@ class MainActivity : AppCompatActivity(),
                 val httpCallSummary = Gson().fromJson(JsonParser.parseString(str), HttpCallSummary::class.java)
                 // Only calls that are neither successful nor redirects reach the error handling,
                 // so a 3xx response is never reported.
-                if (!httpCallSummary.isSuccessful() && !httpCallSummary.isRedirect()) {
+                if (!httpCallSummary.isSuccessful && !httpCallSummary.isRedirect) {
                     activity.onHttpError(httpCallSummary)
-                    val userId = activity.getUserAgentProvider().currentUser().userId
+                    val userId = activity.userProvider.currentUser().userId
                     activity.httpErrorReporter.report(httpCallSummary, userId)
                 }
             } catch (e: Throwable) {
@@ -3618,18 +3951,18 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        private fun onPostSignupResult(activity: MainActivity, result: PostSignupResult?) {
+        private fun onPostSignupResult(activity: MainActivity, result: PostSignupUrl?) {
             // A null result leaves navigation untouched.
             if (result != null) {
                 val presenter = activity.navigator
-                val url = result.url
+                val url = result.itemUrl
                 // The current tab is kept only with bottom navigation, and otherwise the url opens
                 // on tab 0, as it also does when currentIndex is null.
                 var tabIndex: Int? = activity.navigationController.currentIndex
                 if (!activity.featureFlags.isNavigationV2Enabled) {
                     tabIndex = null
                 }
-                presenter.navigateTo(url, tabIndex ?: 0)
+                presenter.handleNewUrl(url, tabIndex ?: 0)
             }
         }
 
@@ -3694,6 +4027,11 @@ class MainActivity : AppCompatActivity(),
         private fun currentIntent(activity: MainActivity): Intent = activity.intent
 
         @JvmStatic
+        private fun openUrlAfterLogin(activity: MainActivity, url: String) {
+            activity.openUrl(url)
+        }
+
+        @JvmStatic
         private fun openLaunchUrl(activity: MainActivity, url: String) {
             activity.openUrl(url)
         }
@@ -3707,13 +4045,13 @@ class MainActivity : AppCompatActivity(),
 
         @JvmStatic
         private fun updateDisplayName(activity: MainActivity, name: String) {
-            activity.onSignupCompleted(name)
+            activity.onUserNameUpdated(name)
         }
 
         @JvmStatic
         private fun observeToastEvent(activity: MainActivity, event: OneShotEvent<ToastConfig>) {
             event.consume {
-                showToastEvent(activity, this)
+                activity.onToastEvent(this)
             }
         }
 
@@ -3738,7 +4076,7 @@ class MainActivity : AppCompatActivity(),
         private fun reloadContentIfNeeded(activity: MainActivity, value: Boolean) {
             // A false value leaves the content untouched.
             if (value) {
-                activity.refreshContent()
+                activity.refreshCurrentScreen()
             }
         }
 
@@ -3748,7 +4086,7 @@ class MainActivity : AppCompatActivity(),
          */
         @JvmStatic
         private fun setupWebViewConnection(activity: MainActivity, webView: WebView) {
-            activity.webViewConnectionTracker.setConnectionType(webView, activity.networkManager.getConnectionType())
+            activity.userAgentManager.setUserAgent(webView, activity.networkManager.connectionType)
         }
 
         // Opens the url directly for logged users, otherwise after login
@@ -3759,7 +4097,7 @@ class MainActivity : AppCompatActivity(),
             } else {
                 // Anonymous users are sent to login from the menu zone, and the url opens only
                 // once that login succeeds.
-                activity.requireLogin({ openUrlAfterLogin(activity, url) }, null, null, false, OriginZone.MENU)
+                activity.showAuthScreen({ openUrlAfterLogin(activity, url) }, null, null, false, OriginZone.MENU)
             }
         }
 

@@ -1,0 +1,4 @@
+package actions
+
+/** A button's action. */
+class ButtonAction(val onClick: () -> Unit)

@@ -1,0 +1,325 @@
+package app.main.viewmodel
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Toast
+import actions.ActionQueue
+import app.chat.view.ConversationView
+import app.domain.DomainConfig
+import app.launcher.action.LauncherAction
+import app.launcher.action.ScreenModel
+import app.launcher.action.UrlSource
+import app.launcher.moremenu.MoreMenuPanel
+import app.dalrerio.PlannerNavigationController
+import app.webactions.WebActions
+import app.webview3.WebViewScreen
+import authcontract.AuthResult
+import com.bravatec.android.lib.http_client.client.HttpCallSummary
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import navigation.LinkNavItem
+import navigation.NavItem
+import net.wellavik.launcher.models.MoreMenu
+import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.launcher.utils.DownloadHelper
+import net.wellavik.launcher.utils.ResourceIds
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthState.SessionState
+import org.json.JSONArray
+import org.json.JSONObject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import resources.StringResources
+import search.VendorsFragment
+import ui.selection.Selection2
+import user.state.UserStateManager
+import androidx.fragment.app.Fragment
+import java.net.URL
+
+/**
+ * The main screen's view model while the full one (MainViewModelImpl) is out of the build: it
+ * keeps the tabs and their state, moves the tab controller, and sends the screen its actions
+ * through [screenStateStream]. The web bridge's members that only the full view model carries out
+ * (sign-in providers, uploads, contacts import, downloads, geolocation) do nothing here.
+ *
+ * The tabs are the main sections (home, vendors, inbox, profile), each a web tab on its short URL.
+ */
+class MainNavigationViewModel(
+    private val context: Context,
+    private val domainConfig: DomainConfig,
+    private val navigationController: PlannerNavigationController,
+    private val isSignedIn: () -> Boolean,
+) : MainNavigationView, KoinComponent {
+
+    override val compositeDisposable = CompositeDisposable()
+
+    override val screenStateStream = ActionQueue<LauncherAction>()
+
+    override val navigationHistory: MutableList<Int> = mutableListOf()
+
+    private val cards: List<NavItem> by lazy {
+        listOf(
+            StringResources.TAB_INVITATIONS_TITLE_DEFAULT to StringResources.SHORTURL_HOMESCREEN,
+            StringResources.TAB_VENDORS_TITLE_DEFAULT to StringResources.SHORTURL_VENDORS,
+            StringResources.TAB_MESSAGES_TITLE_DEFAULT to StringResources.SHORTURL_INBOX,
+            StringResources.TAB_PROFILE_TITLE_DEFAULT to StringResources.SHORTURL_PROFILE,
+        ).mapIndexed { position, (title, shortUrl) ->
+            LinkNavItem(
+                position,
+                title,
+                if (position == 0) ResourceIds.firstTabIcon else ResourceIds.tabIcon,
+                null,
+                URL(domainConfig.resolveShortUrl(context.getString(shortUrl)).toString()),
+            )
+        }
+    }
+
+    private var pendingTabIndex: Int? = null
+    private var programmaticTabSelection = false
+    private var tabClicked = false
+    private var tabSwitching = false
+    private var shouldReload = false
+    private var view: Context? = null
+
+    private fun send(action: LauncherAction) = screenStateStream.emitEvent(action)
+
+    // Tabs
+    override fun getCards(): List<NavItem> = cards
+    override fun getTabCount() = cards.size
+    override fun hasTabs() = cards.isNotEmpty()
+    override val tabPosition: Int get() = navigationController.currentIndex
+    override fun getCurrentTabIndex() = navigationController.currentIndex
+    override fun getTabIndex() = navigationController.currentIndex
+    override fun getCurrentScreen(): DeepScreen = navigationController.currentScreen
+    override fun pendingTabIndex() = pendingTabIndex
+    override fun restoreTabIndex(tabIndex: Int) {
+        pendingTabIndex = tabIndex
+    }
+    override fun clearSavedTabId() {
+        pendingTabIndex = null
+    }
+    override fun isProgrammaticTabSelection() = programmaticTabSelection
+    override fun setProgrammaticTabSelection(programmatic: Boolean) {
+        programmaticTabSelection = programmatic
+    }
+    override fun setTabClicked(clicked: Boolean) {
+        tabClicked = clicked
+    }
+    override fun setTabSwitching(isTabSwitching: Boolean) {
+        tabSwitching = isTabSwitching
+    }
+
+    /** Shows the tab's screens; the tab left is kept in the history that back returns through. */
+    override fun selectTab(position: Int) {
+        if (position == navigationController.currentIndex || position !in navigationController.mainTabsWithContent.indices) return
+        navigationHistory.add(navigationController.currentIndex)
+        navigationController.changeTab(position)
+    }
+    override fun selectTab(tabIndex: Int, doSilently: Boolean) = selectTab(tabIndex)
+    override fun switchTab(tabIndex: Int, doSilently: Boolean) = selectTab(tabIndex)
+    /** Selects a tab from here: the tab bar follows without selecting it again. */
+    override fun setSelectedTab(numTab: Int) {
+        selectTab(numTab)
+        programmaticTabSelection = true
+        send(LauncherAction.SelectTab(numTab))
+    }
+    override fun onTabReselected(position: Int) = navigationController.goToRootFragment()
+
+    /** Back goes down the tab's stack, then to the tab seen before, and leaves the app from the first one. */
+    override fun onBackPressed() {
+        when {
+            !navigationController.isTabInRootPage(navigationController.currentIndex) -> navigationController.goToPreviousFragment()
+            navigationHistory.isNotEmpty() -> {
+                val previous = navigationHistory.removeAt(navigationHistory.lastIndex)
+                navigationController.changeTab(previous)
+                programmaticTabSelection = true
+                send(LauncherAction.SelectTab(previous))
+            }
+            else -> send(LauncherAction.ExitApp)
+        }
+    }
+
+    // Pages
+    override fun handleNewUrl(urlString: String, tabIndex: Int, urlSource: UrlSource) =
+        send(LauncherAction.LoadUrlOnTab(urlString, tabIndex))
+    override fun openUrl(url: String?) {
+        url?.let { send(LauncherAction.HandleLaunchUrl(it)) }
+    }
+    override fun loadUrl(url: String?) = openUrl(url)
+    override fun openPage(page: String?) = openUrl(page)
+    override fun openWebUrl(url: String?, type: String) = openUrl(url)
+    override fun openExternalLink(url: String?, tracking: String?) = send(LauncherAction.OpenWithExternalActivity(url))
+    override fun preloadUrl(url: String) = Unit
+    override fun reloadPage() = send(LauncherAction.ReloadPage)
+    override fun refreshPage() = send(LauncherAction.ReloadPage)
+    override fun reload() = send(LauncherAction.ReloadPage)
+    override fun setShouldReload(shouldReload: Boolean) {
+        this.shouldReload = shouldReload
+    }
+    override fun reloadAllFragments(reload: Boolean) {
+        navigationController.getAllWebScreens().forEach { it.webView?.reload() }
+    }
+    override fun clearCache() {
+        navigationController.getAllWebScreens().forEach { it.webView?.clearCache(true) }
+    }
+    override fun isWebViewVisible() = navigationController.currentScreen is WebViewScreen
+    override fun isActiveTabFragment() = navigationController.isTabInRootPage(navigationController.currentIndex)
+    override fun getTabBarState(): WebViewScreen = navigationController.currentScreen as WebViewScreen
+    override fun getJavascriptInterfaceManager(): WebActions? =
+        (navigationController.tabItems.getOrNull(navigationController.currentIndex) as? WebViewScreen)
+            ?.getDeepScreenHandler()?.getJavascriptInterfaceManager()
+    override fun appWebViewGoToTop() = send(LauncherAction.BackPressed)
+    override fun buildGenericUrl(targetUrlJSON: String?, genericPath: String): String =
+        runCatching { JSONObject(targetUrlJSON.orEmpty()).getString("url") }.getOrNull()
+            ?: (domainConfig.baseUrl + genericPath)
+    override fun shouldOverrideUrl(currentURL: URL?, nextURL: URL) = !nextURL.host.endsWith(domainConfig.rootDomain)
+    override val deepLinkScreen: DeepScreen get() = navigationController.currentScreen
+
+    // What the screen shows
+    override fun navigateTo(screen: ScreenModel) = send(LauncherAction.OpenConsent(screen))
+    override fun showMessage(message: String?, type: String?) =
+        send(LauncherAction.ShowToast(LauncherAction.ShowToast.ToastMessage.Text(message), Toast.LENGTH_SHORT))
+    override fun setMessageCount(numMessages: Int) = send(LauncherAction.UpdateHomeTab(numMessages))
+    override fun updateCounter(counter: Int) = send(LauncherAction.ChangeBadge(counter))
+    override fun setTabBadge(count: Int) = send(LauncherAction.UpdateBadgeValue(count))
+    override fun setTabsVisible(visible: Boolean) = send(LauncherAction.SetTabHostEnabled(visible))
+    override fun createPushNotification(title: String?, message: String?, url: String?) =
+        send(LauncherAction.CreatePushNotification(title, message, url))
+    override fun showPostSignupLayer(name: String) = send(LauncherAction.ManagePostSignupLayer(name))
+    override fun shareText(textToShare: String, type: String, dialogTitle: String, subject: String?) =
+        send(LauncherAction.ShareContent(dialogTitle, type, textToShare, subject))
+    override fun openConcierge(javascript: String?, conciergeAvatar: String?) = send(LauncherAction.ReloadChatDialog(false))
+    override fun onDiscussionClicked() = send(LauncherAction.OpenSettings)
+    override fun handleJsonArray(jsonArray: JSONArray?) = Unit
+    override fun setContacts(contacts: JSONArray?) = Unit
+
+    // Session
+    override val isLoggedIn: Boolean get() = isSignedIn()
+    override fun logout() = send(LauncherAction.Clear)
+    override fun cancelLogout(activity: Activity) = Unit
+    override fun reloadUser() = send(LauncherAction.ReloadChatDialog(!isLoggedIn))
+    override fun getToolbarController(): UserStateManager = get()
+    override fun getMenucontroller(): ConversationView = get()
+    override val webNavigator: MoreMenuPanel? get() = null
+
+    // The screen's life
+    override fun attachView(context: Context) {
+        view = context
+    }
+    override fun attachContext(context: Context) = attachView(context)
+    override fun onNewIntent(intent: Intent?) {
+        intent?.getStringExtra("URL")?.let { send(LauncherAction.HandleLaunchUrl(it)) }
+    }
+    override fun dispose() {
+        compositeDisposable.clear()
+        view = null
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt(TAB_INDEX, navigationController.currentIndex)
+    }
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        pendingTabIndex = savedInstanceState.getInt(TAB_INDEX)
+    }
+
+    // Members whose work only the full main view model carries out: nothing happens here.
+    override fun reportHttpCall(httpCallSummary: HttpCallSummary) = Unit
+    override fun openWebViewWithScript(action: String?, javascript: String?, icon: String?, isActiveWebViewFragment: Boolean, javascriptInterfaceManager: WebActions?) = Unit
+    override fun openWebViewFragment(action: String?, url: String?, icon: String?, isActiveWebViewFragment: Boolean, javascriptInterfaceManager: WebActions?) = Unit
+    override fun openWebsiteById(id: String?) = Unit
+    override fun sendUrlCallback(errorCallback: String?, targetUrlJSON: String?) = Unit
+    override fun setFromIntent(comesFromIntent: Boolean) = Unit
+    override fun handleActivityResult(intent: Intent?) = Unit
+    override fun showLoadingDialog() = Unit
+    override fun initializeSdk(context: Context) = Unit
+    override fun showLoading() = Unit
+    override fun setLoggedState(logout: Boolean) = Unit
+    override fun hideLoading() = Unit
+    override fun setOfflineMode(value: Boolean) = Unit
+    override fun setProgressVisible(visible: Boolean) = Unit
+    override fun setRefreshing(refreshing: Boolean) = Unit
+    override fun setPullToRefresh(enable: Boolean) = Unit
+    override fun setAppVersion(appVersion: String) = Unit
+    override fun clearSession() = Unit
+    override fun onLogoutChanged(isLogged: Boolean) = Unit
+    override fun setNotificationsEnabled(value: Boolean) = Unit
+    override fun onAuthSuccess(authOutput: AuthResult) = Unit
+    override fun scrollToPosition(position: Int) = Unit
+    override fun setNavigationVisibility(visibility: String?, lock: String?) = Unit
+    override fun setErrorState(error: Boolean) = Unit
+    override fun setDeepLinks(array: String?) = Unit
+    override fun googleLoginWithCallback(extraParams: String?) = Unit
+    override fun googleLogin() = Unit
+    override fun appFacebookLogin() = Unit
+    override fun geolocate() = Unit
+    override fun uploader(type: String?, beforeCallback: String?, errorCallback: String?) = Unit
+    override fun onGUIDReceived(value: String?) = Unit
+    override fun handleJsonMessage(jsonString: String) = Unit
+    override fun storeGuid(guid: String?) = Unit
+    override fun handleRegistrationResult(isRegister: Boolean, jsonString: String?, origin: String) = Unit
+    override fun appShare(action: String?, data: String?) = Unit
+    override fun facebookLoginWithCallback(extraParams: String?) = Unit
+    override fun dismissDialog() = Unit
+    override fun hideToolbar() = Unit
+    override fun downloadImage(url: String?, type: String) = Unit
+    override fun setAuthLinks(authLink: String, unauthLink: String) = Unit
+    override fun trackEvent(type: String, tracking: String?, params: String?) = Unit
+    override fun setTabVariable(variable: String?, value: String?, tabPosition: Int) = Unit
+    override fun hasPendingAction() = false
+    override fun handleAction(action: String) = Unit
+    override fun updateMoreMenuUser(moreMenuUser: MoreMenu.User?) = Unit
+    override fun onPause() = Unit
+    override fun onResume() = Unit
+    override fun showSplash() = Unit
+    override fun hideSplash() = Unit
+    override fun getAppMenuEntry(): DownloadHelper.LoadingState = get()
+    override fun onHomeReset() = Unit
+    override fun restartActivity() = Unit
+    override fun setLoaderVisible(visible: Boolean) = Unit
+    override fun observeSessionState(observer: Observable<SessionState>) = Unit
+    override fun getUserSession(): Fragment = navigationController.currentScreen as Fragment
+    override fun handleImportContactsError(importContactsErrorCallback: String?, targetUrlJSON: String?) = Unit
+    override fun handleNavigationEvent(selection: Selection2?) = Unit
+    override fun setUserInfo(isUserLogged: Boolean, avatarUrl: String?, numMessages: Int) = setMessageCount(numMessages)
+    override fun appForceImportContacts(errorCallback: String?, targetUrlJson: String?) = Unit
+    override fun getHomeScreen(): DeepScreen = navigationController.getRootScreenOfTab(0)!!
+    override fun createVendorsScreen(): DeepScreen = VendorsFragment()
+    override fun observeConnectivity(observer: io.reactivex.Observable<Connectivity>) = Unit
+    override fun currentSection(): String? = null
+    override fun isScrollSyncEnabled() = false
+    override fun onAppBackgrounded() = Unit
+    override fun onStop() = Unit
+    override fun onCountdownChanged(async: Boolean) = Unit
+    override fun onPermissionRequestResult(granted: Boolean) = Unit
+    override fun onStoragePermissionGranted() = Unit
+    override fun onMediaPermissionGranted() = Unit
+    override fun openNativeLogin(isSignUp: Boolean, url: String?, options: auth.AuthOptions) = Unit
+    override fun refreshCategories(force: Boolean) = Unit
+    override fun submitDialogResult(first: String?, second: String?) = Unit
+
+    // The inbox and vendors screens the navigator opens
+    override fun openInbox() = selectTab(INBOX_TAB)
+    override fun showInbox() = selectTab(INBOX_TAB)
+    override fun showInboxTab() = selectTab(INBOX_TAB)
+    override fun showInboxHome(folderId: Int?) = selectTab(INBOX_TAB)
+    override fun openConversation(conversationId: Int) = selectTab(INBOX_TAB)
+    override fun openCategory(categoryId: Int?) = selectTab(INBOX_TAB)
+    override fun showTaskList() = Unit
+    override fun getHomeFragment(): Fragment = getHomeScreen() as Fragment
+    override fun getSearchFragment(broadSearch: String) = VendorsFragment()
+    override fun getFolderFragment(): Fragment = getHomeFragment()
+    override fun getCategoryFragment(): Fragment = getHomeFragment()
+    override fun getTaskFragment(taskId: Int): Fragment = getHomeFragment()
+    override fun openSearchResults(query: Map<String, Any>, title: String?, city: Provider.City?) = Unit
+    override fun createWebViewFragmentInNativePart(url: String?, tab: Int, isLastScreenNative: Boolean, calledFromPlanningTools: Boolean, doSilently: Boolean) {
+        url?.let { send(LauncherAction.CreateWebViewFragmentInNativePart(it, tab, isLastScreenNative, calledFromPlanningTools, doSilently)) }
+    }
+    override fun getVendorFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int) = VendorsFragment()
+
+    private companion object {
+        const val TAB_INDEX = "MainNavigationViewModel.tabIndex"
+        const val INBOX_TAB = 2
+    }
+}

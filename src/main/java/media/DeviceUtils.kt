@@ -1,0 +1,15 @@
+package media
+
+import android.content.Context
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+object DeviceUtils {
+    /** A tablet has a smallest width of 600 dp or more. */
+    fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+}
+
+/** The name of a new camera photo, from the time it is taken. */
+fun createImageFileName(context: Context): String =
+    "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".jpg"

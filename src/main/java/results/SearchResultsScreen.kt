@@ -1,0 +1,4 @@
+package results
+
+/** A screen of search results: closing it dismisses the search. */
+interface SearchResultsScreen

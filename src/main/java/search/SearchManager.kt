@@ -1,0 +1,4 @@
+package search
+
+/** The main screen's search; nothing of it is called yet. */
+class SearchManager

@@ -1,0 +1,4 @@
+package webview
+
+/** The main screen's web view settings; nothing of it is called yet. */
+class WebViewConfig

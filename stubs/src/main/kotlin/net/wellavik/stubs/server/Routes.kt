@@ -15,7 +15,8 @@ import okhttp3.mockwebserver.RecordedRequest
  * A route's pattern is matched against the END of the request path, segment by segment, so it
  * answers under whichever base path the app's service is built on ("/core/auth/signin" and
  * "/app_users/auth/signin" both reach "auth/signin"). "{name}" takes one segment. Where several
- * routes match, the longest pattern wins.
+ * routes match, the longest pattern wins, and of equally long ones the one with the fewest "{name}"
+ * segments ("guestlist/guest/confirm" before "guestlist/guest/{id}").
  */
 class Routes {
     private class Route(val method: String, val pattern: List<String>, val handle: (Call) -> MockResponse)
@@ -36,7 +37,7 @@ class Routes {
         val segments = request.requestUrl?.pathSegments.orEmpty().filter { it.isNotEmpty() }
         val matches = routes.mapNotNull { route -> match(route.pattern, segments)?.let { route to it } }
         val (route, params) = matches.filter { it.first.method == request.method }
-            .maxByOrNull { it.first.pattern.size }
+            .maxWithOrNull(compareBy({ it.first.pattern.size }, { -it.second.size }))
             ?: return if (matches.isEmpty()) error(404, "Not found: ${request.path}") else error(405, "Method not allowed")
         return try {
             route.handle(Call(request, params))

@@ -5,7 +5,7 @@ import guests.toEntity
 import net.wellavik.data.network.models.homescreen.GuestsData
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Single
-import ud0.GuestsService
+import service.GuestsService
 
 class GuestsRepositoryImpl(
     private val service: GuestsService,

@@ -10,7 +10,7 @@ import home.shop.ShopEntity
 /**
  * Shows one shop entity through the card view, with an image and a button label.
  */
-class BasicCardPresenter(
+internal class BasicCardPresenter(
     private val binding: BasicCardBinding
 ) : SkeletonViewHolder(
     binding.root,
@@ -47,7 +47,7 @@ class BasicCardPresenter(
 
             // A null URL keeps the previous image.
             imageUrl?.let {
-                binding.card.setImageUrl(it)
+                binding.card.imageUrl = it
             }
         }
 
@@ -56,7 +56,7 @@ class BasicCardPresenter(
             field = buttonLabel
 
             // Unlike imageUrl, null is passed through to the card.
-            binding.card.setButtonText(buttonLabel)
+            binding.card.buttonText = buttonLabel
         }
 
     var onTapAction: (() -> Unit)? = null

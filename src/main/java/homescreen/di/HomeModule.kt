@@ -61,6 +61,9 @@ val homeModule: Module = module {
     single<contest.ContestRepository> { contest.ContestRepositoryImpl(get<HttpClient>().create(service.ContestService::class.java, homeApiUrl())) }
     viewModel { reward.card.RewardCardViewModelImpl(get(), get()) } bind reward.card.RewardCardViewModel::class
     viewModel { prilevo.viewmodel.PrileVoViewModelImpl(get(), get(), get()) } bind prilevo.viewmodel.PrileVoViewModel::class
+    // The guests' app card, on the home API.
+    single<guests2.GuestsInstalledSource> { guests2.GuestsRepositoryImpl(get<HttpClient>().create(service.GuestsService::class.java, homeApiUrl())) }
+    viewModel { guests.card.viewmodel.GuestsAppCardViewModelImpl(get(), get()) } bind guests.card.viewmodel.GuestsAppCardViewModel::class
     // The home's activity-wide state, which its dialogs share (app/di/factories/ActivityViewModelProvider.kt).
     viewModel { app.card.state.HomeScreenViewModel() }
     // The wedding website creation form (website/creation/WebsiteCreationDialogFragment.kt), on the

@@ -32,7 +32,7 @@ class CardViewHolder(
     }
 
     fun setActionButton(value: (() -> Unit)?) {
-        binding.actionView.setAction(value)
+        binding.actionView.action = value
     }
 
     fun setBody(value: String?) {
@@ -66,7 +66,7 @@ class CardViewHolder(
     private fun adjustSubtitleLayout(textView: TextView) {
         // The cast throws ClassCastException unless the subtitle's parent is a ConstraintLayout.
         val layoutParams = textView.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.V = when {
+        layoutParams.matchConstraintPercentWidth = when {
             isWideDensityScreen -> 0.60f
             else -> 0.7f
         }

@@ -20,7 +20,7 @@ internal data class GuestsAppCardViewModelImpl(
     /**
      * Lazy, so the LiveData is created on first access; every value is wrapped in a OneShotEvent.
      */
-    override val result: MutableLiveData<OneShotEvent<GuestsAppEntity>> by lazy {
+    override val resultLiveData: MutableLiveData<OneShotEvent<GuestsAppEntity>> by lazy {
         MutableLiveData<OneShotEvent<GuestsAppEntity>>()
     }
 
@@ -60,7 +60,7 @@ internal data class GuestsAppCardViewModelImpl(
         }
 
         // The result is posted before the state, so observers get the guest first.
-        result.postValue(OneShotEvent(guest))
+        resultLiveData.postValue(OneShotEvent(guest))
         state.postValue(OneShotEvent(ScreenState.Loading))
     }
 

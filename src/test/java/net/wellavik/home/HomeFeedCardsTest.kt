@@ -1,6 +1,7 @@
 package net.wellavik.home
 
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -23,11 +24,17 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import app.databinding.CardBinding2
+import app.ui.card2.bindCard
+import cards.basic.BasicCardPresenter
+import databinding.BasicCardBinding
+import net.wellavik.planner.multi.home.presentation.views.HomeScreenBasicCard
+import guests.card.viewmodel.GuestsAppCardViewModel
 import prilevo.viewmodel.PrileVoViewModel
 import reward.card.RewardCardViewModel
 import net.wellavik.stubs.server.VendorsHandler
 
-/** The home feed's shop, dresses, contest and deals cards, loaded from the home API. */
+/** The home feed's shop, dresses, contest, deals and guests' app cards, loaded from the home API. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedCardsTest {
 
@@ -60,6 +67,18 @@ class HomeFeedCardsTest {
 
         view.findViewById<View>(R.id.action_button).performClick()
         assertEquals(listOf("/shop"), opened)
+
+        // The card-based home shows it on the basic card: the title as the message, the description as the text.
+        val basic = BasicCardPresenter(BasicCardBinding.inflate(LayoutInflater.from(activity), null, false))
+        basic.state = ScreenState.Loading
+        with(basic) { shop.bind(isRetina = true) }
+        basic.onTapAction = { opened += shop.buttonUrl }
+        val basicCard = basic.itemView.findViewById<HomeScreenBasicCard>(R.id.home_basic_card)
+        assertEquals(listOf("Wedding shop", "Favours and decor", "Visit the shop", "/img/shop@2x.jpg"),
+            listOf(basic.message, basicCard.text, basicCard.buttonText, basicCard.imageUrl))
+        // The card answers a touch (pressed, then lifted), as it animates the tap.
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { basicCard.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+        assertEquals(listOf("/shop", "/shop"), opened)
     }
 
     @Test
@@ -75,7 +94,7 @@ class HomeFeedCardsTest {
     }
 
     @Test
-    fun contestCardLoadsTheRunningContest() {
+    fun contestCardShowsTheRunningContestAndATapRunsItsAction() {
         home.contest = HomeHandler.Contest("Win your honeymoon", "Ends Friday", "Tell us your story", "Take part", "/contest")
         val card = GlobalContext.get().get<RewardCardViewModel>()
 
@@ -83,6 +102,17 @@ class HomeFeedCardsTest {
         waitUntil(600, 50) { card.resultLiveData.value != null }
         val contest = card.resultLiveData.value!!.value
         assertEquals(listOf("Win your honeymoon", "Ends Friday", "Take part", "/contest"), listOf(contest.title, contest.highlighted, contest.buttonText, contest.url))
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val holder = app.ui.card2.CardViewHolder(CardBinding2.bind(LayoutInflater.from(activity).inflate(R.layout.contest_card, null, false)), "contest", isRetina = false, isWideDensityScreen = false)
+        val opened = mutableListOf<String>()
+        holder.setState(ScreenState.Content)
+        holder.bindCard(contest) { opened += contest.url }
+        val view = holder.itemView
+        assertEquals(listOf("Win your honeymoon", "Ends Friday", "Tell us your story", "Take part"),
+            listOf(R.id.contest_card_title, R.id.contest_card_highlighted, R.id.contest_card_subtitle, R.id.contest_card_button).map { view.findViewById<TextView>(it).text.toString() })
+        view.findViewById<View>(R.id.contest_card_button).performClick()
+        assertEquals(listOf("/contest"), opened)
     }
 
     @Test
@@ -98,5 +128,22 @@ class HomeFeedCardsTest {
         waitUntil(600, 50) { card.resultLiveData.value != null && state == ScreenState.Success && vendors.seenDeals.size == 2 }
         assertEquals(listOf(7, 9), card.resultLiveData.value!!.value.items.map { it.id })
         assertEquals(setOf(7, 9), vendors.seenDeals.toSet())
+    }
+
+    @Test
+    fun guestsAppCardShowsTheSharedPhotosOnlyOnceTheAppIsInstalled() {
+        home.guestsAppPhotos += listOf("/photos/1.jpg", "/photos/2.jpg")
+        val card = GlobalContext.get().get<GuestsAppCardViewModel>()
+
+        card.checkAppInstalled(false)
+        waitUntil(600, 50) { card.resultLiveData.value != null }
+        val prompt = card.resultLiveData.value!!.value
+        assertEquals("/guests-app/download" to 0, prompt.linkUrl to prompt.items.size)
+
+        card.resultLiveData.value = null
+        card.checkAppInstalled(true)
+        waitUntil(600, 50) { card.resultLiveData.value != null }
+        val shared = card.resultLiveData.value!!.value
+        assertEquals(listOf("/photos/1.jpg", "/photos/2.jpg"), shared.items.map { it.url })
     }
 }

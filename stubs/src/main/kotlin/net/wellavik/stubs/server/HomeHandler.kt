@@ -71,6 +71,9 @@ class HomeHandler(private val state: StubState) : AreaHandler {
     @Volatile
     var contest: Contest? = null
 
+    /** The photos the guests shared through the guests' app, in order. */
+    val guestsAppPhotos = mutableListOf<String>()
+
     /** The ids of the couple's favourite dresses, in order. */
     val favouriteDresses = mutableListOf<String>()
 
@@ -145,6 +148,8 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             ))
         }
         routes.get("tools/main/dresses") { ok(dresses()) }
+        // The guests' app card: with the app installed, the photos the guests shared; else where to get it.
+        routes.get("tools/main/guestsApp") { call -> ok(guestsApp(call.query("appInstalled") == "1")) }
         routes.get("tools/main/contest") {
             val c = contest ?: return@get ok(null)
             ok(mapOf(
@@ -210,6 +215,18 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         "items" to vendors.map {
             mapOf("name" to it.name, "canAdd" to !it.hired, "categoryId" to it.categoryId.toString(), "categoryDescription" to it.category)
         },
+    )
+
+    @Synchronized
+    private fun guestsApp(installed: Boolean) = if (installed) mapOf(
+        "title" to "Your guests' photos", "boldDescription" to "${guestsAppPhotos.size} photos",
+        "description" to "shared by your guests",
+        "link" to mapOf("title" to "Open the album", "url" to "/guests-app/album"),
+        "items" to guestsAppPhotos.map { mapOf("url" to it, "appLink" to "guestsapp://photo?url=$it") },
+    ) else mapOf(
+        "title" to "The guests' app", "boldDescription" to "", "description" to "Share your wedding with your guests",
+        "link" to mapOf("title" to "Get the app", "url" to "/guests-app/download"),
+        "items" to emptyList<Any>(),
     )
 
     @Synchronized

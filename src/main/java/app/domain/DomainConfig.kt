@@ -45,6 +45,8 @@ interface DomainConfig {
         }
     }
     val webBaseUrl: String get() = "https://$webHost"
+    /** The web's home page, the root of the web host (the web session's cookies are read there). */
+    val homeUrl: String get() = webBaseUrl
     val mobileUrl: String get() = "https://$mobileHost"
     /**
      * Exact, case-sensitive match: "WWW" counts as custom.

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import userprofile.UserProfileUseCase
 
 class EditProfileViewModelImpl(
-    override val sharedEvents: MessagesViewState,
+    val sharedEvents: MessagesViewState,
     private val getRoleListUC: UserRoleSource,
     private val getUserProfileUC: UserProfileUseCase,
     private val saveUserProfileUC: SaveUserProfileUseCase,
@@ -21,18 +21,22 @@ class EditProfileViewModelImpl(
     Converter {
 
     /**
-     * Holds the action that runPendingAction replays, such as a retry after an error.
+     * Holds the action that onRetry replays, such as a retry after an error.
      */
-    override var pendingAction: (() -> Unit)? = null
+    var pendingAction: (() -> Unit)? = null
     /**
      * Created only on first access.
      */
     private val viewState: MutableLiveData<ViewState> by lazy { MutableLiveData<ViewState>() }
 
+    public override fun onCleared() {
+        super<ViewModel>.onCleared()
+    }
+
     /**
      * Does nothing while no action is pending.
      */
-    override fun runPendingAction() {
+    override fun onRetry() {
         pendingAction?.invoke()
     }
 }

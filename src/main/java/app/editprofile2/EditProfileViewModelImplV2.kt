@@ -3,8 +3,8 @@ package app.editprofile2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.editprofile2.state.ProfileErrors
-import app.editprofile2.state.ProfileState
+import app.editprofile.state.EditProfileError
+import app.editprofile.state.EditProfileState
 import app.messages.viewmodel.MessagesViewState
 import app.ui.feedback.OneShotEvent
 import user.UserProvider
@@ -19,7 +19,7 @@ import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.viewmode
 import userprofile.UserProfileUseCase
 
 class EditProfileViewModelImplV2(
-    override val sharedEvents: MessagesViewState,
+    val sharedEvents: MessagesViewState,
     private val getRoleListUC: UserRoleSource,
     private val getUserProfileUC: UserProfileUseCase,
     private val saveUserprofileUC: SaveUserProfileUseCase,
@@ -28,14 +28,14 @@ class EditProfileViewModelImplV2(
 ) :
     ViewModel(), EditProfileViewModelV2 {
 
-    override var pendingAction: (() -> Unit)? = null
+    var pendingAction: (() -> Unit)? = null
     private var userProfile: UserProfileV2? = null
-    private val viewState: MutableLiveData<ViewState> by lazy { MutableLiveData<ViewState>() }
+    private val viewStateData: MutableLiveData<ViewState> by lazy { MutableLiveData<ViewState>() }
 
     override fun openUrl(url: String) {
         // The URL goes out wrapped in a OneShotEvent on the shared body-text stream, not through
         // this view model's own state.
-        sharedEvents.observeBodyText().value = OneShotEvent(url)
+        sharedEvents.bodyText.value = OneShotEvent(url)
     }
 
     override fun saveUserProfile(updateUserFields: SaveUserProfileV2Input) {
@@ -46,12 +46,12 @@ class EditProfileViewModelImplV2(
             try {
                 val userId = userProvider.currentUser().userId
                 saveUserprofileUC.save(userId, updateUserFields)
-                postContent(ProfileState.Saved)
+                postContent(EditProfileState.Saved)
             } catch (throwable: Throwable) {
-                postErrorState(ProfileErrors.Save)
+                postErrorState(EditProfileError.SaveError)
             }
         }
-        // Assigned after launching, so runPendingAction repeats this save with the same input.
+        // Assigned after launching, so onRetry repeats this save with the same input.
         // Success does not clear it here.
         pendingAction = { saveUserProfile(updateUserFields) }
     }
@@ -62,7 +62,11 @@ class EditProfileViewModelImplV2(
         setUserProfile(null)
     }
 
-    override fun runPendingAction() {
+    public override fun onCleared() {
+        super<ViewModel>.onCleared()
+    }
+
+    override fun onRetry() {
         pendingAction?.invoke()
     }
 
@@ -70,7 +74,7 @@ class EditProfileViewModelImplV2(
      * Uses postValue, so it may be called from any thread; observers receive the value on the main
      * thread.
      */
-    fun postContent(state: ProfileState) =
+    fun postContent(state: EditProfileState) =
         getViewState().postValue(ViewState.Content(state))
 
     private fun postErrorState(error: ErrorResponse) {
@@ -93,17 +97,17 @@ class EditProfileViewModelImplV2(
         viewModelScope.launch {
             try {
                 val userId = userProvider.currentUser().userId
-                val newUserProfile = getUserProfileUC.getUserProfile(userId, UserProfileV2::class)
+                val newUserProfile = getUserProfileUC.invoke(userId, UserProfileV2::class)
                 // The profile is stored before Loaded is posted, so an observer reacting to Loaded
                 // reads the new profile through getUserProfile.
                 setUserProfile(newUserProfile)
-                postContent(ProfileState.Loaded)
+                postContent(EditProfileState.Loaded)
             } catch (throwable: Throwable) {
                 // On failure the previously stored profile is kept.
-                postErrorState(ProfileErrors.Load)
+                postErrorState(EditProfileError.LoadError)
             }
         }
-        // Lets runPendingAction retry the load after an error.
+        // Lets onRetry retry the load after an error.
         pendingAction = { loadUserProfile() }
     }
 
@@ -111,5 +115,5 @@ class EditProfileViewModelImplV2(
         userProfile = newUserProfile
     }
 
-    override fun getViewState(): MutableLiveData<ViewState> = viewState
+    override fun getViewState(): MutableLiveData<ViewState> = viewStateData
 }

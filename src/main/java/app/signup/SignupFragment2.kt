@@ -94,11 +94,11 @@ class SignupFragment2 : Fragment() {
         setAuthType(null)
 
         when (throwable) {
-            is AuthError.InvalidMailError ->
-                binding?.emailInput?.setError(getString(R.string.signup_error_invalid_mail))
-            is AuthError.InvalidPasswordError ->
+            is AuthError.InvalidMail ->
+                binding?.emailInput?.error = getString(R.string.signup_error_invalid_mail)
+            is AuthError.InvalidPassword ->
                 binding?.let {
-                    it.passwordInput.setError(getString(R.string.signup_error_invalid_password))
+                    it.passwordInput.error = getString(R.string.signup_error_invalid_password)
                     // Fills the two placeholders of signup_password_length with 8 and 48.
                     GPToast.show(
                         it.flBottomSnackBar,
@@ -110,11 +110,11 @@ class SignupFragment2 : Fragment() {
                         )
                     )
                 }
-            is AuthError.EmailInvalidError ->
-                binding?.emailInput?.setError(getString(R.string.signup_error_email_invalid))
-            is AuthError.EmailAlreadyInUseError ->
+            is AuthError.EmailInvalid ->
+                binding?.emailInput?.error = getString(R.string.signup_error_email_invalid)
+            is AuthError.EmailAlreadyInUse ->
                 context?.buildAlertDialog(
-                    messageId = R.string.signup_email_in_use,
+                    message = R.string.signup_email_in_use,
                     positiveButton = AlertDialogButton(R.string.signup_log_in) { dialog, _ ->
                         dialog.dismiss()
                         showLogin?.invoke()
@@ -124,13 +124,13 @@ class SignupFragment2 : Fragment() {
             is AuthError.CauseError -> {}
             is ErrorResponse.NoInternet ->
                 context?.buildAlertDialog(
-                    messageId = R.string.error_no_internet,
+                    message = R.string.error_no_internet,
                     positiveButton = AlertDialogButton(R.string.dialog_accept)
                 )?.show()
-            is AuthError.EmailNotValidatedError,
+            is AuthError.EmailNotValidated,
             is ErrorResponse.Unexpected ->
                 context?.buildAlertDialog(
-                    messageId = R.string.error_unexpected,
+                    message = R.string.error_unexpected,
                     positiveButton = AlertDialogButton(R.string.dialog_accept)
                 )?.show()
         }
@@ -141,25 +141,25 @@ class SignupFragment2 : Fragment() {
             is AuthState.Idle -> {
                 signupForm?.let {
                     it.state.value = authViewModel.presenter
-                    it.firstName.value = authViewModel.savedEmail
-                    it.lastName.value = authViewModel.email2
-                    it.email.value = authViewModel.password2
+                    it.firstName.value = authViewModel.getSavedEmail()
+                    it.lastName.value = authViewModel.getEmail()
+                    it.email.value = authViewModel.getPassword()
                 }
                 onActionButtonClicked?.invoke()
             }
             is AuthState.Loading -> {
                 setLoadingState(true)
-                binding?.actionButton?.setLoading(true)
+                binding?.actionButton?.isLoading = true
             }
             is AuthState.WaitingAuth -> {
-                setAuthType(authState.authType)
+                setAuthType(authState.getAuthType())
             }
             is AuthState.SocialAccountNotRegistered -> {
                 // Only GoogleFiltered yields a script: LoginTracking when
                 // filterByAuthorizedAccounts is set, otherwise SignUpTracking. Every other
                 // provider yields null, so nothing is tracked.
                 with(authState) {
-                    (authType as? SocialProvider.GoogleProvider.GoogleFiltered)?.run {
+                    (getAuthType() as? SocialProvider.GoogleProvider.GoogleFiltered)?.run {
                         (if (filterByAuthorizedAccounts) {
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
                         } else null)
@@ -171,14 +171,14 @@ class SignupFragment2 : Fragment() {
                 // Shows the social account's avatar and label in place of the manual form, puts in
                 // its email and empties the password.
                 binding?.let {
-                    bindSocialUser(it, authState.userInfo, authState.authType)
-                    fillUserInfo(it, authState.userInfo)
+                    bindSocialUser(it, authState.getUserInfo(), authState.getAuthType())
+                    fillUserInfo(it, authState.getUserInfo())
                 }
                 setAuthType(null)
             }
             is AuthState.Failed ->{
                 setLoadingState(true)
-                binding?.actionButton?.setLoading(true)
+                binding?.actionButton?.isLoading = true
             }
             is AuthState.SessionState -> {
                 // The form is reset and the cookies stored before the destination starts.
@@ -199,7 +199,7 @@ class SignupFragment2 : Fragment() {
             button.context?.run {
                 hideKeyboard(binding.root)
                 buildAlertDialog(
-                    messageId = R.string.signup_accept_legal_conditions,
+                    message = R.string.signup_accept_legal_conditions,
                     positiveButton = AlertDialogButton(R.string.signup_accept) { dialog, _ ->
                         binding.legalConditions.checked = true
                         dialog.dismiss()
@@ -218,7 +218,7 @@ class SignupFragment2 : Fragment() {
                 // validateForm has already shown the first error; this branch only records the
                 // failure.
                 analyticsUtils.trackInWebView(
-                    TrackingEvents.SignupFormError.build(authViewModel.presenter.trackingLabel)
+                    TrackingEvents.SignupFormError.build(authViewModel.presenter.providerName)
                 )
             }
         }
@@ -333,14 +333,14 @@ class SignupFragment2 : Fragment() {
     fun setAuthType(type: SocialProvider?) {
         setLoadingState(type != null)
         binding?.let {
-            it.facebookButton.setLoading(type == SocialProvider.FacebookProvider)
-            it.googleButton.setLoading(type is SocialProvider.GoogleProvider)
-            it.actionButton.setLoading(type == SocialProvider.EmailProvider)
+            it.facebookButton.isLoading = type == SocialProvider.FacebookProvider
+            it.googleButton.isLoading = type is SocialProvider.GoogleProvider
+            it.actionButton.isLoading = type == SocialProvider.EmailProvider
         }
     }
 
     fun validateForm(binding: SignupBinding): Boolean {
-        val error = authViewModel.validateCredentials(
+        val error = authViewModel.validatePassword(
             binding.emailInput.text?.lowercase().orEmpty(),
             binding.passwordInput.text.orEmpty()
         ).firstOrNull()
@@ -357,7 +357,7 @@ class SignupFragment2 : Fragment() {
         val button = binding?.actionButton ?: return
         // Enabled only when both values are non-empty. phoneNumber and notes hold the email and
         // password text posted by onEmailChanged and onPasswordChanged.
-        button.setComponentEnabled(form.phoneNumber.value.isNullOrEmpty().not() && form.notes.value.isNullOrEmpty().not())
+        button.componentEnabled = form.phoneNumber.value.isNullOrEmpty().not() && form.notes.value.isNullOrEmpty().not()
     }
 
     private fun observeViewModel() {
@@ -376,10 +376,10 @@ class SignupFragment2 : Fragment() {
         }
         authViewModel.viewState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ViewState.Error -> showError(state.error)
+                is ViewState.Error -> state.error?.let(::showError)
                 is ViewState.MultipleErrors ->
                     state.errors.firstOrNull()?.run(::showError)
-                is ViewState.Content ->
+                is ViewState.Content<*> ->
                     (state.value as? AuthState)?.run(::handleState)
                 else -> {
                     // Any state other than an error or content, such as an empty state, ends
@@ -392,9 +392,9 @@ class SignupFragment2 : Fragment() {
     }
 
     fun fillUserInfo(binding: SignupBinding, userInfo: UserInfo) {
-        binding.emailInput.setText(userInfo.email)
+        binding.emailInput.text = userInfo.email
         // A social sign-in supplies no password, so any typed one is discarded.
-        binding.passwordInput.setText("")
+        binding.passwordInput.text = ""
     }
 
     fun bindSocialUser(
@@ -415,21 +415,21 @@ class SignupFragment2 : Fragment() {
     }
 
     fun bindEmailField(binding: SignupBinding) = with(binding) {
-        emailInput.setOnTextChanged(::onEmailChanged)
+        emailInput.onTextChanged = ::onEmailChanged
     }
 
     fun bindPasswordField(binding: SignupBinding) = with(binding) {
-        passwordInput.setOnTextChanged(::onPasswordChanged)
+        passwordInput.onTextChanged = ::onPasswordChanged
     }
 
     fun bindNewsletter(binding: SignupBinding) = with(binding) {
         // The newsletter row is hidden, but its checkbox stays wired to isSubmitEnabled.
         newsLetterContainer.visibleOrGone(false)
-        newsletterCheckBox.setOnChecked(::onNewsletterChanged)
+        newsletterCheckBox.onChecked = ::onNewsletterChanged
     }
 
     fun bindActionButton(binding: SignupBinding) = with(binding) {
-        actionButton.setText(actionButtonText)
+        actionButton.text = actionButtonText
         actionButton.setSafeOnClickListener { view ->
             onSubmitClicked(binding, actionButton, view)
         }

@@ -9,12 +9,11 @@ import app.auth4.CookieStore
 import app.base.NativeChatView
 import app.billing.TargetingService
 import app.domain.DomainConfig
-import app.events.ScreenEventSubject
 import app.main.viewmodel.MainNavigationView
 import app.pusher.PusherUserManager
 import user.UserProvider
 import app.webview3.DeepNavigationScreen
-import badge.Badger
+import me.leolin.shortcutbadger.ShortcutBadger
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import firstlogin.SetFirstLoginTimestampUseCase
@@ -24,7 +23,7 @@ import kotlinx.coroutines.launch
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.utils.WebUrlHandler
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookieStore
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore as OnboardingCookieStore
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
@@ -119,8 +118,8 @@ class UserStateManagerImpl(
      * built.
      */
     private fun updateMenuUser(user: MoreMenu.User): () -> Unit = {
-        landingActivity?.getWebNavigator()?.showUser(user)
-        landingActivity?.updateHeaderProfile(
+        landingActivity?.updateMoreMenuUser(user)
+        landingActivity?.setUserInfo(
             user.isLogged,
             user.avatarUrl,
             user.messagesCount
@@ -134,7 +133,7 @@ class UserStateManagerImpl(
                 try {
                     // A null or non-numeric userId throws here and is caught and logged like a
                     // network failure.
-                    serviceUtils.getAuthApi().bindUser(userEntity.userId?.toInt()!!, token)
+                    serviceUtils.authApi.bindUser(userEntity.userId?.toInt()!!, token)
                     Timber.tag("LauncherUsersAndroid").d("bindUser success")
                 } catch (throwable: Throwable) {
                     Timber.tag("LauncherUsersAndroid").e(throwable, "bindUser failure")
@@ -208,11 +207,11 @@ class UserStateManagerImpl(
         handler.post(
             onLogoutCompleted(calledAtAppStart)
         )
-        Badger.clearBadge(context)
+        ShortcutBadger.removeCount(context)
         currentUser?.deviceToken?.let { token ->
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    serviceUtils.getAuthApi().unbindUser(token)
+                    serviceUtils.authApi.unbindUser(token)
                     Timber.tag("LauncherUsersAndroid").d("unbindUser success")
                 } catch (throwable: Throwable) {
                     Timber.tag("LauncherUsersAndroid").e(throwable, "unbindUser failure")
@@ -220,7 +219,7 @@ class UserStateManagerImpl(
             }
         }
         pusherClient.unsubscribeUser()
-        (userProvider.logoutEvents().value as ScreenEventSubject).onNext(true)
+        userProvider.logoutEvents().value.onNext(true)
     }
 
     fun saveLoggedPreference(isLogged: Boolean) {
@@ -307,9 +306,7 @@ class UserStateManagerImpl(
                 trackLoginEvent(false, calledAtAppStart)
                 bindUser(currentUser)
             }
-            // The login event value must be a ScreenEventSubject, or this cast throws.
-            val subject = userProvider.loginEvents().value as ScreenEventSubject
-            subject.onNext(true)
+            userProvider.loginEvents().value.onNext(true)
         }
     }
 }

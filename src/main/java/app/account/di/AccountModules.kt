@@ -4,6 +4,7 @@ import android.content.Context
 import core.di.networkManager
 import core.di.startDomainConfig
 import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import app.auth.RemoteAuthDataSource
@@ -37,6 +38,23 @@ import app.remote.user.UserProfileDataSource
 import app.remote.user.WebImageUploadDataSource
 import app.remote.user.WebImageUploadDataSourceImpl
 import app.session.SessionStore
+import app.editprofile2.EditProfileViewModel
+import app.editprofile2.EditProfileViewModelImpl
+import app.editprofile2.EditProfileViewModelImplV2
+import app.editprofile2.EditProfileViewModelV2
+import app.user.save.SaveUserProfileUseCase
+import app.user.save.SaveUserProfileUseCaseImpl
+import flags.FeatureFlags
+import firstlogin.SetFirstLoginTimestampUseCase
+import firstlogin.SetFirstLoginTimestampUseCaseImpl
+import com.bravatec.android.lib.webview.js.listeners.json
+import login.dialog.LoginDialog
+import net.wellavik.launcher.utils.JsEventDecoder
+import net.wellavik.launcher.utils.SymeTecEventHandler
+import login.dialog.LoginDialogImpl
+import org.koin.android.ext.koin.androidContext
+import user.state.UserStateManager
+import user.state.UserStateManagerImpl
 import app.session.SharedPrefsSessionStore
 import app.session2.AppSession
 import app.session3.RepositorySessionIdProvider
@@ -116,6 +134,7 @@ fun accountModules(context: Context): List<Module> {
         sessionModule(versionName),
         onboardingModule(domain.webBaseUrl, isInternetAvailable),
         networkModule(appUsersUrl, isInternetAvailable),
+        loginStateModule(),
     )
 }
 
@@ -170,6 +189,13 @@ fun userModule(rootUrl: String, coreApiUrl: Lazy<String>, userApiUrl: String, is
     factory { LinkAccountUseCaseImpl(get()) } bind LinkAccountUseCase::class
     single { WebCookieStore(CookieManager.getInstance(), get()) } bind WebCookies::class
     single { UserProviderImpl() } bind UserProvider::class
+    factory { SaveUserProfileUseCaseImpl(get()) } bind SaveUserProfileUseCase::class
+    viewModel {
+        EditProfileViewModelImpl(get(), get(), get(), get(), get<FeatureFlags>().isAppTrackingEnabled)
+    } bind EditProfileViewModel::class
+    viewModel {
+        EditProfileViewModelImplV2(get(), get(), get(), get(), get(), get<FeatureFlags>().isAppTrackingEnabled)
+    } bind EditProfileViewModelV2::class
     factory {
         UserSettingsViewModelImpl(
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), CookieManager.getInstance(), get(),
@@ -208,4 +234,22 @@ fun onboardingModule(legalBaseUrl: String, isInternetAvailable: () -> Boolean = 
     }
     viewModel { (countryId: String) -> CitySearchViewModel(countryId, get()) }
     factory { CityListAdapter() }
+}
+
+/**
+ * The login-state sync from the web and the web login dialog (app/di/AppModules.kt binds the
+ * first, and the JS event decoder that the dialog reads the page's events with). The dialog is
+ * built on the activity that shows it, given as the parameter.
+ */
+fun loginStateModule(): Module = module {
+    factory { SetFirstLoginTimestampUseCaseImpl(get()) } bind SetFirstLoginTimestampUseCase::class
+    single {
+        UserStateManagerImpl(
+            androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
+    } bind UserStateManager::class
+    single<JsEventDecoder> { SymeTecEventHandler(json) }
+    factory<LoginDialog> { (activity: AppCompatActivity) ->
+        LoginDialogImpl(activity, get(), get(), get(), get(), get(), get(), get(), get(), null, null, get())
+    }
 }

@@ -134,6 +134,19 @@ class AccountHandler(private val state: StubState) : AreaHandler {
             json(emptyMap<String, Any>())
         }
 
+        // The user's profile (UserApi): read it, save the edit form's fields (UpdateUserFieldsInput).
+        routes.get("users/{userId}/profile") { call ->
+            val account = pathAccount(call) ?: return@get error(404, "no such user")
+            json(mapOf("user" to profile(account)))
+        }
+        routes.put("users/{userId}/profile") { call ->
+            val account = pathAccount(call) ?: return@put error(404, "no such user")
+            val body = call.jsonBody() ?: return@put error(400, "no profile fields")
+            val fields = synchronized(profiles) { profiles.getOrPut(account.id) { mutableMapOf() } }
+            body.entrySet().filter { !it.value.isJsonNull }.forEach { (key, value) -> fields[key] = value.asString }
+            json(emptyMap<String, Any>())
+        }
+
         // Device and app-session API; answers are LegacyResult<RemoteDeviceEntity>.
         routes.post("auth/android/register") { call ->
             val token = call.field("device_token") ?: return@post error(400, "device_token is required")
@@ -171,6 +184,25 @@ class AccountHandler(private val state: StubState) : AreaHandler {
             device.dateUpdate = now()
             result(device)
         }
+    }
+
+    /** Each account's saved profile fields, by account id. */
+    val profiles: MutableMap<Int, MutableMap<String, String>> = Collections.synchronizedMap(mutableMapOf())
+
+    /** RemoteUserProfileResponse.User from the saved fields (the user name defaults to the sign-up name). */
+    private fun profile(account: Account): Map<String, Any?> {
+        val p = profiles[account.id].orEmpty()
+        return mapOf(
+            "id" to account.id, "username" to (p["username"] ?: account.fields["name"]), "fullName" to p["fullName"],
+            "role" to p["role"], "aboutMe" to p["aboutMe"], "weddingDate" to p["weddingDate"]?.toLongOrNull(),
+            "celebrationStartTime" to p["eventStartTime"], "celebrationEndTime" to p["eventEndTime"],
+            "guestCount" to p["guestCount"]?.toIntOrNull(), "aboutMyWedding" to p["aboutMyWedding"],
+            "phoneNumber" to p["phoneNumber"], "estimatedCost" to p["estimatedCost"],
+            "countryId" to p["countryId"]?.toIntOrNull(), "regionId" to p["regionId"]?.toIntOrNull(),
+            "cityId" to p["cityId"]?.toIntOrNull(),
+            "partner" to p["partnerName"]?.let { mapOf("name" to it) },
+            "venue" to p["venueId"]?.toIntOrNull()?.let { mapOf("id" to it) },
+        )
     }
 
     /** Deactivated accounts: (e-mail, reason given), in order. */

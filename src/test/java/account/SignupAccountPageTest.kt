@@ -1,0 +1,92 @@
+package account
+
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import app.auth3.SocialProvider
+import app.onboarding.home.HomeViewModel
+import app.signup.SignupFragment2
+import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import net.wellavik.launcher.R
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The sign-up steps' account page: the e-mail and password, checked on the device, then the e-mail
+ * by the server. The steps dialog that would host it hosts no page yet; the test opens it as that would.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignupAccountPageTest {
+
+    private val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
+    private val form = HomeViewModel()
+    private var continued = false
+    private var login = false
+    private lateinit var page: SignupFragment2
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun open() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        page = SignupFragment2.newInstance("Sign up", form, { continued = true }, { login = true })
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+    }
+
+    private fun view(id: Int) = page.requireView().findViewById<android.view.View>(id)
+
+    private fun submit(email: String, password: String) {
+        (view(R.id.signup_account_email) as GPEditText).text = email
+        (view(R.id.signup_account_password) as GPEditText).text = password
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = view(R.id.signup_account_action) as GPButton
+        assertTrue(button.componentEnabled)
+        button.getChildAt(0).performClick()
+    }
+
+    @Test
+    fun aNewAddressAndAValidPasswordGoOn() {
+        open()
+        submit("New@Example.com", "long-enough-1")
+
+        waitUntil(300, 10) { continued }
+        assertEquals(SocialProvider.EmailProvider, form.state.value)
+        assertFalse(login)
+    }
+
+    @Test
+    fun aShortPasswordIsRefusedAndARegisteredAddressOffersTheLogin() {
+        server.state.createAccount("ana@example.com", "secret-pass", emptyMap())
+        open()
+
+        submit("ana@example.com", "short")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(page.getString(R.string.signup_error_invalid_password), (view(R.id.signup_account_password) as GPEditText).error)
+
+        // The button takes one click per safe-click interval.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        submit("ana@example.com", "long-enough-1")
+        waitUntil(300, 10) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(page.getString(R.string.signup_email_in_use), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(login)
+        assertFalse(continued)
+    }
+}

@@ -35,6 +35,7 @@ class ConversationScreenTest {
     fun showsTheConversationSendsAMessageAndCloses() {
         val server = inboxServer()
         val conversation = server.vendorConversation(4, "Venue", "We have your date")
+        conversation.messages += InboxHandler.Message("", 1, 1_700_000_100L, payment = InboxHandler.Payment(8, "Tasting", 40f, paid = true))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             .apply { setTheme(R.style.Theme_Wellavik) }
         var closed = false
@@ -43,7 +44,9 @@ class ConversationScreenTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
 
         val messages = screen.requireView().findViewById<RecyclerView>(R.id.inbox_conversation_messages)
-        waitUntil { "We have your date" in messages.texts() }
+        waitUntil { "We have your date" in messages.texts() && "40.00" in messages.texts() }
+        // A request already paid is an amount row, with no pay button.
+        assertTrue(messages.allTextViews().none { it.id == R.id.chat_message_action })
         val toolbar = screen.requireView().findViewById<MaterialToolbar>(R.id.inbox_conversation_toolbar)
         assertEquals("Venue", toolbar.title)
         assertEquals(activity.getString(R.string.a11y_content_description_header_title, "Venue"), toolbar.contentDescription)
@@ -91,7 +94,7 @@ class ConversationScreenTest {
         assertEquals(listOf("https://menus.example/5", "/files/a1"), opened)
 
         // The vendor's unpaid request carries the pay button, which opens the payment sheet for it.
-        val pay = messages.allTextViews().first { it.id == R.id.chat_message_action }
+        val pay = messages.allTextViews().single { it.id == R.id.chat_message_action }
         assertEquals(activity.getString(R.string.payAmount, "350.00"), pay.text.toString())
         pay.performClick()
         waitUntil { screen.childFragmentManager.fragments.any { it is payment.sheet.PaymentBottomSheet && it.viewBinding != null } }

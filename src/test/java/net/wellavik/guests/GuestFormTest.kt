@@ -50,7 +50,7 @@ class GuestFormTest {
     }
 
     @Test
-    fun editsAGuestAndRefusesABlankName() {
+    fun editsAGuestAndRefusesABlankNameOrAWrongEmail() {
         val server = guestServer()
         val guest = GuestsHandler.Guest(server.newId(), "Ola", "Dahl").also { server.guests += it }
         guest.details["notes"] = "Vegetarian"
@@ -71,6 +71,14 @@ class GuestFormTest {
         assertEquals("Ola", server.guests.single().name)
 
         editable.name = "Ole"
+        editable.email = "ole.example.com"
+        val emailErrors = mutableListOf<Throwable>()
+        form.state.contact.errors.subscribe { emailErrors += it }
+        form.saveGuest()
+        assertTrue(emailErrors.single() is ErrorResult.Email)
+        assertEquals("Ola", server.guests.single().name)
+
+        editable.email = "ole@example.com"
         form.saveGuest()
         waitUntil { saved }
         assertEquals("Ole", server.guests.single().name)

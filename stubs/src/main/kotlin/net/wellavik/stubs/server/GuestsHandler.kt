@@ -217,12 +217,6 @@ class GuestsHandler : AreaHandler {
             val guest = synchronized(this) { Guest(newId(), name).also { guests += it } }
             ok(guestInfoJson(saveGuest(guest, body)))
         }
-        routes.put("guestlist/guest/{id}") { call ->
-            val guest = guests.find { it.id.toString() == call.pathParams["id"] } ?: return@put notFound()
-            val body = jsonBody(call)
-            guest.name = body.get("name")?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() } ?: return@put error(400, "name is required")
-            ok(guestInfoJson(saveGuest(guest, body)))
-        }
         // Phone contacts imported as guests (JSON array of name, email, phone), pending in the event if one is given
         routes.post("guestlist/import") { call ->
             val contacts = runCatching { com.google.gson.JsonParser.parseString(call.field("guests").orEmpty()).asJsonArray }.getOrNull()
@@ -303,6 +297,14 @@ class GuestsHandler : AreaHandler {
             val ids = ids(call.field("ids"))
             synchronized(this) { pending.removeAll { it.id in ids }; ignored += ids }
             empty()
+        }
+        // A guest's form saved; registered after guestlist/guest/confirm and /ignore, which the
+        // dispatch prefers among routes of the same length by their order.
+        routes.put("guestlist/guest/{id}") { call ->
+            val guest = guests.find { it.id.toString() == call.pathParams["id"] } ?: return@put notFound()
+            val body = jsonBody(call)
+            guest.name = body.get("name")?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotBlank() } ?: return@put error(400, "name is required")
+            ok(guestInfoJson(saveGuest(guest, body)))
         }
     }
 

@@ -182,10 +182,4 @@ interface FeatureFlags {
      * implementation overrides isCountry. The mixed-case codes still match because of ignoreCase.
      */
     fun isCountry(country: String): Boolean = country.equals("uS", ignoreCase = true)
-
-    /** The favourites page opens a favourite's page in the current tab (else in tab 1); off unless a build sets it. */
-    fun isTwoTabsEnabled(): Boolean = false
-
-    /** The favourites page keeps its header fixed, so its scrolling is not handed to the hub; off unless a build sets it. */
-    fun isFixedHeaderEnabled(): Boolean = false
 }

@@ -70,7 +70,7 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
 
     override fun openErrorUrl(url: String?) {
         // With two tabs the page opens in the current tab; otherwise it always opens in tab 1.
-        if (flagSystemManager.isTwoTabsEnabled()) {
+        if (flagSystemManager.isNavigationV2Enabled) {
             navigator?.createWebViewFragmentInNativePart(url, tabsManager.currentTabIndex)
         } else {
             navigator?.createWebViewFragmentInNativePart(url, 1)
@@ -127,7 +127,7 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         // The scroll offset goes to the handler only when the header is not fixed.
-        if (!flagSystemManager.isFixedHeaderEnabled()) {
+        if (!flagSystemManager.isFixedNavigationBarsEnabled) {
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)

@@ -20,6 +20,8 @@ import resources.R
 open class AppBarErrorFragment : BaseLoadingFragment(), NativeScreen {
 
     var appBarLayout: AppBarLayout? = null
+    // Named apart on the JVM from getToolbar(), which the screens' host contracts declare.
+    @get:JvmName("toolbarView")
     var toolbar: Toolbar? = null
     /**
      * The same offset is used for both top and bottom error margins.

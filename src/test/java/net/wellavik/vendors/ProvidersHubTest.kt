@@ -1,0 +1,138 @@
+package net.wellavik.vendors
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.components.SearchBoxState
+import app.favorites.FavouritesFragment
+import app.tabs2.ProvidersHubFragment
+import com.google.android.material.tabs.TabLayout
+import net.wellavik.launcher.R
+import net.wellavik.stubs.server.VendorsHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import search.VendorsFragment
+import user.UserProvider
+import zalnonia.InboxNavigator
+
+@RunWith(RobolectricTestRunner::class)
+class ProvidersHubTest {
+
+    /** The hub's host, as the main screen is (it is not in the build): it opens the pages that the hub's pages ask for. */
+    class Host : AppCompatActivity(), InboxNavigator {
+        val opened = mutableListOf<Pair<String?, Int>>()
+        override fun createWebViewFragmentInNativePart(url: String?, tab: Int, isLastScreenNative: Boolean, calledFromPlanningTools: Boolean, doSilently: Boolean) {
+            opened += url to tab
+        }
+        override fun openInbox() = TODO()
+        override fun openConversation(conversationId: Int) = TODO()
+        override fun showInboxHome(folderId: Int?) = TODO()
+        override fun openCategory(categoryId: Int?) = TODO()
+        override fun showInboxTab() = TODO()
+        override fun getHomeFragment(): Fragment = TODO()
+        override fun getSearchFragment(broadSearch: String): VendorsFragment = TODO()
+        override fun getFolderFragment(): Fragment = TODO()
+        override fun getCategoryFragment(): Fragment = TODO()
+        override fun getTaskFragment(taskId: Int): Fragment = TODO()
+        override fun showTaskList() = TODO()
+        override fun showInbox() = TODO()
+        override fun openSearchResults(query: Map<String, Any>, title: String?, city: net.wellavik.launcher.presentation.screens.providers.commons.model.Provider.City?) = TODO()
+        override fun getVendorFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int): VendorsFragment = TODO()
+        override fun selectTab(tabIndex: Int, doSilently: Boolean) = TODO()
+        override fun switchTab(tabIndex: Int, doSilently: Boolean) = TODO()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** Makes the hub the root of the main screen's first tab and shows it, as the main screen does with its tabs. */
+    private fun open(hub: ProvidersHubFragment): Host {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val tabs = GlobalContext.get().get<app.dalrerio.PlannerNavigationController>() as app.dalrerio.DeepNavigationControllerImpl
+        tabs.fragmentManager = host.supportFragmentManager
+        tabs.fragmentContainer = android.R.id.content
+        tabs.addMainTab(0, hub)
+        host.supportFragmentManager.beginTransaction().show(hub).commitNow()
+        return host
+    }
+
+    @Test
+    fun theFavouritesTabAsksALoggedOutUserToLogInAndListsALoggedInUsersFavouritesWhichOpenTheirPages() {
+        val server = vendorServer()
+        server.vendors += listOf(VendorsHandler.Vendor("1", "Foto Luz", "Madrid", "3"), VendorsHandler.Vendor("2", "Finca Roble", "Toledo", "7"))
+        server.favourites += "2"
+        var loginAsked = 0
+        val hub = ProvidersHubFragment.create(null) { loginAsked++ }
+        val host = open(hub)
+
+        val tabs = hub.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        waitUntil { hub.childFragmentManager.fragments.size == 3 }
+        assertEquals(3, tabs.tabCount)
+        assertTrue(hub.getDeepScreenListener() is SearchBoxState)
+
+        // Logged out, the favourites tab asks for a login.
+        tabs.getTabAt(1)!!.select()
+        assertEquals(1, loginAsked)
+        val favourites = hub.getDeepScreenListener() as FavouritesFragment
+
+        // Logged in, it lists the saved vendors: a header, each vendor and the directory's button.
+        tabs.getTabAt(0)!!.select()
+        GlobalContext.get().get<UserProvider>().currentUser().isLogged = true
+        tabs.getTabAt(1)!!.select()
+        val list = favourites.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { list.adapter?.itemCount == 3 }
+        assertEquals(1, loginAsked)
+        assertEquals("Finca Roble", favourites.errorAction?.getFavourite(1)?.title)
+
+        // A vendor's card opens its page in the vendors tab.
+        list.row(1).performClick()
+        assertEquals(listOf<Pair<String?, Int>>("/vendors/2" to 1), host.opened)
+    }
+
+    @Test
+    fun pendingMessagesShowTheMessagesBadgeAndABannerThatOpensItsUrlUntilTheSessionChanges() {
+        val hub = ProvidersHubFragment.create(null, null)
+        open(hub)
+        val badge = hub.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.customView!!.findViewById<android.view.View>(R.id.badge)
+        val banner = hub.requireView().findViewById<android.widget.TextView>(R.id.message_banner)
+
+        // As the messages page reports them.
+        hub.setPendingMessages(true, "2 new messages", "/inbox/pending")
+        assertEquals(android.view.View.VISIBLE, badge.visibility)
+        assertEquals(android.view.View.VISIBLE, banner.visibility)
+        assertEquals("2 new messages", banner.text.toString())
+        banner.performClick()
+        val urls = GlobalContext.get().get<app.messages.viewmodel.MessagesViewState>().openUrl()
+        assertEquals("/inbox/pending", urls.value?.value)
+
+        // A session change (log in or out) hides them.
+        GlobalContext.get().get<UserProvider>().sessionEvents().value.onNext(true)
+        waitUntil { badge.visibility == android.view.View.GONE }
+        assertEquals(android.view.View.GONE, banner.visibility)
+    }
+
+    @Test
+    fun returningWithAResetWhileLoggedOutEmptiesTheLoginPagesAndGoesBackToTheSearchTab() {
+        val hub = ProvidersHubFragment.create(null, null)
+        open(hub)
+        val tabs = hub.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        waitUntil { hub.childFragmentManager.fragments.size == 3 }
+        tabs.getTabAt(1)!!.select()
+        val favourites = hub.getDeepScreenListener() as FavouritesFragment
+
+        hub.onReturnFromScreen(resetState = true, fromOtherScreen = false)
+        // The tabs are refreshed half a second later.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        assertEquals(0, tabs.selectedTabPosition)
+        assertTrue(hub.getDeepScreenListener() is SearchBoxState)
+        assertEquals(android.view.View.INVISIBLE, favourites.requireView().findViewById<RecyclerView>(R.id.recycler_view).visibility)
+    }
+}

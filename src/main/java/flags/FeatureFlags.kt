@@ -110,6 +110,16 @@ interface FeatureFlags {
     val isNativeVendorBasicCatalogEnabled: Boolean
         get() = false
     val isNativeVendorCatalogActive: Boolean
+    /** The tab pages' consent script, a page-start reset of the current tab, the toast on a call link. */
+    val isConsentJavascriptEnabled: Boolean
+        get() = false
+    val isCurrentTabResetEnabled: Boolean
+        get() = false
+    val isCallToastEnabled: Boolean
+        get() = false
+    /** The page's vendor filter form opens as the native vendor list's filters. */
+    val isNativeVendorFilterActive: Boolean
+        get() = false
     val isNativeVendorCatalogEnabled: Boolean
         get() = false
     val isNativeVendorsEnabled: Boolean

@@ -23,35 +23,35 @@ interface WebViewController : BaseViewModel {
     fun expandShortUrl(shortUrl: String): Uri
     val commands: MutableSharedFlow<WebViewAction>
 
-    fun loadUrl(urlString: String)
     fun loadData(data: String)
-    fun openInNewTab(url: String?)
-    fun openUri(uri: Uri)
-    fun openTrackedUrl(url: String, trackingInfo: String)
-    fun loadScript(param: String?)
-    fun reload()
-    fun stopLoading()
-    fun clearCache()
-    fun clearHistory()
+    fun reloadCurrentUrl()
+    fun reloadRootUrl()
+    fun loadInitialUrl()
+    fun retryFailedUrl()
+    fun evaluateJavascript(param: String?)
+    fun getTransactionToken(uri: Uri)
 
     fun pause()
-    fun resume()
-    fun destroy()
+    fun onResume()
+    fun restoreState()
+    fun syncLoginState()
+    fun resetActions()
+    fun updateNavBarActionState()
 
     /**
      * Null is accepted for reduced and newUserAgent, as for the URL and script parameters above,
      * so implementations must handle it.
      */
     fun setReducedUrl(reduced: String?)
-    fun setUserAgent(newUserAgent: String?)
+    fun updateUserAgent(newUserAgent: String?)
 
     fun canGoBack(): Boolean
     fun goBack(): Boolean
-    fun goForward()
 
     fun onPageFinished()
-    fun onPageLoading()
-    fun onValueReceived(value: String?)
+    fun onPageLoadCompleted()
+    fun manageOnPageStarted(urlString: String)
+    fun manageOnPageFinished(urlString: String)
     /**
      * Parameters mirror the error code, description and failing URL given by the Android
      * WebViewClient error callback.
@@ -61,32 +61,32 @@ interface WebViewController : BaseViewModel {
         description: String,
         failingUrl: String
     )
+    fun showConnectionError(url: String, trackingInfo: String)
+    fun setFailedUrl(url: String?)
+    fun getFailedUrl(): String?
+    fun isConnectionErrorShown(): Boolean
 
     fun shouldOverrideUrl(webView: WebView, urlString: String): Boolean
-    fun isInnerNavigation(currentUrl: String?, urlString: String): Boolean
-    fun onUrlChanged(urlString: String)
+    fun shouldDispatchNavigation(currentUrl: String?, urlString: String): Boolean
+    fun onUrlChanged(url: String?)
 
-    fun isCurrentWebView(webview: TkwwWebView? = null): Boolean
-    fun isBackEnabled(): Boolean
-    fun isForwardEnabled(): Boolean
-    fun isPageLoading(): Boolean
-    fun isReady(): Boolean
-    fun isExternalUrl(url: String?): Boolean
+    fun isCurrent(webview: TkwwWebView? = null): Boolean
+    fun getPageLoadState(): Int
+    fun isGoingBack(): Boolean
+    fun isUserInteracting(): Boolean
+    fun isMoreMenuUrl(): Boolean
+    fun isAuthRequest(url: String?): Boolean
 
     fun setScrollEnabled(enabled: Boolean)
+    fun isScrollEnabled(): Boolean
     fun setSwipeEnabled(enable: Boolean)
     fun setPanelState(visibility: String, lock: String)
     fun setScrollPosition(position: Float)
 
-    fun isPlanningToolsVisible(): Boolean
-    fun hideMorePanel()
-
-    fun getTabIndex(): Int
     fun getCurrentTabIndex(): Int
     fun getPosition(): Int
-    fun getCurrentUrl(): String?
-    fun getTitle(): String
-    fun getCookies(): String
+    fun getDomain(): String
+    fun getRootUrl(): String
 
     fun goToPreviousFragment(tab: Int)
 }

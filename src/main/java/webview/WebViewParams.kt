@@ -18,7 +18,7 @@ class WebViewParams(
     val calledFromNativePart: Boolean,
     val calledFromPlanningTools: Boolean,
     val javascriptInterfaceManager: WebActions,
-    val getCurrentUrl: () -> String,
+    val getCurrentUrl: () -> String?,
     val canWebViewGoBack: () -> Boolean,
     val getWebViewHistory: () -> WebBackForwardList,
     val isActiveWebView: () -> Boolean,

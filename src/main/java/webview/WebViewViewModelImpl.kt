@@ -8,7 +8,6 @@ import android.webkit.WebHistoryItem
 import android.webkit.WebView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import auth.isAuthSolicitationUrl
 import viewmodel.BaseViewModel
 import app.billing.AlternativeBillingManager
 import com.bravatec.android.lib.android.network.NetworkManager
@@ -20,7 +19,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import com.bravatec.android.lib.webview.TkwwWebView
 import app.consent.onetrust.ConsentManager
-import cookies.CookieStore
+import app.auth4.CookieStore
 import deeplink.DeepLinkTracker
 import app.dalrerio.PlannerNavigationController
 import app.domain.DomainConfig
@@ -37,15 +36,15 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 import net.wellavik.core.core_domain_user.managers.Cookies
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavBarActionHandler
-import net.wellavik.launcher.utils.UreqUtils
+import net.wellavik.launcher.utils.UrlMatcher2
 import net.wellavik.launcher.utils.UrlQueryReader
 import net.wellavik.launcher.utils.WebUrlHandler
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookies
-import provider.MoreMenuUrlsProvider
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore as OnboardingCookies
+import app.urls.MoreMenuUrlsProvider
+import app.launcher.consent.isMailboxShowMessage
 import user.UserProvider
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
-import sections.TabSections
 import sharedevents.SharedEvents
 import app.webactions.WebActions
 import app.vendors.location.VendorsLocationManager
@@ -72,7 +71,7 @@ internal class WebViewViewModelImpl(
     private val urlsProvider: MoreMenuUrlsProvider,
     private val cookiesManager: CookieStore,
     private val webUtils: WebUrlHandler,
-    private val ureqUtils: UreqUtils,
+    private val ureqUtils: UrlMatcher2,
     private val urlUtils: UrlQueryReader,
     private val networkManager: NetworkManager,
     private val onCallTrackingLibraryList: List<TrackingLibrary>,
@@ -121,7 +120,8 @@ internal class WebViewViewModelImpl(
     override fun manageOnPageFinished(urlString: String) {
         Timber.tag("LauncherUsersAndroid").d("onPageFinished: $urlString")
         pageLoadState = 1
-        deepLinkTracker.track({ evaluateJavascript("androidAppUsersProxy.getJSVariable('reduced', reduced);") }, getPosition())
+        // With a pending deep link, the page is asked for its reduced id (setReducedUrl answers).
+        if (deepLinkTracker.url != null) evaluateJavascript("androidAppUsersProxy.getJSVariable('reduced', reduced);")
         clearLeMobileCookies()
         // GeoIP and GUID work runs off the main thread. evaluateJavascript still emits through
         // viewModelScope.
@@ -140,7 +140,7 @@ internal class WebViewViewModelImpl(
             val url = webUtils.toUrl(urlString)
             if (isDomainHost(url.host)) {
                 if (isHome()) {
-                    commands.emitValue(WebViewAction.UpdateUserState)
+                    commands.emitValue(WebViewAction.FinishLogin)
                     isRootReload = false
                 }
                 updateLoginState(urlString)
@@ -153,9 +153,9 @@ internal class WebViewViewModelImpl(
                         try {
                             val flow = commands
                             flow.emitValue(WebViewAction.UpdateSpinner(false))
-                            flow.emitValue(WebViewAction.StopRefreshing)
+                            flow.emitValue(WebViewAction.HideProgress)
                             onPageLoadCompleted()
-                            commands.emitValue(WebViewAction.HideLoading)
+                            commands.emitValue(WebViewAction.HideSplash)
                             // isGoingBack() is read here, before goingBack is cleared on the next
                             // line, so only the page reached by goBack is tracked as a back
                             // navigation.
@@ -173,12 +173,12 @@ internal class WebViewViewModelImpl(
             Timber.tag("LauncherUsersAndroid").e(e, "MalformedURLException in onPageFinished")
         }
         // The error state stays only when the page that finished is the same URL that failed.
-        if (urlString != getFailedUrl()) commands.emitValue(WebViewAction.ClearErrorState)
+        if (urlString != getFailedUrl()) commands.emitValue(WebViewAction.CleanupBinding)
     }
 
     override fun onUrlChanged(url: String?) {
         if (url != null) {
-            commands.emitValue(WebViewAction.PrepareNavigation)
+            commands.emitValue(WebViewAction.ShowProgress)
             commands.emitValue(WebViewAction.LoadUrlWithReferer(url))
         }
     }
@@ -205,7 +205,7 @@ internal class WebViewViewModelImpl(
     }
 
     fun setChatUrlParam(url: String) {
-        if (urlUtils.isMailboxShowMessage(url)) {
+        if (url.isMailboxShowMessage()) {
             storeCookies(url)
         }
     }
@@ -219,7 +219,7 @@ internal class WebViewViewModelImpl(
     }
 
     override fun onPageLoadCompleted() {
-        commands.emitValue(WebViewAction.PageLoaded)
+        commands.emitValue(WebViewAction.RefreshBars)
     }
 
     override fun isAuthRequest(url: String?): Boolean {
@@ -244,14 +244,17 @@ internal class WebViewViewModelImpl(
 
     private fun isDomainHost(host: String?): Boolean {
         if (host == null) return false
-        val domain = endpointsConfig.getDomain()
+        val domain = endpointsConfig.rootDomain
         if (host == domain) return true
         val suffix = if (domain.startsWith(".")) domain else ".$domain"
         return host.endsWith(suffix, false)
     }
 
+    // The page belongs to the tab the main screen shows.
+    private fun isCurrentTab(): Boolean = getTabPosition() == getPosition()
+
     private fun isFirstTab(): Boolean {
-        return plannerDeepNavigationController.getCurrentTabIndex() == 0
+        return plannerDeepNavigationController.currentTabIndex == 0
     }
 
     // This checks the root URL, not the current one. A malformed root URL yields false.
@@ -272,9 +275,9 @@ internal class WebViewViewModelImpl(
         // again.
         isSwipeManagedByWeb = false
         areBarsManagedByWeb = false
-        if (flagSystemManager.isConsentJavascriptEnabled()) {
+        if (flagSystemManager.isConsentJavascriptEnabled) {
             viewModelScope.launch {
-                val javascript = consentManager.getJavascript().first()
+                val javascript = consentManager.javascript.first()
                 Timber.tag("OneTrustPlanner").d("Setting Consent Javascript in onPageStarted: $javascript, $urlString")
                 evaluateJavascript(javascript)
             }
@@ -282,11 +285,11 @@ internal class WebViewViewModelImpl(
         updateMoreMenuUrlState()
         val tabPosition = getTabPosition()
         if (tabPosition != null && tabPosition == getPosition() && isActiveWebView()) {
-            commands.emitValue(WebViewAction.PageStartedInCurrentTab)
+            commands.emitValue(WebViewAction.UpdateNavigationIcon)
             // A reset needs the flag and this WebView's position being the controller's current
             // index.
-            if (flagSystemManager.isCurrentTabResetEnabled() && getPosition() == plannerDeepNavigationController.getCurrentIndex()) {
-                commands.emitValue(WebViewAction.ResetCurrentTab)
+            if (flagSystemManager.isCurrentTabResetEnabled && getPosition() == plannerDeepNavigationController.currentIndex) {
+                commands.emitValue(WebViewAction.ScrollToTop)
             }
             updateBottomBar(urlString)
         }
@@ -324,13 +327,13 @@ internal class WebViewViewModelImpl(
     }
 
     override fun updateUserAgent(newUserAgent: String?) {
-        userProvider.currentUser().setUserAgent(newUserAgent)
+        userProvider.currentUser().userAgent = newUserAgent
     }
 
     private fun emitNavBarReset() {
         val flow = commands
-        flow.emitValue(WebViewAction.RestoreToolbar)
-        flow.emitValue(WebViewAction.RestoreBottomBar)
+        flow.emitValue(WebViewAction.SetupNavigationClick)
+        flow.emitValue(WebViewAction.ResetBottomBar)
     }
 
     // Three paths skip the section pageview. /app_menu.php is tracked as "home",
@@ -346,10 +349,7 @@ internal class WebViewViewModelImpl(
                 analyticsUtils.track(
                     "pageview",
                     mapOf(
-                        "section" to TabSections.getSections(
-                            flagSystemManager.getPrimaryTabsFlag(),
-                            flagSystemManager.getSecondaryTabsFlag()
-                        )[tabPosition]
+                        "section" to plannerDeepNavigationController.getTabScreen(tabPosition)?.getPrimaryId().orEmpty()
                     )
                 )
             }
@@ -369,7 +369,7 @@ internal class WebViewViewModelImpl(
     }
 
     override fun getDomain(): String {
-        return endpointsConfig.getDomain()
+        return endpointsConfig.rootDomain
     }
 
     override fun getRootUrl(): String {
@@ -377,27 +377,27 @@ internal class WebViewViewModelImpl(
     }
 
     override fun updateNavBarActionState() {
-        getJavascriptInterfaceManager().setNavBarActionEmpty(navBarActionItemManager.getCurrentItem() == null)
+        getJavascriptInterfaceManager().refreshMenu(navBarActionItemManager.getCurrentItem() == null)
     }
 
     private fun refreshGeoIp() {
-        val geoIpId = cookiesManager.getCookieValue(endpointsConfig.getDomain(), "PREF_GEO_IP_ID")
-        geolocationManager.setGeoIpId(geoIpId)
+        val geoIpId = cookiesManager.getCookieValue(endpointsConfig.rootDomain, "PREF_GEO_IP_ID")
+        geolocationManager.saveGeoPreferencesId(geoIpId)
     }
 
     override fun loadData(data: String) {
         val manager = navBarActionItemManager
         manager.handleData(data)
-        val icon = manager.icon
+        val icon = manager.getIcon()
         if (icon != null) {
             // The action is chosen in priority order: JavaScript action, then share, then default.
             // Without any action, no icon is added even when one exists. The badge defaults to 0.
-            val action = if (manager.getCurrentItem()?.isJavascriptAction == true) {
-                manager.getJavascriptAction()
-            } else if (manager.getCurrentItem()?.isShareAction == true) {
-                manager.getShareAction()
+            val action = if (manager.getCurrentItem()?.isJavascriptAction() == true) {
+                manager.getWebAction()
+            } else if (manager.getCurrentItem()?.isShareAction() == true) {
+                manager.getShareContent()
             } else {
-                manager.getDefaultAction()
+                manager.getOpenModalAction()
             }
             if (action != null) {
                 val flow = commands
@@ -412,8 +412,8 @@ internal class WebViewViewModelImpl(
     // protocols that parse as URLs get no command at all. Offline, the URL is recorded as failed
     // with a fixed error code.
     override fun shouldOverrideUrl(webView: WebView, urlString: String): Boolean {
-        if (networkManager.isInternetAvailable()) {
-            commands.emitValue(WebViewAction.ClearErrorState)
+        if (networkManager.isInternetAvailable) {
+            commands.emitValue(WebViewAction.CleanupBinding)
             try {
                 val url = webUtils.toUrl(urlString)
                 if (url.protocol == "http" || url.protocol == "https") {
@@ -428,7 +428,7 @@ internal class WebViewViewModelImpl(
                         if (uri != null) {
                             commands.emitValue(WebViewAction.OpenInCustomTabs(uri))
                         }
-                    } else if (url.host.endsWith("engagedsupport." + endpointsConfig.getDomain(), false)) {
+                    } else if (url.host.endsWith("engagedsupport." + endpointsConfig.rootDomain, false)) {
                         openEngagedSupport(urlString)
                     }
                 }
@@ -452,7 +452,7 @@ internal class WebViewViewModelImpl(
         val isLogged = isUserStateManagerLogged()
         // A null login state means it is unknown, and nothing is done.
         if (isLogged != null) {
-            val guid = userProvider.currentUser().getGuid()
+            val guid = userProvider.currentUser().guid
             if (!guid.isNullOrEmpty()) {
                 return
             }
@@ -466,7 +466,7 @@ internal class WebViewViewModelImpl(
     // With the flag on, the tab pops to its previous fragment instead of reloading the root URL.
     private fun handleLoginResult(url: URL) {
         if (url.path.startsWith("/app-loginresult.php")) {
-            if (featureFlagsManager.isEnabled()) {
+            if (featureFlagsManager.isEnabled) {
                 plannerDeepNavigationController.goToPreviousFragment(getPosition())
                 return
             }
@@ -479,25 +479,25 @@ internal class WebViewViewModelImpl(
     // told 'false'.
     private fun updateLoginState(url: String) {
         val authStatus = cookiesManager.getAuthStatus(url)
-        val isLoggedFromCookies = authStatus.isLoggedFromCookies()
-        val isLoggedFromUser = authStatus.isLoggedFromUser()
+        val isLoggedFromCookies = authStatus.isLoggedFromCookies
+        val isLoggedFromUser = authStatus.isLoggedFromUser
         Timber.tag("LauncherUsersAndroid").d("isLoggedFromCookies: $isLoggedFromCookies, isLoggedFromUser: $isLoggedFromUser")
         if (isLoggedFromCookies) {
             if (isLoggedFromUser) {
-                commands.emitValue(WebViewAction.LoadJavascriptUrl("javascript:androidAppUsersProxy.isLogged(verificaComSession());"))
+                commands.emitValue(WebViewAction.LoadUrl("javascript:androidAppUsersProxy.isLogged(verificaComSession());"))
                 setChatUrlParam(url)
                 return
             }
-            commands.emitValue(WebViewAction.LoadJavascriptUrl("javascript:androidAppUsersProxy.isLogged('true');"))
+            commands.emitValue(WebViewAction.LoadUrl("javascript:androidAppUsersProxy.isLogged('true');"))
             return
         }
-        commands.emitValue(WebViewAction.LoadJavascriptUrl("javascript:androidAppUsersProxy.isLogged('false');"))
+        commands.emitValue(WebViewAction.LoadUrl("javascript:androidAppUsersProxy.isLogged('false');"))
     }
 
     // The tracker is cleared after its script is built, so a reduced URL is sent only once.
     override fun setReducedUrl(reduced: String?) {
         if (reduced != null) {
-            evaluateJavascript(deepLinkTracker.buildScript(reduced))
+            evaluateJavascript(deepLinkTracker.buildTrackingJavascript(reduced))
             deepLinkTracker.clear()
         }
     }
@@ -515,8 +515,8 @@ internal class WebViewViewModelImpl(
                 cookie.userId,
                 cookie.userType
             )
-            val baseUrl = endpointsConfig.getBaseUrl()
-            val domain = endpointsConfig.getDomain()
+            val baseUrl = endpointsConfig.webBaseUrl
+            val domain = endpointsConfig.rootDomain
             cookiesManager.setCookiesFromUser(baseUrl, domain, cookies)
         }
     }
@@ -534,7 +534,7 @@ internal class WebViewViewModelImpl(
             for (library in onCallTrackingLibraryList) {
                 library.track("llamada mobile")
             }
-            if (flagSystemManager.isCallToastEnabled()) {
+            if (flagSystemManager.isCallToastEnabled) {
                 analyticsLogger.add(AnalyticsEvent.Native("llamada mobile"))
                 commands.emitValue(WebViewAction.ShowEventToast("llamada mobile"))
             }
@@ -569,11 +569,11 @@ internal class WebViewViewModelImpl(
     /** Marks whether the started page belongs to the more menu. */
     private fun updateMoreMenuUrlState() {
         moreMenuUrl = false
-        val moreMenuUrls = urlsProvider.getMoreMenuModels()
+        val moreMenuUrls = urlsProvider.hideBarsUrls
         val url = startedUrl
         if (url != null) {
             for (item in moreMenuUrls) {
-                if (url.startsWith(endpointsConfig.getBaseUrl() + item.path)) {
+                if (url.startsWith(endpointsConfig.webBaseUrl + item.url)) {
                     moreMenuUrl = true
                     return
                 }
@@ -611,7 +611,7 @@ internal class WebViewViewModelImpl(
     }
 
     private fun storeCookies(url: String) {
-        commands.emitValue(WebViewAction.UpdateUserState)
+        commands.emitValue(WebViewAction.FinishLogin)
         val store = cookiesManager
         val cookie: String = CookieManager.getInstance().getCookie(url)
         store.updateUserFromCookies(cookie, userProvider.currentUser())
@@ -632,16 +632,16 @@ internal class WebViewViewModelImpl(
 
     private fun updateBottomBar(urlString: String) {
         val isAuthRequest = ureqUtils.isAuthRequest(urlString)
-        val isAuthSolicitation = isAuthSolicitationUrl(urlString)
+        val isAuthSolicitation = ureqUtils.isAuthSolicitationUrl(urlString)
         // Setup is the default. Both bars are hidden only when the URL is an auth request or
         // solicitation, the WebView has no back history, this is the first tab and the WebView was
         // not opened natively.
         if (!isAuthRequest && !isAuthSolicitation || canWebViewGoBack() || !isFirstTab() || isFromNativePart()) {
-            commands.emitValue(WebViewAction.SetupBars(urlString))
+            commands.emitValue(WebViewAction.ManageBarsForUrl(urlString))
             return
         }
         // Auth request pages on the first tab hide both bars.
-        commands.emitValue(WebViewAction.ManageBarsForUrl("bottom", "both"))
+        commands.emitValue(WebViewAction.HandleBarsMode("bottom", "both"))
     }
 
     override fun setFailedUrl(url: String?) {
@@ -659,7 +659,7 @@ internal class WebViewViewModelImpl(
             false,
             url = failingUrl,
             responseCode = errorCode,
-            errorMessage = description
+            message = description
         )
         val json = Gson().toJson(summary)
         sharedEvents.getWebViewErrors().postValue(OneShotEvent(json))
@@ -674,14 +674,14 @@ internal class WebViewViewModelImpl(
     // failed URL.
     private fun resetAfterLoad() {
         try {
-            getJavascriptInterfaceManager().setNavBarActionEmpty(navBarActionItemManager.getCurrentItem() == null)
-            commands.emitValue(WebViewAction.ResetToolbarIcons)
+            getJavascriptInterfaceManager().refreshMenu(navBarActionItemManager.getCurrentItem() == null)
+            commands.emitValue(WebViewAction.HideBadge)
             val flow = commands
-            flow.emitValue(WebViewAction.PrepareWebView)
+            flow.emitValue(WebViewAction.ShowProgress)
             flow.emitValue(WebViewAction.UpdateSpinner(true))
             hideSpinnerWithDelay()
             if (isConnectionErrorShown() && isCurrentTab()) {
-                commands.emitValue(WebViewAction.HideConnectionError)
+                commands.emitValue(WebViewAction.CleanupBinding)
                 connectionErrorShown = false
             }
         } catch (ignore: Exception) {
@@ -701,7 +701,7 @@ internal class WebViewViewModelImpl(
     }
 
     override fun getCurrentTabIndex(): Int {
-        return plannerDeepNavigationController.getCurrentIndex()
+        return plannerDeepNavigationController.currentIndex
     }
 
     override fun getPosition(): Int {
@@ -713,19 +713,19 @@ internal class WebViewViewModelImpl(
     // Closing the panel and that first native pop return false.
     override fun goBack(): Boolean {
         if (isMorePanelVisible()) {
-            commands.emitValue(WebViewAction.CloseMorePanel)
+            commands.emitValue(WebViewAction.CollapsePanel)
         } else {
             val webViewCanGoBack = canWebViewGoBack()
             var item: WebHistoryItem? = null
             if (!webViewCanGoBack && isFromNativePart()) {
                 plannerDeepNavigationController.goToPreviousFragment()
-                commands.emitValue(WebViewAction.SetupBars(null))
+                commands.emitValue(WebViewAction.ManageBarsForUrl(null))
             } else if (canGoBack() && (!isHome() || isFromNativePart())) {
                 // A logged user going back onto the login or signup page leaves the WebView
                 // instead, so the auth form is not shown again.
                 if (userProvider.currentUser().isLogged && isPreviousPageLoginOrSignup()) {
                     plannerDeepNavigationController.goToPreviousFragment()
-                    commands.emitValue(WebViewAction.SetupBars(null))
+                    commands.emitValue(WebViewAction.ManageBarsForUrl(null))
                 } else {
                     val history = getWebViewHistory()
                     // A one-entry history reloads the root URL instead of calling GoBack.
@@ -736,13 +736,13 @@ internal class WebViewViewModelImpl(
                             item = history.getItemAtIndex(history.currentIndex - 1)
                         }
                         resetActions()
-                        commands.emitValue(WebViewAction.PrepareNavigation)
+                        commands.emitValue(WebViewAction.ShowProgress)
                         goingBack = true
                         setUserInteracting(false)
                         if (item != null) {
                             // The previous entry's title is sent before GoBack so the toolbar
                             // shows it while the older page loads.
-                            commands.emitValue(WebViewAction.UpdateTitle(item.title))
+                            commands.emitValue(WebViewAction.UpdateTitleAndBack(item.title))
                         }
                         commands.emitValue(WebViewAction.GoBack)
                     }
@@ -762,11 +762,11 @@ internal class WebViewViewModelImpl(
     }
 
     override fun onPageFinished() {
-        commands.emitValue(WebViewAction.PageFinished)
+        commands.emitValue(WebViewAction.UpdateBottomBar)
     }
 
     override fun resetActions() {
-        navBarActionItemManager.reset()
+        navBarActionItemManager.clearParams()
         getJavascriptInterfaceManager().reset()
     }
 
@@ -781,8 +781,8 @@ internal class WebViewViewModelImpl(
     }
 
     override fun onCleared() {
-        getCompositeDisposable().g()
-        super.onCleared()
+        dispose()
+        super<ViewModel>.onCleared()
     }
 
     override fun expandShortUrl(shortUrl: String): Uri {
@@ -796,17 +796,17 @@ internal class WebViewViewModelImpl(
     override fun setSwipeEnabled(enable: Boolean) {
         // Stays set until the next page start, so onPageFinished leaves the bars alone.
         isSwipeManagedByWeb = true
-        commands.emitValue(WebViewAction.SetSwipeEnabled(enable))
+        commands.emitValue(WebViewAction.ManageBarsForGuestScreen(enable))
     }
 
     override fun setPanelState(visibility: String, lock: String) {
         // Stays set until the next page start, so onPageFinished leaves the bars alone.
         areBarsManagedByWeb = true
-        commands.emitValue(WebViewAction.ManageBarsForUrl(visibility, lock))
+        commands.emitValue(WebViewAction.HandleBarsMode(visibility, lock))
     }
 
     override fun setScrollPosition(position: Float) {
-        commands.emitValue(WebViewAction.ScrollPosition(position))
+        commands.emitValue(WebViewAction.StackBottomToPosition(position))
     }
 
     override fun restoreState() {
@@ -849,7 +849,7 @@ internal class WebViewViewModelImpl(
             if (Build.MANUFACTURER == "LeMobile") {
                 // The leading dot makes the domain cover its subdomains. An expiry date in 1970
                 // removes the cookie.
-                val domain = "." + endpointsConfig.getDomain()
+                val domain = "." + endpointsConfig.rootDomain
                 val cookie = CookieManager.getInstance().getCookie(domain)!!
                 if (cookie.isNotEmpty() && cookie.contains("pt=")) {
                     CookieManager.getInstance()

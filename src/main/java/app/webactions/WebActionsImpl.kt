@@ -33,7 +33,7 @@ class WebActionsImpl(
 
     override fun refreshMenu(clearMenu: Boolean) {
         // Without a deep screen handler nothing changes, and the menu is not cleared either.
-        val controller = webScreen.deepScreenHandler
+        val controller = webScreen.getDeepScreenHandler()
         if (controller == null) {
             return
         } else {
@@ -60,7 +60,7 @@ class WebActionsImpl(
                 // catalog flag is on and the page has no destCountry query. This path returns
                 // before any menu item is added.
                 if (localSecondaryIcon.startsWith("filter", true)
-                    && this.flagSystemManager.isNativeVendorCatalogActive()
+                    && this.flagSystemManager.isNativeVendorCatalogActive
                     && !this.hasDestCountryQuery(this.webScreen)
                 ) {
                     this.webScreen.setIconButton(localSecondaryIcon, listener)
@@ -172,10 +172,10 @@ class WebActionsImpl(
         when (action) {
             "JAVASCRIPT", "JAVASCRIPT_NAVBAR" -> {
                 // The vendors filter form opens natively when the flag allows it
-                if (param != null && param.contains("#app-mobile-vendors-filter-form") && flagSystemManager.isNativeVendorFilterActive()) {
+                if (param != null && param.contains("#app-mobile-vendors-filter-form") && flagSystemManager.isNativeVendorFilterActive) {
                     webScreen.vendorListScreen?.openFilters()
                 } else {
-                    webScreen.deepScreenHandler?.runJavascript(param)
+                    webScreen.getDeepScreenHandler()?.evaluateJavascript(param)
                 }
             }
 
@@ -184,7 +184,7 @@ class WebActionsImpl(
             }
 
             "LINKING_NAVBAR", "LINKING" -> {
-                webScreen.deepScreenHandler?.onUrlChanged(param)
+                webScreen.getDeepScreenHandler()?.onUrlChanged(param)
             }
         }
     }

@@ -20,6 +20,7 @@ import resources.R
 open class AppBarErrorFragment : BaseLoadingFragment(), NativeScreen {
 
     var appBarLayout: AppBarLayout? = null
+    @get:JvmName("getAppBarToolbar")
     var toolbar: Toolbar? = null
     /**
      * The same offset is used for both top and bottom error margins.

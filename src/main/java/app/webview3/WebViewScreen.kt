@@ -18,4 +18,12 @@ interface WebViewScreen {
     fun getWebView(): TkwwWebView?
     fun appWebViewGoToTop()
     fun getDeepScreenHandler(): WebViewController?
+
+    /** The vendor list this page shows natively, whose filters a page action opens; null if none. */
+    val vendorListScreen: VendorListScreen?
+}
+
+/** A native vendor list: its filters open from the page's filter action. */
+interface VendorListScreen {
+    fun openFilters()
 }

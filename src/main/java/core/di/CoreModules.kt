@@ -192,6 +192,7 @@ val flagsModule = module {
             flipperKaluesProvider = FlipperKaluesProvider(),
         )
     }
+    single<flags.HomescreenFlag> { flags.HomescreenFlagImpl(AppConfig.load(androidContext()).toDebugOptions(), get()) }
 }
 
 private fun AppConfig.toDebugOptions() = DebugFeatureFlags(

@@ -95,19 +95,19 @@ internal class EventCollector(private val fragment: WebViewFragment) :
             ) { (context, host) ->
                 fragment.fetchNavigator().requestPermissionForUrl(
                     context = context as Context,
-                    url = event.url,
-                    reqLocation = 102,
-                    tabPosition = (host as MainView).navigator.tabPosition
+                    urlString = event.url,
+                    requestCode = 102,
+                    currentTabPosition = (host as MainView).navigator.tabPosition
                 )
             }
 
-            is WebViewAction.RequestLocation -> fragment.fetchNavigator().requestLocationForFragment(fragment)
+            is WebViewAction.RequestLocation -> fragment.fetchNavigator().requestLocationIfNeeded(fragment)
 
             is WebViewAction.SendIntentUrl ->
-                fragment.fetchMainActivityHost()?.viewBinding?.sendIntentUrl(event.url)
+                fragment.context?.sendIntentUrl(event.url)
 
             is WebViewAction.SendIntentUri ->
-                fragment.fetchMainActivityHost()?.viewBinding?.sendIntentUri(event.uri)
+                fragment.context?.sendIntentUri(event.uri)
 
             is WebViewAction.OnPageStarted -> fragment.fetchMainActivityHost()?.navigator?.loadUrl(event.url)
 
@@ -155,12 +155,14 @@ internal class EventCollector(private val fragment: WebViewFragment) :
             is WebViewAction.StackBottomToPosition -> {
                 // The height is written into the script as a plain number literal, e.g. a height
                 // of 56 gives "update_vendor_fixedbar(56);".
-                val fixedHeight = fragment.fetchAppBarController().getFixedBarHeight(event.position)
+                val fixedHeight = fragment.fetchAppBarController().calculateScrollHeight(event.position)
                 fragment.currentWebView()
                     ?.evaluateJavascript("update_vendor_fixedbar($fixedHeight);")
             }
 
-            is WebViewAction.ResetBottomBar -> fragment.fetchBottomBarView().setFraction(0f)
+            is WebViewAction.ResetBottomBar -> fragment.fetchBottomBarView()?.reset()
+
+            is WebViewAction.Pause -> fragment.currentWebView()?.onPause()
             is WebViewAction.AlternativeBilling ->
                 fragment.launchIntentUri(uri = event.uri)
         }

@@ -6,12 +6,12 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Each call resolves a WebViewNavigator from Koin using the given qualifier.
+ * Each call resolves the location navigator (VendorsLocationManager) from Koin using the given qualifier.
  */
 class FragmentServiceLazy(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val function: (() -> ParametersHolder)?
-) : () -> WebViewNavigator {
-    override fun invoke(): WebViewNavigator = callbacks.get(qualifier, function)
+) : () -> VendorsLocationManager {
+    override fun invoke(): VendorsLocationManager = callbacks.get(qualifier, function)
 }

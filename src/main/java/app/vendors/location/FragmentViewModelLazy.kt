@@ -7,6 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 import webview.WebViewViewModelImpl
 
@@ -14,6 +15,7 @@ import webview.WebViewViewModelImpl
  * Always resolves WebViewViewModelImpl, whatever the caller expects. The store caches it, so
  * repeated calls return the same instance while that store lives.
  */
+@OptIn(KoinInternalApi::class)
 class FragmentViewModelLazy(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -6,5 +6,5 @@ internal suspend fun WebViewFragment.setUpBindingsCoroutine(
     viewModel: WebViewController
 ) {
     // Suspends for as long as the flow keeps emitting, and hands every value to EventCollector.
-    viewModel.stateFlow.collect(EventCollector(this))
+    viewModel.commands.collect(EventCollector(this))
 }

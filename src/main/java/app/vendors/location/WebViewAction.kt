@@ -13,9 +13,9 @@ sealed interface WebViewAction {
     /**
      * Payload-free actions are objects, so each is one shared instance and compares by identity.
      */
-    object SingletonActionA : WebViewAction
+    object CleanupBinding : WebViewAction
 
-    object SingletonActionB : WebViewAction
+    object ClearHistory : WebViewAction
 
     /**
      * Data classes compare by value, so two actions with equal fields are equal.
@@ -28,13 +28,13 @@ sealed interface WebViewAction {
 
     data class AlternativeBilling(val uri: Uri) : WebViewAction
 
-    object SingletonActionE : WebViewAction
+    object CollapsePanel : WebViewAction
 
-    object SingletonActionF : WebViewAction
+    object FinishLogin : WebViewAction
 
-    object SingletonActionG : WebViewAction
+    object GoBack : WebViewAction
 
-    object SingletonActionH : WebViewAction
+    object HideBadge : WebViewAction
 
     data class DisableClickPusher(val delay: Int) : WebViewAction
 
@@ -43,22 +43,22 @@ sealed interface WebViewAction {
      */
     data class EvaluateJS(val javascript: String?) : WebViewAction
 
-    object SingletonActionK : WebViewAction
+    object HideProgress : WebViewAction
 
     data class HandleBarsMode(
         val visibility: String,
         val lock: String,
     ) : WebViewAction
 
-    object SingletonActionM : WebViewAction
+    object HideSplash : WebViewAction
 
-    object SingletonActionN : WebViewAction
+    object HideToolbar : WebViewAction
 
     data class LoadUrl(val url: String) : WebViewAction
 
     data class LoadUrlWithReferer(val url: String) : WebViewAction
 
-    object SingletonActionQ : WebViewAction
+    object RefreshBars : WebViewAction
 
     data class ManageBarsForGuestScreen(val enable: Boolean) : WebViewAction
 
@@ -75,15 +75,15 @@ sealed interface WebViewAction {
 
     data class OpenWithExternalActivity(val url: String) : WebViewAction
 
-    object SingletonActionX : WebViewAction
+    object RequestLocation : WebViewAction
 
-    object SingletonActionY : WebViewAction
+    object ResetBottomBar : WebViewAction
 
     data class SendIntentUri(val uri: Uri) : WebViewAction
 
     data class SendIntentUrl(val url: String) : WebViewAction
 
-    object SingletonActionB0 : WebViewAction
+    object ScrollToTop : WebViewAction
 
     data class ShowConnectionError(
         val noInternet: Boolean,
@@ -92,15 +92,17 @@ sealed interface WebViewAction {
 
     data class ShowEventToast(val event: String) : WebViewAction
 
-    object SingletonActionE0 : WebViewAction
+    object SetupNavigationClick : WebViewAction
 
-    object SingletonActionF0 : WebViewAction
+    object ShowProgress : WebViewAction
+
+    object Pause : WebViewAction
 
     data class StackBottomToPosition(val position: Float) : WebViewAction
 
-    object SingletonActionH0 : WebViewAction
+    object UpdateBottomBar : WebViewAction
 
-    object SingletonActionI0 : WebViewAction
+    object UpdateNavigationIcon : WebViewAction
 
     data class UpdateSpinner(val show: Boolean) : WebViewAction
 

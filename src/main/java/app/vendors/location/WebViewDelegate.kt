@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function3
 import launcher.ui.WebViewAppBarController
 
 
-import main.MainActivity
+import main.MainView
 import timber.log.Timber
 
 interface WebViewDelegate {
@@ -48,7 +48,7 @@ interface WebViewDelegate {
     }
 
     fun applyBackScrollFix(
-        mainView: MainActivity,
+        mainView: MainView,
         screenTabPosition: Int,
         isGoingBack: Boolean,
         scrollY: Int,
@@ -99,11 +99,11 @@ interface WebViewDelegate {
         )
 
         window?.run {
-            WindowCompat.setSystemBarsVisible(this, false)
+            WindowCompat.setDecorFitsSystemWindows(this, false)
             paramView?.let {
                 WindowInsetsControllerCompat(this, paramView).apply {
                     hide(WindowInsetsCompat.Type.systemBars())
-                    setBehavior(2)
+                    systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 }
             }
         }
@@ -123,7 +123,7 @@ interface WebViewDelegate {
         // system bars.
         setCustomViewCallbackToNull()
         window?.run {
-            WindowCompat.setSystemBarsVisible(this, true)
+            WindowCompat.setDecorFitsSystemWindows(this, true)
             customView?.let {
                 WindowInsetsControllerCompat(this, customView).show(WindowInsetsCompat.Type.systemBars())
             }
@@ -233,7 +233,7 @@ interface WebViewDelegate {
                 // 56, 56 is set.
                 setOffset(currentOffset + (scrollY - this.scrollY))
                 // Stored after use so the next delta is measured from this position.
-                this.scrollY = scrollY.toFloat()
+                setScrollY(scrollY.toFloat())
 
                 val actionBarHeight = barsManager.actionBarHeight
                 if (currentOffset > actionBarHeight) {
@@ -263,7 +263,7 @@ interface WebViewDelegate {
             val offset = ((view?.verticalScrollRange ?: 0) - viewHeight)
             val isAllowedSpace = scrollY >= offset - actionBarSize.toInt()
             bottomBarInterface?.apply {
-                this.scrollY = scrollY.toFloat()
+                setScrollY(scrollY.toFloat())
                 updatePosition(if (isAllowedSpace) actionBarSize.toFloat() else 0f)
             }
         }

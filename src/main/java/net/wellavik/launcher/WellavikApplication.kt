@@ -53,6 +53,7 @@ open class WellavikApplication : Application() {
         app.launcher.moremenu.moreMenuModule,
         app.keyboard.keyboardModule,
         app.dalrerio.navigationModule,
+        webview.webViewModule,
         notifications.di.notificationsSettingsModule(this),
     )
 }

@@ -5,6 +5,7 @@
 package com.google.android.gms.ads
 
 import android.content.Context
+import android.webkit.WebView
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
@@ -16,5 +17,10 @@ object MobileAds {
     fun initialize(context: Context, listener: OnInitializationCompleteListener) {
         isInitialized = true
         listener.onInitializationComplete(InitializationStatus(emptyMap()))
+    }
+
+    /** Ads in a web page: nothing is registered, as no ad network is reached. */
+    @JvmStatic
+    fun registerWebView(webView: WebView) {
     }
 }

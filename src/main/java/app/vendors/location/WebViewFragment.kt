@@ -1,0 +1,332 @@
+package app.vendors.location
+
+import android.app.Activity
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import app.billing.AlternativeBillingManager
+import app.main.viewmodel.MainNavigationView
+import app.urls.MoreMenuUrlsProvider
+import app.webactions.WebActionsImpl
+import app.webview2.UserAgentManager
+import app.webview3.WebViewScreen
+import com.bravatec.android.lib.android.extensions.appVersion
+import com.bravatec.android.lib.android.extensions.gone
+import com.bravatec.android.lib.android.extensions.sendIntentUri
+import com.bravatec.android.lib.android.extensions.visible
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.webview.GpPlannerType
+import com.bravatec.android.lib.webview.TkwwSymeTecConfig
+import com.bravatec.android.lib.webview.TkwwWebView
+import com.bravatec.android.lib.webview.TkwwWebViewConfig
+import com.bravatec.android.lib.webview.extensions.loadUrlWithReferer
+import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import com.google.android.material.appbar.AppBarLayout
+import app.keyboard.SoftInputHandler
+import kotlinx.coroutines.launch
+import launcher.ui.WebViewAppBarController
+import main.MainView
+import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
+import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavBarIcon
+import net.wellavik.launcher.utils.JsEventDecoder
+import net.wellavik.launcher.utils.WebViewLayoutManager
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import symetec.events.GetJSVariable
+import symetec.events.ShowBars
+import timber.log.Timber
+import webview.WebViewController
+import webview.WebViewParams
+import java.net.URL
+
+/**
+ * The tab web view screen: one page of a main tab (or a page opened from a native screen) in the
+ * library's web view. Its page logic is the view model (WebViewController); the commands the view
+ * model emits reach this screen through EventCollector.
+ */
+class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebViewDelegate {
+
+    private val navigator by lazy(FragmentServiceLazy(this, null, null))
+    private val networkManager: NetworkManager by lazy(NetworkManagerLazy(this, null, null))
+    private val preferencesProvider: PreferencesProvider by lazy(PreferencesLazy(this, null, null))
+    private val jsEventDecoder: JsEventDecoder by lazy(UtilsLazy(this, null, null))
+    private val alternativeBillingManager: AlternativeBillingManager by lazy(AlternativeBillingManagerLazy(this, null, null))
+    private val userAgentManager: UserAgentManager by lazy(UserAgentManagerLazy(this, null, null))
+    private val experiments by lazy(FunctionLazy(this, named("experimentsProvider"), null))
+    private val geoPreferencesIdKey: String by inject(named("Vendors.geoPreferencesIdKey"))
+    private val softInputHandler: SoftInputHandler by inject()
+    private val urlsProvider: MoreMenuUrlsProvider by inject()
+
+    // Named apart on the JVM from WebViewScreen.getWebView(), which gives the same view.
+    @get:JvmName("webViewOrNull")
+    var webView: TkwwWebView? = null
+        private set
+
+    private var progress: ProgressBar? = null
+    private var appBarController: WebViewAppBarController? = null
+    private var chatUrlParamPassed = false
+    private var billingUri: Uri? = null
+
+    private val rootUrl get() = requireArguments().getString(URL).orEmpty()
+    private val position get() = requireArguments().getInt(POSITION)
+
+    val webViewController: WebViewController by lazy {
+        FragmentViewModelLazy(this, null, FragmentHolder(this), null) { parametersOf(createParams()) }
+            .invoke() as WebViewController
+    }
+
+    @get:JvmName("hostActivityOrNull")
+    val hostActivity: Activity? get() = activity
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        scrollHandler = context as? TabScrollController
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.web_view_tab, container, false) as ViewGroup
+        setViews(root, root.findViewById(R.id.web_tab_app_bar), root.findViewById(R.id.web_tab_toolbar))
+        webView = root.findViewById(R.id.web_tab_web_view)
+        progress = root.findViewById(R.id.web_tab_progress)
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val webView = webView ?: return
+        webView.setup()
+        webView.prepare(
+            webViewConfig = TkwwWebViewConfig(
+                rootUrl = rootUrl,
+                type = GpPlannerType(
+                    appVersionName = webView.context.appVersion,
+                    tabPosition = position,
+                    connectionType = { networkManager.connectionType },
+                    experiments = { experiments.invoke().toString() },
+                    geoPreferencesId = { preferencesProvider.getString(key = geoPreferencesIdKey, defaultValue = "").orEmpty() },
+                ),
+                webViewClient = TkwwWebViewConfig.WebViewClient(
+                    onPageStarted = { url, _ -> url?.let { webViewController.manageOnPageStarted(it) } },
+                    onShouldOverride = { url, _, _ -> url != null && webViewController.shouldOverrideUrl(webView, url) },
+                    onPageFinished = { url -> url?.let { webViewController.manageOnPageFinished(it) } },
+                    onReceivedError = { url, code, description ->
+                        webViewController.onReceivedError(code ?: 0, description.orEmpty(), url.orEmpty())
+                    },
+                    shouldInterceptRequest = { request, onRequestUrlNull -> interceptRequest(context, request, onRequestUrlNull) },
+                ),
+            ),
+            symeTecConfig = TkwwSymeTecConfig(SymeTecEvent.GpPlanner.MAIN_TAB) { onSymeTecEvent(it) },
+        )
+        viewLifecycleOwner.lifecycleScope.launch { setUpBindingsCoroutine(webViewController) }
+        webViewController.loadInitialUrl()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        webViewController.onResume()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        webView = null
+        progress = null
+        appBarController = null
+    }
+
+    /** The page's bridge calls that the page logic takes; the main screen takes the others. */
+    private fun onSymeTecEvent(event: SymeTecEvent) {
+        when (val decoded = jsEventDecoder.decode(event)) {
+            is GetJSVariable -> if (decoded.variable == "reduced") webViewController.setReducedUrl(decoded.value)
+            is ShowBars -> webViewController.setPanelState(decoded.visibility.orEmpty(), decoded.lock.orEmpty())
+            else -> Timber.d("Tab JS event for the main screen: $decoded")
+        }
+    }
+
+    private fun createParams(): WebViewParams = WebViewParams(
+        rootUrl = rootUrl,
+        position = position,
+        calledFromNativePart = requireArguments().getBoolean(CALLED_FROM_NATIVE_PART),
+        calledFromPlanningTools = requireArguments().getBoolean(CALLED_FROM_PLANNING_TOOLS),
+        javascriptInterfaceManager = WebActionsImpl(requireContext().applicationContext, this, flagSystemManager),
+        getCurrentUrl = { webView?.url },
+        canWebViewGoBack = { webView?.canGoBack() == true },
+        getWebViewHistory = { requireNotNull(webView).copyBackForwardList() },
+        isActiveWebView = { isResumed || isAdded },
+        isCurrentWebView = { it == null || it == webView },
+        isMorePanelVisible = { fetchMainActivityHost()?.navigator?.webNavigator?.isMenuOpen() == true },
+        isChatUrlParamNotPassed = { !chatUrlParamPassed },
+        setChatUrlParamPassed = { chatUrlParamPassed = it },
+        getTabPosition = { fetchMainActivityHost()?.navigator?.tabPosition ?: position },
+        // The main screen's inner-navigation rule (MainViewModelImpl.isInnerNavigation) is not in the build.
+        dispatchInnerNavigation = { _, _ -> false },
+        isUserLogged = { fetchMainActivityHost()?.isUserLoggedIn == true },
+        isHome = { webView?.isHome() == true },
+    )
+
+    fun fetchMainActivityHost(): MainView? = activity as? MainView
+
+    fun fetchNavigator(): VendorsLocationManager = navigator
+
+    fun fetchBinding(): ViewGroup? = rootView
+
+    fun currentWebView(): TkwwWebView? = webView
+
+    fun fetchBottomBarView(): TabScrollController? = scrollHandler
+
+    fun fetchAppBarController(): WebViewAppBarController = appBarController ?: WebViewAppBarController(
+        requireNotNull(appBarLayout),
+        resources.displayMetrics.density,
+        resources.displayMetrics.heightPixels,
+        position,
+        0,
+        WebViewLayoutManager(softInputHandler, requireNotNull(webView)),
+        false,
+        requireNotNull(scrollHandler),
+        urlsProvider,
+        scrollRange = { webView?.contentHeight ?: 0 },
+        urlState = { webViewController.getPageLoadState() },
+        setNestedScrollingEnabled = { webView?.isNestedScrollingEnabled = it },
+    ).also { appBarController = it }
+
+    fun updateTitle(title: String?) {
+        setToolbarTitle(title)
+    }
+
+    fun updateNavigationIcon() {
+        toolbar?.navigationIcon = null
+    }
+
+    fun updateBottomBarForUrl() {
+        fetchAppBarController().onPageLoaded(webView?.url)
+    }
+
+    fun cleanupBinding(binding: ViewGroup) {
+        hideConnectionError()
+    }
+
+    fun hideProgressBinding(binding: ViewGroup) {
+        progress?.gone()
+    }
+
+    fun showProgress(binding: ViewGroup) {
+        progress?.visible()
+    }
+
+    fun showErrorState(binding: ViewGroup, noInternet: Boolean, trackingInfo: String) {
+        showError(binding, webViewController, noInternet, trackingInfo)
+    }
+
+    override fun setToolbarVisible(show: Boolean) {
+        progress?.let { if (show) it.visible() else it.gone() }
+    }
+
+    fun loadUrlForward(url: String) {
+        webView?.loadUrl(url)
+    }
+
+    fun loadUrlWithReferrerForward(url: String) {
+        webView?.let { view ->
+            view.loadUrlWithReferer(url, view.url, { userAgentManager.refreshUserAgent(it, networkManager.connectionType) }) {
+                webViewController.updateUserAgent(it)
+            }
+        }
+    }
+
+    fun invokeSetupNavigationClick() {
+        toolbar?.setNavigationOnClickListener { webViewController.goBack() }
+    }
+
+    fun invokeSetupScrollToTop() {
+        appWebViewGoToTop()
+    }
+
+    fun addNavBarIcon(icon: NavBarIcon, clickAction: Action, badgeUnreadCount: Int) {
+        Timber.d("Nav bar action $clickAction with icon $icon and badge $badgeUnreadCount")
+    }
+
+    /** An alternative billing page: the page logic adds the billing token, then opens it. */
+    fun launchIntentUri(uri: Uri) {
+        billingUri = uri
+        lifecycleScope.launch { alternativeBillingContinuation() }
+    }
+
+    suspend fun finishAlternativeBilling() {
+        val uri = billingUri ?: return
+        billingUri = null
+        if (alternativeBillingManager.isResponseOk()) webViewController.getTransactionToken(uri)
+        else context?.sendIntentUri(uri)
+    }
+
+    override fun setIconButton(iconName: String, onClickListener: View.OnClickListener) {
+        toolbar?.setNavigationOnClickListener(onClickListener)
+    }
+
+    override fun getToolbar(): Toolbar? = toolbar
+
+    override fun getBottomBar(): MainNavigationView? = fetchMainActivityHost()?.navigator
+
+    override fun setToolbarTitle(title: String?) {
+        toolbar?.title = title
+    }
+
+    override fun clearWebViewHistory() {
+        webView?.clearHistory()
+    }
+
+    override fun getWebView(): TkwwWebView? = webView
+
+    override val vendorListScreen: app.webview3.VendorListScreen? = null
+
+    override fun appWebViewGoToTop() {
+        webView?.scrollTo(0, 0)
+    }
+
+    override fun getDeepScreenHandler(): WebViewController? = if (isAdded) webViewController else null
+
+    override fun canGoBack(): Boolean = webViewController.canGoBack()
+
+    override fun goBack(): Boolean = webViewController.goBack()
+
+    companion object {
+        private const val URL = "WebViewFragment.url"
+        private const val TOOLBAR_TYPE = "WebViewFragment.toolbarType"
+        private const val ICON = "WebViewFragment.icon"
+        private const val SCREEN_HEIGHT = "WebViewFragment.screenHeight"
+        private const val DENSITY = "WebViewFragment.density"
+        private const val POSITION = "WebViewFragment.position"
+        private const val CALLED_FROM_NATIVE_PART = "WebViewFragment.calledFromNativePart"
+        private const val CALLED_FROM_PLANNING_TOOLS = "WebViewFragment.calledFromPlanningTools"
+
+        fun newInstance(
+            url: String,
+            toolbarType: Int,
+            iconRes: Int,
+            screenHeight: Int,
+            density: Float,
+            position: Int,
+            isLastScreenNative: Boolean = false,
+            calledFromPlanningTools: Boolean = false,
+        ) = WebViewFragment().apply {
+            arguments = bundleOf(
+                URL to url,
+                TOOLBAR_TYPE to toolbarType,
+                ICON to iconRes,
+                SCREEN_HEIGHT to screenHeight,
+                DENSITY to density,
+                POSITION to position,
+                CALLED_FROM_NATIVE_PART to isLastScreenNative,
+                CALLED_FROM_PLANNING_TOOLS to calledFromPlanningTools,
+            )
+        }
+    }
+}

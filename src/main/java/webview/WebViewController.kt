@@ -27,7 +27,6 @@ interface WebViewController : BaseViewModel {
     fun reloadCurrentUrl()
     fun reloadRootUrl()
     fun loadInitialUrl()
-    fun retryFailedUrl()
     fun evaluateJavascript(param: String?)
     fun getTransactionToken(uri: Uri)
 

@@ -93,7 +93,7 @@ internal class WebViewViewModelImpl(
     private val isHome: () -> Boolean
 ) : ViewModel(), WebViewController, SchedulingSubscriber by DefaultSchedulingSubscriber(), BaseViewModel {
 
-    // Set by showConnectionError and cleared at every page start, so retryFailedUrl only retries
+    // Set by showConnectionError and cleared at every page start, so onRetry only retries
     // the load that just failed.
     private var failedUrl: String? = null
     private var connectionErrorShown = false
@@ -814,7 +814,8 @@ internal class WebViewViewModelImpl(
         emitNavBarReset()
     }
 
-    override fun retryFailedUrl() {
+    // The error view's retry.
+    override fun onRetry() {
         // Retrying needs both a shown error and a recorded URL.
         if (isConnectionErrorShown() && getFailedUrl() != null) {
             onUrlChanged(getFailedUrl())

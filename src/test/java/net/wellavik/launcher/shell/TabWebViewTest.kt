@@ -1,14 +1,21 @@
 package net.wellavik.launcher.shell
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.vendors.location.TabScrollController
 import app.vendors.location.WebViewFragment
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -38,17 +45,34 @@ class TabWebViewTest {
         override fun isAnimating() = false
     }
 
+    private val server get() = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
+
     @After
     fun tearDown() = stopKoin()
 
-    @Test
-    fun tabPageLoadsAndItsBridgeReachesThePageLogic() {
+    /** Opens a tab's page as the main screen does, in the first tab. */
+    private fun openTab(url: String): WebViewFragment {
         giveDeviceId()
-        val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
         val host = Robolectric.buildActivity(TabHost::class.java).setup().get()
-        val url = "${server.url}/tools/GuestsEdit"
         val screen = WebViewFragment.newInstance(url, 0, 0, 1920, 1f, 0)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        return screen
+    }
+
+    /** A link the page follows, as the web view hands it to its client. */
+    private fun link(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun tabPageLoadsAndItsBridgeReachesThePageLogic() {
+        val url = "${server.url}/tools/GuestsEdit"
+        val screen = openTab(url)
 
         // The first load of a tab asks the page not to open the chat.
         val webView = screen.getWebView()!!
@@ -61,5 +85,25 @@ class TabWebViewTest {
         bridge.showBars("bottom", "top")
         waitUntil(100, 10) { screen.fetchAppBarController().visibility == "bottom" }
         assertEquals("both", screen.fetchAppBarController().lock)
+    }
+
+    @Test
+    fun aLinkFollowedOfflineShowsTheErrorAndRetryLoadsIt() {
+        val screen = openTab("${server.url}/tools/GuestsEdit")
+        val webView = screen.getWebView()!!
+        val connectivity = ApplicationProvider.getApplicationContext<Context>()
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        // Offline, the page does not follow the link: the tab shows the connection error instead.
+        val linked = "${server.url}/tools/Budget"
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link(linked)))
+        waitUntil(100, 10) { screen.connectionErrorView?.visibility == View.VISIBLE }
+
+        // Back online, the error view's retry loads the link that failed.
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        screen.connectionErrorView!!.findViewById<View>(R.id.connection_error_btn_retry).performClick()
+        waitUntil(100, 10) { shadowOf(webView).lastLoadedUrl == linked }
     }
 }

@@ -1,6 +1,7 @@
 package net.wellavik.launcher.shell
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
@@ -105,5 +106,25 @@ class TabWebViewTest {
         shadowOf(connectivity).setActiveNetworkInfo(network)
         screen.connectionErrorView!!.findViewById<View>(R.id.connection_error_btn_retry).performClick()
         waitUntil(100, 10) { shadowOf(webView).lastLoadedUrl == linked }
+    }
+
+    @Test
+    fun linksOfTheWebHostLoadInThePageAndOthersOpenOutside() {
+        val screen = openTab("${server.url}/tools/GuestsEdit")
+        val webView = screen.getWebView()!!
+        val client = shadowOf(webView).webViewClient
+
+        // A page of the web's domain (or a subdomain) loads in the tab itself.
+        val inner = "https://www.marriageplanner.example/tools/Budget"
+        assertTrue(client.shouldOverrideUrlLoading(webView, link(inner)))
+        waitUntil(100, 10) { shadowOf(webView).lastLoadedUrl == inner }
+
+        // Any other site opens outside the app, and the tab stays on its page.
+        val outer = "https://shop.example.org/dresses"
+        assertTrue(client.shouldOverrideUrlLoading(webView, link(outer)))
+        waitUntil(100, 10) { shadowOf(screen.requireActivity()).peekNextStartedActivity() != null }
+        val opened = shadowOf(screen.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to outer, opened.action to opened.dataString)
+        assertEquals(inner, shadowOf(webView).lastLoadedUrl)
     }
 }

@@ -54,6 +54,7 @@ open class WellavikApplication : Application() {
         app.launcher.moremenu.moreMenuModule,
         app.keyboard.keyboardModule,
         app.dalrerio.navigationModule,
+        webview.webViewModule,
         notifications.di.notificationsSettingsModule(this),
         messages.messagesTabModule,
     )

@@ -7,13 +7,13 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.consent.onetrust.OneTrustConsentManager
 import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.BannerFragment
 import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.TvConsentFragment3
 import consent.onetrust.OptanonCategory
+import core.all
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -56,7 +56,7 @@ class ConsentScreensTest {
     private fun choose(label: String, press: (View) -> Unit): Map<OptanonCategory, Boolean> = runBlocking {
         // Subscribed before the tap: the consents stream keeps no value for a later subscriber
         val consents = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { manager.consents.first() }
-        press(container().requireView().findAll<Button>().first { it.text == label })
+        press(container().requireView().all<Button>().first { it.text == label })
         idle()
         withTimeout(30_000) { consents.await() }
     }
@@ -85,10 +85,10 @@ class ConsentScreensTest {
         manager.showPreferenceCenter(activity)
         idle()
         // Focusing a purpose of the list shows its consent switch
-        val row = container().requireView().findAll<TextView>().first { it.text.toString() == "Performance" }
+        val row = container().requireView().all<TextView>().first { it.text.toString() == "Performance" }
         (row.parent.parent as View).requestFocus()
         idle()
-        container().requireView().findAll<CheckBox>().single { it.text == "Consent" }.performClick()
+        container().requireView().all<CheckBox>().single { it.text == "Consent" }.performClick()
 
         val consents = choose("Confirm My Choices") { it.performClick() }
 
@@ -106,9 +106,4 @@ class ConsentScreensTest {
         // -1 (no data) is not 0, so it counts as consent
         assertTrue(unconfigured.hasConsent(OptanonCategory.TARGETING))
     }
-
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
-    private inline fun <reified T : View> View.findAll(): List<T> = all().filterIsInstance<T>()
 }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
@@ -16,6 +15,7 @@ import app.consent.onetrust.OneTrustConsentManager
 import app.launcher.consent.initConsents
 import com.facebook.FacebookSdk
 import com.google.firebase.analytics.FirebaseAnalytics
+import core.all
 import io.branch.referral.Branch
 import net.wellavik.planner.cpp.SfmcKaluesProvider
 import org.junit.After
@@ -99,9 +99,9 @@ class ConsentStartTest {
         manager.showPreferenceCenter(activity)
         shadowOf(Looper.getMainLooper()).idle()
         val container = activity.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")!!.requireView()
-        (container.all().filterIsInstance<TextView>().first { it.text.toString() == "Performance" }.parent.parent as View).requestFocus()
+        (container.all<TextView>().first { it.text.toString() == "Performance" }.parent.parent as View).requestFocus()
         shadowOf(Looper.getMainLooper()).idle()
-        container.all().filterIsInstance<CheckBox>().single { it.text == "Consent" }.performClick()
+        container.all<CheckBox>().single { it.text == "Consent" }.performClick()
         container.buttons().first { it.text == "Confirm My Choices" }.performClick()
         waitUntil { FirebaseAnalytics.getInstance(app).isCollectionEnabled }
         assertEquals(listOf(false, true, false, false, false), trackersOn())
@@ -125,8 +125,5 @@ class ConsentStartTest {
     private fun ComscoreTracking.label() =
         com.comscore.Analytics.getConfiguration().getPublisherConfiguration("publisher").persistentLabels["cs_ucfr"]
 
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
-    private fun View.buttons(): List<Button> = all().filterIsInstance<Button>()
+    private fun View.buttons(): List<Button> = all<Button>()
 }

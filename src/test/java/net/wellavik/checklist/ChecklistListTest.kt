@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import checklist3.ChecklistFragment
+import core.tree
 import net.wellavik.launcher.R
 import net.wellavik.planner.ui.views.check.CheckView
 import org.junit.After
@@ -29,10 +30,10 @@ class ChecklistListTest {
     }
 
     private fun ChecklistFragment.texts() =
-        list().allViews().filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }.filter { it.isNotEmpty() }
+        list().tree().filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }.filter { it.isNotEmpty() }
 
     private fun ChecklistFragment.viewWithText(text: String) =
-        list().allViews().filterIsInstance<TextView>().first { it.text.toString() == text }
+        list().tree().filterIsInstance<TextView>().first { it.text.toString() == text }
 
     @Test
     fun loadsTheTasksInGroupsFiltersThemByStatusAndTicksOne() {
@@ -57,12 +58,12 @@ class ChecklistListTest {
         // Ticking a task completes it on the server; its group has no pending task left.
         // (the check's animation plays on a window: the host is shown)
         host.visible()
-        (fragment.viewWithText("Order the cake").parent as View).allViews().filterIsInstance<CheckView>().first().performClick()
+        (fragment.viewWithText("Order the cake").parent as View).tree().filterIsInstance<CheckView>().first().performClick()
         waitUntil { afterTapGuard(); cake.completed }
         waitUntil { !fragment.texts().contains("12 months before").also { if (it) afterTapGuard() } }
 
         // The status filter steps to the done tasks.
-        fragment.list().allViews().first { it.id == R.id.taskStatusFilter }.performClick()
+        fragment.list().tree().first { it.id == R.id.taskStatusFilter }.performClick()
         waitUntil { fragment.texts().contains("12 months before") }
         assertFalse(fragment.texts().contains("6 months before"))
     }

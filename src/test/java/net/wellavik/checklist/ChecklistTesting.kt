@@ -1,8 +1,6 @@
 package net.wellavik.checklist
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.R
@@ -25,9 +23,3 @@ fun waitUntil(done: () -> Boolean) = net.wellavik.launcher.waitUntil(500, 10, do
 
 /** Lets the clock pass the app's double-tap guard (SafeClickListener, one second) before a tap. */
 fun afterTapGuard() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-
-/** Every view of type [T] below this one, in layout order. */
-inline fun <reified T : View> View.findAll(): List<T> = allViews().filterIsInstance<T>()
-
-fun View.allViews(): List<View> =
-    listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).allViews() } } ?: emptyList())

@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import brivora.BrivoRaFragment
 import com.google.android.material.appbar.MaterialToolbar
+import core.tree
 import net.wellavik.launcher.R
 import net.wellavik.stubs.server.ChecklistHandler
 import org.junit.After
@@ -31,7 +32,7 @@ class ExpensePickerTest {
     }
 
     private fun BrivoRaFragment.rows() =
-        requireView().findViewById<RecyclerView>(R.id.related_expense_list).allViews().filterIsInstance<TextView>().map { it.text.toString() }
+        requireView().findViewById<RecyclerView>(R.id.related_expense_list).tree().filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test
     fun listsTheBudgetItemsByCategoryAndReportsThePickedOne() {
@@ -49,7 +50,7 @@ class ExpensePickerTest {
         assertEquals("Link an expense to this task", root.findViewById<TextView>(R.id.related_expense_header_title).text.toString())
         assertEquals("New expense", root.findViewById<TextView>(R.id.related_expense_header_new_expense).text.toString())
 
-        root.findViewById<RecyclerView>(R.id.related_expense_list).allViews().filterIsInstance<TextView>()
+        root.findViewById<RecyclerView>(R.id.related_expense_list).tree().filterIsInstance<TextView>()
             .first { it.text == "Wedding cake" }.performClick()
         assertEquals(cake.id, picked)
         waitUntil { dialog.dialog == null }
@@ -65,7 +66,7 @@ class ExpensePickerTest {
         val dialog = open(onBudget = { picked = it }, onNew = { newExpense = true })
         waitUntil { dialog.view?.let { dialog.rows().isNotEmpty() } == true }
 
-        dialog.requireView().findViewById<RecyclerView>(R.id.related_expense_list).allViews().filterIsInstance<TextView>()
+        dialog.requireView().findViewById<RecyclerView>(R.id.related_expense_list).tree().filterIsInstance<TextView>()
             .first { it.text == "Ceremony" }.performClick()
         afterTapGuard()
         dialog.requireView().findViewById<TextView>(R.id.related_expense_header_new_expense).performClick()

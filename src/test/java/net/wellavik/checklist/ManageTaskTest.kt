@@ -5,6 +5,7 @@ import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import core.all
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,14 +28,14 @@ class ManageTaskTest {
         fragment.show(activity.supportFragmentManager, "manage")
 
         // The form's options arrive: a period picker (the API gives periods) and the categories.
-        waitUntil { fragment.view?.findAll<GPDropDown>()?.all { it.pickerMode != null } == true }
+        waitUntil { fragment.view?.all<GPDropDown>()?.all { it.pickerMode != null } == true }
         val root = fragment.requireView()
-        root.findAll<GPEditText>().first().text = "Book the venue"
-        val (periods, categories) = root.findAll<GPDropDown>()
+        root.all<GPEditText>().first().text = "Book the venue"
+        val (periods, categories) = root.all<GPDropDown>()
         (periods.pickerMode as GPDropDownMode.Dialog).run { onItemSelected(items[1]) }
         (categories.pickerMode as GPDropDownMode.BottomSheet).run { onItemSelected(items[1]) }
-        waitUntil { root.findAll<GPButton>().single().componentEnabled }
-        root.findAll<GPButton>().single().getChildAt(0).performClick()
+        waitUntil { root.all<GPButton>().single().componentEnabled }
+        root.all<GPButton>().single().getChildAt(0).performClick()
 
         waitUntil { savedId != null }
         val task = server.tasks.single()

@@ -3,6 +3,7 @@ package net.wellavik.checklist
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import core.all
 import net.wellavik.launcher.R
 import net.wellavik.planner.ui.views.simpleimagetext.SimpleImageTextView
 import obvabex.dialog.ObvabexTaskDialog
@@ -31,7 +32,7 @@ class PostponedTasksTest {
         waitUntil { dialog.view?.findViewById<LinearLayout>(R.id.postponement_tasks)?.childCount == 2 }
         val root = dialog.requireView()
         assertEquals("Postponed tasks", root.findViewById<TextView>(R.id.postponement_title).text.toString())
-        assertEquals(listOf("Send the invitations", "Book the photographer"), root.findAll<SimpleImageTextView>().map { it.text })
+        assertEquals(listOf("Send the invitations", "Book the photographer"), root.all<SimpleImageTextView>().map { it.text })
 
         root.findViewById<Button>(R.id.postponement_action).performClick()
         waitUntil { closed }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.checklist.searchtasks.SearchTasksFragment
 import app.ids.VendorSearchDialog
+import core.tree
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Category
@@ -60,7 +61,7 @@ class SearchTasksTest {
 
         // Matched anywhere in the title, whatever the case.
         dialog.search("PHOTO", 2)
-        val rows = dialog.results().allViews()
+        val rows = dialog.results().tree()
         assertEquals(listOf("Book the photographer", "Choose the photos for the album"), rows.filterIsInstance<TextView>().filter { it !is CheckBox }.map { it.text.toString() })
         assertEquals(listOf(false, true), rows.filterIsInstance<CheckBox>().map { it.isChecked })
 
@@ -96,15 +97,15 @@ class SearchTasksTest {
 
         // The API no longer knows this task: its box goes back to unticked.
         dialog.search("invitations", 1)
-        val box = dialog.results().allViews().filterIsInstance<CheckBox>().single()
+        val box = dialog.results().tree().filterIsInstance<CheckBox>().single()
         box.performClick()
         assertTrue(box.isChecked)
-        waitUntil { !dialog.results().allViews().filterIsInstance<CheckBox>().single().isChecked }
+        waitUntil { !dialog.results().tree().filterIsInstance<CheckBox>().single().isChecked }
         assertFalse(items[1].isCompleted)
 
         // Done, a task with a vendor category opens the vendor search for it.
         dialog.search("photographer", 1)
-        dialog.results().allViews().filterIsInstance<CheckBox>().single().performClick()
+        dialog.results().tree().filterIsInstance<CheckBox>().single().performClick()
         waitUntil { dialog.childFragmentManager.findFragmentByTag(VendorSearchDialog::class.java.simpleName) != null }
         assertTrue(photo.completed)
 

@@ -1,8 +1,8 @@
 package checklist2
 
-import viewholders.CheckListViewHolder
+import checklistitem.CheckListViewHolder
 import checklist.ChecklistItemEntity
-import checklistui.bindChecklistItem
+import checklist.ui2.bindChecklistItem
 import databinding.CheckListItemBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -47,7 +47,7 @@ class CheckListCardAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return items[position].itemId.toLong()
+        return items[position].id.toLong()
     }
 
     /**
@@ -58,7 +58,7 @@ class CheckListCardAdapter(
             items.add(item)
             return
         }
-        items.indexOfFirst { it.itemId == item.itemId }
+        items.indexOfFirst { it.id == item.id }
             .also {
                 if (it < 0)
                     items.add(item)
@@ -68,7 +68,7 @@ class CheckListCardAdapter(
     fun removeItem(itemId: Int) {
         // firstOrNull yields null when no item matches, so an unknown id removes nothing. Only the
         // first match is removed.
-        items.indices.firstOrNull { items[it].itemId == itemId }
+        items.indices.firstOrNull { items[it].id == itemId }
             .also {
                 it?.run {
                     if (it >= 0) {
@@ -81,8 +81,8 @@ class CheckListCardAdapter(
     override fun onBindViewHolder(holder: CheckListViewHolder, position: Int) {
         val item = items[position]
         holder.bindChecklistItem(
-            checklistItem = item,
-            onClose = {
+            item = item,
+            checkAction = {
                 if (isUserLogged) {
                     // Only one update runs at a time; the permit is given back by releaseUpdate()
                     if (updateSemaphore.tryAcquire()) {
@@ -92,7 +92,7 @@ class CheckListCardAdapter(
                     }
                 } else linkClickListener?.invoke(item.url)
             },
-            onClick = { notifyLinkClicked(item) }
+            action = { notifyLinkClicked(item) }
         )
     }
 

@@ -11,7 +11,7 @@ fun CheckListViewHolder.bindChecklistItem(
     checkAction: () -> Unit,
     action: () -> Unit
 ) {
-    setCompleted(item.isCompleted)
+    setCompleted(item.completed)
     setName(item.name)
     setPeriod(item.period)
     setCheckAction(checkAction)

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import app.card.state.ScreenState
-import checklist.ui2.ChecklistCardBinding
+import app.databinding.TasksBinding as ChecklistCardBinding
 import app.keyboard.SinglePermitSemaphore
 import app.ui.gesture.StringResources
 import checklist.ChecklistItemEntity

@@ -3,7 +3,7 @@ package checklist.ui3
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.card.state.ScreenState
-import app.databinding.CheckListCardBinding
+import app.databinding.RegistryBinding as CheckListCardBinding
 import com.bravatec.android.lib.android.extensions.loadUrl
 
 class CheckListCardViewHolder(
@@ -35,7 +35,7 @@ class CheckListCardViewHolder(
     }
 
     fun setButtonAction(value: (() -> Unit)?) {
-        viewBinding.actionButton.setAction(value)
+        viewBinding.actionButton.action = value
     }
 
     /**

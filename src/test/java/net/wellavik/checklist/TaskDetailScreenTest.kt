@@ -3,6 +3,7 @@ package net.wellavik.checklist
 import android.widget.TextView
 import app.resources3.StringRes
 import checklist.taskdetail.TaskDetailFragment
+import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.launcher.R
 import net.wellavik.planner.ui.views.check.CheckView
 import net.wellavik.planner.ui.views.simpleimagetext.SimpleImageTextView
@@ -51,5 +52,21 @@ class TaskDetailScreenTest {
         complete.performClick()
         waitUntil { task.completed && complete.text.toString() == view.context.getString(StringRes.taskDone) }
         assertTrue(check.isChecked())
+    }
+
+    @Test
+    fun aStatusChangeTheServerRefusesLeavesTheTaskOpenAndCanBeTriedAgain() {
+        val server = checklistServer()
+        val task = server.task("Gone soon")
+        val fragment = open(task.id)
+        val view = fragment.requireView()
+        waitUntil { view.findViewById<TextView>(R.id.task_detail_title).text.toString() == "Gone soon" }
+        synchronized(server) { server.tasks.remove(task) }
+
+        val complete = view.findViewById<TextView>(R.id.task_detail_complete)
+        complete.performClick()
+        waitUntil { fragment.presenter.viewState.value is ViewState.Error && complete.hasOnClickListeners() }
+        assertFalse(view.findViewById<CheckView>(R.id.task_detail_check).isChecked())
+        assertEquals(view.context.getString(StringRes.markAsDone), complete.text.toString())
     }
 }

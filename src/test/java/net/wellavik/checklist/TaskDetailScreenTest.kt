@@ -1,6 +1,16 @@
 package net.wellavik.checklist
 
+import android.content.DialogInterface
+import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import app.dalrerio.PlannerNavigationController
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
+import org.junit.Assert.assertSame
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowDialog
 import app.resources3.StringRes
 import checklist.taskdetail.TaskDetailFragment
 import com.bravatec.android.lib.base.classes.ViewState
@@ -68,5 +78,35 @@ class TaskDetailScreenTest {
         waitUntil { fragment.presenter.viewState.value is ViewState.Error && complete.hasOnClickListeners() }
         assertFalse(view.findViewById<CheckView>(R.id.task_detail_check).isChecked())
         assertEquals(view.context.getString(StringRes.markAsDone), complete.text.toString())
+    }
+
+    class Home : Fragment(), DeepScreen
+
+    @Test
+    fun deletingTheTaskRemovesItAndLeavesTheScreen() {
+        val server = checklistServer()
+        val task = server.task("Hire a band")
+        // The main screen's tab navigation, which the screen also goes back through; the main
+        // screen gives it its fragment manager and container and adds the home tab.
+        val activity = hostActivity()
+        val container = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
+        val navigation = GlobalContext.get().get<PlannerNavigationController>()
+        navigation.initFragmentManager(activity.supportFragmentManager, container.id)
+        val home = Home()
+        navigation.addMainTab(0, home)
+        navigation.showHomeTab()
+        val fragment = TaskDetailFragment.newInstance(task.id) {}
+        navigation.addDeepScreen(fragment, tag = "taskDetailFragment")
+        waitUntil { fragment.view != null }
+        val view = fragment.requireView()
+        waitUntil { view.findViewById<TextView>(R.id.task_detail_title).text.toString() == "Hire a band" }
+
+        afterTapGuard()
+        view.findViewById<View>(R.id.task_detail_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { !fragment.isAdded }
+        assertFalse(server.tasks.contains(task))
+        assertSame(home, navigation.currentScreen)
     }
 }

@@ -962,7 +962,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
         // change or a tap would send the old action again.
         val listener = View.OnClickListener {
             if (!isCompleted) {
-                // startTaskCompletion is called before completeTask.
+                // The shared events hear of the change before the completion is asked for.
                 presenter.notifyTaskChanged()
                 presenter.trackEvent("PlanningToolsAuthed", getString(StringRes.trackingCompleteTask))
                 presenter.markComplete()

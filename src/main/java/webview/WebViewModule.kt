@@ -3,9 +3,6 @@ package webview
 import com.bravatec.android.lib.tracking.model.TrackingLibrary
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavBarActionHandler
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavBarActionManager
-import kotlinx.serialization.json.Json
-import net.wellavik.launcher.utils.JsEventDecoder
-import net.wellavik.launcher.utils.SymeTecEventHandler
 import net.wellavik.launcher.utils.UrlMatcher2
 import net.wellavik.launcher.utils.UrlMatcherImpl
 import net.wellavik.launcher.utils.UrlQueryReader
@@ -20,12 +17,11 @@ import tracking.ComscoreTracking
 import tracking.FacebookTracking
 import tracking.FirebaseTracking
 
-/** The tab web view screen's page logic, built for each screen from its WebViewParams. */
+/** The tab web view screen's page logic, built for each screen from its WebViewParams (the bridge's event decoder is app.account.di's). */
 val webViewModule = module {
     single { SharedEvents() }
     single<UrlQueryReader> { UrlQueryReaderImpl() }
     single<UrlMatcher2> { UrlMatcherImpl(get()) }
-    single<JsEventDecoder> { SymeTecEventHandler(Json { ignoreUnknownKeys = true }) }
     // Each page keeps its own nav-bar item.
     factory<NavBarActionHandler> { NavBarActionManager(androidContext()) }
     // The libraries that a call link (tel:) is reported to: the app's trackers.

@@ -175,6 +175,12 @@ interface FeatureFlags {
         get() = false
     val isBannerEnabled: Boolean
         get() = false
+    val isAlternativeSignupForm: Boolean
+        get() = false
+    val hideLegalConditions: Boolean
+        get() = false
+    val isNewsletterEnabled: Boolean
+        get() = false
 
     /**
      * Every country getter funnels here, and the argument is compared only with "uS", ignoring

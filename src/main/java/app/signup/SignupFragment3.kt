@@ -57,12 +57,12 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import vendors.VendorsPresenter
+import tracking.TrackingEvents
 import java.util.Calendar
 
 /**
  * Signup form screen. Field edits are posted into the shared signupForm, and submission goes
- * through viewModel. Auth results arrive as AuthState values through viewModel.viewState().
+ * through viewModel. Auth results arrive as AuthState values through viewModel.viewState.
  */
 class SignupFragment3 : Fragment() {
 
@@ -129,12 +129,12 @@ class SignupFragment3 : Fragment() {
         // Clears every auth spinner first so an error never leaves a button loading.
         setAuthLoading(null)
         when (error) {
-            is AuthError.InvalidMailError -> {
-                binding?.emailEditText?.setError(getString(Strings.invalidMailError))
+            is AuthError.InvalidMail -> {
+                binding?.emailEditText?.error = getString(Strings.invalidMailError)
             }
-            is AuthError.InvalidPasswordError -> {
+            is AuthError.InvalidPassword -> {
                 binding?.let {
-                    it.passwordEditText.setError(getString(Strings.invalidPasswordError))
+                    it.passwordEditText.error = getString(Strings.invalidPasswordError)
                     GPToast.show(
                         it.flBottomSnackBar,
                         GPToastType.Error,
@@ -142,10 +142,10 @@ class SignupFragment3 : Fragment() {
                     )
                 }
             }
-            is AuthError.EmailInvalidError -> {
-                binding?.emailEditText?.setError(getString(Strings.emailInvalidError))
+            is AuthError.EmailInvalid -> {
+                binding?.emailEditText?.error = getString(Strings.emailInvalidError)
             }
-            is AuthError.EmailAlreadyInUseError -> {
+            is AuthError.EmailAlreadyInUse -> {
                 this.context?.buildAlertDialog(
                     message = Strings.emailAlreadyInUseMessage,
                     negativeButton = AlertDialogButton(Strings.ok),
@@ -161,7 +161,7 @@ class SignupFragment3 : Fragment() {
                     positiveButton = AlertDialogButton(Strings.ok)
                 )?.show()
             }
-            is AuthError.EmailNotValidatedError,
+            is AuthError.EmailNotValidated,
             is ErrorResponse.Unexpected -> {
                 this.context?.buildAlertDialog(
                     message = Strings.unexpectedErrorMessage,
@@ -183,14 +183,14 @@ class SignupFragment3 : Fragment() {
     private fun handleEvent(state: AuthState) {
         when (state) {
             is AuthState.WaitingAuth -> {
-                setAuthLoading(state.authType)
+                setAuthLoading(state.getAuthType())
             }
             is AuthState.SocialAccountNotRegistered -> {
                 // A filtered Google account with filterByAuthorizedAccounts true is tracked as a
                 // login; otherwise it is tracked as a signup.
-                if (state.authType is SocialProvider.GoogleProvider.GoogleFiltered) {
+                if (state.getAuthType() is SocialProvider.GoogleProvider.GoogleFiltered) {
                     val showFilterByAuthorizedAccount =
-                        (state.authType as SocialProvider.GoogleProvider.GoogleFiltered).filterByAuthorizedAccounts
+                        (state.getAuthType() as SocialProvider.GoogleProvider.GoogleFiltered).filterByAuthorizedAccounts
                     if (showFilterByAuthorizedAccount) {
                         analyticsUtils.trackInWebView(
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
@@ -204,8 +204,8 @@ class SignupFragment3 : Fragment() {
                 // Prefills the form from the social account. bindUserInfo clears the password and
                 // resets the birthdate and city dropdowns.
                 binding?.let { binding ->
-                    bindSocialSignin(binding, state.userInfo, state.authType)
-                    bindUserInfo(binding, state.userInfo)
+                    bindSocialSignin(binding, state.getUserInfo(), state.getAuthType())
+                    bindUserInfo(binding, state.getUserInfo())
                 }
                 setAuthLoading(null)
             }
@@ -213,14 +213,14 @@ class SignupFragment3 : Fragment() {
                 // The viewModel's account, session, settings and extras are copied into the shared
                 // form before the callback runs, so the next step reads filled values.
                 signupForm?.apply {
-                    accountInfo().setValue(viewModel.getAccountInfo())
-                    sessionInfo().setValue(viewModel.getSessionInfo())
-                    userSettings().setValue(viewModel.getUserSettings())
-                    signupExtras().setValue(viewModel.getSignupExtras())
+                    this.state.value = viewModel.presenter
+                    firstName.value = viewModel.getSavedEmail()
+                    lastName.value = viewModel.getEmail()
+                    email.value = viewModel.getPassword()
                 }
                 onActionButtonClicked?.invoke()
             }
-            is AuthState.CountriesReceived -> signupForm?.country()?.let { selectDefaultCountry(it, state.countries) }
+            is AuthState.CountriesReceived -> signupForm?.country?.let { selectDefaultCountry(it, state.getCountries()) }
             is AuthState.Loading, is AuthState.Failed -> {
                 setLoading(true)
                 binding?.signupButton?.isLoading = true
@@ -228,11 +228,12 @@ class SignupFragment3 : Fragment() {
             is AuthState.SessionState -> {
                 // Cookies are stored before the destination activity starts so it can use them.
                 // finish() removes signup from the back stack.
-                viewModel.onSignupCompleted()
+                viewModel.resetForm()
                 homeModel.setCookie(state.cookies)
                 startActivity(Intent(context, onboardingDestination))
                 activity?.finish()
             }
+            else -> {}
         }
     }
 
@@ -255,22 +256,22 @@ class SignupFragment3 : Fragment() {
                 message = Strings.acceptLegalConditionsMessage,
                 negativeButton = AlertDialogButton(
                     Strings.cancel,
-                    onClick = { dialog, _ -> onLegalDialogDismiss(dialog) }),
+                    listener = { dialog, _ -> onLegalDialogDismiss(dialog) }),
                 positiveButton = AlertDialogButton(
                     Strings.agree,
-                    onClick = { dialog, _ -> onLegalDialogAgree(binding, dialog) })
+                    listener = { dialog, _ -> onLegalDialogAgree(binding, dialog) })
             ).show()
         } else {
             if (validateForm(binding)) {
                 // Lowercased the same way as in validateForm, so the validated and submitted
                 // emails match. Null text becomes an empty string.
                 val email = (binding.emailEditText.text ?: "").lowercase()
-                viewModel.signUpWithEmail(email)
+                viewModel.validateEmail(email)
             } else {
                 // An invalid form only records an analytics event. Field errors were already set
                 // by validateForm.
                 analyticsUtils.trackInWebView(
-                    VendorsPresenter.Events.invalidForm(viewModel.getAccountInfo().trackingLabel())
+                    TrackingEvents.SignupFormError.build(viewModel.presenter.providerName)
                 )
             }
         }
@@ -291,16 +292,16 @@ class SignupFragment3 : Fragment() {
         calendar.timeInMillis = date
         // postValue is asynchronous, so updateButtonEnabled here can still read the previous date.
         // The date observer in observeViewModel runs it again once the new value lands.
-        signupForm?.date()?.postValue(calendar.time)
+        signupForm?.weddingDate?.postValue(calendar.time)
         updateButtonEnabled()
     }
 
     private fun onEmailChanged(value: String) {
-        signupForm?.email()?.postValue(value)
+        signupForm?.phoneNumber?.postValue(value)
     }
 
     private fun openCityPicker() {
-        val countryId = signupForm?.country()?.value?.id ?: ""
+        val countryId = signupForm?.country?.value?.id ?: ""
         CitySearchDialogFragment.newInstance(
             countryId,
             {
@@ -310,19 +311,19 @@ class SignupFragment3 : Fragment() {
     }
 
     private fun onCitySelected(city: City) {
-        signupForm?.city()?.postValue(city)
+        signupForm?.city?.postValue(city)
     }
 
     private fun onNameChanged(value: String) {
-        signupForm?.name()?.postValue(value)
+        signupForm?.title?.postValue(value)
     }
 
     private fun onNewsletterChecked(checked: Boolean) {
-        signupForm?.newsletter()?.postValue(checked)
+        signupForm?.isSubmitEnabled?.postValue(checked)
     }
 
     private fun onPasswordChanged(value: String) {
-        signupForm?.password()?.postValue(value)
+        signupForm?.notes?.postValue(value)
     }
 
     private fun setLegalText(textView: TextView) {
@@ -366,7 +367,7 @@ class SignupFragment3 : Fragment() {
             analyticsUtils.trackInWebView(
                 "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+dt-google+native', 0, 1);"
             )
-            viewModel.signInWithGoogle()
+            viewModel.goToHome()
         }
     }
 
@@ -375,7 +376,7 @@ class SignupFragment3 : Fragment() {
             analyticsUtils.trackInWebView(
                 "ga_trackEventAll('SignUpTracking', 'a-click', 'd-mobile-app+s-form+dt-facebook+native', 0, 1);"
             )
-            viewModel.signInWithFacebook()
+            viewModel.loadCountries()
         }
     }
 
@@ -415,10 +416,10 @@ class SignupFragment3 : Fragment() {
         // on the next onViewCreated.
         signupForm?.let {
             listOf(
-                it.name(),
-                it.email(),
-                it.password(),
-                it.date()
+                it.title,
+                it.phoneNumber,
+                it.notes,
+                it.weddingDate
             ).forEach { liveData ->
                 liveData.observe(
                     viewLifecycleOwner,
@@ -428,27 +429,27 @@ class SignupFragment3 : Fragment() {
                 )
             }
 
-            it.city().observe(viewLifecycleOwner, Observer(this::onCityUpdated))
+            it.city.observe(viewLifecycleOwner, Observer(this::onCityUpdated))
         }
 
-        viewModel.viewState().observe(viewLifecycleOwner, Observer(this::onViewStateChanged))
+        viewModel.viewState.observe(viewLifecycleOwner, Observer(this::onViewStateChanged))
     }
 
     private fun onCityUpdated(city: City?) {
         updateButtonEnabled()
-        binding?.cityDropDown?.setText(city?.desc)
+        binding?.cityDropDown?.text = city?.desc
     }
 
-    private fun onViewStateChanged(viewState: ViewState<*>) {
+    private fun onViewStateChanged(viewState: ViewState) {
         when (viewState) {
             is ViewState.Error -> {
-                showError(viewState.error)
+                viewState.error?.let { showError(it) }
             }
             is ViewState.MultipleErrors -> {
                 // Only the first of several errors is shown.
                 viewState.errors.firstOrNull()?.let { showError(it) }
             }
-            is ViewState.Content -> {
+            is ViewState.Content<*> -> {
                 (viewState.value as? AuthState)?.let { handleEvent(it) }
             }
             else -> {
@@ -465,11 +466,11 @@ class SignupFragment3 : Fragment() {
      */
     private fun updateButtonEnabled() {
         signupForm?.let { signupForm ->
-            binding?.signupButton?.isComponentEnabled = !signupForm.name().value.isNullOrEmpty() &&
-                    !signupForm.email().value.isNullOrEmpty() &&
-                    !signupForm.password().value.isNullOrEmpty() &&
-                    signupForm.date().value != null && signupForm.country().value != null &&
-                    signupForm.city().value != null
+            binding?.signupButton?.componentEnabled = !signupForm.title.value.isNullOrEmpty() &&
+                    !signupForm.phoneNumber.value.isNullOrEmpty() &&
+                    !signupForm.notes.value.isNullOrEmpty() &&
+                    signupForm.weddingDate.value != null && signupForm.country.value != null &&
+                    signupForm.city.value != null
         }
     }
 
@@ -478,7 +479,7 @@ class SignupFragment3 : Fragment() {
 
     fun bindViews(binding: FragmentSignupBinding) {
         binding.facebookButton.apply {
-            visibleOrGone(flagSystemManager.isFacebookLoginEnabled())
+            visibleOrGone(flagSystemManager.isFacebookLoginEnabled)
             setSafeOnClickListener { onFacebookClick(this, it) }
         }
         binding.googleButton.setSafeOnClickListener(this::onGoogleClick)
@@ -521,7 +522,7 @@ class SignupFragment3 : Fragment() {
             bindViews(it)
         }
         observeViewModel()
-        viewModel.loadData(true)
+        viewModel.initialize(true)
     }
 
     // -----------------------------------------------------------------------------------------------------------------
@@ -530,11 +531,11 @@ class SignupFragment3 : Fragment() {
     fun validateForm(binding: FragmentSignupBinding): Boolean {
         // The minimum name length comes from feature flags. A short name returns false before
         // email and password are checked.
-        val minLength = flagSystemManager.getNameMinLength()
+        val minLength = flagSystemManager.sessionLimit
         with(binding.nameEditText) {
             val size = text?.length ?: 0
             if (size < minLength) {
-                setError(context.getString(Strings.nameMinLengthError, minLength))
+                error = context.getString(Strings.nameMinLengthError, minLength)
                 return false
             }
         }
@@ -542,7 +543,7 @@ class SignupFragment3 : Fragment() {
         val email = (binding.emailEditText.text ?: "").lowercase()
         val password = binding.passwordEditText.text ?: ""
         // Only the first validation error is shown, and it makes the form invalid.
-        viewModel.validate(
+        viewModel.validatePassword(
             email,
             password
         ).firstOrNull()
@@ -554,34 +555,34 @@ class SignupFragment3 : Fragment() {
     }
 
     fun setupNameField(binding: FragmentSignupBinding) {
-        binding.nameEditText.setOnTextChanged(::onNameChanged)
+        binding.nameEditText.onTextChanged = ::onNameChanged
     }
 
     fun setupEmailField(binding: FragmentSignupBinding) {
-        binding.emailEditText.setOnTextChanged(::onEmailChanged)
+        binding.emailEditText.onTextChanged = ::onEmailChanged
     }
 
     fun setupPasswordField(binding: FragmentSignupBinding) {
-        binding.passwordEditText.setOnTextChanged(::onPasswordChanged)
+        binding.passwordEditText.onTextChanged = ::onPasswordChanged
     }
 
     fun setupBirthdatePicker(binding: FragmentSignupBinding) {
-        binding.birthdateDropDown.setPickerMode(GPDropDownMode.Date(1, completion = ::onBirthdateSelected))
+        binding.birthdateDropDown.pickerMode = GPDropDownMode.Date(1, onDateSelected = ::onBirthdateSelected)
     }
 
     fun setupCityDropDown(binding: FragmentSignupBinding) {
         binding.cityDropDown.apply {
-            setTopLabel(getString(if ( flagSystemManager.isAlternativeSignupForm()) Strings.alternativeCityLabel else Strings.city))
-            setPlaceHolder(getString(if ( flagSystemManager.isAlternativeSignupForm()) Strings.alternativeCityPlaceholder else Strings.city))
-            setPickerMode(GPDropDownMode.Custom {
+            topLabel = getString(if ( flagSystemManager.isAlternativeSignupForm) Strings.alternativeCityLabel else Strings.city)
+            placeHolder = getString(if ( flagSystemManager.isAlternativeSignupForm) Strings.alternativeCityPlaceholder else Strings.city)
+            pickerMode = GPDropDownMode.Custom {
                 openCityPicker()
-            })
+            }
         }
     }
 
     fun setupNewsletter(binding: FragmentSignupBinding) {
-        binding.newsLetterContainer.visibleOrGone( flagSystemManager.isNewsletterEnabled())
-        binding.newsletterCheckBox.setOnChecked(::onNewsletterChecked)
+        binding.newsLetterContainer.visibleOrGone( flagSystemManager.isNewsletterEnabled)
+        binding.newsletterCheckBox.onChecked = ::onNewsletterChecked
     }
 
     fun setupSubmitButton(binding: FragmentSignupBinding) {
@@ -596,8 +597,8 @@ class SignupFragment3 : Fragment() {
     fun setupLegalConditions(binding: FragmentSignupBinding) {
         // Legal conditions show only on the standard form when not hidden by flag. The label text
         // is set either way.
-        val showLegalsConditions =  !flagSystemManager.isAlternativeSignupForm() &&
-                !flagSystemManager.hideLegalConditions()
+        val showLegalsConditions =  !flagSystemManager.isAlternativeSignupForm &&
+                !flagSystemManager.hideLegalConditions
         binding.legalConditions.visibleOrGone(showLegalsConditions)
         // A hidden box counts as accepted.
         binding.legalConditions.checked = !showLegalsConditions
@@ -622,9 +623,9 @@ class SignupFragment3 : Fragment() {
     }
 
     fun bindUserInfo(binding: FragmentSignupBinding, userInfo: UserInfo) {
-        binding.nameEditText.setText(userInfo.name)
-        binding.emailEditText.setText(userInfo.email)
-        binding.passwordEditText.setText("")
+        binding.nameEditText.text = userInfo.name
+        binding.emailEditText.text = userInfo.email
+        binding.passwordEditText.text = ""
         binding.birthdateDropDown.resetState()
         // After each reset the picker is installed again with the same settings used at setup.
         setupBirthdatePicker(binding)

@@ -113,9 +113,10 @@ class ProvidersHubTest {
         val urls = GlobalContext.get().get<app.messages.viewmodel.MessagesViewState>().openUrl()
         assertEquals("/inbox/pending", urls.value?.value)
 
-        // A session change (log in or out) hides them.
-        GlobalContext.get().get<UserProvider>().sessionEvents().value.onNext(true)
-        waitUntil { badge.visibility == android.view.View.GONE }
+        // A session change (log in or out) hides them. The hub subscribes on an I/O thread and the
+        // stream keeps no event for a late subscriber, so the change is sent until the hub has it.
+        val sessions = GlobalContext.get().get<UserProvider>().sessionEvents().value
+        waitUntil { sessions.onNext(true); badge.visibility == android.view.View.GONE }
         assertEquals(android.view.View.GONE, banner.visibility)
     }
 

@@ -58,6 +58,11 @@ class DeepNavigationControllerImpl(
     override val showLoaderEvent = MutableLiveData<OneShotEvent<Boolean>>()
     private val resultEvents = MutableLiveData<OneShotEvent<android.content.Intent>>()
     override fun getResultEvents() = resultEvents
+
+    /** Before the main screen has added its tabs there is no home tab to show yet. */
+    override fun showHomeTab() {
+        if (mainTabsWithContent.isNotEmpty()) super.showHomeTab()
+    }
     private val visibleNavigationBar = MutableLiveData<OneShotEvent<Boolean>>()
     override fun isVisibleNavigationBar() = visibleNavigationBar
 

@@ -24,7 +24,7 @@ fun createConciergeModule(
             cluster = cluster,
             headersAuthorizationKey = headersAuthorizationKey,
             headersAuthorizationValue = headersAuthorizationValue,
-            payloadSerializableClass = conciergeClass
+            conciergeClass = conciergeClass
         )
     }
 }

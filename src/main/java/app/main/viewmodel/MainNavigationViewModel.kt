@@ -60,7 +60,7 @@ class MainNavigationViewModel(
 
     override val navigationHistory: MutableList<Int> = mutableListOf()
 
-    private val cards: List<NavItem> by lazy {
+    private val tabs: List<NavItem> by lazy {
         listOf(
             StringResources.TAB_INVITATIONS_TITLE_DEFAULT to StringResources.SHORTURL_HOMESCREEN,
             StringResources.TAB_VENDORS_TITLE_DEFAULT to StringResources.SHORTURL_VENDORS,
@@ -87,9 +87,9 @@ class MainNavigationViewModel(
     private fun send(action: LauncherAction) = screenStateStream.emitEvent(action)
 
     // Tabs
-    override fun getCards(): List<NavItem> = cards
-    override fun getTabCount() = cards.size
-    override fun hasTabs() = cards.isNotEmpty()
+    override fun getCards(): List<NavItem> = tabs
+    override fun getTabCount() = tabs.size
+    override fun hasTabs() = tabs.isNotEmpty()
     override val tabPosition: Int get() = navigationController.currentIndex
     override fun getCurrentTabIndex() = navigationController.currentIndex
     override fun getTabIndex() = navigationController.currentIndex

@@ -54,6 +54,11 @@ open class WellavikApplication : Application() {
         app.launcher.moremenu.moreMenuModule,
         app.keyboard.keyboardModule,
         app.dalrerio.navigationModule,
+        net.wellavik.launcher.presentation.screens.main.mainScreenModule,
+        concierge.di.createConciergeModule(
+            "pusher/auth", "private-user-", "private-guest-", getString(R.string.realtime_app_key), "eu",
+            "Authorization", "", chat.state.MessageFlags::class.java,
+        ),
         notifications.di.notificationsSettingsModule(this),
         messages.messagesTabModule,
     )

@@ -987,6 +987,7 @@ class MainActivity : AppCompatActivity(),
     val hasViewBinding: Boolean get() = ::viewBinding.isInitialized
 
     override var alert: ObneVioView? = null
+        private set
 
     override var navigationHost: ChatDialog? = null
 
@@ -1833,7 +1834,7 @@ class MainActivity : AppCompatActivity(),
 
     private val permissionResultHandler: PermissionResultHandler by inject()
 
-    private val progressDialog: ProgressDialog by inject()
+    private val progressDialog: ProgressDialog by lazy { createProgressDialog() }
 
     private val imageCaptureManager: ImageUploadState by inject()
 
@@ -2708,9 +2709,9 @@ class MainActivity : AppCompatActivity(),
 
     override val appearancePolicy: AppearancePolicy by inject()
 
-    private val appUpdateViewModel: AppUpdateViewModelContract by inject()
+    private val appUpdate: AppUpdateViewModelContract by inject()
 
-    override fun getAppUpdateViewModel(): AppUpdateViewModelContract = appUpdateViewModel
+    override fun getAppUpdateViewModel(): AppUpdateViewModelContract = appUpdate
 
     private val consentManager: ConsentManager by inject()
 
@@ -2722,9 +2723,9 @@ class MainActivity : AppCompatActivity(),
 
     private val deviceAppHelper: DeviceAppHelper by inject()
 
-    private val pusherManager: PusherUserManager by inject()
+    private val pusher: PusherUserManager by inject()
 
-    private val sessionTracker: SessionTracker by inject()
+    private val session: SessionTracker by inject()
 
     private val inboxViewModel: MessagesViewState by inject()
 
@@ -2734,7 +2735,7 @@ class MainActivity : AppCompatActivity(),
 
     private val dialogQueue = DialogQueue()
 
-    private val permissionsHelper: PermissionsHelper by lazy { createPermissionsHelper(this) }
+    private val permissions: PermissionsHelper by lazy { createPermissionsHelper(this) }
 
     /** Whether a login started from this screen is still to finish. */
     private val authNavigator = AuthNavigator()
@@ -2766,11 +2767,11 @@ class MainActivity : AppCompatActivity(),
 
     fun getAlertFactory() = alertFactory
 
-    fun getPusherManager() = pusherManager
+    fun getPusherManager() = pusher
 
-    fun getSessionTracker() = sessionTracker
+    fun getSessionTracker() = session
 
-    fun getPermissionsHelper() = permissionsHelper
+    fun getPermissionsHelper() = permissions
 
     fun getPendingPermissionRequest(): Any = permissionResultHandler
 
@@ -2813,9 +2814,11 @@ class MainActivity : AppCompatActivity(),
 
     fun collapseAlertPanel() = showIfAllowed()
 
+    /** The tabs were built again: navigation starts over from the home tab. */
     fun resetNavigationState() {
         navigator.clearSavedTabId()
         navigator.navigationHistory.clear()
+        navigationController.showHomeTab()
     }
 
     private fun onInsetsPrepared(activity: MainActivity) = activity.snapToNearestState()

@@ -59,6 +59,7 @@ open class WellavikApplication : Application() {
             "pusher/auth", "private-user-", "private-guest-", getString(R.string.realtime_app_key), "eu",
             "Authorization", "", chat.state.MessageFlags::class.java,
         ),
+        webview.webViewModule,
         notifications.di.notificationsSettingsModule(this),
         messages.messagesTabModule,
     )

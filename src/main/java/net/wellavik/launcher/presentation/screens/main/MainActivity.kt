@@ -1536,7 +1536,7 @@ class MainActivity : AppCompatActivity(),
 
     /**
      * The bottom navigation, floating buttons and frame all move by the same offset. The web view
-     * scroll follows only when sync is enabled and its handler reports ready.
+     * scroll follows only when sync is enabled and its handler has scrolling on.
      */
     override fun setDisplayPosition(position: Float) {
         bottomNavigation.translationY = position
@@ -1545,7 +1545,7 @@ class MainActivity : AppCompatActivity(),
         if (navigator.isScrollSyncEnabled()) {
             val previousScreen = navigator.getCurrentScreen() as? DeepNavigationScreen
             previousScreen?.getDeepScreenHandler()?.let { deepNavigationWebView ->
-                if (deepNavigationWebView.isReady())
+                if (deepNavigationWebView.isScrollEnabled())
                     deepNavigationWebView.setScrollPosition(position)
             }
         }

@@ -1,0 +1,98 @@
+package net.wellavik.launcher.shell
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import app.dalrerio.PlannerNavigationController
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import user.UserProvider
+
+/** The main screen: the launcher opens it for a signed-in user, and its tabs switch. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    @Before
+    fun setUp() = giveDeviceId()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
+
+    private fun openMainFromLauncher(): MainActivity {
+        val koin = GlobalContext.get()
+        koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
+        koin.get<UserProvider>().currentUser().isLogged = true
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get()
+        val opened: Intent = splash.routed()
+        assertEquals(MAIN_ACTIVITY, opened.component!!.className)
+        return Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
+    }
+
+    private val tabs get() = GlobalContext.get().get<PlannerNavigationController>()
+
+    private fun shown(tab: Int) = (tabs.getRootScreenOfTab(tab) as Fragment).isHidden.not()
+
+    @Test
+    fun launcherOpensTheMainScreenAndATapSwitchesTheTab() {
+        val main = openMainFromLauncher()
+
+        assertEquals(4, main.tabLayout.tabCount)
+        assertEquals(4, tabs.mainTabsWithContent.size)
+        assertEquals(0, tabs.currentIndex)
+        assertTrue(shown(0))
+
+        main.tabLayout.getTabAt(1)!!.select()
+        waitUntil { tabs.currentIndex == 1 }
+
+        assertTrue(shown(1))
+        assertFalse(shown(0))
+    }
+
+    @Test
+    fun backReturnsToTheTabSeenBeforeAndThenLeavesTheApp() {
+        val main = openMainFromLauncher()
+        main.tabLayout.getTabAt(2)!!.select()
+        waitUntil { tabs.currentIndex == 2 }
+
+        main.onBackPressedDispatcher.onBackPressed()
+        waitUntil { tabs.currentIndex == 0 && main.tabLayout.selectedTabPosition == 0 }
+        assertTrue(shown(0))
+        assertFalse(main.isFinishing)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        waitUntil { main.isFinishing }
+    }
+
+    @Test
+    fun theViewModelsActionsReachTheScreen() {
+        val main = openMainFromLauncher()
+
+        main.navigator.showMessage("Saved", null)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Saved" }
+
+        // A tab the view model selects moves the tab bar, which does not select it a second time.
+        main.navigator.setSelectedTab(3)
+        waitUntil { main.tabLayout.selectedTabPosition == 3 }
+        assertEquals(3, tabs.currentIndex)
+        assertFalse(main.navigator.isProgrammaticTabSelection())
+    }
+}

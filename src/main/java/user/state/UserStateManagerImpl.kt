@@ -65,7 +65,7 @@ class UserStateManagerImpl(
         // handler allows going back is dropped below.
         var screen: DeepNavigationScreen? = landingActivity?.getCurrentScreen() as? DeepNavigationScreen ?: return
         screen?.getDeepScreenHandler()?.let {
-            if (it.isBackEnabled()) screen = null
+            if (it.canGoBack()) screen = null
         }
 
         screen?.let {

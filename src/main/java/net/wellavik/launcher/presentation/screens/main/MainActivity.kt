@@ -302,7 +302,7 @@ class MainActivity : AppCompatActivity(),
 
     val menuController: MoreMenuPanel by inject()
 
-    private val loginDialog: LoginDialog by inject()
+    private val loginDialog: LoginDialog by inject { parametersOf(this) }
 
     val appUtils: AppUtils by inject()
 

@@ -1,7 +1,9 @@
 package actions
 
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * The stream of actions a view model sends to its screen: emitted events are buffered until the
@@ -9,12 +11,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 class ActionQueue<T> {
 
-    private val flow = MutableSharedFlow<T>(extraBufferCapacity = 64)
+    private val channel = Channel<T>(Channel.UNLIMITED)
 
     fun emitEvent(event: T) {
-        flow.tryEmit(event)
+        channel.trySend(event)
     }
 
     /** Runs until the collecting coroutine is cancelled. */
-    suspend fun collect(collector: FlowCollector<T>): Nothing = flow.collect(collector)
+    suspend fun collect(collector: FlowCollector<T>): Nothing {
+        channel.receiveAsFlow().collect(collector)
+        awaitCancellation()
+    }
 }

@@ -15,7 +15,7 @@ import java.util.regex.Pattern
 import login2.LoginScreen
 import timber.log.Timber
 import navigation.NavItem
-import net.wellavik.launcher.utils.UrlMatcher
+import net.wellavik.launcher.utils.UrlMatcher2
 import resources.StringResources
 import user.state.UserStateManager
 import search.VendorsFragment
@@ -25,8 +25,8 @@ class DeepLinkHandlerImpl(
     private val plannerNavigationController: PlannerNavigationController,
     override val flagSystemManager: FeatureFlags,
     private val featureFlagsManager: HomescreenFlag,
-    private val ureqUtils: UrlMatcher,
-    private val userStateManager: UserStateManager,
+    private val ureqUtils: UrlMatcher2,
+    private val userStateManager: Lazy<UserStateManager>,
     private val endpointsConfig: DomainConfig,
     private val cookiesManager: CookieStore
 ) : DeepLinkHandler, NavigationRouter {
@@ -59,11 +59,11 @@ class DeepLinkHandlerImpl(
             }
             patternVendor.matcher(url.path).matches() -> {
                 Timber.tag("DEEP_LINK").d("native-vendors")
-                openVendors(navigator, url)
+                showVendorsByCategoryFragment(navigator, url)
             }
             else -> {
                 Timber.tag("DEEP_LINK").d("web-vendor-detail")
-                openUrlInNavigator(navigator, url, defaultTabPosition())
+                createWebViewFragmentInNativePart(navigator, url, tabController.currentIndex)
             }
         }
     }
@@ -134,14 +134,14 @@ class DeepLinkHandlerImpl(
         }
 
         // Rules are checked in order; the first matching one handles the URL and gives the result.
-        val matchersMap = mapOf<(URL) -> Boolean, () -> Boolean>(
-            { isMoreInfoPage(nextURL) && !isProvidersTab(tabPosition) && isSecondaryFlagEnabled() } to {
-                onProvidersTabSelected(mainView, tabPosition)
-                openUrlInNavigator(navigator, nextURL, defaultTabPosition())
+        val matchersMap = mapOf<() -> Boolean, () -> Boolean>(
+            { nextURL.isMoreInfoPage() && !tabPosition.isProvidersTab() && isSecondaryFlagEnabled() } to {
+                mainView.onProvidersTabSelected(tabPosition)
+                createWebViewFragmentInNativePart(navigator, nextURL, tabController.currentIndex)
                 true
             },
-            { isCategoriesMatched(nextURL) && isSecondaryFlagEnabled() } to {
-                onProvidersTabSelected(mainView, tabPosition)
+            { nextURL.isCategoriesMatched() && isSecondaryFlagEnabled() } to {
+                mainView.onProvidersTabSelected(tabPosition)
                 goToRootFragment()
                 val currentFragment = currentScreen
                 if (currentFragment is WebViewScreen) {
@@ -149,12 +149,12 @@ class DeepLinkHandlerImpl(
                 }
                 true
             },
-            { isVendorsMatched(nextURL) && !hasDestCountry(nextURL) && isSecondaryFlagEnabled() } to {
-                onProvidersTabSelected(mainView, tabPosition)
+            { nextURL.isVendorsMatched() && !nextURL.hasDestCountry() && isSecondaryFlagEnabled() } to {
+                mainView.onProvidersTabSelected(tabPosition)
                 // Coming back from a lead page with tab 1 enabled reuses and refreshes the
                 // existing vendors screen instead of opening a new one.
                 if (currentURL != null &&
-                    isLeadPage(currentURL) &&
+                    currentURL.isLeadPage() &&
                     tabController.isTabEnabled(1)
                 ) {
                     val providerFragment = tabController.returnToVendorsFragment()
@@ -163,41 +163,41 @@ class DeepLinkHandlerImpl(
                             .refreshVendors()
                     }
                 } else {
-                    openVendors(navigator, nextURL)
+                    showVendorsByCategoryFragment(navigator, nextURL)
                 }
                 true
             },
-            { isVendorDetailMatched(nextURL) && isSecondaryFlagEnabled() } to {
-                onProvidersTabSelected(mainView, tabPosition)
-                openUrlInNavigator(navigator, nextURL, defaultTabPosition())
+            { nextURL.isVendorDetailMatched() && isSecondaryFlagEnabled() } to {
+                mainView.onProvidersTabSelected(tabPosition)
+                createWebViewFragmentInNativePart(navigator, nextURL, tabController.currentIndex)
                 true
             },
-            { isHomeMatched(nextURL) && !hasLogout(currentURL) && isPrimaryFlagEnabled() } to {
-                val domain = endpointsConfig.cookieDomain
+            { nextURL.isHomeMatched() && !currentURL.hasLogout() && isPrimaryFlagEnabled() } to {
+                val domain = endpointsConfig.webBaseUrl
                 // Restores the app session when the cookie store is logged in for the cookie
                 // domain. handleVerificationMail still gets the original isUserLogged, so a
                 // session restored here does not trigger refreshTabs in this call.
                 if (!isUserLogged && cookiesManager.isLoggedIn(domain)) {
-                    userStateManager.login(loggedWith = "true", isQuickLogin = false)
+                    userStateManager.value.isLogged(message = "true", fromLoginDialog = false)
                 }
                 handleVerificationMail(mainView, nextURL, isUserLogged)
-                onHomeTabSelected(mainView, tabPosition)
+                mainView.onHomeTabSelected(tabPosition)
                 goToRootFragment()
                 true
             },
-            { isChecklistMatched(nextURL) && isUserLogged && isQuaternaryFlagEnabled() } to {
-                onHomeTabSelected(mainView, tabPosition)
+            { nextURL.isChecklistMatched() && isUserLogged && isQuaternaryFlagEnabled() } to {
+                mainView.onHomeTabSelected(tabPosition)
                 when {
-                    hasLogout(nextURL) -> openUrlInNavigator(navigator, nextURL, defaultTabPosition())
-                    isChecklistAddNewTaskMatched(nextURL) -> goHome(navigator)
+                    nextURL.hasLogout() -> createWebViewFragmentInNativePart(navigator, nextURL, tabController.currentIndex)
+                    nextURL.isChecklistAddNewTaskMatched() -> goHome(navigator)
                     else -> popBackStack(navigator)
                 }
                 true
             },
-            { isChecklistDetailMatched(nextURL) && isUserLogged && isQuaternaryFlagEnabled() } to {
-                onHomeTabSelected(mainView, tabPosition)
+            { nextURL.isChecklistDetailMatched() && isUserLogged && isQuaternaryFlagEnabled() } to {
+                mainView.onHomeTabSelected(tabPosition)
                 when {
-                    hasLogout(nextURL) -> openUrlInNavigator(navigator, nextURL, defaultTabPosition())
+                    nextURL.hasLogout() -> createWebViewFragmentInNativePart(navigator, nextURL, tabController.currentIndex)
                     else -> {
                         // A missing or non-integer idTarea falls back to opening the URL itself.
                         val taskId = Uri.parse(nextURL.toString())
@@ -206,27 +206,27 @@ class DeepLinkHandlerImpl(
                         if (taskId != null) {
                             navigateToTask(navigator = navigator, taskId = taskId)
                         } else {
-                            openUrlInNavigator(navigator, nextURL, defaultTabPosition())
+                            createWebViewFragmentInNativePart(navigator, nextURL, tabController.currentIndex)
                         }
                     }
                 }
                 true
             },
-            { isGuestListMatched(nextURL) && isUserLogged && isTertiaryFlagEnabled() } to {
-                onHomeTabSelected(mainView, tabPosition)
+            { nextURL.isGuestListMatched() && isUserLogged && isTertiaryFlagEnabled() } to {
+                mainView.onHomeTabSelected(tabPosition)
                 when {
-                    hasLogout(nextURL) -> openUrlInNavigator(navigator, nextURL, defaultTabPosition())
+                    nextURL.hasLogout() -> createWebViewFragmentInNativePart(navigator, nextURL, tabController.currentIndex)
                     else -> clearNavigationStack(navigator)
                 }
                 true
             },
-            { isAddressCollectorListMatched(nextURL) && isUserLogged && isTertiaryFlagEnabled() } to {
-                onHomeTabSelected(mainView, tabPosition)
+            { nextURL.isAddressCollectorListMatched() && isUserLogged && isTertiaryFlagEnabled() } to {
+                mainView.onHomeTabSelected(tabPosition)
                 clearBackStack(navigator)
                 true
             },
-            { NavigationRouter.isFolderUrl(nextURL, context) && isUserLogged && isFlagSystemEnabled() } to {
-                onHomeTabSelected(mainView, tabPosition)
+            { with(NavigationRouter) { nextURL.isFolderUrl(context) } && isUserLogged && isFlagSystemEnabled() } to {
+                mainView.onHomeTabSelected(tabPosition)
                 // folderId may be null when the parameter is absent or not numeric; it is passed
                 // on unchanged.
                 val folderId = Uri.parse(nextURL.toString())
@@ -235,8 +235,8 @@ class DeepLinkHandlerImpl(
                 navigateToFolder(navigator, folderId)
                 true
             },
-            { NavigationRouter.matchesUreqOrPath(nextURL, context, ureqUtils) && isUserLogged && isFlagSystemEnabled() } to {
-                onHomeTabSelected(mainView, tabPosition)
+            { with(NavigationRouter) { nextURL.matchesUreqOrPath(context, ureqUtils) } && isUserLogged && isFlagSystemEnabled() } to {
+                mainView.onHomeTabSelected(tabPosition)
                 // Only the part before the first "x" is parsed. "123x456" gives 123, and a value
                 // with no "x" is parsed whole. A non-numeric result makes this rule return false.
                 val folderId = Uri.parse(nextURL.toString())
@@ -250,7 +250,7 @@ class DeepLinkHandlerImpl(
                     false
                 }
             },
-            { isMyAccountMatched(nextURL) && isUserLogged && isDarkModeFlagEnabled() } to {
+            { nextURL.isMyAccountMatched() && isUserLogged && isDarkModeFlagEnabled() } to {
                 resetNavigation(navigator)
                 true
             },
@@ -260,7 +260,7 @@ class DeepLinkHandlerImpl(
         // replaces another. The first matching rule ends the loop even when its handler returns
         // false, so later rules are never tried.
         matchersMap.forEach { (matcher, handler) ->
-            if (matcher.invoke(nextURL)) {
+            if (matcher.invoke()) {
                 return handler.invoke()
             }
         }

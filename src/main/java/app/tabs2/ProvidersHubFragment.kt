@@ -103,7 +103,7 @@ class ProvidersHubFragment : AppBarErrorFragment(),
         Handler(Looper.getMainLooper()).postDelayed({ refreshTabs() }, 500)
     }
 
-    private fun selectFirstTab() {
+    fun selectFirstTab() {
         binding?.tabLayout?.getTabAt(0)?.select()
     }
 

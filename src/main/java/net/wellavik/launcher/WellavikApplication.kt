@@ -54,6 +54,7 @@ open class WellavikApplication : Application() {
         app.launcher.moremenu.moreMenuModule,
         app.keyboard.keyboardModule,
         app.dalrerio.navigationModule,
+        app.deeplink2.deepLinkModule,
         net.wellavik.launcher.presentation.screens.main.mainScreenModule,
         concierge.di.createConciergeModule(
             "pusher/auth", "private-user-", "private-guest-", getString(R.string.realtime_app_key), "eu",

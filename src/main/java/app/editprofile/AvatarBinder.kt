@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.bottomsheet.ImageType
 import app.countdown.HomeScreenState
-import app.databinding.ProfileBinding
+import app.ui.profile.databinding.ProfileBinding
 import app.resources2.ColorRes
 import app.resources2.DrawableRes
 import app.ui.feedback.OneShotEvent
@@ -19,9 +19,9 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
  * Binds the user and partner avatars from a HomeScreenState. Implementers supply the lifecycle
  * owner for the observers and receive refreshState calls.
  */
-internal interface AvatarBinder {
+interface AvatarBinder {
 
-    fun getLifecycleOwner(): LifecycleOwner
+    val lifecycleOwner: LifecycleOwner
 
     fun refreshState(change: Boolean)
 
@@ -30,44 +30,44 @@ internal interface AvatarBinder {
         // The letter is the first character of the initial, or empty when the initial is null or
         // empty. For example, "Ana" gives "A".
         userAvatar.letter = homeScreenState?.userInitial?.value?.takeIf { it.isNotEmpty() }?.first()?.toString() ?: ""
-        userAvatar.setColor(homeScreenState?.userColor?.value?.let { ColorStateList.valueOf(it) })
+        userAvatar.color = (homeScreenState?.userColor?.value?.let { ColorStateList.valueOf(it) })
         userAvatar.imageUrl = homeScreenState?.userImageUrl?.value
 
         // This check must follow the letter, colour and URL assignments. It replaces the colour
         // set above with the default colour only when there is neither a letter nor an image URL.
         if (userAvatar.letter.isNullOrEmpty() && userAvatar.imageUrl.isNullOrEmpty()) {
-            userAvatar.setIcon(userAvatar.context.drawable(DrawableRes.avatarPlaceholder))
-            userAvatar.setColor(ColorStateList.valueOf(userAvatar.context.color(ColorRes.defaultAvatarColor)))
+            userAvatar.icon = (userAvatar.context.drawable(DrawableRes.avatarPlaceholder))
+            userAvatar.color = (ColorStateList.valueOf(userAvatar.context.color(ColorRes.defaultAvatarColor)))
         }
         userAvatar.setSafeOnClickListener { onUserAvatarClicked(homeScreenState, it) }
 
         val partnerAvatar = profileBinding.partnerAvatar
         partnerAvatar.letter = homeScreenState?.partnerInitial?.value?.takeIf { it.isNotEmpty() }?.first()?.toString() ?: ""
-        partnerAvatar.setColor(homeScreenState?.partnerColor?.value?.let { ColorStateList.valueOf(it) })
+        partnerAvatar.color = (homeScreenState?.partnerColor?.value?.let { ColorStateList.valueOf(it) })
         partnerAvatar.imageUrl = homeScreenState?.partnerImageUrl?.value
 
         if (partnerAvatar.letter.isNullOrEmpty() && partnerAvatar.imageUrl.isNullOrEmpty()) {
-            partnerAvatar.setIcon(partnerAvatar.context.drawable(DrawableRes.avatarPlaceholder))
-            partnerAvatar.setColor(ColorStateList.valueOf(partnerAvatar.context.color(ColorRes.defaultAvatarColor)))
+            partnerAvatar.icon = (partnerAvatar.context.drawable(DrawableRes.avatarPlaceholder))
+            partnerAvatar.color = (ColorStateList.valueOf(partnerAvatar.context.color(ColorRes.defaultAvatarColor)))
         }
         partnerAvatar.setSafeOnClickListener { onPartnerAvatarClicked(homeScreenState, it) }
 
-        // The observers stay registered for as long as the getLifecycleOwner() lifecycle allows.
+        // The observers stay registered for as long as the lifecycleOwner lifecycle allows.
         // Each call to bindAvatars registers another set.
         homeScreenState?.userImageUrl?.observe(
-            getLifecycleOwner(),
+            lifecycleOwner,
             Observer { onUserImageUrlChanged(profileBinding, it) },
         )
         homeScreenState?.partnerImageUrl?.observe(
-            getLifecycleOwner(),
+            lifecycleOwner,
             Observer { onPartnerImageUrlChanged(profileBinding, it) },
         )
         homeScreenState?.isUserAvatarLoading?.observe(
-            getLifecycleOwner(),
+            lifecycleOwner,
             Observer { onUserLoadingChanged(profileBinding, it) },
         )
         homeScreenState?.isPartnerAvatarLoading?.observe(
-            getLifecycleOwner(),
+            lifecycleOwner,
             Observer { onPartnerLoadingChanged(profileBinding, it) },
         )
     }

@@ -4,13 +4,13 @@ import android.app.TimePickerDialog
 import android.text.format.DateFormat
 import app.editprofile2.EditProfileViewModelV2
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
-import databinding.ProfileBinding
+import app.ui.profile.databinding.ProfileBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileV2Input
 
-internal interface CelebrationTimePicker {
+interface CelebrationTimePicker {
     val host: EditProfileViewModelV2
 
     val saveInput: SaveUserProfileV2Input
@@ -29,10 +29,10 @@ internal interface CelebrationTimePicker {
 
     fun ProfileBinding.bindTimeFields() {
         // Dropdowns show the locale's short time, not the stored "HH:mm" text.
-        startTimeDropDown.text = host.userProfile?.celebrationStartTime?.formatCelebrationTime()
+        startTimeDropDown.text = host.getUserProfile()?.celebrationStartTime?.formatCelebrationTime()
         startTimeDropDown.pickerMode = GPDropDownMode.Custom { showTimePicker(false) }
 
-        endTimeDropDown.text = host.userProfile?.celebrationEndTime?.formatCelebrationTime()
+        endTimeDropDown.text = host.getUserProfile()?.celebrationEndTime?.formatCelebrationTime()
         endTimeDropDown.pickerMode = GPDropDownMode.Custom { showTimePicker(true) }
     }
 
@@ -53,8 +53,8 @@ internal interface CelebrationTimePicker {
         isEndTime: Boolean,
         field: Int
     ): Int {
-        val timeText = if (isEndTime) userProfile?.celebrationEndTime
-        else userProfile?.celebrationStartTime
+        val timeText = if (isEndTime) getUserProfile()?.celebrationEndTime
+        else getUserProfile()?.celebrationStartTime
         // With no stored time the field reads 0, so the picker opens at 00:00; "14:30" gives 14
         // for HOUR_OF_DAY and 30 for MINUTE.
         return timeText?.let { it.parseCalendar()?.get(field)  } ?: 0
@@ -74,10 +74,10 @@ internal interface CelebrationTimePicker {
                 if (isEndTime) {
                     // The saved value stays "HH:mm" (e.g. "21:05") while the dropdown gets the
                     // locale form (e.g. "9:05 PM").
-                    saveInput.setEventEndTime(timeFormat.format(c.time))
+                    saveInput.eventEndTime = timeFormat.format(c.time)
                     endTimeDropDown.text = c.time.formatTime()
                 } else {
-                    saveInput.setEventStartTime(timeFormat.format(c.time))
+                    saveInput.eventStartTime = timeFormat.format(c.time)
                     startTimeDropDown.text = c.time.formatTime()
                 }
                 refreshState(true)

@@ -2,7 +2,7 @@ package app.editprofile
 
 import androidx.fragment.app.FragmentManager
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
-import dw0.ProfileBinding
+import app.ui.profile.databinding.ProfileBinding
 import citysearch.CitySearchDialogFragment
 import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileV2Input
 import app.editprofile2.EditProfileViewModelV2
@@ -21,25 +21,25 @@ interface CityPickerBinder {
 
     /** Bind city picker; caller should provide the FragmentManager. */
     fun ProfileBinding.bindCityPicker(fragmentManager: FragmentManager) {
-        city.setText(host.userProfile?.cityName)
-        city.setPickerMode(
+        city.text = host.getUserProfile()?.cityName
+        city.pickerMode = (
             GPDropDownMode.Custom {
                 // Read each time the picker opens, not at bind time.
-                val country = host.userProfile?.countryId?.toString().orEmpty()
+                val country = host.getUserProfile()?.countryId?.toString().orEmpty()
                 CitySearchDialogFragment.newInstance(
                     country,
                     { item ->
-                        city.setText(item.desc)
+                        city.text = item.desc
                         // City and region are always saved together from the same picked item.
                         saveInput.cityId = item.id.toInt()
                         saveInput.regionId = item.region.toInt()
                         refreshState(true)
                     },
                 ).show(fragmentManager, "javaClass")
-            },
+            }
         )
         // Runs at bind time, so the save input carries the profile's country even when no city is
         // picked. A null country stays null.
-        saveInput.countryId = host.userProfile?.countryId
+        saveInput.countryId = host.getUserProfile()?.countryId
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.Selection
 import android.text.TextWatcher
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
-import dw0.ProfileBinding
+import app.ui.profile.databinding.ProfileBinding
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Currency
@@ -15,11 +15,8 @@ import kotlin.text.replace
  * Mixin to handle the minimum price field with currency prefix.
  */
 interface PriceFieldBinder {
-    /** Store the price text before it changes. */
-    fun setPriceValue(value: String?)
-
-    /** Stored price text. */
-    val priceValue: String?
+    /** Stored price text, taken before it changes. */
+    var priceValue: String?
 
     /** Create decimal formatter for the field. */
     fun createDecimalFormat(): DecimalFormat = (NumberFormat.getNumberInstance(Locale.getDefault()) as DecimalFormat).apply {
@@ -28,14 +25,14 @@ interface PriceFieldBinder {
 
     /** Bind the price field with currency prefix. */
     fun ProfileBinding.bindPriceField() {
-        val priceField = price
+        val priceField = estimatedCostInput
         priceField.prefix = Currency.getInstance(Locale.getDefault()).symbol
         priceField.inputView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) = Unit
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // Snapshot of the text before each edit, compared by the formatting watcher below
                 // to tell a new edit from a repeat of its own rewrite.
-                setPriceValue(priceField.text)
+                priceValue = priceField.text
             }
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
         })

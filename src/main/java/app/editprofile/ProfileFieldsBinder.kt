@@ -1,6 +1,6 @@
 package app.editprofile
 
-import app.databinding.ProfileBinding
+import app.ui.profile.databinding.ProfileBinding
 import app.editprofile2.EditProfileViewModelV2
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import java.text.DecimalFormat
@@ -13,71 +13,71 @@ import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfi
  * Copies profile values into the inputs and into the save input, then keeps the save input updated
  * as the user edits.
  */
-internal interface ProfileFieldsBinder {
+interface ProfileFieldsBinder {
 
-    fun getHost(): EditProfileViewModelV2
+    val host: EditProfileViewModelV2
 
-    fun getSaveInput(): SaveUserProfileV2Input
+    val saveInput: SaveUserProfileV2Input
 
     fun refreshState(change: Boolean)
 
     fun bindFields(profileBinding: ProfileBinding) {
         // Nothing is bound and no listeners are attached while userProfile is null.
-        getHost().userProfile?.let { profile ->
+        host.getUserProfile()?.let { profile ->
             profileBinding.usernameInput.apply {
                 val value = profile.username.orEmpty()
-                setText(value)
+                text = value
                 // The save input is seeded with the loaded value, so it holds the current value
                 // before any edit.
-                getSaveInput().setUsername(value)
+                saveInput.username = value
                 // The listener is attached only after the initial text is set and stored.
-                setOnTextChanged(::onUsernameChanged)
+                onTextChanged = ::onUsernameChanged
             }
             profileBinding.fullNameInput.apply {
                 val value = profile.fullName.orEmpty()
                 text = value
-                getSaveInput().setFullName(value)
-                setOnTextChanged(::onFullNameChanged)
+                saveInput.fullName = value
+                onTextChanged = ::onFullNameChanged
             }
             profileBinding.partnerNameInput.apply {
                 val value = profile.partner?.name.orEmpty()
                 text = value
-                getSaveInput().setPartnerName(value)
-                setOnTextChanged(::onPartnerNameChanged)
+                saveInput.partnerName = value
+                onTextChanged = ::onPartnerNameChanged
             }
             profileBinding.aboutMeInput.apply {
                 val value = profile.aboutMe.orEmpty()
-                setText(value)
-                getSaveInput().setAboutMe(value)
-                setOnTextChanged(::onAboutMeChanged)
+                text = value
+                saveInput.aboutMe = value
+                onTextChanged = ::onAboutMeChanged
             }
             profileBinding.guestCountInput.apply {
                 // A null guest count or cost leaves the field and the save input untouched. The
                 // change listener is still attached.
                 profile.guestCount?.let { value ->
                     text = value.toString()
-                    getSaveInput().setGuestCount(value.toString())
+                    saveInput.guestCount = value.toString()
                 }
-                setOnTextChanged(::onGuestCountChanged)
+                onTextChanged = ::onGuestCountChanged
             }
             profileBinding.estimatedCostInput.apply {
                 profile.estimatedCost?.let { value ->
                     text = value
-                    getSaveInput().setEstimatedCost(value)
+                    saveInput.estimatedCost = value
                 }
-                setOnTextChanged(::onEstimatedCostChanged)
+                onTextChanged = ::onEstimatedCostChanged
             }
             profileBinding.aboutMyWeddingInput.apply {
                 val value = profile.aboutMyWedding.orEmpty()
-                setText(value)
-                getSaveInput().setAboutMyWedding(value)
-                setOnTextChanged(::onAboutMyWeddingChanged)
+                text = value
+                saveInput.aboutMyWedding = value
+                onTextChanged = ::onAboutMyWeddingChanged
             }
             profileBinding.phoneNumberInput.apply {
                 val value = profile.phoneNumber.orEmpty()
-                setText(value)
-                getSaveInput().setPhoneNumber(value)
-                setOnTextChanged(::onPhoneNumberChanged)
+                text = value
+                saveInput.phoneNumber = value
+                onTextChanged = ::onPhoneNumberChanged
             }
         }
     }
@@ -103,37 +103,37 @@ internal interface ProfileFieldsBinder {
      * Any edit marks the form as changed, even if the text ends up equal to the loaded value.
      */
     private fun onUsernameChanged(username: String) {
-        getSaveInput().setUsername(username)
+        saveInput.username = username
         refreshState(true)
     }
 
     private fun onFullNameChanged(fullName: String) {
-        getSaveInput().setFullName(fullName)
+        saveInput.fullName = fullName
         refreshState(true)
     }
 
     private fun onPartnerNameChanged(partnerName: String) {
-        getSaveInput().setPartnerName(partnerName)
+        saveInput.partnerName = partnerName
         refreshState(true)
     }
 
     private fun onAboutMeChanged(aboutMe: String) {
-        getSaveInput().setAboutMe(aboutMe)
+        saveInput.aboutMe = aboutMe
         refreshState(true)
     }
 
     private fun onGuestCountChanged(guestCount: String) {
-        getSaveInput().setGuestCount(guestCount)
+        saveInput.guestCount = guestCount
         refreshState(true)
     }
 
     private fun onAboutMyWeddingChanged(aboutMyWedding: String) {
-        getSaveInput().setAboutMyWedding(aboutMyWedding)
+        saveInput.aboutMyWedding = aboutMyWedding
         refreshState(true)
     }
 
     private fun onPhoneNumberChanged(phoneNumber: String) {
-        getSaveInput().setPhoneNumber(phoneNumber)
+        saveInput.phoneNumber = phoneNumber
         refreshState(true)
     }
 
@@ -148,7 +148,7 @@ internal interface ProfileFieldsBinder {
             ?.toLong()
             ?.also {
                 // Storing the value through Long normalises it, so "007" is stored as "7".
-                getSaveInput().setEstimatedCost(it.toString())
+                saveInput.estimatedCost = it.toString()
                 refreshState(true)
             }
     }

@@ -2,13 +2,13 @@ package app.editprofile
 
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import app.databinding.ProfileBinding
+import app.ui.profile.databinding.ProfileBinding
 import app.editprofile2.EditProfileViewModelV2
 import app.resources2.StringRes
 
-internal interface ProfileValidator {
+interface ProfileValidator {
 
-    fun getHost(): EditProfileViewModelV2
+    val host: EditProfileViewModelV2
 
     /**
      * Checks the stored userProfile, not the input text. It stops at the first failing field, so
@@ -17,41 +17,41 @@ internal interface ProfileValidator {
     fun validateFields(profileBinding: ProfileBinding, nameMinLength: Int): Boolean {
         val username = profileBinding.usernameInput
         // A null username counts as length 0, so it fails whenever nameMinLength is above 0.
-        if ((getHost().userProfile?.username?.length ?: 0) < nameMinLength) {
+        if ((host.getUserProfile()?.username?.length ?: 0) < nameMinLength) {
             username.error = username.resources.getString(StringRes.nameTooShort, nameMinLength)
-            scrollToView(profileBinding.contentView, username)
+            scrollToView(profileBinding.scrollView, username)
             username.playAccessibilityError(username.resources.getString(StringRes.accessibilityError))
             return false
         }
 
         val fullName = profileBinding.fullNameInput
-        if ((getHost().userProfile?.fullName?.length ?: 0) < nameMinLength) {
+        if ((host.getUserProfile()?.fullName?.length ?: 0) < nameMinLength) {
             fullName.error = fullName.resources.getString(StringRes.nameTooShort, nameMinLength)
-            scrollToView(profileBinding.contentView, fullName)
+            scrollToView(profileBinding.scrollView, fullName)
             fullName.playAccessibilityError(fullName.resources.getString(StringRes.accessibilityError))
             return false
         }
 
         val roleDropDown = profileBinding.roleDropDown
-        if (getHost().userProfile?.role == null) {
+        if (host.getUserProfile()?.role == null) {
             roleDropDown.error = roleDropDown.resources.getString(StringRes.roleRequired)
-            scrollToView(profileBinding.contentView, roleDropDown)
+            scrollToView(profileBinding.scrollView, roleDropDown)
             roleDropDown.playAccessibilityError(roleDropDown.resources.getString(StringRes.accessibilityError))
             return false
         }
 
-        val dateInput = profileBinding.weddingDateDropDown
-        if (getHost().userProfile?.weddingDate == null) {
+        val dateInput = profileBinding.weddingDate
+        if (host.getUserProfile()?.weddingDate == null) {
             dateInput.error = dateInput.resources.getString(StringRes.weddingDateRequired)
-            scrollToView(profileBinding.contentView, dateInput)
+            scrollToView(profileBinding.scrollView, dateInput)
             dateInput.playAccessibilityError(dateInput.resources.getString(StringRes.accessibilityError))
             return false
         }
 
-        val cityInput = profileBinding.cityDropDown
-        if (getHost().userProfile?.cityId == null) {
+        val cityInput = profileBinding.city
+        if (host.getUserProfile()?.cityId == null) {
             cityInput.error = cityInput.resources.getString(StringRes.cityRequired)
-            scrollToView(profileBinding.contentView, cityInput)
+            scrollToView(profileBinding.scrollView, cityInput)
             cityInput.playAccessibilityError(cityInput.resources.getString(StringRes.accessibilityError))
             return false
         }

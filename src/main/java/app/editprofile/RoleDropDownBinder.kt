@@ -1,6 +1,6 @@
 package app.editprofile
 
-import app.databinding.ProfileBinding
+import app.ui.profile.databinding.ProfileBinding
 import app.editprofile2.EditProfileViewModelV2
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
@@ -9,29 +9,29 @@ import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEn
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleType
 import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileV2Input
 
-internal interface RoleDropDownBinder {
+interface RoleDropDownBinder {
 
     companion object
 
-    fun getHost(): EditProfileViewModelV2
+    val host: EditProfileViewModelV2
 
-    fun getSaveInput(): SaveUserProfileV2Input
+    val saveInput: SaveUserProfileV2Input
 
     fun refreshState(change: Boolean)
 
     fun bindRoleDropDown(profileBinding: ProfileBinding) {
         // Lists the roles from the host in a dialog picker and pre-selects the profile's current
         // role.
-        val roles = getHost().roleList
+        val roles = host.getRoleList()
         val roleDropDown: GPDropDown = profileBinding.roleDropDown
         // The text is null when the profile has no role or its id matches none of the known types.
-        roleDropDown.text = getHost().userProfile?.role?.let(::getRoleLabel)
-        roleDropDown.setPickerMode(
+        roleDropDown.text = host.getUserProfile()?.role?.let(::getRoleLabel)
+        roleDropDown.pickerMode = (
             GPDropDownMode.Dialog(
-                getHost().userProfile?.role,
+                host.getUserProfile()?.role,
                 roles.map { DropDownItem(it.id, it.description) },
                 { item -> onRoleSelected(roles, item) },
-            ),
+            )
         )
     }
 
@@ -40,7 +40,7 @@ internal interface RoleDropDownBinder {
         // state changes.
         roles.firstOrNull { it.id == item.id }
             ?.also {
-                getSaveInput().setRole(item.id)
+                saveInput.role = item.id
                 refreshState(true)
             }
     }
@@ -50,7 +50,7 @@ internal interface RoleDropDownBinder {
             UserRoleType.BRIDE.value -> {
                 // The BRIDE id is labelled "bride" only when the host reports
                 // hasRolesPlanningAndGuest(), and "couple" otherwise.
-                if (getHost().hasRolesPlanningAndGuest()) {
+                if (host.hasRolesPlanningAndGuest()) {
                     "bride"
                 } else {
                     "couple"

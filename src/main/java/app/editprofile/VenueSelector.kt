@@ -5,12 +5,12 @@ import app.editprofile2.EditProfileViewModelV2
 import app.ids.VendorSearchDialog
 import app.resources2.StringRes
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
-import databinding.ProfileBinding
+import app.ui.profile.databinding.ProfileBinding
 import flags.FeatureFlags
 import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileV2Input
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 
-internal interface VenueSelector {
+interface VenueSelector {
     /**
      * Holds the last shown dialog so the add-another-venue callback can dismiss it.
      */
@@ -26,32 +26,31 @@ internal interface VenueSelector {
         fragmentManager: FragmentManager,
         searchClickedCallback: (String) -> Unit
     ) {
-        venueDropDown.text = host.userProfile?.venue?.name
+        venueDropDown.text = host.getUserProfile()?.venue?.name
         venueDropDown.pickerMode = GPDropDownMode.Custom {
             // A new dialog is built on each tap, preselecting the profile's venue, with id 0 and
             // an empty name when there is none.
             val dialog = VendorSearchDialog.create(
-                category = VendorSearchCategory(
-                    id = host.userProfile?.venue?.id ?: 0 ,
-                    name = host.userProfile?.venue?.name ?: ""
+                vendorSearchCategory = VendorSearchCategory(
+                    id = host.getUserProfile()?.venue?.id ?: 0 ,
+                    name = host.getUserProfile()?.venue?.name ?: ""
                 ),
                 titleRes = StringRes.d0,
-                searchInputHint = StringRes.w,
-                secondaryButtonMessageRes = StringRes.c0,
-                dialogButtonMessageRes = StringRes.d0,
-                onSearchAddAnotherVenueCallback = {
+                headerRes = StringRes.w,
+                notFoundRes = StringRes.c0,
+                notFoundButtonRes = StringRes.d0,
+                searchClickedCallback = {
                     activeDialog?.dismiss()
-                    host.userProfile?.venue?.category?.url?.let { url ->
+                    host.getUserProfile()?.venue?.category?.url?.let { url ->
                         searchClickedCallback.invoke(url)
                     }
-                },
-                apiBaseUrl = flagSystemManager.apiBaseUrl
+                }
             )
             dialog.setOnVendorSelectedCallback { vendorItem ->
                 dialog.dismiss()
-                // Only saveInput gets the new id; host.userProfile is unchanged, so the next tap
+                // Only saveInput gets the new id; host.getUserProfile() is unchanged, so the next tap
                 // still preselects the previously saved venue.
-                saveInput.setVenueId(vendorItem.companyId.toInt())
+                saveInput.venueId = vendorItem.companyId.toInt()
                 venueDropDown.text = vendorItem.name
                 refreshState(true)
             }

@@ -1,7 +1,7 @@
 package app.editprofile
 
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
-import dw0.ProfileBinding
+import app.ui.profile.databinding.ProfileBinding
 import java.text.DateFormat
 import java.util.Calendar
 import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileV2Input
@@ -23,9 +23,9 @@ interface WeddingDateBinder {
     fun ProfileBinding.showWeddingDatePicker() {
         // The profile stores seconds and the picker takes milliseconds, so 1_700_000_000 becomes
         // 1_700_000_000_000. A missing profile or date gives 0.
-        val weddingDateMillis = (host.userProfile?.weddingDate ?: 0L) * 1000
+        val weddingDateMillis = (host.getUserProfile()?.weddingDate ?: 0L) * 1000
 
-        weddingDate.setPickerMode(
+        weddingDate.pickerMode = (
             GPDropDownMode.Date(
                 1,
                 weddingDateMillis,
@@ -33,7 +33,7 @@ interface WeddingDateBinder {
                     val calendar = Calendar.getInstance().apply { timeInMillis = timeMillis }
                     val date = calendar.time
                     // Shown in the long date style of the device locale.
-                    weddingDate.setText(DateFormat.getDateInstance(DateFormat.LONG).format(date))
+                    weddingDate.text = (DateFormat.getDateInstance(DateFormat.LONG).format(date))
                     // Saved back as seconds. Integer division drops the milliseconds, so
                     // 1_700_000_000_999 becomes 1_700_000_000.
                     saveInput.weddingDate = date.time / 1000

@@ -46,7 +46,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Dialog that hosts the user profile editor.
  */
 class UserProfileDialog :
-    BaseDialogFragment(allowExpandableDialog = true),
+    BaseDialogFragment(enableVerticalAppearance = true),
     AvatarBinder,
     ProfileFieldsBinder,
     RoleDropDownBinder,
@@ -67,7 +67,7 @@ class UserProfileDialog :
     private var onImageSelected: ((String) -> Unit)? = null
     private var binding: ProfileBinding? = null
     override val flagSystemManager: FeatureFlags by inject()
-    private val appBarLayout by lazy { getToolbarLayout() }
+    private val toolbarLayout by lazy { getToolbarLayout() }
     /**
      * One instance is created lazily and shared through saveInput, so the binders and the save
      * call work on the same object.
@@ -97,7 +97,7 @@ class UserProfileDialog :
         }
 
         /**
-         * appBarLayout reads this through lazy, so the first result is kept, including null if it
+         * toolbarLayout reads this through lazy, so the first result is kept, including null if it
          * is read before onCreateView.
          */
         private fun UserProfileDialog.getToolbarLayout(): AppBarLayout? = binding?.appBarLayout
@@ -108,14 +108,14 @@ class UserProfileDialog :
 
     // region delegate bridges
     override val host: EditProfileViewModelV2 get() = viewModel
-    override val appBarLayoutOrNull get() = appBarLayout
+    override val appBarLayout get() = toolbarLayout
     override var activeDialog: VendorSearchDialog?
         get() = pendingSession
         set(value) { pendingSession = value }
     /**
      * isExpanded reports the loaded flag.
      */
-    override val isExpanded get() = loaded
+    override fun isExpanded() = loaded
     override val lifecycleOwner get() = viewLifecycleOwner
     override val saveInput get() = saveUserProfileInput
     override var priceValue: String?
@@ -154,7 +154,7 @@ class UserProfileDialog :
     override fun onPause() {
         super.onPause()
         // The keyboard is hidden whenever the dialog is paused.
-        binding?.hideKeyboardFromFields()
+        binding?.let { hideKeyboardFromFields(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -166,7 +166,7 @@ class UserProfileDialog :
         viewModel.loadUserProfile()
     }
 
-    private fun ProfileBinding.showError(error: Throwable) {
+    private fun ProfileBinding.showError(error: Throwable?) {
         // A save error brings the form back with a snackbar. Any other error uses the connection
         // error view.
         if (error is EditProfileError.SaveError) {
@@ -180,7 +180,7 @@ class UserProfileDialog :
                 UserProfileDialog::class.java.simpleName,
                 null
             )
-            connectionErrorView.showConnectionError(isNoInternet, msg)
+            connectionErrorView.showError(isNoInternet, msg)
             // The error is announced so screen-reader users hear it without moving focus.
             connectionErrorView.playAccessibilitySpeaker(getString(StringRes.connectionErrorAnnouncement))
         }
@@ -229,9 +229,9 @@ class UserProfileDialog :
     fun EditProfileState.renderContent() {
         when (this) {
             is EditProfileState.Loaded -> binding?.run {
-                bindAvatars(homeScreenState)
-                bindFields()
-                bindRoleDropDown()
+                bindAvatars(this, homeScreenState)
+                bindFields(this)
+                bindRoleDropDown(this)
                 showWeddingDatePicker()
                 bindTimeFields()
                 bindCityPicker(childFragmentManager)
@@ -254,17 +254,17 @@ class UserProfileDialog :
     }
 
     fun ProfileBinding.setupToolbar() {
-        toolbar.setupToolbar(showNavigationIcon = false, showElevation = false)
+        toolbar.prepareDefault(showBackButton = false)
         toolbar.enableMenuItem(IdRes.saveMenuItem, true, ColorRes.menuItemEnabled, ColorRes.menuItemDisabled)
         toolbar.setSafeOnMenuItemClickListener {
             if (it.itemId == IdRes.saveMenuItem) {
-                hideKeyboardFromFields()
+                hideKeyboardFromFields(this)
                 // Nothing is saved when nameMinLength is null or validation fails, but the click
                 // is still consumed.
                 nameMinLength?.let { minLength ->
-                    if (validateFields(minLength)) {
+                    if (validateFields(this, minLength)) {
                         // An avatar without a URL is reported as an empty string.
-                        onImageSelected?.invoke(avatarView.imageUrl.orEmpty())
+                        onImageSelected?.invoke(userAvatar.imageUrl.orEmpty())
                         host.saveUserProfile(this@UserProfileDialog.saveInput)
                     }
                 }
@@ -283,7 +283,7 @@ class UserProfileDialog :
         firstInputField.onDoneActionClick = { clickFirstButton() }
         secondInputField.onDoneActionClick = { clickSecondButton() }
         bindPriceField()
-        connectionErrorView.setup(host, this@UserProfileDialog)
+        connectionErrorView.bind(host, this@UserProfileDialog)
         labelToolbarButtons()
     }
 
@@ -296,7 +296,7 @@ class UserProfileDialog :
     }
 
     private fun observeViewState() {
-        host.viewState.observe(viewLifecycleOwner) { viewState ->
+        host.getViewState().observe(viewLifecycleOwner) { viewState ->
             binding?.renderState(viewState)
         }
     }

@@ -19,7 +19,7 @@ import user.UserProvider
 
 /**
  * Edit user profile (v2): the view model as the app's Koin start binds it, against the stand-in's
- * profile API. Its dialog (`UserProfileDialog`, out of the build) loads on open and saves on the
+ * profile API. Its dialog (`UserProfileDialog`, `UserProfileDialogTest`) loads on open and saves on the
  * toolbar's save item; the test calls the view model as the dialog does.
  */
 @RunWith(RobolectricTestRunner::class)

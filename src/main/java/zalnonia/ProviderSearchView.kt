@@ -2,7 +2,7 @@ package zalnonia
 
 import android.app.Activity
 import app.components.SearchBoxState
-import categories.Category2
+import categories.Category as Category2
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 
@@ -30,7 +30,7 @@ interface ProviderSearchView {
      */
     fun openProviderList(title: String?, id: String?, groupId: String?, sectorId: String?)
 
-    fun openSearch(searchText: String?, suggestSearchBoxListener: SuggestSearchBoxListener?)
+    fun openSearch(broadSearch: String?, searchBoxListener: SuggestSearchBoxListener?)
 
     fun getSearchText(): String?
 

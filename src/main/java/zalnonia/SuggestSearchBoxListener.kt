@@ -7,7 +7,7 @@ interface SuggestSearchBoxListener {
     /**
      * Both the suggestion list and the query text may be null.
      */
-    fun showResults(items: MutableList<Provider.Suggest>?, searchText: String?)
+    fun showResults(items: List<Provider.Suggest>?, searchText: String?)
 
     fun isEmpty(): Boolean
 

@@ -4,8 +4,8 @@ import android.content.Context
 import app.base.ChatWidgetState
 import app.base.NativeChatView
 import app.chat.view.ConversationView
-import app.components.SearchBox.SearchBoxState
-import app.components.SearchBox.SearchBoxState.NORMAL
+import app.components.SearchBoxState.SearchBoxSize as SearchBoxState
+import app.components.SearchBoxState.SearchBoxSize.NORMAL
 import app.network.usecase.ResultFetcher
 import app.vendors.location.VendorsLocationManager
 import app.webview3.DeepNavigationScreen
@@ -45,7 +45,7 @@ class CategoriesPresenter(
     private val view: BottomSearchBoxView,
     analyticsUtils: AnalyticsUtils,
     private val geolocationManager: VendorsLocationManager,
-    private val chatManager: ConversationView?,
+    private val conversationView: ConversationView?,
     private val userProvider: UserProvider,
     private val nativeChatManager: NativeChatView,
     private val chatStatusManager: ChatWidgetState,
@@ -89,13 +89,13 @@ class CategoriesPresenter(
         // handlers may touch the view. The subscription joins compositeDisposable, so onCleared
         // cancels any request still pending.
         categoriesUseCase.fetch(Provider.VendorCategoryGroup::class)
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe { handleCategoriesResult(it) }
             .addTo(compositeDisposable)
     }
 
-    private fun handleCategoriesResult(result: Result<Provider.VendorCategoryGroup, Exception>) {
+    private fun handleCategoriesResult(result: Result<Provider.VendorCategoryGroup, Throwable>) {
         when (result) {
             is Success -> {
                 // Tracking is parsed once and the same object is attached to every Category built
@@ -192,13 +192,13 @@ class CategoriesPresenter(
     override fun openSearch(searchText: String?, listener: SuggestSearchBoxListener?) {
         suggestListener = listener
         searchUseCase.search(searchText, Provider.SuggestGroup::class)
-            .subscribeOn(ioScheduler())
-            .observeOn(mainScheduler())
+            .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .subscribe { handleSuggestResult(searchText, it) }
             .addTo(compositeDisposable)
     }
 
-    private fun handleSuggestResult(search: String?, result: Result<Provider.SuggestGroup, Exception>) {
+    private fun handleSuggestResult(search: String?, result: Result<Provider.SuggestGroup, Throwable>) {
         when (result) {
             is Success -> notifySuggestions(result.value.items, search)
             is Failure -> handleSuggestError(result.error)
@@ -227,12 +227,12 @@ class CategoriesPresenter(
         view.onSearchCleared()
     }
 
-    override fun onSearchDismissed() {
-        view.onSearchDismissed()
+    override fun refreshSuggestions() {
+        view.refreshSuggestions()
     }
 
-    override fun onSuggestionsCleared() {
-        suggestListener?.clearResults()
+    fun onSuggestionsCleared() {
+        suggestListener?.showResults(null, null)
     }
 
     fun handleError(error: Throwable?) {
@@ -279,7 +279,7 @@ class CategoriesPresenter(
 
             // The bottom search box is added only when there are categories and the flag is on.
             // With 3 categories and the flag on, the list holds 5 entries; with none, just 1.
-            if (flagSystemManager.isNativeVendorCatalogActive()) {
+            if (flagSystemManager.isNativeVendorCatalogActive) {
                 categoryList?.add(Category(categoryItemType = BOTTOM_SEARCH_BOX))
             }
         }
@@ -290,13 +290,13 @@ class CategoriesPresenter(
         view.showLoading()
     }
 
-    override fun isCollapsed() = collapsed
+    fun isCollapsed() = collapsed
 
-    override fun resetView() {
+    fun resetView() {
         view.showBottomBox()
     }
 
-    override fun onCollapseAll() {
+    override fun clearState() {
         loadCategories(true)
     }
 
@@ -317,7 +317,7 @@ class CategoriesPresenter(
         collapsed = isLoading
     }
 
-    override fun getContext(): Context? = view.getActivity()
+    fun getContext(): Context? = view.getActivity()
 
     override fun showSuggestion(suggest: Provider.Suggest?) {
         // Type is matched case-insensitively against GROUP or SECTOR. Otherwise a non-empty url is
@@ -351,7 +351,7 @@ class CategoriesPresenter(
                     userProvider.currentUser().userType == "user",
                 )
             ) {
-                chatManager?.let { manager -> openChat(manager, nativeChatManager) }
+                conversationView?.let { manager -> openChat(manager, nativeChatManager) }
             }
         }
     }

@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import categorymodel.Category2
+import categories.Category as Category2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.bravatec.android.lib.android.extensions.getResourceIdFromMipmap
-import com.bravatec.android.lib.android.extensions.getStatusBarHeight
+import com.bravatec.android.lib.android.extensions.statusBarHeight
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.invisible
@@ -23,7 +23,7 @@ import com.bravatec.android.lib.android.extensions.toPx
 import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import app.components.SearchBoxState
-import coreui.R
+import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import zalnonia.ProviderSearchView
@@ -273,7 +273,7 @@ class CategoriesSearchView(
      * Turns 180° to 0° over 300 ms. The animator is built even with no arrow, but it is started
      * only when one is bound.
      */
-    private fun rotateArrowUp(firstDrawing: Boolean) {
+    fun rotateArrowUp(firstDrawing: Boolean) {
         val objectAnimator = ObjectAnimator.ofFloat(
             arrowImage, View.ROTATION, ROTATION_START, ROTATION_END)
         arrowImage?.let {
@@ -283,7 +283,7 @@ class CategoriesSearchView(
         }
     }
 
-    private fun rotateArrowDown(firstDrawing: Boolean) {
+    fun rotateArrowDown(firstDrawing: Boolean) {
         val objectAnimator = ObjectAnimator.ofFloat(
             arrowImage, View.ROTATION, ROTATION_END, ROTATION_START)
         arrowImage?.let {
@@ -301,7 +301,7 @@ class CategoriesSearchView(
     private fun computeDropDownHeight(): Int {
         return view.resources.run {
             (displayMetrics.heightPixels -
-                    view.context.getStatusBarHeight() -
+                    view.context.statusBarHeight -
                     getDimension(R.dimen.vertical_margin_extra_large) -
                     getDimension(R.dimen.vertical_margin_extra_large) -
                     (getDimension(R.dimen.common_ma_preview_categories_se_size) -
@@ -338,7 +338,7 @@ class CategoriesSearchView(
         }
     }
 
-    private fun collapseTopSearch() {
+    fun collapseTopSearch() {
         // If the top box is focused, this drops its focus, closes its dropdown and restores the
         // presenter's text before the box is hidden.
         showEmptyState()
@@ -359,7 +359,7 @@ class CategoriesSearchView(
         hideEmptyState()
 
         topInput?.apply {
-            dropDownVerticalOffset = 0.5f.toPx()
+            dropDownVerticalOffset = 0.5f.toPx().toInt()
             setVerticalFadingEdgeEnabled(false)
             setAdapter(suggestAdapter)
             // Initial cap. setDropDownHeight resizes it later while the box is focused.
@@ -427,7 +427,7 @@ class CategoriesSearchView(
         bottomInput?.apply {
             // The presenter receives the bottom input itself.
             presenter?.bindSearchBox(this)
-            dropDownVerticalOffset = 0.5f.toPx()
+            dropDownVerticalOffset = 0.5f.toPx().toInt()
             setVerticalFadingEdgeEnabled(false)
             setAdapter(suggestAdapter)
             dropDownHeight = computeDropDownHeight()
@@ -683,7 +683,7 @@ class CategoriesSearchView(
                 }
                 val isAutocompleteEnabled = presenter?.isAutocompleteEnabled() ?: false
                 if (isAutocompleteEnabled || searchText.isNullOrEmpty()) {
-                    dropDownAnchor?.let { setDropDownAnchor(it.id) }
+                    this@CategoriesSearchView.dropDownAnchor?.let { setDropDownAnchor(it.id) }
                     // Focus is taken before the dropdown is shown.
                     requestFocus()
                     showDropDown()
@@ -692,7 +692,7 @@ class CategoriesSearchView(
         }.onFailure { it.printStackTrace() }
     }
 
-    private fun showSearchBox() {
+    fun showSearchBox() {
         topInput?.visible()
         topSearchFooter?.visible()
         // The search button is shown only for the native vendor catalog.

@@ -6,15 +6,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import categorymodel.Category2
-import categorymodel.SubCategoryItem
+import categories.Category as Category2
+import categories.SubCategoryItem
+import com.jay.widget.StickyHeaders
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.models.ExpandableList
+import com.thoughtbot.expandablerecyclerview.models.ExpandableListPosition
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 import layouts.LayoutIds
 import zalnonia.ProviderSearchView
 
 class CategoryExpandableAdapter(
     private val presenter: ProviderSearchView?,
     private val isNativeVendorWithSpotlightsCatalog: Boolean
-) : nz.b_2<CategoryExpandableAdapter.CategoryViewHolder, CategoryExpandableAdapter.SubcategoryViewHolder>(presenter?.getSuggestions() ?: ArrayList()), com.jay.widget.a_2 {
+) : ExpandableRecyclerViewAdapter<CategoryExpandableAdapter.CategoryViewHolder, CategoryExpandableAdapter.SubcategoryViewHolder>(presenter?.getSuggestions() ?: ArrayList()), StickyHeaders {
     private var recyclerView: RecyclerView? = null
     private var spotlightsVisible = false
 
@@ -26,13 +33,13 @@ class CategoryExpandableAdapter(
         spotlightsVisible = it
     }
 
-    private val groups: pz.b_2?
-        get() = a
+    private val groups: ExpandableList?
+        get() = expandableList
 
     fun expandFilteredGroups() {
-        groups?.a?.forEach {
-            if (o(groups?.b(it) ?: -1)) {
-                y(it)
+        groups?.groups?.forEach {
+            if (isGroupExpanded(groups?.getFlattenedGroupIndex(it) ?: -1)) {
+                toggleGroup(groups!!.getFlattenedGroupIndex(it))
             }
         }
     }
@@ -42,7 +49,7 @@ class CategoryExpandableAdapter(
      * list; otherwise the recycled holder keeps its old content. The last-row flag uses the items
      * size: with 3 items, childIndex 2 is last.
      */
-    override fun q(holder: SubcategoryViewHolder, flatPosition: Int, group: pz.a_2<*>, childIndex: Int) {
+    override fun onBindChildViewHolder(holder: SubcategoryViewHolder, flatPosition: Int, group: ExpandableGroup<*>, childIndex: Int) {
         (group as? Category2)?.let { category ->
             category.subcategories?.takeIf { childIndex < it.size }?.let { items ->
                 category.items?.takeIf { it.isNotEmpty() && childIndex < it.size }?.let {
@@ -53,42 +60,42 @@ class CategoryExpandableAdapter(
         }
     }
 
-    override fun r(holder: CategoryViewHolder, flatPosition: Int, group: pz.a_2<*>) {
+    override fun onBindGroupViewHolder(holder: CategoryViewHolder, flatPosition: Int, group: ExpandableGroup<*>) {
         // Any group that is not a Category2 throws ClassCastException here.
         holder.bind(group as Category2)
     }
 
-    override fun s(parent: ViewGroup, viewType: Int): SubcategoryViewHolder =
+    override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): SubcategoryViewHolder =
         SubcategoryViewHolder(LayoutInflater.from(parent.context).inflate(LayoutIds.subcategoryItem, parent, false))
 
-    override fun t(parent: ViewGroup, viewType: Int): CategoryViewHolder =
+    override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder =
         CategoryViewHolder(LayoutInflater.from(parent.context).inflate(LayoutIds.categoryItem, parent, false))
 
     // Position type 2 marks a group row
-    override fun f(position: Int) = 2 == groups!!.d(position).d
+    override fun isStickyHeader(position: Int) = ExpandableListPosition.GROUP == groups!!.getUnflattenedPosition(position).type
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         this.recyclerView = recyclerView
     }
 
-    inner class SubcategoryViewHolder(itemView: View) : qz.a_2(itemView) {
+    inner class SubcategoryViewHolder(itemView: View) : ChildViewHolder(itemView) {
         private val itemBinder = app.categories.ui.SubcategoryViewHolder(presenter, itemView)
 
         fun bind(subcategory: SubCategoryItem, isAtTheEndOfTheCategory: Boolean) = itemBinder.bind(subcategory, isAtTheEndOfTheCategory)
     }
 
-    inner class CategoryViewHolder(itemView: View) : qz.b_2(itemView) {
+    inner class CategoryViewHolder(itemView: View) : GroupViewHolder(itemView) {
         val subcategoriesView: CategoriesSearchView? =
             CategoriesSearchView(presenter, itemView, isNativeVendorWithSpotlightsCatalog)
 
-        override fun Q() {
-            super.Q()
+        override fun collapse() {
+            super.collapse()
             subcategoriesView?.rotateArrowUp(false)
         }
 
-        override fun R() {
-            super.R()
+        override fun expand() {
+            super.expand()
             subcategoriesView?.rotateArrowDown(false)
         }
 
@@ -112,10 +119,10 @@ class CategoryExpandableAdapter(
             if (isSingleItem(category)) {
                 presenter?.openProviderList(category.name, category.id, category.groupId, category.subgroupId)
             } else {
-                val clickedCategoryIndex = groups!!.b(category)
+                val clickedCategoryIndex = groups!!.getFlattenedGroupIndex(category)
                 // An expanded group is first scrolled into view and clicked 50 ms later, giving
                 // the RecyclerView time to lay out a holder at that position.
-                if (category.isExpanded) {
+                if (category.isExpanded()) {
                     recyclerView?.scrollToPosition(clickedCategoryIndex)
                     Handler(Looper.getMainLooper()).postDelayed({
                         scrollAndExpandDelayed(view, clickedCategoryIndex)
@@ -130,7 +137,7 @@ class CategoryExpandableAdapter(
 
         fun scrollToAndClick(view: View, clickedCategoryIndex: Int) {
             val recyclerViewHolder =
-                (recyclerView?.findViewHolderForAdapterPosition(clickedCategoryIndex) as? qz.b_2)
+                (recyclerView?.findViewHolderForAdapterPosition(clickedCategoryIndex) as? GroupViewHolder)
             recyclerViewHolder?.onClick(view)
         }
     }

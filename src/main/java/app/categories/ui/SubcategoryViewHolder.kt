@@ -8,7 +8,7 @@ import com.bravatec.android.lib.android.extensions.color
 import zalnonia.ProviderSearchView
 import resources.ColorDimenIds
 import resources.ViewIds
-import subcategories.SubCategoryItem
+import categories.SubCategoryItem
 
 /**
  * Binds one subcategory row and opens its provider list when the row is clicked.

@@ -9,6 +9,7 @@ import app.tabs2.ProvidersHubFragment
 import com.google.android.material.tabs.TabLayout
 import net.wellavik.launcher.R
 import net.wellavik.stubs.server.VendorsHandler
+import core.all
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +29,8 @@ class ProvidersHubTest {
     /** The hub's host, as the main screen is (it is not in the build): it opens the pages that the hub's pages ask for. */
     class Host : AppCompatActivity(), InboxNavigator {
         val opened = mutableListOf<Pair<String?, Int>>()
+        /** The vendors lists asked for: title, group and sector. */
+        val vendorLists = mutableListOf<List<String?>>()
         override fun createWebViewFragmentInNativePart(url: String?, tab: Int, isLastScreenNative: Boolean, calledFromPlanningTools: Boolean, doSilently: Boolean) {
             opened += url to tab
         }
@@ -44,7 +47,10 @@ class ProvidersHubTest {
         override fun showTaskList() = TODO()
         override fun showInbox() = TODO()
         override fun openSearchResults(query: Map<String, Any>, title: String?, city: net.wellavik.launcher.presentation.screens.providers.commons.model.Provider.City?) = TODO()
-        override fun getVendorFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int): VendorsFragment = TODO()
+        override fun getVendorFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int): VendorsFragment {
+            vendorLists += listOf(title, groupId, sectorId)
+            return VendorsFragment.newInstance(title.orEmpty(), groupId, sectorId, deepLink, title.orEmpty(), true)
+        }
         override fun selectTab(tabIndex: Int, doSilently: Boolean) = TODO()
         override fun switchTab(tabIndex: Int, doSilently: Boolean) = TODO()
     }
@@ -135,5 +141,70 @@ class ProvidersHubTest {
         assertEquals(0, tabs.selectedTabPosition)
         assertTrue(hub.getDeepScreenListener() is SearchBoxState)
         assertEquals(android.view.View.INVISIBLE, favourites.requireView().findViewById<RecyclerView>(R.id.recycler_view).visibility)
+    }
+
+    /** The search page's list, once it holds [rows] rows (the top search box, then the categories). */
+    private fun searchList(hub: ProvidersHubFragment, rows: Int): RecyclerView {
+        waitUntil { hub.childFragmentManager.fragments.size == 3 }
+        val list = (hub.getDeepScreenListener() as SearchBoxState).requireView().all<RecyclerView>().single()
+        waitUntil { list.adapter?.itemCount == rows }
+        return list
+    }
+
+    private fun seedCategories(server: VendorsHandler) {
+        server.sectors += listOf(
+            VendorsHandler.Sector("3", "Photographers", "10", "Photo and video"),
+            VendorsHandler.Sector("4", "Videographers", "10", "Photo and video"),
+            VendorsHandler.Sector("7", "Venues", "20", "Places"),
+        )
+        server.vendors += VendorsHandler.Vendor("1", "Photo Luz", "Madrid", "3", groupId = "10")
+    }
+
+    @Test
+    fun theSearchPageListsTheCategoriesAndASubcategoryOpensItsVendors() {
+        seedCategories(vendorServer())
+        val hub = ProvidersHubFragment.create(null, null)
+        val host = open(hub)
+        // The top search box, the two groups and, with the native catalog, the bottom search box.
+        val bottomBox = if (GlobalContext.get().get<flags.FeatureFlags>().isNativeVendorCatalogActive) 1 else 0
+        val list = searchList(hub, 3 + bottomBox)
+        assertEquals("Photo and video", list.row(1).findViewById<android.widget.TextView>(R.id.category_name).text.toString())
+
+        // A group opens to show its categories; a category opens its vendors.
+        list.row(1).performClick()
+        assertEquals(5 + bottomBox, list.adapter!!.itemCount)
+        val photographers = list.row(2)
+        assertEquals("Photographers", photographers.findViewById<android.widget.TextView>(R.id.subcategoryName).text.toString())
+        photographers.performClick()
+        assertEquals(listOf(listOf<String?>("Photographers", "10", "3")), host.vendorLists)
+    }
+
+    @Test
+    fun textTypedInTheTopSearchBoxSuggestsCategoriesThatOpenTheirVendorsAndVendorsThatOpenTheirPage() {
+        seedCategories(vendorServer())
+        val hub = ProvidersHubFragment.create(null, null)
+        val host = open(hub)
+        val list = searchList(hub, if (GlobalContext.get().get<flags.FeatureFlags>().isNativeVendorCatalogActive) 4 else 3)
+
+        // The box shows under its link; focused, it is logged, and what is typed is searched.
+        val box = list.row(0)
+        val input = box.findViewById<android.widget.AutoCompleteTextView>(R.id.top_input)
+        box.findViewById<android.view.View>(R.id.top_link).performClick()
+        assertEquals(android.view.View.VISIBLE, input.visibility)
+        input.requestFocus()
+        assertTrue(com.google.firebase.analytics.FirebaseAnalytics.getInstance(host).events.any { it.first == "categories_list_search_box_top" })
+        input.setText("photo")
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60))
+        waitUntil { input.adapter.count == 2 }
+
+        // The category suggested opens its vendors; the vendor suggested, its page.
+        val parent = android.widget.FrameLayout(host)
+        val category = input.adapter.getView(0, null, parent)
+        assertEquals("Photographers", category.findViewById<android.widget.TextView>(R.id.suggestResult).text.toString())
+        assertEquals("1", category.findViewById<android.widget.TextView>(R.id.suggestCount).text.toString())
+        category.performClick()
+        assertEquals(listOf(listOf<String?>("Photographers", "10", "3")), host.vendorLists)
+        input.adapter.getView(1, null, parent).performClick()
+        assertEquals("/vendors/1", GlobalContext.get().get<app.messages.viewmodel.MessagesViewState>().openUrl().value?.value)
     }
 }

@@ -5,6 +5,7 @@
  * are those of the app's remote models. The home's deals (tools/main/deals, and the deals the app
  * reports seen: tools/main/deals/seen, this copy's path). The user's favourite vendors
  * (directory/item/favorite, listed by directory/favourites) and the deals they opt in to (tools/main/deals/optIn).
+ * The category search's categories (directory/categories) and suggestions (directory/suggest).
  */
 package net.wellavik.stubs.server
 
@@ -104,6 +105,25 @@ class VendorsHandler : AreaHandler {
                 mapOf("name" to inGroup.first().groupName, "groupId" to groupId, "count" to items.sumOf { it["count"] as Int }, "items" to items)
             }
             json(mapOf("response" to mapOf("results" to groups)))
+        }
+        // The category search: each group of categories with its categories.
+        routes.get("directory/categories") {
+            json(mapOf("response" to mapOf("results" to sectors.groupBy { it.groupId }.map { (groupId, inGroup) ->
+                mapOf("id" to groupId, "groupId" to groupId, "title" to inGroup.first().groupName, "subCategories" to inGroup.map {
+                    mapOf("id" to it.id, "groupId" to groupId, "sectorId" to it.id, "title" to it.name)
+                })
+            })))
+        }
+        // The search box's suggestions: the categories, then the vendors, whose name holds the text.
+        routes.get("directory/suggest") { call ->
+            val text = call.query("query").orEmpty()
+            val found = sectors.filter { text.isNotEmpty() && it.name.contains(text, ignoreCase = true) }.map {
+                mapOf("id" to it.id, "display" to it.name, "groupId" to it.groupId, "sectorId" to it.id, "type" to "sector",
+                    "counter" to vendors.count { v -> v.categoryId == it.id }.toString())
+            } + vendors.filter { text.isNotEmpty() && it.name.contains(text, ignoreCase = true) }.map {
+                mapOf("id" to it.id, "display" to it.name, "url" to it.url, "type" to "vendor")
+            }
+            json(mapOf("response" to mapOf("results" to found)))
         }
         // The towns whose name holds the text, for the vendors list's city search.
         routes.get("directory/filters/cities") { call ->

@@ -1,6 +1,6 @@
 package app.reviewcard
 
-import app.card.model.ReviewCard
+import review.ReviewCard
 
 internal fun CardViewHolder.bindCard(
     card: ReviewCard,

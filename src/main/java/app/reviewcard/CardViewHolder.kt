@@ -61,7 +61,7 @@ internal class CardViewHolder(
     internal var state: ScreenState = ScreenState.Empty
         set(value) {
             field = value
-            binding.rateButton.setState(value)
+            binding.rateButton.state = value
         }
 
     internal var title: String? = null
@@ -78,7 +78,7 @@ internal class CardViewHolder(
 
     internal var actionButtonText: (() -> Unit)? = null
         set(value) {
-            binding.actionButton.setAction(value)
+            binding.actionButton.action = value
         }
 
     internal fun setReviewSummary(

@@ -64,6 +64,11 @@ val homeModule: Module = module {
     // The guests' app card, on the home API.
     single<guests2.GuestsInstalledSource> { guests2.GuestsRepositoryImpl(get<HttpClient>().create(service.GuestsService::class.java, homeApiUrl())) }
     viewModel { guests.card.viewmodel.GuestsAppCardViewModelImpl(get(), get()) } bind guests.card.viewmodel.GuestsAppCardViewModel::class
+    // The vendor-review card, on the home API as the other cards.
+    single { homescreen.repository.ReviewRepositoryImpl(get<HttpClient>().create(api.ReviewService::class.java, homeApiUrl())) } bind homescreen.repository.ReviewRepository::class
+    viewModel { app.ui.review.ReviewCardViewModelImpl(get(), get()) } bind app.ui.review.ReviewCardViewModel::class
+    // The app-review card's source (app/di2/AppModules.kt binds it as HomeContestRepository).
+    single<home.contest.repository.ContestRepository> { home.contest.repository.ContestRepositoryImpl(get<HttpClient>().create(api.HomeApiService::class.java, homeApiUrl())) }
     // The home's activity-wide state, which its dialogs share (app/di/factories/ActivityViewModelProvider.kt).
     viewModel { app.card.state.HomeScreenViewModel() }
     // The wedding website creation form (website/creation/WebsiteCreationDialogFragment.kt), on the

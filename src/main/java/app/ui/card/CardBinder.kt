@@ -1,9 +1,9 @@
 package app.ui.card
 
-import app.entity.ContestEntity
+import reviewapp.ReviewAppEntity
 
 fun CardViewHolder.bindCard(
-    card: ContestEntity,
+    card: ReviewAppEntity,
     onDontLikeAppClicked: () -> Unit,
     onLikeAppClicked: () -> Unit,
 ) {

@@ -2,14 +2,14 @@ package app.ui.card
 
 import androidx.recyclerview.widget.RecyclerView
 import app.card.state.ScreenState
-import app.databinding.CardBinding
+import app.databinding.ReviewCardBinding
 import com.bravatec.android.lib.android.extensions.loadUrl
 
 /**
  * Click listeners are set once in init and read the current callbacks at click time, so rebinding
  * only needs to reassign onLikeClick and onDontLikeClick.
  */
-class CardViewHolder(val viewBinding: CardBinding) : RecyclerView.ViewHolder(viewBinding.root) {
+class CardViewHolder(val viewBinding: ReviewCardBinding) : RecyclerView.ViewHolder(viewBinding.root) {
 
     var title: String? = null
         set(value) {

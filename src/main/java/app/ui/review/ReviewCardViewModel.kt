@@ -1,7 +1,7 @@
 package app.ui.review
 
 import app.viewmodel.state.StatefulViewModel
-import app.review.ReviewCard
+import review.ReviewCard
 
 /**
  * Publishes ReviewCard results and screen states; get starts one load.

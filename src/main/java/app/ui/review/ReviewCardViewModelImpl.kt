@@ -8,7 +8,7 @@ import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import app.ui.feedback.OneShotEvent
 
-import app.review.ReviewCard
+import review.ReviewCard
 
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 
@@ -21,7 +21,7 @@ data class ReviewCardViewModelImpl(
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), ReviewCardViewModel, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
-    override val result by lazy { MutableLiveData<OneShotEvent<ReviewCard>>() }
+    override val resultLiveData by lazy { MutableLiveData<OneShotEvent<ReviewCard>>() }
 
     override val state by lazy {
         MutableLiveData<OneShotEvent<ScreenState>>().apply {
@@ -35,12 +35,12 @@ data class ReviewCardViewModelImpl(
         // thread.
         state.postValue(OneShotEvent(ScreenState.Success2))
         val disposable = reviewUseCase
-            .getReview()
+            .source()
             .subscribe({ review ->
                 review.analyticsEvent?.javascript?.takeIf { it.isNotEmpty() }?.let { script ->
                     analyticsUtils.trackInWebView(script)
                 }
-                result.postValue(OneShotEvent(review))
+                resultLiveData.postValue(OneShotEvent(review))
                 state.postValue(OneShotEvent(ScreenState.Loading))
             }, {
                 // Every failure maps to the same Error state without details.

@@ -71,6 +71,15 @@ class HomeHandler(private val state: StubState) : AreaHandler {
     @Volatile
     var contest: Contest? = null
 
+    /** The app-review card's question, while the app asks for a review. */
+    class AppReview(val title: String, val description: String, val yes: String, val no: String)
+
+    @Volatile
+    var appReview: AppReview? = null
+
+    /** The names of the couple's hired vendors that they have reviewed. */
+    val reviewedVendors = mutableSetOf<String>()
+
     /** The photos the guests shared through the guests' app, in order. */
     val guestsAppPhotos = mutableListOf<String>()
 
@@ -138,6 +147,17 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             ok(mapOf("img" to path, "role" to role))
         }
         routes.get("tools/main/community") { ok(community()) }
+        // The vendor-review card: the first hired vendor not reviewed yet, with how many of the
+        // hired vendors are reviewed; no card until a vendor is hired.
+        routes.get("tools/main/reviews") { ok(reviews()) }
+        routes.get("tools/main/reviewApp") {
+            val r = appReview ?: return@get ok(null)
+            ok(mapOf(
+                "title" to r.title, "description" to r.description, "iconURL" to "/img/app-icon.png",
+                "yesReviewButton" to mapOf("title" to r.yes, "url" to "/review/app"),
+                "noReviewButton" to mapOf("title" to r.no, "url" to "/feedback"),
+            ))
+        }
         routes.get("tools/main/vendorsManager") { ok(vendorsManager()) }
         routes.get("tools/main/shop") {
             val shop = shop ?: return@get ok(null)
@@ -165,6 +185,18 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             synchronized(this) { mainQueries += query }
             ok(main(state.session(call) != null))
         }
+    }
+
+    @Synchronized
+    private fun reviews(): Map<String, Any?>? {
+        val hired = vendors.filter { it.hired }.takeIf { it.isNotEmpty() } ?: return null
+        val next = hired.firstOrNull { it.name !in reviewedVendors }
+        return mapOf(
+            "title" to "Review your vendors", "vendor" to next?.name, "reviewTitle" to next?.category,
+            "image" to next?.let { "/img/vendors/${it.categoryId}.jpg" }, "link" to next?.let { "/reviews/new?vendor=${it.name}" },
+            "legend" to "Your review helps other couples",
+            "resume" to mapOf("label" to "%d of %d vendors reviewed", "value1" to hired.count { it.name in reviewedVendors }, "value2" to hired.size),
+        )
     }
 
     @Synchronized

@@ -118,11 +118,13 @@ class MainNavigationViewModel(
         navigationHistory.add(navigationController.currentIndex)
         navigationController.changeTab(position)
     }
-    override fun selectTab(tabIndex: Int, doSilently: Boolean) = selectTab(tabIndex)
-    override fun switchTab(tabIndex: Int, doSilently: Boolean) = selectTab(tabIndex)
-    /** Selects a tab from here: the tab bar follows without selecting it again. */
+    override fun selectTab(tabIndex: Int, doSilently: Boolean) = setSelectedTab(tabIndex)
+    override fun switchTab(tabIndex: Int, doSilently: Boolean) = setSelectedTab(tabIndex)
+    /** Selects a tab from here (the router's moves): the tab bar follows without selecting it again. */
     override fun setSelectedTab(numTab: Int) {
+        val before = navigationController.currentIndex
         selectTab(numTab)
+        if (navigationController.currentIndex == before) return
         programmaticTabSelection = true
         send(LauncherAction.SelectTab(numTab))
     }
@@ -300,12 +302,12 @@ class MainNavigationViewModel(
     override fun submitDialogResult(first: String?, second: String?) = Unit
 
     // The inbox and vendors screens the navigator opens
-    override fun openInbox() = selectTab(INBOX_TAB)
-    override fun showInbox() = selectTab(INBOX_TAB)
-    override fun showInboxTab() = selectTab(INBOX_TAB)
-    override fun showInboxHome(folderId: Int?) = selectTab(INBOX_TAB)
-    override fun openConversation(conversationId: Int) = selectTab(INBOX_TAB)
-    override fun openCategory(categoryId: Int?) = selectTab(INBOX_TAB)
+    override fun openInbox() = setSelectedTab(INBOX_TAB)
+    override fun showInbox() = setSelectedTab(INBOX_TAB)
+    override fun showInboxTab() = setSelectedTab(INBOX_TAB)
+    override fun showInboxHome(folderId: Int?) = setSelectedTab(INBOX_TAB)
+    override fun openConversation(conversationId: Int) = setSelectedTab(INBOX_TAB)
+    override fun openCategory(categoryId: Int?) = setSelectedTab(INBOX_TAB)
     override fun showTaskList() = Unit
     override fun getHomeFragment(): Fragment = getHomeScreen() as Fragment
     override fun getSearchFragment(broadSearch: String) = VendorsFragment()

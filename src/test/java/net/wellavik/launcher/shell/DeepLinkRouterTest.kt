@@ -53,7 +53,7 @@ class DeepLinkRouterTest {
 
         val main = openMain(forwarded)
 
-        waitUntil { tabs.currentIndex == 2 }
+        waitUntil { tabs.currentIndex == 2 && main.tabLayout.selectedTabPosition == 2 }
     }
 
     @Test

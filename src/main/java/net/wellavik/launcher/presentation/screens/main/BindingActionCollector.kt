@@ -80,7 +80,8 @@ class BindingActionCollector(
             }
 
             is LauncherAction.ReloadPage -> activity.refreshWebView()
-            is LauncherAction.SelectTab -> activity.selectTab(action.tabIndex)
+            // A bar already on the tab (moved by the router itself) is not reselected, which would reset the tab.
+            is LauncherAction.SelectTab -> if (activity.tabLayout.selectedTabPosition != action.tabIndex) activity.selectTab(action.tabIndex)
             is LauncherAction.Noop -> activity.dismissBottomSheet()
             is LauncherAction.SendIntent -> activity.sendIntentUri(action.uri, action.url)
             is LauncherAction.OpenWithExternalActivity -> activity.openExternalActivity(action.urlString)

@@ -196,7 +196,7 @@ import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import com.bravatec.android.lib.webview.extensions.loadUrl
 import dialogs.DialogController
-import httperrors.HttpErrorReporter
+import app.network.errors.ApiErrorReporter
 import imagepicker.MediaViewModel
 import media.DeviceUtils
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
@@ -2164,7 +2164,7 @@ class MainActivity : AppCompatActivity(),
 
     private var dialogController: DialogController? = null
 
-    private val httpErrorReporter: HttpErrorReporter by inject()
+    private val httpErrorReporter: ApiErrorReporter by inject()
 
     override val notificationHelper: NotificationHelper by inject()
 
@@ -3912,7 +3912,7 @@ class MainActivity : AppCompatActivity(),
                 if (!httpCallSummary.isSuccessful && !httpCallSummary.isRedirect) {
                     activity.onHttpError(httpCallSummary)
                     val userId = activity.userProvider.currentUser().userId
-                    activity.httpErrorReporter.report(httpCallSummary, userId)
+                    activity.httpErrorReporter.reportError(httpCallSummary, userId)
                 }
             } catch (e: Throwable) {
                 // Malformed call summaries are ignored

@@ -23,7 +23,7 @@ object StringResources {
     const val GENERIC_ERROR_MESSAGE = R.string.GENERIC_ERROR_MESSAGE
     const val K0 = R.string.K0
     const val L0 = R.string.L0
-    const val MENU = R.string.MENU
+    const val MENU = R.menu.request_rsvp_message
     const val NO_INTERNET_ERROR = R.string.NO_INTERNET_ERROR
     const val QUERY_HOME_HOMESCREEN1 = R.string.QUERY_HOME_HOMESCREEN1
     const val QUERY_INBOX = R.string.QUERY_INBOX

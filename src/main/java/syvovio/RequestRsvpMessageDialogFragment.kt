@@ -69,7 +69,7 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
      * lazy keeps the result of the first read, so getAppBarLayout keeps returning that value even
      * if binding changes later.
      */
-    private val appBarLayout by lazy {
+    override val appBarLayout by lazy {
         binding?.appBar
     }
 
@@ -108,7 +108,7 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
             this@RequestRsvpMessageDialogFragment.setupToolbar(toolbarView)
             val input = messageInput
             // Every edit also clears any error set by showEmptyMessageError.
-            input.setOnTextChanged {
+            input.onTextChanged = {
                 onMessageChanged(input, it)
             }
             // Keep the keyboard hidden while accessibility services are on
@@ -173,7 +173,7 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
     }
 
     private fun observeViewState() {
-        presenter.getViewState().observe(this) { viewState ->
+        presenter.viewState.observe(this) { viewState ->
             handleViewState(viewState)
         }
     }
@@ -209,7 +209,7 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
         } else if (result is RequestFormState.Idle) {
             // The close callback and dismiss run before the custom message is forwarded.
             this.closeWithCallback()
-            val customMessage = presenter.getCustomMessage()
+            val customMessage = presenter.customMessage
             if (customMessage != null) {
                 val weddingWebsite = binding?.weddingWebsite
                 // Yields null when the website card is unchecked or the view is gone, and then
@@ -218,7 +218,7 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
                     weddingWebsite?.cardChecked == true
                 }
                 message?.let {
-                    sharedViewModel.observeBodyText().value =
+                    sharedViewModel.bodyText.value =
                         OneShotEvent(it)
                 }
             }
@@ -233,7 +233,7 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
         val currentBinding = binding
         if (currentBinding != null) {
             val input = currentBinding.messageInput
-            input.setText(form.message)
+            input.text = form.message
             val website = form.weddingInfo.website
             // hasCouplePath decides whether a send goes to the presenter or to website creation
             // (see onMenuItemSelected).
@@ -280,12 +280,12 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
 
     private fun openWeddingWebsiteDialog() {
         WebsiteCreationDialogFragment.newInstance(
-            userName = presenter.getWeddingInfo()?.userName,
-            partnerName = presenter.getWeddingInfo()?.partnerName,
-            weddingDate = presenter.getWeddingInfo()?.date,
-            totalGuest = presenter.getWeddingInfo()?.date !== null,
-            existingUrl = presenter.getWeddingInfo()?.website?.path,
-            onWebsiteSaved = {
+            userName = presenter.weddingInfo?.userName,
+            partnerName = presenter.weddingInfo?.partnerName,
+            weddingDate = presenter.weddingInfo?.date,
+            hideWeddingDate = presenter.weddingInfo?.date !== null,
+            websitePath = presenter.weddingInfo?.website?.path,
+            onWebsiteCreatedSuccess = {
                 val websiteSettings = it
                 this@RequestRsvpMessageDialogFragment.onWebsiteSaved(websiteSettings)
             }
@@ -296,10 +296,10 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
         // The custom message becomes the saved site's adminUrl. It is forwarded on Idle only while
         // the website card is checked.
         presenter.setCustomMessage(website.adminUrl)
-        presenter.getWeddingInfo()?.website = website
+        presenter.weddingInfo?.website = website
         // If getWeddingInfo() returns null, this becomes false, so the next send opens website
         // creation again.
-        this.hasCouplePath = (presenter.getWeddingInfo()?.website?.couplePath !== null)
+        this.hasCouplePath = (presenter.weddingInfo?.website?.couplePath !== null)
 
         binding?.let {
             val websiteCard = it.weddingWebsite
@@ -322,9 +322,9 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
         this.customSnackbar(
             getString(StringResources.WEBSITE_SAVED_MESSAGE),
             SnackbarResources.TEXT_COLOR,
-            SnackbarResources.ICON,
+            ColorResources.SNACKBAR_BACKGROUND,
             null,
-            ColorResources.SNACKBAR_BACKGROUND
+            SnackbarResources.ICON
         )?.show()
     }
 
@@ -332,7 +332,7 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
         this.customSnackbar(
             getString(StringResources.GENERIC_ERROR_MESSAGE),
             SnackbarResources.TEXT_COLOR,
-            SnackbarResources.ERROR_ICON
+            leftIcon = SnackbarResources.ERROR_ICON
         )?.show()
     }
 
@@ -431,7 +431,7 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
         dismiss()
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         val errorView = binding?.connectionError
         if (errorView != null) {
             // The connection error view is visible only for NoInternet; other errors hide it.
@@ -469,10 +469,6 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
         dismiss()
     }
 
-    override fun getAppBarLayout(): AppBarLayout? {
-        return appBarLayout
-    }
-
     override fun isExpanded(): Boolean {
         // isCancelable is always true, so this always reports expanded.
         return isCancelable
@@ -482,7 +478,7 @@ class RequestRsvpMessageDialogFragment : DialogFragment(), BaseDialogFragment, T
      * Errors are handled one by one. NetworkErrorState marks the message input, each
      * UnknownErrorState shows its own snackbar, and other types are ignored.
      */
-    fun handleMultipleErrors(errors: ArrayList<Throwable>) {
+    fun handleMultipleErrors(errors: List<Throwable>) {
         for (error in errors) {
             if (error is ResponseState.NetworkErrorState) {
                 showEmptyMessageError()

@@ -105,4 +105,19 @@ interface ConversationView : ChatManagerInteractor {
     fun setMainViewModel(mainViewModel: MainNavigationView)
 
     fun onRefresh()
+
+    fun showBubbleText(message: String?)
+
+    fun loadImage()
+
+    fun updateBadge(numPendingMessages: String?, bManageVisibility: Boolean)
+
+    fun updatePusherState(
+        showPusher: Boolean,
+        showBubble: Boolean,
+        changeImagePusher: Boolean,
+        message: String?,
+        numPendingMessages: String?,
+        isFromMoreMenu: Boolean
+    )
 }

@@ -75,7 +75,7 @@ class PusherPresenter(
 
     private fun fadeOutBubble() {
         if (bubblePusher != null && bubblePusher.visibility == View.VISIBLE) {
-            val anim = AnimationUtils.loadAnimation(mainView.viewBinding, android.R.anim.fade_out)
+            val anim = AnimationUtils.loadAnimation(mainView.activity, android.R.anim.fade_out)
             anim.duration = 200
             bubblePusher.animation = anim
             bubblePusher.visibility = View.INVISIBLE
@@ -94,16 +94,15 @@ class PusherPresenter(
     /**
      * 0 when no default message time has been saved yet.
      */
-    override val lastUpdate: Long
-        get() = preferencesProvider.getLong(
+    override fun getLastUpdate(): Long = preferencesProvider.getLong(
             key = "PREFERENCE_KEY_CHAT_LAST_TIME_DEFAULT_MESSAGE_SHOWN_KEY",
             defaultValue = 0L
         )
 
     override fun showCommand(command: String?, avatar: String?) {
         hideLoading()
-        nativeChatManager.avatarUrl = avatar
-        mainView.viewBinding.runOnUiThread {
+        nativeChatManager.setAvatarUrl(avatar)
+        mainView.activity.runOnUiThread {
             evaluateJavascript(command)
         }
     }
@@ -112,15 +111,15 @@ class PusherPresenter(
         chatStatusManager.minimize()
         hideLoading()
         setPusherVisibility("visible")
-        nativeChatManager.avatarUrl = avatar
-        mainView.viewBinding.runOnUiThread {
+        nativeChatManager.setAvatarUrl(avatar)
+        mainView.activity.runOnUiThread {
             updatePusherState(showPusher = true, showBubble = showGlobe, changeImagePusher = true, message, numPendingMessages, isFromMoreMenu = false)
         }
     }
 
     override fun setPendingMessages(numPendingMessages: Int) {
         chatStatusManager.close()
-        nativeChatManager.badgeNumber = numPendingMessages
+        nativeChatManager.setBadgeNumber(numPendingMessages)
         nativeChatManager.setNotificationsEnabled(true)
         // Passing hide = true has no effect on the shown code path; the pusher is marked
         // not_visible regardless.
@@ -132,9 +131,9 @@ class PusherPresenter(
         chatStatusManager.setStatus(status)
         conversationId = idConversation
         hideLoading()
-        nativeChatManager.badgeNumber = numPendingMessages
-        nativeChatManager.avatarUrl = avatar
-        mainView.viewBinding.runOnUiThread {
+        nativeChatManager.setBadgeNumber(numPendingMessages)
+        nativeChatManager.setAvatarUrl(avatar)
+        mainView.activity.runOnUiThread {
             setPusherVisibility("visible")
             updatePusherState(
                 !chatStatusManager.matchesStatus(status),
@@ -156,8 +155,8 @@ class PusherPresenter(
 
     override fun setPendingMessagesVisible(numPendingMessages: Int, hide: Boolean) {
         chatStatusManager.close()
-        mainView.viewBinding.runOnUiThread {
-            nativeChatManager.badgeNumber = numPendingMessages
+        mainView.activity.runOnUiThread {
+            nativeChatManager.setBadgeNumber(numPendingMessages)
             setPusherVisibility("not_visible")
             updateBadgeOnUi(numPendingMessages, false)
             dismissDialog()
@@ -167,7 +166,7 @@ class PusherPresenter(
     override fun dismiss() {
         chatStatusManager.hide()
         setPusherVisibility("not_visible")
-        mainView.viewBinding.runOnUiThread { updateUiState(false, false) }
+        mainView.activity.runOnUiThread { updateUiState(false, false) }
     }
 
     override fun isWebViewVisible(): Boolean {
@@ -177,7 +176,7 @@ class PusherPresenter(
     override fun reloadWebView() {
         chatStatusManager.hide()
         setPusherVisibility("not_visible")
-        mainView.viewBinding.runOnUiThread {
+        mainView.activity.runOnUiThread {
             updatePusherState(showPusher = false, showBubble = false, changeImagePusher = true, message = null, numPendingMessages = null, isFromMoreMenu = false)
             dismissDialog()
             hideChatDialog()
@@ -196,7 +195,7 @@ class PusherPresenter(
                 // page function from raising an error in the page.
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
-                        mainView.viewBinding.runOnUiThread {
+                        mainView.activity.runOnUiThread {
                             if (script == null || script.compareTo("") == 0) {
                                 chatDialog.runJavascript("try {" + "mobile_appusers_openPusherChat();" + "} catch(err) {}")
                             } else {
@@ -213,7 +212,7 @@ class PusherPresenter(
         }
         // Runs on every call, whichever branch ran above. navigationHost is read again here, so a
         // host that exists by now is shown even if the earlier read was null.
-        mainView.viewBinding.runOnUiThread {
+        mainView.activity.runOnUiThread {
             val currentDialog = mainView.navigationHost
             if (currentDialog != null) {
                 currentDialog.show()
@@ -234,7 +233,7 @@ class PusherPresenter(
                             showBubble = false,
                             changeImagePusher = false,
                             message = null,
-                            numPendingMessages = nativeChatManager.unreadCount.toString(),
+                            numPendingMessages = nativeChatManager.getUnreadCount().toString(),
                             isFromMoreMenu = true
                         )
                     }
@@ -274,8 +273,8 @@ class PusherPresenter(
         chatStatusManager.minimize()
         nativeChatManager.setChatVisible(hasActiveConversations)
         nativeChatManager.setNotificationsEnabled(true)
-        mainView.viewBinding.runOnUiThread {
-            nativeChatManager.badgeNumber = numPendingMessages
+        mainView.activity.runOnUiThread {
+            nativeChatManager.setBadgeNumber(numPendingMessages)
             dismissDialog()
             setPusherVisibility("visible")
             updateBadgeOnUi(numPendingMessages, true)
@@ -283,9 +282,9 @@ class PusherPresenter(
     }
 
     override fun loadUrl(url: String) {
-        mainViewModel?.openUrl(
+        mainViewModel?.handleNewUrl(
             url,
-            plannerDeepNavigationController.getCurrentIndex().takeIf { isNavigationV2Enabled } ?: 0
+            plannerDeepNavigationController.currentIndex.takeIf { isNavigationV2Enabled } ?: 0
         )
     }
 
@@ -316,17 +315,17 @@ class PusherPresenter(
     }
 
     override fun showWebViewFragment(nextWebViewFragment: WebViewScreen?) {
-        mainView.viewBinding.runOnUiThread {
-            nextWebViewFragment?.webView?.evaluateJavascript("try {" + "mobile_appusers_reloadPusherChat();" + "} catch(err) {}")
+        mainView.activity.runOnUiThread {
+            nextWebViewFragment?.getWebView()?.evaluateJavascript("try {" + "mobile_appusers_reloadPusherChat();" + "} catch(err) {}")
         }
     }
 
     override fun showNotification(message: String?, numPendingMessages: Int, idConversation: Int) {
-        nativeChatManager.badgeNumber = numPendingMessages
-        mainView.viewBinding.runOnUiThread {
+        nativeChatManager.setBadgeNumber(numPendingMessages)
+        mainView.activity.runOnUiThread {
             // A null view model compares unequal to false, so it takes the else branch. Only the
             // badge text updates, with no visibility change and no bubble.
-            if (mainViewModel?.webNavigator?.isMenuOpen == false) {
+            if (mainViewModel?.webNavigator?.isMenuOpen() == false) {
                 updateBadge(numPendingMessages.toString(), bManageVisibility = true)
                 showBubbleText(message)
             } else {
@@ -357,11 +356,11 @@ class PusherPresenter(
     }
 
     private fun updateBadgeOnUi(numPendingMessages: Int, showPusher: Boolean) {
-        mainView.viewBinding.runOnUiThread {
-            nativeChatManager.badgeNumber = numPendingMessages
+        mainView.activity.runOnUiThread {
+            nativeChatManager.setBadgeNumber(numPendingMessages)
             updateBadge(numPendingMessages.toString(), false)
             // The real avatar needs a non-empty conversationId; otherwise the placeholder is used.
-            val showAvatar = showPusher && !TextUtils.isEmpty(nativeChatManager.conversationId)
+            val showAvatar = showPusher && !TextUtils.isEmpty(nativeChatManager.getConversationId())
             updateUiState(showPusher, !showAvatar)
             mainViewModel?.hideSplash()
         }
@@ -373,7 +372,7 @@ class PusherPresenter(
             // The text is always updated, but the bubble only fades in while the chat dialog is
             // not showing. It auto-hides after 3 s.
             if (!isPendingBadgeVisible()) {
-                val anim = AnimationUtils.loadAnimation(mainView.viewBinding, android.R.anim.fade_in)
+                val anim = AnimationUtils.loadAnimation(mainView.activity, android.R.anim.fade_in)
                 anim.duration = 200
                 bubblePusher.animation = anim
                 bubblePusher.visibility = View.VISIBLE
@@ -384,11 +383,11 @@ class PusherPresenter(
 
     override fun loadImage() {
         roundedImageViewPusher?.let { imageView ->
-            if (TextUtils.isEmpty(nativeChatManager.conversationId) || !imageView.context.isValid()) {
+            if (TextUtils.isEmpty(nativeChatManager.getConversationId()) || !imageView.context.isValid()) {
                 imageView.setImageResource(PlaceholderResource.defaultAvatar)
             } else {
                 Glide.with(imageView)
-                    .load(nativeChatManager.conversationId)
+                    .load(nativeChatManager.getConversationId())
                     .fitCenter()
                     .error(PlaceholderResource.defaultAvatar)
                     .into(imageView)
@@ -427,7 +426,7 @@ class PusherPresenter(
         // previousVisibility so the EXPANDED branch of showEmptyState can bring it back. The badge
         // text above has already been updated by then.
         if (showPusher && !isFromMoreMenu) {
-            mainViewModel?.let { if (it.webNavigator.isMenuOpen) {
+            mainViewModel?.let { if (it.webNavigator?.isMenuOpen() == true) {
                 previousVisibility = pusherVisibility
                 return
             } }
@@ -493,7 +492,7 @@ class PusherPresenter(
         updateImage(showPusher, defaultImage)
         // unreadCount is always turned into digits here, so shouldShowBadge parses it rather than
         // falling back to the badge's current visibility.
-        val showBadge = shouldShowBadge(badgePusher, showPusher, nativeChatManager.unreadCount.toString())
+        val showBadge = shouldShowBadge(badgePusher, showPusher, nativeChatManager.getUnreadCount().toString())
         val animationPusher = if (showPusher) android.R.anim.fade_in else android.R.anim.fade_out
         val animationBadge = if (showBadge) android.R.anim.fade_in else android.R.anim.fade_out
         val animationBubble = if (showPusher) android.R.anim.fade_in else android.R.anim.fade_out
@@ -528,15 +527,15 @@ class PusherPresenter(
     ) {
         // All three animations are loaded, but each is attached only to a view whose visibility
         // actually changes.
-        val animPusher = AnimationUtils.loadAnimation(mainView.viewBinding, animationPusher)
+        val animPusher = AnimationUtils.loadAnimation(mainView.activity, animationPusher)
         animPusher.duration = 200
         if (hasToChangeVisibilityPusher) roundedImageViewPusher?.animation = animPusher
 
-        val animBadge = AnimationUtils.loadAnimation(mainView.viewBinding, animationBadge)
+        val animBadge = AnimationUtils.loadAnimation(mainView.activity, animationBadge)
         animBadge.duration = 200
         if (hasToChangeVisibilityBadge) badgePusher?.animation = animBadge
 
-        val animBubble = AnimationUtils.loadAnimation(mainView.viewBinding, animationBubble)
+        val animBubble = AnimationUtils.loadAnimation(mainView.activity, animationBubble)
         animBubble.duration = 200
         if (hasToChangeVisibilityBubble) bubblePusher?.animation = animBubble
 
@@ -561,7 +560,7 @@ class PusherPresenter(
     private fun loadAvatarBitmap(urlPusher: String?): Bitmap? {
         // Loads only while no bitmap is cached. Once one is stored, later URLs are ignored.
         if (avatarBitmap == null) {
-            val activityRef = mainView.viewBinding
+            val activityRef = mainView.activity
             if (activityRef.isValid() && !TextUtils.isEmpty(urlPusher)) {
                 Glide.with(activityRef).asBitmap().load(urlPusher)
                     .into(object : CustomTarget<Bitmap>() {

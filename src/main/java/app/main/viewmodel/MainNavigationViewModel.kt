@@ -7,6 +7,16 @@ import android.os.Bundle
 import android.widget.Toast
 import actions.ActionQueue
 import app.chat.view.ConversationView
+import app.pusher.PusherUserManager
+import app.pusher2.ConciergePayload
+import app.pusher2.JsonPayload
+import app.pusher2.PusherPayload
+import chat.state.MessageFlags
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import json.relay.JsonRelay
+import org.koin.core.parameter.parametersOf
+import timber.log.Timber
 import app.domain.DomainConfig
 import app.launcher.action.LauncherAction
 import app.launcher.action.ScreenModel
@@ -202,7 +212,11 @@ class MainNavigationViewModel(
     override fun cancelLogout(activity: Activity) = Unit
     override fun reloadUser() = send(LauncherAction.ReloadChatDialog(!isLoggedIn))
     override fun getToolbarController(): UserStateManager = get()
-    override fun getMenucontroller(): ConversationView = get()
+    override fun getMenucontroller(): ConversationView = chatBubble
+
+    private val chatBubble: ConversationView by lazy {
+        get<ConversationView> { parametersOf(view) }.also { it.setMainViewModel(this) }
+    }
     override val webNavigator: MoreMenuPanel? get() = null
 
     // The screen's life
@@ -228,7 +242,7 @@ class MainNavigationViewModel(
     override fun reportHttpCall(httpCallSummary: HttpCallSummary) = Unit
     override fun openWebViewWithScript(action: String?, javascript: String?, icon: String?, isActiveWebViewFragment: Boolean, javascriptInterfaceManager: WebActions?) = Unit
     override fun openWebViewFragment(action: String?, url: String?, icon: String?, isActiveWebViewFragment: Boolean, javascriptInterfaceManager: WebActions?) = Unit
-    override fun openWebsiteById(id: String?) = Unit
+    override fun openWebsiteById(id: String?) = subscribeRealtime(get<PusherUserManager>().subscribeSigned(id))
     override fun sendUrlCallback(errorCallback: String?, targetUrlJSON: String?) = Unit
     override fun setFromIntent(comesFromIntent: Boolean) = Unit
     override fun handleActivityResult(intent: Intent?) = Unit
@@ -257,7 +271,26 @@ class MainNavigationViewModel(
     override fun uploader(type: String?, beforeCallback: String?, errorCallback: String?) = Unit
     override fun onGUIDReceived(value: String?) = Unit
     override fun handleJsonMessage(jsonString: String) = Unit
-    override fun storeGuid(guid: String?) = Unit
+    override fun storeGuid(guid: String?) = subscribeRealtime(get<PusherUserManager>().subscribeAnonymous(guid))
+
+    /**
+     * The user's realtime channel: each event's JSON goes to the app's relay, where the inbox and
+     * the open conversation take new messages; a concierge message shows on the chat bubble.
+     */
+    private fun subscribeRealtime(events: Observable<PusherPayload>) {
+        compositeDisposable.add(
+            events.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ payload ->
+                when (payload) {
+                    is JsonPayload -> get<JsonRelay>().postJson(payload.json)
+                    is ConciergePayload -> (payload.concierge as? MessageFlags)?.detail?.let {
+                        getMenucontroller().showNotification(it.title, it.count ?: 0, it.subtitle?.toIntOrNull() ?: 0)
+                        getMenucontroller().openConversation(it.subtitle?.toIntOrNull() ?: 0)
+                    }
+                    else -> Unit
+                }
+            }, { Timber.tag("PUSHER_USERS").d(it) })
+        )
+    }
     override fun handleRegistrationResult(isRegister: Boolean, jsonString: String?, origin: String) = Unit
     override fun appShare(action: String?, data: String?) = Unit
     override fun facebookLoginWithCallback(extraParams: String?) = Unit

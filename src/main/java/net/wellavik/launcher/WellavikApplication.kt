@@ -63,5 +63,6 @@ open class WellavikApplication : Application() {
         webview.webViewModule,
         notifications.di.notificationsSettingsModule(this),
         messages.messagesTabModule,
+        app.chat.view.chatViewModule,
     )
 }

@@ -1,0 +1,69 @@
+package net.wellavik.inbox
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import app.chat.view.PusherPresenter
+import app.inbox.conversation.ConversationViewActions
+import app.pusher.PusherUserManager
+import chat.state.MessageFlags
+import com.bravatec.android.lib.base.classes.ViewState
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationEvent
+import net.wellavik.stubs.realtime.RealtimeClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The signed-in user's realtime channel, once the main screen subscribes it: new messages reach the open conversation and the chat bubble. */
+@RunWith(RobolectricTestRunner::class)
+class RealtimeMessagesTest {
+
+    private val app = ApplicationProvider.getApplicationContext<TestWellavikApplication>()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
+
+    @Test
+    fun aSignedInUsersNewMessagesReachTheConversationAndTheChatBubble() {
+        giveDeviceId()
+        inboxServer().vendorConversation(4, "Venue", "We have your date")
+        // The channel's manager as the app's concierge module builds it; nothing in the tree starts it or
+        // gives it the user's authorization, so the test does.
+        val manager = PusherUserManager(
+            "pusher/auth", "private-user-", "private-guest-", RealtimeClient.APP_KEY, "eu",
+            "Authorization", "Bearer token-7", MessageFlags::class.java,
+        ).apply { startPusher(app.server.url + "/"); connect() }
+        loadKoinModules(module { single { manager } })
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        val conversation = GlobalContext.get().get<ConversationViewActions> { parametersOf(4) }
+        val events = mutableListOf<Any?>()
+        conversation.getState().observeForever { events += (it as? ViewState.Content<*>)?.value }
+        conversation.loadConversation()
+        waitUntil { events.any { it is ConversationEvent.PendingMessagesChanged } }
+
+        // As the user state does on sign-in.
+        main.navigator.openWebsiteById("7")
+        waitUntil { "POST /pusher/auth -> 200" in app.server.log }
+        RealtimeClient.publish("private-user-7", "appLeadEvent", """{"idLead":"4","url":"/v/504","body":"See you","actor":{"name":"Venue"}}""")
+        RealtimeClient.publish("private-user-7", "message", """{"unreadCount":3,"detail":{"title":"Hi there","count":3,"subtitle":"12"}}""")
+
+        waitUntil { events.any { (it as? ConversationEvent.MessageReceived)?.message?.body == "See you" } }
+        waitUntil { main.pusherBadge.text.toString() == "3" }
+        val bubble = main.navigator.getMenucontroller() as PusherPresenter
+        assertEquals("12", bubble.conversationId)
+    }
+}

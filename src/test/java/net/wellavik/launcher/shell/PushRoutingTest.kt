@@ -1,0 +1,81 @@
+package net.wellavik.launcher.shell
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import app.dalrerio.PlannerNavigationController
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
+import net.wellavik.launcher.utils.MyFirebaseMessagingService
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import user.UserProvider
+
+/** A tapped push's URL goes through the router: the tab bar and the screen move to its tab. */
+@RunWith(RobolectricTestRunner::class)
+class PushRoutingTest {
+
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
+
+    private val tabs get() = GlobalContext.get().get<PlannerNavigationController>()
+
+    private fun shown(tab: Int) = (tabs.getRootScreenOfTab(tab) as Fragment).isHidden.not()
+
+    /** Delivers a push with [url] and gives the intent its notification opens when tapped. */
+    private fun tapPush(id: String, url: String): Intent {
+        Robolectric.buildService(MyFirebaseMessagingService::class.java,
+            Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("I", id).putExtra("U", url)
+                .putExtra("title", "New message").putExtra("message", "A vendor answered")).create().startCommand(0, 1)
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val pushed = { shadowOf(manager).allNotifications.firstOrNull { it.extras.getCharSequence("android.title")?.toString() == "New message" } }
+        waitUntil { pushed() != null }
+        shadowOf(app).clearNextStartedActivities()
+        pushed()!!.contentIntent.send()
+        manager.cancelAll()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun aTappedPushOpensItsTabAndMovesTheTabBar() {
+        giveDeviceId()
+        val koin = GlobalContext.get()
+        koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
+        koin.get<UserProvider>().currentUser().isLogged = true
+        val request = "https://marriageplanner.example/ureq.php?authsolic=123x456"
+        // The app has run before (its start loads the remote settings), then the user leaves it.
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
+
+        // The main screen is started by the tap: the vendor's request is in the inbox tab.
+        val controller = Robolectric.buildActivity(MainActivity::class.java, tapPush("1", request)).setup()
+        val main = controller.get()
+        waitUntil { tabs.currentIndex == 2 && main.tabLayout.selectedTabPosition == 2 }
+        assertFalse(shown(0))
+        waitUntil { shown(2) }
+
+        // With the main screen open on another tab, a second tap routes there again.
+        main.tabLayout.getTabAt(0)!!.select()
+        waitUntil { tabs.currentIndex == 0 && shown(0) }
+        controller.newIntent(tapPush("2", request))
+        waitUntil { tabs.currentIndex == 2 && main.tabLayout.selectedTabPosition == 2 && shown(2) }
+        assertFalse(main.navigator.isProgrammaticTabSelection())
+    }
+}

@@ -60,7 +60,7 @@ class PushRoutingTest {
         koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
         koin.get<UserProvider>().currentUser().isLogged = true
         val request = "https://marriageplanner.example/ureq.php?authsolic=123x456"
-        // The app has run before (its start loads the remote settings), then the user leaves it.
+        // The app has been started from the launcher before (its start readies what the router reads).
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
 

@@ -125,7 +125,7 @@ class SFMCSdk private constructor(
                 val identityManager = IdentityManager(registrationId, coreStorage.identityStorageManager, executors)
                 listOf(coreStorage, messenger, identityManager).forEach { SdkLogger.Unified.d(TAG) { "${it.init()}" } }
                 val dispatcher = JobDispatcher.getSharedInstance(context)
-                val imageCache = CacheManager(context, NetworkManager(context), executors.networkIO).also { it.init() }
+                val imageCache = CacheManager(context, NetworkManager(context), executors.diskIO).also { it.init() }
                 val session = SessionManager.create()
 
                 config.engagementModuleConfig?.let { MarketingCloudSdk.init(context, it) }

@@ -112,13 +112,8 @@ fun vendorsModule(
     single { VendorHiringGateway(get()) } bind VendorHiringSource::class
     single { RepositoryResultFetcher(get()) } bind ResultFetcher::class
     single { ApiRequestExecutor(get()) } bind RequestExecutor::class
-    // The category search's suggestions, and the chat widget's state and badge it checks.
+    // The category search's suggestions (the chat widget's state and badge it checks are chatViewModule's).
     single { search2.SearchUseCaseImpl(get()) } bind search.SearchUseCase::class
-    single<app.base.ChatWidgetState> {
-        val users = get<user.UserProvider>()
-        app.base.PreferencesChatWidgetState(get(), { users.currentUser().guid.orEmpty() }, "botCanBeShownFromBackend")
-    }
-    single<app.base.NativeChatView> { app.chat3.ChatStatusPresenter(androidContext(), get(), get(), get()) }
 
     factory { SearchVendorByNameUseCase(get()) }
     factory { OffersAdapter(get()) }

@@ -25,23 +25,23 @@ class GuestsAppViewHolder(
     private var empty: Boolean = true
 
     fun showAlbum() {
-        viewBinding.layoutAlbum.refresh()
+        viewBinding.albumLayout.refresh()
     }
 
     fun setItems(items: List<GuestsAppItemEntity>) {
-        viewBinding.layoutAlbum.set(items)
+        viewBinding.albumLayout.set(items)
     }
 
     fun setButtonAction(value: (() -> Unit)?) {
         this.buttonAction = value
-        viewBinding.layoutEmpty.setButtonAction(buttonAction)
-        viewBinding.layoutAlbum.setButtonAction(buttonAction)
+        viewBinding.emptyLayout.buttonAction = buttonAction
+        viewBinding.albumLayout.buttonAction = buttonAction
     }
 
     fun setButtonTitle(value: String?) {
         this.buttonTitle = value
-        viewBinding.layoutEmpty.setButtonTitle(buttonTitle)
-        viewBinding.layoutAlbum.setButtonTitle(buttonTitle)
+        viewBinding.emptyLayout.buttonTitle = buttonTitle
+        viewBinding.albumLayout.buttonTitle = buttonTitle
     }
 
     /**
@@ -49,8 +49,8 @@ class GuestsAppViewHolder(
      */
     fun setEmpty(value: Boolean) {
         this.empty = value
-        viewBinding.layoutEmpty.visibleOrGone(empty)
-        viewBinding.layoutAlbum.visibleOrGone(!empty)
+        viewBinding.emptyLayout.visibleOrGone(empty)
+        viewBinding.albumLayout.visibleOrGone(!empty)
     }
 
     /**
@@ -60,8 +60,8 @@ class GuestsAppViewHolder(
     fun setMessage(value: String?) {
         this.message = value
         this.message?.let {
-            viewBinding.layoutEmpty.loadBackground(it)
-            viewBinding.layoutAlbum.loadLogo(it)
+            viewBinding.emptyLayout.loadBackground(it)
+            viewBinding.albumLayout.loadLogo(it)
         }
     }
 
@@ -70,7 +70,7 @@ class GuestsAppViewHolder(
     }
 
     fun setAdapterListener(value: ((String?) -> Unit)?) {
-        viewBinding.layoutAlbum.adapter.setListener(value)
+        viewBinding.albumLayout.adapter.onLinkClick = value
     }
 
     /**
@@ -78,18 +78,18 @@ class GuestsAppViewHolder(
      */
     fun setState(value: ScreenState) {
         this.state = value
-        viewBinding.rootAnimator.setState(state)
+        viewBinding.rootAnimator.state = state
     }
 
     fun setSubtitle(value: String?) {
         this.subtitle = value
-        viewBinding.layoutEmpty.setSubtitle(subtitle)
-        viewBinding.layoutAlbum.setSubtitle(subtitle)
+        viewBinding.emptyLayout.subtitle = subtitle
+        viewBinding.albumLayout.subtitle = subtitle
     }
 
     fun setTitle(value: String?) {
         this.title = value
-        viewBinding.layoutEmpty.setTitle(title)
-        viewBinding.layoutAlbum.setTitle(title)
+        viewBinding.emptyLayout.title = title
+        viewBinding.albumLayout.title = title
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.GuestsAppAlbumBinding
 import app.ui.gesture.DimenResources
 import app.ui.gesture.LayoutIds
-import app.wedding.album.AlbumAdapter
+import app.wedding.album.GuestsAppAlbumAdapter
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.loadUrl
 import guests.GuestsAppItemEntity
@@ -37,7 +37,7 @@ internal class GuestsAppAlbumLayout @JvmOverloads constructor(
   /**
    * Lazy, created on first access in init; the recycler and set() always share this one instance.
    */
-  val adapter: AlbumAdapter by lazy { AlbumAdapter() }
+  val adapter: GuestsAppAlbumAdapter by lazy { GuestsAppAlbumAdapter() }
 
   /**
    * Title displayed in the button of the root [GuestsAppAlbumBinding] layout.
@@ -94,9 +94,9 @@ internal class GuestsAppAlbumLayout @JvmOverloads constructor(
   /**
    * Set the recycler with the given [adapter].
    *
-   * @param adapter [AlbumAdapter]: adapter used to populate the recycler.
+   * @param adapter [GuestsAppAlbumAdapter]: adapter used to populate the recycler.
    */
-  fun RecyclerView.setupRecycler(adapter: AlbumAdapter) {
+  fun RecyclerView.setupRecycler(adapter: GuestsAppAlbumAdapter) {
     this.adapter = adapter
     addSpaceBetweenItems(context.resources.getDimensionPixelSize(DimenResources.spacing))
   }

@@ -11,6 +11,9 @@ sealed class ListItem {
     abstract class Contact : ListItem() {
         var isSelected: Boolean = false
 
+        /** Whether the row draws its bottom separator. */
+        var drawSeparator: Boolean = true
+
         abstract fun fullName(): String
     }
 }

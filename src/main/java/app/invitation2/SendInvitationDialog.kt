@@ -17,8 +17,7 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.toDateTime
 import databinding.SendInvitationBinding
-import guestoptions.GuestOptionsDialog
-import bridavex.BridaVexDialog
+import app.guestlist.emailform.GuestSelectionDialogFragment
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.MessageOptions
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWebsite
@@ -28,8 +27,8 @@ import resources.GuestSelectionLayouts
 import resources.SnackbarDefaults
 import resources.StringResources
 import resources.ThemeResources
-import result.SendInvitationError
-import result.SendInvitationResult
+import invitation.model.ViewModelContent
+import invitation.model.ViewModelError
 import sendoptions.SendOptionsDialog
 import invitation.viewmodel.InvitationViewActions
 import invitation.viewmodel.InvitationViewModel
@@ -92,7 +91,7 @@ class SendInvitationDialog : DialogFragment() {
     private fun observeViewState() {
         // The owner is the fragment, so updates can arrive while binding is null; the ?. guard
         // skips the view work then.
-        viewModel.getViewState().observe(this) { state ->
+        viewModel.viewState.observe(this) { state ->
             binding?.apply {
                 // Every state keeps content shown and error hidden; the spinner shows only while
                 // loading.
@@ -102,7 +101,7 @@ class SendInvitationDialog : DialogFragment() {
             }
             when (state) {
                 is ViewState.Content<*> -> handleContentState(state)
-                is ViewState.Error<*> -> handleErrorState(state)
+                is ViewState.Error -> handleErrorState(state)
                 else -> Unit
             }
         }
@@ -111,17 +110,17 @@ class SendInvitationDialog : DialogFragment() {
     private fun handleContentState(content: ViewState.Content<*>) {
         // Only a Sent result fires the callback and closes the dialog; other content keeps it
         // open.
-        if (content.value is SendInvitationResult.Sent) {
+        if (content.value is ViewModelContent.Sent) {
             onInvitationSent?.invoke()
             dismiss()
         }
     }
 
-    private fun handleErrorState(state: ViewState.Error<*>) {
+    private fun handleErrorState(state: ViewState.Error) {
         // Other error types only hide the spinner and show no message.
         when (state.error) {
             is ErrorResponse.Unexpected,
-            is SendInvitationError.Failed -> showSnackbar(StringResources.UNEXPECTED_ERROR)
+            is ViewModelError.NotSentError -> showSnackbar(StringResources.UNEXPECTED_ERROR)
 
             is ErrorResponse.NoInternet -> showSnackbar(StringResources.NO_INTERNET_ERROR)
             else -> Unit
@@ -186,8 +185,8 @@ class SendInvitationDialog : DialogFragment() {
         binding?.root?.let { view ->
             view.customSnackbar(
                 getString(titleResId),
-                SnackbarDefaults.MESSAGE_COLOR,
-                SnackbarDefaults.DURATION
+                SnackbarDefaults.textColor,
+                duration = SnackbarDefaults.duration
             )?.show()
         }
     }
@@ -195,12 +194,12 @@ class SendInvitationDialog : DialogFragment() {
     private fun openBridaVex() {
         // The chosen guest IDs go to the view model; the outcome comes back through the view
         // state.
-        BridaVexDialog.newInstance(
-            forOnlineInvitation = MessageOptions.SEND_ONLINE_INVITATION,
+        GuestSelectionDialogFragment.newInstance(
+            messageOption = MessageOptions.SEND_ONLINE_INVITATION,
             eventId = viewModel.getEventId(),
-            openAddGuest = ::openAddGuest,
-            onSelectedGuestIds = { guestIds -> viewModel.sendInvitation(guestIds) }
-        ).show(childFragmentManager, BridaVexDialog::class.java.name)
+            onAddGuest = ::openAddGuest,
+            onSaveClick = { guestIds -> viewModel.sendInvitation(guestIds) }
+        ).show(childFragmentManager, GuestSelectionDialogFragment::class.java.name)
     }
 
     private fun openAddGuest() {
@@ -209,7 +208,7 @@ class SendInvitationDialog : DialogFragment() {
             onPositiveButtonClicked = { },
             onActionSelected = { _, _, _, _ -> openBridaVex() },
             isInvitationFlow = true,
-        ).show(childFragmentManager, GuestOptionsDialog::class.java.simpleName)
+        ).show(childFragmentManager, SendOptionsDialog::class.java.simpleName)
     }
 
     companion object {

@@ -111,6 +111,10 @@ import guest.repository2.GuestRepository as PendingGuestSource
 import guest.repository2.GuestRepositoryImpl as PendingGuestSourceImpl
 import weltanix.WeltaNixRepository as TableWriter
 import weltanix.WeltaNixRepositoryImpl as TableWriterImpl
+import app.guest.rsvp.GuestRsvpApi
+import app.guest.rsvp.GuestRsvpService as GuestEmailService
+import emailviewmodel.EmailFormViewModel
+import emailviewmodel.EmailFormViewModelImpl
 
 /**
  * The guest list's Koin definitions for its classes in the build: the remote data source, its
@@ -191,4 +195,6 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
         InvitationViewModel(templateId, input, get(), get())
     } bind InvitationViewActions::class
     viewModel { (guestIds: List<Int>) -> InvitationMessageViewModel(guestIds, get(), get()) } bind InvitationMessageContract::class
+    factory { GuestEmailService(get()) } bind GuestRsvpApi::class
+    viewModel { EmailFormViewModelImpl(get()) } bind EmailFormViewModel::class
 }

@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.toolbar.BaseDialogFragment
@@ -30,13 +30,12 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.GuestSelectionBinding
-import emailform.EmailFormBottomSheetDialog
+import app.entityedit.EntityEditFragment
 import app.entityedit.EntityEvent
 import emailviewmodel.EmailFormViewModel
 import emailviewmodel.EmailFormViewModelImpl
 import payment.state.StateBase
 import app.guestlist.presentation.ElraRia
-import guestviewmodel.ElraRiaImpl
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.MessageOptions
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -66,14 +65,14 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
      * eventId is read when the view model is first accessed, which happens in onViewCreated, so it
      * must be assigned through newInstance before then.
      */
-    private val elraRia: ElraRia by viewModel<ElraRiaImpl>(parameters = { parametersOf(eventId) })
+    private val elraRia: ElraRia by viewModel<ElraRia>(parameters = { parametersOf(eventId) })
     private val emailViewModel: EmailFormViewModel by viewModel<EmailFormViewModelImpl>()
 
     override val appBarLayout: AppBarLayout? by lazy { viewBinding?.appBarLayout }
 
     override fun isExpanded() = isAccessibilityEnabled
 
-    override fun getLifecycleScope(): LifecycleCoroutineScope = this.lifecycleScope
+    override val lifecycleScope: LifecycleCoroutineScope get() = lifecycle.coroutineScope
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -91,7 +90,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
 
     override fun onResume() {
         super.onResume()
-        viewBinding?.run(::prepareAccessibility)
+        viewBinding?.run { prepareAccessibility() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,6 +119,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
         when (state) {
             is ViewState.Content<*> -> (state.value as? StateBase)?.let(::renderContentState)
             is ViewState.Error -> showError(state.error)
+            else -> Unit
         }
     }
 
@@ -131,7 +131,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
     private fun renderSelectedGuests(guests: List<RSVPGuest>) {
         viewBinding?.chipsScroll?.visibleOrGone(guests.isNotEmpty())
         viewBinding?.tvNoSelection?.visibleOrGone(guests.isEmpty())
-        viewBinding?.chipGroup?.run {
+        viewBinding?.cgSelectedGuestChip?.run {
             // Chips are rebuilt from scratch on every selection change, so the group never holds
             // duplicates or stale guests.
             removeAllViews()
@@ -163,7 +163,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
         onGuestSelectionChanged()
         guestAdapter?.run {
             // indexOf gives -1 when the guest is not in the adapter's current list.
-            notifyItemChanged(currentList.indexOf(guest))
+            notifyItemChanged(itemList.indexOf(guest))
         }
         // Removing a chip gives no visual focus change, so screen reader users hear the
         // deselection spoken.
@@ -199,12 +199,12 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
             // The empty view follows the filtered list, while updateEmptyState below follows the
             // full contact list, so a filter with no matches is told apart from an event with no
             // guests.
-            emptyState.root.visibleOrGone(elraRia.getFilteredContacts().isEmpty())
+            emptyStateLayout.root.visibleOrGone(elraRia.getFilteredContacts().isEmpty())
         }
         updateEmptyState(elraRia.getContacts().isEmpty())
     }
 
-    private fun showError(error: Throwable) {
+    private fun showError(error: Throwable?) {
         viewBinding?.rvContacts?.gone()
         val isNoInternet = error is ErrorResponse.NoInternet
         val message = DonutWorryTrackingFormatter().formatNativeErrorMessage(!isNoInternet, "ImportContactsDialogFragment", null)
@@ -225,7 +225,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
     }
 
     private fun showEmailForm(guest: RSVPGuest) {
-        EmailFormBottomSheetDialog.newInstance(
+        EntityEditFragment.create(
             guest.toEmailFormEntity(),
             emailViewModel,
             ::formatErrorMessage,
@@ -235,7 +235,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
             getString(StringResources.emailHint),
             32,
             false
-        ).show(childFragmentManager, EmailFormBottomSheetDialog::class.java.name)
+        ).show(childFragmentManager, EntityEditFragment::class.java.name)
     }
 
     private fun formatErrorMessage(isNoInternet: Boolean): String =
@@ -253,7 +253,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
             else -> ""
         }
         guestAdapter?.run {
-            notifyItemChanged(currentList.indexOf(guest))
+            notifyItemChanged(itemList.indexOf(guest))
         }
     }
 
@@ -262,7 +262,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
     }
 
     private fun setupBottomButton(binding: GuestSelectionBinding) {
-        binding.emptyState.run {
+        binding.emptyStateLayout.run {
             tvEmptyMessage.setText(
                 getString(
                     when (messageOption) {
@@ -303,8 +303,8 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
         // run, and renderContent later refreshes it.
         guestAdapter = GuestListAdapter(
             elraRia.getFilteredContacts(),
-            onSelectionChanged = ::onGuestSelectionChanged,
-            onGuestSelected = ::onGuestClicked
+            onContactSelected = ::onGuestSelectionChanged,
+            onAddEmail = ::onGuestClicked
         )
 
         binding.rvContacts.apply {
@@ -321,7 +321,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
 
     private fun setupToolbar(binding: GuestSelectionBinding) {
         binding.toolbar.run {
-            configureToolbar(
+            prepareDefault(
                 getString(
                     when (messageOption) {
                         MessageOptions.REQUEST_RSVP -> StringResources.titleRequestRsvp
@@ -363,7 +363,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
             )
         }
         binding.connectionError.run {
-            setup(elraRia, this@GuestSelectionDialogFragment)
+            bind(elraRia, this@GuestSelectionDialogFragment)
         }
         // The list stays hidden until the first view state arrives, and renderState then makes it
         // visible.

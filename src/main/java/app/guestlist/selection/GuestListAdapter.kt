@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.guestlist.databinding.GuestItemBinding
-import app.list.ListItem
+import contactlist.ListItem
 import app.list.SelectableListAdapter
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest
 

@@ -1,7 +1,7 @@
 package app.guestlist.selection
 
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.TextStyles
+import androidx.core.widget.TextViewCompat
 import app.guestlist.databinding.GuestItemBinding
 import app.resources.StringResources
 import app.resources.ThemeResources
@@ -22,7 +22,7 @@ class GuestViewHolder(private val binding: GuestItemBinding) : RecyclerView.View
             val email = contact.email.takeIf { it.isNotEmpty() }
             // An empty email is treated as missing, so the prompt text is shown in its place.
             contactEmail.text = email ?: contactEmail.context.getString(StringResources.add_email)
-            TextStyles.setTextAppearance(
+            TextViewCompat.setTextAppearance(
                 contactEmail,
                 ThemeResources.tk_black90.takeIf { !email.isNullOrEmpty() } ?: ThemeResources.tk_black60
             )

@@ -249,6 +249,13 @@ class GuestsHandler : AreaHandler {
             val listed = if (eventId == null) guests else guests.filter { eventId in it.status }
             ok(listed.map { guestJson(it, eventId) + ("email" to it.email) })
         }
+        // A guest's e-mail, given in the RSVP guest picker
+        routes.put("guestlist/rsvp/guest/{id}") { call ->
+            val guest = guests.firstOrNull { it.id == call.pathParams["id"]?.toIntOrNull() } ?: return@put notFound()
+            val email = call.field("email").orEmpty().takeIf { it.contains('@') } ?: return@put error(400, "Bad e-mail")
+            synchronized(this) { guest.email = email }
+            empty()
+        }
         routes.get("guestlist/rsvp/request/form") { ok(mapOf("message" to requestMessage, "weddingInfo" to weddingInfo)) }
         routes.post("guestlist/rsvp/invitations/message") { call ->
             val body = com.google.gson.JsonParser.parseString(call.request.body.clone().readUtf8()).asJsonObject

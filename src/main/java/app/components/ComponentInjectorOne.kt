@@ -1,7 +1,10 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.components
 
 import android.content.ComponentCallbacks
 import app.vendors.location.VendorsLocationManager
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.android.ext.android.getKoinScope
 
@@ -9,7 +12,7 @@ import org.koin.android.ext.android.getKoinScope
 internal class ComponentInjectorOne(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier? = null,
-    private val function: (() -> Any?)? = null
+    private val function: ParametersDefinition? = null
 ) : () -> VendorsLocationManager {
     /**
      * Nothing is cached here; each invoke repeats the lookup, passing qualifier and function

@@ -6,9 +6,9 @@ import app.deals4.DealsUseCaseImpl
 import app.domain.item.DefaultItemFetcher
 import app.domain.item.ItemFetcher
 import com.bravatec.android.lib.http_client.client.HttpClient
-import deals.DealsRepositoryImpl
-import deals.data.DealsRepositoryRemote
-import deals.data.DealsRepositoryRemoteImpl
+import deals.data.DealsRepositoryImpl
+import deals.DealsRepository as DealsRepositoryRemote
+import deals.DealsRepositoryImpl as DealsRepositoryRemoteImpl
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -40,12 +40,12 @@ private fun createItemFetcher(scope: org.koin.core.scope.Scope): DefaultItemFetc
 }
 
 private fun createDealsUseCase(scope: org.koin.core.scope.Scope): DealsUseCaseImpl {
-    return DealsUseCaseImpl(dealsRepository = scope.get<DealsRepository>())
+    return DealsUseCaseImpl(repository = scope.get<DealsRepository>())
 }
 
 private fun createRemoteDealsRepository(scope: org.koin.core.scope.Scope): DealsRepositoryImpl {
     return DealsRepositoryImpl(
-        remoteDataSource = scope.get<DealsRepositoryRemote>()
+        remoteDS = scope.get<DealsRepositoryRemote>()
     )
 }
 
@@ -57,7 +57,7 @@ private fun createDealsRepository(
     // HttpClient must be defined in some loaded module, or Koin throws when this repository is
     // first resolved.
     return DealsRepositoryRemoteImpl(
-        client = scope.get<HttpClient>(),
+        httpClient = scope.get<HttpClient>(),
         apiUrl = apiUrl,
         isInternetAvailable = isInternetAvailable,
     )

@@ -4,7 +4,7 @@ import android.webkit.CookieManager
 import app.domain.DomainConfig
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import modules.ModuleBuilder
+import org.koin.core.module.Module
 import user.notifications.NotificationsSettingsViewModel
 import user.notifications.NotificationsSettingsViewModelImpl
 import usersettings.UserSettingsActions
@@ -15,23 +15,23 @@ import usersettings.UserSettingsViewModelImpl
  */
 fun createModule(
     endpointsConfig: DomainConfig
-): ModuleBuilder = module {
+): Module = module {
     //page viewmodels
     factory {
         // A factory builds a new view model on each request, which can be injected as
         // UserSettingsActions. CookieManager comes from the platform instance rather than get().
         UserSettingsViewModelImpl(
-            userSettingsQuery = get(),
-            deleteUserAccountUseCase = get(),
-            changeCommunitySettingsUseCase = get(),
-            linkAccountUseCase = get(),
-            editEmailUseCase = get(),
-            changePasswordUseCase = get(),
-            unlinkAccountUseCase = get(),
-            checkPasswordUseCase = get(),
+            getUserSettingsUC = get(),
+            deleteUserAccountUC = get(),
+            changeUserCommunitySettingsUC = get(),
+            linkAccountUC = get(),
+            editEmailUC = get(),
+            changePasswordUC = get(),
+            unlinkAccountUC = get(),
+            checkPasswordUC = get(),
             userProvider = get(),
-            messagesViewState = get(),
-            cookieStore = get(),
+            sharedEvents = get(),
+            cookiesManager = get(),
             cookieManager = CookieManager.getInstance(),
             endpointsConfig = endpointsConfig
         )
@@ -40,8 +40,8 @@ fun createModule(
     // Also a new instance per request, which can be injected as NotificationsSettingsViewModel.
     factory {
         NotificationsSettingsViewModelImpl(
-            getUserNotificationsUseCase = get(),
-            updateNotificationsSettingsUseCase = get(),
+            userNotificationsUC = get(),
+            updateNotificationsSettingsUC = get(),
             userProvider = get()
         )
     } bind NotificationsSettingsViewModel::class

@@ -10,15 +10,12 @@ import app.user.notifications.UpdateNotificationsSettingsUseCaseImpl
 import core.di.networkManager
 import core.di.startDomainConfig
 import org.koin.core.module.Module
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import user.notifications.NotificationsSettingsViewModel
-import user.notifications.NotificationsSettingsViewModelImpl
 import usernotifications.UserNotificationsUseCase
 import usernotifications.UserNotificationsUseCaseImpl
 
-/** The notification settings screen's stack, bound as app/di11/AppModule.kt and app/di4/DiModulesKt.kt bind it. */
+/** The notification settings screen's data layer, bound as app/di11/AppModule.kt binds it (its view model: app/di4/DiModulesKt.kt). */
 fun notificationsSettingsModule(context: Context): Module {
     val network = networkManager(context)
     val userApiUrl = "${startDomainConfig(context).userUrl}/"
@@ -27,6 +24,5 @@ fun notificationsSettingsModule(context: Context): Module {
         single { NotificationRepositoryImpl(get()) } bind NotificationRepository::class
         single { UpdateNotificationsSettingsUseCaseImpl(get()) } bind UpdateNotificationsSettingsUseCase::class
         single { UserNotificationsUseCaseImpl(get()) } bind UserNotificationsUseCase::class
-        viewModel { NotificationsSettingsViewModelImpl(get(), get(), get()) } bind NotificationsSettingsViewModel::class
     }
 }

@@ -89,11 +89,7 @@ fun vendorsModule(context: Context): Module {
             app.vendors.location.VendorsLocationManager(androidContext(), get(), vendorsTabHomeUrl, get(), get())
         }
         single { net.wellavik.launcher.utils.PermissionResultHandlerImpl(get(), get()) } bind net.wellavik.launcher.utils.PermissionResultHandler::class
-        // The deals opt-in, as app/di13/ApiModule.kt binds it (on the home API): the remote deals, their
-        // repository and the use case.
-        single { deals.DealsRepositoryImpl(get(), "${domain.coreUrl}/${domain.nativeHomeUrl}/", isInternetAvailable) } bind deals.DealsRepository::class
-        single { deals.data.DealsRepositoryImpl(get()) } bind app.deals3.DealsRepository::class
-        factory { app.deals4.DealsUseCaseImpl(get()) } bind app.deals4.DealsUseCase::class
+        // The deals opt-in: app/di13/ApiModule.kt.
         // The providers hub's favourites page.
         single { repository.FavouritesRepositoryImpl(get()) } bind repository.FavouritesRepository::class
     }

@@ -13,8 +13,8 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import app.registration.RegisterViewModel
 import app.registration.RegistrationContract
-import resetpassword.ResetPasswordRepository
-import resetpassword.ResetPasswordViewModel
+import presentation.ResetPasswordRepository
+import presentation.ResetPasswordViewModel
 
 // Koin module with the login, registration and password reset view models
 fun createUserAgentModule(userAgent: String?) =
@@ -69,16 +69,16 @@ private fun createOAuthViewModel(
     return LoginViewModelImpl(
         facebookManager = facebookManager,
         googleManager = googleManager,
-        authenticateUserUseCase = scope.get(),
-        checkPasswordUseCase = scope.get(),
+        authenticateUserUC = scope.get(),
+        checkPasswordUC = scope.get(),
         userAgent = userAgent,
         analyticsUtils = scope.get(),
     )
 }
 
 /**
- * Expects four parameters in this order: authType, token, userId, email. The last three are
- * non-null Strings.
+ * Expects four parameters in this order: authType, token, userId, email. The last three may be
+ * null.
  */
 private fun createAccountViewModel(
     userAgent: String?,
@@ -86,22 +86,22 @@ private fun createAccountViewModel(
     params: ParametersHolder,
 ): RegisterViewModel {
     // parameters are read by position
-    val (authType: AuthType, token: String, userId: String, email: String) = params
+    val (authType: AuthType, token: String?, userId: String?, email: String?) = params
     return RegisterViewModel(
-        getLocationsUseCase = scope.get(),
-        userRoleSource = scope.get(),
-        registerUserUseCase = scope.get(),
-        passwordResetApi = scope.get(),
-        registrationValidator = scope.get(),
-        countryListProvider = scope.get(),
-        checkPasswordUseCase = scope.get(),
-        analyticsUtils = scope.get(),
-        userAgent = userAgent,
-        featureFlags = scope.get(),
-        authType = authType,
-        token = token,
-        userId = userId,
-        email = email,
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        userAgent,
+        scope.get(),
+        authType,
+        token,
+        userId,
+        email,
     )
 }
 

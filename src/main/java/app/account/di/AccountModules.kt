@@ -23,8 +23,6 @@ import app.data.repository.UserSettingsRepositoryImpl
 import app.domain.repository.CommunitySettingsRepository
 import app.domain.repository.UserProfileRepository
 import app.domain.repository.UserProfileRepositoryV2
-import app.login.LoginActions
-import app.login.LoginViewModelImpl
 import app.network.di.networkModule
 import app.onboarding.viewmodel.OnBoardingViewModelImpl
 import app.remote.user.MoreMenuDataSource
@@ -89,8 +87,6 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import password.CheckPasswordUseCase
 import password.CheckPasswordUseCaseImpl
-import presentation.ResetPasswordRepository
-import presentation.ResetPasswordViewModel
 import provider.UserProviderImpl
 import repository.AuthRepository
 import resources.StringResources
@@ -110,15 +106,13 @@ import user.settings2.UserSettingsQuery
 import user.settings2.UserSettingsUseCase
 import userprofile.GetUserProfileUseCaseImpl
 import userprofile.UserProfileUseCase
-import usersettings.UserSettingsActions
-import usersettings.UserSettingsViewModelImpl
 import app.auth4.CookieStore as WebCookies
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore as OnboardingCookieStore
 
 /**
  * The account part's modules as the app's start builds them: the hosts from the environment
  * settings (a subdomain, or a whole origin) else the production subdomains. The account classes of
- * `sdk/di/SdkModule.kt`, `viewmodel/di/DiModules.kt`, `app/di4`, `app/di11`, `app/di12` and
+ * `sdk/di/SdkModule.kt`, `app/di11`, `app/di12` and
  * `app/di/AppModules.kt` are bound here as those files bind them (the files also name classes of
  * other areas that are in no file yet).
  */
@@ -138,7 +132,7 @@ fun accountModules(context: Context): List<Module> {
     )
 }
 
-/** Sign-in, sign-up and password recovery (sdk/di/SdkModule.kt, viewmodel/di/DiModules.kt). */
+/** Sign-in, sign-up and password recovery (sdk/di/SdkModule.kt; the view models: viewmodel/di/DiModules.kt). */
 fun authModule(apiUrl: String, userAgent: String?, isInternetAvailable: () -> Boolean): Module = module {
     single { RemoteAuthDataSourceImpl(get(), apiUrl, isInternetAvailable) } bind RemoteAuthDataSource::class
     single { RemoteAuthRepository(get()) } bind AuthRepository::class
@@ -150,16 +144,7 @@ fun authModule(apiUrl: String, userAgent: String?, isInternetAvailable: () -> Bo
     factory { AuthenticateUserUseCaseImpl(get()) } bind AuthenticateUserUseCase::class
     single { AuthApiImpl(get(), apiUrl) } bind AuthApiProvider::class
 
-    viewModel { (facebookManager: FacebookManager, googleManager: GoogleManager) ->
-        LoginViewModelImpl(facebookManager, googleManager, get(), get(), userAgent, get())
-    } bind LoginActions::class
-    viewModel { ResetPasswordViewModel(get()) } bind ResetPasswordRepository::class
-    viewModel { (authType: auth.AuthType, facebookToken: String?, facebookUserId: String?, googleToken: String?) ->
-        app.registration.RegisterViewModel(
-            get(), get(), get(), get(), get(), get(), get(), get(), userAgent, get(),
-            authType, facebookToken, facebookUserId, googleToken,
-        )
-    }
+    includes(viewmodel.di.createUserAgentModule(userAgent))
     viewModel { (facebookManager: FacebookManager, googleManager: GoogleManager) ->
         OnBoardingViewModelImpl(
             facebookManager, googleManager, get(), get(), get(), get(), get(), get(), get(), get(), get(),
@@ -168,7 +153,7 @@ fun authModule(apiUrl: String, userAgent: String?, isInternetAvailable: () -> Bo
     }
 }
 
-/** The user's profile, settings and menu data (app/di11, app/di4). */
+/** The user's profile, settings and menu data (app/di11; the settings screen's view model: app/di4). */
 fun userModule(rootUrl: String, coreApiUrl: Lazy<String>, userApiUrl: String, isInternetAvailable: () -> Boolean): Module = module {
     single { MoreMenuRemoteSource(get(), rootUrl, isInternetAvailable) } bind MoreMenuDataSource::class
     single { RemoteUserDataSourceImpl(get(), coreApiUrl, isInternetAvailable) } bind PellaRexDataSource::class
@@ -196,11 +181,6 @@ fun userModule(rootUrl: String, coreApiUrl: Lazy<String>, userApiUrl: String, is
     viewModel {
         EditProfileViewModelImplV2(get(), get(), get(), get(), get(), get<FeatureFlags>().isAppTrackingEnabled)
     } bind EditProfileViewModelV2::class
-    factory {
-        UserSettingsViewModelImpl(
-            get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), CookieManager.getInstance(), get(),
-        )
-    } bind UserSettingsActions::class
 }
 
 /** The app-session bookkeeping (app/di12). */

@@ -20,8 +20,8 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import norlaza.NorlaZaContract
 import norlaza.NorlaZaViewModel
-import review.ReviewState
-import sheet.SheetState
+import adapters.ReviewState
+import app.checklist.searchtasks.adapter.SheetState
 
 /**
  * factory entries build a new instance on every lookup. viewModel entries are kept per
@@ -53,7 +53,7 @@ val selmeNixModule = module {
             get(),
             get(),
             get(),
-            get()
+            get<app.messages.viewmodel.MessagesViewState>() as app.contract.AppViewModelContract
         )
     } bind TaskDetailView::class
     // bind also registers the view model under the interface type, so it can be injected as that
@@ -62,11 +62,9 @@ val selmeNixModule = module {
         ChecklistViewModel(
             taskList = get(),
             actions = get(),
-            appEvents = get(),
+            reopener = get(),
             taskDeleter = get(),
-            analytics = get(),
-            preferencesProvider = get(),
-            recentTaskViewState = get()
+            analytics = get()
         )
     } bind TasksViewModel::class
     viewModel { ManageTaskViewModel(get(), get(), get()) } bind ManageTaskView::class
@@ -79,9 +77,9 @@ val selmeNixModule = module {
         checklist.view.ChecklistViewModel(
             // list passed as the first injection parameter
             it.component1(),
-            taskRepository = get(),
-            taskResultSource = get(),
-            messagesViewState = get()
+            completeTaskUseCase = get(),
+            incompleteTaskUseCase = get(),
+            sharedEvents = get()
         )
     } bind ChecklistPresenter::class
     viewModel { NorlaZaViewModel(get(), get()) } bind NorlaZaContract::class

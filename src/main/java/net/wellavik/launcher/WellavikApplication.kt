@@ -28,7 +28,7 @@ open class WellavikApplication : Application() {
         registerActivityLifecycleCallbacks(MyActivityLifecycleCallbacks(GlobalContext.get().get()))
     }
 
-    private fun appModules(): List<Module> = listOf(
+    internal fun appModules(): List<Module> = listOf(
         di2.module,
         httpClientModule(),
         libPreferencesModule,
@@ -63,5 +63,8 @@ open class WellavikApplication : Application() {
         webview.webViewModule,
         notifications.di.notificationsSettingsModule(this),
         messages.messagesTabModule,
+        app.di.selmenix.selmeNixModule,
+        app.di4.createModule(core.di.startDomainConfig(this)),
+        core.di.networkManager(this).let { network -> app.di13.createApiModule("${core.di.startDomainConfig(this).coreUrl}/") { network.isInternetAvailable } },
     )
 }

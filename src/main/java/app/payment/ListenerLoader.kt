@@ -4,6 +4,7 @@ import java.util.ServiceLoader
 
 class ListenerLoader {
     companion object {
+        @get:JvmName("instanceOrCreate")
         private var instance: ListenerLoader? = null
             private set
             get() {

@@ -1,0 +1,80 @@
+package app.billing
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import androidx.test.core.app.ApplicationProvider
+import app.vendors.location.WebViewFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import net.wellavik.launcher.shell.TabWebViewTest
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.waitUntil
+import net.wellavik.stubs.billing.PlayBillingService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A premium website pack that a tab's page links to goes through the store's alternative billing:
+ * the tab web view opens the pack's page with the store's transaction token, or as it is when the
+ * store gives none. The store's set-up at start belongs to the main view model (out of the build),
+ * so the test does it as that view model does.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PremiumPackTabTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val pack = "shop.example.test/website/premium?type=premium&showPaymentModal=1&packId=7"
+
+    @After
+    fun tearDown() {
+        PlayBillingService.reset()
+        stopKoin()
+    }
+
+    /** Follows the page's link to the pack and gives the page that the tab opens outside. */
+    private fun followPackLink(): Intent {
+        giveDeviceId()
+        GlobalContext.get().get<AlternativeBillingManager>().apply {
+            init(CoroutineScope(SupervisorJob()), app)
+            waitUntil(1000, 10) { isResponseOk() }
+        }
+        val host = Robolectric.buildActivity(TabWebViewTest.TabHost::class.java).setup().get()
+        val screen = WebViewFragment.newInstance("https://www.marriageplanner.example/tools/GuestsEdit", 0, 0, 1920, 1f, 0)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val webView = screen.getWebView()!!
+        val link = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse("external-wellavik://$pack")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link)
+        waitUntil(1000, 10) { shadowOf(host).peekNextStartedActivity() != null }
+        return shadowOf(host).nextStartedActivity
+    }
+
+    @Test
+    fun paidStoreOpensThePackWithItsToken() {
+        PlayBillingService.setPaid("tok-9")
+        val opened = followPackLink()
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("http://$pack&transactionToken=tok-9", opened.dataString)
+    }
+
+    @Test
+    fun unpaidStoreOpensThePackAsItIs() {
+        val opened = followPackLink()
+        assertEquals("http://$pack", opened.dataString)
+    }
+}

@@ -60,7 +60,7 @@ class PushRoutingTest {
         koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
         koin.get<UserProvider>().currentUser().isLogged = true
         val request = "https://marriageplanner.example/ureq.php?authsolic=123x456"
-        // The app has been started from the launcher before (its start readies what the router reads).
+        // The app has been started from the launcher before (its start sets the remote settings the router reads).
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
 
@@ -77,5 +77,21 @@ class PushRoutingTest {
         controller.newIntent(tapPush("2", request))
         waitUntil { tabs.currentIndex == 2 && main.tabLayout.selectedTabPosition == 2 && shown(2) }
         assertFalse(main.navigator.isProgrammaticTabSelection())
+    }
+
+    @Test
+    fun aTapOnAnAppWhoseProcessEndedOpensItsTab() {
+        giveDeviceId()
+        val koin = GlobalContext.get()
+        koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
+        koin.get<UserProvider>().currentUser().isLogged = true
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
+        // The process ends: a new one reads the remote settings the earlier start kept.
+        FirebaseRemoteConfig.reset()
+
+        val controller = Robolectric.buildActivity(MainActivity::class.java,
+            tapPush("1", "https://marriageplanner.example/ureq.php?authsolic=123x456")).setup()
+        waitUntil { tabs.currentIndex == 2 && controller.get().tabLayout.selectedTabPosition == 2 && shown(2) }
     }
 }

@@ -1,14 +1,18 @@
 package com.google.firebase.remoteconfig
 
+import android.content.Context
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import java.io.File
+import java.util.Properties
 
 /**
  * Stand-in for Firebase Remote Config (not served by Maven Central): one process-wide instance
  * that holds the defaults the app sets and the values a test puts in with [setRemoteValues]. A
  * fetch reaches no server: it activates the values put in since the last fetch and answers whether
  * anything changed. Getters read the active value, else the default, else the SDK's static
- * default (false, 0, "").
+ * default (false, 0, ""). As the SDK does, the defaults and the active values are kept in the app's
+ * files, so a new process of the app reads them before any fetch.
  */
 class FirebaseRemoteConfig private constructor() {
 
@@ -18,10 +22,30 @@ class FirebaseRemoteConfig private constructor() {
     var configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
         private set
 
+    init {
+        runCatching { Properties().apply { stored()!!.inputStream().use { load(it) } } }.getOrNull()?.forEach { (k, v) ->
+            val key = k.toString()
+            if (key.startsWith("d.")) defaults[key.drop(2)] = v.toString() else active[key.drop(2)] = v.toString()
+        }
+    }
+
+    private fun stored(): File? = runCatching {
+        val app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
+        File(app.filesDir, "frc_config.properties")
+    }.getOrNull()
+
+    private fun store() = runCatching {
+        val values = Properties()
+        defaults.forEach { (k, v) -> values.setProperty("d.$k", v.toString()) }
+        active.forEach { (k, v) -> values.setProperty("a.$k", v) }
+        stored()!!.outputStream().use { values.store(it, null) }
+    }
+
     fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void?> {
         synchronized(this) {
             this.defaults.clear()
             this.defaults.putAll(defaults)
+            store()
         }
         return Tasks.forResult(null)
     }
@@ -36,6 +60,7 @@ class FirebaseRemoteConfig private constructor() {
             val changed = fetched.isNotEmpty() && fetched != active.filterKeys { it in fetched }
             active.putAll(fetched)
             fetched.clear()
+            store()
             changed
         }
         return Tasks.forResult(changed)

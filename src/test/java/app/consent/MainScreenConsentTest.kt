@@ -1,12 +1,15 @@
 package app.consent
 
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import app.consent.onetrust.ConsentManager
 import app.launcher.action.ScreenModel
+import app.vendors.location.WebViewFragment
 import core.all
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -24,6 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import user.UserProvider
 
 /** The main screen's consent action (`openConsent`): the preference center opens over it. */
@@ -36,8 +40,8 @@ class MainScreenConsentTest {
         FirebaseRemoteConfig.reset()
     }
 
-    @Test
-    fun openConsentShowsThePreferenceCenterOnTheMainScreen() {
+    /** The main screen from the launcher, signed in, with the consent manager started. */
+    private fun openMain(): MainActivity {
         giveDeviceId()
         val koin = GlobalContext.get()
         koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
@@ -47,11 +51,36 @@ class MainScreenConsentTest {
         val opened: Intent = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
         val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
         runBlocking { withTimeout(30_000) { koin.get<ConsentManager>().isReady.first { it } } }
+        return main
+    }
+
+    private fun preferenceCenter(main: MainActivity): View {
+        waitUntil { main.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")?.view != null }
+        return main.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")!!.requireView()
+    }
+
+    /** The first tab's page, once it has loaded. */
+    private fun tabPage(main: MainActivity) = (main.navigator.getCurrentScreen() as WebViewFragment).let { tab ->
+        waitUntil { tab.getWebView()?.let { shadowOf(it).lastLoadedUrl } != null }
+        tab.getWebView()!!
+    }
+
+    @Test
+    fun openConsentShowsThePreferenceCenterOnTheMainScreen() {
+        val main = openMain()
 
         main.navigator.navigateTo(ScreenModel.PREFERENCE_CENTER)
 
-        waitUntil { main.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")?.view != null }
-        val container = main.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")!!.requireView()
-        assertTrue(container.all<Button>().any { it.text == "Confirm My Choices" })
+        assertTrue(preferenceCenter(main).all<Button>().any { it.text == "Confirm My Choices" })
+    }
+
+    @Test
+    fun thePagesOpenConsentCallShowsThePreferenceCenter() {
+        val main = openMain()
+        val bridge = shadowOf(tabPage(main)).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+
+        bridge.openConsent(null)
+
+        assertTrue(preferenceCenter(main).all<Button>().any { it.text == "Confirm My Choices" })
     }
 }

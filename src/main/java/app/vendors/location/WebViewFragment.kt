@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.billing.AlternativeBillingManager
+import app.launcher.action.ScreenModel
 import app.main.viewmodel.MainNavigationView
 import app.urls.MoreMenuUrlsProvider
 import app.webactions.WebActionsImpl
@@ -33,6 +34,7 @@ import com.google.android.material.appbar.AppBarLayout
 import app.keyboard.SoftInputHandler
 import kotlinx.coroutines.launch
 import launcher.ui.WebViewAppBarController
+import login2.LoginScreen
 import main.MainView
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
@@ -43,6 +45,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import symetec.events.GetJSVariable
+import symetec.events.OpenConsent
 import symetec.events.ShowBars
 import timber.log.Timber
 import webview.WebViewController
@@ -143,11 +146,12 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
         appBarController = null
     }
 
-    /** The page's bridge calls that the page logic takes; the main screen takes the others. */
+    /** The page's bridge calls that the page logic takes, and its consent request for the main screen; the main screen takes the others. */
     private fun onSymeTecEvent(event: SymeTecEvent) {
         when (val decoded = jsEventDecoder.decode(event)) {
             is GetJSVariable -> if (decoded.variable == "reduced") webViewController.setReducedUrl(decoded.value)
             is ShowBars -> webViewController.setPanelState(decoded.visibility.orEmpty(), decoded.lock.orEmpty())
+            is OpenConsent -> (activity as? LoginScreen)?.navigator?.navigateTo(ScreenModel.PREFERENCE_CENTER)
             else -> Timber.d("Tab JS event for the main screen: $decoded")
         }
     }

@@ -1,10 +1,12 @@
 package app.consent
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import app.consent.onetrust.ConsentManager
+import app.consent.onetrust.OneTrustConsentManager
 import app.launcher.action.ScreenModel
 import app.vendors.location.WebViewFragment
 import core.all
@@ -20,6 +22,7 @@ import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.launcher.shell.routed
 import net.wellavik.launcher.shell.waitUntil
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +44,7 @@ class MainScreenConsentTest {
     }
 
     /** The main screen from the launcher, signed in, with the consent manager started. */
-    private fun openMain(): MainActivity {
+    private fun openMain(beforeMain: () -> Unit = {}): MainActivity {
         giveDeviceId()
         val koin = GlobalContext.get()
         koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
@@ -49,6 +52,7 @@ class MainScreenConsentTest {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val opened: Intent = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
+        beforeMain()
         val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
         runBlocking { withTimeout(30_000) { koin.get<ConsentManager>().isReady.first { it } } }
         return main
@@ -82,5 +86,22 @@ class MainScreenConsentTest {
         bridge.openConsent(null)
 
         assertTrue(preferenceCenter(main).all<Button>().any { it.text == "Confirm My Choices" })
+    }
+
+    @Test
+    fun theConsentGivenReachesTheTabsPage() {
+        // The test's app names no consent domain, so the consent manager is one with a domain
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val manager = OneTrustConsentManager("cdn.consent.test", "domain-test", "en", app)
+        val main = openMain { GlobalContext.get().declare<ConsentManager>(manager.apply { fetchConsentInfo() }) }
+        val page = shadowOf(tabPage(main))
+        manager.showBanner(main)
+
+        preferenceCenter(main).all<Button>().first { it.text == "Accept All" }
+            .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+
+        // The script of the choices saved runs in the page on screen
+        waitUntil { page.lastEvaluatedJavascript?.contains("C0004:1") == true }
+        assertEquals(runBlocking { manager.javascript.first() }, page.lastEvaluatedJavascript)
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.Toast
 import actions.ActionQueue
 import app.chat.view.ConversationView
+import app.consent.onetrust.ConsentManager
 import app.domain.DomainConfig
 import app.launcher.action.LauncherAction
 import app.launcher.action.ScreenModel
@@ -21,6 +22,9 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import navigation.LinkNavItem
 import navigation.NavItem
 import net.wellavik.launcher.models.MoreMenu
@@ -83,6 +87,7 @@ class MainNavigationViewModel(
     private var tabSwitching = false
     private var shouldReload = false
     private var view: Context? = null
+    private val consentScope = MainScope()
 
     private fun send(action: LauncherAction) = screenStateStream.emitEvent(action)
 
@@ -208,12 +213,21 @@ class MainNavigationViewModel(
     // The screen's life
     override fun attachView(context: Context) {
         view = context
+        observeJavascriptConsent()
+    }
+
+    /** The consent script goes to the page on screen; one that comes while no page is on screen is dropped. */
+    private fun observeJavascriptConsent() = consentScope.launch {
+        get<ConsentManager>().javascript.collect { consentScript ->
+            (navigationController.mainTabsWithContent.getOrNull(tabPosition)?.lastOrNull() as? WebViewScreen)?.getWebView()?.evaluateJavascript(consentScript)
+        }
     }
     override fun attachContext(context: Context) = attachView(context)
     override fun onNewIntent(intent: Intent?) {
         intent?.getStringExtra("URL")?.let { send(LauncherAction.HandleLaunchUrl(it)) }
     }
     override fun dispose() {
+        consentScope.cancel()
         compositeDisposable.clear()
         view = null
     }

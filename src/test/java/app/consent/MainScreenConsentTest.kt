@@ -1,12 +1,17 @@
 package app.consent
 
 import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import app.consent.onetrust.ConsentManager
+import app.consent.onetrust.OneTrustConsentManager
 import app.launcher.action.ScreenModel
+import app.vendors.location.WebViewFragment
 import core.all
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -17,6 +22,7 @@ import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.launcher.shell.routed
 import net.wellavik.launcher.shell.waitUntil
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +30,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import user.UserProvider
 
 /** The main screen's consent action (`openConsent`): the preference center opens over it. */
@@ -36,8 +43,8 @@ class MainScreenConsentTest {
         FirebaseRemoteConfig.reset()
     }
 
-    @Test
-    fun openConsentShowsThePreferenceCenterOnTheMainScreen() {
+    /** The main screen from the launcher, signed in, with the consent manager started. */
+    private fun openMain(beforeMain: () -> Unit = {}): MainActivity {
         giveDeviceId()
         val koin = GlobalContext.get()
         koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
@@ -45,13 +52,56 @@ class MainScreenConsentTest {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val opened: Intent = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
+        beforeMain()
         val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
         runBlocking { withTimeout(30_000) { koin.get<ConsentManager>().isReady.first { it } } }
+        return main
+    }
+
+    private fun preferenceCenter(main: MainActivity): View {
+        waitUntil { main.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")?.view != null }
+        return main.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")!!.requireView()
+    }
+
+    /** The first tab's page, once it has loaded. */
+    private fun tabPage(main: MainActivity) = (main.navigator.getCurrentScreen() as WebViewFragment).let { tab ->
+        waitUntil { tab.getWebView()?.let { shadowOf(it).lastLoadedUrl } != null }
+        tab.getWebView()!!
+    }
+
+    @Test
+    fun openConsentShowsThePreferenceCenterOnTheMainScreen() {
+        val main = openMain()
 
         main.navigator.navigateTo(ScreenModel.PREFERENCE_CENTER)
 
-        waitUntil { main.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")?.view != null }
-        val container = main.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")!!.requireView()
-        assertTrue(container.all<Button>().any { it.text == "Confirm My Choices" })
+        assertTrue(preferenceCenter(main).all<Button>().any { it.text == "Confirm My Choices" })
+    }
+
+    @Test
+    fun thePagesOpenConsentCallShowsThePreferenceCenter() {
+        val main = openMain()
+        val bridge = shadowOf(tabPage(main)).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+
+        bridge.openConsent(null)
+
+        assertTrue(preferenceCenter(main).all<Button>().any { it.text == "Confirm My Choices" })
+    }
+
+    @Test
+    fun theConsentGivenReachesTheTabsPage() {
+        // The test's app names no consent domain, so the consent manager is one with a domain
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val manager = OneTrustConsentManager("cdn.consent.test", "domain-test", "en", app)
+        val main = openMain { GlobalContext.get().declare<ConsentManager>(manager.apply { fetchConsentInfo() }) }
+        val page = shadowOf(tabPage(main))
+        manager.showBanner(main)
+
+        preferenceCenter(main).all<Button>().first { it.text == "Accept All" }
+            .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+
+        // The script of the choices saved runs in the page on screen
+        waitUntil { page.lastEvaluatedJavascript?.contains("C0004:1") == true }
+        assertEquals(runBlocking { manager.javascript.first() }, page.lastEvaluatedJavascript)
     }
 }

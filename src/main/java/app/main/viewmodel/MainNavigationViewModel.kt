@@ -17,6 +17,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import json.relay.JsonRelay
 import org.koin.core.parameter.parametersOf
 import timber.log.Timber
+import app.consent.onetrust.ConsentManager
 import app.domain.DomainConfig
 import app.launcher.action.LauncherAction
 import app.launcher.action.ScreenModel
@@ -31,6 +32,9 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import navigation.LinkNavItem
 import navigation.NavItem
 import net.wellavik.launcher.models.MoreMenu
@@ -93,6 +97,7 @@ class MainNavigationViewModel(
     private var tabSwitching = false
     private var shouldReload = false
     private var view: Context? = null
+    private val consentScope = MainScope()
 
     private fun send(action: LauncherAction) = screenStateStream.emitEvent(action)
 
@@ -224,12 +229,21 @@ class MainNavigationViewModel(
     // The screen's life
     override fun attachView(context: Context) {
         view = context
+        observeJavascriptConsent()
+    }
+
+    /** The consent script goes to the page on screen; one that comes while no page is on screen is dropped. */
+    private fun observeJavascriptConsent() = consentScope.launch {
+        get<ConsentManager>().javascript.collect { consentScript ->
+            (navigationController.mainTabsWithContent.getOrNull(tabPosition)?.lastOrNull() as? WebViewScreen)?.getWebView()?.evaluateJavascript(consentScript)
+        }
     }
     override fun attachContext(context: Context) = attachView(context)
     override fun onNewIntent(intent: Intent?) {
         intent?.getStringExtra("URL")?.let { send(LauncherAction.HandleLaunchUrl(it)) }
     }
     override fun dispose() {
+        consentScope.cancel()
         compositeDisposable.clear()
         view = null
     }

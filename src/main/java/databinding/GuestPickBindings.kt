@@ -26,10 +26,15 @@ class GuestPickEmptyState(val root: View, val tvEmptyTitle: TextView) {
 class EmailFormBinding private constructor(
     private val rootView: View,
     val etFilter: EditText,
-    val cgSelectedGuestChip: View,
+    val cgSelectedGuestChip: ChipGroup,
     val tvMessage: TextView,
     val rvContacts: RecyclerView,
     val emptyStateLayout: GuestPickEmptyState,
+    val appBarLayout: AppBarLayout,
+    val toolbar: MaterialToolbar,
+    val loading: View,
+    val connectionError: ConnectionErrorView,
+    val selectedGuestsScroll: View,
 ) : ViewBinding {
     override fun getRoot() = rootView
 
@@ -38,6 +43,8 @@ class EmailFormBinding private constructor(
             view, view.findViewById(R.id.etFilter), view.findViewById(R.id.cgSelectedGuestChip),
             view.findViewById(R.id.tvMessage), view.findViewById(R.id.rvContacts),
             view.findViewById<View>(R.id.emptyStateLayout).let { GuestPickEmptyState(it, it.findViewById(R.id.tvEmptyTitle)) },
+            view.findViewById(R.id.appBarLayout), view.findViewById(R.id.toolbar), view.findViewById(R.id.loading),
+            view.findViewById(R.id.connectionError), view.findViewById(R.id.selectedGuestsScroll),
         )
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.forEach
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
@@ -45,8 +45,8 @@ import resources.IconResources
 import resources.StringResources
 import resources.ThemeResources
 import syvovio.RequestRsvpMessageDialogFragment
-import validation.EmailFormViewModel
-import validation.EmailFormViewModelImpl
+import emailviewmodel.EmailFormViewModel
+import emailviewmodel.EmailFormViewModelImpl
 
 class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDialogAccessibility {
 
@@ -66,9 +66,9 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
     private var eventId: Int? = null
     private var messageOption: MessageOptions = MessageOptions.REQUEST_RSVP
 
-    override val isExpanded: Boolean = true
+    override fun isExpanded() = true
 
-    override val appBar: AppBarLayout? by lazy { viewBinding?.appBarLayout }
+    override val appBarLayout: AppBarLayout? by lazy { viewBinding?.appBarLayout }
 
     companion object {
         /**
@@ -124,14 +124,14 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
         applyEdgeToEdgeInsets()
     }
 
-    override fun getLifecycleScope(): LifecycleCoroutineScope = this.lifecycleScope
+    override val lifecycleScope: LifecycleCoroutineScope get() = lifecycle.coroutineScope
 
     private fun setupViews() {
         viewBinding?.toolbar?.let { setupToolbar(it) }
         setupSearch()
         setupGuestList()
         setupAddGuestButton()
-        viewBinding?.messageText?.text = when (messageOption) {
+        viewBinding?.tvMessage?.text = when (messageOption) {
             MessageOptions.REQUEST_RSVP -> getString(StringResources.emailform_info_request_rsvp)
             MessageOptions.SEND_ONLINE_INVITATION ->
                 getString(StringResources.emailform_info_send_online_invitation)
@@ -140,7 +140,7 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
 
         // The list stays hidden until the first view state arrives; every state then shows it
         // again, and only an error hides it.
-        viewBinding?.guestList?.gone()
+        viewBinding?.rvContacts?.gone()
 
         disableAccessibilityViews()
     }
@@ -151,19 +151,19 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
     private fun showRemoveGuestDialog(guest: RSVPGuest) {
         context?.buildAlertDialog(
             StringResources.v1_contact_remove_guests_email_dialog_title,
-            messageRes = StringResources.v1_contact_remove_guests_email_dialog,
+            StringResources.v1_contact_remove_guests_email_dialog,
             positiveButton = AlertDialogButton(
-                textRes = StringResources.remove,
-                onClick = { dialog, _ -> dialog.dismiss() },
+                StringResources.remove,
+                { dialog, _ -> dialog.dismiss() },
             ),
             negativeButton = AlertDialogButton(
-                textRes = StringResources.cancel,
-                onClick = { dialog, _ ->
+                StringResources.cancel,
+                { dialog, _ ->
                     dialog.dismiss()
                     showEmailForm(guest)
                 },
             ),
-        )?.r()
+        )?.show()
     }
 
     private fun setupToolbar(toolbar: MaterialToolbar) {
@@ -173,13 +173,13 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
                 getString(StringResources.guest_list_title_send_online_invitation)
         }
         // Tapping the title scrolls the guest list back to the top.
-        toolbar.setupToolbar(
+        toolbar.prepareDefault(
             title = title,
             onBackClick = { dismiss() },
-            backDescriptionId = StringResources.back,
-            onTitleClick = { viewBinding?.guestList?.scrollToPosition(0) },
+            backContentDescription = StringResources.back,
+            onClick = { viewBinding?.rvContacts?.scrollToPosition(0) },
         )
-        toolbar.x(
+        toolbar.menu.findItem(GuestSelectionIds.toolbar_send_menu)?.setIcon(
             when (messageOption) {
                 MessageOptions.REQUEST_RSVP -> IconResources.ic_export
                 MessageOptions.SEND_ONLINE_INVITATION -> IconResources.ic_wedpage
@@ -190,7 +190,7 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
     }
 
     private fun setupSearch() {
-        viewBinding?.searchInput?.addTextChangedListener(object : TextWatcher {
+        viewBinding?.etFilter?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // empty implementation
             }
@@ -214,21 +214,21 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
         guestAdapter = GuestListAdapter(items, ::onGuestSelectionChanged) { guest ->
             showEmailForm(guest)
         }
-        viewBinding?.guestList?.apply {
+        viewBinding?.rvContacts?.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = guestAdapter
-            hideKeyboardOnScroll(viewBinding?.searchInput)
+            hideKeyboardOnScroll(viewBinding?.etFilter)
         }
     }
 
     private fun setupAddGuestButton() {
-        viewBinding?.emptyState?.title?.text =
+        viewBinding?.emptyStateLayout?.tvEmptyTitle?.text =
             when (messageOption) {
                 MessageOptions.REQUEST_RSVP -> getString(StringResources.v1_guest_list_message_request_rsvp)
                 MessageOptions.SEND_ONLINE_INVITATION ->
                     getString(StringResources.v1_guest_list_message_send_online_invitation)
             }
-        viewBinding?.emptyState?.addButton?.setOnClickListener {
+        viewBinding?.emptyStateLayout?.btnAddGuest?.setOnClickListener {
             // The dialog closes before the caller's add-guest action runs.
             dismiss()
             onAddGuest?.invoke()
@@ -238,9 +238,9 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
     private fun observeViewState() {
         // Each state first resets the list to visible and the error view to hidden, so the error
         // branch must run after this reset to win.
-        elraRia.getViewState().observe(this) { viewState ->
+        elraRia.viewState.observe(this) { viewState ->
             viewBinding?.loading?.visibleOrGone(viewState is ViewState.Loading)
-            viewBinding?.guestList?.visible()
+            viewBinding?.rvContacts?.visible()
             viewBinding?.connectionError?.hide()
             when (viewState) {
                 is ViewState.Content<*> -> (viewState.value as? StateBase)?.let { handleContent(it) }
@@ -259,11 +259,11 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
 
     private fun renderState(state: StateBase.Empty) {
         viewBinding?.let { binding ->
-            binding.guestList.adapter?.notifyDataSetChanged()
+            binding.rvContacts.adapter?.notifyDataSetChanged()
 
             // This checks all contacts, not the filtered ones, so a search with no matches keeps
             // the list and menu rather than showing the add-guest state.
-            binding.emptyState.root.visibleOrGone(elraRia.getContacts().isEmpty())
+            binding.emptyStateLayout.root.visibleOrGone(elraRia.getContacts().isEmpty())
             binding.toolbar.menu?.forEach {
                 it.isVisible = elraRia.getContacts().isEmpty().not()
             }
@@ -271,8 +271,8 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
         updateEmptyState(elraRia.getContacts().isEmpty())
     }
 
-    private fun showError(error: Throwable) {
-        viewBinding?.guestList?.gone()
+    private fun showError(error: Throwable?) {
+        viewBinding?.rvContacts?.gone()
 
         // Only ErrorResponse.NoInternet counts as a connection problem; any other error is passed
         // to the formatter with the flag set to true.
@@ -289,8 +289,8 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
     private fun showSelectedGuests(selectedGuests: List<RSVPGuest>) {
         viewBinding?.let { viewBinding ->
             viewBinding.selectedGuestsScroll?.visibleOrGone(selectedGuests.isNotEmpty())
-            viewBinding.messageText?.visibleOrGone(selectedGuests.isEmpty())
-            viewBinding.selectedGuestsChips?.run {
+            viewBinding.tvMessage.visibleOrGone(selectedGuests.isEmpty())
+            viewBinding.cgSelectedGuestChip.run {
                 // Chips are rebuilt from scratch on every selection change, so their order follows
                 // getSelectedGuests.
                 removeAllViews()
@@ -314,10 +314,10 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
                         setOnCloseIconClickListener {
                             // Deselecting here must also refresh the menu and chips through
                             // onGuestSelectionChanged, then redraw the guest's row in the list.
-                            guest.selected = false
+                            guest.isSelected = false
                             onGuestSelectionChanged()
                             guestAdapter?.let {
-                                it.notifyItemChanged(it.items.indexOf(guest))
+                                it.notifyItemChanged(it.itemList.indexOf(guest))
                             }
                             this@run.playAccessibilitySpeaker(
                                 guest.name + " " + getString(StringResources.prefix_removed),
@@ -356,9 +356,9 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
     private fun showConfirmation(guestIdList: List<Int>) {
         RequestRsvpMessageDialogFragment.run {
             // Confirming closes this dialog before onSend runs.
-            newInstance(
+            create(
                 guestIdList = guestIdList,
-                onClick = {
+                onClose = {
                     dismiss()
                     onSend?.invoke()
                 },
@@ -372,25 +372,25 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
      */
     private fun showEmailForm(guest: RSVPGuest) {
         EntityEditFragment.create(
-            entityFormModel = guest.toEmailFormEntity(),
-            fieldsValidationViewModel = emailFormViewModel,
-            formTrackingProvider = { trackScreen ->
+            bifEntity = guest.toEmailFormEntity(),
+            viewModel = emailFormViewModel,
+            trackingInfoGenerator = { trackScreen ->
                 DonutWorryTrackingFormatter().formatNativeErrorMessage(!trackScreen, "EmailFormBottomSheetDialog", null)
             },
-            onEntityEvent = { onEntityEvent ->
+            onSuccessCallback = { onEntityEvent ->
                 val updatedEmail = (onEntityEvent as? EntityEvent.EntityUpdated)?.entityName ?: ""
 
                 guest.email = updatedEmail
 
                 guestAdapter?.let {
-                    it.notifyItemChanged(it.items.indexOf(guest))
+                    it.notifyItemChanged(it.itemList.indexOf(guest))
                 }
             },
-            onRemoveClick = { showRemoveGuestDialog(guest) },
-            entityName = guest.fullName(),
-            titleToolbar = getString(StringResources.emailform_info_title),
-            32,
-            false,
+            onErrorCallback = { showRemoveGuestDialog(guest) },
+            titleText = guest.fullName(),
+            hintText = getString(StringResources.emailform_info_title),
+            inputType = 32,
+            isDeletable = false,
         ).show(childFragmentManager, EntityEditFragment::class.java.name)
     }
 }

@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.utils.UsersChannelUtils
 import net.wellavik.planner.cpp.SfmcKaluesProvider
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.model.Settings
@@ -141,8 +142,7 @@ class SfmcManager : TargetingService {
             PendingIntent.getActivity(
                 context,
                 UsersChannelUtils.randomCode(),
-                // By name: the main shell is not compiled yet (README, shell).
-                Intent().setClassName(context, "net.wellavik.launcher.presentation.screens.main.MainActivity").apply {
+                Intent(context, MainActivity::class.java).apply {
                     // An existing MainActivity on top receives the intent instead of a new
                     // instance being created.
                     addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)

@@ -6,10 +6,13 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import app.vendors.location.WebViewFragment
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.launcher.shell.TabWebViewTest
 import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.routed
 import net.wellavik.launcher.waitUntil
 import net.wellavik.stubs.billing.PlayBillingService
 import org.junit.After
@@ -21,12 +24,12 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import user.UserProvider
 
 /**
  * A premium website pack that a tab's page links to goes through the store's alternative billing:
  * the tab web view opens the pack's page with the store's transaction token, or as it is when the
- * store gives none. The store's set-up at start belongs to the main view model (out of the build),
- * so the test does it as that view model does.
+ * store gives none. The store is set up by the main screen's start, with the remote flag on.
  */
 @RunWith(RobolectricTestRunner::class)
 class PremiumPackTabTest {
@@ -38,15 +41,22 @@ class PremiumPackTabTest {
     fun tearDown() {
         PlayBillingService.reset()
         stopKoin()
+        FirebaseRemoteConfig.reset()
     }
 
-    /** Follows the page's link to the pack and gives the page that the tab opens outside. */
+    /** Starts the app to its main screen, follows the page's link to the pack and gives the page that the tab opens outside. */
     private fun followPackLink(): Intent {
         giveDeviceId()
-        GlobalContext.get().get<AlternativeBillingManager>().apply {
-            init(CoroutineScope(SupervisorJob()), app)
-            waitUntil(1000, 10) { isResponseOk() }
-        }
+        // The remote settings, as fetched, turn the alternative billing on.
+        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("alternative_billing_enabled" to true)) }.fetchAndActivate()
+        val koin = GlobalContext.get()
+        koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
+        koin.get<UserProvider>().currentUser().isLogged = true
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val opened = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
+        val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
+        while (shadowOf(main).nextStartedActivity != null) Unit // the main screen's own start (push permission)
+        waitUntil(1000, 10) { koin.get<AlternativeBillingManager>().isResponseOk() }
         val host = Robolectric.buildActivity(TabWebViewTest.TabHost::class.java).setup().get()
         val screen = WebViewFragment.newInstance("https://www.marriageplanner.example/tools/GuestsEdit", 0, 0, 1920, 1f, 0)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()

@@ -47,6 +47,12 @@ import search.VendorsFragment
 import ui.selection.Selection2
 import user.state.UserStateManager
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.billing.AlternativeBillingManager
+import flags.FeatureFlags
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.net.URL
 
 /**
@@ -226,6 +232,7 @@ class MainNavigationViewModel(
         view = context
     }
     override fun attachContext(context: Context) = attachView(context)
+    override fun initializeSdk(context: Context) = initAlternativeBilling(context)
     override fun onNewIntent(intent: Intent?) {
         intent?.getStringExtra("URL")?.let { send(LauncherAction.HandleLaunchUrl(it)) }
     }
@@ -249,7 +256,6 @@ class MainNavigationViewModel(
     override fun setFromIntent(comesFromIntent: Boolean) = Unit
     override fun handleActivityResult(intent: Intent?) = Unit
     override fun showLoadingDialog() = Unit
-    override fun initializeSdk(context: Context) = Unit
     override fun showLoading() = Unit
     override fun setLoggedState(logout: Boolean) = Unit
     override fun hideLoading() = Unit
@@ -352,6 +358,14 @@ class MainNavigationViewModel(
         url?.let { send(LauncherAction.CreateWebViewFragmentInNativePart(it, tab, isLastScreenNative, calledFromPlanningTools, doSilently)) }
     }
     override fun getVendorFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int) = VendorsFragment()
+
+    /** The main screen's start sets up the store's alternative billing when its remote flag is on, off the main thread. */
+    private fun initAlternativeBilling(context: Context) {
+        val scope = (context as LifecycleOwner).lifecycleScope
+        if (get<FeatureFlags>().remoteConfigManager.isAlternativeBillingEnabled) {
+            scope.launch(Dispatchers.IO) { get<AlternativeBillingManager>().init(scope, context) }
+        }
+    }
 
     private companion object {
         const val TAB_INDEX = "MainNavigationViewModel.tabIndex"

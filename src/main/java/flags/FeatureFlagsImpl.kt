@@ -40,6 +40,9 @@ class FeatureFlagsImpl(
     override val isNativeBudgetEnabled: Boolean
         get() =
             resolveFlag(debugOptions.navigationFixedBars, remoteConfigManager.isFixedNavigationBarsEnabled)
+    /** Exported as alternative_billing_enabled: the remote flag of that name. */
+    override val isAlternativeBillingEnabled: Boolean
+        get() = remoteConfigManager.isAlternativeBillingEnabled
     /**
      * Feeds isNativeActive together with isNativeLaunchEnabled, and is exported as
      * native_vendor_catalog_enabled.

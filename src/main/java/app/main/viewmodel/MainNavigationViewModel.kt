@@ -376,7 +376,7 @@ class MainNavigationViewModel(
     /** The main screen's start sets up the store's alternative billing when its remote flag is on, off the main thread. */
     private fun initAlternativeBilling(context: Context) {
         val scope = (context as LifecycleOwner).lifecycleScope
-        if (get<FeatureFlags>().remoteConfigManager.isAlternativeBillingEnabled) {
+        if (get<FeatureFlags>().isAlternativeBillingEnabled) {
             scope.launch(Dispatchers.IO) { get<AlternativeBillingManager>().init(scope, context) }
         }
     }

@@ -48,7 +48,7 @@ import app.ui.feedback.ToastType
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import login2.LoginScreen
+import main.MainView
 import media.createImageFileName
 import app.launcher.moremenu.MoreMenuPanel
 import login.dialog.LoginDialog
@@ -278,7 +278,7 @@ import transitions.TransitionCallback
  */
 @Suppress("TooManyFunctions")
 class MainActivity : AppCompatActivity(),
-    LoginScreen,
+    MainView,
     InboxNavigator,
     ReviewsPromptHost,
     AppUpdateAlertHandler,

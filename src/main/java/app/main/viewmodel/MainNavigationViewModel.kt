@@ -165,7 +165,8 @@ class MainNavigationViewModel(
     override fun openUrl(url: String?) {
         url?.let { send(LauncherAction.HandleLaunchUrl(it)) }
     }
-    override fun loadUrl(url: String?) = openUrl(url)
+    /** A tab page's start; the full view model offers its chat or reviews layer here, and the page is not opened again. */
+    override fun loadUrl(url: String?) = Unit
     override fun openPage(page: String?) = openUrl(page)
     override fun openWebUrl(url: String?, type: String) = openUrl(url)
     override fun openExternalLink(url: String?, tracking: String?) = send(LauncherAction.OpenWithExternalActivity(url))

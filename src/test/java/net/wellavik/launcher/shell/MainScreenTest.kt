@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.dalrerio.PlannerNavigationController
+import app.vendors.location.WebViewFragment
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -19,6 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import user.UserProvider
 
@@ -94,5 +96,20 @@ class MainScreenTest {
         waitUntil { main.tabLayout.selectedTabPosition == 3 }
         assertEquals(3, tabs.currentIndex)
         assertFalse(main.navigator.isProgrammaticTabSelection())
+    }
+
+    @Test
+    fun aTabPageStartedByALinkReachesTheMainScreen() {
+        val main = openMainFromLauncher()
+        val webView = (tabs.getRootScreenOfTab(0) as WebViewFragment).getWebView()!!
+        waitUntil { shadowOf(webView).lastLoadedUrl != null }
+        val loaded = shadowOf(webView).lastLoadedUrl
+        main.pusherImageView.isClickable = true
+
+        // The user follows a link: the page's start holds the main screen's pusher for a moment,
+        // and the main screen does not send the page back to the tab.
+        shadowOf(webView).webViewClient.onPageStarted(webView, "$loaded#next", null)
+        waitUntil { !main.pusherImageView.isClickable }
+        assertEquals(loaded, shadowOf(webView).lastLoadedUrl)
     }
 }

@@ -26,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The tab web view screen loads its tab's page and answers the page's bridge calls through its
- * page logic. The main screen, which opens it, is not in the build: the test opens the screen in
- * a host that moves the tab bar, as the main screen does.
+ * page logic. The test opens the screen in a plain host that moves the tab bar, as the main screen
+ * does (MainScreenTest covers the screen on the main screen itself).
  */
 @RunWith(RobolectricTestRunner::class)
 class TabWebViewTest {

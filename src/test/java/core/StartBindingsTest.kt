@@ -15,7 +15,7 @@ import org.koin.core.logger.Level
 import org.koin.core.logger.Logger
 import org.robolectric.RobolectricTestRunner
 
-/** The app's start loads the first-commit modules (app/di4, app/di13, viewmodel/di, app/di/selmenix) as the only bindings of their types. */
+/** The app's start binds each type once: no module of the start overrides another's definition (the first-commit modules app/di4, app/di13, viewmodel/di, app/di/selmenix among them). */
 @RunWith(RobolectricTestRunner::class)
 class StartBindingsTest {
 
@@ -23,7 +23,7 @@ class StartBindingsTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun noModuleOfTheStartBindsTheirTypesAgain() {
+    fun noTypeIsBoundTwiceAtStart() {
         val application = ApplicationProvider.getApplicationContext<TestWellavikApplication>()
         stopKoin()
         val overrides = mutableListOf<String>()
@@ -36,15 +36,6 @@ class StartBindingsTest {
             modules(coreModules(application))
             modules(accountModules(application))
         }
-        val types = listOf(
-            usersettings.UserSettingsActions::class, user.notifications.NotificationsSettingsViewModel::class,
-            app.deals4.DealsUseCase::class, app.domain.item.ItemFetcher::class, app.deals3.DealsRepository::class, deals.DealsRepository::class,
-            app.login.LoginActions::class, app.registration.RegistrationContract::class, presentation.ResetPasswordRepository::class,
-            checklist.taskdetail2.TaskDetailView::class, checklist.state.TasksViewModel::class, checklist.view.ChecklistPresenter::class,
-            checklist.taskview.ManageTaskView::class, checklist.expense.AddNewExpenseView::class, expenses.ExpensesViewContract::class,
-            norlaza.NorlaZaContract::class, adapters.ReviewState::class, app.checklist.searchtasks.adapter.SheetState::class,
-        )
-        println(overrides.joinToString("\n"))
-        assertEquals(emptyList<String>(), overrides.filter { line -> types.any { line.contains("'${it.java.name}:") } })
+        assertEquals(emptyList<String>(), overrides)
     }
 }

@@ -10,7 +10,6 @@ import com.bravatec.android.lib.android.extensions.customerUserId
 import com.bravatec.android.lib.android.network.NetworkManager
 import deeplink.DeepLinkTracker
 import flags.FeatureFlags
-import net.wellavik.planner.cpp.FlipperKaluesProvider
 import net.wellavik.planner.cpp.KaluesProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -35,7 +34,6 @@ val launcherModule = module {
     single { ComscoreTracking(androidContext(), KaluesProvider.comscoreProjectId(), false) }
     single { FacebookTracking(androidContext(), false) }
     single { FirebaseTracking(androidContext(), false) }
-    single { FlipperKaluesProvider() }
     single { SfmcManager() } bind TargetingService::class
     single { DefaultUserAgentManager(get(), {}, get(named("Vendors.geoPreferencesIdKey"))) } bind UserAgentManager::class
     single { FirebaseTokenManagerImpl(androidContext(), preferences = get(), tokenKey = get(named("Parameters.tokenKey"))) } bind FirebaseTokenManager::class

@@ -29,8 +29,6 @@ import app.domain.DomainConfigImpl
 import app.tracking.remote.InternalTrackingService
 import app.tracking.remote.RemoteInternalTrackingService
 import com.bravatec.android.lib.android.network.NetworkManagerImpl
-import tracking2.SendInternalTrackingsRepository
-import trackingdomain.SendInternalTrackingsUseCase
 import app.featureflags.FeatureFlags as DebugFeatureFlags
 import app.flipper.createFlipperModule
 import app.network.errors.ApiErrorReporter
@@ -116,7 +114,6 @@ val internalTrackingModule = module {
         val network = networkManager(androidContext())
         RemoteInternalTrackingService(get(), "${get<DomainConfig>().webBaseUrl}/") { network.isInternetAvailable }
     }
-    factory<SendInternalTrackingsUseCase> { SendInternalTrackingsRepository(get()) }
 }
 
 /**

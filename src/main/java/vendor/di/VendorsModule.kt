@@ -16,8 +16,6 @@ import app.deals2.DealsRepository
 import app.deals2.DealsRepositoryImpl
 import app.specialoffers.SpecialOffersViewModel
 import com.bravatec.android.lib.http_client.client.HttpClient
-import app.citysearch.CitySearchViewModel
-import app.network.di.networkModule
 import app.network.usecase.RepositoryResultFetcher
 import app.network.usecase.ResultFetcher
 import app.review.di.reviewModule
@@ -28,7 +26,6 @@ import app.usecase.errors.ApiRequestExecutor
 import app.usecase.errors.RequestExecutor
 import app.vendorsearch.adapter.VendorSearchAdapter
 import app.vendorsearch.viewmodel.VendorSearchViewModel
-import citysearch.ui.CityListAdapter
 import vendors.OffersAdapter
 import flags.FeatureFlags
 import org.koin.core.context.GlobalContext
@@ -51,8 +48,8 @@ import vendorcategory.VendorCategoryDataSource
 import vendorcategory.VendorCategoryRepositoryImpl
 
 /**
- * The vendors area's Koin definitions for its classes in the build, as app/di9/ModuleKt.kt,
- * app/network/di/NetworkModule.kt and app/di2/AppModules.kt bind them: the directory data source
+ * The vendors area's Koin definitions for its classes in the build, as app/di9/ModuleKt.kt
+ * and app/di2/AppModules.kt bind them (the locations stack and city search: accountModules): the directory data source
  * on the API's core, tools and vendors URLs, its repositories and use cases, and the view models
  * of the vendor screens.
  */
@@ -63,7 +60,6 @@ fun vendorsModule(context: Context): Module {
     return module {
         includes(
             vendorsModule("${domain.coreUrl}/", "${domain.toolsUrl}/", lazy { "${domain.baseUrl}/vendors/" }, isInternetAvailable),
-            networkModule("${domain.coreUrl}/", isInternetAvailable),
             reviewModule,
             createReviewsModule(
                 apiUrl = "${domain.baseUrl}/",
@@ -121,9 +117,7 @@ fun vendorsModule(
         Class.forName(launcher).asSubclass(Activity::class.java)
     }
 
-    factory { CityListAdapter() }
     factory { (notFound: String, notFoundButton: String) -> VendorSearchAdapter(notFound, notFoundButton) }
-    viewModel { params -> CitySearchViewModel(params.get(), get()) }
     viewModel { (isHiredDefault: Boolean) -> VendorSearchViewModel(isHiredDefault, get(), get()) }
     // As app/di5/CoreModuleKt.kt binds it: the signed-in user, this build and device.
     viewModel {

@@ -30,6 +30,7 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.utils.UsersChannelUtils.getUsersChannelId
 import net.wellavik.launcher.utils.UsersChannelUtils.getUsersChannelName
 import net.wellavik.launcher.utils.UsersChannelUtils.randomCode
@@ -316,7 +317,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
     }
 
     private fun createPendingIntent(url: String): PendingIntent {
-        val intent = Intent().setClassName(this, MAIN_ACTIVITY)
+        val intent = Intent(this, MainActivity::class.java)
         // If MainActivity is already on top, the intent is delivered to it instead of starting a
         // new instance.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -355,8 +356,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
     }
 
     companion object {
-        // By name, as the launcher opens it: the main shell is not compiled yet (README, shell).
-        private const val MAIN_ACTIVITY = "net.wellavik.launcher.presentation.screens.main.MainActivity"
 
         fun loadImageInto(
             service: MyFirebaseMessagingService,

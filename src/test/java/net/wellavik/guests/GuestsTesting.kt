@@ -1,5 +1,9 @@
 package net.wellavik.guests
 
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import deeplink.DeepLinkTracker
 import guestitems.AddGuestItem
 import guestitems.GroupGuestItem
@@ -9,6 +13,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.R
 import net.wellavik.stubs.server.GuestsHandler
 
 /**
@@ -45,3 +50,12 @@ fun List<GuestListGroupItem>.titlesAndRows() = map { section ->
         }
     }
 }
+
+/** The rows of a guest picker's contact list, laid out; one row by the contact's name. */
+fun Fragment.rows(): List<View> =
+    requireView().findViewById<RecyclerView>(R.id.rvContacts).run {
+        measure(0, 0); layout(0, 0, 1000, 2000)
+        (0 until childCount).map { getChildAt(it) }
+    }
+
+fun Fragment.row(name: String) = rows().first { it.findViewById<TextView>(R.id.contactName)?.text == name }

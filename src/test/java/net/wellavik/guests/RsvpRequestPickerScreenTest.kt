@@ -101,15 +101,6 @@ class RsvpRequestPickerScreenTest {
         return picker
     }
 
-    private fun EmailFormBottomSheetDialog.rows(): List<View> =
-        requireView().findViewById<RecyclerView>(R.id.rvContacts).run {
-            measure(0, 0); layout(0, 0, 1000, 2000)
-            (0 until childCount).map { getChildAt(it) }
-        }
-
-    private fun EmailFormBottomSheetDialog.row(name: String) =
-        rows().first { it.findViewById<TextView>(R.id.contactName)?.text == name }
-
     private fun EmailFormBottomSheetDialog.send() {
         requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.toolbar_send_menu, 0)
     }

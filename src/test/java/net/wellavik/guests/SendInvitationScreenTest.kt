@@ -105,15 +105,6 @@ class SendInvitationScreenTest {
         return picker
     }
 
-    private fun GuestSelectionDialogFragment.rows(): List<View> =
-        requireView().findViewById<RecyclerView>(R.id.rvContacts).run {
-            measure(0, 0); layout(0, 0, 1000, 2000)
-            (0 until childCount).map { getChildAt(it) }
-        }
-
-    private fun GuestSelectionDialogFragment.row(name: String) =
-        rows().first { it.findViewById<TextView>(R.id.contactName)?.text == name }
-
     private fun GuestSelectionDialogFragment.save() {
         requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.actionSave, 0)
     }

@@ -40,6 +40,7 @@ import navigation.NavItem
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.utils.DownloadHelper
+import net.wellavik.launcher.utils.NotificationHelper
 import net.wellavik.launcher.utils.ResourceIds
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthState.SessionState
 import org.json.JSONArray
@@ -63,7 +64,7 @@ import java.net.URL
  * The main screen's view model while the full one (MainViewModelImpl) is out of the build: it
  * keeps the tabs and their state, moves the tab controller, and sends the screen its actions
  * through [screenStateStream]. The web bridge's members that only the full view model carries out
- * (sign-in providers, uploads, contacts import, downloads, geolocation) do nothing here.
+ * (sign-in providers, uploads, contacts import, geolocation) do nothing here.
  *
  * The tabs are the main sections (home, vendors, inbox, profile), each a web tab on its short URL.
  */
@@ -319,7 +320,14 @@ class MainNavigationViewModel(
     override fun facebookLoginWithCallback(extraParams: String?) = Unit
     override fun dismissDialog() = Unit
     override fun hideToolbar() = Unit
-    override fun downloadImage(url: String?, type: String) = Unit
+    /** The page's image or countdown card: once downloaded, the screen tells of it with the notification listener. */
+    override fun downloadImage(url: String?, type: String) {
+        downloadResultListener = NotificationHelper(view ?: context)
+        compositeDisposable.add(
+            DownloadHelper(context).download(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ file -> send(LauncherAction.DownloadImage(file, type, getAppMenuEntry())) }, { Timber.d(it) })
+        )
+    }
     override fun setAuthLinks(authLink: String, unauthLink: String) = Unit
     override fun trackEvent(type: String, tracking: String?, params: String?) = Unit
     override fun setTabVariable(variable: String?, value: String?, tabPosition: Int) = Unit
@@ -330,7 +338,8 @@ class MainNavigationViewModel(
     override fun onResume() = Unit
     override fun showSplash() = Unit
     override fun hideSplash() = Unit
-    override fun getAppMenuEntry(): DownloadHelper.LoadingState = get()
+    private lateinit var downloadResultListener: DownloadHelper.LoadingState
+    override fun getAppMenuEntry(): DownloadHelper.LoadingState = downloadResultListener
     override fun onHomeReset() = Unit
     override fun restartActivity() = Unit
     override fun setLoaderVisible(visible: Boolean) = Unit

@@ -44,6 +44,7 @@ import net.wellavik.launcher.utils.WebViewLayoutManager
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
+import symetec.events.DownloadImage
 import symetec.events.GetJSVariable
 import symetec.events.OpenConsent
 import symetec.events.ShowBars
@@ -146,12 +147,13 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
         appBarController = null
     }
 
-    /** The page's bridge calls that the page logic takes, and its consent request for the main screen; the main screen takes the others. */
+    /** The page's bridge calls that the page logic takes, and its consent and download requests for the main screen; the main screen takes the others. */
     private fun onSymeTecEvent(event: SymeTecEvent) {
         when (val decoded = jsEventDecoder.decode(event)) {
             is GetJSVariable -> if (decoded.variable == "reduced") webViewController.setReducedUrl(decoded.value)
             is ShowBars -> webViewController.setPanelState(decoded.visibility.orEmpty(), decoded.lock.orEmpty())
             is OpenConsent -> (activity as? LoginScreen)?.navigator?.navigateTo(ScreenModel.PREFERENCE_CENTER)
+            is DownloadImage -> (activity as? LoginScreen)?.navigator?.downloadImage(decoded.url, decoded.type)
             else -> Timber.d("Tab JS event for the main screen: $decoded")
         }
     }

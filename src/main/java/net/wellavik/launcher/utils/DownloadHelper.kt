@@ -1,13 +1,28 @@
 package net.wellavik.launcher.utils
 
+import android.content.Context
 import android.graphics.Bitmap
+import android.util.Base64
+import io.reactivex.rxjava3.core.Single
 import java.io.File
+import java.net.URL
 
 /**
- * Downloads that pages start (images, countdown cards, files). For now it holds the listener that
- * a finished download is handed to; the download calls themselves come with the main view model.
+ * Downloads that pages start (images, countdown cards, files), and the listener that a finished
+ * download is handed to.
  */
-class DownloadHelper {
+class DownloadHelper(private val context: Context?) {
+
+    /** Fetches the page's file (a web address or a base64 data URL) into the cache folder. */
+    fun download(url: String?): Single<File> = Single.fromCallable {
+        val source = requireNotNull(url)
+        val bytes = if (source.startsWith("data:")) {
+            Base64.decode(source.substringAfter(','), Base64.DEFAULT)
+        } else {
+            URL(source).readBytes()
+        }
+        File(requireNotNull(context).cacheDir, "download_${System.currentTimeMillis()}").apply { writeBytes(bytes) }
+    }
 
     /**
      * Told when a download has finished, with its file: NotificationHelper posts the "downloaded"

@@ -5,8 +5,12 @@ import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.dalrerio.PlannerNavigationController
 import app.vendors.location.WebViewFragment
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import android.app.NotificationManager
+import android.content.Context
+import java.util.Base64
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import org.junit.After
@@ -111,5 +115,19 @@ class MainScreenTest {
         shadowOf(webView).webViewClient.onPageStarted(webView, "$loaded#next", null)
         waitUntil { !main.pusherImageView.isClickable }
         assertEquals(loaded, shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aTabPagesImageDownloadEndsInTheDownloadedNotification() {
+        val main = openMainFromLauncher()
+        val webView = (tabs.getRootScreenOfTab(0) as WebViewFragment).getWebView()!!
+        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+        val notifications = shadowOf(main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+        // The page hands its image as a data URL, base64-encoded as the bridge takes it.
+        val image = "data:image/png;base64," + Base64.getEncoder().encodeToString(byteArrayOf(1, 2, 3))
+        bridge.downloadImage(Base64.getEncoder().encodeToString(image.toByteArray()), "image")
+        waitUntil { notifications.allNotifications.isNotEmpty() }
+        assertEquals(main.getString(net.wellavik.launcher.R.string.download_completed), ShadowToast.getTextOfLatestToast())
     }
 }

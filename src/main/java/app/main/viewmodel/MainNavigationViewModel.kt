@@ -32,9 +32,6 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import navigation.LinkNavItem
 import navigation.NavItem
 import net.wellavik.launcher.models.MoreMenu
@@ -104,7 +101,6 @@ class MainNavigationViewModel(
     private var tabSwitching = false
     private var shouldReload = false
     private var view: Context? = null
-    private val consentScope = MainScope()
 
     private fun send(action: LauncherAction) = screenStateStream.emitEvent(action)
 
@@ -237,11 +233,11 @@ class MainNavigationViewModel(
     // The screen's life
     override fun attachView(context: Context) {
         view = context
-        observeJavascriptConsent()
+        observeJavascriptConsent(context)
     }
 
-    /** The consent script goes to the page on screen; one that comes while no page is on screen is dropped. */
-    private fun observeJavascriptConsent() = consentScope.launch {
+    /** The consent script goes to the page on screen, while the screen lives; one that comes while no page is on screen is dropped. */
+    private fun observeJavascriptConsent(screen: Context) = (screen as LifecycleOwner).lifecycleScope.launch {
         get<ConsentManager>().javascript.collect { consentScript ->
             (navigationController.mainTabsWithContent.getOrNull(tabPosition)?.lastOrNull() as? WebViewScreen)?.getWebView()?.evaluateJavascript(consentScript)
         }
@@ -252,7 +248,6 @@ class MainNavigationViewModel(
         intent?.getStringExtra("URL")?.let { send(LauncherAction.HandleLaunchUrl(it)) }
     }
     override fun dispose() {
-        consentScope.cancel()
         compositeDisposable.clear()
         view = null
     }

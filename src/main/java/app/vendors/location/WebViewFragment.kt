@@ -34,7 +34,6 @@ import com.google.android.material.appbar.AppBarLayout
 import app.keyboard.SoftInputHandler
 import kotlinx.coroutines.launch
 import launcher.ui.WebViewAppBarController
-import login2.LoginScreen
 import main.MainView
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
@@ -152,8 +151,8 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
         when (val decoded = jsEventDecoder.decode(event)) {
             is GetJSVariable -> if (decoded.variable == "reduced") webViewController.setReducedUrl(decoded.value)
             is ShowBars -> webViewController.setPanelState(decoded.visibility.orEmpty(), decoded.lock.orEmpty())
-            is OpenConsent -> (activity as? LoginScreen)?.navigator?.navigateTo(ScreenModel.PREFERENCE_CENTER)
-            is DownloadImage -> (activity as? LoginScreen)?.navigator?.downloadImage(decoded.url, decoded.type)
+            is OpenConsent -> fetchMainActivityHost()?.navigator?.navigateTo(ScreenModel.PREFERENCE_CENTER)
+            is DownloadImage -> fetchMainActivityHost()?.navigator?.downloadImage(decoded.url, decoded.type)
             else -> Timber.d("Tab JS event for the main screen: $decoded")
         }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package app.di12
 
 import analytics.SessionAnalytics
@@ -6,19 +8,19 @@ import app.session2.AppSession
 import cache.SessionCache
 import cache.SessionCacheImpl
 import app.session.impl.SessionContract
-import contract.SessionContractImpl
+import app.session.impl.SessionRepositoryImpl as SessionContractImpl
 import session3.SessionIdProviderImpl
-import identifier.SessionIdentifierProvider
+import session3.SessionIdProvider as SessionIdentifierProvider
 import session2.LogoutAction
 import session2.SessionLogoutAction
-import repository.SessionRepositoryApi
-import repository.SessionRepositoryImpl
-import repositoryid.RepositoryIdProvider
+import app.session4.SessionRepository as SessionRepositoryApi
+import app.session4.SessionRepositoryImpl
+import app.session5.SessionIdProvider as RepositoryIdProvider
 import app.session5.SessionRepositoryIdProvider
 import reviews.SessionReviewsData
 import session.data2.SessionReviewsDataImpl
 import app.session3.RepositorySessionIdProvider
-import sessionid.SessionIdProvider
+import app.session3.SessionIdProvider
 import app.session.SessionStore
 import app.session.SharedPrefsSessionStore
 import session.data.TimerControl
@@ -32,7 +34,8 @@ import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.instance.FactoryInstanceFactory
-import org.koin.core.registry.ScopeRegistry
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.android.ext.koin.androidContext
@@ -43,9 +46,11 @@ import org.koin.dsl.bind
  * appVersion is the only value supplied from outside; every other constructor argument is looked
  * up through the scope inside the provide functions.
  */
-fun createAppModule(appVersion: String) = module(false) {
+fun createAppModule(appVersion: String) = module(createdAtStart) {
     declareDefinitions(appVersion, this)
 }
+
+private const val createdAtStart = false
 
 // Two singletons, then one factory per use case, each bound to its interface type.
 private fun declareDefinitions(appVersion: String, builder: Module) {
@@ -68,7 +73,7 @@ private fun declareDefinitions(appVersion: String, builder: Module) {
 
 private fun declareSessionStoreSingleton(builder: Module) {
     val sessionStoreDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         SharedPrefsSessionStore::class,
         null,
         ::provideSessionStore,
@@ -81,7 +86,7 @@ private fun declareSessionStoreSingleton(builder: Module) {
     builder.indexPrimaryType(beanFactory)
     // Only the two Singleton definitions take this extra step. The Factory definitions below
     // register with builder.f alone.
-    if (builder._createdAtStart) {
+    if (createdAtStart) {
         builder.prepareForCreationAtStart(beanFactory)
     }
 
@@ -95,10 +100,10 @@ private fun provideSessionStore(scope: Scope, params: ParametersHolder): SharedP
 
 private fun declareAppSessionSingleton(appVersion: String, builder: Module) {
     val appSessionDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         AppSession::class,
         null,
-        { scope: Scope, params: ParametersHolder -> provideAppSession(appVersion, scope, params) },
+        { params: ParametersHolder -> provideAppSession(appVersion, this, params) },
         Kind.Singleton,
         emptyList()
     )
@@ -106,7 +111,7 @@ private fun declareAppSessionSingleton(appVersion: String, builder: Module) {
     val beanFactory = SingleInstanceFactory(appSessionDefinition)
 
     builder.indexPrimaryType(beanFactory)
-    if (builder._createdAtStart) {
+    if (createdAtStart) {
         builder.prepareForCreationAtStart(beanFactory)
     }
 
@@ -125,7 +130,7 @@ private fun provideAppSession(
 
 private fun declareLogoutActionFactory(builder: Module) {
     val logoutActionDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         SessionLogoutAction::class,
         null,
         ::provideLogoutAction,
@@ -147,7 +152,7 @@ private fun provideLogoutAction(scope: Scope, params: ParametersHolder): Session
 
 private fun declareSessionIdProviderFactory(builder: Module) {
     val sessionIdProviderDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         RepositorySessionIdProvider::class,
         null,
         ::provideSessionIdProvider,
@@ -167,7 +172,7 @@ private fun provideSessionIdProvider(scope: Scope, params: ParametersHolder): Re
 
 private fun declareReviewsDataFactory(builder: Module) {
     val sessionReviewsDataDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         SessionReviewsDataImpl::class,
         null,
         ::provideReviewsData,
@@ -187,7 +192,7 @@ private fun provideReviewsData(scope: Scope, params: ParametersHolder): SessionR
 
 private fun declareRepositoryFactory(builder: Module) {
     val sessionRepositoryDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         SessionRepositoryImpl::class,
         null,
         ::provideRepository,
@@ -207,7 +212,7 @@ private fun provideRepository(scope: Scope, params: ParametersHolder): SessionRe
 
 private fun declareRepositoryIdProviderFactory(builder: Module) {
     val sessionIdProviderDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         SessionRepositoryIdProvider::class,
         null,
         ::provideRepositoryIdProvider,
@@ -227,7 +232,7 @@ private fun provideRepositoryIdProvider(scope: Scope, params: ParametersHolder):
 
 private fun declareIdentifierProviderFactory(builder: Module) {
     val diIdProviderDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         SessionIdProviderImpl::class,
         null,
         ::provideIdentifierProvider,
@@ -249,7 +254,7 @@ private fun provideIdentifierProvider(scope: Scope, params: ParametersHolder): S
 
 private fun declareTimeSourceFactory(builder: Module) {
     val timeSourceDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         RepositorySessionTimeSource::class,
         null,
         ::provideTimeSource,
@@ -269,7 +274,7 @@ private fun provideTimeSource(scope: Scope, params: ParametersHolder): Repositor
 
 private fun declareTrackerFactory(builder: Module) {
     val sessionTrackerDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         SessionTracker::class,
         null,
         ::provideTracker,
@@ -291,7 +296,7 @@ private fun provideTracker(scope: Scope, params: ParametersHolder): SessionTrack
 
 private fun declareContractFactory(builder: Module) {
     val sessionContractDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         SessionContractImpl::class,
         null,
         ::provideContract,
@@ -311,7 +316,7 @@ private fun provideContract(scope: Scope, params: ParametersHolder): SessionCont
 
 private fun declareAnalyticsFactory(builder: Module) {
     val sessionAnalyticsDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         SessionAnalyticsImpl::class,
         null,
         ::provideAnalytics,
@@ -331,7 +336,7 @@ private fun provideAnalytics(scope: Scope, params: ParametersHolder): SessionAna
 
 private fun declareCacheFactory(builder: Module) {
     val sessionCacheDefinition = BeanDefinition(
-        ScopeRegistry.rootScopeQualifier,
+        named("_root_"),
         SessionCacheImpl::class,
         null,
         ::provideCache,

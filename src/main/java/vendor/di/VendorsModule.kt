@@ -19,8 +19,6 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import app.network.usecase.RepositoryResultFetcher
 import app.network.usecase.ResultFetcher
 import app.review.di.reviewModule
-import app.review2.ReviewsViewModel
-import app.review2.ReviewsViewModelContract
 import app.reviews.di.createReviewsModule
 import app.usecase.errors.ApiRequestExecutor
 import app.usecase.errors.RequestExecutor
@@ -130,7 +128,4 @@ fun vendorsModule(
             get<UserProvider>().currentUser().deviceToken ?: "",
         )
     }
-    viewModel {
-        ReviewsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
-    } bind ReviewsViewModelContract::class
 }

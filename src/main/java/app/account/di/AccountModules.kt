@@ -35,7 +35,6 @@ import app.remote.user.RemoteUserSettingsDataSourceImpl
 import app.remote.user.UserProfileDataSource
 import app.remote.user.WebImageUploadDataSource
 import app.remote.user.WebImageUploadDataSourceImpl
-import app.session.SessionStore
 import app.editprofile2.EditProfileViewModel
 import app.editprofile2.EditProfileViewModelImpl
 import app.editprofile2.EditProfileViewModelImplV2
@@ -53,10 +52,6 @@ import login.dialog.LoginDialogImpl
 import org.koin.android.ext.koin.androidContext
 import user.state.UserStateManager
 import user.state.UserStateManagerImpl
-import app.session.SharedPrefsSessionStore
-import app.session2.AppSession
-import app.session3.RepositorySessionIdProvider
-import app.session5.SessionRepositoryIdProvider
 import app.user.roles.UserRoleSource
 import app.user.roles.UserRoleSourceImpl
 import app.usersettings.password.ChangePasswordUseCase
@@ -90,13 +85,6 @@ import password.CheckPasswordUseCaseImpl
 import provider.UserProviderImpl
 import repository.AuthRepository
 import resources.StringResources
-import session.SessionRepository
-import session.SessionTracker
-import session.data.TimerControl
-import session4.RepositorySessionTimeSource
-import session4.SessionTimeSource
-import session2.LogoutAction
-import session2.SessionLogoutAction
 import user.UserProvider
 import user.email.EditEmailUseCase
 import user.email.EditEmailUseCaseImpl
@@ -112,7 +100,7 @@ import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.
 /**
  * The account part's modules as the app's start builds them: the hosts from the environment
  * settings (a subdomain, or a whole origin) else the production subdomains. The account classes of
- * `sdk/di/SdkModule.kt`, `app/di11`, `app/di12` and
+ * `sdk/di/SdkModule.kt`, `app/di11` and
  * `app/di/AppModules.kt` are bound here as those files bind them (the files also name classes of
  * other areas that are in no file yet).
  */
@@ -125,7 +113,7 @@ fun accountModules(context: Context): List<Module> {
     return listOf(
         authModule(appUsersUrl, WebSettings.getDefaultUserAgent(context), isInternetAvailable),
         userModule(domain.webBaseUrl, lazy { domain.coreUrl }, "${domain.userUrl}/", isInternetAvailable),
-        sessionModule(versionName),
+        app.di12.createAppModule(versionName),
         onboardingModule(domain.webBaseUrl, isInternetAvailable),
         networkModule(appUsersUrl, isInternetAvailable),
         loginStateModule(),
@@ -181,18 +169,6 @@ fun userModule(rootUrl: String, coreApiUrl: Lazy<String>, userApiUrl: String, is
     viewModel {
         EditProfileViewModelImplV2(get(), get(), get(), get(), get(), get<FeatureFlags>().isAppTrackingEnabled)
     } bind EditProfileViewModelV2::class
-}
-
-/** The app-session bookkeeping (app/di12). */
-fun sessionModule(appVersion: String): Module = module {
-    single { SharedPrefsSessionStore(get()) } bind SessionStore::class
-    single { AppSession(appVersion, get()) } bind TimerControl::class
-    factory { SessionLogoutAction(get()) } bind LogoutAction::class
-    factory { RepositorySessionIdProvider(get()) } bind app.session3.SessionIdProvider::class
-    factory { SessionRepositoryIdProvider(get()) } bind app.session5.SessionIdProvider::class
-    factory { session3.SessionIdProviderImpl(get()) } bind session3.SessionIdProvider::class
-    factory { RepositorySessionTimeSource(get()) } bind SessionTimeSource::class
-    factory { SessionTracker(get()) } bind SessionRepository::class
 }
 
 /** What the onboarding and sign-up screens resolve (app/di/AppModules.kt and the screens' own). */

@@ -6,17 +6,17 @@ import review.cleanup.ReviewDeleter
 import app.feedback.usecase.SendReviewUseCase
 import app.preferences.store.HappyMomentsPreferences
 import app.preferences.store.HappyMomentsPreferencesContract
-import app.review.action.ReviewAction
+import app.review5.ReviewAction
 import app.review4.ReviewCommand
 import app.review6.ReviewDateHandler
 import app.review.eligibility.ReviewEligibility
-import app.review.session.IncreaseNumAppSessionsUseCase
-import app.review.status.SetReviewDoneUseCase
-import app.review.update.IsNewAppUpdateUseCase
+import appsessions.IncreaseReviewAppSessionsUseCase as IncreaseNumAppSessionsUseCase
+import reviewdone.SetReviewDoneUseCase
+import appupdate.IsNewAppUpdateUseCase
 import app.review.version.ReviewVersionChecker
 import app.review2.ReviewsViewModel
 import app.review2.ReviewsViewModelContract
-import app.review.visibility.AvoidShowOnCurrentVersionUseCase
+import reviewversion.AvoidShowReviewOnCurrentVersionUseCase as AvoidShowOnCurrentVersionUseCase
 import app.reviews.ReviewCheck
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import org.koin.core.module.Module
@@ -85,7 +85,7 @@ private fun createViewModel(
     val reviewAllowed = scope.get<ReviewAllowed>()
 
     // This is reviews.ReviewAction under an alias, a different type from
-    // app.review.action.ReviewAction, so it resolves through its own binding.
+    // app.review5.ReviewAction, so it resolves through its own binding.
     val reviewActionReviews = scope.get<ReviewActionReviews>()
 
     // Arguments are positional and must follow the constructor order; the send use case comes

@@ -46,6 +46,7 @@ open class WellavikApplication : Application() {
         homescreen.di.homeModule,
         com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),
         app.review.di.reviewModule,
+        app.preferences.di.createPreferencesModule("HappyMoments"),
         app.bradalio.launcherModule,
         app.analytics.di.analyticsModule,
         app.di7.module,

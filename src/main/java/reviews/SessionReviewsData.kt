@@ -1,0 +1,4 @@
+package reviews
+
+/** What app/di12 binds session.data2.SessionReviewsDataImpl as; no caller reads a member of it. */
+interface SessionReviewsData

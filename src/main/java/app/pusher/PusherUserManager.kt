@@ -34,11 +34,6 @@ class PusherUserManager(private val endpoint: String,
   private var anonymousGuid: String? = null
   private var channelId: String? = null
 
-  /** The channel the manager subscribes users on (for example "example.com/es"). */
-  fun setChannel(channel: String) {
-    channelId = channel
-  }
-
   fun connect() {
     pusher?.run {
       // Returns early, so calling connect again while connected starts no second connection.

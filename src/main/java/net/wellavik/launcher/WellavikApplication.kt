@@ -57,8 +57,8 @@ open class WellavikApplication : Application() {
         app.deeplink2.deepLinkModule,
         net.wellavik.launcher.presentation.screens.main.mainScreenModule,
         concierge.di.createConciergeModule(
-            "pusher/auth", "private-user-", "private-guest-", getString(R.string.realtime_app_key), "eu",
-            "Authorization", "", chat.state.MessageFlags::class.java,
+            "/pusher/auth", "private-user-", "private-guest-", getString(R.string.realtime_app_key), "eu",
+            "Authorization", app.requestheaders.RequestHeaders.BasicAuthSource.buildBasicAuth(), chat.state.MessageFlags::class.java,
         ),
         webview.webViewModule,
         notifications.di.notificationsSettingsModule(this),

@@ -4,8 +4,6 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.chat.view.PusherPresenter
 import app.inbox.conversation.ConversationViewActions
-import app.pusher.PusherUserManager
-import chat.state.MessageFlags
 import com.bravatec.android.lib.base.classes.ViewState
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.TestWellavikApplication
@@ -18,10 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -41,13 +37,7 @@ class RealtimeMessagesTest {
     fun aSignedInUsersNewMessagesReachTheConversationAndTheChatBubble() {
         giveDeviceId()
         inboxServer().vendorConversation(4, "Venue", "We have your date")
-        // The channel's manager as the app's concierge module builds it; nothing in the tree starts it or
-        // gives it the user's authorization, so the test does.
-        val manager = PusherUserManager(
-            "pusher/auth", "private-user-", "private-guest-", RealtimeClient.APP_KEY, "eu",
-            "Authorization", "Bearer token-7", MessageFlags::class.java,
-        ).apply { startPusher(app.server.url + "/"); connect() }
-        loadKoinModules(module { single { manager } })
+        // The main screen starts the app's channel client, authorized with the app's credentials.
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         val conversation = GlobalContext.get().get<ConversationViewActions> { parametersOf(4) }
         val events = mutableListOf<Any?>()
@@ -57,7 +47,7 @@ class RealtimeMessagesTest {
 
         // As the user state does on sign-in.
         main.navigator.openWebsiteById("7")
-        waitUntil { "POST /pusher/auth -> 200" in app.server.log }
+        waitUntil { app.server.log.any { it.startsWith("POST /") && it.endsWith("/pusher/auth -> 200") } }
         RealtimeClient.publish("private-user-7", "appLeadEvent", """{"idLead":"4","url":"/v/504","body":"See you","actor":{"name":"Venue"}}""")
         RealtimeClient.publish("private-user-7", "message", """{"unreadCount":3,"detail":{"title":"Hi there","count":3,"subtitle":"12"}}""")
 

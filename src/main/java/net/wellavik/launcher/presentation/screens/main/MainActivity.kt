@@ -964,10 +964,9 @@ class MainActivity : AppCompatActivity(),
         get() = viewBinding.menuItems
 
     fun setUpPusher() {
-        // The channel is the domain and language joined by a slash; for example, "example.com" and
-        // "es" give "example.com/es". The channel is set even when offline, but a connection is
-        // only attempted when internet is available.
-        getPusherManager().setChannel(domainConfig.rootDomain + "/" + getString(R.string.locale_language))
+        // The channel's authorizer is on the web host under the language, e.g. "https://www.example.com/es";
+        // the client is built even when offline, but a connection is only attempted when internet is available.
+        getPusherManager().startPusher(domainConfig.webBaseUrl + "/" + getString(R.string.locale_language))
         if (networkManager.isInternetAvailable) {
             getPusherManager().connect()
         }

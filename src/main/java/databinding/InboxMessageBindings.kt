@@ -129,6 +129,7 @@ internal class InboxConversationBinding private constructor(
     val loading: ProgressBar,
     val attachments: androidx.recyclerview.widget.RecyclerView,
     val messageInput: net.wellavik.planner.features.inbox.presentation.views.MessageInputView,
+    val recommendationsBanner: net.wellavik.planner.features.inbox.presentation.views.RecommendationsBannerView,
 ) : ViewBinding {
     override fun getRoot(): View = rootView
 
@@ -142,6 +143,7 @@ internal class InboxConversationBinding private constructor(
                 view.findViewById(R.id.inbox_conversation_loading),
                 view.findViewById(R.id.inbox_conversation_attachments),
                 view.findViewById(R.id.inbox_conversation_input),
+                view.findViewById(R.id.inbox_conversation_recommendations_banner),
             )
         }
     }

@@ -123,6 +123,13 @@ class InboxConversationFragment : Fragment(), ToolbarAccessibility {
                 }
                 lastDay = null
                 messageAdapter.addItems(event.conversation.messages.flatMap { it.toChatItems(event.conversation.vendor) })
+                // A valid recommendation shows its banner; its action opens its link, and both it and the close are tracked.
+                event.conversation.pelraNix?.takeIf(viewModel::hasValidPelraNix)?.let { pelraNix ->
+                    binding?.recommendationsBanner?.bind(pelraNix, { url, tracking ->
+                        tracking?.let(viewModel::trackWebView)
+                        onUrlOpened?.invoke(url)
+                    }, { tracking -> tracking?.let(viewModel::trackWebView) })
+                }
             }
             is ConversationEvent.MessageReceived -> messageAdapter.addItems(event.message.toChatItems(viewModel.getVendor()))
             is ConversationEvent.MessageSent -> {

@@ -102,6 +102,38 @@ class ConversationScreenTest {
         assertEquals("paymentDescription 350.00 Caterer", sheet.viewBinding!!.message.text.toString())
     }
 
+    @Test
+    fun showsAValidRecommendationAsABannerWhoseTapOpensItsLink() {
+        val server = inboxServer()
+        server.vendorConversation(6, "Florist", "Roses are in").recommendation = InboxHandler.Recommendation(
+            "Vendors like this one", "See them", "https://www.marriageplanner.example/vendors/florists",
+            bookedTitle = "Complete your team", bookedButtonText = "See more", open = "track('open')",
+        )
+        server.vendorConversation(7, "Baker", "Cake ready").recommendation = InboxHandler.Recommendation("Bakers", "See them", "not a link")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.Theme_Wellavik) }
+        val opened = mutableListOf<String>()
+        val screen = InboxConversationFragment.create(6, {}, {}, {}, { opened += it }, {})
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        val banner = screen.requireView().findViewById<View>(R.id.inbox_conversation_recommendations_banner)
+        waitUntil { banner.visibility == View.VISIBLE }
+        // The booked texts go before the default ones; with no pictures the pictures' block hides.
+        assertEquals(listOf("Complete your team", "See more"), banner.texts())
+        assertEquals(View.GONE, banner.findViewById<View>(R.id.recommendations_banner_images).visibility)
+        // It fades in and takes taps once shown; a tap hides it and opens its link.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        banner.performClick()
+        assertEquals(View.GONE, banner.visibility)
+        assertEquals(listOf("https://www.marriageplanner.example/vendors/florists"), opened)
+
+        // A recommendation without a valid link shows no banner.
+        val other = InboxConversationFragment.create(7, {}, {}, {}, {}, {})
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, other).commitNow()
+        val messages = other.requireView().findViewById<RecyclerView>(R.id.inbox_conversation_messages)
+        waitUntil { "Cake ready" in messages.texts() }
+        assertEquals(View.GONE, other.requireView().findViewById<View>(R.id.inbox_conversation_recommendations_banner).visibility)
+    }
+
     private fun View.allTextViews(): List<TextView> =
         listOfNotNull(this as? TextView) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).allTextViews() } } ?: emptyList())
 }

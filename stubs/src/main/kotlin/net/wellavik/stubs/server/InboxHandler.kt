@@ -27,7 +27,16 @@ class InboxHandler : AreaHandler {
         val messages: MutableList<Message> = mutableListOf(),
     ) {
         val folderId: Int get() = if (archived) 10 else 1
+        /** The vendors recommended beside this conversation (the screen's banner), if any. */
+        var recommendation: Recommendation? = null
     }
+
+    /** A recommendation banner: its titles and button texts, pictures, link and tracking calls. */
+    class Recommendation(
+        val defaultTitle: String, val defaultButtonText: String, val url: String,
+        val bookedTitle: String? = null, val bookedButtonText: String? = null,
+        val imgSrc1: String? = null, val imgSrc2: String? = null, val open: String? = null, val close: String? = null,
+    )
 
     class Friend(val id: Int, val name: String)
 
@@ -160,6 +169,11 @@ class InboxHandler : AreaHandler {
         "vendor" to c.vendorId?.let {
             mapOf("id" to it, "name" to c.contactName, "reviewRating" to 4.5f, "reviewCount" to 3, "online" to false,
                 "status" to c.vendorStatus, "imageUrl" to "")
+        },
+        "pelraNix" to c.recommendation?.let {
+            mapOf("defaultTitle" to it.defaultTitle, "defaultButtonText" to it.defaultButtonText, "url" to it.url,
+                "bookedTitle" to it.bookedTitle, "bookedButtonText" to it.bookedButtonText, "imgSrc1" to it.imgSrc1,
+                "imgSrc2" to it.imgSrc2, "tracking" to mapOf("open" to it.open, "close" to it.close))
         },
     )
 

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
@@ -99,6 +100,9 @@ fun ImageView.loadUrl(
   @DrawableRes placeholder: Int? = null,
   immediateLoad: Boolean = false,
   originalSize: Boolean = false,
+  isCircular: Boolean = false,
+  crossFade: Boolean = false,
+  onLoadSuccess: (() -> Unit)? = null,
 ) {
   if (url != null && context.isValid()) {
     if (url.isRemoteSvg()) {
@@ -123,6 +127,12 @@ fun ImageView.loadUrl(
             // size.
             override(Target.SIZE_ORIGINAL)
           }
+          if (isCircular) {
+            circleCrop()
+          }
+          if (crossFade) {
+            transition(DrawableTransitionOptions.withCrossFade())
+          }
         }.listener(object : RequestListener<Drawable> {
           override fun onLoadFailed(
             e: GlideException?,
@@ -144,6 +154,7 @@ fun ImageView.loadUrl(
             isFirstResource: Boolean,
           ): Boolean {
             onResourceReady?.invoke(resource)
+            onLoadSuccess?.invoke()
             // Returning false lets Glide still set the drawable on this view after the callback.
             return false
           }

@@ -130,6 +130,7 @@ internal class InboxConversationBinding private constructor(
     val attachments: androidx.recyclerview.widget.RecyclerView,
     val messageInput: net.wellavik.planner.features.inbox.presentation.views.MessageInputView,
     val recommendationsBanner: net.wellavik.planner.features.inbox.presentation.views.RecommendationsBannerView,
+    val bookingState: net.wellavik.planner.features.inbox.presentation.views.InboxConversationStateView,
 ) : ViewBinding {
     override fun getRoot(): View = rootView
 
@@ -144,6 +145,7 @@ internal class InboxConversationBinding private constructor(
                 view.findViewById(R.id.inbox_conversation_attachments),
                 view.findViewById(R.id.inbox_conversation_input),
                 view.findViewById(R.id.inbox_conversation_recommendations_banner),
+                view.findViewById(R.id.inbox_conversation_booking_state),
             )
         }
     }

@@ -92,6 +92,9 @@ class InboxConversationFragment : Fragment(), ToolbarAccessibility {
             }
             attachments.adapter = attachmentAdapter
             messageInput.onSendMessageClick = { text -> viewModel.sendMessage(true, text, null) }
+            // A vendor's booking: marked booked hires it, "not a good fit" discards it.
+            bookingState.onMarkAsBookedClick = { viewModel.hireVendor() }
+            bookingState.onNotAGoodFitClick = { viewModel.discardVendor() }
         }
         viewModel.getState().observe(viewLifecycleOwner) { render(it) }
         viewModel.loadConversation()
@@ -122,6 +125,7 @@ class InboxConversationFragment : Fragment(), ToolbarAccessibility {
                     playAccessibilityTitleForm(event.conversation.vendor?.name)
                 }
                 lastDay = null
+                event.conversation.vendor?.let { showBookingState(it.status) }
                 messageAdapter.addItems(event.conversation.messages.flatMap { it.toChatItems(event.conversation.vendor) })
                 // A valid recommendation shows its banner; its action opens its link, and both it and the close are tracked.
                 event.conversation.pelraNix?.takeIf(viewModel::hasValidPelraNix)?.let { pelraNix ->
@@ -141,14 +145,30 @@ class InboxConversationFragment : Fragment(), ToolbarAccessibility {
                 showAttachments()
                 onConversationChanged?.invoke()
             }
+            is ConversationEvent.VendorStatusChanged -> {
+                showBookingState(event.status)
+                onConversationChanged?.invoke()
+            }
             is ConversationEvent.PendingMessagesChanged, is ConversationEvent.PendingMessagesReset,
-            is ConversationEvent.ConversationStateChanged, is ConversationEvent.VendorStatusChanged -> onConversationChanged?.invoke()
+            is ConversationEvent.ConversationStateChanged -> onConversationChanged?.invoke()
             is ConversationEvent.ConversationDeleted -> {
                 onConversationChanged?.invoke()
                 onClose?.invoke()
             }
             is ConversationEvent.FileProgress, is ConversationEvent.FileReady -> showAttachments()
             else -> Unit
+        }
+    }
+
+    /** Hired is booked, discarded is not; any other status leaves the choice open. */
+    private fun showBookingState(status: ConversationResponse.VendorStatusOption) {
+        binding?.bookingState?.run {
+            visibleOrGone(true)
+            markAsBooked = when (status) {
+                ConversationResponse.VendorStatusOption.HIRED -> true
+                ConversationResponse.VendorStatusOption.DISCARDED -> false
+                else -> null
+            }
         }
     }
 

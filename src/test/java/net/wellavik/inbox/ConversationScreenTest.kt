@@ -134,6 +134,33 @@ class ConversationScreenTest {
         assertEquals(View.GONE, other.requireView().findViewById<View>(R.id.inbox_conversation_recommendations_banner).visibility)
     }
 
+    @Test
+    fun marksTheVendorBookedFromItsUndecidedState() {
+        val server = inboxServer()
+        val conversation = server.vendorConversation(8, "Photographer", "Free that day")
+        server.vendorConversation(9, "Band", "Sorry").vendorStatus = 2
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.Theme_Wellavik) }
+        val screen = InboxConversationFragment.create(8, {}, {}, {}, {}, {})
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        // Undecided, the booking offers its two choices; marked booked, the vendor is hired and the state says so.
+        val state = screen.requireView().findViewById<View>(R.id.inbox_conversation_booking_state)
+        waitUntil { state.visibility == View.VISIBLE }
+        assertEquals(View.GONE, state.findViewById<View>(R.id.booking_state).visibility)
+        state.findViewById<View>(R.id.booking_mark_as_booked).performClick()
+        waitUntil { state.findViewById<View>(R.id.booking_state).visibility == View.VISIBLE }
+        assertEquals(6, conversation.vendorStatus)
+        assertEquals(activity.getString(R.string.stateBooked), state.findViewById<TextView>(R.id.booking_state_text).text.toString())
+        assertEquals(View.GONE, state.findViewById<View>(R.id.booking_actions).visibility)
+
+        // A discarded vendor shows as not booked.
+        val other = InboxConversationFragment.create(9, {}, {}, {}, {}, {})
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, other).commitNow()
+        val otherState = other.requireView().findViewById<View>(R.id.inbox_conversation_booking_state)
+        waitUntil { otherState.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.stateNotBooked), otherState.findViewById<TextView>(R.id.booking_state_text).text.toString())
+    }
+
     private fun View.allTextViews(): List<TextView> =
         listOfNotNull(this as? TextView) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).allTextViews() } } ?: emptyList())
 }

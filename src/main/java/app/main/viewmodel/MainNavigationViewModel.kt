@@ -25,6 +25,10 @@ import app.launcher.action.UrlSource
 import app.launcher.moremenu.MoreMenuPanel
 import app.dalrerio.PlannerNavigationController
 import app.webactions.WebActions
+import app.auth4.CookieStore
+import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
+import flags.HomescreenFlag
+import net.wellavik.core.core_domain_user.managers.Cookies
 import app.webview3.WebViewScreen
 import authcontract.AuthResult
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
@@ -180,9 +184,8 @@ class MainNavigationViewModel(
     override fun setShouldReload(shouldReload: Boolean) {
         this.shouldReload = shouldReload
     }
-    override fun reloadAllFragments(reload: Boolean) {
-        navigationController.getAllWebScreens().forEach { it.webView?.reload() }
-    }
+    /** A login or logout the session saw (the flag is the logout): every screen follows it. */
+    override fun reloadAllFragments(reload: Boolean) = onLogoutChanged(reload)
     override fun clearCache() {
         navigationController.getAllWebScreens().forEach { it.webView?.clearCache(true) }
     }
@@ -219,7 +222,12 @@ class MainNavigationViewModel(
 
     // Session
     override val isLoggedIn: Boolean get() = isSignedIn()
-    override fun logout() = send(LauncherAction.Clear)
+    /** The user's confirmed logout: the session ends, the header shows a guest and the screens follow. */
+    override fun logout() {
+        getToolbarController().logout()
+        setUserInfo(false, "", 0)
+        onLogoutChanged(true)
+    }
     override fun cancelLogout(activity: Activity) = Unit
     override fun reloadUser() = send(LauncherAction.ReloadChatDialog(!isLoggedIn))
     override fun getToolbarController(): UserStateManager = get()
@@ -229,6 +237,11 @@ class MainNavigationViewModel(
         get<ConversationView> { parametersOf(view) }.also { it.setMainViewModel(this) }
     }
     override val webNavigator: MoreMenuPanel? get() = null
+
+    // The session tells this screen of the user's state.
+    init {
+        getToolbarController().setView(this)
+    }
 
     // The screen's life
     override fun attachView(context: Context) {
@@ -276,9 +289,61 @@ class MainNavigationViewModel(
     override fun setPullToRefresh(enable: Boolean) = Unit
     override fun setAppVersion(appVersion: String) = Unit
     override fun clearSession() = Unit
-    override fun onLogoutChanged(isLogged: Boolean) = Unit
+
+    override fun onLogoutChanged(logout: Boolean) {
+        // On logout the secondary deep fragments are removed and the home tab is shown before any
+        // screen is told about the change.
+        if (logout) {
+            send(LauncherAction.ReloadPage)
+            navigationController.run {
+                removeAllDeepFragments()
+                showHomeTab()
+            }
+        }
+        // Native screens refresh only if they implement the Callback, and the rest are skipped.
+        navigationController.getAllScreensDeepNavigation().forEachIndexed { identifier, deepScreen ->
+            when (deepScreen) {
+                is WebViewScreen -> deepScreen.onAuthChanged(identifier, logout, deepScreen == navigationController.currentScreen, getMenucontroller().isWebViewVisible())
+                else -> (deepScreen as? DeepNavigationController.Callback)?.onReturnFromScreen(true)
+            }
+        }
+        // The chat dialog is reloaded on login as well as logout.
+        send(LauncherAction.ReloadChatDialog(logout))
+    }
+
+    // Branch order matters: logout wins even on the current screen, and the chat dialog is only
+    // checked when this is the current screen.
+    private fun WebViewScreen.onAuthChanged(tabPosition: Int, logout: Boolean, isCurrentScreen: Boolean, isShowingChatDialog: Boolean) {
+        when {
+            logout -> clearWebViewHistory()
+            !isCurrentScreen || isShowingChatDialog -> getWebView()?.reload()
+            else -> Timber.d("WebFragment - onAuthChanged tab $tabPosition: User is logging in & is current screen --> Don't do anything")
+        }
+    }
     override fun setNotificationsEnabled(value: Boolean) = Unit
-    override fun onAuthSuccess(authOutput: AuthResult) = Unit
+    /** The native sign-in's result: the session is logged in, a registration greets the user, and the cookies reach the pages. */
+    override fun onAuthSuccess(authOutput: AuthResult) {
+        getToolbarController().isLogged("true", false)
+        if (authOutput.isRegister) {
+            // A null name is sent as "".
+            send(LauncherAction.ManagePostSignupLayer(authOutput.userName ?: ""))
+        }
+        applyCookies(authOutput.cookies)
+    }
+
+    private fun applyCookies(cookies: Cookies) {
+        get<CookieStore>().setCookiesFromUser(domainConfig.mobileUrl, domainConfig.rootDomain, cookies)
+        if (get<HomescreenFlag>().isEnabled) {
+            // Tab 0 is only re-selected when it is not already current. Its deep fragments are
+            // then removed before the home tab is shown.
+            if (getCurrentTabIndex() != 0) send(LauncherAction.SelectTab(0))
+            navigationController.removeAllDeepFragments(0)
+            navigationController.showHomeTab()
+        } else {
+            // With the flag off, the session is refreshed by loading the app menu page into tab 0.
+            send(LauncherAction.LoadUrlOnTab("${domainConfig.mobileUrl}/app_menu.php", 0))
+        }
+    }
     override fun scrollToPosition(position: Int) = Unit
     override fun setNavigationVisibility(visibility: String?, lock: String?) = Unit
     override fun setErrorState(error: Boolean) = Unit

@@ -44,6 +44,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import symetec.events.DownloadImage
+import symetec.events.IsLogged
 import symetec.events.GetJSVariable
 import symetec.events.OpenConsent
 import symetec.events.ShowBars
@@ -146,13 +147,14 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
         appBarController = null
     }
 
-    /** The page's bridge calls that the page logic takes, and its consent and download requests for the main screen; the main screen takes the others. */
+    /** The page's bridge calls that the page logic takes, its consent and download requests for the main screen, and its session state for the user's state; the main screen takes the others. */
     private fun onSymeTecEvent(event: SymeTecEvent) {
         when (val decoded = jsEventDecoder.decode(event)) {
             is GetJSVariable -> if (decoded.variable == "reduced") webViewController.setReducedUrl(decoded.value)
             is ShowBars -> webViewController.setPanelState(decoded.visibility.orEmpty(), decoded.lock.orEmpty())
             is OpenConsent -> fetchMainActivityHost()?.navigator?.navigateTo(ScreenModel.PREFERENCE_CENTER)
             is DownloadImage -> fetchMainActivityHost()?.navigator?.downloadImage(decoded.url, decoded.type)
+            is IsLogged -> fetchMainActivityHost()?.navigator?.getToolbarController()?.isLogged(decoded.message, false)
             else -> Timber.d("Tab JS event for the main screen: $decoded")
         }
     }

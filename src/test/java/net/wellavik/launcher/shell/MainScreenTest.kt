@@ -1,18 +1,13 @@
 package net.wellavik.launcher.shell
 
-import android.content.Intent
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
 import app.dalrerio.PlannerNavigationController
 import app.vendors.location.WebViewFragment
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
-import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.app.NotificationManager
 import android.content.Context
 import java.util.Base64
-import net.wellavik.launcher.presentation.screens.main.MainActivity
-import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,11 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import user.UserProvider
 
 /** The main screen: the launcher opens it for a signed-in user, and its tabs switch. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,18 +32,6 @@ class MainScreenTest {
     fun tearDown() {
         stopKoin()
         FirebaseRemoteConfig.reset()
-    }
-
-    private fun openMainFromLauncher(): MainActivity {
-        val koin = GlobalContext.get()
-        koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
-        koin.get<UserProvider>().currentUser().isLogged = true
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get()
-        val opened: Intent = splash.routed()
-        assertEquals(MAIN_ACTIVITY, opened.component!!.className)
-        return Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
     }
 
     private val tabs get() = GlobalContext.get().get<PlannerNavigationController>()

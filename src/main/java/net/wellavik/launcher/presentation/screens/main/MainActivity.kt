@@ -1756,6 +1756,8 @@ class MainActivity : AppCompatActivity(),
 
             showLoaderEvent.observe(this@MainActivity) { onDeepNavigationEvent(it) }
         }
+        // A login or logout the session saw: (logout, calledAtAppStart).
+        inboxViewModel.loadedPair.observe(this) { event -> event.consume { handleReloadPair(this@MainActivity, Pair(first == true, second == true)) } }
 
         // These screen streams are subscribed only for a logged-in session. Work runs on io and
         // callbacks run on the main thread. The subscriptions belong to navigator.compositeDisposable and

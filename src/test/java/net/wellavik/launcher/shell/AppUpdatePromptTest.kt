@@ -2,15 +2,18 @@ package net.wellavik.launcher.shell
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.update.version.UpdateVersionChecker
+import app.styleable.InboxResources
 import appupdate.AppUpdateAlertHandler
 import appupdate.AppUpdateViewModelContract
 import applayer.HasToShowAppLayerUseCase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import flags.FeatureFlags
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -82,5 +85,19 @@ class AppUpdatePromptTest {
         handler.checkForUpdate(screen)
         assertSame(prompt, ShadowDialog.getLatestDialog())
         assertFalse(koin.get<HasToShowAppLayerUseCase>().execute("8.30.0"))
+    }
+
+    @Test
+    fun theMainScreensStartShowsThePromptBelowTheRecommendedVersion() {
+        giveDeviceId()
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("update_recommendation_alert_version" to "9.0.0"))
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "8.30.0"
+        koin.get<FeatureFlags>().getBillingConfig(true).blockingAwait(5, TimeUnit.SECONDS)
+
+        openMainFromLauncher()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(prompt.isShowing)
+        assertEquals(context.getString(InboxResources.updateAppAlertMessage), prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 }

@@ -238,6 +238,60 @@ class MainNavigationViewModel(
     }
     override val webNavigator: MoreMenuPanel? get() = null
 
+    override fun onLogoutChanged(logout: Boolean) {
+        // On logout the secondary deep fragments are removed and the home tab is shown before any
+        // screen is told about the change.
+        if (logout) {
+            send(LauncherAction.ReloadPage)
+            navigationController.run {
+                removeAllDeepFragments()
+                showHomeTab()
+            }
+        }
+        // Native screens refresh only if they implement the Callback, and the rest are skipped.
+        navigationController.getAllScreensDeepNavigation().forEachIndexed { identifier, deepScreen ->
+            when (deepScreen) {
+                is WebViewScreen -> deepScreen.onAuthChanged(identifier, logout, deepScreen == navigationController.currentScreen, getMenucontroller().isWebViewVisible())
+                else -> (deepScreen as? DeepNavigationController.Callback)?.onReturnFromScreen(true)
+            }
+        }
+        // The chat dialog is reloaded on login as well as logout.
+        send(LauncherAction.ReloadChatDialog(logout))
+    }
+
+    // Branch order matters: logout wins even on the current screen, and the chat dialog is only
+    // checked when this is the current screen.
+    private fun WebViewScreen.onAuthChanged(tabPosition: Int, logout: Boolean, isCurrentScreen: Boolean, isShowingChatDialog: Boolean) {
+        when {
+            logout -> clearWebViewHistory()
+            !isCurrentScreen || isShowingChatDialog -> getWebView()?.reload()
+            else -> Timber.d("WebFragment - onAuthChanged tab $tabPosition: User is logging in & is current screen --> Don't do anything")
+        }
+    }
+    /** The native sign-in's result: the session is logged in, a registration greets the user, and the cookies reach the pages. */
+    override fun onAuthSuccess(authOutput: AuthResult) {
+        getToolbarController().isLogged("true", false)
+        if (authOutput.isRegister) {
+            // A null name is sent as "".
+            send(LauncherAction.ManagePostSignupLayer(authOutput.userName ?: ""))
+        }
+        applyCookies(authOutput.cookies)
+    }
+
+    private fun applyCookies(cookies: Cookies) {
+        get<CookieStore>().setCookiesFromUser(domainConfig.mobileUrl, domainConfig.rootDomain, cookies)
+        if (get<HomescreenFlag>().isEnabled) {
+            // Tab 0 is only re-selected when it is not already current. Its deep fragments are
+            // then removed before the home tab is shown.
+            if (getCurrentTabIndex() != 0) send(LauncherAction.SelectTab(0))
+            navigationController.removeAllDeepFragments(0)
+            navigationController.showHomeTab()
+        } else {
+            // With the flag off, the session is refreshed by loading the app menu page into tab 0.
+            send(LauncherAction.LoadUrlOnTab("${domainConfig.mobileUrl}/app_menu.php", 0))
+        }
+    }
+
     // The session tells this screen of the user's state.
     init {
         getToolbarController().setView(this)
@@ -289,61 +343,7 @@ class MainNavigationViewModel(
     override fun setPullToRefresh(enable: Boolean) = Unit
     override fun setAppVersion(appVersion: String) = Unit
     override fun clearSession() = Unit
-
-    override fun onLogoutChanged(logout: Boolean) {
-        // On logout the secondary deep fragments are removed and the home tab is shown before any
-        // screen is told about the change.
-        if (logout) {
-            send(LauncherAction.ReloadPage)
-            navigationController.run {
-                removeAllDeepFragments()
-                showHomeTab()
-            }
-        }
-        // Native screens refresh only if they implement the Callback, and the rest are skipped.
-        navigationController.getAllScreensDeepNavigation().forEachIndexed { identifier, deepScreen ->
-            when (deepScreen) {
-                is WebViewScreen -> deepScreen.onAuthChanged(identifier, logout, deepScreen == navigationController.currentScreen, getMenucontroller().isWebViewVisible())
-                else -> (deepScreen as? DeepNavigationController.Callback)?.onReturnFromScreen(true)
-            }
-        }
-        // The chat dialog is reloaded on login as well as logout.
-        send(LauncherAction.ReloadChatDialog(logout))
-    }
-
-    // Branch order matters: logout wins even on the current screen, and the chat dialog is only
-    // checked when this is the current screen.
-    private fun WebViewScreen.onAuthChanged(tabPosition: Int, logout: Boolean, isCurrentScreen: Boolean, isShowingChatDialog: Boolean) {
-        when {
-            logout -> clearWebViewHistory()
-            !isCurrentScreen || isShowingChatDialog -> getWebView()?.reload()
-            else -> Timber.d("WebFragment - onAuthChanged tab $tabPosition: User is logging in & is current screen --> Don't do anything")
-        }
-    }
     override fun setNotificationsEnabled(value: Boolean) = Unit
-    /** The native sign-in's result: the session is logged in, a registration greets the user, and the cookies reach the pages. */
-    override fun onAuthSuccess(authOutput: AuthResult) {
-        getToolbarController().isLogged("true", false)
-        if (authOutput.isRegister) {
-            // A null name is sent as "".
-            send(LauncherAction.ManagePostSignupLayer(authOutput.userName ?: ""))
-        }
-        applyCookies(authOutput.cookies)
-    }
-
-    private fun applyCookies(cookies: Cookies) {
-        get<CookieStore>().setCookiesFromUser(domainConfig.mobileUrl, domainConfig.rootDomain, cookies)
-        if (get<HomescreenFlag>().isEnabled) {
-            // Tab 0 is only re-selected when it is not already current. Its deep fragments are
-            // then removed before the home tab is shown.
-            if (getCurrentTabIndex() != 0) send(LauncherAction.SelectTab(0))
-            navigationController.removeAllDeepFragments(0)
-            navigationController.showHomeTab()
-        } else {
-            // With the flag off, the session is refreshed by loading the app menu page into tab 0.
-            send(LauncherAction.LoadUrlOnTab("${domainConfig.mobileUrl}/app_menu.php", 0))
-        }
-    }
     override fun scrollToPosition(position: Int) = Unit
     override fun setNavigationVisibility(visibility: String?, lock: String?) = Unit
     override fun setErrorState(error: Boolean) = Unit

@@ -3,7 +3,23 @@ package account
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.signup.SignupFragment
+import app.signup.SignupFragment3
+import citysearch.CitySearchDialogFragment
+import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
+import com.bravatec.android.lib.design_system.views.gpcheckbox.GPCheckBox
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import flags.FeatureFlags
+import java.util.concurrent.TimeUnit
 import net.wellavik.launcher.R
+import net.wellavik.stubs.server.VendorsHandler
+import net.wellavik.vendors.row
+import signupsteps.SignupStepsDialog
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore
@@ -82,5 +98,63 @@ class OnboardingScreenTest {
         assertTrue(activity.isFinishing)
         assertEquals(Destination::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(null, GlobalContext.get().get<CookieStore>().getCookie())
+    }
+
+    @Test
+    fun aGuestSignsUpThroughTheSignUpStepsAndOpensTheApp() {
+        server.handler<VendorsHandler>().countries += VendorsHandler.Country("defaultCountryId", "us", "United States")
+        server.handler<VendorsHandler>().cities += VendorsHandler.City("301", "Boston", "25", "Massachusetts", "defaultCountryId")
+        FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("minimum_username_length" to "4"))
+        GlobalContext.get().get<FeatureFlags>().getBillingConfig(true).blockingAwait(5, TimeUnit.SECONDS)
+        val activity = openOnboarding()
+
+        activity.findViewById<android.view.View>(R.id.signup_steps_guest).performClick()
+        ShadowLooper.idleMainLooper()
+        val steps = activity.supportFragmentManager.fragments.filterIsInstance<SignupStepsDialog>().single()
+        val page = steps.childFragmentManager.fragments.single() as SignupFragment3
+        fun <T : android.view.View> view(id: Int): T = page.requireView().findViewById(id)
+        // The page loads the countries (as the onboarding did at its start) and picks the default one.
+        waitUntil { server.log.count { "countries" in it } == 2 }
+        repeat(30) { Thread.sleep(10); ShadowLooper.idleMainLooper() }
+        view<GPEditText>(R.id.signup_form_name).text = "Ana Lopez"
+        view<GPEditText>(R.id.signup_form_email).text = "ana@example.com"
+        view<GPEditText>(R.id.signup_form_password).text = "long-enough-1"
+        view<GPCheckBox>(R.id.signup_form_legal_conditions).checked = true
+        // The birth date and the city as their pickers give them.
+        (view<GPDropDown>(R.id.signup_form_birthdate).pickerMode as GPDropDownMode.Date).onDateSelected!!(631195200000L)
+        (view<GPDropDown>(R.id.signup_form_city).pickerMode as GPDropDownMode.Custom).onClick()
+        page.childFragmentManager.executePendingTransactions()
+        val cities = page.childFragmentManager.fragments.filterIsInstance<CitySearchDialogFragment>().single().requireView()
+        cities.findViewById<EditText>(R.id.input).setText("bos")
+        val list = cities.findViewById<RecyclerView>(R.id.list)
+        waitUntil { list.adapter?.itemCount == 1 }
+        list.row(0).performClick()
+        waitUntil { view<GPButton>(R.id.signup_form_action).componentEnabled }
+        view<GPButton>(R.id.signup_form_action).getChildAt(0).performClick()
+        waitUntil { activity.isFinishing }
+
+        // The page checked the address; the steps registered the guest with what the page took.
+        val account = server.state.account("ana@example.com")!!
+        assertEquals(mapOf("name" to "Ana Lopez", "role" to "4", "idPais" to "defaultCountryId", "idPoblacion" to "301", "date" to "01/01/1990"),
+            account.fields.filterKeys { it in setOf("name", "role", "idPais", "idPoblacion", "date") })
+        assertEquals(Destination::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(account.id.toString(), GlobalContext.get().get<CookieStore>().getCookie()!!.userId)
+    }
+
+    @Test
+    fun registerOnTheLoginFormOffersTheRolesAndACoupleGetsTheWeddingDetailsFirst() {
+        val activity = openOnboarding()
+        activity.findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<android.view.View>(R.id.login_subtitle).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val steps = activity.supportFragmentManager.fragments.filterIsInstance<SignupStepsDialog>().single()
+        val roles = steps.requireView().findViewById<android.view.View>(R.id.signup_steps_roles)
+        assertEquals(android.view.View.VISIBLE, roles.visibility)
+        roles.findViewById<android.view.View>(R.id.signup_steps_getting_married).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(android.view.View.GONE, roles.visibility)
+        assertTrue(steps.childFragmentManager.fragments.single() is SignupFragment)
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The sign-up steps' account page: the e-mail and password, checked on the device, then the e-mail
- * by the server. The steps dialog that would host it hosts no page yet; the test opens it as that would.
+ * by the server. The sign-up steps host it as a couple's last page; the test opens it as they do.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignupAccountPageTest {

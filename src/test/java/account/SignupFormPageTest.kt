@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The sign-up full form: name, e-mail, password, birth date and city, the legal conditions, then
- * the e-mail checked by the server. Nothing opens the page yet; the test opens it as its caller
- * would, and sets the birth date and city in the shared form as their pickers do.
+ * the e-mail checked by the server. The sign-up steps open it for a guest; the test opens it as
+ * they do, and sets the birth date and city in the shared form as their pickers do.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignupFormPageTest {

@@ -4,48 +4,49 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.budget.BudgetCardViewModel
-import app.budget3.BudgetEntity2
+import budget.BudgetListener
+import app.budget3.BudgetEntity
 import app.card.state.HomeScreenViewModel
 import app.card.state.ScreenState
-import app.cards.budget.BudgetCardViewHolder
+import cards.detailed.DetailedCardPresenter
 import app.cards.checklist.ChecklistCardViewHolder
-import app.cards.common.EmptyViewHolder
-import app.cards.community.CommunityCardViewHolder
+import app.ui.common.UnknownViewHolder
+import app.thread.ui.ThreadSectionViewHolder
 import app.cards.deals.PrileVoViewHolder
 import app.cards.dresses.DressesCardViewHolder
-import app.cards.elnoria.ElnoRiaCardViewHolder
+import app.wedding.elnoria.ElnoRiaCardViewHolder
 import app.cards.guestlist.GuestListCardViewHolder
 import app.cards.guestsapp.GuestsAppCardViewHolder
 import app.cards.header.HeaderCardViewHolder
-import app.cards.inbox.InboxCardViewHolder
-import app.cards.nordebex.NordeBexCardViewHolder
+import app.inbox.InboxCard
+import app.home.card.BasicCardViewHolder
 import app.cards.pelranix.PelraNixCardViewHolder
-import app.cards.registry.RegistryCardViewHolder
+import home.card.HomeBasicCardHolder
 import app.cards.reviewapp.ReviewAppCardViewHolder
-import app.cards.reviewvendors.ReviewVendorsCardViewHolder
-import app.cards.shop.ShopCardViewHolder
-import app.cards.quanelix.QuaneLixCardViewHolder
+import app.reviewcard.CardViewHolder
+import app.reviewcard.bindCard
+import cards.basic.BasicCardPresenter
+import dashboard.navigation.ListSectionHolder
 import app.cards.unreadmessages.UnreadMessagesCardViewHolder
 import app.cards.vendorsmanager.VendorsManagerCardViewHolder
 import app.cards.website.WeddingWebsiteCardViewHolder
 import checklist.viewmodel.CheckListCardViewModel
-import app.communitycard.CommunityCardViewModel
+import app.communitycard.CommunityCardContract
 import app.countdown.HomeScreenState
-import app.databinding.BasicCardBinding
-import app.databinding.BudgetCardBinding
+import databinding.BasicCardBinding
+import databinding.DetailedCardBinding
 import app.databinding.ChecklistCardBinding
-import app.databinding.CommunityCardBinding
+import databinding.ThreadSectionBinding
 import app.databinding.PrileVoBinding
 import app.databinding.DressesCardBinding
 import app.databinding.ElnoRiaCardBinding
 import app.databinding.GuestListCardBinding
 import app.databinding.GuestsAppCardBinding
 import app.databinding.HeaderCardBinding
-import app.databinding.InboxCardBinding
+import databinding.InboxCardBinding
 import app.databinding.ReviewAppCardBinding
-import app.databinding.ReviewVendorsCardBinding
-import app.databinding.QuaneLixCardBinding
+import app.databinding.CardBinding
+import dashboardbinding.ListSectionBinding
 import app.databinding.UnreadMessagesCardBinding
 import app.databinding.VendorsCarouselCardBinding
 import app.databinding.VendorsManagerCardBinding
@@ -53,23 +54,23 @@ import app.databinding.WeddingWebsiteCardBinding
 import app.deals.DealsEntity
 import prilevo.viewmodel.PrileVoViewModel
 import dresses.card.DressesCardViewModel
-import app.event.Event
+import app.ui.feedback.OneShotEvent
 import guestlist.card.GuestListCardViewModel
 import guests.GuestsAppEntity
 import guests.card.viewmodel.GuestsAppCardViewModel
 import home.shop.card.ShopCardViewModel
 import app.homescreen.community.CommunityEntity
-import app.inbox.card.InboxCardViewModel
-import app.inbox.entity.InboxEntity2
+import app.home.HomeViewModelContract
+import app.inbox.entity.InboxEntity
 import app.nornevik.card.NorneVikCardViewHolder
 import nornevik.vendors.NorneVikVendorsViewModel
 import nordebex.ShareNordeBexEntity
 import registry.card.RegistryCardViewModel
-import app.resources.R
-import app.review.card.ReviewCard
+import net.wellavik.launcher.R
+import review.ReviewCard
 import app.reviewapp.card.ReviewAppCardViewModel
 import tools.stats.QuaneLixLoader
-import app.tools.stats.ToolType
+import app.tools.stats.ItemAction
 import app.tracking.TrackingParams2
 import app.ui.review.ReviewCardViewModel
 import vendor.search.SearchedVendorCategory
@@ -119,9 +120,9 @@ class  HomeCardsAdapter(
     private val nordeBexCardViewModel: ShareNordeBexViewModel,
     private val reviewVendorsCardViewModel: ReviewCardViewModel,
     private val weddingWebsiteViewModel: WebsitesCardViewModel,
-    private val budgetCardViewModel: BudgetCardViewModel,
-    private val inboxCardViewModel: InboxCardViewModel,
-    private val communityCardViewModel: CommunityCardViewModel
+    private val budgetCardViewModel: BudgetListener,
+    private val inboxCardViewModel: HomeViewModelContract,
+    private val communityCardViewModel: CommunityCardContract
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // Created from the first parent's context and reused for every later view type.
@@ -219,22 +220,21 @@ class  HomeCardsAdapter(
         }
 
         when (holder) {
-            is QuaneLixCardViewHolder -> {
+            is ListSectionHolder -> {
                 // The holder is recorded so code outside the adapter can reach the visible card of
                 // this view model through getHoldersByViewModel.
                 holdersByViewModel[quaneLixCardViewModel] = holder
-                val quaneLix = quaneLixCardViewModel.result.value?.peekContent()
-                holder.setState(quaneLixCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
-                holder.setOnRetry { refreshQuaneLixCard() }
-                quaneLix?.let { holder.bind(it) }
-                holder.setOnToolClick { url, type -> onQuaneLixClick(url, type) }
+                val quaneLix = quaneLixCardViewModel.resultLiveData.value?.value
+                holder.state = quaneLixCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshQuaneLixCard() }
+                quaneLix?.let { with(holder) { it.bind() } }
+                holder.setOnItemClickListener { url, type -> onQuaneLixClick(url, type) }
             }
             is ElnoRiaCardViewHolder -> {
                 // Guest layer content comes from the preloaded cards, not from a view model. With
                 // no preloaded cards the click does nothing.
                 val elnoRia = preloadedCards?.elnoRia
-                elnoRia?.let { holder.bind(it) }
-                holder.setOnClick { elnoRia?.onClick?.invoke() }
+                holder.itemView.setOnClickListener { elnoRia?.onButtonClick?.invoke() }
             }
             is UnreadMessagesCardViewHolder -> {
                 holder.setText(homeScreenState.unreadMessages.value)
@@ -243,26 +243,26 @@ class  HomeCardsAdapter(
             }
             is VendorsManagerCardViewHolder -> {
                 holdersByViewModel[myVendorViewModel] = holder
-                val vendorsManager = myVendorViewModel.result.value?.peekContent()
-                holder.setState(myVendorViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                val vendorsManager = myVendorViewModel.resultLiveData.value?.value
+                holder.setState(myVendorViewModel.state.value?.value ?: ScreenState.Initial)
                 holder.setOnRetry { refreshMyVendorCard() }
                 // See-all is wired only when data exists, because its URL comes from that data.
                 if (vendorsManager != null) {
                     holder.bind(vendorsManager)
                     holder.setOnSeeAllClick {
-                        sharedViewModel.openUrl.postValue(Event(vendorsManager.url))
+                        sharedViewModel.openUrl.postValue(OneShotEvent(vendorsManager.url))
                     }
                 }
             }
-            is ShopCardViewHolder -> {
+            is BasicCardPresenter -> {
                 holdersByViewModel[shopCardViewModel] = holder
-                val shop = shopCardViewModel.result.value?.peekContent()
-                holder.setState(shopCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
-                holder.setOnRetry { refreshShopCard() }
-                shop?.let { holder.bind(it, config.settings) }
+                val shop = shopCardViewModel.resultLiveData.value?.value
+                holder.state = shopCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshShopCard() }
+                shop?.let { with(holder) { it.bind(config.isRetina) } }
                 // The web-view tracking event is sent before the URL is opened. Each step is
                 // skipped on its own if its value is missing.
-                holder.setOnClick {
+                holder.onTapAction = {
                     shop
                         ?.tracking
                         ?.data
@@ -271,28 +271,28 @@ class  HomeCardsAdapter(
                             analyticsUtils.trackInWebView(it)
                         }
                     shop
-                        ?.url
+                        ?.buttonUrl
                         ?.let { openUrlWithTracking(it) }
                 }
             }
             is ChecklistCardViewHolder -> {
                 holdersByViewModel[checkListCardViewModel] = holder
-                val checklist = checkListCardViewModel.result.value?.peekContent()
-                holder.setState(checkListCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                val checklist = checkListCardViewModel.resultLiveData.value?.value
+                holder.setState(checkListCardViewModel.state.value?.value ?: ScreenState.Initial)
                 holder.setOnRetry { refreshCheckListCard() }
                 if (checklist != null) {
                     holder.controller.release()
                     holder.bind(checklist)
                     holder.setOnCardClick {
-                        openUrlWithAltTracking(checklist.url, config.tracking.checklist)
+                        openUrlWithAltTracking(checklist.url, config.trackingEvents.checklist)
                     }
                     // The tracking origin is chosen before toggleItem runs. Highlighted cards
                     // report checklistHighlighted and all others report checklist.
                     holder.setOnItemClick { item ->
                         onItemIdClickListener?.invoke(item.id.toString())
-                        val tracking = config.tracking
+                        val tracking = config.trackingEvents
                         sharedViewModel.trackingOrigin.postValue(
-                            tracking.checklistHighlighted.takeIf { holder.isHighlighted.value == true }
+                            tracking.completeChecklist.takeIf { holder.isHighlighted.value == true }
                                 ?: tracking.checklist
                         )
                         checkListCardViewModel.toggleItem(item)
@@ -301,7 +301,7 @@ class  HomeCardsAdapter(
                     // URL opens instead, with no new tracking origin.
                     holder.setOnLinkClick { url ->
                         if (holder.isHighlighted.value == true) {
-                            openUrlWithAltTracking(url, config.tracking.checklist)
+                            openUrlWithAltTracking(url, config.trackingEvents.checklist)
                         } else {
                             openUrlWithAltTracking(checklist.url)
                         }
@@ -310,8 +310,8 @@ class  HomeCardsAdapter(
             }
             is GuestListCardViewHolder -> {
                 holdersByViewModel[guestListCardViewModel] = holder
-                val guestList = guestListCardViewModel.result.value?.peekContent()
-                holder.setState(guestListCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                val guestList = guestListCardViewModel.resultLiveData.value?.value
+                holder.setState(guestListCardViewModel.state.value?.value ?: ScreenState.Initial)
                 holder.setOnRetry { refreshGuestListCard() }
                 guestList?.let { holder.bind(it, config.settings) }
                 holder.setOnClick {
@@ -327,39 +327,39 @@ class  HomeCardsAdapter(
                         ?.let { openUrlWithTracking(it) }
                 }
             }
-            is RegistryCardViewHolder -> {
+            is HomeBasicCardHolder -> {
                 holdersByViewModel[registryCardViewModel] = holder
-                val registry = registryCardViewModel.result.value?.peekContent()
-                holder.setState(registryCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
-                holder.setOnRetry { refreshRegistryCard() }
-                registry?.let { holder.bind(it, config.settings) }
-                holder.setOnClick {
+                val registry = registryCardViewModel.resultLiveData.value?.value
+                holder.state = registryCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshRegistryCard() }
+                registry?.let { with(holder) { it.bind(config.isRetina) } }
+                holder.onTapAction = {
                     registry
                         ?.url
-                        ?.let { openUrlWithTracking(it, config.tracking.registry) }
+                        ?.let { openUrlWithTracking(it, config.trackingEvents.registry) }
                 }
             }
             is DressesCardViewHolder -> {
                 holdersByViewModel[dressesCardViewModel] = holder
-                val dresses = dressesCardViewModel.result.value?.peekContent()
-                holder.setState(dressesCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                val dresses = dressesCardViewModel.resultLiveData.value?.value
+                holder.setState(dressesCardViewModel.state.value?.value ?: ScreenState.Initial)
                 holder.setOnRetry { refreshDressesCard() }
                 dresses?.let { holder.bind(it) }
                 holder.setOnClick {
                     dresses
                         ?.url
-                        ?.let { openUrlWithTracking(it, config.tracking.dresses) }
+                        ?.let { openUrlWithTracking(it, config.trackingEvents.dressesList) }
                 }
-                holder.setOnItemClick { openUrlWithTracking(it, config.tracking.dressesItem) }
+                holder.setOnItemClick { openUrlWithTracking(it, config.trackingEvents.dressClick) }
             }
             is NorneVikCardViewHolder -> {
                 // Bind order is data plus the active category first, then the carousel items.
                 holdersByViewModel[norneVikVendorsCardViewModel] = holder
-                val vendors = norneVikVendorsCardViewModel.result.value?.peekContent()
-                val vendorItems = norneVikVendorsCardViewModel.items.value?.peekContent()
-                holder.setState(norneVikVendorsCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                val vendors = norneVikVendorsCardViewModel.resultLiveData.value?.value
+                val vendorItems = norneVikVendorsCardViewModel.categories.value?.value
+                holder.setState(norneVikVendorsCardViewModel.state.value?.value ?: ScreenState.Initial)
                 holder.setOnRetry { refreshNorneVikCard(holder) }
-                vendors?.let { holder.bind(it, norneVikVendorsCardViewModel.activeCategory) }
+                vendors?.let { holder.bind(it, norneVikVendorsCardViewModel.selected) }
                 vendorItems?.let { holder.setItems(it) }
                 holder.setOnClick { onNorneVikCardClick(holder, vendors) }
                 holder.setOnViewAllClick { onNorneVikSelect(holder) }
@@ -368,11 +368,11 @@ class  HomeCardsAdapter(
             }
             is PelraNixCardViewHolder -> {
                 holdersByViewModel[pelraNixCardViewModel] = holder
-                val pelraNix = pelraNixCardViewModel.result.value?.peekContent()
-                val vendorItems = pelraNixCardViewModel.items.value?.peekContent()
-                holder.setState(pelraNixCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                val pelraNix = pelraNixCardViewModel.resultLiveData.value?.value
+                val vendorItems = pelraNixCardViewModel.vendorsLiveData.value?.value
+                holder.setState(pelraNixCardViewModel.state.value?.value ?: ScreenState.Initial)
                 holder.setOnRetry { refreshPelraNixCard() }
-                pelraNix?.let { holder.bind(it, pelraNixCardViewModel.activeCategory) }
+                pelraNix?.let { holder.bind(it, pelraNixCardViewModel.vendor) }
                 vendorItems?.let { holder.setItems(it) }
                 holder.setOnClick { onPelraNixClick(pelraNix) }
                 holder.setOnCategoryClick { category ->
@@ -382,8 +382,8 @@ class  HomeCardsAdapter(
             }
             is ReviewAppCardViewHolder -> {
                 holdersByViewModel[reviewAppCardViewModel] = holder
-                val reviewApp = reviewAppCardViewModel.result.value?.peekContent()
-                holder.setState(reviewAppCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                val reviewApp = reviewAppCardViewModel.resultLiveData.value?.value
+                holder.setState(reviewAppCardViewModel.state.value?.value ?: ScreenState.Initial)
                 holder.setOnRetry { refreshReviewAppCard() }
                 reviewApp?.let { holder.bind(it) }
                 holder.setOnPrimaryClick {
@@ -394,7 +394,7 @@ class  HomeCardsAdapter(
                         ?.let {
                             analyticsUtils.trackInWebView(it)
                         }
-                    sharedViewModel.reviewAppPrimaryAction.postValue(Event(true))
+                    sharedViewModel.reviewAppPrimaryAction.postValue(OneShotEvent(true))
                 }
                 holder.setOnSecondaryClick {
                     reviewApp
@@ -404,13 +404,13 @@ class  HomeCardsAdapter(
                         ?.let {
                             analyticsUtils.trackInWebView(it)
                         }
-                    sharedViewModel.reviewAppSecondaryAction.postValue(Event(true))
+                    sharedViewModel.reviewAppSecondaryAction.postValue(OneShotEvent(true))
                 }
             }
             is PrileVoViewHolder -> {
                 holdersByViewModel[prileVoViewModel] = holder
-                val deals = prileVoViewModel.result.value?.peekContent()
-                holder.setState(prileVoViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                val deals = prileVoViewModel.resultLiveData.value?.value
+                holder.setState(prileVoViewModel.state.value?.value ?: ScreenState.Initial)
                 holder.setOnRetry { refreshPrileVo() }
                 deals?.let { holder.bind(it) }
                 holder.setOnClick { onPrileVoClick(deals) }
@@ -418,8 +418,8 @@ class  HomeCardsAdapter(
             }
             is GuestsAppCardViewHolder -> {
                 holdersByViewModel[guestsAppCardViewModel] = holder
-                val guestsApp = guestsAppCardViewModel.result.value?.peekContent()
-                holder.setState(guestsAppCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                val guestsApp = guestsAppCardViewModel.resultLiveData.value?.value
+                holder.setState(guestsAppCardViewModel.state.value?.value ?: ScreenState.Initial)
                 // feedbackShown is read once per bind, so retry and click use the value from bind
                 // time until the card is bound again.
                 val feedbackShown = sharedViewModel.guestsAppFeedbackShown.value == true
@@ -427,27 +427,24 @@ class  HomeCardsAdapter(
                 guestsApp?.let { holder.bind(it, config.settings) }
                 holder.setOnClick { onGuestsAppCardClick(feedbackShown, guestsApp) }
             }
-            is NordeBexCardViewHolder -> {
+            is BasicCardViewHolder -> {
                 holdersByViewModel[nordeBexCardViewModel] = holder
-                val nordeBex = nordeBexCardViewModel.result.value?.peekContent()
-                holder.setState(nordeBexCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
-                holder.setOnRetry { refreshNordeBexCard() }
-                nordeBex?.let { holder.bind(it, config.settings) }
-                holder.setOnClick { onNordeBexClick(nordeBex) }
+                val nordeBex = nordeBexCardViewModel.resultLiveData.value?.value
+                holder.state = nordeBexCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshNordeBexCard() }
+                nordeBex?.let { with(holder) { it.bind(config.isRetina) } }
+                holder.onTapAction = { onNordeBexClick(nordeBex) }
             }
-            is ReviewVendorsCardViewHolder -> {
+            is CardViewHolder -> {
                 holdersByViewModel[reviewVendorsCardViewModel] = holder
-                val reviewVendor = reviewVendorsCardViewModel.result.value?.peekContent()
-                holder.setState(reviewVendorsCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
-                holder.setOnRetry { refreshReviewVendorsCard() }
-                reviewVendor?.let { holder.bind(it) }
-                holder.setOnRatingChanged { rating -> onReviewVendorRatingChanged(reviewVendor, rating) }
-                holder.setOnClick { onReviewVendorClick(reviewVendor) }
+                val reviewVendor = reviewVendorsCardViewModel.resultLiveData.value?.value
+                holder.state = reviewVendorsCardViewModel.state.value?.value ?: ScreenState.Initial
+                reviewVendor?.let { holder.bindCard(it, { rating -> onReviewVendorRatingChanged(reviewVendor, rating.toFloat()) }, { onReviewVendorClick(reviewVendor) }) }
             }
             is WeddingWebsiteCardViewHolder -> {
                 holdersByViewModel[weddingWebsiteViewModel] = holder
-                val website = weddingWebsiteViewModel.result.value?.peekContent()
-                holder.setState(weddingWebsiteViewModel.state.value?.peekContent() ?: ScreenState.Initial)
+                val website = weddingWebsiteViewModel.resultLiveData.value?.value
+                holder.setState(weddingWebsiteViewModel.state.value?.value ?: ScreenState.Initial)
                 holder.setOnRetry { refreshWeddingWebsiteCard() }
                 website?.let { holder.bind(it) }
                 holder.setOnOpenClick { onWeddingWebsiteOpen(website) }
@@ -455,32 +452,32 @@ class  HomeCardsAdapter(
                 holder.setOnDetailsClick { onWeddingWebsiteDetailsClick(website) }
                 holder.setOnLinkClick { onWeddingWebsiteLinkClick(website) }
             }
-            is BudgetCardViewHolder -> {
+            is DetailedCardPresenter -> {
                 holdersByViewModel[budgetCardViewModel] = holder
-                val budget = budgetCardViewModel.result.value?.peekContent()
-                holder.setState(budgetCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
-                holder.setOnRetry { refreshBudgetCard() }
-                budget?.let { holder.bind(it, config.settings) }
-                holder.setOnClick { onBudgetCardClick(budget) }
+                val budget = budgetCardViewModel.resultLiveData.value?.value
+                holder.state = budgetCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshBudgetCard() }
+                budget?.let { with(holder) { it.bind(config.isRetina) } }
+                holder.onTapAction = { onBudgetCardClick(budget) }
             }
-            is InboxCardViewHolder -> {
+            is InboxCard -> {
                 holdersByViewModel[inboxCardViewModel] = holder
-                val inbox = inboxCardViewModel.result.value?.peekContent()
-                holder.setState(inboxCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
-                holder.setOnRetry { refreshInboxCard() }
-                inbox?.let { holder.bind(it) }
-                holder.setOnClick { onInboxCardClick(inbox) }
-                holder.setOnTextClick { onInboxTextClick(it) }
+                val inbox = inboxCardViewModel.resultLiveData.value?.value
+                holder.state = inboxCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshInboxCard() }
+                inbox?.let { with(holder) { it.bind() } }
+                holder.setOnActionClick { onInboxCardClick(inbox) }
+                holder.setOnItemClick { onInboxTextClick(it) }
             }
-            is CommunityCardViewHolder -> {
+            is ThreadSectionViewHolder -> {
                 holdersByViewModel[communityCardViewModel] = holder
-                val community = communityCardViewModel.result.value?.peekContent()
-                holder.setState(communityCardViewModel.state.value?.peekContent() ?: ScreenState.Initial)
-                holder.setOnRetry { refreshCommunityCard() }
-                community?.let { holder.bind(it) }
-                holder.setOnClick { onCommunityCardClick(community) }
-                holder.setOnTextClick { onCommunityTextClick(it) }
-                holder.setOnNewDiscussionClick { showDiscussionTypesDialog(holder, community) }
+                val community = communityCardViewModel.resultLiveData.value?.value
+                holder.state = communityCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshCommunityCard() }
+                community?.let { with(holder) { it.bindThread() } }
+                holder.setOnAvatarClickListener { onCommunityCardClick(community) }
+                holder.setOnItemClickListener { onCommunityTextClick(it) }
+                holder.setOnCreatePostClickListener { showDiscussionTypesDialog(holder, community) }
             }
         }
     }
@@ -515,16 +512,16 @@ class  HomeCardsAdapter(
             -1285479225 -> {
                 // Fetches only when nothing is cached, so a result written by setPreloadedCards is
                 // not reloaded.
-                quaneLixCardViewModel.takeIf { it.result.value == null }?.get()
-                QuaneLixCardViewHolder(QuaneLixCardBinding.inflate(layoutInflater, parent, false))
+                quaneLixCardViewModel.takeIf { it.resultLiveData.value == null }?.get()
+                ListSectionHolder(ListSectionBinding.inflate(layoutInflater, parent, false))
             }
-            933433714 -> ElnoRiaCardViewHolder(ElnoRiaCardBinding.inflate(layoutInflater, parent, false))
+            933433714 -> ElnoRiaCardViewHolder(ElnoRiaCardBinding.inflate(layoutInflater, parent, false), preloadedCards?.elnoRia)
             1155447323 -> UnreadMessagesCardViewHolder(UnreadMessagesCardBinding.inflate(layoutInflater, parent, false))
             -552489726 -> {
                 // Fetches only when nothing is cached, as for tools stats above. Unlike the
                 // header, these callbacks read the listener fields at call time, so listeners set
                 // later still apply.
-                myVendorViewModel.takeIf { it.result.value == null }?.get()
+                myVendorViewModel.takeIf { it.resultLiveData.value == null }?.get()
                 VendorsManagerCardViewHolder(
                     VendorsManagerCardBinding.inflate(layoutInflater, parent, false),
                     { onRefreshListener?.invoke() },
@@ -536,7 +533,7 @@ class  HomeCardsAdapter(
             }
             3529462 -> {
                 refreshShopCard()
-                ShopCardViewHolder(BasicCardBinding.inflate(layoutInflater, parent, false))
+                BasicCardPresenter(BasicCardBinding.inflate(layoutInflater, parent, false))
             }
             110132110 -> {
                 refreshCheckListCard()
@@ -548,7 +545,7 @@ class  HomeCardsAdapter(
             }
             -690212803 -> {
                 refreshRegistryCard()
-                RegistryCardViewHolder(BasicCardBinding.inflate(layoutInflater, parent, false))
+                HomeBasicCardHolder(app.card.basic.BasicCardBinding.inflate(layoutInflater, parent, false))
             }
             268891609 -> {
                 refreshDressesCard()
@@ -577,11 +574,11 @@ class  HomeCardsAdapter(
             }
             1443557666 -> {
                 refreshNordeBexCard()
-                NordeBexCardViewHolder(BasicCardBinding.inflate(layoutInflater, parent, false))
+                BasicCardViewHolder(BasicCardBinding.inflate(layoutInflater, parent, false))
             }
             -1063147840 -> {
                 refreshReviewVendorsCard()
-                ReviewVendorsCardViewHolder(ReviewVendorsCardBinding.inflate(layoutInflater, parent, false))
+                CardViewHolder(CardBinding.bind(layoutInflater.inflate(R.layout.review_vendor_card, parent, false)))
             }
             1224335515 -> {
                 refreshWeddingWebsiteCard()
@@ -589,33 +586,33 @@ class  HomeCardsAdapter(
             }
             -1378177211 -> {
                 refreshBudgetCard()
-                BudgetCardViewHolder(BudgetCardBinding.inflate(layoutInflater, parent, false))
+                DetailedCardPresenter(DetailedCardBinding.inflate(layoutInflater, parent, false))
             }
             100344454 -> {
                 refreshInboxCard()
-                InboxCardViewHolder(InboxCardBinding.inflate(layoutInflater, parent, false))
+                InboxCard(InboxCardBinding.inflate(layoutInflater, parent, false))
             }
             -1268770958 -> {
                 refreshCommunityCard()
-                CommunityCardViewHolder(CommunityCardBinding.inflate(layoutInflater, parent, false))
+                ThreadSectionViewHolder(ThreadSectionBinding.inflate(layoutInflater, parent, false))
             }
-            else -> EmptyViewHolder(layoutInflater.inflate(R.layout.item_empty, parent, false))
+            else -> UnknownViewHolder(layoutInflater.inflate(R.layout.item_empty, parent, false))
         }
     }
 
     // The tools-stats event is posted before navigation. Tool types with no case keep the previous
     // tracking origin.
-    private fun onQuaneLixClick(url: String, type: ToolType) {
-        postTrackingEvent(config.tracking.quaneLixEvent)
-        val tracking = config.tracking
+    private fun onQuaneLixClick(url: String, type: ItemAction) {
+        postTrackingEvent(config.trackingEvents.summaryClick)
+        val tracking = config.trackingEvents
         openUrlWithTracking(
             url,
             when (type) {
-                ToolType.VENDOR -> tracking.quaneLixVendors
-                ToolType.BUDGET -> tracking.quaneLixBudget
-                ToolType.CHECKLIST -> tracking.quaneLixChecklist
-                ToolType.GUEST_LIST -> tracking.quaneLixGuestList
-                ToolType.WEBSITE -> tracking.quaneLixWebsite
+                ItemAction.VENDOR -> tracking.vendorsSummary
+                ItemAction.BUDGET -> tracking.budgetSummary
+                ItemAction.CHECKLIST -> tracking.checklistSummary
+                ItemAction.GUEST_LIST -> tracking.guestsSummary
+                ItemAction.WEBSITE -> tracking.websiteSummary
                 else -> null
             }
         )
@@ -642,7 +639,7 @@ class  HomeCardsAdapter(
                 ?.let {
                     openUrlWithTracking(
                         url = it,
-                        trackingValue = config.tracking.guestsApp
+                        trackingValue = config.trackingEvents.downloadGuestApp
                     )
                 }
         }
@@ -656,12 +653,12 @@ class  HomeCardsAdapter(
 
     // The carousel origin is posted on every position change, even when nothing is opened.
     private fun onDealsPositionChanged(position: Int) {
-        sharedViewModel.trackingOrigin.postValue(config.tracking.dealsCarousel)
+        sharedViewModel.trackingOrigin.postValue(config.trackingEvents.dealOptIn)
         prileVoViewModel.setCurrentPosition(position)
     }
 
     private fun onNordeBexClick(nordeBex: ShareNordeBexEntity?) {
-        nordeBex?.url?.let { openUrlWithTracking(it) }
+        nordeBex?.buttonUrl?.let { openUrlWithTracking(it) }
     }
 
     private fun onReviewVendorClick(reviewVendor: ReviewCard?) {
@@ -675,25 +672,25 @@ class  HomeCardsAdapter(
     }
 
     private fun onWeddingWebsiteDetailsClick(website: WebsiteEntity2?) {
-        website?.detailsAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.tracking.weddingWebsite) }
+        website?.detailsAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.trackingEvents.weddingWebsite) }
     }
 
     private fun onWeddingWebsiteOpen(website: WebsiteEntity2?) {
-        website?.openAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.tracking.weddingWebsite) }
+        website?.openAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.trackingEvents.weddingWebsite) }
     }
 
     private fun onWeddingWebsiteLinkClick(website: WebsiteEntity2?) {
-        website?.linkAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.tracking.weddingWebsite) }
+        website?.linkAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.trackingEvents.weddingWebsite) }
     }
 
     // The item's own URL wins over the card's open URL. If neither exists, nothing opens.
     private fun onWeddingWebsiteItemClick(website: WebsiteEntity2?, item: WebsiteItemEntity) {
         (item.action?.url ?: website?.openAction?.url)
-            ?.let { openUrlWithTracking(url = it, trackingValue = config.tracking.weddingWebsite) }
+            ?.let { openUrlWithTracking(url = it, trackingValue = config.trackingEvents.weddingWebsite) }
     }
 
-    private fun onBudgetCardClick(budget: BudgetEntity2?) {
-        budget?.url?.let { openUrlWithTracking(it) }
+    private fun onBudgetCardClick(budget: BudgetEntity?) {
+        budget?.buttonUrl?.let { openUrlWithTracking(it) }
     }
 
     // Null or empty text is ignored.
@@ -705,7 +702,7 @@ class  HomeCardsAdapter(
 
     // The URL opens only when it is not empty. The web-view event is tracked whether or not a URL
     // was opened.
-    private fun onInboxCardClick(inbox: InboxEntity2?) {
+    private fun onInboxCardClick(inbox: InboxEntity?) {
         inbox
             ?.button
             ?.url
@@ -731,7 +728,7 @@ class  HomeCardsAdapter(
     // Same rules as the inbox card: a non-empty URL opens, and the event is tracked either way.
     private fun onCommunityCardClick(community: CommunityEntity?) {
             community
-            ?.button
+            ?.communityButton
             ?.url
             ?.takeIf { it.isNotEmpty() }
             ?.let { openUrlWithTracking(it) }
@@ -746,15 +743,15 @@ class  HomeCardsAdapter(
 
     // With no community data the dialog still shows, with an empty CTA text and no discussion
     // types.
-    private fun showDiscussionTypesDialog(holder: CommunityCardViewHolder, community: CommunityEntity?) {
+    private fun showDiscussionTypesDialog(holder: ThreadSectionViewHolder, community: CommunityEntity?) {
         val discussionDialog = DiscussionDialog(
             context = holder
                 .binding
                 .root
                 .context,
             ctaText = community
-                ?.actions
-                ?.ctaText
+                ?.postActions
+                ?.title
                 .orEmpty(),
             listener = { dialog, url, _ ->
 
@@ -765,14 +762,14 @@ class  HomeCardsAdapter(
         )
 
         val discussionTypes = community
-            ?.actions
-            ?.discussionTypes
+            ?.postActions
+            ?.items
             ?.map {
                 // Null fields become empty strings, and every type gets an empty tracking value.
                 DiscussionType(
-                    title = it.title.orEmpty(),
-                    description = it.description.orEmpty(),
-                    link = it.link.orEmpty(),
+                    text = it.text.orEmpty(),
+                    url = it.url.orEmpty(),
+                    color = it.color.orEmpty(),
                     tracking = ""
                 )
             }.orEmpty()
@@ -800,7 +797,7 @@ class  HomeCardsAdapter(
         if (trackingValue != null) {
             sharedViewModel.trackingOrigin.postValue(trackingValue)
         }
-        sharedViewModel.openUrl.postValue(Event(url))
+        sharedViewModel.openUrl.postValue(OneShotEvent(url))
     }
 
     // Same as openUrlWithTracking, but the URL goes to navigateToUrl instead of openUrl.
@@ -808,7 +805,7 @@ class  HomeCardsAdapter(
         if (trackingValue != null) {
             sharedViewModel.trackingOrigin.postValue(trackingValue)
         }
-        sharedViewModel.navigateToUrl.postValue(Event(url))
+        sharedViewModel.navigateToUrl.postValue(OneShotEvent(url))
     }
 
     private fun postTrackingEvent(event: String, name: String? = null, label: String? = null) {
@@ -847,7 +844,7 @@ class  HomeCardsAdapter(
             ?.data
             ?.trackingValue
             ?.let(::postTrackingValue)
-        openUrlWithTracking(item.url, config.tracking.vendorDetails)
+        openUrlWithTracking(item.url, config.trackingEvents.recommendationClick)
     }
 
     private fun onRecommendedVendorCategoryClick(it: PelraNixCardViewModel, category: RecommendedVendorCategoryEntity) {
@@ -862,7 +859,7 @@ class  HomeCardsAdapter(
             ?.data
             ?.trackingValue
             ?.let(::postTrackingValue)
-        openUrlWithTracking(item.url, config.tracking.vendorDetails)
+        openUrlWithTracking(item.url, config.trackingEvents.recommendationClick)
     }
 
     private fun onPelraNixClick(pelraNix: RecommendedVendorEntity?) {
@@ -1021,14 +1018,14 @@ class  HomeCardsAdapter(
         value
             ?.quaneLix
             ?.let {
-                quaneLixCardViewModel.result.value = Event(it)
-                quaneLixCardViewModel.state.value = Event(ScreenState.Loaded)
+                quaneLixCardViewModel.resultLiveData.value = OneShotEvent(it)
+                quaneLixCardViewModel.state.value = OneShotEvent(ScreenState.Success2)
             }
         value
             ?.vendorsManager
             ?.let {
-                myVendorViewModel.result.value = Event(it)
-                myVendorViewModel.state.value = Event(ScreenState.Loaded)
+                myVendorViewModel.resultLiveData.value = OneShotEvent(it)
+                myVendorViewModel.state.value = OneShotEvent(ScreenState.Success2)
             }
         preloadedCards = value
     }

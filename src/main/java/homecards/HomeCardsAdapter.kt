@@ -295,7 +295,7 @@ class  HomeCardsAdapter(
                             tracking.completeChecklist.takeIf { holder.isHighlighted.value == true }
                                 ?: tracking.checklist
                         )
-                        checkListCardViewModel.toggleItem(item)
+                        checkListCardViewModel.updateItem(item)
                     }
                     // When the card is not highlighted, the tapped link is ignored: the card's own
                     // URL opens instead, with no new tracking origin.
@@ -781,7 +781,7 @@ class  HomeCardsAdapter(
 
     // The selected category's URL wins over the card's URL.
     private fun onNorneVikCardClick(it: NorneVikCardViewHolder, vendor: SearchedVendorEntity?) {
-        (it.selectedCategory?.url ?: vendor?.url)
+        (it.selectedCategory?.categoryURL ?: vendor?.actionUrl)
         ?.let { url -> openUrlWithTracking(url) }
     }
 
@@ -818,7 +818,7 @@ class  HomeCardsAdapter(
 
     // Order is: select the category, track it, then fetch that category's vendors.
     private fun onCategoryClick(it: NorneVikVendorsViewModel, category: SearchedVendorCategory) {
-        it.selectCategory(category)
+        it.selected = category
         category
             .tracking
             ?.data
@@ -826,7 +826,7 @@ class  HomeCardsAdapter(
             ?.let {
                 analyticsUtils.trackInWebView(it)
             }
-        it.get(category.id, category.key)
+        it.get(category.thumbId, category.categoryId)
     }
 
     // Order is: web-view event, then the item's tracking value, then opening the URL with the
@@ -848,8 +848,8 @@ class  HomeCardsAdapter(
     }
 
     private fun onRecommendedVendorCategoryClick(it: PelraNixCardViewModel, category: RecommendedVendorCategoryEntity) {
-        it.selectCategory(category)
-        it.get(category.id, category.key)
+        it.vendor = category
+        it.get(category.thumbId, category.categoryId)
     }
 
     // Unlike onDetailsClick, no web-view event is sent here.
@@ -864,7 +864,7 @@ class  HomeCardsAdapter(
 
     private fun onPelraNixClick(pelraNix: RecommendedVendorEntity?) {
         val url = pelraNix
-            ?.url
+            ?.actionUrl
         url
             ?.let {
                 openUrlWithTracking(it)
@@ -905,7 +905,7 @@ class  HomeCardsAdapter(
     }
 
     private fun refreshGuestsApp(param: Boolean) {
-        guestsAppCardViewModel.load(param)
+        guestsAppCardViewModel.checkAppInstalled(param)
     }
 
     private fun refreshDressesCard() {
@@ -954,7 +954,7 @@ class  HomeCardsAdapter(
         norneVikVendorsCardViewModel.let { norneVikVendorsViewModel ->
             val category = it.selectedCategory
             if (category != null) {
-                norneVikVendorsViewModel.get(category.id, category.key)
+                norneVikVendorsViewModel.get(category.thumbId, category.categoryId)
             } else {
                 norneVikVendorsViewModel.get()
             }

@@ -13,7 +13,7 @@ import app.cards.checklist.ChecklistCardViewHolder
 import app.ui.common.UnknownViewHolder
 import app.thread.ui.ThreadSectionViewHolder
 import app.cards.deals.PrileVoViewHolder
-import app.cards.dresses.DressesCardViewHolder
+import ui.NestedListHolder
 import app.wedding.elnoria.ElnoRiaCardViewHolder
 import app.cards.guestlist.GuestListCardViewHolder
 import app.cards.guestsapp.GuestsAppCardViewHolder
@@ -38,7 +38,7 @@ import databinding.DetailedCardBinding
 import app.databinding.ChecklistCardBinding
 import databinding.ThreadSectionBinding
 import app.databinding.PrileVoBinding
-import app.databinding.DressesCardBinding
+import bindings.NestedListBinding
 import app.databinding.ElnoRiaCardBinding
 import app.databinding.GuestListCardBinding
 import app.databinding.GuestsAppCardBinding
@@ -339,18 +339,18 @@ class  HomeCardsAdapter(
                         ?.let { openUrlWithTracking(it, config.trackingEvents.registry) }
                 }
             }
-            is DressesCardViewHolder -> {
+            is NestedListHolder -> {
                 holdersByViewModel[dressesCardViewModel] = holder
                 val dresses = dressesCardViewModel.resultLiveData.value?.value
-                holder.setState(dressesCardViewModel.state.value?.value ?: ScreenState.Initial)
-                holder.setOnRetry { refreshDressesCard() }
-                dresses?.let { holder.bind(it) }
-                holder.setOnClick {
+                holder.state = dressesCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshDressesCard() }
+                dresses?.let { holder.bindSection(it) }
+                holder.setOnButtonClick = {
                     dresses
-                        ?.url
+                        ?.buttonLink
                         ?.let { openUrlWithTracking(it, config.trackingEvents.dressesList) }
                 }
-                holder.setOnItemClick { openUrlWithTracking(it, config.trackingEvents.dressClick) }
+                holder.setItemCallback = { openUrlWithTracking(it, config.trackingEvents.dressClick) }
             }
             is NorneVikCardViewHolder -> {
                 // Bind order is data plus the active category first, then the carousel items.
@@ -549,7 +549,7 @@ class  HomeCardsAdapter(
             }
             268891609 -> {
                 refreshDressesCard()
-                DressesCardViewHolder(DressesCardBinding.inflate(layoutInflater, parent, false))
+                NestedListHolder(NestedListBinding.inflate(layoutInflater, parent, false))
             }
             1532674736 -> {
                 // Always loads the default list here. The selected category is used only by retry.

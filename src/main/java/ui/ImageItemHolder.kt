@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bindings.MenuItemBinding
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import com.bravatec.android.lib.android.extensions.loadUrl
-import dresses.model.DressItem
+import dresses.model.DressItemEntity
 
 internal class ImageItemHolder(val binding: MenuItemBinding) : RecyclerView.ViewHolder(binding.root) {
     private var onClick: (() -> Unit)? = null
@@ -28,7 +28,7 @@ internal class ImageItemHolder(val binding: MenuItemBinding) : RecyclerView.View
             onClick = value
         }
 
-    fun bindItem(item: DressItem) {
+    fun bindItem(item: DressItemEntity) {
         loadImage(item.imageUrl)
     }
 

@@ -2,8 +2,9 @@ package ui
 
 import bindings.NestedListBinding
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
-import dresses.model.DressItem
-import dresses.model.Dresses
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import dresses.model.DressItemEntity
+import dresses.model.DressesEntity
 import app.profile.menu.MenuAdapter
 import app.resources2.DimensRes
 import app.resources2.StringRes
@@ -15,10 +16,10 @@ internal class NestedListHolder(
 
     private val adapter = MenuAdapter()
 
-    private var items: List<DressItem> = emptyList()
+    private var items: List<DressItemEntity> = emptyList()
 
     var buttonText: String?
-        get() = binding.button.text
+        get() = binding.button.text?.toString()
         set(value) {
             binding.button.text = value
         }
@@ -29,13 +30,13 @@ internal class NestedListHolder(
     var setOnButtonClick: (() -> Unit)?
         @Deprecated("Write-only") get() = null
         set(value) {
-            binding.button.setOnClick(value)
+            binding.button.setSafeOnClickListener { value?.invoke() }
         }
 
     var setItemCallback: ((deepLinks: String) -> Unit)?
         @Deprecated("Write-only") get() = null
         set(value) {
-            adapter.setItemClickListener(value)
+            adapter.itemClickListener = value
         }
 
     init {
@@ -47,7 +48,7 @@ internal class NestedListHolder(
         message = binding.root.context.getString(StringRes.sectionMessage)
     }
 
-    fun bindSection(section: Dresses) {
+    fun bindSection(section: DressesEntity) {
         message = section.title
         // Count is appended only when positive: title "Saved" with 3 gives "Saved (3)". Zero shows
         // the bare title.
@@ -57,8 +58,8 @@ internal class NestedListHolder(
         setItems(section.dressItems)
     }
 
-    fun setItems(value: List<DressItem>) {
-        adapter.submitList(value)
+    fun setItems(value: List<DressItemEntity>) {
+        adapter.setItems(value)
         adapter.notifyDataSetChanged()
         // Returns to the first item so a reused holder does not keep the previous section's scroll
         // offset.

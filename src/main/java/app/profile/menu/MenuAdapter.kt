@@ -3,12 +3,12 @@ package app.profile.menu
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.profile.menu.databinding.MenuItemBinding
-import dresses.model.DressItem
+import bindings.MenuItemBinding
+import dresses.model.DressItemEntity
 import ui.ImageItemHolder
 
-class MenuAdapter(
-    private val items: MutableList<DressItem> = mutableListOf(),
+internal class MenuAdapter(
+    private val items: MutableList<DressItemEntity> = mutableListOf(),
 ) : RecyclerView.Adapter<ImageItemHolder>() {
 
     var itemClickListener: ((String) -> Unit)? = null
@@ -30,14 +30,14 @@ class MenuAdapter(
         holder.bindItem(item)
         // The listener is read at tap time, so one set after binding still fires, with the URL of
         // the item bound here.
-        holder.setOnTapAction {
+        holder.setOnTapAction = {
             itemClickListener?.invoke(item.url)
         }
     }
 
     override fun getItemCount(): Int = items.size
 
-    fun setItems(newItems: List<DressItem>) {
+    fun setItems(newItems: List<DressItemEntity>) {
         items.clear()
         items.addAll(newItems)
     }

@@ -16,7 +16,7 @@ import app.cards.deals.PrileVoViewHolder
 import ui.NestedListHolder
 import app.wedding.elnoria.ElnoRiaCardViewHolder
 import app.cards.guestlist.GuestListCardViewHolder
-import app.cards.guestsapp.GuestsAppCardViewHolder
+import app.home.card2.HomeCardHolder
 import app.cards.header.HeaderCardViewHolder
 import app.inbox.InboxCard
 import app.home.card.BasicCardViewHolder
@@ -41,7 +41,7 @@ import app.databinding.PrileVoBinding
 import bindings.NestedListBinding
 import app.databinding.ElnoRiaCardBinding
 import app.databinding.GuestListCardBinding
-import app.databinding.GuestsAppCardBinding
+import databinding.HomeCardBinding
 import app.databinding.HeaderCardBinding
 import databinding.InboxCardBinding
 import app.databinding.ReviewAppCardBinding
@@ -416,16 +416,16 @@ class  HomeCardsAdapter(
                 holder.setOnClick { onPrileVoClick(deals) }
                 holder.setOnPositionChanged { newPosition -> onDealsPositionChanged(newPosition) }
             }
-            is GuestsAppCardViewHolder -> {
+            is HomeCardHolder -> {
                 holdersByViewModel[guestsAppCardViewModel] = holder
                 val guestsApp = guestsAppCardViewModel.resultLiveData.value?.value
-                holder.setState(guestsAppCardViewModel.state.value?.value ?: ScreenState.Initial)
+                holder.state = guestsAppCardViewModel.state.value?.value ?: ScreenState.Initial
                 // feedbackShown is read once per bind, so retry and click use the value from bind
                 // time until the card is bound again.
                 val feedbackShown = sharedViewModel.guestsAppFeedbackShown.value == true
-                holder.setOnRetry { refreshGuestsApp(feedbackShown) }
-                guestsApp?.let { holder.bind(it, config.settings) }
-                holder.setOnClick { onGuestsAppCardClick(feedbackShown, guestsApp) }
+                holder.onClick = { refreshGuestsApp(feedbackShown) }
+                guestsApp?.let { with(holder) { it.bindDetail(config.isRetina) } }
+                holder.setOnCardClick { onGuestsAppCardClick(feedbackShown, guestsApp) }
             }
             is BasicCardViewHolder -> {
                 holdersByViewModel[nordeBexCardViewModel] = holder
@@ -570,7 +570,7 @@ class  HomeCardsAdapter(
             }
             -2051143215 -> {
                 refreshGuestsApp(sharedViewModel.guestsAppFeedbackShown.value == true)
-                GuestsAppCardViewHolder(GuestsAppCardBinding.inflate(layoutInflater, parent, false))
+                HomeCardHolder(HomeCardBinding.inflate(layoutInflater, parent, false))
             }
             1443557666 -> {
                 refreshNordeBexCard()

@@ -12,6 +12,7 @@ import app.card.state.ScreenState
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.loadUrl
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import databinding.HomeCardBinding
 import form.list.FormOptionsAdapter
@@ -22,7 +23,7 @@ import guests.GuestsAppItemEntity
  * Shows either the empty card or the detail section with its item list, chosen by whether the
  * bound items are empty.
  */
-class HomeCardHolder(
+internal class HomeCardHolder(
     viewBinding: HomeCardBinding
 ) : SkeletonViewHolder(viewBinding.root, viewBinding.content, viewBinding.root.resources.getDimensionPixelOffset(DimensRes.skeletonOffset)) {
 
@@ -51,7 +52,7 @@ class HomeCardHolder(
             adapter = this@HomeCardHolder.adapter
             addSpaceBetweenItems(itemView.context.resources.getDimensionPixelSize(DimensRes.itemSpacing))
         }
-        setMessage(viewBinding.root.context.getString(StringRes.homeCardMessage))
+        message = viewBinding.root.context.getString(StringRes.homeCardMessage)
     }
 
     private fun setSectionsVisible(value: Boolean) {
@@ -59,8 +60,10 @@ class HomeCardHolder(
         binding.emptyCard.visibleOrGone(!value)
     }
 
-    override fun setState(value: ScreenState) {
-        super.setState(value)
+    override var state: ScreenState
+        get() = super.state
+        set(value) {
+        super.state = value
 
         // While loading, the skeleton gets no bottom margin and the content gets top padding
         // instead, so the content spacing is applied once in either state.
@@ -81,7 +84,7 @@ class HomeCardHolder(
     }
 
     fun GuestsAppEntity.bindDetail(isRetina: Boolean) {
-        setMessage(title)
+        message = title
         setTitleText(
             SpannableStringBuilder()
                 .apply {
@@ -118,7 +121,7 @@ class HomeCardHolder(
     fun setItems(value: List<GuestsAppItemEntity>) {
         // An empty list hides the detail section and shows the empty card.
         setSectionsVisible(value.isNotEmpty())
-        adapter.items = value
+        adapter.setItems(value)
         adapter.notifyDataSetChanged()
         // The list returns to the top so a reused holder does not keep the previous scroll
         // position.

@@ -76,13 +76,13 @@ interface EditProfileAccessibility {
                     // missing input gives "Label: ".
                     if (viewId == ProfileEditIds.nameField) {
                         view.contentDescription = view.resources.getString(StringResources.nameLabel) +
-                                ": " + this@resetAccessibilityFocus.findViewById<EditText>(ProfileEditIds.nameInput)?.text.orEmpty()
+                                ": " + this@resetAccessibilityFocus.findViewById<EditText>(ProfileEditIds.nameInput)?.text?.toString().orEmpty()
                     } else if (viewId == ProfileEditIds.dateField) {
                         view.contentDescription = view.resources.getString(StringResources.dateLabel)  + ": " +
-                                this@resetAccessibilityFocus.findViewById<EditText>(ProfileEditIds.dateInput)?.text.orEmpty()
+                                this@resetAccessibilityFocus.findViewById<EditText>(ProfileEditIds.dateInput)?.text?.toString().orEmpty()
                     } else if (viewId == ProfileEditIds.guestsField) {
                         view.contentDescription = view.resources.getString(StringResources.guestsLabel)  + ": " +
-                                this@resetAccessibilityFocus.findViewById<EditText>(ProfileEditIds.guestsInput)?.text.orEmpty()
+                                this@resetAccessibilityFocus.findViewById<EditText>(ProfileEditIds.guestsInput)?.text?.toString().orEmpty()
                     } else if (viewId == ProfileEditIds.partnerInput) {
                         // Partner and role inputs rebuild their text on every node query instead,
                         // so the spoken value follows what is currently typed.
@@ -129,7 +129,7 @@ interface EditProfileAccessibility {
                         val inspirationLabel = view.context?.getString(StringResources.inspirationLabel).orEmpty()
                         // The spoken selection comes from the separate value TextView, not from
                         // the field itself.
-                        val selected = findViewById<TextView>(ProfileEditIds.inspirationValue)?.text.orEmpty()
+                        val selected = findViewById<TextView>(ProfileEditIds.inspirationValue)?.text?.toString().orEmpty()
                         view.contentDescription = "$inspirationLabel: $selected"
                     }
                 }

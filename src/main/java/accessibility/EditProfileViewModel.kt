@@ -49,7 +49,9 @@ class EditProfileViewModel(
 
     val partnerSelectedEvent = OptionalLiveData<OneShotEvent<Boolean>>()
     val showDatePickerEvent = OptionalLiveData<OneShotEvent<Boolean>>()
-    val showLoadingEvent = OptionalLiveData<OneShotEvent<Boolean>>()
+    val showStartTimePickerEvent = OptionalLiveData<OneShotEvent<Boolean>>()
+    val showEndTimePickerEvent = OptionalLiveData<OneShotEvent<Boolean>>()
+    val showConfirmDialogEvent = OptionalLiveData<OneShotEvent<Boolean>>()
     val showVenuePickerEvent = OptionalLiveData<OneShotEvent<Boolean>>()
     val errorEvent = MutableLiveData<OneShotEvent<Boolean>>()
 
@@ -70,7 +72,7 @@ class EditProfileViewModel(
             role.equals("guest", ignoreCase = true) -> 1
             role.equals("bride", ignoreCase = true) -> 0
             role.equals("groom", ignoreCase = true) -> 1
-            flagSystemManager.isUnitedStates() -> 0
+            flagSystemManager.isUnitedStates -> 0
             else -> 2
         }
     }
@@ -129,7 +131,7 @@ class EditProfileViewModel(
      * are kept lowercase here and uppercased only in submitProfile.
      */
     fun selectRole(isPartner: Boolean, which: Int) {
-        val role = when (flagSystemManager.isUnitedStates()) {
+        val role = when (flagSystemManager.isUnitedStates) {
             false -> {
                 when (which) {
                     0 -> "bride"
@@ -180,12 +182,12 @@ class EditProfileViewModel(
                 ownerRole = ownerRole,
                 partnerName = partnerName ,
                 partnerRole = partnerRole,
-                weddingDate = weddingDate,
+                date = weddingDate,
                 startTime = weddingStartTime,
                 endTime = weddingEndTime,
-                venueId = itemId,
-                venueName = name,
-                isListedVenue = listed
+                vendorId = itemId,
+                vendorName = name,
+                vendorListed = listed
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onUpdate, onError)
@@ -301,10 +303,17 @@ class EditProfileViewModel(
     }
 
     /**
-     * Emits the loading event.
+     * Emits the event that shows the start time picker.
      */
-    fun showLoading() {
-        showLoadingEvent.value = OneShotEvent(true)
+    fun showStartTimePicker() {
+        showStartTimePickerEvent.value = OneShotEvent(true)
+    }
+
+    /**
+     * Emits the event that shows the end time picker.
+     */
+    fun showEndTimePicker() {
+        showEndTimePickerEvent.value = OneShotEvent(true)
     }
 
     override fun onDateSet(datePicker: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {

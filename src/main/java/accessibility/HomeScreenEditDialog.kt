@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.coroutineScope
-import app.countdown.AppViewModel
+import app.card.state.HomeScreenViewModel as AppViewModel
 import app.card.state.BaseDialogFragment
 import app.countdown.HomeScreenViewModel
 import app.keyboard.SoftInputHandler
@@ -22,7 +22,7 @@ import app.ui.gesture.LayoutIds
 import app.ui.gesture.ProfileEditIds
 import app.ui.gesture.StringResources
 import app.ui.gesture.StyleIds
-import app.wedding.WeddingType
+import app.bottomsheet.ImageType
 import com.bravatec.android.lib.android.extensions.toPx
 import flags.FeatureFlags
 import net.wellavik.launcher.presentation.homescreen.widget.Countdown
@@ -38,7 +38,7 @@ import kotlin.math.roundToInt
 class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditProfileAccessibility {
     private var datePickerDialog: DatePickerDialog? = null
     private val flagManager by inject<FeatureFlags>()
-    private val layoutId: Int = LayoutIds.dialog_edit_profile
+    override val layoutId: Int = LayoutIds.dialog_edit_profile
     
     private var actionDialog: AlertDialog? = null
     lateinit var hscVM: HomeScreenViewModel
@@ -48,17 +48,13 @@ class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditPro
     private val photoPicker by inject<SoftInputHandler>()
     private var firstStart = true
 
-    override val coupleViewModel: EditProfileViewModel by viewModel()
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    val coupleViewModel: EditProfileViewModel by viewModel()
 
     /**
      * This getter reads hscVM, so it throws if the property was never assigned.
      */
-    override val viewModels: Map<Int, ViewModel>
-        get() = mapOf(
+    override fun getViewModels(): Map<Int, ViewModel> =
+        mapOf(
             BR.viewModel to coupleViewModel,
             BR.homeViewModel to homeViewModel,
             BR.hscViewModel to hscVM
@@ -80,7 +76,7 @@ class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditPro
 
         // This must be assigned before observeViewModels, because the role observers read
         // viewState through coupleViewModel.homeScreenViewModel.
-        coupleViewModel.homeScreenViewModel = hscVM
+        coupleViewModel.hscVM = hscVM
         observeViewModels()
     }
 
@@ -89,7 +85,7 @@ class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditPro
             event?.consume { dismiss() }
         }
         coupleViewModel.partnerSelectedEvent.observe(this) { event ->
-            event?.consume { showRoleDialog(event.peekContent()) }
+            event?.consume { showRoleDialog(this) }
         }
         coupleViewModel.showDatePickerEvent.observe(this) { event ->
             event?.consume { showDatePicker() }
@@ -103,15 +99,15 @@ class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditPro
         coupleViewModel.showConfirmDialogEvent.observe(this) { event ->
             event?.consume { showResetConfirmDialog() }
         }
-        coupleViewModel.homeScreenViewModel.viewState.partnerRole.observe(this) { role ->
-            val partner = role.getRoleName()
+        coupleViewModel.hscVM.viewState.partnerRole.observe(this) { role ->
+            val partner = role?.getRoleName()
             // The field is rewritten only when the text differs, so an unchanged value leaves the
             // field and its cursor alone.
             view?.findViewById<EditText>(ProfileEditIds.partner_role)
                 ?.takeIf { it.text.toString() != partner }
                 ?.setText(partner)
         }
-        coupleViewModel.homeScreenViewModel.viewState.guestRole.observe(this) { role ->
+        coupleViewModel.hscVM.viewState.ownerRole.observe(this) { role ->
             val guest = role?.getRoleName()
             // guest can be null, and text.toString() never is, so a null role always passes and
             // clears the field.
@@ -148,7 +144,7 @@ class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditPro
         super.onViewCreated(view, savedInstanceState)
 
         activity?.let {
-            photoPicker.setup(it, view)
+            photoPicker.setupTouchToHide(it, view)
         }
 
         view.findViewById<Countdown>(ProfileEditIds.countdown)?.setupCountdown()
@@ -156,13 +152,13 @@ class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditPro
         // Runs once the view has been posted to the message queue
         this.view?.post {
             if (showPhotoSourceDialog) {
-                hscVM.maybeShowAction(WeddingType.COVER)
+                hscVM.maybeShowAction(ImageType.COVER)
             }
         }
 
         // lifecycle.coroutineScope is tied to the fragment's lifecycle, so its work is cancelled
         // when the fragment is destroyed.
-        setupAccessibility(view, lifecycle.coroutineScope)
+        view.setupAccessibility(lifecycle.coroutineScope)
     }
 
     fun Countdown.setupCountdown() {
@@ -205,7 +201,7 @@ class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditPro
      */
     private fun showRoleDialog(isPartner1: Boolean) {
         val roles: Array<String>
-        if (flagManager.isCoupleRolesEnabled()) {
+        if (flagManager.isUnitedStates) {
             roles = arrayOf(
                 getString(StringResources.role_couple),
                 getString(StringResources.role_guest)

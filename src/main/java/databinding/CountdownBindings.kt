@@ -5,7 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
+import app.countdown.HomeScreenViewModel
 import net.wellavik.launcher.R
 
 /*
@@ -20,6 +22,24 @@ class CountdownBinding private constructor(
     val actionsView: ActionsBinding
 ) : ViewBinding {
     override fun getRoot(): View = rootView
+
+    /** The home view model whose countdown this shows (the home's Countdown widget sets it, with the owner to observe it on). */
+    var viewModel: HomeScreenViewModel? = null
+        set(value) { field = value; observeCountDown() }
+    var lifecycleOwner: LifecycleOwner? = null
+        set(value) { field = value; observeCountDown() }
+
+    private fun observeCountDown() {
+        val owner = lifecycleOwner ?: return
+        viewModel?.countDown?.observe(owner) { countDown ->
+            with(countdownValues) {
+                daysValue.text = countDown.daysText
+                hoursValue.text = countDown.hoursText
+                minutesValue.text = countDown.minutesText
+                secondsValue.text = countDown.secondsText
+            }
+        }
+    }
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CountdownBinding {

@@ -3,6 +3,7 @@ package app.countdown
 import androidx.lifecycle.MutableLiveData
 import app.bottomsheet.ImageType
 import app.ui.feedback.OneShotEvent
+import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
 
 /**
  * The home screen's header state that the home view model holds (app/di2/AppModules.kt makes one
@@ -28,4 +29,33 @@ class HomeScreenState {
     fun setUserProfileVisible(visible: Boolean) {
         userProfileVisible.value = visible
     }
+
+    /** The legacy edit dialog's name for the same. */
+    fun setEditProfileShown(shown: Boolean) = setUserProfileVisible(shown)
+
+    /** Closes the legacy edit dialog. */
+    val dismissEvent = MutableLiveData<OneShotEvent<Boolean>>()
+
+    // The couple's profile as the legacy edit (accessibility/EditProfileViewModel.kt) loads and
+    // edits it; the avatars are the ones above under that view model's names.
+    val backgroundPhoto = MutableLiveData<String?>()
+    val ownerName = MutableLiveData<String?>()
+    val ownerRole = MutableLiveData<String?>()
+    val ownerAvatarColor get() = userColor
+    val ownerAvatarInitial get() = userInitial
+    val ownerAvatarUrl get() = userImageUrl
+    val partnerName = MutableLiveData<String?>()
+    val partnerRole = MutableLiveData<String?>()
+    val partnerAvatarColor get() = partnerColor
+    val partnerAvatarInitial get() = partnerInitial
+    val partnerAvatarUrl get() = partnerImageUrl
+    val venueName = MutableLiveData<String?>()
+    val selectedVenue = MutableLiveData<VendorSearchItemEntity?>()
+    val venueCategoryId = MutableLiveData<String?>()
+    val venueCategoryDescription = MutableLiveData<String?>()
+    val venueCategoryIcon = MutableLiveData<String?>()
+    val venueCategoryUrl = MutableLiveData<String?>()
+
+    /** A profile edit was saved. */
+    val successMessageEvent = MutableLiveData<OneShotEvent<Boolean>>()
 }

@@ -96,7 +96,7 @@ public abstract class CountdownFormBinding extends ViewDataBinding {
 
   public HomeScreenViewModel viewModel;
 
-  public app.card.state.FormViewModel formViewModel;
+  public app.card.state.HomeScreenViewModel formViewModel;
 
   /**
    * Views are matched to fields by position only. Several share a type (seven EditText, four

@@ -66,6 +66,7 @@ open class WellavikApplication : Application() {
         app.chat.view.chatViewModule,
         app.di.selmenix.selmeNixModule,
         app.di4.createModule(core.di.startDomainConfig(this)),
+        accessibility.di.editCoupleProfileModule,
         core.di.networkManager(this).let { network -> app.di13.createApiModule("${core.di.startDomainConfig(this).coreUrl}/") { network.isInternetAvailable } },
     )
 }

@@ -18,6 +18,13 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         var owner: String = "",
         var partner: String = "",
         var backgroundPhoto: String? = null,
+        var ownerRole: String? = null,
+        var partnerRole: String? = null,
+        /** The start and end of the day's celebration, "HH:mm". */
+        var startTime: String? = null,
+        var endTime: String? = null,
+        var venueId: String? = null,
+        var venueListed: Boolean? = null,
     )
 
     /** A vendor of the couple's vendors manager. */
@@ -133,6 +140,26 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             }
             ok(mapOf("adminUrl" to "/web/$path/edit", "couplePath" to path, "path" to "/web/$path", "premiumUrl" to null))
         }
+        // The couple's profile as the edit form reads it, and its save: the form's fields that are
+        // sent replace the stored ones (the date "yyyy/MM/dd"); an end before the start is refused.
+        routes.get("profile") { ok(profile()) }
+        routes.post("profile") { call ->
+            val f = call.form
+            synchronized(this) {
+                val start = f["weddingStartTime"] ?: wedding.startTime
+                val end = f["weddingEndTime"] ?: wedding.endTime
+                if (start != null && end != null && end < start) return@post error(400, "The end time is before the start time")
+                f["ownerName"]?.let { wedding.owner = it }
+                f["ownerRole"]?.let { wedding.ownerRole = it }
+                f["partnerName"]?.let { wedding.partner = it }
+                f["partnerRole"]?.let { wedding.partnerRole = it }
+                f["date"]?.let { wedding.weddingDate = java.time.LocalDate.parse(it.replace('/', '-')).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond() }
+                wedding.startTime = start
+                wedding.endTime = end
+                f["vendorName"]?.let { wedding.venueName = it; wedding.venueId = f["vendorId"]; wedding.venueListed = f["listedVendor"] == "1" }
+            }
+            ok(mapOf("updated" to true))
+        }
         // The couple's cover and avatar photos: the multipart "file" part (with the avatar's
         // "role"), kept as sent; the home then shows them.
         routes.post("profile/cover") { call ->
@@ -236,6 +263,18 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         "vendorLayer" to null,
         "menu" to null,
         "soldeTroLayer" to null,
+    )
+
+    @Synchronized
+    private fun profile() = mapOf(
+        "isMarried" to false, "weddingDate" to wedding.weddingDate,
+        "weddingStartTime" to wedding.startTime, "weddingEndTime" to wedding.endTime, "backgroundPhoto" to wedding.backgroundPhoto,
+        "formData" to mapOf(
+            "ownerName" to wedding.owner, "ownerRole" to wedding.ownerRole, "partnerName" to wedding.partner, "partnerRole" to wedding.partnerRole,
+            "avatarPhotoOwner" to avatar(1, wedding.owner, avatarPhotos["owner"]),
+            "avatarPhotoPartner" to avatar(2, wedding.partner, avatarPhotos["partner"]),
+            "vendor" to wedding.venueName?.let { mapOf("name" to it, "id" to wedding.venueId, "listed" to wedding.venueListed) },
+        ),
     )
 
     @Synchronized

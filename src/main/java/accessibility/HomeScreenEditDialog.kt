@@ -75,7 +75,7 @@ class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditPro
         }
 
         // This must be assigned before observeViewModels, because the role observers read
-        // viewState through coupleViewModel.homeScreenViewModel.
+        // viewState through coupleViewModel.hscVM.
         coupleViewModel.hscVM = hscVM
         observeViewModels()
     }

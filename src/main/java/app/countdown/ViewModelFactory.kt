@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.countdown
 
 import androidx.activity.ComponentActivity
@@ -7,10 +9,10 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 import kotlin.jvm.functions.Function0
 
-import homescreen.HomeScreenViewModel
+import app.card.state.HomeScreenViewModel
 import org.koin.core.qualifier.Qualifier
-import resolver.resolveViewModel
-import scoping.componentScope
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class ViewModelFactory(
   private val fragment: Fragment,
@@ -36,8 +38,8 @@ class ViewModelFactory(
       viewModelStore,
       extras = extras,
       qualifier = qualifier,
-      scope = componentScope(fragment),
-      parameters = parameters
+      scope = fragment.getKoinScope(),
+      parameters = parameters as org.koin.core.parameter.ParametersDefinition?
     )
   }
 }

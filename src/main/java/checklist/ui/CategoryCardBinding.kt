@@ -14,7 +14,7 @@ fun CategoryTabsViewHolder.bindCategoryCard(
     action: () -> Unit,
     errorAction: () -> Unit,
     nextAction: (String) -> Unit,
-    onCategorySelected: Function3<String, String, TrackingParams, Unit>,
+    onCategorySelected: Function3<String, String, TrackingParams?, Unit>,
     onItemSelected: ((SearchedVendorItemEntity) -> Unit)? = null,
 ) {
     this.onActionClick = action

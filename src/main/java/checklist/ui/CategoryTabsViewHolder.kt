@@ -3,7 +3,7 @@ package checklist.ui
 import androidx.recyclerview.widget.RecyclerView
 import app.card.state.ScreenState
 import app.databinding.CheckListBinding
-import app.ui.gesture.R
+import net.wellavik.launcher.R
 import com.google.android.material.tabs.TabLayout
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.visibleOrGone
@@ -27,7 +27,7 @@ class CategoryTabsViewHolder(
     private val binding = viewBinding
     var onActionClick: (() -> Unit)? = null
     var onNextAction: ((String) -> Unit)? = null
-    var onCategorySelected: Function3<String, String, TrackingParams, Unit>? = null
+    var onCategorySelected: Function3<String, String, TrackingParams?, Unit>? = null
     var selectedCategory: SearchedVendorCategory? = null
     private val adapter: NorneVikVendorsCardAdapter by lazy { NorneVikVendorsCardAdapter() }
 
@@ -48,7 +48,7 @@ class CategoryTabsViewHolder(
         // Next and skip do nothing until a tab has set selectedCategory. Next also needs a
         // non-null categoryUrl.
         binding.nextButton.setOnClickListener {
-            selectedCategory?.categoryUrl?.let {
+            selectedCategory?.categoryURL?.let {
                 onNextAction?.invoke(it)
             }
         }
@@ -62,7 +62,9 @@ class CategoryTabsViewHolder(
 
     fun refreshAdapter() = adapter.notifyDataSetChanged()
 
-    fun setErrorAction(value: (() -> Unit)?) = binding.errorView.setAction(value)
+    fun setErrorAction(value: (() -> Unit)?) {
+        binding.errorView.action = value
+    }
 
     fun setOnItemSelected(value: ((SearchedVendorItemEntity) -> Unit)?) =
         adapter.setOnItemClickListener(value)

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import app.videoslider.PlayerControls
@@ -17,7 +18,6 @@ import app.videoslider.VideoSliderPlayer
 import com.bravatec.android.lib.android.extensions.gone
 import databinding.VideoBinding
 import gallery.playback.PlayerViewContract
-import m6.z_2
 import resources.Strings
 
 /**
@@ -58,7 +58,7 @@ class VideoFragment : Fragment(), PlayerViewContract {
      * Only playbackState is checked. The overlay is hidden once it reaches Player.STATE_READY,
      * whatever playWhenReady is.
      */
-    override fun D5(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         if (playbackState == Player.STATE_READY) {
             hideOverlay()
         }
@@ -68,12 +68,16 @@ class VideoFragment : Fragment(), PlayerViewContract {
         super.showWhiteOverlay(overlay)
     }
 
-    override fun getPlayerController(): VideoSliderPlayer? = playerListener
+    override var playerController: VideoSliderPlayer?
+        get() = playerListener
+        set(playerManager) {
+            this.playerListener = playerManager
+        }
 
     /**
      * An error also hides the overlay before the error dialog is shown.
      */
-    override fun P2(error: z_2) {
+    override fun onPlayerError(error: PlaybackException) {
         hideOverlay()
         showErrorDialog()
     }
@@ -88,17 +92,13 @@ class VideoFragment : Fragment(), PlayerViewContract {
         super.pausePlayer()
     }
 
-    override fun setPlayerController(playerManager: VideoSliderPlayer?) {
-        this.playerListener = playerManager
-    }
-
-    override fun isControlsVisible() = this.controlsVisible
+    fun isControlsVisible() = this.controlsVisible
 
     override fun initPlayer(context: Context, player: PlayerView) {
         super.initPlayer(context, player)
     }
 
-    override fun isUserVisible() = userVisible
+    fun isUserVisible() = userVisible
 
     /**
      * When controls are hidden, playback is not resumed here. The white overlay is shown instead,
@@ -195,9 +195,11 @@ class VideoFragment : Fragment(), PlayerViewContract {
         (activity as? PlayerControls)?.setControlsVisible(visibility == View.GONE)
     }
 
-    override fun setOverlayShown(overlayShown: Boolean) {
-        this.controlsVisible = overlayShown
-    }
+    override var overlayShown: Boolean
+        get() = controlsVisible
+        set(overlayShown) {
+            this.controlsVisible = overlayShown
+        }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -213,11 +215,11 @@ class VideoFragment : Fragment(), PlayerViewContract {
                 isUserVisible() && !isControlsVisible() -> {
                     showWhiteOverlay(binding?.overlay)
                 }
-                // When hidden from the user, playerView.F() is called and then the player is
+                // When hidden from the user, the player view's controller is hidden and then the player is
                 // paused. Nothing happens if the view is already destroyed.
                 !isUserVisible() -> {
                     binding?.run {
-                        playerView.F()
+                        playerView.hideController()
                         pausePlayer()
                     }
                 }
@@ -229,7 +231,7 @@ class VideoFragment : Fragment(), PlayerViewContract {
         super.stopPlayer()
     }
 
-    override fun setUserVisible(visible: Boolean) {
+    fun setUserVisible(visible: Boolean) {
         this.userVisible = visible
     }
 

@@ -32,23 +32,23 @@ class AudioFocusPlayer(
     private val focusChangeListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
         when (focusChange) {
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
-                if (player.F()) player.i(duckedVolume)
+                if (player.isPlaying) player.volume = duckedVolume
             }
 
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // Records F() before pausing so GAIN resumes only what was running.
-                resumeOnFocus = player.F()
+                resumeOnFocus = player.isPlaying
                 // Calls the wrapped player, not this q, so the focus request is kept for the GAIN
                 // callback.
-                player.q(false)
+                player.playWhenReady = false
             }
 
             // resumeOnFocus is left unchanged here.
             AudioManager.AUDIOFOCUS_LOSS -> pauseAndAbandonFocus()
             AudioManager.AUDIOFOCUS_GAIN -> {
-                if (resumeOnFocus || player.F()) {
-                    player.q(true)
-                    player.i(normalVolume)
+                if (resumeOnFocus || player.isPlaying) {
+                    player.playWhenReady = true
+                    player.volume = normalVolume
                 }
                 resumeOnFocus = false
             }
@@ -58,6 +58,7 @@ class AudioFocusPlayer(
     /**
      * Built once so request and abandon use the same AudioFocusRequest instance.
      */
+    @get:JvmName("lazyFocusRequest")
     private val focusRequest by lazy { createAudioFocusRequest() }
 
     fun createAudioFocusRequest(): AudioFocusRequest =
@@ -65,7 +66,7 @@ class AudioFocusPlayer(
             setOnAudioFocusChangeListener(focusChangeListener)
             // Attributes are applied only when the result is a framework AudioAttributes;
             // otherwise the builder defaults stay.
-            when (val unwrappedAudioAttributes = audioAttributes.c()) {
+            when (val unwrappedAudioAttributes = audioAttributes.unwrap()) {
                 is AudioAttributes -> setAudioAttributes(unwrappedAudioAttributes)
                 else -> this
             }
@@ -97,14 +98,14 @@ class AudioFocusPlayer(
 
     fun pauseAndAbandonFocus() {
         // Wrapped player's q, not the override, so this cannot recurse.
-        player.q(false)
+        player.playWhenReady = false
         abandonAudioFocus()
     }
 
     /**
      * True asks for focus before playing; false pauses and also releases focus.
      */
-    override fun q(playWhenReady: Boolean) {
+    override fun setPlayWhenReady(playWhenReady: Boolean) {
         if (playWhenReady) {
             playWithAudioFocus()
         } else {

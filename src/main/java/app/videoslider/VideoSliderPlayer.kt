@@ -4,14 +4,14 @@ import android.content.Context
 import android.media.AudioManager
 import android.net.Uri
 import androidx.media.AudioAttributesCompat
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.ConcatenatingMediaSource
+import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
 import com.bravatec.android.lib.media.classes.VideoUtils
-import mediasource.ConcatenatedVideoSource
-import mediasource.VideoSource
-import playback.PlaybackError
-import playback.PlayerEvents
-import playersetup.PlayerSetup
 import timber.log.Timber
 
 /**
@@ -22,27 +22,27 @@ class VideoSliderPlayer(
     private val context: Context,
     private val playerState: PlayerState,
     private val playerView: PlayerView,
-    listener: PlayerEvents.Listener?
+    listener: Player.Listener?
 ) {
     private val player: ExoPlayer
     /**
      * Must be set by createMediaSource before start(), or reading it throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mediaSource: VideoSource
+    lateinit var mediaSource: MediaSource
 
     init {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val audioAttributes = AudioAttributesCompat.Builder()
-            .b(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
-            .c(AudioAttributesCompat.USAGE_MEDIA)
+            .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
+            .setUsage(AudioAttributesCompat.USAGE_MEDIA)
             .build()!!
         val exoPlayerBuilder = ExoPlayer.Builder(context)
-            .i(PlayerSetup(context))
-            .h(
+            .setRenderersFactory(DefaultRenderersFactory(context))
+            .setSeekForwardIncrementMs(
                 10000L,
             )
-            .g(
+            .setSeekBackIncrementMs(
                 10000L
             )
         val exoPlayer = exoPlayerBuilder.build()
@@ -55,7 +55,7 @@ class VideoSliderPlayer(
         )
         // This listener is added once, here; start() adds its own listeners separately.
         listener?.let {
-            player.R(it)
+            player.addListener(it)
         }
         Timber.tag("VideoSliderFragment").d("ExoPlayer created")
     }
@@ -63,7 +63,7 @@ class VideoSliderPlayer(
     /**
      * Logs only the ready and ended states and ignores all others.
      */
-    private class PlaybackStateListener : PlayerEvents.Listener {
+    private class PlaybackStateListener : Player.Listener {
         // playback state 3 is ready, 4 is ended
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             when (playbackState) {
@@ -83,11 +83,11 @@ class VideoSliderPlayer(
      * Each call adds two new listener instances to the given player.
      */
     fun attachListeners(exoPlayer: ExoPlayer) = with(exoPlayer) {
-        R(PlaybackStateListener())
-        R(PlayerLogListener())
+        addListener(PlaybackStateListener())
+        addListener(PlayerLogListener())
     }
 
-    private class PlayerLogListener : PlayerEvents.Listener {
+    private class PlayerLogListener : Player.Listener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Timber.tag("VideoSliderFragment").d(
                 "playerStateChanged: %s, %s",
@@ -96,7 +96,7 @@ class VideoSliderPlayer(
             )
         }
 
-        override fun onPlayerError(error: PlaybackError) {
+        override fun onPlayerError(error: PlaybackException) {
             Timber.tag("VideoSliderFragment").e(
                 error,
                 "playerError",
@@ -121,24 +121,24 @@ class VideoSliderPlayer(
      * Replaces the stored mediaSource. Children keep the order of uriList, and an empty list gives
      * a concatenation with no children.
      */
-    fun createMediaSource(uriList: List<Uri>): VideoSource {
+    fun createMediaSource(uriList: List<Uri>): MediaSource {
         val mediaSources = uriList.map {
             VideoUtils.buildMediaSource(it, context)
         }.toTypedArray()
-        mediaSource = ConcatenatedVideoSource(*mediaSources)
+        mediaSource = ConcatenatingMediaSource(*mediaSources)
         return mediaSource
     }
 
     fun pause() {
-        player.q(false)
+        player.setPlayWhenReady(false)
     }
 
     fun play() {
-        player.q(true)
+        player.setPlayWhenReady(true)
     }
 
     fun release() {
-        player.e()
+        player.release()
         Timber.tag("VideoSliderFragment").d("ExoPlayer is released")
     }
 
@@ -149,8 +149,8 @@ class VideoSliderPlayer(
     fun start() = with(player) {
         val exoPlayer = player
         with(exoPlayer) {
-            n(mediaSource)
-            q(playerState.whenReady)
+            setMediaSource(mediaSource)
+            setPlayWhenReady(playerState.whenReady)
             // Resumes from the saved window and position. With the defaults 0 and 0, playback
             // starts at the beginning.
             seekTo(playerState.window, playerState.position)

@@ -3,7 +3,7 @@ package gallery.playback
 import android.app.Activity
 import android.content.Intent
 import app.gallery.GalleryItem
-import gallery.VendorInfo
+import app.gallery.VendorInfo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import net.wellavik.planner.features.gallery.activities.GalleryActivity
 import org.json.JSONException
@@ -34,7 +34,7 @@ class GalleryNavigator : GalleryActionHandler {
             "GALLERY" -> {
                 // A plain gallery resets the extended flag that an earlier extended gallery set.
                 this.extended = false
-                galleryItems = GalleryItem.parser.parse(data, false).toList()
+                galleryItems = GalleryItem.Parser.parse(data, false).toList()
             }
         }
     }
@@ -93,7 +93,7 @@ class GalleryNavigator : GalleryActionHandler {
                 }
                 // position becomes the index within the filtered list; originalPosition is carried
                 // over unchanged.
-                newGalleryItems.add(GalleryItem(item.type, item.url, originalPosition, item.title, item.mode, item.description, item.screenshot, item.originalPosition))
+                newGalleryItems.add(GalleryItem(item.type, item.url, originalPosition, item.getTitle(), item.mode, item.getDescription(), item.screenshot, item.originalPosition))
                 originalPosition++
             }
         }
@@ -154,7 +154,7 @@ class GalleryNavigator : GalleryActionHandler {
                 customDimensions
             )
 
-            galleryItems = GalleryItem.parser.parse(optDataString, true).toList()
+            galleryItems = GalleryItem.Parser.parse(optDataString, true).toList()
 
         } catch (e: JSONException) {
             e.printStackTrace()

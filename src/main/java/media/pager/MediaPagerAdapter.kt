@@ -41,7 +41,7 @@ class MediaPagerAdapter (
                         // Only tours pass the screenshot along with the url.
                         ExternalLinkFragment.newInstance(url, it.screenshot)
                     }
-                    "embedded" -> WebViewFragment.newInstance(url)
+                    "embedded" -> WebViewFragment.create(url)
                     else -> ImageFragment.newInstance(url)
                 }
             } else {

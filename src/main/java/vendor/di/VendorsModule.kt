@@ -117,6 +117,11 @@ fun vendorsModule(
         Class.forName(launcher).asSubclass(Activity::class.java)
     }
 
+    // The tab page's gallery actions (one handler keeps the last gallery given) and the gallery screen's reads.
+    single<gallery.playback.GalleryActionHandler> { gallery.playback.GalleryNavigator() }
+    factory { viewmodels.GalleryViewModel(get()) }
+    factory { webview.WebViewManager(get()) }
+
     factory { (notFound: String, notFoundButton: String) -> VendorSearchAdapter(notFound, notFoundButton) }
     viewModel { (isHiredDefault: Boolean) -> VendorSearchViewModel(isHiredDefault, get(), get()) }
     // As app/di5/CoreModuleKt.kt binds it: the signed-in user, this build and device.

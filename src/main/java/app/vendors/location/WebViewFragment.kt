@@ -43,6 +43,7 @@ import net.wellavik.launcher.utils.WebViewLayoutManager
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
+import symetec.events.AppGallery
 import symetec.events.DownloadImage
 import symetec.events.GetJSVariable
 import symetec.events.OpenConsent
@@ -63,6 +64,7 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
     private val networkManager: NetworkManager by lazy(NetworkManagerLazy(this, null, null))
     private val preferencesProvider: PreferencesProvider by lazy(PreferencesLazy(this, null, null))
     private val jsEventDecoder: JsEventDecoder by lazy(UtilsLazy(this, null, null))
+    private val galleryActionHandler by lazy(GalleryActionHandlerLazy(this, null, null))
     private val alternativeBillingManager: AlternativeBillingManager by lazy(AlternativeBillingManagerLazy(this, null, null))
     private val userAgentManager: UserAgentManager by lazy(UserAgentManagerLazy(this, null, null))
     private val experiments by lazy(FunctionLazy(this, named("experimentsProvider"), null))
@@ -146,13 +148,14 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
         appBarController = null
     }
 
-    /** The page's bridge calls that the page logic takes, and its consent and download requests for the main screen; the main screen takes the others. */
+    /** The page's bridge calls that the page logic takes, its consent and download requests for the main screen, and its gallery actions; the main screen takes the others. */
     private fun onSymeTecEvent(event: SymeTecEvent) {
         when (val decoded = jsEventDecoder.decode(event)) {
             is GetJSVariable -> if (decoded.variable == "reduced") webViewController.setReducedUrl(decoded.value)
             is ShowBars -> webViewController.setPanelState(decoded.visibility.orEmpty(), decoded.lock.orEmpty())
             is OpenConsent -> fetchMainActivityHost()?.navigator?.navigateTo(ScreenModel.PREFERENCE_CENTER)
             is DownloadImage -> fetchMainActivityHost()?.navigator?.downloadImage(decoded.url, decoded.type)
+            is AppGallery -> activity?.let { galleryActionHandler.handleAction(decoded.action, decoded.data, it) }
             else -> Timber.d("Tab JS event for the main screen: $decoded")
         }
     }

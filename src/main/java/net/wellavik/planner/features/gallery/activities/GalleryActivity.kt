@@ -1,6 +1,5 @@
 package net.wellavik.planner.features.gallery.activities
 
-import adapters.GalleryPagerAdapter
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Paint
@@ -15,6 +14,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager2.widget.ViewPager2
+import app.gallery.GalleryItem
+import app.main.viewmodel.MainNavigationView as Navigator
+import app.media2.ImageFragment as GalleryImageFragment
+import app.media2.VideoFragment as GalleryMediaFragment
+import app.session.SessionStore
+import app.webview3.WebViewScreen
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
 import com.bravatec.android.lib.android.extensions.setLocale
@@ -31,19 +36,14 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import contact.ContactFingerprintUtils
 import databinding.ActivityGalleryBinding
 import flags.FeatureFlags
-import fragments.GalleryImageFragment
-import fragments.GalleryMediaFragment
-import gallery.R
 import kotlin.math.min
 import listeners.ActionsVisibilityListener
-import models.GalleryItem
-import navigation.Navigator
+import media.pager.MediaPagerAdapter as GalleryPagerAdapter
+import net.wellavik.launcher.R
 import net.wellavik.planner.features.gallery.views.GalleryTopBarView
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import screens.WebViewScreen
-import session.SessionStore
 import viewmodels.GalleryViewModel
 import webview.WebViewManager
 
@@ -197,7 +197,7 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
         if (galleryViewModel.budgetData?.hasActions != true) return false
         val isLandscapeInGallery = viewBinding.viewPager.let { pager ->
             val adapter = pager.adapter as? GalleryPagerAdapter
-            val fragment = adapter?.getFragment(pager.currentItem)
+            val fragment = adapter?.findFragment(pager.currentItem)
             fragment is GalleryMediaFragment && pager.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         }
         return !isLandscapeInGallery
@@ -339,7 +339,7 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
                     val trackOnText =
                         "ga_trackEventAll('LeadTracking', 'a-step1', 'd-mobile_app+s-profile_header_lg', 1, 0);"
                     analyticsUtils.trackInWebView(trackOnText)
-                    screen.webView?.let { webView ->
+                    screen.getWebView()?.let { webView ->
                         ContactFingerprintUtils.sendContactWithFingerprintInsideSR(
                             webView,
                             galleryViewModel.budgetData?.idSignUp,
@@ -360,9 +360,9 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
         binding.callButton.apply {
             setSafeOnClickListener {
                 val phoneNumber = galleryViewModel.budgetData?.phone
-                trackingLibraries.forEach { it.track("llamada mobile", mapOf("phone" to phoneNumber)) }
+                trackingLibraries.forEach { it.track("llamada mobile", mapOf("phone" to phoneNumber.orEmpty())) }
                 // The event log and toast appear only when analytics debugging is on.
-                if (featureFlags.isAnalyticsDebugEnabled()) {
+                if (featureFlags.isTestUser) {
                     analyticsLogger.add(AnalyticsEvent.Native("llamada mobile"))
                     this@GalleryActivity.showEventToast("llamada mobile")
                 }
@@ -421,8 +421,8 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
             setCurrentItem(currentPosition)
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
-                    (pager.adapter as? GalleryPagerAdapter)?.getFragment(position)?.let {
-                        (it as? GalleryMediaFragment)?.onPageShown()
+                    (pager.adapter as? GalleryPagerAdapter)?.findFragment(position)?.let {
+                        (it as? GalleryMediaFragment)?.startPlayback()
                     }
                     // This must be computed before currentPosition is overwritten. The first
                     // callback for the starting index then skips the layout refresh, because
@@ -437,7 +437,7 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
                         }
                     }
 
-                    val shouldShow = if (adapter.getFragment(position) !is GalleryImageFragment) {
+                    val shouldShow = if (adapter.findFragment(position) !is GalleryImageFragment) {
                         // ORIENTATION_PORTRAIT is 1, so non-image pages ask for the actions only
                         // in portrait. Image pages always ask, and setActionsVisible still applies
                         // shouldShowActions.
@@ -474,7 +474,7 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
 
     private fun setupTopBar(view: GalleryTopBarView) {
         view.apply {
-            setOnClose { finish() }
+            onClose = { finish() }
             when (resolveMode()) {
                 GalleryMode.ADVANCED -> showAdvancedLayout()
                 else -> showSimpleLayout()
@@ -491,7 +491,7 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val adapter = viewBinding.viewPager.adapter as? GalleryPagerAdapter
-        when (adapter?.getFragment(viewBinding.viewPager.currentItem)) {
+        when (adapter?.findFragment(viewBinding.viewPager.currentItem)) {
             is GalleryImageFragment -> {
                 when (newConfig.orientation) {
                     Configuration.ORIENTATION_LANDSCAPE -> subtitleView?.text = ""
@@ -545,7 +545,7 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
                 it.isNotEmpty()
             }
                 ?.let {
-                    it[currentPosition].title.orEmpty()
+                    it[currentPosition].getTitle().orEmpty()
                 }.orEmpty()
         titleView.text = title
     }
@@ -561,7 +561,7 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
                         // The description is shown only in portrait. Every other orientation
                         // blanks it.
                         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                            it.description
+                            it.getDescription()
                         } else {
                             null
                         }
@@ -575,8 +575,8 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
         val count = items?.size ?: 0
         viewBinding.topBar.apply {
             // The counter is 1-based, so index 2 of 5 items shows "3/5".
-            setSubtitle("${currentPosition + 1}/$count")
-            showSubtitleOnly()
+            subtitle = "${currentPosition + 1}/$count"
+            hideTitle()
         }
         // The title and description text must be set before arrangeTextViews, which branches on
         // them.
@@ -601,22 +601,22 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
     private fun showSimpleLayout() {
         val items = galleryItems
         val title =
-            items?.get(currentPosition)?.title
+            items?.get(currentPosition)?.getTitle()
 
         viewBinding.topBar.apply {
-            setTitle(title?.takeIf { it.isNotEmpty() }.orEmpty())
+            this.title = title?.takeIf { it.isNotEmpty() }.orEmpty()
 
             // The counter appears only with more than one item. A null list counts as a single
             // item.
             if (hasMultipleItems()) {
-                setSubtitle("${currentPosition + 1}/${items?.size ?: 0}")
+                subtitle = "${currentPosition + 1}/${items?.size ?: 0}"
             }
 
             when {
                 // With a title and several items, or neither, no show call is made, and the top
                 // bar keeps its current mode.
-                !title.isNullOrEmpty() && !hasMultipleItems() -> showTitleOnly()
-                title.isNullOrEmpty() && hasMultipleItems() -> showSubtitleOnly()
+                !title.isNullOrEmpty() && !hasMultipleItems() -> hideSubtitle()
+                title.isNullOrEmpty() && hasMultipleItems() -> hideTitle()
             }
         }
     }
@@ -627,7 +627,7 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
      */
     private fun trackSlide(position: Int) {
         try {
-            galleryItems?.get(position)?.let { item -> trackAnalyticsSlider(item.cardId) }
+            galleryItems?.get(position)?.let { item -> trackAnalyticsSlider(item.originalPosition) }
         } catch (_: Exception) {
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import binding.FiltersResponse
+import binding.GalleryTopBarBinding
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 
@@ -30,7 +30,7 @@ class GalleryTopBarView @JvmOverloads constructor(
      * Attached to this view when inflated. The setters above use it; their null initializers skip
      * the setter, so declaring it afterwards is fine.
      */
-    private val binding: FiltersResponse = FiltersResponse.inflate(LayoutInflater.from(context), this, true)
+    private val binding: GalleryTopBarBinding = GalleryTopBarBinding.inflate(LayoutInflater.from(context), this, true)
 
     var onClose: (() -> Unit)? = null
 

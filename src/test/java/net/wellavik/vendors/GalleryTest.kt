@@ -1,0 +1,79 @@
+package net.wellavik.vendors
+
+import android.content.Intent
+import android.util.Base64
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.vendors.location.WebViewFragment
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
+import net.wellavik.launcher.R
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.shell.TabWebViewTest
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.planner.features.gallery.activities.GalleryActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+/**
+ * The tab page's gallery: the page gives its gallery and a tapped item through the bridge, and the
+ * gallery screen opens on that item among the items of its kind. The main screen, which hosts the
+ * tab page, is out: the page is opened in the tab host of the tab page's test, as the main screen does.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GalleryTest {
+
+    // The tap is debounced on the computation scheduler; the test moves its clock.
+    private val clock = TestScheduler().also { s -> RxJavaPlugins.setComputationSchedulerHandler { s } }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        stopKoin()
+    }
+
+    private fun encoded(text: String) = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)
+
+    @Test
+    fun aPhotoTappedOnTheTabPageOpensTheGalleryOfThePhotos() {
+        giveDeviceId()
+        val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
+        val host = Robolectric.buildActivity(TabWebViewTest.TabHost::class.java).setup().get()
+        val page = WebViewFragment.newInstance("${server.url}/tools/GuestsEdit", 0, 0, 1920, 1f, 0)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val bridge = shadowOf(page.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+
+        val gallery = """[{"type":"photo","url":"${server.url}/a.jpg","position":0,"title":"Hall"},
+            {"type":"video","url":"${server.url}/b.mp4","position":1,"title":"Film"},
+            {"type":"photo","url":"${server.url}/c.jpg","position":2,"title":"Garden"}]"""
+        bridge.appGallery("GALLERY", encoded(gallery))
+        bridge.appGallery("GALLERY_ITEM", encoded("2"))
+        clock.advanceTimeBy(500, TimeUnit.MILLISECONDS)
+
+        // The photos only, opened on the garden.
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        assertEquals(GalleryActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        val title = screen.findViewById<TextView>(R.id.gallery_top_bar_title)
+        val counter = screen.findViewById<TextView>(R.id.gallery_top_bar_subtitle)
+        assertEquals("Garden", title.text.toString())
+        assertEquals("2/2", counter.text.toString())
+
+        // Paging back shows the hall; the close button ends the gallery.
+        screen.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.gallery_view_pager).setCurrentItem(0, false)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Hall", title.text.toString())
+        assertEquals("1/2", counter.text.toString())
+        screen.findViewById<android.view.View>(R.id.gallery_top_bar_close).performClick()
+        assertTrue(screen.isFinishing)
+    }
+}

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.util.Base64
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.dalrerio.PlannerNavigationController
 import app.vendors.location.WebViewFragment
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,14 +45,24 @@ class GalleryTest {
 
     private fun encoded(text: String) = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)
 
-    @Test
-    fun aPhotoTappedOnTheTabPageOpensTheGalleryOfThePhotos() {
+    private val server get() = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
+
+    /** Opens a tab's page in the first tab, as the main screen does, and returns it with its host. */
+    private fun openTab(): Pair<TabWebViewTest.TabHost, WebViewFragment> {
         giveDeviceId()
-        val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
         val host = Robolectric.buildActivity(TabWebViewTest.TabHost::class.java).setup().get()
         val page = WebViewFragment.newInstance("${server.url}/tools/GuestsEdit", 0, 0, 1920, 1f, 0)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        val bridge = shadowOf(page.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+        return host to page
+    }
+
+    private fun bridge(page: WebViewFragment) =
+        shadowOf(page.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+
+    @Test
+    fun aPhotoTappedOnTheTabPageOpensTheGalleryOfThePhotos() {
+        val (host, page) = openTab()
+        val bridge = bridge(page)
 
         val gallery = """[{"type":"photo","url":"${server.url}/a.jpg","position":0,"title":"Hall"},
             {"type":"video","url":"${server.url}/b.mp4","position":1,"title":"Film"},
@@ -74,6 +86,31 @@ class GalleryTest {
         assertEquals("Hall", title.text.toString())
         assertEquals("1/2", counter.text.toString())
         screen.findViewById<android.view.View>(R.id.gallery_top_bar_close).performClick()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aVendorsGalleryOffersItsContactAndCall() {
+        val (host, page) = openTab()
+        // The tab's page is the main screen's current screen.
+        GlobalContext.get().get<PlannerNavigationController>().mainTabsWithContent = mutableListOf(mutableListOf(page))
+        val vendor = """{"use_analytics":false,"contactar_url":"${server.url}/contact","contactar_anchor":"Ask the price",
+            "use_lead":true,"phone":"600100200","reduced":"hall","path":"venues","id_empresa":7,
+            "gallery":[{"type":"photo","url":"${server.url}/a.jpg","position":0,"title":"Hall"}]}"""
+        bridge(page).appGallery("GALLERY_EXTENDED", encoded(vendor))
+        bridge(page).appGallery("GALLERY_EXTENDED_ITEM", encoded("0"))
+        clock.advanceTimeBy(500, TimeUnit.MILLISECONDS)
+
+        val screen = Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals(android.view.View.VISIBLE, screen.findViewById<android.view.View>(R.id.gallery_actions_container).visibility)
+        val contact = screen.findViewById<android.widget.Button>(R.id.gallery_budget_button)
+        assertEquals("Ask the price", contact.text.toString())
+
+        // The call button dials the vendor; the contact button opens the contact page in the tab's page and closes the gallery.
+        screen.findViewById<android.view.View>(R.id.gallery_call_button).performClick()
+        assertEquals("tel:600100200", shadowOf(screen).nextStartedActivity.dataString)
+        contact.performClick()
+        assertEquals("${server.url}/contact", shadowOf(page.getWebView()!!).lastLoadedUrl)
         assertTrue(screen.isFinishing)
     }
 }

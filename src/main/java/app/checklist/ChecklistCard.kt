@@ -1,6 +1,6 @@
 package app.checklist
 
-import adapters.ChecklistAdapter
+import checklist2.CheckListCardAdapter as ChecklistAdapter
 import androidx.core.view.isVisible
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -42,7 +42,7 @@ internal class ChecklistCard(
      * and an earlier init would find the lazy delegates still null.
      */
     init {
-        setMessage(binding.root.context.getString(StringRes.checklistMessage))
+        message = binding.root.context.getString(StringRes.checklistMessage)
         setupTaskList()
     }
 
@@ -67,7 +67,7 @@ internal class ChecklistCard(
         onAddNewTask?.let { onClick ->
             binding.emptyState.addNewTask.setSafeOnClickListener { onClick() }
         }
-        getAdapter().submitItems(checklist.items)
+        getAdapter().setItems(checklist.items)
     }
 
     private fun getAdapter(): ChecklistAdapter = adapter.value
@@ -92,11 +92,11 @@ internal class ChecklistCard(
 
     private fun setupTaskList() {
         binding.taskList.recyclerView.apply {
-            adapter = getAdapter()
+            adapter = this@ChecklistCard.getAdapter()
             // Tells the adapter each time an item animation ends.
             itemAnimator = object : DefaultItemAnimator() {
                 override fun onAnimationFinished(viewHolder: RecyclerView.ViewHolder) {
-                    getAdapter().onItemAnimationFinished()
+                    this@ChecklistCard.getAdapter().releaseUpdate()
                 }
             }
         }
@@ -107,11 +107,11 @@ internal class ChecklistCard(
     }
 
     fun setOnTaskChanged(value: ((ChecklistItemEntity) -> Unit)?) {
-        getAdapter().setOnTaskChanged(value)
+        getAdapter().setItemClickListener(value)
     }
 
     fun setOnTaskTitleChanged(value: ((String) -> Unit)?) {
-        getAdapter().setOnTaskTitleChanged(value)
+        getAdapter().setLinkClickListener(value)
     }
 
     companion object {
@@ -123,7 +123,7 @@ internal class ChecklistCard(
          */
         private fun ChecklistCard.createAdapter(): ChecklistAdapter =
             ChecklistAdapter(
-                getIsUserLogged(),
+                getIsUserLogged().value == true,
                 getStateHolder(),
             )
     }

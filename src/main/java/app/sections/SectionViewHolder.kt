@@ -13,12 +13,12 @@ import app.survey.skeleton.SkeletonViewHolder
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 
-class SectionViewHolder(
+internal class SectionViewHolder(
     private val binding: SectionBinding
 ) : SkeletonViewHolder(
-    view = binding.root,
-    shimmerView = binding.content,
-    shimmerHeight = binding.root.resources.getDimensionPixelOffset(DimensRes.skeleton_height)
+    binding.root,
+    binding.content,
+    binding.root.resources.getDimensionPixelOffset(DimensRes.skeleton_height)
 ) {
     private val adapter = NestedItemAdapter()
 
@@ -34,8 +34,10 @@ class SectionViewHolder(
         message = binding.root.context.getString(StringRes.default_section_title)
     }
 
-    override fun setState(value: ScreenState) {
-        super.setState(value)
+    override var state: ScreenState
+        get() = super.state
+        set(value) {
+        super.state = value
         with(binding) {
             val isLoading = value == ScreenState.Loading
             // While loading, the header's bottom margin is zero. The other margins are kept as
@@ -90,7 +92,7 @@ class SectionViewHolder(
     var actionClickListener: (() -> Unit)?
         get() = TODO()
         set(value) {
-            binding.actionButton.setOnClick(value)
+            binding.actionButton.onClick = value
         }
     var itemClickListener: ((Int) -> Unit)? = null
         set(value) {

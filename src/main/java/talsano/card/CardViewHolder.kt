@@ -1,6 +1,7 @@
 package talsano.card
 
 import com.bravatec.android.lib.android.extensions.loadUrl
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import contest.ContestEntity
 import databinding.CardContentBinding
 import app.resources2.DimensRes
@@ -84,12 +85,12 @@ internal class CardViewHolder(private val binding: CardContentBinding) :
         binding.title.contentDescription = title.orEmpty()
         binding.action.contentDescription = action.orEmpty()
         // This default message stays visible until bind sets the entity's message.
-        setMessage(binding.root.context.getString(StringRes.card_default_message))
+        message = binding.root.context.getString(StringRes.card_default_message)
     }
 
     // Member extension: unqualified names resolve to the entity, so the holder's own properties are qualified.
     fun ContestEntity.bind() {
-        setMessage(message)
+        this@CardViewHolder.message = message
         this@CardViewHolder.imageUrl = imageUrl
         this@CardViewHolder.caption = caption
         this@CardViewHolder.subtitle = subtitle

@@ -2,6 +2,7 @@ package rsvp.invitations
 
 import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
+import viewmodel.BaseViewModel
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo
 import rsvp.invitations.model.InvitationForm
@@ -10,7 +11,7 @@ import java.io.File
 /**
  * What the online-invitation editor asks of its view model.
  */
-interface InvitationEditActions {
+interface InvitationEditActions : BaseViewModel {
     var selectedTemplateId: Int?
 
     fun loadInvitationInfo()
@@ -35,5 +36,8 @@ interface InvitationEditActions {
 
     fun getTemplates(): MutableList<InvitationInfo.InvitationTemplate>
 
-    fun onFormChanged(form: InvitationForm, updateSaveButton: Boolean)
+    fun onFormChanged(form: InvitationForm, updateSaveButton: Boolean = true)
+
+    /** The connection error's retry loads the invitation again. */
+    override fun onRetry() = retry()
 }

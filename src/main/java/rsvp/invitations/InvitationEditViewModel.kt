@@ -254,7 +254,7 @@ internal open class InvitationEditViewModel(
 	override fun onCleared() {
 		// Disposing drops pending load, upload and save callbacks once the view model is cleared.
 		compositeDisposable.dispose()
-		super.onCleared()
+		super<ViewModel>.onCleared()
 	}
 
 	override fun retry() {

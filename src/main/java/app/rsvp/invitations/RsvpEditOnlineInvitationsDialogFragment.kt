@@ -34,6 +34,7 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
+import app.ui.list.ItemType
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import app.ids.VendorSearchDialog
 import app.ui.toolbar.ToolbarHost
@@ -48,15 +49,15 @@ import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInpu
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWebsite
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo
-import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.RsvpEditState
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationContent
 import net.wellavik.planner.ui.views.switchcard.SwitchCardView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import rsvp.invitations.InvitationEditActions
 import rsvp.invitations.InvitationEditViewModel
-import rsvp.invitations.InvitationEditViewModelImpl
-import invitationform.InvitationFormEvent
-import invitationform.InvitationFormError
+import rsvp.invitations.model.InvitationForm
+import rsvp.invitations.model.ViewModelError
 import app.invitation2.SendInvitationDialog
 import resources.ColorResources
 import resources.DimenResources
@@ -64,14 +65,14 @@ import resources.DrawableResources
 import resources.GuestSelectionLayouts
 import resources.StringResources
 import resources.ThemeResources
-import selectionlist.HeaderItem
-import selectionlist.ListItem
+import bottomsheet.items.HeaderItem
+import app.ui.list.items.ListItem
 import databinding.InvitationEditBinding
 import databinding.CardsBinding
 import databinding.FormBinding
 import databinding.TemplateBinding
-import textstyle.TextStyles
-import websitecard.WebsiteCardView
+import androidx.core.widget.TextViewCompat
+import couplecard.CoupleCardView
 import website.creation.WebsiteCreationDialogFragment
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -90,8 +91,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
     private var binding: InvitationEditBinding? = null
     private var weddingDateSeconds: Long? = null
     /**
-     * -1 marks "no event selected". showEventList compares every event id against it, so with -1
-     * no row is preselected.
+     * -1 marks "no event selected".
      */
     private var selectedEventId: Int = -1
     /**
@@ -100,7 +100,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
      */
     private val bottomPaddingPx = 120.toPx()
 
-    private val invitationsViewModel: InvitationEditViewModel by viewModel<InvitationEditViewModelImpl>()
+    private val invitationsViewModel: InvitationEditActions by viewModel<InvitationEditViewModel>()
     private val dialogLoadingViewModel: MessagesViewState by inject()
     private val imageViewModel: CropController by inject {
         // Target cover size in pixels and its aspect ratio
@@ -125,17 +125,17 @@ class RsvpEditOnlineInvitationsDialogFragment :
 
     private fun getFlagSystemManager(): FeatureFlags = flagSystemManagerLazy
 
-    fun getInvitationsViewModelDirect(): InvitationEditViewModel = invitationsViewModel
+    fun getInvitationsViewModelDirect(): InvitationEditActions = invitationsViewModel
 
     /**
      * Configures image picking and cropping with callbacks.
      */
     private fun setupImagePicker() {
         getMediaUtils().apply {
-            onSuccess = { file ->
+            setSuccessCallback { file ->
                 onImageSelected(file)
             }
-            onError = { onImagePickFailed() }
+            setErrorCallback { onImagePickFailed() }
         }
     }
 
@@ -166,14 +166,14 @@ class RsvpEditOnlineInvitationsDialogFragment :
      * @param state The current [ViewState].
      */
     private fun renderViewState(state: ViewState) {
-        if (state is ViewState.Content) {
+        if (state is ViewState.Content<*>) {
             val content = state.value
 
-            handleViewEvent(content)
+            handleViewEvent(content as InvitationContent)
 
             // TemplateSaveEnabled is the only content state that leaves the submit container
             // alone. Every other content state reveals it.
-            if (content !is RsvpEditState.TemplateSaveEnabled) {
+            if (content !is InvitationContent.SaveEnabledContent) {
                 binding?.submitContainer?.visible()
             }
         } else if (state is ViewState.Error) {
@@ -199,7 +199,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
         // With no binding or no execution, both flags fall back to false. The check then reduces
         // to "has no website".
         val cardChecked = binding?.cards?.weddingCard?.cardChecked ?: false
-        val isDismissible = execution?.isDismissible() ?: false
+        val isDismissible = execution?.isDismissible ?: false
 
         // A checked wedding card with no website opens the website sheet instead of the preview,
         // unless execution reports itself dismissible.
@@ -236,24 +236,24 @@ class RsvpEditOnlineInvitationsDialogFragment :
         // states are sent in bindCards.
         info.invitation.let { invitation ->
             invitation.title.let {
-                getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.TitleChanged(it), false)
+                getInvitationsViewModelDirect().onFormChanged(InvitationForm.TitleChange(it), false)
             }
 
             invitation.message.let {
-                getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.MessageChanged(it), false)
+                getInvitationsViewModelDirect().onFormChanged(InvitationForm.MessageChange(it), false)
             }
 
             invitation.weddingInfo.let {
                 it.userName.let { userName ->
-                    getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.UserNameChanged(userName), false)
+                    getInvitationsViewModelDirect().onFormChanged(InvitationForm.UserNameChange(userName), false)
                 }
 
                 it.partnerName.let { partnerName ->
-                    getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.PartnerNameChanged(partnerName), false)
+                    getInvitationsViewModelDirect().onFormChanged(InvitationForm.PartnerNameChange(partnerName), false)
                 }
 
                 it.location.let { location ->
-                    getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.LocationChanged(location, null), false)
+                    getInvitationsViewModelDirect().onFormChanged(InvitationForm.LocationVendorChange(location, null), false)
                 }
             }
 
@@ -263,7 +263,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
                 it.id == info.invitation.eventId
             }?.let {
                 getInvitationsViewModelDirect().onEventSelected(it.id)
-                binding?.form?.eventSelector?.setText(it.title)
+                binding?.form?.eventSelector?.text = it.title
             }
         }
     }
@@ -297,22 +297,22 @@ class RsvpEditOnlineInvitationsDialogFragment :
                 viewBinding.coverImage.loadUrl(coverUrl)
             }
             viewBinding.form.apply {
-                title.setText(info.invitation.title)
-                message.setText(info.invitation.message)
-                userName.setText(info.invitation.weddingInfo.userName)
+                title.text = info.invitation.title
+                message.text = info.invitation.message
+                userName.text = info.invitation.weddingInfo.userName
                 // A name field stays editable only while it is empty after binding. Once the
                 // invitation has a name, the field is locked.
                 userName.isEnabled = userName.text.isNullOrEmpty()
-                partnerName.setText(info.invitation.weddingInfo.partnerName)
+                partnerName.text = info.invitation.weddingInfo.partnerName
                 partnerName.isEnabled = partnerName.text.isNullOrEmpty()
 
                 // Event Selector
                 eventSelector.visibleOrGone(showEventSelector)
                 // Custom mode hands the tap to this fragment, which shows the event list or the
                 // vendor search instead of a built-in picker.
-                eventSelector.setPickerMode(GPDropDownMode.Custom { onEventListItemSelected(info) })
-                location.setPickerMode(GPDropDownMode.Custom { onVendorCategoryPicked(info, location) })
-                location.setText(info.invitation.weddingInfo.location)
+                eventSelector.pickerMode = GPDropDownMode.Custom { onEventListItemSelected(info) }
+                location.pickerMode = GPDropDownMode.Custom { onVendorCategoryPicked(info, location) }
+                location.text = info.invitation.weddingInfo.location
             }
 
             // This must run after the setText calls above. Otherwise each programmatic change
@@ -320,7 +320,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
             bindFormListeners(viewBinding.form)
 
             // Configure Wedding Website Card and its state.
-            viewBinding.cards.weddingCard.setCardChecked(true)
+            viewBinding.cards.weddingCard.cardChecked = true
             // A null couplePath means "no website yet", so the card shows the creation hint.
             // Otherwise the card shows the website details.
             info.invitation.weddingInfo.website.let {
@@ -349,7 +349,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
         context?.let {
             it.buildAlertDialog(
                 title = StringResources.genericErrorMessage,
-                buttonAccept = AlertDialogButton(StringResources.accept) { dialog, _ -> dismissDialog(dialog) }
+                positiveButton = AlertDialogButton(StringResources.accept) { dialog, _ -> dismissDialog(dialog) }
             )?.show()
         }
     }
@@ -387,11 +387,11 @@ class RsvpEditOnlineInvitationsDialogFragment :
         // errors.
         clearFormErrors(form)
 
-        form.title.setOnTextChanged { onTitleChanged(it) }
-        form.userName.setOnTextChanged { onUserNameChanged(it) }
-        form.partnerName.setOnTextChanged { onPartnerNameChanged(it) }
-        form.message.setOnTextChanged { onMessageChanged(it) }
-        form.weddingDate.setPickerMode(
+        form.title.onTextChanged = { onTitleChanged(it) }
+        form.userName.onTextChanged = { onUserNameChanged(it) }
+        form.partnerName.onTextChanged = { onPartnerNameChanged(it) }
+        form.message.onTextChanged = { onMessageChanged(it) }
+        form.weddingDate.pickerMode =
             GPDropDownMode.Date(
                 2,
                 weddingDateSeconds?.let {
@@ -402,12 +402,11 @@ class RsvpEditOnlineInvitationsDialogFragment :
             ) {
                 onDateSelected(it)
             }
-        )
     }
 
     @SuppressLint("RestrictedApi")
     override fun postAppBarHeight() {
-        super.postAppBarHeight()
+        super<ToolbarHost>.postAppBarHeight()
     }
 
     /**
@@ -433,13 +432,13 @@ class RsvpEditOnlineInvitationsDialogFragment :
             getString(StringResources.websiteCreatedMessage),
             ColorResources.snackbarText,
             ColorResources.snackbarSuccessBackground,
-            icon = DrawableResources.successIcon
+            leftIcon = DrawableResources.successIcon
         )?.show()
     }
 
     @SuppressLint("RestrictedApi")
     override fun setToolbarTitle(title: String?) {
-        super.setToolbarTitle(title)
+        super<ToolbarHost>.setToolbarTitle(title)
     }
 
     /**
@@ -457,19 +456,18 @@ class RsvpEditOnlineInvitationsDialogFragment :
         clearFormFocus()
 
         val vendorSearchDialog = VendorSearchDialog.create(
-            category = vendorCategory,
-            toolbarTitle = StringResources.vendorSearchTitle,
-            toolbarTitleSearchingByName = StringResources.vendorSearchByNameTitle,
-            searchBarTitle = StringResources.vendorSearchBarTitle,
-            searchBarDescription = StringResources.vendorSearchBarDescription,
-            showOptionWebsiteToCreate = false,
-            baseUrl = getFlagSystemManager().getApiBaseUrl()
+            vendorSearchCategory = vendorCategory,
+            titleRes = StringResources.vendorSearchTitle,
+            headerRes = StringResources.vendorSearchByNameTitle,
+            notFoundRes = StringResources.vendorSearchBarTitle,
+            notFoundButtonRes = StringResources.vendorSearchBarDescription,
+            showStillLookingSection = false
         )
 
         vendorSearchDialog.apply {
             // A typed-in name carries no company id, and this callback does not dismiss the search
             // dialog.
-            setOnCustomVendorEnteredCallback { name, _ ->
+            setAddNewVendorCallback { name, _ ->
                 onLocationSelected(name, null)
             }
             setOnVendorSelectedCallback { vendor ->
@@ -488,8 +486,8 @@ class RsvpEditOnlineInvitationsDialogFragment :
     fun clearCardListeners(cards: CardsBinding) {
         // Passing null removes the listener, so setCardChecked calls do not reach the view model
         // until bindCards reattaches it.
-        cards.weddingCard.setOnCheckedChanged(null)
-        cards.requestCard.setOnCheckedChanged(null)
+        cards.weddingCard.onCheckedChanged = null
+        cards.requestCard.onCheckedChanged = null
     }
 
     /**
@@ -498,10 +496,10 @@ class RsvpEditOnlineInvitationsDialogFragment :
      * @param form The form binding containing all text fields.
      */
     fun clearFormListeners(form: FormBinding) {
-        form.title.setOnTextChanged(null)
-        form.userName.setOnTextChanged(null)
-        form.partnerName.setOnTextChanged(null)
-        form.message.setOnTextChanged(null)
+        form.title.onTextChanged = null
+        form.userName.onTextChanged = null
+        form.partnerName.onTextChanged = null
+        form.message.onTextChanged = null
     }
 
     /**
@@ -555,7 +553,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
         )
         // Checking is routed to onRequestCardToggled, which opens the website sheet and reverts
         // the card to unchecked.
-        card.setOnCheckedChanged { show -> onRequestCardToggled(card, show) }
+        card.onCheckedChanged = { show -> onRequestCardToggled(card, show) }
         card.setSafeOnClickListener { onRequestCardClicked(it) }
     }
 
@@ -573,7 +571,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
         super.bindTemplateSaveDefaults(binding)
     }
 
-    override fun getAppBarLayout(): AppBarLayout? = appBarLayoutLazy.value
+    override val appBarLayout: AppBarLayout? get() = appBarLayoutLazy.value
 
     /**
      * Enables or disables the template save button and updates its label and style.
@@ -585,7 +583,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
             templateDropdown.templateSave.apply {
                 setText(if (isEnabled) StringResources.saveTemplate else StringResources.templateSaved)
                 setEnabled(isEnabled)
-                TextStyles.setTextAppearance(
+                TextViewCompat.setTextAppearance(
                     templateDropdown.templateSave,
                     if (isEnabled) ThemeResources.defaultTextStyle else ThemeResources.disabledTextStyle
                 )
@@ -604,13 +602,13 @@ class RsvpEditOnlineInvitationsDialogFragment :
      * @param form The form binding whose errors should be cleared.
      */
     fun clearFormErrors(form: FormBinding) {
-        form.title.setError(null)
-        form.userName.setError(null)
-        form.partnerName.setError(null)
-        form.eventSelector.setError(null)
-        form.weddingDate.setError(null)
-        form.location.setError(null)
-        form.message.setError(null)
+        form.title.error = null
+        form.userName.error = null
+        form.partnerName.error = null
+        form.eventSelector.error = null
+        form.weddingDate.error = null
+        form.location.error = null
+        form.message.error = null
     }
 
     /**
@@ -632,7 +630,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
     }
 
     /**
-     * Builds and attaches a [WebsiteCardView] as custom content of the wedding switch card,
+     * Builds and attaches a [CoupleCardView] as custom content of the wedding switch card,
      * then wires its toggle and click listeners.
      *
      * @param card The switch card to use as the host.
@@ -646,16 +644,16 @@ class RsvpEditOnlineInvitationsDialogFragment :
         couplesPath: String?,
         premiumUrl: String?
     ) {
-        val websiteCard = WebsiteCardView(card.context).apply {
+        val websiteCard = CoupleCardView(card.context).apply {
             setTitle(path)
             // The premium URL wins when it is non-empty. Otherwise couplesPath is shown. For
             // example, premiumUrl "" with couplesPath "ab" gives body "ab".
             setBody(premiumUrl.takeIf { !it.isNullOrEmpty() } ?: couplesPath)
             // The title is visible only when there is no premium URL.
-            viewBinding.tvTitle.visibleOrGone(premiumUrl.isNullOrEmpty())
+            getViewBinding().tvTitle.visibleOrGone(premiumUrl.isNullOrEmpty())
         }
         card.setCustomContent(websiteCard)
-        card.setOnCheckedChanged { isChecked -> onWebsiteCardToggled(card, isChecked) }
+        card.onCheckedChanged = { isChecked -> onWebsiteCardToggled(card, isChecked) }
         card.setSafeOnClickListener { onSwitchCardClicked(card) }
     }
 
@@ -670,31 +668,31 @@ class RsvpEditOnlineInvitationsDialogFragment :
     )
 
     /**
-     * Handles a [RsvpEditState] emitted by the view model, dispatching to the
+     * Handles an [InvitationContent] emitted by the view model, dispatching to the
      * appropriate UI update based on the event type.
      */
-    fun handleViewEvent(viewEvent: RsvpEditState) {
+    fun handleViewEvent(viewEvent: InvitationContent) {
         // Every event ends by hiding the connection error view, including events that only change
         // the template save button.
         when (viewEvent) {
-            is RsvpEditState.Loaded -> bindInvitation(viewEvent.invitation)
-            is RsvpEditState.EventSelected -> bindEvent(viewEvent.event)
-            is RsvpEditState.SendInvitation -> showSendInvitationSheet(viewEvent.input, viewEvent.websiteRelationUrl)
-            is RsvpEditState.CoverRemoved -> {
+            is InvitationContent.InvitationInfoContent -> bindInvitation(viewEvent.info)
+            is InvitationContent.EventContent -> bindEvent(viewEvent.event)
+            is InvitationContent.WebsiteContent -> showSendInvitationSheet(viewEvent.input, viewEvent.website)
+            is InvitationContent.CoverContent -> {
                 // The removed cover file is passed to deleteFileIfIsFromCacheUploadsDir. The save
                 // button is then re-enabled because the cover changed.
-                context?.deleteFileIfIsFromCacheUploadsDir(viewEvent.file)
+                context?.let { deleteFileIfIsFromCacheUploadsDir(it, viewEvent.imageFile) }
                 setTemplateSaveEnabled(true)
             }
-            is RsvpEditState.TemplateSaveEnabled -> setTemplateSaveEnabled(viewEvent.isEnabled)
-            is RsvpEditState.TemplateSaving -> {
+            is InvitationContent.SaveEnabledContent -> setTemplateSaveEnabled(viewEvent.enabled)
+            is InvitationContent.Saved -> {
                 // TemplateSaving shows the spinner. TemplateSaved shows the checkmark and then the
                 // saved title.
                 setSaving(false)
             }
-            is RsvpEditState.TemplateSaved -> {
+            is InvitationContent.TemplateNameContent -> {
                 setSaving(true)
-                binding?.templateDropdown?.title?.setText(viewEvent.title)
+                binding?.templateDropdown?.title?.setText(viewEvent.name)
             }
         }
         binding?.connectionError?.hide()
@@ -746,7 +744,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
             userName = binding?.form?.userName?.text,
             partnerName = binding?.form?.partnerName?.text,
             weddingDate = weddingDate,
-            isExpanded = weddingDate != null && weddingDate == getInvitationsViewModelDirect().getWeddingInfo()?.date,
+            hideWeddingDate = weddingDate != null && weddingDate == getInvitationsViewModelDirect().getWeddingInfo()?.date,
             websitePath = getInvitationsViewModelDirect().getWeddingInfo()?.website?.path
         ) { result ->
             onWebsiteSelected(result)
@@ -819,14 +817,13 @@ class RsvpEditOnlineInvitationsDialogFragment :
         val eventListTitle = getString(StringResources.selectEventTitle)
         val selectionBottomSheetFragment = SelectionBottomSheetFragment.create(
             title = eventListTitle,
-            listItems = eventList.map {
+            itemList = eventList.map {
                 HeaderItem(
-                    title = it.title,
-                    id = it.id,
-                    isSelected = it.id == selectedEventId
+                    name = it.title,
+                    id = it.id
                 )
             },
-            onSelected = { getInvitationsViewModelDirect().onEventSelected(it.id) }
+            onItemSelected = { getInvitationsViewModelDirect().onEventSelected(it.id) }
         )
         // Fixed tag for the event list sheet in the child fragment manager.
         selectionBottomSheetFragment.show(childFragmentManager, "rsvp_invitation_event_list")
@@ -870,16 +867,16 @@ class RsvpEditOnlineInvitationsDialogFragment :
      * @param input The invitation input data to send.
      * @param weddingWebsite The wedding website associated, if any.
      */
-    fun showSendInvitationSheet(input: SendInvitationInput, weddingWebsite: WeddingWebsite?) {
+    fun showSendInvitationSheet(input: SendInvitationInput, weddingWebsite: WeddingWebsite) {
         // The sheet is shown only while the view exists. The event name falls back to "" when the
         // selector has no text.
         if (binding != null) {
             SendInvitationDialog.newInstance(
-                templateId = getInvitationsViewModelDirect().getSelectedTemplateId(),
-                input = input,
+                templateId = getInvitationsViewModelDirect().selectedTemplateId,
+                invitation = input,
                 eventName = binding?.form?.eventSelector?.text.orEmpty(),
                 weddingWebsite = weddingWebsite,
-                onClose = ::onInvitationSentSuccess
+                onInvitationSent = ::onInvitationSentSuccess
             ).show(childFragmentManager, SendInvitationDialog::class.java.simpleName)
         }
     }
@@ -895,20 +892,20 @@ class RsvpEditOnlineInvitationsDialogFragment :
         val buttonPositiveText = StringResources.templateSelectorButton
         // The row matching the view model's current template id is marked as selected.
         val items = templates.map {
-            HeaderItem(
-                title = it.name,
+            ListItem(
+                ItemType.OPTION,
+                name = it.name,
                 id = it.id,
-                isSelected = getInvitationsViewModelDirect().getSelectedTemplateId() == it.id
+                isSelected = getInvitationsViewModelDirect().selectedTemplateId == it.id
             )
         }
 
         BasicInputFormBottomSheetDialog.create(
             title = title,
-            body = message,
-            items = items,
-            buttonPositiveText = buttonPositiveText,
-            onDismissed = ::onTemplateSelectorDismissed,
-            onPositiveButtonClicked = { onTemplateSelected(templates, it) }
+            initialItems = items,
+            addNewStringRes = buttonPositiveText,
+            onAddEntityClick = { onTemplateSelectorDismissed(it as? DialogFragment) },
+            onItemClick = { onTemplateSelected(templates, it) }
         ).show(
             childFragmentManager,
             "rsvp_invitation_template_selector"
@@ -923,10 +920,10 @@ class RsvpEditOnlineInvitationsDialogFragment :
     fun bindCards(cards: CardsBinding) {
         // The current checked state of both cards is pushed to the view model before listeners are
         // attached, so it starts in sync with the UI.
-        getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.WeddingCardChanged(cards.weddingCard.cardChecked), false)
-        getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.RequestCardChanged(cards.requestCard.cardChecked), false)
+        getInvitationsViewModelDirect().onFormChanged(InvitationForm.IncludeWebsiteChange(cards.weddingCard.cardChecked), false)
+        getInvitationsViewModelDirect().onFormChanged(InvitationForm.IncludeRsvpChange(cards.requestCard.cardChecked), false)
 
-        cards.requestCard.setOnCheckedChanged { show ->
+        cards.requestCard.onCheckedChanged = { show ->
             onSwitchCardToggled(cards.requestCard, show)
         }
 
@@ -936,11 +933,11 @@ class RsvpEditOnlineInvitationsDialogFragment :
 
         // For a dismissible execution both cards are hidden and unchecked. onSubmitClicked then
         // goes straight to preview.
-        if (execution?.isDismissible() == true) {
+        if (execution?.isDismissible == true) {
             cards.weddingCard.gone()
             cards.requestCard.gone()
-            cards.weddingCard.setCardChecked(false)
-            cards.requestCard.setCardChecked(false)
+            cards.weddingCard.cardChecked = false
+            cards.requestCard.cardChecked = false
         }
 
         resetCardsDefaults(cards)
@@ -952,7 +949,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
      *
      * @param throwable The error to display.
      */
-    private fun showError(throwable: Throwable) {
+    private fun showError(throwable: Throwable?) {
         // The formatted message is built up front but used only by the final connection error
         // fallback.
         val noInternet = throwable is ErrorResponse.NoInternet
@@ -965,29 +962,29 @@ class RsvpEditOnlineInvitationsDialogFragment :
 
         // The checks run in order and each one returns. Any throwable that matches none of them
         // falls through to the connection error view.
-        if (throwable is InvitationFormError.TemplateSaveError) {
+        if (throwable is ViewModelError.SaveTemplateError) {
             showSnackbarRes(StringResources.templateSaveError)
             // Reverts the save views to idle after the failure snackbar.
             binding?.templateDropdown?.let(::resetSaveTemplateState)
             return
         }
 
-        if (throwable is InvitationFormError.SaveSuccess) {
+        if (throwable is ViewModelError.UploadBadRequestError) {
             showSnackbarRes(StringResources.imageUploadError)
             return
         }
 
-        if (throwable is InvitationFormError.Dismiss) {
+        if (throwable is ViewModelError.InvitationError) {
             // The dialog is dismissed before onErrorCallback runs.
             dismiss()
             onErrorCallback?.invoke()
             return
         }
 
-        if (throwable is InvitationFormError.TitleError) {
+        if (throwable is ViewModelError.TitleError) {
             // Title errors scroll to the field and move focus to it.
             binding?.form?.title?.apply {
-                setError(getString(StringResources.titleRequiredError))
+                error = getString(StringResources.titleRequiredError)
                 binding?.scrollView?.let {
                     scrollToView(
                         scrollView = it,
@@ -1001,10 +998,10 @@ class RsvpEditOnlineInvitationsDialogFragment :
             return
         }
 
-        if (throwable is InvitationFormError.UserNameError) {
+        if (throwable is ViewModelError.UserNameError) {
             // Unlike the title, this scrolls to the field but leaves focus where it is.
             binding?.form?.userName?.apply {
-                setError(getString(StringResources.nameRequiredError))
+                error = getString(StringResources.nameRequiredError)
                 binding?.scrollView?.let {
                     scrollToView(
                         scrollView = it,
@@ -1018,9 +1015,9 @@ class RsvpEditOnlineInvitationsDialogFragment :
             return
         }
 
-        if (throwable is InvitationFormError.PartnerNameError) {
+        if (throwable is ViewModelError.PartnerNameError) {
             binding?.form?.partnerName?.apply {
-                setError(getString(StringResources.nameRequiredError))
+                error = getString(StringResources.nameRequiredError)
                 binding?.scrollView?.let {
                     scrollToView(
                         scrollView = it,
@@ -1034,9 +1031,9 @@ class RsvpEditOnlineInvitationsDialogFragment :
             return
         }
 
-        if (throwable is InvitationFormError.LocationError) {
+        if (throwable is ViewModelError.EventError) {
             binding?.form?.eventSelector?.apply {
-                setError(getString(StringResources.eventRequiredError))
+                error = getString(StringResources.eventRequiredError)
                 binding?.scrollView?.let {
                     scrollToView(
                         scrollView = it,
@@ -1050,9 +1047,9 @@ class RsvpEditOnlineInvitationsDialogFragment :
             return
         }
 
-        if (throwable is InvitationFormError.EventError) {
+        if (throwable is ViewModelError.DateError) {
             binding?.form?.weddingDate?.apply {
-                setError(getString(StringResources.dateRequiredError))
+                error = getString(StringResources.dateRequiredError)
                 binding?.scrollView?.let {
                     scrollToView(
                         scrollView = it,
@@ -1066,9 +1063,9 @@ class RsvpEditOnlineInvitationsDialogFragment :
             return
         }
 
-        if (throwable is InvitationFormError.CategoryError) {
+        if (throwable is ViewModelError.LocationError) {
             binding?.form?.location?.apply {
-                setError(getString(StringResources.locationRequiredError))
+                error = getString(StringResources.locationRequiredError)
                 binding?.scrollView?.let {
                     scrollToView(
                         scrollView = it,
@@ -1082,11 +1079,11 @@ class RsvpEditOnlineInvitationsDialogFragment :
             return
         }
 
-        if (throwable is InvitationFormError.MessageError) {
+        if (throwable is ViewModelError.MessageError) {
             // Message errors scroll to the end of the content instead of to the field position,
             // and request focus.
             binding?.form?.message?.apply {
-                setError(getString(StringResources.messageRequiredError))
+                error = getString(StringResources.messageRequiredError)
                 binding?.scrollView?.let {
                     scrollToView(
                         scrollView = it,
@@ -1100,7 +1097,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
             return
         }
 
-        if (throwable is InvitationFormError.GenericErrorDialog) {
+        if (throwable is ViewModelError.CoverError) {
             showErrorDialog()
             return
         }
@@ -1117,7 +1114,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
         // When getWeddingInfo returns null, the result is not stored, but the card and the
         // snackbar still update.
         getInvitationsViewModelDirect().getWeddingInfo()?.website = result
-        binding?.cards?.weddingCard?.setCardChecked(true)
+        binding?.cards?.weddingCard?.cardChecked = true
         binding?.cards?.weddingCard?.let { card ->
             bindWebsiteCard(
                 card = card,
@@ -1170,19 +1167,19 @@ class RsvpEditOnlineInvitationsDialogFragment :
     }
 
     private fun onTitleChanged(text: String) {
-        getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.TitleChanged(text))
+        getInvitationsViewModelDirect().onFormChanged(InvitationForm.TitleChange(text))
     }
 
     private fun onUserNameChanged(text: String) {
-        getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.UserNameChanged(text))
+        getInvitationsViewModelDirect().onFormChanged(InvitationForm.UserNameChange(text))
     }
 
     private fun onPartnerNameChanged(text: String) {
-        getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.PartnerNameChanged(text))
+        getInvitationsViewModelDirect().onFormChanged(InvitationForm.PartnerNameChange(text))
     }
 
     private fun onMessageChanged(text: String) {
-        getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.MessageChanged(text))
+        getInvitationsViewModelDirect().onFormChanged(InvitationForm.MessageChange(text))
     }
 
     /**
@@ -1195,7 +1192,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
         // The view model still receives the full milliseconds value.
         weddingDateSeconds = TimeUnit.MILLISECONDS.toSeconds(millis)
         getInvitationsViewModelDirect().onFormChanged(
-            InvitationFormEvent.DateChanged(millis)
+            InvitationForm.DateChange(millis)
         )
     }
 
@@ -1227,8 +1224,8 @@ class RsvpEditOnlineInvitationsDialogFragment :
      * @param vendorId The ID of the selected vendor, if available.
      */
     private fun onVendorNameSelected(dropDown: GPDropDown, name: String, vendorId: String?) {
-        dropDown.setText(name)
-        getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.LocationChanged(name, vendorId))
+        dropDown.text = name
+        getInvitationsViewModelDirect().onFormChanged(InvitationForm.LocationVendorChange(name, vendorId))
     }
 
     /**
@@ -1254,10 +1251,10 @@ class RsvpEditOnlineInvitationsDialogFragment :
         // Only unchecking is reported to the view model. Checking opens the website sheet and
         // resets the card to unchecked.
         if (!showEventSelector) {
-            getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.WeddingCardChanged(showEventSelector), false)
+            getInvitationsViewModelDirect().onFormChanged(InvitationForm.IncludeWebsiteChange(showEventSelector), false)
         } else {
             openTemplateOrWebsiteSheet()
-            view.setCardChecked(false)
+            view.cardChecked = false
         }
     }
 
@@ -1286,7 +1283,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
      * @param showEventSelector Whether the card is checked.
      */
     private fun onSwitchCardToggled(view: SwitchCardView, showEventSelector: Boolean) {
-        getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.RequestCardChanged(showEventSelector), false)
+        getInvitationsViewModelDirect().onFormChanged(InvitationForm.IncludeRsvpChange(showEventSelector), false)
         dispatchCardChecked(view, showEventSelector)
     }
 
@@ -1297,7 +1294,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
      * @param isChecked Whether the card is checked.
      */
     private fun onWebsiteCardToggled(view: SwitchCardView, isChecked: Boolean) {
-        getInvitationsViewModelDirect().onFormChanged(InvitationFormEvent.WeddingCardChanged(isChecked), false)
+        getInvitationsViewModelDirect().onFormChanged(InvitationForm.IncludeWebsiteChange(isChecked), false)
         dispatchCardChecked(view, isChecked)
     }
 
@@ -1308,7 +1305,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
      */
     private fun onSwitchCardClicked(view: SwitchCardView) {
         // Flips the checked state, so a click behaves like toggling the switch.
-        view.setCardChecked(!view.cardChecked)
+        view.cardChecked = !view.cardChecked
     }
 
     /**
@@ -1346,26 +1343,26 @@ class RsvpEditOnlineInvitationsDialogFragment :
      */
     private fun observeViewModels() {
         // All streams are observed with the fragment as owner, not the view lifecycle.
-        getInvitationsViewModelDirect().viewState()
+        getInvitationsViewModelDirect().getViewState()
             .observe(
                 this,
                 ::renderViewState
             )
 
         getInvitationsViewModel().apply {
-            observeEnabledFlag().observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeDialogState)
-            observeConsentGranted().observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeGalleryPermission)
-            observeActionIntent().observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeCameraLaunch)
-            observeLaunchIntent().observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeGallery)
-            observeNavigationIntent().observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeImageCrop)
-            observeLockFlag().observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeSwitchCardChanges)
+            enabledFlag.observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeDialogState)
+            consentGranted.observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeGalleryPermission)
+            actionIntent.observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeCameraLaunch)
+            launchIntent.observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeGallery)
+            navigationIntent.observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeImageCrop)
+            lockFlag.observe(this@RsvpEditOnlineInvitationsDialogFragment, ::observeSwitchCardChanges)
         }
     }
 
-    private fun observeSwitchCardChanges(isSwitchChecked: OneShotEvent<Boolean>?) {
+    private fun observeSwitchCardChanges(isSwitchChecked: OneShotEvent<Boolean?>?) {
         // The block runs with the wrapped value when it is consumed. A null event is ignored.
         isSwitchChecked?.consume {
-            updateSubmitContainer(it)
+            updateSubmitContainer(this == true)
         }
     }
 
@@ -1388,7 +1385,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
     /**
      * Opens the image source picker when the event is consumed.
      */
-    private fun observeDialogState(isOpen: OneShotEvent<Boolean>?) {
+    private fun observeDialogState(isOpen: OneShotEvent<Boolean?>?) {
         isOpen?.consume {
             openImageSource()
         }
@@ -1397,40 +1394,40 @@ class RsvpEditOnlineInvitationsDialogFragment :
     /**
      * Requests the camera permissions when the event is consumed.
      */
-    private fun observeGalleryPermission(value: OneShotEvent<Boolean>?) {
+    private fun observeGalleryPermission(value: OneShotEvent<Boolean?>?) {
         value?.consume {
-            launchGalleryPermission(it)
+            launchGalleryPermission(this == true)
         }
     }
 
     /**
      * Passes the received intent to the image handler.
      */
-    private fun observeCameraLaunch(value: OneShotEvent<Intent>?) {
-        value?.consume { intent -> launchCamera(intent) }
+    private fun observeCameraLaunch(value: OneShotEvent<Intent?>?) {
+        value?.consume { this?.let { intent -> launchCamera(intent) } }
     }
 
     /**
      * Starts the image handler without an intent when the event is consumed.
      */
-    private fun observeGallery(isOpen: OneShotEvent<Intent>?) {
-        isOpen?.consume { intent ->
-            launchGallery(intent)
+    private fun observeGallery(isOpen: OneShotEvent<Intent?>?) {
+        isOpen?.consume {
+            launchGallery(this)
         }
     }
 
     /**
      * Observes image crop events.
      */
-    private fun observeImageCrop(value: OneShotEvent<Intent>?) {
-        value?.consume { intent -> onImageCropped(intent) }
+    private fun observeImageCrop(value: OneShotEvent<Intent?>?) {
+        value?.consume { this?.let { intent -> onImageCropped(intent) } }
     }
 
     /**
      * Starts the image handler without an intent; the received intent is not used.
      */
     private fun launchGallery(intent: Intent?) {
-        getMediaUtils().cropImage(activity)
+        getMediaUtils().onCropImage(activity)
     }
 
     /**
@@ -1438,7 +1435,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
      */
     private fun launchCamera(intent: Intent) {
         // Unlike launchGallery, this passes the received intent through to cropImage.
-        getMediaUtils().cropImage(activity, intent)
+        getMediaUtils().onCropImage(activity, intent)
     }
 
     /**
@@ -1458,7 +1455,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
             // The cropped URI is read from the result intent, then handed to cropUri with the
             // current activity.
             val uri = getCroppedUri(
-                intent = intent
+                intent
             )
             cropUri(activity, uri)
         }
@@ -1477,8 +1474,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
      * @param event The selected event.
      */
     fun bindEvent(event: InvitationInfo.Event) {
-        binding?.form?.eventSelector?.setText(event.title)
-        // This id is what showEventList marks as selected next time.
+        binding?.form?.eventSelector?.text = event.title
         selectedEventId = event.id
     }
 

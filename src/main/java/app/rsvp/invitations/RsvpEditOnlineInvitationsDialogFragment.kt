@@ -171,7 +171,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
 
             handleViewEvent(content as InvitationContent)
 
-            // TemplateSaveEnabled is the only content state that leaves the submit container
+            // SaveEnabledContent is the only content state that leaves the submit container
             // alone. Every other content state reveals it.
             if (content !is InvitationContent.SaveEnabledContent) {
                 binding?.submitContainer?.visible()
@@ -686,7 +686,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
             }
             is InvitationContent.SaveEnabledContent -> setTemplateSaveEnabled(viewEvent.enabled)
             is InvitationContent.Saved -> {
-                // TemplateSaving shows the spinner. TemplateSaved shows the checkmark and then the
+                // Saved shows the spinner. TemplateNameContent shows the checkmark and then the
                 // saved title.
                 setSaving(false)
             }
@@ -737,7 +737,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
      * Opens the website creation sheet, pre-filling user data.
      */
     fun openTemplateOrWebsiteSheet() {
-        // The sheet opens expanded only when a date exists and still equals the date in the view
+        // The sheet hides its date field only when a date exists and still equals the date in the view
         // model's wedding info.
         val weddingDate = weddingDateSeconds
         WebsiteCreationDialogFragment.newInstance(
@@ -1496,7 +1496,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
             viewBinding.connectionError.bind(getInvitationsViewModelDirect(), this)
         }
 
-        // Saving starts disabled and is enabled only by CoverRemoved or TemplateSaveEnabled(true).
+        // Saving starts disabled and is enabled only by CoverContent or SaveEnabledContent(true).
         setTemplateSaveEnabled(false)
         // The edit title and the dialog label are joined with a single space.
         addAccessibilityTitle("${getString(StringResources.editInvitationTitle)} ${getString(StringResources.dialogAccessibilityLabel)}")

@@ -60,7 +60,7 @@ class FiltersMapper : TypeHolder<FiltersExtendedEntity, FiltersExpanded>() {
      * Output order is header, one group per entity in input order, then browser. A null input
      * still yields header and browser.
      */
-    private fun buildGroups(from: MutableList<FilterExtendedEntity>?): MutableList<FilterGroup2> {
+    private fun buildGroups(from: List<FilterExtendedEntity>?): MutableList<FilterGroup2> {
         val items = mutableListOf<FilterGroup2>()
         from?.forEach {
             val type = toGroupType(it.type)
@@ -88,7 +88,7 @@ class FiltersMapper : TypeHolder<FiltersExtendedEntity, FiltersExpanded>() {
      * A null or unknown type returns an empty list. Distance, availability and city still add
      * their fixed items when from is null.
      */
-    private fun buildItems(group: FilterGroup2, type: String?, from: MutableList<FilterExtendedItemEntity>?): MutableList<FilterItem> {
+    private fun buildItems(group: FilterGroup2, type: String?, from: List<FilterExtendedItemEntity>?): MutableList<FilterItem> {
         val items = mutableListOf<FilterItem>()
 
         when (type) {
@@ -292,7 +292,7 @@ class FiltersMapper : TypeHolder<FiltersExtendedEntity, FiltersExpanded>() {
         }
     }
 
-    override fun mapFilters(from: FiltersExtendedEntity): FiltersExpanded {
+    fun mapFilters(from: FiltersExtendedEntity): FiltersExpanded {
         return FiltersExpanded(
             buildGroups(from.filters),
             from.trackingInfo

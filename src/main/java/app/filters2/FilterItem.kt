@@ -1,0 +1,33 @@
+package app.filters2
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * One row of a FilterGroup2: value is what is sent back as the filter, data holds the row's own
+ * object (the Date of an availability day, the city entity of a location row).
+ */
+class FilterItem(
+    val group: FilterGroup2,
+    val title: String?,
+    val value: String?,
+    val itemType: ItemType,
+    val viewType: DisplayType,
+    val data: Any?,
+    var checked: Boolean?,
+    var visibility: VisibilityMode = VisibilityMode.VISIBLE
+) : Parcelable {
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(title)
+        dest.writeString(value)
+    }
+
+    enum class ItemType { NONE, DATE, FAQS, PRICE, CAPACITY, DIVERSITY }
+
+    enum class DisplayType { CALENDAR, CHECK_BOX, LOCATION_SEARCH_BOX, NONE, URL, NO_RESULTS }
+
+    enum class VisibilityMode { VISIBLE, INVISIBLE, VISIBLE_WHEN_EMPTY, ALWAYS_VISIBLE }
+}

@@ -6,6 +6,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.invitation2.SendInvitationDialog
 import app.rsvp.invitations.RsvpEditOnlineInvitationsDialogFragment
+import com.bravatec.android.lib.base.classes.Success
+import invitations2.InvitationDataSource
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo
+import org.koin.core.context.GlobalContext
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import net.wellavik.launcher.R
 import net.wellavik.stubs.server.GuestsHandler
@@ -58,6 +62,13 @@ class InvitationEditorScreenTest {
         waitUntil { title.error != null }
         assertEquals(editor.getString(R.string.titleRequiredError), title.error)
         assertTrue(editor.childFragmentManager.fragments.none { it is SendInvitationDialog })
+    }
+
+    @Test
+    fun theLocationsVendorSearchIsInTheInvitationsCategory() {
+        guestServer()
+        val info = GlobalContext.get().get<InvitationDataSource>().fetchInvitation(InvitationInfo::class).blockingGet()
+        assertEquals(5, (info as Success).value.vendorCategory.id)
     }
 
     /** The editor as its opener would show it (nothing in the build opens it), on an invitation with a cover and a website. */

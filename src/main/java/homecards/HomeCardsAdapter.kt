@@ -9,10 +9,10 @@ import app.budget3.BudgetEntity
 import app.card.state.HomeScreenViewModel
 import app.card.state.ScreenState
 import cards.detailed.DetailedCardPresenter
-import app.cards.checklist.ChecklistCardViewHolder
+import app.checklist.ChecklistCard as ChecklistCardViewHolder
 import app.ui.common.UnknownViewHolder
 import app.thread.ui.ThreadSectionViewHolder
-import app.cards.deals.PrileVoViewHolder
+import app.sections.SectionViewHolder as PrileVoViewHolder
 import ui.NestedListHolder
 import app.wedding.elnoria.ElnoRiaCardViewHolder
 import app.cards.guestlist.GuestListCardViewHolder
@@ -22,7 +22,7 @@ import app.inbox.InboxCard
 import app.home.card.BasicCardViewHolder
 import app.cards.pelranix.PelraNixCardViewHolder
 import home.card.HomeBasicCardHolder
-import app.cards.reviewapp.ReviewAppCardViewHolder
+import talsano.card.CardViewHolder as ReviewAppCardViewHolder
 import app.reviewcard.CardViewHolder
 import app.reviewcard.bindCard
 import cards.basic.BasicCardPresenter
@@ -35,16 +35,16 @@ import app.communitycard.CommunityCardContract
 import app.countdown.HomeScreenState
 import databinding.BasicCardBinding
 import databinding.DetailedCardBinding
-import app.databinding.ChecklistCardBinding
+import databinding.ChecklistCardBinding
 import databinding.ThreadSectionBinding
-import app.databinding.PrileVoBinding
+import app.sections.databinding.SectionBinding
 import bindings.NestedListBinding
 import app.databinding.ElnoRiaCardBinding
 import app.databinding.GuestListCardBinding
 import databinding.HomeCardBinding
 import app.databinding.HeaderCardBinding
 import databinding.InboxCardBinding
-import app.databinding.ReviewAppCardBinding
+import databinding.CardContentBinding
 import app.databinding.CardBinding
 import dashboardbinding.ListSectionBinding
 import app.databinding.UnreadMessagesCardBinding
@@ -278,17 +278,17 @@ class  HomeCardsAdapter(
             is ChecklistCardViewHolder -> {
                 holdersByViewModel[checkListCardViewModel] = holder
                 val checklist = checkListCardViewModel.resultLiveData.value?.value
-                holder.setState(checkListCardViewModel.state.value?.value ?: ScreenState.Initial)
-                holder.setOnRetry { refreshCheckListCard() }
+                holder.state = checkListCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshCheckListCard() }
                 if (checklist != null) {
                     holder.controller.release()
-                    holder.bind(checklist)
-                    holder.setOnCardClick {
-                        openUrlWithAltTracking(checklist.url, config.trackingEvents.checklist)
+                    holder.bindChecklist(checklist)
+                    holder.setOnTitleChanged {
+                        openUrlWithAltTracking(checklist.actionUrl, config.trackingEvents.checklist)
                     }
                     // The tracking origin is chosen before toggleItem runs. Highlighted cards
                     // report checklistHighlighted and all others report checklist.
-                    holder.setOnItemClick { item ->
+                    holder.setOnTaskChanged { item ->
                         onItemIdClickListener?.invoke(item.id.toString())
                         val tracking = config.trackingEvents
                         sharedViewModel.trackingOrigin.postValue(
@@ -299,11 +299,11 @@ class  HomeCardsAdapter(
                     }
                     // When the card is not highlighted, the tapped link is ignored: the card's own
                     // URL opens instead, with no new tracking origin.
-                    holder.setOnLinkClick { url ->
+                    holder.setOnTaskTitleChanged { url ->
                         if (holder.isHighlighted.value == true) {
                             openUrlWithAltTracking(url, config.trackingEvents.checklist)
                         } else {
-                            openUrlWithAltTracking(checklist.url)
+                            openUrlWithAltTracking(checklist.actionUrl)
                         }
                     }
                 }
@@ -383,10 +383,10 @@ class  HomeCardsAdapter(
             is ReviewAppCardViewHolder -> {
                 holdersByViewModel[reviewAppCardViewModel] = holder
                 val reviewApp = reviewAppCardViewModel.resultLiveData.value?.value
-                holder.setState(reviewAppCardViewModel.state.value?.value ?: ScreenState.Initial)
-                holder.setOnRetry { refreshReviewAppCard() }
-                reviewApp?.let { holder.bind(it) }
-                holder.setOnPrimaryClick {
+                holder.state = reviewAppCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshReviewAppCard() }
+                reviewApp?.let { with(holder) { it.bind() } }
+                holder.onActionClick = {
                     reviewApp
                         ?.primaryTracking
                         ?.data
@@ -396,7 +396,7 @@ class  HomeCardsAdapter(
                         }
                     sharedViewModel.reviewAppPrimaryAction.postValue(OneShotEvent(true))
                 }
-                holder.setOnSecondaryClick {
+                holder.onTitleClick = {
                     reviewApp
                         ?.secondaryTracking
                         ?.data
@@ -410,10 +410,10 @@ class  HomeCardsAdapter(
             is PrileVoViewHolder -> {
                 holdersByViewModel[prileVoViewModel] = holder
                 val deals = prileVoViewModel.resultLiveData.value?.value
-                holder.setState(prileVoViewModel.state.value?.value ?: ScreenState.Initial)
-                holder.setOnRetry { refreshPrileVo() }
-                deals?.let { holder.bind(it) }
-                holder.setOnClick { onPrileVoClick(deals) }
+                holder.state = prileVoViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshPrileVo() }
+                deals?.let { holder.bindSection(it) }
+                holder.actionClickListener = { onPrileVoClick(deals) }
                 holder.setOnPositionChanged { newPosition -> onDealsPositionChanged(newPosition) }
             }
             is HomeCardHolder -> {
@@ -562,11 +562,11 @@ class  HomeCardsAdapter(
             }
             -1896646008 -> {
                 refreshReviewAppCard()
-                ReviewAppCardViewHolder(ReviewAppCardBinding.inflate(layoutInflater, parent, false))
+                ReviewAppCardViewHolder(CardContentBinding.inflate(layoutInflater, parent, false))
             }
             95457671 -> {
                 refreshPrileVo()
-                PrileVoViewHolder(PrileVoBinding.inflate(layoutInflater, parent, false))
+                PrileVoViewHolder(SectionBinding.inflate(layoutInflater, parent, false))
             }
             -2051143215 -> {
                 refreshGuestsApp(sharedViewModel.guestsAppFeedbackShown.value == true)

@@ -56,6 +56,15 @@ class HomeScreenState {
     val venueCategoryIcon = MutableLiveData<String?>()
     val venueCategoryUrl = MutableLiveData<String?>()
 
+    // The card feed's header card (homecards/HomeCardsAdapter.kt) and its unread-messages card.
+    val headerPhotoVisible = MutableLiveData(false)
+    val headerTitle = MutableLiveData<String?>()
+    val headerSubtitle = MutableLiveData<String?>()
+    val headerPhotoUrl = MutableLiveData<String?>()
+    val headerDescription = MutableLiveData<String?>()
+    val headerButtonText = MutableLiveData<String?>()
+    val unreadMessages = MutableLiveData<String?>()
+
     /** A profile edit was saved. */
     val successMessageEvent = MutableLiveData<OneShotEvent<Boolean>>()
 }

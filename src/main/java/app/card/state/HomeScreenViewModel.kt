@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.bottomsheet.ImageType
 import app.liveupdates.OptionalLiveData
+import app.tracking.TrackingParams2
 import app.ui.feedback.OneShotEvent
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
@@ -85,4 +86,15 @@ class HomeScreenViewModel : ViewModel() {
     val legacyAvatar = MutableLiveData<Boolean>()
     val legacyWebsite = MutableLiveData<Boolean>()
     val userLogged = MutableLiveData<Boolean>()
+
+    // What the card feed (homecards/HomeCardsAdapter.kt) posts for the home screen to act on: the
+    // tapped card's URL, the tracking origin set before it, tracking events and the review-app taps.
+    val openUrl = MutableLiveData<OneShotEvent<String>>()
+    val navigateToUrl = MutableLiveData<OneShotEvent<String>>()
+    val trackingOrigin = MutableLiveData<String>()
+    val trackEvent = MutableLiveData<TrackingParams2>()
+    val trackingValue = MutableLiveData<String>()
+    val reviewAppPrimaryAction = MutableLiveData<OneShotEvent<Boolean>>()
+    val reviewAppSecondaryAction = MutableLiveData<OneShotEvent<Boolean>>()
+    val guestsAppFeedbackShown = MutableLiveData<Boolean>()
 }

@@ -3,6 +3,7 @@ package app.main.viewmodel
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.NetworkInfo
 import android.os.Bundle
 import android.widget.Toast
 import actions.ActionQueue
@@ -36,6 +37,7 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import navigation.LinkNavItem
 import navigation.NavItem
 import net.wellavik.launcher.models.MoreMenu
@@ -411,7 +413,12 @@ class MainNavigationViewModel(
     override fun appForceImportContacts(errorCallback: String?, targetUrlJson: String?) = Unit
     override fun getHomeScreen(): DeepScreen = navigationController.getRootScreenOfTab(0)!!
     override fun createVendorsScreen(): DeepScreen = VendorsFragment()
-    override fun observeConnectivity(observer: io.reactivex.Observable<Connectivity>) = Unit
+    /** On each connected update the realtime channel connects (it returns early when already connected); the subscription ends with the screen. */
+    override fun observeConnectivity(observer: io.reactivex.Observable<Connectivity>) {
+        val changes = observer.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ if (it.state() == NetworkInfo.State.CONNECTED) get<PusherUserManager>().connect() }, {})
+        compositeDisposable.add(Disposable.fromAction(changes::dispose))
+    }
     override fun currentSection(): String? = null
     override fun isScrollSyncEnabled() = false
     override fun onAppBackgrounded() = Unit

@@ -111,4 +111,11 @@ class MainScreenTest {
         waitUntil { notifications.allNotifications.isNotEmpty() }
         assertEquals(main.getString(net.wellavik.launcher.R.string.download_completed), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun tappingTheChatBubbleOpensTheConciergeChat() {
+        val main = openMainFromLauncher()
+        main.findViewById<android.view.View>(net.wellavik.launcher.R.id.rounded_image_view_pusher).performClick()
+        waitUntil { main.currentBottomBarDialog()?.isShowing == true }
+    }
 }

@@ -7,6 +7,9 @@ import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecList
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Looper
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
+import java.time.Duration
 import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,6 +55,23 @@ class MainScreenTest {
 
         assertTrue(shown(1))
         assertFalse(shown(0))
+    }
+
+    @Test
+    fun theMoreMenuPanelOpensAndClosesOnTheScreensOwnPanel() {
+        val main = openMainFromLauncher()
+        val idle = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
+
+        main.menuController.expandPanel()
+        idle()
+        assertTrue(main.menuController.isMenuOpen())
+        assertEquals(PanelState.EXPANDED, main.slidingPanel.panelState)
+
+        main.hideMenuPanel()
+        main.onPanelReady()
+        idle()
+        assertFalse(main.menuController.isMenuOpen())
+        assertEquals(PanelState.COLLAPSED, main.slidingPanel.panelState)
     }
 
     @Test

@@ -300,7 +300,7 @@ class MainActivity : AppCompatActivity(),
      */
     val launchIntent: Intent? by lazy { intent }
 
-    val menuController: MoreMenuPanel by inject()
+    val menuController: MoreMenuPanel by inject { parametersOf(this) }
 
     private val loginDialog: LoginDialog by inject { parametersOf(this) }
 

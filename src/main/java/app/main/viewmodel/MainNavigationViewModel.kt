@@ -37,7 +37,6 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
 import navigation.LinkNavItem
 import navigation.NavItem
 import net.wellavik.launcher.models.MoreMenu
@@ -318,6 +317,7 @@ class MainNavigationViewModel(
     }
     override fun dispose() {
         compositeDisposable.clear()
+        connectionChanges?.dispose()
         view = null
     }
     override fun onSaveInstanceState(outState: Bundle) {
@@ -413,11 +413,12 @@ class MainNavigationViewModel(
     override fun appForceImportContacts(errorCallback: String?, targetUrlJson: String?) = Unit
     override fun getHomeScreen(): DeepScreen = navigationController.getRootScreenOfTab(0)!!
     override fun createVendorsScreen(): DeepScreen = VendorsFragment()
-    /** On each connected update the realtime channel connects (it returns early when already connected); the subscription ends with the screen. */
+    private var connectionChanges: io.reactivex.disposables.Disposable? = null
+    /** On each connected update the realtime channel connects (it returns early when already connected); each start's stream replaces the last one, and it ends with the screen. */
     override fun observeConnectivity(observer: io.reactivex.Observable<Connectivity>) {
-        val changes = observer.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        connectionChanges?.dispose()
+        connectionChanges = observer.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ if (it.state() == NetworkInfo.State.CONNECTED) get<PusherUserManager>().connect() }, {})
-        compositeDisposable.add(Disposable.fromAction(changes::dispose))
     }
     override fun currentSection(): String? = null
     override fun isScrollSyncEnabled() = false

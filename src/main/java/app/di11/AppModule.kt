@@ -14,7 +14,7 @@ import app.remote.user.MoreMenuDataSource
 import app.remote.user.MoreMenuRemoteSource
 import app.remote.user.NotificationsSettingsDataSource
 import app.remote.user.RemoteNotificationDataSourceImpl
-import app.remote.user.RemotePellaRexDataSourceImpl
+import app.remote.user.RemoteUserDataSourceImpl as RemotePellaRexDataSourceImpl
 import app.remote.user.RemoteUserDataSourceV2Impl
 import app.remote.user.RemoteUserSettingsDataSource
 import app.remote.user.RemoteUserSettingsDataSourceImpl
@@ -30,24 +30,24 @@ import app.data.repository.UserRepositoryV2Impl
 import app.data.repository.UserSettingsRepositoryImpl
 import app.data.repository.WebImageUploadRepositoryImpl
 
-import domain.CommunitySettingsRepository
-import domain.MoreMenuRepository
-import domain.NotificationRepository
-import domain.UserProfileRepository
-import domain.UserProfileRepositoryV2
-import domain.WebImageUploadRepository
+import app.domain.repository.CommunitySettingsRepository
+import app.domain.repository.MoreMenuRepository
+import app.domain.repository.NotificationRepository
+import app.domain.repository.UserProfileRepository
+import app.domain.repository.UserProfileRepositoryV2
+import app.domain.repository.WebImageUploadRepository
 
 import app.auth4.CookieStore
 import app.auth4.WebCookieStore
 
 
-import provider.MoreMenuUrlsProvider
-import provider.MoreMenuUrlsProviderImpl
+import app.urls.MoreMenuUrlsProvider
+import app.urls.MoreMenuUrlsProvider as MoreMenuUrlsProviderImpl
 import user.UserProvider
 import provider.UserProviderImpl
 
-import moremenu.GetMoreMenuUseCase
-import moremenu.GetMoreMenuUseCaseImpl
+import app.usecases.GetMoreMenuUseCase
+import app.usecases.GetMoreMenuUseCase as GetMoreMenuUseCaseImpl
 
 import app.user.roles.UserRoleSource
 import app.user.roles.UserRoleSourceImpl
@@ -56,10 +56,10 @@ import cache.CacheHandler
 import cache.CacheHandlerImpl
 
 import userprofile.UserProfileUseCase
-import userprofile.UserProfileUseCaseImpl
+import userprofile.GetUserProfileUseCaseImpl as UserProfileUseCaseImpl
 
-import notificationsync.NotificationSyncUseCase
-import notificationsync.NotificationSyncUseCaseImpl
+import usernotifications.UserNotificationsUseCase as NotificationSyncUseCase
+import usernotifications.UserNotificationsUseCaseImpl as NotificationSyncUseCaseImpl
 
 import app.user.notifications.UpdateNotificationsSettingsUseCase
 import app.user.notifications.UpdateNotificationsSettingsUseCaseImpl
@@ -71,10 +71,10 @@ import app.usersettings.password.ChangePasswordUseCase
 import app.usersettings.password.ChangePasswordUseCaseImpl
 
 import user.settings.ChangeCommunitySettingsUseCase
-import user.settings.ChangeCommunitySettingsUseCaseImpl
+import user.settings.ChangeUserCommunitySettingsUseCaseImpl as ChangeCommunitySettingsUseCaseImpl
 
-import communitysettings.CommunitySettingsQuery
-import communitysettings.CommunitySettingsUseCase
+import deleteaccount.DeleteUserAccountUseCase as CommunitySettingsQuery
+import deleteaccount.DeleteUserAccountUseCaseImpl as CommunitySettingsUseCase
 
 import user.email.EditEmailUseCase
 import user.email.EditEmailUseCaseImpl
@@ -82,8 +82,8 @@ import user.email.EditEmailUseCaseImpl
 import user.settings2.UserSettingsQuery
 import user.settings2.UserSettingsUseCase
 
-import event.EventHandler
-import event.EventHandlerImpl
+import linkaccount.LinkAccountUseCase as EventHandler
+import linkaccount.LinkAccountUseCaseImpl as EventHandlerImpl
 
 import app.usersettings.unlink.UnlinkAccountUseCase
 import app.usersettings.unlink.UnlinkAccountUseCaseImpl

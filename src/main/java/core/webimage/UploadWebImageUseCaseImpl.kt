@@ -3,7 +3,7 @@ package core.webimage
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
-import data.FiltersResponse
+import app.domain.repository.WebImageUploadRepository as FiltersResponse
 import java.io.File
 import kotlin.reflect.KClass
 
@@ -18,11 +18,11 @@ internal class UploadWebImageUseCaseImpl(
             else -> ErrorResponse.Unexpected(this)
         }
 
-    override suspend operator fun <T> invoke(file: File, type: String, id: String, typeClass: KClass<T>): T {
+    override suspend operator fun <T : Any> invoke(file: File, type: String, id: String, typeClass: KClass<T>): T {
         // Each stage has its own try, so upload and conversion failures both leave as
         // ErrorResponse.
         val result = try {
-            repository.uploadWebImage(file, type, id)
+            repository.uploadImage(file, type, id)
         } catch (error: Throwable) {
             throw error.toUseCaseError()
         }

@@ -5,7 +5,6 @@ import core.di.networkManager
 import core.di.startDomainConfig
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import android.webkit.CookieManager
 import android.webkit.WebSettings
 import app.auth.RemoteAuthDataSource
 import app.auth.RemoteAuthDataSourceImpl
@@ -13,28 +12,11 @@ import app.auth.api.AuthApiImpl
 import app.auth.api.AuthApiProvider
 import app.auth2.PasswordResetApi
 import app.auth2.PasswordResetRepositoryImpl
-import app.auth4.WebCookieStore
 import app.authentication.AuthenticateUserUseCase
 import app.authentication.AuthenticateUserUseCaseImpl
 import app.citysearch.CitySearchViewModel
-import app.data.repository.UserRepositoryImpl
-import app.data.repository.UserRepositoryV2Impl
-import app.data.repository.UserSettingsRepositoryImpl
-import app.domain.repository.CommunitySettingsRepository
-import app.domain.repository.UserProfileRepository
-import app.domain.repository.UserProfileRepositoryV2
 import app.network.di.networkModule
 import app.onboarding.viewmodel.OnBoardingViewModelImpl
-import app.remote.user.MoreMenuDataSource
-import app.remote.user.MoreMenuRemoteSource
-import app.remote.user.PellaRexDataSource
-import app.remote.user.RemoteUserDataSourceImpl
-import app.remote.user.RemoteUserDataSourceV2Impl
-import app.remote.user.RemoteUserSettingsDataSource
-import app.remote.user.RemoteUserSettingsDataSourceImpl
-import app.remote.user.UserProfileDataSource
-import app.remote.user.WebImageUploadDataSource
-import app.remote.user.WebImageUploadDataSourceImpl
 import app.editprofile2.EditProfileViewModel
 import app.editprofile2.EditProfileViewModelImpl
 import app.editprofile2.EditProfileViewModelImplV2
@@ -52,12 +34,6 @@ import login.dialog.LoginDialogImpl
 import org.koin.android.ext.koin.androidContext
 import user.state.UserStateManager
 import user.state.UserStateManagerImpl
-import app.user.roles.UserRoleSource
-import app.user.roles.UserRoleSourceImpl
-import app.usersettings.password.ChangePasswordUseCase
-import app.usersettings.password.ChangePasswordUseCaseImpl
-import app.usersettings.unlink.UnlinkAccountUseCase
-import app.usersettings.unlink.UnlinkAccountUseCaseImpl
 import auth.RegisterUserUseCase
 import auth.RegisterUserUseCaseImpl
 import auth.remote.RemoteAuthRepository
@@ -66,13 +42,9 @@ import auth2.RegistrationValidatorImpl
 import citysearch.ui.CityListAdapter
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
-import deleteaccount.DeleteUserAccountUseCase
-import deleteaccount.DeleteUserAccountUseCaseImpl
 import emailvalidation.ValidateEmailUseCase
 import emailvalidation.ValidateEmailUseCaseImpl
 import keyboard.KeyboardDetector
-import linkaccount.LinkAccountUseCase
-import linkaccount.LinkAccountUseCaseImpl
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStoreImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -82,27 +54,17 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import password.CheckPasswordUseCase
 import password.CheckPasswordUseCaseImpl
-import provider.UserProviderImpl
 import repository.AuthRepository
 import resources.StringResources
-import user.UserProvider
-import user.email.EditEmailUseCase
-import user.email.EditEmailUseCaseImpl
-import user.settings.ChangeCommunitySettingsUseCase
-import user.settings.ChangeUserCommunitySettingsUseCaseImpl
-import user.settings2.UserSettingsQuery
-import user.settings2.UserSettingsUseCase
-import userprofile.GetUserProfileUseCaseImpl
-import userprofile.UserProfileUseCase
-import app.auth4.CookieStore as WebCookies
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore as OnboardingCookieStore
 
 /**
  * The account part's modules as the app's start builds them: the hosts from the environment
  * settings (a subdomain, or a whole origin) else the production subdomains. The account classes of
- * `sdk/di/SdkModule.kt`, `app/di11` and
+ * `sdk/di/SdkModule.kt` and
  * `app/di/AppModules.kt` are bound here as those files bind them (the files also name classes of
- * other areas that are in no file yet).
+ * other areas that are in no file yet); app/di11's module, loaded by the app's start, binds the
+ * user's data layer.
  */
 fun accountModules(context: Context): List<Module> {
     val domain = startDomainConfig(context)
@@ -112,7 +74,7 @@ fun accountModules(context: Context): List<Module> {
     val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
     return listOf(
         authModule(appUsersUrl, WebSettings.getDefaultUserAgent(context), isInternetAvailable),
-        userModule(domain.webBaseUrl, lazy { domain.coreUrl }, "${domain.userUrl}/", isInternetAvailable),
+        userModule(),
         app.di12.createAppModule(versionName),
         onboardingModule(domain.webBaseUrl, isInternetAvailable),
         networkModule(appUsersUrl, isInternetAvailable),
@@ -141,27 +103,8 @@ fun authModule(apiUrl: String, userAgent: String?, isInternetAvailable: () -> Bo
     }
 }
 
-/** The user's profile, settings and menu data (app/di11; the settings screen's view model: app/di4). */
-fun userModule(rootUrl: String, coreApiUrl: Lazy<String>, userApiUrl: String, isInternetAvailable: () -> Boolean): Module = module {
-    single { MoreMenuRemoteSource(get(), rootUrl, isInternetAvailable) } bind MoreMenuDataSource::class
-    single { RemoteUserDataSourceImpl(get(), coreApiUrl, isInternetAvailable) } bind PellaRexDataSource::class
-    single { RemoteUserSettingsDataSourceImpl(get(), userApiUrl, isInternetAvailable) } bind RemoteUserSettingsDataSource::class
-    single { RemoteUserDataSourceV2Impl(get(), userApiUrl, isInternetAvailable) } bind UserProfileDataSource::class
-    single { WebImageUploadDataSourceImpl(get(), rootUrl) } bind WebImageUploadDataSource::class
-    single { UserRepositoryImpl(get()) } bind UserProfileRepository::class
-    single { UserRepositoryV2Impl(get()) } bind UserProfileRepositoryV2::class
-    single { UserSettingsRepositoryImpl(get()) } bind CommunitySettingsRepository::class
-    single { UserRoleSourceImpl(get(), lazy { false }) } bind UserRoleSource::class
-    single { GetUserProfileUseCaseImpl(get(), get()) } bind UserProfileUseCase::class
-    single { UserSettingsUseCase(get()) } bind UserSettingsQuery::class
-    single { ChangeUserCommunitySettingsUseCaseImpl(get()) } bind ChangeCommunitySettingsUseCase::class
-    single { EditEmailUseCaseImpl(get()) } bind EditEmailUseCase::class
-    single { ChangePasswordUseCaseImpl(get()) } bind ChangePasswordUseCase::class
-    single { UnlinkAccountUseCaseImpl(get()) } bind UnlinkAccountUseCase::class
-    factory { DeleteUserAccountUseCaseImpl(get()) } bind DeleteUserAccountUseCase::class
-    factory { LinkAccountUseCaseImpl(get()) } bind LinkAccountUseCase::class
-    single { WebCookieStore(CookieManager.getInstance(), get()) } bind WebCookies::class
-    single { UserProviderImpl() } bind UserProvider::class
+/** The profile save and the edit-profile view models (the user's data layer: app/di11; the settings screen's view model: app/di4). */
+fun userModule(): Module = module {
     factory { SaveUserProfileUseCaseImpl(get()) } bind SaveUserProfileUseCase::class
     viewModel {
         EditProfileViewModelImpl(get(), get(), get(), get(), get<FeatureFlags>().isAppTrackingEnabled)

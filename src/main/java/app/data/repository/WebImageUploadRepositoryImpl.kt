@@ -15,6 +15,6 @@ class WebImageUploadRepositoryImpl(
      * forwarded as given.
      */
     override suspend fun uploadImage(file: File, type: String, id: String): WebImageUploadResponse {
-        return convert(remoteDataSource.uploadImage(file, type, id), WebImageUploadResponse::class)
+        return remoteDataSource.uploadImage(file, type, id).convert(WebImageUploadResponse::class)
     }
 }

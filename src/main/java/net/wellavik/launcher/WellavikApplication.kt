@@ -62,12 +62,12 @@ open class WellavikApplication : Application() {
             "Authorization", app.requestheaders.RequestHeaders.BasicAuthSource.buildBasicAuth(), chat.state.MessageFlags::class.java,
         ),
         webview.webViewModule,
-        notifications.di.notificationsSettingsModule(this),
         messages.messagesTabModule,
         app.chat.view.chatViewModule,
         app.di.selmenix.selmeNixModule,
         app.di4.createModule(core.di.startDomainConfig(this)),
         accessibility.di.editCoupleProfileModule,
         core.di.networkManager(this).let { network -> app.di13.createApiModule("${core.di.startDomainConfig(this).coreUrl}/") { network.isInternetAvailable } },
+        core.di.networkManager(this).let { network -> core.di.startDomainConfig(this).let { domain -> app.di11.createAppModule(domain.webBaseUrl, lazy { domain.coreUrl }, "${domain.userUrl}/", lazy { false }) { network.isInternetAvailable } } },
     )
 }

@@ -16,6 +16,7 @@ import androidx.lifecycle.coroutineScope
 import app.card.state.HomeScreenViewModel as AppViewModel
 import app.card.state.BaseDialogFragment
 import app.countdown.HomeScreenViewModel
+import app.homescreen.vendorsearch.VendorSearchFragment
 import app.keyboard.SoftInputHandler
 import app.ui.gesture.BR
 import app.ui.gesture.LayoutIds
@@ -98,6 +99,12 @@ class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditPro
         }
         coupleViewModel.showConfirmDialogEvent.observe(this) { event ->
             event?.consume { showResetConfirmDialog() }
+        }
+        coupleViewModel.showVenuePickerEvent.observe(this) { event ->
+            event?.consume {
+                VendorSearchFragment.create(hscVM, VendorSearchFragment.ProfileSource.FROM_EDIT_PROFILE)
+                    .show(parentFragmentManager, VendorSearchFragment::class.java.simpleName)
+            }
         }
         coupleViewModel.hscVM.viewState.partnerRole.observe(this) { role ->
             val partner = role?.getRoleName()

@@ -2,6 +2,9 @@ package androidx.databinding
 
 import android.view.View
 import app.databinding.CountdownFormBindingImpl
+import app.homescreen.vendorsearch.VendorSearchFragmentBinding
+import app.homescreen.vendorsearch.VendorSearchRowBinding
+import app.homescreen.vendorsearch.VendorSearchViewAllBinding
 import net.wellavik.launcher.R
 
 /**
@@ -13,6 +16,9 @@ class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(bindingComponent: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
         when (layoutId) {
             R.layout.dialog_edit_profile -> CountdownFormBindingImpl(bindingComponent, view)
+            R.layout.fragment_vendor_search -> VendorSearchFragmentBinding(bindingComponent, view)
+            R.layout.item -> VendorSearchRowBinding(bindingComponent, view)
+            R.layout.view_all -> VendorSearchViewAllBinding(bindingComponent, view)
             else -> null
         }
 

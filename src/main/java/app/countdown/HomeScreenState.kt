@@ -56,6 +56,20 @@ class HomeScreenState {
     val venueCategoryIcon = MutableLiveData<String?>()
     val venueCategoryUrl = MutableLiveData<String?>()
 
+    // The venue picker's (app/homescreen/vendorsearch/VendorSearchViewModel.kt) names for the venue
+    // above: its pick and the venue's category, which it searches in.
+    val selectedVendor get() = selectedVenue
+    val categoryId get() = venueCategoryId
+    val categoryDescription get() = venueCategoryDescription
+    val categoryIcon get() = venueCategoryIcon
+    val categoryUrl get() = venueCategoryUrl
+
+    /** Closes the venue picker. */
+    val backEvent = MutableLiveData<OneShotEvent<Boolean>>()
+
+    /** The picker's venue category is to be edited on its page. */
+    val editProfileEvent = MutableLiveData<OneShotEvent<Boolean>>()
+
     // The card feed's header card (homecards/HomeCardsAdapter.kt) and its unread-messages card.
     val headerPhotoVisible = MutableLiveData(false)
     val headerTitle = MutableLiveData<String?>()

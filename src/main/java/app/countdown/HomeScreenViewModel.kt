@@ -20,8 +20,15 @@ class HomeScreenViewModel(val viewState: HomeScreenState, private val countDownT
     /** The time left to (or since) the wedding, each second once a date is counted. */
     val countDown = MutableLiveData<CountDown>()
 
-    fun refreshHome(force: Boolean) {
+    fun refreshHome(force: Boolean = false) {
         refreshEvent.value = OneShotEvent(force)
+    }
+
+    /** A page the home is asked to open (the venue picker's links). */
+    val urlEvent = MutableLiveData<OneShotEvent<String?>>()
+
+    fun openUrl(url: String?) {
+        urlEvent.value = OneShotEvent(url)
     }
 
     /** The cover or an avatar tapped: the home screen picks its image. */

@@ -3,7 +3,7 @@ package app.vendorsearch
 import net.wellavik.data.network.models.homescreen.VendorSearchAddData
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchAddEntity
 import io.reactivex.rxjava3.core.Single
-import service.VendorSearchService
+import services.VendorSearchService
 import vendorsearch.mapper.VendorSearchAddMapper
 import io.reactivex.rxjava3.schedulers.Schedulers
 

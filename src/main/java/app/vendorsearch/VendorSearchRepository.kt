@@ -3,7 +3,7 @@ package app.vendorsearch
 import net.wellavik.data.network.models.homescreen.VendorSearchData
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchEntity
 import io.reactivex.rxjava3.core.Single
-import service.VendorSearchService
+import services.VendorSearchService
 import vendorsearch.mapper.VendorSearchMapper
 import io.reactivex.rxjava3.schedulers.Schedulers
 

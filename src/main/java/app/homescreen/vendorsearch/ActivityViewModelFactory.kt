@@ -4,6 +4,8 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import app.card.state.HomeScreenViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +16,9 @@ internal class ActivityViewModelFactory(
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any?)?,
+    private val parameters: ParametersDefinition?,
 ) : () -> HomeScreenViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): HomeScreenViewModel {
         // The owner is resolved on every invoke, so it must exist when the ViewModel is requested,
         // not when the factory is built.

@@ -2,6 +2,8 @@ package app.homescreen.vendorsearch
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
@@ -12,8 +14,9 @@ internal class FragmentViewModelFactory(
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any?)?,
+    private val parameters: ParametersDefinition?,
 ) : () -> VendorSearchViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): VendorSearchViewModel {
         // The owner is produced on every invoke, so it must be ready when the ViewModel is first
         // requested.

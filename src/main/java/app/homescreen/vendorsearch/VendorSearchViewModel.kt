@@ -4,7 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.card.state.BaseViewModel
-import app.countdown.HscViewModel
+import app.countdown.HomeScreenViewModel
 import app.homescreen.vendorsearch.VendorSearchFragment.ProfileSource
 import app.liveupdates.ActionList
 import app.liveupdates.NonNullLiveData
@@ -27,9 +27,9 @@ class VendorSearchViewModel(
     private val getVendorsSearchUseCase: VendorSearchRepository,
     private val addVendorUseCase: VendorSearchAddRepository,
     private val updateProfileUseCase: ProfileUpdateRepository
-) : BaseViewModel(app), SearchTextListener.SearchTextCallback, VendorSearchAdapter.Listener {
+) : BaseViewModel(app), SearchTextListener.SearchTextCallback, VendorSearchAdapter.Handler {
 
-    lateinit var hscVM: HscViewModel
+    lateinit var hscVM: HomeScreenViewModel
 
     private val application: Application = app
     private var addVendorLink: String? = null

@@ -68,6 +68,7 @@ open class WellavikApplication : Application() {
         app.di.selmenix.selmeNixModule,
         app.di4.createModule(core.di.startDomainConfig(this)),
         accessibility.di.editCoupleProfileModule,
+        app.homescreen.vendorsearch.vendorSearchModule,
         core.di.networkManager(this).let { network -> app.di13.createApiModule("${core.di.startDomainConfig(this).coreUrl}/") { network.isInternetAvailable } },
     )
 }

@@ -25,6 +25,8 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         var endTime: String? = null,
         var venueId: String? = null,
         var venueListed: Boolean? = null,
+        /** The venues' category of the directory, in which the profile's venue picker searches. */
+        var venueCategoryId: Int? = null,
     )
 
     /** A vendor of the couple's vendors manager. */
@@ -273,7 +275,9 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             "ownerName" to wedding.owner, "ownerRole" to wedding.ownerRole, "partnerName" to wedding.partner, "partnerRole" to wedding.partnerRole,
             "avatarPhotoOwner" to avatar(1, wedding.owner, avatarPhotos["owner"]),
             "avatarPhotoPartner" to avatar(2, wedding.partner, avatarPhotos["partner"]),
-            "vendor" to wedding.venueName?.let { mapOf("name" to it, "id" to wedding.venueId, "listed" to wedding.venueListed) },
+            "vendor" to (if (wedding.venueName == null && wedding.venueCategoryId == null) null else mapOf(
+                "name" to wedding.venueName, "id" to wedding.venueId, "listed" to wedding.venueListed, "categoryId" to wedding.venueCategoryId,
+            )),
         ),
     )
 

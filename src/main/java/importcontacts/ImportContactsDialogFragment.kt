@@ -46,8 +46,8 @@ import app.messages.viewmodel.MessagesViewState
 import lanmerex.ImportContactsView
 import lanmerex.ImportContactsViewModel
 
-import importmodel.ImportAction
-import importmodel.ImportContactsError
+import contactsimport.ContactsImportErrors
+import contactsimport.ImportContactsState
 
 internal class ImportContactsDialogFragment :
   BaseDialogFragment() {
@@ -68,7 +68,7 @@ internal class ImportContactsDialogFragment :
 
   private val lazyAppBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
   override fun isExpanded(): Boolean = isImporting
-  override fun getAppBarLayout(): AppBarLayout? = lazyAppBarLayout
+  override val appBarLayout: AppBarLayout? get() = lazyAppBarLayout
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
     ImportContactsBinding.inflate(inflater, container, false).also { binding = it }.root
@@ -92,8 +92,8 @@ internal class ImportContactsDialogFragment :
   }
 
   private fun observeViewModel() {
-    presenter.observeViewState().observe(this, { render(it) })
-    importViewModel.observeJsonList().observe(this, { it?.consume(::handleImportedContacts) })
+    presenter.getViewState().observe(this, { render(it) })
+    importViewModel.jsonList.observe(this, { it?.consume(::handleImportedContacts) })
   }
 
   /**
@@ -107,7 +107,7 @@ internal class ImportContactsDialogFragment :
       errorView.hide()
     }
     when (viewState) {
-      is ViewState.Content<*> -> (viewState.value as? ImportAction)?.apply { handleAction(this) }
+      is ViewState.Content<*> -> (viewState.value as? ImportContactsState)?.apply { handleAction(this) }
       is ViewState.Error -> showError(viewState.error)
       else -> Unit
     }
@@ -154,8 +154,8 @@ internal class ImportContactsDialogFragment :
    * An ImportFailure only shows a snackbar and keeps the list visible. Any other error replaces
    * the list with the error view, and noInternet selects which error it shows.
    */
-  private fun showError(throwable: Throwable) {
-    if (throwable is ImportContactsError.ImportFailure) {
+  private fun showError(throwable: Throwable?) {
+    if (throwable is ContactsImportErrors.ImportFailure) {
       showSnackbar(R.string.import_contacts_error)
     } else {
       binding?.rvContacts?.gone()
@@ -165,10 +165,10 @@ internal class ImportContactsDialogFragment :
     }
   }
 
-  private fun handleAction(action: ImportAction) {
+  private fun handleAction(action: ImportContactsState) {
     when (action) {
-      is ImportAction.Refresh -> notifyDataChanged()
-      is ImportAction.Done -> onDoneClicked()
+      is ImportContactsState.Parsed -> notifyDataChanged()
+      is ImportContactsState.Imported -> onDoneClicked()
     }
   }
 
@@ -210,7 +210,7 @@ internal class ImportContactsDialogFragment :
 
   private fun setupToolbar(binding: ImportContactsBinding) {
     with(binding.toolbar) {
-      this@ImportContactsDialogFragment.initToolbar(this, null, { dismiss() })
+      prepareDefault(null, { dismiss() })
       updateTitle()
       // Import starts disabled because nothing is selected yet.
       enableMenuItem(R.id.action_import, false, R.color.black_60, R.color.GS800)
@@ -252,7 +252,7 @@ internal class ImportContactsDialogFragment :
       if (ContextCompat.checkSelfPermission(it, Manifest.permission.READ_CONTACTS) != PERMISSION_GRANTED) {
         ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.READ_CONTACTS), 0)
       } else {
-        importViewModel.observeSortFlag().postValue(OneShotEvent(true))
+        importViewModel.sortFlag.postValue(OneShotEvent(true))
       }
     }
   }

@@ -21,6 +21,7 @@ import app.usecase.importguest.ImportGuestUseCase
 import app.usecase.importguest.ImportGuestUseCaseImpl
 import lanmerex.ImportContactsView
 import lanmerex.ImportContactsViewModel
+import net.wellavik.launcher.utils.ContactsExporter
 import app.invitation.upload.InvitationImageUploader
 import guest.rsvp.template.InvitationTemplateSaver
 import guest.rsvp.template.InvitationTemplateSaverImpl
@@ -190,6 +191,7 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     factory { (isEditable: Boolean) -> EventFormSettingsAdapter(isEditable) }
     viewModel { (eventId: Int?) -> RsvpGuestPicker(eventId, get()) } bind RsvpGuestList::class
     viewModel { (eventId: Int) -> ImportContactsViewModel(eventId, get()) } bind ImportContactsView::class
+    single { ContactsExporter(get(), get()) }
     viewModel { InvitationEditViewModel(get(), get(), get()) } bind InvitationEditActions::class
     viewModel { (templateId: Int?, input: SendInvitationInput) ->
         InvitationViewModel(templateId, input, get(), get())

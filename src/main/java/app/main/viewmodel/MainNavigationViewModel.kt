@@ -218,7 +218,7 @@ class MainNavigationViewModel(
         send(LauncherAction.ShareContent(dialogTitle, type, textToShare, subject))
     override fun openConcierge(javascript: String?, conciergeAvatar: String?) = send(LauncherAction.ReloadChatDialog(false))
     override fun onDiscussionClicked() = send(LauncherAction.OpenSettings)
-    override fun handleJsonArray(jsonArray: JSONArray?) = Unit
+    override fun handleJsonArray(jsonArray: JSONArray?) = get<app.messages.viewmodel.MessagesViewState>().jsonList.postValue(app.ui.feedback.OneShotEvent(jsonArray))
     override fun setContacts(contacts: JSONArray?) = Unit
 
     // Session

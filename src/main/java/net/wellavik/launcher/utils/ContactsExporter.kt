@@ -3,7 +3,7 @@ package net.wellavik.launcher.utils
 import android.content.ContentResolver
 import android.content.Context
 import android.provider.ContactsContract
-import config.EndpointsConfig
+import app.domain.DomainConfig
 import encoding.StringEncoder
 import java.util.Locale
 import org.json.JSONArray
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.core.SingleEmitter
  */
 class ContactsExporter(
     private val appContext: Context,
-    private val endpointsConfig: EndpointsConfig
+    private val endpointsConfig: DomainConfig
 ) {
 
     private class PhoneEntry(
@@ -128,7 +128,7 @@ class ContactsExporter(
                 put("name", StringEncoder.encode(name))
                 // Locale.ROOT keeps lowercasing the same on every device locale, for example for
                 // "I" under Turkish rules.
-                put("email", email?.toLowerCase(Locale.ROOT))
+                put("email", email?.lowercase(Locale.ROOT))
                 put("phone", phone)
                 put("address", address)
             }

@@ -61,6 +61,8 @@ import flags.FeatureFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.net.URL
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 
 /**
  * The main screen's view model while the full one (MainViewModelImpl) is out of the build: it
@@ -237,7 +239,8 @@ class MainNavigationViewModel(
     private val chatBubble: ConversationView by lazy {
         get<ConversationView> { parametersOf(view) }.also { it.setMainViewModel(this) }
     }
-    override val webNavigator: MoreMenuPanel? get() = null
+    /** The screen's more menu panel. */
+    override val webNavigator: MoreMenuPanel? get() = (view as? MainActivity)?.menuController
 
     override fun onLogoutChanged(logout: Boolean) {
         // On logout the secondary deep fragments are removed and the home tab is shown before any
@@ -302,6 +305,23 @@ class MainNavigationViewModel(
     override fun attachView(context: Context) {
         view = context
         observeJavascriptConsent(context)
+        restartActivity()
+        loadMoreMenuUser()
+    }
+
+    /** The more menu's load: its user goes to the header, and a forced open shows the panel once the menu is there. */
+    private fun loadMoreMenuUser() {
+        webNavigator!!.setMoreMenuCallbacks({ user -> updateMoreMenuUser(user) }, { webNavigator!!.expandPanel() })
+    }
+
+    /**
+     * A more menu link opens in the current tab when the new navigation is on, else in tab 0; its
+     * label is tracked after the URL is opened, and only when it is not empty.
+     */
+    private fun trackMoreMenuUrl(text: String?, label: String?) = text?.let { url ->
+        val currentTabIndex = navigationController.currentIndex.takeIf { get<FeatureFlags>().isNavigationV2Enabled }
+        handleNewUrl(url, currentTabIndex ?: DEFAULT_TOP_TAB, UrlSource.MORE_MENU)
+        label?.takeIf { it.isNotEmpty() }?.let { get<AnalyticsUtils>().trackInWebView(it) }
     }
 
     /** The consent script goes to the page on screen, while the screen lives; one that comes while no page is on screen is dropped. */
@@ -403,7 +423,18 @@ class MainNavigationViewModel(
     private lateinit var downloadResultListener: DownloadHelper.LoadingState
     override fun getAppMenuEntry(): DownloadHelper.LoadingState = downloadResultListener
     override fun onHomeReset() = Unit
-    override fun restartActivity() = Unit
+    /**
+     * The more menu's handlers: a link item opens through [trackMoreMenuUrl]; a chat item's session
+     * reset (the chat bubble's clearChat/setStatus, in no class) is not ported.
+     */
+    override fun restartActivity() {
+        webNavigator!!.setLinkHandlers(
+            { navigationController.currentScreen as? WebViewScreen },
+            { url, title -> trackMoreMenuUrl(url, title) },
+            { _, _ -> }
+        )
+        webNavigator!!.closeMenu()
+    }
     override fun setLoaderVisible(visible: Boolean) = Unit
     override fun observeSessionState(observer: Observable<SessionState>) = Unit
     override fun getUserSession(): Fragment = navigationController.currentScreen as Fragment
@@ -462,5 +493,6 @@ class MainNavigationViewModel(
     private companion object {
         const val TAB_INDEX = "MainNavigationViewModel.tabIndex"
         const val INBOX_TAB = 2
+        const val DEFAULT_TOP_TAB = 0
     }
 }

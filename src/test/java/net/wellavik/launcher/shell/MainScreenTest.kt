@@ -138,4 +138,18 @@ class MainScreenTest {
         main.findViewById<android.view.View>(net.wellavik.launcher.R.id.rounded_image_view_pusher).performClick()
         waitUntil { main.currentBottomBarDialog()?.isShowing == true }
     }
+
+    @Test
+    fun theMoreMenuPanelShowsTheServersItemsAndALinkItemOpensInTheTab() {
+        val main = openMainFromLauncher()
+        waitUntil { main.menuItems.expandableListAdapter != null }
+
+        // The tools group, the vendors page, the login page and the photos app, under the user header.
+        assertEquals(4, main.menuItems.expandableListAdapter.groupCount)
+        main.menuController.expandPanel()
+        main.menuItems.performItemClick(main.menuItems, main.menuItems.headerViewsCount + 1, 0)
+        val webView = (tabs.getRootScreenOfTab(0) as WebViewFragment).getWebView()!!
+        waitUntil { shadowOf(webView).lastLoadedUrl?.endsWith("/vendors") == true }
+        assertEquals(PanelState.COLLAPSED, main.slidingPanel.panelState)
+    }
 }

@@ -171,8 +171,6 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import user.UserProvider
 import dialogs.InputDialog
 import flags.FeatureFlags
-import feedback.FeedbackMessage
-import feedback.FeedbackType
 import app.home.HomeViewModel
 import net.wellavik.launcher.models.MoreMenu
 import app.launcher.action.UrlSource
@@ -263,7 +261,6 @@ import app.messages.viewmodel.MessagesViewState
 import app.pusher.PusherUserManager
 import appupdate.AppUpdateViewModelContract
 import dialogs.DialogQueue
-import feedback.AlertsViewModel
 import obnevio.AppearancePolicy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import session.SessionTracker
@@ -488,8 +485,8 @@ class MainActivity : AppCompatActivity(),
                     parent = toastContainer,
                     type =
                         GPToastType.Custom(
-                            color(toastConfig.backgroundColor),
-                            color(toastConfig.contentColor),
+                            toastConfig.backgroundColor,
+                            toastConfig.contentColor,
                             toastConfig.iconResId,
                             toastConfig.fullWidth
                         ),
@@ -517,8 +514,8 @@ class MainActivity : AppCompatActivity(),
                     parent = toastContainer,
                     type =
                         GPToastType.Custom(
-                            color(toastConfig.backgroundColor),
-                            color(toastConfig.contentColor),
+                            toastConfig.backgroundColor,
+                            toastConfig.contentColor,
                             toastConfig.iconResId
                         ),
                     message = toastConfig.message,
@@ -1757,6 +1754,8 @@ class MainActivity : AppCompatActivity(),
         }
         // A login or logout the session saw: (logout, calledAtAppStart).
         inboxViewModel.loadedPair.observe(this) { event -> event.consume { handleReloadPair(this@MainActivity, Pair(first == true, second == true)) } }
+        // The alerts the screen's pages and dialogs post (the inbox's, the profile dialog's custom alert) show in the toast view.
+        inboxViewModel.modelState.observe(this) { observeToastEvent(this, it) }
 
         // These screen streams are subscribed only for a logged-in session. Work runs on io and
         // callbacks run on the main thread. The subscriptions belong to navigator.compositeDisposable and
@@ -2706,8 +2705,6 @@ class MainActivity : AppCompatActivity(),
 
     private val mediaViewModel: MediaViewModel by lazy { ViewModelProvider(this)[MediaViewModel::class.java] }
 
-    private val alertsViewModel: AlertsViewModel by lazy { ViewModelProvider(this)[AlertsViewModel::class.java] }
-
     override val appearancePolicy: AppearancePolicy by inject()
 
     private val appUpdate: AppUpdateViewModelContract by inject()
@@ -3129,14 +3126,14 @@ class MainActivity : AppCompatActivity(),
             // The profile dialog is dismissed before the alert is posted. The alert is wrapped in
             // an Event so observers show it once.
             dialog.dismiss()
-            val message = FeedbackMessage(
-                FeedbackType.CUSTOM,
+            val message = ToastConfig(
+                ToastType.CUSTOM,
                 R.color.custom_alert_background,
                 R.color.custom_alert_text,
                 0,
                 activity.getString(R.string.custom_alert_message)
             )
-            activity.alertsViewModel.customAlert.value = OneShotEvent(message)
+            activity.inboxViewModel.modelState.value = OneShotEvent(message)
         }
 
         // Drops the system insets so the content is laid out without padding
@@ -4053,9 +4050,9 @@ class MainActivity : AppCompatActivity(),
         }
 
         @JvmStatic
-        private fun observeToastEvent(activity: MainActivity, event: OneShotEvent<ToastConfig>) {
+        private fun observeToastEvent(activity: MainActivity, event: OneShotEvent<ToastConfig?>) {
             event.consume {
-                activity.onToastEvent(this)
+                this?.let(activity::onToastEvent)
             }
         }
 

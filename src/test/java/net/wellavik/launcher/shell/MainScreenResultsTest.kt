@@ -1,0 +1,76 @@
+package net.wellavik.launcher.shell
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.ViewGroup
+import android.widget.TextView
+import app.domain.DomainConfig
+import app.dalrerio.PlannerNavigationController
+import app.vendors.location.WebViewFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import core.all
+import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import profile.ProfileDialogFragment
+
+/** What the main screen does with the results it gets back: activity results, permissions, alerts. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenResultsTest {
+
+    @Before
+    fun setUp() = giveDeviceId()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
+
+    private val tabs get() = GlobalContext.get().get<PlannerNavigationController>()
+
+    @Test
+    fun aVendorDetailResultOpensItsPageOnTheCurrentTab() {
+        val main = openMainFromLauncher()
+        val detail = GlobalContext.get().get<DomainConfig>().baseUrl + "/vendors/detail-1"
+        val result = Intent("native_detail").putExtra("detail", detail)
+
+        shadowOf(main).callOnActivityResult(11111, Activity.RESULT_OK, result)
+        // The page opens on tab 0, above the tab's own page (the pages add their no-chat flag).
+        waitUntil { (tabs.mainTabsWithContent[0].last() as? WebViewFragment)?.getWebView()?.let { shadowOf(it).lastLoadedUrl }?.startsWith(detail) == true }
+        assertEquals(0, tabs.currentIndex)
+
+        // A cancelled result is ignored.
+        shadowOf(main).callOnActivityResult(11111, Activity.RESULT_CANCELED, Intent("native_detail").putExtra("detail", "$detail-2"))
+        assertEquals(2, tabs.mainTabsWithContent[0].size)
+    }
+
+    @Test
+    fun aDeniedCallPermissionShowsTheDeniedToast() {
+        val main = openMainFromLauncher()
+        main.onRequestPermissionsResult(40, arrayOf(Manifest.permission.CALL_PHONE), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(main.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theProfileDialogsCustomAlertShowsInTheToastView() {
+        val main = openMainFromLauncher()
+        MainActivity.showProfileDialog(main)
+        waitUntil { main.supportFragmentManager.findFragmentByTag(ProfileDialogFragment::class.java.name) != null }
+
+        (main.supportFragmentManager.findFragmentByTag(ProfileDialogFragment::class.java.name) as ProfileDialogFragment).showAlert()
+        val message = main.getString(R.string.custom_alert_message)
+        waitUntil { main.findViewById<ViewGroup>(R.id.toast_view).all<TextView>().any { it.text == message } }
+    }
+}

@@ -61,6 +61,7 @@ import flags.FeatureFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.net.URL
+import net.wellavik.launcher.R
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 
@@ -480,7 +481,17 @@ class MainNavigationViewModel(
     override fun createWebViewFragmentInNativePart(url: String?, tab: Int, isLastScreenNative: Boolean, calledFromPlanningTools: Boolean, doSilently: Boolean) {
         url?.let { send(LauncherAction.CreateWebViewFragmentInNativePart(it, tab, isLastScreenNative, calledFromPlanningTools, doSilently)) }
     }
-    override fun getVendorFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int) = VendorsFragment()
+    /** The vendors of a group and sector, or of a directory URL, stacked on the tab (the filter results, the router's vendor rules). */
+    override fun getVendorFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int): VendorsFragment {
+        // A null title becomes "". The list offers its filters (the full view model's flag for it, showFilters(), is in no class).
+        val vendorsFragment = VendorsFragment.newInstance(title.orEmpty(), groupId, sectorId, deepLink, context.getString(R.string.vendors), true)
+        navigationController.addDeepScreen(
+            vendorsFragment,
+            tabIndex,
+            "vendorsFragment"
+        )
+        return vendorsFragment
+    }
 
     /** The main screen's start sets up the store's alternative billing when its remote flag is on, off the main thread. */
     private fun initAlternativeBilling(context: Context) {

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import profile.ProfileDialogFragment
+import search.VendorsFragment
 
 /** What the main screen does with the results it gets back: activity results, permissions, alerts. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,17 @@ class MainScreenResultsTest {
 
         // A cancelled result is ignored.
         shadowOf(main).callOnActivityResult(11111, Activity.RESULT_CANCELED, Intent("native_detail").putExtra("detail", "$detail-2"))
+        assertEquals(2, tabs.mainTabsWithContent[0].size)
+    }
+
+    @Test
+    fun aVendorFilterResultOpensTheGroupsVendorsOnTheCurrentTab() {
+        openMainFromLauncher().let { main ->
+            val result = Intent().putExtra("title", "Photographers").putExtra("groupId", "1").putExtra("sectorId", "2")
+                .putExtra("result", hashMapOf("price" to "2"))
+            shadowOf(main).callOnActivityResult(22222, Activity.RESULT_OK, result)
+        }
+        waitUntil { tabs.currentScreen is VendorsFragment }
         assertEquals(2, tabs.mainTabsWithContent[0].size)
     }
 

@@ -68,10 +68,11 @@ import nordebex.ShareNordeBexEntity
 import registry.card.RegistryCardViewModel
 import net.wellavik.launcher.R
 import review.ReviewCard
-import app.reviewapp.card.ReviewAppCardViewModel
+import dresses.viewmodel.DressesLoader as ReviewAppCardViewModel
 import tools.stats.QuaneLixLoader
 import app.tools.stats.ItemAction
 import app.tracking.TrackingParams2
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.getMap
 import app.ui.review.ReviewCardViewModel
 import vendor.search.SearchedVendorCategory
 import vendor.search.SearchedVendorEntity
@@ -83,7 +84,7 @@ import app.vendors.card.PelraNixCardViewModel
 import app.vendors.entity.CardEntity
 import app.viewmodel.card.MyVendorCardViewModel
 import app.viewmodel.state.StatefulViewModel
-import website.WebsiteEntity2
+import website.WebsiteEntity
 import website.WebsiteItemEntity
 import websites.card.WebsitesCardViewModel
 import app.wedding.sharerealwedding.ShareNordeBexViewModel
@@ -264,9 +265,9 @@ class  HomeCardsAdapter(
                 // skipped on its own if its value is missing.
                 holder.onTapAction = {
                     shop
-                        ?.tracking
-                        ?.data
-                        ?.webViewEvent
+                        ?.buttonClickTracking
+                        ?.click
+                        ?.javascript
                         ?.let {
                             analyticsUtils.trackInWebView(it)
                         }
@@ -281,26 +282,26 @@ class  HomeCardsAdapter(
                 holder.state = checkListCardViewModel.state.value?.value ?: ScreenState.Initial
                 holder.onClick = { refreshCheckListCard() }
                 if (checklist != null) {
-                    holder.controller.release()
+                    holder.getStateHolder().release()
                     holder.bindChecklist(checklist)
                     holder.setOnTitleChanged {
                         openUrlWithAltTracking(checklist.actionUrl, config.trackingEvents.checklist)
                     }
-                    // The tracking origin is chosen before toggleItem runs. Highlighted cards
-                    // report checklistHighlighted and all others report checklist.
+                    // The tracking origin is chosen before toggleItem runs. A signed-in user's
+                    // tap reports completeChecklist and all others report checklist.
                     holder.setOnTaskChanged { item ->
                         onItemIdClickListener?.invoke(item.id.toString())
                         val tracking = config.trackingEvents
                         sharedViewModel.trackingOrigin.postValue(
-                            tracking.completeChecklist.takeIf { holder.isHighlighted.value == true }
+                            tracking.completeChecklist.takeIf { holder.getIsUserLogged().value == true }
                                 ?: tracking.checklist
                         )
                         checkListCardViewModel.updateItem(item)
                     }
-                    // When the card is not highlighted, the tapped link is ignored: the card's own
+                    // When the user is not signed in, the tapped link is ignored: the card's own
                     // URL opens instead, with no new tracking origin.
                     holder.setOnTaskTitleChanged { url ->
-                        if (holder.isHighlighted.value == true) {
+                        if (holder.getIsUserLogged().value == true) {
                             openUrlWithAltTracking(url, config.trackingEvents.checklist)
                         } else {
                             openUrlWithAltTracking(checklist.actionUrl)
@@ -313,17 +314,17 @@ class  HomeCardsAdapter(
                 val guestList = guestListCardViewModel.resultLiveData.value?.value
                 holder.setState(guestListCardViewModel.state.value?.value ?: ScreenState.Initial)
                 holder.setOnRetry { refreshGuestListCard() }
-                guestList?.let { holder.bind(it, config.settings) }
+                guestList?.let { holder.bind(it, config.isRetina) }
                 holder.setOnClick {
                     guestList
-                        ?.tracking
-                        ?.data
-                        ?.webViewEvent
+                        ?.linkClickTracking
+                        ?.click
+                        ?.javascript
                         ?.let {
                             analyticsUtils.trackInWebView(it)
                         }
                     guestList
-                        ?.url
+                        ?.linkUrl
                         ?.let { openUrlWithTracking(it) }
                 }
             }
@@ -389,8 +390,8 @@ class  HomeCardsAdapter(
                 holder.onActionClick = {
                     reviewApp
                         ?.primaryTracking
-                        ?.data
-                        ?.webViewEvent
+                        ?.click
+                        ?.javascript
                         ?.let {
                             analyticsUtils.trackInWebView(it)
                         }
@@ -399,8 +400,8 @@ class  HomeCardsAdapter(
                 holder.onTitleClick = {
                     reviewApp
                         ?.secondaryTracking
-                        ?.data
-                        ?.webViewEvent
+                        ?.click
+                        ?.javascript
                         ?.let {
                             analyticsUtils.trackInWebView(it)
                         }
@@ -414,7 +415,7 @@ class  HomeCardsAdapter(
                 holder.onClick = { refreshPrileVo() }
                 deals?.let { holder.bindSection(it) }
                 holder.actionClickListener = { onPrileVoClick(deals) }
-                holder.setOnPositionChanged { newPosition -> onDealsPositionChanged(newPosition) }
+                holder.itemClickListener = { newPosition -> onDealsPositionChanged(newPosition) }
             }
             is HomeCardHolder -> {
                 holdersByViewModel[guestsAppCardViewModel] = holder
@@ -623,19 +624,20 @@ class  HomeCardsAdapter(
     private fun onGuestsAppCardClick(feedbackShown: Boolean, guests: GuestsAppEntity?) {
         if (feedbackShown) {
             guests
-                ?.tracking
-                ?.data
-                ?.webViewEvent
+                ?.linkClickTracking
+                ?.getMap()
+                ?.click
+                ?.javascript
                 ?.let {
                     analyticsUtils.trackInWebView(it)
                 }
             guests
-                ?.url
+                ?.linkUrl
                 ?.let { openUrlWithTracking(it) }
         }
         else {
             guests
-                ?.url
+                ?.linkUrl
                 ?.let {
                     openUrlWithTracking(
                         url = it,
@@ -647,14 +649,14 @@ class  HomeCardsAdapter(
 
     private fun onPrileVoClick(deals: DealsEntity?) {
         deals
-            ?.url
+            ?.linkUrl
             ?.let { openUrlWithTracking(it) }
     }
 
     // The carousel origin is posted on every position change, even when nothing is opened.
     private fun onDealsPositionChanged(position: Int) {
         sharedViewModel.trackingOrigin.postValue(config.trackingEvents.dealOptIn)
-        prileVoViewModel.setCurrentPosition(position)
+        prileVoViewModel.loadDeal(position)
     }
 
     private fun onNordeBexClick(nordeBex: ShareNordeBexEntity?) {
@@ -668,24 +670,24 @@ class  HomeCardsAdapter(
     // The rating is appended as Kotlin prints a Float. A ratingUrl of "r?score=" with rating 3.5
     // opens "r?score=3.5", and a rating of 4 gives "r?score=4.0".
     private fun onReviewVendorRatingChanged(reviewVendor: ReviewCard?, rating: Float) {
-        reviewVendor?.ratingUrl?.let { openUrlWithTracking(url = it + rating) }
+        reviewVendor?.url?.let { openUrlWithTracking(url = it + rating) }
     }
 
-    private fun onWeddingWebsiteDetailsClick(website: WebsiteEntity2?) {
-        website?.detailsAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.trackingEvents.weddingWebsite) }
+    private fun onWeddingWebsiteDetailsClick(website: WebsiteEntity?) {
+        website?.editLink?.url?.let { openUrlWithTracking(url = it, trackingValue = config.trackingEvents.weddingWebsite) }
     }
 
-    private fun onWeddingWebsiteOpen(website: WebsiteEntity2?) {
-        website?.openAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.trackingEvents.weddingWebsite) }
+    private fun onWeddingWebsiteOpen(website: WebsiteEntity?) {
+        website?.link?.url?.let { openUrlWithTracking(url = it, trackingValue = config.trackingEvents.weddingWebsite) }
     }
 
-    private fun onWeddingWebsiteLinkClick(website: WebsiteEntity2?) {
-        website?.linkAction?.url?.let { openUrlWithTracking(url = it, trackingValue = config.trackingEvents.weddingWebsite) }
+    private fun onWeddingWebsiteLinkClick(website: WebsiteEntity?) {
+        website?.shareLink?.url?.let { openUrlWithTracking(url = it, trackingValue = config.trackingEvents.weddingWebsite) }
     }
 
     // The item's own URL wins over the card's open URL. If neither exists, nothing opens.
-    private fun onWeddingWebsiteItemClick(website: WebsiteEntity2?, item: WebsiteItemEntity) {
-        (item.action?.url ?: website?.openAction?.url)
+    private fun onWeddingWebsiteItemClick(website: WebsiteEntity?, item: WebsiteItemEntity) {
+        (item.link?.url ?: website?.link?.url)
             ?.let { openUrlWithTracking(url = it, trackingValue = config.trackingEvents.weddingWebsite) }
     }
 
@@ -711,9 +713,10 @@ class  HomeCardsAdapter(
 
             inbox
             ?.button
-            ?.tracking
-            ?.data
-            ?.webViewEvent
+            ?.trackingParams
+            ?.getMap()
+            ?.click
+            ?.javascript
             ?.let {
                 analyticsUtils.trackInWebView(it)
             }
@@ -734,10 +737,10 @@ class  HomeCardsAdapter(
             ?.let { openUrlWithTracking(it) }
 
         community
-            ?.button
-            ?.tracking
-            ?.data
-            ?.webViewEvent
+            ?.communityButton
+            ?.trackingParams
+            ?.click
+            ?.javascript
             ?.let { analyticsUtils.trackInWebView(it) }
     }
 
@@ -820,30 +823,25 @@ class  HomeCardsAdapter(
     private fun onCategoryClick(it: NorneVikVendorsViewModel, category: SearchedVendorCategory) {
         it.selected = category
         category
-            .tracking
-            ?.data
-            ?.webViewEvent
+            .trackingParams
+            ?.click
+            ?.javascript
             ?.let {
                 analyticsUtils.trackInWebView(it)
             }
         it.get(category.thumbId, category.categoryId)
     }
 
-    // Order is: web-view event, then the item's tracking value, then opening the URL with the
-    // vendor-details origin.
+    // Order is: web-view event, then opening the URL with the vendor-details origin (the items'
+    // tracking carries no tracking value for postTrackingValue).
     private fun onDetailsClick(item: SearchedVendorItemEntity) {
         item
-            .tracking
-            ?.data
-            ?.webViewEvent
+            .trackingParams
+            ?.click
+            ?.javascript
             ?.let {
                 analyticsUtils.trackInWebView(it)
             }
-        item
-            .tracking
-            ?.data
-            ?.trackingValue
-            ?.let(::postTrackingValue)
         openUrlWithTracking(item.url, config.trackingEvents.recommendationClick)
     }
 
@@ -854,11 +852,6 @@ class  HomeCardsAdapter(
 
     // Unlike onDetailsClick, no web-view event is sent here.
     private fun onRecommendedVendorDetailsClick(item: RecommendedVendorItemEntity) {
-        item
-            .tracking
-            ?.data
-            ?.trackingValue
-            ?.let(::postTrackingValue)
         openUrlWithTracking(item.url, config.trackingEvents.recommendationClick)
     }
 

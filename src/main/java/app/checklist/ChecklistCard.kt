@@ -72,9 +72,9 @@ internal class ChecklistCard(
 
     private fun getAdapter(): ChecklistAdapter = adapter.value
 
-    private fun getStateHolder(): SinglePermitSemaphore = stateHolder.value
+    fun getStateHolder(): SinglePermitSemaphore = stateHolder.value
 
-    private fun getIsUserLogged(): LiveData<Boolean> = isUserLogged
+    fun getIsUserLogged(): LiveData<Boolean> = isUserLogged
 
     private fun updateProgress(completed: Int, total: Int) {
         binding.apply {

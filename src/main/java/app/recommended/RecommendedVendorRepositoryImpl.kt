@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import service.RecommendedVendorService
 import io.reactivex.rxjava3.core.Single
 import app.vendor2.RecommendedVendorEntity
-import vendor.toVendorEntity
+import app.vendor2.toVendorEntity
 
 class RecommendedVendorRepositoryImpl(
 
@@ -20,12 +20,12 @@ class RecommendedVendorRepositoryImpl(
 
         recommendedService.getRecommendedVendor(
             thumbId, categoryId
-        ).subscribeOn(Schedulers.io()).map(::toVendorEntity)
+        ).subscribeOn(Schedulers.io()).map { it.toVendorEntity() }
 
     /**
      * Recommended vendors without any query, each mapped through toVendorEntity.
      */
     override fun source(): Single<RecommendedVendorEntity> =
 
-        recommendedService.pelraNix.subscribeOn(Schedulers.io()).map(::toVendorEntity)
+        recommendedService.pelraNix.subscribeOn(Schedulers.io()).map { it.toVendorEntity() }
 }

@@ -32,7 +32,7 @@ fun RecommendedVendorData.toVendorEntity() =
         actionUrl = this.response?.button?.url.orEmpty(),
         categories = this.response?.categories?.map { it.toCategoryEntity() } ?: arrayListOf(),
         items = this.response?.items?.map { it.toItemEntity() } ?: arrayListOf(),
-        cardShowTracking = this.response?.trackingParams?.show?.convert<GoogleAnalyticsEvent>()
+        cardShowTracking = this.response?.trackingParams?.show?.convert(GoogleAnalyticsEvent::class)
     )
 
 /**

@@ -18,7 +18,7 @@ data class GuestListCardViewModelImpl(
     GuestListCardViewModel,
     SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
-    override val result: MutableLiveData<OneShotEvent<GuestListEntity>> by lazy { MutableLiveData() }
+    override val resultLiveData: MutableLiveData<OneShotEvent<GuestListEntity>> by lazy { MutableLiveData() }
 
     override val state: MutableLiveData<OneShotEvent<ScreenState>> by lazy {
         // Set with value, not postValue, so the first reader sees Initial at once; this first read
@@ -34,7 +34,7 @@ data class GuestListCardViewModelImpl(
                     event.cardShowTracking?.javascript?.takeIf { it.isNotEmpty() }?.let {
                         analyticsUtils.trackInWebView(it)
                     }
-                    result.postValue(OneShotEvent(event))
+                    resultLiveData.postValue(OneShotEvent(event))
                     // postValue coalesces, so if this posts before the earlier state is
                     // dispatched, observers see only this one.
                     state.postValue(OneShotEvent(ScreenState.Loading))

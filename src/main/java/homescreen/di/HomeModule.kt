@@ -69,6 +69,17 @@ val homeModule: Module = module {
     viewModel { app.ui.review.ReviewCardViewModelImpl(get(), get()) } bind app.ui.review.ReviewCardViewModel::class
     // The app-review card's source (app/di2/AppModules.kt binds it as HomeContestRepository).
     single<home.contest.repository.ContestRepository> { home.contest.repository.ContestRepositoryImpl(get<HttpClient>().create(api.HomeApiService::class.java, homeApiUrl())) }
+    // The card feed's guest list, recommended vendors, app-review, registry and shared-wedding cards (homecards/HomeCardsAdapter.kt),
+    // on the home API, as app/di2/AppModules.kt binds them (the app-review card's view model is
+    // dresses.viewmodel.DressesViewModel, the feed's ReviewAppCardViewModel).
+    single<guestlist.usecase.GuestListUseCase> { guestlist.usecase.GuestListUseCaseImpl(get<HttpClient>().create(guestlist.usecase.GuestListApi::class.java, homeApiUrl())) }
+    viewModel { guestlist.card.GuestListCardViewModelImpl(get(), get()) } bind guestlist.card.GuestListCardViewModel::class
+    single<app.recommended.RecommendedVendorRepository> { app.recommended.RecommendedVendorRepositoryImpl(get<HttpClient>().create(service.RecommendedVendorService::class.java, homeApiUrl())) }
+    viewModel { app.vendors.card.PelraNixCardViewModelImpl(get(), get()) } bind app.vendors.card.PelraNixCardViewModel::class
+    viewModel { dresses.viewmodel.DressesViewModel(get(), get()) } bind dresses.viewmodel.DressesLoader::class
+    viewModel { registry.card.RegistryCardViewModelImpl(get(), get()) } bind registry.card.RegistryCardViewModel::class
+    single<app.nordebex.NordeBexShareRepository> { app.nordebex.NordeBexShareRepositoryImpl(get<HttpClient>().create(net.wellavik.data.network.services.NordeBexService::class.java, homeApiUrl())) }
+    viewModel { app.wedding.sharerealwedding.ShareNordeBexCardViewModelImpl(get(), get()) } bind app.wedding.sharerealwedding.ShareNordeBexViewModel::class
     // The home's activity-wide state, which its dialogs share (app/di/factories/ActivityViewModelProvider.kt).
     viewModel { app.card.state.HomeScreenViewModel() }
     // The wedding website creation form (website/creation/WebsiteCreationDialogFragment.kt), on the

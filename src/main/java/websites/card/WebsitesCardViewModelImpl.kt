@@ -28,8 +28,9 @@ data class WebsitesCardViewModelImpl(
             by lazy { createVisibilityLiveData() }
 
     override fun get() {
-        // Loading is posted before the request starts, so it comes ahead of Success2 or Error.
-        state.postValue(OneShotEvent(ScreenState.Loading))
+        // Success2 (the card's skeleton, as the other cards post it) comes before the request
+        // starts, ahead of Loading or Error.
+        state.postValue(OneShotEvent(ScreenState.Success2))
         useCase.source()
                 .subscribe(::onWebsiteLoaded, ::onLoadFailed)
                 .let { it.addTo(compositeDisposable) }
@@ -43,9 +44,10 @@ data class WebsitesCardViewModelImpl(
                 ?.takeIf { it.isNotEmpty() }
                 ?.run(analyticsUtils::trackInWebView)
 
-        // The result is posted before Success2, so the view has the data when it sees success.
+        // The result is posted before Loading (the card's content, as the skeleton holders show it),
+        // so the view has the data when it shows it.
         resultLiveData.postValue(OneShotEvent(websitePagesStructure))
-        state.postValue(OneShotEvent(ScreenState.Success2))
+        state.postValue(OneShotEvent(ScreenState.Loading))
     }
 
     private fun onLoadFailed(error: Throwable) {

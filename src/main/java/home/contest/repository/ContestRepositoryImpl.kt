@@ -1,5 +1,8 @@
 package home.contest.repository
 
+import app.reviewapp.card.toContestEntity
+import contest.ContestEntity
+
 import api.HomeApiService
 
 import net.wellavik.data.network.models.homescreen.ReviewAppData
@@ -23,6 +26,9 @@ class ContestRepositoryImpl(
             .getReviewApp()
             .subscribeOn(Schedulers.io())
             .map(::mapReviewData)
+
+    override fun load(): Single<ContestEntity> =
+        service.getReviewApp().subscribeOn(Schedulers.io()).map { it.toContestEntity() }
 
     private fun mapReviewData(reviewAppData: ReviewAppData): ReviewAppEntity = reviewAppData.toEntity()
 }

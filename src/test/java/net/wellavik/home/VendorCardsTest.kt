@@ -67,7 +67,7 @@ class VendorCardsTest {
         card.state.observeForever { it?.let { e -> state = e.value } }
 
         card.get()
-        waitUntil(600, 50) { card.resultLiveData.value != null && state == ScreenState.Success2 }
+        waitUntil(600, 50) { card.resultLiveData.value != null && state == ScreenState.Loading }
         val website = card.resultLiveData.value!!.value
         assertEquals(Triple("Ana & Leo", "7", "/web/ana-leo/edit"), Triple(website.title, website.numVisits, website.editLink?.url))
     }

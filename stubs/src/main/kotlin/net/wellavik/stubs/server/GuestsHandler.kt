@@ -58,6 +58,22 @@ class GuestsHandler : AreaHandler {
     fun newId() = nextId++
 
     override fun register(routes: Routes) {
+        // The home's guest list card: the guests and, at the first event (the wedding), how many
+        // attend, how many have not answered and how many are seated.
+        routes.get("tools/main/guestList") {
+            val wedding = synchronized(this) { events.firstOrNull() }
+            val invited = synchronized(this) { guests.filter { wedding != null && wedding.id in it.status } }
+            ok(mapOf(
+                "title" to "Guest list", "description" to (wedding?.title ?: ""),
+                "items" to listOf(
+                    mapOf("title" to "Guests", "num" to guests.size, "type" to "guests"),
+                    mapOf("title" to "Attending", "num" to invited.count { it.status[wedding!!.id] == 1 }, "type" to "attending"),
+                    mapOf("title" to "Pending", "num" to invited.count { it.status[wedding!!.id] == 0 }, "type" to "pending"),
+                    mapOf("title" to "Seated", "num" to invited.count { it.table[wedding!!.id] != null }, "type" to "seated"),
+                ),
+                "link" to mapOf("title" to "Open guest list", "url" to "/guestlist"),
+            ))
+        }
         // Events
         // The guest list home: every guest and group, the events, the totals.
         routes.get("guestlist/home") {

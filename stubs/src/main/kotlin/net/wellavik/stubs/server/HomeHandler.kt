@@ -207,6 +207,13 @@ class HomeHandler(private val state: StubState) : AreaHandler {
         }
         // The searched vendors with their categories; with categId, that category's vendors only.
         routes.get("tools/main/searchedVendors") { call -> ok(searched(call.query("categId"))) }
+        // The card inviting the couple to share their wedding.
+        routes.get("tools/shareNordeBex") {
+            ok(mapOf("title" to "Share your wedding", "description" to wedding.title,
+                "button" to mapOf("title" to "Share it", "url" to "/real-weddings/new")))
+        }
+        // The recommended vendors: the searched vendors with reviews, best rated first (a category's with categId).
+        routes.get("tools/main/venueRecommendations") { call -> ok(recommended(call.query("categId"))) }
         routes.get("tools/main") { call ->
             val query = call.request.requestUrl?.let { url -> url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() } }.orEmpty()
             synchronized(this) { mainQueries += query }
@@ -322,6 +329,15 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             mapOf("title" to v.name, "label" to v.category, "url" to "/vendors/${v.categoryId}/${i + 1}", "rating" to v.rating, "numReviews" to v.reviews)
         },
     )
+
+    @Synchronized
+    private fun recommended(categoryId: String?) = searched(categoryId).let { card ->
+        val rated = searchedVendors.filter { it.rating != null && (categoryId == null || it.categoryId.toString() == categoryId) }.sortedByDescending { it.rating }
+        card + ("title" to "Recommended for you") + ("items" to rated.mapIndexed { i, v ->
+            mapOf("title" to v.name, "label" to v.category, "image" to "/img/vendors/${v.categoryId}.jpg", "url" to "/vendors/${v.categoryId}/${i + 1}",
+                "isMatch" to true, "rating" to v.rating, "numReviews" to v.reviews)
+        })
+    }
 
     @Synchronized
     private fun community() = mapOf(

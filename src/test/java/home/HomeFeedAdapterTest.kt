@@ -143,14 +143,48 @@ class HomeFeedAdapterTest {
     }
 
     @Test
-    fun unknownKeyShowsAnEmptyCardAndClosingUnreadMessagesRemovesIt() {
+    fun aCardThatFailsToLoadOffersARetryThatReloadsIt() {
+        home.searchedVendors += HomeHandler.SearchedVendor("Villa Rosa", "Venue", 1, rating = 4.5f, reviews = 3)
+        val (adapter, list) = feed(listOf("venueRecommendations"))
+        fun card() = list.card<PelraNixCardViewHolder>().itemView
+        waitUntil(100, 50) {
+            adapter.notifyDataSetChanged()
+            layOut(list)
+            card().findViewById<LinearLayout>(R.id.vendors_carousel_categories).childCount == 1
+        }
+
+        // The category's vendor is gone when the couple picks it: the card shows its retry instead.
+        home.searchedVendors.clear()
+        card().findViewById<LinearLayout>(R.id.vendors_carousel_categories).getChildAt(0).performClick()
+        waitUntil(100, 50) { adapter.notifyDataSetChanged(); layOut(list); card().findViewById<View>(R.id.card_state_retry).visibility == View.VISIBLE }
+        assertEquals(View.GONE, card().findViewById<View>(R.id.card_content).visibility)
+
+        home.searchedVendors += HomeHandler.SearchedVendor("Foto Sol", "Photographer", 2, rating = 5f, reviews = 1)
+        card().findViewById<Button>(R.id.card_state_retry).performClick()
+        waitUntil(100, 50) { adapter.notifyDataSetChanged(); layOut(list); card().findViewById<View>(R.id.card_content).visibility == View.VISIBLE }
+        assertEquals("Foto Sol", (card().findViewById<LinearLayout>(R.id.vendors_carousel_items).getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun unknownKeyEmptyWebsiteAndClosingUnreadMessages() {
         state.unreadMessages.value = "1 new message"
-        val (adapter, list) = feed(listOf("somethingNew", "unreadMessages"))
+        val (adapter, list) = feed(listOf("somethingNew", "unreadMessages", "website"))
+
+        // With no website yet the card offers to create one, with no details or link.
+        waitUntil(100, 50) {
+            adapter.notifyDataSetChanged()
+            layOut(list)
+            list.card<WeddingWebsiteCardViewHolder>().text(R.id.wedding_website_open) == "Create your website"
+        }
+        val website = list.card<WeddingWebsiteCardViewHolder>().itemView
+        assertEquals(View.GONE to View.GONE, website.findViewById<View>(R.id.wedding_website_details).visibility to website.findViewById<View>(R.id.wedding_website_link).visibility)
+        website.findViewById<Button>(R.id.wedding_website_open).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("/website/create", shared.openUrl.value!!.value)
 
         assertEquals(-1, adapter.getItemViewType(0))
         assertEquals(UnknownViewHolder::class, list.findViewHolderForAdapterPosition(0)!!::class)
         list.card<UnreadMessagesCardViewHolder>().itemView.findViewById<Button>(R.id.unread_messages_close).performClick()
-        assertEquals(1, adapter.itemCount)
-        assertEquals(-1, adapter.getItemViewType(0))
+        assertEquals(listOf(-1, "website".hashCode()), (0 until adapter.itemCount).map(adapter::getItemViewType))
     }
 }

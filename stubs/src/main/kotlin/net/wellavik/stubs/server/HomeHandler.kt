@@ -212,8 +212,13 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             ok(mapOf("title" to "Share your wedding", "description" to wedding.title,
                 "button" to mapOf("title" to "Share it", "url" to "/real-weddings/new")))
         }
-        // The recommended vendors: the searched vendors with reviews, best rated first (a category's with categId).
-        routes.get("tools/main/venueRecommendations") { call -> ok(recommended(call.query("categId"))) }
+        // The recommended vendors: the searched vendors with reviews, best rated first (a category's with
+        // categId; a category no vendor has any more is refused).
+        routes.get("tools/main/venueRecommendations") { call ->
+            val categoryId = call.query("categId")
+            if (categoryId != null && searchedVendors.none { it.categoryId.toString() == categoryId }) return@get error(404, "No such category")
+            ok(recommended(categoryId))
+        }
         routes.get("tools/main") { call ->
             val query = call.request.requestUrl?.let { url -> url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() } }.orEmpty()
             synchronized(this) { mainQueries += query }

@@ -3,14 +3,14 @@ package dresses
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.DressBinding
-import app.databinding.TitleBinding
+import app.databinding.DressItemBinding
+import app.databinding.TitleItemBinding
 import app.dresses.DressViewHolder
 import app.dresses.TitleViewHolder
 import app.dresses.bindDress
 import app.dresses.bindTitle
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
-import dresses.model.DressItem
+import dresses.model.DressItemEntity as DressItem
 
 /**
  * Holds the passed list itself, not a copy, so addItem and replaceItems also change the caller's
@@ -100,8 +100,8 @@ class DressesCardAdapter(
         }
         return when {
             // Any type other than NEW_DRESS's ordinal gets a dress holder.
-            viewType == DressViewType.NEW_DRESS.ordinal -> TitleBinding.inflate(layoutInflater).let(::TitleViewHolder)
-            else -> DressBinding.inflate(layoutInflater).let(::DressViewHolder)
+            viewType == DressViewType.NEW_DRESS.ordinal -> TitleItemBinding.inflate(layoutInflater).let(::TitleViewHolder)
+            else -> DressItemBinding.inflate(layoutInflater).let(::DressViewHolder)
         }
     }
 
@@ -113,7 +113,7 @@ class DressesCardAdapter(
     /**
      * Copies the elements, so later changes to the passed list don't reach the adapter.
      */
-    fun replaceItems(items: MutableList<DressItem>) {
+    fun replaceItems(items: List<DressItem>) {
         this.items.clear()
         this.items.addAll(items)
     }

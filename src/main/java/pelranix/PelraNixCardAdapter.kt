@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import net.wellavik.planner.ui.views.recommendedvendor.RecommendedVendorView
 import app.vendor2.RecommendedVendorItemEntity
-import vendors.ui.RecommendedVendorViewHolder
+import vendors.ui.PelraNixItemViewHolder as RecommendedVendorViewHolder
 
 class PelraNixCardAdapter(
     private val items: MutableList<RecommendedVendorItemEntity> = mutableListOf()

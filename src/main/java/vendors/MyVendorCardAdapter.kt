@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PreloadedCardBinding
-import app.ui.vendorlist.CardItemBinder
+import app.ui.vendorlist.bind
 import app.ui.vendorlist.SelectableCardViewHolder
-import cards.CardEntity
+import app.vendors.entity.CardEntity
 
 data class MyVendorCardAdapter(
     val items: MutableList<CardEntity> = mutableListOf(),
@@ -32,7 +32,7 @@ data class MyVendorCardAdapter(
 
     override fun onBindViewHolder(holder: SelectableCardViewHolder, position: Int) {
         val item = items[position]
-        CardItemBinder.bind(holder = holder, cardEntity = item)
+        holder.bind(item)
         // The listener captures this position's item, so a rebind after replaceItems reports the
         // new item.
         holder.itemView.setOnClickListener {

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.countdown
 
 import org.koin.core.component.KoinComponent
@@ -22,6 +24,6 @@ internal class SyncDependencyProvider(
     is KoinScopeComponent -> koinComponent.scope
     else -> koinComponent.getKoin().scopeRegistry.rootScope
   }.get(
-    clazz = HomeScreenCardAdapter::class, qualifier = qualifier, parameters = parameters
+    clazz = HomeScreenCardAdapter::class, qualifier = qualifier, parameters = parameters as org.koin.core.parameter.ParametersDefinition?
   )
 }

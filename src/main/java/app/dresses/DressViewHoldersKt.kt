@@ -1,6 +1,6 @@
 package app.dresses
 
-import dresses.model.DressItem
+import dresses.model.DressItemEntity as DressItem
 
 /**
  * Binds only the image; other DressItem fields are ignored here.

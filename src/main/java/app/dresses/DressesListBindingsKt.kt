@@ -1,7 +1,7 @@
 package app.dresses
 
-import dresses.model.Dresses
-import dresses.model.DressItem
+import dresses.model.DressesEntity as Dresses
+import dresses.model.DressItemEntity as DressItem
 
 /** Shows the items and, when there are favourites, fills up to four slots with placeholders (at least one). */
 fun DressesListViewHolder.addEmptyDresses(items: List<DressItem>, emptyItemUrl: String, hasFavourites: Boolean) {

@@ -8,7 +8,7 @@ import app.ui.gesture.DimenResources
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import dresses.DressesCardAdapter
-import dresses.model.DressItem
+import dresses.model.DressItemEntity as DressItem
 
 class DressesListViewHolder(
   private val viewBinding: LoadingStateBinding,
@@ -33,9 +33,9 @@ class DressesListViewHolder(
   init {
     // The listeners read primaryAction and browserAction at click time, so actions set after init
     // still apply.
-    viewBinding.txtAllButton.setOnClickListener(::invokePrimary)
+    viewBinding.subtitleView.setOnClickListener(::invokePrimary)
     viewBinding.retryButton.setOnClickListener(::invokeBrowser)
-    setupRecycler(viewBinding.rvDresses, adapter)
+    setupRecycler(viewBinding.recyclerView, adapter)
   }
 
   private fun invokePrimary(v: View) {
@@ -81,12 +81,12 @@ class DressesListViewHolder(
   }
 
   fun setAllButtonText(buttonTitle: String?) {
-    viewBinding.txtAllButton.text = buttonTitle
+    viewBinding.subtitleView.text = buttonTitle
   }
 
   fun setAllButtonVisible(visible: Boolean) {
     allButtonVisible = visible
-    viewBinding.txtAllButton.visibleOrGone(allButtonVisible)
+    viewBinding.subtitleView.visibleOrGone(allButtonVisible)
   }
 
   fun setSubtitle(value: String?) {
@@ -94,7 +94,7 @@ class DressesListViewHolder(
   }
 
   fun setBannerAction(action: (() -> Unit)?) {
-    viewBinding.errorLayout.setAction(action)
+    viewBinding.errorLayout.action = action
   }
 
   fun setItemAction(action: ((String) -> Unit)?) {
@@ -104,7 +104,7 @@ class DressesListViewHolder(
   fun setState(value: ScreenState) {
     state = value
     // The state is kept and forwarded to stateAnimator.
-    viewBinding.stateAnimator.setState(state)
+    viewBinding.stateAnimator.state = state
   }
 
   fun setFooterText(value: String?) {

@@ -1,7 +1,7 @@
 package app.guestlist2
 
 import app.guestlist.entity.GuestListEntity
-import app.guestlist.entity.GuestListMapper
+import app.guestlist.entity.findItemByType
 import app.guestlist.entity.GuestListType
 
 fun GuestListViewHolder.bindGuestListCard(
@@ -27,25 +27,25 @@ fun GuestListViewHolder.bindGuestListCard(
     // findItemByType gives null when the card has no item of that type. That row is then hidden
     // and keeps its previous title and counter. The menu grid stays visible whenever items is
     // non-empty, even if none of these four types match.
-    val guests = GuestListMapper.findItemByType(card, GuestListType.GUESTS)
+    val guests = card.findItemByType(GuestListType.GUESTS)
     setGuestsVisible(guests != null)
     guests?.let {
         setGuestsTitle(guests.title)
         setGuestsCounter(guests.counter.toString())
     }
-    val attending = GuestListMapper.findItemByType(card, GuestListType.ATTENDING)
+    val attending = card.findItemByType(GuestListType.ATTENDING)
     setAttendingVisible(attending != null)
     attending?.let {
         setAttendingTitle(attending.title)
         setAttendingCounter(attending.counter.toString())
     }
-    val pending = GuestListMapper.findItemByType(card, GuestListType.PENDING)
+    val pending = card.findItemByType(GuestListType.PENDING)
     setPendingVisible(pending != null)
     pending?.let {
         setPendingTitle(pending.title)
         setPendingCounter(pending.counter.toString())
     }
-    val seated = GuestListMapper.findItemByType(card, GuestListType.SEATED)
+    val seated = card.findItemByType(GuestListType.SEATED)
     setSeatedVisible(seated != null)
     seated?.let {
         setSeatedTitle(seated.title)

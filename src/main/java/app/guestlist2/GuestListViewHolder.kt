@@ -51,16 +51,16 @@ class GuestListViewHolder(
     }
 
     fun setAttendingCounter(value: String?) {
-        binding.layoutAttending.setCounter(value)
+        binding.guestItemOne.counter = value
     }
 
     fun setAttendingTitle(value: String?) {
-        binding.layoutAttending.setTitle(value)
+        binding.guestItemOne.title = value
     }
 
     fun setAttendingVisible(value: Boolean) {
         attendingVisible = value
-        binding.layoutAttending.visibleOrGone(attendingVisible)
+        binding.guestItemOne.visibleOrGone(attendingVisible)
     }
 
     fun setFooterNote(value: String?) {
@@ -68,17 +68,17 @@ class GuestListViewHolder(
     }
 
     fun setGuestsCounter(value: String?) {
-        // The text goes to guestItemTwo, but setGuestsVisible toggles layoutGuestsContainer.
-        binding.guestItemTwo.setCounter(value)
+        // The text goes to guestItemTwo, but setGuestsVisible toggles guestListContainer.
+        binding.guestItemTwo.counter = value
     }
 
     fun setGuestsTitle(value: String?) {
-        binding.guestItemTwo.setTitle(value)
+        binding.guestItemTwo.title = value
     }
 
     fun setGuestsVisible(value: Boolean) {
         guestsVisible = value
-        binding.layoutGuestsContainer.visibleOrGone(guestsVisible)
+        binding.guestListContainer.visibleOrGone(guestsVisible)
     }
 
     fun setImageUrl(value: String?) {
@@ -86,57 +86,57 @@ class GuestListViewHolder(
         // A null URL skips loading, so imgCard keeps whatever it last showed. Visibility is set
         // separately through setImageVisible. An empty string is still passed to loadUrl.
         value?.let {
-            binding.imgCard.loadUrl(it)
+            binding.coverImage.loadUrl(it)
         }
     }
 
     fun setImageVisible(value: Boolean) {
         imageVisible = value
-        binding.imgCard.visibleOrGone(imageVisible)
+        binding.coverImage.visibleOrGone(imageVisible)
     }
 
     fun setMenuVisible(value: Boolean) {
         menuVisible = value
-        binding.gridMenu.visibleOrGone(menuVisible)
+        binding.guestGrid.visibleOrGone(menuVisible)
     }
 
     /**
      * The action is attached to errorCard, not gridMenu.
      */
     fun setMenuAction(value: (() -> Unit)?) {
-        binding.errorCard.setAction(value)
+        binding.errorCard.action = value
     }
 
     fun setPendingCounter(value: String?) {
-        binding.layoutPending.setCounter(value)
+        binding.guestItemThree.counter = value
     }
 
     fun setPendingTitle(value: String?) {
-        binding.layoutPending.setTitle(value)
+        binding.guestItemThree.title = value
     }
 
     fun setPendingVisible(value: Boolean) {
         pendingVisible = value
-        binding.layoutPending.visibleOrGone(pendingVisible)
+        binding.guestItemThree.visibleOrGone(pendingVisible)
     }
 
     fun setSeatedCounter(value: String?) {
-        binding.layoutSeated.setCounter(value)
+        binding.guestItemFour.counter = value
     }
 
     fun setSeatedTitle(value: String?) {
-        binding.layoutSeated.setTitle(value)
+        binding.guestItemFour.title = value
     }
 
     fun setSeatedVisible(value: Boolean) {
         seatedVisible = value
-        binding.layoutSeated.visibleOrGone(seatedVisible)
+        binding.guestItemFour.visibleOrGone(seatedVisible)
     }
 
     fun setState(value: ScreenState) {
         state = value
         // The initial Empty state reaches rootAnimator only once setState is called.
-        binding.rootAnimator.setState(state)
+        binding.rootAnimator.state = state
     }
 
     fun setSeatedFooter(value: String?) {

@@ -17,10 +17,10 @@ import app.databinding.RegistryBinding
 import app.databinding.ReviewCardBinding
 import app.databinding.StateLayoutBinding
 import app.databinding.TasksBinding
-import app.databinding.QuaneLixBinding
+import app.databinding.CardListBinding
 import app.databinding.VendorListBinding
-import app.databinding.WebsiteBinding
-import app.databinding.WeddingElnoRiaBinding
+import databinding.WebsitesLayoutBinding as WebsiteBinding
+import app.databinding.ElnoRiaCardBinding as WeddingElnoRiaBinding
 import app.elnoria.view.ElnoRiaCardViewHolder
 import app.guestlist2.GuestListViewHolder
 import app.guests.cards.GuestsAppViewHolder
@@ -36,11 +36,11 @@ import checklist.ui.CategoryTabsViewHolder
 import checklist.ui2.ChecklistViewHolder
 import checklist.ui3.CheckListCardViewHolder
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
-import reviewvendor.ReviewVendorViewHolder
+import app.reviewcard.CardViewHolder as ReviewVendorViewHolder
 import vendor.search.SearchedVendorCategory
 import vendors.ui.CategoriesViewHolder
-import vendorteam.CardEntity
-import viewholders.UnknownViewHolder
+import app.vendors.entity.CardEntity
+import app.ui.common.UnknownViewHolder
 
 /**
  * Shows home screen cards keyed by layout name strings, which are turned into layout ids for view
@@ -81,7 +81,7 @@ internal open class HomeScreenCardAdapter(
     // gets an UnknownViewHolder.
     val inflated = layoutInflater.inflate(viewType, parent, false)
     return when (viewType) {
-      LayoutIds.shopCard -> SummaryViewHolder(StateLayoutBinding.bind(inflated), isRetina = config.isRetina)
+      LayoutIds.shopCard -> SummaryViewHolder(StateLayoutBinding.bind(inflated), retina = config.isRetina)
       LayoutIds.shareNordeBexCard -> ElnoRiaCardViewHolder(ElnoRiaCardBinding.bind(inflated))
       LayoutIds.reviewCard -> app.ui.card.CardViewHolder(ReviewCardBinding.bind(inflated))
       LayoutIds.myDressesCard -> DressesListViewHolder(
@@ -89,14 +89,14 @@ internal open class HomeScreenCardAdapter(
         config.trackingEvents.dressesList, config.trackingEvents.dressClick
       )
       LayoutIds.contestCard -> app.ui.card2.CardViewHolder(
-        contestCardBinding = CardBinding2.bind(inflated),
-        category = config.trackingEvents.rewards,
+        binding = CardBinding2.bind(inflated),
+        trackingEvent = config.trackingEvents.rewards,
         isRetina = config.isRetina,
         isWideDensityScreen = config.isWideDensityScreen
       )
       LayoutIds.downloadGuestAppCard -> GuestsAppViewHolder(
         GuestsAppStateBinding.bind(inflated),
-        config.trackingEvents.downloadGuestApp2, config.isRetina
+        config.trackingEvents.downloadGuestApp, config.isRetina
       )
       LayoutIds.prileVo -> DealsViewHolder(
         DealsViewBinding.bind(inflated),
@@ -109,7 +109,7 @@ internal open class HomeScreenCardAdapter(
       LayoutIds.reviewVendorCard -> ReviewVendorViewHolder(CardBinding.bind(inflated))
       LayoutIds.guestListCard -> GuestListViewHolder(
         GuestListScreenBinding.bind(inflated),
-        isRetina = config.isRetina
+        retina = config.isRetina
       )
       LayoutIds.tasksCard -> ChecklistViewHolder(
         TasksBinding.bind(inflated),
@@ -126,9 +126,9 @@ internal open class HomeScreenCardAdapter(
         { output.postTeamItemClick(it) }
       )
       LayoutIds.quaneLixCard -> CardListViewHolder(
-              QuaneLixBinding.inflate(layoutInflater),
+              CardListBinding.bind(inflated),
               config.trackingEvents.summaryClick, config.trackingEvents.vendorsSummary,
-              config.trackingEvents.downloadGuestApp, config.trackingEvents.checklistSummary,
+              config.trackingEvents.budgetSummary, config.trackingEvents.checklistSummary,
               config.trackingEvents.guestsSummary, config.trackingEvents.websiteSummary
       )
       LayoutIds.venueRecommendationsCard -> CategoriesViewHolder(

@@ -2,7 +2,7 @@ package homescreen.adapter
 
 import androidx.lifecycle.MutableLiveData
 import vendor.search.SearchedVendorCategory
-import vendorteam.CardEntity
+import app.vendors.entity.CardEntity
 
 /**
  * Each LiveData starts empty, and the adapter posts card clicks here for observers.

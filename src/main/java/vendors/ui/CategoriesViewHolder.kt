@@ -80,16 +80,16 @@ class CategoriesViewHolder(
      */
     fun setCategories(categories: List<RecommendedVendorCategoryEntity>) {
         viewBinding.tlCategories.run {
-            I()
+            removeAllTabs()
             categories.forEach { category ->
-                k(
-                    F().setText(category.title),
+                addTab(
+                    newTab().setText(category.title),
                     false
                 )
             }
             wrapTabIndicator()
-            s()
-            h(
+            clearOnTabSelectedListeners()
+            addOnTabSelectedListener(
                 CategoryTabSelectedListener(
                     categories,
                     this@CategoriesViewHolder
@@ -98,7 +98,7 @@ class CategoriesViewHolder(
             // The first tab is preselected only while no category has been chosen
             if(selectedCategory == null) {
                 // getTabAt returns null when the layout has no tabs, and then nothing is selected.
-                getTabAt(0)?.n()
+                getTabAt(0)?.select()
             }
         }
     }

@@ -10,10 +10,10 @@ import com.google.android.material.tabs.TabLayout
 class CategoryTabSelectedListener(
     private val categories: List<RecommendedVendorCategoryEntity>,
     private val holder: CategoriesViewHolder
-) : TabLayout.d_2 {
+) : TabLayout.OnTabSelectedListener {
 
-    override fun a(tab: TabLayout.Tab) {
-        val position = tab.h()
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        val position = tab.position
         // A tab position outside categories throws here.
         val category = categories[position]
         holder.selectedCategory = category
@@ -23,7 +23,7 @@ class CategoryTabSelectedListener(
         )
     }
 
-    override fun b(tab: TabLayout.Tab?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-    override fun c(tab: TabLayout.Tab) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
 }

@@ -14,16 +14,16 @@ data class PelraNixItemViewHolder(
             // If itemView is not a RecommendedVendorView, binding does nothing.
             val item = it as? RecommendedVendorView
             item?.run {
-                setFavourite(vendor.saved)
+                favourite = vendor.saved
                 // label is used as either the match badge or the location, never both.
-                setMatch(if (vendor.isMatch) vendor.label else null)
-                setImageUrl(vendor.imageUrl)
-                setTitle(vendor.title)
-                setCounter(vendor.numReviews)
-                setLocation(if (vendor.isMatch) null else vendor.label)
+                match = if (vendor.isMatch) vendor.label else null
+                imageUrl = vendor.imageUrl
+                title = vendor.title
+                counter = vendor.numReviews
+                location = if (vendor.isMatch) null else vendor.label
                 // Ratings are stored in hundredths, so 450 becomes 4.5. A negative value means no
                 // rating and passes null.
-                setRating(vendor.rating.takeIf { it >= 0 }?.let { it.toFloat() / 100 })
+                rating = vendor.rating.takeIf { it >= 0 }?.let { it.toFloat() / 100 }
             }
         }
     }

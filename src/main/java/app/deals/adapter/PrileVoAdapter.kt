@@ -3,7 +3,7 @@ package app.deals.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.deals.DealItemEntity
-import app.ui.deals.DealItemView
+import app.views.DealItemView
 import app.ui.deals.DealItemViewHolder
 
 data class PrileVoAdapter(private val items: MutableList<DealItemEntity> = mutableListOf()) :

@@ -48,7 +48,7 @@ class ElnoRiaCardViewHolder(
 
     }    fun setAction(value: (() -> Unit)?) {
         with(binding) {
-            actionView.setAction(value)
+            actionView.action = value
         }
 
     }    fun setState(value: ScreenState) {

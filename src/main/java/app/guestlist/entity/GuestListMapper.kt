@@ -16,7 +16,7 @@ fun GuestListResponse.toGuestListEntity() =
         retinaImageUrl = background?.retina.orEmpty(),
         linkTitle = link.title.orEmpty(),
         linkUrl = link.url.orEmpty(),
-        linkClickTracking = link.trackingParams?.let(::toTrackingParams),
+        linkClickTracking = link.trackingParams?.toTrackingParams(),
         cardShowTracking = trackingParams?.show?.convert(GoogleAnalyticsEvent::class),
     )
 

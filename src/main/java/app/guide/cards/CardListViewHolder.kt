@@ -30,7 +30,7 @@ class CardListViewHolder(private val binding: CardListBinding,
     var items: List<QuaneLixItemEntity> = ArrayList()
         set(value) {
             field = value
-            adapter.items = field
+            adapter.setItems(field)
             // No diffing: every assignment redraws the whole list, even when the same list is set
             // again.
             adapter.notifyDataSetChanged()

@@ -2,7 +2,7 @@ package app.homescreen.websites
 
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.layouts.ThumbnailType
 import app.ui.gesture.StringResources
-import website.WebsiteEntity2
+import website.WebsiteEntity as WebsiteEntity2
 import website.WebsiteItemEntity
 
 /**
@@ -18,15 +18,15 @@ fun WebsitesViewHolder.bindWebsitesEntity(
     onShareAction: () -> Unit,
     onCopyAction: () -> Unit
 ) {
-    setVisibilityMode(entity.getType())
-    setTitle(entity.getTitle())
-    setSubtitle(entity.getSubtitle())
+    setVisibilityMode(entity.type)
+    setTitle(entity.title)
+    setSubtitle(entity.description)
     // The link text serves both as the button title and as the URL title.
-    setButtonTitle(entity.getLink()?.text)
+    setButtonTitle(entity.link?.title)
     setButtonAction(action)
-    setEditTitle(entity.getEditLink()?.text)
-    setShareTitle(entity.getShareLink()?.text)
-    setUrlTitle(entity.getLink()?.text)
+    setEditTitle(entity.editLink?.title)
+    setShareTitle(entity.shareLink?.title)
+    setUrlTitle(entity.link?.title)
     setCopyTitle(itemView.context.getString(StringResources.copy_link))
     setCopied(isShareLinkCopied)
     setOnItemSelected(onItemSelected)
@@ -35,7 +35,7 @@ fun WebsitesViewHolder.bindWebsitesEntity(
     setCopyAction(onCopyAction)
     // Items are pushed only when the list is non-null and non-empty. Otherwise the empty-state
     // layout keeps whatever items an earlier bind set.
-    entity.getItems()?.takeIf {
+    entity.items?.takeIf {
         it.isNotEmpty()
     }?.let {
         viewBinding.layoutEmptyState.set(it)
@@ -43,11 +43,11 @@ fun WebsitesViewHolder.bindWebsitesEntity(
     // A legacy image URL wins. Otherwise horizontal == true picks the horizontal thumbnail, and
     // false or null picks the vertical one.
     setThumbnailType(
-        entity.getImageUrl()?.let {
-            ThumbnailType.LegacyThumbnail(it)
-        } ?: if (entity.getHorizontal() == true) ThumbnailType.HorizontalThumbnail(
-            entity.getBigImageUrl(),
-            entity.getSmallImageUrl()
-        ) else ThumbnailType.VerticalThumbnail(entity.getBigImageUrl(), entity.getSmallImageUrl())
+        entity.thumbLegacy?.let {
+            ThumbnailType.Legacy(it)
+        } ?: if (entity.isHorizontal) ThumbnailType.Horizontal(
+            entity.thumbDesktop,
+            entity.thumbMobile
+        ) else ThumbnailType.Vertical(entity.thumbDesktop, entity.thumbMobile)
     )
 }

@@ -5,7 +5,7 @@ import app.card.state.ScreenState
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import databinding.WebsitesLayoutBinding
 import net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websites.viewholder.layouts.ThumbnailType
-import website.WebsiteEntity2
+import website.WebsiteEntity as WebsiteEntity2
 import website.WebsiteItemEntity
 
 /**
@@ -42,59 +42,59 @@ class WebsitesViewHolder(val viewBinding: WebsitesLayoutBinding, val trackingEve
      */
     fun setButtonAction(buttonAction: (() -> Unit)?) {
         this.buttonAction = buttonAction
-        viewBinding.layoutEmptyState.setButtonAction(buttonAction)
-        viewBinding.layoutCustom.setButtonAction(this.buttonAction)
+        viewBinding.layoutEmptyState.buttonAction = buttonAction
+        viewBinding.layoutCustom.buttonAction = this.buttonAction
     }
 
     fun setButtonTitle(buttonTitle: String?) {
         this.buttonTitle = buttonTitle
-        viewBinding.layoutEmptyState.setButtonTitle(buttonTitle)
-        viewBinding.layoutCustom.setButtonTitle(this.buttonTitle)
+        viewBinding.layoutEmptyState.buttonTitle = buttonTitle
+        viewBinding.layoutCustom.buttonTitle = this.buttonTitle
     }
 
     /**
      * The copied flag only reaches the created layout. The other layouts have no copy control.
      */
     fun setCopied(isCopied: Boolean) {
-        viewBinding.layoutCreated.setCopied(isCopied)
+        viewBinding.layoutCreated.copied = isCopied
     }
 
     fun setCopyAction(copyAction: (() -> Unit)?) {
         this.copyAction = copyAction
-        viewBinding.layoutCreated.setCopyAction(copyAction)
+        viewBinding.layoutCreated.copyAction = copyAction
     }
 
     fun setCopyTitle(copyTitle: String?) {
         this.copyTitle = copyTitle
-        viewBinding.layoutCreated.setCopyTitle(copyTitle)
+        viewBinding.layoutCreated.copyTitle = copyTitle
     }
 
     fun setEditTitle(editTitle: String?) {
         this.editTitle = editTitle
-        viewBinding.layoutCreated.setEditTitle(editTitle)
+        viewBinding.layoutCreated.editTitle = editTitle
     }
 
     fun setEditAction(editAction: (() -> Unit)?) {
         this.editAction = editAction
-        viewBinding.layoutCreated.setEditAction(editAction)
+        viewBinding.layoutCreated.editAction = editAction
     }
 
     fun setCustomAction(action: (() -> Unit)?) {
-        viewBinding.layoutAction.setAction(action)
+        viewBinding.layoutAction.action = action
     }
 
     fun setOnItemSelected(onItemSelected: ((WebsiteItemEntity) -> Unit)?) {
-        viewBinding.layoutEmptyState.setOnItemSelected(onItemSelected)
+        viewBinding.layoutEmptyState.onItemSelected = onItemSelected
     }
 
     fun setShareAction(shareAction: (() -> Unit)?) {
         this.shareAction = shareAction
-        viewBinding.layoutCreated.setShareAction(shareAction)
+        viewBinding.layoutCreated.shareAction = shareAction
     }
 
     fun setShareTitle(shareTitle: String?) {
         this.shareTitle = shareTitle
-        viewBinding.layoutCreated.setShareTitle(shareTitle)
+        viewBinding.layoutCreated.shareTitle = shareTitle
     }
 
     /**
@@ -111,9 +111,9 @@ class WebsitesViewHolder(val viewBinding: WebsitesLayoutBinding, val trackingEve
      */
     fun setSubtitle(subtitle: String?) {
         this.subtitle = subtitle
-        viewBinding.layoutEmptyState.setSubtitle(subtitle)
-        viewBinding.layoutCustom.setSubtitle(this.subtitle)
-        viewBinding.layoutCreated.setSubtitle(this.subtitle)
+        viewBinding.layoutEmptyState.subtitle = subtitle
+        viewBinding.layoutCustom.subtitle = this.subtitle
+        viewBinding.layoutCreated.subtitle = this.subtitle
     }
 
     /**
@@ -121,15 +121,15 @@ class WebsitesViewHolder(val viewBinding: WebsitesLayoutBinding, val trackingEve
      */
     fun setThumbnailType(thumbnailType: ThumbnailType?) {
         this.thumbnailType = thumbnailType
-        viewBinding.layoutCustom.setThumbnailType(thumbnailType)
-        viewBinding.layoutCreated.setThumbnailType(this.thumbnailType)
+        viewBinding.layoutCustom.thumbnailType = thumbnailType
+        viewBinding.layoutCreated.thumbnailType = this.thumbnailType
     }
 
     fun setTitle(title: String?) {
         this.title = title
-        viewBinding.layoutEmptyState.setTitle(title)
-        viewBinding.layoutCustom.setTitle(this.title)
-        viewBinding.layoutCreated.setTitle(this.title)
+        viewBinding.layoutEmptyState.title = title
+        viewBinding.layoutCustom.title = this.title
+        viewBinding.layoutCreated.title = this.title
     }
 
     /**
@@ -145,6 +145,6 @@ class WebsitesViewHolder(val viewBinding: WebsitesLayoutBinding, val trackingEve
 
     fun setUrlTitle(urlTitle: String?) {
         this.urlTitle = urlTitle
-        viewBinding.layoutCreated.setUrlTitle(urlTitle)
+        viewBinding.layoutCreated.urlTitle = urlTitle
     }
 }

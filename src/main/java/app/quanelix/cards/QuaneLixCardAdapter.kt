@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.QuaneLixBinding
-import app.guide.cards.CardItemBinder
+import app.guide.cards.bindItem
 import app.guide.cards.CardItemViewHolder
 import app.tools.stats.ItemAction
 import app.tools.stats.QuaneLixItemEntity
@@ -25,7 +25,7 @@ data class QuaneLixCardAdapter(
 
     override fun onBindViewHolder(holder: CardItemViewHolder, position: Int) {
         val item = items[position]
-        CardItemBinder.bindItem(holder, item)
+        holder.bindItem(item)
         // The tap handler captures this item, so it is set again on every bind and fires with the
         // item currently shown.
         holder.itemView.addAnimationWhenTapWithAction {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.deals.DealItemEntity
 
-import app.deals.view.DealItemView
+import app.views.DealItemView
 
 class DealItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

@@ -84,11 +84,11 @@ class DealsViewHolder(
     }
 
     fun setCheckMarkAction(action: (() -> Unit)?) {
-        viewBinding.checkMark.setAction(action)
+        viewBinding.checkMark.action = action
     }
 
     fun setItemSelectedListener(listener: ((Int) -> Unit)?) {
-        adapter.setOnItemClickListener(listener)
+        adapter.onItemClickListener = listener
     }
 
     fun setItems(items: List<DealItemEntity>) = adapter.setItems(items)

@@ -1,13 +1,13 @@
 package app.ui.vendorlist
 
-import app.card.model.CardEntity
+import app.vendors.entity.CardEntity
 
 fun SelectableCardViewHolder.bind(entity: CardEntity) {
     setImageUrl(entity.imageUrl)
-    setIconUrl(entity.iconUrl)
+    setIconUrl(entity.categoryIcon)
     // An empty title falls back to the name.
-    val title = entity.title.ifEmpty { entity.name }
+    val title = entity.name.ifEmpty { entity.categoryName }
     setTitle(title)
     // Pending cards are shown unchecked.
-    setChecked(!entity.isPending)
+    setChecked(!entity.canAdd)
 }

@@ -6,17 +6,17 @@ import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
-import app.card.model.MyVendors
+import vendors.MyVendors
 import app.ui.gesture.StringResources
 
 fun VendorListViewHolder.bindEntity(entity: MyVendors, action: (() -> Unit)?) {
     setPrimaryAction(action)
     setTitle(entity.title)
-    progress = entity.progress
-    max = entity.max
+    progress = entity.hired
+    max = entity.total
     // An empty list leaves the adapter's current items in place.
-    if (entity.items.isNotEmpty()) {
-        setItems(entity.items)
+    if (entity.vendors.isNotEmpty()) {
+        setItems(entity.vendors)
         refreshAdapter()
     }
 

@@ -4,10 +4,10 @@ import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.card.model.CardEntity
+import app.vendors.entity.CardEntity
 import app.card.state.ScreenState
 import app.databinding.VendorListBinding
-import vendors.VendorCardAdapter
+import vendors.MyVendorCardAdapter
 
 class VendorListViewHolder(
     val binding: VendorListBinding,
@@ -17,8 +17,8 @@ class VendorListViewHolder(
     /**
      * The init block reads this, so the adapter is always built along with the holder.
      */
-    val adapter: VendorCardAdapter by lazy {
-        VendorCardAdapter(onItemSelected = onItemSelected)
+    val adapter: MyVendorCardAdapter by lazy {
+        MyVendorCardAdapter(onItemSelected = onItemSelected)
     }
     private var styledSubtitle: SpannableStringBuilder? = null
     /**
@@ -61,7 +61,7 @@ class VendorListViewHolder(
         searchAction?.invoke()
     }
 
-    fun setupRecyclerView(view: RecyclerView, myVendorAdapter: VendorCardAdapter) {
+    fun setupRecyclerView(view: RecyclerView, myVendorAdapter: MyVendorCardAdapter) {
         view.also {
             it.adapter = myVendorAdapter
             // Cards are laid out three per row.
@@ -98,7 +98,7 @@ class VendorListViewHolder(
     }
 
     fun setButtonAction(value: (() -> Unit)?) {
-        binding.actionView.setAction(value)
+        binding.actionView.action = value
     }
 
     fun setState(value: ScreenState) {

@@ -23,7 +23,7 @@ import thumbnails.VerticalThumbnailBinding
  * Parent [ConstraintLayout] containing data to be displayed in the
  * [WebsitesCreatedBinding] layout.
  */
-internal class WebsitesCreatedLayout @JvmOverloads constructor(
+class WebsitesCreatedLayout @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0
@@ -44,13 +44,13 @@ internal class WebsitesCreatedLayout @JvmOverloads constructor(
         imageContainer.removeAllViews()
 
         // Sets the [ConstraintLayout.LayoutParams] for the [imageContainer],
-        // wider when the layout is [ThumbnailType.LegacyThumbnail]
+        // wider when the layout is [ThumbnailType.Legacy]
         imageContainer.layoutParams =
           (imageContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
             // Legacy gets 104, every other value including null gets 72, and both go through toPx
             // before becoming the width.
             width = when (value) {
-              is ThumbnailType.LegacyThumbnail -> 104
+              is ThumbnailType.Legacy -> 104
               else -> null
             }.run { (this ?: 72).toPx() }
           }
@@ -64,7 +64,7 @@ internal class WebsitesCreatedLayout @JvmOverloads constructor(
          * can be a common view or a composite one.
          */
         val view: View = when (value) {
-          is ThumbnailType.HorizontalThumbnail -> {
+          is ThumbnailType.Horizontal -> {
             // attachToRoot true adds the view to imageContainer, which gives it
             // FrameLayout.LayoutParams; the cast below relies on that.
             val layoutBinding = HorizontalThumbnailBinding
@@ -75,7 +75,7 @@ internal class WebsitesCreatedLayout @JvmOverloads constructor(
 
             layoutBinding.root
           }
-          is ThumbnailType.VerticalThumbnail -> {
+          is ThumbnailType.Vertical -> {
             val layoutBinding = VerticalThumbnailBinding
               .inflate(inflater, imageContainer, true)
 
@@ -84,7 +84,7 @@ internal class WebsitesCreatedLayout @JvmOverloads constructor(
 
             layoutBinding.root
           }
-          is ThumbnailType.LegacyThumbnail -> {
+          is ThumbnailType.Legacy -> {
             val layoutBinding = LegacyThumbnailBinding
               .inflate(inflater, imageContainer, true)
 

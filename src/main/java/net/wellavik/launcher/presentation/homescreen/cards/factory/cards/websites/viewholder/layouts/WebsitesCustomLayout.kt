@@ -12,9 +12,9 @@ import com.bravatec.android.lib.android.extensions.html
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.toPx
-import thumbnailbinding.HorizontalThumbnailBinding
-import thumbnailbinding.LegacyThumbnailBinding
-import thumbnailbinding.VerticalThumbnailBinding
+import thumbnails.HorizontalThumbnailBinding
+import thumbnails.LegacyThumbnailBinding
+import thumbnails.VerticalThumbnailBinding
 
 class WebsitesCustomLayout @JvmOverloads constructor(
     context: Context,

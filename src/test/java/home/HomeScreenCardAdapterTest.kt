@@ -1,0 +1,178 @@
+package home
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.card.state.ScreenState
+import app.deals.DealsEntity
+import app.dresses.DressesListViewHolder
+import app.dresses.fillDressesList
+import app.guestlist.entity.GuestListEntity
+import app.guestlist.entity.GuestListItemEntity
+import app.guestlist2.GuestListViewHolder
+import app.guestlist2.bindGuestListCard
+import app.guide.cards.CardListViewHolder
+import app.guide.cards.bindCard
+import app.homescreen.websites.WebsitesViewHolder
+import app.homescreen.websites.bindWebsitesEntity
+import app.ui.deals.DealsViewHolder
+import app.ui.deals.bind
+import app.ui.preloadedcards.PreloadedCardsActions
+import app.ui.vendorlist.VendorListViewHolder
+import app.ui.vendorlist.bindEntity
+import dresses.card.DressesCardViewModel
+import homescreen.adapter.HomeScreenCardAdapter
+import homescreen.adapter.HomeScreenCardAdapterConfig
+import homescreen.adapter.TrackingEvents
+import homescreen.repository2.MainRepository
+import net.wellavik.launcher.R
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
+import net.wellavik.launcher.waitUntil
+import net.wellavik.stubs.server.HomeHandler
+import net.wellavik.stubs.server.VendorsHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import prilevo.viewmodel.PrileVoViewModel
+import vendors.ui.CategoriesViewHolder
+import websites.card.WebsitesCardViewModel
+
+/**
+ * The V1 home feed: HomeScreenCardAdapter built as the V1 home screen builds it (its card binder, its
+ * config), on the sections and preloaded cards of the stand-in's home content.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenCardAdapterTest {
+
+    private val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
+    private val home = server.handler<HomeHandler>()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** The binder the screen hands the adapter: here it binds the cards of this part with the data given. */
+    private class Binder(val binding: Binder.(RecyclerView.ViewHolder) -> Unit) : PreloadedCardsActions {
+        override var preloadedCards: PreloadedCards? = null
+        val opened = mutableListOf<String>()
+        var shown = 0
+        override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) = binding(viewHolder)
+        override fun onCardsShown() { shown++ }
+        override fun trackCustomEvent(event: String, key: String?, value: String?) {}
+        override fun launchUrl(url: String, tracking: String?) { opened += url }
+        override fun launchUrlWithSession(url: String, tracking: String?) { opened += url }
+        override fun scrollToCard(position: Int) {}
+        override fun dismiss() {}
+    }
+
+    private fun config() = HomeScreenCardAdapterConfig(false, false, true, TrackingEvents("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""))
+
+    private fun <T> load(get: () -> Unit, result: () -> T?): T { get(); waitUntil(600, 50) { result() != null }; return result()!! }
+
+    private fun laidOut(adapter: HomeScreenCardAdapter): RecyclerView {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list, ViewGroup.LayoutParams(1000, 60000))
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 60000)
+        return list
+    }
+
+    @Test
+    fun theFeedShowsEachSectionOfTheHomeContentOnItsCard() {
+        home.sections.clear()
+        home.sections += listOf("quaneLix", "vendorsManager", "bannerOfAnotherVersion", "website", "myDresses", "deals", "venueRecommendations", "guestList")
+        home.tools["checklist"] = 3 to 10
+        home.vendors += HomeHandler.Vendor("Villa Rosa", "Venue", 1, hired = true)
+        home.vendors += HomeHandler.Vendor("", "Photographer", 2)
+        home.website = HomeHandler.Website("Ana & Luis", "ana-luis.example")
+        home.favouriteDresses += "d1"
+        server.handler<VendorsHandler>().deals += VendorsHandler.Deal(7, "Villa Rosa", "10% off")
+        val koin = GlobalContext.get()
+        val main = koin.get<MainRepository>().fetchMain(mapOf("lang" to "en")).blockingGet()
+        val websites = koin.get<WebsitesCardViewModel>()
+        val website = load(websites::get) { websites.resultLiveData.value?.value }
+        val dressesCard = koin.get<DressesCardViewModel>()
+        val dresses = load(dressesCard::get) { dressesCard.resultLiveData.value?.value }
+        val dealsCard = koin.get<PrileVoViewModel>()
+        val deals = load(dealsCard::get) { dealsCard.resultLiveData.value?.value }
+
+        val binder = Binder { holder ->
+            val cards = preloadedCards!!
+            when (holder) {
+                is CardListViewHolder -> holder.bindCard(cards.quaneLix!!) { url, _ -> launchUrl(url) }
+                is VendorListViewHolder -> holder.bindEntity(cards.vendorsManager!!) { launchUrl(cards.vendorsManager!!.url) }
+                is WebsitesViewHolder -> holder.bindWebsitesEntity(website, false, {}, {}, {}, {}, {})
+                is DressesListViewHolder -> holder.fillDressesList(dresses, {}, {}) { launchUrl(it) }
+                is DealsViewHolder -> holder.bind(deals, {}, {})
+            }
+        }
+        val adapter = HomeScreenCardAdapter(factory = binder, config = config())
+        adapter.setItems(main.sections, main.cards?.let { PreloadedCards(it.quaneLix, it.vendorsManager, null) })
+        val list = laidOut(adapter)
+
+        // A section this feed has no card for is left out; each other one gets its card's holder.
+        assertEquals(1, binder.shown)
+        assertEquals(listOf(CardListViewHolder::class, VendorListViewHolder::class, WebsitesViewHolder::class, DressesListViewHolder::class,
+            DealsViewHolder::class, CategoriesViewHolder::class, GuestListViewHolder::class),
+            (0 until adapter.itemCount).map { list.findViewHolderForAdapterPosition(it)!!::class })
+        fun card(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+        fun RecyclerView.rows() = this.adapter!!.itemCount
+
+        // The tools' stats from the preloaded cards, the couple's vendors (one hired of two), the created website,
+        // the favourite dress with the placeholders that fill the row up, the deal.
+        assertEquals(main.cards!!.quaneLix!!.items.size, card(0).findViewById<RecyclerView>(R.id.card_list_items).rows())
+        assertEquals(listOf(1, 2, 2), listOf(main.cards!!.vendorsManager!!.hired, main.cards!!.vendorsManager!!.total,
+            card(1).findViewById<RecyclerView>(R.id.vendor_list_items).rows()))
+        assertEquals(View.VISIBLE to "Ana & Luis", card(2).findViewById<View>(R.id.website_card_created).visibility to
+            card(2).findViewById<TextView>(R.id.websites_created_title).text.toString())
+        assertEquals(View.GONE, card(2).findViewById<View>(R.id.website_card_empty).visibility)
+        assertEquals("My dresses" to 4, card(3).findViewById<TextView>(R.id.title_view).text.toString() to
+            card(3).findViewById<RecyclerView>(R.id.recycler_view).rows())
+        assertEquals(1, card(4).findViewById<RecyclerView>(R.id.deals_card_list).rows())
+
+        // The vendors manager's search and a vendor's tap reach the adapter's output.
+        card(1).findViewById<View>(R.id.vendor_list_search).performClick()
+        val vendors = card(1).findViewById<RecyclerView>(R.id.vendor_list_items)
+        vendors.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil(100, 20) { adapter.output.openVendorTeamItem.value != null }
+        assertEquals(true to "Villa Rosa", adapter.output.openVendorSearch.value to adapter.output.openVendorTeamItem.value!!.name)
+    }
+
+    @Test
+    fun theDealsCardShowsTheCheckMarkOnceNoDealIsLeft() {
+        val binder = Binder { holder -> (holder as? DealsViewHolder)?.bind(DealsEntity(title = "Deals"), {}, {}) }
+        val adapter = HomeScreenCardAdapter(factory = binder, config = config())
+        adapter.setItems(listOf("deals"), null)
+        val card = laidOut(adapter).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), listOf(R.id.deals_card_check_mark_layout, R.id.deals_card_list, R.id.deals_card_view_all)
+            .map { card.findViewById<View>(it).visibility })
+    }
+
+    @Test
+    fun theGuestListCardShowsOnlyTheRowsTheCardHasAndNoImageWithoutOne() {
+        val entity = GuestListEntity("Your guests", "Invite them", listOf(GuestListItemEntity("Guests", 12, "guests"), GuestListItemEntity("Attending", 5, "attending")),
+            "", "", "Open the guest list", "/guests", null, null)
+        val opened = mutableListOf<String>()
+        val binder = Binder { holder -> (holder as? GuestListViewHolder)?.bindGuestListCard(entity) { opened += entity.linkUrl } }
+        val adapter = HomeScreenCardAdapter(factory = binder, config = config())
+        adapter.setItems(listOf("guestList"), null)
+        val card = laidOut(adapter).findViewHolderForAdapterPosition(0)!!.itemView
+        // Guests and attending are shown with their counters; pending and seated, which the card lacks, are hidden.
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE),
+            listOf(R.id.guest_list_container, R.id.guest_item_one, R.id.guest_item_three, R.id.guest_item_four, R.id.cover_image).map { card.findViewById<View>(it).visibility })
+        assertEquals("12" to "5", card.findViewById<View>(R.id.guest_item_two).findViewById<TextView>(R.id.guest_list_item_counter).text.toString() to
+            card.findViewById<View>(R.id.guest_item_one).findViewById<TextView>(R.id.guest_list_item_counter).text.toString())
+        card.findViewById<View>(R.id.submit_button).performClick()
+        assertEquals(listOf("/guests"), opened)
+    }
+}

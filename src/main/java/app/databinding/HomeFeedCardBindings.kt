@@ -62,7 +62,7 @@ class UnreadMessagesCardBinding private constructor(
     }
 }
 
-/** View binding of res/layout/vendors_manager_card.xml, the vendors manager (app.cards.vendorsmanager.VendorsManagerCardViewHolder). */
+/** View binding of res/layout/feed_vendors_manager_card.xml, the vendors manager (app.cards.vendorsmanager.VendorsManagerCardViewHolder). */
 class VendorsManagerCardBinding private constructor(
     private val rootView: View,
     val title: TextView,
@@ -77,7 +77,7 @@ class VendorsManagerCardBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): VendorsManagerCardBinding =
-            bind(inflater.inflate(R.layout.vendors_manager_card, parent, false).also { if (attachToParent) parent!!.addView(it) })
+            bind(inflater.inflate(R.layout.feed_vendors_manager_card, parent, false).also { if (attachToParent) parent!!.addView(it) })
 
         fun bind(view: View) = VendorsManagerCardBinding(
             view,
@@ -91,7 +91,7 @@ class VendorsManagerCardBinding private constructor(
     }
 }
 
-/** View binding of res/layout/guest_list_card.xml, the guest list card (app.cards.guestlist.GuestListCardViewHolder). */
+/** View binding of res/layout/feed_guest_list_card.xml, the guest list card (app.cards.guestlist.GuestListCardViewHolder). */
 class GuestListCardBinding private constructor(
     private val rootView: View,
     val image: ImageView,
@@ -105,7 +105,7 @@ class GuestListCardBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): GuestListCardBinding =
-            bind(inflater.inflate(R.layout.guest_list_card, parent, false).also { if (attachToParent) parent!!.addView(it) })
+            bind(inflater.inflate(R.layout.feed_guest_list_card, parent, false).also { if (attachToParent) parent!!.addView(it) })
 
         fun bind(view: View) = GuestListCardBinding(
             view,

@@ -1,8 +1,8 @@
 package app.guestlist.entity
 
 /**
- * The counts of the guest list card, matched by the items' type (findItemByType). In no file;
- * written from its callers (app/guestlist2/GuestListBindings.kt); the values are this copy's.
+ * The guest list card's rows, matched against an item's type (GuestListItemEntity.type). Written
+ * from its callers; the API's type strings are the names in lower case (the stand-in serves them).
  */
 enum class GuestListType(val value: String) {
     GUESTS("guests"),

@@ -28,20 +28,27 @@ import app.filters2.FilterGroup2
 import app.filters2.FilterGroup2.GroupType
 import app.filters2.FilterItem
 import app.filters2.FilterItem.ItemType
-import app.filters2.FilterItem.ViewType
-import app.filters2.FilterItem.Visibility
+import app.filters2.FilterItem.DisplayType
+import app.filters2.FilterItem.VisibilityMode
 import app.ui.gesture.BR
 import app.ui.gesture.ButtonColorToken
 import app.ui.gesture.DimenResources
 import app.ui.gesture.LayoutIds
 import app.ui.gesture.TextStyles
 import app.vendors.search.FilterCitiesEntity
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.showKeyboard
 import com.bravatec.android.lib.android.extensions.visibleOrGone
-import cp.b_2
+import app.categories.ui.getFlattenedGroupIndex
+import com.jay.widget.StickyHeaders
+import com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter
+import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.models.ExpandableListPosition
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import filters.FiltersViewModel
 import androidx.databinding.ViewDataBinding
 import java.text.DateFormat
@@ -51,7 +58,6 @@ import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
 import kotlin.math.abs
-import pz.a_2
 import androidx.core.widget.TextViewCompat
 import androidx.databinding.DataBindingUtil
 
@@ -60,9 +66,9 @@ class FilterExpandedAdapter(
     items: List<FilterGroup2>?,
     val viewModel: FiltersViewModel,
     val lifecycleOwner: LifecycleOwner
-) : nz.c_2<FilterExpandedAdapter.GroupViewHolder, FilterExpandedAdapter.BaseViewHolder>(
+) : MultiTypeExpandableRecyclerViewAdapter<FilterExpandedAdapter.GroupViewHolder, FilterExpandedAdapter.BaseViewHolder>(
     items ?: ArrayList()
-), com.jay.widget.a_2 {
+), StickyHeaders {
 
     lateinit var layoutInflater: LayoutInflater
 
@@ -78,7 +84,7 @@ class FilterExpandedAdapter(
         setHasStableIds(true)
     }
 
-    override fun A(position: Int, group: a_2<*>?): Int {
+    override fun getGroupViewType(position: Int, group: ExpandableGroup<*>?): Int {
         return when ((group as FilterGroup2).type) {
             GroupType.LOCATION -> GROUP_DEFAULT_VIEW_TYPE
             GroupType.DEFAULT -> GROUP_DEFAULT_VIEW_TYPE
@@ -90,23 +96,23 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun z(
+    override fun getChildViewType(
         position: Int,
-        group: a_2<*>?,
+        group: ExpandableGroup<*>?,
         childIndex: Int
     ): Int {
         // childIndex indexes the visible items only, not group.items.
         return when (visibleItems(group as FilterGroup2)[childIndex].viewType) {
-            ViewType.CALENDAR -> ITEM_CALENDAR_VIEW_TYPE
-            ViewType.CHECK_BOX -> ITEM_CHECK_BOX_VIEW_TYPE
-            ViewType.LOCATION_SEARCH_BOX -> ITEM_SEARCH_BOX_VIEW_TYPE
-            ViewType.NONE -> NONE_VIEW_TYPE
-            ViewType.URL -> ITEM_URL_VIEW_TYPE
-            ViewType.NO_RESULTS -> NO_RESULTS_VIEW_TYPE
+            DisplayType.CALENDAR -> ITEM_CALENDAR_VIEW_TYPE
+            DisplayType.CHECK_BOX -> ITEM_CHECK_BOX_VIEW_TYPE
+            DisplayType.LOCATION_SEARCH_BOX -> ITEM_SEARCH_BOX_VIEW_TYPE
+            DisplayType.NONE -> NONE_VIEW_TYPE
+            DisplayType.URL -> ITEM_URL_VIEW_TYPE
+            DisplayType.NO_RESULTS -> NO_RESULTS_VIEW_TYPE
         }
     }
 
-    override fun B(viewType: Int): Boolean {
+    override fun isChild(viewType: Int): Boolean {
         return viewType == NONE_VIEW_TYPE ||
             viewType == ITEM_CHECK_BOX_VIEW_TYPE ||
             viewType == ITEM_CALENDAR_VIEW_TYPE ||
@@ -115,7 +121,7 @@ class FilterExpandedAdapter(
             viewType == NO_RESULTS_VIEW_TYPE
     }
 
-    override fun C(viewType: Int): Boolean {
+    override fun isGroup(viewType: Int): Boolean {
         return viewType == GROUP_NONE_VIEW_TYPE ||
             viewType == HEADER_VIEW_TYPE ||
             viewType == GROUP_DEFAULT_VIEW_TYPE ||
@@ -123,10 +129,10 @@ class FilterExpandedAdapter(
             viewType == ADD_VIEW_TYPE
     }
 
-    override fun q(
+    override fun onBindChildViewHolder(
         holder: BaseViewHolder,
         flatPosition: Int,
-        group: a_2<*>,
+        group: ExpandableGroup<*>,
         childIndex: Int
     ) {
         if (group !is FilterGroup2) return
@@ -152,15 +158,15 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun r(
+    override fun onBindGroupViewHolder(
         holder: GroupViewHolder,
         flatPosition: Int,
-        group: a_2<*>
+        group: ExpandableGroup<*>
     ) {
         holder.bindGroup(group as FilterGroup2)
     }
 
-    override fun s(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             ITEM_CHECK_BOX_VIEW_TYPE -> {
                 val binding: ViewDataBinding = DataBindingUtil.inflate(
@@ -214,11 +220,11 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun t(
+    override fun onCreateGroupViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): GroupViewHolder {
-        // The inflater is created on the first group holder. s() uses it without this check, so it
+        // The inflater is created on the first group holder. onCreateChildViewHolder() uses it without this check, so it
         // relies on a group holder being created before any child holder.
         if (!::layoutInflater.isInitialized) {
             layoutInflater = LayoutInflater.from(parent.context)
@@ -253,13 +259,13 @@ class FilterExpandedAdapter(
     }
 
     fun registerExpandListener() =
-        v(GroupExpandListener())
+        setOnGroupExpandCollapseListener(GroupExpandListener())
 
-    override fun f(position: Int): Boolean =
-        2 == a.d(position).d
+    override fun isStickyHeader(position: Int): Boolean =
+        ExpandableListPosition.GROUP == expandableList.getUnflattenedPosition(position).type
 
     override fun getItemId(position: Int): Long {
-        return a.d(position).a()
+        return expandableList.getUnflattenedPosition(position).packedPosition
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -280,11 +286,11 @@ class FilterExpandedAdapter(
 
     open class BaseViewHolder(
         val containerView: View
-    ) : qz.a_2(containerView)
+    ) : ChildViewHolder(containerView)
 
     open inner class GroupViewHolder(
         val containerView: View
-    ) : qz.b_2(containerView) {
+    ) : com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder(containerView) {
 
         open fun bindGroup(group: FilterGroup2) {
             itemView.setOnClickListener { view ->
@@ -298,7 +304,7 @@ class FilterExpandedAdapter(
             holder: GroupViewHolder,
             view: View
         ) {
-            val pos = adapter.a.b(group)
+            val pos = adapter.expandableList.getFlattenedGroupIndex(group)
             if (group.expanded.value == true) {
                 adapter.recyclerView.scrollToPosition(pos)
 
@@ -321,7 +327,7 @@ class FilterExpandedAdapter(
             // Returns quietly when no holder is laid out at pos, for example while the scroll to
             // it has not yet taken effect.
             val itemHolder = recyclerView.findViewHolderForAdapterPosition(pos) ?: return
-            if (itemHolder is qz.b_2) itemHolder.onClick(view)
+            if (itemHolder is com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder) itemHolder.onClick(view)
         }
     }
 
@@ -330,23 +336,23 @@ class FilterExpandedAdapter(
         private val viewBinding: FilterGroupHeaderBinding
     ) : GroupViewHolder(binding.root) {
 
-        override fun Q() {
-            super.Q()
+        override fun collapse() {
+            super.collapse()
             itemView.context.hideKeyboard()
             animateArrowCollapse(false)
         }
 
-        override fun R() {
-            super.R()
+        override fun expand() {
+            super.expand()
             itemView.context.hideKeyboard()
             animateArrowExpand(false)
         }
 
         override fun bindGroup(group: FilterGroup2) {
             super.bindGroup(group)
-            binding.Q(BR.item, group)
-            binding.q()
-            binding.N(lifecycleOwner)
+            binding.setVariable(BR.item, group)
+            binding.executePendingBindings()
+            binding.setLifecycleOwner(lifecycleOwner)
 
             // The arrow is set from the stored state on every bind because holders are reused for
             // other groups.
@@ -394,9 +400,9 @@ class FilterExpandedAdapter(
 
         override fun bindGroup(group: FilterGroup2) {
             super.bindGroup(group)
-            binding.Q(BR.viewModel, viewModel)
-            binding.q()
-            binding.N(lifecycleOwner)
+            binding.setVariable(BR.viewModel, viewModel)
+            binding.executePendingBindings()
+            binding.setLifecycleOwner(lifecycleOwner)
         }
     }
 
@@ -406,13 +412,13 @@ class FilterExpandedAdapter(
      * Adapter only need to take track of when groups are expanded or collapsed.
      * The view itself (and animations) will be handled by the ViewHolder
      */
-    class GroupExpandListener : oz.b_2 {
+    class GroupExpandListener : GroupExpandCollapseListener {
 
-        override fun a(group: a_2<*>) {
+        override fun onGroupExpanded(group: ExpandableGroup<*>) {
             (group as FilterGroup2).expanded.postValue(true)
         }
 
-        override fun b(group: a_2<*>) {
+        override fun onGroupCollapsed(group: ExpandableGroup<*>) {
             (group as FilterGroup2).expanded.postValue(false)
         }
     }
@@ -428,10 +434,10 @@ class FilterExpandedAdapter(
 
         override fun bindGroup(group: FilterGroup2) {
             super.bindGroup(group)
-            binding.Q(BR.viewModel, viewModel)
-            binding.Q(BR.item, group)
-            binding.q()
-            binding.N(lifecycleOwner)
+            binding.setVariable(BR.viewModel, viewModel)
+            binding.setVariable(BR.item, group)
+            binding.executePendingBindings()
+            binding.setLifecycleOwner(lifecycleOwner)
 
             val adapter = this@FilterExpandedAdapter
 
@@ -447,11 +453,11 @@ class FilterExpandedAdapter(
 
         fun bindItem(item: FilterItem, lastItem: Boolean) {
             binding.run {
-                Q(BR.item, item)
-                Q(BR.viewModel, viewModel)
-                Q(BR.lastItem, lastItem)
-                q()
-                N(this.w())
+                setVariable(BR.item, item)
+                setVariable(BR.viewModel, viewModel)
+                setVariable(BR.lastItem, lastItem)
+                executePendingBindings()
+                setLifecycleOwner(this.lifecycleOwner)
             }
 
             viewBinding.run {
@@ -485,16 +491,16 @@ class FilterExpandedAdapter(
             group: FilterGroup2,
             holder: CalendarViewHolder,
             view: MaterialCalendarView,
-            calendarDay: b_2,
+            calendarDay: CalendarDay,
             selected: Boolean
         ) {
-            // GregorianCalendar months run from 0, while the calendar day's f() is one higher.
+            // GregorianCalendar months run from 0, while the calendar day's month is one higher.
             // bind() makes the same shift the other way with MONTH + 1. For example,
             // Calendar.MONTH 2 is passed as 3 and comes back as 3 - 1 = 2.
             val cal = GregorianCalendar(
-                calendarDay.h(),
-                calendarDay.f() - 1,
-                calendarDay.d()
+                calendarDay.year,
+                calendarDay.month - 1,
+                calendarDay.day
             )
 
             var exists = false
@@ -527,10 +533,10 @@ class FilterExpandedAdapter(
                     DateFormat.getDateInstance().format(date),
                     dateFormat.format(date),
                     ItemType.DATE,
-                    ViewType.NONE,
+                    DisplayType.NONE,
                     date,
                     true,
-                    Visibility.INVISIBLE
+                    VisibilityMode.INVISIBLE
                 )
                 group.items.add(newItem)
                 group.notifyItemsChanged()
@@ -539,14 +545,14 @@ class FilterExpandedAdapter(
 
         fun bind(group: FilterGroup2, lastItem: Boolean) {
             binding.run {
-                Q(BR.viewModel, viewModel)
-                Q(BR.lastItem, lastItem)
-                q()
-                N(lifecycleOwner)
+                setVariable(BR.viewModel, viewModel)
+                setVariable(BR.lastItem, lastItem)
+                executePendingBindings()
+                setLifecycleOwner(lifecycleOwner)
             }
 
             viewBinding.calendarView.run {
-                this.M().g().l(b_2.m()).g()
+                this.state().edit().setMinimumDate(CalendarDay.today()).commit()
 
                 val checkedItems = group.items.filter { it.checked == true }
                 checkedItems.forEach {
@@ -554,13 +560,13 @@ class FilterExpandedAdapter(
                     val date = it.data as? Date
                     if (date != null) {
                         calendar.time = date
-                        val day = b_2.a(
+                        val day = CalendarDay.from(
                             calendar.get(Calendar.YEAR),
                             calendar.get(Calendar.MONTH) + 1,
                             calendar.get(Calendar.DATE)
                         )
 
-                        this.G(day, true)
+                        this.setDateSelected(day, true)
                     }
                 }
 
@@ -613,8 +619,8 @@ class FilterExpandedAdapter(
                 // every filterable item becomes visible.
                 group.items
                     .filterNot { foo ->
-                        foo.visibility == Visibility.VISIBLE_WHEN_EMPTY ||
-                            foo.visibility == Visibility.ALWAYS_VISIBLE
+                        foo.visibility == VisibilityMode.VISIBLE_WHEN_EMPTY ||
+                            foo.visibility == VisibilityMode.ALWAYS_VISIBLE
                     }
                     .forEach { foo ->
                         foo.updateVisibility(
@@ -622,7 +628,7 @@ class FilterExpandedAdapter(
                                     s.toString(),
                                     true
                                 ) == true
-                            ) Visibility.VISIBLE else Visibility.INVISIBLE
+                            ) VisibilityMode.VISIBLE else VisibilityMode.INVISIBLE
                         )
                     }
 
@@ -685,8 +691,8 @@ class FilterExpandedAdapter(
                             // When p(group) is true the tap is consumed: the list scrolls to the
                             // group and the keyboard opens. Otherwise the tap is forwarded to the
                             // row's click handler.
-                            if (adapter.p(group)) {
-                                val index = adapter.a.b(group)
+                            if (adapter.isGroupExpanded(group)) {
+                                val index = adapter.expandableList.getFlattenedGroupIndex(group)
                                 adapter.recyclerView.scrollToPosition(index)
 
                                 adapter.cityInput?.run {
@@ -714,7 +720,7 @@ class FilterExpandedAdapter(
 
             val searchBar = SearchBarBinding.bind(itemView)
 
-            binding.Q(BR.viewModel, viewModel)
+            binding.setVariable(BR.viewModel, viewModel)
 
             // Only the first bound cities holder becomes cityInput. The scroll listener and the
             // touch listener act on that input.
@@ -735,7 +741,7 @@ class FilterExpandedAdapter(
             // checked, visible items exist, the last one's title wins.
             if (!::lastCitiesText.isInitialized) {
                 group.items.forEach {
-                    if (it.checked == true && it.visibility == Visibility.VISIBLE) {
+                    if (it.checked == true && it.visibility == VisibilityMode.VISIBLE) {
                         searchBar.searchInput.setText(it.title)
                     }
                 }
@@ -801,12 +807,12 @@ class FilterExpandedAdapter(
         fun bindItem(item: FilterItem, lastItem: Boolean) {
             val isLocationFilter = (item.group.type == GroupType.LOCATION)
             binding.run {
-                Q(BR.item, item)
-                Q(BR.viewModel, viewModel)
-                Q(BR.lastItem, lastItem)
-                Q(BR.isLocation, isLocationFilter)
-                q()
-                N(lifecycleOwner)
+                setVariable(BR.item, item)
+                setVariable(BR.viewModel, viewModel)
+                setVariable(BR.lastItem, lastItem)
+                setVariable(BR.isLocation, isLocationFilter)
+                executePendingBindings()
+                setLifecycleOwner(lifecycleOwner)
             }
 
             var text = item.title.toString()
@@ -834,11 +840,11 @@ class FilterExpandedAdapter(
 
         fun bindItem(item: FilterItem, lastItem: Boolean) {
             binding.run {
-                Q(BR.item, item)
-                Q(BR.viewModel, viewModel)
-                Q(BR.lastItem, lastItem)
-                q()
-                N(lifecycleOwner)
+                setVariable(BR.item, item)
+                setVariable(BR.viewModel, viewModel)
+                setVariable(BR.lastItem, lastItem)
+                executePendingBindings()
+                setLifecycleOwner(lifecycleOwner)
             }
         }
     }

@@ -22,5 +22,5 @@ class VendorItemsAdapter(
      * Each row binds its own vendor plus the shared filters view model.
      */
     override fun getBindings(position: Int): Map<Int, *> =
-        mapOf(BR.item to getItems()[position], BR.viewModel to viewModel)
+        mapOf(BR.item to items[position], BR.viewModel to viewModel)
 }

@@ -13,6 +13,14 @@ class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(bindingComponent: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
         when (layoutId) {
             R.layout.dialog_edit_profile -> CountdownFormBindingImpl(bindingComponent, view)
+            R.layout.vendor_filters_expanded -> app.databinding.VendorBrowserBindingImpl(bindingComponent, view)
+            R.layout.view_vendor_browser -> app.databinding.ViewVendorBrowserBinding(bindingComponent, view)
+            R.layout.search_bar -> app.databinding.SearchBarBindingImpl(bindingComponent, view)
+            R.layout.base_layout -> app.databinding.BaseLayoutBindingImpl(bindingComponent, view)
+            R.layout.group_filter_default, R.layout.group_filter_cities, R.layout.group_filter_browser,
+            R.layout.group_filter_header, R.layout.item_filter_check_box, R.layout.item_filter_calendar,
+            R.layout.item_filter_search_box, R.layout.item_filter_url, R.layout.vendor_item ->
+                app.databinding.FilterRowBinding(bindingComponent, view, layoutId)
             else -> null
         }
 

@@ -31,11 +31,19 @@ public abstract class BaseLayoutBinding extends ViewDataBinding {
     @NonNull
     public final View dividerView;
 
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final View itemContainer;
+
     public BaseLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            TextView headerView, View dividerView) {
+            TextView headerView, View dividerView, TextView titleText, View itemContainer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headerView = headerView;
         this.dividerView = dividerView;
+        this.titleText = titleText;
+        this.itemContainer = itemContainer;
     }
 
     @NonNull

@@ -31,7 +31,7 @@ public class VendorBrowserBindingImpl extends BindingBase implements ClickHandle
         // The size 6 covers bindings slots 0 to 5. The root at slot 0 includes view_vendor_browser
         // into slot 2, which the constructor casts to ViewVendorBrowserBinding.
         sIncludes = new ViewDataBinding.IncludedLayouts(6);
-        sIncludes.a(
+        sIncludes.setIncludes(
             0,
             new String[] {"view_vendor_browser"},
             new int[] {2},
@@ -51,7 +51,7 @@ public class VendorBrowserBindingImpl extends BindingBase implements ClickHandle
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public VendorBrowserBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 1 matches the single local field id, 0, that F dispatches for the included binding.
+        // The 1 matches the single local field id, 0, that onFieldChange dispatches for the included binding.
         // The order of the casts must match the superclass constructor's parameters.
         super(bindingComponent, root, 1
             , (AppCompatButton) bindings[1]
@@ -63,39 +63,39 @@ public class VendorBrowserBindingImpl extends BindingBase implements ClickHandle
         this.button.setTag(null);
         this.rootContainer = (ConstraintLayout) bindings[0];
         this.rootContainer.setTag(null);
-        M(vendorBrowserView);
-        O(root);
+        setContainedBinding(filtersPanel);
+        setRootTag(root);
         // Source id 1 is the only one created here; onClick does not look at it.
         mCallback4 = new ClickHandler(this, 1);
-        A();
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Leaves only the initial-binding bit, so the next n() attaches the button's click
+                // Leaves only the initial-binding bit, so the next executeBindings() attaches the button's click
                 // listener once.
                 mDirtyFlags = 0x4L;
         }
-        vendorBrowserView.A();
-        J();
+        filtersPanel.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (vendorBrowserView.y()) {
+        if (filtersPanel.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeVendorBrowserView((ViewVendorBrowserBinding) object, fieldId);
@@ -113,12 +113,12 @@ public class VendorBrowserBindingImpl extends BindingBase implements ClickHandle
     }
 
     @Override
-    public void N(LifecycleOwner lifecycleOwner) {
-        super.N(lifecycleOwner);
-        vendorBrowserView.N(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        filtersPanel.setLifecycleOwner(lifecycleOwner);
     }
     @Override
-    public boolean Q(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BR.presenter == variableId) {
             setPresenter((FiltersViewModel) variable);
@@ -134,12 +134,12 @@ public class VendorBrowserBindingImpl extends BindingBase implements ClickHandle
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(BR.presenter);
-        super.J();
+        notifyPropertyChanged(BR.presenter);
+        super.requestRebind();
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -152,9 +152,9 @@ public class VendorBrowserBindingImpl extends BindingBase implements ClickHandle
         // 0x6 is presenter (0x2) plus initial binding (0x4). The included layout therefore gets
         // the presenter on the first pass and after every setPresenter.
         if ((dirtyFlags & 0x6L) != 0) {
-            this.vendorBrowserView.setPresenter(presenter);
+            this.filtersPanel.setPresenter(presenter);
         }
-        ViewDataBinding.p(vendorBrowserView);
+        ViewDataBinding.executeBindingsOn(filtersPanel);
     }
 
     @Override

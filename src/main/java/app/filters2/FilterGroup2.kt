@@ -16,6 +16,13 @@ class FilterGroup2(
 
     val isCardVisible: Boolean get() = isNew
 
+    /** Set by whoever shows the groups, to redraw this one when its items change. */
+    var onItemsChanged: ((FilterGroup2) -> Unit)? = null
+
+    fun notifyItemsChanged() {
+        onItemsChanged?.invoke(this)
+    }
+
     /** Items with no row of their own (the dates under the calendar) are kept but not shown. */
     fun normalizeItems() {
         items.filter { it.viewType == FilterItem.DisplayType.NONE }

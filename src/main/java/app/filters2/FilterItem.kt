@@ -18,6 +18,23 @@ class FilterItem(
     var visibility: VisibilityMode = VisibilityMode.VISIBLE
 ) : Parcelable {
 
+    /** Whether the item has a row: a placeholder shown when empty has one only while no other item shows. */
+    val isShown: Boolean
+        get() = when (visibility) {
+            VisibilityMode.VISIBLE, VisibilityMode.ALWAYS_VISIBLE -> true
+            VisibilityMode.INVISIBLE -> false
+            VisibilityMode.VISIBLE_WHEN_EMPTY -> group.items.none { it !== this && it.viewType != DisplayType.NONE && it.isShown }
+        }
+
+    fun updateChecked(checked: Boolean) {
+        this.checked = checked
+        group.notifyItemsChanged()
+    }
+
+    fun updateVisibility(visibility: VisibilityMode) {
+        this.visibility = visibility
+    }
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -3,20 +3,20 @@ package app.liveupdates
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import g5.ObservableItemList
-import g5.VendorItemList
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableList
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
- * Action reactive version of [VendorItemList].
+ * Action reactive version of [ObservableArrayList].
  *
  * You can add an [Observer] to know the changes for the list. The moment you observe for change,
  * it will send all the pending actions at once and then you must acknowledge them by drawing them on the
  * [RecyclerView].
  * While not consumed (acknowledged), every new action will be stacked.
  */
-open class ActionList<T : Any> constructor(collection: Collection<T>? = null) : VendorItemList<T>() {
+open class ActionList<T : Any> constructor(collection: Collection<T>? = null) : ObservableArrayList<T>() {
 
   /**
    * Nothing in this class removes actions, so they pile up until an observer drains this queue.
@@ -28,25 +28,25 @@ open class ActionList<T : Any> constructor(collection: Collection<T>? = null) : 
     // Added before the listener is registered, so the initial items enqueue no actions.
     collection?.let { addAll(it) }
 
-    addListObserver(object : ObservableItemList.Observer<VendorItemList<T>> {
+    addOnListChangedCallback(object : ObservableList.OnListChangedCallback<ObservableArrayList<T>>() {
 
-      override fun onChanged(sender: VendorItemList<T>) {
+      override fun onChanged(sender: ObservableArrayList<T>) {
         enqueue(UpdateAction.DataReset)
       }
 
-      override fun onItemRangeInserted(sender: VendorItemList<T>, positionStart: Int, itemCount: Int) {
+      override fun onItemRangeInserted(sender: ObservableArrayList<T>, positionStart: Int, itemCount: Int) {
         enqueue(UpdateAction.ItemsInserted(positionStart, itemCount))
       }
 
-      override fun onItemRangeChanged(sender: VendorItemList<T>, positionStart: Int, itemCount: Int) {
+      override fun onItemRangeChanged(sender: ObservableArrayList<T>, positionStart: Int, itemCount: Int) {
         enqueue(UpdateAction.ItemsChanged(positionStart, itemCount))
       }
 
-      override fun onItemRangeMoved(sender: VendorItemList<T>, positionStart: Int, toPosition: Int, itemCount: Int) {
+      override fun onItemRangeMoved(sender: ObservableArrayList<T>, positionStart: Int, toPosition: Int, itemCount: Int) {
         enqueue(UpdateAction.ItemsInserted(positionStart, itemCount))
       }
 
-      override fun onItemRangeRemoved(sender: VendorItemList<T>, positionStart: Int, itemCount: Int) {
+      override fun onItemRangeRemoved(sender: ObservableArrayList<T>, positionStart: Int, itemCount: Int) {
         enqueue(UpdateAction.ItemsRemoved(positionStart, itemCount))
       }
     })

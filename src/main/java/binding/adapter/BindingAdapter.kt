@@ -15,7 +15,7 @@ import app.liveupdates.UpdateAction
  */
 @Suppress("unused")
 abstract class BindingAdapter<VH : BindingAdapter.ViewHolder>(
-    val items: ActionList<out Any?>
+    val items: ActionList<out Any>
 ) : RecyclerView.Adapter<VH>() {
 
     private lateinit var layoutInflater: LayoutInflater

@@ -41,6 +41,7 @@ open class WellavikApplication : Application() {
         app.di8.messagingModule(this),
         app.di8.inboxViewModelsModule,
         vendor.di.vendorsModule(this),
+        filters.filtersModule(this),
         survey.surveyModule,
         checklist.di.checklistModule(this),
         homescreen.di.homeModule,

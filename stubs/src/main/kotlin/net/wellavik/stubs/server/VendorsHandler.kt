@@ -6,6 +6,7 @@
  * reports seen: tools/main/deals/seen, this copy's path). The user's favourite vendors
  * (directory/item/favorite, listed by directory/favourites) and the deals they opt in to (tools/main/deals/optIn).
  * The category search's categories (directory/categories) and suggestions (directory/suggest).
+ * The expanded filters' groups (directory/filters/extended), with the options the query picks.
  */
 package net.wellavik.stubs.server
 
@@ -51,6 +52,14 @@ class VendorsHandler : AreaHandler {
     class Sector(val id: String, val name: String, val groupId: String, val groupName: String)
 
     val sectors = mutableListOf<Sector>()
+
+    /** An option of an expanded filter group: its type names the query key that picks it (faqs, popularPriceRange, ...). */
+    class FilterOption(val type: String, val title: String, val value: String)
+
+    /** A group of the expanded filters (type faq, price, capacity, diversity, city, availability...), for one category or all. */
+    class ExtendedFilter(val type: String, val title: String, val options: List<FilterOption>, val sectorId: String? = null, val isNew: Boolean = false)
+
+    val extendedFilters = mutableListOf<ExtendedFilter>()
 
     /** Vendors in one page of the directory's results. */
     var itemsPerPage = 10
@@ -105,6 +114,19 @@ class VendorsHandler : AreaHandler {
                 mapOf("name" to inGroup.first().groupName, "groupId" to groupId, "count" to items.sumOf { it["count"] as Int }, "items" to items)
             }
             json(mapOf("response" to mapOf("results" to groups)))
+        }
+        // The expanded filters of the query's category; an option is selected when the query
+        // carries its value under its type's list parameter (diversity's is attributes[]).
+        routes.get("directory/filters/extended") { call ->
+            val url = call.request.requestUrl
+            val picked = { type: String -> url?.queryParameterValues("${if (type == "diversity") "attributes" else type}[]").orEmpty() }
+            val sector = call.query("id_sector")
+            val groups = extendedFilters.filter { it.sectorId == null || it.sectorId == sector }.map { group ->
+                mapOf("type" to group.type, "title" to group.title, "isNew" to group.isNew, "items" to group.options.map {
+                    mapOf("type" to it.type, "title" to it.title, "value" to it.value, "selected" to (it.value in picked(it.type)))
+                })
+            }
+            json(mapOf("response" to mapOf("results" to mapOf("filters" to groups))))
         }
         // The category search: each group of categories with its categories.
         routes.get("directory/categories") {

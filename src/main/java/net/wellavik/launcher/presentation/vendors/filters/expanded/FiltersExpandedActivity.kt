@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import app.R
+import net.wellavik.launcher.R
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.setLocale
 import net.wellavik.data.network.models.vendors.ProvidersCity
@@ -46,13 +46,13 @@ class FiltersExpandedActivity : AppCompatActivity() {
 
     fun setupFragment() {
         // A missing or differently typed extra yields null rather than throwing.
-        val query = intent.getSerializableExtra(EXTRA_QUERY) as? HashMap<String, Any?>
+        val query = intent.getSerializableExtra(EXTRA_QUERY) as? HashMap<String, String>
         val broadSearch = intent.getStringExtra(EXTRA_BROAD_SEARCH)
         val currentCity = intent.getSerializableExtra(EXTRA_CITY) as? ProvidersCity
         expandedFragment = VendorFiltersExpandedFragment.newInstance(query, broadSearch, currentCity)
         supportFragmentManager.beginTransaction()
-            .b(R.id.filtersExpandedContainer, expandedFragment)
-            .j()
+            .add(R.id.filtersExpandedContainer, expandedFragment)
+            .commit()
         hasUrlQuery = query?.containsKey("url") ?: false
     }
 

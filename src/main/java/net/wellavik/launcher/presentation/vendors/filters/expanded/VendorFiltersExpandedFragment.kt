@@ -43,10 +43,10 @@ class VendorFiltersExpandedFragment : BaseDeepScreenFragment<FiltersViewModel>()
     private var broadSearch: String? = null
     private var city: ProvidersCity? = null
 
-    override val filtersViewModel by viewModel<FiltersViewModel>()
+    val filtersViewModel by viewModel<FiltersViewModel>()
     private val sharedViewModel by activityViewModel<HomeScreenViewModel>()
 
-    override fun getLayoutId(): Int = LayoutIds.VENDOR_FILTERS_EXPANDED
+    override val layoutId: Int = LayoutIds.VENDOR_FILTERS_EXPANDED
 
     override fun getViewModels(): Map<Int, ViewModel> = mapOf(
         BR.filtersViewModel to filtersViewModel,
@@ -72,6 +72,8 @@ class VendorFiltersExpandedFragment : BaseDeepScreenFragment<FiltersViewModel>()
         savedInstanceState: Bundle?
     ): View {
         binding = BindingBase.inflate(inflater, container, false)
+        // The layout's apply button calls its presenter, the filters view model.
+        binding!!.setVariable(BR.presenter, filtersViewModel)
         return binding!!.root
     }
 
@@ -93,7 +95,7 @@ class VendorFiltersExpandedFragment : BaseDeepScreenFragment<FiltersViewModel>()
         setCity(city)
         loadFilters()
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.
-        groups.observeChanges(viewLifecycleOwner) { onItemsUpdated(it) }
+        groups.observe(viewLifecycleOwner) { onItemsUpdated(it) }
         loading.observe(viewLifecycleOwner) { updateProgressVisibility(it) }
         checkboxStates.observe(viewLifecycleOwner) { onSelectionChanged(it) }
         emptyCalendar.observe(viewLifecycleOwner) { onSearchFocusChanged(it) }
@@ -180,7 +182,7 @@ class VendorFiltersExpandedFragment : BaseDeepScreenFragment<FiltersViewModel>()
     fun setupCategoryList(): RecyclerView? = binding?.filtersPanel?.categoryList?.apply {
         layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         adapter = VendorItemsAdapter(filtersViewModel.vendors, this@VendorFiltersExpandedFragment, filtersViewModel).apply {
-            setOwner(this@VendorFiltersExpandedFragment)
+            bindLifecycle(this@VendorFiltersExpandedFragment)
         }
         // Scrolling the category list closes the keyboard opened for the search input.
         hideKeyboardOnScroll(binding?.filtersPanel?.searchInput)

@@ -175,7 +175,7 @@ class FilterExpandedAdapter(
                     parent,
                     false
                 )
-                CheckBoxViewHolder(binding, FilterCheckBoxBinding.inflate(layoutInflater))
+                CheckBoxViewHolder(binding, FilterCheckBoxBinding.bind(binding.root))
             }
             ITEM_CALENDAR_VIEW_TYPE -> {
                 val binding: ViewDataBinding = DataBindingUtil.inflate(
@@ -184,7 +184,7 @@ class FilterExpandedAdapter(
                     parent,
                     false
                 )
-                CalendarViewHolder(binding, FilterCalendarBinding.inflate(layoutInflater))
+                CalendarViewHolder(binding, FilterCalendarBinding.bind(binding.root))
             }
             ITEM_SEARCH_BOX_VIEW_TYPE -> {
                 val binding: ViewDataBinding = DataBindingUtil.inflate(
@@ -233,12 +233,12 @@ class FilterExpandedAdapter(
             GROUP_DEFAULT_VIEW_TYPE -> {
                 val binding: ViewDataBinding =
                     DataBindingUtil.inflate(layoutInflater, LayoutIds.groupFilterDefault, parent, false)
-                ExpandableViewHolder2(binding, FilterGroupHeaderBinding.inflate(layoutInflater))
+                ExpandableViewHolder2(binding, FilterGroupHeaderBinding.bind(binding.root))
             }
             INPUT_VIEW_TYPE -> {
                 val binding: ViewDataBinding =
                     DataBindingUtil.inflate(layoutInflater, LayoutIds.groupFilterCities, parent, false)
-                CitiesInputViewHolder(binding, FilterGroupHeaderBinding.inflate(layoutInflater))
+                CitiesInputViewHolder(binding, FilterGroupHeaderBinding.bind(binding.root))
             }
             ADD_VIEW_TYPE -> {
                 val binding: ViewDataBinding =

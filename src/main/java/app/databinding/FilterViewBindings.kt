@@ -1,6 +1,5 @@
 package app.databinding
 
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -13,7 +12,7 @@ class FilterCheckBoxBinding(val root: View) {
     val checkBoxText: TextView = root.findViewById(R.id.titleText)
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = FilterCheckBoxBinding(inflater.inflate(R.layout.item_filter_check_box, null, false))
+        fun bind(root: View) = FilterCheckBoxBinding(root)
     }
 }
 
@@ -22,7 +21,7 @@ class FilterCalendarBinding(val root: View) {
     val calendarView: MaterialCalendarView = root.findViewById(R.id.calendarView)
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = FilterCalendarBinding(inflater.inflate(R.layout.item_filter_calendar, null, false))
+        fun bind(root: View) = FilterCalendarBinding(root)
     }
 }
 
@@ -32,7 +31,7 @@ class FilterGroupHeaderBinding(val root: View) {
     val card: View? = root.findViewById(R.id.card)
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = FilterGroupHeaderBinding(inflater.inflate(R.layout.group_filter_default, null, false))
+        fun bind(root: View) = FilterGroupHeaderBinding(root)
     }
 }
 

@@ -23,6 +23,9 @@ class FilterGroup2(
         onItemsChanged?.invoke(this)
     }
 
+    /** The rows the group opens to: its items that are shown. */
+    override fun getItemCount(): Int = items.count { it.isShown }
+
     /** Items with no row of their own (the dates under the calendar) are kept but not shown. */
     fun normalizeItems() {
         items.filter { it.viewType == FilterItem.DisplayType.NONE }

@@ -18,12 +18,12 @@ class FilterItem(
     var visibility: VisibilityMode = VisibilityMode.VISIBLE
 ) : Parcelable {
 
-    /** Whether the item has a row: a placeholder shown when empty has one only while no other item shows. */
+    /** Whether the item has a row: a placeholder shown when empty has one only while no item is visible. */
     val isShown: Boolean
         get() = when (visibility) {
             VisibilityMode.VISIBLE, VisibilityMode.ALWAYS_VISIBLE -> true
             VisibilityMode.INVISIBLE -> false
-            VisibilityMode.VISIBLE_WHEN_EMPTY -> group.items.none { it !== this && it.viewType != DisplayType.NONE && it.isShown }
+            VisibilityMode.VISIBLE_WHEN_EMPTY -> group.items.none { it.visibility == VisibilityMode.VISIBLE || it.visibility == VisibilityMode.ALWAYS_VISIBLE }
         }
 
     fun updateChecked(checked: Boolean) {

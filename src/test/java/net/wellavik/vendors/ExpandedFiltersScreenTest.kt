@@ -1,7 +1,9 @@
 package net.wellavik.vendors
 
 import android.app.Activity
+import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.launcher.R
@@ -9,6 +11,7 @@ import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpand
 import net.wellavik.launcher.presentation.vendors.filters.expanded.VendorFiltersExpandedFragment
 import net.wellavik.stubs.server.VendorsHandler.ExtendedFilter
 import net.wellavik.stubs.server.VendorsHandler.FilterOption
+import net.wellavik.stubs.server.VendorsHandler.Vendor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,5 +92,22 @@ class ExpandedFiltersScreenTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theSearchByNameListsTheCategorysVendorsAndOneTappedOpensItsPage() {
+        vendorServer().vendors += listOf(Vendor("1", "Foto Luz", "Madrid", "3"), Vendor("2", "Foto Mar", "Cadiz", "4"))
+        val activity = open(mapOf("id_sector" to "3"))
+        val list = activity.groupsList()
+        list.row(2).performClick()
+        val input = activity.findViewById<EditText>(R.id.searchInput)
+        waitUntil { (input.parent as View).visibility == View.VISIBLE }
+
+        input.setText("foto")
+        val vendors = activity.findViewById<RecyclerView>(R.id.categoryList)
+        waitUntil { vendors.adapter?.itemCount == 1 }
+        vendors.row(0).performClick()
+        assertEquals(FiltersExpandedActivity.EXTRA_NATIVE_DETAIL, shadowOf(activity).resultIntent.action)
+        assertEquals("/vendors/1", shadowOf(activity).resultIntent.getStringExtra(FiltersExpandedActivity.EXTRA_DETAIL))
     }
 }

@@ -16,6 +16,16 @@ class FilterGroup2(
 
     val isCardVisible: Boolean get() = isNew
 
+    /** Set by whoever shows the groups, to redraw this one when its items change. */
+    var onItemsChanged: ((FilterGroup2) -> Unit)? = null
+
+    fun notifyItemsChanged() {
+        onItemsChanged?.invoke(this)
+    }
+
+    /** The rows the group opens to: its items that are shown. */
+    override fun getItemCount(): Int = items.count { it.isShown }
+
     /** Items with no row of their own (the dates under the calendar) are kept but not shown. */
     fun normalizeItems() {
         items.filter { it.viewType == FilterItem.DisplayType.NONE }

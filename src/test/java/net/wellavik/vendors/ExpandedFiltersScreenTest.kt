@@ -6,6 +6,8 @@ import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import net.wellavik.launcher.presentation.vendors.filters.expanded.VendorFiltersExpandedFragment
@@ -109,5 +111,22 @@ class ExpandedFiltersScreenTest {
         vendors.row(0).performClick()
         assertEquals(FiltersExpandedActivity.EXTRA_NATIVE_DETAIL, shadowOf(activity).resultIntent.action)
         assertEquals("/vendors/1", shadowOf(activity).resultIntent.getStringExtra(FiltersExpandedActivity.EXTRA_DETAIL))
+    }
+
+    @Test
+    fun aDayPickedOnTheCalendarTicksTheServedDayOrAddsANewOne() {
+        vendorServer().extendedFilters += ExtendedFilter("availability", "When", listOf(FilterOption("availability", "20270612", "1812844800")))
+        val activity = open(mapOf("id_sector" to "3"))
+        val list = activity.groupsList()
+        // The availability group is served first; it opens to its calendar (its days have no row).
+        list.row(1).performClick()
+        waitUntil { list.adapter!!.itemCount == 5 }
+
+        list.row(2).findViewById<MaterialCalendarView>(R.id.calendarView).selectDay(CalendarDay.from(2027, 6, 12))
+        list.row(2).findViewById<MaterialCalendarView>(R.id.calendarView).selectDay(CalendarDay.from(2027, 6, 13))
+        activity.findViewById<View>(R.id.button).performClick()
+        @Suppress("UNCHECKED_CAST")
+        val result = shadowOf(activity).resultIntent.getSerializableExtra("result") as HashMap<String, Any?>
+        assertEquals("20270612,20270613", result["availability"])
     }
 }

@@ -1,11 +1,15 @@
 package app.main.viewmodel
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.NetworkInfo
 import android.os.Bundle
 import android.widget.Toast
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import actions.ActionQueue
 import app.chat.view.ConversationView
 import app.pusher.PusherUserManager
@@ -14,6 +18,7 @@ import app.pusher2.JsonPayload
 import app.pusher2.PusherPayload
 import chat.state.MessageFlags
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import json.relay.JsonRelay
 import org.koin.core.parameter.parametersOf
@@ -41,6 +46,7 @@ import navigation.LinkNavItem
 import navigation.NavItem
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.launcher.utils.ContactsExporter
 import net.wellavik.launcher.utils.DownloadHelper
 import net.wellavik.launcher.utils.NotificationHelper
 import net.wellavik.launcher.utils.ResourceIds
@@ -69,7 +75,7 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
  * The main screen's view model while the full one (MainViewModelImpl) is out of the build: it
  * keeps the tabs and their state, moves the tab controller, and sends the screen its actions
  * through [screenStateStream]. The web bridge's members that only the full view model carries out
- * (sign-in providers, uploads, contacts import, geolocation) do nothing here.
+ * (sign-in providers, uploads, geolocation) do nothing here.
  *
  * The tabs are the main sections (home, vendors, inbox, profile), each a web tab on its short URL.
  */
@@ -439,10 +445,57 @@ class MainNavigationViewModel(
     override fun setLoaderVisible(visible: Boolean) = Unit
     override fun observeSessionState(observer: Observable<SessionState>) = Unit
     override fun getUserSession(): Fragment = navigationController.currentScreen as Fragment
-    override fun handleImportContactsError(importContactsErrorCallback: String?, targetUrlJSON: String?) = Unit
+    override fun handleImportContactsError(
+        importContactsErrorCallback: String?,
+        targetUrlJSON: String?
+    ) {
+        // The callbacks are stored before the permission check, so they stay set even when
+        // permission has to be requested.
+        authScripts.setCallbacks(importContactsErrorCallback, targetUrlJSON)
+        val permission = Manifest.permission.READ_CONTACTS
+        val permissionState = ContextCompat.checkSelfPermission(activityProvider(), permission)
+        // Contacts are read on the io scheduler and delivered on the main thread. The subscription
+        // is tied to compositeDisposable.
+        if (permissionState == PackageManager.PERMISSION_GRANTED) {
+            // The screen's progress dialog shows while the contacts are read (both answers dismiss it).
+            (view as? MainActivity)?.showProgressDialog()
+            val contactsSubscriber = authScripts.fetchContactsAsync()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { jsonArray: JSONArray -> onContactsImported(targetUrlJSON, jsonArray) },
+                    { throwable: Throwable -> onContactsImportError(throwable) }
+                )
+            contactsSubscriber.addTo(compositeDisposable)
+        } else {
+            val permissions =
+                arrayOf(permission)
+            // Without the permission nothing is imported here. Only the request, with code 0, is
+            // made.
+            ActivityCompat.requestPermissions(activityProvider(), permissions, 0)
+        }
+    }
+
+    private val authScripts: ContactsExporter by lazy { get() }
+
+    private fun activityProvider() = view as Activity
+
+    private fun onContactsImported(callback: String?, contacts: JSONArray) {
+        send(LauncherAction.ContactsImportedSuccess(contacts, callback))
+    }
+
+    private fun onContactsImportError(th: Throwable) {
+        send(LauncherAction.ContactsImportedError(th))
+    }
+
     override fun handleNavigationEvent(selection: Selection2?) = Unit
     override fun setUserInfo(isUserLogged: Boolean, avatarUrl: String?, numMessages: Int) = setMessageCount(numMessages)
-    override fun appForceImportContacts(errorCallback: String?, targetUrlJson: String?) = Unit
+    /** The page's import request (its error callback and target URL): the import runs on the main thread, while the screen lives. */
+    override fun appForceImportContacts(errorCallback: String?, targetUrlJson: String?) {
+        (view as LifecycleOwner).lifecycleScope.launch(Dispatchers.Main) {
+            handleImportContactsError(errorCallback, targetUrlJson)
+        }
+    }
     override fun getHomeScreen(): DeepScreen = navigationController.getRootScreenOfTab(0)!!
     override fun createVendorsScreen(): DeepScreen = VendorsFragment()
     private var connectionChanges: io.reactivex.disposables.Disposable? = null

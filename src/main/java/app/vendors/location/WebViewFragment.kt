@@ -43,6 +43,7 @@ import net.wellavik.launcher.utils.WebViewLayoutManager
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
+import symetec.events.AppForceImportContacts
 import symetec.events.AppGallery
 import symetec.events.DownloadImage
 import symetec.events.IsLogged
@@ -149,7 +150,7 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
         appBarController = null
     }
 
-    /** The page's bridge calls that the page logic takes, its consent and download requests for the main screen, its session state for the user's state, and its gallery actions; the main screen takes the others. */
+    /** The page's bridge calls that the page logic takes, its consent and download requests for the main screen, its session state for the user's state, its gallery actions, and its contacts import request for the main screen; the main screen takes the others. */
     private fun onSymeTecEvent(event: SymeTecEvent) {
         when (val decoded = jsEventDecoder.decode(event)) {
             is GetJSVariable -> if (decoded.variable == "reduced") webViewController.setReducedUrl(decoded.value)
@@ -158,6 +159,7 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
             is DownloadImage -> fetchMainActivityHost()?.navigator?.downloadImage(decoded.url, decoded.type)
             is IsLogged -> fetchMainActivityHost()?.navigator?.getToolbarController()?.isLogged(decoded.message, false)
             is AppGallery -> activity?.let { galleryActionHandler.handleAction(decoded.action, decoded.data, it) }
+            is AppForceImportContacts -> fetchMainActivityHost()?.navigator?.appForceImportContacts(decoded.errorCallback, decoded.targetUrlJson)
             else -> Timber.d("Tab JS event for the main screen: $decoded")
         }
     }

@@ -80,4 +80,17 @@ class PageImportContactsTest {
         assertEquals(main.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast())
         assertNull(jsonList().value)
     }
+
+    @Test
+    fun anEmptyPhoneBookIsTold() {
+        giveDeviceId()
+        val main = openMainFromLauncher()
+        Robolectric.setupContentProvider(ImportContactsScreenTest.PhoneContacts::class.java, "com.android.contacts")
+        shadowOf(main.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+
+        bridge(main).appForceImportContacts(encoded("onError()"))
+
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(main.getString(R.string.contacts_empty), ShadowToast.getTextOfLatestToast())
+    }
 }

@@ -235,6 +235,7 @@ import net.wellavik.launcher.utils.JsEventDecoder
 import user.state.UserStateManager
 import app.dalrerio.PlannerNavigationController
 import net.wellavik.launcher.utils.ContactsException
+import net.wellavik.launcher.utils.ContactsExporter
 import net.wellavik.launcher.utils.NotificationHelper as DownloadNotificationListener
 import net.wellavik.launcher.utils.DownloadHelper
 import net.wellavik.launcher.utils.ImageUploadState
@@ -2672,7 +2673,7 @@ class MainActivity : AppCompatActivity(),
      */
     fun onContactsImportError(throwable: Throwable) {
         progressDialog.dismiss()
-        if (throwable is ContactsException.Empty) {
+        if (throwable is ContactsExporter.EmptyContactsException) {
             presenter.setContacts(JSONArray())
             Toast.makeText(this, getString(R.string.contacts_empty), Toast.LENGTH_SHORT).show()
             return

@@ -8,6 +8,8 @@ import appupdate.AppUpdateViewModelContract
 import flags.FeatureFlags
 import kotlinx.serialization.json.Json
 import net.wellavik.launcher.utils.DeepLinkManager
+import net.wellavik.launcher.utils.ImageUploadManager
+import net.wellavik.launcher.utils.ImageUploadState
 import net.wellavik.launcher.utils.UrlManager
 import net.wellavik.launcher.utils.UrlManagerImpl
 import net.wellavik.launcher.utils.UrlMatcher
@@ -21,14 +23,15 @@ import org.koin.dsl.module
 
 /**
  * What the main shell resolves: the URL helpers (web URL resolution and opening, redirect lookup,
- * the guests deep-link matcher), the app-update prompt's view model and the web modal dialog's
- * JS event decoding and flag.
+ * the guests deep-link matcher), the app-update prompt's view model, the web page's image upload
+ * and the web modal dialog's JS event decoding and flag.
  */
 val mainShellModule = module {
     single { WebUtilsImpl(get(), get(), get<MessagesViewState>(), get(), get()) } bind WebUrlHandler::class
     single { UrlManagerImpl(get(), get()) } bind UrlManager::class
     single { UrlMatcher(androidContext()) } bind DeepLinkManager::class
     viewModel { AppUpdateViewModel(get(), get(), get(), get(), get(), get()) } bind AppUpdateViewModelContract::class
+    single { ImageUploadManager(androidContext(), get(), get()) } bind ImageUploadState::class
     factory<SymeTecEventMapper> { JsonSymeTecEventMapper(Json { ignoreUnknownKeys = true }) }
     factory(named("isNativeInboxPelraNixBannerEnabled")) { get<FeatureFlags>().remoteConfigManager.isNativeInboxPelraNixBannerEnabled }
 }

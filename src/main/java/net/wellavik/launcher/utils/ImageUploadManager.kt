@@ -6,12 +6,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
 import com.bravatec.android.lib.android.extensions.isValid
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import com.bravatec.android.lib.webview.TkwwWebView
 import core.webimage.UploadWebImageUseCase
-import imaging.ImageTarget
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -27,7 +27,7 @@ class ImageUploadManager(
     /**
      * Each handled result replaces this target; only the latest one is kept.
      */
-    private var imageTarget: ImageTarget<Bitmap>? = null
+    private var imageTarget: CustomTarget<Bitmap>? = null
 
     override fun setInputPath(inputPath: String?) {
         this.inputPath = inputPath

@@ -1,6 +1,5 @@
 package net.wellavik.launcher.utils
 
-import a21.f_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -22,10 +21,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.apache.commons.lang3.StringUtils
 import timber.log.Timber
 import resources.StringResources
 import core.webimage.UploadWebImageUseCase
 import java.io.File
+import java.io.Serializable
 
 class UploadTarget(
   private val context: Context,
@@ -62,7 +63,7 @@ class UploadTarget(
   }
 
   private suspend fun uploadFile(file: File) {
-    val result = uploadWebImageUC.upload(
+    val result = uploadWebImageUC(
       file,
       uploaderType,
       parseFirstQuotedArg(),
@@ -85,12 +86,12 @@ class UploadTarget(
   }
 
   /**
-   * Returns "" when beforeCallback is null or empty, or when f_2.d yields nothing; otherwise its
+   * Returns "" when beforeCallback is null or empty, or when StringUtils.substringsBetween yields nothing; otherwise its
    * first item.
    */
   private fun parseFirstQuotedArg(): String {
     if (beforeCallback.isNullOrEmpty()) return ""
-    val args = f_2.d(beforeCallback, "'", "'")
+    val args = StringUtils.substringsBetween(beforeCallback, "'", "'")
     return if (args.isNullOrEmpty()) "" else args[0]
   }
 
@@ -99,8 +100,8 @@ class UploadTarget(
     // Falls back to the uri's own path when it has no uploads cache file.
     val path = uploadsFile?.path ?: uri.getPath(context)
     // The millisecond timestamp keeps names distinct across uploads.
-    val file = File(context.getUploadsCacheDir(), "img-${System.currentTimeMillis()}.jpg")
-    bitmap.copyImageToFile(path, file, 90, false)
+    val file = File(getUploadsCacheDir(context), "img-${System.currentTimeMillis()}.jpg")
+    copyImageToFile(bitmap, path, file, 90, false)
     return file
   }
 
@@ -122,9 +123,9 @@ class UploadTarget(
     errorCode: Int? = null
   ) = analyticsUtils.track(
     "upload_image_error",
-    mutableMapOf<String, Any>().apply {
-      put("hasInternet", networkManager.isInternetAvailable())
-      put("connectionType", networkManager.getConnectionType())
+    mutableMapOf<String, Serializable>().apply {
+      put("hasInternet", networkManager.isInternetAvailable)
+      put("connectionType", networkManager.connectionType)
       throwable?.let { put("throwable", it.message.orEmpty()) }
       errorCode?.let { put("errorCode", it) }
     }

@@ -5,8 +5,13 @@
 package net.wellavik.stubs.server
 
 import java.util.UUID
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartReader
 
 class ShellHandler(private val state: StubState) : AreaHandler {
+
+    /** The images a web page had the app upload (webimage/upload), by the path they are kept under. */
+    val webImages = linkedMapOf<String, ByteArray>()
 
     override fun register(routes: Routes) {
         // The splash screen reads the bucketing id from this page's Set-Cookie (BradaLioManager),
@@ -15,6 +20,16 @@ class ShellHandler(private val state: StubState) : AreaHandler {
             val id = call.cookies["gp_anon_id"] ?: UUID.randomUUID().toString()
             webPage("Tracking", state.session(call))
                 .addHeader("Set-Cookie", "gp_anon_id=$id; Path=/; Max-Age=${5 * 365 * 24 * 3600}; SameSite=Lax")
+        }
+        // A web page's image upload (WebImageUploadApi): the "Filedata" part is kept for the page's
+        // "type" and "id", and the answer's callback is the script that tells the page where it is.
+        routes.post("webimage/upload") { call ->
+            val bytes = filePart(call, "Filedata")
+            if (bytes == null || bytes.isEmpty()) return@post json(mapOf("errorCode" to 1, "message" to "No image"))
+            val path = synchronized(webImages) {
+                "/uploads/${call.form["type"]}-${webImages.size + 1}.jpg".also { webImages[it] = bytes }
+            }
+            json(mapOf("errorCode" to 0, "callback" to "appUploaderDone('${call.form["id"]}', '$path')"))
         }
         // The more menu (MoreMenuService): the session's user and the menu for that state, with
         // the pages that hide the bars and those that stack at the bottom. The tools group is left
@@ -51,6 +66,16 @@ class ShellHandler(private val state: StubState) : AreaHandler {
                     )
                 )
             )
+        }
+    }
+
+    private fun filePart(call: Call, name: String): ByteArray? {
+        val boundary = call.request.getHeader("Content-Type")?.toMediaTypeOrNull()?.parameter("boundary") ?: return null
+        MultipartReader(call.request.body.clone(), boundary).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: return null
+                if ("name=\"$name\"" in part.headers["Content-Disposition"].orEmpty()) return part.body.readByteArray()
+            }
         }
     }
 }

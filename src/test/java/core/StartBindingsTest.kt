@@ -6,14 +6,22 @@ import core.di.coreModules
 import net.wellavik.launcher.TestWellavikApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 import org.koin.core.logger.Level
 import org.koin.core.logger.Logger
 import org.robolectric.RobolectricTestRunner
+import conversation.ConversationActions
+import inbox.conversation.ui.MessageListAdapter
+import inbox.viewmodel.InboxViewModel
+import viewmodel.PickerViewModel
 
 /** The app's start binds each type once: no module of the start overrides another's definition (the first-commit modules app/di4, app/di13, viewmodel/di, app/di/selmenix among them). */
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +45,15 @@ class StartBindingsTest {
             modules(accountModules(application))
         }
         assertEquals(emptyList<String>(), overrides)
+    }
+
+    /** The inbox's module (flipper/di/AppModule.kt) resolves from the start: the search dialog's view model, the conversation's list and payment. */
+    @Test
+    fun inboxBindingsResolveFromTheStart() {
+        ApplicationProvider.getApplicationContext<TestWellavikApplication>()
+        val koin = GlobalContext.get()
+        assertTrue(koin.get<PickerViewModel>(named("inbox_search")) is InboxViewModel)
+        koin.get<MessageListAdapter>()
+        assertTrue(koin.get<ConversationActions> { parametersOf(7, 3) } is conversation.ConversationViewModel)
     }
 }

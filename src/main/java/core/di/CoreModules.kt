@@ -1,6 +1,5 @@
 package core.di
 
-import app.friendlist.FriendListActions
 import app.imagecrop.CropController
 import app.adapter2.BaseListAdapter
 import app.adapter2.ItemListAdapter
@@ -17,7 +16,6 @@ import elnoria.ElnoRiaViewModel
 import usecases.SaveGuestLayerInfoUseCase
 import usecases.SaveGuestLayerInfoUseCaseImpl
 import app.imagecrop.CropImageHelper
-import app.friendlist.FriendListViewModel
 import android.content.Context
 import android.content.Intent
 import net.wellavik.planner.features.external.activities.ExternalActivity
@@ -123,13 +121,12 @@ val internalTrackingModule = module {
 val dialogsModule = module {
     factory<WeltaNixConvertUseCase> { WeltaNixConvertUseCaseImpl(get()) }
     viewModel { SendLinkPresenter(get(), get()) } bind SendLinkView::class
-    // The friend picker's view model, as flipper/di/AppModule.kt binds it (that module waits for
-    // the conversation screen's adapters).
-    viewModel { FriendListViewModel(get()) } bind FriendListActions::class
     // The in-app browser's intent and its URL extra, as app/di/AppModules.kt (shell, out) defines
     // them; the gallery's external-link page opens it.
     single(named("externalActivityIntent")) { Intent(androidContext(), ExternalActivity::class.java) }
     single(named("externalActivityIntentExtraUrl")) { "ExternalActivity\$Url" }
+    // The debug-build flag (the inbox payment's key), as app/di/AppModules.kt binds it.
+    single(named("is_debug")) { false }
     single<() -> String>(named("experimentsProvider")) { { app.requestheaders.RequestHeaders.ExpHeaderSource.encodeExperiments(get<FeatureFlags>()) } }
     // The photo picker and cropper; its callers pass the bitmap size and the crop frame's ratio.
     factory<CropController> { (cropSize: Pair<Int, Int>?, aspectRatio: Pair<Int, Int>?) -> CropImageHelper(cropSize, aspectRatio) }

@@ -7,10 +7,9 @@ import app.inbox.conversation.ConversationViewModel
 import app.listitems.ClickableListItem
 import com.stripe.android.Stripe
 import conversation.ConversationActions
-import conversation.ConversationPaymentViewModel
+import conversation.ConversationViewModel as ConversationPaymentViewModel
 import inbox.conversation.ui.AttachmentUploadAdapter
 import inbox.conversation.ui.MessageListAdapter
-import inbox.search.InboxSearchContract
 import inbox.viewmodel.InboxActions
 import inbox.viewmodel.InboxViewModel
 import net.wellavik.planner.cpp.KaluesProvider
@@ -19,17 +18,18 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import viewmodel.PickerViewModel
 
 val AppModule = module {
 
     // Also resolvable as InboxActions through bind.
     viewModel {
         InboxViewModel(
-            conversationSearch = get(),
-            conversationSource = get(),
-            conversationStateUseCase = get(),
-            conversationStatusChanges = get(),
-            resultFetcher = get(),
+            getInboxUseCase = get(),
+            changeReadStateUC = get(),
+            changeArchiveStateUC = get(),
+            deleteConversationsUC = get(),
+            conversationInRealTime = get(),
             analyticsUtils = get()
         )
     } bind InboxActions::class
@@ -40,16 +40,17 @@ val AppModule = module {
         )
     } bind FriendListActions::class
 
-    // The inbox view model is also exposed as InboxSearchContract under the "inbox_search" name;
+    // The inbox view model is also exposed as the item picker's PickerViewModel under the
+    // "inbox_search" name (the inbox search dialog's);
     // being a factory, every lookup builds a new instance, separate from the one held by
     // viewModel.
-    factory<InboxSearchContract>(named("inbox_search")) {
+    factory<PickerViewModel>(named("inbox_search")) {
         InboxViewModel(
-            conversationSearch = get(),
-            conversationSource = get(),
-            conversationStateUseCase = get(),
-            conversationStatusChanges = get(),
-            resultFetcher = get(),
+            getInboxUseCase = get(),
+            changeReadStateUC = get(),
+            changeArchiveStateUC = get(),
+            deleteConversationsUC = get(),
+            conversationInRealTime = get(),
             analyticsUtils = get()
         )
     }
@@ -59,14 +60,14 @@ val AppModule = module {
     viewModel { (conversationId: Int) ->
         ConversationViewModel(
             conversationId = conversationId,
-            conversationSource = get(),
-            resultFetcher = get(),
-            vendorConsent = get(),
-            attachmentUploader = get(),
-            conversationUseCase = get(),
-            conversationSource2 = get(),
-            conversationStatusChanges = get(),
-            messageSender = get(),
+            getConversationUC = get(),
+            conversationInRealTime = get(),
+            changeBookingStateUC = get(),
+            uploadAttachmentUC = get(),
+            changeArchiveStateUC = get(),
+            changeReadStateUC = get(),
+            deleteConversationsUC = get(),
+            sendMessageUC = get(),
             analyticsUtils = get()
         )
     } bind ConversationViewActions::class
@@ -75,22 +76,22 @@ val AppModule = module {
     // first; a swapped order still compiles and resolves.
     viewModel { (brandConversationId: Int, conversationId: Int) ->
         ConversationPaymentViewModel(
-            brandConversationId = brandConversationId,
-            conversationId = conversationId,
-            stripeClient = Stripe(
+            conversationId = brandConversationId,
+            paymentId = conversationId,
+            stripe = Stripe(
                 context = androidContext(),
                 // Production key when the is_debug flag is set, pre-production key otherwise
                 publishableKey = KaluesProvider.stripePrdPublishableKey().takeIf { get<Boolean>(named("is_debug")) }
                     ?: KaluesProvider.stripePrePublishableKey()
             ),
-            paymentTokenSubmitter = get(),
-            messageSender = get()
+            updatePaymentUC = get(),
+            sendMessageUC = get()
         )
     } bind ConversationActions::class
 
-    // The listener is a caller parameter and may be null.
-    factory<MessageListAdapter> { (listener: ClickableListItem?) ->
-        MessageListAdapter(listener = listener)
+    // The listener is an optional caller parameter.
+    factory<MessageListAdapter> { params ->
+        MessageListAdapter(messageItemPolicy = params.getOrNull<ClickableListItem>())
     }
 
     factory { AttachmentUploadAdapter() }

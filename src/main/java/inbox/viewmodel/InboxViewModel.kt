@@ -1,5 +1,6 @@
 package inbox.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -38,6 +39,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.kotlin.addTo
+import viewmodel.PickerViewModel
 
 /**
  * Holds the inbox list state, the conversation selection used by edit mode, and pagination, and
@@ -54,6 +56,7 @@ class InboxViewModel(
     InboxActions,
     InboxHomeHeader,
     PaginationManager,
+    PickerViewModel,
     SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
     private var selectedCategory: InboxResponse.Category? = null
@@ -102,6 +105,9 @@ class InboxViewModel(
     }
 
     override fun getState(): MutableLiveData<ViewState> = stateLiveData.value
+
+    override val viewStates: LiveData<ViewState>
+        get() = getState()
 
     override fun getInboxState(): BehaviorSubject<FolderChangeEvent> = inboxStateSubject.value
 
@@ -508,7 +514,7 @@ class InboxViewModel(
 
     override fun getTrackingUrl(): String? = trackingUrl
 
-    override fun onCleared() {
+    public override fun onCleared() {
         // Disposing the shared composite stops the inbox load, the real-time stream and any
         // pending bulk action before the ViewModel is torn down.
         compositeDisposable.clear()

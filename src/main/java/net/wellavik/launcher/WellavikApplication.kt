@@ -39,7 +39,7 @@ open class WellavikApplication : Application() {
         guestlist.eventdetail.guestListHomeModule,
         guest.di.guestFormModule,
         app.di8.messagingModule(this),
-        app.di8.inboxViewModelsModule,
+        flipper.di.AppModule,
         vendor.di.vendorsModule(this),
         filters.filtersModule(this),
         survey.surveyModule,

@@ -2,6 +2,8 @@ package net.wellavik.inbox
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import core.all
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -20,10 +22,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ui.picker.ItemPickerDialog
 import java.time.Duration
 import ui.conversation.ConversationItemView
 
-/** The inbox home: the server's conversations listed, and the category tabs filtering them. */
+/** The inbox home: the server's conversations listed, the category tabs filtering them, and the search. */
 @RunWith(RobolectricTestRunner::class)
 class InboxHomeTest {
 
@@ -86,5 +89,23 @@ class InboxHomeTest {
         assertEquals(listOf("Flower shop", "Photo studio"), list.rows())
         assertEquals(1, row("Photo studio").unreadMessageCount)
         assertFalse(server.conversations[1].read)
+    }
+
+    @Test
+    fun searchesTheServersConversationsFromTheToolbar() {
+        val server = inboxServer()
+        server.vendorConversation(1, "Flower shop", "Hello", "Our prices")
+        server.vendorConversation(2, "Photo studio", "Free in June")
+        val screen = openInbox()
+        waitUntil { screen.requireView().findViewById<RecyclerView>(R.id.rvConversations).rows().size == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // The toolbar's search opens the item picker on the inbox view model bound as "inbox_search".
+        screen.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.search, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = screen.childFragmentManager.fragments.filterIsInstance<ItemPickerDialog>().single().requireView()
+        picker.findViewById<EditText>(R.id.item_picker_search).setText("prices")
+        val results = picker.findViewById<RecyclerView>(R.id.item_picker_list)
+        waitUntil { results.rows() == listOf("Flower shop") }
     }
 }

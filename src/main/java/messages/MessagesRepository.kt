@@ -29,7 +29,3 @@ class MessagesRepositoryImpl(private val providerRepository: ProviderRepository)
         }
 }
 
-/** Binds the tab's repository as the vendors' module `app/di9/ModuleKt.kt` (out of the build) does. */
-val messagesTabModule = org.koin.dsl.module {
-    single<MessagesRepository> { MessagesRepositoryImpl(get()) }
-}

@@ -56,4 +56,15 @@ class StartBindingsTest {
         koin.get<MessageListAdapter>()
         assertTrue(koin.get<ConversationActions> { parametersOf(7, 3) } is conversation.ConversationViewModel)
     }
+
+    /** The vendors' data module (app/di9/ModuleKt.kt) resolves from the start, on the one directory repository. */
+    @Test
+    fun vendorsDataBindingsResolveFromTheStart() {
+        ApplicationProvider.getApplicationContext<TestWellavikApplication>()
+        val koin = GlobalContext.get()
+        assertTrue(koin.get<vendor2.ProviderRepository>() === koin.get<vendor2.ProviderRepository>())
+        assertTrue(koin.get<messages.MessagesRepository>() is messages.MessagesRepositoryImpl)
+        koin.get<app.vendor.search.VendorSearchRepository>()
+        koin.get<profile.ProfileCache>()
+    }
 }

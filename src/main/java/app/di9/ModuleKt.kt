@@ -3,30 +3,28 @@ package app.di9
 
 import com.bravatec.android.lib.http_client.client.HttpClient
 
-import app.di9.Module
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-import vendorcategory.VendorCategoryRepository
+import vendorcategory.VendorCategoryDataSource
 import vendorcategory.VendorCategoryRepositoryImpl
 import vendor.RemoteVendorDataSource
 import vendor.VendorRemoteDataSource
 import vendor.repository.VendorRepositoryImpl
 import vendor.repository.VendorSearchRepositoryImpl
 import vendor2.ProviderRepository
-import vendor.domain.VendorSearchRepository
+import vendor2.VendorSearchRepository
 import app.network.usecase.RepositoryResultFetcher
 import app.network.usecase.ResultFetcher
-import app.vendor.search.VendorSearchUseCase
-import app.vendor.search.VendorSearchUseCaseImpl
 import search.SearchUseCase
 import search2.SearchUseCaseImpl
 import app.usecase.errors.ApiRequestExecutor
 import app.usecase.errors.RequestExecutor
-import vendorcategory.gateway.VendorCategoryGateway
-import vendorcategory.gateway.VendorCategoryGatewayImpl
+import vendor.hiring.VendorHiringGateway
+import vendor.hiring.VendorHiringSource
 import logging.Logger
 import logging.LoggerImpl
 import profile.ProfileCache
@@ -75,11 +73,11 @@ fun Module.defineAppModule(
     // Every consumer of ProviderRepository below gets this same repository.
     single { createVendorRepository(this, it) } bind ProviderRepository::class
     single { createVendorSearchRepository(this, it) } bind VendorSearchRepository::class
-    single { createVendorCategoryRepository(this, it) } bind VendorCategoryRepository::class
+    single { createVendorCategoryRepository(this, it) } bind VendorCategoryDataSource::class
     single { createRequestExecutor(this, it) } bind RequestExecutor::class
-    single { createVendorCategoryGateway(this, it) } bind VendorCategoryGateway::class
+    single { createVendorCategoryGateway(this, it) } bind VendorHiringSource::class
     single { createResultFetcher(this, it) } bind ResultFetcher::class
-    single { createVendorSearchUseCase(this, it) } bind VendorSearchUseCase::class
+    single { createVendorSearchUseCase(this, it) } bind app.vendor.search.VendorSearchRepository::class
     single { createLogger(this, it) } bind Logger::class
     single { createSearchUseCase(this, it) } bind SearchUseCase::class
     single { createProfileCache(this, it) } bind ProfileCache::class
@@ -101,12 +99,12 @@ private fun createVendorCategoryRepository(
 private fun createRequestExecutor(
     scope: Scope,
     params: ParametersHolder
-) = ApiRequestExecutor(scope.get(VendorSearchRepository::class, null, null))
+) = ApiRequestExecutor(scope.get(ProviderRepository::class, null, null))
 
 private fun createVendorCategoryGateway(
     scope: Scope,
     params: ParametersHolder
-) = VendorCategoryGatewayImpl(scope.get(VendorSearchRepository::class, null, null))
+) = VendorHiringGateway(scope.get(VendorSearchRepository::class, null, null))
 
 private fun createResultFetcher(
     scope: Scope,
@@ -116,7 +114,7 @@ private fun createResultFetcher(
 private fun createVendorSearchUseCase(
     scope: Scope,
     params: ParametersHolder
-) = VendorSearchUseCaseImpl(scope.get(ProviderRepository::class, null, null))
+) = app.vendor.search.VendorSearchRepositoryImpl(scope.get(ProviderRepository::class, null, null))
 
 private fun createLogger(
     scope: Scope,

@@ -16,12 +16,8 @@ import app.deals2.DealsRepository
 import app.deals2.DealsRepositoryImpl
 import app.specialoffers.SpecialOffersViewModel
 import com.bravatec.android.lib.http_client.client.HttpClient
-import app.network.usecase.RepositoryResultFetcher
-import app.network.usecase.ResultFetcher
 import app.review.di.reviewModule
 import app.reviews.di.createReviewsModule
-import app.usecase.errors.ApiRequestExecutor
-import app.usecase.errors.RequestExecutor
 import app.vendorsearch.adapter.VendorSearchAdapter
 import app.vendorsearch.viewmodel.VendorSearchViewModel
 import vendors.OffersAdapter
@@ -34,22 +30,12 @@ import org.koin.dsl.bind
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import search.SearchVendorByNameUseCase
-import vendor.RemoteVendorDataSource
-import vendor.VendorRemoteDataSource
-import vendor.hiring.VendorHiringGateway
-import vendor.hiring.VendorHiringSource
-import vendor.repository.VendorRepositoryImpl
-import vendor.repository.VendorSearchRepositoryImpl
-import vendor2.ProviderRepository
-import vendor2.VendorSearchRepository
-import vendorcategory.VendorCategoryDataSource
-import vendorcategory.VendorCategoryRepositoryImpl
 
 /**
- * The vendors area's Koin definitions for its classes in the build, as app/di9/ModuleKt.kt
- * and app/di2/AppModules.kt bind them (the locations stack and city search: accountModules): the directory data source
- * on the API's core, tools and vendors URLs, its repositories and use cases, and the view models
- * of the vendor screens.
+ * The vendors area's Koin definitions for its classes in the build, as app/di2/AppModules.kt binds
+ * them (the locations stack and city search: accountModules), and the first commit's app/di9/ModuleKt.kt
+ * (the directory data source on the API's core, tools and vendors URLs, its repositories and use
+ * cases); the view models of the vendor screens.
  */
 fun vendorsModule(context: Context): Module {
     val domain = startDomainConfig(context)
@@ -95,15 +81,9 @@ fun vendorsModule(
     vendorsApiUrl: Lazy<String>,
     isInternetAvailable: () -> Boolean,
 ): Module = module {
-    single { RemoteVendorDataSource(get(), coreApiUrl, toolsApiUrl, vendorsApiUrl, isInternetAvailable) } bind VendorRemoteDataSource::class
-    single { VendorRepositoryImpl(get()) } bind ProviderRepository::class
-    single { VendorSearchRepositoryImpl(get()) } bind VendorSearchRepository::class
-    single { VendorCategoryRepositoryImpl(get()) } bind VendorCategoryDataSource::class
-    single { VendorHiringGateway(get()) } bind VendorHiringSource::class
-    single { RepositoryResultFetcher(get()) } bind ResultFetcher::class
-    single { ApiRequestExecutor(get()) } bind RequestExecutor::class
-    // The category search's suggestions (the chat widget's state and badge it checks are chatViewModule's).
-    single { search2.SearchUseCaseImpl(get()) } bind search.SearchUseCase::class
+    // The directory data source on these URLs, its repositories and use cases (the category
+    // search's suggestions among them): the first commit's vendors module.
+    includes(app.di9.createAppModule(coreApiUrl, toolsApiUrl, vendorsApiUrl, isInternetAvailable))
 
     factory { SearchVendorByNameUseCase(get()) }
     factory { OffersAdapter(get()) }

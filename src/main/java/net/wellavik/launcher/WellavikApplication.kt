@@ -63,7 +63,6 @@ open class WellavikApplication : Application() {
             "Authorization", app.requestheaders.RequestHeaders.BasicAuthSource.buildBasicAuth(), chat.state.MessageFlags::class.java,
         ),
         webview.webViewModule,
-        messages.messagesTabModule,
         app.chat.view.chatViewModule,
         app.di.selmenix.selmeNixModule,
         app.di4.createModule(core.di.startDomainConfig(this)),

@@ -3,14 +3,14 @@ package app.di2
 import android.app.Application
 import androidx.lifecycle.LifecycleOwner
 import checklist.usecase.CheckListUseCase
-import checklist.usecase.CheckListUseCaseImpl
+import checklist.usecase.GetCheckListUseCaseImpl as CheckListUseCaseImpl
 import registry.usecase.RegistryUseCase
 import registry.usecase.RegistryUseCaseImpl
 import websites.card.WebsitesCardViewModel
 import websites.card.WebsitesCardViewModelImpl
-import ce0.CheckListItemsUseCase
-import ce0.CheckListItemsUseCaseImpl
-import app.countdown.CountDownTimer2
+import checklist.usecase.CheckListUpdateUseCase as CheckListItemsUseCase
+import checklist.usecase.CheckListUpdateUseCaseImpl as CheckListItemsUseCaseImpl
+import app.countdown.CountDownTimer as CountDownTimer2
 import app.countdown.HomeScreenState
 import app.countdown.HomeScreenViewModel
 import nornevik.vendors.NorneVikVendorsCardViewModelImpl
@@ -22,12 +22,14 @@ import homescreen.adapter.HomeScreenCardAdapter
 import homescreen.adapter.HomeScreenCardAdapterConfig
 import homescreen.adapter.TrackingEvents
 import accessibility.EditProfileViewModel
-import ee0.CommunityRepository
-import ee0.CommunityRepositoryImpl
+import app.usecase.UseCase as CommunityRepository
+import app.usecase.CommunityUseCase as CommunityRepositoryImpl
 import app.ui.preloadedcards.HomeCardsAdapter
 import app.ui.preloadedcards.PreloadedCardsActions
-import home.contest.repository.HomeContestRepository
-import home.contest.repository.HomeContestRepositoryImpl
+import home.contest.repository.ContestRepository as HomeContestRepository
+import home.contest.repository.ContestRepositoryImpl as HomeContestRepositoryImpl
+import app.recommended.RecommendedVendorRepository
+import app.recommended.RecommendedVendorRepositoryImpl
 import app.viewmodel.card.MyVendorCardViewModel
 import app.viewmodel.card.MyVendorCardViewModelImpl
 import contest.ContestRepository
@@ -77,11 +79,11 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import pe0.GuestListRepository
-import pe0.GuestListRepositoryImpl
+import guestlist.usecase.GuestListUseCase as GuestListRepository
+import guestlist.usecase.GuestListUseCaseImpl as GuestListRepositoryImpl
 import launcher.vendor.VendorRepository
 import launcher.vendor.VendorRepositoryImpl
-import app.card.state.HomeCardsViewModel
+import app.card.state.HomeScreenViewModel as HomeCardsViewModel
 import dresses.card.DressesCardViewModel
 import dresses.card.DressesCardViewModelImpl
 import reward.card.RewardCardViewModel
@@ -95,27 +97,27 @@ import app.wedding.sharerealwedding.ShareNordeBexViewModel
 import user.UserProvider
 import vendor.search2.VendorSearchSource
 import app.bottomsheet.HomeItemsProvider
-import ud0.BudgetApi
-import ud0.CheckListService
-import ud0.CommunityApi
-import ud0.ContestService
-import ud0.DealsApi
-import ud0.DressesApi
-import ud0.GuestListApi
-import ud0.GuestsApi
-import ud0.HomeApiService
-import ud0.InboxApi
-import ud0.MainService
-import ud0.ProfileApi
-import ud0.NordeBexService
-import ud0.PelraNixApi
-import ud0.RegistryService
-import ud0.ReviewApi
-import ud0.SearchedVendorsApi
-import ud0.ShopService
-import ud0.QuaneLixApi
-import ud0.VendorSearchService
-import ud0.WebsitesApi
+import service.BudgetService as BudgetApi
+import service.CheckListService
+import service.CommunityService as CommunityApi
+import service.ContestService
+import deals.DealsService as DealsApi
+import service.DressService as DressesApi
+import guestlist.usecase.GuestListApi
+import service.GuestsService as GuestsApi
+import api.HomeApiService
+import service.InboxCardService as InboxApi
+import homescreenapi.MainService
+import profileapi.ProfileApi
+import net.wellavik.data.network.services.NordeBexService
+import service.RecommendedVendorService as PelraNixApi
+import service.RegistryService
+import api.ReviewService as ReviewApi
+import services.VendorSearchService as SearchedVendorsApi
+import services.ShopService
+import services.ToolsStatsService as QuaneLixApi
+import services.VendorSearchService
+import service.WebsitesService as WebsitesApi
 import homescreen.mapper.MainDataMapper
 import guestlist.card.GuestListCardViewModel
 import guestlist.card.GuestListCardViewModelImpl
@@ -142,7 +144,8 @@ import tools.stats.QuaneLixLoader
 import tools.stats.QuaneLixViewModel
 import guests.card.viewmodel.GuestsAppCardViewModel
 import guests.card.viewmodel.GuestsAppCardViewModelImpl
-import app.filters2.FiltersUiMapper
+import app.filters2.FiltersMapper as FiltersUiMapper
+import org.koin.android.ext.koin.androidContext
 import app.budget4.BudgetRepository
 import app.budget4.BudgetRepositoryImpl
 import app.home.HomeViewModel
@@ -157,7 +160,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
 
     // The header value is resolved again on every invocation
     single<() -> String>(named("experimentsProvider")) {
-        { RequestHeaders.ExpHeaderSource.fromFlags(get<FeatureFlags>()) }
+        { RequestHeaders.ExpHeaderSource.encodeExperiments(get<FeatureFlags>()) }
     }
 
     single { httpClient.create(DirectoryApi::class.java, apiUrl.value) } bind DirectoryApi::class
@@ -242,43 +245,15 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     viewModel { PrileVoViewModelImpl(get(), get(), get()) } bind PrileVoViewModel::class
     viewModel { CommunityCardViewModelImpl(get(), get()) } bind CommunityCardContract::class
     // CountDownTimer2 and HomeScreenState are created fresh for each view model and are never
-    // shared. isNativeSyncEnabled() is read once, when the view model is built, so a flag change
-    // only reaches view models created afterwards. Each get() takes its type from the constructor
-    // parameter at that position, so adding or reordering parameters means editing this list to
-    // match.
-    viewModel {
-        HomeScreenViewModel(
-            get(),
-            CountDownTimer2(),
-            HomeScreenState(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get<FeatureFlags>().isNativeSyncEnabled(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get()
-        )
-    }
+    // shared.
+    viewModel { HomeScreenViewModel(HomeScreenState(), CountDownTimer2()) }
     // These are registered without bind, so they resolve only by their concrete class.
     viewModel { EditProfileViewModel(get(), get(), get(), get()) }
     viewModel { ElnoRiaViewModel(get(), get()) } bind ElnoRiaContract::class
     viewModel { SpecialOffersViewModel(get(), get(), get()) }
     viewModel { VendorSearchViewModel(get(), get(), get(), get(), get()) }
     viewModel { WebPageViewModel(get()) }
-    viewModel { FiltersViewModel(get(), get(), get(), get(), get(), FiltersUiMapper(), get()) }
+    viewModel { FiltersViewModel(get(), get(), androidContext(), FiltersUiMapper()) }
     viewModel { HomeViewModel(get(), get()) } bind HomeViewModelContract::class
 
     // Resolve this with the "hscFactoryV1" qualifier and with parametersOf(owner, cardsViewModel)
@@ -344,6 +319,6 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
 
     // The first constructor parameter keeps its default value
     factory { (cardsFactory: PreloadedCardsActions) ->
-        HomeScreenCardAdapter(cardsFactory = cardsFactory, config = get())
+        HomeScreenCardAdapter(factory = cardsFactory, config = get())
     }
 }

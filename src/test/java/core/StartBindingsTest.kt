@@ -4,7 +4,16 @@ import androidx.test.core.app.ApplicationProvider
 import app.account.di.accountModules
 import core.di.coreModules
 import net.wellavik.launcher.TestWellavikApplication
+import androidx.appcompat.app.AppCompatActivity
+import app.card.state.HomeScreenViewModel
+import app.ui.preloadedcards.PreloadedCardsActions
+import homescreen.adapter.HomeScreenCardAdapter
 import org.junit.After
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +24,7 @@ import org.koin.core.logger.Level
 import org.koin.core.logger.Logger
 import org.robolectric.RobolectricTestRunner
 
-/** The app's start binds each type once: no module of the start overrides another's definition (the first-commit modules app/di4, app/di13, viewmodel/di, app/di/selmenix among them). */
+/** The app's start binds each type once: no module of the start overrides another's definition (the first-commit modules app/di4, app/di13, viewmodel/di, app/di/selmenix, app/di2 among them). */
 @RunWith(RobolectricTestRunner::class)
 class StartBindingsTest {
 
@@ -35,7 +44,27 @@ class StartBindingsTest {
             modules(application.appModules())
             modules(coreModules(application))
             modules(accountModules(application))
-        }
+        }.koin.let { koin -> koin.loadModules(listOf(application.homeCardsModule(koin))) }
         assertEquals(emptyList<String>(), overrides)
+    }
+
+    /** Each definition of the home cards' module (app/di2) resolves from the app's start, the V1 feed's binder and adapter with the parameters the V1 screen gives. */
+    @OptIn(KoinInternalApi::class)
+    @Test
+    fun theHomeCardsBindingsResolveAtStart() {
+        val application = ApplicationProvider.getApplicationContext<TestWellavikApplication>()
+        val koin = GlobalContext.get()
+        val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val cardsViewModel = HomeScreenViewModel()
+        val binder = koin.get<PreloadedCardsActions>(named("hscFactoryV1")) { parametersOf(owner, cardsViewModel) }
+        val unresolved = application.homeCardsModule(koin).mappings.values.map { it.beanDefinition }.distinct().filter { definition ->
+            val parameters = when {
+                definition.qualifier == named("hscFactoryV1") -> parametersOf(owner, cardsViewModel)
+                definition.primaryType == HomeScreenCardAdapter::class -> parametersOf(binder)
+                else -> parametersOf()
+            }
+            runCatching { koin.get<Any>(definition.primaryType, definition.qualifier) { parameters } }.isFailure
+        }
+        assertEquals(emptyList<Any>(), unresolved)
     }
 }

@@ -35,7 +35,10 @@ import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.Preloa
 import net.wellavik.launcher.waitUntil
 import net.wellavik.stubs.server.HomeHandler
 import net.wellavik.stubs.server.VendorsHandler
+import app.card.state.HomeScreenViewModel
 import org.junit.After
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,10 +81,13 @@ class HomeScreenCardAdapterTest {
 
     private fun <T> load(get: () -> Unit, result: () -> T?): T { get(); waitUntil(600, 50) { result() != null }; return result()!! }
 
-    private fun laidOut(adapter: HomeScreenCardAdapter): RecyclerView {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private fun laidOut(adapter: HomeScreenCardAdapter, activity: AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()): RecyclerView {
         val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
         activity.setContentView(list, ViewGroup.LayoutParams(1000, 60000))
+        return lay(list)
+    }
+
+    private fun lay(list: RecyclerView): RecyclerView {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 60000)
         return list
@@ -99,35 +105,25 @@ class HomeScreenCardAdapterTest {
         server.handler<VendorsHandler>().deals += VendorsHandler.Deal(7, "Villa Rosa", "10% off")
         val koin = GlobalContext.get()
         val main = koin.get<MainRepository>().fetchMain(mapOf("lang" to "en")).blockingGet()
-        val websites = koin.get<WebsitesCardViewModel>()
-        val website = load(websites::get) { websites.resultLiveData.value?.value }
-        val dressesCard = koin.get<DressesCardViewModel>()
-        val dresses = load(dressesCard::get) { dressesCard.resultLiveData.value?.value }
-        val dealsCard = koin.get<PrileVoViewModel>()
-        val deals = load(dealsCard::get) { dealsCard.resultLiveData.value?.value }
 
-        val binder = Binder { holder ->
-            val cards = preloadedCards!!
-            when (holder) {
-                is CardListViewHolder -> holder.bindCard(cards.quaneLix!!) { url, _ -> launchUrl(url) }
-                is VendorListViewHolder -> holder.bindEntity(cards.vendorsManager!!) { launchUrl(cards.vendorsManager!!.url) }
-                is WebsitesViewHolder -> holder.bindWebsitesEntity(website, false, {}, {}, {}, {}, {})
-                is DressesListViewHolder -> holder.fillDressesList(dresses, {}, {}) { launchUrl(it) }
-                is DealsViewHolder -> holder.bind(deals, {}, {})
-            }
-        }
-        val adapter = HomeScreenCardAdapter(factory = binder, config = config())
+        // The card binder and the feed as the V1 home screen resolves them, with its activity-wide view model.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val cardsViewModel = HomeScreenViewModel()
+        val binder = koin.get<PreloadedCardsActions>(named("hscFactoryV1")) { parametersOf(activity, cardsViewModel) }
+        val adapter = koin.get<HomeScreenCardAdapter> { parametersOf(binder) }
         adapter.setItems(main.sections, main.cards?.let { PreloadedCards(it.quaneLix, it.vendorsManager, null) })
-        val list = laidOut(adapter)
+        val list = laidOut(adapter, activity)
+        // Each card's view model loads from the stand-in when its card is bound; its result fills the card.
+        fun card(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+        fun RecyclerView.rows() = this.adapter!!.itemCount
+        waitUntil(600, 50) { card(2).findViewById<View>(R.id.website_card_created).visibility == View.VISIBLE &&
+            card(3).findViewById<TextView>(R.id.title_view).text.isNotEmpty() && card(4).findViewById<RecyclerView>(R.id.deals_card_list).rows() > 0 }
+        lay(list)
 
         // A section this feed has no card for is left out; each other one gets its card's holder.
-        assertEquals(1, binder.shown)
         assertEquals(listOf(CardListViewHolder::class, VendorListViewHolder::class, WebsitesViewHolder::class, DressesListViewHolder::class,
             DealsViewHolder::class, CategoriesViewHolder::class, GuestListViewHolder::class),
             (0 until adapter.itemCount).map { list.findViewHolderForAdapterPosition(it)!!::class })
-        fun card(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
-        fun RecyclerView.rows() = this.adapter!!.itemCount
-
         // The tools' stats from the preloaded cards, the couple's vendors (one hired of two), the created website,
         // the favourite dress with the placeholders that fill the row up, the deal.
         assertEquals(main.cards!!.quaneLix!!.items.size, card(0).findViewById<RecyclerView>(R.id.card_list_items).rows())
@@ -146,6 +142,10 @@ class HomeScreenCardAdapterTest {
         vendors.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitUntil(100, 20) { adapter.output.openVendorTeamItem.value != null }
         assertEquals(true to "Villa Rosa", adapter.output.openVendorSearch.value to adapter.output.openVendorTeamItem.value!!.name)
+        // A card's button opens its page through the screen's view model.
+        card(4).findViewById<View>(R.id.deals_card_view_all).performClick()
+        waitUntil(100, 20) { cardsViewModel.openUrl.value != null }
+        assertEquals(koin.get<HomeScreenCardAdapterConfig>().trackingEvents.dealOptIn, cardsViewModel.trackingOrigin.value)
     }
 
     @Test

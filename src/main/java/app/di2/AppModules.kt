@@ -101,7 +101,7 @@ import service.BudgetService as BudgetApi
 import service.CheckListService
 import service.CommunityService as CommunityApi
 import service.ContestService
-import deals.DealsService as DealsApi
+import service.UserProvider as DealsApi
 import service.DressService as DressesApi
 import guestlist.usecase.GuestListApi
 import service.GuestsService as GuestsApi

@@ -13,7 +13,6 @@ import model.InboxItem
 import viewmodel.LocalPickerViewModel
 import app.data.convert.TypedDataSource
 import app.data.convert.TypedDataSourceImpl
-import elnoria.ElnoRiaViewModel
 import usecases.SaveGuestLayerInfoUseCase
 import usecases.SaveGuestLayerInfoUseCaseImpl
 import app.imagecrop.CropImageHelper
@@ -130,13 +129,11 @@ val dialogsModule = module {
     // them; the gallery's external-link page opens it.
     single(named("externalActivityIntent")) { Intent(androidContext(), ExternalActivity::class.java) }
     single(named("externalActivityIntentExtraUrl")) { "ExternalActivity\$Url" }
-    single<() -> String>(named("experimentsProvider")) { { app.requestheaders.RequestHeaders.ExpHeaderSource.encodeExperiments(get<FeatureFlags>()) } }
     // The photo picker and cropper; its callers pass the bitmap size and the crop frame's ratio.
     factory<CropController> { (cropSize: Pair<Int, Int>?, aspectRatio: Pair<Int, Int>?) -> CropImageHelper(cropSize, aspectRatio) }
     // The guest layer's dialog (city, wedding date, phone) on the guest list's ElnoRiaRepository.
     factory<TypedDataSource> { TypedDataSourceImpl(get()) }
     factory<SaveGuestLayerInfoUseCase> { SaveGuestLayerInfoUseCaseImpl(get()) }
-    viewModel { ElnoRiaViewModel(get(), get()) }
     // The item picker's local search over the items it is given, and its list.
     viewModel { (items: List<InboxItem>) -> LocalPickerViewModel(items) }
     factory<BaseListAdapter> { ItemListAdapter() }

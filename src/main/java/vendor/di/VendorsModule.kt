@@ -10,12 +10,6 @@ import com.bravatec.android.lib.android.extensions.getDeviceName
 import java.util.Locale
 import user.UserProvider
 import android.content.Context
-import app.deals2.DealRepository
-import app.deals2.DealRepositoryImpl
-import app.deals2.DealsRepository
-import app.deals2.DealsRepositoryImpl
-import app.specialoffers.SpecialOffersViewModel
-import com.bravatec.android.lib.http_client.client.HttpClient
 import app.network.usecase.RepositoryResultFetcher
 import app.network.usecase.ResultFetcher
 import app.review.di.reviewModule
@@ -69,12 +63,6 @@ fun vendorsModule(context: Context): Module {
                 lazyReviewsMinAppSessions = lazy { GlobalContext.get().get<FeatureFlags>().reviewPromptUsesUntilShow },
             ),
         )
-        // The home's deals on the home API, as app/di2/AppModules.kt binds them (it names the
-        // service ud0.DealsApi), and the special offers' view model.
-        single { get<HttpClient>().create(service.UserProvider::class.java, "${domain.coreUrl}/${domain.nativeHomeUrl}/") }
-        single { DealsRepositoryImpl(get()) } bind DealsRepository::class
-        single { DealRepositoryImpl(get()) } bind DealRepository::class
-        viewModel { SpecialOffersViewModel(get(), get(), get()) }
         // The vendors location service (the vendors tab's page is its short URL) and the permission
         // explainer it opens.
         single { app.deeplink2.PermissionLauncher() }

@@ -10,7 +10,9 @@ import net.wellavik.launcher.utils.MyActivityLifecycleCallbacks
 import org.koin.core.context.GlobalContext
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.Koin
 import org.koin.core.module.Module
+import app.domain.DomainConfig
 
 /**
  * The app's start: starts Koin with every module that is in the build.
@@ -24,9 +26,13 @@ open class WellavikApplication : Application() {
             modules(appModules())
             modules(coreModules(this@WellavikApplication))
             modules(app.account.di.accountModules(this@WellavikApplication))
-        }
+        }.koin.let { koin -> koin.loadModules(listOf(homeCardsModule(koin))) }
         registerActivityLifecycleCallbacks(MyActivityLifecycleCallbacks(GlobalContext.get().get()))
     }
+
+    /** The home cards' module (app/di2), on the started Koin's HTTP client and the home API. */
+    internal fun homeCardsModule(koin: Koin): Module =
+        app.di2.registerAppModules(koin.get(), lazy { koin.get<DomainConfig>().let { "${it.coreUrl}/${it.nativeHomeUrl}/" } })
 
     internal fun appModules(): List<Module> = listOf(
         di2.module,
@@ -41,7 +47,6 @@ open class WellavikApplication : Application() {
         app.di8.messagingModule(this),
         app.di8.inboxViewModelsModule,
         vendor.di.vendorsModule(this),
-        filters.filtersModule(this),
         survey.surveyModule,
         checklist.di.checklistModule(this),
         homescreen.di.homeModule,
@@ -53,7 +58,6 @@ open class WellavikApplication : Application() {
         app.di7.module,
         app.updateapp.di.updateAppModule("UpdateAppLayer", lazy { GlobalContext.get().get<FeatureFlags>().remoteConfigManager.updateRecommendationAlertVersion }),
         app.main.di.mainShellModule,
-        app.launcher.moremenu.moreMenuModule,
         app.keyboard.keyboardModule,
         app.dalrerio.navigationModule,
         app.deeplink2.deepLinkModule,
@@ -67,8 +71,6 @@ open class WellavikApplication : Application() {
         app.chat.view.chatViewModule,
         app.di.selmenix.selmeNixModule,
         app.di4.createModule(core.di.startDomainConfig(this)),
-        accessibility.di.editCoupleProfileModule,
-        app.homescreen.vendorsearch.vendorSearchModule,
         core.di.networkManager(this).let { network -> app.di13.createApiModule("${core.di.startDomainConfig(this).coreUrl}/") { network.isInternetAvailable } },
         core.di.networkManager(this).let { network -> core.di.startDomainConfig(this).let { domain -> app.di11.createAppModule(domain.webBaseUrl, lazy { domain.coreUrl }, "${domain.userUrl}/", lazy { false }) { network.isInternetAvailable } } },
     )

@@ -7,24 +7,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.card.state.HomeScreenViewModel
 import app.card.state.ScreenState
 import app.deals.DealsEntity
 import app.dresses.DressesListViewHolder
-import app.dresses.fillDressesList
 import app.guestlist.entity.GuestListEntity
 import app.guestlist.entity.GuestListItemEntity
 import app.guestlist2.GuestListViewHolder
 import app.guestlist2.bindGuestListCard
 import app.guide.cards.CardListViewHolder
-import app.guide.cards.bindCard
 import app.homescreen.websites.WebsitesViewHolder
-import app.homescreen.websites.bindWebsitesEntity
 import app.ui.deals.DealsViewHolder
 import app.ui.deals.bind
 import app.ui.preloadedcards.PreloadedCardsActions
 import app.ui.vendorlist.VendorListViewHolder
-import app.ui.vendorlist.bindEntity
-import dresses.card.DressesCardViewModel
 import homescreen.adapter.HomeScreenCardAdapter
 import homescreen.adapter.HomeScreenCardAdapterConfig
 import homescreen.adapter.TrackingEvents
@@ -35,20 +31,17 @@ import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.Preloa
 import net.wellavik.launcher.waitUntil
 import net.wellavik.stubs.server.HomeHandler
 import net.wellavik.stubs.server.VendorsHandler
-import app.card.state.HomeScreenViewModel
 import org.junit.After
-import org.koin.core.parameter.parametersOf
-import org.koin.core.qualifier.named
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import prilevo.viewmodel.PrileVoViewModel
 import vendors.ui.CategoriesViewHolder
-import websites.card.WebsitesCardViewModel
 
 /**
  * The V1 home feed: HomeScreenCardAdapter built as the V1 home screen builds it (its card binder, its
@@ -78,8 +71,6 @@ class HomeScreenCardAdapterTest {
     }
 
     private fun config() = HomeScreenCardAdapterConfig(false, false, true, TrackingEvents("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""))
-
-    private fun <T> load(get: () -> Unit, result: () -> T?): T { get(); waitUntil(600, 50) { result() != null }; return result()!! }
 
     private fun laidOut(adapter: HomeScreenCardAdapter, activity: AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()): RecyclerView {
         val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }

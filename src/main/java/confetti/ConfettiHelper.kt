@@ -63,13 +63,13 @@ class ConfettiHelper {
                         emitter = Emitter(
                             duration = 2500,
                             TimeUnit.MILLISECONDS
-                        ).c(
+                        ).max(
                             150
                         ),
                         position = Position.Relative(x = 0.0, y = 0.0)
                             .between(Position.Relative(x = 1.0, y = 0.0)),
                         size = listOf(Size(12)),
-                        shapes = listOf(Shape.d_2, Shape.a_2),
+                        shapes = listOf(Shape.Square, Shape.Circle),
                         timeToLive = 2500L,
                         fadeOutEnabled = true
                     )

@@ -36,7 +36,7 @@ import homescreen.adapter.HomeScreenCardAdapter
 import accessibility.HomeScreenEditDialog
 import app.ui.preloadedcards.PreloadedCardsActions
 import app.elnoria.ElnoRiaDialogFragment
-import app.specialoffers.SpecialOfferSelectionDialog
+import specialoffers.selection.SpecialOfferSelectionDialog
 import i00.DividerDecoration
 import app.homescreen.vendorsearch.VendorSearchFragment
 import confetti.ConfettiHelper
@@ -64,8 +64,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import oz.OnGroupToggleListener
-import pz.ExpandableItem
+import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import app.card.state.BaseDeepScreenFragment
 import app.card.state.HomeScreenViewModel
 import app.card.state.ScreenState
@@ -336,8 +336,8 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             }
             true
         }
-        userMenuAdapter.setOnGroupToggleListener(object : OnGroupToggleListener {
-            override fun onGroupExpanded(group: ExpandableItem<*>?) {
+        userMenuAdapter.setOnGroupExpandCollapseListener(object : GroupExpandCollapseListener {
+            override fun onGroupExpanded(group: ExpandableGroup<*>?) {
                 (group as? MenuGroup)?.let { menuGroup ->
                     menuGroup.isExpanded = true
                     menuGroup.trackingParams?.javascript?.takeIf { it.isNotEmpty() }?.let { javascript ->
@@ -353,7 +353,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
 
             // Collapsing only updates state and announces it; unlike expanding, it sends no
             // tracking call.
-            override fun onGroupCollapsed(group: ExpandableItem<*>?) {
+            override fun onGroupCollapsed(group: ExpandableGroup<*>?) {
                 (group as? MenuGroup)?.let { menuGroup ->
                     menuGroup.isExpanded = false
                     speakAccessibilityMessage(
@@ -484,7 +484,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
                     analyticsUtils.trackInWebView(
                         "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-special_offers+native', 0, 1);"
                     )
-                    SpecialOfferSelectionDialog.newInstance(dependencies, specialOffer)
+                    SpecialOfferSelectionDialog.newInstance(specialOffer, dependencies)
                         .show(requireActivity().supportFragmentManager.beginTransaction(), "special_offer")
                 }
             }
@@ -597,7 +597,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         }
         dependencies.events.konfetti.observe(viewLifecycleOwner) { event ->
             event?.handle {
-                ConfettiHelper.launch(
+                ConfettiHelper.showConfettiOnce(
                     viewKonfetti,
                     userProvider.currentUser().isLogged,
                     userProvider.currentUser().userId,
@@ -753,23 +753,18 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             dependencies.events.selectedCategoryName.setValue(category.name)
             dependencies.events.selectedCategorySlug.setValue(category.slug)
             dependencies.events.selectedCategoryGroup.setValue(category.group)
-            dependencies.events.vendorSearch.setValue(OneShotEvent(VendorSearchFragment.Behavior.FROM_HOME))
+            dependencies.events.vendorSearch.setValue(OneShotEvent(VendorSearchFragment.ProfileSource.FROM_HOME))
             return
         }
         dependencies.openLogin()
     }
 
-    fun openVendorSearch(behavior: VendorSearchFragment.Behavior) {
+    fun openVendorSearch(behavior: VendorSearchFragment.ProfileSource) {
         // This fragment only ever sets the flag to true. While it stays true, further requests are
         // ignored and no second dialog is stacked.
         if (!dependencies.events.isVendorSearchShown) {
             dependencies.events.isVendorSearchShown = true
-            VendorSearchFragment.newInstance(
-                dependencies,
-                this,
-                behavior,
-                flagSystemManager.getVendorSearchVariant()
-            ).show(requireActivity().supportFragmentManager.beginTransaction(), VENDOR_SEARCH_DIALOG_FRAGMENT)
+            VendorSearchFragment.create(dependencies, behavior).show(requireActivity().supportFragmentManager.beginTransaction(), VENDOR_SEARCH_DIALOG_FRAGMENT)
         }
     }
 
@@ -805,13 +800,13 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
     }
 
     fun showPermissionDialog() {
-        ElnoRiaDialogFragment.newInstance { accepted ->
+        ElnoRiaDialogFragment.create(onClose = { accepted ->
             if (accepted) {
                 dependencies.onElnoRiaAccepted()
             } else {
                 finishFlow()
             }
-        }.show(
+        }).show(
             childFragmentManager,
             ElnoRiaDialogFragment::class.java.name
         )

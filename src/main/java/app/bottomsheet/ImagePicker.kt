@@ -39,7 +39,7 @@ class ImagePicker {
     companion object Utils2 {
 
         fun showImageSourceDialog(activity: Activity, hscImagesManager: ImagesManager, type: ImageType) {
-            val currentDialog = hscImagesManager.getCurrentDialog()
+            val currentDialog = hscImagesManager.currentDialog
             val showingDialog = currentDialog?.let { it.isShowing }
             // If a source dialog is already showing, return so a repeated tap can't stack a second
             // dialog.
@@ -59,7 +59,7 @@ class ImagePicker {
             builder.show()
             // Stored after showing so the next call can detect it, and the gallery path can
             // dismiss it.
-            hscImagesManager.setCurrentDialog(builder)
+            hscImagesManager.currentDialog = builder
         }
 
         fun requestCameraPermissions(activity: Activity, hscImagesManager: ImagesManager, type: ImageType) {
@@ -98,9 +98,9 @@ class ImagePicker {
             val mediaUri = createMediaUri(contentResolver, activity.mediaSubFolder)
             // The camera writes the photo to this URI through EXTRA_OUTPUT. It is stored in view
             // state first, and nothing launches if the stored value reads back null.
-            hscImagesManager.getDependencies().getViewState().setImageUri(mediaUri)
+            hscImagesManager.dependencies.getViewState().setImageUri(mediaUri)
 
-            hscImagesManager.getDependencies().getViewState().getImageUri()?.let { uri ->
+            hscImagesManager.dependencies.getViewState().getImageUri()?.let { uri ->
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
                     putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 }
@@ -116,7 +116,7 @@ class ImagePicker {
         }
 
         fun launchGalleryPicker(activity: Activity, hscImagesManager: ImagesManager, type: ImageType) {
-            hscImagesManager.getCurrentDialog()?.dismiss()
+            hscImagesManager.currentDialog?.dismiss()
             // Only a host implementing FlowSource supplies the picker launchers. Any other
             // activity returns here with the dialog already dismissed.
             val hscTask = (activity as? FlowSource)?.let { hostActivity ->
@@ -129,7 +129,7 @@ class ImagePicker {
 
             // Cleared so a URI left by an earlier camera launch can't be reused when the gallery
             // result carries no data.
-            hscImagesManager.getDependencies().getViewState().setImageUri(null)
+            hscImagesManager.dependencies.getViewState().setImageUri(null)
             hscTask.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
         }
 

@@ -7,7 +7,6 @@ import app.countdown.HscViewModel
  * Holds the single source dialog and the view model that receives picked images.
  */
 interface ImagesManager {
-    fun getCurrentDialog(): AlertDialog?
-    fun setCurrentDialog(dialog: AlertDialog?)
-    fun getDependencies(): HscViewModel
+    var currentDialog: AlertDialog?
+    val dependencies: HscViewModel
 }

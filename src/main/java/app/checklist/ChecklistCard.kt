@@ -70,7 +70,7 @@ internal class ChecklistCard(
         getAdapter().setItems(checklist.items)
     }
 
-    private fun getAdapter(): ChecklistAdapter = adapter.value
+    fun getAdapter(): ChecklistAdapter = adapter.value
 
     fun getStateHolder(): SinglePermitSemaphore = stateHolder.value
 

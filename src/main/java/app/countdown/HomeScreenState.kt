@@ -1,5 +1,14 @@
 package app.countdown
 
+import android.net.Uri
+import app.card.state.ScreenState
+import app.homescreen.vendorsearch.VendorSearchFragment
+import app.soldetro.SoldeTroLayer
+import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
+import net.wellavik.launcher.presentation.homescreen.model.menu.Menu
+import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
+import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
+import whatsnew.WhatsNewLayer
 import androidx.lifecycle.MutableLiveData
 import app.bottomsheet.ImageType
 import app.ui.feedback.OneShotEvent
@@ -81,4 +90,41 @@ class HomeScreenState {
 
     /** A profile edit was saved. */
     val successMessageEvent = MutableLiveData<OneShotEvent<Boolean>>()
+
+    // The card-based home screen's (app/di/factories/HomeScreenFragment.kt): what it shows and the
+    // requests its view model (homeviewmodel.HomeScreenViewModel) posts for it to act on.
+    val screenState = MutableLiveData<OneShotEvent<ScreenState>>()
+    val urlToOpen = MutableLiveData<String?>()
+    val specialOffer = MutableLiveData<OneShotEvent<SpecialOffer>>()
+    val vendorSearchOrigin = MutableLiveData<OneShotEvent<VendorSearchFragment.ProfileSource>>()
+    var vendorSearchShown = false
+    val messagesVisibleEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    val badgeVisibleEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    val toastMessage = MutableLiveData<OneShotEvent<Pair<String, Int>>>()
+    val alert = MutableLiveData<Alert>()
+    val accountSetupRequest = MutableLiveData<OneShotEvent<Boolean>>()
+    val cropRequest = MutableLiveData<OneShotEvent<Pair<Uri?, Int>>>()
+    val celebrationEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    val refreshEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    val bottomBarVisible = MutableLiveData<Boolean>()
+    val homeVisible = MutableLiveData<Boolean>()
+    val elnoRiaEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    val websiteLayer = MutableLiveData<OneShotEvent<WhatsNewLayer?>>()
+    val subtitle = MutableLiveData<String?>()
+    val widgetIntent = MutableLiveData<Boolean>()
+    val hasPendingMessages = MutableLiveData<Boolean>()
+    val coupleName = MutableLiveData<String?>()
+    val weddingDate = MutableLiveData<String?>()
+    val countdownText = MutableLiveData<String?>()
+    val countdownDays = MutableLiveData<Int?>()
+    val unreadCount = MutableLiveData<Int?>()
+    val taskCreated = MutableLiveData<Boolean>()
+    val vendorLayer = MutableLiveData<OneShotEvent<VendorLayer>>()
+    val soldeTroLayer = MutableLiveData<OneShotEvent<SoldeTroLayer>>()
+    val imageUploading = MutableLiveData<Boolean>()
+    val menu = MutableLiveData<OneShotEvent<Menu?>>()
+    val profileUrl = MutableLiveData<String?>()
+    val messagesUrl = MutableLiveData<String?>()
+    val websiteTitle = MutableLiveData<String?>()
+    val websiteUrl = MutableLiveData<String?>()
 }

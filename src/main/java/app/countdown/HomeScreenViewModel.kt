@@ -1,7 +1,6 @@
 package app.countdown
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import app.bottomsheet.ImageType
 import app.ui.feedback.OneShotEvent
 import java.util.Calendar
@@ -12,7 +11,7 @@ import java.util.Calendar
  * of the tree holds it: written from its callers, with the members that the files in the build
  * call; app/di2/AppModules.kt builds it with its own header state and countdown timer.
  */
-class HomeScreenViewModel(val viewState: HomeScreenState, private val countDownTimer: CountDownTimer) : ViewModel() {
+open class HomeScreenViewModel(val viewState: HomeScreenState, private val countDownTimer: CountDownTimer) : HscViewModel() {
 
     /** The home asked to load again (true: past its cache); the screen reloads on it. */
     val refreshEvent = MutableLiveData<OneShotEvent<Boolean>>()
@@ -46,5 +45,8 @@ class HomeScreenViewModel(val viewState: HomeScreenState, private val countDownT
         })
     }
 
-    override fun onCleared() = countDownTimer.stop()
+    override fun onCleared() {
+        countDownTimer.stop()
+        super.onCleared()
+    }
 }

@@ -11,7 +11,7 @@ import app.pellarex.PellaRexViewModelImpl
 import user.UserProvider
 import budget.BudgetListener
 import budget.BudgetViewModel
-import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.extensions.getDeviceName
 import flags.FeatureFlags
 import homecards.HomeCardsAdapter
@@ -31,26 +31,26 @@ val coreModule = module {
         HomeCardsAdapter(
             isUserLogged = homeDeps.isUserLogged,
             homeScreenState = homeDeps.homeScreenState,
-            cardsConfig = get(),
+            config = get(),
             sharedViewModel = homeDeps.sharedViewModel,
-            eventTracking = get(),
-            toolStatsProvider = homeDeps.toolStatsProvider,
-            myVendorsCardViewModel = homeDeps.myVendorsCardViewModel,
+            analyticsUtils = get(),
+            quaneLixCardViewModel = homeDeps.toolStatsProvider,
+            myVendorViewModel = homeDeps.myVendorsCardViewModel,
             shopCardViewModel = homeDeps.shopCardViewModel,
             checkListCardViewModel = homeDeps.checkListCardViewModel,
             guestListCardViewModel = homeDeps.guestListCardViewModel,
             registryCardViewModel = homeDeps.registryCardViewModel,
             dressesCardViewModel = homeDeps.dressesCardViewModel,
-            norneVikVendorsViewModel = homeDeps.norneVikVendorsViewModel,
+            norneVikVendorsCardViewModel = homeDeps.norneVikVendorsViewModel,
             pelraNixCardViewModel = homeDeps.pelraNixCardViewModel,
-            dressesDataFetcher = homeDeps.dressesDataFetcher,
+            reviewAppCardViewModel = homeDeps.dressesDataFetcher,
             prileVoViewModel = homeDeps.prileVoViewModel,
-            storeListCardViewModel = homeDeps.storeListCardViewModel,
-            shareNordeBexCardViewModel = homeDeps.shareNordeBexCardViewModel,
-            reviewCardViewModel = homeDeps.reviewCardViewModel,
-            websitesCardViewModel = homeDeps.websitesCardViewModel,
-            budgetListener = homeDeps.budgetListener,
-            homeViewModel = homeDeps.homeViewModel,
+            guestsAppCardViewModel = homeDeps.storeListCardViewModel,
+            nordeBexCardViewModel = homeDeps.shareNordeBexCardViewModel,
+            reviewVendorsCardViewModel = homeDeps.reviewCardViewModel,
+            weddingWebsiteViewModel = homeDeps.websitesCardViewModel,
+            budgetCardViewModel = homeDeps.budgetListener,
+            inboxCardViewModel = homeDeps.homeViewModel,
             communityCardViewModel = homeDeps.communityCardViewModel
         )
     }
@@ -60,33 +60,33 @@ val coreModule = module {
             get(),
             get(),
             get(),
-            get<FeatureFlags>().isAppTrackingEnabled()
+            get<FeatureFlags>().isAppTrackingEnabled
         )
     } bind EditProfileViewModel::class
     viewModel {
         PellaRexViewModelImpl(
-            pellaRexUseCase = get(),
-            eventTracking = get()
+            getPellaRexUC = get(),
+            analyticsUtils = get()
         )
     } bind PellaRexViewModel::class
 
 
     viewModel {
         EditProfileViewModelImplV2(
-            messages = get(),
-            role = get(),
-            useCase = get(),
-            analytics = get(),
+            sharedEvents = get(),
+            getRoleListUC = get(),
+            getUserProfileUC = get(),
+            saveUserprofileUC = get(),
             userProvider = get(),
-            isDebugBuild = get<FeatureFlags>().isAppTrackingEnabled()
+            hasRolesPlanningAngGuest = get<FeatureFlags>().isAppTrackingEnabled
         )
     } bind EditProfileViewModelV2::class
 
     // Binding to BudgetListener lets the same view model also be resolved through that interface.
     viewModel {
         BudgetViewModel(
-            budgetRepository = get(),
-            eventTracking = get()
+            budgetUseCase = get(),
+            analyticsUtils = get()
         )
     } bind BudgetListener::class
 
@@ -95,11 +95,11 @@ val coreModule = module {
     // string.
     viewModel {
         GiveFeedbackViewModelImpl(
-            sendReviewUseCase = get(),
+            sendReviewUC = get(),
             userId = get<UserProvider>().currentUser().userId,
-            appVersionName = getAppVersion(context = androidContext()),
-            androidVersion = Build.VERSION.RELEASE,
-            deviceName = getDeviceName().uppercase(Locale.ROOT),
+            appVersion = androidContext().appVersion,
+            system = Build.VERSION.RELEASE,
+            model = getDeviceName().uppercase(Locale.ROOT),
             deviceToken = get<UserProvider>().currentUser().deviceToken ?: ""
         )
     }

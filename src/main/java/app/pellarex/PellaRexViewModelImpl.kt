@@ -33,7 +33,7 @@ class PellaRexViewModelImpl(
         viewModelScope.launch {
             try {
                 val pellaRex = getPellaRexUC.invoke(PellaRex::class)
-                viewStateLiveData.postValue(ViewState.Content(result = PellaRexState.Loaded(pellaRex)))
+                viewStateLiveData.postValue(ViewState.Content(value = PellaRexState.Loaded(pellaRex)))
                 // Runs after Content is posted; if tracking throws, the catch posts Error over it.
                 pellaRex.trackCountdownInfo()
             } catch (e: Throwable) {
@@ -46,9 +46,11 @@ class PellaRexViewModelImpl(
     /**
      * Reload repeats the full fetch, so Loading is shown again.
      */
-    override fun reload() {
+    override fun onRetry() {
         fetchPellaRex()
     }
+
+    public override fun onCleared() = super<ViewModel>.onCleared()
 
     private fun PellaRex.trackCountdownInfo() {
         // Tracks only when tracking info converts and its javascript is non-empty.

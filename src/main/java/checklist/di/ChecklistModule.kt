@@ -41,6 +41,5 @@ fun checklistModule(context: Context): Module {
         factory { CheckListUpdateUseCaseImpl(get()) } bind CheckListUpdateUseCase::class
         single { BudgetRepositoryImpl(get()) } bind BudgetRepository::class
         viewModel { CheckListCardViewModelImpl(get(), get(), get()) } bind CheckListCardViewModel::class
-        viewModel { BudgetViewModel(get(), get()) } bind BudgetListener::class
     }
 }

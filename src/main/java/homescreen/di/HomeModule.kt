@@ -91,6 +91,12 @@ val homeModule: Module = module {
     single { get<HttpClient>().create(profileapi.ProfileApi::class.java, homeApiUrl()) }
     single { app.profile.repo.CoverImageRepository(get(), homescreen.profile.mapper.ProfileCoverImageMapper()) }
     single { app.profile.repo.AvatarImageRepository(get(), homescreen.profile.mapper.ProfileAvatarImageMapper()) }
+    // The card-based home screen (app/di/factories/HomeScreenFragment.kt): its view model on its own
+    // header state and countdown, the app-wide loading indicator it hides, and the share countdown's
+    // use case that its dialog's view model (app/di5/CoreModuleKt.kt) reads.
+    viewModel { homeviewmodel.HomeScreenViewModel(app.countdown.HomeScreenState(), app.countdown.CountDownTimer()) }
+    single { loading.LoadingIndicator() }
+    factory { usecase.GetPellaRexUC(get()) }
 }
 
 private fun org.koin.core.scope.Scope.homeApiUrl(): String =

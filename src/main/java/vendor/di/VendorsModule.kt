@@ -122,15 +122,4 @@ fun vendorsModule(
 
     factory { (notFound: String, notFoundButton: String) -> VendorSearchAdapter(notFound, notFoundButton) }
     viewModel { (isHiredDefault: Boolean) -> VendorSearchViewModel(isHiredDefault, get(), get()) }
-    // As app/di5/CoreModuleKt.kt binds it: the signed-in user, this build and device.
-    viewModel {
-        GiveFeedbackViewModelImpl(
-            get(),
-            get<UserProvider>().currentUser().userId,
-            androidContext().appVersion,
-            Build.VERSION.RELEASE,
-            getDeviceName().uppercase(Locale.ROOT),
-            get<UserProvider>().currentUser().deviceToken ?: "",
-        )
-    }
 }

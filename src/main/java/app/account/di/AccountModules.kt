@@ -103,15 +103,9 @@ fun authModule(apiUrl: String, userAgent: String?, isInternetAvailable: () -> Bo
     }
 }
 
-/** The profile save and the edit-profile view models (the user's data layer: app/di11; the settings screen's view model: app/di4). */
+/** The profile save (the user's data layer: app/di11; the edit-profile view models: app/di5; the settings screen's view model: app/di4). */
 fun userModule(): Module = module {
     factory { SaveUserProfileUseCaseImpl(get()) } bind SaveUserProfileUseCase::class
-    viewModel {
-        EditProfileViewModelImpl(get(), get(), get(), get(), get<FeatureFlags>().isAppTrackingEnabled)
-    } bind EditProfileViewModel::class
-    viewModel {
-        EditProfileViewModelImplV2(get(), get(), get(), get(), get(), get<FeatureFlags>().isAppTrackingEnabled)
-    } bind EditProfileViewModelV2::class
 }
 
 /** What the onboarding and sign-up screens resolve (app/di/AppModules.kt and the screens' own). */

@@ -1,6 +1,8 @@
 package app.card.state
 
 import android.content.Intent
+import android.net.Uri
+import checklist.ChecklistEntity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.bottomsheet.ImageType
@@ -88,8 +90,9 @@ class HomeScreenViewModel : ViewModel() {
     val userLogged = MutableLiveData<Boolean>()
 
     // What the card feed (homecards/HomeCardsAdapter.kt) posts for the home screen to act on: the
-    // tapped card's URL, the tracking origin set before it, tracking events and the review-app taps.
-    val openUrl = MutableLiveData<OneShotEvent<String>>()
+    // tapped card's URL (the main screen's urlEvents, which it opens), the tracking origin set
+    // before it, tracking events and the review-app taps.
+    val openUrl get() = urlEvents
     val navigateToUrl = MutableLiveData<OneShotEvent<String>>()
     val trackingOrigin = MutableLiveData<String>()
     val trackEvent = MutableLiveData<TrackingParams2>()
@@ -97,4 +100,22 @@ class HomeScreenViewModel : ViewModel() {
     val reviewAppPrimaryAction = MutableLiveData<OneShotEvent<Boolean>>()
     val reviewAppSecondaryAction = MutableLiveData<OneShotEvent<Boolean>>()
     val guestsAppFeedbackShown = MutableLiveData<Boolean>()
+
+    // The card-based home screen's (app/di/factories/HomeScreenFragment.kt), which takes this view
+    // model from the activity: its requests to the main screen and the main screen's to it.
+    val accountSetup = MutableLiveData<OneShotEvent<Boolean>>()
+    val messagesVisible = MutableLiveData<OneShotEvent<Boolean>>()
+    val badgeVisible = MutableLiveData<OneShotEvent<Boolean>>()
+    val homeShown = MutableLiveData<OneShotEvent<Boolean>>()
+    val headerInfo = MutableLiveData<OneShotEvent<Pair<String, Int>>>()
+    val refreshRequested = MutableLiveData<Boolean>()
+    val pendingRefresh = MutableLiveData<Boolean>()
+    val bottomBarVisibility = MutableLiveData<Boolean>()
+    val checklistCompleted = MutableLiveData<OneShotEvent<ChecklistEntity>>()
+    val cardIdsEvent = MutableLiveData<OneShotEvent<List<Int>>>()
+    val reloadEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    val croppedImageEvent = MutableLiveData<OneShotEvent<Pair<Uri?, ImageType>>>()
+    val resetScroll = MutableLiveData<Boolean>()
+    val homeVisible = MutableLiveData<Boolean>()
+    val weddingName = MutableLiveData<String>()
 }

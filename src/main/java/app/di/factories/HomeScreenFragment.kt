@@ -40,7 +40,7 @@ import dresses.card.DressesCardViewModel
 import accessibility.HomeScreenEditDialog
 import app.ui.feedback.OneShotEvent
 import app.ui.feedback.ToastConfig
-import feedback.ToastType
+import app.ui.feedback.ToastType
 import flags.FeatureFlags
 import app.elnoria.ElnoRiaDialogFragment
 import guestlist.card.GuestListCardViewModel
@@ -48,7 +48,7 @@ import guests.card.viewmodel.GuestsAppCardViewModel
 import homecards.HomeCardsAdapter
 import homecards.HomeCardsDependencies
 import app.home.HomeViewModelContract
-import homeshared.HomeSharedViewModel
+import app.card.state.HomeScreenViewModel as HomeSharedViewModel
 import app.card.state.ScreenState
 import homeviewmodel.HomeScreenViewModel
 import app.bottomsheet.ImagePicker
@@ -70,7 +70,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import app.profile.dialog.ProfileMenuDialog
-import app.homescreen.vendorsearch.ProfileSource
+import app.homescreen.vendorsearch.VendorSearchFragment.ProfileSource
 import app.wedding.sharerealwedding.ShareNordeBexViewModel
 import app.vendors.card.PelraNixCardViewModel
 import registry.card.RegistryCardViewModel
@@ -87,7 +87,7 @@ import user.UserProvider
 import app.ui.profile.UserProfileDialog
 import app.vendor.VendorBottomSheet
 import app.ids.VendorSearchDialog
-import app.vendors.ui.VendorsSectionViewHolder
+import app.cards.vendorsmanager.VendorsManagerCardViewHolder as VendorsSectionViewHolder
 import websites.card.WebsitesCardViewModel
 import androidx.appcompat.app.AlertDialog
 
@@ -117,27 +117,27 @@ class HomeScreenFragment : Fragment(),
     val adapter: HomeCardsAdapter by inject {
         parametersOf(
             HomeCardsDependencies(
-                homeViewModel.homeActive(),
+                homeViewModel.userLogged,
                 dependencies.state(),
                 homeViewModel,
-                viewModel<QuaneLixLoader>().value,
-                viewModel<MyVendorCardViewModel>().value,
-                viewModel<ShopCardViewModel>().value,
-                viewModel<CheckListCardViewModel>().value,
-                viewModel<GuestListCardViewModel>().value,
-                viewModel<RegistryCardViewModel>().value,
-                viewModel<DressesCardViewModel>().value,
-                viewModel<NorneVikVendorsViewModel>().value,
-                viewModel<PelraNixCardViewModel>().value,
-                viewModel<DressesLoader>().value,
-                viewModel<PrileVoViewModel>().value,
-                viewModel<GuestsAppCardViewModel>().value,
-                viewModel<ShareNordeBexViewModel>().value,
-                viewModel<ReviewCardViewModel>().value,
-                viewModel<WebsitesCardViewModel>().value,
-                viewModel<BudgetListener>().value,
-                viewModel<HomeViewModelContract>().value,
-                viewModel<CommunityCardContract>().value
+                viewModel<tools.stats.QuaneLixViewModel>().value,
+                viewModel<app.viewmodel.card.MyVendorCardViewModelImpl>().value,
+                viewModel<home.shop.card.ShopCardViewModelImpl>().value,
+                viewModel<checklist.viewmodel.CheckListCardViewModelImpl>().value,
+                viewModel<guestlist.card.GuestListCardViewModelImpl>().value,
+                viewModel<registry.card.RegistryCardViewModelImpl>().value,
+                viewModel<dresses.card.DressesCardViewModelImpl>().value,
+                viewModel<nornevik.vendors.NorneVikVendorsCardViewModelImpl>().value,
+                viewModel<app.vendors.card.PelraNixCardViewModelImpl>().value,
+                viewModel<dresses.viewmodel.DressesViewModel>().value,
+                viewModel<prilevo.viewmodel.PrileVoViewModelImpl>().value,
+                viewModel<guests.card.viewmodel.GuestsAppCardViewModelImpl>().value,
+                viewModel<app.wedding.sharerealwedding.ShareNordeBexCardViewModelImpl>().value,
+                viewModel<app.ui.review.ReviewCardViewModelImpl>().value,
+                viewModel<websites.card.WebsitesCardViewModelImpl>().value,
+                viewModel<budget.BudgetViewModel>().value,
+                viewModel<app.home.HomeViewModel>().value,
+                viewModel<app.communitycard.CommunityCardViewModelImpl>().value
             )
         )
     }
@@ -146,8 +146,8 @@ class HomeScreenFragment : Fragment(),
     private val preferencesProvider: PreferencesProvider by inject()
     private val sessionSelector: UserProvider by inject()
     private val uriParser: CropController by inject { parametersOf(null, null) }
-    val myVendorsViewModel: MyVendorCardViewModel by viewModel()
-    val checklistViewModel: CheckListCardViewModel by viewModel()
+    val myVendorsViewModel: MyVendorCardViewModel by viewModel<app.viewmodel.card.MyVendorCardViewModelImpl>()
+    val checklistViewModel: CheckListCardViewModel by viewModel<checklist.viewmodel.CheckListCardViewModelImpl>()
     override val dependencies: HomeScreenViewModel by viewModel()
     override val homeViewModel: HomeSharedViewModel by activityViewModel()
     /**
@@ -175,12 +175,12 @@ class HomeScreenFragment : Fragment(),
                 "ga_trackEventAll('Widget', 'a-click', 'd-mobile_app+s-widget_countdown_medium+i-edit+native', 0, 1);"
             )
             activity?.intent?.removeExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET")
-            dependencies.state().imagePickRequest().value = OneShotEvent(ImageType.COVER)
+            dependencies.state().avatarClickEvent.value = OneShotEvent(ImageType.COVER)
         }
     }
 
     private fun showElnoRiaDialog() {
-        ElnoRiaDialogFragment.newInstance(onResult = { accepted ->
+        ElnoRiaDialogFragment.create(onClose = { accepted ->
             if (accepted) {
                 dependencies.onElnoRiaAccepted()
             } else {
@@ -190,13 +190,13 @@ class HomeScreenFragment : Fragment(),
     }
 
     private fun onAccountSetup() {
-        homeViewModel.accountSetup().value = OneShotEvent(true)
+        homeViewModel.accountSetup.value = OneShotEvent(true)
     }
 
     fun openSettings() {
         // The flag is set before either dialog is shown, so repeated taps don't stack dialogs.
         // Nothing in this class clears it.
-        if (!dependencies.state().profileDialogShown()) {
+        if (!(dependencies.state().userProfileVisible.value == true)) {
             analyticsUtils.trackInWebView(
                 "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools" +
                     "+dt-profile_settings+native', 0, 1);"
@@ -206,17 +206,17 @@ class HomeScreenFragment : Fragment(),
                     "o-profile_settings+native', 0, 1);"
             )
 
-            dependencies.state().setProfileDialogShown(true)
-            if (flagSystemManager.isNewProfileDialogEnabled()) {
-                UserProfileDialog.newInstance(
+            dependencies.state().setUserProfileVisible(true)
+            if (flagSystemManager.isNativeAccountEnabled) {
+                UserProfileDialog.createDefault(
                     dependencies.state(),
-                    flagSystemManager.showSaveLaterButton(),
+                    flagSystemManager.minimumUsernameLength,
                     { refreshHomeInternal() }
                 ).show(childFragmentManager, UserProfileDialog::class.java.name)
                 // With the new profile dialog enabled, the older edit dialog is never shown.
                 return
             }
-            HomeScreenEditDialog.newInstance(dependencies, false)
+            HomeScreenEditDialog.create(dependencies, false)
                 .show(
                     childFragmentManager,
                     HomeScreenEditDialog::class.java.name
@@ -229,10 +229,10 @@ class HomeScreenFragment : Fragment(),
      * tracks its own click script when present.
      */
     fun showVendorLayer(vendorLayer: VendorLayer) {
-        VendorBottomSheet.newInstance(
+        VendorBottomSheet.create(
             vendorLayer,
             { url ->
-                homeViewModel.openUrl().value = OneShotEvent(url)
+                homeViewModel.openUrl.value = OneShotEvent(url)
                 vendorLayer.options?.search?.trackingParams?.click?.javascript?.let { javascript ->
                     analyticsUtils.trackInWebView(javascript)
                 }
@@ -250,13 +250,13 @@ class HomeScreenFragment : Fragment(),
                     vendorLayer.options?.found?.vendor?.categoryUrlTools ?: ""
                 )
                 // Shown on the parent fragment manager, unlike the bottom sheet that triggered it.
-                VendorSearchDialog.newInstance(
+                VendorSearchDialog.create(
                     category,
                     StringRes.vendorSearchTitle,
                     StringRes.vendorSearchSubtitle,
                     StringRes.vendorSearchButton,
                     StringRes.vendorSearchTitle,
-                    isVendorSearchEnabled = flagSystemManager.isVendorSearchEnabled()
+                    showStillLookingSection = flagSystemManager.isNativeSearchEnabled
                 )
                     .show(parentFragmentManager, VendorSearchDialog::class.java.simpleName)
             },
@@ -271,30 +271,32 @@ class HomeScreenFragment : Fragment(),
 
     fun openMessages() {
         dependencies.openUrlWithTracking(
-            dependencies.state().messagesUrl().value,
+            dependencies.state().messagesUrl.value,
             "ga_trackEventAll('HomeTools', 'a-click', " +
                 "'d-mobile_app+s-home_tools+dt-messages+native', 0, 1);"
         )
     }
 
     fun setMessagesVisible() {
-        homeViewModel.messagesVisible().value = OneShotEvent(true)
+        homeViewModel.messagesVisible.value = OneShotEvent(true)
     }
 
     fun setBadgeVisible() {
-        homeViewModel.badgeVisible().value = OneShotEvent(true)
+        homeViewModel.badgeVisible.value = OneShotEvent(true)
     }
 
     override fun renderState(binding: HomeScreenBinding, state: ScreenState) {
         super.renderState(binding, state)
     }
 
-    override fun refreshHomeInternal() {
+    fun refreshHomeInternal() {
         dependencies.refresh()
     }
 
+    override fun finishFlow() = refreshHomeInternal()
+
     fun bindLayout(binding: HomeScreenBinding) {
-        binding.header.bind(dependencies, this)
+        binding.moreMenu.bind(dependencies, this)
     }
 
     /**
@@ -307,59 +309,59 @@ class HomeScreenFragment : Fragment(),
         (recycler.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
 
         val cardsAdapter = adapter
-        cardsAdapter.setOnCoverClick {
-            dependencies.state().imagePickRequest().value = OneShotEvent(ImageType.COVER)
+        cardsAdapter.setOnHeaderActionListener {
+            dependencies.state().avatarClickEvent.value = OneShotEvent(ImageType.COVER)
         }
-        cardsAdapter.setOnPellaRexClick {
+        cardsAdapter.setOnRefreshListener {
             PellaRexDialog().show(childFragmentManager, PellaRexDialog::class.java.name)
         }
-        cardsAdapter.setOnSettingsClick { dependencies.openAccountSettings() }
-        cardsAdapter.setOnVendorFavoriteAdded { vendorItem -> dependencies.addFavoriteVendor(vendorItem) }
-        cardsAdapter.setOnVendorFavoriteRemoved { vendorItem -> dependencies.removeFavoriteVendor(vendorItem) }
-        cardsAdapter.setOnUrlClick { url -> chatViewModel.openUrl().value = OneShotEvent(url) }
-        cardsAdapter.setOnTaskCompleted { _ -> chatViewModel.taskCompleted().postValue(OneShotEvent(true)) }
-        cardsAdapter.setOnCategoryClick { category ->
+        cardsAdapter.setOnSecondaryActionListener { dependencies.openAccountSettings() }
+        cardsAdapter.setOnVendorSelectedListener { vendorItem -> dependencies.addFavoriteVendor(vendorItem) }
+        cardsAdapter.setOnVendorClickListener { vendorItem -> dependencies.removeFavoriteVendor(vendorItem) }
+        cardsAdapter.setOnUrlClickListener { url -> chatViewModel.openUrl().value = OneShotEvent(url) }
+        cardsAdapter.setOnItemIdClickListener { _ -> chatViewModel.sendFlag.postValue(OneShotEvent(true)) }
+        cardsAdapter.setOnCategoryClickListener { category ->
             if (sessionSelector.currentUser().isLogged) {
-                dependencies.state().selectedCategoryId().value = category.id()
-                dependencies.state().selectedCategoryName().value = category.name()
-                dependencies.state().selectedCategoryIcon().value = category.icon()
-                dependencies.state().selectedCategoryUrl().value = category.url()
+                dependencies.state().categoryId.value = category.categoryId
+                dependencies.state().categoryDescription.value = category.title
+                dependencies.state().categoryIcon.value = category.categoryIcon
+                dependencies.state().categoryUrl.value = category.categoryURL
                 // Set after the four category fields, so the observer that opens vendor search
                 // already sees the new category when it fires.
-                dependencies.state().vendorSearchOrigin().value = OneShotEvent(ProfileSource.Origin.FROM_HOME)
+                dependencies.state().vendorSearchOrigin.value = OneShotEvent(ProfileSource.FROM_HOME)
             } else {
                 // Logged-out users get a login request and the selected category is left
                 // unchanged.
                 dependencies.requestLogin()
             }
         }
-        cardsAdapter.setOnCardBound { rootView, position ->
+        cardsAdapter.setOnViewBoundListener { rootView, position ->
             addInterceptorLayer(rootView, position)
         }
-        cardsAdapter.setOnMessagesClick { openMessages() }
+        cardsAdapter.setOnLayerClickListener { openMessages() }
         recycler.adapter = cardsAdapter
     }
 
     fun updateToolbar(toolbar: HomeScreenToolbar) {
         if (sessionSelector.currentUser().isLogged) {
-            toolbar.showLoggedIn(
-                dependencies.state().avatarUrl().value,
-                dependencies.state().coupleName().value,
-                dependencies.state().weddingDate().value,
-                dependencies.state().weddingPlace().value,
-                dependencies.state().countdownText().value ?: "",
-                dependencies.state().headerTitle().value,
-                dependencies.state().countdownDays().value,
-                dependencies.state().unreadCount().value ?: 0,
+            toolbar.bindContent(
+                dependencies.state().headerTitle.value,
+                dependencies.state().coupleName.value,
+                dependencies.state().partnerName.value,
+                dependencies.state().weddingDate.value,
+                dependencies.state().countdownText.value ?: "",
+                dependencies.state().userImageUrl.value,
+                dependencies.state().userColor.value,
+                dependencies.state().unreadCount.value ?: 0,
                 { showWebsiteDialog() },
-                if (dependencies.state().weddingPlace().value.isNullOrEmpty()) {
+                if (dependencies.state().venueName.value.isNullOrEmpty()) {
                     { openSettings() }
                 } else {
                     null
                 },
                 {
-                    dependencies.state().profileUrl().value?.let {
-                        homeViewModel.openUrl().value = OneShotEvent(it)
+                    dependencies.state().profileUrl.value?.let {
+                        homeViewModel.openUrl.value = OneShotEvent(it)
                     }
                 },
                 { openMessages() },
@@ -367,7 +369,7 @@ class HomeScreenFragment : Fragment(),
             )
             return
         }
-        toolbar.showLoggedOut(
+        toolbar.setLogInAndSignUpListeners(
             { setMessagesVisible() },
             { setBadgeVisible() }
         )
@@ -380,7 +382,7 @@ class HomeScreenFragment : Fragment(),
     override fun showVendorSearch(
         activity: FragmentActivity,
         owner: LifecycleOwner,
-        behavior: ProfileSource.Origin
+        behavior: ProfileSource
     ) {
         super.showVendorSearch(activity, owner, behavior)
     }
@@ -412,37 +414,37 @@ class HomeScreenFragment : Fragment(),
 
         // Only a vendor card currently attached to the recycler receives the data. If none is on
         // screen, the event is still consumed and the data isn't applied here.
-        myVendorsViewModel.data().observe(viewLifecycleOwner) { event ->
-            event?.consume { myVendors ->
+        myVendorsViewModel.resultLiveData.observe(viewLifecycleOwner) { event ->
+            event?.consume { val myVendors = this
                 binding?.recyclerView?.findVendorHolder()?.let { holder ->
                     holder.bind(myVendors)
-                    holder.setOnVendorClick { _ ->
-                        homeViewModel.openUrl().postValue(OneShotEvent(myVendors.url()))
+                    holder.setOnSeeAllClick {
+                        homeViewModel.openUrl.postValue(OneShotEvent(myVendors.url))
                     }
                 }
             }
         }
         val checklistCardViewModel = checklistViewModel
-        checklistCardViewModel.data().observe(viewLifecycleOwner) { event ->
-            event?.consume { checklist ->
-                binding?.recyclerView?.findChecklistHolder()?.bind(checklist) {
+        checklistCardViewModel.resultLiveData.observe(viewLifecycleOwner) { event ->
+            event?.consume { val checklist = this
+                binding?.recyclerView?.findChecklistHolder()?.bindChecklist(checklist) {
                     // Completion is reported only while home is active.
-                    if (homeViewModel.homeActive().value == true) {
-                        homeViewModel.checklistCompleted().postValue(OneShotEvent(checklist.id()))
+                    if (homeViewModel.userLogged.value == true) {
+                        homeViewModel.checklistCompleted.postValue(OneShotEvent(checklist))
                     }
                 }
             }
         }
-        checklistCardViewModel.itemEvent().observe(viewLifecycleOwner) { event ->
-            event?.consume { checklistItem ->
+        checklistCardViewModel.updateLiveData.observe(viewLifecycleOwner) { event ->
+            event?.consume { val checklistItem = this
                 binding?.recyclerView?.findChecklistHolder()?.let { holder ->
-                    if (checklistItem.isCompleted()) {
+                    if (checklistItem.completed) {
                         // A completed task is removed from the card and the view model is marked
                         // updated. Any other change redraws the whole item list.
-                        holder.itemsAdapter().removeTask(checklistItem.id())
-                        checklistCardViewModel.setUpdated(true)
+                        holder.getAdapter().removeItem(checklistItem.id)
+                        checklistCardViewModel.fetchItems(true)
                     } else {
-                        holder.itemsAdapter().notifyDataSetChanged()
+                        holder.getAdapter().notifyDataSetChanged()
                     }
                 }
             }
@@ -458,7 +460,7 @@ class HomeScreenFragment : Fragment(),
      */
     fun addPendingMessage(
         list: MutableList<String>,
-        addPendingMessageCard: Boolean = dependencies.state().hasPendingMessages().value == true
+        addPendingMessageCard: Boolean = dependencies.state().hasPendingMessages.value == true
     ): MutableList<String> {
         with(list) {
             add(0, "headerPhoto")
@@ -481,13 +483,13 @@ class HomeScreenFragment : Fragment(),
             13001,
             13002,
             13003 -> {
-                val uri = uriParser.getResultUri(data)
+                val uri = uriParser.getCroppedUri(data)
                 if (resultCode == Activity.RESULT_OK) {
-                    ImagePicker.handleResult(dependencies, uri, requestCode)
+                    ImagePicker.loadResizedImage(dependencies, uri, requestCode)
                 } else if (resultCode != Activity.RESULT_CANCELED) {
-                    ImagePicker.handleResult(dependencies, null, requestCode)
+                    ImagePicker.loadResizedImage(dependencies, null, requestCode)
                 } else {
-                    dependencies.state().imageUploading().postValue(false)
+                    dependencies.state().imageUploading.postValue(false)
                 }
             }
         }
@@ -495,7 +497,7 @@ class HomeScreenFragment : Fragment(),
 
     override fun onChangeTab() {
         super.onChangeTab()
-        homeViewModel.homeShown().value = OneShotEvent(true)
+        homeViewModel.homeShown.value = OneShotEvent(true)
         refreshHomeInternal()
     }
 
@@ -539,8 +541,8 @@ class HomeScreenFragment : Fragment(),
      */
     override fun onResume() {
         super.onResume()
-        if (homeViewModel.pendingRefresh().value == true) {
-            homeViewModel.pendingRefresh().value = false
+        if (homeViewModel.pendingRefresh.value == true) {
+            homeViewModel.pendingRefresh.value = false
             refreshHomeInternal()
         }
     }
@@ -551,7 +553,7 @@ class HomeScreenFragment : Fragment(),
     ) {
         // homeShown is raised only when this is the top screen, but the refresh always runs.
         if (deepNavigationController.currentScreen == this) {
-            homeViewModel.homeShown().value = OneShotEvent(true)
+            homeViewModel.homeShown.value = OneShotEvent(true)
         }
         refreshHomeInternal()
     }
@@ -582,7 +584,7 @@ class HomeScreenFragment : Fragment(),
      * Scans only attached children and returns the first checklist card, or null when it's
      * scrolled away.
      */
-    fun RecyclerView.findChecklistHolder(): ChecklistCard? {
+    internal fun RecyclerView.findChecklistHolder(): ChecklistCard? {
         for (i in 0 until childCount) {
             val childViewHolder = getChildViewHolder(getChildAt(i))
             if (childViewHolder is ChecklistCard) {
@@ -595,7 +597,7 @@ class HomeScreenFragment : Fragment(),
     /**
      * Same as above for the vendors section. The first match wins.
      */
-    fun RecyclerView.findVendorHolder(): VendorsSectionViewHolder? {
+    internal fun RecyclerView.findVendorHolder(): VendorsSectionViewHolder? {
         for (i in 0 until childCount) {
             val childViewHolder = getChildViewHolder(getChildAt(i))
             if (childViewHolder is VendorsSectionViewHolder) {
@@ -607,8 +609,8 @@ class HomeScreenFragment : Fragment(),
 
     fun observeFlowState(viewModel: HomeScreenViewModel) {
         val state = viewModel.state()
-        state.screenState().observe(viewLifecycleOwner) { event ->
-            event.consume { screenState ->
+        state.screenState.observe(viewLifecycleOwner) { event ->
+            event.consume { val screenState = this
                 binding?.let { renderState(it, screenState) }
                 // The remembered card position is restored only on a Content state, after
                 // rendering.
@@ -620,22 +622,22 @@ class HomeScreenFragment : Fragment(),
         // Each emission resets every card view model, re-applies the recycler setup and submits
         // the list with the header and optional pending-message entries inserted.
         viewModel.cards().observe(viewLifecycleOwner) { pair ->
-            pair.second?.elnoRia?.setOnShow { showElnoRiaDialog() }
+            pair.second?.elnoRia?.onButtonClick = { showElnoRiaDialog() }
             val cardsAdapter = adapter
-            for (card in cardsAdapter.cardViewModels().keys) {
+            for (card in cardsAdapter.getHoldersByViewModel().keys) {
                 card.reset()
             }
             binding?.recyclerView?.let { setupRecycler(it) }
-            cardsAdapter.submitCards(addPendingMessage(pair.first.toMutableList()), pair.second)
+            cardsAdapter.setItems(addPendingMessage(pair.first.toMutableList()), pair.second)
         }
 
         // Observers are registered once, only for the card view models the adapter holds at this
         // point. A state event rebinds just that card's row.
         val cardsAdapter = adapter
-        for (card in cardsAdapter.cardViewModels().keys) {
+        for (card in cardsAdapter.getHoldersByViewModel().keys) {
             card.state.observe(viewLifecycleOwner) { event ->
                 event.consume {
-                    cardsAdapter.cardViewModels()[card]?.let { holder ->
+                    cardsAdapter.getHoldersByViewModel()[card]?.let { holder ->
                         cardsAdapter.notifyItemChanged(holder.adapterPosition)
                     }
                 }
@@ -643,15 +645,15 @@ class HomeScreenFragment : Fragment(),
         }
 
         // Null or empty urls are ignored.
-        state.urlToOpen().observe(viewLifecycleOwner) { url ->
+        state.urlToOpen.observe(viewLifecycleOwner) { url ->
             url?.takeIf { it.isNotEmpty() }?.let {
-                homeViewModel.openUrl().value = OneShotEvent(it)
+                homeViewModel.openUrl.value = OneShotEvent(it)
             }
         }
         // Shown only when home is at index 0 of the deep navigation stack. Otherwise the event is
         // still consumed and the offer is dropped.
-        state.specialOffer().observe(viewLifecycleOwner) { event ->
-            event.consume { specialOffer ->
+        state.specialOffer.observe(viewLifecycleOwner) { event ->
+            event.consume { val specialOffer = this
                 if (deepNavigationController.currentIndex == 0) {
                     analyticsUtils.trackInWebView(
                         "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-special_offers+native', 0, 1);"
@@ -665,63 +667,63 @@ class HomeScreenFragment : Fragment(),
                 }
             }
         }
-        state.vendorSearchOrigin().observe(viewLifecycleOwner) { event ->
-            event?.consume { behavior ->
-                activity?.let { showVendorSearch(it, this, behavior) }
+        state.vendorSearchOrigin.observe(viewLifecycleOwner) { event ->
+            event?.consume { val behavior = this
+                activity?.let { showVendorSearch(it, this@HomeScreenFragment, behavior) }
             }
         }
-        state.messagesVisibleEvent().observe(viewLifecycleOwner) { event ->
+        state.messagesVisibleEvent.observe(viewLifecycleOwner) { event ->
             event?.consume { setMessagesVisible() }
         }
-        state.badgeVisibleEvent().observe(viewLifecycleOwner) { event ->
+        state.badgeVisibleEvent.observe(viewLifecycleOwner) { event ->
             event?.consume { setBadgeVisible() }
         }
         // Without an activity, consume is not called, so the pick request stays unhandled for a
         // later delivery.
-        state.imagePickRequest().observe(viewLifecycleOwner) { event ->
+        state.avatarClickEvent.observe(viewLifecycleOwner) { event ->
             val currentActivity = activity
             if (currentActivity != null && event != null) {
-                event.consume { imageType -> ImagePicker.pick(currentActivity, this, imageType) }
+                event.consume { ImagePicker.showImageSourceDialog(currentActivity, this@HomeScreenFragment, this) }
             }
         }
-        state.toastMessage().observe(viewLifecycleOwner) { event ->
-            event?.consume { pair ->
+        state.toastMessage.observe(viewLifecycleOwner) { event ->
+            event?.consume { val pair = this
                 Toast.makeText(context, pair.first, pair.second).show()
             }
         }
         // Forwarded only when both title and url are non-empty and the current screen is a
         // FragmentHost.
-        state.alert().observe(viewLifecycleOwner) { alert ->
+        state.alert.observe(viewLifecycleOwner) { alert ->
             if (alert.title.isNotEmpty() && alert.url.isNotEmpty() &&
                 deepNavigationController.currentScreen is FragmentHost
             ) {
-                homeViewModel.alert().value = alert
+                homeViewModel.alert.value = alert
             }
         }
-        state.accountSetupRequest().observe(viewLifecycleOwner) { event ->
+        state.accountSetupRequest.observe(viewLifecycleOwner) { event ->
             event?.consume { onAccountSetup() }
         }
         // The header info pairs the title, or "", with the notification count, or 0, then the
         // toolbar is redrawn.
-        state.headerTitle().observe(viewLifecycleOwner) { title ->
-            homeViewModel.headerInfo().postValue(
+        state.headerTitle.observe(viewLifecycleOwner) { title ->
+            homeViewModel.headerInfo.postValue(
                 OneShotEvent(
                     Pair(
                         title ?: "",
-                        homeViewModel.notificationCount().value ?: 0
+                        homeViewModel.badgeValue.value ?: 0
                     )
                 )
             )
             binding?.toolbar?.let { updateToolbar(it) }
         }
-        state.cropRequest().observe(viewLifecycleOwner) { event ->
-            event?.consume { pair ->
-                uriParser.startCrop(this, pair.first, pair.second)
+        state.cropRequest.observe(viewLifecycleOwner) { event ->
+            event?.consume { val pair = this
+                uriParser.cropFromFragment(this@HomeScreenFragment, pair.first, pair.second)
             }
         }
-        state.celebrationEvent().observe(viewLifecycleOwner) { event ->
+        state.celebrationEvent.observe(viewLifecycleOwner) { event ->
             event?.consume {
-                ConfettiHelper.show(
+                ConfettiHelper.showConfettiOnce(
                     binding?.confettiContainer,
                     viewModel.userProvider().currentUser().isLogged,
                     viewModel.userProvider().currentUser().userId,
@@ -729,30 +731,30 @@ class HomeScreenFragment : Fragment(),
                 )
             }
         }
-        state.refreshEvent().observe(viewLifecycleOwner) { event ->
-            event?.consume { homeViewModel.refreshRequested().value = true }
+        state.refreshEvent.observe(viewLifecycleOwner) { event ->
+            event?.consume { homeViewModel.refreshRequested.value = true }
         }
-        state.bottomBarVisible().observe(viewLifecycleOwner) { visible ->
-            homeViewModel.bottomBarVisibility().value = visible
+        state.bottomBarVisible.observe(viewLifecycleOwner) { visible ->
+            homeViewModel.bottomBarVisibility.value = visible
         }
         // Consumed even when hidden. The guest layer appears only for a true value with home at
         // index 0.
-        state.elnoRiaEvent().observe(viewLifecycleOwner) { event ->
-            event?.consume { show ->
+        state.elnoRiaEvent.observe(viewLifecycleOwner) { event ->
+            event?.consume { val show = this
                 if (show && deepNavigationController.currentIndex == 0) {
                     showElnoRiaDialog()
                 }
             }
         }
         // Shown only while this fragment is the current screen.
-        state.websiteLayer().observe(viewLifecycleOwner) { event ->
-            event?.consume { layer ->
+        state.websiteLayer.observe(viewLifecycleOwner) { event ->
+            event?.consume { val layer = this
                 if (deepNavigationController.currentScreen == this) {
                     // Without items the layer is only shown when it has a title
-                    if (layer?.content()?.items().isNullOrEmpty()) {
+                    if (layer?.carousel?.items.isNullOrEmpty()) {
                         // A layer with no items and no title is skipped. With items, a missing
                         // title doesn't stop it.
-                        if (layer?.header()?.title().isNullOrEmpty()) {
+                        if (layer?.title.isNullOrEmpty()) {
                             return@consume
                         }
                     }
@@ -775,49 +777,49 @@ class HomeScreenFragment : Fragment(),
                 }
             }
         }
-        state.subtitle().observe(viewLifecycleOwner) { subtitle ->
+        state.subtitle.observe(viewLifecycleOwner) { subtitle ->
             dependencies.updateSubtitle(subtitle)
         }
-        state.widgetIntent().observe(viewLifecycleOwner) { _ ->
+        state.widgetIntent.observe(viewLifecycleOwner) { _ ->
             openEditProfileFromWidget()
         }
         // Rebuilds from the cached cards with the new flag. Nothing happens until cards have been
         // loaded once.
-        state.hasPendingMessages().observe(viewLifecycleOwner) { hasPendingMessages ->
+        state.hasPendingMessages.observe(viewLifecycleOwner) { hasPendingMessages ->
             val cardsAdapter = adapter
             dependencies.cards().value?.first?.toMutableList()?.let { list ->
                 val cards = addPendingMessage(list, hasPendingMessages!!)
-                cardsAdapter.submitCards(cards, dependencies.cards().value?.second)
+                cardsAdapter.setItems(cards, dependencies.cards().value?.second)
                 cardsAdapter.notifyDataSetChanged()
             }
         }
         // A non-empty pending message turns the unread-messages entry on and an empty one turns it
         // off.
-        state.pendingMessage().observe(viewLifecycleOwner) { pendingMessage ->
+        state.unreadMessages.observe(viewLifecycleOwner) { pendingMessage ->
             val cardsAdapter = adapter
             dependencies.cards().value?.first?.toMutableList()?.let { list ->
                 val cards = addPendingMessage(list, pendingMessage!!.isNotEmpty())
-                cardsAdapter.submitCards(cards, dependencies.cards().value?.second)
+                cardsAdapter.setItems(cards, dependencies.cards().value?.second)
                 cardsAdapter.notifyDataSetChanged()
             }
         }
 
         // A change to any of these five values redraws the whole toolbar.
         for (liveData in listOf<MutableLiveData<*>>(
-            state.coupleName(),
-            state.weddingDate(),
-            state.countdownText(),
-            state.partnerName(),
-            state.unreadCount()
+            state.coupleName,
+            state.weddingDate,
+            state.countdownText,
+            state.partnerName,
+            state.unreadCount
         )) {
             liveData.observe(viewLifecycleOwner, Observer<Any?> {
                 binding?.toolbar?.let { updateToolbar(it) }
             })
         }
 
-        state.taskCreated().observe(viewLifecycleOwner) { created ->
+        state.taskCreated.observe(viewLifecycleOwner) { created ->
             if (created) {
-                chatViewModel.toast().value = OneShotEvent(
+                chatViewModel.modelState.value = OneShotEvent(
                     ToastConfig(
                         ToastType.CUSTOM,
                         ColorRes.toastSuccessBackground,
@@ -830,24 +832,24 @@ class HomeScreenFragment : Fragment(),
         }
         // As with the other layers, a vendor layer arriving while home isn't at index 0 is
         // consumed and not shown.
-        state.vendorLayer().observe(viewLifecycleOwner) { event ->
-            event?.consume { vendorLayer ->
+        state.vendorLayer.observe(viewLifecycleOwner) { event ->
+            event?.consume { val vendorLayer = this
                 if (deepNavigationController.currentIndex == 0) {
                     showVendorLayer(vendorLayer)
                 }
             }
         }
         // Launched through the launcher above, whose result updates vendor reviews.
-        state.soldeTroLayer().observe(viewLifecycleOwner) { event ->
-            event.consume { soldeTroLayer ->
+        state.soldeTroLayer.observe(viewLifecycleOwner) { event ->
+            event.consume { val soldeTroLayer = this
                 if (deepNavigationController.currentIndex == 0) {
                     activity?.let { currentActivity ->
                         currentActivity.startActivityForResult(
                             SoldeTroLayerActivity::class.java,
-                            options = Bundle().apply {
+                            extras = Bundle().apply {
                                 putParcelable("soldeTroLayerInputArguments", soldeTroLayer)
                             },
-                            launcher = activityResultLauncher
+                            callback = activityResultLauncher
                         )
                     }
                 }
@@ -858,18 +860,18 @@ class HomeScreenFragment : Fragment(),
     fun observeViewModel(viewModel: HomeSharedViewModel) {
         // loadCards runs on every emission, outside consume. An event that was already consumed
         // still reloads the cards, just without updateCards.
-        viewModel.cardIdsEvent().observe(viewLifecycleOwner) { event ->
+        viewModel.cardIdsEvent.observe(viewLifecycleOwner) { event ->
             val homeScreenViewModel = dependencies
-            event.consume { ids ->
+            event.consume { val ids = this
                 homeScreenViewModel.updateCards(*ids.toIntArray()) { }
             }
             homeScreenViewModel.loadCards()
         }
-        viewModel.reloadEvent().observe(viewLifecycleOwner) { event ->
+        viewModel.reloadEvent.observe(viewLifecycleOwner) { event ->
             event?.consume { dependencies.loadCards() }
         }
         // The progress indicator is hidden before the cropped image upload starts.
-        viewModel.croppedImageEvent().observe(viewLifecycleOwner) { event ->
+        viewModel.croppedImageEvent.observe(viewLifecycleOwner) { event ->
             event?.consume {
                 progressHelper.hide()
                 val pair = event.value
@@ -877,20 +879,20 @@ class HomeScreenFragment : Fragment(),
             }
         }
         // Writing false back makes each reset act once. The re-dispatched false does nothing.
-        viewModel.resetScroll().observe(viewLifecycleOwner) { reset ->
+        viewModel.resetScroll.observe(viewLifecycleOwner) { reset ->
             if (reset) {
                 scrollPosition = 0
-                viewModel.resetScroll().value = false
+                viewModel.resetScroll.value = false
             }
         }
-        viewModel.homeVisible().observe(viewLifecycleOwner) { visible ->
-            dependencies.state().setHomeVisible(visible!!)
+        viewModel.homeVisible.observe(viewLifecycleOwner) { visible ->
+            dependencies.state().homeVisible.value = visible!!
         }
-        viewModel.weddingName().observe(viewLifecycleOwner) { name ->
+        viewModel.weddingName.observe(viewLifecycleOwner) { name ->
             dependencies.updateWeddingName(name!!)
         }
         // Any change of homeActive resets the scroll position and redraws the toolbar.
-        viewModel.homeActive().observe(viewLifecycleOwner) { _ ->
+        viewModel.userLogged.observe(viewLifecycleOwner) { _ ->
             scrollPosition = 0
             binding?.toolbar?.let { updateToolbar(it) }
         }
@@ -899,16 +901,16 @@ class HomeScreenFragment : Fragment(),
     }
 
     fun showProfileMenu() {
-        val menu = dependencies.state().menu().value?.value
+        val menu = dependencies.state().menu.value?.value
         ProfileMenuDialog.newInstance(
-            dependencies.state().userPhotoUrl().value,
-            dependencies.state().countdownDays().value,
-            dependencies.state().headerTitle().value,
+            dependencies.state().headerTitle.value,
+            dependencies.state().userColor.value,
+            dependencies.state().userImageUrl.value,
             menu,
-            { url -> homeViewModel.openUrl().value = OneShotEvent(url) },
+            { url -> homeViewModel.openUrl.value = OneShotEvent(url) },
             {
                 refreshHomeInternal()
-                chatViewModel.toast().value = OneShotEvent(
+                chatViewModel.modelState.value = OneShotEvent(
                     ToastConfig(
                         ToastType.CUSTOM,
                         ColorRes.toastInfoBackground,
@@ -919,7 +921,7 @@ class HomeScreenFragment : Fragment(),
                 )
             },
             {
-                chatViewModel.toast().value = OneShotEvent(
+                chatViewModel.modelState.value = OneShotEvent(
                     ToastConfig(
                         ToastType.CUSTOM,
                         ColorRes.toastInfoBackground,
@@ -929,30 +931,30 @@ class HomeScreenFragment : Fragment(),
                     )
                 )
             },
-            dependencies = dependencies
+            hscVm = dependencies
         )
             .show(childFragmentManager, ProfileMenuDialog::class.java.name)
     }
 
     fun showWebsiteDialog() {
         val state = dependencies.state()
-        val dialog = CoupleProfileSheet.newInstance(
-            state.coverUrl().value,
-            state.coupleName().value,
-            state.countdownDays().value,
-            state.location().value,
-            state.weddingDate().value,
-            state.completedTasks().value,
-            state.partnerName().value,
-            state.websiteTitle().value,
-            state.websiteUrl().value?.takeIf { it.isNotEmpty() } ?: state.profileUrl().value,
-            state.websiteStatus().value,
-            state.websitePublished().value,
+        val dialog = CoupleProfileSheet.create(
+            state.userImageUrl.value,
+            state.coupleName.value,
+            state.userColor.value,
+            state.partnerImageUrl.value,
+            state.partnerName.value,
+            state.partnerColor.value,
+            state.weddingDate.value,
+            state.venueName.value,
+            state.websiteUrl.value?.takeIf { it.isNotEmpty() } ?: state.profileUrl.value,
+            state.websiteTitle.value,
+            null,
             { openSettings() },
-            { dependencies.startVendorSearch(ProfileSource.Origin.FROM_SUMMARY_PROFILE) },
+            { dependencies.startVendorSearch(ProfileSource.FROM_SUMMARY_PROFILE) },
             {
-                state.profileUrl().value?.let {
-                    homeViewModel.openUrl().value = OneShotEvent(it)
+                state.profileUrl.value?.let {
+                    homeViewModel.openUrl.value = OneShotEvent(it)
                 }
             },
             { openSettings() }

@@ -8,33 +8,33 @@ import app.bottomsheet.ImageType
 import app.bottomsheet.ImagesManager
 import app.card.state.HomeScreenViewModel
 import app.card.state.ScreenState
-import app.homescreen.vendorsearch.ProfileSource
+import app.homescreen.vendorsearch.VendorSearchFragment
 import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.HomeScreenBinding
 import flags.FeatureFlags
-import home.HomeDependencies
+import app.countdown.HomeScreenViewModel as HomeDependencies
 
 interface HomeScreenView {
 
-    fun getDependencies(): HomeDependencies
+    val dependencies: HomeDependencies
 
-    fun getHomeViewModel(): HomeScreenViewModel
+    val homeViewModel: HomeScreenViewModel
 
-    fun getFlagSystemManager(): FeatureFlags
+    val flagSystemManager: FeatureFlags
 
     /**
      * Each branch sets both contentView and loadingView, so the result never depends on the
      * previous state.
      */
-    fun HomeScreenBinding.renderState(currentState: ScreenState) {
+    fun renderState(binding: HomeScreenBinding, currentState: ScreenState) = binding.run {
         when (currentState) {
             is ScreenState.Loading -> {
                 contentView.visible()
                 loadingView.gone()
-                moreMenu.resetMenu()
+                moreMenu.hide()
             }
 
             is ScreenState.Success2, ScreenState.Empty -> {
@@ -42,8 +42,8 @@ interface HomeScreenView {
                 // the view model.
                 loadingView.visible()
                 contentView.gone()
-                moreMenu.resetMenu()
-                getHomeViewModel().backEvents.postValue(OneShotEvent(true))
+                moreMenu.hide()
+                homeViewModel.backEvents.postValue(OneShotEvent(true))
             }
 
             is ScreenState.Error -> {
@@ -55,29 +55,29 @@ interface HomeScreenView {
                     "HomeScreenFragmentV2",
                     currentState.errorMessage
                 )
-                moreMenu.setMenuState(isNoInternet, message)
+                moreMenu.showError(isNoInternet, message)
                 contentView.gone()
                 loadingView.gone()
             }
+
+            else -> Unit
         }
     }
 
     fun showVendorSearch(
         activity: FragmentActivity,
         lifecycleOwner: LifecycleOwner,
-        behavior: ProfileSource.Behavior
+        behavior: VendorSearchFragment.ProfileSource
     ) {
         // The viewState flag makes later calls a no-op until vendorSearchShown is cleared, so
         // repeated triggers show only one dialog.
-        if (!getDependencies().viewState.vendorSearchShown) {
+        if (!dependencies.viewState.vendorSearchShown) {
             // The flag is set before the dialog is built, so a call made while it is being shown
             // is skipped too.
-            getDependencies().viewState.vendorSearchShown = true
-            ProfileSource.newInstance(
-                getDependencies(),
-                lifecycleOwner,
-                behavior,
-                getFlagSystemManager().apiBaseUrl
+            dependencies.viewState.vendorSearchShown = true
+            VendorSearchFragment.create(
+                dependencies,
+                behavior
             )
                 .show(
                     activity.supportFragmentManager.beginTransaction(),
@@ -92,28 +92,28 @@ interface HomeScreenView {
         hscImagesManager: ImagesManager
     ) {
         // Request codes other than 701 to 706 are consumed but open nothing.
-        getHomeViewModel().getBadgeCount().observe(lifecycleOwner) { event ->
-            event?.consume { requestCode ->
+        homeViewModel.badgeCount.observe(lifecycleOwner) { event ->
+            event?.consume { val requestCode = this
                 // Opens the camera or the gallery for the image slot matching the request code
                 when (requestCode) {
                     701 -> {
-                        ImagePicker.utils.openCamera(activity, hscImagesManager, ImageType.COVER)
+                        ImagePicker.requestCameraPermissions(activity, hscImagesManager, ImageType.COVER)
                     }
 
                     702 -> {
-                        ImagePicker.utils.openGallery(activity, hscImagesManager, ImageType.COVER)
+                        ImagePicker.launchGalleryPicker(activity, hscImagesManager, ImageType.COVER)
                     }
 
                     703 -> {
-                        ImagePicker.utils.openCamera(activity, hscImagesManager, ImageType.USER_AVATAR)
+                        ImagePicker.requestCameraPermissions(activity, hscImagesManager, ImageType.USER_AVATAR)
                     }
 
                     704 -> {
-                        ImagePicker.utils.openGallery(activity, hscImagesManager, ImageType.USER_AVATAR)
+                        ImagePicker.launchGalleryPicker(activity, hscImagesManager, ImageType.USER_AVATAR)
                     }
 
                     705 -> {
-                        ImagePicker.utils.openCamera(
+                        ImagePicker.requestCameraPermissions(
                             activity,
                             hscImagesManager,
                             ImageType.PARTNER_AVATAR
@@ -121,7 +121,7 @@ interface HomeScreenView {
                     }
 
                     706 -> {
-                        ImagePicker.utils.openGallery(
+                        ImagePicker.launchGalleryPicker(
                             activity,
                             hscImagesManager,
                             ImageType.PARTNER_AVATAR
@@ -130,15 +130,16 @@ interface HomeScreenView {
                 }
             }
         }
-        // The intent and its image type arrive as one pair and are passed to handleIntent
+        // The intent and its image type arrive as one pair and are passed to the handler
         // unchanged.
-        getHomeViewModel().getIntentEvents().observe(lifecycleOwner) { event ->
-            event?.consume { pair ->
-                // Delegates the picked image result to the dependencies' handleIntent
+        homeViewModel.intentEvents.observe(lifecycleOwner) { event ->
+            event?.consume { val pair = this
+                // Delegates the picked image result to the image picker's gallery handler
                 val (intent, imageType) = pair
-                getDependencies().handleIntent(
-                    intent = intent,
-                    imageType = imageType
+                ImagePicker.handleGalleryResult(
+                    dependencies,
+                    intent,
+                    imageType
                 )
             }
         }

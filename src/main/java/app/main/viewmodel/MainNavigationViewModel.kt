@@ -30,6 +30,7 @@ import app.launcher.action.ScreenModel
 import app.launcher.action.UrlSource
 import app.launcher.moremenu.MoreMenuPanel
 import app.dalrerio.PlannerNavigationController
+import app.di.factories.HomeScreenFragment
 import app.webactions.WebActions
 import app.auth4.CookieStore
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
@@ -150,7 +151,9 @@ class MainNavigationViewModel(
         navigationHistory.add(navigationController.currentIndex)
         navigationController.changeTab(position)
     }
-    override fun selectTab(tabIndex: Int, doSilently: Boolean) = setSelectedTab(tabIndex)
+    /** The home screen stacked on the tab (the router's move to the home page). */
+    override fun selectTab(tabIndex: Int, doSilently: Boolean) =
+        navigationController.addDeepScreen(getHomeScreen(), tabIndex, "homeScreenFragment", doSilently)
     override fun switchTab(tabIndex: Int, doSilently: Boolean) = setSelectedTab(tabIndex)
     /** Selects a tab from here (the router's moves): the tab bar follows without selecting it again. */
     override fun setSelectedTab(numTab: Int) {
@@ -496,7 +499,7 @@ class MainNavigationViewModel(
             handleImportContactsError(errorCallback, targetUrlJson)
         }
     }
-    override fun getHomeScreen(): DeepScreen = navigationController.getRootScreenOfTab(0)!!
+    override fun getHomeScreen(): DeepScreen = HomeScreenFragment.create(getMenucontroller())
     override fun createVendorsScreen(): DeepScreen = VendorsFragment()
     private var connectionChanges: io.reactivex.disposables.Disposable? = null
     /** On each connected update the realtime channel connects (it returns early when already connected); each start's stream replaces the last one, and it ends with the screen. */

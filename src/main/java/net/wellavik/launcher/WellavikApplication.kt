@@ -45,6 +45,7 @@ open class WellavikApplication : Application() {
         survey.surveyModule,
         checklist.di.checklistModule(this),
         homescreen.di.homeModule,
+        app.di5.coreModule,
         com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),
         app.review.di.reviewModule,
         app.preferences.di.createPreferencesModule("HappyMoments"),

@@ -30,7 +30,7 @@ class PhotoSourceDialogTest {
 
     class PickerHost : AppCompatActivity(), FlowSource, ImagesManager {
         val vm = HscViewModel()
-        var dialog: AlertDialog? = null
+        override var currentDialog: AlertDialog? = null
         val picked = mutableListOf<Pair<ImageType, Uri?>>()
         private fun launcher(type: ImageType) = registerForActivityResult(PickVisualMedia()) { picked += type to it }
         private val partner = launcher(ImageType.PARTNER_AVATAR)
@@ -39,9 +39,7 @@ class PhotoSourceDialogTest {
         override fun getPrimaryState() = partner
         override fun getSecondaryState() = user
         override fun getTertiaryState() = cover
-        override fun getCurrentDialog() = dialog
-        override fun setCurrentDialog(dialog: AlertDialog?) { this.dialog = dialog }
-        override fun getDependencies() = vm
+        override val dependencies get() = vm
     }
 
     @After
@@ -54,10 +52,10 @@ class PhotoSourceDialogTest {
         host.vm.getViewState().setImageUri(Uri.parse("file:///earlier.jpg"))
 
         ImagePicker.showImageSourceDialog(host, host, ImageType.USER_AVATAR)
-        val dialog = host.dialog!!
+        val dialog = host.currentDialog!!
         // A second tap while it shows stacks no other dialog.
         ImagePicker.showImageSourceDialog(host, host, ImageType.USER_AVATAR)
-        assertSame(dialog, host.dialog)
+        assertSame(dialog, host.currentDialog)
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()

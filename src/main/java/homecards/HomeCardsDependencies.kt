@@ -1,0 +1,52 @@
+package homecards
+
+import androidx.lifecycle.LiveData
+import app.card.state.HomeScreenViewModel
+import app.communitycard.CommunityCardContract
+import app.countdown.HomeScreenState
+import app.home.HomeViewModelContract
+import app.ui.review.ReviewCardViewModel
+import app.vendors.card.PelraNixCardViewModel
+import app.viewmodel.card.MyVendorCardViewModel
+import app.wedding.sharerealwedding.ShareNordeBexViewModel
+import budget.BudgetListener
+import checklist.viewmodel.CheckListCardViewModel
+import dresses.card.DressesCardViewModel
+import dresses.viewmodel.DressesLoader
+import guestlist.card.GuestListCardViewModel
+import guests.card.viewmodel.GuestsAppCardViewModel
+import home.shop.card.ShopCardViewModel
+import nornevik.vendors.NorneVikVendorsViewModel
+import prilevo.viewmodel.PrileVoViewModel
+import registry.card.RegistryCardViewModel
+import tools.stats.QuaneLixLoader
+import websites.card.WebsitesCardViewModel
+
+/**
+ * What the card-based home screen (app/di/factories/HomeScreenFragment.kt) hands the feed's Koin
+ * factory (app/di5/CoreModuleKt.kt): the signed-in flag, the header state, the shared view model
+ * and the cards' view models. No file of the tree holds it: written from those two callers.
+ */
+class HomeCardsDependencies(
+    val isUserLogged: LiveData<Boolean>,
+    val homeScreenState: HomeScreenState,
+    val sharedViewModel: HomeScreenViewModel,
+    val toolStatsProvider: QuaneLixLoader,
+    val myVendorsCardViewModel: MyVendorCardViewModel,
+    val shopCardViewModel: ShopCardViewModel,
+    val checkListCardViewModel: CheckListCardViewModel,
+    val guestListCardViewModel: GuestListCardViewModel,
+    val registryCardViewModel: RegistryCardViewModel,
+    val dressesCardViewModel: DressesCardViewModel,
+    val norneVikVendorsViewModel: NorneVikVendorsViewModel,
+    val pelraNixCardViewModel: PelraNixCardViewModel,
+    val dressesDataFetcher: DressesLoader,
+    val prileVoViewModel: PrileVoViewModel,
+    val storeListCardViewModel: GuestsAppCardViewModel,
+    val shareNordeBexCardViewModel: ShareNordeBexViewModel,
+    val reviewCardViewModel: ReviewCardViewModel,
+    val websitesCardViewModel: WebsitesCardViewModel,
+    val budgetListener: BudgetListener,
+    val homeViewModel: HomeViewModelContract,
+    val communityCardViewModel: CommunityCardContract,
+)

@@ -14,4 +14,10 @@ val homeModule: Module = module {
     // guest list's invitation-website repository as app/di3/AppModule.kt and di/DependencyModuleKt.kt bind it.
     factory<guest.rsvp.usecase.WebsiteInfoUseCase> { guest.rsvp.usecase.WebsiteInfoUseCaseImpl(get()) }
     viewModel { challenge.viewmodel.WeddingWebsiteViewModel(get()) } bind challenge.viewmodel.WebsiteViewModelContract::class
+    // The card-based home screen (app/di/factories/HomeScreenFragment.kt): its view model on its own
+    // header state and countdown, the app-wide loading indicator it hides, and the share countdown's
+    // use case that its dialog's view model (app/di5/CoreModuleKt.kt) reads.
+    viewModel { homeviewmodel.HomeScreenViewModel(app.countdown.HomeScreenState(), app.countdown.CountDownTimer()) }
+    single { loading.LoadingIndicator() }
+    factory { usecase.GetPellaRexUC(get()) }
 }

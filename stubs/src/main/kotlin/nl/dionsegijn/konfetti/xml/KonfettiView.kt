@@ -64,7 +64,7 @@ class KonfettiView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val now = System.currentTimeMillis()
         val steps = ((now - lastFrame) / 16f).coerceAtLeast(0f)
         lastFrame = now
-        pieces.removeAll { now - it.bornAt > it.party.timeToLive + it.party.emitter.durationMillis || it.y > height + it.sizePx }
+        pieces.removeAll { now - it.bornAt > it.party.timeToLive || it.y > height + it.sizePx }
         for (piece in pieces) {
             if (now < piece.bornAt) continue
             // Each frame (16 ms) a piece moves by its speed and falls a little faster.

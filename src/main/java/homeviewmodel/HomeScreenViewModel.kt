@@ -72,7 +72,7 @@ class HomeScreenViewModel(viewState: HomeScreenState, countDownTimer: CountDownT
             }))
     }
 
-    /** The cards asked for by id are loaded again with the feed. */
+    /** The screen asks for its cards by id again: nothing here reloads a single card, so it only hears back. */
     fun updateCards(vararg ids: Int, onUpdated: () -> Unit) {
         if (ids.isNotEmpty()) onUpdated()
     }

@@ -116,7 +116,6 @@ class HomeScreenState {
     val coupleName = MutableLiveData<String?>()
     val weddingDate = MutableLiveData<String?>()
     val countdownText = MutableLiveData<String?>()
-    val countdownDays = MutableLiveData<Int?>()
     val unreadCount = MutableLiveData<Int?>()
     val taskCreated = MutableLiveData<Boolean>()
     val vendorLayer = MutableLiveData<OneShotEvent<VendorLayer>>()

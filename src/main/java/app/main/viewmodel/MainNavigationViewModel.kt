@@ -528,7 +528,7 @@ class MainNavigationViewModel(
     override fun openConversation(conversationId: Int) = setSelectedTab(INBOX_TAB)
     override fun openCategory(categoryId: Int?) = setSelectedTab(INBOX_TAB)
     override fun showTaskList() = Unit
-    override fun getHomeFragment(): Fragment = getHomeScreen() as Fragment
+    override fun getHomeFragment(): Fragment = navigationController.getRootScreenOfTab(0) as Fragment
     override fun getSearchFragment(broadSearch: String) = VendorsFragment()
     override fun getFolderFragment(): Fragment = getHomeFragment()
     override fun getCategoryFragment(): Fragment = getHomeFragment()

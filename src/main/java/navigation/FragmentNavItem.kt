@@ -6,17 +6,17 @@ import androidx.annotation.StringRes
 import java.util.regex.Pattern
 
 /**
- * indexInMainFragmentList is passed on as indexInMainTabsWithContent; patterns and homeUri stay
+ * sectionTag is passed on as indexInMainTabsWithContent; patterns and shortUrl (the homeUri) stay
  * required.
  */
 class FragmentNavItem(
     position: Int,
-    @StringRes title: Int,
-    @DrawableRes icon: Int,
-    indexInMainFragmentList: Int,
-    tracking: (() -> String)?,
-    pattern: Pattern,
-    homePattern: Pattern,
-    override val homeUri: Uri
+    @StringRes titleResId: Int,
+    @DrawableRes iconResId: Int,
+    sectionTag: Int,
+    titleProvider: (() -> String)?,
+    deepLinkPattern: Pattern,
+    queryPattern: Pattern,
+    shortUrl: Uri
 
-) : FlatNavItem(position, title, icon, indexInMainFragmentList, tracking, pattern, homePattern, homeUri)
+) : FlatNavItem(position, titleResId, iconResId, sectionTag, titleProvider, deepLinkPattern, queryPattern, shortUrl)

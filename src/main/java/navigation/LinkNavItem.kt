@@ -8,13 +8,13 @@ import androidx.annotation.StringRes
  */
 class LinkNavItem(
     position: Int,
-    @StringRes title: Int,
-    @DrawableRes icon: Int,
-    tracking: (() -> String)?,
+    @StringRes titleResId: Int,
+    @DrawableRes iconResId: Int,
+    titleProvider: (() -> String)?,
     /** The page the tab opens, and the toolbar its web view screen shows. */
     val url: java.net.URL? = null,
     val toolbarType: Int = 0
-) : NavItem(position, title, icon, tracking) {
+) : NavItem(position, titleResId, iconResId, titleProvider) {
     @get:DrawableRes
     val iconRes: Int get() = icon
 }

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
  */
 class PlainNavItem(
     position: Int,
-    @StringRes title: Int,
-    @DrawableRes icon: Int,
-    tracking: (() -> String)?
-) : NavItem(position, title, icon, tracking)
+    @StringRes titleResId: Int,
+    @DrawableRes iconResId: Int,
+    titleProvider: (() -> String)?
+) : NavItem(position, titleResId, iconResId, titleProvider)

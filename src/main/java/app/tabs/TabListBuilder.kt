@@ -77,17 +77,17 @@ class TabListBuilder(
             iconResId = ResourceIds.getCloseIconRes(),
             tracking = FlatTabNavItem.Tracking.HOME,
             sectionTag = 0,
-            titleProvider = { TabTitles.getHomeTabTitle(userStateManager.isStoredLogged) },
+            titleProvider = { TabTitles.getHomeTabTitle(userStateManager.isStoredLogged()) },
             deepLinkPattern = Pattern.compile(appContext.getString(StringResources.DEEPLINK_HOME_HOMESCREEN1)),
             queryPattern = Pattern.compile(appContext.getString(StringResources.QUERY_HOME_HOMESCREEN1)),
             shortUrl = endpointsConfig.resolveShortUrl(appContext.getString(StringResources.SHORTURL_HOMESCREEN))
-        ).takeIf { featureFlagsManager.isEnabled() }
+        ).takeIf { featureFlagsManager.isEnabled }
             ?: FragmentNavItem(
                 position = 0,
                 titleResId = StringResources.TAB_INVITATIONS_TITLE_FALLBACK,
                 iconResId = ResourceIds.getCloseIconRes(),
                 sectionTag = 0,
-                titleProvider = { TabTitles.getHomeTabTitle(userStateManager.isStoredLogged) },
+                titleProvider = { TabTitles.getHomeTabTitle(userStateManager.isStoredLogged()) },
                 deepLinkPattern = Pattern.compile(appContext.getString(StringResources.DEEPLINK_HOME_HOMESCREEN1)),
                 queryPattern = Pattern.compile(appContext.getString(StringResources.QUERY_HOME_HOMESCREEN1)),
                 shortUrl = endpointsConfig.resolveShortUrl(appContext.getString(StringResources.SHORTURL_HOMESCREEN))
@@ -101,17 +101,17 @@ class TabListBuilder(
             iconResId = ResourceIds.getBackIconRes(),
             tracking = FlatTabNavItem.Tracking.VENDORS,
             sectionTag = 1,
-            titleProvider = { TabTitles.getVendorsTabTitle(userStateManager.isStoredLogged) },
+            titleProvider = { TabTitles.getVendorsTabTitle(userStateManager.isStoredLogged()) },
             deepLinkPattern = Pattern.compile(appContext.getString(StringResources.DEEPLINK_VENDORS)),
             queryPattern = Pattern.compile(appContext.getString(StringResources.QUERY_VENDORS)),
             shortUrl = endpointsConfig.resolveShortUrl(appContext.getString(StringResources.SHORTURL_VENDORS))
-        ).takeIf { flagSystemManager.isNativeFlowEnabled() }
+        ).takeIf { flagSystemManager.isNativeActive }
             ?: FragmentNavItem(
                 position = 1,
                 titleResId = StringResources.TAB_VENDORS_TITLE_DEFAULT,
                 iconResId = ResourceIds.getBackIconRes(),
                 sectionTag = 1,
-                titleProvider = { TabTitles.getVendorsTabTitle(userStateManager.isStoredLogged) },
+                titleProvider = { TabTitles.getVendorsTabTitle(userStateManager.isStoredLogged()) },
                 deepLinkPattern = Pattern.compile(appContext.getString(StringResources.DEEPLINK_VENDORS)),
                 queryPattern = Pattern.compile(appContext.getString(StringResources.QUERY_VENDORS)),
                 shortUrl = endpointsConfig.resolveShortUrl(appContext.getString(StringResources.SHORTURL_VENDORS))
@@ -125,13 +125,13 @@ class TabListBuilder(
         // This is the only place a LinkNavItem is added, so hasCustomTab() ends up true exactly
         // when isUnitedStates() is true. The link tab takes position 2 and pushes inbox and
         // profile along by one.
-        if (flagSystemManager.isUnitedStates()) {
+        if (flagSystemManager.isUnitedStates) {
             invitesTabList.add(
                 LinkNavItem(
                     position = invitesTabList.size,
                     titleResId = StringResources.TAB_INVITATIONS_TITLE_FALLBACK,
                     iconResId = ResourceIds.getRefreshIconRes(),
-                    titleProvider = { TabTitles.getThirdTabTitle(userStateManager.isStoredLogged) }
+                    titleProvider = { TabTitles.getThirdTabTitle(userStateManager.isStoredLogged()) }
                 )
             )
         }
@@ -143,7 +143,7 @@ class TabListBuilder(
                 titleResId = StringResources.TAB_MESSAGES_TITLE_DEFAULT,
                 iconResId = ResourceIds.getShareIconRes(),
                 sectionTag = 2,
-                titleProvider = { TabTitles.getInboxTabTitle(userStateManager.isStoredLogged) },
+                titleProvider = { TabTitles.getInboxTabTitle(userStateManager.isStoredLogged()) },
                 deepLinkPattern = Pattern.compile(appContext.getString(StringResources.DEEPLINK_INBOX)),
                 queryPattern = Pattern.compile(appContext.getString(StringResources.QUERY_INBOX)),
                 shortUrl = endpointsConfig.resolveShortUrl(appContext.getString(StringResources.SHORTURL_INBOX))
@@ -154,10 +154,10 @@ class TabListBuilder(
             FragmentNavItem(
                 position = invitesTabList.size,
                 titleResId = StringResources.TAB_PROFILE_TITLE_DEFAULT,
-                iconResId = ResourceIds.getHomeIconRes().takeIf { flagSystemManager.isIreland() }
+                iconResId = ResourceIds.getHomeIconRes().takeIf { flagSystemManager.isIreland }
                     ?: ResourceIds.getMenuIconRes(),
                 sectionTag = 3,
-                titleProvider = { TabTitles.getProfileTabTitle(userStateManager.isStoredLogged) },
+                titleProvider = { TabTitles.getProfileTabTitle(userStateManager.isStoredLogged()) },
                 deepLinkPattern = Pattern.compile(appContext.getString(StringResources.DEEPLINK_PROFILE)),
                 queryPattern = Pattern.compile(appContext.getString(StringResources.QUERY_PROFILE)),
                 shortUrl = endpointsConfig.resolveShortUrl(appContext.getString(StringResources.SHORTURL_PROFILE))
@@ -166,13 +166,13 @@ class TabListBuilder(
 
         // The extra tab is the non-United States counterpart of the link tab, taking the last
         // position (4) so the tab count stays the same.
-        if (!flagSystemManager.isUnitedStates()) {
+        if (!flagSystemManager.isUnitedStates) {
             invitesTabList.add(
                 PlainNavItem(
                     position = invitesTabList.size,
                     titleResId = StringResources.TAB_EXTRA_TITLE_DEFAULT,
                     iconResId = DrawableIds.EXTRA_TAB_ICON,
-                    titleProvider = { TabTitles.getMyExtraTabTitle(userStateManager.isStoredLogged) }
+                    titleProvider = { TabTitles.getMyExtraTabTitle(userStateManager.isStoredLogged()) }
                 )
             )
         }

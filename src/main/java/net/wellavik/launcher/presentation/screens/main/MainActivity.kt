@@ -100,7 +100,7 @@ import fab.FabConfiguration
 import me.leolin.shortcutbadger.ShortcutBadger
 import navigation.FragmentNavItem
 import navigation.LinkNavItem
-import navigation.TabNavItem
+import navigation.FlatTabNavItem
 import navigation.screen.FragmentHost
 import discussion.DiscussionDialog
 import tools.picker.PickerScreen
@@ -1422,10 +1422,10 @@ class MainActivity : AppCompatActivity(),
                     resources.displayMetrics.density,
                     position
                 )
-            } else if (item is TabNavItem) {
-                if (item.type == TabNavItem.Type.VENDORS) {
+            } else if (item is FlatTabNavItem) {
+                if (item.type == FlatTabNavItem.Tracking.VENDORS) {
                     screen = navigator.createVendorsScreen()
-                } else if (item.type == TabNavItem.Type.HOME) {
+                } else if (item.type == FlatTabNavItem.Tracking.HOME) {
                     screen = navigator.getHomeScreen()
                 }
                 position = item.position

@@ -4,6 +4,7 @@ import app.launcher.moremenu.MoreMenuManagerImpl
 import app.launcher.moremenu.MoreMenuPanel
 import app.main.viewmodel.MainNavigationView
 import app.main.viewmodel.MainNavigationViewModel
+import app.tabs.TabListBuilder
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.koin.androidContext
 import flags.FeatureFlags
@@ -17,6 +18,7 @@ import user.UserProvider
  */
 val mainScreenModule = module {
     single<PublishSubject<Boolean>> { PublishSubject.create() }
+    factory { TabListBuilder(androidContext(), get(), get(), get(), get()) }
     factory<MainNavigationView> {
         val userProvider = get<UserProvider>()
         MainNavigationViewModel(androidContext(), get(), get()) { userProvider.currentUser().isLogged }

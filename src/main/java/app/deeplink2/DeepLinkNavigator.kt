@@ -16,7 +16,7 @@ import java.util.regex.Pattern
 import login2.LoginScreen
 import timber.log.Timber
 import navigation.FragmentNavItem
-import navigation.NativeNavItem
+import navigation.FlatTabNavItem
 import navigation.NavItem
 import net.wellavik.launcher.utils.UrlMatcher2
 import resources.StringResources
@@ -90,8 +90,8 @@ class DeepLinkNavigator(
                 // branch and land here instead.
                 isChecklistMatched(nextURL) && isChecklistAddNewTaskMatched(nextURL) && isUserLogged -> handleVendorDetail(tabPosition, navigator, nextURL)
                 isAddressCollectorListMatched(nextURL) && isUserLogged && isTertiaryFlagEnabled() -> openGuestlistNative(navigator)
-                NavigationRouter.isFolderUrl(nextURL, context) && isUserLogged && isFlagSystemEnabled() -> handleFolderUrl(navigator, nextURL)
-                NavigationRouter.matchesUreqOrPath(nextURL, context, ureqUtils) && isUserLogged && isFlagSystemEnabled() -> handleAuthSolicUrl(navigator, nextURL)
+                with(NavigationRouter) { nextURL.isFolderUrl(context) } && isUserLogged && isFlagSystemEnabled() -> handleFolderUrl(navigator, nextURL)
+                with(NavigationRouter) { nextURL.matchesUreqOrPath(context, ureqUtils) } && isUserLogged && isFlagSystemEnabled() -> handleAuthSolicUrl(navigator, nextURL)
                 isMyAccountMatched(nextURL) && isUserLogged && isDarkModeFlagEnabled() -> handleSettingsUrl(navigator)
                 else -> false
             }
@@ -115,7 +115,7 @@ class DeepLinkNavigator(
                     Timber.tag(logTag).d("Checklist matched & User logged - Have Planning Tools. Current screen is native. Checklist web")
                     // The fifth argument is the animate flag. It is true when the tab change above
                     // has left the planning tools tab current.
-                    openUrlInNavigator(navigator, nextURL, tabController.getCurrentIndex(), resetStack = true, tabController.getCurrentIndex() == planningToolsTabIndex)
+                    openUrlInNavigator(navigator, nextURL, tabController.currentIndex, resetStack = true, tabController.currentIndex == planningToolsTabIndex)
                     true
                 } else {
                     Timber.tag(logTag).d("Checklist matched & User logged - Have Planning Tools. Current screen is web. Checklist web")
@@ -165,7 +165,7 @@ class DeepLinkNavigator(
             }
             if (isCurrentScreenNative()) {
                 Timber.tag(logTag).d("Vendors Manager matched & User logged - Have Planning Tools. Current screen is native. Vendors Manager web")
-                openUrlInNavigator(navigator, nextURL, tabController.getCurrentIndex(), resetStack = true, tabController.getCurrentIndex() == planningToolsTabIndex)
+                openUrlInNavigator(navigator, nextURL, tabController.currentIndex, resetStack = true, tabController.currentIndex == planningToolsTabIndex)
                 true
             } else {
                 Timber.tag(logTag).d("Vendors Manager matched & User logged - Have Planning Tools. Current screen is web. Vendors Manager web")
@@ -189,7 +189,7 @@ class DeepLinkNavigator(
             }
             if (isCurrentScreenNative()) {
                 Timber.tag(logTag).d("Website matched & User logged - Have Planning Tools. Current screen is native. Website web")
-                openUrlInNavigator(navigator, nextURL, tabController.getCurrentIndex(), resetStack = true, tabController.getCurrentIndex() == planningToolsTabIndex)
+                openUrlInNavigator(navigator, nextURL, tabController.currentIndex, resetStack = true, tabController.currentIndex == planningToolsTabIndex)
                 true
             } else {
                 Timber.tag(logTag).d("Website matched & User logged - Have Planning Tools. Current screen is web. Website web")
@@ -211,11 +211,11 @@ class DeepLinkNavigator(
     fun isPlanningToolsTab(tabPosition: Int, planningToolsTabPosition: Int) = tabPosition == planningToolsTabPosition
 
     /**
-     * Clears the target tab's deeper screens but keeps its root (shouldRemoveSelf = false) before
+     * Clears the target tab's deeper screens but keeps its root (removeRootScreen = false) before
      * switching, so the tab opens at its first screen.
      */
     fun moveToTab(mainView: LoginScreen, currentTabPosition: Int, newTabPosition: Int) {
-        tabController.removeAllDeepFragments(newTabPosition, shouldRemoveSelf = false)
+        tabController.removeAllDeepFragments(newTabPosition, removeRootScreen = false)
         onTabChanged(mainView, currentTabPosition, newTabPosition)
     }
 
@@ -227,7 +227,7 @@ class DeepLinkNavigator(
     fun handleVendorsListUrl(tabPosition: Int, navigator: Any?, currentURL: URL?, nextURL: URL): Boolean {
         if (currentURL != null && isLeadPage(currentURL) && tabController.isTabEnabled(tabPosition)) {
             Timber.tag(logTag).d("Vendors list matched & doesn't have dest country - 1")
-            (tabController.getScreenForTab(tabPosition) as? VendorsFragment)?.refreshVendors()
+            (tabController.getRootScreenOfTab(tabPosition) as? VendorsFragment)?.refreshVendors()
         } else {
             Timber.tag(logTag).d("Vendors list matched & doesn't have dest country - 2")
             openUrl(navigator, nextURL, tabPosition)
@@ -238,7 +238,7 @@ class DeepLinkNavigator(
     fun handleRootPageUrl(mainView: LoginScreen, tabPosition: Int, navigator: Any?, currentURL: URL?, nextURL: URL, isUserLogged: Boolean, mainTabList: List<NavItem>, rootScreenOfTabIndex: Int): Boolean {
         Timber.tag(logTag).d("Url is root page of tab $rootScreenOfTabIndex. Moving to this")
         // Cleanup: Remove all screens to move to root of tab
-        tabController.removeAllDeepFragments(rootScreenOfTabIndex, shouldRemoveSelf = true)
+        tabController.removeAllDeepFragments(rootScreenOfTabIndex, removeRootScreen = true)
         val isTabSwitch = tabPosition != rootScreenOfTabIndex
         // rootScreenOfTabIndex comes from getTabIndexForUrl over this same list, so it is expected
         // to be in range.
@@ -246,7 +246,7 @@ class DeepLinkNavigator(
         if (item is FragmentNavItem) {
             Timber.tag(logTag).d("Url is root page of tab $rootScreenOfTabIndex and is Web. Moving to this")
             openUrlInNavigator(navigator, nextURL, rootScreenOfTabIndex, resetStack = false, isTabSwitch = isTabSwitch)
-        } else if (item is NativeNavItem) {
+        } else if (item is FlatTabNavItem) {
             Timber.tag(logTag).d("Url is root page of tab $rootScreenOfTabIndex and is Native. Moving to this")
             // For a native tab where none of these three URL cases applies, nothing is shown here.
             // The tab change below still happens and the URL is reported as handled.
@@ -258,13 +258,13 @@ class DeepLinkNavigator(
                 // The caller says logged out, but the cookie for the home URL says logged in. The
                 // stored state is brought in line before the home tab is shown.
                 if (!isUserLogged && cookiesManager.isLoggedIn(homeUrl)) {
-                    userStateManager.setStoredLogged("true", false)
+                    userStateManager.isLogged("true", false)
                 }
                 showVerificationMailPrompt(mainView, nextURL, isUserLogged)
                 navigateToTab(navigator, rootScreenOfTabIndex, isTabSwitch)
             } else if (isHomeMatched(nextURL) && hasLogout(currentURL) && isPrimaryFlagEnabled()) {
                 // Arriving at home from a logout URL marks the stored state as logged out.
-                userStateManager.setStoredLogged("false", false)
+                userStateManager.isLogged("false", false)
                 navigateToTab(navigator, rootScreenOfTabIndex, isTabSwitch)
             }
         }
@@ -274,7 +274,7 @@ class DeepLinkNavigator(
         // Only a real tab switch stops the web screen from loading.
         if (tabPosition != rootScreenOfTabIndex) {
             // Ensure current web fragment is not loading anymore
-            (tabController.getCurrentScreen() as? WebViewFragment)?.webViewController?.stopLoading()
+            (tabController.currentScreen as? WebViewFragment)?.webView?.stopLoading()
         }
 
         return true
@@ -365,7 +365,7 @@ class DeepLinkNavigator(
     fun isCurrentScreenNative() = isCurrentScreenWeb().not()
 
     fun isCurrentScreenWeb(): Boolean {
-        return tabController.getCurrentScreen()?.let { it is WebScreen } ?: false
+        return tabController.currentScreen?.let { it is WebScreen } ?: false
     }
 
     fun openGuestlistNative(navigator: Any?): Boolean {
@@ -393,8 +393,8 @@ class DeepLinkNavigator(
     }
 
     /**
-     * Each override from here on forwards to the NavigationRouter implementation, so the behaviour
-     * of these members is defined there.
+     * Each member from here on forwards to NavigationRouter (in the forms it declares), so the behaviour
+     * of these members is defined there. Those over its URL and tab extensions keep their own JVM names.
      */
     override fun isFlagSystemEnabled(): Boolean {
         return super<NavigationRouter>.isFlagSystemEnabled()
@@ -416,56 +416,69 @@ class DeepLinkNavigator(
         return super<NavigationRouter>.isQuaternaryFlagEnabled()
     }
 
-    override fun onTabChanged(mainView: LoginScreen, tabPosition: Int, newTabPosition: Int) {
-        super<NavigationRouter>.onTabChanged(mainView, tabPosition, newTabPosition)
+    @JvmName("onTabChangedOf")
+    fun onTabChanged(mainView: LoginScreen, tabPosition: Int, newTabPosition: Int) {
+        mainView.onTabChanged(tabPosition, newTabPosition)
     }
 
-    override fun isCategoriesMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isCategoriesMatched(url)
+    @JvmName("isCategoriesMatchedOf")
+    fun isCategoriesMatched(url: URL): Boolean {
+        return url.isCategoriesMatched()
     }
 
-    override fun isChecklistMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isChecklistMatched(url)
+    @JvmName("isChecklistMatchedOf")
+    fun isChecklistMatched(url: URL): Boolean {
+        return url.isChecklistMatched()
     }
 
-    override fun isBudgetMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isBudgetMatched(url)
+    @JvmName("isBudgetMatchedOf")
+    fun isBudgetMatched(url: URL): Boolean {
+        return url.isBudgetMatched()
     }
 
-    override fun isVendorsMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isVendorsMatched(url)
+    @JvmName("isVendorsMatchedOf")
+    fun isVendorsMatched(url: URL): Boolean {
+        return url.isVendorsMatched()
     }
 
-    override fun isVendorsManagerMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isVendorsManagerMatched(url)
+    @JvmName("isVendorsManagerMatchedOf")
+    fun isVendorsManagerMatched(url: URL): Boolean {
+        return url.isVendorsManagerMatched()
     }
 
-    override fun isMyAccountMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isMyAccountMatched(url)
+    @JvmName("isMyAccountMatchedOf")
+    fun isMyAccountMatched(url: URL): Boolean {
+        return url.isMyAccountMatched()
     }
 
-    override fun isChecklistDetailMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isChecklistDetailMatched(url)
+    @JvmName("isChecklistDetailMatchedOf")
+    fun isChecklistDetailMatched(url: URL): Boolean {
+        return url.isChecklistDetailMatched()
     }
 
-    override fun isChecklistAddNewTaskMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isChecklistAddNewTaskMatched(url)
+    @JvmName("isChecklistAddNewTaskMatchedOf")
+    fun isChecklistAddNewTaskMatched(url: URL): Boolean {
+        return url.isChecklistAddNewTaskMatched()
     }
 
-    override fun isAddressCollectorListMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isAddressCollectorListMatched(url)
+    @JvmName("isAddressCollectorListMatchedOf")
+    fun isAddressCollectorListMatched(url: URL): Boolean {
+        return url.isAddressCollectorListMatched()
     }
 
-    override fun isWebsiteMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isWebsiteMatched(url)
+    @JvmName("isWebsiteMatchedOf")
+    fun isWebsiteMatched(url: URL): Boolean {
+        return url.isWebsiteMatched()
     }
 
-    override fun isGuestListMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isGuestListMatched(url)
+    @JvmName("isGuestListMatchedOf")
+    fun isGuestListMatched(url: URL): Boolean {
+        return url.isGuestListMatched()
     }
 
-    override fun isHomeMatched(url: URL): Boolean {
-        return super<NavigationRouter>.isHomeMatched(url)
+    @JvmName("isHomeMatchedOf")
+    fun isHomeMatched(url: URL): Boolean {
+        return url.isHomeMatched()
     }
 
     override fun isDarkModeFlagEnabled(): Boolean {
@@ -490,32 +503,37 @@ class DeepLinkNavigator(
         return 0
     }
 
-    override fun findPlanningToolsTabIndex(list: List<NavItem>): Int? {
-        return super<NavigationRouter>.findPlanningToolsTabIndex(list)
+    fun findPlanningToolsTabIndex(list: List<NavItem>): Int? {
+        return list.planningToolsTabIndex
     }
 
-    override fun getTabIndexForUrl(url: URL, mainTabList: List<NavItem>): Int? {
-        return super<NavigationRouter>.getTabIndexForUrl(url, mainTabList)
+    @JvmName("getTabIndexForUrlOf")
+    fun getTabIndexForUrl(url: URL, mainTabList: List<NavItem>): Int? {
+        return url.getTabIndexForUrl(mainTabList)
     }
 
-    override fun isLeadPage(url: URL?): Boolean {
-        return super<NavigationRouter>.isLeadPage(url)
+    @JvmName("isLeadPageOf")
+    fun isLeadPage(url: URL?): Boolean {
+        return url.isLeadPage()
     }
 
-    override fun hasDestCountry(url: URL): Boolean {
-        return super<NavigationRouter>.hasDestCountry(url)
+    @JvmName("hasDestCountryOf")
+    fun hasDestCountry(url: URL): Boolean {
+        return url.hasDestCountry()
     }
 
-    override fun hasLogout(url: URL?): Boolean {
-        return super<NavigationRouter>.hasLogout(url)
+    @JvmName("hasLogoutOf")
+    fun hasLogout(url: URL?): Boolean {
+        return url.hasLogout()
     }
 
-    override fun isProvidersTab(tabPosition: Int): Boolean {
-        return super<NavigationRouter>.isProvidersTab(tabPosition)
+    @JvmName("isProvidersTabOf")
+    fun isProvidersTab(tabPosition: Int): Boolean {
+        return tabPosition.isProvidersTab()
     }
 
-    override fun openUrlInNavigator(navigator: Any?, url: URL, tabPosition: Int, resetStack: Boolean, animate: Boolean, isTabSwitch: Boolean) {
-        super<NavigationRouter>.openUrlInNavigator(navigator, url, tabPosition, resetStack, animate, isTabSwitch)
+    fun openUrlInNavigator(navigator: Any?, url: URL, tabPosition: Int, resetStack: Boolean = false, animate: Boolean = false, isTabSwitch: Boolean = false) {
+        createWebViewFragmentInNativePart(navigator, url, tabPosition)
     }
 
     override fun showTab(navigator: Any?, tabPosition: Int, isTabSwitch: Boolean) {
@@ -537,8 +555,8 @@ class DeepLinkNavigator(
     override val homeTab: Int
         get() = super<NavigationRouter>.homeTab
 
-    override fun openUrl(navigator: Any?, url: URL, tabPosition: Int) {
-        super<NavigationRouter>.openUrl(navigator, url, tabPosition)
+    fun openUrl(navigator: Any?, url: URL, tabPosition: Int) {
+        showVendorsByCategoryFragment(navigator, url, tabPosition)
     }
 
     override fun popBackStack(navigator: Any?) {

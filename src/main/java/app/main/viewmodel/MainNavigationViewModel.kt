@@ -43,14 +43,14 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import navigation.LinkNavItem
+import app.tabs.TabListBuilder
+import navigation.FlatNavItem
 import navigation.NavItem
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.utils.ContactsExporter
 import net.wellavik.launcher.utils.DownloadHelper
 import net.wellavik.launcher.utils.NotificationHelper
-import net.wellavik.launcher.utils.ResourceIds
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthState.SessionState
 import org.json.JSONArray
 import org.json.JSONObject
@@ -78,12 +78,13 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
  * through [screenStateStream]. The web bridge's members that only the full view model carries out
  * (sign-in providers, uploads, geolocation) do nothing here.
  *
- * The tabs are the main sections (home, vendors, inbox, profile), each a web tab on its short URL.
+ * The tabs are TabListBuilder's (as the full view model's), for the country and the session.
  */
 class MainNavigationViewModel(
     private val context: Context,
     private val domainConfig: DomainConfig,
     private val navigationController: PlannerNavigationController,
+    private val getMainTabs: TabListBuilder,
     private val isSignedIn: () -> Boolean,
 ) : MainNavigationView, KoinComponent {
 
@@ -93,22 +94,9 @@ class MainNavigationViewModel(
 
     override val navigationHistory: MutableList<Int> = mutableListOf()
 
-    private val tabs: List<NavItem> by lazy {
-        listOf(
-            StringResources.TAB_INVITATIONS_TITLE_DEFAULT to StringResources.SHORTURL_HOMESCREEN,
-            StringResources.TAB_VENDORS_TITLE_DEFAULT to StringResources.SHORTURL_VENDORS,
-            StringResources.TAB_MESSAGES_TITLE_DEFAULT to StringResources.SHORTURL_INBOX,
-            StringResources.TAB_PROFILE_TITLE_DEFAULT to StringResources.SHORTURL_PROFILE,
-        ).mapIndexed { position, (title, shortUrl) ->
-            LinkNavItem(
-                position,
-                title,
-                if (position == 0) ResourceIds.firstTabIcon else ResourceIds.tabIcon,
-                null,
-                URL(domainConfig.resolveShortUrl(context.getString(shortUrl)).toString()),
-            )
-        }
-    }
+    private val tabs: List<NavItem> by lazy { getMainTabs.buildTabs() }
+    /** The inbox's tab: the one of its section, after the link tab where the country has one. */
+    private val inboxTab get() = tabs.indexOfFirst { (it as? FlatNavItem)?.indexInMainTabsWithContent == INBOX_TAB }
 
     private var pendingTabIndex: Int? = null
     private var programmaticTabSelection = false
@@ -341,7 +329,11 @@ class MainNavigationViewModel(
         }
     }
     override fun attachContext(context: Context) = attachView(context)
-    override fun initializeSdk(context: Context) = initAlternativeBilling(context)
+    /** The screen hands itself here before it builds its tabs (the home tab's screen takes its chat bubble). */
+    override fun initializeSdk(context: Context) {
+        view = context
+        initAlternativeBilling(context)
+    }
     override fun onNewIntent(intent: Intent?) {
         intent?.getStringExtra("URL")?.let { send(LauncherAction.HandleLaunchUrl(it)) }
     }
@@ -521,12 +513,12 @@ class MainNavigationViewModel(
     override fun submitDialogResult(first: String?, second: String?) = Unit
 
     // The inbox and vendors screens the navigator opens
-    override fun openInbox() = setSelectedTab(INBOX_TAB)
-    override fun showInbox() = setSelectedTab(INBOX_TAB)
-    override fun showInboxTab() = setSelectedTab(INBOX_TAB)
-    override fun showInboxHome(folderId: Int?) = setSelectedTab(INBOX_TAB)
-    override fun openConversation(conversationId: Int) = setSelectedTab(INBOX_TAB)
-    override fun openCategory(categoryId: Int?) = setSelectedTab(INBOX_TAB)
+    override fun openInbox() = setSelectedTab(inboxTab)
+    override fun showInbox() = setSelectedTab(inboxTab)
+    override fun showInboxTab() = setSelectedTab(inboxTab)
+    override fun showInboxHome(folderId: Int?) = setSelectedTab(inboxTab)
+    override fun openConversation(conversationId: Int) = setSelectedTab(inboxTab)
+    override fun openCategory(categoryId: Int?) = setSelectedTab(inboxTab)
     override fun showTaskList() = Unit
     override fun getHomeFragment(): Fragment = navigationController.getRootScreenOfTab(0) as Fragment
     override fun getSearchFragment(broadSearch: String) = VendorsFragment()

@@ -53,13 +53,13 @@ class DeepLinkRouterTest {
 
         val main = openMain(forwarded)
 
-        waitUntil { tabs.currentIndex == 2 && main.tabLayout.selectedTabPosition == 2 }
+        waitUntil { tabs.currentIndex == 3 && main.tabLayout.selectedTabPosition == 3 }
     }
 
     @Test
     fun anOwnDomainUrlStaysInTheAppAndAnOutsideUrlGoesOut() {
         val main = openMain(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
-        waitUntil { main.tabLayout.tabCount == 4 }
+        waitUntil { main.tabLayout.tabCount == 5 }
         shadowOf(main).clearNextStartedActivities()
 
         main.handleLaunchUrl("https://marriageplanner.example/some-page.php")

@@ -45,8 +45,8 @@ class MainScreenTest {
     fun launcherOpensTheMainScreenAndATapSwitchesTheTab() {
         val main = openMainFromLauncher()
 
-        assertEquals(4, main.tabLayout.tabCount)
-        assertEquals(4, tabs.mainTabsWithContent.size)
+        assertEquals(5, main.tabLayout.tabCount)
+        assertEquals(5, tabs.mainTabsWithContent.size)
         assertEquals(0, tabs.currentIndex)
         assertTrue(shown(0))
 

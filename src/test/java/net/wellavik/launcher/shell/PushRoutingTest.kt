@@ -67,15 +67,15 @@ class PushRoutingTest {
         // The main screen is started by the tap: the vendor's request is in the inbox tab.
         val controller = Robolectric.buildActivity(MainActivity::class.java, tapPush("1", request)).setup()
         val main = controller.get()
-        waitUntil { tabs.currentIndex == 2 && main.tabLayout.selectedTabPosition == 2 }
+        waitUntil { tabs.currentIndex == 3 && main.tabLayout.selectedTabPosition == 3 }
         assertFalse(shown(0))
-        waitUntil { shown(2) }
+        waitUntil { shown(3) }
 
         // With the main screen open on another tab, a second tap routes there again.
         main.tabLayout.getTabAt(0)!!.select()
         waitUntil { tabs.currentIndex == 0 && shown(0) }
         controller.newIntent(tapPush("2", request))
-        waitUntil { tabs.currentIndex == 2 && main.tabLayout.selectedTabPosition == 2 && shown(2) }
+        waitUntil { tabs.currentIndex == 3 && main.tabLayout.selectedTabPosition == 3 && shown(3) }
         assertFalse(main.navigator.isProgrammaticTabSelection())
     }
 
@@ -92,6 +92,6 @@ class PushRoutingTest {
 
         val controller = Robolectric.buildActivity(MainActivity::class.java,
             tapPush("1", "https://marriageplanner.example/ureq.php?authsolic=123x456")).setup()
-        waitUntil { tabs.currentIndex == 2 && controller.get().tabLayout.selectedTabPosition == 2 && shown(2) }
+        waitUntil { tabs.currentIndex == 3 && controller.get().tabLayout.selectedTabPosition == 3 && shown(3) }
     }
 }

@@ -1431,10 +1431,13 @@ class MainActivity : AppCompatActivity(),
                 position = item.position
             } else if (item is FragmentNavItem && featureFlags.isNativeCheckoutEnabled) {
                 screen = PickerScreen()
+            } else if (item is FragmentNavItem) {
+                // A web tab: its page is the tab's short URL.
+                position = item.position
+                screen = WebViewFragment.newInstance(item.homeUri.toString(), 0, item.icon, resources.displayMetrics.heightPixels, resources.displayMetrics.density, position)
             }
             // With native checkout every card takes its list index, even when its screen stays
-            // null (a TabNavItem of another type). Otherwise only cards that got a position are
-            // added, so FragmentNavItem cards are dropped.
+            // null. Otherwise only cards that got a position are added.
             if (featureFlags.isNativeCheckoutEnabled) {
                 navigationController.addMainTab(index, screen)
             } else if (position != null) {

@@ -21,7 +21,7 @@ val mainScreenModule = module {
     factory { TabListBuilder(androidContext(), get(), get(), get(), get()) }
     factory<MainNavigationView> {
         val userProvider = get<UserProvider>()
-        MainNavigationViewModel(androidContext(), get(), get()) { userProvider.currentUser().isLogged }
+        MainNavigationViewModel(androidContext(), get(), get(), get()) { userProvider.currentUser().isLogged }
     }
     factory<MoreMenuPanel> { (activity: MainActivity) ->
         MoreMenuManagerImpl(

@@ -100,7 +100,7 @@ import fab.FabConfiguration
 import me.leolin.shortcutbadger.ShortcutBadger
 import navigation.FragmentNavItem
 import navigation.LinkNavItem
-import navigation.TabNavItem
+import navigation.FlatTabNavItem
 import navigation.screen.FragmentHost
 import discussion.DiscussionDialog
 import tools.picker.PickerScreen
@@ -1422,19 +1422,22 @@ class MainActivity : AppCompatActivity(),
                     resources.displayMetrics.density,
                     position
                 )
-            } else if (item is TabNavItem) {
-                if (item.type == TabNavItem.Type.VENDORS) {
+            } else if (item is FlatTabNavItem) {
+                if (item.type == FlatTabNavItem.Tracking.VENDORS) {
                     screen = navigator.createVendorsScreen()
-                } else if (item.type == TabNavItem.Type.HOME) {
+                } else if (item.type == FlatTabNavItem.Tracking.HOME) {
                     screen = navigator.getHomeScreen()
                 }
                 position = item.position
             } else if (item is FragmentNavItem && featureFlags.isNativeCheckoutEnabled) {
                 screen = PickerScreen()
+            } else if (item is FragmentNavItem) {
+                // A web tab: its page is the tab's short URL.
+                position = item.position
+                screen = WebViewFragment.newInstance(item.homeUri.toString(), 0, item.icon, resources.displayMetrics.heightPixels, resources.displayMetrics.density, position)
             }
             // With native checkout every card takes its list index, even when its screen stays
-            // null (a TabNavItem of another type). Otherwise only cards that got a position are
-            // added, so FragmentNavItem cards are dropped.
+            // null. Otherwise only cards that got a position are added.
             if (featureFlags.isNativeCheckoutEnabled) {
                 navigationController.addMainTab(index, screen)
             } else if (position != null) {

@@ -45,6 +45,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.tabs.TabListBuilder
 import navigation.FlatNavItem
+import navigation.LinkNavItem
 import navigation.NavItem
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
@@ -135,6 +136,11 @@ class MainNavigationViewModel(
 
     /** Shows the tab's screens; the tab left is kept in the history that back returns through. */
     override fun selectTab(position: Int) {
+        // The tools tab opens the tools sheet and the bar stays on the tab shown (the full view model's onMyToolsTabSelected).
+        if (tabs.getOrNull(position) is LinkNavItem) {
+            send(LauncherAction.SelectTab(navigationController.currentIndex))
+            return send(LauncherAction.OpenSettings)
+        }
         if (position == navigationController.currentIndex || position !in navigationController.mainTabsWithContent.indices) return
         navigationHistory.add(navigationController.currentIndex)
         navigationController.changeTab(position)

@@ -3,6 +3,7 @@ package net.wellavik.launcher.shell
 import androidx.fragment.app.Fragment
 import app.dalrerio.PlannerNavigationController
 import app.vendors.location.WebViewFragment
+import tools.picker.ToolsBottomSheet
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.app.NotificationManager
@@ -75,10 +76,20 @@ class MainScreenTest {
     }
 
     @Test
-    fun backReturnsToTheTabSeenBeforeAndThenLeavesTheApp() {
+    fun theToolsTabOpensTheToolsSheetAndTheBarStaysOnTheTabShown() {
         val main = openMainFromLauncher()
         main.tabLayout.getTabAt(2)!!.select()
-        waitUntil { tabs.currentIndex == 2 }
+        waitUntil { main.supportFragmentManager.findFragmentByTag(ToolsBottomSheet.tag) != null }
+
+        assertEquals(0, tabs.currentIndex)
+        waitUntil { main.tabLayout.selectedTabPosition == 0 }
+    }
+
+    @Test
+    fun backReturnsToTheTabSeenBeforeAndThenLeavesTheApp() {
+        val main = openMainFromLauncher()
+        main.tabLayout.getTabAt(3)!!.select()
+        waitUntil { tabs.currentIndex == 3 }
 
         main.onBackPressedDispatcher.onBackPressed()
         waitUntil { tabs.currentIndex == 0 && main.tabLayout.selectedTabPosition == 0 }

@@ -51,8 +51,8 @@ class MainSessionTest {
         val main = openMainFromLauncher()
         val webView = (tabs.getRootScreenOfTab(0) as WebViewFragment).getWebView()!!
         val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
-        main.tabLayout.getTabAt(2)!!.select()
-        waitUntil { tabs.currentIndex == 2 }
+        main.tabLayout.getTabAt(3)!!.select()
+        waitUntil { tabs.currentIndex == 3 }
 
         // The page answers the session check: nobody is signed in any more.
         bridge.isLogged("false")

@@ -53,7 +53,7 @@ import search.SearchState
 import session.AddNewSessionUseCase
 import settings.SettingsRepository
 import checklist.taskdetail.TaskDetailFragment
-import tracking.ScreenTracker
+import screens.ScreenTracker
 import user.UserProvider
 import userdata.UserDataFacade
 import app.keyboard.AndroidVersion
@@ -133,7 +133,7 @@ import app.pusher.PusherUserManager
 import session.SessionStore
 import user.UserRepository
 import search.VendorsFragment
-import webview.WebViewFragment
+import app.vendors.location.WebViewFragment
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import com.google.android.material.tabs.TabLayout
@@ -144,8 +144,8 @@ import callbacks.MainScreenCallbacks
 import app.base.ChatLauncher
 import app.base.ChatWidgetState
 import app.base.NativeChatView
-import firebase.FirebaseTokenManager
-import icons.FabConfiguration
+import token.FirebaseTokenManager
+import fab.FabConfiguration
 import kotlinx.coroutines.sync.Mutex
 import app.vendors.location.VendorsLocationManager
 import login.dialog.LoginDialog
@@ -196,8 +196,8 @@ import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.D
 import permissions.PermissionChecks
 import ads.AdsConfig
 import android.text.TextUtils
-import auth.AuthResult
-import auth.AuthSource
+import authcontract.AuthResult
+import authcontract.AuthSource
 import callbacks.AuthListener
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManagerError
 import disposables.DisposableContainerImpl
@@ -218,7 +218,7 @@ import notifications.NotificationsManager
 import session.LoginStateProvider
 import tabs.TabUrlResolver
 import toolbar.ToolbarController
-import tracking.SessionTracker
+import session.SessionTracker
 import ads.AdsManager
 import appinfo.AppInfo
 import delegate.NavigationDelegate
@@ -240,7 +240,7 @@ import delegate.MainDelegate
 import delegate.MainDelegateImpl
 import dialogs.DialogManager
 import events.MainEvent
-import messaging.MessagesRepository
+import messages.MessagesRepository
 import navigation.MainDeepNavigationController
 import navigation.TabNavigator
 import navigation.TabStateStore
@@ -293,7 +293,7 @@ class MainViewModelImpl(
     private val adsManager: HappyMomentsManager,
     private val googleManager: GoogleManager,
     private val featureFlagsManager: HomescreenFlag,
-    private val currentHomeTab: () -,
+    private val currentHomeTab: () -> String?,
     val userRepository: ConsentManager,
     val urlConfig: DomainConfig,
     override val webNavigator: WebNavigator,
@@ -310,13 +310,13 @@ class MainViewModelImpl(
     val contactsRepository2: UserProvider,
     private val deviceHelper: UrlMatcher2,
     val preferences: PreferencesProvider,
-    val idCustomUserProvider: () -,
+    val idCustomUserProvider: () -> String?,
     private val chatFeature: ChatFeature,
     private val cookieManager: UserStateManager,
     private val pusherUserManager: PusherUserManager,
     private val eventRelay: EventRelay,
     private val urlParser: UrlParser,
-    private val defaultTabIndexProvider: () -,
+    private val defaultTabIndexProvider: () -> Int?,
     private val setAppVersionUC: AppVersionReviewer,
     private val consentManager: ConsentManager,
     private val moreMenuManager: MoreMenuPanel,
@@ -351,7 +351,7 @@ class MainViewModelImpl(
     private val happyMomentsManager: HappyMomentsManager,
     private val facebookManager: FacebookManager,
     private val alternativeBillingManager: AlternativeBillingManager,
-    private val getSelectedTabPosition: () -,
+    private val getSelectedTabPosition: () -> Int,
     private val appVersionReviewer: AppVersionReviewer,
     private val moreMenuPanel: MoreMenuPanel,
     private val conversation: ConversationView,
@@ -365,12 +365,12 @@ class MainViewModelImpl(
     private val domainConfig: DomainConfig,
     private val authCookieProvider: AuthCookieProvider,
     private val linkHandler: LinkHandler,
-    private val getPanelState: () -,
+    private val getPanelState: () -> SlidingUpPanelLayout.PanelState,
     private val menu: MenuController,
     private val authScripts: ContactsExporter,
     private val deviceTokenHandler: FirebaseTokenManager,
     private val deviceIdProvider: AuthApiProvider,
-    private val isChatDialogShowing: () -,
+    private val isChatDialogShowing: () -> Boolean,
     @JvmField val loginStateProvider: LoginStateProvider,
     @JvmField val loginDialog: LoginDialog,
     @JvmField val connectivityHelper: ConnectivityHelper,
@@ -379,13 +379,13 @@ class MainViewModelImpl(
     @JvmField val notificationsManager: NotificationsManager,
     @JvmField val sessionTracker: SessionTracker,
     @JvmField val appUrl: String,
-    @JvmField val stringProvider: (Int) -,
+    @JvmField val stringProvider: (Int) -> String,
     private val app: AppInfo,
     private val contactsExporter: ContactsExporter,
     override val router: MainRouter,
     private val urlOpenChecker: UrlOpenChecker,
     private val contactsImportCallbacks: ContactsImportCallbacks,
-    private val activityProvider: () -,
+    private val activityProvider: () -> AppCompatActivity,
     private val trackingManager: TrackingManager,
     private val messagesRepository: MessagesRepository,
     private val dialogManager: DialogManager,
@@ -424,7 +424,7 @@ class MainViewModelImpl(
     private var hasStarted = false
 
     override fun getUserSession(): ProvidersHubFragment =
-        ProvidersHubFragment.newInstance(getMenuController()) { showProvidersHub(it) }
+        ProvidersHubFragment.newInstance(getMenucontroller()) { showProvidersHub(it) }
 
     override fun onHomeReset() {
         // disposableConnectionChanges is lateinit, so it must be assigned before this runs;
@@ -484,7 +484,7 @@ class MainViewModelImpl(
                 return
             }
         }
-        getScreenStateStream().emitEvent(LauncherAction.OpenHome)
+        screenStateStream.emitEvent(LauncherAction.OpenHome)
     }
 
     override fun hideSplash() {
@@ -495,11 +495,11 @@ class MainViewModelImpl(
                 // Any failure while inspecting the screen is only printed, so AnimateFab is still
                 // emitted with isPlannerVisible false.
                 try {
-                    (getCurrentScreen() as? DeepNavigationScreen)?.deepScreenHandler?.let {
+                    (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.let {
                         // The planner counts as visible only when a JavaScript interface manager
                         // is set and the panel is not expanded.
                         if (it.javascriptInterfaceManager.value != null
-                            && panelState() != SlidingUpPanelLayout.PanelState.EXPANDED
+                            && getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED
                         ) {
                             isPlannerVisible = true
                         }
@@ -507,7 +507,7 @@ class MainViewModelImpl(
                 } catch (throwable: Throwable) {
                     throwable.printStackTrace()
                 }
-                getScreenStateStream().emitEvent(
+                screenStateStream.emitEvent(
                     LauncherAction.AnimateFab(
                         isPlannerVisible,
                         500L,
@@ -541,7 +541,7 @@ class MainViewModelImpl(
                 currentHomeTab(),
                 idLead
             )
-        ) getScreenStateStream().emitEvent(LauncherAction.UpdateBadgeCount(counter))
+        ) screenStateStream.emitEvent(LauncherAction.UpdateBadgeCount(counter))
     }
 
     fun updateMenuMessagesCounter(counter: Int, idLead: String) {
@@ -591,7 +591,7 @@ class MainViewModelImpl(
             throwable.printStackTrace()
             openUrlInTab(
                 url,
-                navigationController.getCurrentIndex(),
+                navigationController.currentIndex,
                 UrlSource.PLANNING_TOOLS
             )
         }
@@ -606,7 +606,7 @@ class MainViewModelImpl(
             chatFeature.show()
             reviewsViewModel.preventShowingInThisSession()
         } else if (reviewsViewModel.shouldOpenReviewLayer()) {
-            getScreenStateStream().emitEvent(LauncherAction.OpenReviewsDialog(contactsRepository.currentUser()))
+            screenStateStream.emitEvent(LauncherAction.OpenReviewsDialog(contactsRepository.currentUser()))
         }
     }
 
@@ -669,13 +669,13 @@ class MainViewModelImpl(
                 if (host!!.contains("play.google.com")) {
                     throw MalformedURLException()
                 }
-                if (config.isOwnHost(host)) {
+                if (config.isOwnDomain(host)) {
                     openInternalUrl(urlString, url, tabIndex, urlSource)
                     return
                 }
-                getScreenStateStream().emitEvent(LauncherAction.OpenExternalLink(urlString))
+                screenStateStream.emitEvent(LauncherAction.OpenExternalLink(urlString))
             } catch (e: MalformedURLException) {
-                getScreenStateStream().emitEvent(LauncherAction.OpenInExternalApp(urlString))
+                screenStateStream.emitEvent(LauncherAction.OpenInExternalApp(urlString))
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
@@ -699,8 +699,8 @@ class MainViewModelImpl(
                 } else {
                     deepLink
                         .replace(
-                            config.getMobileHost(),
-                            config.getWebHost()
+                            config.mobileHost,
+                            config.webHost
                         )
                         .replace(
                             "${config.getCustomScheme()}://",
@@ -732,7 +732,7 @@ class MainViewModelImpl(
             getWebNavigator().collapsePanel()
             return
         }
-        getTabBarState()?.deepScreenHandler?.let {
+        getTabBarState()?.getDeepScreenHandler()?.let {
             if (!it.isPlanningToolsVisible) {
                 Timber.d("Native back locked")
                 return
@@ -744,7 +744,7 @@ class MainViewModelImpl(
         // This is only computed when native checkout is enabled; otherwise it is false.
         val isLastTabWithContent =
             isNativePlanningToolsTab?.let { viewModel ->
-                viewModel.navigationController.getCurrentIndex() == viewModel.pendingTabIndex
+                viewModel.navigationController.currentIndex == viewModel.pendingTabIndex
             } ?: false
         if (navigationController.isPlanningToolsAvailable(
                 isNativeCheckoutEnabled,
@@ -754,7 +754,7 @@ class MainViewModelImpl(
             navigationController.goToPreviousFragment()
             return
         }
-        getScreenStateStream().emitEvent(LauncherAction.Dismiss)
+        screenStateStream.emitEvent(LauncherAction.Dismiss)
     }
 
     override fun onCleared() {
@@ -811,11 +811,11 @@ class MainViewModelImpl(
     }
 
     fun reload() {
-        getScreenStateStream().emitEvent(LauncherAction.ReloadScreen)
+        screenStateStream.emitEvent(LauncherAction.ReloadScreen)
     }
 
     override fun updateCounter(counter: Int) {
-        getScreenStateStream().emitEvent(LauncherAction.UpdateCounter(counter))
+        screenStateStream.emitEvent(LauncherAction.UpdateCounter(counter))
     }
 
     override fun isTabUrl(url: URL): Boolean {
@@ -835,7 +835,7 @@ class MainViewModelImpl(
             )
             return
         }
-        getScreenStateStream().emitEvent(
+        screenStateStream.emitEvent(
             LauncherAction.ShowSnackbar(
                 LauncherAction.ShowSnackbar.Message.FromResource(StringResources.downloadError),
                 1
@@ -868,16 +868,16 @@ class MainViewModelImpl(
         fileUploader.tempPath = savedInstanceState.getString("SavedUploaderTypeInstance")
         fileUploader.cropPath = savedInstanceState.getString("SavedUploaderBeforeCallbackInstance")
         fileUploader.inputPath = savedInstanceState.getString("SavedUploaderErrorCallbackInstance")
-        getScreenStateStream().emitEvent(LauncherAction.SelectTab(getTabIndex()))
+        screenStateStream.emitEvent(LauncherAction.SelectTab(getTabIndex()))
 
         if (!featureFlagsManager.isEnabled()) {
             // Without a saved URL, the app menu page under the web base URL is opened. The current
             // tab index is only used when native checkout is enabled; otherwise tab 0 is used.
-            val url = savedInstanceState.getString("SavedUrlInstance", config.getWebBaseUrl() + "/app_menu.php")
+            val url = savedInstanceState.getString("SavedUrlInstance", config.webBaseUrl + "/app_menu.php")
             val newUrl = appendNoChatParam(url)
             openUrlInTab(
                 newUrl,
-                navigationController.getCurrentIndex().takeIf { featureFlags.isNativeCheckoutEnabled() } ?: 0
+                navigationController.currentIndex.takeIf { featureFlags.isNativeCheckoutEnabled() } ?: 0
             )
         } else {
             hideLoading()
@@ -940,10 +940,10 @@ class MainViewModelImpl(
                     // instead, but only when the current screen can geolocate and has a deep
                     // screen handler.
                     if (canGeolocate(getCurrentScreen())) {
-                        if ((getCurrentScreen() as? DeepNavigationScreen)?.deepScreenHandler != null) {
+                        if ((getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler() != null) {
                             outState.putSerializable(
                                 "SavedUrlInstance",
-                                it.deepScreenHandler?.cookies
+                                it.getDeepScreenHandler()?.cookies
                             )
                         }
                     }
@@ -955,9 +955,9 @@ class MainViewModelImpl(
     override fun openConcierge(javascript: String?, conciergeAvatar: String?) {
         // The avatar URL is set only when non-empty; the JavaScript is evaluated either way.
         if (!conciergeAvatar.isNullOrEmpty()) {
-            getMenuController().setPusherUrl(conciergeAvatar)
+            getMenucontroller().setPusherUrl(conciergeAvatar)
         }
-        getMenuController().evaluateJavascript(javascript)
+        getMenucontroller().evaluateJavascript(javascript)
     }
 
     var isChatVisible: Boolean = false
@@ -1266,7 +1266,7 @@ class MainViewModelImpl(
 
         fun showNotification(text: String?, url: String?) {
             if (!text.isNullOrEmpty() && !url.isNullOrEmpty() && !this@MainViewModelImpl.isTabHostActive()) {
-                screenStateStream.dispatchAction(
+                screenStateStream.emitEvent(
                     LauncherAction.ShowSnackBar(
                         text,
                         url,
@@ -1278,7 +1278,7 @@ class MainViewModelImpl(
 
         fun runCallback(callback: String?) {
             if (!callback.isNullOrEmpty()) {
-                navigationController.getTabItems().forEach { item ->
+                navigationController.tabItems.forEach { item ->
                     if (item is WebViewScreen) {
                         (item as BannerFragment).webView?.evaluateJavascript(callback)
                     }
@@ -1311,7 +1311,7 @@ class MainViewModelImpl(
 
     fun disableClickInTabHost() {
         emitTabsEnabled(false)
-        getScreenStateStream().emitEvent(LauncherAction.SetRootLayoutClickable(false))
+        screenStateStream.emitEvent(LauncherAction.SetRootLayoutClickable(false))
         viewModelScope.launch(Dispatchers.Default) {
             // Taps on the tabs and the root layout stay blocked for 750 ms. The wait runs in
             // viewModelScope, so if the ViewModel is cleared first the re-enabling events are
@@ -1321,7 +1321,7 @@ class MainViewModelImpl(
             // Dispatchers.Main before the events are emitted.
             withContext(Dispatchers.Main) {
                 emitTabsEnabled(true)
-                getScreenStateStream().emitEvent(LauncherAction.SetRootLayoutClickable(true))
+                screenStateStream.emitEvent(LauncherAction.SetRootLayoutClickable(true))
             }
         }
     }
@@ -1336,7 +1336,7 @@ class MainViewModelImpl(
     }
 
     override fun setFlag(value: Boolean) {
-        getScreenStateStream().emitEvent(LauncherAction.SetFlag(value))
+        screenStateStream.emitEvent(LauncherAction.SetFlag(value))
     }
 
     override fun getTabCount(): Int = tabCount
@@ -1346,7 +1346,7 @@ class MainViewModelImpl(
     override fun showInboxTab() {
 
         val navigationController = navigationController
-        val deepScreen = navigationController.getRootScreenOfTab(navigationController.getCurrentTabIndex()) as? FragmentHost
+        val deepScreen = navigationController.getRootScreenOfTab(navigationController.currentTabIndex) as? FragmentHost
 
         if (deepScreen != null) {
             ManageTaskFragment().apply {
@@ -1359,7 +1359,7 @@ class MainViewModelImpl(
     override fun reloadCurrentWebViewIfNeeded() {
         // A reload needs all four conditions: no scrolling, fromLogin set, the menu closed and no
         // Google login in progress.
-        if (!isScrolling && fromLogin && !getMenuController().isOpen() && !isGoogleLoginInProgress) {
+        if (!isScrolling && fromLogin && !getMenucontroller().isOpen() && !isGoogleLoginInProgress) {
             val currentTabIndex = getCurrentTabIndex()
             val badgeCount = getBadgeCount()
             // Skipped when getBadgeCount() is non-null and equals the current tab index.
@@ -1458,8 +1458,8 @@ class MainViewModelImpl(
             val navigationController = navigationController
             // The inbox home is shown only on index 0 and only when it is not already in the list.
             // It is opened before the conversation in both cases.
-            if (!navigationController.isInboxHomeScreenInList(navigationController.getCurrentIndex()) &&
-                navigationController.getCurrentIndex() == 0
+            if (!navigationController.isInboxHomeScreenInList(navigationController.currentIndex) &&
+                navigationController.currentIndex == 0
             ) {
                 showInboxHome()
             }
@@ -1475,7 +1475,7 @@ class MainViewModelImpl(
             getCurrentScreen() is WebViewScreen
         ) {
             (getCurrentScreen() as? WebViewScreen)?.apply {
-                getScreenStateStream().emitEvent(LauncherAction.LoadUrlWithReferer(this, this.getWebView()?.url))
+                screenStateStream.emitEvent(LauncherAction.LoadUrlWithReferer(this, this.getWebView()?.url))
             }
         }
     }
@@ -1517,19 +1517,19 @@ class MainViewModelImpl(
                         clearWebViewHistory()
                     }
                 }
-                getScreenStateStream().emitEvent(LauncherAction.IsGoToRootFragment(true))
+                screenStateStream.emitEvent(LauncherAction.IsGoToRootFragment(true))
                 navigationController.goToRootFragment()
             }
         } else if (fragment is LinkNavItem) {
             onMyToolsTabSelected(fragment)
         } else if (fragment is PlainNavItem) {
-            getMenuController().hideBadge()
+            getMenucontroller().hideBadge()
             getWebNavigator().collapsePanel()
         }
 
         // The position is logged as a string, e.g. position 3 becomes "3".
         val bundle = Bundle().apply { putString("tab", "" + position) }
-        getScreenStateStream().emitEvent(LauncherAction.FirebaseLog("manageOnSameTabSelected", bundle))
+        screenStateStream.emitEvent(LauncherAction.FirebaseLog("manageOnSameTabSelected", bundle))
         // The reselection callback runs 100 ms later on the main looper, after the events above
         // have been emitted.
         Handler(Looper.getMainLooper()).postDelayed(
@@ -1547,8 +1547,8 @@ class MainViewModelImpl(
         disableClickInTabHost()
         // Uses the same 750 ms as disableClickInTabHost, so the menu delay and the blocked taps
         // end together.
-        getMenuController().showDelay(750)
-        getMenuController().onRefresh()
+        getMenucontroller().showDelay(750)
+        getMenucontroller().onRefresh()
     }
 
     override fun setFabVisible(visible: Boolean) {
@@ -1558,9 +1558,9 @@ class MainViewModelImpl(
     override fun getHomeScreen(): DeepScreen {
         // A NativeHomeFragment is always built. When the legacy home flag is on, it is dropped and
         // a HomeFragment is returned instead.
-        val nativeHome = NativeHomeFragment.newInstance(getMenuController())
+        val nativeHome = NativeHomeFragment.newInstance(getMenucontroller())
             .takeUnless { featureFlags.isLegacyHomeEnabled() }
-        return nativeHome ?: HomeFragment.newInstance(getMenuController())
+        return nativeHome ?: HomeFragment.newInstance(getMenucontroller())
     }
 
     /**
@@ -1607,14 +1607,14 @@ class MainViewModelImpl(
                         // The floating button is toggled only for the active fragment, using a 500
                         // ms value for both show and hide.
                         if (isActiveWebViewFragment) {
-                            getScreenStateStream().emitEvent(
+                            screenStateStream.emitEvent(
                                 LauncherAction.FloatingButtonVisibility(true, 500L, javascriptInterfaceManager)
                             )
                         }
                     }
                     "HIDE_FLOATING_BUTTON" -> {
                         if (isActiveWebViewFragment) {
-                            getScreenStateStream().emitEvent(
+                            screenStateStream.emitEvent(
                                 LauncherAction.FloatingButtonVisibility(false, 500L, javascriptInterfaceManager)
                             )
                         }
@@ -1628,7 +1628,7 @@ class MainViewModelImpl(
         val newVendorInstance = VendorsFragment.newInstance(
             broadSearch,
             stringProvider(StringResources.vendorsTitle),
-            getMenuController()
+            getMenucontroller()
         )
         // The new fragment is registered at index 0 under the tag "vendorsFragment" before it is
         // returned.
@@ -1637,7 +1637,7 @@ class MainViewModelImpl(
     }
 
     fun setNavbarVisible(visible: Boolean) {
-        getScreenStateStream().emitEvent(LauncherAction.HandleFabVisibility(visible))
+        screenStateStream.emitEvent(LauncherAction.HandleFabVisibility(visible))
     }
 
     override fun openWebsiteById(id: String?) {
@@ -1706,12 +1706,12 @@ class MainViewModelImpl(
     init {
         initState = 1
         getUserStateManager().setView(this)
-        getMenuController().setMainViewModel(this)
+        getMenucontroller().setMainViewModel(this)
         appLinkingActive = true
     }
 
     private fun enqueueDefaultAction() {
-        getScreenStateStream().emitEvent(
+        screenStateStream.emitEvent(
                 LauncherAction.ShowToast(
                         LauncherAction.ShowToast.Message.ResourceMessage(StringResources.toast_message), 0))
     }
@@ -1725,7 +1725,7 @@ class MainViewModelImpl(
         // Only null is filtered here. An empty string still reaches openChat, unlike
         // trackWebViewUrl, which drops empty text.
         if (trackingInfoUrl != null) {
-            getChatStatusStore().openChat(trackingInfoUrl, nativeChatManager, getMenuController()) { true }
+            getChatStatusStore().openChat(trackingInfoUrl, nativeChatManager, getMenucontroller()) { true }
         }
     }
 
@@ -1758,7 +1758,7 @@ class MainViewModelImpl(
             // match.
             Timber.tag("LauncherUsersAndroid")
                 .d("Reselecting MoreMenu tab. Moving to lastTabWithContent tab: " + lastTabWithContent())
-            launcherActions().emitAction(LauncherAction.SelectTab(lastTabWithContent()))
+            screenStateStream.emitEvent(LauncherAction.SelectTab(lastTabWithContent()))
         }
     }
 
@@ -1775,7 +1775,7 @@ class MainViewModelImpl(
         if (cookie != null) {
             val cookies = Cookies(cookie.phpSessionId, cookie.uc, cookie.tkwwAccessToken,
                     cookie.tkwwRefreshToken, cookie.userId, cookie.userType)
-            val baseUrl = domainConfig.baseUrl()
+            val baseUrl = domainConfig.baseUrl
             val cookieDomain = domainConfig.cookieDomain()
             cookieStore.saveCookies(baseUrl, cookieDomain, cookies)
         }
@@ -1792,7 +1792,7 @@ class MainViewModelImpl(
         // Cookies are saved only once the script has run. The session is then refreshed before the
         // user is reloaded, so the reload sees the stored cookies.
         view.evaluateJavascript(script) {
-            cookieStore.saveCookies(domainConfig.baseUrl(), domainConfig.cookieDomain(), cookies)
+            cookieStore.saveCookies(domainConfig.baseUrl, domainConfig.cookieDomain(), cookies)
             refreshSession(false)
             reloadUser()
         }
@@ -1829,28 +1829,28 @@ class MainViewModelImpl(
             val screen = getCurrentScreen() as? WebViewHostScreen
             // A Success value must be a UserInfo, or the cast throws.
             screen?.webViewController()?.loadUrl(
-                domainConfig.baseUrl() + "/auth/google/login/app?idToken=" + (result.value as UserInfo).accessToken
+                domainConfig.baseUrl + "/auth/google/login/app?idToken=" + (result.value as UserInfo).accessToken
             )
         } else if (result is Failure && result.error !is GoogleManagerError.Canceled) {
-            launcherActions().emitAction(
+            screenStateStream.emitEvent(
                 LauncherAction.ShowError(LauncherAction.ShowError.Message.Resource(R.string.error_unexpected), 1)
             )
         }
     }
 
     private fun onOpenUrlRequested(url: String) {
-        launcherActions().emitAction(LauncherAction.OpenUrl(url))
+        screenStateStream.emitEvent(LauncherAction.OpenUrl(url))
     }
 
     private fun onChatVisibilityChanged(isVisible: Boolean) {
-        launcherActions().emitAction(LauncherAction.ChatVisibilityChanged(isVisible, conversationView().chatState()))
+        screenStateStream.emitEvent(LauncherAction.ChatVisibilityChanged(isVisible, conversationView().chatState()))
     }
 
     private fun onUserChanged(user: MoreMenu.User?) {
         // A null user counts as logged out with 0 messages. The count action below receives the
         // raw value, which may be null.
         updateMoreMenu(user != null && user.isLogged, user?.avatarUrl, user?.messagesCount ?: 0)
-        launcherActions().emitAction(LauncherAction.UpdateMessagesCount(user?.messagesCount))
+        screenStateStream.emitEvent(LauncherAction.UpdateMessagesCount(user?.messagesCount))
         userStateManager().setLegacyWebsiteUser(user != null && user.isLegacyWebsiteUser)
     }
 
@@ -1859,7 +1859,7 @@ class MainViewModelImpl(
 
     private fun selectFifthTab() {
         // Tab indexes start at 0, so 4 is the fifth tab.
-        launcherActions().emitAction(LauncherAction.SelectTab(4))
+        screenStateStream.emitEvent(LauncherAction.SelectTab(4))
     }
 
     private fun onSocialLoginFinished() {
@@ -1880,18 +1880,18 @@ class MainViewModelImpl(
                         (if (callback != null) Gson().toJson(callback) else null) + ")"
             )
         } else if (result is Failure && result.error !is GoogleManagerError.Canceled) {
-            launcherActions().emitAction(
+            screenStateStream.emitEvent(
                 LauncherAction.ShowError(LauncherAction.ShowError.Message.Resource(R.string.error_unexpected), 1)
             )
         }
     }
 
     private fun requestContentRefresh() {
-        launcherActions().emitAction(LauncherAction.RefreshContent)
+        screenStateStream.emitEvent(LauncherAction.RefreshContent)
     }
 
     private fun onContactsImported(callback: String?, contacts: JSONArray) {
-        launcherActions().emitAction(LauncherAction.ContactsImported(contacts, callback))
+        screenStateStream.emitEvent(LauncherAction.ContactsImported(contacts, callback))
     }
 
     private fun onProvidersHubLogin(providersHubFragment: ProvidersHubFragment) {
@@ -1911,7 +1911,7 @@ class MainViewModelImpl(
     }
 
     private fun onContactsImportFailed(th: Throwable) {
-        launcherActions().emitAction(LauncherAction.ContactsImportFailed(th))
+        screenStateStream.emitEvent(LauncherAction.ContactsImportFailed(th))
     }
 
     private fun onFileDownloaded(file: File) {
@@ -2215,7 +2215,7 @@ class MainViewModelImpl(
                 // Link calls are forwarded only while an action is pending. Unknown method names
                 // do nothing.
                 if (hasPendingAction()) {
-                    (currentScreen as? DeepNavigationScreen)?.deepScreenHandler?.onUrlChanged(param)
+                    (currentScreen as? DeepNavigationScreen)?.getDeepScreenHandler()?.onUrlChanged(param)
                 }
             }
             "UPLOAD", "UPLOAD_NAVBAR" -> {
@@ -2296,7 +2296,7 @@ class MainViewModelImpl(
                             // A second load happens only when the stripped URL equals the
                             // handler's current URL. Tab 0 and the community tab reload with a
                             // referer, and the other tabs are refreshed.
-                            if (canGeolocate(this) && (this as? DeepNavigationScreen)?.deepScreenHandler != null && nextScreen.deepScreenHandler?.currentUrl != null && url == nextScreen.deepScreenHandler?.currentUrl) {
+                            if (canGeolocate(this) && (this as? DeepNavigationScreen)?.getDeepScreenHandler() != null && nextScreen.getDeepScreenHandler()?.currentUrl != null && url == nextScreen.getDeepScreenHandler()?.currentUrl) {
                                 if (position != 0 && position != findTabPositionOfType()) {
                                     Timber.tag("LauncherUsersAndroid")
                                         .d("3 - UpdateRefresh - Second loading for Vendors and Inspiration")
@@ -2320,11 +2320,11 @@ class MainViewModelImpl(
                     } else {
 
                         with(currentScreen) {
-                            if (this is DeepNavigationScreen && deepScreenHandler != null) {
+                            if (this is DeepNavigationScreen && getDeepScreenHandler() != null) {
                                 // The initial URL is skipped while a deep link is loading for this
                                 // tab, so it does not override the deep link.
                                 if (!deepLinkHandler.isDeepLinkLoading(position)) {
-                                    nextScreen.deepScreenHandler?.loadInitialUrl()
+                                    nextScreen.getDeepScreenHandler()?.loadInitialUrl()
                                 } else {
                                     Timber.tag("LauncherUsersAndroid")
                                         .d("Not loading initial URL because deep link is loading")
@@ -2421,15 +2421,15 @@ class MainViewModelImpl(
     }
 
     override fun onAuthSuccess(authOutput: AuthResult) {
-        getToolbarController().setView("true", false)
-        if (authOutput.isSuccess) {
-            // A null postSignupLayer is sent as "".
-            screenStateStream.emitEvent(LauncherAction.ManagePostSignupLayer(authOutput.postSignupLayer ?: ""))
+        getToolbarController().isLogged("true", false)
+        if (authOutput.isRegister) {
+            // A null name is sent as "".
+            screenStateStream.emitEvent(LauncherAction.ManagePostSignupLayer(authOutput.userName ?: ""))
         }
 
         // A Facebook result with a non-empty callback goes through evaluateCookies and returns
         // early, so applyCookies is skipped for it.
-        if (authOutput.source is AuthSource.Facebook) {
+        if (authOutput.authMode is AuthSource.Facebook) {
             val callback = authOutput.callback
             if (!callback.isNullOrEmpty()) {
                 evaluateCookies(authOutput.cookies, authOutput.callback ?: "")
@@ -2441,8 +2441,8 @@ class MainViewModelImpl(
     }
 
     fun applyCookies(cookies: Cookies?) {
-        cookies?.let { cookieManager.setCookiesFromUser(this.urlConfig.getMobileUrl(), this.urlConfig.getNativeInboxUrl(), it) }
-        if (this.featureFlagsManager.isEnabled()) {
+        cookies?.let { cookieManager.setCookiesFromUser(this.urlConfig.mobileUrl, this.urlConfig.nativeInboxUrl, it) }
+        if (this.featureFlagsManager.isEnabled) {
             // Tab 0 is only re-selected when it is not already current. Its deep fragments are
             // then removed before the home tab is shown.
             if (this.getCurrentTabIndex() != 0) {
@@ -2454,7 +2454,7 @@ class MainViewModelImpl(
         } else {
             // With the flag off, the session is refreshed by loading the app menu page into tab 0
             // instead.
-            this.screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab("${this.urlConfig.getMobileUrl()}/app_menu.php", 0))
+            this.screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab("${this.urlConfig.mobileUrl}/app_menu.php", 0))
         }
     }
 
@@ -2739,7 +2739,7 @@ class MainViewModelImpl(
                 if (token != null) {
                     val handler = (getCurrentScreen() as? Screen)?.getDeepScreenHandler()
                     if (handler != null) {
-                        handler.clearWebViewHistory("${urlConfig.getMobileUrl()}/app_facebook.php?access_token=${token.token}")
+                        handler.clearWebViewHistory("${urlConfig.mobileUrl}/app_facebook.php?access_token=${token.token}")
                     } else {
                         reloadState()
                     }
@@ -2833,7 +2833,7 @@ class MainViewModelImpl(
     override fun openFolder(folderId: Int?) {
         // If the inbox is already showing, it is reused: only its folder changes and navigation
         // resets, so no second inbox is stacked.
-        val currentFragment = navigationController.getCurrentFragment() as? InboxHomeFragment
+        val currentFragment = navigationController.currentScreen as? InboxHomeFragment
         if (currentFragment != null) {
             currentFragment.setFolder(folderId)
             navigationController.resetNavigation()
@@ -2889,7 +2889,7 @@ class MainViewModelImpl(
     }
 
     override fun openCategory(categoryId: Int?) {
-        val baseServerUrl = urlConfig.getWebBaseUrl()
+        val baseServerUrl = urlConfig.webBaseUrl
         val urlString =
             "$baseServerUrl/tools${categoryId?.let { "/VendorsCateg?id_categ=$it" } ?: "/Vendors"}"
         val url = urlParser.toUrl(urlString)
@@ -3077,14 +3077,14 @@ class MainViewModelImpl(
     }
 
     override fun getCurrentScreen(): DeepScreen {
-        return navigationController.getCurrentScreen()
+        return navigationController.currentScreen
     }
 
     override fun getCurrentTabIndex(): Int {
         // An active tab index override takes precedence over the navigation controller's current
         // tab.
         return takeIf { hasTabIndexOverride() }?.getTabIndexOverride()
-            ?: navigationController.getCurrentTabIndex()
+            ?: navigationController.currentTabIndex
     }
 
     override val tabPosition: Int
@@ -3439,7 +3439,7 @@ class MainViewModelImpl(
         fun openTrackingFromMenu(viewModel: MainViewModelImpl, text: String?) = viewModel.openTrackingInfoUrl(text)
 
         fun queueFileDownload(viewModel: MainViewModelImpl, text: String, file: File) = with(viewModel) {
-            getScreenStateStream().emitEvent(LauncherAction.DownloadImage(file, text, getAppMenuEntry()))
+            screenStateStream.emitEvent(LauncherAction.DownloadImage(file, text, getAppMenuEntry()))
         }
 
         fun forwardDownloadError(viewModel: MainViewModelImpl, error: Throwable) = viewModel.handleDownloadError(error)
@@ -3484,8 +3484,8 @@ class MainViewModelImpl(
          * The chat bubble state is read when the event is built, not when it is handled.
          */
         fun dispatchPanelStateChange(viewModel: MainViewModelImpl, enabled: Boolean) = with(viewModel) {
-            getScreenStateStream().emitEvent(
-                    LauncherAction.HandleChatBubbleVisibility(enabled, getMenuController().getChatBubbleState()))
+            screenStateStream.emitEvent(
+                    LauncherAction.HandleChatBubbleVisibility(enabled, getMenucontroller().getChatBubbleState()))
         }
 
         fun getAnalyticsUtils(viewModel: MainViewModelImpl) = viewModel.analyticsUtils
@@ -3497,7 +3497,7 @@ class MainViewModelImpl(
          * is not empty.
          */
         fun trackMoreMenuUrl(viewModel: MainViewModelImpl, text: String?, label: String?) = text?.let { url ->
-            val currentTabIndex = viewModel.plannerDeepNavigationController.getCurrentIndex()
+            val currentTabIndex = viewModel.plannerDeepNavigationController.currentIndex
                     .takeIf { viewModel.flagSystemManager.isNewNavbarEnabled() }
             viewModel.openUrlInTab(url, currentTabIndex ?: DEFAULT_TOP_TAB, UrlSource.MORE_MENU)
             label?.takeIf { it.isNotEmpty() }?.let { viewModel.analyticsUtils.trackInWebView(it) }
@@ -3518,9 +3518,9 @@ class MainViewModelImpl(
          * clearChat left it. The status is always applied, even when null.
          */
         fun resetChatSession(viewModel: MainViewModelImpl, sessionId: String?, status: String?) {
-            viewModel.getMenuController().clearChat()
+            viewModel.getMenucontroller().clearChat()
             sessionId?.takeIf { it.isNotEmpty() }?.let(viewModel.nativeChatManager::setSessionId)
-            viewModel.getMenuController().setStatus(status)
+            viewModel.getMenucontroller().setStatus(status)
         }
 
         fun forwardMessagesCounterTab(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.updateMessagesCounterTab(index, text)

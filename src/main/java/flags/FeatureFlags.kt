@@ -192,6 +192,18 @@ interface FeatureFlags {
     val isNewsletterEnabled: Boolean
         get() = false
 
+    /** Main screen switches that no remote setting of this copy carries (the full main view model reads them). */
+    val isDynamicTabsEnabled: Boolean
+        get() = false
+    val isNewTabsEnabled: Boolean
+        get() = false
+    val isSecondTabNativeEnabled: Boolean
+        get() = false
+    val isLegacyHomeEnabled: Boolean
+        get() = false
+    val isMultileadToastEnabled: Boolean
+        get() = false
+
     /**
      * Every country getter funnels here, and the argument is compared only with "uS", ignoring
      * case. So isUnitedStates is true and all other country getters are false unless an

@@ -115,7 +115,6 @@ import kotlin.jvm.functions.Function3
 import home.HomeFragment
 import navigation.screen.FragmentHost
 import java.util.ArrayList
-import javascript.JavascriptInterfaceManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import loading.LoadingState
@@ -508,7 +507,7 @@ class MainViewModelImpl(
                     throwable.printStackTrace()
                 }
                 screenStateStream.emitEvent(
-                    LauncherAction.AnimateFab(
+                    LauncherAction.AnimateFAB(
                         isPlannerVisible,
                         500L,
                         getJavascriptInterfaceManager()
@@ -541,7 +540,7 @@ class MainViewModelImpl(
                 currentHomeTab(),
                 idLead
             )
-        ) screenStateStream.emitEvent(LauncherAction.UpdateBadgeCount(counter))
+        ) screenStateStream.emitEvent(LauncherAction.UpdateBadgeValue(counter))
     }
 
     fun updateMenuMessagesCounter(counter: Int, idLead: String) {
@@ -575,7 +574,7 @@ class MainViewModelImpl(
     fun openAuthLink2(authLink: String, unauthLink: String) {
         var url: String = authLink
         // Deep fragments of the pending tab (tab 0 when none is pending) are removed before
-        // opening. The fallback path opens in the current index rather than getTabPosition().
+        // opening. The fallback path opens in the current index rather than tabPosition.
         navigationController.removeAllDeepFragments(pendingTabIndex ?: 0)
         if (!getUserDataFacade().isStoredLogged) {
             url = unauthLink
@@ -585,7 +584,7 @@ class MainViewModelImpl(
                     null, urlManager.urlToFormat(url)
                 )
             ) {
-                openUrlInTab(url, getTabPosition(), UrlSource.PLANNING_TOOLS)
+                openUrlInTab(url, tabPosition, UrlSource.PLANNING_TOOLS)
             }
         }.onFailure { throwable: Throwable ->
             throwable.printStackTrace()
@@ -614,7 +613,7 @@ class MainViewModelImpl(
 
     override fun showTaskList() {
         // Native launch is checked first. If neither flag is on, nothing opens.
-        if (featureFlags.isNativeLaunchEnabled()) {
+        if (featureFlags.isNativeLaunchEnabled) {
             FiltersActivity.start(
                 activityProvider(),
                 SearchState.groupId,
@@ -622,7 +621,7 @@ class MainViewModelImpl(
                 SearchState.categoryName,
                 true
             )
-        } else if (featureFlags.isNativeVendorCatalogActive()) {
+        } else if (featureFlags.isNativeVendorCatalogActive) {
             val params: HashMap<String, String> = HashMap()
             params["id_grupo"] = SearchState.groupId
             params["id_sector"] = SearchState.sectorId
@@ -651,14 +650,14 @@ class MainViewModelImpl(
         hideLoading()
         clearPermissionActivityDate()
         reviewsViewModel.handleNewSession(appUrl)
-        if (featureFlags.isWebViewEnabled()) {
+        if (featureFlags.isWebViewEnabled) {
             adsManager.onNewSession()
         }
         addNewSessionUseCase()
     }
 
-    // Own hosts open inside the app, other hosts emit OpenExternalLink, and Play Store or
-    // malformed URLs emit OpenInExternalApp. A null host or a failure in urlToFormat reaches only
+    // Own hosts open inside the app; other hosts, Play Store and malformed URLs emit
+    // OpenWithExternalActivity. A null host or a failure in urlToFormat reaches only
     // the outer catch, so nothing is emitted.
     override fun openUrlInTab(urlString: String, tabIndex: Int, urlSource: UrlSource) {
         try {
@@ -673,9 +672,9 @@ class MainViewModelImpl(
                     openInternalUrl(urlString, url, tabIndex, urlSource)
                     return
                 }
-                screenStateStream.emitEvent(LauncherAction.OpenExternalLink(urlString))
+                screenStateStream.emitEvent(LauncherAction.OpenWithExternalActivity(urlString))
             } catch (e: MalformedURLException) {
-                screenStateStream.emitEvent(LauncherAction.OpenInExternalApp(urlString))
+                screenStateStream.emitEvent(LauncherAction.OpenWithExternalActivity(urlString))
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
@@ -709,7 +708,7 @@ class MainViewModelImpl(
                 }
             }
 
-    override fun openTaskDetail(taskId: Int): Fragment {
+    override fun getTaskFragment(taskId: Int): Fragment {
         val fragment = TaskDetailFragment.newInstance(taskId) { url -> handleDeepLink(url) }
         navigationController.addDeepScreen(fragment, tag = "taskDetailFragment")
         return fragment
@@ -738,7 +737,7 @@ class MainViewModelImpl(
                 return
             }
         }
-        val isNativeCheckoutEnabled = featureFlags.isNativeCheckoutEnabled()
+        val isNativeCheckoutEnabled = featureFlags.isNativeCheckoutEnabled
         val isNativePlanningToolsTab =
             if (isNativeCheckoutEnabled) this else null
         // This is only computed when native checkout is enabled; otherwise it is false.
@@ -758,7 +757,7 @@ class MainViewModelImpl(
     }
 
     override fun onCleared() {
-        getCompositeDisposable().clear()
+        compositeDisposable.clear()
         super.onCleared()
     }
 
@@ -811,11 +810,11 @@ class MainViewModelImpl(
     }
 
     fun reload() {
-        screenStateStream.emitEvent(LauncherAction.ReloadScreen)
+        screenStateStream.emitEvent(LauncherAction.ReloadPage)
     }
 
     override fun updateCounter(counter: Int) {
-        screenStateStream.emitEvent(LauncherAction.UpdateCounter(counter))
+        screenStateStream.emitEvent(LauncherAction.ChangeBadge(counter))
     }
 
     override fun isTabUrl(url: URL): Boolean {
@@ -836,8 +835,8 @@ class MainViewModelImpl(
             return
         }
         screenStateStream.emitEvent(
-            LauncherAction.ShowSnackbar(
-                LauncherAction.ShowSnackbar.Message.FromResource(StringResources.downloadError),
+            LauncherAction.ShowToast(
+                LauncherAction.ShowToast.ToastMessage.Resource(StringResources.downloadError),
                 1
             )
         )
@@ -877,7 +876,7 @@ class MainViewModelImpl(
             val newUrl = appendNoChatParam(url)
             openUrlInTab(
                 newUrl,
-                navigationController.currentIndex.takeIf { featureFlags.isNativeCheckoutEnabled() } ?: 0
+                navigationController.currentIndex.takeIf { featureFlags.isNativeCheckoutEnabled } ?: 0
             )
         } else {
             hideLoading()
@@ -902,7 +901,7 @@ class MainViewModelImpl(
         // activityTransitionManager.onResume() further down.
         if (activityTransitionManager.wasInBackground()) {
             reviewsViewModel.incrementAppSessions()
-            if (featureFlags.isWebViewEnabled()) adsManager.onNewSession()
+            if (featureFlags.isWebViewEnabled) adsManager.onNewSession()
             addNewSessionUseCase()
         }
         activityTransitionManager.onResume()
@@ -969,12 +968,12 @@ class MainViewModelImpl(
     var appLinkingActive = false
 
     override fun showLoading() {
-        val canGeolocate = canGeolocate(currentScreen)
+        val canGeolocate = canGeolocate(getCurrentScreen())
         if (canGeolocate &&
-            (currentScreen as? DeepNavigationScreen)?.getDeepScreenHandler() != null
+            (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler() != null
         ) {
             val loadingAction: WebActions? =
-                (currentScreen as? DeepNavigationScreen)?.getDeepScreenHandler()?.javascriptInterfaceManager
+                (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.javascriptInterfaceManager
             val method = loadingAction?.method
             val param = loadingAction?.param
             if (method != null && param != null) {
@@ -1026,11 +1025,11 @@ class MainViewModelImpl(
     }
 
     override fun openSearchResults(
-        query: Map<String, Any?>,
+        query: Map<String, Any>,
         title: String?,
         city: Provider.City?
     ) {
-        if (featureFlags.isNativeLaunchEnabled()) {
+        if (featureFlags.isNativeLaunchEnabled) {
             FiltersActivity.launch(
                 activityProvider(),
                 (query["id_grupo"] as String?),
@@ -1038,7 +1037,7 @@ class MainViewModelImpl(
                 title,
                 false
             )
-        } else if (featureFlags.isNativeVendorCatalogActive()) {
+        } else if (featureFlags.isNativeVendorCatalogActive) {
             FiltersExpandedActivity.launch(
                 currentActivity = activityProvider(),
                 baseParams = query,
@@ -1078,7 +1077,7 @@ class MainViewModelImpl(
         if (deepLinkChecker.isDeepLink(url)) {
             loadUrl2(url)
         } else if (!authRepository.isOpenUrl(url)) {
-            screenStateStream.emitEvent(LauncherAction.UrlHeadChecked(url))
+            screenStateStream.emitEvent(LauncherAction.CheckUrlHeadResponse(url))
         }
     }
 
@@ -1192,7 +1191,7 @@ class MainViewModelImpl(
                 (pusherSubscriptionEvent as? ConciergePayload)?.concierge as? MessageFlags.Detail
 
             if (concierge != null
-                && currentScreen is AppBarErrorFragment
+                && getCurrentScreen() is AppBarErrorFragment
             ) {
                 val menuController = chatManager
                 val title = truncateMessage(concierge.title ?: "")
@@ -1241,7 +1240,7 @@ class MainViewModelImpl(
         }
 
         fun shouldSkipUrl(url: String): Boolean {
-            return when (currentScreen) {
+            return when (getCurrentScreen()) {
                 is WebViewScreen -> {
                     tabBarState?.webView?.let { webView ->
                         val currentToolbarUrl = webView.url
@@ -1332,7 +1331,7 @@ class MainViewModelImpl(
             .C(AndroidSchedulers.mainThread())
             .R(PusherObserver())
 
-        disposable.addTo(getCompositeDisposable())
+        disposable.addTo(compositeDisposable)
     }
 
     override fun setFlag(value: Boolean) {
@@ -1386,7 +1385,7 @@ class MainViewModelImpl(
 
     override fun isWebViewVisible(): Boolean {
         // All three must hold: the United States flag, a stored login and isLogged2.
-        return featureFlags.isUnitedStates() && getUserStateManager().isStoredLogged() && getUserStateManager().isLogged2()
+        return featureFlags.isUnitedStates && userStateManager.isStoredLogged() && userStateManager.isLogged2()
     }
 
     /**
@@ -1412,7 +1411,7 @@ class MainViewModelImpl(
                 { file -> handleFileReady(file) },
                 { error -> handleFileError(error) }
             )
-        disposable.addTo(getCompositeDisposable())
+        disposable.addTo(compositeDisposable)
     }
 
     fun canGeolocate(deepScreen: DeepScreen?): Boolean = deepScreen is WebViewFragment
@@ -1422,7 +1421,7 @@ class MainViewModelImpl(
         url: String?,
         icon: String?,
         isActiveWebViewFragment: Boolean,
-        javascriptInterfaceManager: JavascriptInterfaceManager?
+        javascriptInterfaceManager: WebActions?
     ) {
         // With a null manager nothing happens, not even hideSplash. Actions other than the ones
         // listed are ignored.
@@ -1431,7 +1430,7 @@ class MainViewModelImpl(
             else -> {
                 when (action) {
                     "LINKING" -> {
-                        javascriptInterfaceManager.addAction(action, url, icon)
+                        javascriptInterfaceManager.setPrimaryAction(action, url, icon)
                         if (isActiveWebViewFragment) {
                             // Only the active fragment hides the splash. The call is launched on
                             // Main within viewModelScope.
@@ -1441,7 +1440,7 @@ class MainViewModelImpl(
                         }
                     }
                     "LINKING_NAVBAR" -> {
-                        javascriptInterfaceManager.addNavbarAction(action, url, icon)
+                        javascriptInterfaceManager.setSecondaryAction(action, url, icon)
                         if (isActiveWebViewFragment) {
                             viewModelScope.launch(Dispatchers.Main) {
                                 clearWebViewToken()
@@ -1454,7 +1453,7 @@ class MainViewModelImpl(
     }
 
     override fun openConversation(conversationId: Int) {
-        if (featureFlags.isNativeFeedEnabled()) {
+        if (featureFlags.isNativeFeedEnabled) {
             val navigationController = navigationController
             // The inbox home is shown only on index 0 and only when it is not already in the list.
             // It is opened before the conversation in both cases.
@@ -1500,7 +1499,7 @@ class MainViewModelImpl(
                 analytics.trackInWebView(tag)
             }
 
-            if (featureFlags.isNativeFeedEnabled()) {
+            if (featureFlags.isNativeFeedEnabled) {
                 // With the native feed, the tab's home URL is passed as both the current and the
                 // next URL.
                 innerNavigationDispatcherMain.invoke(
@@ -1559,7 +1558,7 @@ class MainViewModelImpl(
         // A NativeHomeFragment is always built. When the legacy home flag is on, it is dropped and
         // a HomeFragment is returned instead.
         val nativeHome = NativeHomeFragment.newInstance(getMenucontroller())
-            .takeUnless { featureFlags.isLegacyHomeEnabled() }
+            .takeUnless { featureFlags.isLegacyHomeEnabled }
         return nativeHome ?: HomeFragment.newInstance(getMenucontroller())
     }
 
@@ -1571,7 +1570,7 @@ class MainViewModelImpl(
 
     override fun isInnerNavigation(currentURL: URL?, nextURL: URL): Boolean {
         // Uses the current tab position as the first argument.
-        return innerNavigationDispatcherMain.invoke(getTabPosition(), currentURL, nextURL)
+        return innerNavigationDispatcherMain.invoke(tabPosition, currentURL, nextURL)
     }
 
     override fun openWebViewWithScript(
@@ -1579,7 +1578,7 @@ class MainViewModelImpl(
         javascript: String?,
         icon: String?,
         isActiveWebViewFragment: Boolean,
-        javascriptInterfaceManager: JavascriptInterfaceManager?
+        javascriptInterfaceManager: WebActions?
     ) {
         // Same rule as openWebViewFragment: with a null manager or an unlisted action nothing is
         // done.
@@ -1588,7 +1587,7 @@ class MainViewModelImpl(
             else -> {
                 when (action) {
                     "JAVASCRIPT" -> {
-                        javascriptInterfaceManager.addAction(action, javascript, icon)
+                        javascriptInterfaceManager.setPrimaryAction(action, javascript, icon)
                         if (isActiveWebViewFragment) {
                             viewModelScope.launch(Dispatchers.Main) {
                                 hideSplash()
@@ -1596,7 +1595,7 @@ class MainViewModelImpl(
                         }
                     }
                     "JAVASCRIPT_NAVBAR" -> {
-                        javascriptInterfaceManager.addNavbarAction(action, javascript, icon)
+                        javascriptInterfaceManager.setSecondaryAction(action, javascript, icon)
                         if (isActiveWebViewFragment) {
                             viewModelScope.launch(Dispatchers.Main) {
                                 clearWebViewToken()
@@ -1646,7 +1645,7 @@ class MainViewModelImpl(
             .p { payload -> onScreenEvent(payload) }
             .C(AndroidSchedulers.mainThread())
             .R(PusherObserver())
-        disposable.addTo(getCompositeDisposable())
+        disposable.addTo(compositeDisposable)
     }
 
     // Mutable properties
@@ -1705,7 +1704,7 @@ class MainViewModelImpl(
     // and the menu controller exposes a fully built object. initState stays 0 until this point.
     init {
         initState = 1
-        getUserStateManager().setView(this)
+        userStateManager.setView(this)
         getMenucontroller().setMainViewModel(this)
         appLinkingActive = true
     }
@@ -1763,7 +1762,7 @@ class MainViewModelImpl(
     }
 
     private fun moreMenuTabIndex(): Int? =
-        tabs().indexOfFirst { it is PlainNavItem }.takeUnless { it == -1 }
+        getCards().indexOfFirst { it is PlainNavItem }.takeUnless { it == -1 }
 
     private fun createActionsFlow(): MutableSharedFlow<LauncherAction> = MutableSharedFlow()
 
@@ -1782,10 +1781,10 @@ class MainViewModelImpl(
         val cookieDomain = domainConfig.cookieDomain()
         if (cookieStore.hasSession(cookieDomain)) {
             // The return stops the "false" notification below from following a "true" one.
-            userStateManager().notifyLoginState("true", false, true)
+            userStateManager.isLogged("true", false, true)
             return
         }
-        userStateManager().notifyLoginState("false", false, true)
+        userStateManager.isLogged("false", false, true)
     }
 
     private fun evaluateLoginScript(view: TkwwWebView, script: String, cookies: Cookies) {
@@ -1833,13 +1832,13 @@ class MainViewModelImpl(
             )
         } else if (result is Failure && result.error !is GoogleManagerError.Canceled) {
             screenStateStream.emitEvent(
-                LauncherAction.ShowError(LauncherAction.ShowError.Message.Resource(R.string.error_unexpected), 1)
+                LauncherAction.ShowToast(LauncherAction.ShowToast.ToastMessage.Resource(R.string.error_unexpected), 1)
             )
         }
     }
 
     private fun onOpenUrlRequested(url: String) {
-        screenStateStream.emitEvent(LauncherAction.OpenUrl(url))
+        screenStateStream.emitEvent(LauncherAction.HandleLaunchUrl(url))
     }
 
     private fun onChatVisibilityChanged(isVisible: Boolean) {
@@ -1851,7 +1850,7 @@ class MainViewModelImpl(
         // raw value, which may be null.
         updateMoreMenu(user != null && user.isLogged, user?.avatarUrl, user?.messagesCount ?: 0)
         screenStateStream.emitEvent(LauncherAction.UpdateMessagesCount(user?.messagesCount))
-        userStateManager().setLegacyWebsiteUser(user != null && user.isLegacyWebsiteUser)
+        userStateManager.setLegacyWebsiteUser(user != null && user.isLegacyWebsiteUser)
     }
 
     private fun socialLoginErrorToFailure(throwable: Throwable) =
@@ -1867,7 +1866,7 @@ class MainViewModelImpl(
     }
 
     private fun myToolsTabIndex(): Int? =
-        tabs().indexOfFirst { it is LinkNavItem }.takeUnless { it == -1 }
+        getCards().indexOfFirst { it is LinkNavItem }.takeUnless { it == -1 }
 
     // Hands the access token to the web page; the callback is passed as a JSON string or null
     private fun onSocialLoginResult(callback: String?, result: Result<*, *>) {
@@ -1881,7 +1880,7 @@ class MainViewModelImpl(
             )
         } else if (result is Failure && result.error !is GoogleManagerError.Canceled) {
             screenStateStream.emitEvent(
-                LauncherAction.ShowError(LauncherAction.ShowError.Message.Resource(R.string.error_unexpected), 1)
+                LauncherAction.ShowToast(LauncherAction.ShowToast.ToastMessage.Resource(R.string.error_unexpected), 1)
             )
         }
     }
@@ -1891,7 +1890,7 @@ class MainViewModelImpl(
     }
 
     private fun onContactsImported(callback: String?, contacts: JSONArray) {
-        screenStateStream.emitEvent(LauncherAction.ContactsImported(contacts, callback))
+        screenStateStream.emitEvent(LauncherAction.ContactsImportedSuccess(contacts, callback))
     }
 
     private fun onProvidersHubLogin(providersHubFragment: ProvidersHubFragment) {
@@ -1903,7 +1902,7 @@ class MainViewModelImpl(
             // Runs on the main thread. The login state is updated before the fragment is told, and
             // the dialog is closed last.
             Handler(Looper.getMainLooper()).post {
-                userStateManager().updateLoginState("true", true)
+                userStateManager.isLogged("true", true)
                 providersHubFragment.onLoginSuccess()
                 loginDialog().dismiss()
             }
@@ -1911,7 +1910,7 @@ class MainViewModelImpl(
     }
 
     private fun onContactsImportFailed(th: Throwable) {
-        screenStateStream.emitEvent(LauncherAction.ContactsImportFailed(th))
+        screenStateStream.emitEvent(LauncherAction.ContactsImportedError(th))
     }
 
     private fun onFileDownloaded(file: File) {
@@ -1934,10 +1933,10 @@ class MainViewModelImpl(
     }
 
     fun onTabSelected(position: Int) {
-        // Taps are ignored while the menu is open. The position must be a valid index into tabs(),
+        // Taps are ignored while the menu is open. The position must be a valid index into getCards(),
         // or the lookup throws.
         if (!isMenuOpen()) {
-            when (val item = tabs()[position]) {
+            when (val item = getCards()[position]) {
                 is FlatNavItem -> onMainTabSelected(item, position)
                 is LinkNavItem -> onMyToolsTabSelected(item)
                 is PlainNavItem -> onMoreMenuTabSelected(item)
@@ -1962,7 +1961,7 @@ class MainViewModelImpl(
         else null
     }
 
-    override fun observeConnectivity(observer: Observable<Connectivity>) {
+    override fun observeConnectivity(observer: io.reactivex.Observable<Connectivity>) {
         try {
             // The subscription runs on the io scheduler and the callbacks run on the main thread.
             // Updating the view state and reconnecting depend on that.
@@ -2005,7 +2004,7 @@ class MainViewModelImpl(
     override fun scrollToPosition(position: Int) {
         setLastTabIndex(position)
         menuController.pauseFor(750)
-        if (featureFlags.isDynamicTabsEnabled()) {
+        if (featureFlags.isDynamicTabsEnabled) {
             onTabClicked(position)
         } else {
             when {
@@ -2045,7 +2044,7 @@ class MainViewModelImpl(
         // A null type compares unequal here and takes the plain toast path. Only "multilead"
         // messages depend on the feature flag.
         if (type.equals("multilead")) {
-            if (featureFlags.isMultileadToastEnabled()) {
+            if (featureFlags.isMultileadToastEnabled) {
                 val toastMessage: LauncherAction.ShowToast.ToastMessage = LauncherAction.ShowToast.ToastMessage.TextMessage(message)
                 screenStateStream.emitEvent(LauncherAction.ShowToast(toastMessage, Toast.LENGTH_LONG))
             }
@@ -2060,7 +2059,7 @@ class MainViewModelImpl(
             this,
             { content: String? -> onChecklistAction(content) },
             // true unless the dynamic tabs are enabled and a tab index is pending
-            takeIf { featureFlags.isDynamicTabsEnabled() }?.pendingTabIndex == null
+            takeIf { featureFlags.isDynamicTabsEnabled }?.pendingTabIndex == null
         ) { fabConfiguration -> onChecklistFabChanged(fabConfiguration) }
         val fragment = chatNavigatorLocal
         // The fragment is registered under a fixed tag so the navigation controller can find it
@@ -2077,7 +2076,7 @@ class MainViewModelImpl(
             this,
             { content: String? -> onGuestListAction(content) },
             // true unless the dynamic tabs are enabled and the pending tab is the current one
-            takeIf { featureFlags.isDynamicTabsEnabled() }?.let { it.pendingTabIndex != it.tabPosition } ?: true
+            takeIf { featureFlags.isDynamicTabsEnabled }?.let { it.pendingTabIndex != it.tabPosition } ?: true
         )
         navigationController.addDeepScreen(guestListFragment, tag = "guestListFragment")
         return guestListFragment
@@ -2126,7 +2125,7 @@ class MainViewModelImpl(
                     deepScreen.onAuthChanged(
                         identifier,
                         logout,
-                        deepScreen == currentScreen,
+                        deepScreen == getCurrentScreen(),
                         isChatDialogShowing()
                     )
                 }
@@ -2165,7 +2164,7 @@ class MainViewModelImpl(
 
         // With dynamic tabs the tab selection is left to the tab layout, so SelectTab is emitted
         // only in the fixed-tab layout.
-        if (!featureFlags.isDynamicTabsEnabled()) {
+        if (!featureFlags.isDynamicTabsEnabled) {
             screenStateStream.emitEvent(LauncherAction.SelectTab(tabIndex))
         }
         val trackingUrl = myToolsTab.getTracking()?.let { it() }
@@ -2215,7 +2214,7 @@ class MainViewModelImpl(
                 // Link calls are forwarded only while an action is pending. Unknown method names
                 // do nothing.
                 if (hasPendingAction()) {
-                    (currentScreen as? DeepNavigationScreen)?.getDeepScreenHandler()?.onUrlChanged(param)
+                    (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.onUrlChanged(param)
                 }
             }
             "UPLOAD", "UPLOAD_NAVBAR" -> {
@@ -2225,7 +2224,7 @@ class MainViewModelImpl(
     }
 
     fun findTabPositionOfType(): Int {
-        if (featureFlags.isDynamicTabsEnabled()) {
+        if (featureFlags.isDynamicTabsEnabled) {
             // The first tab titled COMMUNITY wins. The result is -1 when none matches, and the
             // index is fixed at 3 when dynamic tabs are off.
             cards.forEachIndexed { index, navItem ->
@@ -2292,7 +2291,7 @@ class MainViewModelImpl(
                     // initial-load path below.
                     if (url != null && url != "about:blank") {
 
-                        currentScreen.run {
+                        getCurrentScreen().run {
                             // A second load happens only when the stripped URL equals the
                             // handler's current URL. Tab 0 and the community tab reload with a
                             // referer, and the other tabs are refreshed.
@@ -2319,7 +2318,7 @@ class MainViewModelImpl(
                         }
                     } else {
 
-                        with(currentScreen) {
+                        with(getCurrentScreen()) {
                             if (this is DeepNavigationScreen && getDeepScreenHandler() != null) {
                                 // The initial URL is skipped while a deep link is loading for this
                                 // tab, so it does not override the deep link.
@@ -2458,7 +2457,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun openWebView(
+    override fun createWebViewFragmentInNativePart(
         url: String?,
         tab: Int,
         isLastScreenNative: Boolean,
@@ -2509,7 +2508,7 @@ class MainViewModelImpl(
 
     override fun getMenuState(): NavItem? = menuState
 
-    override fun getCompositeDisposable(): CompositeDisposable = disposableDelegate.getCompositeDisposable()
+    override val compositeDisposable: CompositeDisposable get() = disposableDelegate.getCompositeDisposable()
 
     fun hasSamePath(url1: String?, url2: String?): Boolean {
         if (!TextUtils.isEmpty(url1) && !TextUtils.isEmpty(url2)) {
@@ -2567,7 +2566,7 @@ class MainViewModelImpl(
 
         // With native flow on, the badge key is the tab's index among content tabs. Otherwise, or
         // when that index is null, homeUri2 is used.
-        val tabPositionForBadge = if(featureFlags.isNativeFlowEnabled()) tab.indexInMainTabsWithContent else null
+        val tabPositionForBadge = if(featureFlags.isNativeActive) tab.indexInMainTabsWithContent else null
         val badgeId = tabPositionForBadge ?: tab.homeUri2
         setTabBadge(badgeId)
 
@@ -2582,15 +2581,15 @@ class MainViewModelImpl(
         this.screenStateStream.emitEvent(LauncherAction.HandleSlidingUpPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED))
 
         // The tab being left is hidden and its handler paused before changeTab runs.
-        if(this.isGoogleLoginInProgressScreen(fragments[this.getCurrentTabPosition()])) {
-            val tabToHide = fragments[this.getCurrentTabPosition()] as Screen
+        if(this.isGoogleLoginInProgressScreen(fragments[this.tabPosition])) {
+            val tabToHide = fragments[this.tabPosition] as Screen
             tabToHide.setToolbarVisible(false)
             if (tabToHide.getDeepScreenHandler() != null) {
                 tabToHide.getDeepScreenHandler()?.pause()
             }
         }
 
-        navigationController.changeTab(this.getCurrentTabPosition(), this.isTabSwitching())
+        navigationController.changeTab(this.tabPosition, this.isTabSwitching())
 
         // Position 1 is expected to hold ProvidersHubFragment. Any other fragment there is left
         // untouched.
@@ -2606,7 +2605,7 @@ class MainViewModelImpl(
         // Without a menu state the tab is just refreshed. With one, the menu opens only when no
         // user menu is loaded and the call did not come from an intent.
         if (this.getMenuState() == null) {
-            this.refreshTab(this.getCurrentTabPosition())
+            this.refreshTab(this.tabPosition)
         } else {
             if (getWebNavigator().getMenuData().getUserMenu() == null) {
                 this.hideLoading()
@@ -2620,7 +2619,7 @@ class MainViewModelImpl(
             // pending menu.
             this.setMenuState(null)
             this.comesFromIntent = false
-            this.refreshTab(this.getCurrentTabPosition())
+            this.refreshTab(this.tabPosition)
         }
 
         // If the page is still loading after the switch, its state is saved and the menu is opened
@@ -2660,7 +2659,7 @@ class MainViewModelImpl(
         url?.let {
             // With native flow on, the current tab position is used. Otherwise the tab is resolved
             // from the url against the main tabs. A null url emits nothing.
-            this.screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab(url, if(featureFlags.isNativeFlowEnabled()) getTabPosition() else tabUrlResolver.getTabForUrl(url, getMainTabs())))
+            this.screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab(url, if(featureFlags.isNativeActive) tabPosition else tabUrlResolver.getTabForUrl(url, getMainTabs())))
         }
     }
 
@@ -2830,7 +2829,7 @@ class MainViewModelImpl(
         return 0
     }
 
-    override fun openFolder(folderId: Int?) {
+    override fun showInboxHome(folderId: Int?) {
         // If the inbox is already showing, it is reused: only its folder changes and navigation
         // resets, so no second inbox is stacked.
         val currentFragment = navigationController.currentScreen as? InboxHomeFragment
@@ -2850,7 +2849,7 @@ class MainViewModelImpl(
     }
 
     override fun navigateTo(screen: ScreenModel) {
-        screenStateStream.emitEvent(LauncherAction.NavigateTo(screen))
+        screenStateStream.emitEvent(LauncherAction.OpenConsent(screen))
     }
 
     fun getCurrentUrl(): URL? {
@@ -2885,7 +2884,7 @@ class MainViewModelImpl(
             .subscribe(
                 { file -> openDownloadedFile(file) },
                 { error -> onFileDownloadError(error) }
-            ).addTo(getCompositeDisposable())
+            ).addTo(compositeDisposable)
     }
 
     override fun openCategory(categoryId: Int?) {
@@ -2896,7 +2895,7 @@ class MainViewModelImpl(
         // The tab is opened only when the URL is not overridden. Logged-out users always get tab
         // 1. Otherwise the pending tab is used, then the default tab.
         takeIf { !shouldOverrideUrl(null, url) }?.let { viewModel ->
-            val tabIndex = 1.takeIf { !viewModel.featureFlags.isLoggedIn() }
+            val tabIndex = 1.takeIf { !viewModel.isLoggedIn }
                 ?: viewModel.pendingTabIndex
                 ?: viewModel.getDefaultTabIndex()
             viewModel.openUrlInTab(urlString, tabIndex)
@@ -2904,7 +2903,7 @@ class MainViewModelImpl(
     }
 
     override fun setAuthLinks(authLink: String, unauthLink: String) {
-        if (featureFlags.isLoggedIn()) {
+        if (isLoggedIn) {
             openAuthLink(authLink, unauthLink)
         } else {
             openUnauthLink(authLink, unauthLink)
@@ -2953,15 +2952,14 @@ class MainViewModelImpl(
             .subscribe(
                 { file -> onFileSelected(type, file) },
                 { error -> onImageDownloadError(error) }
-            ).addTo(getCompositeDisposable())
+            ).addTo(compositeDisposable)
     }
 
-    override val cards: List<NavItem>
-        get() = lazyMainTabs.value
+    override fun getCards(): List<NavItem> = lazyMainTabs.value
 
     override fun trackEvent(type: String, tracking: String?, params: String?) {
         // When tracking is disabled, nothing is sent.
-        adsManager.takeIf { featureFlags.isTrackingEnabled() }?.execute {
+        adsManager.takeIf { featureFlags.isAppTrackingEnabled }?.execute {
             sendTracking(tracking)
         }
     }
@@ -2981,9 +2979,9 @@ class MainViewModelImpl(
         navigationController.addDeepScreen(inboxFragment, tag = "inboxConversationFragment")
     }
 
-    override fun getJavascriptInterfaceManager(): JavascriptInterfaceManager? {
+    override fun getJavascriptInterfaceManager(): WebActions? {
         return try {
-            var manager: JavascriptInterfaceManager? = null
+            var manager: WebActions? = null
             // Null unless the current screen owns a web view controller and the web view is
             // loaded. Any throwable also yields null.
             if (getCurrentScreen() is WebViewControllerOwner && isWebViewLoaded()) {
@@ -3109,7 +3107,7 @@ class MainViewModelImpl(
     }
 
     override fun initAlternativeBilling(context: Context) {
-        if (featureFlags.isAlternativeBillingEnabled()) {
+        if (featureFlags.isAlternativeBillingEnabled) {
             // Initialisation runs only when the flag is on, and off the main thread.
             viewModelScope.launch(Dispatchers.IO) {
                 alternativeBillingManager.init(viewModelScope, context)
@@ -3133,9 +3131,9 @@ class MainViewModelImpl(
     override fun createGuestListFragment(): Fragment {
         val userId = userProvider.currentUser().userId
         // takeIf yields null when new tabs are off, so isOutsideTab is then always true.
-        val viewModel = takeIf { featureFlags.isNewTabsEnabled() }
+        val viewModel = takeIf { featureFlags.isNewTabsEnabled }
         // The fragment is opened outside its tab unless the selected tab is this view model's tab
-        val isOutsideTab = viewModel?.let { it.getSelectedTab() != it.getTabPosition() } ?: true
+        val isOutsideTab = viewModel?.let { it.getSelectedTab() != it.tabPosition } ?: true
         val fragment = GuestListFragment.newInstance(
             userId,
             GuestListNavigator.Main,
@@ -3158,7 +3156,7 @@ class MainViewModelImpl(
         if (matches(uri)) {
             val tabIndex = if (this is WebTabItem) {
                 // With new tabs off, the position is used instead of getTabIndex().
-                val index = getTabIndex().takeIf { featureFlags.isNewTabsEnabled() } ?: getPosition()
+                val index = getTabIndex().takeIf { featureFlags.isNewTabsEnabled } ?: getPosition()
                 // The pending tab is recorded only while a non-empty pending section is waiting.
                 if (!TextUtils.isEmpty(tabStateStore.getPendingSection())) {
                     tabStateStore.setPendingTab(index)
@@ -3184,8 +3182,8 @@ class MainViewModelImpl(
                     // Any deep screens stacked on this tab are cleared before it loads the new
                     // URL.
                     deepNavigationController.removeAllDeepFragmentsForCurrentTab()
-                    if (featureFlags.isSecondTabNativeEnabled()) {
-                        tabNavigator.navigate(url, tabIndex, this@MainViewModelImpl, getTabPosition())
+                    if (featureFlags.isSecondTabNativeEnabled) {
+                        tabNavigator.navigate(url, tabIndex, this@MainViewModelImpl, tabPosition)
                     } else if (isWebScreenReady(tabs[tabIndex])) {
                         (tabs[tabIndex] as Screen).presenter?.loadUrl(url.toString())
                     }
@@ -3229,7 +3227,7 @@ class MainViewModelImpl(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ file -> onFileCreated(file) }, { error -> onFileError(error) })
-        getDisposables().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun setWebViewsResumed(resume: Boolean) {
@@ -3254,7 +3252,7 @@ class MainViewModelImpl(
         val disposable = getActionUseCase().execute(action)
             .subscribeOn(Schedulers.io())
             .subscribe()
-        getDisposables().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun showFabButton(fabButton: Boolean) {
@@ -3321,14 +3319,14 @@ class MainViewModelImpl(
      * malformed URL is logged and dropped.
      */
     fun openUrl(url: String, tabIndex: Int, calledFromPlanningTools: Boolean) {
-        if (!featureFlags.isNewTabsEnabled() && getCurrentTabIndex() != 0) {
+        if (!featureFlags.isNewTabsEnabled && getCurrentTabIndex() != 0) {
             getEvents().postEvent(MainEvent.SelectTab(0))
         }
         val currentScreen = deepNavigationController.getCurrentScreen()
         try {
             if (!shouldOverrideUrl(null, urlParser.parse(url))) {
                 if (currentScreen is NativeScreen || currentScreen !is WebScreen) {
-                    if (featureFlags.isNewTabsEnabled()) {
+                    if (featureFlags.isNewTabsEnabled) {
                         navigateToUrl(url, tabIndex, calledFromPlanningTools = calledFromPlanningTools)
                         return
                     }
@@ -3386,7 +3384,7 @@ class MainViewModelImpl(
      * PLANNING_TOOLS marks the load as coming from planning tools.
      */
     fun handleUrl(urlString: String, url: URL, tabIndex: Int, urlSource: UrlSource) {
-        when (featureFlags.isNewTabsEnabled()) {
+        when (featureFlags.isNewTabsEnabled) {
             true -> when (urlSource) {
                 UrlSource.MORE_MENU -> {
                     getEvents().postEvent(MainEvent.SelectTab(tabIndex))
@@ -3498,7 +3496,7 @@ class MainViewModelImpl(
          */
         fun trackMoreMenuUrl(viewModel: MainViewModelImpl, text: String?, label: String?) = text?.let { url ->
             val currentTabIndex = viewModel.plannerDeepNavigationController.currentIndex
-                    .takeIf { viewModel.flagSystemManager.isNewNavbarEnabled() }
+                    .takeIf { viewModel.flagSystemManager.isNavigationV2Enabled }
             viewModel.openUrlInTab(url, currentTabIndex ?: DEFAULT_TOP_TAB, UrlSource.MORE_MENU)
             label?.takeIf { it.isNotEmpty() }?.let { viewModel.analyticsUtils.trackInWebView(it) }
         }

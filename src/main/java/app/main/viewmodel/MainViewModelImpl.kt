@@ -216,7 +216,6 @@ import net.wellavik.launcher.utils.DeviceInfo
 import notifications.NotificationsManager
 import session.LoginStateProvider
 import tabs.TabUrlResolver
-import toolbar.ToolbarController
 import session.SessionTracker
 import ads.AdsManager
 import appinfo.AppInfo
@@ -296,8 +295,8 @@ class MainViewModelImpl(
     val userRepository: ConsentManager,
     val urlConfig: DomainConfig,
     override val webNavigator: WebNavigator,
-    override val toolbarController: UserStateManager,
-    override val chatManager: ConversationView,
+    private val toolbarController: UserStateManager,
+    private val chatManager: ConversationView,
     val sessionStore: AppVersionReviewer,
     val analytics: AnalyticsUtils,
     val webViewController: WebViewController,
@@ -381,7 +380,7 @@ class MainViewModelImpl(
     @JvmField val stringProvider: (Int) -> String,
     private val app: AppInfo,
     private val contactsExporter: ContactsExporter,
-    override val router: MainRouter,
+    val router: MainRouter,
     private val urlOpenChecker: UrlOpenChecker,
     private val contactsImportCallbacks: ContactsImportCallbacks,
     private val activityProvider: () -> AppCompatActivity,
@@ -399,7 +398,7 @@ class MainViewModelImpl(
     private val logoutTracker: LogoutTracker,
 ) : ViewModel(), MainNavigationView, SchedulingSubscriber by DefaultSchedulingSubscriber(), Dismissible, KoinComponent, Converter {
 
-    // subscribeWithSchedulers, ioScheduler and mainScheduler all delegate to this one object.
+    // subscribe, ioScheduler and mainScheduler all delegate to this one object.
     private val disposables = DefaultSchedulingSubscriber()
 
     private var isPaused = false
@@ -451,13 +450,13 @@ class MainViewModelImpl(
             .subscribe { result -> onGoogleLoginWithCallbackResult(extraParams, result) }
     }
 
-    override fun <T> subscribeWithSchedulers(
+    override fun <T : Any> subscribe(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         subscribeScheduler: Scheduler?,
         action: (T) -> Unit
     ) {
-        disposables.subscribeWithSchedulers(observable, observeScheduler, subscribeScheduler, action)
+        disposables.subscribe(observable, observeScheduler, subscribeScheduler, action)
     }
 
     override val ioScheduler: Scheduler
@@ -609,7 +608,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun getWebNavigator() = bottomBarController
+    fun getWebNavigator() = bottomBarController
 
     override fun showTaskList() {
         // Native launch is checked first. If neither flag is on, nothing opens.
@@ -632,7 +631,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun isTablet(): Boolean {
+    fun isTablet(): Boolean {
         return hasPendingNavigation
     }
 
@@ -659,7 +658,7 @@ class MainViewModelImpl(
     // Own hosts open inside the app; other hosts, Play Store and malformed URLs emit
     // OpenWithExternalActivity. A null host or a failure in urlToFormat reaches only
     // the outer catch, so nothing is emitted.
-    override fun openUrlInTab(urlString: String, tabIndex: Int, urlSource: UrlSource) {
+    fun openUrlInTab(urlString: String, tabIndex: Int, urlSource: UrlSource) {
         try {
             val url = urlManager.urlToFormat(urlString)
             val host = url.host
@@ -714,7 +713,7 @@ class MainViewModelImpl(
         return fragment
     }
 
-    override fun setUserLogged(isLogged: Boolean) {
+    fun setUserLogged(isLogged: Boolean) {
         // On logout, the stored wedding date and background photo are reset along with the auth
         // flag.
         preferencesProvider.putBoolean("UserInfo", "user_auth", isLogged)
@@ -761,7 +760,7 @@ class MainViewModelImpl(
         super.onCleared()
     }
 
-    override fun onEmptyHook() {}
+    fun onEmptyHook() {}
 
     override fun onGUIDReceived(value: String?) {
         // The GUID is set on the in-memory user and also persisted.
@@ -817,7 +816,7 @@ class MainViewModelImpl(
         screenStateStream.emitEvent(LauncherAction.ChangeBadge(counter))
     }
 
-    override fun isTabUrl(url: URL): Boolean {
+    fun isTabUrl(url: URL): Boolean {
         val arrayWithInitialTabsFragments = navigationController.getArrayWithInitialTabsFragments()
         // A URL counts as a tab URL if any tab item claims it.
         return getTabItems().any { it.containsUrl(arrayWithInitialTabsFragments, url) }
@@ -982,7 +981,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun onCreatedDiscussionLayer(
+    fun onCreatedDiscussionLayer(
         url: String?,
         tracking: String?
     ) {
@@ -996,7 +995,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun isDismissible(): Boolean {
+    override val isDismissible: Boolean get() {
         return toolbarController.isLogged2()
     }
 
@@ -1334,13 +1333,13 @@ class MainViewModelImpl(
         disposable.addTo(compositeDisposable)
     }
 
-    override fun setFlag(value: Boolean) {
+    fun setFlag(value: Boolean) {
         screenStateStream.emitEvent(LauncherAction.SetFlag(value))
     }
 
     override fun getTabCount(): Int = tabCount
 
-    override fun isComingFromIntent(): Boolean = comesFromIntent
+    fun isComingFromIntent(): Boolean = comesFromIntent
 
     override fun showInboxTab() {
 
@@ -1355,7 +1354,7 @@ class MainViewModelImpl(
     }
 
     // Reloads the only web view of the current tab when the handler's URL and the loaded URL match
-    override fun reloadCurrentWebViewIfNeeded() {
+    fun reloadCurrentWebViewIfNeeded() {
         // A reload needs all four conditions: no scrolling, fromLogin set, the menu closed and no
         // Google login in progress.
         if (!isScrolling && fromLogin && !getMenucontroller().isOpen() && !isGoogleLoginInProgress) {
@@ -1466,7 +1465,7 @@ class MainViewModelImpl(
         openInboxConversation(conversationId)
     }
 
-    override fun loadCurrentUrlWithReferer() {
+    fun loadCurrentUrlWithReferer() {
         // The cast cannot fail because canGeolocate already required a WebViewFragment, and &&
         // stops at the first false. The third check guards the WebViewScreen cast below.
         if (canGeolocate(getCurrentScreen()) &&
@@ -1479,7 +1478,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun loadMoreMenuUser() {
+    fun loadMoreMenuUser() {
         getWebNavigator().loadUser({ user -> onMoreMenuUser(user) }, { onOpenHomeTab() })
     }
 
@@ -1550,7 +1549,7 @@ class MainViewModelImpl(
         getMenucontroller().onRefresh()
     }
 
-    override fun setFabVisible(visible: Boolean) {
+    fun setFabVisible(visible: Boolean) {
         isFabVisible = visible
     }
 
@@ -1568,7 +1567,7 @@ class MainViewModelImpl(
      */
     fun containsAuthSolic(url: String?, idLead: String?): Boolean = url != null && url.contains("authsolic=$idLead")
 
-    override fun isInnerNavigation(currentURL: URL?, nextURL: URL): Boolean {
+    fun isInnerNavigation(currentURL: URL?, nextURL: URL): Boolean {
         // Uses the current tab position as the first argument.
         return innerNavigationDispatcherMain.invoke(tabPosition, currentURL, nextURL)
     }
@@ -1921,7 +1920,7 @@ class MainViewModelImpl(
         handleDownloadError(e)
     }
 
-    override fun setPendingNavigation(pendingNavigation: PendingNavigation?) {
+    fun setPendingNavigation(pendingNavigation: PendingNavigation?) {
         this.pendingNavigation = pendingNavigation
     }
 
@@ -1952,11 +1951,11 @@ class MainViewModelImpl(
         }
     }
 
-    override fun setPendingIntent(pendingIntent: Intent?) {
+    fun setPendingIntent(pendingIntent: Intent?) {
         this.pendingIntent = pendingIntent
     }
 
-    override fun currentWebViewScreen(): WebViewScreen? {
+    fun currentWebViewScreen(): WebViewScreen? {
         return if (getCurrentScreen() is WebViewScreen) getCurrentScreen() as WebViewScreen
         else null
     }
@@ -2082,7 +2081,7 @@ class MainViewModelImpl(
         return guestListFragment
     }
 
-    override fun pageClosed(position: Int) {
+    fun pageClosed(position: Int) {
         // The screen lookup and back handling run on the main dispatcher. The call returns before
         // they happen.
         viewModelScope.launch(Dispatchers.Main) {
@@ -2251,7 +2250,7 @@ class MainViewModelImpl(
         hasPendingNavigation = visible
     }
 
-    override fun updateHeaderProfile(isUserLogged: Boolean, avatarUrl: String?, numMessages: Int) {
+    override fun setUserInfo(isUserLogged: Boolean, avatarUrl: String?, numMessages: Int) {
         // The legacy avatar flag is true only for a logged-in user with a non-empty avatar URL.
         screenStateStream.emitEvent(
             LauncherAction.IsLegacyAvatar(isUserLogged && !avatarUrl.isNullOrEmpty())
@@ -2396,7 +2395,9 @@ class MainViewModelImpl(
         this.comesFromIntent = comesFromIntent
     }
 
-    override fun getToolbarController(): ToolbarController = toolbarController
+    override fun getToolbarController(): UserStateManager = toolbarController
+
+    override fun getMenucontroller(): ConversationView = chatManager
 
     override fun getTabIndex(): Int = tabIndex
 
@@ -2502,11 +2503,11 @@ class MainViewModelImpl(
 
     fun getStoredBadgeCount(): Int? = lazyBadgeCount.value
 
-    override fun getTabNavigator(): LoginDialog = loginDialog
+    fun getTabNavigator(): LoginDialog = loginDialog
 
-    override fun getIntent(): Intent? = intent
+    fun getIntent(): Intent? = intent
 
-    override fun getMenuState(): NavItem? = menuState
+    fun getMenuState(): NavItem? = menuState
 
     override val compositeDisposable: CompositeDisposable get() = disposableDelegate.getCompositeDisposable()
 
@@ -2644,7 +2645,7 @@ class MainViewModelImpl(
         )
     }
 
-    override fun saveInactiveTabsState() {
+    fun saveInactiveTabsState() {
         for (screen in navigationController.arrayWithInitialTabsFragments) {
             if(screen != getCurrentScreen() && isCurrentScreenOrFalse(getCurrentScreen())) {
                 val handler = (screen as? Screen)?.getDeepScreenHandler()
@@ -2653,9 +2654,9 @@ class MainViewModelImpl(
         }
     }
 
-    override fun isLoggedIn(): Boolean = showFilters().isUserLoggedIn()
+    override val isLoggedIn: Boolean get() = showFilters().isUserLoggedIn()
 
-    override fun loadUrlInTab(url: String?) {
+    fun loadUrlInTab(url: String?) {
         url?.let {
             // With native flow on, the current tab position is used. Otherwise the tab is resolved
             // from the url against the main tabs. A null url emits nothing.
@@ -2663,15 +2664,15 @@ class MainViewModelImpl(
         }
     }
 
-    override fun updateMessagesCount(numMessages: Int) {
+    override fun setMessageCount(numMessages: Int) {
         this.screenStateStream.emitEvent(LauncherAction.UpdateHomeTab(numMessages))
     }
 
-    override fun setFullscreen(fullscreen: Boolean) {
+    fun setFullscreen(fullscreen: Boolean) {
         this.isFullscreen = fullscreen
     }
 
-    override fun isLoading(): Boolean = loading
+    fun isLoading(): Boolean = loading
 
     fun WebViewScreen.onAuthChanged(
         tabPosition: Int,
@@ -2995,7 +2996,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun setMoreMenuUser(moreMenuUser: MoreMenu.User?) {
+    override fun updateMoreMenuUser(moreMenuUser: MoreMenu.User?) {
         // Runs on Main because it updates the home tab UI.
         viewModelScope.launch(Dispatchers.Main) {
             updateHomeTab(moreMenuUser, this@MainViewModelImpl)
@@ -3090,7 +3091,7 @@ class MainViewModelImpl(
 
     lateinit var fileType: FileHelper.FileType
 
-    override var pendingRefresh: Boolean = false
+    var pendingRefresh: Boolean = false
 
     private var hasPendingAction: Boolean = false
 
@@ -3106,7 +3107,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun initAlternativeBilling(context: Context) {
+    fun initAlternativeBilling(context: Context) {
         if (featureFlags.isAlternativeBillingEnabled) {
             // Initialisation runs only when the flag is on, and off the main thread.
             viewModelScope.launch(Dispatchers.IO) {
@@ -3115,7 +3116,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun onAuthGateway(isRegister: Boolean, jsonString: String?, origin: String) {
+    override fun handleRegistrationResult(isRegister: Boolean, jsonString: String?, origin: String) {
         // Malformed payloads are forwarded as null data
         val data = jsonString?.let {
             try {
@@ -3128,7 +3129,7 @@ class MainViewModelImpl(
         getAuthGatewaySubject().onNext(Triple(isRegister, data, origin))
     }
 
-    override fun createGuestListFragment(): Fragment {
+    fun createGuestListFragment(): Fragment {
         val userId = userProvider.currentUser().userId
         // takeIf yields null when new tabs are off, so isOutsideTab is then always true.
         val viewModel = takeIf { featureFlags.isNewTabsEnabled }
@@ -3220,7 +3221,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun requestFile() {
+    fun requestFile() {
         // The file is created on the IO scheduler and both callbacks run on the main thread. The
         // disposable is kept with the others.
         val disposable = fileHelper.createFile()
@@ -3248,7 +3249,7 @@ class MainViewModelImpl(
         getEvents().postEvent(MainEvent.ShowPostSignupLayer(name))
     }
 
-    override fun sendAction(action: String) {
+    override fun handleAction(action: String) {
         val disposable = getActionUseCase().execute(action)
             .subscribeOn(Schedulers.io())
             .subscribe()
@@ -3259,7 +3260,7 @@ class MainViewModelImpl(
         getEvents().postEvent(MainEvent.FabButton(fabButton))
     }
 
-    override fun quariLinBar(visible: Boolean) {
+    fun quariLinBar(visible: Boolean) {
         viewModelScope.launch(Dispatchers.Main) {
             // The current screen is read on the main thread when the coroutine runs, not when the
             // bridge call arrives.
@@ -3271,11 +3272,11 @@ class MainViewModelImpl(
         }
     }
 
-    override fun openImportContacts() {
+    fun openImportContacts() {
         importContacts(null, null)
     }
 
-    override fun setContentState(value: Boolean) {
+    fun setContentState(value: Boolean) {
         getEvents().postEvent(MainEvent.ContentState(value))
     }
 
@@ -3306,7 +3307,7 @@ class MainViewModelImpl(
         getEvents().postEvent(MainEvent.OpenPage(page))
     }
 
-    override fun hasWebPresenter(): Boolean {
+    fun hasWebPresenter(): Boolean {
         val currentScreen = getCurrentScreen()
         return isWebScreen(currentScreen) && (currentScreen as? Screen)?.presenter != null
     }
@@ -3352,7 +3353,7 @@ class MainViewModelImpl(
      * lower case. For example, "TOP" and "None" become "top" and "none". A null or unknown value
      * in either one drops the whole call.
      */
-    override fun handleBarsMode(visibility: String?, lock: String?) {
+    override fun setNavigationVisibility(visibility: String?, lock: String?) {
         val visibilityMode = when {
             "top".equals(visibility, ignoreCase = true) -> "top"
             "bottom".equals(visibility, ignoreCase = true) -> "bottom"
@@ -3405,7 +3406,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun dispatchPending() {
+    fun dispatchPending() {
         delegate.dispatchPending()
     }
 

@@ -1,0 +1,6 @@
+package notifications
+
+/** The user's in-app notifications, told when the main screen pauses. */
+interface UserNotificationHelper {
+    fun onPause()
+}

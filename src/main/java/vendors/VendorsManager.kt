@@ -1,0 +1,4 @@
+package vendors
+
+/** The vendors manager handed to the full main view model; it calls nothing on it. */
+interface VendorsManager

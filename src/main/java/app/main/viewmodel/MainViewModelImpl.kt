@@ -76,7 +76,6 @@ import app.di.InjectableComponent
 import app.errors3.ValidationException
 import app.launcher.moremenu.MoreMenuPanel
 import app.messages.viewmodel.MessagesViewState
-import app.navigation.WebNavigator
 import app.reactive.BaseObserver
 import app.webview3.AppBarErrorFragment
 import app.webview3.WebViewScreen
@@ -239,7 +238,6 @@ import delegate.MainDelegateImpl
 import dialogs.DialogManager
 import events.MainEvent
 import messages.MessagesRepository
-import navigation.MainDeepNavigationController
 import navigation.TabNavigator
 import navigation.TabStateStore
 import net.wellavik.launcher.utils.FileHelper
@@ -294,7 +292,7 @@ class MainViewModelImpl(
     private val currentHomeTab: () -> String?,
     val userRepository: ConsentManager,
     val urlConfig: DomainConfig,
-    override val webNavigator: WebNavigator,
+    override val webNavigator: MoreMenuPanel,
     private val toolbarController: UserStateManager,
     private val chatManager: ConversationView,
     val sessionStore: AppVersionReviewer,
@@ -390,7 +388,7 @@ class MainViewModelImpl(
     private val sessionManager: SessionManager,
     private val fileHelper: FileHelper,
     private val tabNavigator: TabNavigator,
-    private val deepNavigationController: MainDeepNavigationController,
+    private val deepNavigationController: PlannerNavigationController,
     private val tabStateStore: TabStateStore,
     private val vendorsManager: VendorsManager,
     private val appConfiguration: AppConfiguration,
@@ -544,7 +542,7 @@ class MainViewModelImpl(
 
     fun updateMenuMessagesCounter(counter: Int, idLead: String) {
         if (!containsAuthSolic(currentHomeTab(), idLead)) {
-            val moreMenuPanel = getWebNavigator().getMoreMenuPanel()
+            val moreMenuPanel = webNavigator.getMoreMenuPanel()
             moreMenuPanel.userMenu?.messagesCount = counter
             moreMenuPanel.refresh()
         }
@@ -559,7 +557,7 @@ class MainViewModelImpl(
         // throws, the URL is still opened in tab 0.
         runCatching {
             if (!shouldOverrideUrl(
-                    null, urlManager.urlToFormat(url)
+                    null, webUrlHandler.toUrl(url)
                 )
             ) {
                 openUrlInTab(url, 0, UrlSource.PLANNING_TOOLS)
@@ -580,7 +578,7 @@ class MainViewModelImpl(
         }
         runCatching {
             if (!shouldOverrideUrl(
-                    null, urlManager.urlToFormat(url)
+                    null, webUrlHandler.toUrl(url)
                 )
             ) {
                 openUrlInTab(url, tabPosition, UrlSource.PLANNING_TOOLS)
@@ -607,8 +605,6 @@ class MainViewModelImpl(
             screenStateStream.emitEvent(LauncherAction.OpenReviewsDialog(contactsRepository.currentUser()))
         }
     }
-
-    fun getWebNavigator() = bottomBarController
 
     override fun showTaskList() {
         // Native launch is checked first. If neither flag is on, nothing opens.
@@ -639,12 +635,12 @@ class MainViewModelImpl(
     // matching onResume.
     override fun restartActivity() {
         clearWebViewData()
-        getWebNavigator().setLinkHandlers(
+        webNavigator.setLinkHandlers(
             { getTabBarState() },
             { url, title -> trackMoreMenuUrl(url, title) },
             { token, tokenError -> resetChatSession(token, tokenError) }
         )
-        getWebNavigator().closeMenu()
+        webNavigator.closeMenu()
         handleDeviceToken()
         hideLoading()
         clearPermissionActivityDate()
@@ -656,11 +652,11 @@ class MainViewModelImpl(
     }
 
     // Own hosts open inside the app; other hosts, Play Store and malformed URLs emit
-    // OpenWithExternalActivity. A null host or a failure in urlToFormat reaches only
+    // OpenWithExternalActivity. A null host or a failure in toUrl reaches only
     // the outer catch, so nothing is emitted.
     fun openUrlInTab(urlString: String, tabIndex: Int, urlSource: UrlSource) {
         try {
-            val url = urlManager.urlToFormat(urlString)
+            val url = webUrlHandler.toUrl(urlString)
             val host = url.host
             try {
                 // Play Store links take the same path as malformed URLs
@@ -726,8 +722,8 @@ class MainViewModelImpl(
     // Order matters. An open menu is collapsed first. A deep screen without planning tools visible
     // swallows back. The planning-tools history is tried next, and only then is Dismiss emitted.
     override fun onBackPressed() {
-        if (getWebNavigator().isMenuOpen()) {
-            getWebNavigator().collapsePanel()
+        if (webNavigator.isMenuOpen()) {
+            webNavigator.collapsePanel()
             return
         }
         getTabBarState()?.getDeepScreenHandler()?.let {
@@ -855,17 +851,17 @@ class MainViewModelImpl(
         comesFromIntent = true
         handleActivityResult(null)
         // These keys must match the ones written in onSaveInstanceState.
-        setLastTabIndex(savedInstanceState.getInt("SavedCurrentTabIndex", 0))
-        setPendingTabIndex(savedInstanceState.getInt("SavedLastTabWithContentIndex", 0))
+        lastTabIndex = savedInstanceState.getInt("SavedCurrentTabIndex", 0)
+        pendingTabIndex = savedInstanceState.getInt("SavedLastTabWithContentIndex", 0)
         setTabBadge(savedInstanceState.getInt("SavedCurrentDeepScreenIndex", 0))
         // An image URI already held by the uploader is kept over the saved one.
-        fileUploader.imageUri =
-            (if (fileUploader.imageUri != null) fileUploader.imageUri else savedInstanceState.getParcelable<Parcelable>(
+        fileUploader.setImageUri(
+            (if (fileUploader.getImageUri() != null) fileUploader.getImageUri() else savedInstanceState.getParcelable<Parcelable>(
                 "SavedFileUriInstance"
-            ) as Uri?)
-        fileUploader.tempPath = savedInstanceState.getString("SavedUploaderTypeInstance")
-        fileUploader.cropPath = savedInstanceState.getString("SavedUploaderBeforeCallbackInstance")
-        fileUploader.inputPath = savedInstanceState.getString("SavedUploaderErrorCallbackInstance")
+            ) as Uri?))
+        fileUploader.setTempPath(savedInstanceState.getString("SavedUploaderTypeInstance"))
+        fileUploader.setCropPath(savedInstanceState.getString("SavedUploaderBeforeCallbackInstance"))
+        fileUploader.setInputPath(savedInstanceState.getString("SavedUploaderErrorCallbackInstance"))
         screenStateStream.emitEvent(LauncherAction.SelectTab(getTabIndex()))
 
         if (!featureFlagsManager.isEnabled()) {
@@ -913,25 +909,25 @@ class MainViewModelImpl(
         outState.putInt("SavedCurrentDeepScreenIndex", getTabCount())
         outState.putParcelable(
             "SavedFileUriInstance",
-            fileUploader.imageUri
+            fileUploader.getImageUri()
         )
         outState.putString(
             "SavedUploaderTypeInstance",
-            fileUploader.tempPath
+            fileUploader.getTempPath()
         )
         outState.putString(
             "SavedUploaderBeforeCallbackInstance",
-            fileUploader.cropPath
+            fileUploader.getCropPath()
         )
         outState.putString(
             "SavedUploaderErrorCallbackInstance",
-            fileUploader.inputPath
+            fileUploader.getInputPath()
         )
         getTabBarState()?.let {
             if (it.getWebView() != null) {
-                // urlToFormat serves as a validity check. Only a well-formed WebView URL is saved.
+                // toUrl serves as a validity check. Only a well-formed WebView URL is saved.
                 try {
-                    urlManager.urlToFormat(it.getWebView()?.url)
+                    webUrlHandler.toUrl(it.getWebView()?.url)
                     outState.putSerializable("SavedUrlInstance", it.getWebView()?.url)
                 } catch (e: MalformedURLException) {
                     // For a malformed URL, the deep screen cookies are stored under the same key
@@ -986,7 +982,7 @@ class MainViewModelImpl(
         tracking: String?
     ) {
         viewModelScope.launch(Dispatchers.Main) {
-            this@MainViewModelImpl.tabBarState?.setToolbarTitle(
+            currentWebViewScreen()?.setToolbarTitle(
                 url
             )
         }
@@ -1241,7 +1237,7 @@ class MainViewModelImpl(
         fun shouldSkipUrl(url: String): Boolean {
             return when (getCurrentScreen()) {
                 is WebViewScreen -> {
-                    tabBarState?.webView?.let { webView ->
+                    currentWebViewScreen()?.getWebView()?.let { webView ->
                         val currentToolbarUrl = webView.url
                         deviceHelper.isAuthSolicitationUrl(currentToolbarUrl) &&
                             deviceHelper.isSameAuthSolicitation(currentToolbarUrl, url)
@@ -1479,7 +1475,7 @@ class MainViewModelImpl(
     }
 
     fun loadMoreMenuUser() {
-        getWebNavigator().loadUser({ user -> onMoreMenuUser(user) }, { onOpenHomeTab() })
+        webNavigator.setMoreMenuCallbacks({ user -> onMoreMenuUser(user) }, { onOpenHomeTab() })
     }
 
     /**
@@ -1522,7 +1518,7 @@ class MainViewModelImpl(
             onMyToolsTabSelected(fragment)
         } else if (fragment is PlainNavItem) {
             getMenucontroller().hideBadge()
-            getWebNavigator().collapsePanel()
+            webNavigator.collapsePanel()
         }
 
         // The position is logged as a string, e.g. position 3 becomes "3".
@@ -1755,8 +1751,8 @@ class MainViewModelImpl(
             // The log tag and message are kept exactly as written, so existing log filters still
             // match.
             Timber.tag("LauncherUsersAndroid")
-                .d("Reselecting MoreMenu tab. Moving to lastTabWithContent tab: " + lastTabWithContent())
-            screenStateStream.emitEvent(LauncherAction.SelectTab(lastTabWithContent()))
+                .d("Reselecting MoreMenu tab. Moving to lastTabWithContent tab: " + lastTabWithContentIndex)
+            screenStateStream.emitEvent(LauncherAction.SelectTab(lastTabWithContentIndex))
         }
     }
 
@@ -1897,13 +1893,13 @@ class MainViewModelImpl(
             // The fragment hears about a cancel 500 ms later, on the main thread.
             Handler(Looper.getMainLooper()).postDelayed({ providersHubFragment.onLoginCancelled() }, 500L)
         }
-        loginDialog().show({
+        loginDialog.show({
             // Runs on the main thread. The login state is updated before the fragment is told, and
             // the dialog is closed last.
             Handler(Looper.getMainLooper()).post {
                 userStateManager.isLogged("true", true)
                 providersHubFragment.onLoginSuccess()
-                loginDialog().dismiss()
+                loginDialog.dismiss()
             }
         }, null, listener, false)
     }
@@ -2001,7 +1997,7 @@ class MainViewModelImpl(
      * the Secondary state, the tap clears the navigation selection instead of opening the tab.
      */
     override fun scrollToPosition(position: Int) {
-        setLastTabIndex(position)
+        lastTabIndex = position
         menuController.pauseFor(750)
         if (featureFlags.isDynamicTabsEnabled) {
             onTabClicked(position)
@@ -2218,7 +2214,7 @@ class MainViewModelImpl(
             }
             "UPLOAD", "UPLOAD_NAVBAR" -> {
             }
-            "JAVASCRIPT", "JAVASCRIPT_NAVBAR" -> tabBarState?.webView?.evaluateJavascript(param)
+            "JAVASCRIPT", "JAVASCRIPT_NAVBAR" -> currentWebViewScreen()?.getWebView()?.evaluateJavascript(param)
         }
     }
 
@@ -2282,7 +2278,7 @@ class MainViewModelImpl(
 
     fun refreshTab(position: Int) {
         // Screens that are not WebViewScreen are ignored.
-        when (val nextScreen = navigationController.arrayWithInitialTabsFragments[position]) {
+        when (val nextScreen = navigationController.getArrayWithInitialTabsFragments()[position]) {
             is WebViewScreen -> {
                 nextScreen.webView?.let {
                     val url = stripForceNoChatParam(nextScreen)
@@ -2505,10 +2501,6 @@ class MainViewModelImpl(
 
     fun getTabNavigator(): LoginDialog = loginDialog
 
-    fun getIntent(): Intent? = intent
-
-    fun getMenuState(): NavItem? = menuState
-
     override val compositeDisposable: CompositeDisposable get() = disposableDelegate.getCompositeDisposable()
 
     fun hasSamePath(url1: String?, url2: String?): Boolean {
@@ -2577,7 +2569,7 @@ class MainViewModelImpl(
             }
         }
 
-        val fragments = navigationController.arrayWithInitialTabsFragments
+        val fragments = navigationController.getArrayWithInitialTabsFragments()
 
         this.screenStateStream.emitEvent(LauncherAction.HandleSlidingUpPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED))
 
@@ -2605,14 +2597,14 @@ class MainViewModelImpl(
         updateTabState()
         // Without a menu state the tab is just refreshed. With one, the menu opens only when no
         // user menu is loaded and the call did not come from an intent.
-        if (this.getMenuState() == null) {
+        if (this.menuState == null) {
             this.refreshTab(this.tabPosition)
         } else {
-            if (getWebNavigator().getMenuData().getUserMenu() == null) {
+            if (webNavigator.getMenuData().getUserMenu() == null) {
                 this.hideLoading()
 
                 if (!comesFromIntent) {
-                    getWebNavigator().openMenu(true)
+                    webNavigator.openMenu(true)
                 }
             }
 
@@ -2629,7 +2621,7 @@ class MainViewModelImpl(
             (this.getCurrentScreen() as? Screen)?.getDeepScreenHandler()?.let {
                 if(it.isPageLoading()) {
                     it.saveState()
-                    getWebNavigator().openMenu(false)
+                    webNavigator.openMenu(false)
                 }
             }
         }
@@ -2646,7 +2638,7 @@ class MainViewModelImpl(
     }
 
     fun saveInactiveTabsState() {
-        for (screen in navigationController.arrayWithInitialTabsFragments) {
+        for (screen in navigationController.getArrayWithInitialTabsFragments()) {
             if(screen != getCurrentScreen() && isCurrentScreenOrFalse(getCurrentScreen())) {
                 val handler = (screen as? Screen)?.getDeepScreenHandler()
                 handler?.saveState()
@@ -2771,10 +2763,6 @@ class MainViewModelImpl(
 
     private lateinit var screenStateStreamLazy: Lazy<ActionQueue<LauncherAction>>
 
-    private lateinit var lazyMainTabs: Lazy<List<NavItem>>
-
-    private lateinit var lazyTabCount: Lazy<Int?>
-
     override fun appShare(action: String?, data: String?) {
         try {
             // A null data becomes the string "null", which fails to parse and lands in the
@@ -2855,7 +2843,7 @@ class MainViewModelImpl(
 
     fun getCurrentUrl(): URL? {
         try {
-            val webView = getCurrentWebViewScreen()?.getWebView()
+            val webView = currentWebViewScreen()?.getWebView()
             if (webView != null) {
                 // A null or malformed web view URL throws here and the method returns null.
                 return URL(webView.url)
@@ -2923,7 +2911,7 @@ class MainViewModelImpl(
         }
         sendContacts(null)
         if (!TextUtils.isEmpty(contactsImportCallbacks.getErrorCallback())) {
-            getCurrentWebViewScreen()?.getWebView()
+            currentWebViewScreen()?.getWebView()
                 ?.evaluateJavascript(contactsImportCallbacks.getErrorCallback())
         }
     }
@@ -3056,8 +3044,7 @@ class MainViewModelImpl(
         }
     }
 
-    override val pendingTabIndex: Int?
-        get() = lazyTabCount.value
+    override fun pendingTabIndex(): Int? = lazyTabCount.value
 
     override fun geolocate() {
         if (canGeolocate(getCurrentScreen())) {
@@ -3174,12 +3161,12 @@ class MainViewModelImpl(
             }
             when (indexOf) {
                 0 -> {
-                    deepNavigationController.setCurrentIndex(tabIndex)
+                    deepNavigationController.currentIndex = tabIndex
                     openUrl(url.toString(), tabIndex, false)
                     getEvents().postEvent(MainEvent.NavigationHandled)
                 }
                 1 -> {
-                    deepNavigationController.setCurrentIndex(tabIndex)
+                    deepNavigationController.currentIndex = tabIndex
                     // Any deep screens stacked on this tab are cleared before it loads the new
                     // URL.
                     deepNavigationController.removeAllDeepFragmentsForCurrentTab()
@@ -3323,7 +3310,7 @@ class MainViewModelImpl(
         if (!featureFlags.isNewTabsEnabled && getCurrentTabIndex() != 0) {
             getEvents().postEvent(MainEvent.SelectTab(0))
         }
-        val currentScreen = deepNavigationController.getCurrentScreen()
+        val currentScreen = deepNavigationController.currentScreen
         try {
             if (!shouldOverrideUrl(null, urlParser.parse(url))) {
                 if (currentScreen is NativeScreen || currentScreen !is WebScreen) {

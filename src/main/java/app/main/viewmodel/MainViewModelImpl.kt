@@ -126,7 +126,6 @@ import navigation.LinkNavItem
 import navigation.PlainNavItem
 import net.wellavik.launcher.utils.ChatManager
 import net.wellavik.launcher.utils.DownloadManager
-import net.wellavik.launcher.utils.UrlParser
 import app.pusher.PusherUserManager
 import session.SessionStore
 import user.UserRepository
@@ -154,7 +153,6 @@ import org.koin.core.component.inject
 import ui.selection.Selection2
 import app.auth.api.AuthApiProvider
 import session2.LogoutAction
-import subscriptions.ConnectionHandle
 import app.survey.SurveyTrigger
 import app.tabs.TabListBuilder
 import android.content.DialogInterface
@@ -311,7 +309,7 @@ class MainViewModelImpl(
     private val cookieManager: UserStateManager,
     private val pusherUserManager: PusherUserManager,
     private val eventRelay: EventRelay,
-    private val urlParser: UrlParser,
+    private val urlParser: WebUrlHandler,
     private val defaultTabIndexProvider: () -> Int?,
     private val setAppVersionUC: AppVersionReviewer,
     private val consentManager: ConsentManager,
@@ -637,8 +635,8 @@ class MainViewModelImpl(
         clearWebViewData()
         webNavigator.setLinkHandlers(
             { getTabBarState() },
-            { url, title -> trackMoreMenuUrl(url, title) },
-            { token, tokenError -> resetChatSession(token, tokenError) }
+            { url, title -> trackMoreMenuUrl(this, url, title) },
+            { token, tokenError -> resetChatSession(this, token, tokenError) }
         )
         webNavigator.closeMenu()
         handleDeviceToken()
@@ -654,7 +652,7 @@ class MainViewModelImpl(
     // Own hosts open inside the app; other hosts, Play Store and malformed URLs emit
     // OpenWithExternalActivity. A null host or a failure in toUrl reaches only
     // the outer catch, so nothing is emitted.
-    fun openUrlInTab(urlString: String, tabIndex: Int, urlSource: UrlSource) {
+    fun openUrlInTab(urlString: String, tabIndex: Int, urlSource: UrlSource = UrlSource.WEB) {
         try {
             val url = webUrlHandler.toUrl(urlString)
             val host = url.host
@@ -804,7 +802,7 @@ class MainViewModelImpl(
         }
     }
 
-    fun reload() {
+    override fun reload() {
         screenStateStream.emitEvent(LauncherAction.ReloadPage)
     }
 
@@ -864,7 +862,7 @@ class MainViewModelImpl(
         fileUploader.setInputPath(savedInstanceState.getString("SavedUploaderErrorCallbackInstance"))
         screenStateStream.emitEvent(LauncherAction.SelectTab(getTabIndex()))
 
-        if (!featureFlagsManager.isEnabled()) {
+        if (!featureFlagsManager.isEnabled) {
             // Without a saved URL, the app menu page under the web base URL is opened. The current
             // tab index is only used when native checkout is enabled; otherwise tab 0 is used.
             val url = savedInstanceState.getString("SavedUrlInstance", config.webBaseUrl + "/app_menu.php")
@@ -1025,7 +1023,7 @@ class MainViewModelImpl(
         city: Provider.City?
     ) {
         if (featureFlags.isNativeLaunchEnabled) {
-            FiltersActivity.launch(
+            FiltersActivity.start(
                 activityProvider(),
                 (query["id_grupo"] as String?),
                 (query["id_sector"] as String?),
@@ -1033,11 +1031,11 @@ class MainViewModelImpl(
                 false
             )
         } else if (featureFlags.isNativeVendorCatalogActive) {
-            FiltersExpandedActivity.launch(
-                currentActivity = activityProvider(),
-                baseParams = query,
-                presetCategoryId = getBooleanFlagString(),
-                attributesUpdated = false,
+            FiltersExpandedActivity(
+                activity = activityProvider(),
+                query = query,
+                isBroadSearch = getBooleanFlagString(),
+                closeDetail = false,
                 city = ProvidersCity(
                     home = city?.home,
                     townId = city?.townId,
@@ -1400,10 +1398,10 @@ class MainViewModelImpl(
 
     override fun dismissDialog() {
         val disposable = downloadManager.downloadFile()
-            .r(Schedulers.io())
-            .k(AndroidSchedulers.mainThread())
-            .p(
-                { file -> handleFileReady(file) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { file -> handleFileReady(this, file) },
                 { error -> handleFileError(error) }
             )
         disposable.addTo(compositeDisposable)
@@ -1490,7 +1488,7 @@ class MainViewModelImpl(
         val fragment = getNavItems()[position]
 
         if (fragment is FlatNavItem) {
-            fragment.getTracking()?.invoke()?.let { tag ->
+            fragment.tracking?.invoke()?.let { tag ->
                 analytics.trackInWebView(tag)
             }
 
@@ -1499,8 +1497,8 @@ class MainViewModelImpl(
                 // next URL.
                 innerNavigationDispatcherMain.invoke(
                     position,
-                    urlParser.toUrl(fragment.getHomeUri().toString()),
-                    urlParser.toUrl(fragment.getHomeUri().toString())
+                    urlParser.toUrl(fragment.homeUri.toString()),
+                    urlParser.toUrl(fragment.homeUri.toString())
                 )
             } else {
                 if (fragment is FragmentNavItem) {
@@ -1650,7 +1648,7 @@ class MainViewModelImpl(
     private var isNavigationLocked = false
 
     // Reading this before it is assigned throws UninitializedPropertyAccessException.
-    private lateinit var connectionChangesDisposable: ConnectionHandle
+    private lateinit var connectionChangesDisposable: io.reactivex.disposables.Disposable
 
     private var pendingCallback: Selection2? = null
 
@@ -1770,10 +1768,10 @@ class MainViewModelImpl(
             val cookies = Cookies(cookie.phpSessionId, cookie.uc, cookie.tkwwAccessToken,
                     cookie.tkwwRefreshToken, cookie.userId, cookie.userType)
             val baseUrl = domainConfig.baseUrl
-            val cookieDomain = domainConfig.cookieDomain()
-            cookieStore.saveCookies(baseUrl, cookieDomain, cookies)
+            val cookieDomain = domainConfig.rootDomain
+            cookieStore.setCookiesFromUser(baseUrl, cookieDomain, cookies)
         }
-        val cookieDomain = domainConfig.cookieDomain()
+        val cookieDomain = domainConfig.rootDomain
         if (cookieStore.hasSession(cookieDomain)) {
             // The return stops the "false" notification below from following a "true" one.
             userStateManager.isLogged("true", false, true)
@@ -1786,7 +1784,7 @@ class MainViewModelImpl(
         // Cookies are saved only once the script has run. The session is then refreshed before the
         // user is reloaded, so the reload sees the stored cookies.
         view.evaluateJavascript(script) {
-            cookieStore.saveCookies(domainConfig.baseUrl, domainConfig.cookieDomain(), cookies)
+            cookieStore.setCookiesFromUser(domainConfig.baseUrl, domainConfig.rootDomain, cookies)
             refreshSession(false)
             reloadUser()
         }
@@ -1960,10 +1958,10 @@ class MainViewModelImpl(
         try {
             // The subscription runs on the io scheduler and the callbacks run on the main thread.
             // Updating the view state and reconnecting depend on that.
-            observer.subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : Observer<Connectivity> {
-                        override fun onSubscribe(d: Disposable) {
+            observer.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : io.reactivex.Observer<Connectivity> {
+                        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                             // Set only once subscribed. Reading the lateinit field before that
                             // throws.
                             connectionChangesDisposable = d
@@ -1975,9 +1973,9 @@ class MainViewModelImpl(
                             val isConnected = connectivity.state() == NetworkInfo.State.CONNECTED
                             messagesViewState.connectionErrorEvent().value = OneShotEvent(!isConnected)
                             if (isConnected) {
-                                // Pusher is asked to reconnect on each connected update, including
-                                // repeated ones.
-                                pusherUserManager.reconnect()
+                                // Pusher is asked to connect on each connected update; it returns
+                                // early when already connected.
+                                pusherUserManager.connect()
                             }
                         }
 
@@ -2148,7 +2146,7 @@ class MainViewModelImpl(
             }
         }
         // Tracking is optional: the URL builder is invoked only when the tab supplies one.
-        val trackingUrl = moreMenuTab.getTracking()?.let { it() }
+        val trackingUrl = moreMenuTab.tracking?.let { it() }
         if (trackingUrl != null) {
             analytics.trackInWebView(trackingUrl)
         }
@@ -2162,7 +2160,7 @@ class MainViewModelImpl(
         if (!featureFlags.isDynamicTabsEnabled) {
             screenStateStream.emitEvent(LauncherAction.SelectTab(tabIndex))
         }
-        val trackingUrl = myToolsTab.getTracking()?.let { it() }
+        val trackingUrl = myToolsTab.tracking?.let { it() }
         if (trackingUrl != null) {
             analytics.trackInWebView(trackingUrl)
         }
@@ -2553,7 +2551,7 @@ class MainViewModelImpl(
     fun selectTabWithContent(mainTabWithContent: MainTabWithContent, position: Int) {
 
         this.setTabBadgeFor(position)
-        val tab = this.getMainTabs()[position] as MainTabWithContent
+        val tab = this.getCards()[position] as MainTabWithContent
 
         mainTabWithContent.title?.invoke()?.let { analytics.trackInWebView(it) }
 
@@ -2652,7 +2650,7 @@ class MainViewModelImpl(
         url?.let {
             // With native flow on, the current tab position is used. Otherwise the tab is resolved
             // from the url against the main tabs. A null url emits nothing.
-            this.screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab(url, if(featureFlags.isNativeActive) tabPosition else tabUrlResolver.getTabForUrl(url, getMainTabs())))
+            this.screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab(url, if(featureFlags.isNativeActive) tabPosition else tabUrlResolver.getTabForUrl(url, getCards())))
         }
     }
 
@@ -2830,9 +2828,9 @@ class MainViewModelImpl(
         val inboxFragment = InboxHomeFragment.create(
             userStateManager.getUser().userId,
             folderId,
-            { extended -> dispatchPanelStateChange(extended) },
-            { reduced -> openTrackingFromBanner(reduced) },
-            { count -> subtractMessages(count) }
+            { extended -> dispatchPanelStateChange(this, extended) },
+            { reduced -> openTrackingFromBanner(this, reduced) },
+            { count -> subtractMessages(this, count) }
         )
         navigationController.addDeepScreen(inboxFragment, tag = inboxFragment::class.simpleName)
     }
@@ -3312,7 +3310,7 @@ class MainViewModelImpl(
         }
         val currentScreen = deepNavigationController.currentScreen
         try {
-            if (!shouldOverrideUrl(null, urlParser.parse(url))) {
+            if (!shouldOverrideUrl(null, urlParser.toUrl(url))) {
                 if (currentScreen is NativeScreen || currentScreen !is WebScreen) {
                     if (featureFlags.isNewTabsEnabled) {
                         navigateToUrl(url, tabIndex, calledFromPlanningTools = calledFromPlanningTools)

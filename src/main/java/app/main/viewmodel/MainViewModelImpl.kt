@@ -102,7 +102,7 @@ import webview.BannerFragment
 import webview.WebViewController
 import android.os.Handler
 import android.os.Looper
-import auth.AuthRepository
+import repository.AuthRepository
 import chat.ChatFeature
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import contacts.ContactsRepository
@@ -1353,8 +1353,8 @@ class MainViewModelImpl(
         // Google login in progress.
         if (!isScrolling && fromLogin && !getMenucontroller().isOpen() && !isGoogleLoginInProgress) {
             val currentTabIndex = getCurrentTabIndex()
-            val badgeCount = getBadgeCount()
-            // Skipped when getBadgeCount() is non-null and equals the current tab index.
+            val badgeCount = getStoredBadgeCount()
+            // Skipped when getStoredBadgeCount() is non-null and equals the current tab index.
             if (badgeCount == null || currentTabIndex != badgeCount) {
                 val fragmentListOfTabIndex =
                     navigationController.getFragmentListOfTabIndex(currentTabIndex) as ArrayList<DeepScreen>?
@@ -1531,9 +1531,9 @@ class MainViewModelImpl(
     }
 
     /**
-     * False whenever getBadgeCount() is null.
+     * False whenever getStoredBadgeCount() is null.
      */
-    fun hasTabs2(): Boolean = getBadgeCount() != null && getBadgeCount() == defaultTabIndexProvider.invoke()
+    fun hasTabs2(): Boolean = getStoredBadgeCount() != null && getStoredBadgeCount() == defaultTabIndexProvider.invoke()
 
     override fun clearSession() {
         disableClickInTabHost()
@@ -2268,8 +2268,8 @@ class MainViewModelImpl(
     }
 
     fun stripForceNoChatParam(nextWebScreen: WebViewScreen): String? {
-        return if (nextWebScreen.webView?.url != null) {
-            nextWebScreen.webView?.url?.replace("?forceNoChat=1", "")
+        return if (nextWebScreen.getWebView()?.url != null) {
+            nextWebScreen.getWebView()?.url?.replace("?forceNoChat=1", "")
                 ?.replace("&forceNoChat=1", "")
         } else null
     }
@@ -2278,7 +2278,7 @@ class MainViewModelImpl(
         // Screens that are not WebViewScreen are ignored.
         when (val nextScreen = navigationController.getArrayWithInitialTabsFragments()[position]) {
             is WebViewScreen -> {
-                nextScreen.webView?.let {
+                nextScreen.getWebView()?.let {
                     val url = stripForceNoChatParam(nextScreen)
                     // A missing or about:blank URL means the tab was never loaded, so it takes the
                     // initial-load path below.

@@ -618,7 +618,7 @@ class MainViewModelImpl(
             val params: HashMap<String, String> = HashMap()
             params["id_grupo"] = SearchState.groupId
             params["id_sector"] = SearchState.sectorId
-            FiltersExpandedActivity.start(
+            FiltersExpandedActivity(
                 activityProvider(),
                 params, getBooleanFlagString(), true, null
             )
@@ -966,7 +966,7 @@ class MainViewModelImpl(
             (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler() != null
         ) {
             val loadingAction: WebActions? =
-                (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.javascriptInterfaceManager
+                (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.getJavascriptInterfaceManager()
             val method = loadingAction?.method
             val param = loadingAction?.param
             if (method != null && param != null) {
@@ -1369,7 +1369,7 @@ class MainViewModelImpl(
                         if (!isSamePath(screen.getDeepScreenHandler()?.getCurrentUrl(), screen.getWebView()?.url)) {
                             return
                         }
-                        screen.getDeepScreenHandler()?.reload()
+                        screen.getDeepScreenHandler()?.reloadCurrentUrl()
                     }
                 }
             }
@@ -1450,7 +1450,7 @@ class MainViewModelImpl(
             val navigationController = navigationController
             // The inbox home is shown only on index 0 and only when it is not already in the list.
             // It is opened before the conversation in both cases.
-            if (!navigationController.isInboxHomeScreenInList(navigationController.currentIndex) &&
+            if (!navigationController.isInboxHomeScreenInTheList(navigationController.currentIndex) &&
                 navigationController.currentIndex == 0
             ) {
                 showInboxHome()
@@ -1907,7 +1907,7 @@ class MainViewModelImpl(
     }
 
     private fun onFileDownloaded(file: File) {
-        openDownloadedFile(file, downloadResultListener())
+        openDownloadedFile(file, downloadResultListener)
     }
 
     private fun onDownloadFailed(e: Throwable) {
@@ -1928,7 +1928,7 @@ class MainViewModelImpl(
     fun onTabSelected(position: Int) {
         // Taps are ignored while the menu is open. The position must be a valid index into getCards(),
         // or the lookup throws.
-        if (!isMenuOpen()) {
+        if (!webNavigator.isMenuOpen()) {
             when (val item = getCards()[position]) {
                 is FlatNavItem -> onMainTabSelected(item, position)
                 is LinkNavItem -> onMyToolsTabSelected(item)
@@ -2220,8 +2220,8 @@ class MainViewModelImpl(
         if (featureFlags.isDynamicTabsEnabled) {
             // The first tab titled COMMUNITY wins. The result is -1 when none matches, and the
             // index is fixed at 3 when dynamic tabs are off.
-            cards.forEachIndexed { index, navItem ->
-                if (navItem.getTitle() == StringResources.COMMUNITY) return index
+            getCards().forEachIndexed { index, navItem ->
+                if (navItem.title == StringResources.COMMUNITY) return index
             }
             return -1
         } else {
@@ -2345,12 +2345,12 @@ class MainViewModelImpl(
     }
 
     fun handleDeviceToken() {
-        // The token is sent only when the handler is enabled and a non-empty token is stored.
-        if (deviceTokenHandler.isEnabled()) {
+        // The token is sent only when Play services are available and a non-empty token is stored.
+        if (deviceTokenHandler.isGooglePlayServicesAvailable()) {
             val token = preferences.getString(key = "sharedPreferencesToken")
             if (!token.isNullOrEmpty()) {
                 Timber.tag("DEVICE_TOKEN").d("Calling handleToken from MainActivity")
-                deviceTokenHandler.handleToken(token, deviceIdProvider.provide())
+                deviceTokenHandler.handleToken(token, deviceIdProvider.authApi)
             }
         }
     }
@@ -2396,7 +2396,7 @@ class MainViewModelImpl(
     override fun getTabIndex(): Int = tabIndex
 
     override fun setAppVersion(appVersion: String) {
-        sessionStore.lastAppVersionReviewed = appVersion
+        sessionStore.recordAppVersion(appVersion)
     }
 
     /**
@@ -2435,7 +2435,7 @@ class MainViewModelImpl(
     }
 
     fun applyCookies(cookies: Cookies?) {
-        cookies?.let { cookieManager.setCookiesFromUser(this.urlConfig.mobileUrl, this.urlConfig.nativeInboxUrl, it) }
+        cookies?.let { cookiesManager.setCookiesFromUser(this.urlConfig.mobileUrl, this.urlConfig.nativeInboxUrl, it) }
         if (this.featureFlagsManager.isEnabled) {
             // Tab 0 is only re-selected when it is not already current. Its deep fragments are
             // then removed before the home tab is shown.
@@ -2563,7 +2563,7 @@ class MainViewModelImpl(
 
         if(this.isGoogleLoginInProgressScreen(getCurrentScreen())) {
             if ((getCurrentScreen() as? Screen)?.getDeepScreenHandler() != null) {
-                (getCurrentScreen() as? Screen)?.getDeepScreenHandler()?.reload()
+                (getCurrentScreen() as? Screen)?.getDeepScreenHandler()?.reloadCurrentUrl()
             }
         }
 

@@ -310,7 +310,7 @@ class MainViewModelImpl(
     private val pusherUserManager: PusherUserManager,
     private val eventRelay: EventRelay,
     private val urlParser: WebUrlHandler,
-    private val defaultTabIndexProvider: () -> Int?,
+    private val defaultTabIndexProvider: () -> Int,
     private val setAppVersionUC: AppVersionReviewer,
     private val consentManager: ConsentManager,
     private val moreMenuManager: MoreMenuPanel,
@@ -751,7 +751,7 @@ class MainViewModelImpl(
 
     override fun onCleared() {
         compositeDisposable.clear()
-        super.onCleared()
+        super<ViewModel>.onCleared()
     }
 
     fun onEmptyHook() {}
@@ -2608,7 +2608,7 @@ class MainViewModelImpl(
 
             // Menu state and comesFromIntent are cleared here so this path runs only once per
             // pending menu.
-            this.setMenuState(null)
+            this.menuState = null
             this.comesFromIntent = false
             this.refreshTab(this.tabPosition)
         }
@@ -2884,7 +2884,7 @@ class MainViewModelImpl(
         takeIf { !shouldOverrideUrl(null, url) }?.let { viewModel ->
             val tabIndex = 1.takeIf { !viewModel.isLoggedIn }
                 ?: viewModel.pendingTabIndex
-                ?: viewModel.getDefaultTabIndex()
+                ?: viewModel.defaultTabIndexProvider()
             viewModel.openUrlInTab(urlString, tabIndex)
         }
     }
@@ -3105,7 +3105,7 @@ class MainViewModelImpl(
         // Malformed payloads are forwarded as null data
         val data = jsonString?.let {
             try {
-                convertFromJsonRaw(it, AuthJsGatewayData::class)
+                it.convertFromJsonRaw(AuthJsGatewayData::class)
             } catch (e: Throwable) {
                 null
             }
@@ -3119,7 +3119,7 @@ class MainViewModelImpl(
         // takeIf yields null when new tabs are off, so isOutsideTab is then always true.
         val viewModel = takeIf { featureFlags.isNewTabsEnabled }
         // The fragment is opened outside its tab unless the selected tab is this view model's tab
-        val isOutsideTab = viewModel?.let { it.getSelectedTab() != it.tabPosition } ?: true
+        val isOutsideTab = viewModel?.let { it.getSelectedTabPosition() != it.tabPosition } ?: true
         val fragment = GuestListFragment.newInstance(
             userId,
             GuestListNavigator.Main,

@@ -53,7 +53,7 @@ import search.SearchState
 import session.AddNewSessionUseCase
 import settings.SettingsRepository
 import checklist.taskdetail.TaskDetailFragment
-import tracking.ScreenTracker
+import screens.ScreenTracker
 import user.UserProvider
 import userdata.UserDataFacade
 import app.keyboard.AndroidVersion
@@ -76,7 +76,6 @@ import app.di.InjectableComponent
 import app.errors3.ValidationException
 import app.launcher.moremenu.MoreMenuPanel
 import app.messages.viewmodel.MessagesViewState
-import app.navigation.WebNavigator
 import app.reactive.BaseObserver
 import app.webview3.AppBarErrorFragment
 import app.webview3.WebViewScreen
@@ -103,7 +102,7 @@ import webview.BannerFragment
 import webview.WebViewController
 import android.os.Handler
 import android.os.Looper
-import auth.AuthRepository
+import repository.AuthRepository
 import chat.ChatFeature
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import contacts.ContactsRepository
@@ -115,7 +114,6 @@ import kotlin.jvm.functions.Function3
 import home.HomeFragment
 import navigation.screen.FragmentHost
 import java.util.ArrayList
-import javascript.JavascriptInterfaceManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import loading.LoadingState
@@ -128,12 +126,11 @@ import navigation.LinkNavItem
 import navigation.PlainNavItem
 import net.wellavik.launcher.utils.ChatManager
 import net.wellavik.launcher.utils.DownloadManager
-import net.wellavik.launcher.utils.UrlParser
 import app.pusher.PusherUserManager
 import session.SessionStore
 import user.UserRepository
 import search.VendorsFragment
-import webview.WebViewFragment
+import app.vendors.location.WebViewFragment
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import com.google.android.material.tabs.TabLayout
@@ -144,8 +141,8 @@ import callbacks.MainScreenCallbacks
 import app.base.ChatLauncher
 import app.base.ChatWidgetState
 import app.base.NativeChatView
-import firebase.FirebaseTokenManager
-import icons.FabConfiguration
+import token.FirebaseTokenManager
+import fab.FabConfiguration
 import kotlinx.coroutines.sync.Mutex
 import app.vendors.location.VendorsLocationManager
 import login.dialog.LoginDialog
@@ -156,7 +153,6 @@ import org.koin.core.component.inject
 import ui.selection.Selection2
 import app.auth.api.AuthApiProvider
 import session2.LogoutAction
-import subscriptions.ConnectionHandle
 import app.survey.SurveyTrigger
 import app.tabs.TabListBuilder
 import android.content.DialogInterface
@@ -196,8 +192,8 @@ import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.D
 import permissions.PermissionChecks
 import ads.AdsConfig
 import android.text.TextUtils
-import auth.AuthResult
-import auth.AuthSource
+import authcontract.AuthResult
+import authcontract.AuthSource
 import callbacks.AuthListener
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManagerError
 import disposables.DisposableContainerImpl
@@ -217,8 +213,7 @@ import net.wellavik.launcher.utils.DeviceInfo
 import notifications.NotificationsManager
 import session.LoginStateProvider
 import tabs.TabUrlResolver
-import toolbar.ToolbarController
-import tracking.SessionTracker
+import session.SessionTracker
 import ads.AdsManager
 import appinfo.AppInfo
 import delegate.NavigationDelegate
@@ -240,8 +235,7 @@ import delegate.MainDelegate
 import delegate.MainDelegateImpl
 import dialogs.DialogManager
 import events.MainEvent
-import messaging.MessagesRepository
-import navigation.MainDeepNavigationController
+import messages.MessagesRepository
 import navigation.TabNavigator
 import navigation.TabStateStore
 import net.wellavik.launcher.utils.FileHelper
@@ -293,12 +287,12 @@ class MainViewModelImpl(
     private val adsManager: HappyMomentsManager,
     private val googleManager: GoogleManager,
     private val featureFlagsManager: HomescreenFlag,
-    private val currentHomeTab: () -,
+    private val currentHomeTab: () -> String?,
     val userRepository: ConsentManager,
     val urlConfig: DomainConfig,
-    override val webNavigator: WebNavigator,
-    override val toolbarController: UserStateManager,
-    override val chatManager: ConversationView,
+    override val webNavigator: MoreMenuPanel,
+    private val toolbarController: UserStateManager,
+    private val chatManager: ConversationView,
     val sessionStore: AppVersionReviewer,
     val analytics: AnalyticsUtils,
     val webViewController: WebViewController,
@@ -310,13 +304,13 @@ class MainViewModelImpl(
     val contactsRepository2: UserProvider,
     private val deviceHelper: UrlMatcher2,
     val preferences: PreferencesProvider,
-    val idCustomUserProvider: () -,
+    val idCustomUserProvider: () -> String?,
     private val chatFeature: ChatFeature,
     private val cookieManager: UserStateManager,
     private val pusherUserManager: PusherUserManager,
     private val eventRelay: EventRelay,
-    private val urlParser: UrlParser,
-    private val defaultTabIndexProvider: () -,
+    private val urlParser: WebUrlHandler,
+    private val defaultTabIndexProvider: () -> Int,
     private val setAppVersionUC: AppVersionReviewer,
     private val consentManager: ConsentManager,
     private val moreMenuManager: MoreMenuPanel,
@@ -351,7 +345,7 @@ class MainViewModelImpl(
     private val happyMomentsManager: HappyMomentsManager,
     private val facebookManager: FacebookManager,
     private val alternativeBillingManager: AlternativeBillingManager,
-    private val getSelectedTabPosition: () -,
+    private val getSelectedTabPosition: () -> Int,
     private val appVersionReviewer: AppVersionReviewer,
     private val moreMenuPanel: MoreMenuPanel,
     private val conversation: ConversationView,
@@ -365,12 +359,12 @@ class MainViewModelImpl(
     private val domainConfig: DomainConfig,
     private val authCookieProvider: AuthCookieProvider,
     private val linkHandler: LinkHandler,
-    private val getPanelState: () -,
+    private val getPanelState: () -> SlidingUpPanelLayout.PanelState,
     private val menu: MenuController,
     private val authScripts: ContactsExporter,
     private val deviceTokenHandler: FirebaseTokenManager,
     private val deviceIdProvider: AuthApiProvider,
-    private val isChatDialogShowing: () -,
+    private val isChatDialogShowing: () -> Boolean,
     @JvmField val loginStateProvider: LoginStateProvider,
     @JvmField val loginDialog: LoginDialog,
     @JvmField val connectivityHelper: ConnectivityHelper,
@@ -379,20 +373,20 @@ class MainViewModelImpl(
     @JvmField val notificationsManager: NotificationsManager,
     @JvmField val sessionTracker: SessionTracker,
     @JvmField val appUrl: String,
-    @JvmField val stringProvider: (Int) -,
+    @JvmField val stringProvider: (Int) -> String,
     private val app: AppInfo,
     private val contactsExporter: ContactsExporter,
-    override val router: MainRouter,
+    val router: MainRouter,
     private val urlOpenChecker: UrlOpenChecker,
     private val contactsImportCallbacks: ContactsImportCallbacks,
-    private val activityProvider: () -,
+    private val activityProvider: () -> AppCompatActivity,
     private val trackingManager: TrackingManager,
     private val messagesRepository: MessagesRepository,
     private val dialogManager: DialogManager,
     private val sessionManager: SessionManager,
     private val fileHelper: FileHelper,
     private val tabNavigator: TabNavigator,
-    private val deepNavigationController: MainDeepNavigationController,
+    private val deepNavigationController: PlannerNavigationController,
     private val tabStateStore: TabStateStore,
     private val vendorsManager: VendorsManager,
     private val appConfiguration: AppConfiguration,
@@ -400,7 +394,7 @@ class MainViewModelImpl(
     private val logoutTracker: LogoutTracker,
 ) : ViewModel(), MainNavigationView, SchedulingSubscriber by DefaultSchedulingSubscriber(), Dismissible, KoinComponent, Converter {
 
-    // subscribeWithSchedulers, ioScheduler and mainScheduler all delegate to this one object.
+    // subscribe, ioScheduler and mainScheduler all delegate to this one object.
     private val disposables = DefaultSchedulingSubscriber()
 
     private var isPaused = false
@@ -424,7 +418,7 @@ class MainViewModelImpl(
     private var hasStarted = false
 
     override fun getUserSession(): ProvidersHubFragment =
-        ProvidersHubFragment.newInstance(getMenuController()) { showProvidersHub(it) }
+        ProvidersHubFragment.newInstance(getMenucontroller()) { showProvidersHub(it) }
 
     override fun onHomeReset() {
         // disposableConnectionChanges is lateinit, so it must be assigned before this runs;
@@ -452,13 +446,13 @@ class MainViewModelImpl(
             .subscribe { result -> onGoogleLoginWithCallbackResult(extraParams, result) }
     }
 
-    override fun <T> subscribeWithSchedulers(
+    override fun <T : Any> subscribe(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         subscribeScheduler: Scheduler?,
         action: (T) -> Unit
     ) {
-        disposables.subscribeWithSchedulers(observable, observeScheduler, subscribeScheduler, action)
+        disposables.subscribe(observable, observeScheduler, subscribeScheduler, action)
     }
 
     override val ioScheduler: Scheduler
@@ -484,7 +478,7 @@ class MainViewModelImpl(
                 return
             }
         }
-        getScreenStateStream().emitEvent(LauncherAction.OpenHome)
+        screenStateStream.emitEvent(LauncherAction.OpenHome)
     }
 
     override fun hideSplash() {
@@ -495,11 +489,11 @@ class MainViewModelImpl(
                 // Any failure while inspecting the screen is only printed, so AnimateFab is still
                 // emitted with isPlannerVisible false.
                 try {
-                    (getCurrentScreen() as? DeepNavigationScreen)?.deepScreenHandler?.let {
+                    (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.let {
                         // The planner counts as visible only when a JavaScript interface manager
                         // is set and the panel is not expanded.
                         if (it.javascriptInterfaceManager.value != null
-                            && panelState() != SlidingUpPanelLayout.PanelState.EXPANDED
+                            && getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED
                         ) {
                             isPlannerVisible = true
                         }
@@ -507,8 +501,8 @@ class MainViewModelImpl(
                 } catch (throwable: Throwable) {
                     throwable.printStackTrace()
                 }
-                getScreenStateStream().emitEvent(
-                    LauncherAction.AnimateFab(
+                screenStateStream.emitEvent(
+                    LauncherAction.AnimateFAB(
                         isPlannerVisible,
                         500L,
                         getJavascriptInterfaceManager()
@@ -541,12 +535,12 @@ class MainViewModelImpl(
                 currentHomeTab(),
                 idLead
             )
-        ) getScreenStateStream().emitEvent(LauncherAction.UpdateBadgeCount(counter))
+        ) screenStateStream.emitEvent(LauncherAction.UpdateBadgeValue(counter))
     }
 
     fun updateMenuMessagesCounter(counter: Int, idLead: String) {
         if (!containsAuthSolic(currentHomeTab(), idLead)) {
-            val moreMenuPanel = getWebNavigator().getMoreMenuPanel()
+            val moreMenuPanel = webNavigator.getMoreMenuPanel()
             moreMenuPanel.userMenu?.messagesCount = counter
             moreMenuPanel.refresh()
         }
@@ -561,7 +555,7 @@ class MainViewModelImpl(
         // throws, the URL is still opened in tab 0.
         runCatching {
             if (!shouldOverrideUrl(
-                    null, urlManager.urlToFormat(url)
+                    null, webUrlHandler.toUrl(url)
                 )
             ) {
                 openUrlInTab(url, 0, UrlSource.PLANNING_TOOLS)
@@ -575,23 +569,23 @@ class MainViewModelImpl(
     fun openAuthLink2(authLink: String, unauthLink: String) {
         var url: String = authLink
         // Deep fragments of the pending tab (tab 0 when none is pending) are removed before
-        // opening. The fallback path opens in the current index rather than getTabPosition().
+        // opening. The fallback path opens in the current index rather than tabPosition.
         navigationController.removeAllDeepFragments(pendingTabIndex ?: 0)
         if (!getUserDataFacade().isStoredLogged) {
             url = unauthLink
         }
         runCatching {
             if (!shouldOverrideUrl(
-                    null, urlManager.urlToFormat(url)
+                    null, webUrlHandler.toUrl(url)
                 )
             ) {
-                openUrlInTab(url, getTabPosition(), UrlSource.PLANNING_TOOLS)
+                openUrlInTab(url, tabPosition, UrlSource.PLANNING_TOOLS)
             }
         }.onFailure { throwable: Throwable ->
             throwable.printStackTrace()
             openUrlInTab(
                 url,
-                navigationController.getCurrentIndex(),
+                navigationController.currentIndex,
                 UrlSource.PLANNING_TOOLS
             )
         }
@@ -606,15 +600,13 @@ class MainViewModelImpl(
             chatFeature.show()
             reviewsViewModel.preventShowingInThisSession()
         } else if (reviewsViewModel.shouldOpenReviewLayer()) {
-            getScreenStateStream().emitEvent(LauncherAction.OpenReviewsDialog(contactsRepository.currentUser()))
+            screenStateStream.emitEvent(LauncherAction.OpenReviewsDialog(contactsRepository.currentUser()))
         }
     }
 
-    override fun getWebNavigator() = bottomBarController
-
     override fun showTaskList() {
         // Native launch is checked first. If neither flag is on, nothing opens.
-        if (featureFlags.isNativeLaunchEnabled()) {
+        if (featureFlags.isNativeLaunchEnabled) {
             FiltersActivity.start(
                 activityProvider(),
                 SearchState.groupId,
@@ -622,18 +614,18 @@ class MainViewModelImpl(
                 SearchState.categoryName,
                 true
             )
-        } else if (featureFlags.isNativeVendorCatalogActive()) {
+        } else if (featureFlags.isNativeVendorCatalogActive) {
             val params: HashMap<String, String> = HashMap()
             params["id_grupo"] = SearchState.groupId
             params["id_sector"] = SearchState.sectorId
-            FiltersExpandedActivity.start(
+            FiltersExpandedActivity(
                 activityProvider(),
                 params, getBooleanFlagString(), true, null
             )
         }
     }
 
-    override fun isTablet(): Boolean {
+    fun isTablet(): Boolean {
         return hasPendingNavigation
     }
 
@@ -641,41 +633,41 @@ class MainViewModelImpl(
     // matching onResume.
     override fun restartActivity() {
         clearWebViewData()
-        getWebNavigator().setLinkHandlers(
+        webNavigator.setLinkHandlers(
             { getTabBarState() },
-            { url, title -> trackMoreMenuUrl(url, title) },
-            { token, tokenError -> resetChatSession(token, tokenError) }
+            { url, title -> trackMoreMenuUrl(this, url, title) },
+            { token, tokenError -> resetChatSession(this, token, tokenError) }
         )
-        getWebNavigator().closeMenu()
+        webNavigator.closeMenu()
         handleDeviceToken()
         hideLoading()
         clearPermissionActivityDate()
         reviewsViewModel.handleNewSession(appUrl)
-        if (featureFlags.isWebViewEnabled()) {
+        if (featureFlags.isWebViewEnabled) {
             adsManager.onNewSession()
         }
         addNewSessionUseCase()
     }
 
-    // Own hosts open inside the app, other hosts emit OpenExternalLink, and Play Store or
-    // malformed URLs emit OpenInExternalApp. A null host or a failure in urlToFormat reaches only
+    // Own hosts open inside the app; other hosts, Play Store and malformed URLs emit
+    // OpenWithExternalActivity. A null host or a failure in toUrl reaches only
     // the outer catch, so nothing is emitted.
-    override fun openUrlInTab(urlString: String, tabIndex: Int, urlSource: UrlSource) {
+    fun openUrlInTab(urlString: String, tabIndex: Int, urlSource: UrlSource = UrlSource.WEB) {
         try {
-            val url = urlManager.urlToFormat(urlString)
+            val url = webUrlHandler.toUrl(urlString)
             val host = url.host
             try {
                 // Play Store links take the same path as malformed URLs
                 if (host!!.contains("play.google.com")) {
                     throw MalformedURLException()
                 }
-                if (config.isOwnHost(host)) {
+                if (config.isOwnDomain(host)) {
                     openInternalUrl(urlString, url, tabIndex, urlSource)
                     return
                 }
-                getScreenStateStream().emitEvent(LauncherAction.OpenExternalLink(urlString))
+                screenStateStream.emitEvent(LauncherAction.OpenWithExternalActivity(urlString))
             } catch (e: MalformedURLException) {
-                getScreenStateStream().emitEvent(LauncherAction.OpenInExternalApp(urlString))
+                screenStateStream.emitEvent(LauncherAction.OpenWithExternalActivity(urlString))
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
@@ -699,8 +691,8 @@ class MainViewModelImpl(
                 } else {
                     deepLink
                         .replace(
-                            config.getMobileHost(),
-                            config.getWebHost()
+                            config.mobileHost,
+                            config.webHost
                         )
                         .replace(
                             "${config.getCustomScheme()}://",
@@ -709,13 +701,13 @@ class MainViewModelImpl(
                 }
             }
 
-    override fun openTaskDetail(taskId: Int): Fragment {
+    override fun getTaskFragment(taskId: Int): Fragment {
         val fragment = TaskDetailFragment.newInstance(taskId) { url -> handleDeepLink(url) }
         navigationController.addDeepScreen(fragment, tag = "taskDetailFragment")
         return fragment
     }
 
-    override fun setUserLogged(isLogged: Boolean) {
+    fun setUserLogged(isLogged: Boolean) {
         // On logout, the stored wedding date and background photo are reset along with the auth
         // flag.
         preferencesProvider.putBoolean("UserInfo", "user_auth", isLogged)
@@ -728,23 +720,23 @@ class MainViewModelImpl(
     // Order matters. An open menu is collapsed first. A deep screen without planning tools visible
     // swallows back. The planning-tools history is tried next, and only then is Dismiss emitted.
     override fun onBackPressed() {
-        if (getWebNavigator().isMenuOpen()) {
-            getWebNavigator().collapsePanel()
+        if (webNavigator.isMenuOpen()) {
+            webNavigator.collapsePanel()
             return
         }
-        getTabBarState()?.deepScreenHandler?.let {
+        getTabBarState()?.getDeepScreenHandler()?.let {
             if (!it.isPlanningToolsVisible) {
                 Timber.d("Native back locked")
                 return
             }
         }
-        val isNativeCheckoutEnabled = featureFlags.isNativeCheckoutEnabled()
+        val isNativeCheckoutEnabled = featureFlags.isNativeCheckoutEnabled
         val isNativePlanningToolsTab =
             if (isNativeCheckoutEnabled) this else null
         // This is only computed when native checkout is enabled; otherwise it is false.
         val isLastTabWithContent =
             isNativePlanningToolsTab?.let { viewModel ->
-                viewModel.navigationController.getCurrentIndex() == viewModel.pendingTabIndex
+                viewModel.navigationController.currentIndex == viewModel.pendingTabIndex
             } ?: false
         if (navigationController.isPlanningToolsAvailable(
                 isNativeCheckoutEnabled,
@@ -754,15 +746,15 @@ class MainViewModelImpl(
             navigationController.goToPreviousFragment()
             return
         }
-        getScreenStateStream().emitEvent(LauncherAction.Dismiss)
+        screenStateStream.emitEvent(LauncherAction.Dismiss)
     }
 
     override fun onCleared() {
-        getCompositeDisposable().clear()
-        super.onCleared()
+        compositeDisposable.clear()
+        super<ViewModel>.onCleared()
     }
 
-    override fun onEmptyHook() {}
+    fun onEmptyHook() {}
 
     override fun onGUIDReceived(value: String?) {
         // The GUID is set on the in-memory user and also persisted.
@@ -810,15 +802,15 @@ class MainViewModelImpl(
         }
     }
 
-    fun reload() {
-        getScreenStateStream().emitEvent(LauncherAction.ReloadScreen)
+    override fun reload() {
+        screenStateStream.emitEvent(LauncherAction.ReloadPage)
     }
 
     override fun updateCounter(counter: Int) {
-        getScreenStateStream().emitEvent(LauncherAction.UpdateCounter(counter))
+        screenStateStream.emitEvent(LauncherAction.ChangeBadge(counter))
     }
 
-    override fun isTabUrl(url: URL): Boolean {
+    fun isTabUrl(url: URL): Boolean {
         val arrayWithInitialTabsFragments = navigationController.getArrayWithInitialTabsFragments()
         // A URL counts as a tab URL if any tab item claims it.
         return getTabItems().any { it.containsUrl(arrayWithInitialTabsFragments, url) }
@@ -835,9 +827,9 @@ class MainViewModelImpl(
             )
             return
         }
-        getScreenStateStream().emitEvent(
-            LauncherAction.ShowSnackbar(
-                LauncherAction.ShowSnackbar.Message.FromResource(StringResources.downloadError),
+        screenStateStream.emitEvent(
+            LauncherAction.ShowToast(
+                LauncherAction.ShowToast.ToastMessage.Resource(StringResources.downloadError),
                 1
             )
         )
@@ -857,27 +849,27 @@ class MainViewModelImpl(
         comesFromIntent = true
         handleActivityResult(null)
         // These keys must match the ones written in onSaveInstanceState.
-        setLastTabIndex(savedInstanceState.getInt("SavedCurrentTabIndex", 0))
-        setPendingTabIndex(savedInstanceState.getInt("SavedLastTabWithContentIndex", 0))
+        lastTabIndex = savedInstanceState.getInt("SavedCurrentTabIndex", 0)
+        pendingTabIndex = savedInstanceState.getInt("SavedLastTabWithContentIndex", 0)
         setTabBadge(savedInstanceState.getInt("SavedCurrentDeepScreenIndex", 0))
         // An image URI already held by the uploader is kept over the saved one.
-        fileUploader.imageUri =
-            (if (fileUploader.imageUri != null) fileUploader.imageUri else savedInstanceState.getParcelable<Parcelable>(
+        fileUploader.setImageUri(
+            (if (fileUploader.getImageUri() != null) fileUploader.getImageUri() else savedInstanceState.getParcelable<Parcelable>(
                 "SavedFileUriInstance"
-            ) as Uri?)
-        fileUploader.tempPath = savedInstanceState.getString("SavedUploaderTypeInstance")
-        fileUploader.cropPath = savedInstanceState.getString("SavedUploaderBeforeCallbackInstance")
-        fileUploader.inputPath = savedInstanceState.getString("SavedUploaderErrorCallbackInstance")
-        getScreenStateStream().emitEvent(LauncherAction.SelectTab(getTabIndex()))
+            ) as Uri?))
+        fileUploader.setTempPath(savedInstanceState.getString("SavedUploaderTypeInstance"))
+        fileUploader.setCropPath(savedInstanceState.getString("SavedUploaderBeforeCallbackInstance"))
+        fileUploader.setInputPath(savedInstanceState.getString("SavedUploaderErrorCallbackInstance"))
+        screenStateStream.emitEvent(LauncherAction.SelectTab(getTabIndex()))
 
-        if (!featureFlagsManager.isEnabled()) {
+        if (!featureFlagsManager.isEnabled) {
             // Without a saved URL, the app menu page under the web base URL is opened. The current
             // tab index is only used when native checkout is enabled; otherwise tab 0 is used.
-            val url = savedInstanceState.getString("SavedUrlInstance", config.getWebBaseUrl() + "/app_menu.php")
+            val url = savedInstanceState.getString("SavedUrlInstance", config.webBaseUrl + "/app_menu.php")
             val newUrl = appendNoChatParam(url)
             openUrlInTab(
                 newUrl,
-                navigationController.getCurrentIndex().takeIf { featureFlags.isNativeCheckoutEnabled() } ?: 0
+                navigationController.currentIndex.takeIf { featureFlags.isNativeCheckoutEnabled } ?: 0
             )
         } else {
             hideLoading()
@@ -902,7 +894,7 @@ class MainViewModelImpl(
         // activityTransitionManager.onResume() further down.
         if (activityTransitionManager.wasInBackground()) {
             reviewsViewModel.incrementAppSessions()
-            if (featureFlags.isWebViewEnabled()) adsManager.onNewSession()
+            if (featureFlags.isWebViewEnabled) adsManager.onNewSession()
             addNewSessionUseCase()
         }
         activityTransitionManager.onResume()
@@ -915,35 +907,35 @@ class MainViewModelImpl(
         outState.putInt("SavedCurrentDeepScreenIndex", getTabCount())
         outState.putParcelable(
             "SavedFileUriInstance",
-            fileUploader.imageUri
+            fileUploader.getImageUri()
         )
         outState.putString(
             "SavedUploaderTypeInstance",
-            fileUploader.tempPath
+            fileUploader.getTempPath()
         )
         outState.putString(
             "SavedUploaderBeforeCallbackInstance",
-            fileUploader.cropPath
+            fileUploader.getCropPath()
         )
         outState.putString(
             "SavedUploaderErrorCallbackInstance",
-            fileUploader.inputPath
+            fileUploader.getInputPath()
         )
         getTabBarState()?.let {
             if (it.getWebView() != null) {
-                // urlToFormat serves as a validity check. Only a well-formed WebView URL is saved.
+                // toUrl serves as a validity check. Only a well-formed WebView URL is saved.
                 try {
-                    urlManager.urlToFormat(it.getWebView()?.url)
+                    webUrlHandler.toUrl(it.getWebView()?.url)
                     outState.putSerializable("SavedUrlInstance", it.getWebView()?.url)
                 } catch (e: MalformedURLException) {
                     // For a malformed URL, the deep screen cookies are stored under the same key
                     // instead, but only when the current screen can geolocate and has a deep
                     // screen handler.
                     if (canGeolocate(getCurrentScreen())) {
-                        if ((getCurrentScreen() as? DeepNavigationScreen)?.deepScreenHandler != null) {
+                        if ((getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler() != null) {
                             outState.putSerializable(
                                 "SavedUrlInstance",
-                                it.deepScreenHandler?.cookies
+                                it.getDeepScreenHandler()?.cookies
                             )
                         }
                     }
@@ -955,9 +947,9 @@ class MainViewModelImpl(
     override fun openConcierge(javascript: String?, conciergeAvatar: String?) {
         // The avatar URL is set only when non-empty; the JavaScript is evaluated either way.
         if (!conciergeAvatar.isNullOrEmpty()) {
-            getMenuController().setPusherUrl(conciergeAvatar)
+            getMenucontroller().setPusherUrl(conciergeAvatar)
         }
-        getMenuController().evaluateJavascript(javascript)
+        getMenucontroller().evaluateJavascript(javascript)
     }
 
     var isChatVisible: Boolean = false
@@ -969,12 +961,12 @@ class MainViewModelImpl(
     var appLinkingActive = false
 
     override fun showLoading() {
-        val canGeolocate = canGeolocate(currentScreen)
+        val canGeolocate = canGeolocate(getCurrentScreen())
         if (canGeolocate &&
-            (currentScreen as? DeepNavigationScreen)?.getDeepScreenHandler() != null
+            (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler() != null
         ) {
             val loadingAction: WebActions? =
-                (currentScreen as? DeepNavigationScreen)?.getDeepScreenHandler()?.javascriptInterfaceManager
+                (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.getJavascriptInterfaceManager()
             val method = loadingAction?.method
             val param = loadingAction?.param
             if (method != null && param != null) {
@@ -983,12 +975,12 @@ class MainViewModelImpl(
         }
     }
 
-    override fun onCreatedDiscussionLayer(
+    fun onCreatedDiscussionLayer(
         url: String?,
         tracking: String?
     ) {
         viewModelScope.launch(Dispatchers.Main) {
-            this@MainViewModelImpl.tabBarState?.setToolbarTitle(
+            currentWebViewScreen()?.setToolbarTitle(
                 url
             )
         }
@@ -997,7 +989,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun isDismissible(): Boolean {
+    override val isDismissible: Boolean get() {
         return toolbarController.isLogged2()
     }
 
@@ -1026,24 +1018,24 @@ class MainViewModelImpl(
     }
 
     override fun openSearchResults(
-        query: Map<String, Any?>,
+        query: Map<String, Any>,
         title: String?,
         city: Provider.City?
     ) {
-        if (featureFlags.isNativeLaunchEnabled()) {
-            FiltersActivity.launch(
+        if (featureFlags.isNativeLaunchEnabled) {
+            FiltersActivity.start(
                 activityProvider(),
                 (query["id_grupo"] as String?),
                 (query["id_sector"] as String?),
                 title,
                 false
             )
-        } else if (featureFlags.isNativeVendorCatalogActive()) {
-            FiltersExpandedActivity.launch(
-                currentActivity = activityProvider(),
-                baseParams = query,
-                presetCategoryId = getBooleanFlagString(),
-                attributesUpdated = false,
+        } else if (featureFlags.isNativeVendorCatalogActive) {
+            FiltersExpandedActivity(
+                activity = activityProvider(),
+                query = query,
+                isBroadSearch = getBooleanFlagString(),
+                closeDetail = false,
                 city = ProvidersCity(
                     home = city?.home,
                     townId = city?.townId,
@@ -1078,7 +1070,7 @@ class MainViewModelImpl(
         if (deepLinkChecker.isDeepLink(url)) {
             loadUrl2(url)
         } else if (!authRepository.isOpenUrl(url)) {
-            screenStateStream.emitEvent(LauncherAction.UrlHeadChecked(url))
+            screenStateStream.emitEvent(LauncherAction.CheckUrlHeadResponse(url))
         }
     }
 
@@ -1192,7 +1184,7 @@ class MainViewModelImpl(
                 (pusherSubscriptionEvent as? ConciergePayload)?.concierge as? MessageFlags.Detail
 
             if (concierge != null
-                && currentScreen is AppBarErrorFragment
+                && getCurrentScreen() is AppBarErrorFragment
             ) {
                 val menuController = chatManager
                 val title = truncateMessage(concierge.title ?: "")
@@ -1241,9 +1233,9 @@ class MainViewModelImpl(
         }
 
         fun shouldSkipUrl(url: String): Boolean {
-            return when (currentScreen) {
+            return when (getCurrentScreen()) {
                 is WebViewScreen -> {
-                    tabBarState?.webView?.let { webView ->
+                    currentWebViewScreen()?.getWebView()?.let { webView ->
                         val currentToolbarUrl = webView.url
                         deviceHelper.isAuthSolicitationUrl(currentToolbarUrl) &&
                             deviceHelper.isSameAuthSolicitation(currentToolbarUrl, url)
@@ -1266,7 +1258,7 @@ class MainViewModelImpl(
 
         fun showNotification(text: String?, url: String?) {
             if (!text.isNullOrEmpty() && !url.isNullOrEmpty() && !this@MainViewModelImpl.isTabHostActive()) {
-                screenStateStream.dispatchAction(
+                screenStateStream.emitEvent(
                     LauncherAction.ShowSnackBar(
                         text,
                         url,
@@ -1278,7 +1270,7 @@ class MainViewModelImpl(
 
         fun runCallback(callback: String?) {
             if (!callback.isNullOrEmpty()) {
-                navigationController.getTabItems().forEach { item ->
+                navigationController.tabItems.forEach { item ->
                     if (item is WebViewScreen) {
                         (item as BannerFragment).webView?.evaluateJavascript(callback)
                     }
@@ -1311,7 +1303,7 @@ class MainViewModelImpl(
 
     fun disableClickInTabHost() {
         emitTabsEnabled(false)
-        getScreenStateStream().emitEvent(LauncherAction.SetRootLayoutClickable(false))
+        screenStateStream.emitEvent(LauncherAction.SetRootLayoutClickable(false))
         viewModelScope.launch(Dispatchers.Default) {
             // Taps on the tabs and the root layout stay blocked for 750 ms. The wait runs in
             // viewModelScope, so if the ViewModel is cleared first the re-enabling events are
@@ -1321,7 +1313,7 @@ class MainViewModelImpl(
             // Dispatchers.Main before the events are emitted.
             withContext(Dispatchers.Main) {
                 emitTabsEnabled(true)
-                getScreenStateStream().emitEvent(LauncherAction.SetRootLayoutClickable(true))
+                screenStateStream.emitEvent(LauncherAction.SetRootLayoutClickable(true))
             }
         }
     }
@@ -1332,21 +1324,21 @@ class MainViewModelImpl(
             .C(AndroidSchedulers.mainThread())
             .R(PusherObserver())
 
-        disposable.addTo(getCompositeDisposable())
+        disposable.addTo(compositeDisposable)
     }
 
-    override fun setFlag(value: Boolean) {
-        getScreenStateStream().emitEvent(LauncherAction.SetFlag(value))
+    fun setFlag(value: Boolean) {
+        screenStateStream.emitEvent(LauncherAction.SetFlag(value))
     }
 
     override fun getTabCount(): Int = tabCount
 
-    override fun isComingFromIntent(): Boolean = comesFromIntent
+    fun isComingFromIntent(): Boolean = comesFromIntent
 
     override fun showInboxTab() {
 
         val navigationController = navigationController
-        val deepScreen = navigationController.getRootScreenOfTab(navigationController.getCurrentTabIndex()) as? FragmentHost
+        val deepScreen = navigationController.getRootScreenOfTab(navigationController.currentTabIndex) as? FragmentHost
 
         if (deepScreen != null) {
             ManageTaskFragment().apply {
@@ -1356,13 +1348,13 @@ class MainViewModelImpl(
     }
 
     // Reloads the only web view of the current tab when the handler's URL and the loaded URL match
-    override fun reloadCurrentWebViewIfNeeded() {
+    fun reloadCurrentWebViewIfNeeded() {
         // A reload needs all four conditions: no scrolling, fromLogin set, the menu closed and no
         // Google login in progress.
-        if (!isScrolling && fromLogin && !getMenuController().isOpen() && !isGoogleLoginInProgress) {
+        if (!isScrolling && fromLogin && !getMenucontroller().isOpen() && !isGoogleLoginInProgress) {
             val currentTabIndex = getCurrentTabIndex()
-            val badgeCount = getBadgeCount()
-            // Skipped when getBadgeCount() is non-null and equals the current tab index.
+            val badgeCount = getStoredBadgeCount()
+            // Skipped when getStoredBadgeCount() is non-null and equals the current tab index.
             if (badgeCount == null || currentTabIndex != badgeCount) {
                 val fragmentListOfTabIndex =
                     navigationController.getFragmentListOfTabIndex(currentTabIndex) as ArrayList<DeepScreen>?
@@ -1377,7 +1369,7 @@ class MainViewModelImpl(
                         if (!isSamePath(screen.getDeepScreenHandler()?.getCurrentUrl(), screen.getWebView()?.url)) {
                             return
                         }
-                        screen.getDeepScreenHandler()?.reload()
+                        screen.getDeepScreenHandler()?.reloadCurrentUrl()
                     }
                 }
             }
@@ -1386,7 +1378,7 @@ class MainViewModelImpl(
 
     override fun isWebViewVisible(): Boolean {
         // All three must hold: the United States flag, a stored login and isLogged2.
-        return featureFlags.isUnitedStates() && getUserStateManager().isStoredLogged() && getUserStateManager().isLogged2()
+        return featureFlags.isUnitedStates && userStateManager.isStoredLogged() && userStateManager.isLogged2()
     }
 
     /**
@@ -1406,13 +1398,13 @@ class MainViewModelImpl(
 
     override fun dismissDialog() {
         val disposable = downloadManager.downloadFile()
-            .r(Schedulers.io())
-            .k(AndroidSchedulers.mainThread())
-            .p(
-                { file -> handleFileReady(file) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { file -> handleFileReady(this, file) },
                 { error -> handleFileError(error) }
             )
-        disposable.addTo(getCompositeDisposable())
+        disposable.addTo(compositeDisposable)
     }
 
     fun canGeolocate(deepScreen: DeepScreen?): Boolean = deepScreen is WebViewFragment
@@ -1422,7 +1414,7 @@ class MainViewModelImpl(
         url: String?,
         icon: String?,
         isActiveWebViewFragment: Boolean,
-        javascriptInterfaceManager: JavascriptInterfaceManager?
+        javascriptInterfaceManager: WebActions?
     ) {
         // With a null manager nothing happens, not even hideSplash. Actions other than the ones
         // listed are ignored.
@@ -1431,7 +1423,7 @@ class MainViewModelImpl(
             else -> {
                 when (action) {
                     "LINKING" -> {
-                        javascriptInterfaceManager.addAction(action, url, icon)
+                        javascriptInterfaceManager.setPrimaryAction(action, url, icon)
                         if (isActiveWebViewFragment) {
                             // Only the active fragment hides the splash. The call is launched on
                             // Main within viewModelScope.
@@ -1441,7 +1433,7 @@ class MainViewModelImpl(
                         }
                     }
                     "LINKING_NAVBAR" -> {
-                        javascriptInterfaceManager.addNavbarAction(action, url, icon)
+                        javascriptInterfaceManager.setSecondaryAction(action, url, icon)
                         if (isActiveWebViewFragment) {
                             viewModelScope.launch(Dispatchers.Main) {
                                 clearWebViewToken()
@@ -1454,12 +1446,12 @@ class MainViewModelImpl(
     }
 
     override fun openConversation(conversationId: Int) {
-        if (featureFlags.isNativeFeedEnabled()) {
+        if (featureFlags.isNativeFeedEnabled) {
             val navigationController = navigationController
             // The inbox home is shown only on index 0 and only when it is not already in the list.
             // It is opened before the conversation in both cases.
-            if (!navigationController.isInboxHomeScreenInList(navigationController.getCurrentIndex()) &&
-                navigationController.getCurrentIndex() == 0
+            if (!navigationController.isInboxHomeScreenInTheList(navigationController.currentIndex) &&
+                navigationController.currentIndex == 0
             ) {
                 showInboxHome()
             }
@@ -1467,7 +1459,7 @@ class MainViewModelImpl(
         openInboxConversation(conversationId)
     }
 
-    override fun loadCurrentUrlWithReferer() {
+    fun loadCurrentUrlWithReferer() {
         // The cast cannot fail because canGeolocate already required a WebViewFragment, and &&
         // stops at the first false. The third check guards the WebViewScreen cast below.
         if (canGeolocate(getCurrentScreen()) &&
@@ -1475,13 +1467,13 @@ class MainViewModelImpl(
             getCurrentScreen() is WebViewScreen
         ) {
             (getCurrentScreen() as? WebViewScreen)?.apply {
-                getScreenStateStream().emitEvent(LauncherAction.LoadUrlWithReferer(this, this.getWebView()?.url))
+                screenStateStream.emitEvent(LauncherAction.LoadUrlWithReferer(this, this.getWebView()?.url))
             }
         }
     }
 
-    override fun loadMoreMenuUser() {
-        getWebNavigator().loadUser({ user -> onMoreMenuUser(user) }, { onOpenHomeTab() })
+    fun loadMoreMenuUser() {
+        webNavigator.setMoreMenuCallbacks({ user -> onMoreMenuUser(user) }, { onOpenHomeTab() })
     }
 
     /**
@@ -1496,17 +1488,17 @@ class MainViewModelImpl(
         val fragment = getNavItems()[position]
 
         if (fragment is FlatNavItem) {
-            fragment.getTracking()?.invoke()?.let { tag ->
+            fragment.tracking?.invoke()?.let { tag ->
                 analytics.trackInWebView(tag)
             }
 
-            if (featureFlags.isNativeFeedEnabled()) {
+            if (featureFlags.isNativeFeedEnabled) {
                 // With the native feed, the tab's home URL is passed as both the current and the
                 // next URL.
                 innerNavigationDispatcherMain.invoke(
                     position,
-                    urlParser.toUrl(fragment.getHomeUri().toString()),
-                    urlParser.toUrl(fragment.getHomeUri().toString())
+                    urlParser.toUrl(fragment.homeUri.toString()),
+                    urlParser.toUrl(fragment.homeUri.toString())
                 )
             } else {
                 if (fragment is FragmentNavItem) {
@@ -1517,19 +1509,19 @@ class MainViewModelImpl(
                         clearWebViewHistory()
                     }
                 }
-                getScreenStateStream().emitEvent(LauncherAction.IsGoToRootFragment(true))
+                screenStateStream.emitEvent(LauncherAction.IsGoToRootFragment(true))
                 navigationController.goToRootFragment()
             }
         } else if (fragment is LinkNavItem) {
             onMyToolsTabSelected(fragment)
         } else if (fragment is PlainNavItem) {
-            getMenuController().hideBadge()
-            getWebNavigator().collapsePanel()
+            getMenucontroller().hideBadge()
+            webNavigator.collapsePanel()
         }
 
         // The position is logged as a string, e.g. position 3 becomes "3".
         val bundle = Bundle().apply { putString("tab", "" + position) }
-        getScreenStateStream().emitEvent(LauncherAction.FirebaseLog("manageOnSameTabSelected", bundle))
+        screenStateStream.emitEvent(LauncherAction.FirebaseLog("manageOnSameTabSelected", bundle))
         // The reselection callback runs 100 ms later on the main looper, after the events above
         // have been emitted.
         Handler(Looper.getMainLooper()).postDelayed(
@@ -1539,28 +1531,28 @@ class MainViewModelImpl(
     }
 
     /**
-     * False whenever getBadgeCount() is null.
+     * False whenever getStoredBadgeCount() is null.
      */
-    fun hasTabs2(): Boolean = getBadgeCount() != null && getBadgeCount() == defaultTabIndexProvider.invoke()
+    fun hasTabs2(): Boolean = getStoredBadgeCount() != null && getStoredBadgeCount() == defaultTabIndexProvider.invoke()
 
     override fun clearSession() {
         disableClickInTabHost()
         // Uses the same 750 ms as disableClickInTabHost, so the menu delay and the blocked taps
         // end together.
-        getMenuController().showDelay(750)
-        getMenuController().onRefresh()
+        getMenucontroller().showDelay(750)
+        getMenucontroller().onRefresh()
     }
 
-    override fun setFabVisible(visible: Boolean) {
+    fun setFabVisible(visible: Boolean) {
         isFabVisible = visible
     }
 
     override fun getHomeScreen(): DeepScreen {
         // A NativeHomeFragment is always built. When the legacy home flag is on, it is dropped and
         // a HomeFragment is returned instead.
-        val nativeHome = NativeHomeFragment.newInstance(getMenuController())
-            .takeUnless { featureFlags.isLegacyHomeEnabled() }
-        return nativeHome ?: HomeFragment.newInstance(getMenuController())
+        val nativeHome = NativeHomeFragment.newInstance(getMenucontroller())
+            .takeUnless { featureFlags.isLegacyHomeEnabled }
+        return nativeHome ?: HomeFragment.newInstance(getMenucontroller())
     }
 
     /**
@@ -1569,9 +1561,9 @@ class MainViewModelImpl(
      */
     fun containsAuthSolic(url: String?, idLead: String?): Boolean = url != null && url.contains("authsolic=$idLead")
 
-    override fun isInnerNavigation(currentURL: URL?, nextURL: URL): Boolean {
+    fun isInnerNavigation(currentURL: URL?, nextURL: URL): Boolean {
         // Uses the current tab position as the first argument.
-        return innerNavigationDispatcherMain.invoke(getTabPosition(), currentURL, nextURL)
+        return innerNavigationDispatcherMain.invoke(tabPosition, currentURL, nextURL)
     }
 
     override fun openWebViewWithScript(
@@ -1579,7 +1571,7 @@ class MainViewModelImpl(
         javascript: String?,
         icon: String?,
         isActiveWebViewFragment: Boolean,
-        javascriptInterfaceManager: JavascriptInterfaceManager?
+        javascriptInterfaceManager: WebActions?
     ) {
         // Same rule as openWebViewFragment: with a null manager or an unlisted action nothing is
         // done.
@@ -1588,7 +1580,7 @@ class MainViewModelImpl(
             else -> {
                 when (action) {
                     "JAVASCRIPT" -> {
-                        javascriptInterfaceManager.addAction(action, javascript, icon)
+                        javascriptInterfaceManager.setPrimaryAction(action, javascript, icon)
                         if (isActiveWebViewFragment) {
                             viewModelScope.launch(Dispatchers.Main) {
                                 hideSplash()
@@ -1596,7 +1588,7 @@ class MainViewModelImpl(
                         }
                     }
                     "JAVASCRIPT_NAVBAR" -> {
-                        javascriptInterfaceManager.addNavbarAction(action, javascript, icon)
+                        javascriptInterfaceManager.setSecondaryAction(action, javascript, icon)
                         if (isActiveWebViewFragment) {
                             viewModelScope.launch(Dispatchers.Main) {
                                 clearWebViewToken()
@@ -1607,14 +1599,14 @@ class MainViewModelImpl(
                         // The floating button is toggled only for the active fragment, using a 500
                         // ms value for both show and hide.
                         if (isActiveWebViewFragment) {
-                            getScreenStateStream().emitEvent(
+                            screenStateStream.emitEvent(
                                 LauncherAction.FloatingButtonVisibility(true, 500L, javascriptInterfaceManager)
                             )
                         }
                     }
                     "HIDE_FLOATING_BUTTON" -> {
                         if (isActiveWebViewFragment) {
-                            getScreenStateStream().emitEvent(
+                            screenStateStream.emitEvent(
                                 LauncherAction.FloatingButtonVisibility(false, 500L, javascriptInterfaceManager)
                             )
                         }
@@ -1628,7 +1620,7 @@ class MainViewModelImpl(
         val newVendorInstance = VendorsFragment.newInstance(
             broadSearch,
             stringProvider(StringResources.vendorsTitle),
-            getMenuController()
+            getMenucontroller()
         )
         // The new fragment is registered at index 0 under the tag "vendorsFragment" before it is
         // returned.
@@ -1637,7 +1629,7 @@ class MainViewModelImpl(
     }
 
     fun setNavbarVisible(visible: Boolean) {
-        getScreenStateStream().emitEvent(LauncherAction.HandleFabVisibility(visible))
+        screenStateStream.emitEvent(LauncherAction.HandleFabVisibility(visible))
     }
 
     override fun openWebsiteById(id: String?) {
@@ -1646,7 +1638,7 @@ class MainViewModelImpl(
             .p { payload -> onScreenEvent(payload) }
             .C(AndroidSchedulers.mainThread())
             .R(PusherObserver())
-        disposable.addTo(getCompositeDisposable())
+        disposable.addTo(compositeDisposable)
     }
 
     // Mutable properties
@@ -1656,7 +1648,7 @@ class MainViewModelImpl(
     private var isNavigationLocked = false
 
     // Reading this before it is assigned throws UninitializedPropertyAccessException.
-    private lateinit var connectionChangesDisposable: ConnectionHandle
+    private lateinit var connectionChangesDisposable: io.reactivex.disposables.Disposable
 
     private var pendingCallback: Selection2? = null
 
@@ -1705,13 +1697,13 @@ class MainViewModelImpl(
     // and the menu controller exposes a fully built object. initState stays 0 until this point.
     init {
         initState = 1
-        getUserStateManager().setView(this)
-        getMenuController().setMainViewModel(this)
+        userStateManager.setView(this)
+        getMenucontroller().setMainViewModel(this)
         appLinkingActive = true
     }
 
     private fun enqueueDefaultAction() {
-        getScreenStateStream().emitEvent(
+        screenStateStream.emitEvent(
                 LauncherAction.ShowToast(
                         LauncherAction.ShowToast.Message.ResourceMessage(StringResources.toast_message), 0))
     }
@@ -1725,7 +1717,7 @@ class MainViewModelImpl(
         // Only null is filtered here. An empty string still reaches openChat, unlike
         // trackWebViewUrl, which drops empty text.
         if (trackingInfoUrl != null) {
-            getChatStatusStore().openChat(trackingInfoUrl, nativeChatManager, getMenuController()) { true }
+            getChatStatusStore().openChat(trackingInfoUrl, nativeChatManager, getMenucontroller()) { true }
         }
     }
 
@@ -1757,13 +1749,13 @@ class MainViewModelImpl(
             // The log tag and message are kept exactly as written, so existing log filters still
             // match.
             Timber.tag("LauncherUsersAndroid")
-                .d("Reselecting MoreMenu tab. Moving to lastTabWithContent tab: " + lastTabWithContent())
-            launcherActions().emitAction(LauncherAction.SelectTab(lastTabWithContent()))
+                .d("Reselecting MoreMenu tab. Moving to lastTabWithContent tab: " + lastTabWithContentIndex)
+            screenStateStream.emitEvent(LauncherAction.SelectTab(lastTabWithContentIndex))
         }
     }
 
     private fun moreMenuTabIndex(): Int? =
-        tabs().indexOfFirst { it is PlainNavItem }.takeUnless { it == -1 }
+        getCards().indexOfFirst { it is PlainNavItem }.takeUnless { it == -1 }
 
     private fun createActionsFlow(): MutableSharedFlow<LauncherAction> = MutableSharedFlow()
 
@@ -1775,24 +1767,24 @@ class MainViewModelImpl(
         if (cookie != null) {
             val cookies = Cookies(cookie.phpSessionId, cookie.uc, cookie.tkwwAccessToken,
                     cookie.tkwwRefreshToken, cookie.userId, cookie.userType)
-            val baseUrl = domainConfig.baseUrl()
-            val cookieDomain = domainConfig.cookieDomain()
-            cookieStore.saveCookies(baseUrl, cookieDomain, cookies)
+            val baseUrl = domainConfig.baseUrl
+            val cookieDomain = domainConfig.rootDomain
+            cookieStore.setCookiesFromUser(baseUrl, cookieDomain, cookies)
         }
-        val cookieDomain = domainConfig.cookieDomain()
+        val cookieDomain = domainConfig.rootDomain
         if (cookieStore.hasSession(cookieDomain)) {
             // The return stops the "false" notification below from following a "true" one.
-            userStateManager().notifyLoginState("true", false, true)
+            userStateManager.isLogged("true", false, true)
             return
         }
-        userStateManager().notifyLoginState("false", false, true)
+        userStateManager.isLogged("false", false, true)
     }
 
     private fun evaluateLoginScript(view: TkwwWebView, script: String, cookies: Cookies) {
         // Cookies are saved only once the script has run. The session is then refreshed before the
         // user is reloaded, so the reload sees the stored cookies.
         view.evaluateJavascript(script) {
-            cookieStore.saveCookies(domainConfig.baseUrl(), domainConfig.cookieDomain(), cookies)
+            cookieStore.setCookiesFromUser(domainConfig.baseUrl, domainConfig.rootDomain, cookies)
             refreshSession(false)
             reloadUser()
         }
@@ -1829,29 +1821,29 @@ class MainViewModelImpl(
             val screen = getCurrentScreen() as? WebViewHostScreen
             // A Success value must be a UserInfo, or the cast throws.
             screen?.webViewController()?.loadUrl(
-                domainConfig.baseUrl() + "/auth/google/login/app?idToken=" + (result.value as UserInfo).accessToken
+                domainConfig.baseUrl + "/auth/google/login/app?idToken=" + (result.value as UserInfo).accessToken
             )
         } else if (result is Failure && result.error !is GoogleManagerError.Canceled) {
-            launcherActions().emitAction(
-                LauncherAction.ShowError(LauncherAction.ShowError.Message.Resource(R.string.error_unexpected), 1)
+            screenStateStream.emitEvent(
+                LauncherAction.ShowToast(LauncherAction.ShowToast.ToastMessage.Resource(R.string.error_unexpected), 1)
             )
         }
     }
 
     private fun onOpenUrlRequested(url: String) {
-        launcherActions().emitAction(LauncherAction.OpenUrl(url))
+        screenStateStream.emitEvent(LauncherAction.HandleLaunchUrl(url))
     }
 
     private fun onChatVisibilityChanged(isVisible: Boolean) {
-        launcherActions().emitAction(LauncherAction.ChatVisibilityChanged(isVisible, conversationView().chatState()))
+        screenStateStream.emitEvent(LauncherAction.ChatVisibilityChanged(isVisible, conversationView().chatState()))
     }
 
     private fun onUserChanged(user: MoreMenu.User?) {
         // A null user counts as logged out with 0 messages. The count action below receives the
         // raw value, which may be null.
         updateMoreMenu(user != null && user.isLogged, user?.avatarUrl, user?.messagesCount ?: 0)
-        launcherActions().emitAction(LauncherAction.UpdateMessagesCount(user?.messagesCount))
-        userStateManager().setLegacyWebsiteUser(user != null && user.isLegacyWebsiteUser)
+        screenStateStream.emitEvent(LauncherAction.UpdateMessagesCount(user?.messagesCount))
+        userStateManager.setLegacyWebsiteUser(user != null && user.isLegacyWebsiteUser)
     }
 
     private fun socialLoginErrorToFailure(throwable: Throwable) =
@@ -1859,7 +1851,7 @@ class MainViewModelImpl(
 
     private fun selectFifthTab() {
         // Tab indexes start at 0, so 4 is the fifth tab.
-        launcherActions().emitAction(LauncherAction.SelectTab(4))
+        screenStateStream.emitEvent(LauncherAction.SelectTab(4))
     }
 
     private fun onSocialLoginFinished() {
@@ -1867,7 +1859,7 @@ class MainViewModelImpl(
     }
 
     private fun myToolsTabIndex(): Int? =
-        tabs().indexOfFirst { it is LinkNavItem }.takeUnless { it == -1 }
+        getCards().indexOfFirst { it is LinkNavItem }.takeUnless { it == -1 }
 
     // Hands the access token to the web page; the callback is passed as a JSON string or null
     private fun onSocialLoginResult(callback: String?, result: Result<*, *>) {
@@ -1880,18 +1872,18 @@ class MainViewModelImpl(
                         (if (callback != null) Gson().toJson(callback) else null) + ")"
             )
         } else if (result is Failure && result.error !is GoogleManagerError.Canceled) {
-            launcherActions().emitAction(
-                LauncherAction.ShowError(LauncherAction.ShowError.Message.Resource(R.string.error_unexpected), 1)
+            screenStateStream.emitEvent(
+                LauncherAction.ShowToast(LauncherAction.ShowToast.ToastMessage.Resource(R.string.error_unexpected), 1)
             )
         }
     }
 
     private fun requestContentRefresh() {
-        launcherActions().emitAction(LauncherAction.RefreshContent)
+        screenStateStream.emitEvent(LauncherAction.RefreshContent)
     }
 
     private fun onContactsImported(callback: String?, contacts: JSONArray) {
-        launcherActions().emitAction(LauncherAction.ContactsImported(contacts, callback))
+        screenStateStream.emitEvent(LauncherAction.ContactsImportedSuccess(contacts, callback))
     }
 
     private fun onProvidersHubLogin(providersHubFragment: ProvidersHubFragment) {
@@ -1899,30 +1891,30 @@ class MainViewModelImpl(
             // The fragment hears about a cancel 500 ms later, on the main thread.
             Handler(Looper.getMainLooper()).postDelayed({ providersHubFragment.onLoginCancelled() }, 500L)
         }
-        loginDialog().show({
+        loginDialog.show({
             // Runs on the main thread. The login state is updated before the fragment is told, and
             // the dialog is closed last.
             Handler(Looper.getMainLooper()).post {
-                userStateManager().updateLoginState("true", true)
+                userStateManager.isLogged("true", true)
                 providersHubFragment.onLoginSuccess()
-                loginDialog().dismiss()
+                loginDialog.dismiss()
             }
         }, null, listener, false)
     }
 
     private fun onContactsImportFailed(th: Throwable) {
-        launcherActions().emitAction(LauncherAction.ContactsImportFailed(th))
+        screenStateStream.emitEvent(LauncherAction.ContactsImportedError(th))
     }
 
     private fun onFileDownloaded(file: File) {
-        openDownloadedFile(file, downloadResultListener())
+        openDownloadedFile(file, downloadResultListener)
     }
 
     private fun onDownloadFailed(e: Throwable) {
         handleDownloadError(e)
     }
 
-    override fun setPendingNavigation(pendingNavigation: PendingNavigation?) {
+    fun setPendingNavigation(pendingNavigation: PendingNavigation?) {
         this.pendingNavigation = pendingNavigation
     }
 
@@ -1934,10 +1926,10 @@ class MainViewModelImpl(
     }
 
     fun onTabSelected(position: Int) {
-        // Taps are ignored while the menu is open. The position must be a valid index into tabs(),
+        // Taps are ignored while the menu is open. The position must be a valid index into getCards(),
         // or the lookup throws.
-        if (!isMenuOpen()) {
-            when (val item = tabs()[position]) {
+        if (!webNavigator.isMenuOpen()) {
+            when (val item = getCards()[position]) {
                 is FlatNavItem -> onMainTabSelected(item, position)
                 is LinkNavItem -> onMyToolsTabSelected(item)
                 is PlainNavItem -> onMoreMenuTabSelected(item)
@@ -1953,23 +1945,23 @@ class MainViewModelImpl(
         }
     }
 
-    override fun setPendingIntent(pendingIntent: Intent?) {
+    fun setPendingIntent(pendingIntent: Intent?) {
         this.pendingIntent = pendingIntent
     }
 
-    override fun currentWebViewScreen(): WebViewScreen? {
+    fun currentWebViewScreen(): WebViewScreen? {
         return if (getCurrentScreen() is WebViewScreen) getCurrentScreen() as WebViewScreen
         else null
     }
 
-    override fun observeConnectivity(observer: Observable<Connectivity>) {
+    override fun observeConnectivity(observer: io.reactivex.Observable<Connectivity>) {
         try {
             // The subscription runs on the io scheduler and the callbacks run on the main thread.
             // Updating the view state and reconnecting depend on that.
-            observer.subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : Observer<Connectivity> {
-                        override fun onSubscribe(d: Disposable) {
+            observer.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : io.reactivex.Observer<Connectivity> {
+                        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                             // Set only once subscribed. Reading the lateinit field before that
                             // throws.
                             connectionChangesDisposable = d
@@ -1981,9 +1973,9 @@ class MainViewModelImpl(
                             val isConnected = connectivity.state() == NetworkInfo.State.CONNECTED
                             messagesViewState.connectionErrorEvent().value = OneShotEvent(!isConnected)
                             if (isConnected) {
-                                // Pusher is asked to reconnect on each connected update, including
-                                // repeated ones.
-                                pusherUserManager.reconnect()
+                                // Pusher is asked to connect on each connected update; it returns
+                                // early when already connected.
+                                pusherUserManager.connect()
                             }
                         }
 
@@ -2003,9 +1995,9 @@ class MainViewModelImpl(
      * the Secondary state, the tap clears the navigation selection instead of opening the tab.
      */
     override fun scrollToPosition(position: Int) {
-        setLastTabIndex(position)
+        lastTabIndex = position
         menuController.pauseFor(750)
-        if (featureFlags.isDynamicTabsEnabled()) {
+        if (featureFlags.isDynamicTabsEnabled) {
             onTabClicked(position)
         } else {
             when {
@@ -2045,7 +2037,7 @@ class MainViewModelImpl(
         // A null type compares unequal here and takes the plain toast path. Only "multilead"
         // messages depend on the feature flag.
         if (type.equals("multilead")) {
-            if (featureFlags.isMultileadToastEnabled()) {
+            if (featureFlags.isMultileadToastEnabled) {
                 val toastMessage: LauncherAction.ShowToast.ToastMessage = LauncherAction.ShowToast.ToastMessage.TextMessage(message)
                 screenStateStream.emitEvent(LauncherAction.ShowToast(toastMessage, Toast.LENGTH_LONG))
             }
@@ -2060,7 +2052,7 @@ class MainViewModelImpl(
             this,
             { content: String? -> onChecklistAction(content) },
             // true unless the dynamic tabs are enabled and a tab index is pending
-            takeIf { featureFlags.isDynamicTabsEnabled() }?.pendingTabIndex == null
+            takeIf { featureFlags.isDynamicTabsEnabled }?.pendingTabIndex == null
         ) { fabConfiguration -> onChecklistFabChanged(fabConfiguration) }
         val fragment = chatNavigatorLocal
         // The fragment is registered under a fixed tag so the navigation controller can find it
@@ -2077,13 +2069,13 @@ class MainViewModelImpl(
             this,
             { content: String? -> onGuestListAction(content) },
             // true unless the dynamic tabs are enabled and the pending tab is the current one
-            takeIf { featureFlags.isDynamicTabsEnabled() }?.let { it.pendingTabIndex != it.tabPosition } ?: true
+            takeIf { featureFlags.isDynamicTabsEnabled }?.let { it.pendingTabIndex != it.tabPosition } ?: true
         )
         navigationController.addDeepScreen(guestListFragment, tag = "guestListFragment")
         return guestListFragment
     }
 
-    override fun pageClosed(position: Int) {
+    fun pageClosed(position: Int) {
         // The screen lookup and back handling run on the main dispatcher. The call returns before
         // they happen.
         viewModelScope.launch(Dispatchers.Main) {
@@ -2126,7 +2118,7 @@ class MainViewModelImpl(
                     deepScreen.onAuthChanged(
                         identifier,
                         logout,
-                        deepScreen == currentScreen,
+                        deepScreen == getCurrentScreen(),
                         isChatDialogShowing()
                     )
                 }
@@ -2154,7 +2146,7 @@ class MainViewModelImpl(
             }
         }
         // Tracking is optional: the URL builder is invoked only when the tab supplies one.
-        val trackingUrl = moreMenuTab.getTracking()?.let { it() }
+        val trackingUrl = moreMenuTab.tracking?.let { it() }
         if (trackingUrl != null) {
             analytics.trackInWebView(trackingUrl)
         }
@@ -2165,10 +2157,10 @@ class MainViewModelImpl(
 
         // With dynamic tabs the tab selection is left to the tab layout, so SelectTab is emitted
         // only in the fixed-tab layout.
-        if (!featureFlags.isDynamicTabsEnabled()) {
+        if (!featureFlags.isDynamicTabsEnabled) {
             screenStateStream.emitEvent(LauncherAction.SelectTab(tabIndex))
         }
-        val trackingUrl = myToolsTab.getTracking()?.let { it() }
+        val trackingUrl = myToolsTab.tracking?.let { it() }
         if (trackingUrl != null) {
             analytics.trackInWebView(trackingUrl)
         }
@@ -2215,21 +2207,21 @@ class MainViewModelImpl(
                 // Link calls are forwarded only while an action is pending. Unknown method names
                 // do nothing.
                 if (hasPendingAction()) {
-                    (currentScreen as? DeepNavigationScreen)?.deepScreenHandler?.onUrlChanged(param)
+                    (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.onUrlChanged(param)
                 }
             }
             "UPLOAD", "UPLOAD_NAVBAR" -> {
             }
-            "JAVASCRIPT", "JAVASCRIPT_NAVBAR" -> tabBarState?.webView?.evaluateJavascript(param)
+            "JAVASCRIPT", "JAVASCRIPT_NAVBAR" -> currentWebViewScreen()?.getWebView()?.evaluateJavascript(param)
         }
     }
 
     fun findTabPositionOfType(): Int {
-        if (featureFlags.isDynamicTabsEnabled()) {
+        if (featureFlags.isDynamicTabsEnabled) {
             // The first tab titled COMMUNITY wins. The result is -1 when none matches, and the
             // index is fixed at 3 when dynamic tabs are off.
-            cards.forEachIndexed { index, navItem ->
-                if (navItem.getTitle() == StringResources.COMMUNITY) return index
+            getCards().forEachIndexed { index, navItem ->
+                if (navItem.title == StringResources.COMMUNITY) return index
             }
             return -1
         } else {
@@ -2252,7 +2244,7 @@ class MainViewModelImpl(
         hasPendingNavigation = visible
     }
 
-    override fun updateHeaderProfile(isUserLogged: Boolean, avatarUrl: String?, numMessages: Int) {
+    override fun setUserInfo(isUserLogged: Boolean, avatarUrl: String?, numMessages: Int) {
         // The legacy avatar flag is true only for a logged-in user with a non-empty avatar URL.
         screenStateStream.emitEvent(
             LauncherAction.IsLegacyAvatar(isUserLogged && !avatarUrl.isNullOrEmpty())
@@ -2276,27 +2268,27 @@ class MainViewModelImpl(
     }
 
     fun stripForceNoChatParam(nextWebScreen: WebViewScreen): String? {
-        return if (nextWebScreen.webView?.url != null) {
-            nextWebScreen.webView?.url?.replace("?forceNoChat=1", "")
+        return if (nextWebScreen.getWebView()?.url != null) {
+            nextWebScreen.getWebView()?.url?.replace("?forceNoChat=1", "")
                 ?.replace("&forceNoChat=1", "")
         } else null
     }
 
     fun refreshTab(position: Int) {
         // Screens that are not WebViewScreen are ignored.
-        when (val nextScreen = navigationController.arrayWithInitialTabsFragments[position]) {
+        when (val nextScreen = navigationController.getArrayWithInitialTabsFragments()[position]) {
             is WebViewScreen -> {
-                nextScreen.webView?.let {
+                nextScreen.getWebView()?.let {
                     val url = stripForceNoChatParam(nextScreen)
                     // A missing or about:blank URL means the tab was never loaded, so it takes the
                     // initial-load path below.
                     if (url != null && url != "about:blank") {
 
-                        currentScreen.run {
+                        getCurrentScreen().run {
                             // A second load happens only when the stripped URL equals the
                             // handler's current URL. Tab 0 and the community tab reload with a
                             // referer, and the other tabs are refreshed.
-                            if (canGeolocate(this) && (this as? DeepNavigationScreen)?.deepScreenHandler != null && nextScreen.deepScreenHandler?.currentUrl != null && url == nextScreen.deepScreenHandler?.currentUrl) {
+                            if (canGeolocate(this) && (this as? DeepNavigationScreen)?.getDeepScreenHandler() != null && nextScreen.getDeepScreenHandler()?.currentUrl != null && url == nextScreen.getDeepScreenHandler()?.currentUrl) {
                                 if (position != 0 && position != findTabPositionOfType()) {
                                     Timber.tag("LauncherUsersAndroid")
                                         .d("3 - UpdateRefresh - Second loading for Vendors and Inspiration")
@@ -2319,12 +2311,12 @@ class MainViewModelImpl(
                         }
                     } else {
 
-                        with(currentScreen) {
-                            if (this is DeepNavigationScreen && deepScreenHandler != null) {
+                        with(getCurrentScreen()) {
+                            if (this is DeepNavigationScreen && getDeepScreenHandler() != null) {
                                 // The initial URL is skipped while a deep link is loading for this
                                 // tab, so it does not override the deep link.
                                 if (!deepLinkHandler.isDeepLinkLoading(position)) {
-                                    nextScreen.deepScreenHandler?.loadInitialUrl()
+                                    nextScreen.getDeepScreenHandler()?.loadInitialUrl()
                                 } else {
                                     Timber.tag("LauncherUsersAndroid")
                                         .d("Not loading initial URL because deep link is loading")
@@ -2353,12 +2345,12 @@ class MainViewModelImpl(
     }
 
     fun handleDeviceToken() {
-        // The token is sent only when the handler is enabled and a non-empty token is stored.
-        if (deviceTokenHandler.isEnabled()) {
+        // The token is sent only when Play services are available and a non-empty token is stored.
+        if (deviceTokenHandler.isGooglePlayServicesAvailable()) {
             val token = preferences.getString(key = "sharedPreferencesToken")
             if (!token.isNullOrEmpty()) {
                 Timber.tag("DEVICE_TOKEN").d("Calling handleToken from MainActivity")
-                deviceTokenHandler.handleToken(token, deviceIdProvider.provide())
+                deviceTokenHandler.handleToken(token, deviceIdProvider.authApi)
             }
         }
     }
@@ -2397,12 +2389,14 @@ class MainViewModelImpl(
         this.comesFromIntent = comesFromIntent
     }
 
-    override fun getToolbarController(): ToolbarController = toolbarController
+    override fun getToolbarController(): UserStateManager = toolbarController
+
+    override fun getMenucontroller(): ConversationView = chatManager
 
     override fun getTabIndex(): Int = tabIndex
 
     override fun setAppVersion(appVersion: String) {
-        sessionStore.lastAppVersionReviewed = appVersion
+        sessionStore.recordAppVersion(appVersion)
     }
 
     /**
@@ -2421,15 +2415,15 @@ class MainViewModelImpl(
     }
 
     override fun onAuthSuccess(authOutput: AuthResult) {
-        getToolbarController().setView("true", false)
-        if (authOutput.isSuccess) {
-            // A null postSignupLayer is sent as "".
-            screenStateStream.emitEvent(LauncherAction.ManagePostSignupLayer(authOutput.postSignupLayer ?: ""))
+        getToolbarController().isLogged("true", false)
+        if (authOutput.isRegister) {
+            // A null name is sent as "".
+            screenStateStream.emitEvent(LauncherAction.ManagePostSignupLayer(authOutput.userName ?: ""))
         }
 
         // A Facebook result with a non-empty callback goes through evaluateCookies and returns
         // early, so applyCookies is skipped for it.
-        if (authOutput.source is AuthSource.Facebook) {
+        if (authOutput.authMode is AuthSource.Facebook) {
             val callback = authOutput.callback
             if (!callback.isNullOrEmpty()) {
                 evaluateCookies(authOutput.cookies, authOutput.callback ?: "")
@@ -2441,8 +2435,8 @@ class MainViewModelImpl(
     }
 
     fun applyCookies(cookies: Cookies?) {
-        cookies?.let { cookieManager.setCookiesFromUser(this.urlConfig.getMobileUrl(), this.urlConfig.getNativeInboxUrl(), it) }
-        if (this.featureFlagsManager.isEnabled()) {
+        cookies?.let { cookiesManager.setCookiesFromUser(this.urlConfig.mobileUrl, this.urlConfig.nativeInboxUrl, it) }
+        if (this.featureFlagsManager.isEnabled) {
             // Tab 0 is only re-selected when it is not already current. Its deep fragments are
             // then removed before the home tab is shown.
             if (this.getCurrentTabIndex() != 0) {
@@ -2454,11 +2448,11 @@ class MainViewModelImpl(
         } else {
             // With the flag off, the session is refreshed by loading the app menu page into tab 0
             // instead.
-            this.screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab("${this.urlConfig.getMobileUrl()}/app_menu.php", 0))
+            this.screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab("${this.urlConfig.mobileUrl}/app_menu.php", 0))
         }
     }
 
-    override fun openWebView(
+    override fun createWebViewFragmentInNativePart(
         url: String?,
         tab: Int,
         isLastScreenNative: Boolean,
@@ -2503,13 +2497,9 @@ class MainViewModelImpl(
 
     fun getStoredBadgeCount(): Int? = lazyBadgeCount.value
 
-    override fun getTabNavigator(): LoginDialog = loginDialog
+    fun getTabNavigator(): LoginDialog = loginDialog
 
-    override fun getIntent(): Intent? = intent
-
-    override fun getMenuState(): NavItem? = menuState
-
-    override fun getCompositeDisposable(): CompositeDisposable = disposableDelegate.getCompositeDisposable()
+    override val compositeDisposable: CompositeDisposable get() = disposableDelegate.getCompositeDisposable()
 
     fun hasSamePath(url1: String?, url2: String?): Boolean {
         if (!TextUtils.isEmpty(url1) && !TextUtils.isEmpty(url2)) {
@@ -2561,36 +2551,36 @@ class MainViewModelImpl(
     fun selectTabWithContent(mainTabWithContent: MainTabWithContent, position: Int) {
 
         this.setTabBadgeFor(position)
-        val tab = this.getMainTabs()[position] as MainTabWithContent
+        val tab = this.getCards()[position] as MainTabWithContent
 
         mainTabWithContent.title?.invoke()?.let { analytics.trackInWebView(it) }
 
         // With native flow on, the badge key is the tab's index among content tabs. Otherwise, or
         // when that index is null, homeUri2 is used.
-        val tabPositionForBadge = if(featureFlags.isNativeFlowEnabled()) tab.indexInMainTabsWithContent else null
+        val tabPositionForBadge = if(featureFlags.isNativeActive) tab.indexInMainTabsWithContent else null
         val badgeId = tabPositionForBadge ?: tab.homeUri2
         setTabBadge(badgeId)
 
         if(this.isGoogleLoginInProgressScreen(getCurrentScreen())) {
             if ((getCurrentScreen() as? Screen)?.getDeepScreenHandler() != null) {
-                (getCurrentScreen() as? Screen)?.getDeepScreenHandler()?.reload()
+                (getCurrentScreen() as? Screen)?.getDeepScreenHandler()?.reloadCurrentUrl()
             }
         }
 
-        val fragments = navigationController.arrayWithInitialTabsFragments
+        val fragments = navigationController.getArrayWithInitialTabsFragments()
 
         this.screenStateStream.emitEvent(LauncherAction.HandleSlidingUpPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED))
 
         // The tab being left is hidden and its handler paused before changeTab runs.
-        if(this.isGoogleLoginInProgressScreen(fragments[this.getCurrentTabPosition()])) {
-            val tabToHide = fragments[this.getCurrentTabPosition()] as Screen
+        if(this.isGoogleLoginInProgressScreen(fragments[this.tabPosition])) {
+            val tabToHide = fragments[this.tabPosition] as Screen
             tabToHide.setToolbarVisible(false)
             if (tabToHide.getDeepScreenHandler() != null) {
                 tabToHide.getDeepScreenHandler()?.pause()
             }
         }
 
-        navigationController.changeTab(this.getCurrentTabPosition(), this.isTabSwitching())
+        navigationController.changeTab(this.tabPosition, this.isTabSwitching())
 
         // Position 1 is expected to hold ProvidersHubFragment. Any other fragment there is left
         // untouched.
@@ -2605,22 +2595,22 @@ class MainViewModelImpl(
         updateTabState()
         // Without a menu state the tab is just refreshed. With one, the menu opens only when no
         // user menu is loaded and the call did not come from an intent.
-        if (this.getMenuState() == null) {
-            this.refreshTab(this.getCurrentTabPosition())
+        if (this.menuState == null) {
+            this.refreshTab(this.tabPosition)
         } else {
-            if (getWebNavigator().getMenuData().getUserMenu() == null) {
+            if (webNavigator.getMenuData().getUserMenu() == null) {
                 this.hideLoading()
 
                 if (!comesFromIntent) {
-                    getWebNavigator().openMenu(true)
+                    webNavigator.openMenu(true)
                 }
             }
 
             // Menu state and comesFromIntent are cleared here so this path runs only once per
             // pending menu.
-            this.setMenuState(null)
+            this.menuState = null
             this.comesFromIntent = false
-            this.refreshTab(this.getCurrentTabPosition())
+            this.refreshTab(this.tabPosition)
         }
 
         // If the page is still loading after the switch, its state is saved and the menu is opened
@@ -2629,7 +2619,7 @@ class MainViewModelImpl(
             (this.getCurrentScreen() as? Screen)?.getDeepScreenHandler()?.let {
                 if(it.isPageLoading()) {
                     it.saveState()
-                    getWebNavigator().openMenu(false)
+                    webNavigator.openMenu(false)
                 }
             }
         }
@@ -2645,8 +2635,8 @@ class MainViewModelImpl(
         )
     }
 
-    override fun saveInactiveTabsState() {
-        for (screen in navigationController.arrayWithInitialTabsFragments) {
+    fun saveInactiveTabsState() {
+        for (screen in navigationController.getArrayWithInitialTabsFragments()) {
             if(screen != getCurrentScreen() && isCurrentScreenOrFalse(getCurrentScreen())) {
                 val handler = (screen as? Screen)?.getDeepScreenHandler()
                 handler?.saveState()
@@ -2654,25 +2644,25 @@ class MainViewModelImpl(
         }
     }
 
-    override fun isLoggedIn(): Boolean = showFilters().isUserLoggedIn()
+    override val isLoggedIn: Boolean get() = showFilters().isUserLoggedIn()
 
-    override fun loadUrlInTab(url: String?) {
+    fun loadUrlInTab(url: String?) {
         url?.let {
             // With native flow on, the current tab position is used. Otherwise the tab is resolved
             // from the url against the main tabs. A null url emits nothing.
-            this.screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab(url, if(featureFlags.isNativeFlowEnabled()) getTabPosition() else tabUrlResolver.getTabForUrl(url, getMainTabs())))
+            this.screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab(url, if(featureFlags.isNativeActive) tabPosition else tabUrlResolver.getTabForUrl(url, getCards())))
         }
     }
 
-    override fun updateMessagesCount(numMessages: Int) {
+    override fun setMessageCount(numMessages: Int) {
         this.screenStateStream.emitEvent(LauncherAction.UpdateHomeTab(numMessages))
     }
 
-    override fun setFullscreen(fullscreen: Boolean) {
+    fun setFullscreen(fullscreen: Boolean) {
         this.isFullscreen = fullscreen
     }
 
-    override fun isLoading(): Boolean = loading
+    fun isLoading(): Boolean = loading
 
     fun WebViewScreen.onAuthChanged(
         tabPosition: Int,
@@ -2739,7 +2729,7 @@ class MainViewModelImpl(
                 if (token != null) {
                     val handler = (getCurrentScreen() as? Screen)?.getDeepScreenHandler()
                     if (handler != null) {
-                        handler.clearWebViewHistory("${urlConfig.getMobileUrl()}/app_facebook.php?access_token=${token.token}")
+                        handler.clearWebViewHistory("${urlConfig.mobileUrl}/app_facebook.php?access_token=${token.token}")
                     } else {
                         reloadState()
                     }
@@ -2770,10 +2760,6 @@ class MainViewModelImpl(
     private var vendorsPresenter: VendorsPresenter? = null
 
     private lateinit var screenStateStreamLazy: Lazy<ActionQueue<LauncherAction>>
-
-    private lateinit var lazyMainTabs: Lazy<List<NavItem>>
-
-    private lateinit var lazyTabCount: Lazy<Int?>
 
     override fun appShare(action: String?, data: String?) {
         try {
@@ -2830,10 +2816,10 @@ class MainViewModelImpl(
         return 0
     }
 
-    override fun openFolder(folderId: Int?) {
+    override fun showInboxHome(folderId: Int?) {
         // If the inbox is already showing, it is reused: only its folder changes and navigation
         // resets, so no second inbox is stacked.
-        val currentFragment = navigationController.getCurrentFragment() as? InboxHomeFragment
+        val currentFragment = navigationController.currentScreen as? InboxHomeFragment
         if (currentFragment != null) {
             currentFragment.setFolder(folderId)
             navigationController.resetNavigation()
@@ -2842,20 +2828,20 @@ class MainViewModelImpl(
         val inboxFragment = InboxHomeFragment.create(
             userStateManager.getUser().userId,
             folderId,
-            { extended -> dispatchPanelStateChange(extended) },
-            { reduced -> openTrackingFromBanner(reduced) },
-            { count -> subtractMessages(count) }
+            { extended -> dispatchPanelStateChange(this, extended) },
+            { reduced -> openTrackingFromBanner(this, reduced) },
+            { count -> subtractMessages(this, count) }
         )
         navigationController.addDeepScreen(inboxFragment, tag = inboxFragment::class.simpleName)
     }
 
     override fun navigateTo(screen: ScreenModel) {
-        screenStateStream.emitEvent(LauncherAction.NavigateTo(screen))
+        screenStateStream.emitEvent(LauncherAction.OpenConsent(screen))
     }
 
     fun getCurrentUrl(): URL? {
         try {
-            val webView = getCurrentWebViewScreen()?.getWebView()
+            val webView = currentWebViewScreen()?.getWebView()
             if (webView != null) {
                 // A null or malformed web view URL throws here and the method returns null.
                 return URL(webView.url)
@@ -2885,26 +2871,26 @@ class MainViewModelImpl(
             .subscribe(
                 { file -> openDownloadedFile(file) },
                 { error -> onFileDownloadError(error) }
-            ).addTo(getCompositeDisposable())
+            ).addTo(compositeDisposable)
     }
 
     override fun openCategory(categoryId: Int?) {
-        val baseServerUrl = urlConfig.getWebBaseUrl()
+        val baseServerUrl = urlConfig.webBaseUrl
         val urlString =
             "$baseServerUrl/tools${categoryId?.let { "/VendorsCateg?id_categ=$it" } ?: "/Vendors"}"
         val url = urlParser.toUrl(urlString)
         // The tab is opened only when the URL is not overridden. Logged-out users always get tab
         // 1. Otherwise the pending tab is used, then the default tab.
         takeIf { !shouldOverrideUrl(null, url) }?.let { viewModel ->
-            val tabIndex = 1.takeIf { !viewModel.featureFlags.isLoggedIn() }
+            val tabIndex = 1.takeIf { !viewModel.isLoggedIn }
                 ?: viewModel.pendingTabIndex
-                ?: viewModel.getDefaultTabIndex()
+                ?: viewModel.defaultTabIndexProvider()
             viewModel.openUrlInTab(urlString, tabIndex)
         }
     }
 
     override fun setAuthLinks(authLink: String, unauthLink: String) {
-        if (featureFlags.isLoggedIn()) {
+        if (isLoggedIn) {
             openAuthLink(authLink, unauthLink)
         } else {
             openUnauthLink(authLink, unauthLink)
@@ -2923,7 +2909,7 @@ class MainViewModelImpl(
         }
         sendContacts(null)
         if (!TextUtils.isEmpty(contactsImportCallbacks.getErrorCallback())) {
-            getCurrentWebViewScreen()?.getWebView()
+            currentWebViewScreen()?.getWebView()
                 ?.evaluateJavascript(contactsImportCallbacks.getErrorCallback())
         }
     }
@@ -2953,15 +2939,14 @@ class MainViewModelImpl(
             .subscribe(
                 { file -> onFileSelected(type, file) },
                 { error -> onImageDownloadError(error) }
-            ).addTo(getCompositeDisposable())
+            ).addTo(compositeDisposable)
     }
 
-    override val cards: List<NavItem>
-        get() = lazyMainTabs.value
+    override fun getCards(): List<NavItem> = lazyMainTabs.value
 
     override fun trackEvent(type: String, tracking: String?, params: String?) {
         // When tracking is disabled, nothing is sent.
-        adsManager.takeIf { featureFlags.isTrackingEnabled() }?.execute {
+        adsManager.takeIf { featureFlags.isAppTrackingEnabled }?.execute {
             sendTracking(tracking)
         }
     }
@@ -2981,9 +2966,9 @@ class MainViewModelImpl(
         navigationController.addDeepScreen(inboxFragment, tag = "inboxConversationFragment")
     }
 
-    override fun getJavascriptInterfaceManager(): JavascriptInterfaceManager? {
+    override fun getJavascriptInterfaceManager(): WebActions? {
         return try {
-            var manager: JavascriptInterfaceManager? = null
+            var manager: WebActions? = null
             // Null unless the current screen owns a web view controller and the web view is
             // loaded. Any throwable also yields null.
             if (getCurrentScreen() is WebViewControllerOwner && isWebViewLoaded()) {
@@ -2997,7 +2982,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun setMoreMenuUser(moreMenuUser: MoreMenu.User?) {
+    override fun updateMoreMenuUser(moreMenuUser: MoreMenu.User?) {
         // Runs on Main because it updates the home tab UI.
         viewModelScope.launch(Dispatchers.Main) {
             updateHomeTab(moreMenuUser, this@MainViewModelImpl)
@@ -3057,8 +3042,7 @@ class MainViewModelImpl(
         }
     }
 
-    override val pendingTabIndex: Int?
-        get() = lazyTabCount.value
+    override fun pendingTabIndex(): Int? = lazyTabCount.value
 
     override fun geolocate() {
         if (canGeolocate(getCurrentScreen())) {
@@ -3077,14 +3061,14 @@ class MainViewModelImpl(
     }
 
     override fun getCurrentScreen(): DeepScreen {
-        return navigationController.getCurrentScreen()
+        return navigationController.currentScreen
     }
 
     override fun getCurrentTabIndex(): Int {
         // An active tab index override takes precedence over the navigation controller's current
         // tab.
         return takeIf { hasTabIndexOverride() }?.getTabIndexOverride()
-            ?: navigationController.getCurrentTabIndex()
+            ?: navigationController.currentTabIndex
     }
 
     override val tabPosition: Int
@@ -3092,7 +3076,7 @@ class MainViewModelImpl(
 
     lateinit var fileType: FileHelper.FileType
 
-    override var pendingRefresh: Boolean = false
+    var pendingRefresh: Boolean = false
 
     private var hasPendingAction: Boolean = false
 
@@ -3108,8 +3092,8 @@ class MainViewModelImpl(
         }
     }
 
-    override fun initAlternativeBilling(context: Context) {
-        if (featureFlags.isAlternativeBillingEnabled()) {
+    fun initAlternativeBilling(context: Context) {
+        if (featureFlags.isAlternativeBillingEnabled) {
             // Initialisation runs only when the flag is on, and off the main thread.
             viewModelScope.launch(Dispatchers.IO) {
                 alternativeBillingManager.init(viewModelScope, context)
@@ -3117,11 +3101,11 @@ class MainViewModelImpl(
         }
     }
 
-    override fun onAuthGateway(isRegister: Boolean, jsonString: String?, origin: String) {
+    override fun handleRegistrationResult(isRegister: Boolean, jsonString: String?, origin: String) {
         // Malformed payloads are forwarded as null data
         val data = jsonString?.let {
             try {
-                convertFromJsonRaw(it, AuthJsGatewayData::class)
+                it.convertFromJsonRaw(AuthJsGatewayData::class)
             } catch (e: Throwable) {
                 null
             }
@@ -3130,12 +3114,12 @@ class MainViewModelImpl(
         getAuthGatewaySubject().onNext(Triple(isRegister, data, origin))
     }
 
-    override fun createGuestListFragment(): Fragment {
+    fun createGuestListFragment(): Fragment {
         val userId = userProvider.currentUser().userId
         // takeIf yields null when new tabs are off, so isOutsideTab is then always true.
-        val viewModel = takeIf { featureFlags.isNewTabsEnabled() }
+        val viewModel = takeIf { featureFlags.isNewTabsEnabled }
         // The fragment is opened outside its tab unless the selected tab is this view model's tab
-        val isOutsideTab = viewModel?.let { it.getSelectedTab() != it.getTabPosition() } ?: true
+        val isOutsideTab = viewModel?.let { it.getSelectedTabPosition() != it.tabPosition } ?: true
         val fragment = GuestListFragment.newInstance(
             userId,
             GuestListNavigator.Main,
@@ -3158,7 +3142,7 @@ class MainViewModelImpl(
         if (matches(uri)) {
             val tabIndex = if (this is WebTabItem) {
                 // With new tabs off, the position is used instead of getTabIndex().
-                val index = getTabIndex().takeIf { featureFlags.isNewTabsEnabled() } ?: getPosition()
+                val index = getTabIndex().takeIf { featureFlags.isNewTabsEnabled } ?: getPosition()
                 // The pending tab is recorded only while a non-empty pending section is waiting.
                 if (!TextUtils.isEmpty(tabStateStore.getPendingSection())) {
                     tabStateStore.setPendingTab(index)
@@ -3175,17 +3159,17 @@ class MainViewModelImpl(
             }
             when (indexOf) {
                 0 -> {
-                    deepNavigationController.setCurrentIndex(tabIndex)
+                    deepNavigationController.currentIndex = tabIndex
                     openUrl(url.toString(), tabIndex, false)
                     getEvents().postEvent(MainEvent.NavigationHandled)
                 }
                 1 -> {
-                    deepNavigationController.setCurrentIndex(tabIndex)
+                    deepNavigationController.currentIndex = tabIndex
                     // Any deep screens stacked on this tab are cleared before it loads the new
                     // URL.
                     deepNavigationController.removeAllDeepFragmentsForCurrentTab()
-                    if (featureFlags.isSecondTabNativeEnabled()) {
-                        tabNavigator.navigate(url, tabIndex, this@MainViewModelImpl, getTabPosition())
+                    if (featureFlags.isSecondTabNativeEnabled) {
+                        tabNavigator.navigate(url, tabIndex, this@MainViewModelImpl, tabPosition)
                     } else if (isWebScreenReady(tabs[tabIndex])) {
                         (tabs[tabIndex] as Screen).presenter?.loadUrl(url.toString())
                     }
@@ -3222,14 +3206,14 @@ class MainViewModelImpl(
         }
     }
 
-    override fun requestFile() {
+    fun requestFile() {
         // The file is created on the IO scheduler and both callbacks run on the main thread. The
         // disposable is kept with the others.
         val disposable = fileHelper.createFile()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ file -> onFileCreated(file) }, { error -> onFileError(error) })
-        getDisposables().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun setWebViewsResumed(resume: Boolean) {
@@ -3250,18 +3234,18 @@ class MainViewModelImpl(
         getEvents().postEvent(MainEvent.ShowPostSignupLayer(name))
     }
 
-    override fun sendAction(action: String) {
+    override fun handleAction(action: String) {
         val disposable = getActionUseCase().execute(action)
             .subscribeOn(Schedulers.io())
             .subscribe()
-        getDisposables().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun showFabButton(fabButton: Boolean) {
         getEvents().postEvent(MainEvent.FabButton(fabButton))
     }
 
-    override fun quariLinBar(visible: Boolean) {
+    fun quariLinBar(visible: Boolean) {
         viewModelScope.launch(Dispatchers.Main) {
             // The current screen is read on the main thread when the coroutine runs, not when the
             // bridge call arrives.
@@ -3273,11 +3257,11 @@ class MainViewModelImpl(
         }
     }
 
-    override fun openImportContacts() {
+    fun openImportContacts() {
         importContacts(null, null)
     }
 
-    override fun setContentState(value: Boolean) {
+    fun setContentState(value: Boolean) {
         getEvents().postEvent(MainEvent.ContentState(value))
     }
 
@@ -3308,7 +3292,7 @@ class MainViewModelImpl(
         getEvents().postEvent(MainEvent.OpenPage(page))
     }
 
-    override fun hasWebPresenter(): Boolean {
+    fun hasWebPresenter(): Boolean {
         val currentScreen = getCurrentScreen()
         return isWebScreen(currentScreen) && (currentScreen as? Screen)?.presenter != null
     }
@@ -3321,14 +3305,14 @@ class MainViewModelImpl(
      * malformed URL is logged and dropped.
      */
     fun openUrl(url: String, tabIndex: Int, calledFromPlanningTools: Boolean) {
-        if (!featureFlags.isNewTabsEnabled() && getCurrentTabIndex() != 0) {
+        if (!featureFlags.isNewTabsEnabled && getCurrentTabIndex() != 0) {
             getEvents().postEvent(MainEvent.SelectTab(0))
         }
-        val currentScreen = deepNavigationController.getCurrentScreen()
+        val currentScreen = deepNavigationController.currentScreen
         try {
-            if (!shouldOverrideUrl(null, urlParser.parse(url))) {
+            if (!shouldOverrideUrl(null, urlParser.toUrl(url))) {
                 if (currentScreen is NativeScreen || currentScreen !is WebScreen) {
-                    if (featureFlags.isNewTabsEnabled()) {
+                    if (featureFlags.isNewTabsEnabled) {
                         navigateToUrl(url, tabIndex, calledFromPlanningTools = calledFromPlanningTools)
                         return
                     }
@@ -3354,7 +3338,7 @@ class MainViewModelImpl(
      * lower case. For example, "TOP" and "None" become "top" and "none". A null or unknown value
      * in either one drops the whole call.
      */
-    override fun handleBarsMode(visibility: String?, lock: String?) {
+    override fun setNavigationVisibility(visibility: String?, lock: String?) {
         val visibilityMode = when {
             "top".equals(visibility, ignoreCase = true) -> "top"
             "bottom".equals(visibility, ignoreCase = true) -> "bottom"
@@ -3386,7 +3370,7 @@ class MainViewModelImpl(
      * PLANNING_TOOLS marks the load as coming from planning tools.
      */
     fun handleUrl(urlString: String, url: URL, tabIndex: Int, urlSource: UrlSource) {
-        when (featureFlags.isNewTabsEnabled()) {
+        when (featureFlags.isNewTabsEnabled) {
             true -> when (urlSource) {
                 UrlSource.MORE_MENU -> {
                     getEvents().postEvent(MainEvent.SelectTab(tabIndex))
@@ -3407,7 +3391,7 @@ class MainViewModelImpl(
         }
     }
 
-    override fun dispatchPending() {
+    fun dispatchPending() {
         delegate.dispatchPending()
     }
 
@@ -3439,7 +3423,7 @@ class MainViewModelImpl(
         fun openTrackingFromMenu(viewModel: MainViewModelImpl, text: String?) = viewModel.openTrackingInfoUrl(text)
 
         fun queueFileDownload(viewModel: MainViewModelImpl, text: String, file: File) = with(viewModel) {
-            getScreenStateStream().emitEvent(LauncherAction.DownloadImage(file, text, getAppMenuEntry()))
+            screenStateStream.emitEvent(LauncherAction.DownloadImage(file, text, getAppMenuEntry()))
         }
 
         fun forwardDownloadError(viewModel: MainViewModelImpl, error: Throwable) = viewModel.handleDownloadError(error)
@@ -3484,8 +3468,8 @@ class MainViewModelImpl(
          * The chat bubble state is read when the event is built, not when it is handled.
          */
         fun dispatchPanelStateChange(viewModel: MainViewModelImpl, enabled: Boolean) = with(viewModel) {
-            getScreenStateStream().emitEvent(
-                    LauncherAction.HandleChatBubbleVisibility(enabled, getMenuController().getChatBubbleState()))
+            screenStateStream.emitEvent(
+                    LauncherAction.HandleChatBubbleVisibility(enabled, getMenucontroller().getChatBubbleState()))
         }
 
         fun getAnalyticsUtils(viewModel: MainViewModelImpl) = viewModel.analyticsUtils
@@ -3497,8 +3481,8 @@ class MainViewModelImpl(
          * is not empty.
          */
         fun trackMoreMenuUrl(viewModel: MainViewModelImpl, text: String?, label: String?) = text?.let { url ->
-            val currentTabIndex = viewModel.plannerDeepNavigationController.getCurrentIndex()
-                    .takeIf { viewModel.flagSystemManager.isNewNavbarEnabled() }
+            val currentTabIndex = viewModel.plannerDeepNavigationController.currentIndex
+                    .takeIf { viewModel.flagSystemManager.isNavigationV2Enabled }
             viewModel.openUrlInTab(url, currentTabIndex ?: DEFAULT_TOP_TAB, UrlSource.MORE_MENU)
             label?.takeIf { it.isNotEmpty() }?.let { viewModel.analyticsUtils.trackInWebView(it) }
         }
@@ -3518,9 +3502,9 @@ class MainViewModelImpl(
          * clearChat left it. The status is always applied, even when null.
          */
         fun resetChatSession(viewModel: MainViewModelImpl, sessionId: String?, status: String?) {
-            viewModel.getMenuController().clearChat()
+            viewModel.getMenucontroller().clearChat()
             sessionId?.takeIf { it.isNotEmpty() }?.let(viewModel.nativeChatManager::setSessionId)
-            viewModel.getMenuController().setStatus(status)
+            viewModel.getMenucontroller().setStatus(status)
         }
 
         fun forwardMessagesCounterTab(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.updateMessagesCounterTab(index, text)

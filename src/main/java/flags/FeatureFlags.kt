@@ -199,8 +199,9 @@ interface FeatureFlags {
         get() = false
     val isSecondTabNativeEnabled: Boolean
         get() = false
+    /** V1's countdown-based home while the card-based one (V2) is off. */
     val isLegacyHomeEnabled: Boolean
-        get() = false
+        get() = !isNativeHomescreenV2Active
     val isMultileadToastEnabled: Boolean
         get() = false
 

@@ -126,7 +126,7 @@ class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditPro
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        hscVM.viewState.setEditProfileShown(false)
+        hscVM.viewState.isEditProfileShown = false
     }
 
     override fun onStart() {

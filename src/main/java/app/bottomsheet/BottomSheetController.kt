@@ -51,40 +51,40 @@ class BottomSheetController(
     private var restoreExpanded = false
     private var animationDuration = 200L
 
-    fun bindViews(
+    fun setup(
             context: Context,
-            frameLayout: FrameLayout,
-            root: View,
+            mainContainer: FrameLayout,
+            mainView: View,
             countdown: View,
-            backgroundImage: ImageView,
+            bgImageView: ImageView,
             toolbar: View,
-            toolbarTitle: TextView,
-            toolbarSubtitle: TextView,
-            messagesIcon: ImageView,
-            arrowIcon: ImageView,
-            nestedScrollView: NestedScrollView,
-            recyclerView: RecyclerView
+            toolbarTitleView: TextView,
+            toolbarSubtitleView: TextView,
+            messageView: ImageView,
+            mainArrow: ImageView,
+            bottomSheet: NestedScrollView,
+            rvCards: RecyclerView
     ) {
         // With 0.64 the collapsed part becomes 0.36 of the root height instead of 0.4.
         expandedFraction = if (Lazy.useDefaultRatio(context)) 0.6f else 0.64f
         collapsedFraction = 1f - expandedFraction
-        scrollView = nestedScrollView
-        this.recyclerView = recyclerView
-        this.backgroundImage = backgroundImage
+        scrollView = bottomSheet
+        this.recyclerView = rvCards
+        this.backgroundImage = bgImageView
         countdownView = countdown
         // The cast throws if the sheet's behavior is not a FixBottomSheetBehavior.
-        behavior = BottomSheetBehavior.from(frameLayout) as FixBottomSheetBehavior<FrameLayout>
-        behavior?.L0(
+        behavior = BottomSheetBehavior.from(mainContainer) as FixBottomSheetBehavior<FrameLayout>
+        behavior?.addBottomSheetCallback(
                 object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                        applySlideOffset(slideOffset, root)
+                        applySlideOffset(slideOffset, mainView)
                         updateToolbarFade(
                                 bottomSheet,
                                 toolbar,
-                                toolbarTitle,
-                                toolbarSubtitle,
-                                messagesIcon,
-                                arrowIcon
+                                toolbarTitleView,
+                                toolbarSubtitleView,
+                                messageView,
+                                mainArrow
                         )
                     }
 
@@ -95,7 +95,7 @@ class BottomSheetController(
         )
         // Read once at bind time; later changes are not seen by the layout listeners below.
         val noMarried = homeViewModel?.getViewState()?.noMarriedState()?.getValue()
-        setupListeners(context, root, noMarried)
+        setupListeners(context, mainView, noMarried)
     }
 
     private fun setupListeners(context: Context, root: View, noMarried: Boolean?) {
@@ -110,7 +110,7 @@ class BottomSheetController(
                 // layoutSettled stays false until a keyboard-free layout.
                 if (!keyboardUtils.isKeyboardVisible(root)) {
                     layoutSettled = true
-                    behavior?.V0((root.height * expandedFraction).toInt())
+                    behavior?.setPeekHeight((root.height * expandedFraction).toInt())
                     // Example: root 2000 px and fraction 0.6 give collapsedOffset 800, slideRange
                     // 1200 and, with padding 16, expandedHeight 832.
                     collapsedOffset = (root.height * collapsedFraction).toInt()
@@ -136,9 +136,9 @@ class BottomSheetController(
                             oldScrollX: Int,
                             oldScrollY: Int
                     ) {
-                        sharedViewModel?.isOnline()?.setValue(true)
+                        sharedViewModel?.isOnline?.setValue(true)
                         if (homeViewModel != null &&
-                                        BottomSheetBehavior.STATE_EXPANDED == behavior?.u0()
+                                        BottomSheetBehavior.STATE_EXPANDED == behavior?.state
                         ) {
                             // Reaching the very top by scrolling upward collapses the sheet.
                             if (scrollY == 0 && scrollY < oldScrollY) {
@@ -202,7 +202,7 @@ class BottomSheetController(
             return
         }
         if (animating ||
-                        !isAcceptedState(behavior?.u0()) ||
+                        !isAcceptedState(behavior?.state) ||
                         scrollBlocked
         ) {
             // While tracking is skipped, the animation flag clears once the offset reaches the
@@ -327,9 +327,9 @@ class BottomSheetController(
         if (isHiddenOrCollapsedState(newState)) {
             // The last hidden or collapsed state is stored, and the flags are only pushed when the
             // new state differs from it.
-            val previousTab = sharedViewModel?.getTabLimit()?.getValue()
+            val previousTab = sharedViewModel?.tabLimit?.getValue()
             if (sharedViewModel == null || previousTab == null || newState != previousTab) {
-                sharedViewModel?.getTabLimit()?.setValue(newState)
+                sharedViewModel?.tabLimit?.setValue(newState)
                 when (newState) {
                     BottomSheetBehavior.STATE_HIDDEN -> homeViewModel?.getViewState()?.hiddenFlag()?.setValue(true)
                     BottomSheetBehavior.STATE_COLLAPSED ->
@@ -366,24 +366,44 @@ class BottomSheetController(
     fun hideSheet() {
         // Scroll is blocked so that slides skip countdown tracking until a hidden or collapsed
         // state clears the block.
-        restoreExpanded = BottomSheetBehavior.STATE_EXPANDED == behavior?.u0()
+        restoreExpanded = BottomSheetBehavior.STATE_EXPANDED == behavior?.state
         blockScroll()
-        behavior?.a1(BottomSheetBehavior.STATE_HIDDEN)
+        behavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
-    fun isSheetHidden(): Boolean = BottomSheetBehavior.STATE_HIDDEN == behavior?.u0()
+    fun isSheetHidden(): Boolean = BottomSheetBehavior.STATE_HIDDEN == behavior?.state
+
+    fun isExpanded(): Boolean = BottomSheetBehavior.STATE_EXPANDED == behavior?.state
+
+    fun expand() {
+        behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    fun collapse() = collapseSheet(false)
+
+    fun toggle() = if (isExpanded()) collapse() else expand()
+
+    /**
+     * Puts the header back at its collapsed-sheet layout (the image's height and the countdown
+     * above its edge); with [collapse] the sheet collapses too.
+     */
+    fun resetHeader(collapse: Boolean) {
+        if (collapse) collapseSheet(false)
+        applyContainerHeight(expandedHeight)
+        countdownView?.let { it.y = (expandedHeight - it.height - paddingOffset).toFloat() }
+    }
 
     fun collapseSheet(pencilHasToGone: Boolean) {
         resetScroll()
         // Only when this is true does the next collapse set collapsedFlag; otherwise it clears
         // hiddenFlag.
         closeRequested = pencilHasToGone
-        behavior?.a1(BottomSheetBehavior.STATE_COLLAPSED)
+        behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
         applyContainerHeight(expandedHeight)
     }
 
     private fun collapseIfExpanded() {
-        if (BottomSheetBehavior.STATE_EXPANDED != behavior?.u0()) {
+        if (BottomSheetBehavior.STATE_EXPANDED != behavior?.state) {
             blockScroll()
         }
         collapseSheet(false)
@@ -398,14 +418,14 @@ class BottomSheetController(
         // immediately.
         recyclerView?.post { resetRecyclerScroll() }
         scrollView?.parent?.requestChildFocus(scrollView, scrollView)
-        scrollView?.w(View.FOCUS_UP)
+        scrollView?.fullScroll(View.FOCUS_UP)
         scrollView?.scrollY = 0
         scrollView?.scrollTo(0, 0)
     }
 
     fun focusScrollView() {
         scrollView?.parent?.requestChildFocus(scrollView, scrollView)
-        scrollView?.w(View.FOCUS_DOWN)
+        scrollView?.fullScroll(View.FOCUS_DOWN)
     }
 
     /**

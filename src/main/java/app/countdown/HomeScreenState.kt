@@ -9,15 +9,19 @@ import net.wellavik.launcher.presentation.homescreen.model.menu.Menu
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
 import whatsnew.WhatsNewLayer
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.bottomsheet.ImageType
+import net.wellavik.launcher.presentation.homescreen.model.menu.MenuGroup
 import app.ui.feedback.OneShotEvent
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
 
 /**
  * The home screen's header state that the home view model holds (app/di2/AppModules.kt makes one
  * per view model) and hands to the edit profile dialog: the couple's avatars and the avatar taps.
- * No file of the tree holds it: written from its callers in the build.
+ * It is the view model's one view state: V1's screen (app/countdown/HomeScreenFragment.kt) reads it
+ * as `events`, the image picker and the bottom sheet as `getViewState()`. No file of the tree holds
+ * it: written from its callers.
  */
 class HomeScreenState {
     val userInitial = MutableLiveData<String?>()
@@ -39,8 +43,10 @@ class HomeScreenState {
         userProfileVisible.value = visible
     }
 
-    /** The legacy edit dialog's name for the same. */
-    fun setEditProfileShown(shown: Boolean) = setUserProfileVisible(shown)
+    /** V1's screen's and the legacy edit dialog's name for the same. */
+    var isEditProfileShown: Boolean
+        get() = userProfileVisible.value == true
+        set(shown) = setUserProfileVisible(shown)
 
     /** Closes the legacy edit dialog. */
     val dismissEvent = MutableLiveData<OneShotEvent<Boolean>>()
@@ -126,4 +132,85 @@ class HomeScreenState {
     val messagesUrl = MutableLiveData<String?>()
     val websiteTitle = MutableLiveData<String?>()
     val websiteUrl = MutableLiveData<String?>()
+
+    // The photo being picked for the cover or an avatar (app/bottomsheet/ImagePicker.kt).
+    private var imageUri: Uri? = null
+    /** The picked image saved to the cache, with its code (13001 cover, 13002 user, 13003 partner). */
+    private val imageSelectedEvent = MutableLiveData<OneShotEvent<Pair<Uri, Int>>>()
+
+    fun setImageUri(uri: Uri?) { imageUri = uri }
+    fun getImageUri(): Uri? = imageUri
+    fun getImageSelectedEvent() = imageSelectedEvent
+
+    // The V1 screen's bottom sheet (app/bottomsheet/BottomSheetController.kt): whether the couple
+    // has no wedding date to count to, the sheet scrolled to its end, hidden or closed, and the
+    // toolbar's title shown dark over the expanded sheet.
+    private val noMarried = MutableLiveData<Boolean>()
+    private val scrolledToEnd = MutableLiveData<Boolean>()
+    private val sheetHidden = MutableLiveData<Boolean>()
+    private val sheetCollapsed = MutableLiveData<Boolean>()
+    val titleDark = MutableLiveData<Boolean>()
+
+    fun noMarriedState() = noMarried
+    fun scrollEnd() = scrolledToEnd
+    fun hiddenFlag() = sheetHidden
+    fun collapsedFlag() = sheetCollapsed
+    fun setTitleDark(dark: Boolean) {
+        titleDark.value = dark
+    }
+
+    // V1's screen's names (app/countdown/HomeScreenFragment.kt) for the requests above that the
+    // card-based screen reads under its own.
+    val toast get() = toastMessage
+    val cropImage get() = cropRequest
+    val konfetti get() = celebrationEvent
+    val elnoRia get() = elnoRiaEvent
+    val weddingWebsiteLayer get() = websiteLayer
+    val vendorSearch get() = vendorSearchOrigin
+    val imageSourceRequest get() = avatarClickEvent
+    val imageLoading get() = imageUploading
+    val badgeCount get() = unreadCount
+    var isVendorSearchShown: Boolean
+        get() = vendorSearchShown
+        @JvmName("markVendorSearchShown") set(shown) { vendorSearchShown = shown }
+
+    /** A card's vendor category picked on V1's screen: the venue picker searches in it. */
+    val selectedCategoryId get() = venueCategoryId
+    val selectedCategoryName get() = venueCategoryDescription
+    val selectedCategorySlug get() = venueCategoryIcon
+    val selectedCategoryGroup get() = venueCategoryUrl
+
+    /** A page the home is asked to open (the view model's openUrl). */
+    val openUrl = MutableLiveData<OneShotEvent<String?>>()
+
+    fun setBottomNavigationVisible(visible: Boolean) {
+        bottomBarVisible.value = visible
+    }
+
+    // What V1's screen alone acts on: its header's message, the user menu, the tools sheet, the
+    // layers over the home, reload and sync requests, the tabs, a deep link and the consent centre.
+    val headerMessage = MutableLiveData<String?>()
+    val openUserMenu = MutableLiveData<OneShotEvent<Boolean>>()
+    val closeUserMenu = MutableLiveData<OneShotEvent<Boolean>>()
+    val userMenuVisible = MutableLiveData<Boolean>()
+    val menuGroups = MenuGroups()
+    val editProfile = MutableLiveData<OneShotEvent<Boolean>>()
+    val expandBottomSheet = MutableLiveData<OneShotEvent<Boolean>>()
+    val collapseBottomSheet = MutableLiveData<OneShotEvent<Boolean>>()
+    val resetHeader = MutableLiveData<OneShotEvent<Boolean>>()
+    val hideLayer = MutableLiveData<OneShotEvent<Boolean>>()
+    val reloadHome = MutableLiveData<OneShotEvent<Boolean>>()
+    val syncHome = MutableLiveData<OneShotEvent<Boolean>>()
+    val showTabs = MutableLiveData<OneShotEvent<Boolean>>()
+    val refreshing = MutableLiveData<Boolean>()
+    val deepLink = MutableLiveData<String?>()
+    val consent = MutableLiveData<OneShotEvent<Boolean>>()
+
+    /** The user menu's groups, which its adapter shows; observers hear when they are replaced. */
+    class MenuGroups : ArrayList<MenuGroup>() {
+        private val updates = MutableLiveData<List<MenuGroup>>()
+
+        fun observeQueue(owner: LifecycleOwner, observer: (List<MenuGroup>) -> Unit) =
+            updates.observe(owner) { observer(it) }
+    }
 }

@@ -118,4 +118,29 @@ class HomeScreenViewModel : ViewModel() {
     val resetScroll = MutableLiveData<Boolean>()
     val homeVisible = MutableLiveData<Boolean>()
     val weddingName = MutableLiveData<String>()
+
+    // V1's home screen's (app/countdown/HomeScreenFragment.kt), which takes this view model from
+    // the activity: the alert it keeps (the main screen shows `alert`), the gallery result the main
+    // screen posts (`intentEvents`), its requests to the main screen and the main screen's to it.
+    val pendingAlert get() = alert
+    val imageResult get() = intentEvents
+    val bottomSheetStateChanged = MutableLiveData<Boolean>()
+    val headerMessageEvent = MutableLiveData<OneShotEvent<String>>()
+    val headerRefreshPending = MutableLiveData<Boolean>()
+    val removedCards = MutableLiveData<OneShotEvent<List<Int>>>()
+    val cardsRefresh = MutableLiveData<OneShotEvent<Boolean>>()
+    val layerAction = MutableLiveData<OneShotEvent<Pair<String?, String>>>()
+    val layerHidden = MutableLiveData<OneShotEvent<Boolean>>()
+    val isNavigationLocked = MutableLiveData(false)
+    val currentTabIndex = MutableLiveData<Int>()
+    val openUrlRequest = MutableLiveData<OneShotEvent<Pair<String?, Int>>>()
+    val bottomNavigationVisible = MutableLiveData<Boolean>()
+    val badgeCountEvent = MutableLiveData<OneShotEvent<Int?>>()
+    val sectionRequest = MutableLiveData<String>()
+    val tabsVisible = MutableLiveData<Boolean>()
+    val reloadRequested = MutableLiveData<OneShotEvent<Boolean>>()
+    val syncRequested = MutableLiveData<OneShotEvent<Boolean>>()
+    val loadingStarted = MutableLiveData<OneShotEvent<Boolean>>()
+    /** The photo source picked for the cover or an avatar: 701–706 (gallery or camera, per image). */
+    val photoAction = MutableLiveData<OneShotEvent<Int>>()
 }

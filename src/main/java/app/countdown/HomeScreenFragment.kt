@@ -476,10 +476,10 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             }
         }
         dependencies.events.screenState.observe(viewLifecycleOwner) { event ->
-            event.handle { state -> renderState(state) }
+            event.consume { renderState(this) }
         }
         dependencies.events.specialOffer.observe(viewLifecycleOwner) { event ->
-            event.handle { specialOffer ->
+            event.consume { val specialOffer = this
                 if (navigator.currentIndex == 0) {
                     analyticsUtils.trackInWebView(
                         "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-special_offers+native', 0, 1);"
@@ -492,14 +492,14 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         // refreshCards runs on every emission, even when the removal event has already been
         // handled.
         viewModel.removedCards.observe(viewLifecycleOwner) { event ->
-            event.handle { ids -> dependencies.removeCards(*ids.toIntArray()) { } }
+            event.consume { dependencies.removeCards(*toIntArray()) { } }
             dependencies.refreshCards()
         }
         viewModel.cardsRefresh.observe(viewLifecycleOwner) { event ->
-            event?.handle { dependencies.refreshCards() }
+            event?.consume { dependencies.refreshCards() }
         }
         dependencies.events.openUserMenu.observe(viewLifecycleOwner) { event ->
-            event?.handle {
+            event?.consume {
                 hideLayer()
                 showUserMenu()
             }
@@ -509,22 +509,22 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         // the host is not an AppCompatActivity.
         dependencies.events.menuGroups.observeQueue(context as AppCompatActivity) { setupItemsList() }
         dependencies.events.closeUserMenu.observe(context as AppCompatActivity) { event ->
-            event?.handle {
+            event?.consume {
                 showLayerOnceSeen()
                 hideUserMenu()
             }
         }
         dependencies.events.editProfile.observe(viewLifecycleOwner) { event ->
-            event?.handle { openEditProfile() }
+            event?.consume { openEditProfile() }
         }
         dependencies.events.vendorSearch.observe(viewLifecycleOwner) { event ->
-            event?.handle { behavior -> openVendorSearch(behavior) }
+            event?.consume { openVendorSearch(this) }
         }
         dependencies.events.reloadHome.observe(viewLifecycleOwner) { event ->
-            event?.handle { viewModel.reloadRequested.setValue(OneShotEvent(true)) }
+            event?.consume { viewModel.reloadRequested.setValue(OneShotEvent(true)) }
         }
         dependencies.events.syncHome.observe(viewLifecycleOwner) { event ->
-            event?.handle { viewModel.syncRequested.setValue(OneShotEvent(true)) }
+            event?.consume { viewModel.syncRequested.setValue(OneShotEvent(true)) }
         }
         dependencies.events.imageSourceRequest.observe(viewLifecycleOwner) { event ->
             val activity = activity
@@ -533,7 +533,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             }
         }
         dependencies.events.toast.observe(viewLifecycleOwner) { event ->
-            event?.handle { pair -> Toast.makeText(context, pair.first, pair.second).show() }
+            event?.consume { Toast.makeText(context, first, second).show() }
         }
         // An alert is kept only when it has a title and a URL, home is the current screen, and the
         // user menu is not showing. A null visibility counts as hidden.
@@ -545,22 +545,22 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
                 viewModel.pendingAlert.setValue(alert)
             }
         }
-        // peekContent reads the same payload that handle just consumed. The layer is dismissed
+        // The payload is read from the event that consume has just used. The layer is dismissed
         // before the action is forwarded.
         viewModel.layerAction.observe(viewLifecycleOwner) { event ->
             if (event != null) {
-                event.handle {
+                event.consume {
                     layerManager.dismiss()
-                    val pair = event.peekContent()
+                    val pair = event.value
                     dependencies.onLayerAction(pair.first, pair.second)
                 }
             }
         }
         dependencies.events.hideLayer.observe(viewLifecycleOwner) { event ->
-            event?.handle { hideLayer() }
+            event?.consume { hideLayer() }
         }
         dependencies.events.resetHeader.observe(viewLifecycleOwner) { event ->
-            event?.handle {
+            event?.consume {
                 bottomSheetController?.resetHeader(true)
                 styleToolbar()
             }
@@ -574,13 +574,13 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             }
         }
         dependencies.events.expandBottomSheet.observe(viewLifecycleOwner) { event ->
-            event?.handle { bottomSheetController?.expand() }
+            event?.consume { bottomSheetController?.expand() }
         }
         dependencies.events.collapseBottomSheet.observe(viewLifecycleOwner) { event ->
-            event?.handle { bottomSheetController?.collapse() }
+            event?.consume { bottomSheetController?.collapse() }
         }
         dependencies.events.openUrl.observe(viewLifecycleOwner) { event ->
-            event?.handle { url ->
+            event?.consume { val url = this
                 if (false == viewModel.isNavigationLocked.value) {
                     viewModel.openUrlRequest.setValue(
                         OneShotEvent(Pair(url, viewModel.currentTabIndex.value ?: 0))
@@ -593,10 +593,10 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             dependencies.events.setBottomNavigationVisible(visible!!)
         }
         dependencies.events.cropImage.observe(viewLifecycleOwner) { event ->
-            event?.handle { pair -> photoPicker.startCrop(this, pair.first, pair.second) }
+            event?.consume { photoPicker.startCrop(this@HomeScreenFragment, first, second) }
         }
         dependencies.events.konfetti.observe(viewLifecycleOwner) { event ->
-            event?.handle {
+            event?.consume {
                 ConfettiHelper.showConfettiOnce(
                     viewKonfetti,
                     userProvider.currentUser().isLogged,
@@ -619,25 +619,25 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             cardsAdapter.notifyDataSetChanged()
         }
         dependencies.events.showTabs.observe(viewLifecycleOwner) { event ->
-            event?.handle { viewModel.tabsVisible.setValue(true) }
+            event?.consume { viewModel.tabsVisible.setValue(true) }
         }
         dependencies.events.refreshing.observe(viewLifecycleOwner) { refreshing ->
             viewModel.isRefreshing.setValue(refreshing)
         }
-        messagesViewState.unreadUpdated.observe(viewLifecycleOwner) { event ->
-            event?.handle { finishFlow() }
+        messagesViewState.messagesState().observe(viewLifecycleOwner) { event ->
+            event?.consume { finishFlow() }
         }
         observeVendorStates()
         dependencies.events.elnoRia.observe(viewLifecycleOwner) { event ->
-            event?.handle { show ->
+            event?.consume { val show = this
                 if (show && navigator.currentIndex == 0) {
                     showPermissionDialog()
                 }
             }
         }
         dependencies.events.weddingWebsiteLayer.observe(viewLifecycleOwner) { event ->
-            event?.handle { layer ->
-                if (navigator.currentScreen == this) {
+            event?.consume handle@{ val layer = this
+                if (navigator.currentScreen == this@HomeScreenFragment) {
                     // A layer is shown when it has body items, or when it has none but carries a
                     // non-empty header title. A null layer, or one with neither, is dropped.
                     if (layer == null || layer.body?.items.isNullOrEmpty()) {
@@ -672,7 +672,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             consentManager.show(requireActivity())
         }
         dependencies.events.soldeTroLayer.observe(viewLifecycleOwner) { event ->
-            event.handle { soldeTroLayer ->
+            event.consume { val soldeTroLayer = this
                 if (navigator.currentIndex == 0) {
                     // Nothing is launched without an attached activity or outside the first tab.
                     activity?.let { activity ->
@@ -710,19 +710,19 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             }
         }
         viewModel.imageResult.observe(viewLifecycleOwner) { event ->
-            event?.handle { pair -> dependencies.onImageIntent(pair.first, pair.second) }
+            event?.consume { dependencies.onImageIntent(first, second) }
         }
     }
 
     fun renderState(currentState: ScreenState) {
         when (currentState) {
             is ScreenState.Error -> {
-                // A null connectionError is treated as a non-connection error.
-                val isConnectionError = currentState.connectionError ?: false
+                // A null noInternet is treated as a non-connection error.
+                val isConnectionError = currentState.noInternet ?: false
                 val errorMessage = DonutWorryTrackingFormatter().formatNativeErrorMessage(
                     !isConnectionError,
                     TAG,
-                    currentState.message
+                    currentState.errorMessage
                 )
                 error.showError(isConnectionError, errorMessage)
                 content.visibility = View.GONE
@@ -740,6 +740,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
                 content.visibility = View.GONE
                 viewModel.loadingStarted.postValue(OneShotEvent(true))
             }
+            else -> Unit
         }
     }
 

@@ -23,6 +23,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.view_vendor_browser -> app.databinding.ViewVendorBrowserBinding(bindingComponent, view)
             R.layout.search_bar -> app.databinding.SearchBarBindingImpl(bindingComponent, view)
             R.layout.base_layout -> app.databinding.BaseLayoutBindingImpl(bindingComponent, view)
+            R.layout.fragment_home_screen -> app.databinding.FragmentHomeScreenBinding(bindingComponent, view)
             R.layout.group_filter_default, R.layout.group_filter_cities, R.layout.group_filter_browser,
             R.layout.group_filter_header, R.layout.item_filter_check_box, R.layout.item_filter_calendar,
             R.layout.item_filter_search_box, R.layout.item_filter_url, R.layout.vendor_item ->

@@ -75,11 +75,11 @@ import user.UserProvider
 import app.dalrerio.PlannerNavigationController
 import app.bottomsheet.AccessibilityHelper
 import app.bottomsheet.BottomSheetController
-import app.bottomsheet.ImageSelectionHelper
+import app.bottomsheet.ImagePicker
 import app.bottomsheet.ImageType
 import app.bottomsheet.ImagesManager
 import app.imagecrop.CropController
-import wz0.WeddingWebsiteLayerDialog
+import notices.NoticesDialog
 import androidx.core.view.ViewCompat
 import app.keyboard.SoftInputHandler
 
@@ -156,7 +156,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
     val preloadedCardsActions: PreloadedCardsActions by inject(named("hscFactoryV1")) {
         parametersOf(this, viewModel)
     }
-    val cardsAdapter: HomeScreenCardAdapter by inject { parametersOf(preloadedCardsActions) }
+    internal val cardsAdapter: HomeScreenCardAdapter by inject { parametersOf(preloadedCardsActions) }
     private val messagesViewState: MessagesViewState by inject()
     private val userProvider: UserProvider by inject()
     val layerManager: LayerManager by inject()
@@ -169,8 +169,8 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
     /**
      * A new map is built on every read.
      */
-    override val viewModels: Map<Int, ViewModel>
-        get() = mapOf(
+    override fun getViewModels(): Map<Int, ViewModel> =
+        mapOf(
             BR.viewModel to dependencies,
             BR.homeViewModel to viewModel
         )
@@ -188,7 +188,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         // Uses the fragment itself as lifecycle owner and runs once per instance, so these
         // observers are not added again when the view is recreated.
         observeCardsAdapter(cardsAdapter, this)
-        cardsAdapter.setVisibleThreshold(3)
+        cardsAdapter.visibleThreshold = 3
     }
 
     override fun onDestroy() {
@@ -251,25 +251,17 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         dependencies.updateBottomSheetState(bottomSheetController?.isExpanded() == true)
     }
 
-    override fun speakAccessibilityMessage(view: View, message: String, label: String) {
-        super.speakAccessibilityMessage(view, message, label)
-    }
-
-    override fun focusTitleForAccessibility(view: View) {
-        super.focusTitleForAccessibility(view)
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Other request codes are ignored.
             13001, 13002, 13003 -> {
-                val picked = photoPicker.getResultUri(data)
+                val picked = photoPicker.getCroppedUri(data)
                 // Cancel only stops the loading indicator. Any other non-OK code reports a null
                 // image for the same request code.
                 when (resultCode) {
-                    Activity.RESULT_OK -> ImageSelectionHelper.onImageResult(dependencies, picked, requestCode)
+                    Activity.RESULT_OK -> ImagePicker.loadResizedImage(dependencies, picked, requestCode)
                     Activity.RESULT_CANCELED -> dependencies.events.imageLoading.postValue(false)
-                    else -> ImageSelectionHelper.onImageResult(dependencies, null, requestCode)
+                    else -> ImagePicker.loadResizedImage(dependencies, null, requestCode)
                 }
             }
             else -> Unit
@@ -343,8 +335,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
                     menuGroup.trackingParams?.javascript?.takeIf { it.isNotEmpty() }?.let { javascript ->
                         analyticsUtils.trackInWebView(javascript)
                     }
-                    speakAccessibilityMessage(
-                        rvItems,
+                    rvItems.speakAccessibilityMessage(
                         menuGroup.titleMenu,
                         getString(StringResources.accessibilityExpanded)
                     )
@@ -356,8 +347,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             override fun onGroupCollapsed(group: ExpandableGroup<*>?) {
                 (group as? MenuGroup)?.let { menuGroup ->
                     menuGroup.isExpanded = false
-                    speakAccessibilityMessage(
-                        rvItems,
+                    rvItems.speakAccessibilityMessage(
                         menuGroup.titleMenu,
                         getString(StringResources.accessibilityCollapsed)
                     )
@@ -366,7 +356,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         })
     }
 
-    fun setupCardsList(rv: RecyclerView, adapter: HomeScreenCardAdapter) {
+    internal fun setupCardsList(rv: RecyclerView, adapter: HomeScreenCardAdapter) {
         rv.layoutManager = LinearLayoutManager(activity)
         if (rv.itemDecorationCount == 0) {
             rv.addItemDecoration(createItemDecoration())
@@ -431,8 +421,8 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         headerContainer.setOnClickListener { onHeaderClick(it) }
         semicircle.setOnClickListener { onSemicircleClick(it) }
         semicircleArrow.setOnClickListener { onSemicircleArrowClick(it) }
-        showBottomSheet.setOnTouchListener(ShowBottomSheetTouchListener(this, requireContext()))
-        swipeUpDetector.setOnTouchListener(SwipeUpTouchListener(this, requireContext()))
+        showBottomSheet.setOnTouchListener(RefreshView(this, requireContext()))
+        swipeUpDetector.setOnTouchListener(ReloadView(this, requireContext()))
     }
 
     /**
@@ -529,7 +519,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         dependencies.events.imageSourceRequest.observe(viewLifecycleOwner) { event ->
             val activity = activity
             if (activity != null && event != null) {
-                event.handle { type -> ImageSelectionHelper.showSourceDialog(activity, this, type) }
+                event.handle { type -> ImagePicker.showImageSourceDialog(activity, this, type) }
             }
         }
         dependencies.events.toast.observe(viewLifecycleOwner) { event ->
@@ -640,21 +630,21 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
                 if (navigator.currentScreen == this) {
                     // A layer is shown when it has body items, or when it has none but carries a
                     // non-empty header title. A null layer, or one with neither, is dropped.
-                    if (layer == null || layer.body?.items.isNullOrEmpty()) {
+                    if (layer == null || layer.carousel.items.isNullOrEmpty()) {
                         if (layer == null) return@handle
-                        val title = layer.header?.title
+                        val title = layer.title
                         if (title.isNullOrEmpty()) return@handle
                     }
                     // The close event is tracked only when the callback reports true. The creation
                     // event is tracked right after show is called.
-                    WeddingWebsiteLayerDialog.newInstance(layer) { closed ->
+                    NoticesDialog.newInstance(layer) { closed ->
                         if (closed) {
                             dependencies.onWeddingWebsiteLayerClosed()
                             analyticsUtils.trackInWebView(
                                 "ga_trackEventAll('Wedding Website', 'a-click', 'd-mobile_app+s-home_layer+o-close+native', 0, 1);"
                             )
                         }
-                    }.show(childFragmentManager, WeddingWebsiteLayerDialog::class.java.simpleName)
+                    }.show(childFragmentManager, NoticesDialog::class.java.simpleName)
                     analyticsUtils.trackInWebView(
                         "ga_trackEventAll('Wedding Website', 'a-click', 'd-mobile_app+s-home_layer+o-creation+native', 0, 1);"
                     )
@@ -669,7 +659,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             checkEditProfileWidgetIntent()
         }
         dependencies.events.consent.observe(viewLifecycleOwner) { _ ->
-            consentManager.show(requireActivity())
+            consentManager.showPreferenceCenter(requireActivity())
         }
         dependencies.events.soldeTroLayer.observe(viewLifecycleOwner) { event ->
             event.handle { soldeTroLayer ->
@@ -681,8 +671,8 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
                         }
                         activity.startActivityForResult(
                             SoldeTroLayerActivity::class.java,
-                            bundle = bundle,
-                            launcher = activityResultLauncher
+                            extras = bundle,
+                            callback = activityResultLauncher
                         )
                     }
                 }
@@ -698,12 +688,12 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
                     // Codes outside 701–706 are ignored, as is any action arriving while detached
                     // from an activity.
                     when (action) {
-                        701 -> ImageSelectionHelper.pickFromGallery(activity, this, ImageType.COVER)
-                        702 -> ImageSelectionHelper.takePhoto(activity, this, ImageType.COVER)
-                        703 -> ImageSelectionHelper.pickFromGallery(activity, this, ImageType.USER_AVATAR)
-                        704 -> ImageSelectionHelper.takePhoto(activity, this, ImageType.USER_AVATAR)
-                        705 -> ImageSelectionHelper.pickFromGallery(activity, this, ImageType.PARTNER_AVATAR)
-                        706 -> ImageSelectionHelper.takePhoto(activity, this, ImageType.PARTNER_AVATAR)
+                        701 -> ImagePicker.launchGalleryPicker(activity, this, ImageType.COVER)
+                        702 -> ImagePicker.requestCameraPermissions(activity, this, ImageType.COVER)
+                        703 -> ImagePicker.launchGalleryPicker(activity, this, ImageType.USER_AVATAR)
+                        704 -> ImagePicker.requestCameraPermissions(activity, this, ImageType.USER_AVATAR)
+                        705 -> ImagePicker.launchGalleryPicker(activity, this, ImageType.PARTNER_AVATAR)
+                        706 -> ImagePicker.requestCameraPermissions(activity, this, ImageType.PARTNER_AVATAR)
                         else -> Unit
                     }
                 }
@@ -749,10 +739,10 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
      */
     fun onCategorySelected(category: SearchedVendorCategory) {
         if (userProvider.currentUser().isLogged) {
-            dependencies.events.selectedCategoryId.setValue(category.id)
-            dependencies.events.selectedCategoryName.setValue(category.name)
-            dependencies.events.selectedCategorySlug.setValue(category.slug)
-            dependencies.events.selectedCategoryGroup.setValue(category.group)
+            dependencies.events.selectedCategoryId.setValue(category.categoryId)
+            dependencies.events.selectedCategoryName.setValue(category.title)
+            dependencies.events.selectedCategorySlug.setValue(category.categoryIcon)
+            dependencies.events.selectedCategoryGroup.setValue(category.categoryURLTools)
             dependencies.events.vendorSearch.setValue(OneShotEvent(VendorSearchFragment.ProfileSource.FROM_HOME))
             return
         }
@@ -780,7 +770,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             )
             dependencies.events.isEditProfileShown = true
             dependencies.events.userMenuVisible.postValue(true)
-            HomeScreenEditDialog.newInstance(dependencies, showPhotoSourceDialog)
+            HomeScreenEditDialog.create(dependencies, showPhotoSourceDialog)
                 .show(requireActivity().supportFragmentManager.beginTransaction(), EDIT_DIALOG_FRAGMENT)
         }
     }
@@ -823,7 +813,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         // A 300 ms slide back to translation 0. Accessibility focus moves to the menu only after
         // the animation ends.
         clUserMenu.animate().translationX(0f).setDuration(300).withEndAction {
-            focusTitleForAccessibility(clUserMenu)
+            clUserMenu.focusTitleForAccessibility()
         }.start()
     }
 
@@ -853,11 +843,11 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         viewModel.layerHidden.setValue(OneShotEvent(false))
     }
 
-    fun observeCardsAdapter(adapter: HomeScreenCardAdapter, owner: LifecycleOwner) {
+    internal fun observeCardsAdapter(adapter: HomeScreenCardAdapter, owner: LifecycleOwner) {
         // A null category or card action throws.
-        adapter.actions.categorySelected.observe(owner) { category -> onCategorySelected(category!!) }
-        adapter.actions.refreshClicked.observe(owner, Observer { dependencies.onCardsRefreshClicked() })
-        adapter.actions.cardAction.observe(owner) { action -> dependencies.onCardAction(action!!) }
+        adapter.output.openVendorSearchDialog.observe(owner) { category -> onCategorySelected(category!!) }
+        adapter.output.openVendorSearch.observe(owner, Observer { dependencies.onCardsRefreshClicked() })
+        adapter.output.openVendorTeamItem.observe(owner) { action -> dependencies.onCardAction(action!!) }
     }
 
     companion object {

@@ -9,7 +9,7 @@ import app.ui.gesture.DimenResources
 import app.ui.gesture.LayoutIds
 import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
-import i00.b_2
+import i00.DividerDecoration
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuGroup
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuItem
@@ -17,7 +17,7 @@ import net.wellavik.launcher.presentation.homescreen.model.menu.MenuItem
 class MenuAdapter(
     groups: MutableList<out ExpandableGroup<*>>,
     private val handler: Any
-) : ExpandableRecyclerViewAdapter<MenuGroupViewHolder, MenuItemViewHolder>(groups), b_2.b_3 {
+) : ExpandableRecyclerViewAdapter<MenuGroupViewHolder, MenuItemViewHolder>(groups), DividerDecoration.MarginProvider {
 
     /**
      * Built from the first parent's context and reused for every later view holder.
@@ -62,12 +62,12 @@ class MenuAdapter(
     /**
      * Returns 0 for every position.
      */
-    override fun b(position: Int, parent: RecyclerView): Int = 0
+    override fun endMargin(position: Int, parent: RecyclerView): Int = 0
 
     /**
      * Child rows get the menuChildSpacing dimension in pixels, truncated to Int. Group rows get 0.
      */
-    override fun m(position: Int, parent: RecyclerView): Int {
+    override fun startMargin(position: Int, parent: RecyclerView): Int {
         return if (isChildItem(position)) {
             parent.context.resources.getDimension(DimenResources.menuChildSpacing).toInt()
         } else {

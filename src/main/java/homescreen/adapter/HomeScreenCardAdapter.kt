@@ -56,6 +56,8 @@ internal open class HomeScreenCardAdapter(
    */
   val output by lazy { output() }
   private lateinit var layoutInflater: LayoutInflater
+  /** How many cards from the end a further page would be asked for (V1's screen sets it; the feed has one page). */
+  var visibleThreshold = 0
   override fun getItemCount() = items.size
   /**
    * setItems drops unknown names, but items passed to the constructor are not filtered, so unknown

@@ -20,4 +20,6 @@ val homeModule: Module = module {
     viewModel { homeviewmodel.HomeScreenViewModel(app.countdown.HomeScreenState(), app.countdown.CountDownTimer()) }
     single { loading.LoadingIndicator() }
     factory { usecase.GetPellaRexUC(get()) }
+    // The layer over V1's home screen (app/countdown/HomeScreenFragment.kt).
+    single { m70.LayerManager() }
 }

@@ -12,7 +12,7 @@ import whatsnew.WhatsNewLayer
 /**
  * The home's website layer (what is new about the wedding website): its title, description and
  * items, and its button; closing it is reported to the caller. No file of the tree holds it:
- * written from its caller, the card-based home screen.
+ * written from its callers, the home screens (V1 names it WeddingWebsiteLayerDialog).
  */
 class NoticesDialog : DialogFragment() {
 

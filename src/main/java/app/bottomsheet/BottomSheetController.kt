@@ -402,7 +402,7 @@ class BottomSheetController(
         applyContainerHeight(expandedHeight)
     }
 
-    private fun collapseIfExpanded() {
+    fun collapseIfExpanded() {
         if (BottomSheetBehavior.STATE_EXPANDED != behavior?.state) {
             blockScroll()
         }

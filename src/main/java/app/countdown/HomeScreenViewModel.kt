@@ -135,6 +135,7 @@ open class HomeScreenViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ main ->
                 viewState.headerTitle.value = main.title
+                startCountDown(main.weddingDate?.let { seconds -> Calendar.getInstance().apply { timeInMillis = seconds * 1000 } })
                 viewState.backgroundPhoto.value = main.backgroundPhoto
                 viewState.venueName.value = main.venueName
                 viewState.hasPendingMessages.value = main.pendingMessages != null

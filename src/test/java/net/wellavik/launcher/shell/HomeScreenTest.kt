@@ -56,6 +56,8 @@ class HomeScreenTest {
         home.website = HomeHandler.Website("Ana & Luis", site, visits = 7)
         home.sections.apply { clear(); add("website") }
 
+        // The card-based home is the one opened while its flag is on (else V1's: LegacyHomeScreenTest).
+        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("native_homescreen_v2" to true)) }.fetchAndActivate()
         main.selectTab(0, false)
         waitUntil { tabs.currentScreen is HomeScreenFragment }
         val screen = tabs.currentScreen as HomeScreenFragment

@@ -1,0 +1,72 @@
+package net.wellavik.launcher.shell
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.countdown.HomeScreenFragment
+import app.dalrerio.PlannerNavigationController
+import app.homescreen.websites.WebsitesViewHolder
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.R
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.stubs.server.HomeHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * V1's countdown-based home screen (app/countdown/HomeScreenFragment.kt), which the main screen
+ * opens on the home tab while the card-based home (V2, flag native_homescreen_v2) is off: its
+ * countdown and cards from the stand-in's home, and its cards' sheet expanded by a tap.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LegacyHomeScreenTest {
+
+    @Before
+    fun setUp() = giveDeviceId()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
+
+    private val tabs get() = GlobalContext.get().get<PlannerNavigationController>()
+
+    @Test
+    fun withTheV2FlagOffTheHomeTabShowsV1sCountdownAndCardsAndExpandsItsSheet() {
+        val home = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<HomeHandler>()
+        home.wedding.title = "Ana & Luis"
+        home.wedding.weddingDate = System.currentTimeMillis() / 1000 + 10 * 86_400 + 3_600
+        home.website = HomeHandler.Website("Ana & Luis", "/web/ana-luis", visits = 7)
+        home.sections.apply { clear(); add("website") }
+        val main = openMainFromLauncher()
+
+        main.selectTab(0, false)
+        waitUntil { tabs.currentScreen is HomeScreenFragment }
+        val view = (tabs.currentScreen as HomeScreenFragment).requireView()
+
+        // The header: the couple's title and the countdown, ten days to the wedding.
+        waitUntil { view.findViewById<TextView>(R.id.countdown_days_value).text.toString() == "10" }
+        assertEquals("Ana & Luis", view.findViewById<TextView>(R.id.toolbarTitle).text.toString())
+        // The cards: the stand-in's website card, filled.
+        val cards = view.findViewById<RecyclerView>(R.id.rvCards)
+        fun website() = cards.findViewHolderForAdapterPosition(0) as? WebsitesViewHolder
+        waitUntil { website()?.itemView?.findViewById<TextView>(R.id.websites_created_title)?.text?.toString() == "Ana & Luis" }
+        assertEquals(1, cards.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.content).visibility)
+
+        // A tap on the header's semicircle expands the cards' sheet.
+        val sheet = BottomSheetBehavior.from(view.findViewById<FrameLayout>(R.id.bottomSheetHomeCards))
+        view.findViewById<View>(R.id.semicircle).performClick()
+        waitUntil { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
+    }
+}

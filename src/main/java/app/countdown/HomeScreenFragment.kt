@@ -628,8 +628,8 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         dependencies.events.weddingWebsiteLayer.observe(viewLifecycleOwner) { event ->
             event?.consume handle@{ val layer = this
                 if (navigator.currentScreen == this@HomeScreenFragment) {
-                    // A layer is shown when it has body items, or when it has none but carries a
-                    // non-empty header title. A null layer, or one with neither, is dropped.
+                    // A layer is shown when it has carousel items, or when it has none but carries a
+                    // non-empty title. A null layer, or one with neither, is dropped.
                     if (layer == null || layer.carousel.items.isNullOrEmpty()) {
                         if (layer == null) return@handle
                         val title = layer.title

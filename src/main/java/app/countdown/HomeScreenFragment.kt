@@ -519,7 +519,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         dependencies.events.imageSourceRequest.observe(viewLifecycleOwner) { event ->
             val activity = activity
             if (activity != null && event != null) {
-                event.handle { type -> ImagePicker.showImageSourceDialog(activity, this, type) }
+                event.consume { ImagePicker.showImageSourceDialog(activity, this@HomeScreenFragment, this) }
             }
         }
         dependencies.events.toast.observe(viewLifecycleOwner) { event ->
@@ -583,7 +583,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             dependencies.events.setBottomNavigationVisible(visible!!)
         }
         dependencies.events.cropImage.observe(viewLifecycleOwner) { event ->
-            event?.consume { photoPicker.startCrop(this@HomeScreenFragment, first, second) }
+            event?.consume { photoPicker.cropFromFragment(this@HomeScreenFragment, first, second) }
         }
         dependencies.events.konfetti.observe(viewLifecycleOwner) { event ->
             event?.consume {
@@ -682,18 +682,18 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
 
     fun observeVendorStates() {
         viewModel.photoAction.observe(viewLifecycleOwner) { event ->
-            event?.handle { action ->
+            event?.consume { val action = this
                 val activity = activity
                 if (activity != null) {
                     // Codes outside 701–706 are ignored, as is any action arriving while detached
                     // from an activity.
                     when (action) {
-                        701 -> ImagePicker.launchGalleryPicker(activity, this, ImageType.COVER)
-                        702 -> ImagePicker.requestCameraPermissions(activity, this, ImageType.COVER)
-                        703 -> ImagePicker.launchGalleryPicker(activity, this, ImageType.USER_AVATAR)
-                        704 -> ImagePicker.requestCameraPermissions(activity, this, ImageType.USER_AVATAR)
-                        705 -> ImagePicker.launchGalleryPicker(activity, this, ImageType.PARTNER_AVATAR)
-                        706 -> ImagePicker.requestCameraPermissions(activity, this, ImageType.PARTNER_AVATAR)
+                        701 -> ImagePicker.launchGalleryPicker(activity, this@HomeScreenFragment, ImageType.COVER)
+                        702 -> ImagePicker.requestCameraPermissions(activity, this@HomeScreenFragment, ImageType.COVER)
+                        703 -> ImagePicker.launchGalleryPicker(activity, this@HomeScreenFragment, ImageType.USER_AVATAR)
+                        704 -> ImagePicker.requestCameraPermissions(activity, this@HomeScreenFragment, ImageType.USER_AVATAR)
+                        705 -> ImagePicker.launchGalleryPicker(activity, this@HomeScreenFragment, ImageType.PARTNER_AVATAR)
+                        706 -> ImagePicker.requestCameraPermissions(activity, this@HomeScreenFragment, ImageType.PARTNER_AVATAR)
                         else -> Unit
                     }
                 }

@@ -497,9 +497,9 @@ class MainNavigationViewModel(
             handleImportContactsError(errorCallback, targetUrlJson)
         }
     }
-    /** The card-based home (V2), or V1's countdown-based one while V2 is off (the full view model's isLegacyHomeEnabled()). */
-    override fun getHomeScreen(): DeepScreen = if (get<FeatureFlags>().isNativeHomescreenV2Active) HomeScreenFragment.create(getMenucontroller())
-        else app.countdown.HomeScreenFragment.newInstance(getMenucontroller())
+    /** The card-based home (V2), or V1's countdown-based one while V2 is off (the full view model's isLegacyHomeEnabled). */
+    override fun getHomeScreen(): DeepScreen = if (get<FeatureFlags>().isLegacyHomeEnabled) app.countdown.HomeScreenFragment.newInstance(getMenucontroller())
+        else HomeScreenFragment.create(getMenucontroller())
     override fun createVendorsScreen(): DeepScreen = VendorsFragment()
     private var connectionChanges: io.reactivex.disposables.Disposable? = null
     /** On each connected update the realtime channel connects (it returns early when already connected); each start's stream replaces the last one, and it ends with the screen. */

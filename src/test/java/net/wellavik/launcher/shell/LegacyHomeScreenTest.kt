@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.countdown.HomeScreenFragment
 import app.dalrerio.PlannerNavigationController
+import app.domain.DomainConfig
 import app.homescreen.websites.WebsitesViewHolder
+import app.vendors.location.WebViewFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.R
@@ -21,11 +23,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * V1's countdown-based home screen (app/countdown/HomeScreenFragment.kt), which the main screen
  * opens on the home tab while the card-based home (V2, flag native_homescreen_v2) is off: its
- * countdown and cards from the stand-in's home, and its cards' sheet expanded by a tap.
+ * countdown and cards from the stand-in's home, its cards' sheet expanded by a tap, and a URL it
+ * opens reaching the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyHomeScreenTest {
@@ -68,5 +72,11 @@ class LegacyHomeScreenTest {
         val sheet = BottomSheetBehavior.from(view.findViewById<FrameLayout>(R.id.bottomSheetHomeCards))
         view.findViewById<View>(R.id.semicircle).performClick()
         waitUntil { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
+
+        // A URL the screen opens reaches the main screen, on the tab it was asked from.
+        val page = GlobalContext.get().get<DomainConfig>().webBaseUrl + "/web/ana-luis/edit"
+        (tabs.currentScreen as HomeScreenFragment).dependencies.openUrl(page)
+        waitUntil { (tabs.currentScreen as? WebViewFragment)?.getWebView()?.let { shadowOf(it).lastLoadedUrl }?.startsWith(page) == true }
+        assertEquals(0, tabs.currentIndex)
     }
 }

@@ -1679,6 +1679,7 @@ class MainActivity : AppCompatActivity(),
         with(viewModel) {
             setScreenHeight(getScreenHeight())
             urlEvents.observe(this@MainActivity) { observeGeneralUrl(this@MainActivity, it) }
+            openUrlRequest.observe(this@MainActivity) { it.consume { openUrlInTab(this@MainActivity, first, second) } }
             titleEvents.observe(this@MainActivity) { observeUrlRequest(it) }
             refreshEvents.observe(this@MainActivity) { onWeltaNix(it) }
             retryEvents.observe(this@MainActivity) { onSettingsEvent(it) }

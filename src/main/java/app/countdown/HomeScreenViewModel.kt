@@ -142,6 +142,8 @@ open class HomeScreenViewModel(
                 if (!websiteLayerClosed) main.whatsNewLayer?.let { viewState.websiteLayer.value = OneShotEvent(it.getMap()) }
                 cards.value = main.sections to main.cards?.map
                 viewState.screenState.value = OneShotEvent(ScreenState.Content)
+                // The home is shown: the screen looks whether a widget's edit tap launched the app.
+                viewState.widgetIntent.value = true
             }, { error ->
                 viewState.screenState.value = OneShotEvent(ScreenState.Error(error is IOException, error.message))
             }))

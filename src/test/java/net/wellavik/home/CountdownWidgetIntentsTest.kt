@@ -6,7 +6,10 @@ import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import accessibility.HomeScreenEditDialog
 import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.waitUntil
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.launcher.shell.MAIN_ACTIVITY
 import net.wellavik.launcher.shell.giveDeviceId
@@ -15,6 +18,7 @@ import net.wellavik.planner.features.widgets.providers.countdown.CountdownMedium
 import net.wellavik.planner.features.widgets.providers.countdown.CountdownSmallWidget
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +31,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The countdown widgets' taps open the app at its start (the launcher), which hands the widget's
- * intent on to the main shell. MainActivity is not in the build: the test reads the intent the
- * launcher starts it with.
+ * intent on to the main shell; the edit tap's home opens the profile editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class CountdownWidgetIntentsTest {
@@ -68,5 +71,11 @@ class CountdownWidgetIntentsTest {
         val profile = Robolectric.buildActivity(SplashScreenActivity::class.java, edit).setup().get().routed()
         assertEquals(MAIN_ACTIVITY, profile.component!!.className)
         assertTrue(profile.getBooleanExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET", false))
+
+        // The main screen it opens shows the home, which opens the couple's profile editor once.
+        val main2 = Robolectric.buildActivity(MainActivity::class.java, profile).setup().get()
+        main2.selectTab(0, false)
+        waitUntil(300, 10) { main2.supportFragmentManager.findFragmentByTag("edit_profile_fragment") is HomeScreenEditDialog }
+        assertFalse(main2.intent.hasExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET"))
     }
 }

@@ -96,7 +96,7 @@ class SpecialOffersTest {
 
         offersViewModel.logImpressions(offers.offers + Offer("promo", "Promo", "Seasonal", "", "", false))
 
-        waitUntil { server.seenDeals.size == 2 }
+        net.wellavik.launcher.waitUntil(1000, 10) { server.seenDeals.size == 2 }
         assertEquals(listOf(11, 12), server.seenDeals.sorted())
     }
 }

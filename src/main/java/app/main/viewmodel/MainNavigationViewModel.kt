@@ -137,8 +137,9 @@ class MainNavigationViewModel(
     /** Shows the tab's screens; the tab left is kept in the history that back returns through. */
     override fun selectTab(position: Int) {
         // The tools tab opens the tools sheet and the bar stays on the tab shown (the full view model's onMyToolsTabSelected).
-        if (tabs.getOrNull(position) is LinkNavItem) {
+        (tabs.getOrNull(position) as? LinkNavItem)?.let { tools ->
             send(LauncherAction.SelectTab(navigationController.currentIndex))
+            tools.tracking?.let { get<AnalyticsUtils>().trackInWebView(it()) }
             return send(LauncherAction.OpenSettings)
         }
         if (position == navigationController.currentIndex || position !in navigationController.mainTabsWithContent.indices) return

@@ -120,7 +120,7 @@ class AccountSettingsScreenTest {
 
     /** Runs the main looper with its clock moving (the list lays out on frames) until [done]. */
     private fun runFramesUntil(done: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(10)

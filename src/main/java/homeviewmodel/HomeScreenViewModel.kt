@@ -13,7 +13,6 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
 import org.koin.core.component.get
 import user.UserProvider
-import viewmodel.BaseViewModel
 
 /**
  * The card-based home screen's view model (app/di/factories/HomeScreenFragment.kt): the home's
@@ -22,7 +21,7 @@ import viewmodel.BaseViewModel
  * home view model that its dialogs share.
  */
 class HomeScreenViewModel(viewState: HomeScreenState, countDownTimer: CountDownTimer) :
-    app.countdown.HomeScreenViewModel(viewState, countDownTimer), BaseViewModel {
+    app.countdown.HomeScreenViewModel(viewState, countDownTimer) {
 
     fun state() = viewState
 

@@ -45,7 +45,6 @@ open class HomeScreenViewModel(
 ) : ViewModel(), KoinComponent, BaseViewModel {
 
     private val disposables = CompositeDisposable()
-    private val loads = CompositeDisposable()
     private var chatManager: ChatManagerInteractor? = null
     private var websiteLayerClosed = false
 
@@ -131,7 +130,7 @@ open class HomeScreenViewModel(
 
     /** Loads the home: the header's data, its layers and the feed's cards; a failure shows the error state. */
     fun loadCards() {
-        loads.add(get<MainRepository>().fetchMain(mapOf("lang" to Locale.getDefault().language))
+        disposables.add(get<MainRepository>().fetchMain(mapOf("lang" to Locale.getDefault().language))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ main ->
                 viewState.headerTitle.value = main.title
@@ -210,6 +209,5 @@ open class HomeScreenViewModel(
     public override fun onCleared() {
         countDownTimer.stop()
         disposables.clear()
-        loads.clear()
     }
 }

@@ -10,6 +10,7 @@ import fab.FabConfiguration
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
+import net.wellavik.core.core_domain_user.managers.Cookies
 import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionType
 import net.wellavik.launcher.utils.DownloadHelper
 import org.json.JSONArray
@@ -208,6 +209,11 @@ sealed interface LauncherAction {
     }
 
     object ReloadPage: LauncherAction
+
+    data class SetFlag(val value: Boolean) : LauncherAction
+
+    /** The page's login script has run with these cookies; the page's callback follows. */
+    data class SetCookie(val cookies: Cookies, val callback: String) : LauncherAction
 
     /** Actions for consent */
 

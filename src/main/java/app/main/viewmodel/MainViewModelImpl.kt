@@ -76,10 +76,10 @@ import app.di.InjectableComponent
 import app.errors3.ValidationException
 import app.launcher.moremenu.MoreMenuPanel
 import app.messages.viewmodel.MessagesViewState
-import app.reactive.BaseObserver
+import io.reactivex.rxjava3.observers.DisposableObserver as BaseObserver
 import app.webview3.AppBarErrorFragment
 import app.webview3.WebViewScreen
-import app.snackbar.AppSnackbar
+import snackbar.SnackBar
 import app.ui.feedback.OneShotEvent
 import app.webactions.WebActions
 import chat.state.MessageFlags
@@ -94,7 +94,7 @@ import net.wellavik.launcher.utils.LoadingEvent
 import net.wellavik.launcher.utils.UrlMatcher2
 import app.pusher2.ConciergePayload
 import app.pusher2.PusherPayload
-import net.wellavik.libs.lib_pusher.model.PusherSubscriptionEventLead
+import app.pusher2.BodyPayload as PusherSubscriptionEventLead
 import org.json.JSONArray
 import review.version.AppVersionReviewer
 import user.state.UserStateManager
@@ -119,7 +119,7 @@ import kotlinx.coroutines.withContext
 import loading.LoadingState
 import checklist.managetask.ManageTaskFragment
 import menu.MenuController
-import nativehome.NativeHomeFragment
+import app.di.factories.HomeScreenFragment as NativeHomeFragment
 import navigation.FlatNavItem
 import navigation.FragmentNavItem
 import navigation.LinkNavItem
@@ -196,7 +196,7 @@ import authcontract.AuthResult
 import authcontract.AuthSource
 import callbacks.AuthListener
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManagerError
-import disposables.DisposableContainerImpl
+import app.core.rx.DefaultSchedulingSubscriber as DisposableContainerImpl
 import events.ObservableValue
 import injection.Injectable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -205,7 +205,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import navigation.MainNavigationController
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
-import net.wellavik.launcher.data.entities.maintab.MainTabWithContent
+import navigation.FlatNavItem as MainTabWithContent
 import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionTypeSelector
 import net.wellavik.launcher.presentation.core.Screen
 import net.wellavik.launcher.utils.ConnectivityHelper
@@ -227,7 +227,7 @@ import org.json.JSONObject
 import router.MainRouter
 import urlbuilder.UrlBuilder
 import vendors.VendorsPresenter
-import webscreen.WebViewControllerOwner
+import app.webview3.DeepNavigationScreen as WebViewControllerOwner
 import com.bravatec.android.lib.navigation.interfaces.NativeScreen
 import config.AppConfiguration
 import core.WebScreen
@@ -1262,7 +1262,7 @@ class MainViewModelImpl(
                     LauncherAction.ShowSnackBar(
                         text,
                         url,
-                        AppSnackbar.Style.DEFAULT
+                        SnackBar.Type.DEFAULT
                     )
                 )
             }
@@ -1322,7 +1322,7 @@ class MainViewModelImpl(
         val disposable = pusherUserManager.subscribeAnonymous(guid)
             .Q(Schedulers.io())
             .C(AndroidSchedulers.mainThread())
-            .R(PusherObserver())
+            .R(PusherSubscriber())
 
         disposable.addTo(compositeDisposable)
     }
@@ -1550,7 +1550,7 @@ class MainViewModelImpl(
     override fun getHomeScreen(): DeepScreen {
         // A NativeHomeFragment is always built. When the legacy home flag is on, it is dropped and
         // a HomeFragment is returned instead.
-        val nativeHome = NativeHomeFragment.newInstance(getMenucontroller())
+        val nativeHome = NativeHomeFragment.create(getMenucontroller())
             .takeUnless { featureFlags.isLegacyHomeEnabled }
         return nativeHome ?: HomeFragment.newInstance(getMenucontroller())
     }
@@ -1600,14 +1600,14 @@ class MainViewModelImpl(
                         // ms value for both show and hide.
                         if (isActiveWebViewFragment) {
                             screenStateStream.emitEvent(
-                                LauncherAction.FloatingButtonVisibility(true, 500L, javascriptInterfaceManager)
+                                LauncherAction.AnimateFAB(true, 500L, javascriptInterfaceManager)
                             )
                         }
                     }
                     "HIDE_FLOATING_BUTTON" -> {
                         if (isActiveWebViewFragment) {
                             screenStateStream.emitEvent(
-                                LauncherAction.FloatingButtonVisibility(false, 500L, javascriptInterfaceManager)
+                                LauncherAction.AnimateFAB(false, 500L, javascriptInterfaceManager)
                             )
                         }
                     }
@@ -1637,7 +1637,7 @@ class MainViewModelImpl(
             .Q(Schedulers.io())
             .p { payload -> onScreenEvent(payload) }
             .C(AndroidSchedulers.mainThread())
-            .R(PusherObserver())
+            .R(PusherSubscriber())
         disposable.addTo(compositeDisposable)
     }
 
@@ -1684,7 +1684,7 @@ class MainViewModelImpl(
     // definition fails at that first read.
     private val lazyChatStatus: Lazy<ChatLauncher> = inject()
 
-    private val lazyAdsConfig: Lazy<ChatConfiguration> = inject()
+    private val lazyAdsConfig: Lazy<AdsConfig> = inject()
 
     private val lazyMainTabs = lazy { getMainTabs.buildTabs() }
 
@@ -1705,7 +1705,7 @@ class MainViewModelImpl(
     private fun enqueueDefaultAction() {
         screenStateStream.emitEvent(
                 LauncherAction.ShowToast(
-                        LauncherAction.ShowToast.Message.ResourceMessage(StringResources.toast_message), 0))
+                        LauncherAction.ShowToast.ToastMessage.Resource(StringResources.toast_message), 0))
     }
 
     private fun getChatStatusStore(): ChatLauncher {
@@ -1835,14 +1835,14 @@ class MainViewModelImpl(
     }
 
     private fun onChatVisibilityChanged(isVisible: Boolean) {
-        screenStateStream.emitEvent(LauncherAction.ChatVisibilityChanged(isVisible, conversationView().chatState()))
+        screenStateStream.emitEvent(LauncherAction.HandleChatBubbleVisibility(isVisible, conversationView().chatState()))
     }
 
     private fun onUserChanged(user: MoreMenu.User?) {
         // A null user counts as logged out with 0 messages. The count action below receives the
         // raw value, which may be null.
         updateMoreMenu(user != null && user.isLogged, user?.avatarUrl, user?.messagesCount ?: 0)
-        screenStateStream.emitEvent(LauncherAction.UpdateMessagesCount(user?.messagesCount))
+        screenStateStream.emitEvent(LauncherAction.UpdateBadgeValue(user?.messagesCount))
         userStateManager.setLegacyWebsiteUser(user != null && user.isLegacyWebsiteUser)
     }
 
@@ -1879,7 +1879,7 @@ class MainViewModelImpl(
     }
 
     private fun requestContentRefresh() {
-        screenStateStream.emitEvent(LauncherAction.RefreshContent)
+        screenStateStream.emitEvent(LauncherAction.ReloadPage)
     }
 
     private fun onContactsImported(callback: String?, contacts: JSONArray) {
@@ -2038,11 +2038,11 @@ class MainViewModelImpl(
         // messages depend on the feature flag.
         if (type.equals("multilead")) {
             if (featureFlags.isMultileadToastEnabled) {
-                val toastMessage: LauncherAction.ShowToast.ToastMessage = LauncherAction.ShowToast.ToastMessage.TextMessage(message)
+                val toastMessage: LauncherAction.ShowToast.ToastMessage = LauncherAction.ShowToast.ToastMessage.Text(message)
                 screenStateStream.emitEvent(LauncherAction.ShowToast(toastMessage, Toast.LENGTH_LONG))
             }
         } else {
-            val toastMessage: LauncherAction.ShowToast.ToastMessage = LauncherAction.ShowToast.ToastMessage.TextMessage(message)
+            val toastMessage: LauncherAction.ShowToast.ToastMessage = LauncherAction.ShowToast.ToastMessage.Text(message)
             screenStateStream.emitEvent(LauncherAction.ShowToast(toastMessage, Toast.LENGTH_LONG))
         }
     }
@@ -2499,7 +2499,7 @@ class MainViewModelImpl(
 
     fun getTabNavigator(): LoginDialog = loginDialog
 
-    override val compositeDisposable: CompositeDisposable get() = disposableDelegate.getCompositeDisposable()
+    override val compositeDisposable: CompositeDisposable get() = disposableDelegate.compositeDisposable
 
     fun hasSamePath(url1: String?, url2: String?): Boolean {
         if (!TextUtils.isEmpty(url1) && !TextUtils.isEmpty(url2)) {
@@ -2553,12 +2553,12 @@ class MainViewModelImpl(
         this.setTabBadgeFor(position)
         val tab = this.getCards()[position] as MainTabWithContent
 
-        mainTabWithContent.title?.invoke()?.let { analytics.trackInWebView(it) }
+        mainTabWithContent.tracking?.invoke()?.let { analytics.trackInWebView(it) }
 
-        // With native flow on, the badge key is the tab's index among content tabs. Otherwise, or
-        // when that index is null, homeUri2 is used.
+        // With native flow on, the badge key is the tab's index among content tabs. Otherwise the
+        // tab's position is used.
         val tabPositionForBadge = if(featureFlags.isNativeActive) tab.indexInMainTabsWithContent else null
-        val badgeId = tabPositionForBadge ?: tab.homeUri2
+        val badgeId = tabPositionForBadge ?: tab.position
         setTabBadge(badgeId)
 
         if(this.isGoogleLoginInProgressScreen(getCurrentScreen())) {
@@ -2973,7 +2973,7 @@ class MainViewModelImpl(
             // loaded. Any throwable also yields null.
             if (getCurrentScreen() is WebViewControllerOwner && isWebViewLoaded()) {
                 val screen = getCurrentScreen() as? WebViewControllerOwner
-                manager = screen?.getWebViewController()?.getJavascriptInterfaceManager()
+                manager = screen?.getDeepScreenHandler()?.getJavascriptInterfaceManager()
             }
             manager
         } catch (e: Throwable) {
@@ -2999,7 +2999,7 @@ class MainViewModelImpl(
                 // done is null when login yields no token or the current screen has no web view
                 // controller; both cases show the login error.
                 val done = accessToken?.let { token ->
-                    (getCurrentScreen() as? WebViewControllerOwner)?.getWebViewController()?.let { controller ->
+                    (getCurrentScreen() as? WebViewControllerOwner)?.getDeepScreenHandler()?.let { controller ->
                         controller.runJavascript(
                             "socialLoginDone('${token.n()}', '2', ${callback?.let { Gson().toJson(it) }})"
                         )
@@ -3033,8 +3033,8 @@ class MainViewModelImpl(
                 val currentScreenOfTab = navigationController.getCurrentScreenOfTab(tabIndex)
                 if (canUpdateTabScreen(currentScreenOfTab)) {
                     val screen = currentScreenOfTab as? WebViewControllerOwner
-                    if (screen?.getWebViewController() != null && TextUtils.equals(key, "reduced")) {
-                        (currentScreenOfTab as WebViewControllerOwner).getWebViewController()
+                    if (screen?.getDeepScreenHandler() != null && TextUtils.equals(key, "reduced")) {
+                        (currentScreenOfTab as WebViewControllerOwner).getDeepScreenHandler()
                             ?.setReducedUrl(value)
                     }
                 }
@@ -3048,7 +3048,7 @@ class MainViewModelImpl(
         if (canGeolocate(getCurrentScreen())) {
             val webViewFragment = getCurrentScreen() as? WebViewControllerOwner
             if (webViewFragment != null) {
-                val presenter = webViewFragment.getWebViewController()
+                val presenter = webViewFragment.getDeepScreenHandler()
                 // Location is updated or permission requested only while the current screen's web
                 // view is active.
                 if (presenter != null &&

@@ -31,4 +31,10 @@ class DownloadHelper(private val context: Context?) {
     interface LoadingState {
         fun showNotification(title: String?, message: String?, imageFile: File?, bitmap: Bitmap?)
     }
+
+    /** A download that a page asked for. */
+    class Request
+
+    /** A download that needs the storage permission, which the app does not hold (below Android 13). */
+    class StoragePermissionException : Exception()
 }

@@ -14,6 +14,9 @@ import login2.LoginScreen
 import app.main.viewmodel.MainNavigationView
 import app.webview3.WebViewScreen
 import kotlinx.coroutines.Dispatchers
+import app.auth4.CookieStore
+import app.domain.DomainConfig
+import org.koin.android.ext.android.get
 
 /**
  * Turns each action from the navigation stream into one call on the activity, its view model or a
@@ -131,6 +134,15 @@ class BindingActionCollector(
             is LauncherAction.IsLegacyWebsite -> activity.viewModel.legacyWebsite.postValue(action.value)
             is LauncherAction.IsUserLogged -> activity.viewModel.userLogged.postValue(action.value)
             is LauncherAction.ShowCreateDiscussionLayer -> activity.showDiscussionTypeDialog(action.title, action.items)
+            is LauncherAction.SetCookie -> {
+                // The page's login script has run: the session cookies are stored for the web host,
+                // then the page's callback runs on the current page.
+                val domainConfig = activity.get<DomainConfig>()
+                activity.get<CookieStore>().setCookiesFromUser(domainConfig.mobileUrl, domainConfig.rootDomain, action.cookies)
+                (navigationView.getCurrentScreen() as? WebViewScreen)?.getWebView()?.evaluateJavascript(action.callback)
+            }
+            // No screen state is tied to this flag.
+            is LauncherAction.SetFlag -> Unit
             is LauncherAction.CreateWebViewFragmentInNativePart -> {
                 // This runs in the activity's lifecycle scope, so it is cancelled with the
                 // activity. It is launched rather than awaited, so later actions can be handled

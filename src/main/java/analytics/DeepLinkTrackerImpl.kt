@@ -14,4 +14,16 @@ class DeepLinkTrackerImpl : DeepLinkTracker {
     override fun clear() {
         url = null
     }
+
+    /** The app that sent the pending deep link. */
+    var referrerUrl: String? = null
+        private set
+
+    override fun setDeepLinkUrl(url: String?) {
+        this.url = url
+    }
+
+    override fun setReferrer(referrer: String?) {
+        referrerUrl = referrer
+    }
 }

@@ -13,4 +13,10 @@ interface DeepLinkTracker {
 
     /** Forgets the pending deep link once it has been tracked. */
     fun clear()
+
+    /** The deep link that opened the app (the main screen's intent), pending until tracked. */
+    fun setDeepLinkUrl(url: String?)
+
+    /** The app that sent the deep link (the intent's referrer). */
+    fun setReferrer(referrer: String?)
 }

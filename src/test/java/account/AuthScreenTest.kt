@@ -59,6 +59,8 @@ class AuthScreenTest {
                     override val url: String? = null
                     override fun buildTrackingJavascript(reduced: String) = ""
                     override fun clear() = Unit
+                    override fun setDeepLinkUrl(url: String?) = Unit
+                    override fun setReferrer(referrer: String?) = Unit
                 }
             }
         })

@@ -48,6 +48,8 @@ class LoginScreenTest {
                     override val url: String? = null
                     override fun buildTrackingJavascript(reduced: String) = ""
                     override fun clear() = Unit
+                    override fun setDeepLinkUrl(url: String?) = Unit
+                    override fun setReferrer(referrer: String?) = Unit
                 }
             }
             viewModel { (facebook: com.bravatec.android.lib.oauth.managers.facebook.FacebookManager, google: com.bravatec.android.lib.oauth.managers.google.GoogleManager) ->

@@ -60,6 +60,8 @@ class OnboardingScreenTest {
                     override val url: String? = null
                     override fun buildTrackingJavascript(reduced: String) = ""
                     override fun clear() = Unit
+                    override fun setDeepLinkUrl(url: String?) = Unit
+                    override fun setReferrer(referrer: String?) = Unit
                 }
             }
         })

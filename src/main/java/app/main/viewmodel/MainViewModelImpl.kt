@@ -418,7 +418,7 @@ class MainViewModelImpl(
     private var hasStarted = false
 
     override fun getUserSession(): ProvidersHubFragment =
-        ProvidersHubFragment.newInstance(getMenucontroller()) { showProvidersHub(it) }
+        ProvidersHubFragment.create(getMenucontroller()) { onProvidersHubLogin(it) }
 
     override fun onHomeReset() {
         // disposableConnectionChanges is lateinit, so it must be assigned before this runs;
@@ -431,8 +431,8 @@ class MainViewModelImpl(
         // Errors are mapped by onErrorResumeNext, so subscribe receives a result on the main
         // thread whether or not login failed.
         googleManager.login()
-            .onErrorResumeNext(::onGoogleLoginError)
-            .doFinally(::resetSocialLoginFlag)
+            .onErrorResumeNext(::googleLoginErrorToFailure)
+            .doFinally(::onGoogleLoginFinished)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onGoogleLoginResult)
     }
@@ -440,10 +440,10 @@ class MainViewModelImpl(
     override fun googleLoginWithCallback(extraParams: String?) {
         isGoogleLoginInProgress = true
         googleManager.login()
-            .onErrorResumeNext(::onGoogleLoginWithCallbackError)
-            .doFinally(::resetSocialLoginWithCallbackFlag)
+            .onErrorResumeNext(::socialLoginErrorToFailure)
+            .doFinally(::onSocialLoginFinished)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { result -> onGoogleLoginWithCallbackResult(extraParams, result) }
+            .subscribe { result -> onSocialLoginResult(extraParams, result) }
     }
 
     override fun <T : Any> subscribe(
@@ -492,7 +492,7 @@ class MainViewModelImpl(
                     (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.let {
                         // The planner counts as visible only when a JavaScript interface manager
                         // is set and the panel is not expanded.
-                        if (it.javascriptInterfaceManager.value != null
+                        if (it.getJavascriptInterfaceManager() != null
                             && getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED
                         ) {
                             isPlannerVisible = true
@@ -540,15 +540,15 @@ class MainViewModelImpl(
 
     fun updateMenuMessagesCounter(counter: Int, idLead: String) {
         if (!containsAuthSolic(currentHomeTab(), idLead)) {
-            val moreMenuPanel = webNavigator.getMoreMenuPanel()
+            val moreMenuPanel = webNavigator.getMenuItems()
             moreMenuPanel.userMenu?.messagesCount = counter
-            moreMenuPanel.refresh()
+            moreMenuPanel.updateUserInfo()
         }
     }
 
     fun openAuthLink(authLink: String, unauthLink: String) {
         var url: String = authLink
-        if (!getUserDataFacade().isStoredLogged) {
+        if (!userStateManager.isStoredLogged()) {
             url = unauthLink
         }
         // A true result from shouldOverrideUrl ends the call. If formatting or the override check
@@ -571,7 +571,7 @@ class MainViewModelImpl(
         // Deep fragments of the pending tab (tab 0 when none is pending) are removed before
         // opening. The fallback path opens in the current index rather than tabPosition.
         navigationController.removeAllDeepFragments(pendingTabIndex ?: 0)
-        if (!getUserDataFacade().isStoredLogged) {
+        if (!userStateManager.isStoredLogged()) {
             url = unauthLink
         }
         runCatching {
@@ -662,7 +662,7 @@ class MainViewModelImpl(
                     throw MalformedURLException()
                 }
                 if (config.isOwnDomain(host)) {
-                    openInternalUrl(urlString, url, tabIndex, urlSource)
+                    handleUrl(urlString, url, tabIndex, urlSource)
                     return
                 }
                 screenStateStream.emitEvent(LauncherAction.OpenWithExternalActivity(urlString))
@@ -702,7 +702,7 @@ class MainViewModelImpl(
             }
 
     override fun getTaskFragment(taskId: Int): Fragment {
-        val fragment = TaskDetailFragment.newInstance(taskId) { url -> handleDeepLink(url) }
+        val fragment = TaskDetailFragment.newInstance(taskId) { url -> handleOnNewIntent(url) }
         navigationController.addDeepScreen(fragment, tag = "taskDetailFragment")
         return fragment
     }
@@ -783,7 +783,7 @@ class MainViewModelImpl(
             }
         }
         // A link that parseDeepLink rejects (null) is not handled.
-        url?.let { handleDeepLink(it) }
+        url?.let { handleOnNewIntent(it) }
     }
 
     fun trackReferrer(url: String?, bundle: Bundle?) {
@@ -838,7 +838,7 @@ class MainViewModelImpl(
     override fun onPause() {
         isPaused = true
         emitTabsEnabled(false)
-        resumeOrPauseWebViews(false)
+        setWebViewsResumed(false)
         this.isFabVisible = true
         userNotificationHelper.onPause()
         activityTransitionManager.onPause()
@@ -884,7 +884,7 @@ class MainViewModelImpl(
             }
         }, 2000L)
         emitTabsEnabled(true)
-        resumeOrPauseWebViews(true)
+        setWebViewsResumed(true)
         // A non-null intent is handled again on every resume.
         if (intent != null) {
             onNewIntent(intent)
@@ -935,7 +935,7 @@ class MainViewModelImpl(
                         if ((getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler() != null) {
                             outState.putSerializable(
                                 "SavedUrlInstance",
-                                it.getDeepScreenHandler()?.cookies
+                                it.getDeepScreenHandler()?.getRootUrl()
                             )
                         }
                     }
@@ -967,8 +967,8 @@ class MainViewModelImpl(
         ) {
             val loadingAction: WebActions? =
                 (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.getJavascriptInterfaceManager()
-            val method = loadingAction?.method
-            val param = loadingAction?.param
+            val method = loadingAction?.getMethod()
+            val param = loadingAction?.getParam()
             if (method != null && param != null) {
                 handleBridgeCall(method, param)
             }
@@ -1067,8 +1067,8 @@ class MainViewModelImpl(
         Timber.tag("LauncherUsersAndroid").i("onNewIntent UrlHideBar: %s", url)
         comesFromIntent = true
         webNavigator.collapsePanel()
-        if (deepLinkChecker.isDeepLink(url)) {
-            loadUrl2(url)
+        if (deepLinkChecker.matches(url)) {
+            loadUrlInTab(url)
         } else if (!authRepository.isOpenUrl(url)) {
             screenStateStream.emitEvent(LauncherAction.CheckUrlHeadResponse(url))
         }
@@ -1083,7 +1083,7 @@ class MainViewModelImpl(
         doSilently: Boolean
     ) {
         navigationController.addDeepScreen(
-            createProvidersHubFragment(),
+            getUserSession(),
             tabIndex,
             "providersHubFragment",
             doSilently
@@ -1098,14 +1098,14 @@ class MainViewModelImpl(
         file: File?,
         downloadResultListener: DownloadHelper.LoadingState?
     ) {
-        if (downloadResultListener is LoadingEvent && !startupDone) {
+        if (downloadResultListener is LoadingEvent && !hasStarted) {
             setRefreshing(true)
             downloadResultListener.handle(activityProvider(), file)
         }
     }
 
     override fun handleJsonArray(jsonArray: JSONArray?) {
-        eventHolder.observeJsonList().postValue(OneShotEvent(jsonArray))
+        eventHolder.jsonList.postValue(OneShotEvent(jsonArray))
     }
 
     fun clearWebViewData() {
@@ -1118,7 +1118,7 @@ class MainViewModelImpl(
         userAgent?.let { contactsRepository2.setUserAgent(it) }
         userAgentWebView.destroy()
 
-        syncLoginState()
+        syncSessionCookies()
     }
 
     inner class PusherSubscriber : BaseObserver<PusherPayload>() {
@@ -1151,11 +1151,11 @@ class MainViewModelImpl(
             val lead = pusherSubscriptionEvent as PusherSubscriptionEventLead
             val body = lead.body
 
-            trackOcCounter(body.counter, body.idLead)
-            trackPcCounter(body.counter, body.idLead)
-            trackNcCounter(body.counter, body.idLead)
-            if (tabsState.hasCustomTab()) {
-                trackMcCounter(body.counter, body.idLead)
+            updateMessagesCounter(body.counter, body.idLead)
+            updateMessagesCounterTab(body.counter, body.idLead)
+            updateBadgeCounter(body.counter, body.idLead)
+            if (getMainTabs.hasCustomTab()) {
+                updateMenuMessagesCounter(body.counter, body.idLead)
             }
 
             if (isLeadEvent(lead)) {
@@ -1172,10 +1172,10 @@ class MainViewModelImpl(
                 )
             }
 
-            webNavigator.updateCounter(body.counter)
+            webNavigator.setBadgeCount(body.counter)
 
             if (isLeadEvent(lead)) {
-                eventHolder.observeDismissFlag().value = OneShotEvent(true)
+                eventHolder.dismissFlag.value = OneShotEvent(true)
             }
         }
 
@@ -1188,10 +1188,10 @@ class MainViewModelImpl(
             ) {
                 val menuController = chatManager
                 val title = truncateMessage(concierge.title ?: "")
-                if (chatManager2.isClosed() || chatManager2.isHidden()) {
+                if (chatStatusManager.isClosed() || chatStatusManager.isHidden()) {
                     menuController.hideLoading()
-                    menuController.showNotificationDetail(
-                        chatManager2.getMinimizedStatus(),
+                    menuController.updateStatus(
+                        chatStatusManager.getMinimizedStatus(),
                         concierge.marker,
                         concierge.count ?: 0,
                         concierge.subtitle
@@ -1300,6 +1300,26 @@ class MainViewModelImpl(
     private lateinit var downloadStatus: DownloadManager.Status
 
     private var tabCount: Int = 0
+
+    /** The main tabs that match URLs (isTabUrl, handleTabUrl): those of the tab list that are tab items. */
+    fun getTabItems(): List<TabItem> = getCards().filterIsInstance<TabItem>()
+
+    /** The more menu panel shown open (peek) or collapsed, through the screen. */
+    fun panelPeek(peek: Boolean) = screenStateStream.emitEvent(
+        LauncherAction.HandleSlidingUpPanelState(
+            if (peek) SlidingUpPanelLayout.PanelState.EXPANDED else SlidingUpPanelLayout.PanelState.COLLAPSED
+        )
+    )
+
+    /**
+     * A realtime subscription refused for a user (the error's message is the user id) is made
+     * again: on the signed channel while a session is stored, else on the anonymous one.
+     */
+    fun syncSubscribe(error: ValidationException) =
+        if (userStateManager.isStoredLogged()) openWebsiteById(error.message) else storeGuid(error.message)
+
+    /** The providers hub (its search, favourites and messages tabs) is on screen: it shows its own message banner. */
+    fun isTabHostActive(): Boolean = getCurrentScreen() is ProvidersHubFragment
 
     fun disableClickInTabHost() {
         emitTabsEnabled(false)

@@ -28,6 +28,8 @@ fun noPendingDeepLink() {
                 override val url: String? = null
                 override fun buildTrackingJavascript(reduced: String) = ""
                 override fun clear() {}
+                override fun setDeepLinkUrl(url: String?) = Unit
+                override fun setReferrer(referrer: String?) = Unit
             }
         }
     })

@@ -24,6 +24,18 @@ class DownloadHelper(private val context: Context?) {
         File(requireNotNull(context).cacheDir, "download_${System.currentTimeMillis()}").apply { writeBytes(bytes) }
     }
 
+    /** Whether the screen that asks for the downloads is in front (its pause and resume). */
+    var isScreenResumed = true
+        private set
+
+    fun onPause() {
+        isScreenResumed = false
+    }
+
+    fun onResume() {
+        isScreenResumed = true
+    }
+
     /**
      * Told when a download has finished, with its file: NotificationHelper posts the "downloaded"
      * notification that opens it.

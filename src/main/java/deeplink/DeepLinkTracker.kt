@@ -8,15 +8,15 @@ interface DeepLinkTracker {
     /** The pending deep link, or null when there is none. */
     val url: String?
 
-    /** The traffic tracking call for the pending deep link, for a page with the given reduced id. */
-    fun buildTrackingJavascript(reduced: String): String
-
-    /** Forgets the pending deep link once it has been tracked. */
-    fun clear()
-
     /** The deep link that opened the app (the main screen's intent), pending until tracked. */
     fun setDeepLinkUrl(url: String?)
 
     /** The app that sent the deep link (the intent's referrer). */
     fun setReferrer(referrer: String?)
+
+    /** The traffic tracking call for the pending deep link, for a page with the given reduced id. */
+    fun buildTrackingJavascript(reduced: String): String
+
+    /** Forgets the pending deep link once it has been tracked. */
+    fun clear()
 }

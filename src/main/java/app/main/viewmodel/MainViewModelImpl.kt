@@ -39,7 +39,7 @@ import net.wellavik.launcher.utils.ImageUploadState
 import net.wellavik.launcher.utils.UrlManager
 import net.wellavik.launcher.utils.WebUrlHandler
 import notifications.UserNotificationHelper
-import permissions.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import app.tabs2.ProvidersHubFragment
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
@@ -50,8 +50,8 @@ import app.review2.ReviewsViewModelContract
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import search.SearchState
-import session.AddNewSessionUseCase
-import settings.SettingsRepository
+import session2.LogoutAction as AddNewSessionUseCase
+import settings.SettingsStore as SettingsRepository
 import checklist.taskdetail.TaskDetailFragment
 import screens.ScreenTracker
 import user.UserProvider
@@ -72,7 +72,7 @@ import app.chat.view.ConversationView
 import app.consent.onetrust.ConsentManager
 import deeplink.UrlOpenChecker
 import navigation.screen.ScreenEvent
-import app.di.InjectableComponent
+import org.koin.core.component.KoinComponent as InjectableComponent
 import app.errors3.ValidationException
 import app.launcher.moremenu.MoreMenuPanel
 import app.messages.viewmodel.MessagesViewState
@@ -98,25 +98,25 @@ import net.wellavik.libs.lib_pusher.model.PusherSubscriptionEventLead
 import org.json.JSONArray
 import review.version.AppVersionReviewer
 import user.state.UserStateManager
-import webview.BannerFragment
+import app.vendors.location.WebViewFragment as BannerFragment
 import webview.WebViewController
 import android.os.Handler
 import android.os.Looper
 import repository.AuthRepository
 import chat.ChatFeature
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
-import contacts.ContactsRepository
-import deeplink.DeepLinkChecker
-import disposables.DisposableHolder
-import disposables.DisposableHolderImpl
+import user.UserProvider as ContactsRepository
+import net.wellavik.launcher.utils.DeepLinkManager as DeepLinkChecker
+import app.core.rx.SchedulingSubscriber as DisposableHolder
+import app.core.rx.DefaultSchedulingSubscriber as DisposableHolderImpl
 import events.EventRelay
 import kotlin.jvm.functions.Function3
-import home.HomeFragment
+import app.countdown.HomeScreenFragment as HomeFragment
 import navigation.screen.FragmentHost
 import java.util.ArrayList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import loading.LoadingState
+import net.wellavik.launcher.utils.DownloadHelper.LoadingState
 import checklist.managetask.ManageTaskFragment
 import menu.MenuController
 import nativehome.NativeHomeFragment
@@ -124,11 +124,11 @@ import navigation.FlatNavItem
 import navigation.FragmentNavItem
 import navigation.LinkNavItem
 import navigation.PlainNavItem
-import net.wellavik.launcher.utils.ChatManager
-import net.wellavik.launcher.utils.DownloadManager
+import app.chat.view.ConversationView as ChatManager
+import net.wellavik.launcher.utils.DownloadHelper as DownloadManager
 import app.pusher.PusherUserManager
-import session.SessionStore
-import user.UserRepository
+import app.session.SessionStore
+import app.consent.onetrust.ConsentManager as UserRepository
 import search.VendorsFragment
 import app.vendors.location.WebViewFragment
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -137,7 +137,7 @@ import com.google.android.material.tabs.TabLayout
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import actions.ActionQueue
 import app.billing.AlternativeBillingManager
-import callbacks.MainScreenCallbacks
+import app.capabilities.Dismissible as MainScreenCallbacks
 import app.base.ChatLauncher
 import app.base.ChatWidgetState
 import app.base.NativeChatView
@@ -148,7 +148,7 @@ import app.vendors.location.VendorsLocationManager
 import login.dialog.LoginDialog
 import app.deeplink2.DeepLinkHandler
 import net.wellavik.launcher.utils.ContactsExporter
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookies
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore as OnboardingCookies
 import org.koin.core.component.inject
 import ui.selection.Selection2
 import app.auth.api.AuthApiProvider
@@ -176,57 +176,57 @@ import net.wellavik.core.core_domain_user.managers.Cookies
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.utils.LinkHandler
 import net.wellavik.launcher.utils.UrlMatcher
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthCookieProvider
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore as AuthCookieProvider
 import pendingnavigation.PendingNavigation
 import resources.R
 import screens.WebViewHostScreen
 import settings.AppSettings
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.google.gson.Gson
-import app.core.rx.DisposableContainer
+import app.core.rx.DefaultSchedulingSubscriber as DisposableContainer
 import app.guestlist.GuestListFragment
 import checklist3.ChecklistFragment
 import com.bravatec.android.lib.design_system.extension.loadUrl
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
-import permissions.PermissionChecks
+import androidx.core.content.ContextCompat as PermissionChecks
 import ads.AdsConfig
 import android.text.TextUtils
 import authcontract.AuthResult
 import authcontract.AuthSource
-import callbacks.AuthListener
+import app.capabilities.Dismissible as AuthListener
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManagerError
 import disposables.DisposableContainerImpl
-import events.ObservableValue
-import injection.Injectable
+import app.ui.feedback.OneShotEvent as ObservableValue
+import org.koin.core.component.KoinComponent as Injectable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.Subject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
-import navigation.MainNavigationController
+import app.dalrerio.PlannerNavigationController as MainNavigationController
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import net.wellavik.launcher.data.entities.maintab.MainTabWithContent
 import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionTypeSelector
 import net.wellavik.launcher.presentation.core.Screen
 import net.wellavik.launcher.utils.ConnectivityHelper
-import net.wellavik.launcher.utils.DeviceInfo
+import device.DeviceInfo
 import notifications.NotificationsManager
 import session.LoginStateProvider
 import tabs.TabUrlResolver
 import session.SessionTracker
-import ads.AdsManager
+import happymoments.HappyMomentsManager as AdsManager
 import appinfo.AppInfo
-import delegate.NavigationDelegate
+import app.capabilities.Dismissible as NavigationDelegate
 import app.chat.InboxConversationFragment
 import app.inbox.accessibility.InboxHomeFragment
 import app.launcher.action.ScreenModel
-import net.wellavik.launcher.utils.ContactsImportCallbacks
-import net.wellavik.launcher.utils.ImageDownloadListener
+import net.wellavik.launcher.utils.ContactsExporter as ContactsImportCallbacks
+import net.wellavik.launcher.utils.NotificationHelper as ImageDownloadListener
 import org.json.JSONException
 import org.json.JSONObject
 import router.MainRouter
-import urlbuilder.UrlBuilder
-import vendors.VendorsPresenter
+import app.domain.DomainConfig as UrlBuilder
+import zalnonia.VendorsPresenter
 import webscreen.WebViewControllerOwner
 import com.bravatec.android.lib.navigation.interfaces.NativeScreen
 import config.AppConfiguration
@@ -242,14 +242,14 @@ import net.wellavik.launcher.utils.FileHelper
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListNavigator
 import screens.PlannerScreen
 import session.SessionManager
-import tabs.TabItem
-import tabs.WebTabItem
+import navigation.NavItem as TabItem
+import tabitems.WebTabItem
 import tracking.LogoutTracker
 import tracking.TrackingManager
 import user.UserDataRepository
 import vendors.VendorsManager
-import webapp.WebAppListener
-import webbridge.WebBridgeListener
+import org.koin.core.component.KoinComponent as WebAppListener
+import app.capabilities.Dismissible as WebBridgeListener
 
 /**
  * Drives the main launcher screen: most UI work is emitted as LauncherAction events on the screen
@@ -1392,7 +1392,7 @@ class MainViewModelImpl(
 
         // Only a HomeFragment host shows the menu dialog. Any other host does nothing.
         when (val currentHost = navigationController.getCurrentScreenHost()) {
-            is HomeFragment -> currentHost.showMenuDialog()
+            is HomeFragment -> currentHost.showUserMenu()
         }
     }
 
@@ -1761,7 +1761,7 @@ class MainViewModelImpl(
 
     // Stores the session cookies received at login and publishes the resulting login state
     private fun syncSessionCookies() {
-        val cookie = authCookieProvider.currentCookie()
+        val cookie = authCookieProvider.getCookie()
         // New cookies are only written when the provider holds one. The login check below still
         // reads the store, so a session saved earlier still counts as logged in.
         if (cookie != null) {
@@ -2675,7 +2675,7 @@ class MainViewModelImpl(
         when {
             logout -> {
                 Timber.d("WebFragment - onAuthChanged tab $tabPosition: User is logging out --> Return to home")
-                clearWebHistory()
+                clearWebViewHistory()
             }
             !isCurrentScreen -> {
                 Timber.d("WebFragment - onAuthChanged tab $tabPosition: User is logging in & is not current screen --> Reload")
@@ -2902,15 +2902,15 @@ class MainViewModelImpl(
         // runs the error callback in the web view if one is set.
         if (!error) {
             requestContactsImport(
-                contactsImportCallbacks.getErrorCallback(),
-                contactsImportCallbacks.getTargetUrlJson()
+                contactsImportCallbacks.errorCallback,
+                contactsImportCallbacks.targetUrlJSON
             )
             return
         }
         sendContacts(null)
-        if (!TextUtils.isEmpty(contactsImportCallbacks.getErrorCallback())) {
+        if (!TextUtils.isEmpty(contactsImportCallbacks.errorCallback)) {
             currentWebViewScreen()?.getWebView()
-                ?.evaluateJavascript(contactsImportCallbacks.getErrorCallback())
+                ?.evaluateJavascript(contactsImportCallbacks.errorCallback)
         }
     }
 
@@ -3142,7 +3142,7 @@ class MainViewModelImpl(
         if (matches(uri)) {
             val tabIndex = if (this is WebTabItem) {
                 // With new tabs off, the position is used instead of getTabIndex().
-                val index = getTabIndex().takeIf { featureFlags.isNewTabsEnabled } ?: getPosition()
+                val index = this.tabIndex.takeIf { featureFlags.isNewTabsEnabled } ?: position
                 // The pending tab is recorded only while a non-empty pending section is waiting.
                 if (!TextUtils.isEmpty(tabStateStore.getPendingSection())) {
                     tabStateStore.setPendingTab(index)

@@ -13,6 +13,9 @@ import java.net.URL
  */
 class DownloadHelper(private val context: Context?) {
 
+    /** A download's status, which the full main view model holds. */
+    interface Status
+
     /** Fetches the page's file (a web address or a base64 data URL) into the cache folder. */
     fun download(url: String?): Single<File> = Single.fromCallable {
         val source = requireNotNull(url)

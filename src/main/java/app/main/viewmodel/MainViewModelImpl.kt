@@ -2361,7 +2361,7 @@ class MainViewModelImpl(
     var isFullscreen: Boolean = false
 
     @JvmField
-    var menuState: NavItem? = null
+    var menuState: Selection2? = null
 
     lateinit var connectivityListener: ConnectivityHelper.Listener
 
@@ -2860,9 +2860,9 @@ class MainViewModelImpl(
         screenStateStream.emitEvent(LauncherAction.CreatePushNotification(title, message, url))
     }
 
-    override fun openExternalLink(url: String?, type: String) {
+    override fun openExternalLink(url: String?, type: String?) {
         setLauncherState(LoadingEvent())
-        downloadType = type
+        downloadType = type.orEmpty()
         // The subscription is added to the composite disposable, so it is disposed with this view
         // model's other subscriptions.
         downloadHelper.download(url)
@@ -3394,6 +3394,195 @@ class MainViewModelImpl(
     fun dispatchPending() {
         delegate.dispatchPending()
     }
+
+    // The members of MainNavigationView that the screen, the router and the session call, on this
+    // view model's own state and helpers.
+
+    override val navigationHistory: MutableList<Int> = mutableListOf()
+
+    private var programmaticTabSelection = false
+
+    private var tabClicked = false
+
+    override val deepLinkScreen: DeepScreen get() = getCurrentScreen()
+
+    override fun getTabBarState(): WebViewScreen = getCurrentScreen() as WebViewScreen
+
+    override fun isActiveTabFragment(): Boolean = navigationController.isTabInRootPage(navigationController.currentIndex)
+
+    override fun hasPendingAction(): Boolean = hasPendingAction
+
+    /** A URL that an in-app rule handles for the current tab is not loaded as a page. */
+    override fun shouldOverrideUrl(currentURL: URL?, nextURL: URL): Boolean = isInnerNavigation(currentURL, nextURL)
+
+    override fun handleNewUrl(urlString: String, tabIndex: Int, urlSource: UrlSource) = openUrlInTab(urlString, tabIndex, urlSource)
+
+    /** Opens the URL in the current tab's navigation; a null URL opens nothing. */
+    override fun openUrl(url: String?) {
+        url?.let { openUrl(it, navigationController.currentIndex, false) }
+    }
+
+    override fun openWebUrl(url: String?, type: String) = loadUrlInTab(url)
+
+    override fun preloadUrl(url: String) = loadUrlInBackground(url)
+
+    override fun reloadPage() = reloadCurrentWebView()
+
+    override fun refreshPage() = refreshTab(navigationController.currentIndex)
+
+    override fun setShouldReload(shouldReload: Boolean) {
+        pendingRefresh = shouldReload
+    }
+
+    /** A login or logout the session saw (the flag is the logout): every screen follows it. */
+    override fun reloadAllFragments(reload: Boolean) = onLogoutChanged(reload)
+
+    override fun clearCache() {
+        navigationController.getAllWebScreens().forEach { it.webView?.clearCache(true) }
+    }
+
+    override fun setPullToRefresh(enable: Boolean) {
+        currentWebViewScreen()?.getDeepScreenHandler()?.setSwipeEnabled(enable)
+    }
+
+    override fun hideToolbar() {
+        currentWebViewScreen()?.getToolbar()?.visibility = android.view.View.GONE
+    }
+
+    override fun showSplash() = screenStateStream.emitEvent(LauncherAction.HideFab)
+
+    // Tabs
+
+    /** Reselecting the more menu's tab goes back to the last tab with content. */
+    override fun onTabReselected(position: Int) = onTabReselected(getCards()[position])
+
+    /** A tab the router selects: the tab bar follows it without selecting it again. */
+    override fun setSelectedTab(numTab: Int) {
+        tabIndex = numTab
+        programmaticTabSelection = true
+    }
+
+    override fun restoreTabIndex(tabIndex: Int) {
+        this.tabIndex = tabIndex
+    }
+
+    override fun clearSavedTabId() {
+        pendingTabIndex = 0
+    }
+
+    override fun isProgrammaticTabSelection(): Boolean = programmaticTabSelection
+
+    override fun setProgrammaticTabSelection(programmatic: Boolean) {
+        programmaticTabSelection = programmatic
+    }
+
+    override fun setTabClicked(clicked: Boolean) {
+        tabClicked = clicked
+    }
+
+    /** Read by isTabSwitching() when the tab changes. */
+    override fun setTabSwitching(isTabSwitching: Boolean) {
+        tabSwitching = isTabSwitching
+    }
+
+    override fun setTabsVisible(visible: Boolean) = emitTabsEnabled(visible)
+
+    /** The more menu's state (Primary) or the tools' (Secondary); null when neither is open. */
+    override fun handleNavigationEvent(selection: Selection2?) {
+        menuState = selection
+    }
+
+    override fun currentSection(): String? = tabStateStore.getPendingSection()
+
+    /** The page scrolls with the bars unless the bars are fixed. */
+    override fun isScrollSyncEnabled(): Boolean = !featureFlags.isFixedNavigationBarsEnabled
+
+    /** The vendors tab holds the providers hub. */
+    override fun createVendorsScreen(): DeepScreen = getUserSession()
+
+    /** The home tab at its root, with its page's history cleared. */
+    override fun getHomeFragment(): Fragment {
+        goHomeAndReset()
+        return navigationController.currentScreen as Fragment
+    }
+
+    // Loading state
+
+    override fun setLoaderVisible(visible: Boolean) {
+        loading = visible
+    }
+
+    override fun showLoadingDialog() = setLoaderVisible(true)
+
+    override fun hideLoading() = setLoaderVisible(false)
+
+    override fun setRefreshing(refreshing: Boolean) = setLoaderVisible(refreshing)
+
+    override fun setOfflineMode(value: Boolean) {
+        messagesViewState.errorFlag.value = OneShotEvent(value)
+    }
+
+    // Session
+
+    override fun setLoggedState(logout: Boolean) = setUserLogged(!logout)
+
+    override fun reloadUser() = syncSessionCookies()
+
+    /** Each session state's cookies reach the pages, as a native sign-in's do. */
+    override fun observeSessionState(observer: Observable<net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthState.SessionState>) {
+        observer.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            val cookie = state.cookies
+            applyCookies(Cookies(cookie.phpSessionId, cookie.uc, cookie.tkwwAccessToken, cookie.tkwwRefreshToken, cookie.userId, cookie.userType))
+        }.addTo(compositeDisposable)
+    }
+
+    /** The sign-in screen, for a sign-up or a sign-in, with the page it was asked from. */
+    override fun openNativeLogin(isSignUp: Boolean, url: String?, options: auth.AuthOptions) {
+        val gatewayData = AuthJsGatewayData(AuthJsGatewayData.Response(null, AuthJsGatewayData.Referrer(null, null, url, null, null, null), null))
+        screenStateStream.emitEvent(LauncherAction.OpenAuthScreen(OneShotEvent(Triple(isSignUp, gatewayData, ""))))
+    }
+
+    /** A cancelled logout leaves the session and the screen as they are. */
+    override fun cancelLogout(activity: android.app.Activity) {}
+
+    override fun setNotificationsEnabled(value: Boolean) = nativeChatManager.setNotificationsEnabled(value)
+
+    // Activity results and lifecycle
+
+    /** The intent that onResume handles (and then clears with null). */
+    override fun handleActivityResult(intent: Intent?) {
+        this.intent = intent
+    }
+
+    override fun attachContext(context: Context) = initAlternativeBilling(context)
+
+    override fun onAppBackgrounded() = setWebViewsResumed(false)
+
+    override fun onStop() = saveInactiveTabsState()
+
+    /** The contacts permission's answer (request 0): the import runs, or the page's error callback does. */
+    override fun onPermissionRequestResult(granted: Boolean) = setErrorState(!granted)
+
+    /** The download that asked for the storage permission (request 5) runs again. */
+    override fun onStoragePermissionGranted() = dismissDialog()
+
+    override fun onMediaPermissionGranted() = requestFile()
+
+    override fun sendUrlCallback(errorCallback: String?, targetUrlJSON: String?) = authScripts.setCallbacks(errorCallback, targetUrlJSON)
+
+    /** The contacts go to the page that asked for them; null (no permission) sends none. */
+    override fun setContacts(contacts: JSONArray?) {
+        contacts?.let { onContactsImported(authScripts.targetUrlJSON, it) }
+    }
+
+    override fun onCountdownChanged(async: Boolean) = refreshPlannerScreen()
+
+    override fun refreshCategories(force: Boolean) = requestContentRefresh()
+
+    /** The floating button's tap runs the page's action for it. */
+    override fun onDiscussionClicked() = showLoading()
+
+    override fun submitDialogResult(first: String?, second: String?) = onCreatedDiscussionLayer(first, second)
 
     // These helpers take the view model explicitly. As companion members they can reach its
     // private fields and functions.

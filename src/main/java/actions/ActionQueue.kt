@@ -17,6 +17,11 @@ class ActionQueue<T> {
         channel.trySend(event)
     }
 
+    /** Sends the event, suspending while the queue can take no more. */
+    suspend fun emitValue(event: T) {
+        channel.send(event)
+    }
+
     /** Runs until the collecting coroutine is cancelled. */
     suspend fun collect(collector: FlowCollector<T>): Nothing {
         channel.receiveAsFlow().collect(collector)

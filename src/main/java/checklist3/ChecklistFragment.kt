@@ -20,6 +20,7 @@ import checklist.state.TaskState
 import checklist.state.TasksViewModel
 import checklist.status.TaskStatus
 import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import fab.FabConfiguration
 import net.wellavik.launcher.R
@@ -31,7 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * postponed-tasks banner and the task groups. A tick completes or reopens a task, a left swipe
  * deletes it; pull to refresh loads the list again.
  */
-class ChecklistFragment : Fragment() {
+class ChecklistFragment : Fragment(), DeepScreen {
 
     private val viewModel: TasksViewModel by viewModel<ChecklistViewModel>()
 

@@ -13,4 +13,7 @@ interface DeepLinkTracker {
 
     /** Forgets the pending deep link once it has been tracked. */
     fun clear()
+
+    /** Whether a deep link's page is still to load (the pending link is held for whichever tab opens it). */
+    fun isDeepLinkLoading(tabIndex: Int): Boolean = url != null
 }

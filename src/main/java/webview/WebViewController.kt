@@ -86,6 +86,8 @@ interface WebViewController : BaseViewModel {
     fun getPosition(): Int
     fun getDomain(): String
     fun getRootUrl(): String
+    /** The URL the page's web view shows, or null. */
+    val currentUrl: String?
 
     fun goToPreviousFragment(tab: Int)
 }

@@ -376,6 +376,9 @@ internal class WebViewViewModelImpl(
         return rootUrl
     }
 
+    override val currentUrl: String?
+        get() = getCurrentUrl()
+
     override fun updateNavBarActionState() {
         getJavascriptInterfaceManager().refreshMenu(navBarActionItemManager.getCurrentItem() == null)
     }

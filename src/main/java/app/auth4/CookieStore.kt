@@ -18,6 +18,8 @@ interface CookieStore {
     infix fun getAuthStatus(urlString: String): AuthStatus
     fun setBradaLioCookie(domain: String, bradaLio: String, onCookieSet: (Boolean) -> Unit)
     fun isLoggedIn(url: String): Boolean
+    /** Whether the domain's cookies hold a valid session. */
+    fun hasSession(domain: String): Boolean = getSessionCookies(domain).isNotEmpty()
     fun setCookiesFromUser(
         url: String,
         domainName: String,

@@ -448,6 +448,9 @@ class ProvidersHubFragment : AppBarErrorFragment(),
     /**
      * Only the favorites and messages pages reload. On the search page this does nothing.
      */
+    /** A login from a login-only page: that page loads. */
+    fun onLoginSuccess() = refreshLoggedInContent()
+
     private fun refreshLoggedInContent() {
         when (val child = currentChild) {
             is FavouritesFragment -> child.errorAction?.showFavourites()

@@ -104,6 +104,12 @@ interface ConversationView : ChatManagerInteractor {
 
     fun setMainViewModel(mainViewModel: MainNavigationView)
 
+    /** Whether the chat is open: neither closed, minimized nor hidden. */
+    fun isOpen(): Boolean
+
+    /** Hides the bubble's badge. */
+    fun hideBadge()
+
     fun onRefresh()
 
     fun showBubbleText(message: String?)

@@ -169,6 +169,13 @@ class PusherPresenter(
         mainView.activity.runOnUiThread { updateUiState(false, false) }
     }
 
+    override fun isOpen(): Boolean =
+        !chatStatusManager.isClosed() && !chatStatusManager.isMinimized() && !chatStatusManager.isHidden()
+
+    override fun hideBadge() {
+        mainView.activity.runOnUiThread { badgePusher?.visibility = View.INVISIBLE }
+    }
+
     override fun isWebViewVisible(): Boolean {
         return "visible" == pusherVisibility
     }

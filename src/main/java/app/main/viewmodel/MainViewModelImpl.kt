@@ -1320,9 +1320,9 @@ class MainViewModelImpl(
 
     override fun storeGuid(guid: String?) {
         val disposable = pusherUserManager.subscribeAnonymous(guid)
-            .Q(Schedulers.io())
-            .C(AndroidSchedulers.mainThread())
-            .R(PusherObserver())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(PusherObserver())
 
         disposable.addTo(compositeDisposable)
     }
@@ -1343,7 +1343,7 @@ class MainViewModelImpl(
         if (deepScreen != null) {
             ManageTaskFragment().apply {
                 setOnTaskSelectedListener { index -> closeSheet(deepScreen, index) }
-            }.show(deepScreen.getNavigationManager(), ManageTaskFragment::class.java.simpleName)
+            }.show(deepScreen.navigationManager, ManageTaskFragment::class.java.simpleName)
         }
     }
 
@@ -1366,7 +1366,7 @@ class MainViewModelImpl(
                         if (screen.getWebView() == null || screen.getDeepScreenHandler() == null) {
                             return
                         }
-                        if (!isSamePath(screen.getDeepScreenHandler()?.getCurrentUrl(), screen.getWebView()?.url)) {
+                        if (!hasSamePath(screen.getDeepScreenHandler()?.currentUrl, screen.getWebView()?.url)) {
                             return
                         }
                         screen.getDeepScreenHandler()?.reloadCurrentUrl()
@@ -1391,7 +1391,7 @@ class MainViewModelImpl(
         val navigationController = navigationController
 
         // Only a HomeFragment host shows the menu dialog. Any other host does nothing.
-        when (val currentHost = navigationController.getCurrentScreenHost()) {
+        when (val currentHost = navigationController.getCurrentRootScreen()) {
             is HomeFragment -> currentHost.showMenuDialog()
         }
     }
@@ -1402,7 +1402,7 @@ class MainViewModelImpl(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { file -> handleFileReady(this, file) },
-                { error -> handleFileError(error) }
+                { error -> handleDownloadError(error) }
             )
         disposable.addTo(compositeDisposable)
     }
@@ -1473,7 +1473,7 @@ class MainViewModelImpl(
     }
 
     fun loadMoreMenuUser() {
-        webNavigator.setMoreMenuCallbacks({ user -> onMoreMenuUser(user) }, { onOpenHomeTab() })
+        webNavigator.setMoreMenuCallbacks({ user -> onUserChanged(user) }, { webNavigator.expandPanel() })
     }
 
     /**
@@ -1485,7 +1485,7 @@ class MainViewModelImpl(
     override fun selectTab(position: Int) {
 
         // position must be a valid index into getNavItems(), otherwise the lookup throws.
-        val fragment = getNavItems()[position]
+        val fragment = getCards()[position]
 
         if (fragment is FlatNavItem) {
             fragment.tracking?.invoke()?.let { tag ->
@@ -1504,7 +1504,7 @@ class MainViewModelImpl(
                 if (fragment is FragmentNavItem) {
                     // Only FragmentNavItem tabs scroll their web view to the top and clear its
                     // history before returning to the root fragment.
-                    getWebViewScreen()?.apply {
+                    currentWebViewScreen()?.apply {
                         getWebView()?.scrollTo(0, 0)
                         clearWebViewHistory()
                     }
@@ -1525,7 +1525,7 @@ class MainViewModelImpl(
         // The reselection callback runs 100 ms later on the main looper, after the events above
         // have been emitted.
         Handler(Looper.getMainLooper()).postDelayed(
-            { onMoreMenuReselected(fragment) },
+            { onTabReselected(fragment) },
             100L
         )
     }
@@ -1634,10 +1634,10 @@ class MainViewModelImpl(
 
     override fun openWebsiteById(id: String?) {
         val disposable = pusherUserManager.subscribeSigned(id)
-            .Q(Schedulers.io())
-            .p { payload -> onScreenEvent(payload) }
-            .C(AndroidSchedulers.mainThread())
-            .R(PusherObserver())
+            .subscribeOn(Schedulers.io())
+            .doOnNext { payload -> onScreenEvent(payload) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(PusherObserver())
         disposable.addTo(compositeDisposable)
     }
 
@@ -1664,9 +1664,9 @@ class MainViewModelImpl(
 
     // Lazy properties
 
-    private val lazyCurrentTab = lazy { createBufferedChannel() }
+    private val lazyCurrentTab = lazy { createActionsFlow() }
 
-    private val lazyAuthSubject = lazy { getDefaultSettings() }
+    private val lazyAuthSubject = lazy { createSubject() }
 
     // A kotlinx Mutex is not reentrant. A coroutine that already holds it and locks it again
     // suspends forever.
@@ -1689,9 +1689,9 @@ class MainViewModelImpl(
     private val lazyMainTabs = lazy { getMainTabs.buildTabs() }
 
     // Computed once on first access and cached. Later tab changes do not recompute it.
-    private val lazyBadgeCount = lazy { findMoreMenuTabIndex(this) }
+    private val lazyBadgeCount = lazy { moreMenuTabIndex() }
 
-    private val lazyTabCount = lazy { findToolsTabIndex(this) }
+    private val lazyTabCount = lazy { myToolsTabIndex() }
 
     // By now every property of the class is assigned, so handing this to the user state manager
     // and the menu controller exposes a fully built object. initState stays 0 until this point.
@@ -1729,7 +1729,7 @@ class MainViewModelImpl(
     private var lastContentTabIndex: Int = 0
 
     private fun onTrackingInfoUrl(url: String) {
-        openTrackingInfo(url)
+        openTrackingInfoUrl(url)
     }
 
     private fun onAppEvent(event: AppEvent) {
@@ -1785,12 +1785,12 @@ class MainViewModelImpl(
         // user is reloaded, so the reload sees the stored cookies.
         view.evaluateJavascript(script) {
             cookieStore.setCookiesFromUser(domainConfig.baseUrl, domainConfig.rootDomain, cookies)
-            refreshSession(false)
+            onLogoutChanged(false)
             reloadUser()
         }
     }
 
-    private fun createSubject() = PublishSubject.create()
+    private fun createSubject(): Subject<Triple<Boolean, AuthJsGatewayData, String>> = PublishSubject.create()
 
     // Errors become a Failure value instead of an error signal, so the chain ends with a result
     // both ways.
@@ -1812,7 +1812,7 @@ class MainViewModelImpl(
     }
 
     private fun onUnreadMessagesChanged(numMessages: Int) {
-        setUnreadMessages(numMessages)
+        setMessageCount(numMessages)
         updateNavigation()
     }
 
@@ -1835,15 +1835,15 @@ class MainViewModelImpl(
     }
 
     private fun onChatVisibilityChanged(isVisible: Boolean) {
-        screenStateStream.emitEvent(LauncherAction.ChatVisibilityChanged(isVisible, conversationView().chatState()))
+        screenStateStream.emitEvent(LauncherAction.ChatVisibilityChanged(isVisible, getMenucontroller().isWebViewVisible()))
     }
 
     private fun onUserChanged(user: MoreMenu.User?) {
         // A null user counts as logged out with 0 messages. The count action below receives the
         // raw value, which may be null.
-        updateMoreMenu(user != null && user.isLogged, user?.avatarUrl, user?.messagesCount ?: 0)
+        setUserInfo(user != null && user.isLogged, user?.avatarUrl, user?.messagesCount ?: 0)
         screenStateStream.emitEvent(LauncherAction.UpdateMessagesCount(user?.messagesCount))
-        userStateManager.setLegacyWebsiteUser(user != null && user.isLegacyWebsiteUser)
+        userStateManager.setLogged(user != null && user.isLegacyWebsiteUser)
     }
 
     private fun socialLoginErrorToFailure(throwable: Throwable) =
@@ -1889,7 +1889,7 @@ class MainViewModelImpl(
     private fun onProvidersHubLogin(providersHubFragment: ProvidersHubFragment) {
         val listener = DialogInterface.OnCancelListener {
             // The fragment hears about a cancel 500 ms later, on the main thread.
-            Handler(Looper.getMainLooper()).postDelayed({ providersHubFragment.onLoginCancelled() }, 500L)
+            Handler(Looper.getMainLooper()).postDelayed({ providersHubFragment.selectFirstTab() }, 500L)
         }
         loginDialog.show({
             // Runs on the main thread. The login state is updated before the fragment is told, and
@@ -1907,7 +1907,7 @@ class MainViewModelImpl(
     }
 
     private fun onFileDownloaded(file: File) {
-        openDownloadedFile(file, downloadResultListener)
+        handleDownloadResult(file, downloadResultListener)
     }
 
     private fun onDownloadFailed(e: Throwable) {
@@ -1921,8 +1921,8 @@ class MainViewModelImpl(
     fun subtractUnreadMessages(numMessagesToSubtract: Int) {
         // The count is read from the badge of tab 0, and is 0 when that tab or badge is missing.
         // For example, 5 unread minus 2 gives 3. The result is not clamped, so 1 minus 3 gives -2.
-        val unreadMessages = getTab(0)?.badge?.number ?: 0
-        setUnreadMessages(unreadMessages - numMessagesToSubtract)
+        val unreadMessages = tabProvider(0)?.badge?.number ?: 0
+        setMessageCount(unreadMessages - numMessagesToSubtract)
     }
 
     fun onTabSelected(position: Int) {
@@ -1930,7 +1930,7 @@ class MainViewModelImpl(
         // or the lookup throws.
         if (!webNavigator.isMenuOpen()) {
             when (val item = getCards()[position]) {
-                is FlatNavItem -> onMainTabSelected(item, position)
+                is FlatNavItem -> selectTabWithContent(item, position)
                 is LinkNavItem -> onMyToolsTabSelected(item)
                 is PlainNavItem -> onMoreMenuTabSelected(item)
             }
@@ -1941,7 +1941,7 @@ class MainViewModelImpl(
         // The coroutine belongs to viewModelScope, so it is cancelled when the view model is
         // cleared.
         viewModelScope.launch(Dispatchers.Main) {
-            importContacts(errorCallback, targetUrlJson)
+            handleImportContactsError(errorCallback, targetUrlJson)
         }
     }
 
@@ -1971,7 +1971,7 @@ class MainViewModelImpl(
                             // Only CONNECTED counts as online. CONNECTING and every other state
                             // post an error event with true.
                             val isConnected = connectivity.state() == NetworkInfo.State.CONNECTED
-                            messagesViewState.connectionErrorEvent().value = OneShotEvent(!isConnected)
+                            messagesViewState.errorFlag.value = OneShotEvent(!isConnected)
                             if (isConnected) {
                                 // Pusher is asked to connect on each connected update; it returns
                                 // early when already connected.
@@ -1998,10 +1998,10 @@ class MainViewModelImpl(
         lastTabIndex = position
         menuController.pauseFor(750)
         if (featureFlags.isDynamicTabsEnabled) {
-            onTabClicked(position)
+            onTabSelected(position)
         } else {
             when {
-                menuState != Selection2.Secondary -> onTabClicked(position)
+                menuState != Selection2.Secondary -> onTabSelected(position)
                 else -> {
                     handleNavigationEvent(null)
                 }
@@ -2050,10 +2050,10 @@ class MainViewModelImpl(
     override fun getFolderFragment(): Fragment {
         val chatNavigatorLocal = ChecklistFragment.create(
             this,
-            { content: String? -> onChecklistAction(content) },
+            { content: String? -> openUrl(content) },
             // true unless the dynamic tabs are enabled and a tab index is pending
             takeIf { featureFlags.isDynamicTabsEnabled }?.pendingTabIndex == null
-        ) { fabConfiguration -> onChecklistFabChanged(fabConfiguration) }
+        ) { fabConfiguration -> showFabConfiguration(fabConfiguration) }
         val fragment = chatNavigatorLocal
         // The fragment is registered under a fixed tag so the navigation controller can find it
         // later.
@@ -2067,7 +2067,7 @@ class MainViewModelImpl(
             myContactId,
             null,
             this,
-            { content: String? -> onGuestListAction(content) },
+            { content: String? -> openUrl(content) },
             // true unless the dynamic tabs are enabled and the pending tab is the current one
             takeIf { featureFlags.isDynamicTabsEnabled }?.let { it.pendingTabIndex != it.tabPosition } ?: true
         )
@@ -2112,7 +2112,7 @@ class MainViewModelImpl(
         }
         // The identifier passed to each web screen is its index in this list. Native screens
         // refresh only if they implement the Callback, and the rest are skipped.
-        navigationController.allScreensDeepNavigation.forEachIndexed { identifier: Int, deepScreen: DeepScreen ->
+        navigationController.getAllScreensDeepNavigation().forEachIndexed { identifier: Int, deepScreen: DeepScreen ->
             when (deepScreen) {
                 is WebViewScreen -> {
                     deepScreen.onAuthChanged(
@@ -2139,10 +2139,10 @@ class MainViewModelImpl(
         handleNavigationEvent(Selection2.Primary)
         // The menu is fetched only when no user menu is cached and the selection did not come from
         // an intent.
-        if (webNavigator.getMenuData().userMenu == null) {
+        if (webNavigator.getMenuItems().userMenu == null) {
             hideLoading()
             if (!comesFromIntent) {
-                webNavigator.loadMenu(true)
+                webNavigator.openMenu(true)
             }
         }
         // Tracking is optional: the URL builder is invoked only when the tab supplies one.
@@ -2184,12 +2184,12 @@ class MainViewModelImpl(
         // is tied to compositeDisposable.
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             screenStateStream.emitEvent(LauncherAction.ShowLoginDialog)
-            val contactsSubscriber = authScripts.getAll()
+            val contactsSubscriber = authScripts.fetchContactsAsync()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { jsonArray: JSONArray -> onContactsImported(targetUrlJSON, jsonArray) },
-                    { throwable: Throwable -> onContactsImportError(throwable) }
+                    { throwable: Throwable -> onContactsImportFailed(throwable) }
                 )
             contactsSubscriber.addTo(compositeDisposable)
         } else {
@@ -2382,6 +2382,36 @@ class MainViewModelImpl(
 
     @JvmField
     var initialized: Boolean = false
+
+    /** The user's realtime events go to the app's relay, where the inbox and the open conversation take new messages. */
+    private fun onScreenEvent(payload: PusherPayload) {
+        (payload as? app.pusher2.JsonPayload)?.let { realtimeClient.postJson(it.json) }
+    }
+
+    /** The active page's navigation bar action, just set, shows in its toolbar. */
+    private fun clearWebViewToken() {
+        (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.updateNavBarActionState()
+    }
+
+    /** A tab's move from one URL to the next goes to the in-app URL router: true when a rule of it took the move. */
+    private val innerNavigationDispatcherMain: (Int, URL?, URL) -> Boolean = { tab, currentURL, nextURL ->
+        innerNavigationDispatcher.handleDeepLink(
+            activityProvider() as login2.LoginScreen, tab, this, currentURL, nextURL,
+            domainConfig.rootDomain, isLoggedIn, getCards()
+        )
+    }
+
+    /** The tab bar's tab at an index, or null. */
+    private val tabProvider: (Int) -> TabLayout.Tab? = { index -> (activityProvider() as login2.LoginScreen).tabLayout.getTabAt(index) }
+
+    /** The tab bar follows the tab that the navigation controller shows. */
+    private fun updateNavigation() {
+        screenStateStream.emitEvent(LauncherAction.SelectTab(navigationController.currentIndex))
+    }
+
+    /** The address of the page on screen, or null off a web page. */
+    private val currentUrl: URL?
+        get() = currentWebViewScreen()?.getWebView()?.url?.let { webUrlHandler.toUrl(it) }
 
     override fun buildGenericUrl(targetUrlJSON: String?, genericPath: String): String = contactsRepository.buildUrl(targetUrlJSON, genericPath)
 

@@ -16,6 +16,7 @@ class DownloadHelper(private val context: Context?) {
     /** Fetches the page's file (a web address or a base64 data URL) into the cache folder. */
     fun download(url: String?): Single<File> = Single.fromCallable {
         val source = requireNotNull(url)
+        lastUrl = url
         val bytes = if (source.startsWith("data:")) {
             Base64.decode(source.substringAfter(','), Base64.DEFAULT)
         } else {
@@ -23,6 +24,11 @@ class DownloadHelper(private val context: Context?) {
         }
         File(requireNotNull(context).cacheDir, "download_${System.currentTimeMillis()}").apply { writeBytes(bytes) }
     }
+
+    private var lastUrl: String? = null
+
+    /** Fetches the file last asked for again. */
+    fun downloadFile(): Single<File> = download(lastUrl)
 
     /**
      * Told when a download has finished, with its file: NotificationHelper posts the "downloaded"

@@ -1941,7 +1941,7 @@ class MainViewModelImpl(
         // The coroutine belongs to viewModelScope, so it is cancelled when the view model is
         // cleared.
         viewModelScope.launch(Dispatchers.Main) {
-            handleImportContactsError(errorCallback, targetUrlJson)
+            importContacts(errorCallback, targetUrlJson)
         }
     }
 
@@ -2067,7 +2067,7 @@ class MainViewModelImpl(
             myContactId,
             null,
             this,
-            { content: String? -> openUrl(content) },
+            { content: String? -> onGuestListAction(content) },
             // true unless the dynamic tabs are enabled and the pending tab is the current one
             takeIf { featureFlags.isDynamicTabsEnabled }?.let { it.pendingTabIndex != it.tabPosition } ?: true
         )
@@ -2408,6 +2408,13 @@ class MainViewModelImpl(
     private fun updateNavigation() {
         screenStateStream.emitEvent(LauncherAction.SelectTab(navigationController.currentIndex))
     }
+
+    /** The page's contacts import (its error callback and target URL). */
+    private fun importContacts(errorCallback: String?, targetUrlJson: String?) =
+        handleImportContactsError(errorCallback, targetUrlJson)
+
+    /** A URL the guest list asks to open. */
+    private fun onGuestListAction(content: String?) = openUrl(content)
 
     /** The address of the page on screen, or null off a web page. */
     private val currentUrl: URL?

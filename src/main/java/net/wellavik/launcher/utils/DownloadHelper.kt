@@ -12,6 +12,10 @@ import java.net.URL
  * download is handed to.
  */
 class DownloadHelper(private val context: Context?) {
+    private var lastUrl: String? = null
+
+    /** Fetches the file last asked for again. */
+    fun downloadFile(): Single<File> = download(lastUrl)
 
     /** Fetches the page's file (a web address or a base64 data URL) into the cache folder. */
     fun download(url: String?): Single<File> = Single.fromCallable {
@@ -24,11 +28,6 @@ class DownloadHelper(private val context: Context?) {
         }
         File(requireNotNull(context).cacheDir, "download_${System.currentTimeMillis()}").apply { writeBytes(bytes) }
     }
-
-    private var lastUrl: String? = null
-
-    /** Fetches the file last asked for again. */
-    fun downloadFile(): Single<File> = download(lastUrl)
 
     /**
      * Told when a download has finished, with its file: NotificationHelper posts the "downloaded"

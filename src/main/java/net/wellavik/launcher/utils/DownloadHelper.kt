@@ -12,6 +12,10 @@ import java.net.URL
  * download is handed to.
  */
 class DownloadHelper(private val context: Context?) {
+    private var lastUrl: String? = null
+
+    /** Fetches the file last asked for again. */
+    fun downloadFile(): Single<File> = download(lastUrl)
 
     /** A download's status, which the full main view model holds. */
     interface Status
@@ -19,6 +23,7 @@ class DownloadHelper(private val context: Context?) {
     /** Fetches the page's file (a web address or a base64 data URL) into the cache folder. */
     fun download(url: String?): Single<File> = Single.fromCallable {
         val source = requireNotNull(url)
+        lastUrl = url
         val bytes = if (source.startsWith("data:")) {
             Base64.decode(source.substringAfter(','), Base64.DEFAULT)
         } else {

@@ -20,6 +20,7 @@ import app.messages.viewmodel.MessagesViewState
 import app.styleable.InboxResources
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import databinding.InboxConversationBinding
 import flags.FeatureFlags
 import inbox.conversation.ui.AttachmentUploadAdapter
@@ -33,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import payment.sheet.PaymentBottomSheet
 
-class InboxConversationFragment : Fragment(), ToolbarAccessibility {
+class InboxConversationFragment : Fragment(), ToolbarAccessibility, DeepScreen {
 
     /**
      * Resolved lazily by Koin and retained in this fragment's ViewModelStore, so it survives

@@ -2383,7 +2383,7 @@ class MainViewModelImpl(
     @JvmField
     var initialized: Boolean = false
 
-    override fun buildGenericUrl(targetUrlJSON: String?, genericPath: String): String = contactsRepository.buildUrl(targetUrlJSON, genericPath)
+    override fun buildGenericUrl(targetUrlJSON: String?, genericPath: String): String = contactsExporter.buildUrl(targetUrlJSON, genericPath)
 
     override fun setFromIntent(comesFromIntent: Boolean) {
         this.comesFromIntent = comesFromIntent
@@ -2544,7 +2544,7 @@ class MainViewModelImpl(
      */
     fun observeJavascriptConsent(): Job = viewModelScope.launch {
         consentManager.javascript.collect { consentScript ->
-            (getCurrentScreen() as? WebViewScreen)?.getWebView()?.evaluateJavascript(consentScript, null)
+            (getCurrentScreen() as? WebViewScreen)?.getWebView()?.evaluateJavascript(consentScript)
         }
     }
 
@@ -2626,7 +2626,7 @@ class MainViewModelImpl(
     }
 
     override fun selectTab(tabIndex: Int, doSilently: Boolean) {
-        val screen = homeScreen()
+        val screen = getHomeScreen()
         navigationController.addDeepScreen(
             screen,
             tabIndex,
@@ -2644,7 +2644,7 @@ class MainViewModelImpl(
         }
     }
 
-    override val isLoggedIn: Boolean get() = showFilters().isUserLoggedIn()
+    override val isLoggedIn: Boolean get() = userStateManager.isLogged2()
 
     fun loadUrlInTab(url: String?) {
         url?.let {
@@ -2722,7 +2722,7 @@ class MainViewModelImpl(
             if (!loginMutex.tryLock()) return@launch
 
             try {
-                pendingGoogleLoginState = true
+                isGoogleLoginInProgress = true
                 val fbManager = facebookManager
 
                 val token = fbManager.login()
@@ -2751,7 +2751,7 @@ class MainViewModelImpl(
             } finally {
                 // Runs on success, failure and cancel alike, so the flag and the mutex are always
                 // released.
-                pendingGoogleLoginState = false
+                isGoogleLoginInProgress = false
                 loginMutex.unlock()
             }
         }
@@ -2826,7 +2826,7 @@ class MainViewModelImpl(
             return
         }
         val inboxFragment = InboxHomeFragment.create(
-            userStateManager.getUser().userId,
+            userProvider.currentUser().userId,
             folderId,
             { extended -> dispatchPanelStateChange(this, extended) },
             { reduced -> openTrackingFromBanner(this, reduced) },
@@ -2869,8 +2869,8 @@ class MainViewModelImpl(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { file -> openDownloadedFile(file) },
-                { error -> onFileDownloadError(error) }
+                { file -> onFileDownloaded(file) },
+                { error -> onDownloadFailed(error) }
             ).addTo(compositeDisposable)
     }
 
@@ -2893,7 +2893,7 @@ class MainViewModelImpl(
         if (isLoggedIn) {
             openAuthLink(authLink, unauthLink)
         } else {
-            openUnauthLink(authLink, unauthLink)
+            openAuthLink2(authLink, unauthLink)
         }
     }
 
@@ -2901,13 +2901,13 @@ class MainViewModelImpl(
         // false starts the contacts import with the stored callbacks. true sends no contacts, then
         // runs the error callback in the web view if one is set.
         if (!error) {
-            requestContactsImport(
+            handleImportContactsError(
                 contactsImportCallbacks.getErrorCallback(),
                 contactsImportCallbacks.getTargetUrlJson()
             )
             return
         }
-        sendContacts(null)
+        setContacts(null)
         if (!TextUtils.isEmpty(contactsImportCallbacks.getErrorCallback())) {
             currentWebViewScreen()?.getWebView()
                 ?.evaluateJavascript(contactsImportCallbacks.getErrorCallback())
@@ -2946,7 +2946,7 @@ class MainViewModelImpl(
 
     override fun trackEvent(type: String, tracking: String?, params: String?) {
         // When tracking is disabled, nothing is sent.
-        adsManager.takeIf { featureFlags.isAppTrackingEnabled }?.execute {
+        adsManager.takeIf { featureFlags.isAppTrackingEnabled }?.run {
             sendTracking(tracking)
         }
     }
@@ -3000,8 +3000,8 @@ class MainViewModelImpl(
                 // controller; both cases show the login error.
                 val done = accessToken?.let { token ->
                     (getCurrentScreen() as? WebViewControllerOwner)?.getWebViewController()?.let { controller ->
-                        controller.runJavascript(
-                            "socialLoginDone('${token.n()}', '2', ${callback?.let { Gson().toJson(it) }})"
+                        controller.evaluateJavascript(
+                            "socialLoginDone('${token.token}', '2', ${callback?.let { Gson().toJson(it) }})"
                         )
                     }
                 }
@@ -3052,7 +3052,7 @@ class MainViewModelImpl(
                 // Location is updated or permission requested only while the current screen's web
                 // view is active.
                 if (presenter != null &&
-                    presenter.isWebViewActive((webViewFragment as WebViewScreen).getWebView())
+                    presenter.isCurrent((webViewFragment as WebViewScreen).getWebView())
                 ) {
                     vendorsLocationManager.updateLocationOrRequestPermission(webViewFragment)
                 }
@@ -3124,7 +3124,7 @@ class MainViewModelImpl(
             userId,
             GuestListNavigator.Main,
             this,
-            { value: String -> onGuestListEvent(value) },
+            { value: String -> onGuestListAction(value) },
             isOutsideTab
         )
         deepNavigationController.addDeepScreen(fragment, tag = "guestListFragment")
@@ -3235,7 +3235,7 @@ class MainViewModelImpl(
     }
 
     override fun handleAction(action: String) {
-        val disposable = getActionUseCase().execute(action)
+        val disposable = getActionUseCase().performAction(action)
             .subscribeOn(Schedulers.io())
             .subscribe()
         compositeDisposable.add(disposable)
@@ -3270,12 +3270,155 @@ class MainViewModelImpl(
             // When the uploader is blocked, the call is ignored. Otherwise the upload data is
             // filled before ShowUploader is posted.
             if (!isUploaderBlocked()) {
-                uploadData.setType(type)
-                uploadData.setTarget(target)
-                uploadData.setCallback(callback)
+                fileUploader.setTempPath(type)
+                fileUploader.setCropPath(target)
+                fileUploader.setInputPath(callback)
                 getEvents().postEvent(MainEvent.ShowUploader)
             }
         }
+    }
+
+    // part mvr3: helpers the body calls, written from their callers.
+
+    /** The vendor list offers its filters when the page's filter form opens natively. */
+    fun showFilters(): Boolean = featureFlags.isNativeVendorFilterActive
+
+    /** The content tab just selected, which reselecting the more menu's tab returns to. */
+    fun setTabBadgeFor(position: Int) {
+        lastTabWithContentIndex = position
+    }
+
+    // The screen checks below guard the casts that follow each call.
+    fun isGoogleLoginInProgressScreen(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
+
+    fun isCurrentScreenOrFalse(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
+
+    fun isWebScreenReady(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
+
+    fun canHandleWebAction(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
+
+    fun isWebScreen(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
+
+    fun canUpdateTabScreen(deepScreen: DeepScreen?): Boolean = deepScreen is WebViewControllerOwner
+
+    private var tabSwitching = false
+
+    /** Whether the tab change runs the controller's change-tab callbacks (set through setTabSwitching). */
+    fun isTabSwitching(): Boolean = tabSwitching
+
+    /** The tab now shown starts with its page's actions reset and its bar's action state updated. */
+    fun resetWebViewState() {
+        (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.resetActions()
+    }
+
+    fun updateTabState() {
+        (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.updateNavBarActionState()
+    }
+
+    fun openProfile() {
+        screenStateStream.emitEvent(LauncherAction.OpenProfile)
+    }
+
+    fun openHome() {
+        screenStateStream.emitEvent(LauncherAction.OpenHome)
+    }
+
+    // One social login at a time (appFacebookLogin, facebookLoginWithCallback).
+    private val loginMutex = Mutex()
+
+    private val facebookLoginMutex = Mutex()
+
+    fun reloadState() = reload()
+
+    /** The listener the next downloaded file is handed to (getAppMenuEntry). */
+    fun setLauncherState(state: DownloadHelper.LoadingState) {
+        downloadResultListener = state
+    }
+
+    fun onImageDownloadError(error: Throwable) = handleDownloadError(error)
+
+    /** A downloaded image goes to the screen with its type and the download listener. */
+    fun onFileSelected(type: String, file: File) {
+        screenStateStream.emitEvent(LauncherAction.DownloadImage(file, type, getAppMenuEntry()))
+    }
+
+    fun sendTracking(tracking: String?) = trackWebViewUrl(tracking, this)
+
+    // The stacked conversation's callbacks.
+    fun closeConversation() = navigationController.goToPreviousFragment()
+
+    fun refreshInbox() = refreshTab(navigationController.currentIndex)
+
+    fun onUrlOpened(url: String) = openUrlInTab(url, navigationController.currentIndex)
+
+    fun onLoginStateChanged(loading: Boolean) = showLoading(loading)
+
+    fun showLoading(visible: Boolean) {
+        loading = visible
+        setLoaderVisible(visible)
+    }
+
+    fun isWebViewLoaded(): Boolean = currentWebViewScreen()?.getWebView()?.url != null
+
+    fun showFacebookLoginError() {
+        screenStateStream.emitEvent(
+            LauncherAction.ShowToast(LauncherAction.ShowToast.ToastMessage.Resource(StringResources.genericErrorMessage), 1)
+        )
+    }
+
+    /** With dynamic tabs the tab bar's own selection (scrollToPosition) is the current tab. */
+    fun hasTabIndexOverride(): Boolean = featureFlags.isDynamicTabsEnabled
+
+    fun getTabIndexOverride(): Int = getCurrentTabIndex2()
+
+    /** The auth subject, whose registration results may carry no data. */
+    @Suppress("UNCHECKED_CAST")
+    fun getAuthGatewaySubject(): Subject<Triple<Boolean, AuthJsGatewayData?, String>> =
+        getAuthSubject() as Subject<Triple<Boolean, AuthJsGatewayData?, String>>
+
+    private val events = ActionQueue<MainEvent>()
+
+    /** What the view model posts to the main screen, in order, until the screen collects it. */
+    fun getEvents(): ActionQueue<MainEvent> = events
+
+    private fun ActionQueue<MainEvent>.postEvent(event: MainEvent) = emitEvent(event)
+
+    /** A relative URL is resolved on the web host and followed through its redirect, then loaded in the tab. */
+    suspend fun resolveUrl(url: String) {
+        webUrlHandler.resolveUrlAsync(activityProvider(), url)?.takeIf { it.isNotEmpty() }?.let {
+            screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab(it, tabPosition))
+        }
+    }
+
+    /** The file a page asked for is where the camera writes the picture to upload. */
+    fun onFileCreated(file: File) = fileUploader.setImageUri(Uri.fromFile(file))
+
+    fun onFileError(error: Throwable) = handleDownloadError(error)
+
+    private val lazyActionRepository: Lazy<app.action.ActionRepository> = inject()
+
+    fun getActionUseCase(): app.action.ActionRepository = lazyActionRepository.value
+
+    /** The uploader needs the camera: without its permission a page's upload call is dropped. */
+    fun isUploaderBlocked(): Boolean =
+        ContextCompat.checkSelfPermission(activityProvider(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+
+    fun getSessionManager(): SessionManager = sessionManager
+
+    fun onLoggedOut() = onLogoutChanged(true)
+
+    /** A URL for a native (or non-web) screen opens as a web view screen stacked on the tab. */
+    fun navigateToUrl(url: String, tabIndex: Int, calledFromPlanningTools: Boolean = false) =
+        createWebViewFragmentInNativePart(
+            url, tabIndex, deepNavigationController.currentScreen is NativeScreen, calledFromPlanningTools, false
+        )
+
+    fun getDialogManager(): LoginDialog = loginDialog
+
+    /** A URL that a tab claims is handled by that tab. */
+    fun handleNativeUrl(url: URL): Boolean {
+        val tabs = navigationController.getArrayWithInitialTabsFragments()
+        return getTabItems().any { it.handleTabUrl(tabs, url) }
     }
 
     override fun logout() {
@@ -3284,7 +3427,7 @@ class MainViewModelImpl(
         // The account values are read and tracked before the session logout runs.
         logoutTracker.track(accountId, accountEmail)
         getSessionManager().logout()
-        updateUserHeader(false, "", 0)
+        setUserInfo(false, "", 0)
         onLoggedOut()
     }
 
@@ -3418,7 +3561,7 @@ class MainViewModelImpl(
         /**
          * Primary and secondary errors both go to the same storage permission handler.
          */
-        fun onPrimaryError(viewModel: MainViewModelImpl, error: Throwable) = viewModel.handleStoragePermissionError(error)
+        fun onPrimaryError(viewModel: MainViewModelImpl, error: Throwable) = viewModel.handleDownloadError(error)
 
         fun openTrackingFromMenu(viewModel: MainViewModelImpl, text: String?) = viewModel.openTrackingInfoUrl(text)
 
@@ -3437,11 +3580,11 @@ class MainViewModelImpl(
          */
         fun applyFabConfiguration(viewModel: MainViewModelImpl, fab: FabConfiguration) {
             viewModel.setNavbarVisible(fab.isNavbarVisible())
-            viewModel.setFabVisibility(fab.hasFabButton())
+            viewModel.setFabVisible(fab.hasFabButton())
             viewModel.showFabConfiguration(fab)
         }
 
-        fun forwardUserMenuCount(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.updateUserMenuCount(index, text)
+        fun forwardUserMenuCount(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.updateMenuMessagesCounter(index, text)
 
         /**
          * This builds a new tab list on every call. It does not share the cached lazyMainTabs
@@ -3469,7 +3612,7 @@ class MainViewModelImpl(
          */
         fun dispatchPanelStateChange(viewModel: MainViewModelImpl, enabled: Boolean) = with(viewModel) {
             screenStateStream.emitEvent(
-                    LauncherAction.HandleChatBubbleVisibility(enabled, getMenucontroller().getChatBubbleState()))
+                    LauncherAction.HandleChatBubbleVisibility(enabled, getMenucontroller().isWebViewVisible()))
         }
 
         fun getAnalyticsUtils(viewModel: MainViewModelImpl) = viewModel.analyticsUtils
@@ -3502,23 +3645,34 @@ class MainViewModelImpl(
          * clearChat left it. The status is always applied, even when null.
          */
         fun resetChatSession(viewModel: MainViewModelImpl, sessionId: String?, status: String?) {
-            viewModel.getMenucontroller().clearChat()
-            sessionId?.takeIf { it.isNotEmpty() }?.let(viewModel.nativeChatManager::setSessionId)
-            viewModel.getMenucontroller().setStatus(status)
+            viewModel.nativeChatManager.closeChat()
+            sessionId?.takeIf { it.isNotEmpty() }?.let(viewModel.nativeChatManager::setAvatarUrl)
+            viewModel.chatStatusManager.setStatus(status)
         }
 
         fun forwardMessagesCounterTab(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.updateMessagesCounterTab(index, text)
 
-        fun forwardSendMessagesCounter(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.sendMessagesCounter(index, text)
+        fun forwardSendMessagesCounter(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.updateBadgeCounter(index, text)
 
         fun getConsentManager(viewModel: MainViewModelImpl) = viewModel.consentManager
 
         fun startDownloadOfType(viewModel: MainViewModelImpl, file: File) {
-            LauncherAction.DownloadImage(file, viewModel.downloadType, viewModel.getAppMenuEntry())
+            viewModel.screenStateStream.emitEvent(LauncherAction.DownloadImage(file, viewModel.downloadType, viewModel.getAppMenuEntry()))
         }
 
-        fun onSecondaryError(viewModel: MainViewModelImpl, error: Throwable) = viewModel.handleStoragePermissionError(error)
+        fun onSecondaryError(viewModel: MainViewModelImpl, error: Throwable) = viewModel.handleDownloadError(error)
 
-        fun subtractMessages(viewModel: MainViewModelImpl, count: Int) = viewModel.decreaseMessageCount(count)
+        fun subtractMessages(viewModel: MainViewModelImpl, count: Int) = viewModel.subtractUnreadMessages(count)
+
+        /** A page's JSON message: its tracked action, if any. */
+        fun trackNative(jsonString: String, viewModel: MainViewModelImpl) =
+            runCatching { JSONObject(jsonString) }.getOrNull()?.optString("action")
+                ?.takeIf { it.isNotEmpty() }?.let { viewModel.analyticsUtils.track(it) }
+
+        /** The more menu shows the user, and the home tab the user's message count. */
+        fun updateHomeTab(moreMenuUser: MoreMenu.User?, viewModel: MainViewModelImpl) {
+            viewModel.webNavigator.getMenuItems().userMenu = moreMenuUser
+            viewModel.setMessageCount(moreMenuUser?.messagesCount ?: 0)
+        }
     }
 }

@@ -3415,6 +3415,11 @@ class MainViewModelImpl(
 
     fun getDialogManager(): LoginDialog = loginDialog
 
+    /** A web screen whose history a logout cleared returns to the home. */
+    fun onHistoryCleared() {
+        screenStateStream.emitEvent(LauncherAction.OpenHome)
+    }
+
     /** A URL that a tab claims is handled by that tab. */
     fun handleNativeUrl(url: URL): Boolean {
         val tabs = navigationController.getArrayWithInitialTabsFragments()

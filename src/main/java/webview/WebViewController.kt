@@ -33,6 +33,13 @@ interface WebViewController : BaseViewModel {
     fun pause()
     fun onResume()
     fun restoreState()
+    /** The page is between its start and its finish. */
+    fun isPageLoading(): Boolean
+    /** A tab left keeps its page as it is: its web view is paused. */
+    fun saveState()
+    fun clearHistory()
+    /** Loads the URL as the page's only history. */
+    fun clearWebViewHistory(url: String)
     fun syncLoginState()
     fun resetActions()
     fun updateNavBarActionState()

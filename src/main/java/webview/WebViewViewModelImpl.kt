@@ -814,6 +814,19 @@ internal class WebViewViewModelImpl(
         emitNavBarReset()
     }
 
+    override fun isPageLoading(): Boolean = pageLoadState == 0
+
+    override fun saveState() = pause()
+
+    override fun clearHistory() {
+        commands.emitValue(WebViewAction.ClearHistory)
+    }
+
+    override fun clearWebViewHistory(url: String) {
+        commands.emitValue(WebViewAction.LoadUrl(url))
+        commands.emitValue(WebViewAction.ClearHistory)
+    }
+
     // The error view's retry.
     override fun onRetry() {
         // Retrying needs both a shown error and a recorded URL.

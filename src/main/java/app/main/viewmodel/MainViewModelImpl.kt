@@ -2598,7 +2598,7 @@ class MainViewModelImpl(
         if (this.menuState == null) {
             this.refreshTab(this.tabPosition)
         } else {
-            if (webNavigator.getMenuData().getUserMenu() == null) {
+            if (webNavigator.getMenuItems().userMenu == null) {
                 this.hideLoading()
 
                 if (!comesFromIntent) {
@@ -2901,13 +2901,13 @@ class MainViewModelImpl(
         // false starts the contacts import with the stored callbacks. true sends no contacts, then
         // runs the error callback in the web view if one is set.
         if (!error) {
-            handleImportContactsError(
+            requestContactsImport(
                 contactsImportCallbacks.getErrorCallback(),
                 contactsImportCallbacks.getTargetUrlJson()
             )
             return
         }
-        setContacts(null)
+        sendContacts(null)
         if (!TextUtils.isEmpty(contactsImportCallbacks.getErrorCallback())) {
             currentWebViewScreen()?.getWebView()
                 ?.evaluateJavascript(contactsImportCallbacks.getErrorCallback())
@@ -3000,7 +3000,7 @@ class MainViewModelImpl(
                 // controller; both cases show the login error.
                 val done = accessToken?.let { token ->
                     (getCurrentScreen() as? WebViewControllerOwner)?.getWebViewController()?.let { controller ->
-                        controller.evaluateJavascript(
+                        controller.runJavascript(
                             "socialLoginDone('${token.token}', '2', ${callback?.let { Gson().toJson(it) }})"
                         )
                     }
@@ -3124,7 +3124,7 @@ class MainViewModelImpl(
             userId,
             GuestListNavigator.Main,
             this,
-            { value: String -> onGuestListAction(value) },
+            { value: String -> openUrl(value) },
             isOutsideTab
         )
         deepNavigationController.addDeepScreen(fragment, tag = "guestListFragment")
@@ -3258,7 +3258,7 @@ class MainViewModelImpl(
     }
 
     fun openImportContacts() {
-        importContacts(null, null)
+        handleImportContactsError(null, null)
     }
 
     fun setContentState(value: Boolean) {
@@ -3415,10 +3415,12 @@ class MainViewModelImpl(
 
     fun getDialogManager(): LoginDialog = loginDialog
 
-    /** A web screen whose history a logout cleared returns to the home. */
-    fun onHistoryCleared() {
-        screenStateStream.emitEvent(LauncherAction.OpenHome)
-    }
+    fun requestContactsImport(errorCallback: String?, targetUrlJson: String?) =
+        handleImportContactsError(errorCallback, targetUrlJson)
+
+    fun sendContacts(contacts: JSONArray?) = setContacts(contacts)
+
+    private fun WebViewController.runJavascript(script: String) = evaluateJavascript(script)
 
     /** A URL that a tab claims is handled by that tab. */
     fun handleNativeUrl(url: URL): Boolean {

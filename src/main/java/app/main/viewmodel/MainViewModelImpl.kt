@@ -3353,10 +3353,7 @@ class MainViewModelImpl(
 
     fun onLoginStateChanged(loading: Boolean) = showLoading(loading)
 
-    fun showLoading(visible: Boolean) {
-        loading = visible
-        setLoaderVisible(visible)
-    }
+    fun showLoading(visible: Boolean) = setLoaderVisible(visible)
 
     fun isWebViewLoaded(): Boolean = currentWebViewScreen()?.getWebView()?.url != null
 

@@ -2759,7 +2759,7 @@ class MainViewModelImpl(
 
     private var vendorsPresenter: VendorsPresenter? = null
 
-    private lateinit var screenStateStreamLazy: Lazy<ActionQueue<LauncherAction>>
+    private val screenStateStreamLazy: Lazy<ActionQueue<LauncherAction>> = lazy { ActionQueue() }
 
     override fun appShare(action: String?, data: String?) {
         try {

@@ -38,6 +38,8 @@ interface WebViewController : BaseViewModel {
     /** A tab left keeps its page as it is: its web view is paused. */
     fun saveState()
     fun clearHistory()
+    /** The page was opened from the planning tools, whose history back goes through. */
+    val isPlanningToolsVisible: Boolean
     /** Loads the URL as the page's only history. */
     fun clearWebViewHistory(url: String)
     fun syncLoginState()

@@ -817,6 +817,8 @@ internal class WebViewViewModelImpl(
         emitNavBarReset()
     }
 
+    override val isPlanningToolsVisible: Boolean get() = isCalledFromPlanningTools
+
     override fun isPageLoading(): Boolean = pageLoadState == 0
 
     override fun saveState() = pause()

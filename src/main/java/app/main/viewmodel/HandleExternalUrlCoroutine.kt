@@ -9,18 +9,18 @@ internal suspend fun HandleExternalUrlCoroutine(url: String, viewModel: MainView
     try {
         // A malformed url throws here, and the catch opens the raw url externally.
         val urlObj = URL(url)
-        val replacedUrl = viewModel.preferencesHelper.getLocation(url = urlObj)
+        val replacedUrl = viewModel.urlManager.getLocation(url = urlObj)
 
         withContext(context = Dispatchers.Main) {
             // Same path opens the replaced url externally, another path sends it as an intent, and
             // no replacement opens the original.
             val action = if (urlObj.path == replacedUrl?.path) {
-                LauncherAction.OpenWithExternalActivity(url = replacedUrl?.toString() ?: url)
+                LauncherAction.OpenWithExternalActivity(urlString = replacedUrl?.toString() ?: url)
             } else {
                 if (replacedUrl != null){
                     LauncherAction.SendIntentUrl(url = replacedUrl.toString())
                 } else {
-                    LauncherAction.OpenWithExternalActivity(url = url)
+                    LauncherAction.OpenWithExternalActivity(urlString = url)
                 }
             }
 
@@ -30,7 +30,7 @@ internal suspend fun HandleExternalUrlCoroutine(url: String, viewModel: MainView
         // This fallback dispatches on the caller's context, not Main.
         viewModel.dispatchAction(
             stateStream = viewModel.screenStateStream,
-            action = LauncherAction.OpenWithExternalActivity(url = url)
+            action = LauncherAction.OpenWithExternalActivity(urlString = url)
         )
     }
 }

@@ -266,7 +266,7 @@ class MainViewModelImpl(
     private val bottomBarController: BottomBarController,
     private val userDataFacade: UserDataFacade,
     private val menuController: MoreMenuController,
-    private val analyticsUtils: AnalyticsUtils,
+    val analyticsUtils: AnalyticsUtils,
     private val settingsRepository: SettingsRepository,
     private val downloadManager: DownloadHelper,
     private val navigationController: PlannerNavigationController,
@@ -278,11 +278,11 @@ class MainViewModelImpl(
     private val chatNavigator: ChatNavigator,
     private val cookieStore: CookieStore,
     private val config: DomainConfig,
-    private val contactsRepository: UserProvider,
+    val contactsRepository: UserProvider,
     private val featureFlags: FeatureFlags,
     private val activityTransitionManager: ActivityTransitionManager,
     private val userNotificationHelper: UserNotificationHelper,
-    private val urlManager: UrlManager,
+    val urlManager: UrlManager,
     private val preferencesProvider: PreferencesProvider,
     private val adsManager: HappyMomentsManager,
     private val googleManager: GoogleManager,
@@ -512,7 +512,7 @@ class MainViewModelImpl(
         }, 500L)
     }
 
-    fun updateMessagesCounter(counter: Int, idLead: String) {
+    fun updateMessagesCounter(counter: Int, idLead: String?) {
         // The counter update is skipped whenever containsAuthSolic matches the current home tab
         // and idLead. The three methods below use the same guard.
         if (!containsAuthSolic(
@@ -522,7 +522,7 @@ class MainViewModelImpl(
         ) updateCounter(counter)
     }
 
-    fun updateMessagesCounterTab(counter: Int, idLead: String) {
+    fun updateMessagesCounterTab(counter: Int, idLead: String?) {
         if (!containsAuthSolic(
                 currentHomeTab(),
                 idLead
@@ -530,7 +530,7 @@ class MainViewModelImpl(
         ) setMessageCount(counter)
     }
 
-    fun updateBadgeCounter(counter: Int, idLead: String) {
+    fun updateBadgeCounter(counter: Int, idLead: String?) {
         if (!containsAuthSolic(
                 currentHomeTab(),
                 idLead
@@ -538,7 +538,7 @@ class MainViewModelImpl(
         ) screenStateStream.emitEvent(LauncherAction.UpdateBadgeValue(counter))
     }
 
-    fun updateMenuMessagesCounter(counter: Int, idLead: String) {
+    fun updateMenuMessagesCounter(counter: Int, idLead: String?) {
         if (!containsAuthSolic(currentHomeTab(), idLead)) {
             val moreMenuPanel = webNavigator.getMenuItems()
             moreMenuPanel.userMenu?.messagesCount = counter
@@ -813,7 +813,7 @@ class MainViewModelImpl(
     fun isTabUrl(url: URL): Boolean {
         val arrayWithInitialTabsFragments = navigationController.getArrayWithInitialTabsFragments()
         // A URL counts as a tab URL if any tab item claims it.
-        return getTabItems().any { it.containsUrl(arrayWithInitialTabsFragments, url) }
+        return getTabItems().any { it.matches(Uri.parse(url.toString())) }
     }
 
     fun handleDownloadError(error: Throwable) {
@@ -1320,6 +1320,11 @@ class MainViewModelImpl(
 
     /** The providers hub (its search, favourites and messages tabs) is on screen: it shows its own message banner. */
     fun isTabHostActive(): Boolean = getCurrentScreen() is ProvidersHubFragment
+
+    /** The view model's launched pieces send an action to a queue, and turn the tabs' taps on or off, in these forms. */
+    internal fun dispatchAction(stateStream: ActionQueue<LauncherAction>, action: LauncherAction) = dispatchAction(this, stateStream, action)
+
+    internal fun setEnabledState(isEnabled: Boolean) = setEnabledState(this, isEnabled)
 
     fun disableClickInTabHost() {
         emitTabsEnabled(false)
@@ -2155,7 +2160,7 @@ class MainViewModelImpl(
     fun onMoreMenuTabSelected(moreMenuTab: PlainNavItem) {
         menuController.onMoreMenuSelected()
         hideSplash()
-        screenStateStream.emitEvent(LauncherAction.HandleMoreMenuTabSelected(currentUrl))
+        screenStateStream.emitEvent(LauncherAction.HandleMoreMenuTabSelected(getCurrentUrl()))
         handleNavigationEvent(Selection2.Primary)
         // The menu is fetched only when no user menu is cached and the selection did not come from
         // an intent.
@@ -2435,10 +2440,6 @@ class MainViewModelImpl(
 
     /** A URL the guest list asks to open. */
     private fun onGuestListAction(content: String?) = openUrl(content)
-
-    /** The address of the page on screen, or null off a web page. */
-    private val currentUrl: URL?
-        get() = currentWebViewScreen()?.getWebView()?.url?.let { webUrlHandler.toUrl(it) }
 
     override fun buildGenericUrl(targetUrlJSON: String?, genericPath: String): String = contactsExporter.buildUrl(targetUrlJSON, genericPath)
 
@@ -2854,7 +2855,7 @@ class MainViewModelImpl(
     override fun handleJsonMessage(jsonString: String) {
         // Parsed off the main thread on the Default dispatcher.
         viewModelScope.launch(Dispatchers.Default) {
-            trackNative(jsonString, this@MainViewModelImpl)
+            TrackNativeCoroutine(jsonString, this@MainViewModelImpl)
         }
     }
 
@@ -3042,7 +3043,7 @@ class MainViewModelImpl(
     override fun updateMoreMenuUser(moreMenuUser: MoreMenu.User?) {
         // Runs on Main because it updates the home tab UI.
         viewModelScope.launch(Dispatchers.Main) {
-            updateHomeTab(moreMenuUser, this@MainViewModelImpl)
+            UpdateHomeTabCoroutine(moreMenuUser, this@MainViewModelImpl)
         }
     }
 
@@ -3335,7 +3336,7 @@ class MainViewModelImpl(
         }
     }
 
-    // part mvr3: helpers the body calls, written from their callers.
+    // Helpers the body calls, written from their callers.
 
     /** The vendor list offers its filters when the page's filter form opens natively. */
     fun showFilters(): Boolean = featureFlags.isNativeVendorFilterActive
@@ -3913,16 +3914,5 @@ class MainViewModelImpl(
         fun onSecondaryError(viewModel: MainViewModelImpl, error: Throwable) = viewModel.handleDownloadError(error)
 
         fun subtractMessages(viewModel: MainViewModelImpl, count: Int) = viewModel.subtractUnreadMessages(count)
-
-        /** A page's JSON message: its tracked action, if any. */
-        fun trackNative(jsonString: String, viewModel: MainViewModelImpl) =
-            runCatching { JSONObject(jsonString) }.getOrNull()?.optString("action")
-                ?.takeIf { it.isNotEmpty() }?.let { viewModel.analyticsUtils.track(it) }
-
-        /** The more menu shows the user, and the home tab the user's message count. */
-        fun updateHomeTab(moreMenuUser: MoreMenu.User?, viewModel: MainViewModelImpl) {
-            viewModel.webNavigator.getMenuItems().userMenu = moreMenuUser
-            viewModel.setMessageCount(moreMenuUser?.messagesCount ?: 0)
-        }
     }
 }

@@ -9,7 +9,7 @@ internal suspend fun OnErrorCoroutine(viewModel: MainViewModelImpl, throwable: T
     try {
         delay(timeMillis = 2000)
         try {
-            viewModel.storeGuid(id = throwable.message)
+            viewModel.storeGuid(guid = throwable.message)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }

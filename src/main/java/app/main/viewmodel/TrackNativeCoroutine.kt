@@ -27,7 +27,7 @@ internal suspend fun CoroutineScope.TrackNativeCoroutine(value: String, viewMode
                     withContext(context = Dispatchers.Main) {
                         viewModel.analyticsUtils.track(
                             event = event,
-                            properties = mapOf(
+                            parameters = mapOf(
                                 key to valueField
                             )
                         )

@@ -2,6 +2,7 @@ package net.wellavik.launcher.presentation.screens.main
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import app.main.viewmodel.MainViewModelImpl
 import org.koin.android.ext.android.getKoinScope
@@ -11,8 +12,9 @@ class ActivityViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
     private val extras: (() -> CreationExtras)?,
-    private val parameters: Function0<*>?
+    private val parameters: ParametersDefinition?
 ) : Function0<MainViewModelImpl> {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): MainViewModelImpl {
         val viewModelStore = activity.viewModelStore
         // Caller-supplied extras replace the activity's default creation extras entirely rather

@@ -3,6 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import appupdate.AppUpdateViewModel
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -11,8 +12,9 @@ class ActivityViewModelProviderSecond(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
     private val extras: (() -> CreationExtras)?,
-    private val parameters: Function0<*>?
+    private val parameters: ParametersDefinition?
 ) : Function0<AppUpdateViewModel> {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): AppUpdateViewModel {
         val viewModelStore = activity.viewModelStore
         // Caller-supplied extras replace the activity's default creation extras entirely rather

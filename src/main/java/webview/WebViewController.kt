@@ -33,6 +33,15 @@ interface WebViewController : BaseViewModel {
     fun pause()
     fun onResume()
     fun restoreState()
+    /** The page is between its start and its finish. */
+    fun isPageLoading(): Boolean
+    /** A tab left keeps its page as it is: its web view is paused. */
+    fun saveState()
+    fun clearHistory()
+    /** The page was opened from the planning tools, whose history back goes through. */
+    val isPlanningToolsVisible: Boolean
+    /** Loads the URL as the page's only history. */
+    fun clearWebViewHistory(url: String)
     fun syncLoginState()
     fun resetActions()
     fun updateNavBarActionState()
@@ -86,6 +95,8 @@ interface WebViewController : BaseViewModel {
     fun getPosition(): Int
     fun getDomain(): String
     fun getRootUrl(): String
+    /** The URL the page's web view shows, or null. */
+    val currentUrl: String?
 
     fun goToPreviousFragment(tab: Int)
 }

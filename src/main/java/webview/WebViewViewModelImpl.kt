@@ -376,6 +376,9 @@ internal class WebViewViewModelImpl(
         return rootUrl
     }
 
+    override val currentUrl: String?
+        get() = getCurrentUrl()
+
     override fun updateNavBarActionState() {
         getJavascriptInterfaceManager().refreshMenu(navBarActionItemManager.getCurrentItem() == null)
     }
@@ -812,6 +815,21 @@ internal class WebViewViewModelImpl(
     override fun restoreState() {
         clearLeMobileCookies()
         emitNavBarReset()
+    }
+
+    override val isPlanningToolsVisible: Boolean get() = isCalledFromPlanningTools
+
+    override fun isPageLoading(): Boolean = pageLoadState == 0
+
+    override fun saveState() = pause()
+
+    override fun clearHistory() {
+        commands.emitValue(WebViewAction.ClearHistory)
+    }
+
+    override fun clearWebViewHistory(url: String) {
+        commands.emitValue(WebViewAction.LoadUrl(url))
+        commands.emitValue(WebViewAction.ClearHistory)
     }
 
     // The error view's retry.

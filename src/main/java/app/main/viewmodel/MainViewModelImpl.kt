@@ -39,7 +39,7 @@ import net.wellavik.launcher.utils.ImageUploadState
 import net.wellavik.launcher.utils.UrlManager
 import net.wellavik.launcher.utils.WebUrlHandler
 import notifications.UserNotificationHelper
-import permissions.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import app.tabs2.ProvidersHubFragment
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
@@ -50,8 +50,8 @@ import app.review2.ReviewsViewModelContract
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import search.SearchState
-import session.AddNewSessionUseCase
-import settings.SettingsRepository
+import session2.LogoutAction as AddNewSessionUseCase
+import settings.SettingsStore as SettingsRepository
 import checklist.taskdetail.TaskDetailFragment
 import screens.ScreenTracker
 import user.UserProvider
@@ -72,14 +72,14 @@ import app.chat.view.ConversationView
 import app.consent.onetrust.ConsentManager
 import deeplink.UrlOpenChecker
 import navigation.screen.ScreenEvent
-import app.di.InjectableComponent
+import org.koin.core.component.KoinComponent as InjectableComponent
 import app.errors3.ValidationException
 import app.launcher.moremenu.MoreMenuPanel
 import app.messages.viewmodel.MessagesViewState
-import app.reactive.BaseObserver
+import io.reactivex.rxjava3.observers.DisposableObserver as BaseObserver
 import app.webview3.AppBarErrorFragment
 import app.webview3.WebViewScreen
-import app.snackbar.AppSnackbar
+import snackbar.SnackBar
 import app.ui.feedback.OneShotEvent
 import app.webactions.WebActions
 import chat.state.MessageFlags
@@ -94,41 +94,41 @@ import net.wellavik.launcher.utils.LoadingEvent
 import net.wellavik.launcher.utils.UrlMatcher2
 import app.pusher2.ConciergePayload
 import app.pusher2.PusherPayload
-import net.wellavik.libs.lib_pusher.model.PusherSubscriptionEventLead
+import app.pusher2.BodyPayload as PusherSubscriptionEventLead
 import org.json.JSONArray
 import review.version.AppVersionReviewer
 import user.state.UserStateManager
-import webview.BannerFragment
+import app.vendors.location.WebViewFragment as BannerFragment
 import webview.WebViewController
 import android.os.Handler
 import android.os.Looper
 import repository.AuthRepository
 import chat.ChatFeature
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
-import contacts.ContactsRepository
-import deeplink.DeepLinkChecker
-import disposables.DisposableHolder
-import disposables.DisposableHolderImpl
+import user.UserProvider as ContactsRepository
+import net.wellavik.launcher.utils.DeepLinkManager as DeepLinkChecker
+import app.core.rx.SchedulingSubscriber as DisposableHolder
+import app.core.rx.DefaultSchedulingSubscriber as DisposableHolderImpl
 import events.EventRelay
 import kotlin.jvm.functions.Function3
-import home.HomeFragment
+import app.countdown.HomeScreenFragment as HomeFragment
 import navigation.screen.FragmentHost
 import java.util.ArrayList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import loading.LoadingState
+import net.wellavik.launcher.utils.DownloadHelper.LoadingState
 import checklist.managetask.ManageTaskFragment
 import menu.MenuController
-import nativehome.NativeHomeFragment
+import app.di.factories.HomeScreenFragment as NativeHomeFragment
 import navigation.FlatNavItem
 import navigation.FragmentNavItem
 import navigation.LinkNavItem
 import navigation.PlainNavItem
-import net.wellavik.launcher.utils.ChatManager
-import net.wellavik.launcher.utils.DownloadManager
+import app.chat.view.ConversationView as ChatManager
+import net.wellavik.launcher.utils.DownloadHelper as DownloadManager
 import app.pusher.PusherUserManager
-import session.SessionStore
-import user.UserRepository
+import app.session.SessionStore
+import app.consent.onetrust.ConsentManager as UserRepository
 import search.VendorsFragment
 import app.vendors.location.WebViewFragment
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -137,7 +137,7 @@ import com.google.android.material.tabs.TabLayout
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import actions.ActionQueue
 import app.billing.AlternativeBillingManager
-import callbacks.MainScreenCallbacks
+import app.capabilities.Dismissible as MainScreenCallbacks
 import app.base.ChatLauncher
 import app.base.ChatWidgetState
 import app.base.NativeChatView
@@ -148,7 +148,7 @@ import app.vendors.location.VendorsLocationManager
 import login.dialog.LoginDialog
 import app.deeplink2.DeepLinkHandler
 import net.wellavik.launcher.utils.ContactsExporter
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookies
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore as OnboardingCookies
 import org.koin.core.component.inject
 import ui.selection.Selection2
 import app.auth.api.AuthApiProvider
@@ -176,58 +176,58 @@ import net.wellavik.core.core_domain_user.managers.Cookies
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.utils.LinkHandler
 import net.wellavik.launcher.utils.UrlMatcher
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthCookieProvider
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore as AuthCookieProvider
 import pendingnavigation.PendingNavigation
 import resources.R
 import screens.WebViewHostScreen
 import settings.AppSettings
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.google.gson.Gson
-import app.core.rx.DisposableContainer
+import app.core.rx.DefaultSchedulingSubscriber as DisposableContainer
 import app.guestlist.GuestListFragment
 import checklist3.ChecklistFragment
 import com.bravatec.android.lib.design_system.extension.loadUrl
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
-import permissions.PermissionChecks
+import androidx.core.content.ContextCompat as PermissionChecks
 import ads.AdsConfig
 import android.text.TextUtils
 import authcontract.AuthResult
 import authcontract.AuthSource
-import callbacks.AuthListener
+import app.capabilities.Dismissible as AuthListener
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManagerError
-import disposables.DisposableContainerImpl
-import events.ObservableValue
-import injection.Injectable
+import app.core.rx.DefaultSchedulingSubscriber as DisposableContainerImpl
+import app.ui.feedback.OneShotEvent as ObservableValue
+import org.koin.core.component.KoinComponent as Injectable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.Subject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
-import navigation.MainNavigationController
+import app.dalrerio.PlannerNavigationController as MainNavigationController
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
-import net.wellavik.launcher.data.entities.maintab.MainTabWithContent
+import navigation.FlatNavItem as MainTabWithContent
 import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionTypeSelector
 import net.wellavik.launcher.presentation.core.Screen
 import net.wellavik.launcher.utils.ConnectivityHelper
-import net.wellavik.launcher.utils.DeviceInfo
+import device.DeviceInfo
 import notifications.NotificationsManager
 import session.LoginStateProvider
 import tabs.TabUrlResolver
 import session.SessionTracker
-import ads.AdsManager
+import happymoments.HappyMomentsManager as AdsManager
 import appinfo.AppInfo
-import delegate.NavigationDelegate
+import app.capabilities.Dismissible as NavigationDelegate
 import app.chat.InboxConversationFragment
 import app.inbox.accessibility.InboxHomeFragment
 import app.launcher.action.ScreenModel
-import net.wellavik.launcher.utils.ContactsImportCallbacks
-import net.wellavik.launcher.utils.ImageDownloadListener
+import net.wellavik.launcher.utils.ContactsExporter as ContactsImportCallbacks
+import net.wellavik.launcher.utils.NotificationHelper as ImageDownloadListener
 import org.json.JSONException
 import org.json.JSONObject
 import router.MainRouter
-import urlbuilder.UrlBuilder
-import vendors.VendorsPresenter
-import webscreen.WebViewControllerOwner
+import app.domain.DomainConfig as UrlBuilder
+import zalnonia.VendorsPresenter
+import app.webview3.DeepNavigationScreen as WebViewControllerOwner
 import com.bravatec.android.lib.navigation.interfaces.NativeScreen
 import config.AppConfiguration
 import core.WebScreen
@@ -242,14 +242,14 @@ import net.wellavik.launcher.utils.FileHelper
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListNavigator
 import screens.PlannerScreen
 import session.SessionManager
-import tabs.TabItem
-import tabs.WebTabItem
+import navigation.NavItem as TabItem
+import tabitems.WebTabItem
 import tracking.LogoutTracker
 import tracking.TrackingManager
 import user.UserDataRepository
 import vendors.VendorsManager
-import webapp.WebAppListener
-import webbridge.WebBridgeListener
+import org.koin.core.component.KoinComponent as WebAppListener
+import app.capabilities.Dismissible as WebBridgeListener
 
 /**
  * Drives the main launcher screen: most UI work is emitted as LauncherAction events on the screen
@@ -266,7 +266,7 @@ class MainViewModelImpl(
     private val bottomBarController: BottomBarController,
     private val userDataFacade: UserDataFacade,
     private val menuController: MoreMenuController,
-    private val analyticsUtils: AnalyticsUtils,
+    val analyticsUtils: AnalyticsUtils,
     private val settingsRepository: SettingsRepository,
     private val downloadManager: DownloadHelper,
     private val navigationController: PlannerNavigationController,
@@ -278,11 +278,11 @@ class MainViewModelImpl(
     private val chatNavigator: ChatNavigator,
     private val cookieStore: CookieStore,
     private val config: DomainConfig,
-    private val contactsRepository: UserProvider,
+    val contactsRepository: UserProvider,
     private val featureFlags: FeatureFlags,
     private val activityTransitionManager: ActivityTransitionManager,
     private val userNotificationHelper: UserNotificationHelper,
-    private val urlManager: UrlManager,
+    val urlManager: UrlManager,
     private val preferencesProvider: PreferencesProvider,
     private val adsManager: HappyMomentsManager,
     private val googleManager: GoogleManager,
@@ -418,7 +418,7 @@ class MainViewModelImpl(
     private var hasStarted = false
 
     override fun getUserSession(): ProvidersHubFragment =
-        ProvidersHubFragment.newInstance(getMenucontroller()) { showProvidersHub(it) }
+        ProvidersHubFragment.create(getMenucontroller()) { onProvidersHubLogin(it) }
 
     override fun onHomeReset() {
         // disposableConnectionChanges is lateinit, so it must be assigned before this runs;
@@ -431,8 +431,8 @@ class MainViewModelImpl(
         // Errors are mapped by onErrorResumeNext, so subscribe receives a result on the main
         // thread whether or not login failed.
         googleManager.login()
-            .onErrorResumeNext(::onGoogleLoginError)
-            .doFinally(::resetSocialLoginFlag)
+            .onErrorResumeNext(::googleLoginErrorToFailure)
+            .doFinally(::onGoogleLoginFinished)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onGoogleLoginResult)
     }
@@ -440,10 +440,10 @@ class MainViewModelImpl(
     override fun googleLoginWithCallback(extraParams: String?) {
         isGoogleLoginInProgress = true
         googleManager.login()
-            .onErrorResumeNext(::onGoogleLoginWithCallbackError)
-            .doFinally(::resetSocialLoginWithCallbackFlag)
+            .onErrorResumeNext(::socialLoginErrorToFailure)
+            .doFinally(::onSocialLoginFinished)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { result -> onGoogleLoginWithCallbackResult(extraParams, result) }
+            .subscribe { result -> onSocialLoginResult(extraParams, result) }
     }
 
     override fun <T : Any> subscribe(
@@ -492,7 +492,7 @@ class MainViewModelImpl(
                     (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.let {
                         // The planner counts as visible only when a JavaScript interface manager
                         // is set and the panel is not expanded.
-                        if (it.javascriptInterfaceManager.value != null
+                        if (it.getJavascriptInterfaceManager() != null
                             && getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED
                         ) {
                             isPlannerVisible = true
@@ -512,7 +512,7 @@ class MainViewModelImpl(
         }, 500L)
     }
 
-    fun updateMessagesCounter(counter: Int, idLead: String) {
+    fun updateMessagesCounter(counter: Int, idLead: String?) {
         // The counter update is skipped whenever containsAuthSolic matches the current home tab
         // and idLead. The three methods below use the same guard.
         if (!containsAuthSolic(
@@ -522,7 +522,7 @@ class MainViewModelImpl(
         ) updateCounter(counter)
     }
 
-    fun updateMessagesCounterTab(counter: Int, idLead: String) {
+    fun updateMessagesCounterTab(counter: Int, idLead: String?) {
         if (!containsAuthSolic(
                 currentHomeTab(),
                 idLead
@@ -530,7 +530,7 @@ class MainViewModelImpl(
         ) setMessageCount(counter)
     }
 
-    fun updateBadgeCounter(counter: Int, idLead: String) {
+    fun updateBadgeCounter(counter: Int, idLead: String?) {
         if (!containsAuthSolic(
                 currentHomeTab(),
                 idLead
@@ -538,17 +538,17 @@ class MainViewModelImpl(
         ) screenStateStream.emitEvent(LauncherAction.UpdateBadgeValue(counter))
     }
 
-    fun updateMenuMessagesCounter(counter: Int, idLead: String) {
+    fun updateMenuMessagesCounter(counter: Int, idLead: String?) {
         if (!containsAuthSolic(currentHomeTab(), idLead)) {
-            val moreMenuPanel = webNavigator.getMoreMenuPanel()
+            val moreMenuPanel = webNavigator.getMenuItems()
             moreMenuPanel.userMenu?.messagesCount = counter
-            moreMenuPanel.refresh()
+            moreMenuPanel.updateUserInfo()
         }
     }
 
     fun openAuthLink(authLink: String, unauthLink: String) {
         var url: String = authLink
-        if (!getUserDataFacade().isStoredLogged) {
+        if (!userStateManager.isStoredLogged()) {
             url = unauthLink
         }
         // A true result from shouldOverrideUrl ends the call. If formatting or the override check
@@ -571,7 +571,7 @@ class MainViewModelImpl(
         // Deep fragments of the pending tab (tab 0 when none is pending) are removed before
         // opening. The fallback path opens in the current index rather than tabPosition.
         navigationController.removeAllDeepFragments(pendingTabIndex ?: 0)
-        if (!getUserDataFacade().isStoredLogged) {
+        if (!userStateManager.isStoredLogged()) {
             url = unauthLink
         }
         runCatching {
@@ -662,7 +662,7 @@ class MainViewModelImpl(
                     throw MalformedURLException()
                 }
                 if (config.isOwnDomain(host)) {
-                    openInternalUrl(urlString, url, tabIndex, urlSource)
+                    handleUrl(urlString, url, tabIndex, urlSource)
                     return
                 }
                 screenStateStream.emitEvent(LauncherAction.OpenWithExternalActivity(urlString))
@@ -702,7 +702,7 @@ class MainViewModelImpl(
             }
 
     override fun getTaskFragment(taskId: Int): Fragment {
-        val fragment = TaskDetailFragment.newInstance(taskId) { url -> handleDeepLink(url) }
+        val fragment = TaskDetailFragment.newInstance(taskId) { url -> handleOnNewIntent(url) }
         navigationController.addDeepScreen(fragment, tag = "taskDetailFragment")
         return fragment
     }
@@ -783,7 +783,7 @@ class MainViewModelImpl(
             }
         }
         // A link that parseDeepLink rejects (null) is not handled.
-        url?.let { handleDeepLink(it) }
+        url?.let { handleOnNewIntent(it) }
     }
 
     fun trackReferrer(url: String?, bundle: Bundle?) {
@@ -813,7 +813,7 @@ class MainViewModelImpl(
     fun isTabUrl(url: URL): Boolean {
         val arrayWithInitialTabsFragments = navigationController.getArrayWithInitialTabsFragments()
         // A URL counts as a tab URL if any tab item claims it.
-        return getTabItems().any { it.containsUrl(arrayWithInitialTabsFragments, url) }
+        return getTabItems().any { it.matches(Uri.parse(url.toString())) }
     }
 
     fun handleDownloadError(error: Throwable) {
@@ -838,7 +838,7 @@ class MainViewModelImpl(
     override fun onPause() {
         isPaused = true
         emitTabsEnabled(false)
-        resumeOrPauseWebViews(false)
+        setWebViewsResumed(false)
         this.isFabVisible = true
         userNotificationHelper.onPause()
         activityTransitionManager.onPause()
@@ -884,7 +884,7 @@ class MainViewModelImpl(
             }
         }, 2000L)
         emitTabsEnabled(true)
-        resumeOrPauseWebViews(true)
+        setWebViewsResumed(true)
         // A non-null intent is handled again on every resume.
         if (intent != null) {
             onNewIntent(intent)
@@ -935,7 +935,7 @@ class MainViewModelImpl(
                         if ((getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler() != null) {
                             outState.putSerializable(
                                 "SavedUrlInstance",
-                                it.getDeepScreenHandler()?.cookies
+                                it.getDeepScreenHandler()?.getRootUrl()
                             )
                         }
                     }
@@ -967,8 +967,8 @@ class MainViewModelImpl(
         ) {
             val loadingAction: WebActions? =
                 (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.getJavascriptInterfaceManager()
-            val method = loadingAction?.method
-            val param = loadingAction?.param
+            val method = loadingAction?.getMethod()
+            val param = loadingAction?.getParam()
             if (method != null && param != null) {
                 handleBridgeCall(method, param)
             }
@@ -1067,8 +1067,8 @@ class MainViewModelImpl(
         Timber.tag("LauncherUsersAndroid").i("onNewIntent UrlHideBar: %s", url)
         comesFromIntent = true
         webNavigator.collapsePanel()
-        if (deepLinkChecker.isDeepLink(url)) {
-            loadUrl2(url)
+        if (deepLinkChecker.matches(url)) {
+            loadUrlInTab(url)
         } else if (!authRepository.isOpenUrl(url)) {
             screenStateStream.emitEvent(LauncherAction.CheckUrlHeadResponse(url))
         }
@@ -1083,7 +1083,7 @@ class MainViewModelImpl(
         doSilently: Boolean
     ) {
         navigationController.addDeepScreen(
-            createProvidersHubFragment(),
+            getUserSession(),
             tabIndex,
             "providersHubFragment",
             doSilently
@@ -1098,14 +1098,14 @@ class MainViewModelImpl(
         file: File?,
         downloadResultListener: DownloadHelper.LoadingState?
     ) {
-        if (downloadResultListener is LoadingEvent && !startupDone) {
+        if (downloadResultListener is LoadingEvent && !hasStarted) {
             setRefreshing(true)
             downloadResultListener.handle(activityProvider(), file)
         }
     }
 
     override fun handleJsonArray(jsonArray: JSONArray?) {
-        eventHolder.observeJsonList().postValue(OneShotEvent(jsonArray))
+        eventHolder.jsonList.postValue(OneShotEvent(jsonArray))
     }
 
     fun clearWebViewData() {
@@ -1118,7 +1118,7 @@ class MainViewModelImpl(
         userAgent?.let { contactsRepository2.setUserAgent(it) }
         userAgentWebView.destroy()
 
-        syncLoginState()
+        syncSessionCookies()
     }
 
     inner class PusherSubscriber : BaseObserver<PusherPayload>() {
@@ -1151,11 +1151,11 @@ class MainViewModelImpl(
             val lead = pusherSubscriptionEvent as PusherSubscriptionEventLead
             val body = lead.body
 
-            trackOcCounter(body.counter, body.idLead)
-            trackPcCounter(body.counter, body.idLead)
-            trackNcCounter(body.counter, body.idLead)
-            if (tabsState.hasCustomTab()) {
-                trackMcCounter(body.counter, body.idLead)
+            updateMessagesCounter(body.counter, body.idLead)
+            updateMessagesCounterTab(body.counter, body.idLead)
+            updateBadgeCounter(body.counter, body.idLead)
+            if (getMainTabs.hasCustomTab()) {
+                updateMenuMessagesCounter(body.counter, body.idLead)
             }
 
             if (isLeadEvent(lead)) {
@@ -1172,10 +1172,10 @@ class MainViewModelImpl(
                 )
             }
 
-            webNavigator.updateCounter(body.counter)
+            webNavigator.setBadgeCount(body.counter)
 
             if (isLeadEvent(lead)) {
-                eventHolder.observeDismissFlag().value = OneShotEvent(true)
+                eventHolder.dismissFlag.value = OneShotEvent(true)
             }
         }
 
@@ -1188,10 +1188,10 @@ class MainViewModelImpl(
             ) {
                 val menuController = chatManager
                 val title = truncateMessage(concierge.title ?: "")
-                if (chatManager2.isClosed() || chatManager2.isHidden()) {
+                if (chatStatusManager.isClosed() || chatStatusManager.isHidden()) {
                     menuController.hideLoading()
-                    menuController.showNotificationDetail(
-                        chatManager2.getMinimizedStatus(),
+                    menuController.updateStatus(
+                        chatStatusManager.getMinimizedStatus(),
                         concierge.marker,
                         concierge.count ?: 0,
                         concierge.subtitle
@@ -1262,7 +1262,7 @@ class MainViewModelImpl(
                     LauncherAction.ShowSnackBar(
                         text,
                         url,
-                        AppSnackbar.Style.DEFAULT
+                        SnackBar.Type.DEFAULT
                     )
                 )
             }
@@ -1301,6 +1301,31 @@ class MainViewModelImpl(
 
     private var tabCount: Int = 0
 
+    /** The main tabs that match URLs (isTabUrl, handleTabUrl): those of the tab list that are tab items. */
+    fun getTabItems(): List<TabItem> = getCards().filterIsInstance<TabItem>()
+
+    /** The more menu panel shown open (peek) or collapsed, through the screen. */
+    fun panelPeek(peek: Boolean) = screenStateStream.emitEvent(
+        LauncherAction.HandleSlidingUpPanelState(
+            if (peek) SlidingUpPanelLayout.PanelState.EXPANDED else SlidingUpPanelLayout.PanelState.COLLAPSED
+        )
+    )
+
+    /**
+     * A realtime subscription refused for a user (the error's message is the user id) is made
+     * again: on the signed channel while a session is stored, else on the anonymous one.
+     */
+    fun syncSubscribe(error: ValidationException) =
+        if (userStateManager.isStoredLogged()) openWebsiteById(error.message) else storeGuid(error.message)
+
+    /** The providers hub (its search, favourites and messages tabs) is on screen: it shows its own message banner. */
+    fun isTabHostActive(): Boolean = getCurrentScreen() is ProvidersHubFragment
+
+    /** The view model's launched pieces send an action to a queue, and turn the tabs' taps on or off, in these forms. */
+    internal fun dispatchAction(stateStream: ActionQueue<LauncherAction>, action: LauncherAction) = dispatchAction(this, stateStream, action)
+
+    internal fun setEnabledState(isEnabled: Boolean) = setEnabledState(this, isEnabled)
+
     fun disableClickInTabHost() {
         emitTabsEnabled(false)
         screenStateStream.emitEvent(LauncherAction.SetRootLayoutClickable(false))
@@ -1320,9 +1345,9 @@ class MainViewModelImpl(
 
     override fun storeGuid(guid: String?) {
         val disposable = pusherUserManager.subscribeAnonymous(guid)
-            .Q(Schedulers.io())
-            .C(AndroidSchedulers.mainThread())
-            .R(PusherObserver())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(PusherSubscriber())
 
         disposable.addTo(compositeDisposable)
     }
@@ -1343,7 +1368,7 @@ class MainViewModelImpl(
         if (deepScreen != null) {
             ManageTaskFragment().apply {
                 setOnTaskSelectedListener { index -> closeSheet(deepScreen, index) }
-            }.show(deepScreen.getNavigationManager(), ManageTaskFragment::class.java.simpleName)
+            }.show(deepScreen.navigationManager, ManageTaskFragment::class.java.simpleName)
         }
     }
 
@@ -1366,7 +1391,7 @@ class MainViewModelImpl(
                         if (screen.getWebView() == null || screen.getDeepScreenHandler() == null) {
                             return
                         }
-                        if (!isSamePath(screen.getDeepScreenHandler()?.getCurrentUrl(), screen.getWebView()?.url)) {
+                        if (!hasSamePath(screen.getDeepScreenHandler()?.currentUrl, screen.getWebView()?.url)) {
                             return
                         }
                         screen.getDeepScreenHandler()?.reloadCurrentUrl()
@@ -1391,8 +1416,8 @@ class MainViewModelImpl(
         val navigationController = navigationController
 
         // Only a HomeFragment host shows the menu dialog. Any other host does nothing.
-        when (val currentHost = navigationController.getCurrentScreenHost()) {
-            is HomeFragment -> currentHost.showMenuDialog()
+        when (val currentHost = navigationController.getCurrentRootScreen()) {
+            is HomeFragment -> currentHost.showUserMenu()
         }
     }
 
@@ -1402,7 +1427,7 @@ class MainViewModelImpl(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { file -> handleFileReady(this, file) },
-                { error -> handleFileError(error) }
+                { error -> handleDownloadError(error) }
             )
         disposable.addTo(compositeDisposable)
     }
@@ -1473,7 +1498,7 @@ class MainViewModelImpl(
     }
 
     fun loadMoreMenuUser() {
-        webNavigator.setMoreMenuCallbacks({ user -> onMoreMenuUser(user) }, { onOpenHomeTab() })
+        webNavigator.setMoreMenuCallbacks({ user -> onUserChanged(user) }, { webNavigator.expandPanel() })
     }
 
     /**
@@ -1485,7 +1510,7 @@ class MainViewModelImpl(
     override fun selectTab(position: Int) {
 
         // position must be a valid index into getNavItems(), otherwise the lookup throws.
-        val fragment = getNavItems()[position]
+        val fragment = getCards()[position]
 
         if (fragment is FlatNavItem) {
             fragment.tracking?.invoke()?.let { tag ->
@@ -1504,7 +1529,7 @@ class MainViewModelImpl(
                 if (fragment is FragmentNavItem) {
                     // Only FragmentNavItem tabs scroll their web view to the top and clear its
                     // history before returning to the root fragment.
-                    getWebViewScreen()?.apply {
+                    currentWebViewScreen()?.apply {
                         getWebView()?.scrollTo(0, 0)
                         clearWebViewHistory()
                     }
@@ -1525,7 +1550,7 @@ class MainViewModelImpl(
         // The reselection callback runs 100 ms later on the main looper, after the events above
         // have been emitted.
         Handler(Looper.getMainLooper()).postDelayed(
-            { onMoreMenuReselected(fragment) },
+            { onTabReselected(fragment) },
             100L
         )
     }
@@ -1550,7 +1575,7 @@ class MainViewModelImpl(
     override fun getHomeScreen(): DeepScreen {
         // A NativeHomeFragment is always built. When the legacy home flag is on, it is dropped and
         // a HomeFragment is returned instead.
-        val nativeHome = NativeHomeFragment.newInstance(getMenucontroller())
+        val nativeHome = NativeHomeFragment.create(getMenucontroller())
             .takeUnless { featureFlags.isLegacyHomeEnabled }
         return nativeHome ?: HomeFragment.newInstance(getMenucontroller())
     }
@@ -1600,14 +1625,14 @@ class MainViewModelImpl(
                         // ms value for both show and hide.
                         if (isActiveWebViewFragment) {
                             screenStateStream.emitEvent(
-                                LauncherAction.FloatingButtonVisibility(true, 500L, javascriptInterfaceManager)
+                                LauncherAction.AnimateFAB(true, 500L, javascriptInterfaceManager)
                             )
                         }
                     }
                     "HIDE_FLOATING_BUTTON" -> {
                         if (isActiveWebViewFragment) {
                             screenStateStream.emitEvent(
-                                LauncherAction.FloatingButtonVisibility(false, 500L, javascriptInterfaceManager)
+                                LauncherAction.AnimateFAB(false, 500L, javascriptInterfaceManager)
                             )
                         }
                     }
@@ -1634,10 +1659,10 @@ class MainViewModelImpl(
 
     override fun openWebsiteById(id: String?) {
         val disposable = pusherUserManager.subscribeSigned(id)
-            .Q(Schedulers.io())
-            .p { payload -> onScreenEvent(payload) }
-            .C(AndroidSchedulers.mainThread())
-            .R(PusherObserver())
+            .subscribeOn(Schedulers.io())
+            .doOnNext { payload -> onScreenEvent(payload) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(PusherSubscriber())
         disposable.addTo(compositeDisposable)
     }
 
@@ -1664,9 +1689,9 @@ class MainViewModelImpl(
 
     // Lazy properties
 
-    private val lazyCurrentTab = lazy { createBufferedChannel() }
+    private val lazyCurrentTab = lazy { createActionsFlow() }
 
-    private val lazyAuthSubject = lazy { getDefaultSettings() }
+    private val lazyAuthSubject = lazy { createSubject() }
 
     // A kotlinx Mutex is not reentrant. A coroutine that already holds it and locks it again
     // suspends forever.
@@ -1684,14 +1709,14 @@ class MainViewModelImpl(
     // definition fails at that first read.
     private val lazyChatStatus: Lazy<ChatLauncher> = inject()
 
-    private val lazyAdsConfig: Lazy<ChatConfiguration> = inject()
+    private val lazyAdsConfig: Lazy<AdsConfig> = inject()
 
     private val lazyMainTabs = lazy { getMainTabs.buildTabs() }
 
     // Computed once on first access and cached. Later tab changes do not recompute it.
-    private val lazyBadgeCount = lazy { findMoreMenuTabIndex(this) }
+    private val lazyBadgeCount = lazy { moreMenuTabIndex() }
 
-    private val lazyTabCount = lazy { findToolsTabIndex(this) }
+    private val lazyTabCount = lazy { myToolsTabIndex() }
 
     // By now every property of the class is assigned, so handing this to the user state manager
     // and the menu controller exposes a fully built object. initState stays 0 until this point.
@@ -1705,7 +1730,7 @@ class MainViewModelImpl(
     private fun enqueueDefaultAction() {
         screenStateStream.emitEvent(
                 LauncherAction.ShowToast(
-                        LauncherAction.ShowToast.Message.ResourceMessage(StringResources.toast_message), 0))
+                        LauncherAction.ShowToast.ToastMessage.Resource(StringResources.toast_message), 0))
     }
 
     private fun getChatStatusStore(): ChatLauncher {
@@ -1729,7 +1754,7 @@ class MainViewModelImpl(
     private var lastContentTabIndex: Int = 0
 
     private fun onTrackingInfoUrl(url: String) {
-        openTrackingInfo(url)
+        openTrackingInfoUrl(url)
     }
 
     private fun onAppEvent(event: AppEvent) {
@@ -1761,7 +1786,7 @@ class MainViewModelImpl(
 
     // Stores the session cookies received at login and publishes the resulting login state
     private fun syncSessionCookies() {
-        val cookie = authCookieProvider.currentCookie()
+        val cookie = authCookieProvider.getCookie()
         // New cookies are only written when the provider holds one. The login check below still
         // reads the store, so a session saved earlier still counts as logged in.
         if (cookie != null) {
@@ -1785,12 +1810,12 @@ class MainViewModelImpl(
         // user is reloaded, so the reload sees the stored cookies.
         view.evaluateJavascript(script) {
             cookieStore.setCookiesFromUser(domainConfig.baseUrl, domainConfig.rootDomain, cookies)
-            refreshSession(false)
+            onLogoutChanged(false)
             reloadUser()
         }
     }
 
-    private fun createSubject() = PublishSubject.create()
+    private fun createSubject(): Subject<Triple<Boolean, AuthJsGatewayData, String>> = PublishSubject.create()
 
     // Errors become a Failure value instead of an error signal, so the chain ends with a result
     // both ways.
@@ -1812,7 +1837,7 @@ class MainViewModelImpl(
     }
 
     private fun onUnreadMessagesChanged(numMessages: Int) {
-        setUnreadMessages(numMessages)
+        setMessageCount(numMessages)
         updateNavigation()
     }
 
@@ -1835,15 +1860,15 @@ class MainViewModelImpl(
     }
 
     private fun onChatVisibilityChanged(isVisible: Boolean) {
-        screenStateStream.emitEvent(LauncherAction.ChatVisibilityChanged(isVisible, conversationView().chatState()))
+        screenStateStream.emitEvent(LauncherAction.HandleChatBubbleVisibility(isVisible, getMenucontroller().isWebViewVisible()))
     }
 
     private fun onUserChanged(user: MoreMenu.User?) {
         // A null user counts as logged out with 0 messages. The count action below receives the
         // raw value, which may be null.
-        updateMoreMenu(user != null && user.isLogged, user?.avatarUrl, user?.messagesCount ?: 0)
-        screenStateStream.emitEvent(LauncherAction.UpdateMessagesCount(user?.messagesCount))
-        userStateManager.setLegacyWebsiteUser(user != null && user.isLegacyWebsiteUser)
+        setUserInfo(user != null && user.isLogged, user?.avatarUrl, user?.messagesCount ?: 0)
+        screenStateStream.emitEvent(LauncherAction.UpdateBadgeValue(user?.messagesCount))
+        userStateManager.setLogged(user != null && user.isLegacyWebsiteUser)
     }
 
     private fun socialLoginErrorToFailure(throwable: Throwable) =
@@ -1879,7 +1904,7 @@ class MainViewModelImpl(
     }
 
     private fun requestContentRefresh() {
-        screenStateStream.emitEvent(LauncherAction.RefreshContent)
+        screenStateStream.emitEvent(LauncherAction.ReloadPage)
     }
 
     private fun onContactsImported(callback: String?, contacts: JSONArray) {
@@ -1889,7 +1914,7 @@ class MainViewModelImpl(
     private fun onProvidersHubLogin(providersHubFragment: ProvidersHubFragment) {
         val listener = DialogInterface.OnCancelListener {
             // The fragment hears about a cancel 500 ms later, on the main thread.
-            Handler(Looper.getMainLooper()).postDelayed({ providersHubFragment.onLoginCancelled() }, 500L)
+            Handler(Looper.getMainLooper()).postDelayed({ providersHubFragment.selectFirstTab() }, 500L)
         }
         loginDialog.show({
             // Runs on the main thread. The login state is updated before the fragment is told, and
@@ -1907,7 +1932,7 @@ class MainViewModelImpl(
     }
 
     private fun onFileDownloaded(file: File) {
-        openDownloadedFile(file, downloadResultListener)
+        handleDownloadResult(file, downloadResultListener)
     }
 
     private fun onDownloadFailed(e: Throwable) {
@@ -1921,8 +1946,8 @@ class MainViewModelImpl(
     fun subtractUnreadMessages(numMessagesToSubtract: Int) {
         // The count is read from the badge of tab 0, and is 0 when that tab or badge is missing.
         // For example, 5 unread minus 2 gives 3. The result is not clamped, so 1 minus 3 gives -2.
-        val unreadMessages = getTab(0)?.badge?.number ?: 0
-        setUnreadMessages(unreadMessages - numMessagesToSubtract)
+        val unreadMessages = tabProvider(0)?.badge?.number ?: 0
+        setMessageCount(unreadMessages - numMessagesToSubtract)
     }
 
     fun onTabSelected(position: Int) {
@@ -1930,7 +1955,7 @@ class MainViewModelImpl(
         // or the lookup throws.
         if (!webNavigator.isMenuOpen()) {
             when (val item = getCards()[position]) {
-                is FlatNavItem -> onMainTabSelected(item, position)
+                is FlatNavItem -> selectTabWithContent(item, position)
                 is LinkNavItem -> onMyToolsTabSelected(item)
                 is PlainNavItem -> onMoreMenuTabSelected(item)
             }
@@ -1971,7 +1996,7 @@ class MainViewModelImpl(
                             // Only CONNECTED counts as online. CONNECTING and every other state
                             // post an error event with true.
                             val isConnected = connectivity.state() == NetworkInfo.State.CONNECTED
-                            messagesViewState.connectionErrorEvent().value = OneShotEvent(!isConnected)
+                            messagesViewState.errorFlag.value = OneShotEvent(!isConnected)
                             if (isConnected) {
                                 // Pusher is asked to connect on each connected update; it returns
                                 // early when already connected.
@@ -1998,10 +2023,10 @@ class MainViewModelImpl(
         lastTabIndex = position
         menuController.pauseFor(750)
         if (featureFlags.isDynamicTabsEnabled) {
-            onTabClicked(position)
+            onTabSelected(position)
         } else {
             when {
-                menuState != Selection2.Secondary -> onTabClicked(position)
+                menuState != Selection2.Secondary -> onTabSelected(position)
                 else -> {
                     handleNavigationEvent(null)
                 }
@@ -2038,11 +2063,11 @@ class MainViewModelImpl(
         // messages depend on the feature flag.
         if (type.equals("multilead")) {
             if (featureFlags.isMultileadToastEnabled) {
-                val toastMessage: LauncherAction.ShowToast.ToastMessage = LauncherAction.ShowToast.ToastMessage.TextMessage(message)
+                val toastMessage: LauncherAction.ShowToast.ToastMessage = LauncherAction.ShowToast.ToastMessage.Text(message)
                 screenStateStream.emitEvent(LauncherAction.ShowToast(toastMessage, Toast.LENGTH_LONG))
             }
         } else {
-            val toastMessage: LauncherAction.ShowToast.ToastMessage = LauncherAction.ShowToast.ToastMessage.TextMessage(message)
+            val toastMessage: LauncherAction.ShowToast.ToastMessage = LauncherAction.ShowToast.ToastMessage.Text(message)
             screenStateStream.emitEvent(LauncherAction.ShowToast(toastMessage, Toast.LENGTH_LONG))
         }
     }
@@ -2050,10 +2075,10 @@ class MainViewModelImpl(
     override fun getFolderFragment(): Fragment {
         val chatNavigatorLocal = ChecklistFragment.create(
             this,
-            { content: String? -> onChecklistAction(content) },
+            { content: String? -> openUrl(content) },
             // true unless the dynamic tabs are enabled and a tab index is pending
             takeIf { featureFlags.isDynamicTabsEnabled }?.pendingTabIndex == null
-        ) { fabConfiguration -> onChecklistFabChanged(fabConfiguration) }
+        ) { fabConfiguration -> showFabConfiguration(fabConfiguration) }
         val fragment = chatNavigatorLocal
         // The fragment is registered under a fixed tag so the navigation controller can find it
         // later.
@@ -2112,7 +2137,7 @@ class MainViewModelImpl(
         }
         // The identifier passed to each web screen is its index in this list. Native screens
         // refresh only if they implement the Callback, and the rest are skipped.
-        navigationController.allScreensDeepNavigation.forEachIndexed { identifier: Int, deepScreen: DeepScreen ->
+        navigationController.getAllScreensDeepNavigation().forEachIndexed { identifier: Int, deepScreen: DeepScreen ->
             when (deepScreen) {
                 is WebViewScreen -> {
                     deepScreen.onAuthChanged(
@@ -2135,14 +2160,14 @@ class MainViewModelImpl(
     fun onMoreMenuTabSelected(moreMenuTab: PlainNavItem) {
         menuController.onMoreMenuSelected()
         hideSplash()
-        screenStateStream.emitEvent(LauncherAction.HandleMoreMenuTabSelected(currentUrl))
+        screenStateStream.emitEvent(LauncherAction.HandleMoreMenuTabSelected(getCurrentUrl()))
         handleNavigationEvent(Selection2.Primary)
         // The menu is fetched only when no user menu is cached and the selection did not come from
         // an intent.
-        if (webNavigator.getMenuData().userMenu == null) {
+        if (webNavigator.getMenuItems().userMenu == null) {
             hideLoading()
             if (!comesFromIntent) {
-                webNavigator.loadMenu(true)
+                webNavigator.openMenu(true)
             }
         }
         // Tracking is optional: the URL builder is invoked only when the tab supplies one.
@@ -2184,12 +2209,12 @@ class MainViewModelImpl(
         // is tied to compositeDisposable.
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             screenStateStream.emitEvent(LauncherAction.ShowLoginDialog)
-            val contactsSubscriber = authScripts.getAll()
+            val contactsSubscriber = authScripts.fetchContactsAsync()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { jsonArray: JSONArray -> onContactsImported(targetUrlJSON, jsonArray) },
-                    { throwable: Throwable -> onContactsImportError(throwable) }
+                    { throwable: Throwable -> onContactsImportFailed(throwable) }
                 )
             contactsSubscriber.addTo(compositeDisposable)
         } else {
@@ -2361,7 +2386,7 @@ class MainViewModelImpl(
     var isFullscreen: Boolean = false
 
     @JvmField
-    var menuState: NavItem? = null
+    var menuState: Selection2? = null
 
     lateinit var connectivityListener: ConnectivityHelper.Listener
 
@@ -2383,7 +2408,40 @@ class MainViewModelImpl(
     @JvmField
     var initialized: Boolean = false
 
-    override fun buildGenericUrl(targetUrlJSON: String?, genericPath: String): String = contactsRepository.buildUrl(targetUrlJSON, genericPath)
+    /** The user's realtime events go to the app's relay, where the inbox and the open conversation take new messages. */
+    private fun onScreenEvent(payload: PusherPayload) {
+        (payload as? app.pusher2.JsonPayload)?.let { realtimeClient.postJson(it.json) }
+    }
+
+    /** The active page's navigation bar action, just set, shows in its toolbar. */
+    private fun clearWebViewToken() {
+        (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.updateNavBarActionState()
+    }
+
+    /** A tab's move from one URL to the next goes to the in-app URL router: true when a rule of it took the move. */
+    private val innerNavigationDispatcherMain: (Int, URL?, URL) -> Boolean = { tab, currentURL, nextURL ->
+        innerNavigationDispatcher.handleDeepLink(
+            activityProvider() as login2.LoginScreen, tab, this, currentURL, nextURL,
+            domainConfig.rootDomain, isLoggedIn, getCards()
+        )
+    }
+
+    /** The tab bar's tab at an index, or null. */
+    private val tabProvider: (Int) -> TabLayout.Tab? = { index -> (activityProvider() as login2.LoginScreen).tabLayout.getTabAt(index) }
+
+    /** The tab bar follows the tab that the navigation controller shows. */
+    private fun updateNavigation() {
+        screenStateStream.emitEvent(LauncherAction.SelectTab(navigationController.currentIndex))
+    }
+
+    /** The page's contacts import (its error callback and target URL). */
+    private fun importContacts(errorCallback: String?, targetUrlJson: String?) =
+        handleImportContactsError(errorCallback, targetUrlJson)
+
+    /** A URL the guest list asks to open. */
+    private fun onGuestListAction(content: String?) = openUrl(content)
+
+    override fun buildGenericUrl(targetUrlJSON: String?, genericPath: String): String = contactsExporter.buildUrl(targetUrlJSON, genericPath)
 
     override fun setFromIntent(comesFromIntent: Boolean) {
         this.comesFromIntent = comesFromIntent
@@ -2499,7 +2557,7 @@ class MainViewModelImpl(
 
     fun getTabNavigator(): LoginDialog = loginDialog
 
-    override val compositeDisposable: CompositeDisposable get() = disposableDelegate.getCompositeDisposable()
+    override val compositeDisposable: CompositeDisposable get() = disposableDelegate.compositeDisposable
 
     fun hasSamePath(url1: String?, url2: String?): Boolean {
         if (!TextUtils.isEmpty(url1) && !TextUtils.isEmpty(url2)) {
@@ -2544,7 +2602,7 @@ class MainViewModelImpl(
      */
     fun observeJavascriptConsent(): Job = viewModelScope.launch {
         consentManager.javascript.collect { consentScript ->
-            (getCurrentScreen() as? WebViewScreen)?.getWebView()?.evaluateJavascript(consentScript, null)
+            (getCurrentScreen() as? WebViewScreen)?.getWebView()?.evaluateJavascript(consentScript)
         }
     }
 
@@ -2553,12 +2611,12 @@ class MainViewModelImpl(
         this.setTabBadgeFor(position)
         val tab = this.getCards()[position] as MainTabWithContent
 
-        mainTabWithContent.title?.invoke()?.let { analytics.trackInWebView(it) }
+        mainTabWithContent.tracking?.invoke()?.let { analytics.trackInWebView(it) }
 
-        // With native flow on, the badge key is the tab's index among content tabs. Otherwise, or
-        // when that index is null, homeUri2 is used.
+        // With native flow on, the badge key is the tab's index among content tabs. Otherwise the
+        // tab's position is used.
         val tabPositionForBadge = if(featureFlags.isNativeActive) tab.indexInMainTabsWithContent else null
-        val badgeId = tabPositionForBadge ?: tab.homeUri2
+        val badgeId = tabPositionForBadge ?: tab.position
         setTabBadge(badgeId)
 
         if(this.isGoogleLoginInProgressScreen(getCurrentScreen())) {
@@ -2598,7 +2656,7 @@ class MainViewModelImpl(
         if (this.menuState == null) {
             this.refreshTab(this.tabPosition)
         } else {
-            if (webNavigator.getMenuData().getUserMenu() == null) {
+            if (webNavigator.getMenuItems().userMenu == null) {
                 this.hideLoading()
 
                 if (!comesFromIntent) {
@@ -2626,7 +2684,7 @@ class MainViewModelImpl(
     }
 
     override fun selectTab(tabIndex: Int, doSilently: Boolean) {
-        val screen = homeScreen()
+        val screen = getHomeScreen()
         navigationController.addDeepScreen(
             screen,
             tabIndex,
@@ -2644,7 +2702,7 @@ class MainViewModelImpl(
         }
     }
 
-    override val isLoggedIn: Boolean get() = showFilters().isUserLoggedIn()
+    override val isLoggedIn: Boolean get() = userStateManager.isLogged2()
 
     fun loadUrlInTab(url: String?) {
         url?.let {
@@ -2675,7 +2733,7 @@ class MainViewModelImpl(
         when {
             logout -> {
                 Timber.d("WebFragment - onAuthChanged tab $tabPosition: User is logging out --> Return to home")
-                clearWebHistory()
+                clearWebViewHistory()
             }
             !isCurrentScreen -> {
                 Timber.d("WebFragment - onAuthChanged tab $tabPosition: User is logging in & is not current screen --> Reload")
@@ -2722,7 +2780,7 @@ class MainViewModelImpl(
             if (!loginMutex.tryLock()) return@launch
 
             try {
-                pendingGoogleLoginState = true
+                isGoogleLoginInProgress = true
                 val fbManager = facebookManager
 
                 val token = fbManager.login()
@@ -2751,7 +2809,7 @@ class MainViewModelImpl(
             } finally {
                 // Runs on success, failure and cancel alike, so the flag and the mutex are always
                 // released.
-                pendingGoogleLoginState = false
+                isGoogleLoginInProgress = false
                 loginMutex.unlock()
             }
         }
@@ -2759,7 +2817,7 @@ class MainViewModelImpl(
 
     private var vendorsPresenter: VendorsPresenter? = null
 
-    private lateinit var screenStateStreamLazy: Lazy<ActionQueue<LauncherAction>>
+    private val screenStateStreamLazy: Lazy<ActionQueue<LauncherAction>> = lazy { ActionQueue() }
 
     override fun appShare(action: String?, data: String?) {
         try {
@@ -2797,7 +2855,7 @@ class MainViewModelImpl(
     override fun handleJsonMessage(jsonString: String) {
         // Parsed off the main thread on the Default dispatcher.
         viewModelScope.launch(Dispatchers.Default) {
-            trackNative(jsonString, this@MainViewModelImpl)
+            TrackNativeCoroutine(jsonString, this@MainViewModelImpl)
         }
     }
 
@@ -2826,7 +2884,7 @@ class MainViewModelImpl(
             return
         }
         val inboxFragment = InboxHomeFragment.create(
-            userStateManager.getUser().userId,
+            userProvider.currentUser().userId,
             folderId,
             { extended -> dispatchPanelStateChange(this, extended) },
             { reduced -> openTrackingFromBanner(this, reduced) },
@@ -2860,17 +2918,17 @@ class MainViewModelImpl(
         screenStateStream.emitEvent(LauncherAction.CreatePushNotification(title, message, url))
     }
 
-    override fun openExternalLink(url: String?, type: String) {
+    override fun openExternalLink(url: String?, type: String?) {
         setLauncherState(LoadingEvent())
-        downloadType = type
+        downloadType = type.orEmpty()
         // The subscription is added to the composite disposable, so it is disposed with this view
         // model's other subscriptions.
         downloadHelper.download(url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { file -> openDownloadedFile(file) },
-                { error -> onFileDownloadError(error) }
+                { file -> onFileDownloaded(file) },
+                { error -> onDownloadFailed(error) }
             ).addTo(compositeDisposable)
     }
 
@@ -2893,7 +2951,7 @@ class MainViewModelImpl(
         if (isLoggedIn) {
             openAuthLink(authLink, unauthLink)
         } else {
-            openUnauthLink(authLink, unauthLink)
+            openAuthLink2(authLink, unauthLink)
         }
     }
 
@@ -2902,15 +2960,15 @@ class MainViewModelImpl(
         // runs the error callback in the web view if one is set.
         if (!error) {
             requestContactsImport(
-                contactsImportCallbacks.getErrorCallback(),
-                contactsImportCallbacks.getTargetUrlJson()
+                contactsImportCallbacks.errorCallback,
+                contactsImportCallbacks.targetUrlJSON
             )
             return
         }
         sendContacts(null)
-        if (!TextUtils.isEmpty(contactsImportCallbacks.getErrorCallback())) {
+        if (!TextUtils.isEmpty(contactsImportCallbacks.errorCallback)) {
             currentWebViewScreen()?.getWebView()
-                ?.evaluateJavascript(contactsImportCallbacks.getErrorCallback())
+                ?.evaluateJavascript(contactsImportCallbacks.errorCallback)
         }
     }
 
@@ -2946,7 +3004,7 @@ class MainViewModelImpl(
 
     override fun trackEvent(type: String, tracking: String?, params: String?) {
         // When tracking is disabled, nothing is sent.
-        adsManager.takeIf { featureFlags.isAppTrackingEnabled }?.execute {
+        adsManager.takeIf { featureFlags.isAppTrackingEnabled }?.run {
             sendTracking(tracking)
         }
     }
@@ -2973,7 +3031,7 @@ class MainViewModelImpl(
             // loaded. Any throwable also yields null.
             if (getCurrentScreen() is WebViewControllerOwner && isWebViewLoaded()) {
                 val screen = getCurrentScreen() as? WebViewControllerOwner
-                manager = screen?.getWebViewController()?.getJavascriptInterfaceManager()
+                manager = screen?.getDeepScreenHandler()?.getJavascriptInterfaceManager()
             }
             manager
         } catch (e: Throwable) {
@@ -2985,7 +3043,7 @@ class MainViewModelImpl(
     override fun updateMoreMenuUser(moreMenuUser: MoreMenu.User?) {
         // Runs on Main because it updates the home tab UI.
         viewModelScope.launch(Dispatchers.Main) {
-            updateHomeTab(moreMenuUser, this@MainViewModelImpl)
+            UpdateHomeTabCoroutine(moreMenuUser, this@MainViewModelImpl)
         }
     }
 
@@ -2999,9 +3057,9 @@ class MainViewModelImpl(
                 // done is null when login yields no token or the current screen has no web view
                 // controller; both cases show the login error.
                 val done = accessToken?.let { token ->
-                    (getCurrentScreen() as? WebViewControllerOwner)?.getWebViewController()?.let { controller ->
+                    (getCurrentScreen() as? WebViewControllerOwner)?.getDeepScreenHandler()?.let { controller ->
                         controller.runJavascript(
-                            "socialLoginDone('${token.n()}', '2', ${callback?.let { Gson().toJson(it) }})"
+                            "socialLoginDone('${token.token}', '2', ${callback?.let { Gson().toJson(it) }})"
                         )
                     }
                 }
@@ -3033,8 +3091,8 @@ class MainViewModelImpl(
                 val currentScreenOfTab = navigationController.getCurrentScreenOfTab(tabIndex)
                 if (canUpdateTabScreen(currentScreenOfTab)) {
                     val screen = currentScreenOfTab as? WebViewControllerOwner
-                    if (screen?.getWebViewController() != null && TextUtils.equals(key, "reduced")) {
-                        (currentScreenOfTab as WebViewControllerOwner).getWebViewController()
+                    if (screen?.getDeepScreenHandler() != null && TextUtils.equals(key, "reduced")) {
+                        (currentScreenOfTab as WebViewControllerOwner).getDeepScreenHandler()
                             ?.setReducedUrl(value)
                     }
                 }
@@ -3048,11 +3106,11 @@ class MainViewModelImpl(
         if (canGeolocate(getCurrentScreen())) {
             val webViewFragment = getCurrentScreen() as? WebViewControllerOwner
             if (webViewFragment != null) {
-                val presenter = webViewFragment.getWebViewController()
+                val presenter = webViewFragment.getDeepScreenHandler()
                 // Location is updated or permission requested only while the current screen's web
                 // view is active.
                 if (presenter != null &&
-                    presenter.isWebViewActive((webViewFragment as WebViewScreen).getWebView())
+                    presenter.isCurrent((webViewFragment as WebViewScreen).getWebView())
                 ) {
                     vendorsLocationManager.updateLocationOrRequestPermission(webViewFragment)
                 }
@@ -3124,7 +3182,7 @@ class MainViewModelImpl(
             userId,
             GuestListNavigator.Main,
             this,
-            { value: String -> onGuestListEvent(value) },
+            { value: String -> openUrl(value) },
             isOutsideTab
         )
         deepNavigationController.addDeepScreen(fragment, tag = "guestListFragment")
@@ -3142,7 +3200,7 @@ class MainViewModelImpl(
         if (matches(uri)) {
             val tabIndex = if (this is WebTabItem) {
                 // With new tabs off, the position is used instead of getTabIndex().
-                val index = getTabIndex().takeIf { featureFlags.isNewTabsEnabled } ?: getPosition()
+                val index = this.tabIndex.takeIf { featureFlags.isNewTabsEnabled } ?: position
                 // The pending tab is recorded only while a non-empty pending section is waiting.
                 if (!TextUtils.isEmpty(tabStateStore.getPendingSection())) {
                     tabStateStore.setPendingTab(index)
@@ -3235,7 +3293,7 @@ class MainViewModelImpl(
     }
 
     override fun handleAction(action: String) {
-        val disposable = getActionUseCase().execute(action)
+        val disposable = getActionUseCase().performAction(action)
             .subscribeOn(Schedulers.io())
             .subscribe()
         compositeDisposable.add(disposable)
@@ -3258,7 +3316,7 @@ class MainViewModelImpl(
     }
 
     fun openImportContacts() {
-        importContacts(null, null)
+        handleImportContactsError(null, null)
     }
 
     fun setContentState(value: Boolean) {
@@ -3270,12 +3328,159 @@ class MainViewModelImpl(
             // When the uploader is blocked, the call is ignored. Otherwise the upload data is
             // filled before ShowUploader is posted.
             if (!isUploaderBlocked()) {
-                uploadData.setType(type)
-                uploadData.setTarget(target)
-                uploadData.setCallback(callback)
+                fileUploader.setTempPath(type)
+                fileUploader.setCropPath(target)
+                fileUploader.setInputPath(callback)
                 getEvents().postEvent(MainEvent.ShowUploader)
             }
         }
+    }
+
+    // Helpers the body calls, written from their callers.
+
+    /** The vendor list offers its filters when the page's filter form opens natively. */
+    fun showFilters(): Boolean = featureFlags.isNativeVendorFilterActive
+
+    /** The content tab just selected, which reselecting the more menu's tab returns to. */
+    fun setTabBadgeFor(position: Int) {
+        lastTabWithContentIndex = position
+    }
+
+    // The screen checks below guard the casts that follow each call.
+    fun isGoogleLoginInProgressScreen(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
+
+    fun isCurrentScreenOrFalse(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
+
+    fun isWebScreenReady(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
+
+    fun canHandleWebAction(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
+
+    fun isWebScreen(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
+
+    fun canUpdateTabScreen(deepScreen: DeepScreen?): Boolean = deepScreen is WebViewControllerOwner
+
+    private var tabSwitching = false
+
+    /** Whether the tab change runs the controller's change-tab callbacks (set through setTabSwitching). */
+    fun isTabSwitching(): Boolean = tabSwitching
+
+    /** The tab now shown starts with its page's actions reset and its bar's action state updated. */
+    fun resetWebViewState() {
+        (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.resetActions()
+    }
+
+    fun updateTabState() {
+        (getCurrentScreen() as? DeepNavigationScreen)?.getDeepScreenHandler()?.updateNavBarActionState()
+    }
+
+    fun openProfile() {
+        screenStateStream.emitEvent(LauncherAction.OpenProfile)
+    }
+
+    fun openHome() {
+        screenStateStream.emitEvent(LauncherAction.OpenHome)
+    }
+
+    // One social login at a time (appFacebookLogin, facebookLoginWithCallback).
+    private val loginMutex = Mutex()
+
+    private val facebookLoginMutex = Mutex()
+
+    fun reloadState() = reload()
+
+    /** The listener the next downloaded file is handed to (getAppMenuEntry). */
+    fun setLauncherState(state: DownloadHelper.LoadingState) {
+        downloadResultListener = state
+    }
+
+    fun onImageDownloadError(error: Throwable) = handleDownloadError(error)
+
+    /** A downloaded image goes to the screen with its type and the download listener. */
+    fun onFileSelected(type: String, file: File) {
+        screenStateStream.emitEvent(LauncherAction.DownloadImage(file, type, getAppMenuEntry()))
+    }
+
+    fun sendTracking(tracking: String?) = trackWebViewUrl(tracking, this)
+
+    // The stacked conversation's callbacks.
+    fun closeConversation() = navigationController.goToPreviousFragment()
+
+    fun refreshInbox() = refreshTab(navigationController.currentIndex)
+
+    fun onUrlOpened(url: String) = openUrlInTab(url, navigationController.currentIndex)
+
+    fun onLoginStateChanged(loading: Boolean) = showLoading(loading)
+
+    fun showLoading(visible: Boolean) = setLoaderVisible(visible)
+
+    fun isWebViewLoaded(): Boolean = currentWebViewScreen()?.getWebView()?.url != null
+
+    fun showFacebookLoginError() {
+        screenStateStream.emitEvent(
+            LauncherAction.ShowToast(LauncherAction.ShowToast.ToastMessage.Resource(StringResources.genericErrorMessage), 1)
+        )
+    }
+
+    /** With dynamic tabs the tab bar's own selection (scrollToPosition) is the current tab. */
+    fun hasTabIndexOverride(): Boolean = featureFlags.isDynamicTabsEnabled
+
+    fun getTabIndexOverride(): Int = getCurrentTabIndex2()
+
+    /** The auth subject, whose registration results may carry no data. */
+    @Suppress("UNCHECKED_CAST")
+    fun getAuthGatewaySubject(): Subject<Triple<Boolean, AuthJsGatewayData?, String>> =
+        getAuthSubject() as Subject<Triple<Boolean, AuthJsGatewayData?, String>>
+
+    private val events = ActionQueue<MainEvent>()
+
+    /** What the view model posts to the main screen, in order, until the screen collects it. */
+    fun getEvents(): ActionQueue<MainEvent> = events
+
+    private fun ActionQueue<MainEvent>.postEvent(event: MainEvent) = emitEvent(event)
+
+    /** A relative URL is resolved on the web host and followed through its redirect, then loaded in the tab. */
+    suspend fun resolveUrl(url: String) {
+        webUrlHandler.resolveUrlAsync(activityProvider(), url)?.takeIf { it.isNotEmpty() }?.let {
+            screenStateStream.emitEvent(LauncherAction.LoadUrlOnTab(it, tabPosition))
+        }
+    }
+
+    /** The file a page asked for is where the camera writes the picture to upload. */
+    fun onFileCreated(file: File) = fileUploader.setImageUri(Uri.fromFile(file))
+
+    fun onFileError(error: Throwable) = handleDownloadError(error)
+
+    private val lazyActionRepository: Lazy<app.action.ActionRepository> = inject()
+
+    fun getActionUseCase(): app.action.ActionRepository = lazyActionRepository.value
+
+    /** The uploader needs the camera: without its permission a page's upload call is dropped. */
+    fun isUploaderBlocked(): Boolean =
+        ContextCompat.checkSelfPermission(activityProvider(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+
+    fun getSessionManager(): SessionManager = sessionManager
+
+    fun onLoggedOut() = onLogoutChanged(true)
+
+    /** A URL for a native (or non-web) screen opens as a web view screen stacked on the tab. */
+    fun navigateToUrl(url: String, tabIndex: Int, calledFromPlanningTools: Boolean = false) =
+        createWebViewFragmentInNativePart(
+            url, tabIndex, deepNavigationController.currentScreen is NativeScreen, calledFromPlanningTools, false
+        )
+
+    fun getDialogManager(): LoginDialog = loginDialog
+
+    fun requestContactsImport(errorCallback: String?, targetUrlJson: String?) =
+        handleImportContactsError(errorCallback, targetUrlJson)
+
+    fun sendContacts(contacts: JSONArray?) = setContacts(contacts)
+
+    private fun WebViewController.runJavascript(script: String) = evaluateJavascript(script)
+
+    /** A URL that a tab claims is handled by that tab. */
+    fun handleNativeUrl(url: URL): Boolean {
+        val tabs = navigationController.getArrayWithInitialTabsFragments()
+        return getTabItems().any { it.handleTabUrl(tabs, url) }
     }
 
     override fun logout() {
@@ -3284,7 +3489,7 @@ class MainViewModelImpl(
         // The account values are read and tracked before the session logout runs.
         logoutTracker.track(accountId, accountEmail)
         getSessionManager().logout()
-        updateUserHeader(false, "", 0)
+        setUserInfo(false, "", 0)
         onLoggedOut()
     }
 
@@ -3395,6 +3600,195 @@ class MainViewModelImpl(
         delegate.dispatchPending()
     }
 
+    // The members of MainNavigationView that the screen, the router and the session call, on this
+    // view model's own state and helpers.
+
+    override val navigationHistory: MutableList<Int> = mutableListOf()
+
+    private var programmaticTabSelection = false
+
+    private var tabClicked = false
+
+    override val deepLinkScreen: DeepScreen get() = getCurrentScreen()
+
+    override fun getTabBarState(): WebViewScreen = getCurrentScreen() as WebViewScreen
+
+    override fun isActiveTabFragment(): Boolean = navigationController.isTabInRootPage(navigationController.currentIndex)
+
+    override fun hasPendingAction(): Boolean = hasPendingAction
+
+    /** A URL that an in-app rule handles for the current tab is not loaded as a page. */
+    override fun shouldOverrideUrl(currentURL: URL?, nextURL: URL): Boolean = isInnerNavigation(currentURL, nextURL)
+
+    override fun handleNewUrl(urlString: String, tabIndex: Int, urlSource: UrlSource) = openUrlInTab(urlString, tabIndex, urlSource)
+
+    /** Opens the URL in the current tab's navigation; a null URL opens nothing. */
+    override fun openUrl(url: String?) {
+        url?.let { openUrl(it, navigationController.currentIndex, false) }
+    }
+
+    override fun openWebUrl(url: String?, type: String) = loadUrlInTab(url)
+
+    override fun preloadUrl(url: String) = loadUrlInBackground(url)
+
+    override fun reloadPage() = reloadCurrentWebView()
+
+    override fun refreshPage() = refreshTab(navigationController.currentIndex)
+
+    override fun setShouldReload(shouldReload: Boolean) {
+        pendingRefresh = shouldReload
+    }
+
+    /** A login or logout the session saw (the flag is the logout): every screen follows it. */
+    override fun reloadAllFragments(reload: Boolean) = onLogoutChanged(reload)
+
+    override fun clearCache() {
+        navigationController.getAllWebScreens().forEach { it.webView?.clearCache(true) }
+    }
+
+    override fun setPullToRefresh(enable: Boolean) {
+        currentWebViewScreen()?.getDeepScreenHandler()?.setSwipeEnabled(enable)
+    }
+
+    override fun hideToolbar() {
+        currentWebViewScreen()?.getToolbar()?.visibility = android.view.View.GONE
+    }
+
+    override fun showSplash() = screenStateStream.emitEvent(LauncherAction.HideFab)
+
+    // Tabs
+
+    /** Reselecting the more menu's tab goes back to the last tab with content. */
+    override fun onTabReselected(position: Int) = onTabReselected(getCards()[position])
+
+    /** A tab the router selects: the tab bar follows it without selecting it again. */
+    override fun setSelectedTab(numTab: Int) {
+        tabIndex = numTab
+        programmaticTabSelection = true
+    }
+
+    override fun restoreTabIndex(tabIndex: Int) {
+        this.tabIndex = tabIndex
+    }
+
+    override fun clearSavedTabId() {
+        pendingTabIndex = 0
+    }
+
+    override fun isProgrammaticTabSelection(): Boolean = programmaticTabSelection
+
+    override fun setProgrammaticTabSelection(programmatic: Boolean) {
+        programmaticTabSelection = programmatic
+    }
+
+    override fun setTabClicked(clicked: Boolean) {
+        tabClicked = clicked
+    }
+
+    /** Read by isTabSwitching() when the tab changes. */
+    override fun setTabSwitching(isTabSwitching: Boolean) {
+        tabSwitching = isTabSwitching
+    }
+
+    override fun setTabsVisible(visible: Boolean) = emitTabsEnabled(visible)
+
+    /** The more menu's state (Primary) or the tools' (Secondary); null when neither is open. */
+    override fun handleNavigationEvent(selection: Selection2?) {
+        menuState = selection
+    }
+
+    override fun currentSection(): String? = tabStateStore.getPendingSection()
+
+    /** The page scrolls with the bars unless the bars are fixed. */
+    override fun isScrollSyncEnabled(): Boolean = !featureFlags.isFixedNavigationBarsEnabled
+
+    /** The vendors tab holds the providers hub. */
+    override fun createVendorsScreen(): DeepScreen = getUserSession()
+
+    /** The home tab at its root, with its page's history cleared. */
+    override fun getHomeFragment(): Fragment {
+        goHomeAndReset()
+        return navigationController.currentScreen as Fragment
+    }
+
+    // Loading state
+
+    override fun setLoaderVisible(visible: Boolean) {
+        loading = visible
+    }
+
+    override fun showLoadingDialog() = setLoaderVisible(true)
+
+    override fun hideLoading() = setLoaderVisible(false)
+
+    override fun setRefreshing(refreshing: Boolean) = setLoaderVisible(refreshing)
+
+    override fun setOfflineMode(value: Boolean) {
+        messagesViewState.errorFlag.value = OneShotEvent(value)
+    }
+
+    // Session
+
+    override fun setLoggedState(logout: Boolean) = setUserLogged(!logout)
+
+    override fun reloadUser() = syncSessionCookies()
+
+    /** Each session state's cookies reach the pages, as a native sign-in's do. */
+    override fun observeSessionState(observer: Observable<net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthState.SessionState>) {
+        observer.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            val cookie = state.cookies
+            applyCookies(Cookies(cookie.phpSessionId, cookie.uc, cookie.tkwwAccessToken, cookie.tkwwRefreshToken, cookie.userId, cookie.userType))
+        }.addTo(compositeDisposable)
+    }
+
+    /** The sign-in screen, for a sign-up or a sign-in, with the page it was asked from. */
+    override fun openNativeLogin(isSignUp: Boolean, url: String?, options: auth.AuthOptions) {
+        val gatewayData = AuthJsGatewayData(AuthJsGatewayData.Response(null, AuthJsGatewayData.Referrer(null, null, url, null, null, null), null))
+        screenStateStream.emitEvent(LauncherAction.OpenAuthScreen(OneShotEvent(Triple(isSignUp, gatewayData, ""))))
+    }
+
+    /** A cancelled logout leaves the session and the screen as they are. */
+    override fun cancelLogout(activity: android.app.Activity) {}
+
+    override fun setNotificationsEnabled(value: Boolean) = nativeChatManager.setNotificationsEnabled(value)
+
+    // Activity results and lifecycle
+
+    /** The intent that onResume handles (and then clears with null). */
+    override fun handleActivityResult(intent: Intent?) {
+        this.intent = intent
+    }
+
+    override fun attachContext(context: Context) = initAlternativeBilling(context)
+
+    override fun onAppBackgrounded() = setWebViewsResumed(false)
+
+    override fun onStop() = saveInactiveTabsState()
+
+    /** The contacts permission's answer (request 0): the import runs, or the page's error callback does. */
+    override fun onPermissionRequestResult(granted: Boolean) = setErrorState(!granted)
+
+    /** The download that asked for the storage permission (request 5) runs again. */
+    override fun onStoragePermissionGranted() = dismissDialog()
+
+    override fun onMediaPermissionGranted() = requestFile()
+
+    override fun sendUrlCallback(errorCallback: String?, targetUrlJSON: String?) = authScripts.setCallbacks(errorCallback, targetUrlJSON)
+
+    /** The contacts go to the page that asked for them; null (no permission) sends none. */
+    override fun setContacts(contacts: JSONArray?) {
+        contacts?.let { onContactsImported(authScripts.targetUrlJSON, it) }
+    }
+
+    override fun onCountdownChanged(async: Boolean) = refreshPlannerScreen()
+
+    override fun refreshCategories(force: Boolean) = requestContentRefresh()
+
+    /** The floating button's tap runs the page's action for it. */
+    override fun onDiscussionClicked() = showLoading()
+
+    override fun submitDialogResult(first: String?, second: String?) = onCreatedDiscussionLayer(first, second)
+
     // These helpers take the view model explicitly. As companion members they can reach its
     // private fields and functions.
     companion object {
@@ -3418,7 +3812,7 @@ class MainViewModelImpl(
         /**
          * Primary and secondary errors both go to the same storage permission handler.
          */
-        fun onPrimaryError(viewModel: MainViewModelImpl, error: Throwable) = viewModel.handleStoragePermissionError(error)
+        fun onPrimaryError(viewModel: MainViewModelImpl, error: Throwable) = viewModel.handleDownloadError(error)
 
         fun openTrackingFromMenu(viewModel: MainViewModelImpl, text: String?) = viewModel.openTrackingInfoUrl(text)
 
@@ -3437,11 +3831,11 @@ class MainViewModelImpl(
          */
         fun applyFabConfiguration(viewModel: MainViewModelImpl, fab: FabConfiguration) {
             viewModel.setNavbarVisible(fab.isNavbarVisible())
-            viewModel.setFabVisibility(fab.hasFabButton())
+            viewModel.setFabVisible(fab.hasFabButton())
             viewModel.showFabConfiguration(fab)
         }
 
-        fun forwardUserMenuCount(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.updateUserMenuCount(index, text)
+        fun forwardUserMenuCount(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.updateMenuMessagesCounter(index, text)
 
         /**
          * This builds a new tab list on every call. It does not share the cached lazyMainTabs
@@ -3469,7 +3863,7 @@ class MainViewModelImpl(
          */
         fun dispatchPanelStateChange(viewModel: MainViewModelImpl, enabled: Boolean) = with(viewModel) {
             screenStateStream.emitEvent(
-                    LauncherAction.HandleChatBubbleVisibility(enabled, getMenucontroller().getChatBubbleState()))
+                    LauncherAction.HandleChatBubbleVisibility(enabled, getMenucontroller().isWebViewVisible()))
         }
 
         fun getAnalyticsUtils(viewModel: MainViewModelImpl) = viewModel.analyticsUtils
@@ -3502,23 +3896,23 @@ class MainViewModelImpl(
          * clearChat left it. The status is always applied, even when null.
          */
         fun resetChatSession(viewModel: MainViewModelImpl, sessionId: String?, status: String?) {
-            viewModel.getMenucontroller().clearChat()
-            sessionId?.takeIf { it.isNotEmpty() }?.let(viewModel.nativeChatManager::setSessionId)
-            viewModel.getMenucontroller().setStatus(status)
+            viewModel.nativeChatManager.closeChat()
+            sessionId?.takeIf { it.isNotEmpty() }?.let(viewModel.nativeChatManager::setAvatarUrl)
+            viewModel.chatStatusManager.setStatus(status)
         }
 
         fun forwardMessagesCounterTab(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.updateMessagesCounterTab(index, text)
 
-        fun forwardSendMessagesCounter(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.sendMessagesCounter(index, text)
+        fun forwardSendMessagesCounter(viewModel: MainViewModelImpl, index: Int, text: String) = viewModel.updateBadgeCounter(index, text)
 
         fun getConsentManager(viewModel: MainViewModelImpl) = viewModel.consentManager
 
         fun startDownloadOfType(viewModel: MainViewModelImpl, file: File) {
-            LauncherAction.DownloadImage(file, viewModel.downloadType, viewModel.getAppMenuEntry())
+            viewModel.screenStateStream.emitEvent(LauncherAction.DownloadImage(file, viewModel.downloadType, viewModel.getAppMenuEntry()))
         }
 
-        fun onSecondaryError(viewModel: MainViewModelImpl, error: Throwable) = viewModel.handleStoragePermissionError(error)
+        fun onSecondaryError(viewModel: MainViewModelImpl, error: Throwable) = viewModel.handleDownloadError(error)
 
-        fun subtractMessages(viewModel: MainViewModelImpl, count: Int) = viewModel.decreaseMessageCount(count)
+        fun subtractMessages(viewModel: MainViewModelImpl, count: Int) = viewModel.subtractUnreadMessages(count)
     }
 }

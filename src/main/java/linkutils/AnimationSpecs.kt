@@ -7,7 +7,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.ui.unit.IntSize
-import animation.core.g0_2
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 /**
  * Fade in, fade out and size change all run 300 ms, so content and bounds finish together.
@@ -29,6 +29,6 @@ private fun crossfadeTween(
 ): FiniteAnimationSpec<IntSize> {
     return tween(
         durationMillis = 300,
-        easing = g0_2.d()
+        easing = LinearOutSlowInEasing
     )
 }

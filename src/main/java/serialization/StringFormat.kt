@@ -1,5 +1,7 @@
 package serialization
 
+import kotlinx.serialization.SerialFormat
+
 /**
  * Serializers are taken contravariantly, so one for a supertype of T works.
  */

@@ -157,4 +157,12 @@ class VendorListFragment : DialogFragment() {
             button("Reject All") { actionListener?.handleButtonAction(32) }
             button("Confirm My Choices") { actionListener?.handleButtonAction(33) }
         }
+
+    /**
+     * A button by its action number (31 allow all, 32 reject all, 33 confirm), for the SDK's
+     * accessibility delegates; the container names the interaction itself from the number.
+     */
+    fun onButtonClicked(action: Int, interactionType: String) {
+        actionListener?.handleButtonAction(action)
+    }
 }

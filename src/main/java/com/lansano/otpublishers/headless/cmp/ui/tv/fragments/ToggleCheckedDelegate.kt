@@ -18,9 +18,9 @@ class ToggleCheckedDelegate(val checked: Boolean) : AccessibilityDelegateCompat(
 
         // Checkable node with the given checked state, announced as a CheckBox
         info.apply {
-            h0(true)
-            i0(checked)
-            j0("android.widget.CheckBox")
+            setCheckable(true)
+            setChecked(checked)
+            setClassName("android.widget.CheckBox")
         }
     }
 

@@ -13,7 +13,7 @@ internal class VendorListConfirmAccessibilityDelegate(private val fragment: Vend
         // A click sends event 33, labelled "VendorList - Confirm", through the fragment. Other
         // actions fall through to the default.
         if (action == AccessibilityNodeInfo.ACTION_CLICK) {
-            fragment.sendEvent(
+            fragment.onButtonClicked(
                 33,
                 "VendorList - Confirm"
             )

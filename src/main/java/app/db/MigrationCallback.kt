@@ -1,6 +1,6 @@
 package app.db
 
-import app.sqlite.support.SupportDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Implementers override onMigrate only if they need it; by default the database is left untouched.
@@ -12,6 +12,6 @@ interface MigrationCallback {
      *
      * @param db The database instance
      */
-    fun onMigrate(db: SupportDatabase) {}
+    fun onMigrate(db: SupportSQLiteDatabase) {}
 
 }

@@ -10,6 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsCompat.Type
 import androidx.core.view.updatePadding
 import app.survey.answers.DimenIds
+import media.DeviceUtils
 
 /**
  * Utility helper for applying window insets to views.
@@ -27,7 +28,7 @@ object WindowInsetsHelper {
     fun bindBottomViews(contentWrapper: View, bottomViews: List<View>) {
         // On tablets no listener is installed, so the content wrapper keeps its layout margin as
         // the keyboard opens and closes.
-        if (ScreenSizeHelper.isTablet(contentWrapper.resources)) return
+        if (DeviceUtils.isTablet(contentWrapper.resources)) return
         ViewCompat.setOnApplyWindowInsetsListener(
             contentWrapper,
             BottomInsetsListener(
@@ -74,7 +75,7 @@ object WindowInsetsHelper {
     ): WindowInsetsCompat {
         // Only tablets fold the keyboard into the padding, because bindBottomViews does nothing on
         // tablets.
-        val scrollViewInsets = if (ScreenSizeHelper.isTablet(view.resources)) {
+        val scrollViewInsets = if (DeviceUtils.isTablet(view.resources)) {
             windowInsets.getInsets(
                 Type.statusBars() or Type.navigationBars() or Type.ime(),
             )

@@ -4,5 +4,5 @@ package app.savedstate
  * Returns Nothing, so callers can use it where a value is expected.
  */
 internal fun throwError(message: String): Nothing {
-  raiseError(message)
+  error(message)
 }

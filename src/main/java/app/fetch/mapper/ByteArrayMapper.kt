@@ -1,6 +1,6 @@
 package app.fetch.mapper
 
-import imagerequest.Options
+import coil.request.Options
 import java.nio.ByteBuffer
 
 /**

@@ -1,7 +1,7 @@
 package app.fetch.mapper
 
 import okhttp3.HttpUrl
-import imagerequest.Options
+import coil.request.Options
 
 class HttpUrlMapper: Mapper<HttpUrl, String> {
   /**

@@ -1,6 +1,6 @@
 package app.fetch.mapper
 
-import imagerequest.Options
+import coil.request.Options
 
 /**
  * A general mapper for converting data of type [T] into an instance of [V].

@@ -3,7 +3,7 @@ package app.fetch.mapper
 import android.content.ContentResolver
 import android.net.Uri
 import androidx.core.net.toUri
-import imagerequest.Options
+import coil.request.Options
 
 class ResourceUriMapper: Mapper<Uri, Uri> {
   private fun isAndroidResourceUri(data: Uri): Boolean {

@@ -2,7 +2,7 @@ package app.fetch.mapper
 
 import android.net.Uri
 import androidx.core.net.toUri
-import imagerequest.Options
+import coil.request.Options
 
 class StringUriMapper: Mapper<String, Uri> {
   /**

@@ -1,10 +1,10 @@
 package app.survey.listeners
 
-import locals.localValueOf
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * The default factory yields NoOpSurveyDismissListener, so dismissals are ignored by default.
  */
-val dismissHandler = localValueOf { defaultDismissHandler() }
+val dismissHandler = staticCompositionLocalOf { defaultDismissHandler() }
 
 private fun defaultDismissHandler(): SurveyDismissListener = NoOpSurveyDismissListener

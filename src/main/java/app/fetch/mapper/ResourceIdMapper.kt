@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
 import androidx.core.net.toUri
-import imagerequest.Options
+import coil.request.Options
 
 class ResourceIdMapper: Mapper<Int, Uri> {
   override fun map(data: Int, options: Options): Uri? {

@@ -1,14 +1,14 @@
 package db.connection
 
-import db.provider.ProviderAdapter
+import androidx.room.Transactor
 
 interface DatabaseConnection : AutoCloseable {
     /**
-     * Runs block with a ProviderAdapter receiver and returns the block's result.
+     * Runs block with a Transactor receiver and returns the block's result.
      */
     suspend fun <R> transaction(
         isReadOnly: Boolean,
-        block: suspend ProviderAdapter.() -> R
+        block: suspend Transactor.() -> R
     ): R
 
     override fun close()

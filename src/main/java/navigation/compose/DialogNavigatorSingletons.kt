@@ -1,13 +1,13 @@
 package navigation.compose
 
 import androidx.compose.runtime.Composable
-import z8.z_2
+import androidx.navigation.NavBackStackEntry
 
 internal object DialogNavigatorSingletons {
     /**
      * A single shared content lambda that renders nothing, reused wherever it is referenced.
      */
-    val content: @Composable (z_2) -> Unit =
+    val content: @Composable (NavBackStackEntry) -> Unit =
         {
             // no-op
         }

@@ -11,18 +11,17 @@ class OnBoardingFunctionObserver(val function: Function1<Any?, Unit>) : Observer
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Observer<*> && other is FunctionAdapter) (
-            this.functionDelegate == (other as FunctionAdapter).functionDelegate
+            this.getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate()
         ) else false
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashes the delegate, keeping hashCode consistent with equals.
      */
     override fun hashCode(): Int {
-        return this.functionDelegate.hashCode()
+        return this.getFunctionDelegate().hashCode()
     }
 
     override fun onChanged(t: Any?) {

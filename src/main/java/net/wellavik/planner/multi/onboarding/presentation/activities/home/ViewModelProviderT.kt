@@ -3,7 +3,7 @@ package net.wellavik.planner.multi.onboarding.presentation.activities.home
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
-import onboarding.OnBoardingViewModel
+import app.onboarding.viewmodel.OnBoardingViewModelImpl
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
@@ -27,7 +27,7 @@ class ViewModelProviderT(
     override operator fun invoke(): ViewModel {
         // Falls back to the activity's default extras when no provider is given or it yields null
         return resolveViewModel(
-            OnBoardingViewModel::class,
+            OnBoardingViewModelImpl::class,
             activity.viewModelStore,
             null,
             creationExtrasProvider?.invoke() ?: this.activity.defaultViewModelCreationExtras,

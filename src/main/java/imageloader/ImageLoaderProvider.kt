@@ -1,7 +1,7 @@
 package imageloader
 
 import androidx.compose.runtime.ProvidableCompositionLocal
-import app.ui.image.k_2
+import coil.ImageLoader
 import androidx.compose.runtime.compositionLocalOf
 
 /** Holds the image loader local whose default fails when none has been provided. */
@@ -10,10 +10,10 @@ internal object ImageLoaderProvider {
     /**
      * The default comes from defaultImageLoader, which always throws an IllegalStateException.
      */
-    val imageLoaderState: ProvidableCompositionLocal<k_2> = compositionLocalOf { defaultImageLoader() }
+    val imageLoaderState: ProvidableCompositionLocal<ImageLoader> = compositionLocalOf { defaultImageLoader() }
 
     /** Fails because no image loader has been provided. */
-    internal fun defaultImageLoader(): k_2 {
+    internal fun defaultImageLoader(): ImageLoader {
         error("No ImageLoader provided")
     }
 }

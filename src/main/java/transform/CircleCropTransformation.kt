@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import sizing.ImageSize
+import coil.size.Size
 import util.BitmapUtils
 
 /**
@@ -17,7 +17,7 @@ class CircleCropTransformation : Transformation {
 
     override fun getKey() = key
 
-    override suspend fun transform(input: Bitmap, size: ImageSize): Bitmap {
+    override suspend fun transform(input: Bitmap, size: Size): Bitmap {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         // Output is a square of the shorter side, e.g. a 300x200 input gives 200x200 with radius
         // 100.

@@ -1,7 +1,7 @@
 package transform
 
 import android.graphics.Bitmap
-import sizing.ImageSize
+import coil.size.Size
 
 interface Transformation {
 
@@ -10,5 +10,5 @@ interface Transformation {
      */
     fun getKey(): String
 
-    suspend fun transform(input: Bitmap, size: ImageSize): Bitmap
+    suspend fun transform(input: Bitmap, size: Size): Bitmap
 }

@@ -1,7 +1,6 @@
 package compose.gestures
 
-import androidx.compose.animation.core.rememberSplineBasedDecay
-import androidx.compose.foundation.gestures.DefaultFlingBehavior
+import androidx.compose.animation.rememberSplineBasedDecay
 import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.runtime.Composable

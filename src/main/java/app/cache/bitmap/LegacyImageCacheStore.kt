@@ -1,8 +1,8 @@
 package app.cache.bitmap
 
 import android.graphics.Bitmap
-import app.cache.bitmap.ImageCache.CacheKey
-import app.cache.bitmap.ImageCache.CachedImage
+import coil.memory.MemoryCache.Key as CacheKey
+import coil.memory.MemoryCache.Value as CachedImage
 
 /**
  * Same as ImageCacheStore except that putImage takes no size.

@@ -300,7 +300,7 @@ class MainActivity : AppCompatActivity(),
 
     val menuController: MoreMenuPanel by inject { parametersOf(this) }
 
-    private val loginDialog: LoginDialog by inject { parametersOf(this) }
+    val loginDialog: LoginDialog by inject { parametersOf(this) }
 
     val appUtils: AppUtils by inject()
 
@@ -1833,7 +1833,7 @@ class MainActivity : AppCompatActivity(),
 
     private val domainConfig: DomainConfig by inject()
 
-    private val presenter: MainNavigationView by inject()
+    private val presenter: MainNavigationView by inject { navigatorParameters(this) }
 
     private val tabsManager: MenuProvider by inject()
 

@@ -3,7 +3,25 @@ package net.wellavik.launcher.presentation.screens.main
 import app.launcher.moremenu.MoreMenuManagerImpl
 import app.launcher.moremenu.MoreMenuPanel
 import app.main.viewmodel.MainNavigationView
-import app.main.viewmodel.MainNavigationViewModel
+import app.chat.view.ConversationView
+import app.main.viewmodel.MainViewModelImpl
+import appinfo.AppInfo
+import bottombar.BottomBarController
+import config.AppConfiguration
+import dialogs.DialogManager
+import events.EventRelay
+import launcher.LauncherInteractor
+import menu.MenuController
+import net.wellavik.launcher.utils.ConnectivityHelper
+import net.wellavik.launcher.utils.LinkHandler
+import notifications.NotificationsManager
+import org.koin.core.parameter.parametersOf
+import router.MainRouter
+import session.LoginStateProvider
+import settings.AppSettings
+import tracking.TrackingManager
+import userdata.UserDataFacade
+import vendors.VendorsManager
 import app.menu2.DefaultMenuProvider
 import app.menu2.MenuProvider
 import app.tabs.TabListBuilder
@@ -22,9 +40,143 @@ val mainScreenModule = module {
     single<PublishSubject<Boolean>> { PublishSubject.create() }
     factory { TabListBuilder(androidContext(), get(), get(), get(), get()) }
     factory<MenuProvider> { DefaultMenuProvider(get(), get()) }
-    factory<MainNavigationView> {
-        val userProvider = get<UserProvider>()
-        MainNavigationViewModel(androidContext(), get(), get(), get()) { userProvider.currentUser().isLogged }
+    // The full main view model, for the main screen it is built for (its collaborators that it calls
+    // nothing on are handed as plain objects of their types).
+    factory<MainNavigationView> { (activity: MainActivity) ->
+        val conversation = get<ConversationView> { parametersOf(activity) }
+        MainViewModelImpl(
+            launcherInteractor = object : LauncherInteractor {},
+            screenTracker = get(),
+            bottomBarController = object : BottomBarController {},
+            userDataFacade = object : UserDataFacade {},
+            menuController = get(),
+            analyticsUtils = get(),
+            settingsRepository = get(),
+            downloadManager = get(),
+            navigationController = get(),
+            deepLinkHandler = get(),
+            webUrlHandler = get(),
+            fileUploader = get(),
+            reviewsViewModel = activity.reviewPrefs,
+            addNewSessionUseCase = get(),
+            chatNavigator = get(),
+            cookieStore = get(),
+            config = get(),
+            contactsRepository = get(),
+            featureFlags = get(),
+            activityTransitionManager = get(),
+            userNotificationHelper = get(),
+            urlManager = get(),
+            preferencesProvider = get(),
+            adsManager = get(),
+            googleManager = get { parametersOf(activity) },
+            featureFlagsManager = get(),
+            currentHomeTab = { activity.currentHomeTabUrl },
+            userRepository = get(),
+            urlConfig = get(),
+            webNavigator = activity.menuController,
+            toolbarController = get(),
+            chatManager = conversation,
+            sessionStore = get(),
+            analytics = get(),
+            webViewController = get(),
+            authRepository = get(),
+            deepLinkChecker = get(),
+            imageUploadState = get(),
+            eventBus = get(),
+            eventHolder = get(),
+            contactsRepository2 = get(),
+            deviceHelper = get(),
+            preferences = get(),
+            idCustomUserProvider = { MainActivity.androidId(activity) },
+            chatFeature = get(),
+            cookieManager = get(),
+            pusherUserManager = get(),
+            eventRelay = object : EventRelay {},
+            urlParser = get(),
+            defaultTabIndexProvider = { 0 },
+            setAppVersionUC = get(),
+            consentManager = get(),
+            moreMenuManager = activity.menuController,
+            userStateManager = get(),
+            loginDialogManager = activity.loginDialog,
+            geolocationManager = get(),
+            branchManager = get(),
+            downloadHelper = get(),
+            contactsManager = get(),
+            innerNavigationDispatcher = get(),
+            plannerDeepNavigationController = get(),
+            deepLinkTracker = get(),
+            deepLinkManager = get(),
+            uploadManager = get(),
+            realtimeClient = get(),
+            pusherClient = get(),
+            sharedEvents = get(),
+            addNewSessionUC = get(),
+            surveyManager = get(),
+            getMainTabs = get(),
+            endpointsConfig = get(),
+            userProvider = get(),
+            chatStatusManager = get(),
+            nativeChatManager = get(),
+            flagSystemManager = get(),
+            onboardingCookies = get(),
+            firebaseTokenManager = get(),
+            serviceUtils = get(),
+            cookiesManager = get(),
+            webUtils = get(),
+            ureqUtils = get(),
+            happyMomentsManager = get(),
+            facebookManager = get { parametersOf(activity) },
+            alternativeBillingManager = get(),
+            getSelectedTabPosition = { MainActivity.selectedTabPosition(activity) },
+            appVersionReviewer = get(),
+            moreMenuPanel = activity.menuController,
+            conversation = conversation,
+            vendorsLocationManager = get(),
+            appSettings = object : AppSettings {},
+            plannerNavigationController = get(),
+            urlMatcher = get(),
+            eventDispatcher = get(),
+            messagesViewState = get(),
+            tabListBuilder = get(),
+            domainConfig = get(),
+            authCookieProvider = get(),
+            linkHandler = object : LinkHandler {},
+            getPanelState = { activity.slidingUpPanelLayout.panelState },
+            menu = object : MenuController {},
+            authScripts = get(),
+            deviceTokenHandler = get(),
+            deviceIdProvider = get(),
+            isChatDialogShowing = { activity.currentBottomBarDialog()?.isShowing == true },
+            loginStateProvider = object : LoginStateProvider {},
+            loginDialog = activity.loginDialog,
+            connectivityHelper = object : ConnectivityHelper {},
+            tabUrlResolver = get(),
+            deviceInfo = get(),
+            notificationsManager = object : NotificationsManager {},
+            sessionTracker = get(),
+            appUrl = AppInfo.getAppVersion(activity).orEmpty(),
+            stringProvider = activity::getString,
+            app = AppInfo,
+            contactsExporter = get(),
+            router = object : MainRouter {},
+            urlOpenChecker = get(),
+            contactsImportCallbacks = get(),
+            activityProvider = { activity },
+            trackingManager = object : TrackingManager {},
+            messagesRepository = get(),
+            dialogManager = object : DialogManager {},
+            sessionManager = get(),
+            fileHelper = get(),
+            tabNavigator = get(),
+            deepNavigationController = get(),
+            tabStateStore = get(),
+            vendorsManager = object : VendorsManager {},
+            appConfiguration = object : AppConfiguration {},
+            userDataRepository = get(),
+            logoutTracker = get(),
+        )
     }
     factory<MoreMenuPanel> { (activity: MainActivity) ->
         MoreMenuManagerImpl(

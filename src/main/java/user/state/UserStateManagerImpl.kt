@@ -26,6 +26,7 @@ import net.wellavik.launcher.utils.WebUrlHandler
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore as OnboardingCookieStore
 import org.json.JSONException
 import org.json.JSONObject
+import session.SessionManager
 import timber.log.Timber
 
 class UserStateManagerImpl(
@@ -42,7 +43,7 @@ class UserStateManagerImpl(
     private val webUtils: WebUrlHandler,
     private val preferencesProvider: PreferencesProvider,
     private val sfmcManager: TargetingService
-) : UserStateManager {
+) : UserStateManager, SessionManager {
 
     /**
      * Bound to the main looper, so UI work from any calling thread runs on the main thread.

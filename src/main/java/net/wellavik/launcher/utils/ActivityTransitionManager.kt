@@ -3,11 +3,19 @@ package net.wellavik.launcher.utils
 /**
  * Follows the main screen's pauses and resumes: wasInBackground tells, before onResume, whether
  * the app comes back from the background (the view model then counts a new session).
+ * SessionTimeoutTimer implements it with its timer: a pause starts it, a resume stops it, and the
+ * app was in the background once the timer has run out.
  */
 interface ActivityTransitionManager {
-    fun onPause()
+    fun startTimer()
 
-    fun onResume()
+    fun isActive(): Boolean
 
-    fun wasInBackground(): Boolean
+    fun stopTimer()
+
+    fun onPause() = startTimer()
+
+    fun onResume() = stopTimer()
+
+    fun wasInBackground(): Boolean = isActive()
 }

@@ -295,7 +295,7 @@ class MainViewModelImpl(
     private val chatManager: ConversationView,
     val sessionStore: AppVersionReviewer,
     val analytics: AnalyticsUtils,
-    val webViewController: WebViewController,
+    val webViewController: WebViewController?,
     val authRepository: UrlOpenChecker,
     val deepLinkChecker: DeepLinkManager,
     val imageUploadState: ImageUploadState,

@@ -6,6 +6,25 @@ import app.main.viewmodel.MainNavigationView
 import app.chat.view.ConversationView
 import app.main.viewmodel.MainViewModelImpl
 import appinfo.AppInfo
+import deeplink.UrlOpenChecker
+import dispatch.EventDispatcher
+import dispatch.EventDispatcherImpl
+import happymoments.HappyMomentsManager
+import net.wellavik.launcher.utils.ActivityTransitionManager
+import net.wellavik.launcher.utils.DownloadHelper
+import net.wellavik.launcher.utils.FileHelper
+import net.wellavik.launcher.utils.FileHelperImpl
+import net.wellavik.launcher.utils.SessionTimeoutTimer
+import notifications.UserNotificationHelper
+import notifications.UserNotificationHelperImpl
+import screens.ScreenTracker
+import screens.ScreenTrackerImpl
+import session.SessionManager
+import tracking.LogoutTracker
+import tracking.LogoutTrackerImpl
+import user.UserDataRepository
+import user.UserDataRepositoryImpl
+import user.state.UserStateManager
 import bottombar.BottomBarController
 import config.AppConfiguration
 import dialogs.DialogManager
@@ -42,8 +61,19 @@ val mainScreenModule = module {
     factory<MenuProvider> { DefaultMenuProvider(get(), get()) }
     // The full main view model, for the main screen it is built for (its collaborators that it calls
     // nothing on are handed as plain objects of their types).
+    single<UserNotificationHelper> { UserNotificationHelperImpl(androidContext(), get()) }
+    single<UserDataRepository> { UserDataRepositoryImpl(get()) }
+    single<LogoutTracker> { LogoutTrackerImpl(get()) }
+    factory<FileHelper> { FileHelperImpl(androidContext()) }
+    single<EventDispatcher> { EventDispatcherImpl(get()) }
+    single<ScreenTracker> { ScreenTrackerImpl(get()) }
+    single<SessionManager> { get<UserStateManager>() as SessionManager }
+    single<ActivityTransitionManager> { SessionTimeoutTimer() }
+    single { HappyMomentsManager() }
+    single { UrlOpenChecker() }
     factory<MainNavigationView> { (activity: MainActivity) ->
         val conversation = get<ConversationView> { parametersOf(activity) }
+        val downloads = DownloadHelper(activity)
         MainViewModelImpl(
             launcherInteractor = object : LauncherInteractor {},
             screenTracker = get(),
@@ -52,7 +82,7 @@ val mainScreenModule = module {
             menuController = get(),
             analyticsUtils = get(),
             settingsRepository = get(),
-            downloadManager = get(),
+            downloadManager = downloads,
             navigationController = get(),
             deepLinkHandler = get(),
             webUrlHandler = get(),
@@ -79,7 +109,7 @@ val mainScreenModule = module {
             chatManager = conversation,
             sessionStore = get(),
             analytics = get(),
-            webViewController = get(),
+            webViewController = null,
             authRepository = get(),
             deepLinkChecker = get(),
             imageUploadState = get(),
@@ -102,7 +132,7 @@ val mainScreenModule = module {
             loginDialogManager = activity.loginDialog,
             geolocationManager = get(),
             branchManager = get(),
-            downloadHelper = get(),
+            downloadHelper = downloads,
             contactsManager = get(),
             innerNavigationDispatcher = get(),
             plannerDeepNavigationController = get(),
@@ -186,4 +216,18 @@ val mainScreenModule = module {
             get(), get<FeatureFlags>().isNativeHomescreenV2Active
         )
     }
+}
+
+// TRIAL ONLY
+inline fun <reified T : Any> trialProxy(): T = java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ ->
+    when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> -1; java.lang.Long.TYPE -> 0L; else -> null }
+} as T
+
+val trialModule = module {
+    single<tabs.TabUrlResolver> { trialProxy() }
+    single<navigation.TabStateStore> { trialProxy() }
+    single<navigation.TabNavigator> { trialProxy() }
+    single<menu.MoreMenuController> { trialProxy() }
+    single<chat.ChatNavigator> { trialProxy() }
+    single<chat.ChatFeature> { trialProxy() }
 }

@@ -1,6 +1,6 @@
 package chat
 
-/** The chat feature: whether the tab bar has its custom (messages) tab, whose count the view model updates. */
+/** Whether the tab bar has its custom (link) tab (`app.tabs.TabListBuilder`, for the tabs it last built). */
 interface ChatFeature {
     fun hasCustomTab(): Boolean
 }

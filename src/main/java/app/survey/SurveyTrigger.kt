@@ -1,10 +1,12 @@
 package app.survey
 
+import chat.ChatNavigator
+
 /**
  * Contract for a survey prompt: one-time setup, an eligibility check, and display.
  */
-interface SurveyTrigger {
-    fun show()
-    fun shouldShow(): Boolean
+interface SurveyTrigger : ChatNavigator {
+    override fun show()
+    override fun shouldShow(): Boolean
     fun init()
 }

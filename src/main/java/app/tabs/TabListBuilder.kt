@@ -2,6 +2,7 @@ package app.tabs
 
 import android.content.Context
 import app.domain.DomainConfig
+import chat.ChatFeature
 import flags.FeatureFlags
 import flags.HomescreenFlag
 import java.util.regex.Pattern
@@ -31,7 +32,7 @@ class TabListBuilder(
     private val flagSystemManager: FeatureFlags,
     private val featureFlagsManager: HomescreenFlag,
     private val userStateManager: UserStateManager
-) {
+) : ChatFeature {
 
     /**
      * Stays false until buildTabs() has run at least once.
@@ -58,7 +59,7 @@ class TabListBuilder(
      *
      * @return True if the tab list includes a LinkNavItem, false otherwise
      */
-    fun hasCustomTab(): Boolean {
+    override fun hasCustomTab(): Boolean {
         return customTabPresent
     }
 

@@ -3,11 +3,12 @@ package app.chat.view
 import app.base.ChatManagerInteractor
 import app.main.viewmodel.MainNavigationView
 import app.webview3.WebViewScreen
+import menu.MoreMenuController
 
 /**
  * Implementers must also fulfil ChatManagerInteractor, so one view object serves both contracts.
  */
-interface ConversationView : ChatManagerInteractor {
+interface ConversationView : ChatManagerInteractor, MoreMenuController {
 
     /**
      * Opens a conversation
@@ -126,4 +127,13 @@ interface ConversationView : ChatManagerInteractor {
         numPendingMessages: String?,
         isFromMoreMenu: Boolean
     )
+
+    /** A menu tab's selection: the bubble follows the more menu panel's state. */
+    override fun onMoreMenuSelected() = showEmptyState()
+
+    /** The bubble's taps are ignored for the time (showDelay). */
+    override fun pauseFor(millis: Long) = showDelay(millis.toInt())
+
+    /** A tab's page refreshed: its chat is reloaded in it. */
+    override fun refreshScreen(screen: WebViewScreen) = showWebViewFragment(screen)
 }

@@ -62,7 +62,7 @@ open class WellavikApplication : Application() {
         app.keyboard.keyboardModule,
         app.dalrerio.navigationModule,
         app.deeplink2.deepLinkModule,
-        net.wellavik.launcher.presentation.screens.main.mainScreenModule, net.wellavik.launcher.presentation.screens.main.trialModule,
+        net.wellavik.launcher.presentation.screens.main.mainScreenModule,
         concierge.di.createConciergeModule(
             "/pusher/auth", "private-user-", "private-guest-", getString(R.string.realtime_app_key), "eu",
             "Authorization", app.requestheaders.RequestHeaders.BasicAuthSource.buildBasicAuth(), chat.state.MessageFlags::class.java,

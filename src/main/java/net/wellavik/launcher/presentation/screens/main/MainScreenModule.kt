@@ -6,6 +6,9 @@ import app.main.viewmodel.MainNavigationView
 import app.chat.view.ConversationView
 import app.main.viewmodel.MainViewModelImpl
 import appinfo.AppInfo
+import app.deeplink2.DeepLinkHandler
+import app.survey.SurveyTrigger
+import navigation.TabStateStoreImpl
 import deeplink.UrlOpenChecker
 import dispatch.EventDispatcher
 import dispatch.EventDispatcherImpl
@@ -74,12 +77,14 @@ val mainScreenModule = module {
     factory<MainNavigationView> { (activity: MainActivity) ->
         val conversation = get<ConversationView> { parametersOf(activity) }
         val downloads = DownloadHelper(activity)
+        val tabs = get<TabListBuilder>()
+        val deepLinks = get<DeepLinkHandler>()
         MainViewModelImpl(
             launcherInteractor = object : LauncherInteractor {},
             screenTracker = get(),
             bottomBarController = object : BottomBarController {},
             userDataFacade = object : UserDataFacade {},
-            menuController = get(),
+            menuController = conversation,
             analyticsUtils = get(),
             settingsRepository = get(),
             downloadManager = downloads,
@@ -89,7 +94,7 @@ val mainScreenModule = module {
             fileUploader = get(),
             reviewsViewModel = activity.reviewPrefs,
             addNewSessionUseCase = get(),
-            chatNavigator = get(),
+            chatNavigator = get<SurveyTrigger>(),
             cookieStore = get(),
             config = get(),
             contactsRepository = get(),
@@ -119,7 +124,7 @@ val mainScreenModule = module {
             deviceHelper = get(),
             preferences = get(),
             idCustomUserProvider = { MainActivity.androidId(activity) },
-            chatFeature = get(),
+            chatFeature = tabs,
             cookieManager = get(),
             pusherUserManager = get(),
             eventRelay = object : EventRelay {},
@@ -134,7 +139,7 @@ val mainScreenModule = module {
             branchManager = get(),
             downloadHelper = downloads,
             contactsManager = get(),
-            innerNavigationDispatcher = get(),
+            innerNavigationDispatcher = deepLinks,
             plannerDeepNavigationController = get(),
             deepLinkTracker = get(),
             deepLinkManager = get(),
@@ -144,7 +149,7 @@ val mainScreenModule = module {
             sharedEvents = get(),
             addNewSessionUC = get(),
             surveyManager = get(),
-            getMainTabs = get(),
+            getMainTabs = tabs,
             endpointsConfig = get(),
             userProvider = get(),
             chatStatusManager = get(),
@@ -169,7 +174,7 @@ val mainScreenModule = module {
             urlMatcher = get(),
             eventDispatcher = get(),
             messagesViewState = get(),
-            tabListBuilder = get(),
+            tabListBuilder = tabs,
             domainConfig = get(),
             authCookieProvider = get(),
             linkHandler = object : LinkHandler {},
@@ -182,7 +187,7 @@ val mainScreenModule = module {
             loginStateProvider = object : LoginStateProvider {},
             loginDialog = activity.loginDialog,
             connectivityHelper = object : ConnectivityHelper {},
-            tabUrlResolver = get(),
+            tabUrlResolver = deepLinks,
             deviceInfo = get(),
             notificationsManager = object : NotificationsManager {},
             sessionTracker = get(),
@@ -199,9 +204,9 @@ val mainScreenModule = module {
             dialogManager = object : DialogManager {},
             sessionManager = get(),
             fileHelper = get(),
-            tabNavigator = get(),
+            tabNavigator = deepLinks,
             deepNavigationController = get(),
-            tabStateStore = get(),
+            tabStateStore = TabStateStoreImpl(),
             vendorsManager = object : VendorsManager {},
             appConfiguration = object : AppConfiguration {},
             userDataRepository = get(),
@@ -218,16 +223,3 @@ val mainScreenModule = module {
     }
 }
 
-// TRIAL ONLY
-inline fun <reified T : Any> trialProxy(): T = java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ ->
-    when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> -1; java.lang.Long.TYPE -> 0L; else -> null }
-} as T
-
-val trialModule = module {
-    single<tabs.TabUrlResolver> { trialProxy() }
-    single<navigation.TabStateStore> { trialProxy() }
-    single<navigation.TabNavigator> { trialProxy() }
-    single<menu.MoreMenuController> { trialProxy() }
-    single<chat.ChatNavigator> { trialProxy() }
-    single<chat.ChatFeature> { trialProxy() }
-}

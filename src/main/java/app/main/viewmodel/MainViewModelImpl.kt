@@ -1507,7 +1507,10 @@ class MainViewModelImpl(
     fun canGoToTop(deepScreen: DeepScreen?): Boolean = canGeolocate(deepScreen) &&
             (deepScreen as WebViewFragment).getDeepScreenHandler() != null
 
-    override fun selectTab(position: Int) {
+    /** A tapped tab: the tab with content is shown, the tools tab opens its sheet, the more menu's tab its panel. */
+    override fun selectTab(position: Int) = onTabSelected(position)
+
+    private fun manageOnSameTabSelected(position: Int) {
 
         // position must be a valid index into getNavItems(), otherwise the lookup throws.
         val fragment = getCards()[position]
@@ -3658,8 +3661,8 @@ class MainViewModelImpl(
 
     // Tabs
 
-    /** Reselecting the more menu's tab goes back to the last tab with content. */
-    override fun onTabReselected(position: Int) = onTabReselected(getCards()[position])
+    /** A tab tapped again: its page goes back to its root (the more menu's tab, to the last tab with content). */
+    override fun onTabReselected(position: Int) = manageOnSameTabSelected(position)
 
     /** A tab the router selects: the tab bar follows it without selecting it again. */
     override fun setSelectedTab(numTab: Int) {

@@ -51,7 +51,6 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.koin.androidContext
 import flags.FeatureFlags
 import org.koin.dsl.module
-import user.UserProvider
 
 /**
  * The main screen's view model, one for each main screen that injects it, and the stream of the

@@ -2601,11 +2601,13 @@ class MainViewModelImpl(
 
     /**
      * The job lives in viewModelScope and is cancelled when the ViewModel is cleared. A script
-     * that arrives while the current screen is not a WebViewScreen is dropped, not queued.
+     * that arrives while the current screen is not a WebViewScreen (or before the tabs hold one)
+     * is dropped, not queued.
      */
     fun observeJavascriptConsent(): Job = viewModelScope.launch {
         consentManager.javascript.collect { consentScript ->
-            (getCurrentScreen() as? WebViewScreen)?.getWebView()?.evaluateJavascript(consentScript)
+            (navigationController.mainTabsWithContent.getOrNull(navigationController.currentIndex)?.lastOrNull() as? WebViewScreen)
+                ?.getWebView()?.evaluateJavascript(consentScript)
         }
     }
 

@@ -65,7 +65,7 @@ open class WellavikApplication : Application() {
         net.wellavik.launcher.presentation.screens.main.mainScreenModule,
         concierge.di.createConciergeModule(
             "/pusher/auth", "private-user-", "private-guest-", getString(R.string.realtime_app_key), "eu",
-            "Authorization", app.requestheaders.RequestHeaders.BasicAuthSource.buildBasicAuth(), chat.state.MessageFlags::class.java,
+            "Authorization", app.requestheaders.RequestHeaders.BasicAuthSource.buildBasicAuth(), chat.state.MessageFlags.Detail::class.java,
         ),
         webview.webViewModule,
         app.chat.view.chatViewModule,

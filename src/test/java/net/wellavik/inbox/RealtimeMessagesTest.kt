@@ -49,7 +49,7 @@ class RealtimeMessagesTest {
         main.navigator.openWebsiteById("7")
         waitUntil { app.server.log.any { it.startsWith("POST /") && it.endsWith("/pusher/auth -> 200") } }
         RealtimeClient.publish("private-user-7", "appLeadEvent", """{"idLead":"4","url":"/v/504","body":"See you","actor":{"name":"Venue"}}""")
-        RealtimeClient.publish("private-user-7", "message", """{"unreadCount":3,"detail":{"title":"Hi there","count":3,"subtitle":"12"}}""")
+        RealtimeClient.publish("private-user-7", "message", """{"title":"Hi there","count":3,"subtitle":"12"}""")
 
         waitUntil { events.any { (it as? ConversationEvent.MessageReceived)?.message?.body == "See you" } }
         waitUntil { main.pusherBadge.text.toString() == "3" }

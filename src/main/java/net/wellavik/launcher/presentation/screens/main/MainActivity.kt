@@ -735,6 +735,7 @@ class MainActivity : AppCompatActivity(),
 
         with(navigator) {
             initializeSdk(this@MainActivity)
+            attachContext(this@MainActivity)
             onNewIntent(this@MainActivity.launchIntent)
             setAppVersion(this@MainActivity.appVersion)
         }

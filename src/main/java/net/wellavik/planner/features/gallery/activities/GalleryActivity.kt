@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.gallery.GalleryItem
-import app.main.viewmodel.MainNavigationView as Navigator
+import app.dalrerio.PlannerNavigationController as Navigator
 import app.media2.ImageFragment as GalleryImageFragment
 import app.media2.VideoFragment as GalleryMediaFragment
 import app.session.SessionStore
@@ -328,7 +328,7 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
      * the actions container as it was.
      */
     private fun bindBudgetLayout(binding: ActivityGalleryBinding) {
-        val screen = navigator.getCurrentScreen() as? WebViewScreen ?: return
+        val screen = navigator.currentScreen as? WebViewScreen ?: return
         binding.budgetButton.apply {
             text = galleryViewModel.budgetData?.buttonText
             setSafeOnClickListener {

@@ -2705,7 +2705,7 @@ class MainViewModelImpl(
         }
     }
 
-    override val isLoggedIn: Boolean get() = userStateManager.isLogged2()
+    override val isLoggedIn: Boolean get() = userProvider.currentUser().isLogged
 
     fun loadUrlInTab(url: String?) {
         url?.let {

@@ -3,6 +3,7 @@ package net.wellavik.launcher.shell
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import app.chat.InboxConversationFragment
 import app.dalrerio.PlannerNavigationController
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -45,7 +46,7 @@ class DeepLinkRouterTest {
 
     @Test
     fun aLinkGivenToTheDeepLinkEntryOpensTheMainScreenOnItsTab() {
-        // A vendor's request page: its conversation is in the inbox tab.
+        // A vendor's request page: its conversation opens on the home tab.
         val link = Uri.parse("https://marriageplanner.example/ureq.php?authsolic=123x456")
         val forwarded = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, link))
             .setup().get().routed()
@@ -53,7 +54,7 @@ class DeepLinkRouterTest {
 
         val main = openMain(forwarded)
 
-        waitUntil { tabs.currentIndex == 3 && main.tabLayout.selectedTabPosition == 3 }
+        waitUntil { tabs.currentIndex == 0 && main.tabLayout.selectedTabPosition == 0 && tabs.currentScreen is InboxConversationFragment }
     }
 
     @Test

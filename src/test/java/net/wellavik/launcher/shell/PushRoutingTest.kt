@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
+import app.chat.InboxConversationFragment
 import app.dalrerio.PlannerNavigationController
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import user.UserProvider
 
-/** A tapped push's URL goes through the router: the tab bar and the screen move to its tab. */
+/** A tapped push's URL goes through the router: the tab bar and the screen move to its tab, which opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class PushRoutingTest {
 
@@ -64,18 +65,18 @@ class PushRoutingTest {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
 
-        // The main screen is started by the tap: the vendor's request is in the inbox tab.
+        // The main screen is started by the tap: the vendor's request opens its conversation on the home tab.
         val controller = Robolectric.buildActivity(MainActivity::class.java, tapPush("1", request)).setup()
         val main = controller.get()
-        waitUntil { tabs.currentIndex == 3 && main.tabLayout.selectedTabPosition == 3 }
-        assertFalse(shown(0))
-        waitUntil { shown(3) }
+        waitUntil { tabs.currentIndex == 0 && main.tabLayout.selectedTabPosition == 0 && tabs.currentScreen is InboxConversationFragment }
 
-        // With the main screen open on another tab, a second tap routes there again.
-        main.tabLayout.getTabAt(0)!!.select()
-        waitUntil { tabs.currentIndex == 0 && shown(0) }
+        // With the main screen open on another tab, a second tap moves the tab bar and the screen back to it.
+        main.tabLayout.getTabAt(3)!!.select()
+        waitUntil { tabs.currentIndex == 3 && shown(3) }
+        assertFalse(shown(0))
+        val stacked = tabs.mainTabsWithContent[0].size
         controller.newIntent(tapPush("2", request))
-        waitUntil { tabs.currentIndex == 3 && main.tabLayout.selectedTabPosition == 3 && shown(3) }
+        waitUntil { tabs.currentIndex == 0 && main.tabLayout.selectedTabPosition == 0 && tabs.mainTabsWithContent[0].size == stacked + 1 && tabs.currentScreen is InboxConversationFragment }
         assertFalse(main.navigator.isProgrammaticTabSelection())
     }
 
@@ -92,6 +93,6 @@ class PushRoutingTest {
 
         val controller = Robolectric.buildActivity(MainActivity::class.java,
             tapPush("1", "https://marriageplanner.example/ureq.php?authsolic=123x456")).setup()
-        waitUntil { tabs.currentIndex == 3 && controller.get().tabLayout.selectedTabPosition == 3 && shown(3) }
+        waitUntil { tabs.currentIndex == 0 && controller.get().tabLayout.selectedTabPosition == 0 && tabs.currentScreen is InboxConversationFragment }
     }
 }

@@ -1,6 +1,7 @@
 package net.wellavik.launcher.shell
 
 import android.Manifest
+import android.app.ProgressDialog
 import android.content.ContentValues
 import android.content.pm.PackageManager
 import android.provider.ContactsContract.CommonDataKinds.Phone
@@ -18,6 +19,7 @@ import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -25,6 +27,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The tab page's contacts import request (`appForceImportContacts`) on the main screen. */
@@ -76,7 +79,9 @@ class PageImportContactsTest {
 
         val request = shadowOf(main).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.READ_CONTACTS), request.requestedPermissions.toList())
+        val toldBefore = ShadowToast.shownToastCount()
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(toldBefore + 1, ShadowToast.shownToastCount())
         assertEquals(main.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast())
         assertNull(jsonList().value)
     }
@@ -88,9 +93,14 @@ class PageImportContactsTest {
         Robolectric.setupContentProvider(ImportContactsScreenTest.PhoneContacts::class.java, "com.android.contacts")
         shadowOf(main.application).grantPermissions(Manifest.permission.READ_CONTACTS)
 
+        // The screen's start may have told something already (its camera permission request).
+        val toldBefore = ShadowToast.shownToastCount()
         bridge(main).appForceImportContacts(encoded("onError()"))
 
-        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        waitUntil { ShadowToast.shownToastCount() > toldBefore }
         assertEquals(main.getString(R.string.contacts_empty), ShadowToast.getTextOfLatestToast())
+        // The wait shown while the phone book was read is closed by its answer.
+        val wait = ShadowDialog.getLatestDialog()
+        assertTrue(wait is ProgressDialog && !wait.isShowing)
     }
 }

@@ -45,7 +45,8 @@ class BindingActionCollector(
         when (action) {
             is LauncherAction.OpenProfile -> MainActivity.showProfileDialog(activity)
             is LauncherAction.FirebaseLog -> FirebaseAnalytics.getInstance(activity).logEvent(action.name, action.params)
-            is LauncherAction.ShowLoginDialog -> MainActivity.onMoreMenuLoginClicked(activity)
+            // Sent as the contacts are read: the progress dialog that their answer dismisses.
+            is LauncherAction.ShowLoginDialog -> activity.showProgressDialog()
             is LauncherAction.ContactsImportedSuccess -> activity.importGuests(action.jsonArray, action.targetUrlJSON)
             is LauncherAction.ContactsImportedError -> activity.onContactsImportError(action.throwable)
             is LauncherAction.AnimateFAB -> activity.updateFloatingButton(

@@ -214,7 +214,7 @@ interface MainNavigationView :
     fun onStop()
     fun onCountdownChanged(async: Boolean)
     fun onDiscussionClicked()
-    fun onPermissionRequestResult(granted: Boolean)
+    fun onPermissionRequestResult(denied: Boolean)
     fun onStoragePermissionGranted()
     fun onMediaPermissionGranted()
     fun openNativeLogin(isSignUp: Boolean, url: String?, options: auth.AuthOptions)

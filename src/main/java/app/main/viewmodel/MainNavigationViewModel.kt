@@ -514,7 +514,7 @@ class MainNavigationViewModel(
     override fun onAppBackgrounded() = Unit
     override fun onStop() = Unit
     override fun onCountdownChanged(async: Boolean) = Unit
-    override fun onPermissionRequestResult(granted: Boolean) = Unit
+    override fun onPermissionRequestResult(denied: Boolean) = Unit
     override fun onStoragePermissionGranted() = Unit
     override fun onMediaPermissionGranted() = Unit
     override fun openNativeLogin(isSignUp: Boolean, url: String?, options: auth.AuthOptions) = Unit

@@ -3768,8 +3768,8 @@ class MainViewModelImpl(
 
     override fun onStop() = saveInactiveTabsState()
 
-    /** The contacts permission's answer (request 0): the import runs, or the page's error callback does. */
-    override fun onPermissionRequestResult(granted: Boolean) = setErrorState(!granted)
+    /** The contacts permission's answer (request 0, true when refused): the import runs, or the page's error callback does. */
+    override fun onPermissionRequestResult(denied: Boolean) = setErrorState(denied)
 
     /** The download that asked for the storage permission (request 5) runs again. */
     override fun onStoragePermissionGranted() = dismissDialog()

@@ -19,6 +19,7 @@ import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +85,8 @@ class PageImportContactsTest {
         assertEquals(toldBefore + 1, ShadowToast.shownToastCount())
         assertEquals(main.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast())
         assertNull(jsonList().value)
+        // A refusal is not asked again.
+        assertSame(request, shadowOf(main).lastRequestedPermission)
     }
 
     @Test

@@ -2871,7 +2871,7 @@ class MainActivity : AppCompatActivity(),
     private fun observeNavigationState(viewModel: HomeScreenViewModel, event: OneShotEvent<Boolean>) =
         observeBackEvent(this, mediaViewModel, event)
 
-    private fun observeHomeVisibility(event: OneShotEvent<Int>) = event.consume { navigator.onPermissionRequestResult(false) }
+    private fun observeHomeVisibility(event: OneShotEvent<Int>) = event.consume { navigator.onPermissionRequestResult(true) }
 
     // The tab controller's streams
     private fun observePairMessage(event: OneShotEvent<Pair<*, *>>) = observeMessageEvent(this, event)

@@ -994,6 +994,10 @@ class MainViewModelImpl(
     }
 
     override fun attachView(context: Context) {
+        // The screen's start: its more menu loads, and the menu's link items open through this view
+        // model (the handlers restartActivity hands the menu; nothing else starts either).
+        loadMoreMenuUser()
+        webNavigator.setLinkHandlers({ getTabBarState() }, { url, title -> trackMoreMenuUrl(this, url, title) }, { token, tokenError -> resetChatSession(this, token, tokenError) })
         val cameraPermission = Manifest.permission.CAMERA
         val writePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
 
@@ -2705,7 +2709,7 @@ class MainViewModelImpl(
         }
     }
 
-    override val isLoggedIn: Boolean get() = userStateManager.isLogged2()
+    override val isLoggedIn: Boolean get() = userProvider.currentUser().isLogged
 
     fun loadUrlInTab(url: String?) {
         url?.let {

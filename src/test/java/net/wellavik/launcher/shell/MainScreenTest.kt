@@ -2,6 +2,9 @@ package net.wellavik.launcher.shell
 
 import androidx.fragment.app.Fragment
 import app.dalrerio.PlannerNavigationController
+import app.deeplink2.DeepLinkHandler
+import app.deeplink2.NavigationRouter
+import app.domain.DomainConfig
 import app.vendors.location.WebViewFragment
 import tools.picker.ToolsBottomSheet
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
@@ -86,18 +89,26 @@ class MainScreenTest {
     }
 
     @Test
-    fun backReturnsToTheTabSeenBeforeAndThenLeavesTheApp() {
+    fun backTakesOffAPageTheToolsOpenedAndTheTabsOwnPageKeepsIt() {
         val main = openMainFromLauncher()
         main.tabLayout.getTabAt(3)!!.select()
         waitUntil { tabs.currentIndex == 3 }
+        val root = tabs.getRootScreenOfTab(3)
 
+        // A page the planning tools open stacks on the tab; back takes it off again.
+        val page = GlobalContext.get().get<DomainConfig>().baseUrl + "/tools"
+        main.navigator.createWebViewFragmentInNativePart(page, 3, false, true, false)
+        waitUntil { tabs.mainTabsWithContent[3].size == 2 }
         main.onBackPressedDispatcher.onBackPressed()
-        waitUntil { tabs.currentIndex == 0 && main.tabLayout.selectedTabPosition == 0 }
-        assertTrue(shown(0))
+        waitUntil { tabs.mainTabsWithContent[3].size == 1 }
+        assertEquals(root, tabs.currentScreen)
+        assertTrue(shown(3))
+
+        // The tab's own page holds back (its native back is locked): the screen stays on the tab.
+        main.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(3, tabs.currentIndex)
         assertFalse(main.isFinishing)
-
-        main.onBackPressedDispatcher.onBackPressed()
-        waitUntil { main.isFinishing }
     }
 
     @Test
@@ -107,8 +118,9 @@ class MainScreenTest {
         main.navigator.showMessage("Saved", null)
         waitUntil { ShadowToast.getTextOfLatestToast() == "Saved" }
 
-        // A tab the view model selects moves the tab bar, which does not select it a second time.
-        main.navigator.setSelectedTab(3)
+        // The router moves to a tab: it tells the view model the tab first, so the tab bar's
+        // selection does not select it a second time.
+        with(GlobalContext.get().get<DeepLinkHandler>() as NavigationRouter) { main.onTabChanged(0, 3) }
         waitUntil { main.tabLayout.selectedTabPosition == 3 }
         assertEquals(3, tabs.currentIndex)
         assertFalse(main.navigator.isProgrammaticTabSelection())

@@ -171,8 +171,11 @@ class MainScreenTest {
         assertEquals(4, main.menuItems.expandableListAdapter.groupCount)
         main.menuController.expandPanel()
         main.menuItems.performItemClick(main.menuItems, main.menuItems.headerViewsCount + 1, 0)
-        val webView = (tabs.getRootScreenOfTab(0) as WebViewFragment).getWebView()!!
-        waitUntil { shadowOf(webView).lastLoadedUrl?.endsWith("/vendors") == true }
+        // The link's page stacks on the home tab (the home tab's page is not one the view model loads into).
+        waitUntil {
+            val page = tabs.mainTabsWithContent[0].lastOrNull() as? WebViewFragment
+            page != tabs.getRootScreenOfTab(0) && page?.getWebView()?.let { shadowOf(it).lastLoadedUrl }?.contains("/vendors") == true
+        }
         assertEquals(PanelState.COLLAPSED, main.slidingPanel.panelState)
     }
 }

@@ -33,6 +33,12 @@ class StartApp {
         println("API stand-in: ${server.url}")
         // A device has an ANDROID_ID (the app's customer user id); Robolectric's has none.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "start-app-device")
+        // -DsignedIn=true: a signed-in user who has seen the tutorial, whom the launcher takes to the main screen.
+        if (System.getProperty("signedIn") == "true") {
+            org.koin.core.context.GlobalContext.get().get<com.bravatec.android.lib.preferences.providers.PreferencesProvider>()
+                .putBoolean(key = "TutorialActivity\$Show", value = true)
+            org.koin.core.context.GlobalContext.get().get<user.UserProvider>().currentUser().isLogged = true
+        }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val name = intent.component!!.className
         val activityClass = runCatching { Class.forName(name) }.getOrNull()
@@ -72,6 +78,9 @@ class StartApp {
     private fun printTexts(view: View, indent: String) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) println("$indent${view.javaClass.simpleName}: ${view.text}")
+        if (view is com.google.android.material.tabs.TabLayout) for (i in 0 until view.tabCount) {
+            println("${indent}Tab $i: " + (view.getTabAt(i)?.let { it.text ?: it.contentDescription ?: it.tag } ?: ""))
+        }
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), indent)
     }
 }

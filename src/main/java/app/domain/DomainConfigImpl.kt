@@ -33,8 +33,13 @@ class DomainConfigImpl(
     private fun authorityOf(subdomain: String): String? = originOf(subdomain)?.let { Uri.parse(it).authority }
 
     /** A host that an override gives as an origin is one of the app's own as well. */
-    override fun isOwnDomain(url: String?): Boolean = super.isOwnDomain(url) ||
-        listOf(mobileSubdomain, webSubdomain, apiSubdomain, bpApiSubdomain).any { originOf(it)?.let { origin -> Uri.parse(origin).host } == (Uri.parse(url.orEmpty()).host ?: url) }
+    override fun isOwnDomain(url: String?): Boolean {
+        if (super.isOwnDomain(url)) return true
+        val host = Uri.parse(url.orEmpty()).host ?: url ?: return false
+        return listOf(mobileSubdomain, webSubdomain, apiSubdomain, bpApiSubdomain)
+            .any { subdomain -> originOf(subdomain)?.let { Uri.parse(it).host } == host }
+    }
+
     override fun getCustomScheme(): String {
         return context.getString(customScheme)
     }

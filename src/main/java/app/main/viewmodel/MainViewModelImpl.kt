@@ -633,11 +633,7 @@ class MainViewModelImpl(
     // matching onResume.
     override fun restartActivity() {
         clearWebViewData()
-        webNavigator.setLinkHandlers(
-            { getTabBarState() },
-            { url, title -> trackMoreMenuUrl(this, url, title) },
-            { token, tokenError -> resetChatSession(this, token, tokenError) }
-        )
+        setMoreMenuLinkHandlers()
         webNavigator.closeMenu()
         handleDeviceToken()
         hideLoading()
@@ -648,6 +644,12 @@ class MainViewModelImpl(
         }
         addNewSessionUseCase()
     }
+
+    private fun setMoreMenuLinkHandlers() = webNavigator.setLinkHandlers(
+        { getTabBarState() },
+        { url, title -> trackMoreMenuUrl(this, url, title) },
+        { token, tokenError -> resetChatSession(this, token, tokenError) }
+    )
 
     // Own hosts open inside the app; other hosts, Play Store and malformed URLs emit
     // OpenWithExternalActivity. A null host or a failure in toUrl reaches only
@@ -997,7 +999,7 @@ class MainViewModelImpl(
         // The screen's start: its more menu loads, and the menu's link items open through this view
         // model (the handlers restartActivity hands the menu; nothing else starts either).
         loadMoreMenuUser()
-        webNavigator.setLinkHandlers({ getTabBarState() }, { url, title -> trackMoreMenuUrl(this, url, title) }, { token, tokenError -> resetChatSession(this, token, tokenError) })
+        setMoreMenuLinkHandlers()
         val cameraPermission = Manifest.permission.CAMERA
         val writePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
 

@@ -61,8 +61,6 @@ val mainScreenModule = module {
     single<PublishSubject<Boolean>> { PublishSubject.create() }
     factory { TabListBuilder(androidContext(), get(), get(), get(), get()) }
     factory<MenuProvider> { DefaultMenuProvider(get(), get()) }
-    // The full main view model, for the main screen it is built for (its collaborators that it calls
-    // nothing on are handed as plain objects of their types).
     single<UserNotificationHelper> { UserNotificationHelperImpl(androidContext(), get()) }
     single<UserDataRepository> { UserDataRepositoryImpl(get()) }
     single<LogoutTracker> { LogoutTrackerImpl(get()) }
@@ -73,7 +71,11 @@ val mainScreenModule = module {
     single<ActivityTransitionManager> { SessionTimeoutTimer() }
     single { HappyMomentsManager() }
     single { UrlOpenChecker() }
+    // The full main view model, for the main screen it is built for (its collaborators that it calls
+    // nothing on are handed as plain objects of their types; a factory's instance is shared where
+    // several of its arguments are one collaborator).
     factory<MainNavigationView> { (activity: MainActivity) ->
+        val survey = get<SurveyTrigger>()
         val conversation = get<ConversationView> { parametersOf(activity) }
         val downloads = DownloadHelper(activity)
         val tabs = get<TabListBuilder>()
@@ -93,7 +95,7 @@ val mainScreenModule = module {
             fileUploader = get(),
             reviewsViewModel = activity.reviewPrefs,
             addNewSessionUseCase = get(),
-            chatNavigator = get<SurveyTrigger>(),
+            chatNavigator = survey,
             cookieStore = get(),
             config = get(),
             contactsRepository = get(),
@@ -147,7 +149,7 @@ val mainScreenModule = module {
             pusherClient = get(),
             sharedEvents = get(),
             addNewSessionUC = get(),
-            surveyManager = get(),
+            surveyManager = survey,
             getMainTabs = tabs,
             endpointsConfig = get(),
             userProvider = get(),

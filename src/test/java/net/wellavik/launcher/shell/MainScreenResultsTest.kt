@@ -11,10 +11,13 @@ import app.dalrerio.PlannerNavigationController
 import app.vendors.location.WebViewFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import core.all
+import dialogs.DialogQueue
 import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionType
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,11 +25,12 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import profile.ProfileDialogFragment
 import search.VendorsFragment
 
-/** What the main screen does with the results it gets back: activity results, permissions, alerts. */
+/** What the main screen does with the results it gets back: activity results, permissions, alerts, dialogs closed. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenResultsTest {
 
@@ -84,5 +88,19 @@ class MainScreenResultsTest {
         (main.supportFragmentManager.findFragmentByTag(ProfileDialogFragment::class.java.name) as ProfileDialogFragment).showAlert()
         val message = main.getString(R.string.custom_alert_message)
         waitUntil { main.findViewById<ViewGroup>(R.id.toast_view).all<TextView>().any { it.text == message } }
+    }
+
+    @Test
+    fun aClosedDialogShowsTheNextQueuedOne() {
+        val main = openMainFromLauncher()
+        val shown = mutableListOf<String>()
+        GlobalContext.get().get<DialogQueue>().add { shown += "rating" }
+        main.showDiscussionTypeDialog("Start a discussion", listOf(DiscussionType("Question", "/community/new?type=1", "#336699", "q")))
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(emptyList<String>(), shown)
+
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.discussion_close_button).performClick()
+        waitUntil { shown.isNotEmpty() }
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -2737,7 +2737,7 @@ class MainActivity : AppCompatActivity(),
 
     private val alertFactory = AlertFactory()
 
-    private val dialogQueue = DialogQueue()
+    private val dialogQueue: DialogQueue by inject()
 
     private val permissions: PermissionsHelper by lazy { createPermissionsHelper(this) }
 

@@ -31,6 +31,7 @@ import user.state.UserStateManager
 import bottombar.BottomBarController
 import config.AppConfiguration
 import dialogs.DialogManager
+import dialogs.DialogQueue
 import events.EventRelay
 import launcher.LauncherInteractor
 import menu.MenuController
@@ -55,7 +56,8 @@ import org.koin.dsl.module
 /**
  * The main screen's view model, one for each main screen that injects it, and the stream of the
  * back presses it takes (throttled) to its view model, and its more menu panel, built on the
- * screen's own menu list and sliding panel with the screen's handlers, and the tools sheet's menu.
+ * screen's own menu list and sliding panel with the screen's handlers, and the tools sheet's menu;
+ * the queue of dialogs the main screen shows one at a time.
  */
 val mainScreenModule = module {
     single<PublishSubject<Boolean>> { PublishSubject.create() }
@@ -71,6 +73,7 @@ val mainScreenModule = module {
     single<ActivityTransitionManager> { SessionTimeoutTimer() }
     single { HappyMomentsManager() }
     single { UrlOpenChecker() }
+    single { DialogQueue() }
     // The full main view model, for the main screen it is built for (its collaborators that it calls
     // nothing on are handed as plain objects of their types; a factory's instance is shared where
     // several of its arguments are one collaborator).

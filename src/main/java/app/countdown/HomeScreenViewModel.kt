@@ -25,6 +25,7 @@ import net.wellavik.domain.homescreen.profile.model.ProfileAvatarImageEntity
 import net.wellavik.domain.homescreen.profile.model.ProfileCoverImageEntity
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.map
+import net.wellavik.launcher.presentation.homescreen.model.alert.getMap as getAlertMap
 import net.wellavik.launcher.presentation.homescreen.model.whatsnewlayer.getMap
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -138,6 +139,8 @@ open class HomeScreenViewModel(
                 viewState.backgroundPhoto.value = main.backgroundPhoto
                 viewState.venueName.value = main.venueName
                 viewState.hasPendingMessages.value = main.pendingMessages != null
+                // The home's first notice is the one the main screen's alert bar shows.
+                main.alerts?.firstOrNull()?.let { viewState.alert.value = it.getAlertMap() }
                 if (!websiteLayerClosed) main.whatsNewLayer?.let { viewState.websiteLayer.value = OneShotEvent(it.getMap()) }
                 cards.value = main.sections to main.cards?.map
                 viewState.screenState.value = OneShotEvent(ScreenState.Content)

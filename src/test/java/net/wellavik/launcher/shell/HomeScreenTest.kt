@@ -78,4 +78,23 @@ class HomeScreenTest {
         waitUntil { loaded().any { it.startsWith("$site/edit") } }
         assertEquals(0, tabs.currentIndex)
     }
+
+    @Test
+    fun theHomesFirstNoticeShowsInTheMainScreensAlertBarAndATapOpensItsPageOnTheTab() {
+        val home = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<HomeHandler>()
+        val page = "https://" + GlobalContext.get().get<DomainConfig>().rootDomain + "/tools/wedding-date"
+        home.alerts += HomeHandler.Alert("weddingDate", "Set your wedding date", page)
+        home.alerts += HomeHandler.Alert("tasks", "Three tasks this week", "$page/tasks")
+        val main = openMainFromLauncher()
+
+        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("native_homescreen_v2" to true)) }.fetchAndActivate()
+        main.selectTab(0, false)
+        waitUntil { main.alert?.findViewById<TextView>(R.id.bottom_alert_text)?.text?.toString() == "Set your wedding date" }
+        assertEquals(View.VISIBLE, main.alertContainer.visibility)
+
+        main.alert!!.performClick()
+        assertEquals(View.GONE, main.alertContainer.visibility)
+        fun loaded() = tabs.mainTabsWithContent[0].filterIsInstance<WebViewFragment>().mapNotNull { it.getWebView()?.let { view -> shadowOf(view).lastLoadedUrl } }
+        waitUntil { loaded().any { it.startsWith(page) } }
+    }
 }

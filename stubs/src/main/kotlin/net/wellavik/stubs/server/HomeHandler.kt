@@ -52,6 +52,12 @@ class HomeHandler(private val state: StubState) : AreaHandler {
     /** The community's latest posts, newest first. */
     val communityPosts = mutableListOf<Post>()
 
+    /** A notice of the home's alert bar: its text, the page it opens, and its kind. */
+    class Alert(val type: String, val title: String, val url: String, val subtitle: String = "")
+
+    /** The home's notices, in order. */
+    val alerts = mutableListOf<Alert>()
+
     /** The site paths taken (created through the app or set by a test). */
     val websitePaths = mutableSetOf<String>()
 
@@ -260,7 +266,9 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             "backgroundPhoto" to wedding.backgroundPhoto,
             "avatarOwner" to avatar(1, wedding.owner, avatarPhotos["owner"]),
             "avatarPartner" to avatar(2, wedding.partner, avatarPhotos["partner"]),
-            "alerts" to emptyList<Any>(),
+            "alerts" to alerts.map {
+                mapOf("type" to it.type, "title" to it.title, "subtitle" to it.subtitle, "url" to it.url, "appearanceDelay" to null, "imageUrl" to null)
+            },
             "venueName" to wedding.venueName,
             "website" to null,
             "pendingMessages" to null,

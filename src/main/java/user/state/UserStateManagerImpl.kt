@@ -185,7 +185,7 @@ class UserStateManagerImpl(
             .d("User has kept state: $isLogged")
         if (isLogged) {
             landingActivity?.openWebsiteById(
-                cookiesManager.getSessionCookies(
+                cookiesManager.getUserId(
                     endpointsConfig.homeUrl
                 )
             )

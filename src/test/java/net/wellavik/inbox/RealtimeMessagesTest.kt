@@ -1,13 +1,11 @@
 package net.wellavik.inbox
 
-import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.chat.view.PusherPresenter
 import app.inbox.conversation.ConversationViewActions
 import com.bravatec.android.lib.base.classes.ViewState
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.TestWellavikApplication
-import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationEvent
 import net.wellavik.stubs.realtime.RealtimeClient
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The signed-in user's realtime channel, once the main screen subscribes it: new messages reach the open conversation and the chat bubble. */
@@ -37,16 +34,14 @@ class RealtimeMessagesTest {
     fun aSignedInUsersNewMessagesReachTheConversationAndTheChatBubble() {
         giveDeviceId()
         inboxServer().vendorConversation(4, "Venue", "We have your date")
-        // The main screen starts the app's channel client, authorized with the app's credentials.
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        // Signed in, each page's report keeps the user's channel, authorized with the app's credentials.
+        val main = openMainSignedIn().apply { tabPageReportsSignedIn() }
         val conversation = GlobalContext.get().get<ConversationViewActions> { parametersOf(4) }
         val events = mutableListOf<Any?>()
         conversation.getState().observeForever { events += (it as? ViewState.Content<*>)?.value }
         conversation.loadConversation()
         waitUntil { events.any { it is ConversationEvent.PendingMessagesChanged } }
 
-        // As the user state does on sign-in.
-        main.navigator.openWebsiteById("7")
         waitUntil { app.server.log.any { it.startsWith("POST /") && it.endsWith("/pusher/auth -> 200") } }
         RealtimeClient.publish("private-user-7", "appLeadEvent", """{"idLead":"4","url":"/v/504","body":"See you","actor":{"name":"Venue"}}""")
         RealtimeClient.publish("private-user-7", "message", """{"title":"Hi there","count":3,"subtitle":"12"}""")

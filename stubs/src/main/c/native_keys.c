@@ -3,8 +3,9 @@
  * which are not in the project: the app's Kotlin classes net.wellavik.planner.cpp.KaluesProvider,
  * FlipperKaluesProvider and SfmcKaluesProvider load them with System.loadLibrary and read their
  * settings through JNI. These are settings of this copy, not the product's keys: every API key,
- * credential, consent id, push and Pusher value is empty (no outside service is reached here), and
- * an empty experiment id means "no experiment", as the callers read it.
+ * credential, push and Pusher value is empty (no outside service is reached here), the consent CDN
+ * location and domain ids name the one configuration of the consent SDK's stand-in, on this machine,
+ * and an empty experiment id means "no experiment", as the callers read it.
  *
  * stubs/pom.xml builds this one file three times, once per library name (NATIVE_LIB selects the
  * functions), into stubs/target/native; the app's tests find them on java.library.path.
@@ -32,9 +33,9 @@ SETTING(KaluesProvider, apiAuthPwd, "")
 SETTING(KaluesProvider, stripePrePublishableKey, "")
 SETTING(KaluesProvider, stripePrdPublishableKey, "")
 SETTING_Z(KaluesProvider, unleashFeatureFlagsKey, "")
-SETTING_S(KaluesProvider, consentDomainId, "")
-SETTING_S(KaluesProvider, consentTestDomainId, "")
-SETTING(KaluesProvider, consentCdnLocation, "")
+SETTING_S(KaluesProvider, consentDomainId, "wellavik-consent")
+SETTING_S(KaluesProvider, consentTestDomainId, "wellavik-consent")
+SETTING(KaluesProvider, consentCdnLocation, "localhost")
 SETTING(KaluesProvider, pusherChannelSignedPrefix, "")
 SETTING(KaluesProvider, pusherChannelAnonymousPrefix, "")
 SETTING(KaluesProvider, pusherEndPoint, "")

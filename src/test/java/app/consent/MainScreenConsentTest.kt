@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import app.consent.onetrust.ConsentManager
-import app.consent.onetrust.OneTrustConsentManager
 import app.launcher.action.ScreenModel
 import app.vendors.location.WebViewFragment
 import core.all
@@ -44,7 +43,7 @@ class MainScreenConsentTest {
     }
 
     /** The main screen from the launcher, signed in, with the consent manager started. */
-    private fun openMain(beforeMain: () -> Unit = {}): MainActivity {
+    private fun openMain(): MainActivity {
         giveDeviceId()
         val koin = GlobalContext.get()
         koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
@@ -52,7 +51,6 @@ class MainScreenConsentTest {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val opened: Intent = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
-        beforeMain()
         val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
         runBlocking { withTimeout(30_000) { koin.get<ConsentManager>().isReady.first { it } } }
         return main
@@ -89,19 +87,16 @@ class MainScreenConsentTest {
     }
 
     @Test
-    fun theConsentGivenReachesTheTabsPage() {
-        // The test's app names no consent domain, so the consent manager is one with a domain
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val manager = OneTrustConsentManager("cdn.consent.test", "domain-test", "en", app)
-        val main = openMain { GlobalContext.get().declare<ConsentManager>(manager.apply { fetchConsentInfo() }) }
+    fun theBannerAtTheStartTakesTheChoiceToTheTabsPage() {
+        // The app's consent manager, started by the launcher: the banner shows at the main screen's start
+        val main = openMain()
         val page = shadowOf(tabPage(main))
-        manager.showBanner(main)
 
         preferenceCenter(main).all<Button>().first { it.text == "Accept All" }
             .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
 
         // The script of the choices saved runs in the page on screen
         waitUntil { page.lastEvaluatedJavascript?.contains("C0004:1") == true }
-        assertEquals(runBlocking { manager.javascript.first() }, page.lastEvaluatedJavascript)
+        assertEquals(runBlocking { GlobalContext.get().get<ConsentManager>().javascript.first() }, page.lastEvaluatedJavascript)
     }
 }

@@ -47,8 +47,11 @@ class ConsentStartTest {
     private val firebase = FirebaseTracking(app, true)
     private val branch = Branch.getInstance()
     private var targeting: Boolean? = null
+    private var startedWithTargeting: Boolean? = null
     private val sfmc = object : TargetingService {
-        override fun init(appContext: android.content.Context, isTargetingConsented: Boolean, kaluesProvider: SfmcKaluesProvider) = Unit
+        override fun init(appContext: android.content.Context, isTargetingConsented: Boolean, kaluesProvider: SfmcKaluesProvider) {
+            startedWithTargeting = isTargetingConsented
+        }
         override fun setUserId(userId: String) = Unit
         override fun setTargetingConsent(isTargetingConsented: Boolean) { targeting = isTargetingConsented }
         override fun logout() = Unit
@@ -80,7 +83,8 @@ class ConsentStartTest {
     fun askingAppliesEachChoiceToEveryTracker() {
         val manager = OneTrustConsentManager("cdn.consent.test", "domain-start", "en", app)
         start(manager, ask = true)
-        waitUntil { manager.isReady.value && manager.consents.subscriptionCount.value == 1 }
+        // The marketing SDK starts once the consents are known: no targeting consent given yet.
+        waitUntil { manager.isReady.value && manager.consents.subscriptionCount.value == 1 && startedWithTargeting == false }
         // A second start is refused by the manager and adds no second collector.
         start(manager, ask = true)
         assertEquals(1, manager.consents.subscriptionCount.value)
@@ -120,6 +124,7 @@ class ConsentStartTest {
         assertEquals("1", comscore.label())
         assertFalse(manager.isReady.value)
         assertEquals(null, targeting)
+        assertEquals(true, startedWithTargeting)
     }
 
     private fun ComscoreTracking.label() =

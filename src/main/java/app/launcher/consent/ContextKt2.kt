@@ -5,8 +5,10 @@ import android.content.Context
 import app.billing.TargetingService
 import app.consent.onetrust.ConsentManager
 import app.util.error.ShutdownException
+import consent.onetrust.OptanonCategory
 import io.branch.referral.Branch
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import tracking.AppsFlyerTracking
 import tracking.ComscoreTracking
@@ -23,8 +25,8 @@ fun Context.initConsents(
     askForConsent: Boolean,
     sfmcManager: TargetingService
 ) {
-    // Without asking for consent, every tracker is enabled and data processing is left
-    // unrestricted.
+    // Without asking for consent, every tracker and the marketing SDK are enabled and data
+    // processing is left unrestricted.
     if (askForConsent) {
         try {
             consentManager.fetchConsentInfo()
@@ -36,6 +38,11 @@ fun Context.initConsents(
         // Runs in GlobalScope, so collection is not cancelled with any screen and reapplies every
         // consent map the flow emits.
         GlobalScope.launch {
+            // The marketing SDK starts once the consents are known, with the targeting one.
+            launch {
+                consentManager.isReady.first { it }
+                sfmcManager.init(applicationContext, consentManager.hasConsent(OptanonCategory.TARGETING))
+            }
             consentManager.consents.collect(
                 ConsentCollector(
                     appsFlyerTrackingLibrary,
@@ -56,5 +63,6 @@ fun Context.initConsents(
         facebookTrackingLibrary.changePrivacyConsent(true)
         firebaseTrackingLibrary.changePrivacyConsent(true)
         applicationContext.setRestrictedDataProcessing(false)
+        sfmcManager.init(applicationContext, true)
     }
 }

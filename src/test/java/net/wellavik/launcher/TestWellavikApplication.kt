@@ -4,6 +4,9 @@ import android.preference.PreferenceManager
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import com.bravatec.android.lib.design_system.views.gptoast.GPToast
+import com.salesforce.marketingcloud.pushfeature.PushFeature
+import com.salesforce.marketingcloud.sfmcsdk.InitializationState
+import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import net.wellavik.stubs.server.StubServer
 
 /**
@@ -38,6 +41,11 @@ class TestWellavikApplication : WellavikApplication() {
     override fun onTerminate() {
         super.onTerminate()
         server.shutdown()
+        // The marketing SDK that the launcher's start work starts is process-wide: it is stopped
+        // once started, so the next test's start begins afresh.
+        while (SFMCSdk.getInitializationState() == InitializationState.INITIALIZING) Thread.sleep(10)
+        PushFeature.tearDown()
+        SFMCSdk.tearDown()
     }
 
     companion object {

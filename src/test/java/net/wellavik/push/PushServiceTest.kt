@@ -6,12 +6,15 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import androidx.test.core.app.ApplicationProvider
-import app.billing.TargetingService
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.salesforce.marketingcloud.pushfeature.PushFeature
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.routed
 import net.wellavik.launcher.utils.MyFirebaseMessagingService
 import net.wellavik.launcher.waitUntil
 import net.wellavik.stubs.server.AccountHandler
@@ -40,6 +43,7 @@ class PushServiceTest {
         PushFeature.tearDown()
         SFMCSdk.tearDown()
         stopKoin()
+        FirebaseRemoteConfig.reset()
     }
 
     private fun push(vararg data: Pair<String, String>) {
@@ -108,7 +112,9 @@ class PushServiceTest {
 
     @Test
     fun aMarketingPushGoesToThePushModule() {
-        GlobalContext.get().get<TargetingService>().init(app, true)
+        // The launcher's start work starts the marketing SDK, once the consents are known.
+        giveDeviceId()
+        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get().routed()
         var ready = false
         PushFeature.requestSdk { ready = true }
         waitUntil(250, 20) { ready }

@@ -53,6 +53,8 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
 
     private var conversationId: Int by Delegates.notNull()
     private var paymentId: Int by Delegates.notNull()
+    /** Set once the payment went through: from then on the button sends the message. */
+    private var isPaid = false
     /**
      * Koin resolves this lazily, on first access, and passes conversationId and paymentId as
      * parameters. Both are notNull delegates, so the first access throws IllegalStateException
@@ -138,7 +140,10 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
                 is ViewState.Content<*> -> when (val state = viewState.value) {
                     is ConversationState -> state.render()
                 }
-                is ViewState.Error -> showErrorDialog(viewState.error)
+                is ViewState.Error -> {
+                    viewBinding?.takeInputAgain()
+                    showErrorDialog(viewState.error)
+                }
                 else -> Unit
             }
         }
@@ -162,12 +167,15 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
         // from being edited once a payment has started.
         viewBinding?.cardInput?.isEnabled = false
         when (this) {
-            is ConversationState.Loading -> viewBinding?.actionButton?.hideProgress(
-                text = getString(
-                    InboxResources.paymentSendMessage,
-                    formattedAmount
+            is ConversationState.Loading -> {
+                isPaid = true
+                viewBinding?.actionButton?.hideProgress(
+                    text = getString(
+                        InboxResources.paymentSendMessage,
+                        formattedAmount
+                    )
                 )
-            )
+            }
             is ConversationState.Error -> viewBinding?.actionButton?.let { button ->
                 button.showProgress(
                     text = getString(InboxResources.paymentProcessing),
@@ -188,9 +196,18 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
         }
     }
 
+    /** After an error the sheet takes input again: the card until it is paid, the message after. */
+    private fun PaymentBottomSheetBinding.takeInputAgain() {
+        cardInput.isEnabled = !isPaid
+        messageInput.isEnabled = true
+        actionButton.hideProgress(
+            text = getString(if (isPaid) InboxResources.paymentSendMessage else InboxResources.payAmount, formattedAmount)
+        )
+    }
+
     private fun showErrorDialog(error: Throwable?) {
-        // Errors that are not one of the four card-field errors reset the error line to the hint
-        // text in the default color.
+        // The app's own errors that are not one of the four card-field errors reset the error line
+        // to the hint text in the default color; the provider's (a declined card) shows its text.
         showErrorMessage(error)
         when (error) {
             is ConversationError.EmptyMessageError -> {
@@ -214,10 +231,9 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
     }
 
     private fun onPayClicked() = viewBinding?.run {
-        val value = viewModel.viewState.value
-        // The one button has two jobs. After PaymentSucceeded it sends the typed message, and in
-        // every other state it submits the card. A succeeded payment is posted as Loading.
-        if (value is ViewState.Content<*> && value.value is ConversationState.Loading) {
+        // The one button has two jobs. Once paid it sends the typed message (also after a failed
+        // send), and until then it submits the card.
+        if (isPaid) {
             // A null text returns from run without sending anything.
             val message = messageInput.text?.toString() ?: return@run
             // This is null when the cookie is absent, and null is then passed on as
@@ -286,8 +302,9 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
                 getString(InboxResources.postalCodeError)
             }
             else -> {
-                hasError = false
-                getString(InboxResources.cardHint)
+                val providerError = throwable?.takeIf { it !is ErrorResponse }?.message
+                hasError = providerError != null
+                providerError ?: getString(InboxResources.cardHint)
             }
         }
 

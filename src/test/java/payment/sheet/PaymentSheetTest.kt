@@ -1,11 +1,14 @@
 package payment.sheet
 
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import app.styleable.InboxResources
 import app.styleable.MenuItemIds
 import com.stripe.android.Stripe
 import net.wellavik.inbox.inboxServer
+import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.inbox.vendorConversation
 import net.wellavik.inbox.waitUntil
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
@@ -14,11 +17,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The sheet that pays a vendor's payment request of a conversation, then sends a message. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,10 +61,13 @@ class PaymentSheetTest {
         binding.actionButton.performClick()
         assertEquals(activity.getString(InboxResources.postalCodeError), binding.cardError.text.toString())
 
-        // A valid card that the provider declines (no test approval): nothing is paid.
+        // A valid card that the provider declines (no test approval): its answer, the card and Pay
+        // again, nothing paid.
         field(MenuItemIds.postalCodeField).setText("08001")
         binding.actionButton.performClick()
-        waitUntil { binding.actionButton.isEnabled && binding.cardError.text.toString() == activity.getString(InboxResources.cardHint) }
+        waitUntil { binding.cardError.text.toString() == "Your card was declined." }
+        assertEquals(activity.getString(InboxResources.payAmount, "250 EUR"), binding.actionButton.text.toString())
+        assertTrue(binding.actionButton.isEnabled && binding.cardInput.isEnabled)
         assertFalse(request.paid)
         assertNull(server.paymentTokens[7])
 
@@ -70,10 +78,14 @@ class PaymentSheetTest {
         assertEquals(true, request.paid)
         assertFalse(binding.cardInput.isEnabled)
 
+        // An empty message is refused; the button still sends the message and pays no second time.
+        binding.actionButton.performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         binding.messageInput.setText("Paid, thanks")
         binding.actionButton.performClick()
         waitUntil { sent != null }
         assertEquals("Paid, thanks", conversation.messages.last().body)
+        assertEquals(1, ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.log.count { "/updatePayment" in it })
         waitUntil { !sheet.isAdded }
     }
 }

@@ -9,6 +9,11 @@ import chat.state.MessageFlags
 import java.lang.reflect.Proxy
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.launcher.TestWellavikApplication
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.inbox.openMainSignedIn
+import net.wellavik.inbox.waitUntil
+import net.wellavik.stubs.server.InboxHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +30,25 @@ import org.robolectric.Shadows.shadowOf
 class ChatStatusTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
+
+    @Test
+    fun theInboxAsksTheConciergeStatusOfTheSignedInUserForItsPage() {
+        val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
+        giveDeviceId()
+        server.handler<InboxHandler>().concierges += InboxHandler.Concierge("user", "7", listOf("/mailbox"))
+        val main = openMainSignedIn()
+
+        // The inbox's answer carries its page's tracking, whose URL the chat's status is asked for.
+        main.showInboxHome(null)
+
+        waitUntil { server.log.any { "concierge/status" in it } }
+        val status = server.log.first { "concierge/status" in it }
+        assertTrue(status, "type=user&idItem=7&url=" in status && "%2Fmailbox -> 200" in status)
+    }
 
     @Test
     fun theChatAsksTheConciergeStatusOnlyForAPageWithTracking() {

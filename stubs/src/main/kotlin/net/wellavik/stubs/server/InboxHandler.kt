@@ -3,10 +3,13 @@
  * user's conversations with vendors and friends, their messages, attachments and payment
  * requests, the friends to write to, a vendor's booking state (vendormanager/vendors/{id}), the
  * vendors' messages tab (directory/messages) and the concierge chat status (concierge/status), kept in memory. Answers wrap their payload in
- * "response"; field names are those of the app's remote message models.
+ * "response"; field names are those of the app's remote message models. The mailbox page's answer
+ * carries its tracking (trackingInfo), whose URL the app asks the concierge's status for: the
+ * concierge chat opens for a user who has one, on the pages it is set for.
  */
 package net.wellavik.stubs.server
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.mockwebserver.MockResponse
 import java.net.URLDecoder
 
@@ -40,6 +43,14 @@ class InboxHandler : AreaHandler {
 
     class Friend(val id: Int, val name: String)
 
+    /**
+     * A user's concierge chat: type "user" with the user's id, or "anonymous" with the device's id;
+     * the pages (paths) it opens on, and the mailbox conversation it writes in, if any.
+     */
+    class Concierge(val type: String, val itemId: String, val pages: List<String>, val conversationId: Int? = null)
+
+    val concierges = mutableListOf<Concierge>()
+
     val conversations = mutableListOf<Conversation>()
     val friends = mutableListOf<Friend>()
     /** Tokens sent to updatePayment, by conversation id. */
@@ -72,6 +83,7 @@ class InboxHandler : AreaHandler {
                 "folders" to listOf(item(1, "Inbox"), item(8, "Sent"), item(9, "Unread"), item(10, "Archived")),
                 "conversations" to shown.drop((page - 1) * PAGE).take(PAGE).map(::summary),
                 "pendingMessages" to pending(),
+                "trackingInfo" to call.pageTracking("Inbox", "/mailbox"),
             ))
         }
         routes.get("mailbox/conversations/{id}") { call -> conversation(call)?.let { ok(detail(it)) } ?: notFound() }
@@ -134,10 +146,24 @@ class InboxHandler : AreaHandler {
                 },
             ))))
         }
-        routes.get("concierge/status") {
-            json(mapOf("response" to mapOf("trigger" to false, "showGlobe" to false, "concierge" to null)))
+        // The chat opens (trigger) when the user has a concierge set for the page's path; its last
+        // message in the mailbox comes along.
+        routes.get("concierge/status") { call ->
+            val concierge = concierges.firstOrNull { it.type == call.query("type") && it.itemId == call.query("idItem") }
+            val path = call.query("url")?.toHttpUrlOrNull()?.encodedPath ?: call.query("url").orEmpty()
+            val chat = concierge?.conversationId?.let { id -> conversations.firstOrNull { it.id == id } }
+            json(mapOf("response" to mapOf(
+                "trigger" to (concierge?.pages?.any { path.startsWith(it) } == true), "showGlobe" to (concierge != null),
+                "concierge" to chat?.let { c ->
+                    mapOf("conversationId" to c.id.toString(), "body" to c.messages.lastOrNull()?.body, "url" to "/mailbox/conversation/${c.id}",
+                        "actor" to mapOf("name" to c.contactName), "numUnreadMsgUser" to unread(c),
+                        "numPending" to pending())
+                },
+            )))
         }
     }
+
+    private fun unread(c: Conversation) = if (c.read) 0 else c.messages.count { it.owner == 1 }
 
     /** Conversations with unread messages. */
     fun pending(): Int = conversations.count { !it.read && !it.archived }
@@ -157,7 +183,7 @@ class InboxHandler : AreaHandler {
     private fun summary(c: Conversation) = mapOf(
         "id" to c.id, "folderId" to c.folderId, "body" to c.messages.lastOrNull()?.body,
         "messagesCount" to c.messages.size, "lastMessageDate" to (c.messages.lastOrNull()?.date ?: 0L),
-        "unreadMessagesCount" to if (c.read) 0 else c.messages.count { it.owner == 1 }, "read" to c.read,
+        "unreadMessagesCount" to unread(c), "read" to c.read,
         "contact" to mapOf("id" to c.id, "name" to c.contactName, "online" to false),
         "archived" to c.archived, "url" to "/mailbox/conversation/${c.id}", "type" to c.type,
     )
@@ -196,3 +222,7 @@ class InboxHandler : AreaHandler {
         const val CARD_SIZE = 3
     }
 }
+
+/** The tracking of a web page (its title, URL on the app's web host, path), as a page's answer carries it. */
+internal fun Call.pageTracking(title: String, path: String) =
+    mapOf("title" to title, "url" to request.requestUrl?.resolve(path)?.toString(), "path" to path, "reduced" to path.trim('/'))

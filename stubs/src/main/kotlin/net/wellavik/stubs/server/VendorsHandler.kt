@@ -128,13 +128,13 @@ class VendorsHandler : AreaHandler {
             }
             json(mapOf("response" to mapOf("results" to mapOf("filters" to groups))))
         }
-        // The category search: each group of categories with its categories.
-        routes.get("directory/categories") {
+        // The category search: each group of categories with its categories, and the page's tracking.
+        routes.get("directory/categories") { call ->
             json(mapOf("response" to mapOf("results" to sectors.groupBy { it.groupId }.map { (groupId, inGroup) ->
                 mapOf("id" to groupId, "groupId" to groupId, "title" to inGroup.first().groupName, "subCategories" to inGroup.map {
                     mapOf("id" to it.id, "groupId" to groupId, "sectorId" to it.id, "title" to it.name)
                 })
-            })))
+            }, "trackingInfo" to call.pageTracking("Vendors", "/vendors"))))
         }
         // The search box's suggestions: the categories, then the vendors, whose name holds the text.
         routes.get("directory/suggest") { call ->

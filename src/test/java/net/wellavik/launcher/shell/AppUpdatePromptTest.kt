@@ -96,7 +96,8 @@ class AppUpdatePromptTest {
         koin.get<FeatureFlags>().getBillingConfig(true).blockingAwait(5, TimeUnit.SECONDS)
 
         openMainFromLauncher()
-        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        // The consent banner shows at the start too.
+        val prompt = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
         assertTrue(prompt.isShowing)
         assertEquals(context.getString(InboxResources.updateAppAlertMessage), prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }

@@ -77,6 +77,7 @@ abstract class MainEntryActivity : AppCompatActivity(), StateHost {
         resolve(),
         resolve(),
         session.buildUserAgent(this, WebSettings.getDefaultUserAgent(this), networkManager.connectionType),
+        resolve(),
         resolve()
     )
 

@@ -28,6 +28,7 @@ import net.wellavik.planner.cpp.FlipperKaluesProvider
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
 import org.json.JSONObject
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import tracking.AppsFlyerTracking
 import tracking.ComscoreTracking
@@ -55,6 +56,7 @@ class MainEntryPresenter(
     private val flipperKaluesProvider: FlipperKaluesProvider,
     private val userAgent: String,
     private val sfmcManager: TargetingService,
+    private val featureFlagsClient: featureflags.FeatureFlags,
 ) : PlayServicesHost, BradaLioManager {
 
     /**
@@ -70,9 +72,10 @@ class MainEntryPresenter(
 
     override fun setGooglePlayServicesAvailable(isGooglePlayServicesAvailable: Boolean) {
         // Held in compositeDisposable so dismiss() drops it; an error is only logged, so consents
-        // and navigation never start.
+        // and navigation never start. The feature-flag client starts beside the remote settings.
         compositeDisposable.add(
             flagSystemManager.getBillingConfig(isGooglePlayServicesAvailable)
+                .mergeWith(Completable.fromAction { featureFlagsClient.initSync() })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

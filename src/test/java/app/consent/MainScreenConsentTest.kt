@@ -63,8 +63,8 @@ class MainScreenConsentTest {
         return main.supportFragmentManager.findFragmentByTag("OT_TV_CONTAINER")!!.requireView()
     }
 
-    /** The first tab's page, once it has loaded. */
-    private fun tabPage(main: MainActivity) = (main.navigator.getCurrentScreen() as WebViewFragment).let { tab ->
+    /** The inbox tab's page, once it has loaded. */
+    private fun tabPage(main: MainActivity) = main.tabLayout.getTabAt(3)!!.select().let { main.navigator.getCurrentScreen() as WebViewFragment }.let { tab ->
         waitUntil { tab.getWebView()?.let { shadowOf(it).lastLoadedUrl } != null }
         tab.getWebView()!!
     }

@@ -45,6 +45,8 @@ class RealtimeMessagesTest {
         conversation.loadConversation()
         waitUntil { events.any { it is ConversationEvent.PendingMessagesChanged } }
 
+        // A web tab's page is shown (the concierge's message reaches the bubble over a page).
+        main.tabLayout.getTabAt(3)!!.select()
         // As the user state does on sign-in.
         main.navigator.openWebsiteById("7")
         waitUntil { app.server.log.any { it.startsWith("POST /") && it.endsWith("/pusher/auth -> 200") } }

@@ -6,6 +6,8 @@ import app.deeplink2.DeepLinkHandler
 import app.deeplink2.NavigationRouter
 import app.domain.DomainConfig
 import app.vendors.location.WebViewFragment
+import app.webview3.WebViewScreen
+import flags.HomescreenFlag
 import tools.picker.ToolsBottomSheet
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -89,6 +91,14 @@ class MainScreenTest {
     }
 
     @Test
+    fun theLaunchersStartTurnsTheFeatureFlagsOnAndHomeIsNative() {
+        openMainFromLauncher()
+        // The flag client's defaults apply (native home screen on): the home tab is no web page.
+        assertTrue(GlobalContext.get().get<HomescreenFlag>().isEnabled)
+        assertFalse(tabs.getRootScreenOfTab(0) is WebViewScreen)
+    }
+
+    @Test
     fun backTakesOffAPageTheToolsOpenedAndTheTabsOwnPageKeepsIt() {
         val main = openMainFromLauncher()
         main.tabLayout.getTabAt(3)!!.select()
@@ -129,7 +139,8 @@ class MainScreenTest {
     @Test
     fun aTabPageStartedByALinkReachesTheMainScreen() {
         val main = openMainFromLauncher()
-        val webView = (tabs.getRootScreenOfTab(0) as WebViewFragment).getWebView()!!
+        main.tabLayout.getTabAt(3)!!.select()
+        val webView = (tabs.getRootScreenOfTab(3) as WebViewFragment).getWebView()!!
         waitUntil { shadowOf(webView).lastLoadedUrl != null }
         val loaded = shadowOf(webView).lastLoadedUrl
         main.pusherImageView.isClickable = true
@@ -144,7 +155,7 @@ class MainScreenTest {
     @Test
     fun aTabPagesImageDownloadEndsInTheDownloadedNotification() {
         val main = openMainFromLauncher()
-        val webView = (tabs.getRootScreenOfTab(0) as WebViewFragment).getWebView()!!
+        val webView = (tabs.getRootScreenOfTab(3) as WebViewFragment).getWebView()!!
         val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
         val notifications = shadowOf(main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 

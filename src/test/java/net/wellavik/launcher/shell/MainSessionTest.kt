@@ -49,7 +49,7 @@ class MainSessionTest {
     @Test
     fun aPagesLogoutEndsTheSessionAndTheScreenGoesHome() {
         val main = openMainFromLauncher()
-        val webView = (tabs.getRootScreenOfTab(0) as WebViewFragment).getWebView()!!
+        val webView = (tabs.getRootScreenOfTab(3) as WebViewFragment).getWebView()!!
         val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
         main.tabLayout.getTabAt(3)!!.select()
         waitUntil { tabs.currentIndex == 3 }

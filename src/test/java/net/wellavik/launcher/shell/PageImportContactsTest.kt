@@ -42,6 +42,7 @@ class PageImportContactsTest {
     }
 
     private fun bridge(main: MainActivity): GpPlannerMainTabSymeTecListener {
+        main.tabLayout.getTabAt(3)!!.select()
         val tab = main.navigator.getCurrentScreen() as WebViewFragment
         waitUntil { tab.getWebView()?.let { shadowOf(it).lastLoadedUrl } != null }
         return shadowOf(tab.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener

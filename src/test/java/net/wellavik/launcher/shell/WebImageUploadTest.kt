@@ -49,6 +49,7 @@ class WebImageUploadTest {
     /** Opens the main screen with the page's uploader set, and gives a picked 800x600 image. */
     private fun pick(): Pair<Activity, Uri> {
         val main = openMainFromLauncher()
+        main.tabLayout.getTabAt(3)!!.select()
         GlobalContext.get().get<ImageUploadState>().apply {
             setTempPath("avatar")
             setCropPath("appUploaderStart('42')")

@@ -69,5 +69,5 @@ class WebviewCookieHandler(
     /**
      * Not process an url from another different endpoint.
      */
-    private fun isFromOurDomain(url: HttpUrl): Boolean = url.host.startsWith(endpointsConfig.rootDomain)
+    private fun isFromOurDomain(url: HttpUrl): Boolean = endpointsConfig.isOwnDomain(url.toString())
 }

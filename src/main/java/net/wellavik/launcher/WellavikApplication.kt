@@ -36,7 +36,7 @@ open class WellavikApplication : Application() {
 
     internal fun appModules(): List<Module> = listOf(
         di2.module,
-        httpClientModule(),
+        httpClientModule(webview.cookies.WebviewCookieHandler(core.di.startDomainConfig(this), emptyList())),
         libPreferencesModule,
         libTrackingModule(),
         app.consent.onetrust.consentModule,

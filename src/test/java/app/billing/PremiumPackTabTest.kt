@@ -1,12 +1,12 @@
 package app.billing
 
+import net.wellavik.launcher.shell.signInAccount
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import app.vendors.location.WebViewFragment
-import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
@@ -24,7 +24,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import user.UserProvider
 
 /**
  * A premium website pack that a tab's page links to goes through the store's alternative billing:
@@ -50,8 +49,7 @@ class PremiumPackTabTest {
         // The remote settings, as fetched, turn the alternative billing on.
         FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("alternative_billing_enabled" to true)) }.fetchAndActivate()
         val koin = GlobalContext.get()
-        koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
-        koin.get<UserProvider>().currentUser().isLogged = true
+        signInAccount()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val opened = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
         val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()

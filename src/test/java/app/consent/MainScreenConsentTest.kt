@@ -1,5 +1,6 @@
 package app.consent
 
+import net.wellavik.launcher.shell.signInAccount
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
@@ -10,7 +11,6 @@ import app.consent.onetrust.OneTrustConsentManager
 import app.launcher.action.ScreenModel
 import app.vendors.location.WebViewFragment
 import core.all
-import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.flow.first
@@ -31,7 +31,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import user.UserProvider
 
 /** The main screen's consent action (`openConsent`): the preference center opens over it. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,8 +46,7 @@ class MainScreenConsentTest {
     private fun openMain(beforeMain: () -> Unit = {}): MainActivity {
         giveDeviceId()
         val koin = GlobalContext.get()
-        koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
-        koin.get<UserProvider>().currentUser().isLogged = true
+        signInAccount()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val opened: Intent = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()

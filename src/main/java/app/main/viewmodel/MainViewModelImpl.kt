@@ -1805,8 +1805,7 @@ class MainViewModelImpl(
             val cookieDomain = domainConfig.rootDomain
             cookieStore.setCookiesFromUser(baseUrl, cookieDomain, cookies)
         }
-        val cookieDomain = domainConfig.rootDomain
-        if (cookieStore.hasSession(cookieDomain)) {
+        if (cookieStore.hasSession(domainConfig.baseUrl)) {
             // The return stops the "false" notification below from following a "true" one.
             userStateManager.isLogged("true", false, true)
             return

@@ -1,5 +1,6 @@
 package net.wellavik.inbox
 
+import net.wellavik.launcher.shell.signInAccount
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.chat.view.PusherPresenter
@@ -36,6 +37,7 @@ class RealtimeMessagesTest {
     @Test
     fun aSignedInUsersNewMessagesReachTheConversationAndTheChatBubble() {
         giveDeviceId()
+        signInAccount()
         inboxServer().vendorConversation(4, "Venue", "We have your date")
         // The main screen starts the app's channel client, authorized with the app's credentials.
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()

@@ -33,11 +33,10 @@ class StartApp {
         println("API stand-in: ${server.url}")
         // A device has an ANDROID_ID (the app's customer user id); Robolectric's has none.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "start-app-device")
-        // -DsignedIn=true: a signed-in user who has seen the tutorial, whom the launcher takes to the main screen.
+        // -DsignedIn=true: an account of the stand-in signed in through the app's sign-in, who has seen
+        // the tutorial, whom the launcher takes to the main screen.
         if (System.getProperty("signedIn") == "true") {
-            org.koin.core.context.GlobalContext.get().get<com.bravatec.android.lib.preferences.providers.PreferencesProvider>()
-                .putBoolean(key = "TutorialActivity\$Show", value = true)
-            org.koin.core.context.GlobalContext.get().get<user.UserProvider>().currentUser().isLogged = true
+            println("Signed in: " + net.wellavik.launcher.shell.signInAccount().mail)
         }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val name = intent.component!!.className

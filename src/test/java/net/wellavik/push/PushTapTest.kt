@@ -1,5 +1,6 @@
 package net.wellavik.push
 
+import net.wellavik.launcher.shell.signInAccount
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -17,12 +18,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import user.UserProvider
 
 /** A tapped push opens the main screen with the push's URL. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +38,7 @@ class PushTapTest {
     @Test
     fun tappingALeadPushOpensTheMainScreenAtThePushedUrl() {
         giveDeviceId()
-        GlobalContext.get().get<UserProvider>().currentUser().isLogged = true
+        signInAccount()
         val url = "https://partner.example.test/leads/7"
         val push = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
             .putExtra("I", "7").putExtra("U", url).putExtra("title", "New lead").putExtra("message", "A couple wrote to you")

@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.chat.InboxConversationFragment
 import app.dalrerio.PlannerNavigationController
-import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -20,7 +19,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import user.UserProvider
 
 /** The in-app URL router: links from the deep-link entry and URLs opened in the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +35,12 @@ class DeepLinkRouterTest {
 
     private val tabs get() = GlobalContext.get().get<PlannerNavigationController>()
 
-    private fun openMain(intent: Intent): MainActivity {
-        val koin = GlobalContext.get()
-        koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
-        koin.get<UserProvider>().currentUser().isLogged = true
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
+    private fun openMain(intent: Intent): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
     @Test
     fun aLinkGivenToTheDeepLinkEntryOpensTheMainScreenOnItsTab() {
+        signInAccount()
         // A vendor's request page: its conversation opens on the home tab.
         val link = Uri.parse("https://marriageplanner.example/ureq.php?authsolic=123x456")
         val forwarded = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, link))
@@ -59,6 +54,7 @@ class DeepLinkRouterTest {
 
     @Test
     fun anOwnDomainUrlStaysInTheAppAndAnOutsideUrlGoesOut() {
+        signInAccount()
         val main = openMain(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
         waitUntil { main.tabLayout.tabCount == 5 }
         shadowOf(main).clearNextStartedActivities()

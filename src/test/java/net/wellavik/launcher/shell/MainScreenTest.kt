@@ -8,6 +8,7 @@ import app.domain.DomainConfig
 import app.vendors.location.WebViewFragment
 import app.webview3.WebViewScreen
 import flags.HomescreenFlag
+import net.wellavik.launcher.models.MoreMenu
 import tools.picker.ToolsBottomSheet
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -99,6 +100,18 @@ class MainScreenTest {
     }
 
     @Test
+    fun theMoreMenuIsTheSignedInUsersOwn() {
+        val main = openMainFromLauncher()
+        waitUntil { main.menuItems.expandableListAdapter != null }
+
+        // The menu's request carries the session: the server answers with the user's own items.
+        val menu = main.menuItems.expandableListAdapter
+        val anchors = (0 until menu.groupCount).map { (menu.getGroup(it) as MoreMenu.Item).anchor }
+        assertTrue("Messages" in anchors)
+        assertFalse("Log in" in anchors)
+    }
+
+    @Test
     fun backTakesOffAPageTheToolsOpenedAndTheTabsOwnPageKeepsIt() {
         val main = openMainFromLauncher()
         main.tabLayout.getTabAt(3)!!.select()
@@ -178,7 +191,7 @@ class MainScreenTest {
         val main = openMainFromLauncher()
         waitUntil { main.menuItems.expandableListAdapter != null }
 
-        // The tools group, the vendors page, the login page and the photos app, under the user header.
+        // The tools group, the vendors page, the messages page and the photos app, under the user header.
         assertEquals(4, main.menuItems.expandableListAdapter.groupCount)
         main.menuController.expandPanel()
         main.menuItems.performItemClick(main.menuItems, main.menuItems.headerViewsCount + 1, 0)

@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import android.webkit.CookieManager
+import androidx.test.core.app.ApplicationProvider
+import net.wellavik.launcher.TestWellavikApplication
 import app.dalrerio.PlannerNavigationController
 import app.domain.DomainConfig
 import app.launcher.action.LauncherAction
@@ -45,6 +47,17 @@ class MainSessionTest {
     private val koin get() = GlobalContext.get()
     private val tabs get() = koin.get<PlannerNavigationController>()
     private val user get() = koin.get<UserProvider>().currentUser()
+
+    @Test
+    fun theScreensStartSignsTheKeptSessionIn() {
+        // The app reopened: the sign-in's session is kept, nobody is signed in on the device yet.
+        assertFalse(user.isLogged)
+        openMainFromLauncher()
+
+        val account = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.state.account("ana@example.com")!!
+        assertTrue(user.isLogged)
+        waitUntil { user.userId == account.id.toString() }
+    }
 
     @Test
     fun aPagesLogoutEndsTheSessionAndTheScreenGoesHome() {

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.chat.InboxConversationFragment
 import app.dalrerio.PlannerNavigationController
-import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -22,7 +21,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import user.UserProvider
 
 /** A tapped push's URL goes through the router: the tab bar and the screen move to its tab, which opens its page. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,9 +55,7 @@ class PushRoutingTest {
     @Test
     fun aTappedPushOpensItsTabAndMovesTheTabBar() {
         giveDeviceId()
-        val koin = GlobalContext.get()
-        koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
-        koin.get<UserProvider>().currentUser().isLogged = true
+        signInAccount()
         val request = "https://marriageplanner.example/ureq.php?authsolic=123x456"
         // The app has been started from the launcher before (its start sets the remote settings the router reads).
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -83,9 +79,7 @@ class PushRoutingTest {
     @Test
     fun aTapOnAnAppWhoseProcessEndedOpensItsTab() {
         giveDeviceId()
-        val koin = GlobalContext.get()
-        koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
-        koin.get<UserProvider>().currentUser().isLogged = true
+        signInAccount()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
         // The process ends: a new one reads the remote settings the earlier start kept.

@@ -29,6 +29,7 @@ class RealtimeReconnectTest {
     @Test
     fun theNetworkComingBackConnectsTheChannel() {
         giveDeviceId()
+        signInAccount()
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)

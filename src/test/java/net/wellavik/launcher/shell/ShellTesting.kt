@@ -9,10 +9,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
-import user.UserProvider
+import app.authentication.AuthenticateUserUseCase
+import com.bravatec.android.lib.base.classes.Success
+import net.wellavik.core.core_domain_auth.usecases.authenticateuser.AuthenticateUserInput
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthResponse
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore
+import net.wellavik.stubs.server.Account
 import org.robolectric.Shadows.shadowOf
 
 const val MAIN_ACTIVITY = "net.wellavik.launcher.presentation.screens.main.MainActivity"
@@ -41,15 +48,31 @@ fun giveDeviceId() {
     Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
 }
 
-/** The launcher opens the main screen for a signed-in user who has seen the tutorial. */
-fun openMainFromLauncher(): MainActivity {
+/**
+ * Signs an account of the stand-in in through the app's e-mail sign-in (the use case the
+ * onboarding's login form calls) and keeps its session where the onboarding keeps it; the main
+ * screen's start signs that session in.
+ */
+fun signInAccount(mail: String = "ana@example.com"): Account {
     val koin = GlobalContext.get()
+    val state = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.state
+    val account = state.account(mail) ?: state.createAccount(mail, "password-1", mapOf("name" to "Ana"))
+    val signIn = koin.get<AuthenticateUserUseCase>()(AuthenticateUserInput(mail, account.password), AuthResponse::class).blockingGet()
+    koin.get<CookieStore>().setCookie((signIn as Success).value.cookie)
     koin.get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
-    koin.get<UserProvider>().currentUser().isLogged = true
+    return account
+}
+
+/** The launcher opens the main screen for a signed-in user who has seen the tutorial. */
+fun openMainFromLauncher(): MainActivity = mainFromLauncher().get()
+
+/** The main screen the launcher opened, with its controller (to leave and come back). */
+fun mainFromLauncher(): ActivityController<MainActivity> {
+    if (GlobalContext.get().get<CookieStore>().getCookie() == null) signInAccount()
     val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get()
     val opened: Intent = splash.routed()
     assertEquals(MAIN_ACTIVITY, opened.component!!.className)
-    return Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, opened).setup()
 }

@@ -734,7 +734,7 @@ class MainActivity : AppCompatActivity(),
         }
 
         with(navigator) {
-            initializeSdk(this@MainActivity)
+            restartActivity()
             attachContext(this@MainActivity)
             onNewIntent(this@MainActivity.launchIntent)
             setAppVersion(this@MainActivity.appVersion)

@@ -152,7 +152,7 @@ interface MainNavigationView :
     fun showMessage(message: String?, type: String?)
     fun handleJsonArray(jsonArray: JSONArray?)
     fun handleAction(action: String)
-    fun getTabBarState(): WebViewScreen
+    fun getTabBarState(): WebViewScreen?
     fun updateMoreMenuUser(moreMenuUser: MoreMenu.User?)
     fun onPause()
     fun onResume()

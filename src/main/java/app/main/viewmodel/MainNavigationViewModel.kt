@@ -199,7 +199,7 @@ class MainNavigationViewModel(
     }
     override fun isWebViewVisible() = navigationController.currentScreen is WebViewScreen
     override fun isActiveTabFragment() = navigationController.isTabInRootPage(navigationController.currentIndex)
-    override fun getTabBarState(): WebViewScreen = navigationController.currentScreen as WebViewScreen
+    override fun getTabBarState(): WebViewScreen? = navigationController.currentScreen as? WebViewScreen
     override fun getJavascriptInterfaceManager(): WebActions? =
         (navigationController.tabItems.getOrNull(navigationController.currentIndex) as? WebViewScreen)
             ?.getDeepScreenHandler()?.getJavascriptInterfaceManager()

@@ -3621,7 +3621,7 @@ class MainViewModelImpl(
 
     override val deepLinkScreen: DeepScreen get() = getCurrentScreen()
 
-    override fun getTabBarState(): WebViewScreen = getCurrentScreen() as WebViewScreen
+    override fun getTabBarState(): WebViewScreen? = getCurrentScreen() as? WebViewScreen
 
     override fun isActiveTabFragment(): Boolean = navigationController.isTabInRootPage(navigationController.currentIndex)
 

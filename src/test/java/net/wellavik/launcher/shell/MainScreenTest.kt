@@ -14,6 +14,7 @@ import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecList
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Bundle
 import android.os.Looper
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import java.time.Duration
@@ -97,6 +98,17 @@ class MainScreenTest {
         // The flag client's defaults apply (native home screen on): the home tab is no web page.
         assertTrue(GlobalContext.get().get<HomescreenFlag>().isEnabled)
         assertFalse(tabs.getRootScreenOfTab(0) is WebViewScreen)
+    }
+
+    @Test
+    fun backAndLeavingTheAppOnANativeScreenKeepTheScreen() {
+        val screen = mainFromLauncher()
+        assertFalse(tabs.currentScreen is WebViewScreen)
+
+        // Home: the screen saves its state; back then goes through the view model.
+        screen.pause().saveInstanceState(Bundle()).stop().start().resume()
+        screen.get().onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -580,7 +580,7 @@ class MainActivity : AppCompatActivity(),
         if (requestCode == 100) {
             imageCaptureManager.handleActivityResult(
                 this,
-                navigator.getTabBarState().getWebView(),
+                navigator.getTabBarState()?.getWebView(),
                 resultCode,
                 data
             )

@@ -3342,6 +3342,7 @@ class MainViewModelImpl(
                 fileUploader.setCropPath(target)
                 fileUploader.setInputPath(callback)
                 getEvents().postEvent(MainEvent.ShowUploader)
+                initializeSdk(activityProvider())
             }
         }
     }

@@ -14,6 +14,8 @@ import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecList
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.app.NotificationManager
 import android.content.Context
+import android.Manifest
+import android.provider.MediaStore
 import android.os.Bundle
 import android.os.Looper
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
@@ -109,6 +111,21 @@ class MainScreenTest {
         screen.pause().saveInstanceState(Bundle()).stop().start().resume()
         screen.get().onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theStartPicksNoPhotoAndAPagesUploaderDoes() {
+        val main = openMainFromLauncher()
+        fun pickers() = generateSequence { shadowOf(main).nextStartedActivityForResult?.intent }
+            .count { it.action == MediaStore.ACTION_PICK_IMAGES }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, pickers())
+
+        // A page's uploader (the camera allowed) opens the photo picker.
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        main.navigator.uploader("avatar", "appUploaderStart('42')", "appUploaderError()")
+        var picked = 0
+        waitUntil { picked += pickers(); picked == 1 }
     }
 
     @Test

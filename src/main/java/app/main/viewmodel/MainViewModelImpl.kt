@@ -2191,7 +2191,7 @@ class MainViewModelImpl(
         // With dynamic tabs the tab selection is left to the tab layout, so SelectTab is emitted
         // only in the fixed-tab layout.
         if (!featureFlags.isDynamicTabsEnabled) {
-            screenStateStream.emitEvent(LauncherAction.SelectTab(tabIndex))
+            screenStateStream.emitEvent(LauncherAction.SelectTab(navigationController.currentIndex))
         }
         val trackingUrl = myToolsTab.tracking?.let { it() }
         if (trackingUrl != null) {

@@ -87,11 +87,13 @@ class MainScreenTest {
     @Test
     fun theToolsTabOpensTheToolsSheetAndTheBarStaysOnTheTabShown() {
         val main = openMainFromLauncher()
+        main.tabLayout.getTabAt(1)!!.select()
+        waitUntil { tabs.currentIndex == 1 }
         main.tabLayout.getTabAt(2)!!.select()
         waitUntil { main.supportFragmentManager.findFragmentByTag(ToolsBottomSheet.tag) != null }
 
-        assertEquals(0, tabs.currentIndex)
-        waitUntil { main.tabLayout.selectedTabPosition == 0 }
+        waitUntil { main.tabLayout.selectedTabPosition == 1 }
+        assertEquals(1, tabs.currentIndex)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package account
 
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +20,7 @@ import net.wellavik.stubs.server.VendorsHandler
 import net.wellavik.vendors.row
 import signupsteps.SignupStepsDialog
 import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore
 import net.wellavik.planner.multi.onboarding.presentation.views.LoginView
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -45,16 +44,11 @@ class OnboardingScreenTest {
 
     private val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
 
-    /** The screen the onboarding hands over to (the shell's main screen binds it). */
-    class Destination : AppCompatActivity()
-
     @After
     fun tearDown() = stopKoin()
 
     private fun openOnboarding(): OnBoardingActivity {
-        // A destination of the test's own, to see the hand-over.
         loadKoinModules(module {
-            factory(named("onboardingDestinationActivity")) { Destination::class.java }
             single<deeplink.DeepLinkTracker> {
                 object : deeplink.DeepLinkTracker {
                     override val url: String? = null
@@ -87,7 +81,7 @@ class OnboardingScreenTest {
         waitUntil { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
-        assertEquals(Destination::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(account.id.toString(), GlobalContext.get().get<CookieStore>().getCookie()!!.userId)
     }
 
@@ -98,7 +92,7 @@ class OnboardingScreenTest {
         activity.findViewById<android.view.View>(R.id.onboarding_skip).performClick()
 
         assertTrue(activity.isFinishing)
-        assertEquals(Destination::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(null, GlobalContext.get().get<CookieStore>().getCookie())
     }
 
@@ -139,7 +133,7 @@ class OnboardingScreenTest {
         val account = server.state.account("ana@example.com")!!
         assertEquals(mapOf("name" to "Ana Lopez", "role" to "4", "idPais" to "defaultCountryId", "idPoblacion" to "301", "date" to "01/01/1990"),
             account.fields.filterKeys { it in setOf("name", "role", "idPais", "idPoblacion", "date") })
-        assertEquals(Destination::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(account.id.toString(), GlobalContext.get().get<CookieStore>().getCookie()!!.userId)
     }
 

@@ -38,8 +38,8 @@ val launcherModule = module {
     single { DefaultUserAgentManager(get(), {}, get(named("Vendors.geoPreferencesIdKey"))) } bind UserAgentManager::class
     single { FirebaseTokenManagerImpl(androidContext(), preferences = get(), tokenKey = get(named("Parameters.tokenKey"))) } bind FirebaseTokenManager::class
     single { DeepLinkTrackerImpl() } bind DeepLinkTracker::class
-    // Onboarding leads to the launcher entry, which opens the main shell for a signed-in user.
-    factory(named("onboardingDestinationActivity")) { MainEntryActivity::class.java }
+    // Onboarding leads to the main shell, which reads the sign-up's extras.
+    factory(named("onboardingDestinationActivity")) { net.wellavik.launcher.presentation.screens.main.MainActivity::class.java }
     factory(named("isFacebookLoginEnabled")) { get<FeatureFlags>().isFacebookLoginEnabled }
 }
 

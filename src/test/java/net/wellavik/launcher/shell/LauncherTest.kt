@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.bradalio.MainEntryActivity
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.R
@@ -61,7 +60,7 @@ class LauncherTest {
         // The onboarding screen comes up from the app's own modules, and skipping leads on.
         val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, route).setup().get()
         onboarding.findViewById<android.view.View>(R.id.onboarding_skip).performClick()
-        assertEquals(MainEntryActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
+        assertEquals(MAIN_ACTIVITY, shadowOf(onboarding).nextStartedActivity.component!!.className)
     }
 
     @Test

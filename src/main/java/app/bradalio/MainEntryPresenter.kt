@@ -106,6 +106,9 @@ class MainEntryPresenter(
         return showTutorial
     }
 
+    /** A signed-in user's session, as the web pages and the API calls carry it. */
+    override fun isSessionActive(): Boolean = cookieManager.hasSession(appConfig.webBaseUrl)
+
     override fun isInitialized(): Boolean {
         val currentForcedVersion = flagSystemManager.remoteConfigManager.upgradeMinimumVersion
         // Only a MINOR comparison result gives true; every other result gives false.

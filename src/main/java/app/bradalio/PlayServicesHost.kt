@@ -4,6 +4,7 @@ import android.app.Activity
 
 interface PlayServicesHost {
     fun isAvailable(): Boolean
+    fun isSessionActive(): Boolean
     fun isInitialized(): Boolean
     fun setGooglePlayServicesAvailable(isGooglePlayServicesAvailable: Boolean)
     /**

@@ -112,16 +112,29 @@ class LauncherTest {
             Intent(Intent.ACTION_VIEW, link).putExtra(Intent.EXTRA_REFERRER, referrer),
         ).setup().get()
 
-        val opened = entry.routed()
+        // Without a session the entry opens home and leaves the link.
+        val home = entry.routed()
+        assertEquals(MAIN_ACTIVITY, home.component!!.className)
+        assertNull(home.getStringExtra("URL"))
+
+        // A signed-in user's link is forwarded.
+        signInAccount()
+        val opened = Robolectric.buildActivity(
+            DeepLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, link).putExtra(Intent.EXTRA_REFERRER, referrer),
+        ).setup().get().routed()
         assertEquals(MAIN_ACTIVITY, opened.component!!.className)
         assertEquals(link.toString(), opened.getStringExtra("URL"))
         assertEquals(referrer, opened.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER))
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP, opened.flags)
+    }
 
-        // Once onboarding is done, the entry opens home and leaves the link.
-        signIn()
-        val home = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get().routed()
-        assertEquals(MAIN_ACTIVITY, home.component!!.className)
-        assertNull(home.getStringExtra("URL"))
+    @Test
+    fun aLinkOfTheWebHostTappedInAnotherAppReachesTheDeepLinkEntry() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val tap = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marriageplanner.example/vendors")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val entry = app.packageManager.resolveActivity(tap, 0)!!.activityInfo
+        assertEquals(DeepLinkActivity::class.java.name, entry.name)
+        assertTrue(entry.exported)
     }
 }

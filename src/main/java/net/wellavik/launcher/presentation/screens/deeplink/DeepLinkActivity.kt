@@ -7,8 +7,8 @@ import app.bradalio.MainEntryActivity
 class DeepLinkActivity : MainEntryActivity() {
     override fun requestRefresh() {
         closeDialog()
-        // With an active session the link data is not forwarded; home is opened instead.
-        if (mainEntryPresenter.isAvailable()) {
+        // Without a signed-in session the link data is not forwarded; home is opened instead.
+        if (!mainEntryPresenter.isSessionActive()) {
             navigator.openMain()
         } else {
             val deepLinkIntent = Intent().apply {

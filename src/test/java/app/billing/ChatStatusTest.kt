@@ -12,6 +12,7 @@ import net.wellavik.launcher.TestWellavikApplication
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.inbox.openMainSignedIn
+import net.wellavik.launcher.shell.signInAccount
 import net.wellavik.inbox.waitUntil
 import net.wellavik.stubs.server.InboxHandler
 import org.junit.After
@@ -39,7 +40,8 @@ class ChatStatusTest {
     fun theInboxAsksTheConciergeStatusOfTheSignedInUserForItsPage() {
         val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
         giveDeviceId()
-        server.handler<InboxHandler>().concierges += InboxHandler.Concierge("user", "7", listOf("/mailbox"))
+        val user = signInAccount().id
+        server.handler<InboxHandler>().concierges += InboxHandler.Concierge("user", "$user", listOf("/mailbox"))
         val main = openMainSignedIn()
 
         // The inbox's answer carries its page's tracking, whose URL the chat's status is asked for.
@@ -47,7 +49,7 @@ class ChatStatusTest {
 
         waitUntil { server.log.any { "concierge/status" in it } }
         val status = server.log.first { "concierge/status" in it }
-        assertTrue(status, "type=user&idItem=7&url=" in status && "%2Fmailbox -> 200" in status)
+        assertTrue(status, "type=user&idItem=$user&url=" in status && "%2Fmailbox -> 200" in status)
     }
 
     @Test

@@ -1805,8 +1805,7 @@ class MainViewModelImpl(
             val cookieDomain = domainConfig.rootDomain
             cookieStore.setCookiesFromUser(baseUrl, cookieDomain, cookies)
         }
-        val cookieDomain = domainConfig.rootDomain
-        if (cookieStore.hasSession(cookieDomain)) {
+        if (cookieStore.hasSession(domainConfig.baseUrl)) {
             // The return stops the "false" notification below from following a "true" one.
             userStateManager.isLogged("true", false, true)
             return
@@ -2192,7 +2191,7 @@ class MainViewModelImpl(
         // With dynamic tabs the tab selection is left to the tab layout, so SelectTab is emitted
         // only in the fixed-tab layout.
         if (!featureFlags.isDynamicTabsEnabled) {
-            screenStateStream.emitEvent(LauncherAction.SelectTab(tabIndex))
+            screenStateStream.emitEvent(LauncherAction.SelectTab(navigationController.currentIndex))
         }
         val trackingUrl = myToolsTab.tracking?.let { it() }
         if (trackingUrl != null) {
@@ -3343,6 +3342,7 @@ class MainViewModelImpl(
                 fileUploader.setCropPath(target)
                 fileUploader.setInputPath(callback)
                 getEvents().postEvent(MainEvent.ShowUploader)
+                initializeSdk(activityProvider())
             }
         }
     }
@@ -3622,7 +3622,7 @@ class MainViewModelImpl(
 
     override val deepLinkScreen: DeepScreen get() = getCurrentScreen()
 
-    override fun getTabBarState(): WebViewScreen = getCurrentScreen() as WebViewScreen
+    override fun getTabBarState(): WebViewScreen? = getCurrentScreen() as? WebViewScreen
 
     override fun isActiveTabFragment(): Boolean = navigationController.isTabInRootPage(navigationController.currentIndex)
 

@@ -1,5 +1,6 @@
 package net.wellavik.inbox
 
+import net.wellavik.launcher.shell.signInAccount
 import androidx.test.core.app.ApplicationProvider
 import app.chat.view.PusherPresenter
 import app.inbox.conversation.ConversationViewActions
@@ -33,9 +34,10 @@ class RealtimeMessagesTest {
     @Test
     fun aSignedInUsersNewMessagesReachTheConversationAndTheChatBubble() {
         giveDeviceId()
+        val user = signInAccount().id
         inboxServer().vendorConversation(4, "Venue", "We have your date")
         // Signed in, each page's report keeps the user's channel, authorized with the app's credentials.
-        val main = openMainSignedIn().apply { tabPageReportsSignedIn() }
+        val main = openMainSignedIn()
         val conversation = GlobalContext.get().get<ConversationViewActions> { parametersOf(4) }
         val events = mutableListOf<Any?>()
         conversation.getState().observeForever { events += (it as? ViewState.Content<*>)?.value }
@@ -43,8 +45,8 @@ class RealtimeMessagesTest {
         waitUntil { events.any { it is ConversationEvent.PendingMessagesChanged } }
 
         waitUntil { app.server.log.any { it.startsWith("POST /") && it.endsWith("/pusher/auth -> 200") } }
-        RealtimeClient.publish("private-user-7", "appLeadEvent", """{"idLead":"4","url":"/v/504","body":"See you","actor":{"name":"Venue"}}""")
-        RealtimeClient.publish("private-user-7", "message", """{"title":"Hi there","count":3,"subtitle":"12"}""")
+        RealtimeClient.publish("private-user-$user", "appLeadEvent", """{"idLead":"4","url":"/v/504","body":"See you","actor":{"name":"Venue"}}""")
+        RealtimeClient.publish("private-user-$user", "message", """{"title":"Hi there","count":3,"subtitle":"12"}""")
 
         waitUntil { events.any { (it as? ConversationEvent.MessageReceived)?.message?.body == "See you" } }
         waitUntil { main.pusherBadge.text.toString() == "3" }

@@ -6,11 +6,17 @@ import app.deeplink2.DeepLinkHandler
 import app.deeplink2.NavigationRouter
 import app.domain.DomainConfig
 import app.vendors.location.WebViewFragment
+import app.webview3.WebViewScreen
+import flags.HomescreenFlag
+import net.wellavik.launcher.models.MoreMenu
 import tools.picker.ToolsBottomSheet
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.app.NotificationManager
 import android.content.Context
+import android.Manifest
+import android.provider.MediaStore
+import android.os.Bundle
 import android.os.Looper
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import java.time.Duration
@@ -81,11 +87,59 @@ class MainScreenTest {
     @Test
     fun theToolsTabOpensTheToolsSheetAndTheBarStaysOnTheTabShown() {
         val main = openMainFromLauncher()
+        main.tabLayout.getTabAt(1)!!.select()
+        waitUntil { tabs.currentIndex == 1 }
         main.tabLayout.getTabAt(2)!!.select()
         waitUntil { main.supportFragmentManager.findFragmentByTag(ToolsBottomSheet.tag) != null }
 
-        assertEquals(0, tabs.currentIndex)
-        waitUntil { main.tabLayout.selectedTabPosition == 0 }
+        waitUntil { main.tabLayout.selectedTabPosition == 1 }
+        assertEquals(1, tabs.currentIndex)
+    }
+
+    @Test
+    fun theLaunchersStartTurnsTheFeatureFlagsOnAndHomeIsNative() {
+        openMainFromLauncher()
+        // The flag client's defaults apply (native home screen on): the home tab is no web page.
+        assertTrue(GlobalContext.get().get<HomescreenFlag>().isEnabled)
+        assertFalse(tabs.getRootScreenOfTab(0) is WebViewScreen)
+    }
+
+    @Test
+    fun backAndLeavingTheAppOnANativeScreenKeepTheScreen() {
+        val screen = mainFromLauncher()
+        assertFalse(tabs.currentScreen is WebViewScreen)
+
+        // Home: the screen saves its state; back then goes through the view model.
+        screen.pause().saveInstanceState(Bundle()).stop().start().resume()
+        screen.get().onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theStartPicksNoPhotoAndAPagesUploaderDoes() {
+        val main = openMainFromLauncher()
+        fun pickers() = generateSequence { shadowOf(main).nextStartedActivityForResult?.intent }
+            .count { it.action == MediaStore.ACTION_PICK_IMAGES }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, pickers())
+
+        // A page's uploader (the camera allowed) opens the photo picker.
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        main.navigator.uploader("avatar", "appUploaderStart('42')", "appUploaderError()")
+        var picked = 0
+        waitUntil { picked += pickers(); picked == 1 }
+    }
+
+    @Test
+    fun theMoreMenuIsTheSignedInUsersOwn() {
+        val main = openMainFromLauncher()
+        waitUntil { main.menuItems.expandableListAdapter != null }
+
+        // The menu's request carries the session: the server answers with the user's own items.
+        val menu = main.menuItems.expandableListAdapter
+        val anchors = (0 until menu.groupCount).map { (menu.getGroup(it) as MoreMenu.Item).anchor }
+        assertTrue("Messages" in anchors)
+        assertFalse("Log in" in anchors)
     }
 
     @Test
@@ -129,7 +183,8 @@ class MainScreenTest {
     @Test
     fun aTabPageStartedByALinkReachesTheMainScreen() {
         val main = openMainFromLauncher()
-        val webView = (tabs.getRootScreenOfTab(0) as WebViewFragment).getWebView()!!
+        main.tabLayout.getTabAt(3)!!.select()
+        val webView = (tabs.getRootScreenOfTab(3) as WebViewFragment).getWebView()!!
         waitUntil { shadowOf(webView).lastLoadedUrl != null }
         val loaded = shadowOf(webView).lastLoadedUrl
         main.pusherImageView.isClickable = true
@@ -144,7 +199,7 @@ class MainScreenTest {
     @Test
     fun aTabPagesImageDownloadEndsInTheDownloadedNotification() {
         val main = openMainFromLauncher()
-        val webView = (tabs.getRootScreenOfTab(0) as WebViewFragment).getWebView()!!
+        val webView = (tabs.getRootScreenOfTab(3) as WebViewFragment).getWebView()!!
         val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
         val notifications = shadowOf(main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
@@ -167,7 +222,7 @@ class MainScreenTest {
         val main = openMainFromLauncher()
         waitUntil { main.menuItems.expandableListAdapter != null }
 
-        // The tools group, the vendors page, the login page and the photos app, under the user header.
+        // The tools group, the vendors page, the messages page and the photos app, under the user header.
         assertEquals(4, main.menuItems.expandableListAdapter.groupCount)
         main.menuController.expandPanel()
         main.menuItems.performItemClick(main.menuItems, main.menuItems.headerViewsCount + 1, 0)

@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import android.webkit.CookieManager
+import androidx.test.core.app.ApplicationProvider
+import net.wellavik.launcher.TestWellavikApplication
 import app.dalrerio.PlannerNavigationController
 import app.domain.DomainConfig
 import app.launcher.action.LauncherAction
@@ -47,9 +49,20 @@ class MainSessionTest {
     private val user get() = koin.get<UserProvider>().currentUser()
 
     @Test
+    fun theScreensStartSignsTheKeptSessionIn() {
+        // The app reopened: the sign-in's session is kept, nobody is signed in on the device yet.
+        assertFalse(user.isLogged)
+        openMainFromLauncher()
+
+        val account = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.state.account("ana@example.com")!!
+        assertTrue(user.isLogged)
+        waitUntil { user.userId == account.id.toString() }
+    }
+
+    @Test
     fun aPagesLogoutEndsTheSessionAndTheScreenGoesHome() {
         val main = openMainFromLauncher()
-        val webView = (tabs.getRootScreenOfTab(0) as WebViewFragment).getWebView()!!
+        val webView = (tabs.getRootScreenOfTab(3) as WebViewFragment).getWebView()!!
         val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
         main.tabLayout.getTabAt(3)!!.select()
         waitUntil { tabs.currentIndex == 3 }

@@ -580,7 +580,7 @@ class MainActivity : AppCompatActivity(),
         if (requestCode == 100) {
             imageCaptureManager.handleActivityResult(
                 this,
-                navigator.getTabBarState().getWebView(),
+                navigator.getTabBarState()?.getWebView(),
                 resultCode,
                 data
             )
@@ -734,7 +734,7 @@ class MainActivity : AppCompatActivity(),
         }
 
         with(navigator) {
-            initializeSdk(this@MainActivity)
+            restartActivity()
             attachContext(this@MainActivity)
             onNewIntent(this@MainActivity.launchIntent)
             setAppVersion(this@MainActivity.appVersion)

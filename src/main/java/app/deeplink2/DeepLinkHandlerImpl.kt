@@ -129,7 +129,8 @@ class DeepLinkHandlerImpl(
         // Constant true, so every !goToHomePage below returns false, meaning "not handled".
         val goToHomePage = true
 
-        if (!isHostWithinDomain(nextURL.host, supportedDomain)) {
+        // A host that a setting gives as an origin of the app's (the web host on this machine) is the app's as well.
+        if (!isHostWithinDomain(nextURL.host, supportedDomain) && !endpointsConfig.isOwnDomain(nextURL.toString())) {
             return !goToHomePage
         }
 

@@ -50,6 +50,8 @@ class DomainConfigImpl(
 
         // Replaces every "www" in the whole URL, path included, not only in the host.
         if (uri.host?.startsWith("www") == true){
+            // A web subdomain given as an origin is the whole web host, as for webBaseUrl.
+            originOf(webSubdomain)?.let { return Uri.parse(httpShortUrl.replaceFirst("https://${uri.host}", it)) }
             return Uri.parse(httpShortUrl.replace("www", webSubdomain))
         }
 

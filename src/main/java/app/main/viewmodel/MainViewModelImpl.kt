@@ -3447,7 +3447,9 @@ class MainViewModelImpl(
     /** What the view model posts to the main screen, in order, until the screen collects it. */
     fun getEvents(): ActionQueue<MainEvent> = events
 
-    private fun ActionQueue<MainEvent>.postEvent(event: MainEvent) = emitEvent(event)
+    /** A tab to select goes to the screen's action stream, which the screen collects (a URL of a tab's: its tab shows). */
+    private fun ActionQueue<MainEvent>.postEvent(event: MainEvent) =
+        if (event is MainEvent.SelectTab) screenStateStream.emitEvent(LauncherAction.SelectTab(event.index)) else emitEvent(event)
 
     /** A relative URL is resolved on the web host and followed through its redirect, then loaded in the tab. */
     suspend fun resolveUrl(url: String) {

@@ -124,7 +124,8 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
                 ),
                 webViewClient = TkwwWebViewConfig.WebViewClient(
                     onPageStarted = { url, _ -> url?.let { webViewController.manageOnPageStarted(it) } },
-                    onShouldOverride = { url, _, _ -> url != null && webViewController.shouldOverrideUrl(webView, url) },
+                    // A link an in-app rule takes (the main screen's URL router) opens natively; any other, as the page logic says.
+                    onShouldOverride = { url, _, _ -> url != null && (webViewController.shouldDispatchNavigation(webView.url, url) || webViewController.shouldOverrideUrl(webView, url)) },
                     onPageFinished = { url -> url?.let { webViewController.manageOnPageFinished(it) } },
                     onReceivedError = { url, code, description ->
                         webViewController.onReceivedError(code ?: 0, description.orEmpty(), url.orEmpty())
@@ -179,8 +180,7 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
         isChatUrlParamNotPassed = { !chatUrlParamPassed },
         setChatUrlParamPassed = { chatUrlParamPassed = it },
         getTabPosition = { fetchMainActivityHost()?.navigator?.tabPosition ?: position },
-        // The main screen's inner-navigation rule (MainViewModelImpl.isInnerNavigation) is not in the build.
-        dispatchInnerNavigation = { _, _ -> false },
+        dispatchInnerNavigation = { current, next -> next != null && fetchMainActivityHost()?.navigator?.shouldOverrideUrl(current, next) == true },
         isUserLogged = { fetchMainActivityHost()?.isUserLoggedIn == true },
         isHome = { webView?.isHome() == true },
     )

@@ -85,7 +85,7 @@ class HomeChecklistCardTest {
         holder.bindCard(load(card), onItemChecked = { card.updateItem(it) }, onItemSelected = { opened += it }, newTaskAction = {}, action = {})
         holder.rows().single().findViewById<CheckView>(R.id.check_list_item_check).performClick()
 
-        assertEquals(listOf("/tools/Checklist/task/${task.id}"), opened)
+        assertEquals(listOf("/tools/Checklist/task?idTarea=${task.id}"), opened)
         assertFalse(task.completed)
     }
 }

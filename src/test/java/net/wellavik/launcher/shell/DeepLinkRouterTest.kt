@@ -2,16 +2,21 @@ package net.wellavik.launcher.shell
 
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import app.chat.InboxConversationFragment
 import app.dalrerio.PlannerNavigationController
+import app.inbox.accessibility.InboxHomeFragment
+import app.vendors.location.WebViewFragment
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +41,9 @@ class DeepLinkRouterTest {
     }
 
     private val tabs get() = GlobalContext.get().get<PlannerNavigationController>()
+
+    /** The web host: the API stand-in, which serves the app's pages. */
+    private val web get() = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.url
 
     private fun openMain(intent: Intent): MainActivity {
         val koin = GlobalContext.get()
@@ -72,5 +80,30 @@ class DeepLinkRouterTest {
         assertEquals(Intent.ACTION_VIEW, out.action)
         assertEquals(Uri.parse("https://elsewhere.example/page"), out.data)
         assertEquals(0, tabs.currentIndex)
+    }
+
+    @Test
+    fun aTabLoadsItsShortUrlsPageAndThePathsTheAppBuildsReachTheirRules() {
+        val main = openMainFromLauncher()
+        waitUntil { main.tabLayout.tabCount == 5 }
+
+        // A folder link that the tab's page follows opens the native inbox; a vendors page goes to the vendors tab.
+        val page = (tabs.currentScreen as WebViewFragment).getWebView()!!
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("$web/mailbox?folder=9")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
+        waitUntil { tabs.currentScreen is InboxHomeFragment }
+        main.handleLaunchUrl("https://marriageplanner.example/vendors/photographers")
+        waitUntil { main.tabLayout.selectedTabPosition == 1 }
+
+        // The messages tab's page is its short URL's, on the web host.
+        main.tabLayout.getTabAt(3)!!.select()
+        waitUntil { (tabs.getRootScreenOfTab(3) as? WebViewFragment)?.getWebView()?.let { shadowOf(it).lastLoadedUrl } == "$web/mailbox?forceNoChat=1" }
     }
 }

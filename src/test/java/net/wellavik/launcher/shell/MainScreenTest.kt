@@ -171,10 +171,10 @@ class MainScreenTest {
         assertEquals(4, main.menuItems.expandableListAdapter.groupCount)
         main.menuController.expandPanel()
         main.menuItems.performItemClick(main.menuItems, main.menuItems.headerViewsCount + 1, 0)
-        // The link's page stacks on the home tab (the home tab's page is not one the view model loads into).
+        // The vendors page is the vendors tab's: the tab shows and its page loads the link.
         waitUntil {
-            val page = tabs.mainTabsWithContent[0].lastOrNull() as? WebViewFragment
-            page != tabs.getRootScreenOfTab(0) && page?.getWebView()?.let { shadowOf(it).lastLoadedUrl }?.contains("/vendors") == true
+            val page = tabs.getRootScreenOfTab(1) as? WebViewFragment
+            main.tabLayout.selectedTabPosition == 1 && page?.getWebView()?.let { shadowOf(it).lastLoadedUrl }?.contains("/vendors") == true
         }
         assertEquals(PanelState.COLLAPSED, main.slidingPanel.panelState)
     }

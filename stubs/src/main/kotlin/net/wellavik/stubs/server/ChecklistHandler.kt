@@ -130,7 +130,7 @@ class ChecklistHandler : AreaHandler {
     private fun cardItemJson(task: Task) = mapOf(
         "id" to task.id, "name" to task.title, "description" to task.description, "date" to task.date, "overdue" to false,
         "category" to categories.find { it.id == task.categoryId }?.text, "status" to if (task.completed) "1" else "0",
-        "period" to periods.find { it.id == task.periodId }?.text, "detailUrl" to "/tools/Checklist/task/${task.id}",
+        "period" to periods.find { it.id == task.periodId }?.text, "detailUrl" to "/tools/Checklist/task?idTarea=${task.id}",
     )
 
     private fun budgetCard() = synchronized(this) {

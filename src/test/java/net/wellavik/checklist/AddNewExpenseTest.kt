@@ -1,16 +1,25 @@
 package net.wellavik.checklist
 
 import addexpense.AddNewExpenseDialogFragment
+import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.dalrerio.PlannerNavigationController
+import brivora.BrivoRaFragment
+import checklist.taskdetail.TaskDetailFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import net.wellavik.launcher.R
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.openMainFromLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -19,7 +28,10 @@ import org.robolectric.shadows.ShadowDialog
 class AddNewExpenseTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
 
     @Test
     fun savesAnExpenseInAPickedCategoryAndReportsItsBudget() {
@@ -54,5 +66,27 @@ class AddNewExpenseTest {
         assertEquals("Wedding cake", budget.title)
         assertEquals(2, budget.categoryId)
         assertEquals(350.5f, budget.estimatedCost)
+    }
+
+    @Test
+    fun aTaskOpenedOnTheMainScreenAddsAnExpenseInTheAppsCurrency() {
+        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("native_checklist_enabled" to true)) }.fetchAndActivate()
+        val task = checklistServer().task("Order the cake")
+        giveDeviceId()
+        val main = openMainFromLauncher()
+        // The main screen sets the app's language and country; the task's link opens its native detail.
+        main.handleLaunchUrl("https://marriageplanner.example/tools/Checklist/task?idTarea=${task.id}")
+        val tabs = GlobalContext.get().get<PlannerNavigationController>()
+        waitUntil { (tabs.currentScreen as? TaskDetailFragment)?.view?.findViewById<View>(R.id.task_detail_add_budget)?.visibility == View.VISIBLE }
+        val detail = tabs.currentScreen as TaskDetailFragment
+        detail.requireView().findViewById<View>(R.id.task_detail_add_budget).performClick()
+        waitUntil { detail.childFragmentManager.fragments.any { it is BrivoRaFragment && it.view != null } }
+        afterTapGuard()
+        detail.childFragmentManager.fragments.filterIsInstance<BrivoRaFragment>().single().requireView()
+            .findViewById<TextView>(R.id.related_expense_header_new_expense).performClick()
+
+        waitUntil { detail.childFragmentManager.fragments.any { it is AddNewExpenseDialogFragment && it.view != null } }
+        val dialog = detail.childFragmentManager.fragments.filterIsInstance<AddNewExpenseDialogFragment>().single()
+        assertEquals("$", dialog.requireView().findViewById<TextInputLayout>(R.id.add_expense_cost_layout).prefixText)
     }
 }

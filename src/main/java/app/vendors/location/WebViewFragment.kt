@@ -2,9 +2,12 @@ package app.vendors.location
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -12,6 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.billing.AlternativeBillingManager
+import auth.AuthOptions
 import app.launcher.action.ScreenModel
 import app.main.viewmodel.MainNavigationView
 import app.urls.MoreMenuUrlsProvider
@@ -21,6 +25,7 @@ import app.webview3.WebViewScreen
 import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.sendIntentUri
+import com.bravatec.android.lib.android.extensions.shareContent
 import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
@@ -30,12 +35,18 @@ import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.extensions.loadUrlWithReferer
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
 import app.keyboard.SoftInputHandler
 import kotlinx.coroutines.launch
 import launcher.ui.WebViewAppBarController
 import main.MainView
 import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavBarIcon
 import net.wellavik.launcher.utils.JsEventDecoder
@@ -45,11 +56,21 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import symetec.events.AppForceImportContacts
 import symetec.events.AppGallery
+import symetec.events.AppShare
+import symetec.events.CreateDiscussion
+import symetec.events.CreatePushNotification
 import symetec.events.DownloadImage
+import symetec.events.Geolocate
 import symetec.events.IsLogged
 import symetec.events.GetJSVariable
+import symetec.events.NavBarActionItem
 import symetec.events.OpenConsent
+import symetec.events.OpenLogin
+import symetec.events.OpenSignUp
 import symetec.events.ShowBars
+import symetec.events.ShowSnackBarEvent
+import symetec.events.ShowToastEvent
+import snackbar.SnackBar
 import timber.log.Timber
 import webview.WebViewController
 import webview.WebViewParams
@@ -83,6 +104,7 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
     private var appBarController: WebViewAppBarController? = null
     private var chatUrlParamPassed = false
     private var billingUri: Uri? = null
+    private var navBarItemId = Menu.NONE
 
     private val rootUrl get() = requireArguments().getString(URL).orEmpty()
     private val position get() = requireArguments().getInt(POSITION)
@@ -151,7 +173,7 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
         appBarController = null
     }
 
-    /** The page's bridge calls that the page logic takes, its consent and download requests for the main screen, its session state for the user's state, its gallery actions, and its contacts import request for the main screen; the main screen takes the others. */
+    /** The page's bridge calls that the page logic takes (and its nav-bar item), its gallery actions, and those the main screen and its view model take. */
     private fun onSymeTecEvent(event: SymeTecEvent) {
         when (val decoded = jsEventDecoder.decode(event)) {
             is GetJSVariable -> if (decoded.variable == "reduced") webViewController.setReducedUrl(decoded.value)
@@ -161,6 +183,15 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
             is IsLogged -> fetchMainActivityHost()?.navigator?.getToolbarController()?.isLogged(decoded.message, false)
             is AppGallery -> activity?.let { galleryActionHandler.handleAction(decoded.action, decoded.data, it) }
             is AppForceImportContacts -> fetchMainActivityHost()?.navigator?.appForceImportContacts(decoded.errorCallback, decoded.targetUrlJson)
+            is ShowToastEvent -> fetchMainActivityHost()?.navigator?.showMessage(decoded.message, decoded.type)
+            is ShowSnackBarEvent -> fetchMainActivityHost()?.showSnackBar(decoded.title, decoded.url, SnackBar.Type.fromValue(decoded.type) ?: SnackBar.Type.DEFAULT, decoded.origin)
+            is CreatePushNotification -> fetchMainActivityHost()?.navigator?.createPushNotification(decoded.title, decoded.message, decoded.url)
+            is AppShare -> fetchMainActivityHost()?.navigator?.appShare(decoded.action, decoded.data)
+            is Geolocate -> fetchMainActivityHost()?.navigator?.geolocate()
+            is OpenLogin -> fetchMainActivityHost()?.navigator?.openNativeLogin(false, decoded.data, AuthOptions.Builder().build())
+            is OpenSignUp -> fetchMainActivityHost()?.navigator?.openNativeLogin(true, decoded.data, AuthOptions.Builder().build())
+            is CreateDiscussion -> fetchMainActivityHost()?.navigator?.setDeepLinks(decoded.message)
+            is NavBarActionItem -> webViewController.loadData(decoded.data)
             else -> Timber.d("Tab JS event for the main screen: $decoded")
         }
     }
@@ -262,8 +293,31 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
         appWebViewGoToTop()
     }
 
+    /** The page's nav-bar item on the toolbar (its icon or text, and its badge): a tap runs the page's script, shares or opens the web modal dialog. */
     fun addNavBarIcon(icon: NavBarIcon, clickAction: Action, badgeUnreadCount: Int) {
-        Timber.d("Nav bar action $clickAction with icon $icon and badge $badgeUnreadCount")
+        val toolbar = toolbar ?: return
+        // The page's web actions keep their items (the page logic clears the menu once the page has no nav-bar item).
+        toolbar.menu.removeItem(navBarItemId)
+        navBarItemId = View.generateViewId()
+        val item = toolbar.menu.add(Menu.NONE, navBarItemId, Menu.NONE, (icon as? NavBarIcon.TextIcon)?.text)
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        when (icon) {
+            is NavBarIcon.NavBarIconSource.DrawableIcon -> item.icon = icon.drawable
+            is NavBarIcon.NavBarIconSource.UrlIcon -> Glide.with(this).load(icon.url).into(object : CustomTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) { item.icon = resource }
+                override fun onLoadCleared(placeholder: Drawable?) = Unit
+            })
+            is NavBarIcon.TextIcon -> Unit
+        }
+        if (badgeUnreadCount > 0) BadgeUtils.attachBadgeDrawable(BadgeDrawable.create(toolbar.context).apply { number = badgeUnreadCount }, toolbar, item.itemId)
+        item.setOnMenuItemClickListener {
+            when (clickAction) {
+                is Action.WebAction -> webView?.evaluateJavascript(clickAction.jsAction)
+                is Action.NativeAction.ShareContent -> shareContent(clickAction.dialogTitle.orEmpty(), "text/plain", clickAction.text, clickAction.subject)
+                is Action.NativeAction.OpenModal -> (activity as? MainActivity)?.showUrlDialog(clickAction.url)
+            }
+            true
+        }
     }
 
     /** An alternative billing page: the page logic adds the billing token, then opens it. */

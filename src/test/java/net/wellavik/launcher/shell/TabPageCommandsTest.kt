@@ -1,0 +1,81 @@
+package net.wellavik.launcher.shell
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.util.Base64
+import android.widget.TextView
+import app.vendors.location.WebViewFragment
+import app.webdialog.WebViewDialogFragment
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import core.all
+import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The tab page's own commands (its bridge calls) on the main screen, from the launcher. */
+@RunWith(RobolectricTestRunner::class)
+class TabPageCommandsTest {
+
+    @Before
+    fun setUp() = giveDeviceId()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun page(): WebViewFragment {
+        val tab = openMainFromLauncher().navigator.getCurrentScreen() as WebViewFragment
+        waitUntil { tab.getWebView()?.let { shadowOf(it).lastLoadedUrl } != null }
+        return tab
+    }
+
+    private fun WebViewFragment.bridge() =
+        shadowOf(getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+
+    private fun encoded(text: String) = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)
+
+    @Test
+    fun thePagesMessagesShowOnTheMainScreen() {
+        val tab = page()
+        val main = tab.requireActivity()
+        tab.bridge().showToast(encoded("Guest saved"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Guest saved" }
+        tab.bridge().showSnackBar("Table moved", null, "default", "")
+        waitUntil { main.window.decorView.all<TextView>().any { it.text.toString() == "Table moved" } }
+        tab.bridge().createPushNotification("Reminder", "Book the band", "https://marriageplanner.example/tools/Checklist")
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+        waitUntil { notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Reminder" } }
+        tab.bridge().createDiscussion(encoded("""{"title":"Start a discussion","items":[{"text":"Question","url":"/community/new","color":"#336699","tracking":"q"}]}"""))
+        waitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.all<TextView>()?.any { it.text.toString() == "Start a discussion" } == true }
+    }
+
+    @Test
+    fun thePagesSignUpAndLocationRequestsOpenTheirScreens() {
+        val tab = page()
+        val main = shadowOf(tab.requireActivity())
+        main.clearNextStartedActivities()
+        tab.bridge().openSignUp(encoded("https://marriageplanner.example/tools/Guests"))
+        waitUntil { main.peekNextStartedActivity()?.component?.className == AuthActivity::class.java.name }
+        tab.bridge().geolocate()
+        waitUntil { main.lastRequestedPermission?.requestedPermissions?.contains(Manifest.permission.ACCESS_FINE_LOCATION) == true }
+    }
+
+    @Test
+    fun thePagesNavBarItemOpensItsPageInTheModalDialog() {
+        val tab = page()
+        tab.bridge().navBarActionItem(encoded("""{"buttonText":"Add","actionType":"modal","action":{"url":"https://marriageplanner.example/tools/GuestsAdd"}}"""))
+        val menu = tab.getToolbar()!!.menu
+        waitUntil { menu.size() == 1 }
+        assertEquals("Add", menu.getItem(0).title)
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        waitUntil { tab.requireActivity().supportFragmentManager.fragments.any { it is WebViewDialogFragment } }
+    }
+}

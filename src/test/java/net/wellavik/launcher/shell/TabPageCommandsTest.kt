@@ -3,8 +3,10 @@ package net.wellavik.launcher.shell
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Context
 import android.util.Base64
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import app.vendors.location.WebViewFragment
 import app.webdialog.WebViewDialogFragment
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import reviews2.ReviewsDialogFragment
 
 /** The tab page's own commands (its bridge calls) on the main screen, from the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +80,15 @@ class TabPageCommandsTest {
         assertEquals("Add", menu.getItem(0).title)
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
         waitUntil { tab.requireActivity().supportFragmentManager.fragments.any { it is WebViewDialogFragment } }
+    }
+
+    @Test
+    fun aPageThatStartsLoadingOpensTheReviewPromptWhenItIsDue() {
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("reviews", Context.MODE_PRIVATE).edit()
+            .putLong("INSTALL_OR_UPDATE_DATE_v2", 0L).putInt("NUM_SESSIONS_DONE_v2", 10).commit()
+        val tab = page()
+        val webView = tab.getWebView()!!
+        shadowOf(webView).webViewClient.onPageStarted(webView, "https://marriageplanner.example/tools/Guests", null)
+        waitUntil { tab.requireActivity().supportFragmentManager.fragments.any { it is ReviewsDialogFragment } }
     }
 }

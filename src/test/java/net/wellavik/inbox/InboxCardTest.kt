@@ -74,6 +74,6 @@ class InboxCardTest {
         assertEquals("See all", binding.header.text)
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
-        assertEquals(listOf("/mailbox/conversation/3"), opened)
+        assertEquals(listOf("/ureq.php?authsolic=3"), opened)
     }
 }

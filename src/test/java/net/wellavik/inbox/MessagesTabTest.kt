@@ -72,7 +72,7 @@ class MessagesTabTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val opened = if (GlobalContext.get().get<FeatureFlags>().isNativeInboxConversationActive) state.bodyText.value?.value
         else state.codeState.value?.value?.first
-        assertEquals("/mailbox/conversation/1", opened)
+        assertEquals("/ureq.php?authsolic=1", opened)
     }
 
     @Test

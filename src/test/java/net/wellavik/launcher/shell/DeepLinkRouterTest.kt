@@ -2,17 +2,22 @@ package net.wellavik.launcher.shell
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.InboxConversationFragment
 import app.dalrerio.PlannerNavigationController
 import app.inbox.accessibility.InboxHomeFragment
 import app.vendors.location.WebViewFragment
+import core.all
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.stubs.server.InboxHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,6 +30,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ui.conversation.ConversationItemView
 import user.UserProvider
 
 /** The in-app URL router: links from the deep-link entry and URLs opened in the main screen. */
@@ -105,5 +111,23 @@ class DeepLinkRouterTest {
         // The messages tab's page is its short URL's, on the web host.
         main.tabLayout.getTabAt(3)!!.select()
         waitUntil { (tabs.getRootScreenOfTab(3) as? WebViewFragment)?.getWebView()?.let { shadowOf(it).lastLoadedUrl } == "$web/mailbox?forceNoChat=1" }
+    }
+
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+
+    @Test
+    fun anInboxRowOpensItsConversation() {
+        val inbox = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<InboxHandler>()
+        inbox.conversations += InboxHandler.Conversation(43, "Flower shop", vendorId = 543).apply { messages += InboxHandler.Message("Our prices", 1, 1_700_000_000L) }
+        val main = openMainFromLauncher()
+        main.handleLaunchUrl("$web/mailbox")
+        waitUntil { tabs.currentScreen is InboxHomeFragment }
+
+        // The row posts its URL to the shared screen state; the main screen hands it to the router.
+        val list = (tabs.currentScreen as InboxHomeFragment).requireView().findViewById<RecyclerView>(R.id.rvConversations)
+        fun rows() = list.apply { measure(exactly(1080), exactly(4000)); layout(0, 0, 1080, 4000) }.all<ConversationItemView>()
+        waitUntil { rows().isNotEmpty() }
+        rows().single().performClick()
+        waitUntil { tabs.currentScreen is InboxConversationFragment }
     }
 }

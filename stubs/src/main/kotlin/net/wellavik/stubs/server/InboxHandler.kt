@@ -128,7 +128,7 @@ class InboxHandler : AreaHandler {
                 "button" to mapOf("title" to "See all", "url" to "/mailbox"),
                 "pendingMessages" to mapOf("title" to "$unread pending", "link" to "/mailbox?folder=9").takeIf { unread > 0 },
                 "items" to shown.map { c ->
-                    mapOf("id" to c.id, "status" to if (c.read) "read" else "new", "url" to "/mailbox/conversation/${c.id}",
+                    mapOf("id" to c.id, "status" to if (c.read) "read" else "new", "url" to "/ureq.php?authsolic=${c.id}",
                         "vendor" to c.contactName, "timestamp" to c.messages.lastOrNull()?.date, "subject" to c.contactName,
                         "text" to c.messages.lastOrNull()?.body)
                 },
@@ -159,7 +159,7 @@ class InboxHandler : AreaHandler {
         "messagesCount" to c.messages.size, "lastMessageDate" to (c.messages.lastOrNull()?.date ?: 0L),
         "unreadMessagesCount" to if (c.read) 0 else c.messages.count { it.owner == 1 }, "read" to c.read,
         "contact" to mapOf("id" to c.id, "name" to c.contactName, "online" to false),
-        "archived" to c.archived, "url" to "/mailbox/conversation/${c.id}", "type" to c.type,
+        "archived" to c.archived, "url" to "/ureq.php?authsolic=${c.id}", "type" to c.type,
     )
 
     private fun detail(c: Conversation) = mapOf(

@@ -1762,6 +1762,10 @@ class MainActivity : AppCompatActivity(),
         inboxViewModel.loadedPair.observe(this) { event -> event.consume { handleReloadPair(this@MainActivity, Pair(first == true, second == true)) } }
         // The alerts the screen's pages and dialogs post (the inbox's, the profile dialog's custom alert) show in the toast view.
         inboxViewModel.modelState.observe(this) { observeToastEvent(this, it) }
+        // The URLs the native screens post (a search suggestion, the hub's banner, an inbox row, a vendor's message, on its tab) go to the router.
+        inboxViewModel.openUrl().observe(this) { observeGeneralUrl(this, it) }
+        inboxViewModel.bodyText.observe(this) { event -> event.consume { openUrl(this) } }
+        inboxViewModel.codeState.observe(this) { event -> event.consume { openUrl(first, second ?: navigationController.currentIndex) } }
 
         // These screen streams are subscribed only for a logged-in session. Work runs on io and
         // callbacks run on the main thread. The subscriptions belong to navigator.compositeDisposable and
@@ -2932,11 +2936,11 @@ class MainActivity : AppCompatActivity(),
 
     private fun handleLoadUrlCallback(activity: MainActivity, userAgent: String) = activity.applyUserAgent(userAgent)
 
-    /** Opens a URL in the current tab's navigation. */
-    fun openUrl(url: String?) = navigator.openUrl(url)
+    /** Opens a URL in the current tab's navigation; a path (as the native screens give) is on the web host. */
+    fun openUrl(url: String?) = navigator.openUrl(urlHandler.resolveUrl(url))
 
     fun openUrl(url: String?, tabIndex: Int) {
-        url?.let { navigator.handleNewUrl(it, tabIndex) }
+        urlHandler.resolveUrl(url)?.let { navigator.handleNewUrl(it, tabIndex) }
     }
 
     fun navigateTo(url: String) = navigator.handleNewUrl(url, navigationController.currentIndex)

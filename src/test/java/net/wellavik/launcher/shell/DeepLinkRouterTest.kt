@@ -2,15 +2,25 @@ package net.wellavik.launcher.shell
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.InboxConversationFragment
 import app.dalrerio.PlannerNavigationController
+import app.inbox.accessibility.InboxHomeFragment
+import app.vendors.location.WebViewFragment
+import core.all
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.R
+import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.stubs.server.InboxHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +29,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ui.conversation.ConversationItemView
 
 /** The in-app URL router: links from the deep-link entry and URLs opened in the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +45,9 @@ class DeepLinkRouterTest {
     }
 
     private val tabs get() = GlobalContext.get().get<PlannerNavigationController>()
+
+    /** The web host: the API stand-in, which serves the app's pages. */
+    private val web get() = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.url
 
     private fun openMain(intent: Intent): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -68,5 +82,48 @@ class DeepLinkRouterTest {
         assertEquals(Intent.ACTION_VIEW, out.action)
         assertEquals(Uri.parse("https://elsewhere.example/page"), out.data)
         assertEquals(0, tabs.currentIndex)
+    }
+
+    @Test
+    fun aTabLoadsItsShortUrlsPageAndThePathsTheAppBuildsReachTheirRules() {
+        val main = openMainFromLauncher()
+        waitUntil { main.tabLayout.tabCount == 5 }
+
+        // The messages tab's page is its short URL's, on the web host.
+        main.tabLayout.getTabAt(3)!!.select()
+        waitUntil { (tabs.getRootScreenOfTab(3) as? WebViewFragment)?.getWebView()?.let { shadowOf(it).lastLoadedUrl } == "$web/mailbox?forceNoChat=1" }
+
+        // A folder link that the tab's page follows opens the native inbox; a vendors page goes to the vendors tab.
+        val page = (tabs.currentScreen as WebViewFragment).getWebView()!!
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("$web/mailbox?folder=9")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
+        waitUntil { tabs.currentScreen is InboxHomeFragment }
+        main.handleLaunchUrl("https://marriageplanner.example/vendors/photographers")
+        waitUntil { main.tabLayout.selectedTabPosition == 1 }
+    }
+
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+
+    @Test
+    fun anInboxRowOpensItsConversation() {
+        val inbox = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<InboxHandler>()
+        inbox.conversations += InboxHandler.Conversation(43, "Flower shop", vendorId = 543).apply { messages += InboxHandler.Message("Our prices", 1, 1_700_000_000L) }
+        val main = openMainFromLauncher()
+        main.handleLaunchUrl("$web/mailbox")
+        waitUntil { tabs.currentScreen is InboxHomeFragment }
+
+        // The row posts its URL to the shared screen state; the main screen hands it to the router.
+        val list = (tabs.currentScreen as InboxHomeFragment).requireView().findViewById<RecyclerView>(R.id.rvConversations)
+        fun rows() = list.apply { measure(exactly(1080), exactly(4000)); layout(0, 0, 1080, 4000) }.all<ConversationItemView>()
+        waitUntil { rows().isNotEmpty() }
+        rows().single().performClick()
+        waitUntil { tabs.currentScreen is InboxConversationFragment }
     }
 }

@@ -34,8 +34,9 @@ class TabPageCommandsTest {
     @After
     fun tearDown() = stopKoin()
 
+    /** The messages tab's page (the home tab is native). */
     private fun page(): WebViewFragment {
-        val tab = openMainFromLauncher().navigator.getCurrentScreen() as WebViewFragment
+        val tab = openMainFromLauncher().apply { tabLayout.getTabAt(3)!!.select() }.navigator.getCurrentScreen() as WebViewFragment
         waitUntil { tab.getWebView()?.let { shadowOf(it).lastLoadedUrl } != null }
         return tab
     }

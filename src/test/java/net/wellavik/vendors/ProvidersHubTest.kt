@@ -56,7 +56,10 @@ class ProvidersHubTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.reset()
+    }
 
     /** Makes the hub the root of the main screen's first tab and shows it, as the main screen does with its tabs. */
     private fun open(hub: ProvidersHubFragment): Host {
@@ -101,6 +104,29 @@ class ProvidersHubTest {
         // A vendor's card opens its page in the vendors tab.
         list.row(1).performClick()
         assertEquals(listOf<Pair<String?, Int>>("/vendors/2" to 1), host.opened)
+    }
+
+    @Test
+    fun fromTheLauncherTheVendorsTabsFavouritesShowEachSavedVendorsCardWhichOpensItsPageOnTheTab() {
+        val server = vendorServer()
+        server.vendors += VendorsHandler.Vendor("2", "Finca Roble", "Toledo", "7")
+        server.favourites += "2"
+        val (_, hub) = openVendorsTab()
+        hub.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        val list = (hub.getDeepScreenListener() as FavouritesFragment).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { list.adapter?.itemCount == 3 }
+
+        // The section's title, each saved vendor's card (its name and town) and the directory's button.
+        fun text(row: android.view.View, part: Int, id: Int) = row.findViewById<android.view.View>(part).findViewById<android.widget.TextView>(id).text.toString()
+        assertEquals("Favourites", text(list.row(0), R.id.sectionLayout, R.id.title))
+        val card = list.row(1)
+        assertEquals(listOf("Finca Roble", "Toledo"), listOf(text(card, R.id.contentLayout, R.id.title), text(card, R.id.contentLayout, R.id.description)))
+        assertTrue(card.height > 0)
+        assertEquals("Find vendors", text(list.row(2), R.id.buttonLayout, R.id.button))
+
+        card.performClick()
+        waitUntil { mainTabs().currentScreen is app.vendors.location.WebViewFragment }
+        assertEquals(1, mainTabs().currentIndex)
     }
 
     @Test

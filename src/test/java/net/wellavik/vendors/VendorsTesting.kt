@@ -3,13 +3,38 @@ package net.wellavik.vendors
 import android.os.Looper
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import app.dalrerio.PlannerNavigationController
+import app.tabs2.ProvidersHubFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.openMainFromLauncher
 import net.wellavik.stubs.server.VendorsHandler
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
 /** The vendors area of the API stand-in the app runs against. */
 fun vendorServer(): VendorsHandler =
     ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler()
+
+/** The main screen's tabs. */
+fun mainTabs(): PlannerNavigationController = GlobalContext.get().get()
+
+/**
+ * The launcher opens a signed-in user's main screen with the native catalogue on (the remote config's flag; a test
+ * resets it), and a tap on its vendors tab shows the providers hub with its three pages.
+ */
+fun openVendorsTab(): Pair<MainActivity, ProvidersHubFragment> {
+    giveDeviceId()
+    FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("native_vendor_catalog_enabled" to true)) }.fetchAndActivate()
+    val main = openMainFromLauncher()
+    main.tabLayout.getTabAt(1)!!.select()
+    waitUntil { mainTabs().currentIndex == 1 }
+    val hub = mainTabs().getRootScreenOfTab(1) as ProvidersHubFragment
+    waitUntil { hub.childFragmentManager.fragments.size == 3 }
+    return main to hub
+}
 
 /** Runs the main looper until [done] holds (the app's calls answer on an I/O thread). */
 fun waitUntil(done: () -> Boolean) = net.wellavik.launcher.waitUntil(300, 10, done)

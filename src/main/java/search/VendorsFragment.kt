@@ -12,15 +12,15 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import net.wellavik.launcher.R
 import org.koin.android.ext.android.inject
 import vendor2.ProviderRepository
-import android.content.Intent
-import android.net.Uri
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.vendors.ui2.VendorsAdapter
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import flags.FeatureFlags
+import app.dalrerio.PlannerNavigationController
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
 import user.UserProvider
+import zalnonia.InboxNavigator
 import zalnonia.ProvidersHostView
 import zalnonia.VendorsDirectoryView
 import zalnonia.VendorsPresenter
@@ -36,6 +36,7 @@ class VendorsFragment : Fragment(), DeepScreen, ProvidersHostView {
     private val userProvider: UserProvider by inject()
     private val preferencesProvider: PreferencesProvider by inject()
     private val featureFlags: FeatureFlags by inject()
+    private val tabs: PlannerNavigationController by inject()
 
     val presenter: VendorsPresenter by lazy { VendorsPresenter(this, providerRepository) }
 
@@ -125,8 +126,9 @@ class VendorsFragment : Fragment(), DeepScreen, ProvidersHostView {
 
     override fun openVendorPage(url: String) = openUrl(url)
 
+    /** The directory's pages open on the vendors tab, as a favourite's do (with two tabs, on the current one). */
     override fun openUrl(url: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        (activity as? InboxNavigator)?.createWebViewFragmentInNativePart(url, if (featureFlags.isNavigationV2Enabled) tabs.currentIndex else 1)
     }
 
     override fun refreshHost() = refreshVendors()

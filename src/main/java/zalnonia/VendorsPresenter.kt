@@ -211,7 +211,8 @@ class VendorsPresenter(
 
     override fun hideCityPicker() = setCityListVisible(false)
 
-    override fun showFilters() = view.showFilters()
+    /** The header's city box took focus: its city list opens (not the filter screen). */
+    override fun showFilters() = showCityPicker()
 
     /** Searches the vendors of the city picked (its region, town or geozone). */
     override fun selectCity(city: Provider.City) {

@@ -1,12 +1,18 @@
 package net.wellavik.vendors
 
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.components.SearchBoxState
+import app.vendors.location.WebViewFragment
+import core.all
 import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
 import net.wellavik.stubs.server.VendorsHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,13 +25,56 @@ import search.VendorsFragment
 class VendorsScreenTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.reset()
+    }
+
+    /** The screen's host, as the main screen is: it records the pages the screen opens. */
+    private lateinit var host: ProvidersHubTest.Host
 
     private fun open(fragment: VendorsFragment): VendorsFragment {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        host = Robolectric.buildActivity(ProvidersHubTest.Host::class.java).setup().get()
+        host.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
+    }
+
+    /** From the launcher, the vendors tab's search page opens a category's vendors on the tab. */
+    private fun openCategoryFromTheVendorsTab(): Pair<MainActivity, RecyclerView> {
+        val server = vendorServer()
+        server.sectors += VendorsHandler.Sector("3", "Photographers", "10", "Photo and video")
+        server.vendors += VendorsHandler.Vendor("1", "Foto Luz", "Madrid", "3", groupId = "10")
+        val (main, hub) = openVendorsTab()
+        val categories = (hub.getDeepScreenListener() as SearchBoxState).requireView().all<RecyclerView>().single()
+        waitUntil { (categories.adapter?.itemCount ?: 0) >= 3 }
+        categories.row(1).performClick()
+        categories.row(2).performClick()
+        waitUntil { mainTabs().currentScreen is VendorsFragment }
+        val list = (mainTabs().currentScreen as VendorsFragment).requireView().findViewById<RecyclerView>(R.id.vendors_list)
+        waitUntil { list.adapter?.itemCount == 3 }
+        return main to list
+    }
+
+    @Test
+    fun fromTheVendorsTabAVendorCardOpensItsPageOnTheTab() {
+        val (_, list) = openCategoryFromTheVendorsTab()
+        list.row(1).performClick()
+        waitUntil { mainTabs().currentScreen is WebViewFragment }
+        assertEquals(1, mainTabs().currentIndex)
+        val page = mainTabs().currentScreen as WebViewFragment
+        waitUntil { page.getWebView()?.let { shadowOf(it).lastLoadedUrl }?.contains("/vendors/1") == true }
+    }
+
+    @Test
+    fun fromTheVendorsTabFocusingTheCityBoxListsTheTownsAndOpensNoFilterScreen() {
+        val (main, list) = openCategoryFromTheVendorsTab()
+        val input = list.row(0).findViewById<InstantAutoComplete>(R.id.cityInput)
+        input.requestFocus()
+        // The empty box lists every town (Valencia and Rome).
+        waitUntil { (input.adapter?.count ?: 0) == 2 }
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+        assertFalse(FiltersActivity::class.java.name in started)
     }
 
     @Test
@@ -67,7 +116,7 @@ class VendorsScreenTest {
     }
 
     @Test
-    fun theListShowsTheCountAndAVendorCardWhoseHeartSavesItAndWhoseTapOpensItsPage() {
+    fun theListShowsTheCountAndAVendorCardWhoseHeartSavesIt() {
         val server = vendorServer()
         server.vendors += listOf(
             VendorsHandler.Vendor("1", "Foto Luz", "Madrid", "3"),
@@ -92,11 +141,6 @@ class VendorsScreenTest {
         waitUntil { heart.isChecked() }
         assertEquals(setOf("1"), server.favourites)
 
-        // A tap on the card opens the vendor's page.
-        card.performClick()
-        val opened = shadowOf(screen.requireActivity()).nextStartedActivity
-        assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
-        assertTrue(opened.dataString!!.endsWith("/vendors/1"))
     }
 
     @Test
@@ -148,8 +192,6 @@ class VendorsScreenTest {
         assertEquals("Foto Mar", spotlight.findViewById<android.widget.TextView>(R.id.z2).text)
 
         spotlight.performClick()
-        val opened = shadowOf(screen.requireActivity()).nextStartedActivity
-        assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
-        assertTrue(opened.dataString!!.endsWith("/vendors/2"))
+        assertEquals(listOf<Pair<String?, Int>>("/vendors/2" to 1), host.opened)
     }
 }

@@ -11,7 +11,12 @@ import app.reviews.prompt.ReviewsPromptHost
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
+import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.R
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.openMainFromLauncher
+import net.wellavik.stubs.server.ShellHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,16 +48,18 @@ class FeedbackTest {
         (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(which) ?: (dialog as android.app.AlertDialog).getButton(which)
 
     @Test
-    fun theFeedbackSheetSendsTheMessageAndCloses() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
-        var sent = false
-        ContentSheetFragment.create { sent = true }.show(activity.supportFragmentManager, "feedback")
-        activity.supportFragmentManager.executePendingTransactions()
-        val sheet = activity.supportFragmentManager.findFragmentByTag("feedback") as ContentSheetFragment
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val form = sheet.childFragmentManager.fragments.filterIsInstance<ReviewFeedbackFragment>().single()
-        val view = form.requireView()
+    fun theMoreMenusFeedbackItemOpensTheFeedbackFormWhichSendsTheMessageAndCloses() {
+        giveDeviceId()
+        ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<ShellHandler>().menuItems +=
+            mapOf("anchor" to "Give feedback", "type" to "feedback")
+        val main = openMainFromLauncher()
+        waitUntil { main.menuItems.expandableListAdapter != null }
+        main.menuController.expandPanel()
+        // After the visitor's tools, vendors, login and photos items.
+        main.menuItems.performItemClick(main.menuItems, main.menuItems.headerViewsCount + 4, 0)
+        waitUntil { main.supportFragmentManager.fragments.any { it is ContentSheetFragment && it.childFragmentManager.fragments.isNotEmpty() } }
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<ContentSheetFragment>().single()
+        val view = sheet.childFragmentManager.fragments.filterIsInstance<ReviewFeedbackFragment>().single().requireView()
         val send = view.findViewById<GPButton>(R.id.send_button)
 
         view.findViewById<com.bravatec.android.lib.design_system.views.gpedittext.GPEditText>(R.id.feedback_input)
@@ -61,7 +68,7 @@ class FeedbackTest {
         // The button takes taps on its inner content.
         (send.getChildAt(0)).performClick()
 
-        waitUntil { sent }
+        waitUntil { !sheet.isAdded }
         assertEquals("Please add a seating plan", vendorServer().reviews.single()["comments"])
     }
 

@@ -13,6 +13,9 @@ class ShellHandler(private val state: StubState) : AreaHandler {
     /** The images a web page had the app upload (webimage/upload), by the path they are kept under. */
     val webImages = linkedMapOf<String, ByteArray>()
 
+    /** The more menu's further items (a test gives them), after the ones below. */
+    val menuItems = mutableListOf<Map<String, Any?>>()
+
     override fun register(routes: Routes) {
         // The splash screen reads the bucketing id from this page's Set-Cookie (BradaLioManager),
         // and the tracking WebView loads the page itself. A browser that has the cookie keeps it.
@@ -56,6 +59,7 @@ class ShellHandler(private val state: StubState) : AreaHandler {
                 if (account == null) add(mapOf("anchor" to "Log in", "link" to "$web/users-login.php", "icon" to "login"))
                 else add(mapOf("anchor" to "Messages", "link" to "$web/users-messages.php", "icon" to "messages", "badge" to "0"))
                 add(mapOf("anchor" to "Photos", "link" to "$web/wedshoots", "type" to "guest-app-wedshoots", "tracking" to "menu_photos"))
+                addAll(menuItems)
             }
             json(
                 mapOf(

@@ -1,5 +1,6 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import app.feedback.ContentSheetFragment
 import app.launcher.moremenu.MoreMenuManagerImpl
 import app.launcher.moremenu.MoreMenuPanel
 import app.main.viewmodel.MainNavigationView
@@ -221,7 +222,9 @@ val mainScreenModule = module {
         MoreMenuManagerImpl(
             activity, activity.menuItems, activity.slidingUpPanelLayout, get(), get(), get(),
             { user -> MainActivity.onMoreMenuUserSelected(activity, user) }, activity::openUrl, activity::openUrl,
-            { MainActivity.onMoreMenuLoginClicked(activity) }, activity::showFeedbackDialog,
+            { MainActivity.onMoreMenuLoginClicked(activity) },
+            // The menu's feedback item opens the feedback form, which closes once the message is sent.
+            { ContentSheetFragment.create { it.dismiss() }.show(activity.supportFragmentManager, ContentSheetFragment::class.java.simpleName) },
             get(), get<FeatureFlags>().isNativeHomescreenV2Active
         )
     }

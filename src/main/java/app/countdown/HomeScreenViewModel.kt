@@ -27,6 +27,7 @@ import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.Preloa
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.map
 import net.wellavik.launcher.presentation.homescreen.model.alert.getMap as getAlertMap
 import net.wellavik.launcher.presentation.homescreen.model.whatsnewlayer.getMap
+import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.getMap as getVendorLayerMap
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import viewmodel.BaseViewModel
@@ -142,6 +143,7 @@ open class HomeScreenViewModel(
                 // The home's first notice is the one the main screen's alert bar shows.
                 main.alerts?.firstOrNull()?.let { viewState.alert.value = it.getAlertMap() }
                 if (!websiteLayerClosed) main.whatsNewLayer?.let { viewState.websiteLayer.value = OneShotEvent(it.getMap()) }
+                main.vendorLayerEntity?.let { viewState.vendorLayer.value = OneShotEvent(it.getVendorLayerMap()) }
                 cards.value = main.sections to main.cards?.map
                 viewState.screenState.value = OneShotEvent(ScreenState.Content)
                 // The home is shown: the screen looks whether a widget's edit tap launched the app.

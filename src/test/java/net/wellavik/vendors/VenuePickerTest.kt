@@ -5,51 +5,53 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.countdown.HomeScreenViewModel
+import app.di.factories.HomeScreenFragment
 import app.homescreen.vendorsearch.VendorSearchFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.openMainFromLauncher
 import net.wellavik.stubs.server.HomeHandler
 import net.wellavik.stubs.server.VendorsHandler.Vendor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The profile's venue picker, opened from the venue row of the couple's profile edit (the home's
- * legacy edit dialog, opened as the V1 home screen, out, opens it): it searches the venues of the
- * profile venue's category on the stand-in by the text typed, and the venue picked is saved to the
- * profile with the edit.
+ * The profile's venue picker, from the launcher: the home tab's card-based home, whose header's date (no venue
+ * yet) opens the couple's profile edit, whose venue row opens the picker: it searches the venues of the profile
+ * venue's category on the stand-in by the text typed, and the venue picked is saved to the profile with the edit.
  */
 @RunWith(RobolectricTestRunner::class)
 class VenuePickerTest {
 
     private val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
     private val wedding = server.handler<HomeHandler>().wedding
-    private lateinit var activity: AppCompatActivity
-    private lateinit var home: HomeScreenViewModel
-    private lateinit var edit: HomeScreenEditDialog
+    private lateinit var home: HomeScreenFragment
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
 
     private fun settle(done: () -> Boolean) = net.wellavik.launcher.waitUntil(300, 10) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done()
     }
 
-    private fun picker() = activity.supportFragmentManager.findFragmentByTag("VendorSearchFragment") as VendorSearchFragment?
+    private fun edit() = home.childFragmentManager.findFragmentByTag(HomeScreenEditDialog::class.java.name)
 
-    /** Opens the profile edit, taps its venue row and types [text] in the picker. */
+    private fun picker() = home.childFragmentManager.findFragmentByTag("VendorSearchFragment") as VendorSearchFragment?
+
+    /** Opens the profile edit from the home's header, taps its venue row and types [text] in the picker. */
     private fun search(text: String): RecyclerView {
         wedding.owner = "Ana"
         wedding.venueCategoryId = 7
@@ -57,11 +59,18 @@ class VenuePickerTest {
             Vendor("31", "Villa Rosa", "Valencia", "7"), Vendor("32", "Villa Verde", "Rome", "7"),
             Vendor("41", "Villa Catering", "Valencia", "8"),
         )
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        home = GlobalContext.get().get()
-        edit = HomeScreenEditDialog.create(home, false).also { it.showNow(activity.supportFragmentManager, "edit_profile_fragment") }
-        settle { edit.requireView().findViewById<EditText>(R.id.nameInput).text.toString() == "Ana" }
-        edit.requireView().findViewById<View>(R.id.inspirationField).performClick()
+        giveDeviceId()
+        val main = openMainFromLauncher()
+        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("native_homescreen_v2" to true)) }.fetchAndActivate()
+        main.selectTab(0, false)
+        settle { mainTabs().currentScreen is HomeScreenFragment }
+        home = mainTabs().currentScreen as HomeScreenFragment
+        settle { home.view?.findViewById<View>(R.id.home_toolbar_date) != null }
+        // (Past the header's double-tap guard.)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        home.requireView().findViewById<View>(R.id.home_toolbar_date).performClick()
+        settle { edit()?.view?.findViewById<EditText>(R.id.nameInput)?.text?.toString() == "Ana" }
+        edit()!!.requireView().findViewById<View>(R.id.inspirationField).performClick()
         settle { picker()?.view != null }
         picker()!!.requireView().findViewById<EditText>(R.id.vendor_search_text).setText(text)
         val list = picker()!!.requireView().findViewById<RecyclerView>(R.id.vendor_search_list)
@@ -70,8 +79,8 @@ class VenuePickerTest {
     }
 
     private fun saveEdit() {
-        edit.requireView().findViewById<TextView>(R.id.btnSubmit).performClick()
-        settle { home.viewState.successMessageEvent.value != null }
+        edit()!!.requireView().findViewById<TextView>(R.id.btnSubmit).performClick()
+        settle { wedding.venueListed != null }
     }
 
     @Test

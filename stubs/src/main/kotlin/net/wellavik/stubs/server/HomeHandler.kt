@@ -58,6 +58,12 @@ class HomeHandler(private val state: StubState) : AreaHandler {
     /** The home's notices, in order. */
     val alerts = mutableListOf<Alert>()
 
+    /** The layer that asks whether the couple hired a vendor of a directory category, once the server has one. */
+    class VendorLayer(val title: String, val categoryId: Int, val category: String, val searchUrl: String)
+
+    @Volatile
+    var vendorLayer: VendorLayer? = null
+
     /** The site paths taken (created through the app or set by a test). */
     val websitePaths = mutableSetOf<String>()
 
@@ -282,7 +288,15 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             mapOf("vendorsManager" to vendorsManager()),
         ),
         "whatsNewLayer" to null,
-        "vendorLayer" to null,
+        "vendorLayer" to vendorLayer?.let {
+            mapOf(
+                "title" to it.title,
+                "options" to mapOf(
+                    "search" to mapOf("title" to "Keep searching", "url" to it.searchUrl),
+                    "found" to mapOf("title" to "I hired one", "vendor" to mapOf("categoryId" to it.categoryId, "categoryDescription" to it.category)),
+                ),
+            )
+        },
         "menu" to null,
         "soldeTroLayer" to null,
     )

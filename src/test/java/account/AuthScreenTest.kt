@@ -22,6 +22,11 @@ import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
 import net.wellavik.planner.multi.auth.activities.auth.contract.AuthContract
 import net.wellavik.planner.multi.auth.activities.auth.register.model.Country
+import net.wellavik.planner.multi.auth.activities.resetpassword.ResetPasswordActivity
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.openMainFromLauncher
+import org.robolectric.shadows.ShadowDialog
 import net.wellavik.stubs.server.CoreHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -130,5 +135,25 @@ class AuthScreenTest {
         assertEquals(app.getString(R.string.invalidEmail), activity.findViewById<GPEditText>(R.id.register_email).error)
         assertNull(activity.findViewById<GPEditText>(R.id.register_name).error)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    /** The more menu's login opens the sign-in screen; its forgot password, the reset screen, which tells of an unknown address. */
+    @Test
+    fun forgotPasswordOpensTheResetScreenWhichTellsOfAnUnknownAddress() {
+        giveDeviceId()
+        val main = openMainFromLauncher()
+        MainActivity.onMoreMenuLoginClicked(main)
+        waitUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        idle()
+
+        auth.findViewById<View>(R.id.materialButton).performClick()
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, shadowOf(auth).nextStartedActivityForResult.intent).setup().get()
+        reset.viewBinding.emailField.text = "ghost@example.com"
+        reset.viewBinding.submitButton.getChildAt(0).performClick()
+        fun shown() = (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }
+        waitUntil { shown() != null }
+
+        assertEquals(app.getString(R.string.genericError), shown()!!.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
     }
 }

@@ -141,7 +141,7 @@ class ResetPasswordActivity : AppCompatActivity() {
                 buildAlertDialog(
                     message = Strings.genericError,
                     positiveButton = AlertDialogButton(Strings.accept)
-                )
+                ).show()
             }
         }
     }

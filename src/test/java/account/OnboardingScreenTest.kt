@@ -17,6 +17,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import flags.FeatureFlags
 import java.util.concurrent.TimeUnit
 import net.wellavik.launcher.R
+import net.wellavik.stubs.server.AccountHandler
 import net.wellavik.stubs.server.VendorsHandler
 import net.wellavik.vendors.row
 import signupsteps.SignupStepsDialog
@@ -89,6 +90,23 @@ class OnboardingScreenTest {
         assertTrue(activity.isFinishing)
         assertEquals(Destination::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(account.id.toString(), GlobalContext.get().get<CookieStore>().getCookie()!!.userId)
+    }
+
+    @Test
+    fun anUnknownAddressOnTheResetFormIsShownOnItsField() {
+        val activity = openOnboarding()
+
+        activity.findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<android.view.View>(R.id.login_reset_password).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val field = activity.findViewById<GPEditText>(R.id.reset_email)
+        field.text = "ghost@example.com"
+        activity.findViewById<android.view.ViewGroup>(R.id.reset_submit).getChildAt(0).performClick()
+        waitUntil { field.error != null }
+
+        assertEquals(activity.getString(R.string.error_invalid_email), field.error)
+        assertTrue(server.handler<AccountHandler>().passwordResets.isEmpty())
     }
 
     @Test

@@ -422,7 +422,8 @@ class OnBoardingViewModelImpl(
             .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
-                    is Success -> ViewState.Content(AuthState.PasswordRecovered(email))
+                    is Success -> if (result.value == false) ViewState.Error(AuthError.EmailInvalid(null))
+                    else ViewState.Content(AuthState.PasswordRecovered(email))
                 }
             }
             .observeOn(mainScheduler)

@@ -243,6 +243,9 @@ class OnBoardingActivity :
             is AuthError.InvalidPassword -> {
                 viewBinding.login.passwordError = getString(R.string.error_invalid_password)
             }
+            is AuthError.EmailInvalid -> {
+                viewBinding.resetPassword.viewBinding.resetEmail.error = getString(R.string.error_invalid_email)
+            }
             is AuthError.NotAuthenticated -> {
                 buildAlertDialog(
                     message = R.string.error_login_failed,

@@ -3,6 +3,7 @@ package token
 import android.content.Context
 import android.content.pm.PackageManager
 import app.auth.api.AuthApi
+import com.bravatec.android.lib.android.classes.customerUserId
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +32,7 @@ class FirebaseTokenManagerImpl(
         preferences.putString(key = tokenKey, value = token)
         scope.launch {
             try {
-                authApi.registerDevice(token, labelName, null)
+                authApi.registerDevice(token, labelName, context.customerUserId())
             } catch (e: Throwable) {
                 Timber.tag("DEVICE_TOKEN").d("register failed")
             }

@@ -98,12 +98,14 @@ class PushServiceTest {
 
     @Test
     fun aNewTokenIsKeptAndRegistersTheDevice() {
+        net.wellavik.launcher.shell.giveDeviceId()
         val intent = Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "new-token")
         Robolectric.buildService(MyFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
 
         val devices = app.server.handler<AccountHandler>().devices
         waitUntil(100, 20) { devices.any { it.token == "new-token" } }
         assertEquals("new-token", GlobalContext.get().get<PreferencesProvider>().getString(key = "sharedPreferencesToken"))
+        assertEquals("test-device", devices.single { it.token == "new-token" }.idCustomUser)
     }
 
     @Test

@@ -462,6 +462,7 @@ class MainViewModelImpl(
         get() = disposables.mainScheduler
 
     override fun initializeSdk(context: Context) {
+        surveyManager.init()
         // The WRITE_EXTERNAL_STORAGE check only applies below Android 13. If it is not granted,
         // the request is made and OpenHome is not emitted from this call.
         if (!AndroidVersion.isAndroid13OrHigher()) {

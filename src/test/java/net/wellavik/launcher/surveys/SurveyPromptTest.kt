@@ -5,6 +5,8 @@ import app.survey.SurveyTrigger
 import app.survey.answers.SurveySdk
 import com.talsano.surveys.SurveyActivity
 import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.openMainFromLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,5 +67,20 @@ class SurveyPromptTest {
         prompt.show()
         assertEquals(SurveyActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertFalse(prompt.shouldShow())
+    }
+
+    /** An eligible user (five sessions, installed twenty days ago): the main screen starts the engine; a page load shows the survey. */
+    @Test
+    fun theMainScreenStartsTheEngineAndAPageLoadShowsTheSurvey() {
+        app.getSharedPreferences("Session", 0).edit().putLong("sessionCount", 5).putLong("appInstallTimestamp", now - 20 * day)
+            .putLong("firstLoginTimestamp", now - 20 * day).putString("appInstallVersion", "1.0").commit()
+        giveDeviceId()
+        val main = openMainFromLauncher()
+        waitUntil { SurveySdk.initialised && SurveySdk.instance.eventStorage.getWorkspace() != null }
+        assertTrue(app.server.log.any { "talsano/workspace" in it })
+
+        // What a tab's page load calls.
+        main.navigator.loadUrl(app.server.url)
+        waitUntil { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == SurveyActivity::class.java.name } }
     }
 }

@@ -11,6 +11,18 @@ import com.bravatec.android.lib.webview.js.listeners.json
 import login.dialog.LoginDialogImpl
 import net.wellavik.launcher.R
 import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.openMainFromLauncher
+import net.wellavik.launcher.shell.waitUntil
+import net.wellavik.stubs.server.ChecklistHandler
+import net.wellavik.stubs.server.HomeHandler
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.checklist.ChecklistCard
+import app.dalrerio.PlannerNavigationController
+import app.di.factories.HomeScreenFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.TestWellavikApplication
+import user.UserProvider
 import net.wellavik.launcher.utils.SymeTecEventHandler
 import net.wellavik.launcher.utils.WebViewLayoutManager
 import net.wellavik.planner.features.external.activities.ExternalActivity
@@ -43,6 +55,7 @@ class WebLoginDialogTest {
     fun tearDown() {
         WebViewLayoutManager.rootView = null
         stopKoin()
+        FirebaseRemoteConfig.reset()
     }
 
     private fun open(): Pair<AppCompatActivity, TkwwWebView> {
@@ -103,5 +116,30 @@ class WebLoginDialogTest {
         toolbar.menu.performIdentifierAction(R.id.close, 0)
         assertTrue(closed)
         assertFalse(dialog.isShowing)
+    }
+
+    /** A visitor's tap on the home's checklist card (a page that needs a session) opens the web login dialog. */
+    @Test
+    fun aVisitorsTapOnAPageThatNeedsASessionOpensTheLoginDialog() {
+        val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
+        server.handler<ChecklistHandler>().task("Send the invitations")
+        server.handler<HomeHandler>().sections.apply { clear(); add("tasks") }
+        FirebaseRemoteConfig.getInstance().apply {
+            setRemoteValues(mapOf("native_homescreen_v2" to true, "native_inbox_recommended_vendors_banner_enabled" to false))
+        }.fetchAndActivate()
+        giveDeviceId()
+        val main = openMainFromLauncher()
+        koin.get<UserProvider>().currentUser().isLogged = false
+        val tabs = koin.get<PlannerNavigationController>()
+        main.selectTab(0, false)
+        waitUntil { tabs.currentScreen is HomeScreenFragment }
+        val cards = (tabs.currentScreen as HomeScreenFragment).requireView().findViewById<RecyclerView>(R.id.home_screen_cards)
+        fun card() = (0 until (cards.adapter?.itemCount ?: 0)).mapNotNull { cards.findViewHolderForAdapterPosition(it) as? ChecklistCard }.singleOrNull()
+        waitUntil { card()?.binding?.actionButton?.isShown == true }
+
+        card()!!.binding.actionButton.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TkwwWebView>(R.id.login_web_view_web_view) != null }
+        val webView = ShadowDialog.getLatestDialog().findViewById<TkwwWebView>(R.id.login_web_view_web_view)
+        assertEquals(koin.get<DomainConfig>().loginUrl, shadowOf(webView).lastLoadedUrl)
     }
 }

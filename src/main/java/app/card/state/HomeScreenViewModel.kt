@@ -90,10 +90,11 @@ class HomeScreenViewModel : ViewModel() {
     val userLogged = MutableLiveData<Boolean>()
 
     // What the card feed (homecards/HomeCardsAdapter.kt) posts for the home screen to act on: the
-    // tapped card's URL (the main screen's urlEvents, which it opens), the tracking origin set
-    // before it, tracking events and the review-app taps.
+    // tapped card's URL (the main screen's urlEvents, which it opens), a URL that needs a session
+    // (its titleEvents, which it opens after a login), the tracking origin set before it, tracking
+    // events and the review-app taps.
     val openUrl get() = urlEvents
-    val navigateToUrl = MutableLiveData<OneShotEvent<String>>()
+    val navigateToUrl get() = titleEvents
     val trackingOrigin = MutableLiveData<String>()
     val trackEvent = MutableLiveData<TrackingParams2>()
     val trackingValue = MutableLiveData<String>()

@@ -69,6 +69,12 @@ class OnboardingScreenTest {
         return Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
     }
 
+    /** The login form, then [link] on it; each form slides in and takes no tap until it is up. */
+    private fun OnBoardingActivity.openFromLogin(link: Int) = listOf(R.id.signup_steps_home_login, link).forEach {
+        findViewById<android.view.View>(it).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     private fun waitUntil(condition: () -> Boolean) {
         repeat(300) { if (condition()) return; Thread.sleep(10); ShadowLooper.idleMainLooper() }
     }
@@ -96,10 +102,7 @@ class OnboardingScreenTest {
     fun anUnknownAddressOnTheResetFormIsShownOnItsField() {
         val activity = openOnboarding()
 
-        activity.findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<android.view.View>(R.id.login_reset_password).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.openFromLogin(R.id.login_reset_password)
         val field = activity.findViewById<GPEditText>(R.id.reset_email)
         field.text = "ghost@example.com"
         activity.findViewById<android.view.ViewGroup>(R.id.reset_submit).getChildAt(0).performClick()
@@ -164,10 +167,7 @@ class OnboardingScreenTest {
     @Test
     fun registerOnTheLoginFormOffersTheRolesAndACoupleGetsTheWeddingDetailsFirst() {
         val activity = openOnboarding()
-        activity.findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<android.view.View>(R.id.login_subtitle).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.openFromLogin(R.id.login_subtitle)
 
         val steps = activity.supportFragmentManager.fragments.filterIsInstance<SignupStepsDialog>().single()
         val roles = steps.requireView().findViewById<android.view.View>(R.id.signup_steps_roles)

@@ -5,7 +5,21 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.home.presentation.views.HomeScreenToolbar
+import accessibility.HomeScreenEditDialog
+import android.os.Looper
+import app.dalrerio.PlannerNavigationController
+import app.di.factories.HomeScreenFragment
+import app.profile.dialog.ProfileMenuDialog
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.Duration
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.openMainFromLauncher
+import net.wellavik.launcher.shell.waitUntil
 import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import wedding.profile.CoupleProfileSheet
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +32,10 @@ import org.robolectric.RobolectricTestRunner
 class HomeToolbarTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
 
     @Test
     fun toolbarNamesTheCoupleByFirstNamesAndSwapsToSignInButtonsWhenSignedOut() {
@@ -46,5 +63,29 @@ class HomeToolbarTest {
         assertEquals(null, toolbar.findViewById<View>(R.id.home_toolbar_names))
         toolbar.findViewById<View>(R.id.logged_out_toolbar_sign_up).performClick()
         assertEquals(10, signIn)
+    }
+
+    /** On the main screen's card-based home, the toolbar's avatar opens the profile menu, the names the couple's sheet, the date the profile edit. */
+    @Test
+    fun theHomesToolbarOpensTheProfileMenuTheCouplesSheetAndTheProfileEdit() {
+        giveDeviceId()
+        val main = openMainFromLauncher()
+        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("native_homescreen_v2" to true)) }.fetchAndActivate()
+        val tabs = GlobalContext.get().get<PlannerNavigationController>()
+        main.selectTab(0, false)
+        waitUntil { (tabs.currentScreen as? HomeScreenFragment)?.view?.findViewById<View>(R.id.home_toolbar_avatar) != null }
+        val home = tabs.currentScreen as HomeScreenFragment
+        fun tap(id: Int) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            home.requireView().findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        tap(R.id.home_toolbar_avatar)
+        assertNotNull(home.childFragmentManager.findFragmentByTag(ProfileMenuDialog::class.java.name))
+        tap(R.id.home_toolbar_names)
+        assertNotNull(main.supportFragmentManager.findFragmentByTag(CoupleProfileSheet::class.java.simpleName))
+        tap(R.id.home_toolbar_date)
+        assertNotNull(home.childFragmentManager.findFragmentByTag(HomeScreenEditDialog::class.java.name))
     }
 }

@@ -16,6 +16,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import flags.FeatureFlags
 import java.util.concurrent.TimeUnit
 import net.wellavik.launcher.R
+import net.wellavik.stubs.server.AccountHandler
 import net.wellavik.stubs.server.VendorsHandler
 import net.wellavik.vendors.row
 import signupsteps.SignupStepsDialog
@@ -62,6 +63,12 @@ class OnboardingScreenTest {
         return Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
     }
 
+    /** The login form, then [link] on it; each form slides in and takes no tap until it is up. */
+    private fun OnBoardingActivity.openFromLogin(link: Int) = listOf(R.id.signup_steps_home_login, link).forEach {
+        findViewById<android.view.View>(it).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     private fun waitUntil(condition: () -> Boolean) {
         repeat(300) { if (condition()) return; Thread.sleep(10); ShadowLooper.idleMainLooper() }
     }
@@ -83,6 +90,20 @@ class OnboardingScreenTest {
         assertTrue(activity.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(account.id.toString(), GlobalContext.get().get<CookieStore>().getCookie()!!.userId)
+    }
+
+    @Test
+    fun anUnknownAddressOnTheResetFormIsShownOnItsField() {
+        val activity = openOnboarding()
+
+        activity.openFromLogin(R.id.login_reset_password)
+        val field = activity.findViewById<GPEditText>(R.id.reset_email)
+        field.text = "ghost@example.com"
+        activity.findViewById<android.view.ViewGroup>(R.id.reset_submit).getChildAt(0).performClick()
+        waitUntil { field.error != null }
+
+        assertEquals(activity.getString(R.string.error_invalid_email), field.error)
+        assertTrue(server.handler<AccountHandler>().passwordResets.isEmpty())
     }
 
     @Test
@@ -140,10 +161,7 @@ class OnboardingScreenTest {
     @Test
     fun registerOnTheLoginFormOffersTheRolesAndACoupleGetsTheWeddingDetailsFirst() {
         val activity = openOnboarding()
-        activity.findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<android.view.View>(R.id.login_subtitle).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.openFromLogin(R.id.login_subtitle)
 
         val steps = activity.supportFragmentManager.fragments.filterIsInstance<SignupStepsDialog>().single()
         val roles = steps.requireView().findViewById<android.view.View>(R.id.signup_steps_roles)

@@ -462,7 +462,6 @@ class MainViewModelImpl(
         get() = disposables.mainScheduler
 
     override fun initializeSdk(context: Context) {
-        surveyManager.init()
         // The WRITE_EXTERNAL_STORAGE check only applies below Android 13. If it is not granted,
         // the request is made and OpenHome is not emitted from this call.
         if (!AndroidVersion.isAndroid13OrHigher()) {
@@ -644,6 +643,7 @@ class MainViewModelImpl(
             adsManager.onNewSession()
         }
         addNewSessionUseCase()
+        surveyManager.init()
     }
 
     private fun setMoreMenuLinkHandlers() = webNavigator.setLinkHandlers(

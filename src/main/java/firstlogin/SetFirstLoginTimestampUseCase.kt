@@ -2,12 +2,14 @@ package firstlogin
 
 import session.data.TimerControl
 
-/** Records now as the first login's time (the login-state sync calls it on each web login). */
+/** Records now as the first login's time, once (the login-state sync calls it on each web login, the app's start included). */
 fun interface SetFirstLoginTimestampUseCase {
     operator fun invoke()
 }
 
-/** The session store's reset is what sets the first-login timestamp. */
+/** The session store's reset is what sets the first-login timestamp; a later login keeps the first. */
 class SetFirstLoginTimestampUseCaseImpl(private val sessionRepository: TimerControl) : SetFirstLoginTimestampUseCase {
-    override fun invoke() = sessionRepository.reset()
+    override fun invoke() {
+        if (sessionRepository.getLastTime() == null) sessionRepository.reset()
+    }
 }

@@ -129,6 +129,12 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
                     onReceivedError = { url, code, description ->
                         webViewController.onReceivedError(code ?: 0, description.orEmpty(), url.orEmpty())
                     },
+                    // The page itself answered an HTTP error (its resources' errors are left out, as above).
+                    onReceivedHttpError = { request, response ->
+                        if (request?.isForMainFrame == true && response != null) {
+                            webViewController.onReceivedError(response.statusCode, response.reasonPhrase.orEmpty(), request.url.toString())
+                        }
+                    },
                     shouldInterceptRequest = { request, onRequestUrlNull -> interceptRequest(context, request, onRequestUrlNull) },
                 ),
             ),

@@ -1,7 +1,11 @@
 package net.wellavik.launcher
 
 import android.app.Application
+import app.ui.feedback.OneShotEvent
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpClientListener
 import com.bravatec.android.lib.http_client.httpClientModule
+import com.google.gson.Gson
 import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import core.di.coreModules
@@ -28,6 +32,12 @@ open class WellavikApplication : Application() {
             modules(app.account.di.accountModules(this@WellavikApplication))
         }.koin.let { koin -> koin.loadModules(listOf(homeCardsModule(koin))) }
         registerActivityLifecycleCallbacks(MyActivityLifecycleCallbacks(GlobalContext.get().get()))
+        // A failed API call goes to the main screen, which reports it (its triggerRequestEvent).
+        GlobalContext.get().get<app.dalrerio.PlannerNavigationController>().let { tabs ->
+            GlobalContext.get().get<HttpClient>().httpClientListeners += HttpClientListener { call ->
+                if (!call.isSuccessful) tabs.triggerRequestEvent.postValue(OneShotEvent(Gson().toJson(call)))
+            }
+        }
     }
 
     /** The home cards' module (app/di2), on the started Koin's HTTP client and the home API. */

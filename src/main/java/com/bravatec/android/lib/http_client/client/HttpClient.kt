@@ -12,6 +12,6 @@ interface HttpClient {
 
     fun setHeader(header: HttpHeader)
     var dynamicHeaders: List<() -> HttpHeader?>
-    val httpClientListeners: List<HttpClientListener>
+    val httpClientListeners: MutableList<HttpClientListener>
     var isDebugMode: Boolean
 }

@@ -82,7 +82,7 @@ class HttpClientImpl(
             customHeadersInterceptor.dynamicHeaders = value
         }
 
-    override val httpClientListeners: List<HttpClientListener>
+    override val httpClientListeners: MutableList<HttpClientListener>
         get() = responseListenerInterceptor.httpClientListeners
 
     /**

@@ -6,7 +6,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class ResponseListenerInterceptor(
-    var httpClientListeners: List<HttpClientListener> = mutableListOf(),
+    var httpClientListeners: MutableList<HttpClientListener> = mutableListOf(),
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {

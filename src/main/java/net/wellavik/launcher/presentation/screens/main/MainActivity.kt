@@ -190,6 +190,7 @@ import authcontract.AuthSource
 import authcontract.AuthRequest
 import authcontract.AuthResult
 import com.google.gson.JsonParser
+import sharedevents.SharedEvents
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import com.bravatec.android.lib.webview.extensions.loadUrl
@@ -1747,6 +1748,8 @@ class MainActivity : AppCompatActivity(),
             updateCloseFlagEvent.observe(this@MainActivity) { observeFlagToggle(it) }
 
             triggerRequestEvent.observe(this@MainActivity) { observeRequestResult(it) }
+            // The tab pages' load errors take the same path as the failed API calls.
+            get<SharedEvents>().getWebViewErrors().observe(this@MainActivity) { observeRequestResult(it) }
 
             handleJsonEvent.observe(this@MainActivity) { observeJsonPayload(it) }
 

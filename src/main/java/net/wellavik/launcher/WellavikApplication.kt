@@ -16,6 +16,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.Koin
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import app.domain.DomainConfig
 
 /**
@@ -48,7 +49,7 @@ open class WellavikApplication : Application() {
         di2.module,
         httpClientModule(),
         libPreferencesModule,
-        libTrackingModule(),
+        libTrackingModule { get(named("onCallTrackingLibraryList")) },
         app.consent.onetrust.consentModule,
         app.billing.billingModule,
         guest.di.guestsModule(this),

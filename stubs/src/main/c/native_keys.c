@@ -3,8 +3,8 @@
  * which are not in the project: the app's Kotlin classes net.wellavik.planner.cpp.KaluesProvider,
  * FlipperKaluesProvider and SfmcKaluesProvider load them with System.loadLibrary and read their
  * settings through JNI. These are settings of this copy, not the product's keys: every API key,
- * credential, consent id, push and Pusher value is empty (no outside service is reached here), and
- * an empty experiment id means "no experiment", as the callers read it.
+ * credential, consent id, push and Pusher value is empty (no outside service is reached here); the
+ * experiment ids are this copy's own, served by the experimentation stand-in (CoreHandler).
  *
  * stubs/pom.xml builds this one file three times, once per library name (NATIVE_LIB selects the
  * functions), into stubs/target/native; the app's tests find them on java.library.path.
@@ -43,8 +43,8 @@ SETTING_S(KaluesProvider, pusherPreKey, "")
 SETTING_S(KaluesProvider, pusherPrdKey, "")
 #elif NATIVE_LIB == 2 /* flipper-native-lib: FlipperKaluesProvider */
 SETTING_Z(FlipperKaluesProvider, apiKey, "")
-SETTING_SZ(FlipperKaluesProvider, checkListWebVsNativeExperimentId, "")
-SETTING_SZ(FlipperKaluesProvider, signupAfterOnBoardingExperimentId, "")
+SETTING_SZ(FlipperKaluesProvider, checkListWebVsNativeExperimentId, "checklist-web-vs-native")
+SETTING_SZ(FlipperKaluesProvider, signupAfterOnBoardingExperimentId, "signup-after-onboarding")
 #elif NATIVE_LIB == 3 /* sfmc-native-lib: SfmcKaluesProvider */
 SETTING(SfmcKaluesProvider, sfmcCloudServerUrl, "")
 SETTING_S(SfmcKaluesProvider, sfmcMid, "")

@@ -23,11 +23,12 @@ import java.io.Serializable
 
 /**
  * Bucketing ids are passed as providers and not read here, so the module never holds a snapshot of
- * them.
+ * them. A [baseUrl] given (the environment's setting) replaces the service's own host.
  */
 fun createFlipperModule(
 	isDebugMode: Boolean,
 	apiKey: String,
+	baseUrl: String?,
 	sessionBucketingIdProvider: () -> String?,
 	userBucketingIdProvider: () -> String?,
 	trackInAnalytics: (variationName: String) -> Unit,
@@ -42,6 +43,7 @@ fun createFlipperModule(
 
 		single {
 			createExperimentationApi(
+				baseUrl,
 				sessionBucketingIdProvider,
 				userBucketingIdProvider,
 				trackInAnalytics,
@@ -76,6 +78,7 @@ private fun createHttpClient(isDebugMode: Boolean, apiKey: String, scope: Scope,
 }
 
 private fun createExperimentationApi(
+	baseUrl: String?,
 	sessionBucketingIdProvider: () -> String?,
 	userBucketingIdProvider: () -> String?,
 	trackInAnalytics: (variationName: String) -> Unit,
@@ -88,7 +91,7 @@ private fun createExperimentationApi(
 	return RemoteFlipperDataSource(
 		scope.get<ServiceFactory>(),
 		// Debug builds talk to the QA environment
-		if (isDebugMode) "https://qa-api.experimentation.example/" else "https://api.experimentation.example/",
+		baseUrl ?: if (isDebugMode) "https://qa-api.experimentation.example/" else "https://api.experimentation.example/",
 		sessionBucketingIdProvider,
 		userBucketingIdProvider,
 		trackInAnalytics,

@@ -32,7 +32,9 @@ class AppConfig internal constructor(
         val mobileWeb: String?,
         val web: String?,
         val api: String?,
-        val nativeApi: String?
+        val nativeApi: String?,
+        /** The experimentation service's origin. */
+        val experimentation: String?
     ) : Serializable
 
     class OnboardingFlags(
@@ -97,6 +99,7 @@ class AppConfig internal constructor(
                 PreferenceManager.getDefaultSharedPreferences(context).getString("webEnvironment", null),
                 PreferenceManager.getDefaultSharedPreferences(context).getString("apiEnvironment", null),
                 PreferenceManager.getDefaultSharedPreferences(context).getString("nativeApiEnvironment", null),
+                PreferenceManager.getDefaultSharedPreferences(context).getString("experimentationEnvironment", null),
             )
             // Flag keys come from string resources, so changing a resource value changes which
             // stored entry is read.

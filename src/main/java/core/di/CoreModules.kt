@@ -64,6 +64,7 @@ fun coreModules(context: Context): List<Module> {
         createFlipperModule(
             isDebugMode = false,
             apiKey = FlipperKaluesProvider().apiKey(),
+            baseUrl = environment.experimentation?.let { "$it/" },
             // The bucketing id the launcher stores (BradaLioManager) in the "Flipper" preferences.
             sessionBucketingIdProvider = {
                 context.getSharedPreferences("Flipper", Context.MODE_PRIVATE).getString("gp_anon_id", null)

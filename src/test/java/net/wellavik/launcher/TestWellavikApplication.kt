@@ -41,7 +41,7 @@ class TestWellavikApplication : WellavikApplication() {
     }
 
     companion object {
-        /** AppConfig.EnvironmentConfig: web, mobile web, API and native API hosts. */
-        val ENVIRONMENT_KEYS = listOf("webEnvironment", "mobileWebEnvironment", "apiEnvironment", "nativeApiEnvironment")
+        /** AppConfig.EnvironmentConfig: web, mobile web, API, native API and experimentation hosts. */
+        val ENVIRONMENT_KEYS = listOf("webEnvironment", "mobileWebEnvironment", "apiEnvironment", "nativeApiEnvironment", "experimentationEnvironment")
     }
 }

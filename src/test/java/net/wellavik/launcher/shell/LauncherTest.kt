@@ -13,6 +13,11 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
+import com.appsflyer.AppsFlyerLib
+import com.facebook.appevents.AppEventsLogger
+import flags.FeatureFlags
+import net.wellavik.launcher.TestWellavikApplication
+import net.wellavik.stubs.server.CoreHandler
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -62,6 +67,24 @@ class LauncherTest {
         val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, route).setup().get()
         onboarding.findViewById<android.view.View>(R.id.onboarding_skip).performClick()
         assertEquals(MainEntryActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
+        // The skip's analytics event reaches the app's trackers.
+        assertTrue(AppsFlyerLib.getInstance().events.any { it.first == "onboarding register later" })
+        assertTrue(AppEventsLogger.logged.any { it.first == "onboarding register later" })
+    }
+
+    @Test
+    fun theLauncherAsksTheExperimentsVariantForTheDevicesBucketingIdAndTheChecklistFollowsIt() {
+        val experiments = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<CoreHandler>()
+        experiments.experiments["signup-after-onboarding"] = listOf("Control", "Signup")
+        experiments.experiments["checklist-web-vs-native"] = listOf("Control", "Native")
+        launch().routed()
+
+        // The sign-up experiment is asked for the bucketing id the launcher stored.
+        val id = GlobalContext.get().get<PreferencesProvider>().getString("Flipper", "gp_anon_id")!!
+        waitUntil { synchronized(experiments.buckets) { "signup-after-onboarding" to id in experiments.buckets } }
+        // The checklist is native in the experiment's native variant.
+        experiments.buckets["checklist-web-vs-native" to id] = "Native"
+        assertTrue(GlobalContext.get().get<FeatureFlags>().isChecklistNative)
     }
 
     @Test

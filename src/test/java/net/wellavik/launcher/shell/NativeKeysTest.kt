@@ -27,7 +27,7 @@ class NativeKeysTest {
         // The API's basic auth is built from the (empty) user and password settings.
         val auth = RequestHeaders.BasicAuthSource.buildBasicAuth()
         assertEquals("Basic " + Base64.encodeToString(":".toByteArray(), Base64.NO_WRAP), auth)
-        // No sign-up experiment is set up (flipper-native-lib).
-        assertEquals("", FlipperKaluesProvider().signupAfterOnBoardingExperimentId())
+        // The sign-up experiment's id is this copy's (flipper-native-lib).
+        assertEquals("signup-after-onboarding", FlipperKaluesProvider().signupAfterOnBoardingExperimentId())
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the internal trackings the app
  * posts to the web host; the guest layer's info (tools/elnoRia: the couple's city, country,
- * wedding date and phone).
+ * wedding date and phone); the experimentation service (each experiment's variant for a bucketing id).
  */
 package net.wellavik.stubs.server
 
@@ -16,6 +16,12 @@ class CoreHandler : AreaHandler {
     /** City names by id, for the cityDesc that the info carries. */
     val cities = mutableMapOf<String, String>()
 
+    /** The experiments run: each one's variant names, in order. */
+    val experiments = mutableMapOf<String, List<String>>()
+
+    /** The variant each bucketing id was put in, by experiment and bucketing id (a test may set one). */
+    val buckets = mutableMapOf<Pair<String, String>, String>()
+
     override fun register(routes: Routes) {
         routes.get("tools/elnoRia") { json(mapOf("response" to elnoRia)) }
         routes.put("tools/elnoRia") { call ->
@@ -29,6 +35,19 @@ class CoreHandler : AreaHandler {
             elnoRia["weddingDate"] = java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond()
             elnoRia["phone"] = body.get("phone")?.takeIf { !it.isJsonNull }?.asString
             json(emptyMap<String, Any>())
+        }
+        // A bucketing id keeps the variant it was first put in; a new one falls in a variant by its hash.
+        routes.post("experiments/{experimentId}/bucketing/{bucketingId}") { call ->
+            val experimentId = call.pathParams.getValue("experimentId")
+            val bucketingId = call.pathParams.getValue("bucketingId")
+            val variants = experiments[experimentId] ?: return@post json(mapOf("error" to "No such experiment"), 404)
+            val variant = synchronized(buckets) {
+                buckets.getOrPut(experimentId to bucketingId) { variants[Math.floorMod(bucketingId.hashCode(), variants.size)] }
+            }
+            json(mapOf(
+                "bucketingId" to bucketingId, "bucketingIdType" to "session", "experimentId" to experimentId,
+                "variantId" to (variants.indexOf(variant) + 1).toString(), "variantName" to variant,
+            ))
         }
         routes.post("trace/internalTracking.php") { call ->
             val trackings = call.field("trackings")

@@ -143,13 +143,14 @@ class VideoSliderPlayer(
     }
 
     /**
-     * Needs createMediaSource first. It sets the source, then the play flag, then the seek, then
+     * Needs createMediaSource first. It sets and prepares the source, then the play flag, then the seek, then
      * adds the logging listeners on every call.
      */
     fun start() = with(player) {
         val exoPlayer = player
         with(exoPlayer) {
             setMediaSource(mediaSource)
+            prepare()
             setPlayWhenReady(playerState.whenReady)
             // Resumes from the saved window and position. With the defaults 0 and 0, playback
             // starts at the beginning.

@@ -12,6 +12,7 @@ import io.reactivex.rxjava3.schedulers.TestScheduler
 import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.shell.TabWebViewTest
+import net.wellavik.launcher.waitUntil
 import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.planner.features.gallery.activities.GalleryActivity
 import org.junit.After
@@ -87,6 +88,20 @@ class GalleryTest {
         assertEquals("1/2", counter.text.toString())
         screen.findViewById<android.view.View>(R.id.gallery_top_bar_close).performClick()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aVideoTappedOnTheTabPageOpensTheGalleryOnItAndPlaysIt() {
+        val (host, page) = openTab()
+        val gallery = """[{"type":"photo","url":"${server.url}/a.jpg","position":0,"title":"Hall"},
+            {"type":"video","url":"${server.url}/b.mp4","position":1,"title":"Film"}]"""
+        bridge(page).appGallery("GALLERY", encoded(gallery))
+        bridge(page).appGallery("GALLERY_ITEM", encoded("1"))
+        clock.advanceTimeBy(500, TimeUnit.MILLISECONDS)
+
+        // The gallery opens on the video, its first page, whose player starts loading it.
+        Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitUntil(500, 10) { server.log.any { it.startsWith("GET /b.mp4 ") } }
     }
 
     @Test

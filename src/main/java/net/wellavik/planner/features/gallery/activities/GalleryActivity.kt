@@ -421,8 +421,11 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
             setCurrentItem(currentPosition)
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
-                    (pager.adapter as? GalleryPagerAdapter)?.findFragment(position)?.let {
-                        (it as? GalleryMediaFragment)?.startPlayback()
+                    // Posted: the page opened on is selected before its fragment is added.
+                    pager.post {
+                        (pager.adapter as? GalleryPagerAdapter)?.findFragment(position)?.let {
+                            (it as? GalleryMediaFragment)?.startPlayback()
+                        }
                     }
                     // This must be computed before currentPosition is overwritten. The first
                     // callback for the starting index then skips the layout refresh, because

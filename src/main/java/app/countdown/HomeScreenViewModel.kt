@@ -141,6 +141,8 @@ open class HomeScreenViewModel(
                 viewState.hasPendingMessages.value = main.pendingMessages != null
                 // The home's first notice is the one the main screen's alert bar shows.
                 main.alerts?.firstOrNull()?.let { viewState.alert.value = it.getAlertMap() }
+                // Whether the guest layer (its dialog) is shown over the home.
+                viewState.elnoRiaEvent.value = OneShotEvent(main.showElnoRia)
                 if (!websiteLayerClosed) main.whatsNewLayer?.let { viewState.websiteLayer.value = OneShotEvent(it.getMap()) }
                 cards.value = main.sections to main.cards?.map
                 viewState.screenState.value = OneShotEvent(ScreenState.Content)

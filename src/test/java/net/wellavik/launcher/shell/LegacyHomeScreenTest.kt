@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.countdown.HomeScreenFragment
 import app.dalrerio.PlannerNavigationController
 import app.domain.DomainConfig
+import app.elnoria.ElnoRiaDialogFragment
 import app.homescreen.websites.WebsitesViewHolder
 import app.vendors.location.WebViewFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -78,5 +79,17 @@ class LegacyHomeScreenTest {
         (tabs.currentScreen as HomeScreenFragment).dependencies.openUrl(page)
         waitUntil { (tabs.currentScreen as? WebViewFragment)?.getWebView()?.let { shadowOf(it).lastLoadedUrl }?.startsWith(page) == true }
         assertEquals(0, tabs.currentIndex)
+    }
+
+    @Test
+    fun theGuestLayerTheHomeOffersShowsOverTheHome() {
+        val home = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<HomeHandler>()
+        home.guestLayer = HomeHandler.GuestLayer("Tell your guests", "Where and when", "Complete")
+        val main = openMainFromLauncher()
+
+        main.selectTab(0, false)
+        waitUntil { tabs.currentScreen is HomeScreenFragment }
+        val screen = tabs.currentScreen as HomeScreenFragment
+        waitUntil { screen.childFragmentManager.findFragmentByTag(ElnoRiaDialogFragment::class.java.name) is ElnoRiaDialogFragment }
     }
 }

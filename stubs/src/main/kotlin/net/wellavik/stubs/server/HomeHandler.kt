@@ -58,6 +58,14 @@ class HomeHandler(private val state: StubState) : AreaHandler {
     /** The home's notices, in order. */
     val alerts = mutableListOf<Alert>()
 
+    /** The guest layer (the couple's city, date and phone for their guests): its card's texts. */
+    class GuestLayer(val title: String, val subtitle: String, val buttonTitle: String)
+
+    /** The guest layer while it is offered: its card is in the feed, and its layer shows over the first home loaded. */
+    @Volatile
+    var guestLayer: GuestLayer? = null
+    private var guestLayerShown = false
+
     /** The site paths taken (created through the app or set by a test). */
     val websitePaths = mutableSetOf<String>()
 
@@ -273,13 +281,14 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             "website" to null,
             "pendingMessages" to null,
             "hasToShowInitPlanner" to false,
-            "showElnoRia" to false,
+            "showElnoRia" to (guestLayer != null && !guestLayerShown).also { if (it) guestLayerShown = true },
         ),
         "dealsLayer" to null,
         "trackingInfo" to null,
-        "cards" to listOf(
+        "cards" to listOfNotNull(
             mapOf("quaneLix" to quaneLix()),
             mapOf("vendorsManager" to vendorsManager()),
+            guestLayer?.let { mapOf("elnoRiaCard" to mapOf("title" to it.title, "subtitle" to it.subtitle, "buttonTitle" to it.buttonTitle, "imageUrl" to "/img/guest-layer.jpg")) },
         ),
         "whatsNewLayer" to null,
         "vendorLayer" to null,

@@ -135,12 +135,11 @@ class HomeScreenState {
 
     // The photo being picked for the cover or an avatar (app/bottomsheet/ImagePicker.kt).
     private var imageUri: Uri? = null
-    /** The picked image saved to the cache, with its code (13001 cover, 13002 user, 13003 partner). */
-    private val imageSelectedEvent = MutableLiveData<OneShotEvent<Pair<Uri, Int>>>()
 
     fun setImageUri(uri: Uri?) { imageUri = uri }
     fun getImageUri(): Uri? = imageUri
-    fun getImageSelectedEvent() = imageSelectedEvent
+    /** The picked image saved to the cache, with its code (13001 cover, 13002 user, 13003 partner): the home crops it. */
+    fun getImageSelectedEvent() = cropRequest
 
     // The V1 screen's bottom sheet (app/bottomsheet/BottomSheetController.kt): whether the couple
     // has no wedding date to count to, the sheet scrolled to its end, hidden or closed, and the

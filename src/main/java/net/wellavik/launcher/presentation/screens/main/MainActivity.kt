@@ -1765,6 +1765,8 @@ class MainActivity : AppCompatActivity(),
         inboxViewModel.loadedPair.observe(this) { event -> event.consume { handleReloadPair(this@MainActivity, Pair(first == true, second == true)) } }
         // The alerts the screen's pages and dialogs post (the inbox's, the profile dialog's custom alert) show in the toast view.
         inboxViewModel.modelState.observe(this) { observeToastEvent(this, it) }
+        // A photo picked for the cover or an avatar goes to the home, as the camera's does.
+        mediaViewModel.imageResults.observe(this) { viewModel.intentEvents.value = it }
 
         // These screen streams are subscribed only for a logged-in session. Work runs on io and
         // callbacks run on the main thread. The subscriptions belong to navigator.compositeDisposable and
@@ -2270,7 +2272,7 @@ class MainActivity : AppCompatActivity(),
      */
     val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            uri?.let { postAttachmentResult(this, it) }
+            uri?.let { postPartnerAvatarResult(this, it) }
         }
 
     val profilePhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =

@@ -1,6 +1,7 @@
 package net.wellavik.launcher
 
 import android.preference.PreferenceManager
+import android.provider.Settings
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import com.bravatec.android.lib.design_system.views.gptoast.GPToast
@@ -29,6 +30,8 @@ class TestWellavikApplication : WellavikApplication() {
         (GPToast::class.java.getDeclaredField("queue\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>)
             .let { (it.value as MutableCollection<*>).clear() }
         server.start()
+        // A device has an ANDROID_ID (the trackers' customer user id); Robolectric's has none.
+        Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         PreferenceManager.getDefaultSharedPreferences(this).edit().apply {
             ENVIRONMENT_KEYS.forEach { putString(it, server.url) }
         }.commit()

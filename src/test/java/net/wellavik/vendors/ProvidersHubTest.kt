@@ -191,6 +191,8 @@ class ProvidersHubTest {
         val input = box.findViewById<android.widget.AutoCompleteTextView>(R.id.top_input)
         box.findViewById<android.view.View>(R.id.top_link).performClick()
         assertEquals(android.view.View.VISIBLE, input.visibility)
+        // Analytics collect once the user has consented (the launcher's consent step).
+        GlobalContext.get().get<tracking.FirebaseTracking>().changePrivacyConsent(true)
         input.requestFocus()
         assertTrue(com.google.firebase.analytics.FirebaseAnalytics.getInstance(host).events.any { it.first == "categories_list_search_box_top" })
         input.setText("photo")

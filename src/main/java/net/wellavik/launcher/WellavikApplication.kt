@@ -1,7 +1,11 @@
 package net.wellavik.launcher
 
 import android.app.Application
+import app.ui.feedback.OneShotEvent
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpClientListener
 import com.bravatec.android.lib.http_client.httpClientModule
+import com.google.gson.Gson
 import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import core.di.coreModules
@@ -12,6 +16,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.Koin
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import app.domain.DomainConfig
 
 /**
@@ -28,6 +33,12 @@ open class WellavikApplication : Application() {
             modules(app.account.di.accountModules(this@WellavikApplication))
         }.koin.let { koin -> koin.loadModules(listOf(homeCardsModule(koin))) }
         registerActivityLifecycleCallbacks(MyActivityLifecycleCallbacks(GlobalContext.get().get()))
+        // A failed API call goes to the main screen, which reports it (its triggerRequestEvent).
+        GlobalContext.get().get<app.dalrerio.PlannerNavigationController>().let { tabs ->
+            GlobalContext.get().get<HttpClient>().httpClientListeners += HttpClientListener { call ->
+                if (!call.isSuccessful) tabs.triggerRequestEvent.postValue(OneShotEvent(Gson().toJson(call)))
+            }
+        }
     }
 
     /** The home cards' module (app/di2), on the started Koin's HTTP client and the home API. */
@@ -38,7 +49,7 @@ open class WellavikApplication : Application() {
         di2.module,
         httpClientModule(webview.cookies.WebviewCookieHandler(core.di.startDomainConfig(this), emptyList())),
         libPreferencesModule,
-        libTrackingModule(),
+        libTrackingModule { get(named("onCallTrackingLibraryList")) },
         app.consent.onetrust.consentModule,
         app.billing.billingModule,
         guest.di.guestsModule(this),

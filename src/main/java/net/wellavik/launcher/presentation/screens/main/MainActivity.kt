@@ -190,6 +190,7 @@ import authcontract.AuthSource
 import authcontract.AuthRequest
 import authcontract.AuthResult
 import com.google.gson.JsonParser
+import sharedevents.SharedEvents
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import com.bravatec.android.lib.webview.extensions.loadUrl
@@ -1747,6 +1748,8 @@ class MainActivity : AppCompatActivity(),
             updateCloseFlagEvent.observe(this@MainActivity) { observeFlagToggle(it) }
 
             triggerRequestEvent.observe(this@MainActivity) { observeRequestResult(it) }
+            // The tab pages' load errors take the same path as the failed API calls.
+            get<SharedEvents>().getWebViewErrors().observe(this@MainActivity) { observeRequestResult(it) }
 
             handleJsonEvent.observe(this@MainActivity) { observeJsonPayload(it) }
 
@@ -1766,6 +1769,8 @@ class MainActivity : AppCompatActivity(),
         inboxViewModel.openUrl().observe(this) { observeGeneralUrl(this, it) }
         inboxViewModel.bodyText.observe(this) { event -> event.consume { openUrl(this) } }
         inboxViewModel.codeState.observe(this) { event -> event.consume { openUrl(first, second ?: navigationController.currentIndex) } }
+        // A photo picked for the cover or an avatar goes to the home, as the camera's does.
+        mediaViewModel.imageResults.observe(this) { viewModel.intentEvents.value = it }
 
         // These screen streams are subscribed only for a logged-in session. Work runs on io and
         // callbacks run on the main thread. The subscriptions belong to navigator.compositeDisposable and
@@ -2271,7 +2276,7 @@ class MainActivity : AppCompatActivity(),
      */
     val photoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-            uri?.let { postAttachmentResult(this, it) }
+            uri?.let { postPartnerAvatarResult(this, it) }
         }
 
     val profilePhotoPickerLauncher: ActivityResultLauncher<PickVisualMediaRequest> =

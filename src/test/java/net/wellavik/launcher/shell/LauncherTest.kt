@@ -62,7 +62,9 @@ class LauncherTest {
         val route = splash.routed()
         assertEquals(ON_BOARDING_ACTIVITY, route.component!!.className)
 
-        // The onboarding screen comes up from the app's own modules, and skipping leads on.
+        // The user has consented (the consent step turns the trackers on); the onboarding screen
+        // comes up from the app's own modules, and skipping leads on.
+        GlobalContext.get().run { get<tracking.AppsFlyerTracking>().changePrivacyConsent(true); get<tracking.FacebookTracking>().changePrivacyConsent(true) }
         val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, route).setup().get()
         onboarding.findViewById<android.view.View>(R.id.onboarding_skip).performClick()
         assertEquals(MAIN_ACTIVITY, shadowOf(onboarding).nextStartedActivity.component!!.className)

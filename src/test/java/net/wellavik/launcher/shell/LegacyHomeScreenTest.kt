@@ -85,9 +85,9 @@ class LegacyHomeScreenTest {
     fun theGuestLayerTheHomeOffersShowsOverTheHome() {
         val home = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<HomeHandler>()
         home.guestLayer = HomeHandler.GuestLayer("Tell your guests", "Where and when", "Complete")
-        val main = openMainFromLauncher()
+        openMainFromLauncher()
 
-        main.selectTab(0, false)
+        // The home tab is the native home from the start.
         waitUntil { tabs.currentScreen is HomeScreenFragment }
         val screen = tabs.currentScreen as HomeScreenFragment
         waitUntil { screen.childFragmentManager.findFragmentByTag(ElnoRiaDialogFragment::class.java.name) is ElnoRiaDialogFragment }

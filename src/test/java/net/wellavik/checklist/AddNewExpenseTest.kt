@@ -70,7 +70,7 @@ class AddNewExpenseTest {
 
     @Test
     fun aTaskOpenedOnTheMainScreenAddsAnExpenseInTheAppsCurrency() {
-        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("native_checklist_enabled" to true)) }.fetchAndActivate()
+        nativeChecklist()
         val task = checklistServer().task("Order the cake")
         giveDeviceId()
         val main = openMainFromLauncher()

@@ -75,15 +75,19 @@ class GuestsHandler : AreaHandler {
             ))
         }
         // Events
-        // The guest list home: every guest and group, the events, the totals.
+        // The guest list home: every guest and group, the events, the totals; the attendance and
+        // the seating chart are those of the first event (the wedding); the guests pending review.
         routes.get("guestlist/home") {
+            val wedding = synchronized(this) { events.firstOrNull() }
             ok(mapOf(
-                "guestList" to guests.map { guestJson(it, null) },
+                "guestList" to guests.map { guestJson(it, wedding?.id) },
                 "groupList" to groups.map { groupJson(it) + ("canRemove" to true) },
                 "eventList" to events.map { mapOf("id" to it.id, "title" to it.title) },
-                "menuList" to emptyList<Any>(), "tableList" to emptyList<Any>(), "list" to emptyList<Any>(),
+                "menuList" to emptyList<Any>(), "tableList" to tables.filter { it.eventId == wedding?.id }.map(::tableJson), "list" to emptyList<Any>(),
+                "solviLia" to pending.takeIf { it.isNotEmpty() }?.let { mapOf("title" to "Guests to review", "pendingNumber" to it.size) },
                 "showOnboarding" to false, "iconUrl" to "", "shareUrl" to "", "totalGuests" to guests.size,
-                "totalAttending" to 0, "totalDeclined" to 0, "trackingInfo" to TRACKING,
+                "totalAttending" to guests.count { wedding != null && it.status[wedding.id] == 1 }, "totalDeclined" to guests.count { wedding != null && it.status[wedding.id] == 2 },
+                "trackingInfo" to TRACKING,
             ))
         }
         routes.get("guestlist/rsvp/emailConfirmation") { ok(emailConfirmed) }

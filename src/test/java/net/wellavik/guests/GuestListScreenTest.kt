@@ -1,0 +1,104 @@
+package net.wellavik.guests
+
+import addguest.ui.AddGuestFragment
+import android.view.View
+import android.widget.GridLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.dalrerio.PlannerNavigationController
+import app.guestlist.GuestListFragment
+import app.guestlist.emailform.EmailFormBottomSheetDialog
+import app.rsvp.invitations.RsvpEditOnlineInvitationsDialogFragment
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import core.tree
+import dorlenia.move.MoveTableDialog
+import guest.selector.BridaVexDialog
+import net.wellavik.launcher.R
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.openMainFromLauncher
+import net.wellavik.stubs.server.GuestsHandler
+import nordano.NordaNoDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import quarilin.QuariLinDialogFragment
+import solvilia.SolviLiaDialogFragment
+
+@RunWith(RobolectricTestRunner::class)
+class GuestListScreenTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        FirebaseRemoteConfig.reset()
+    }
+
+    private val server by lazy { guestServer() }
+    private val wedding by lazy { GuestsHandler.Event(server.newId(), "Wedding", trackMeals = false, seatingChart = true).also { server.events += it } }
+    private val ana by lazy {
+        val family = GuestsHandler.Group(server.newId(), "Family").also { server.groups += it }
+        GuestsHandler.Guest(server.newId(), "Ana", "Doe", groupId = family.id).also { server.guests += it }
+    }
+
+    /** The guest list the router opens for the guests' link on the main screen (the wedding and Ana, of the family, on the stand-in). */
+    private fun openGuestList(): GuestListFragment {
+        wedding; ana
+        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("native_guestlist_enabled" to true)) }.fetchAndActivate()
+        giveDeviceId()
+        openMainFromLauncher().handleLaunchUrl("https://marriageplanner.example/tools/Guests/")
+        val tabs = GlobalContext.get().get<PlannerNavigationController>()
+        waitUntil { (tabs.currentScreen as? GuestListFragment)?.row("Ana Doe") != null }
+        return tabs.currentScreen as GuestListFragment
+    }
+
+    private fun GuestListFragment.row(text: String): View? =
+        requireView().findViewById<RecyclerView>(R.id.guest_list_recycler).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+            .tree().filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
+            ?.let { found -> generateSequence<View>(found) { it.parent as? View }.first { it.parent is RecyclerView } }
+
+    private inline fun <reified T> GuestListFragment.opens(tap: () -> Unit) {
+        tap()
+        waitUntil { childFragmentManager.fragments.any { it is T } }
+    }
+
+    @Test
+    fun listsTheGuestsAndItsRowsAndMenuOpenTheirScreens() {
+        server.pending += GuestsHandler.PendingGuest(server.newId(), "Cleo", "Poe", "cleo@example.com")
+        server.emailConfirmed = true
+        val home = openGuestList()
+
+        home.opens<NordaNoDialogFragment> { home.row("guests")!!.performClick() }
+        home.opens<SolviLiaDialogFragment> { home.row("Guests to review")!!.performClick() }
+        home.opens<AddGuestFragment> { home.row("Wedding")!!.performClick() }
+        home.opens<QuariLinDialogFragment> { home.row("add_guest")!!.performClick() }
+        val menu = home.requireView().findViewById<MaterialToolbar>(R.id.guest_list_toolbar).menu
+        home.opens<EmailFormBottomSheetDialog> { menu.performIdentifierAction(R.id.guest_list_request_rsvp, 0) }
+        home.opens<RsvpEditOnlineInvitationsDialogFragment> { menu.performIdentifierAction(R.id.guest_list_send_invitation, 0) }
+    }
+
+    @Test
+    fun aGuestTickedOnTheSeatingChartMovesToATable() {
+        val table = GuestsHandler.Table(server.newId(), wedding.id, "Main table", "round", 8, null).also { server.tables += it }
+        ana.status[wedding.id] = 1
+        val home = openGuestList()
+
+        home.row("Seating chart")!!.performClick()
+        waitUntil { home.row("Main table") != null }
+        home.opens<BridaVexDialog> { home.row("Ana Doe")!!.findViewById<View>(R.id.checkbox).performClick() }
+        val selector = home.childFragmentManager.fragments.filterIsInstance<BridaVexDialog>().single()
+        waitUntil { selector.view != null }
+        // The selector's menu: move, then delete.
+        home.opens<MoveTableDialog> { selector.requireView().findViewById<GridLayout>(R.id.grid).getChildAt(0).performClick() }
+        val move = home.childFragmentManager.fragments.filterIsInstance<MoveTableDialog>().single()
+        val list = { move.requireView().findViewById<RecyclerView>(R.id.move_table_list).apply { measure(0, 0); layout(0, 0, 1000, 2000) } }
+        waitUntil { list().childCount > 1 }
+        list().getChildAt(1).performClick()
+        waitUntil { ana.table[wedding.id] != null }
+        assertEquals(table.id, ana.table[wedding.id])
+    }
+}

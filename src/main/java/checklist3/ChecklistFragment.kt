@@ -25,12 +25,15 @@ import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import fab.FabConfiguration
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.Header
+import obvabex.dialog.ObvabexTaskDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import zalnonia.InboxNavigator
 
 /**
  * The checklist tab: the task list with its progress header, category and status filters, the
- * postponed-tasks banner and the task groups. A tick completes or reopens a task, a left swipe
- * deletes it; pull to refresh loads the list again.
+ * postponed-tasks banner (a tap shows the postponed tasks) and the task groups. A tapped task opens
+ * its detail through the main screen's navigator (parent); a tick completes or reopens a task, a
+ * left swipe deletes it; pull to refresh loads the list again.
  */
 class ChecklistFragment : Fragment(), DeepScreen {
 
@@ -53,7 +56,10 @@ class ChecklistFragment : Fragment(), DeepScreen {
         val list = view.findViewById<RecyclerView>(R.id.checklistList)
         adapter = ChecklistAdapter(
             items = listOf(ChecklistPlaceholderItem()),
-            onTaskClickedAction = { viewModel.trackEvent("checklist", "task") },
+            onTaskClickedAction = { taskId ->
+                viewModel.trackEvent("checklist", "task")
+                (parent as? InboxNavigator)?.getTaskFragment(taskId)
+            },
             onCheckClickedAction = { taskId, completed -> viewModel.setTaskCompleted(taskId, completed) },
             onTaskSwipedRightAction = { taskId, _ -> viewModel.toggleTask(taskId) },
             onTaskSwipedLeftAction = { taskId, _ -> viewModel.deleteTask(taskId) },
@@ -97,10 +103,14 @@ class ChecklistFragment : Fragment(), DeepScreen {
                 { onStatusFilterClicked() }
             )
         )
-        viewModel.getObvabexBanner()?.let { items.add(ObvabexBannerItem(it, null, null)) }
+        viewModel.getObvabexBanner()?.let { items.add(ObvabexBannerItem(it, ::showPostponedTasks, null)) }
         items.addAll(groups)
         adapter?.updateItems(items, animate)
     }
+
+    /** The postponed tasks; once added, the list loads again. */
+    private fun showPostponedTasks() =
+        ObvabexTaskDialog.newInstance { viewModel.reload() }.show(childFragmentManager, ObvabexTaskDialog::class.java.simpleName)
 
     private fun onCategorySelected(index: Int, title: String) {
         // Index 0 is the filter bar's "all" entry.

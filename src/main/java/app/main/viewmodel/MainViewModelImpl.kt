@@ -1370,7 +1370,8 @@ class MainViewModelImpl(
     override fun showInboxTab() {
 
         val navigationController = navigationController
-        val deepScreen = navigationController.getRootScreenOfTab(navigationController.currentTabIndex) as? FragmentHost
+        // The home screen (tab 0) hosts the task form, whichever tab is shown.
+        val deepScreen = navigationController.tabState
 
         if (deepScreen != null) {
             ManageTaskFragment().apply {

@@ -33,7 +33,7 @@ class ChecklistFromMainTest {
     private fun tabs() = GlobalContext.get().get<PlannerNavigationController>()
 
     private fun main(): MainActivity {
-        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("native_checklist_enabled" to true)) }.fetchAndActivate()
+        nativeChecklist()
         giveDeviceId()
         return openMainFromLauncher()
     }

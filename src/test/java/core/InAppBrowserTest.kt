@@ -1,5 +1,6 @@
 package core
 
+import java.util.Locale
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
@@ -37,6 +38,7 @@ class InAppBrowserTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ExternalActivity::class.java)
             .putExtra("ExternalActivity\$Url", "https://www.example.test/venue")
         val browser = Robolectric.buildActivity(ExternalActivity::class.java, intent).setup().get()
+        assertEquals(Locale.US, Locale.getDefault())
         val web = browser.viewBinding.webView
         assertEquals("https://www.example.test/venue", shadowOf(web).lastLoadedUrl)
 

@@ -1,22 +1,25 @@
 package chat.state
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * All fields start null, so null means unset rather than false or zero.
+ * All fields start null, so null means unset rather than false or zero. Each is read from the
+ * concierge status answer's field named on it.
  */
 class MessageFlags {
-    var detail: Detail? = null
-    var muted: Boolean? = null
-    var pinned: Boolean? = null
-    var archived: Boolean? = null
-    var blocked: Boolean? = null
-    var total: Int? = null
-    var unreadCount: Int? = null
+    @SerializedName("concierge") var detail: Detail? = null
+    @SerializedName("resetTimeInBanquets") var muted: Boolean? = null
+    @SerializedName("showGlobe") var pinned: Boolean? = null
+    @SerializedName("trigger") var archived: Boolean? = null
+    @SerializedName("resetManuallyClosed") var blocked: Boolean? = null
+    @SerializedName("minTimeInBanquets") var total: Int? = null
+    @SerializedName("minTimeManuallyClosed") var unreadCount: Int? = null
 
     class Placeholder
     class Detail {
-        var marker: String? = null
-        var title: String? = null
-        var subtitle: String? = null
-        var count: Int? = null
+        @SerializedName("url") var marker: String? = null
+        @SerializedName("body") var title: String? = null
+        @SerializedName("conversationId") var subtitle: String? = null
+        @SerializedName("numPending") var count: Int? = null
     }
 }

@@ -12,6 +12,7 @@ import net.wellavik.launcher.TestWellavikApplication
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.inbox.openMainSignedIn
+import net.wellavik.inbox.vendorConversation
 import net.wellavik.launcher.shell.signInAccount
 import net.wellavik.inbox.waitUntil
 import net.wellavik.stubs.server.InboxHandler
@@ -37,11 +38,12 @@ class ChatStatusTest {
     }
 
     @Test
-    fun theInboxAsksTheConciergeStatusOfTheSignedInUserForItsPage() {
+    fun theInboxAsksTheConciergeStatusOfTheSignedInUserForItsPageAndItsAnswerShowsTheChatPrompt() {
         val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
         giveDeviceId()
         val user = signInAccount().id
-        server.handler<InboxHandler>().concierges += InboxHandler.Concierge("user", "$user", listOf("/mailbox"))
+        server.handler<InboxHandler>().concierges += InboxHandler.Concierge("user", "$user", listOf("/mailbox"), conversationId = 9)
+        server.handler<InboxHandler>().vendorConversation(9, "Concierge", "Can I help you plan?")
         val main = openMainSignedIn()
 
         // The inbox's answer carries its page's tracking, whose URL the chat's status is asked for.
@@ -50,6 +52,8 @@ class ChatStatusTest {
         waitUntil { server.log.any { "concierge/status" in it } }
         val status = server.log.first { "concierge/status" in it }
         assertTrue(status, "type=user&idItem=$user&url=" in status && "%2Fmailbox -> 200" in status)
+        // The answer opens the chat on this page: its prompt shows the concierge's last message.
+        waitUntil { main.pusherBubble.text.toString() == "Can I help you plan?" }
     }
 
     @Test

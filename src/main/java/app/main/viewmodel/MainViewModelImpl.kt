@@ -3202,9 +3202,9 @@ class MainViewModelImpl(
 
     /**
      * Returns true whenever this tab matches the URL, even when the branch below posts no
-     * NavigationHandled. tabIndex is the tab's own index for a WebTabItem and 0 for any other
-     * item. indexOf is the item's place in getTabItems(): -1 if absent, which falls to the else
-     * branch.
+     * NavigationHandled. tabIndex is the tab's own index for a WebTabItem and its position for any
+     * other item. indexOf is the item's place in getTabItems(): -1 if absent, which falls to the
+     * else branch. A tab's web page loads the URL.
      */
     fun TabItem.handleTabUrl(tabs: List<DeepScreen>, url: URL): Boolean {
         val uri = Uri.parse(url.toString())
@@ -3218,7 +3218,7 @@ class MainViewModelImpl(
                 }
                 index
             } else {
-                0
+                position
             }
             val indexOf = getTabItems().indexOf(this)
             // SelectTab is posted only when the tab changes, so selecting the current tab again is
@@ -3240,17 +3240,16 @@ class MainViewModelImpl(
                     if (featureFlags.isSecondTabNativeEnabled) {
                         tabNavigator.navigate(url, tabIndex, this@MainViewModelImpl, tabPosition)
                     } else if (isWebScreenReady(tabs[tabIndex])) {
-                        (tabs[tabIndex] as Screen).presenter?.loadUrl(url.toString())
+                        screenStateStream.emitEvent(LauncherAction.LoadUrlWithReferer(tabs[tabIndex] as WebViewScreen, url.toString()))
                     }
                     getEvents().postEvent(MainEvent.NavigationHandled)
                 }
                 else -> {
-                    // This branch does nothing, and posts no NavigationHandled, unless the current
-                    // screen is a web screen with a presenter. The URL is then loaded into
-                    // tabs[tabIndex], not into the current screen.
-                    val currentWebScreen = getCurrentScreen() as? WebScreen
-                    if (currentWebScreen?.presenter != null) {
-                        (tabs[tabIndex] as? Screen)?.presenter?.loadUrl(url.toString())
+                    // This branch does nothing, and posts no NavigationHandled, unless the tab's
+                    // screen is a web page. The URL is then loaded into tabs[tabIndex], not into
+                    // the current screen.
+                    (tabs[tabIndex] as? WebViewScreen)?.let {
+                        screenStateStream.emitEvent(LauncherAction.LoadUrlWithReferer(it, url.toString()))
                         getEvents().postEvent(MainEvent.NavigationHandled)
                     }
                 }
@@ -3343,7 +3342,6 @@ class MainViewModelImpl(
                 fileUploader.setCropPath(target)
                 fileUploader.setInputPath(callback)
                 getEvents().postEvent(MainEvent.ShowUploader)
-                initializeSdk(activityProvider())
             }
         }
     }
@@ -3363,7 +3361,7 @@ class MainViewModelImpl(
 
     fun isCurrentScreenOrFalse(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
 
-    fun isWebScreenReady(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
+    fun isWebScreenReady(deepScreen: DeepScreen?): Boolean = deepScreen is WebViewScreen
 
     fun canHandleWebAction(deepScreen: DeepScreen?): Boolean = deepScreen is Screen
 
@@ -3448,9 +3446,16 @@ class MainViewModelImpl(
     /** What the view model posts to the main screen, in order, until the screen collects it. */
     fun getEvents(): ActionQueue<MainEvent> = events
 
-    /** A tab to select goes to the screen's action stream, which the screen collects (a URL of a tab's: its tab shows). */
-    private fun ActionQueue<MainEvent>.postEvent(event: MainEvent) =
-        if (event is MainEvent.SelectTab) screenStateStream.emitEvent(LauncherAction.SelectTab(event.index)) else emitEvent(event)
+    /** Each event goes to the screen's action stream as the action the screen collects for it (the uploader's: the media pick). */
+    private fun ActionQueue<MainEvent>.postEvent(event: MainEvent) = when (event) {
+        is MainEvent.SelectTab -> screenStateStream.emitEvent(LauncherAction.SelectTab(event.index))
+        is MainEvent.NavigationHandled -> screenStateStream.emitEvent(LauncherAction.Noop)
+        is MainEvent.ShowPostSignupLayer -> screenStateStream.emitEvent(LauncherAction.ManagePostSignupLayer(event.name))
+        is MainEvent.FabButton -> screenStateStream.emitEvent(LauncherAction.ConfigureAccessibilityFab(event.visible))
+        is MainEvent.ContentState -> screenStateStream.emitEvent(LauncherAction.SetFlag(event.value))
+        is MainEvent.ShowUploader -> initializeSdk(activityProvider())
+        is MainEvent.OpenPage -> screenStateStream.emitEvent(LauncherAction.AppImportContacts(event.page))
+    }
 
     /** A relative URL is resolved on the web host and followed through its redirect, then loaded in the tab. */
     suspend fun resolveUrl(url: String) {

@@ -18,6 +18,7 @@ import app.billing.AlternativeBillingManager
 import auth.AuthOptions
 import app.launcher.action.ScreenModel
 import app.main.viewmodel.MainNavigationView
+import app.main.viewmodel.MainViewModelImpl
 import app.urls.MoreMenuUrlsProvider
 import app.webactions.WebActionsImpl
 import app.webview2.UserAgentManager
@@ -54,7 +55,21 @@ import net.wellavik.launcher.utils.WebViewLayoutManager
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
+import symetec.events.AppFacebookLogin
 import symetec.events.AppForceImportContacts
+import symetec.events.AppImportContacts
+import symetec.events.AppJavascriptEvent
+import symetec.events.AppLinking
+import symetec.events.AppWebViewGoToTop
+import symetec.events.FacebookLoginWithCallbackEvent
+import symetec.events.GoogleLogin
+import symetec.events.GoogleLoginWithCallback
+import symetec.events.HappyMoment
+import symetec.events.OnGUIDReceived
+import symetec.events.ShareContent
+import symetec.events.ShowPostSignupLayer
+import symetec.events.TrackNative
+import symetec.events.Uploader
 import symetec.events.AppGallery
 import symetec.events.AppShare
 import symetec.events.CreateDiscussion
@@ -67,6 +82,7 @@ import symetec.events.NavBarActionItem
 import symetec.events.OpenConsent
 import symetec.events.OpenLogin
 import symetec.events.OpenSignUp
+import symetec.events.PageClosed
 import symetec.events.ShowBars
 import symetec.events.ShowSnackBarEvent
 import symetec.events.ShowToastEvent
@@ -192,6 +208,21 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
             is OpenSignUp -> fetchMainActivityHost()?.navigator?.openNativeLogin(true, decoded.data, AuthOptions.Builder().build())
             is CreateDiscussion -> fetchMainActivityHost()?.navigator?.setDeepLinks(decoded.message)
             is NavBarActionItem -> webViewController.loadData(decoded.data)
+            is Uploader -> fetchMainActivityHost()?.navigator?.uploader(decoded.type, decoded.beforeCallback, decoded.errorCallback)
+            is ShowPostSignupLayer -> fetchMainActivityHost()?.navigator?.showPostSignupLayer(decoded.name)
+            is AppImportContacts -> fetchMainActivityHost()?.navigator?.openPage(decoded.page)
+            is ShareContent -> fetchMainActivityHost()?.navigator?.shareText(decoded.textToShare, "text/plain", decoded.dialogTitle.orEmpty(), decoded.subject)
+            is AppLinking -> fetchMainActivityHost()?.navigator?.openWebViewFragment(decoded.action, decoded.url, decoded.icon, webViewController.isCurrent(), webViewController.getJavascriptInterfaceManager())
+            is AppJavascriptEvent -> fetchMainActivityHost()?.navigator?.openWebViewWithScript(decoded.action, decoded.javascript, decoded.icon, webViewController.isCurrent(), webViewController.getJavascriptInterfaceManager())
+            is AppWebViewGoToTop -> fetchMainActivityHost()?.navigator?.appWebViewGoToTop()
+            is GoogleLogin -> fetchMainActivityHost()?.navigator?.googleLogin()
+            is GoogleLoginWithCallback -> fetchMainActivityHost()?.navigator?.googleLoginWithCallback(decoded.extraParams)
+            is AppFacebookLogin -> fetchMainActivityHost()?.navigator?.appFacebookLogin()
+            is FacebookLoginWithCallbackEvent -> fetchMainActivityHost()?.navigator?.facebookLoginWithCallback(decoded.extraParams)
+            is OnGUIDReceived -> fetchMainActivityHost()?.navigator?.onGUIDReceived(decoded.value)
+            is HappyMoment -> fetchMainActivityHost()?.navigator?.trackEvent(decoded.type, decoded.tracking, decoded.params)
+            is TrackNative -> decoded.action?.let { fetchMainActivityHost()?.navigator?.handleJsonMessage(it) }
+            is PageClosed -> (fetchMainActivityHost()?.navigator as? MainViewModelImpl)?.pageClosed(position)
             else -> Timber.d("Tab JS event for the main screen: $decoded")
         }
     }

@@ -46,7 +46,7 @@ class RealtimeMessagesTest {
 
         waitUntil { app.server.log.any { it.startsWith("POST /") && it.endsWith("/pusher/auth -> 200") } }
         RealtimeClient.publish("private-user-$user", "appLeadEvent", """{"idLead":"4","url":"/v/504","body":"See you","actor":{"name":"Venue"}}""")
-        RealtimeClient.publish("private-user-$user", "message", """{"title":"Hi there","count":3,"subtitle":"12"}""")
+        RealtimeClient.publish("private-user-$user", "message", """{"body":"Hi there","numPending":3,"conversationId":"12"}""")
 
         waitUntil { events.any { (it as? ConversationEvent.MessageReceived)?.message?.body == "See you" } }
         waitUntil { main.pusherBadge.text.toString() == "3" }

@@ -42,7 +42,7 @@ class RealtimeChannelTest {
         waitUntil(300, 20) { "POST /pusher/auth -> 200" in server.log }
 
         RealtimeClient.publish("private-user-7", "appLeadEvent", """{"eventType":"newMessage","counter":3,"idLead":"55","url":"/mailbox/55"}""")
-        RealtimeClient.publish("private-user-7", "message", """{"unreadCount":2,"detail":{"title":"Hi there"}}""")
+        RealtimeClient.publish("private-user-7", "message", """{"minTimeManuallyClosed":2,"concierge":{"body":"Hi there"}}""")
         RealtimeClient.publish("private-user-8", "appLeadEvent", """{"idLead":"99"}""")
         waitUntil(300, 20) { payloads.size >= 4 }
         Thread.sleep(200)

@@ -1,5 +1,6 @@
 package net.wellavik.vendors
 
+import java.util.Locale
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -64,6 +65,7 @@ class VendorsLocationTest {
         val opened = shadowOf(activity).nextStartedActivityForResult
         assertEquals(PermissionActivity::class.java.name, opened.intent.component?.className)
         val explainer = Robolectric.buildActivity(PermissionActivity::class.java, opened.intent).setup().get()
+        assertEquals(Locale.US, Locale.getDefault())
         service.requestPermissionIfNeeded(activity)
         assertNull(shadowOf(activity).nextStartedActivityForResult)
 

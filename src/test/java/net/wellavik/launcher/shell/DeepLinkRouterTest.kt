@@ -106,7 +106,9 @@ class DeepLinkRouterTest {
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
         waitUntil { tabs.currentScreen is InboxHomeFragment }
         main.handleLaunchUrl("https://marriageplanner.example/vendors/photographers")
-        waitUntil { main.tabLayout.selectedTabPosition == 1 }
+        waitUntil { main.tabLayout.selectedTabPosition == 1 && tabs.currentIndex == 1 }
+        // The tab's page loads the page asked for, not its own root.
+        waitUntil { shadowOf((tabs.currentScreen as WebViewFragment).getWebView()!!).lastLoadedUrl == "https://marriageplanner.example/vendors/photographers" }
     }
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)

@@ -14,6 +14,11 @@ import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecList
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.main.postsignup.PostSignupActivity
+import org.robolectric.Robolectric
 import android.Manifest
 import android.provider.MediaStore
 import android.os.Bundle
@@ -50,6 +55,16 @@ class MainScreenTest {
     private val tabs get() = GlobalContext.get().get<PlannerNavigationController>()
 
     private fun shown(tab: Int) = (tabs.getRootScreenOfTab(tab) as Fragment).isHidden.not()
+
+    @Test
+    fun theMainScreenOpenedBySignUpShowsThePostSignupLayer() {
+        signInAccount()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", true).putExtra("ONBOARDING_EVENT_REGISTER_USER_NAME", "Ana")
+        val main = shadowOf(Robolectric.buildActivity(MainActivity::class.java, intent).setup().get())
+        val started = mutableListOf<String?>()
+        waitUntil { started += generateSequence { main.nextStartedActivity }.map { it.component?.className }; PostSignupActivity::class.java.name in started }
+    }
 
     @Test
     fun launcherOpensTheMainScreenAndATapSwitchesTheTab() {
@@ -125,7 +140,9 @@ class MainScreenTest {
 
         // A page's uploader (the camera allowed) opens the photo picker.
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
-        main.navigator.uploader("avatar", "appUploaderStart('42')", "appUploaderError()")
+        val page = (tabs.getRootScreenOfTab(3) as WebViewFragment).getWebView()!!
+        (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener)
+            .uploader("avatar", Base64.getEncoder().encodeToString("appUploaderStart('42')".toByteArray()), null)
         var picked = 0
         waitUntil { picked += pickers(); picked == 1 }
     }

@@ -73,6 +73,14 @@ class TabPageCommandsTest {
     }
 
     @Test
+    fun thePagesContactsImportOffersToImportTheContacts() {
+        val tab = page()
+        tab.bridge().appImportContacts("2")
+        val title = tab.getString(net.wellavik.launcher.R.string.subtitle_import_contacts)
+        waitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.all<TextView>()?.any { it.text.toString() == title } == true }
+    }
+
+    @Test
     fun thePagesNavBarItemOpensItsPageInTheModalDialog() {
         val tab = page()
         tab.bridge().navBarActionItem(encoded("""{"buttonText":"Add","actionType":"modal","action":{"url":"https://marriageplanner.example/tools/GuestsAdd"}}"""))

@@ -1,5 +1,6 @@
 package net.wellavik.launcher.shell
 
+import java.util.Locale
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
@@ -41,6 +42,7 @@ class UpgradeLayerTest {
         GlobalContext.get().get<FeatureFlags>().getBillingConfig(true).blockingAwait(5, TimeUnit.SECONDS)
 
         val activity = Robolectric.buildActivity(UpgradeLayerActivity::class.java).setup().get()
+        assertEquals(Locale.US, Locale.getDefault())
 
         assertEquals("Update needed", activity.findViewById<TextView>(R.id.upgradeTitle).text.toString())
         assertEquals("This version is no longer supported", activity.findViewById<TextView>(R.id.upgradeDescription).text.toString())

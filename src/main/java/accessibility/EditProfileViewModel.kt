@@ -200,6 +200,7 @@ class EditProfileViewModel(
         // event.
         if(response) {
             showSuccessMessage()
+            hscVM.viewState.dismissEvent.value = OneShotEvent(true)
             hscVM.refreshHome(true)
         }
     }

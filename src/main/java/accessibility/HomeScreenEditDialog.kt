@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ScrollView
+import android.widget.Toast
+import app.resources2.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModel
@@ -84,6 +86,13 @@ class HomeScreenEditDialog : BaseDialogFragment<EditProfileViewModel>(), EditPro
     private fun observeViewModels() {
         hscVM.viewState.dismissEvent.observe(this) { event ->
             event?.consume { dismiss() }
+        }
+        // The save's answer: refused, or done (the dialog then closes).
+        coupleViewModel.errorEvent.observe(this) { event ->
+            event?.consume { Toast.makeText(requireContext(), StringResources.genericError, Toast.LENGTH_SHORT).show() }
+        }
+        hscVM.viewState.successMessageEvent.observe(this) { event ->
+            event?.consume { Toast.makeText(requireContext(), StringRes.profileMenuUpdated, Toast.LENGTH_SHORT).show() }
         }
         coupleViewModel.partnerSelectedEvent.observe(this) { event ->
             event?.consume { showRoleDialog(this) }

@@ -1005,20 +1005,21 @@ class  HomeCardsAdapter(
     }
 
     // Writes with LiveData.setValue, so this must run on the main thread. The result is set before
-    // its Loaded state. A null value clears preloadedCards but leaves results already in the view
+    // its loaded state (Loading, which the card view models post with their result and the holders
+    // show as content). A null value clears preloadedCards but leaves results already in the view
     // models.
     fun setPreloadedCards(value: PreloadedCards?) {
         value
             ?.quaneLix
             ?.let {
                 quaneLixCardViewModel.resultLiveData.value = OneShotEvent(it)
-                quaneLixCardViewModel.state.value = OneShotEvent(ScreenState.Success2)
+                quaneLixCardViewModel.state.value = OneShotEvent(ScreenState.Loading)
             }
         value
             ?.vendorsManager
             ?.let {
                 myVendorViewModel.resultLiveData.value = OneShotEvent(it)
-                myVendorViewModel.state.value = OneShotEvent(ScreenState.Success2)
+                myVendorViewModel.state.value = OneShotEvent(ScreenState.Loading)
             }
         preloadedCards = value
     }

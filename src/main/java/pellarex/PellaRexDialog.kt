@@ -6,18 +6,19 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.pellarex.PellaRexViewModel
+import app.pellarex.PellaRexViewModelImpl
 import com.bravatec.android.lib.base.classes.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import result.holder.PellaRexState
 
 /**
- * The home's share-countdown dialog: it loads the countdown to share (PellaRexViewModel, bound in
- * app/di5/CoreModuleKt.kt) and shows its title and description. No file of the tree holds it:
+ * The home's share-countdown dialog: it loads the countdown to share (PellaRexViewModelImpl, made
+ * by app/di5/CoreModuleKt.kt) and shows its title and description. No file of the tree holds it:
  * written from its caller, the card-based home screen.
  */
 class PellaRexDialog : DialogFragment() {
 
-    private val viewModel: PellaRexViewModel by viewModel()
+    private val viewModel: PellaRexViewModel by viewModel<PellaRexViewModelImpl>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val text = TextView(requireContext())

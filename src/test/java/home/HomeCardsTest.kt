@@ -46,7 +46,7 @@ class HomeCardsTest {
         card.resultLiveData.observeForever { it?.consume { stats = this } }
 
         card.get()
-        waitUntil { stats != null && states.last() == ScreenState.Success2 }
+        waitUntil { stats != null && states.last() == ScreenState.Loading }
 
         val budget = stats!!.items.first { it.type == ItemAction.BUDGET }
         assertEquals("2/5" to "/tools/budget", budget.reminder to budget.url)

@@ -67,6 +67,8 @@ internal class ChecklistCard(
         onAddNewTask?.let { onClick ->
             binding.emptyState.addNewTask.setSafeOnClickListener { onClick() }
         }
+        // Whether a tick completes the task or opens it follows the user's state at each bind.
+        getAdapter().setUserLogged(isUserLogged.value == true)
         getAdapter().setItems(checklist.items)
     }
 

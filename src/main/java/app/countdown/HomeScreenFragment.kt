@@ -488,6 +488,9 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         viewModel.cardsRefresh.observe(viewLifecycleOwner) { event ->
             event?.consume { dependencies.refreshCards() }
         }
+        dependencies.refreshEvent.observe(viewLifecycleOwner) { event ->
+            event?.consume { dependencies.refreshCards() }
+        }
         dependencies.events.openUserMenu.observe(viewLifecycleOwner) { event ->
             event?.consume {
                 hideLayer()
@@ -654,9 +657,11 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         dependencies.events.deepLink.observe(viewLifecycleOwner) { link ->
             dependencies.handleDeepLink(link)
         }
-        // The payload is ignored; only the launching intent's extras are read.
+        // The payload is ignored; only the launching intent's extras are read. The home is loaded:
+        // the main screen updates the countdown widgets.
         dependencies.events.widgetIntent.observe(viewLifecycleOwner) { _ ->
             checkEditProfileWidgetIntent()
+            viewModel.deferredFlag.value = true
         }
         dependencies.events.consent.observe(viewLifecycleOwner) { _ ->
             consentManager.showPreferenceCenter(requireActivity())

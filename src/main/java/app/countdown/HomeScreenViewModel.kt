@@ -28,6 +28,8 @@ import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.map
 import net.wellavik.launcher.presentation.homescreen.model.alert.getMap as getAlertMap
 import net.wellavik.launcher.presentation.homescreen.model.whatsnewlayer.getMap
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.getMap as getVendorLayerMap
+import net.wellavik.launcher.presentation.homescreen.model.main.getMap as getMainMap
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import viewmodel.BaseViewModel
@@ -99,7 +101,7 @@ open class HomeScreenViewModel(
     }
 
     /** The home asked to load again (true: past its cache); the screen reloads on it. */
-    val refreshEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    val refreshEvent get() = viewState.refreshEvent
 
     /** The time left to (or since) the wedding, each second once a date is counted. */
     val countDown = MutableLiveData<CountDown>()
@@ -126,7 +128,10 @@ open class HomeScreenViewModel(
         if (date == null) return
         countDownTimer.start(date, object : CountDownTimer.CountDownListener {
             override fun onTick(countDown: CountDown) = this@HomeScreenViewModel.countDown.postValue(countDown)
-            override fun onStateChanged(countDownState: CountDownState) = Unit
+            // The wedding day: the home's confetti (shown once a user).
+            override fun onStateChanged(countDownState: CountDownState) {
+                if (countDownState == CountDownState.SameDay && viewState.celebrationEvent.value == null) viewState.celebrationEvent.postValue(OneShotEvent(true))
+            }
         })
     }
 
@@ -144,6 +149,16 @@ open class HomeScreenViewModel(
                 main.alerts?.firstOrNull()?.let { viewState.alert.value = it.getAlertMap() }
                 if (!websiteLayerClosed) main.whatsNewLayer?.let { viewState.websiteLayer.value = OneShotEvent(it.getMap()) }
                 main.vendorLayerEntity?.let { viewState.vendorLayer.value = OneShotEvent(it.getVendorLayerMap()) }
+                val home = main.getMainMap()
+                if (dealsDialogShown.value != true) home.deals?.let { viewState.specialOffer.value = OneShotEvent(it) }
+                home.soldeTroLayer?.let { viewState.soldeTroLayer.value = OneShotEvent(it) }
+                // The toolbar's couple, date and days to go; the countdown widgets' date and photo.
+                viewState.coupleName.value = main.avatarOwner?.name
+                viewState.partnerName.value = main.avatarPartner?.name
+                viewState.weddingDate.value = home.prettyDate()
+                viewState.countdownText.value = home.daysToWedding(getAppInstance())
+                get<PreferencesProvider>().putLong("UserInfo", "user_wedding_date", main.weddingDate ?: 0L)
+                get<PreferencesProvider>().putString("UserInfo", "user_background_photo", main.backgroundPhoto.orEmpty())
                 cards.value = main.sections to main.cards?.map
                 viewState.screenState.value = OneShotEvent(ScreenState.Content)
                 // The home is shown: the screen looks whether a widget's edit tap launched the app.

@@ -29,9 +29,9 @@ class QuaneLixViewModel(
     private val events by lazy { createEventsLiveData() }
 
     override fun get() {
-        // postValue keeps only the latest pending value, so Loading can be skipped if the result
-        // is posted before it is delivered.
-        state.postValue(OneShotEvent(ScreenState.Loading))
+        // postValue keeps only the latest pending value, so the skeleton (Success2) can be skipped
+        // if the result is posted before it is delivered.
+        state.postValue(OneShotEvent(ScreenState.Success2))
         useCase.getStats()
                 .subscribe(::onEventReceived, ::handleError)
                 .addTo(compositeDisposable)
@@ -59,7 +59,7 @@ class QuaneLixViewModel(
             }
         }
         resultLiveData.postValue(OneShotEvent(stats))
-        state.postValue(OneShotEvent(ScreenState.Success2))
+        state.postValue(OneShotEvent(ScreenState.Loading))
     }
 
     private fun handleError(e: Throwable) {

@@ -261,6 +261,7 @@ class UserStateManagerImpl(
         // Any message other than exactly "true", null included, counts as logged out.
         val isLogged = "true" == message
         saveLoggedPreference(isLogged)
+        landingActivity?.setLoggedState(!isLogged)
 
         // State actions
         val isPreviousLogged = userProvider.currentUser().isLogged

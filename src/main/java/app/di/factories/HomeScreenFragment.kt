@@ -732,7 +732,7 @@ class HomeScreenFragment : Fragment(),
             }
         }
         state.refreshEvent.observe(viewLifecycleOwner) { event ->
-            event?.consume { homeViewModel.refreshRequested.value = true }
+            event?.consume { homeViewModel.refreshRequested.value = true; refreshHomeInternal() }
         }
         state.bottomBarVisible.observe(viewLifecycleOwner) { visible ->
             homeViewModel.bottomBarVisibility.value = visible
@@ -780,8 +780,10 @@ class HomeScreenFragment : Fragment(),
         state.subtitle.observe(viewLifecycleOwner) { subtitle ->
             dependencies.updateSubtitle(subtitle)
         }
+        // The home is loaded: the main screen updates the countdown widgets.
         state.widgetIntent.observe(viewLifecycleOwner) { _ ->
             openEditProfileFromWidget()
+            homeViewModel.deferredFlag.value = true
         }
         // Rebuilds from the cached cards with the new flag. Nothing happens until cards have been
         // loaded once.

@@ -712,7 +712,8 @@ class MainViewModelImpl(
 
     fun setUserLogged(isLogged: Boolean) {
         // On logout, the stored wedding date and background photo are reset along with the auth
-        // flag.
+        // flag. The home's cards hear whether the user is signed in.
+        screenStateStream.emitEvent(LauncherAction.IsUserLogged(isLogged))
         preferencesProvider.putBoolean("UserInfo", "user_auth", isLogged)
         if (!isLogged) {
             preferencesProvider.putLong("UserInfo", "user_wedding_date", 0L)

@@ -100,6 +100,8 @@ class HomeCardsAdapter(
             reviewVendorViewModel, rewardViewModel, websitesViewModel).forEach { viewModel ->
             viewModel.resultLiveData.observe(owner) { holders[viewModel]?.let(::bindViewHolder) }
         }
+        // A task ticked on the checklist card: the card loads again, with its progress and next tasks.
+        checkListViewModel.updateLiveData.observe(owner) { event -> event?.consume { if (completed) checkListViewModel.fetchItems(true) } }
         norneVikViewModel.categories.observe(owner) { event ->
             (holders[norneVikViewModel] as? CategoryTabsViewHolder)?.let { holder -> event?.let { holder.setItems(it.value); holder.refreshAdapter() } }
         }

@@ -65,6 +65,23 @@ class HomeToolbarTest {
         assertEquals(10, signIn)
     }
 
+    /** The card-based home's toolbar shows the couple's title (both names known), their date and the days to go. */
+    @Test
+    fun theHomesToolbarShowsTheCoupleTheirDateAndTheDaysToGo() {
+        giveDeviceId()
+        val home = androidx.test.core.app.ApplicationProvider.getApplicationContext<net.wellavik.launcher.TestWellavikApplication>().server.handler<net.wellavik.stubs.server.HomeHandler>()
+        home.wedding.apply { title = "Our wedding"; owner = "Ana"; partner = "Luis"; weddingDate = System.currentTimeMillis() / 1000 + 45 * 86_400 + 3_600 }
+        val main = openMainFromLauncher()
+        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("native_homescreen_v2" to true)) }.fetchAndActivate()
+        val tabs = GlobalContext.get().get<PlannerNavigationController>()
+        main.selectTab(0, false)
+        fun text(id: Int) = (tabs.currentScreen as? HomeScreenFragment)?.view?.findViewById<TextView>(id)?.text?.toString()
+        waitUntil { text(R.id.home_toolbar_names) == "Our wedding" }
+        val date = java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG).format(java.util.Date(home.wedding.weddingDate!! * 1000))
+        assertEquals(date, text(R.id.home_toolbar_date))
+        assertEquals("45 ", text(R.id.home_toolbar_website)!!.take(3))
+    }
+
     /** On the main screen's card-based home, the toolbar's avatar opens the profile menu, the names the couple's sheet, the date the profile edit. */
     @Test
     fun theHomesToolbarOpensTheProfileMenuTheCouplesSheetAndTheProfileEdit() {

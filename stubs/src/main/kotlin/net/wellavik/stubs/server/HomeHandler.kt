@@ -64,6 +64,19 @@ class HomeHandler(private val state: StubState) : AreaHandler {
     @Volatile
     var vendorLayer: VendorLayer? = null
 
+    /** A deal of the special-offers prompt (tools/main's dealsLayer). */
+    class SpecialOffer(val id: Int, val name: String, val title: String, val description: String = "", val isNew: Boolean = false)
+
+    /** The deals the server prompts the couple with; it prompts once (the first home load after they are set). */
+    val specialOffers = mutableListOf<SpecialOffer>()
+
+    /**
+     * The title of the layer asking the couple to review their hired vendors (those not reviewed
+     * yet), once the server has one; it shows it once (the first home load after it is set).
+     */
+    @Volatile
+    var reviewLayerTitle: String? = null
+
     /** The site paths taken (created through the app or set by a test). */
     val websitePaths = mutableSetOf<String>()
 
@@ -187,6 +200,15 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             synchronized(this) { avatarPhotos[role] = path }
             ok(mapOf("img" to path, "role" to role))
         }
+        // The countdown to share: the days left to the wedding, over the couple's photo; none without a date.
+        routes.get("user/sharecountdown") {
+            val date = wedding.weddingDate ?: return@get error(404, "No wedding date")
+            val days = maxOf(0L, (date - System.currentTimeMillis() / 1000) / 86_400)
+            ok(mapOf(
+                "title" to "Share your countdown", "description" to "$days days to go: ${wedding.title}",
+                "countdownImageUrl" to wedding.backgroundPhoto, "button" to mapOf("title" to "Share", "trackingParams" to null), "trackingInfo" to null,
+            ))
+        }
         routes.get("tools/main/community") { ok(community()) }
         // The vendor-review card: the first hired vendor not reviewed yet, with how many of the
         // hired vendors are reviewed; no card until a vendor is hired.
@@ -281,7 +303,12 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             "hasToShowInitPlanner" to false,
             "showElnoRia" to false,
         ),
-        "dealsLayer" to null,
+        "dealsLayer" to specialOffers.takeIf { it.isNotEmpty() }?.let { offers ->
+            mapOf(
+                "items" to offers.map { mapOf("id" to it.id.toString(), "name" to it.name, "title" to it.title, "description" to it.description, "image" to "/img/deals/${it.id}.jpg", "isNew" to it.isNew) },
+                "link" to mapOf("title" to "See all deals", "url" to "/deals"),
+            ).also { offers.clear() }
+        },
         "trackingInfo" to null,
         "cards" to listOf(
             mapOf("quaneLix" to quaneLix()),
@@ -298,7 +325,17 @@ class HomeHandler(private val state: StubState) : AreaHandler {
             )
         },
         "menu" to null,
-        "soldeTroLayer" to null,
+        "soldeTroLayer" to reviewLayerTitle?.let { title ->
+            reviewLayerTitle = null
+            vendors.filter { it.hired && it.name !in reviewedVendors }.takeIf { it.isNotEmpty() }?.let { toReview ->
+                mapOf(
+                    "vendorsTitle" to "Your vendors", "title" to title, "subtitle" to "Your review helps other couples",
+                    "vendors" to toReview.map { mapOf("name" to it.name, "image" to "/img/vendors/${it.categoryId}.jpg", "categoryName" to it.category, "url" to "/reviews/new?vendor=${it.name}", "tracking" to null) },
+                    "buttons" to mapOf("main" to mapOf("title" to "Review them", "url" to "/reviews"), "close" to mapOf("title" to "Not now", "url" to null)),
+                    "trackingParams" to null,
+                )
+            }
+        },
     )
 
     @Synchronized

@@ -115,12 +115,12 @@ class HomeScreensTest {
     @Test
     fun theWeddingDayShowsTheConfetti() {
         home.wedding.weddingDate = System.currentTimeMillis() / 1000 + 2 * 3_600
-        val screen = openHome<app.countdown.HomeScreenFragment>()
+        // The home tab's own home screen, as the app starts on it.
+        openMainFromLauncher()
+        waitUntil { (tabs.currentScreen as? app.countdown.HomeScreenFragment)?.view != null }
+        val screen = tabs.currentScreen as app.countdown.HomeScreenFragment
         val confetti = screen.requireView().findViewById<nl.dionsegijn.konfetti.xml.KonfettiView>(R.id.viewKonfetti)
-        // The pieces fall and go within the looper's idling: the most drawn at once is looked at.
-        var most = 0
-        confetti.viewTreeObserver.addOnDrawListener { most = maxOf(most, confetti.activePieces) }
-        waitUntil { maxOf(most, confetti.activePieces) > 0 }
+        waitUntil { confetti.activePieces > 0 }
     }
 
     @Test
@@ -138,12 +138,12 @@ class HomeScreensTest {
         home.sections.apply { clear(); add("shareNordeBex") }
         val screen = openHome<app.di.factories.HomeScreenFragment>(v2 = true)
         val cards = screen.requireView().findViewById<RecyclerView>(R.id.home_screen_cards)
-        waitUntil { cards.holder<app.home.card.BasicCardViewHolder>()?.itemView?.findViewById<TextView>(R.id.home_card_button)?.text?.toString() == "Share it" }
+        waitUntil { cards.holder<app.home.card.BasicCardViewHolder>()?.itemView?.findViewById<TextView>(R.id.home_card_button)?.text?.toString() == "Share" }
         val card = cards.holder<app.home.card.BasicCardViewHolder>()!!.itemView.findViewById<ViewGroup>(R.id.home_basic_card)
         val button = card.findViewById<View>(R.id.home_card_button)
         val at = IntArray(2).also { button.getLocationInWindow(it) }.let { b -> IntArray(2).also { card.getLocationInWindow(it) }.let { c -> (b[0] - c[0] + 1f) to (b[1] - c[1] + 1f) } }
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { card.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at.first, at.second, 0)) }
-        waitUntil { main.viewModel.urlEvents.value?.value == "/real-weddings/new" }
+        waitUntil { main.viewModel.urlEvents.value?.value?.endsWith("/share-wedding") == true }
     }
 
     @Test

@@ -137,6 +137,7 @@ class HomeFeedAdapterTest {
         list.card<GuestListCardViewHolder>().itemView.findViewById<Button>(R.id.guest_list_card_link).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("/guestlist", shared.openUrl.value!!.value)
+        layOut(list)
         list.card<WeddingWebsiteCardViewHolder>().itemView.findViewById<Button>(R.id.wedding_website_details).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("/ana-luis/edit" to "website", shared.openUrl.value!!.value to shared.trackingOrigin.value)

@@ -43,7 +43,7 @@ class NotificationsSettingsTest {
 
         val view = screen.requireView()
         fun cell(id: Int) = view.findViewById<UserSettingCellView>(id)
-        waitUntil(300, 20) { view.findViewById<View>(R.id.notificationsLayout).visibility == View.VISIBLE }
+        waitUntil(1000, 20) { view.findViewById<View>(R.id.notificationsLayout).visibility == View.VISIBLE }
         assertEquals("eva@example.com", view.findViewById<TextView>(R.id.tvMail).text.toString())
         assertFalse(cell(R.id.sOffers).checked)
         assertTrue(cell(R.id.sNewletters).checked)

@@ -144,7 +144,13 @@ class SignupStepsDialog : DialogFragment() {
             is ViewState.Content<*> -> (viewState.value as? AuthState.SessionState)?.let {
                 viewModel.resetForm()
                 homeModel.setCookie(it.cookies)
-                startActivity(Intent(context, onboardingDestination))
+                // As the onboarding's own register steps do: the main screen shows the post-signup
+                // layer with the name the pages took.
+                startActivity(
+                    Intent(context, onboardingDestination)
+                        .putExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", true)
+                        .putExtra("ONBOARDING_EVENT_REGISTER_USER_NAME", signupForm.title.value.orEmpty())
+                )
                 activity?.finish()
             }
             is ViewState.Error -> context?.buildAlertDialog(

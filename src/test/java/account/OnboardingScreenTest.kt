@@ -154,7 +154,11 @@ class OnboardingScreenTest {
         val account = server.state.account("ana@example.com")!!
         assertEquals(mapOf("name" to "Ana Lopez", "role" to "4", "idPais" to "defaultCountryId", "idPoblacion" to "301", "date" to "01/01/1990"),
             account.fields.filterKeys { it in setOf("name", "role", "idPais", "idPoblacion", "date") })
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // The main screen it opens shows the post-signup layer with the guest's name.
+        val main = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertTrue(main.getBooleanExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", false))
+        assertEquals("Ana Lopez", main.getStringExtra("ONBOARDING_EVENT_REGISTER_USER_NAME"))
         assertEquals(account.id.toString(), GlobalContext.get().get<CookieStore>().getCookie()!!.userId)
     }
 

@@ -9,7 +9,9 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.vendors.location.WebViewFragment
 import app.webdialog.WebViewDialogFragment
+import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerModalSymeTecListener
 import core.all
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
 import org.junit.After
@@ -81,14 +83,18 @@ class TabPageCommandsTest {
     }
 
     @Test
-    fun thePagesNavBarItemOpensItsPageInTheModalDialog() {
+    fun thePagesNavBarItemOpensItsPageInTheModalDialogThatItsPageCloses() {
         val tab = page()
         tab.bridge().navBarActionItem(encoded("""{"buttonText":"Add","actionType":"modal","action":{"url":"https://marriageplanner.example/tools/GuestsAdd"}}"""))
         val menu = tab.getToolbar()!!.menu
         waitUntil { menu.size() == 1 }
         assertEquals("Add", menu.getItem(0).title)
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
-        waitUntil { tab.requireActivity().supportFragmentManager.fragments.any { it is WebViewDialogFragment } }
+        val fragments = tab.requireActivity().supportFragmentManager
+        waitUntil { fragments.fragments.any { it is WebViewDialogFragment && it.view != null } }
+        val modal = fragments.fragments.filterIsInstance<WebViewDialogFragment>().single().requireView()
+        (shadowOf(modal.findViewById<TkwwWebView>(net.wellavik.launcher.R.id.web_dialog_web_view)).getJavascriptInterface("androidAppUsersProxy") as GpPlannerModalSymeTecListener).pageClosed()
+        waitUntil { fragments.fragments.none { it is WebViewDialogFragment } }
     }
 
     @Test

@@ -1767,6 +1767,8 @@ class MainActivity : AppCompatActivity(),
         inboxViewModel.modelState.observe(this) { observeToastEvent(this, it) }
         // The URLs the native screens post (a search suggestion, the hub's banner, an inbox row, a vendor's message, on its tab) go to the router.
         inboxViewModel.openUrl().observe(this) { observeGeneralUrl(this, it) }
+        // A web modal's page that closes itself (its pageClosed) closes the modal shown last.
+        inboxViewModel.ackFlag.observe(this) { event -> event.consume { navigationModel?.dismiss() } }
         inboxViewModel.bodyText.observe(this) { event -> event.consume { openUrl(this) } }
         inboxViewModel.codeState.observe(this) { event -> event.consume { openUrl(first, second ?: navigationController.currentIndex) } }
         // A photo picked for the cover or an avatar goes to the home, as the camera's does.

@@ -118,9 +118,9 @@ class WebLoginDialogTest {
         assertFalse(dialog.isShowing)
     }
 
-    /** A visitor's tap on the home's checklist card (a page that needs a session) opens the web login dialog. */
+    /** A visitor's tap on the home's checklist card (a page that needs a session) opens the web login dialog, which a good login closes. */
     @Test
-    fun aVisitorsTapOnAPageThatNeedsASessionOpensTheLoginDialog() {
+    fun aVisitorsTapOnAPageThatNeedsASessionOpensTheLoginDialogThatALoginCloses() {
         val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
         server.handler<ChecklistHandler>().task("Send the invitations")
         server.handler<HomeHandler>().sections.apply { clear(); add("tasks") }
@@ -141,5 +141,10 @@ class WebLoginDialogTest {
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TkwwWebView>(R.id.login_web_view_web_view) != null }
         val webView = ShadowDialog.getLatestDialog().findViewById<TkwwWebView>(R.id.login_web_view_web_view)
         assertEquals(koin.get<DomainConfig>().loginUrl, shadowOf(webView).lastLoadedUrl)
+
+        val dialog = ShadowDialog.getLatestDialog()
+        (shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerSessionSymeTec).onVerificaComSessionResult("true")
+        waitUntil { !dialog.isShowing }
+        assertTrue(koin.get<UserProvider>().currentUser().isLogged)
     }
 }

@@ -4113,9 +4113,15 @@ class MainActivity : AppCompatActivity(),
             if (activity.navigator.isLoggedIn) {
                 activity.openUrl(url)
             } else {
-                // Anonymous users are sent to login from the menu zone, and the url opens only
-                // once that login succeeds.
-                activity.showAuthScreen({ openUrlAfterLogin(activity, url) }, null, null, false, OriginZone.MENU)
+                // Anonymous users are sent to login from the menu zone. Once that login succeeds,
+                // on the main thread, the user is marked logged in, the url opens and the dialog closes.
+                activity.showAuthScreen({
+                    activity.runOnUiThread {
+                        activity.userStateManager.isLogged("true", true)
+                        openUrlAfterLogin(activity, url)
+                        activity.loginDialog.dismiss()
+                    }
+                }, null, null, false, OriginZone.MENU)
             }
         }
 

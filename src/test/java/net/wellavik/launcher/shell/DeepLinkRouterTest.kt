@@ -7,6 +7,7 @@ import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.InboxConversationFragment
+import app.guestlist.GuestListFragment
 import app.dalrerio.PlannerNavigationController
 import app.inbox.accessibility.InboxHomeFragment
 import app.vendors.location.WebViewFragment
@@ -109,6 +110,16 @@ class DeepLinkRouterTest {
         waitUntil { main.tabLayout.selectedTabPosition == 1 && tabs.currentIndex == 1 }
         // The tab's page loads the page asked for, not its own root.
         waitUntil { shadowOf((tabs.currentScreen as WebViewFragment).getWebView()!!).lastLoadedUrl == "https://marriageplanner.example/vendors/photographers" }
+    }
+
+    @Test
+    fun theMessagesPagesFolderLinkAndTheGuestEditorsLinkOpenTheirNativeScreens() {
+        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(mapOf("native_guestlist_enabled" to true)) }.fetchAndActivate()
+        val main = openMainFromLauncher()
+        main.handleLaunchUrl("$web/users-messages.php?folder=2")
+        waitUntil { tabs.currentScreen is InboxHomeFragment }
+        main.handleLaunchUrl("$web/tools/GuestsEdit")
+        waitUntil { tabs.currentScreen is GuestListFragment }
     }
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import app.domain.DomainConfig
 import app.dalrerio.PlannerNavigationController
 import app.vendors.location.WebViewFragment
@@ -15,6 +16,7 @@ import dialogs.DialogQueue
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionType
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.main.postsignup.PostSignupActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -59,6 +62,24 @@ class MainScreenResultsTest {
         // A cancelled result is ignored.
         shadowOf(main).callOnActivityResult(11111, Activity.RESULT_CANCELED, Intent("native_detail").putExtra("detail", "$detail-2"))
         assertEquals(2, tabs.mainTabsWithContent[0].size)
+    }
+
+    @Test
+    fun aTappedPostSignupBulletOpensItsPageOnTheHomeTab() {
+        signInAccount()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", true).putExtra("ONBOARDING_EVENT_REGISTER_USER_NAME", "Ana")
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        var layer: Intent? = null
+        waitUntil { layer = layer ?: generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == PostSignupActivity::class.java.name }; layer != null }
+
+        // The layer's first bullet (vendors) is tapped; its result goes back to the main screen.
+        val shown = Robolectric.buildActivity(PostSignupActivity::class.java, layer).setup().get()
+        shown.viewBinding.linksList.apply { measure(0, 0); layout(0, 0, 1000, 2000) }.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { shown.isFinishing }
+        shadowOf(main).receiveResult(layer, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
+        val page = "https://www.marriageplanner.example/tools/Vendors"
+        waitUntil { (tabs.mainTabsWithContent[0].last() as? WebViewFragment)?.getWebView()?.let { shadowOf(it).lastLoadedUrl }?.startsWith(page) == true }
     }
 
     @Test

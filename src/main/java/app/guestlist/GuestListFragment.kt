@@ -125,8 +125,8 @@ class GuestListFragment : Fragment(), DeepScreen {
                 groupId = groupId,
                 eventId = eventId,
                 unlockQuariLin = { isFormOpen = false },
-                onClose = { _, selectedGroup, needUpdateList, _ ->
-                    if (needUpdateList) viewModel.loadGuestList(scrollToGroupId = selectedGroup)
+                onClose = { showConfirmation, selectedGroup, needUpdateList, _ ->
+                    if (showConfirmation || needUpdateList) viewModel.loadGuestList(scrollToGroupId = selectedGroup)
                 },
                 hasEvents = viewModel.guestEvents.value.orEmpty().isNotEmpty()
             )

@@ -13,6 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import core.tree
 import dorlenia.move.MoveTableDialog
+import expandable.adapter.ExpandableAdapter
 import guest.selector.BridaVexDialog
 import net.wellavik.launcher.R
 import net.wellavik.launcher.shell.giveDeviceId
@@ -21,13 +22,16 @@ import net.wellavik.stubs.server.GuestsHandler
 import nordano.NordaNoDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import quarilin.QuariLinDialogFragment
 import solvilia.SolviLiaDialogFragment
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class GuestListScreenTest {
@@ -64,6 +68,45 @@ class GuestListScreenTest {
     private inline fun <reified T> GuestListFragment.opens(tap: () -> Unit) {
         tap()
         waitUntil { childFragmentManager.fragments.any { it is T } }
+    }
+
+    /** The guest form of the first add row (the family's), with the guest's details open. */
+    private fun GuestListFragment.addGuestForm(): QuariLinDialogFragment {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        opens<QuariLinDialogFragment> { row("add_guest")!!.performClick() }
+        val form = childFragmentManager.fragments.filterIsInstance<QuariLinDialogFragment>().last()
+        waitUntil { form.list().adapter?.itemCount == 4 }
+        (form.list().adapter as ExpandableAdapter).expand(1)
+        form.list()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        return form
+    }
+
+    private fun QuariLinDialogFragment.list(): RecyclerView =
+        requireView().findViewById<RecyclerView>(R.id.manage_guest_list).apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+
+    private fun QuariLinDialogFragment.save() =
+        requireView().findViewById<MaterialToolbar>(R.id.manage_guest_toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+
+    @Test
+    fun guestsAddedFromTheAddRowShowInTheList() {
+        val home = openGuestList()
+        for (name in listOf("Bea", "Carl")) {
+            val form = home.addGuestForm()
+            form.list().findViewById<TextView>(R.id.guest_information_name).text = name
+            form.list().findViewById<TextView>(R.id.guest_information_last_name).text = "Doe"
+            form.save()
+            waitUntil { home.row("$name Doe") != null }
+        }
+    }
+
+    @Test
+    fun aGuestSavedWithNoNameShowsTheNameError() {
+        val form = openGuestList().addGuestForm()
+        form.save()
+        ShadowLooper.idleMainLooper()
+        assertTrue(form.list().findViewById<TextView>(R.id.guest_information_name_error).isShown)
+        assertEquals(listOf("Ana"), server.guests.map { it.name })
     }
 
     @Test

@@ -247,7 +247,7 @@ class RemoteGuestDataSource(
 
     override fun removeGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         fetchEmptyWithConnectivity {
-            guestListApi.confirmGuests(
+            guestListApi.ignoreGuests(
                 guestIdList.toString()
             )
         }
@@ -320,7 +320,7 @@ class RemoteGuestDataSource(
 
     override fun archiveGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         fetchEmptyWithConnectivity {
-            guestListApi.ignoreGuests(
+            guestListApi.confirmGuests(
                 guestIdList.toString()
             )
         }

@@ -45,8 +45,8 @@ class PendingGuestsScreenTest {
         waitUntil { list().adapter?.itemCount == 1 }
 
         assertEquals(listOf("Eva Doe"), names())
-        assertEquals(listOf(ana.id), server.ignored)
-        assertEquals(listOf(ben.id), server.confirmed)
+        assertEquals(listOf(ana.id), server.confirmed)
+        assertEquals(listOf(ben.id), server.ignored)
         assertEquals(2, refreshed)
     }
 }

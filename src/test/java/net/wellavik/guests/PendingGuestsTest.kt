@@ -34,14 +34,12 @@ class PendingGuestsTest {
         waitUntil { event() is PendingGuestsEvent.ListUpdate }
         assertEquals(listOf("Ana", "Ben", "Eva"), (event() as PendingGuestsEvent.ListUpdate).guests.map { it.name })
 
-        // Confirming goes to guestlist/guest/ignore and ignoring to guestlist/guest/confirm: the
-        // endpoints the app's calls name.
         viewModel.confirmGuest(ana.id)
         waitUntil { event() == PendingGuestsEvent.GuestRemoved(ana.id) }
         viewModel.ignoreGuest(ben.id)
         waitUntil { event() == PendingGuestsEvent.GuestRemoved(ben.id) }
-        assertEquals(listOf(ana.id), server.ignored)
-        assertEquals(listOf(ben.id), server.confirmed)
+        assertEquals(listOf(ana.id), server.confirmed)
+        assertEquals(listOf(ben.id), server.ignored)
         assertEquals(2, refreshed)
 
         viewModel.confirmGuests(listOf(eva.id))

@@ -105,6 +105,20 @@ class GalleryTest {
     }
 
     @Test
+    fun aVideoTappedAfterAnotherOpensTheGalleryOnItAndPlaysIt() {
+        val (host, page) = openTab()
+        val gallery = """[{"type":"video","url":"${server.url}/b.mp4","position":0,"title":"Film"},
+            {"type":"video","url":"${server.url}/c.mp4","position":1,"title":"Dance"}]"""
+        bridge(page).appGallery("GALLERY", encoded(gallery))
+        bridge(page).appGallery("GALLERY_ITEM", encoded("1"))
+        clock.advanceTimeBy(500, TimeUnit.MILLISECONDS)
+
+        // The gallery opens on the second video, whose player starts loading it.
+        Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitUntil(500, 10) { server.log.any { it.startsWith("GET /c.mp4 ") } }
+    }
+
+    @Test
     fun aVendorsGalleryOffersItsContactAndCall() {
         val (host, page) = openTab()
         // The tab's page is the main screen's current screen.

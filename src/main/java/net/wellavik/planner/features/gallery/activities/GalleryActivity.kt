@@ -417,8 +417,6 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
         with(pager) {
             val adapter = GalleryPagerAdapter(this@GalleryActivity, galleryItems)
             this.adapter = adapter
-            // The index is set after the adapter exists, so it applies to the loaded items.
-            setCurrentItem(currentPosition)
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // Posted: the page opened on is selected before its fragment is added.
@@ -454,6 +452,9 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
                     trackSlide(position)
                 }
             })
+            // The index is set after the adapter and the callback exist, so it applies to the loaded
+            // items and the page opened on is selected.
+            setCurrentItem(currentPosition)
         }
     }
 

@@ -2696,14 +2696,25 @@ class MainViewModelImpl(
         }
     }
 
+    /**
+     * The router's move to a tab's home page: a new home takes the place of the home the tab
+     * holds, so the tab keeps one.
+     */
     override fun selectTab(tabIndex: Int, doSilently: Boolean) {
         val screen = getHomeScreen()
+        val former = navigationController.getFragmentListOfTabIndex(tabIndex)?.filterIsInstance<FragmentHost>().orEmpty()
         navigationController.addDeepScreen(
             screen,
             tabIndex,
             "homeScreenFragment",
             doSilently
         )
+        navigationController.getFragmentListOfTabIndex(tabIndex)?.takeIf { screen in it }?.let { stack ->
+            former.forEach {
+                stack.remove(it as DeepScreen)
+                navigationController.fragmentManager?.beginTransaction()?.remove(it as Fragment)?.commitAllowingStateLoss()
+            }
+        }
     }
 
     fun saveInactiveTabsState() {

@@ -28,9 +28,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The card-based home screen (app/di/factories/HomeScreenFragment.kt) opened from the main screen
- * as the router opens it (MainActivity.selectTab(tab, silently): the main view model stacks a new
- * home screen on the tab), its feed filled from the stand-in's home, and a card's link opened on
- * the tab.
+ * as the router opens it (MainActivity.selectTab(tab, silently): the main view model puts a new
+ * home screen in place of the tab's home), its feed filled from the stand-in's home, and a card's
+ * link opened on the tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -96,5 +96,7 @@ class HomeScreenTest {
         assertEquals(View.GONE, main.alertContainer.visibility)
         fun loaded() = tabs.mainTabsWithContent[0].filterIsInstance<WebViewFragment>().mapNotNull { it.getWebView()?.let { view -> shadowOf(view).lastLoadedUrl } }
         waitUntil { loaded().any { it.startsWith(page) } }
+        // The tab holds one home, under the page: the card-based one the router put in the first one's place.
+        assertEquals(listOf(HomeScreenFragment::class.java, WebViewFragment::class.java), tabs.mainTabsWithContent[0].map { it.javaClass })
     }
 }

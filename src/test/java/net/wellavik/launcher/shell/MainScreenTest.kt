@@ -1,5 +1,6 @@
 package net.wellavik.launcher.shell
 
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.dalrerio.PlannerNavigationController
 import app.deeplink2.DeepLinkHandler
@@ -102,13 +103,20 @@ class MainScreenTest {
     @Test
     fun theToolsTabOpensTheToolsSheetAndTheBarStaysOnTheTabShown() {
         val main = openMainFromLauncher()
-        main.tabLayout.getTabAt(1)!!.select()
-        waitUntil { tabs.currentIndex == 1 }
+        main.tabLayout.getTabAt(3)!!.select()
+        waitUntil { tabs.currentIndex == 3 }
         main.tabLayout.getTabAt(2)!!.select()
         waitUntil { main.supportFragmentManager.findFragmentByTag(ToolsBottomSheet.tag) != null }
 
-        waitUntil { main.tabLayout.selectedTabPosition == 1 }
-        assertEquals(1, tabs.currentIndex)
+        waitUntil { main.tabLayout.selectedTabPosition == 3 }
+        assertEquals(3, tabs.currentIndex)
+
+        // The sheet cancelled: the bar and the screen stay on the tab, and the home tab gets nothing.
+        (main.supportFragmentManager.findFragmentByTag(ToolsBottomSheet.tag) as DialogFragment).dialog!!.cancel()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(3, main.tabLayout.selectedTabPosition)
+        assertEquals(3, tabs.currentIndex)
+        assertEquals(1, tabs.mainTabsWithContent[0].size)
     }
 
     @Test

@@ -77,6 +77,23 @@ class PushRoutingTest {
     }
 
     @Test
+    fun aTappedPushForTheProfileTabsPageMovesTheScreenWithTheBar() {
+        giveDeviceId()
+        val controller = mainFromLauncher()
+        val main = controller.get()
+        main.tabLayout.getTabAt(1)!!.select()
+        waitUntil { tabs.currentIndex == 1 }
+
+        controller.newIntent(tapPush("1", "https://marriageplanner.example/users-profile.php"))
+        waitUntil { main.tabLayout.selectedTabPosition == 4 && tabs.currentIndex == 4 && shown(4) && !shown(1) }
+        // Back stays in the app, and the next tab tap leaves one screen showing.
+        main.onBackPressedDispatcher.onBackPressed()
+        assertFalse(main.isFinishing)
+        main.tabLayout.getTabAt(1)!!.select()
+        waitUntil { tabs.currentIndex == 1 && shown(1) && !shown(4) }
+    }
+
+    @Test
     fun aTapOnAnAppWhoseProcessEndedOpensItsTab() {
         giveDeviceId()
         signInAccount()

@@ -2148,9 +2148,9 @@ class MainActivity : AppCompatActivity(),
                     return
                 }
                 // Without tab navigation, the layout position is mapped to the WebTabItem's own
-                // tabIndex. A non-web tab or an out-of-range position falls back to 0. The
-                // navigator index is set before the URL is opened.
-                val tabIndex = (navigator.getCards().getOrNull(index) as? WebTabItem)?.tabIndex ?: 0
+                // tabIndex; any other tab keeps its position. The navigator index is set before
+                // the URL is opened.
+                val tabIndex = (navigator.getCards().getOrNull(index) as? WebTabItem)?.tabIndex ?: index
                 navigationController.currentIndex = tabIndex
                 openUrl(urlString, tabIndex)
             } else if (url.host.contains("app.appsflyer.com")) {
@@ -3027,9 +3027,14 @@ class MainActivity : AppCompatActivity(),
         fun isInfoDialogEnabled() = true
     }
 
-    /** The tools sheet closed without opening a tool: the tab it was opened from is selected again. */
+    /**
+     * The tools sheet closed without opening a tool: the tab it was opened from is selected again,
+     * unless the bar shows it already (selecting it again would be a reselection, which resets
+     * the tab).
+     */
     private fun resetMoreMenuTab(activity: MainActivity, closedByTool: Boolean) {
-        if (!closedByTool) activity.selectTab(activity.navigator.getCurrentTabIndex())
+        val tab = activity.navigator.getCurrentTabIndex()
+        if (!closedByTool && activity.tabLayout.selectedTabPosition != tab) activity.selectTab(tab)
     }
 
 

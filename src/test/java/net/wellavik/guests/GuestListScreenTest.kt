@@ -13,7 +13,6 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import core.tree
 import dorlenia.move.MoveTableDialog
-import expandable.adapter.ExpandableAdapter
 import guest.selector.BridaVexDialog
 import net.wellavik.launcher.R
 import net.wellavik.launcher.shell.giveDeviceId
@@ -61,8 +60,10 @@ class GuestListScreenTest {
     }
 
     private fun GuestListFragment.row(text: String): View? =
-        requireView().findViewById<RecyclerView>(R.id.guest_list_recycler).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
-            .tree().filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
+        requireView().findViewById<RecyclerView>(R.id.guest_list_recycler).apply { measure(0, 0); layout(0, 0, 1080, 4000) }.row(text)
+
+    private fun RecyclerView.row(text: String): View? =
+        tree().filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
             ?.let { found -> generateSequence<View>(found) { it.parent as? View }.first { it.parent is RecyclerView } }
 
     private inline fun <reified T> GuestListFragment.opens(tap: () -> Unit) {
@@ -75,9 +76,9 @@ class GuestListScreenTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         opens<QuariLinDialogFragment> { row("add_guest")!!.performClick() }
         val form = childFragmentManager.fragments.filterIsInstance<QuariLinDialogFragment>().last()
-        waitUntil { form.list().adapter?.itemCount == 4 }
-        (form.list().adapter as ExpandableAdapter).expand(1)
-        form.list()
+        // The list updates off the main thread until the loaded form's events section shows.
+        waitUntil { form.list().row("invite_to_events") != null }
+        form.list().row("guest_details")!!.performClick()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         return form
     }

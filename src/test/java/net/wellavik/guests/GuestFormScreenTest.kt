@@ -48,9 +48,9 @@ class GuestFormScreenTest {
         )
         show(form)
         val adapter = form.list().adapter as ExpandableAdapter
-        // The name, the guest details, the events (once the form is loaded) and the contact
-        // details; a guest not saved yet has no remove row.
-        waitUntil { adapter.itemCount == 4 }
+        // The name, the guest details, the events and the contact details; the list updates off
+        // the main thread until the loaded form's events section shows.
+        waitUntil { form.list().rows().any { it.text == "invite_to_events" } }
 
         adapter.expand(1) // the guest details
         form.settle()

@@ -92,30 +92,30 @@ class GalleryTest {
 
     @Test
     fun aVideoTappedOnTheTabPageOpensTheGalleryOnItAndPlaysIt() {
-        val (host, page) = openTab()
-        val gallery = """[{"type":"photo","url":"${server.url}/a.jpg","position":0,"title":"Hall"},
-            {"type":"video","url":"${server.url}/b.mp4","position":1,"title":"Film"}]"""
-        bridge(page).appGallery("GALLERY", encoded(gallery))
-        bridge(page).appGallery("GALLERY_ITEM", encoded("1"))
-        clock.advanceTimeBy(500, TimeUnit.MILLISECONDS)
-
         // The gallery opens on the video, its first page, whose player starts loading it.
-        Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        waitUntil(500, 10) { server.log.any { it.startsWith("GET /b.mp4 ") } }
+        tapVideoAndAwait(
+            """[{"type":"photo","url":"${server.url}/a.jpg","position":0,"title":"Hall"},
+            {"type":"video","url":"${server.url}/b.mp4","position":1,"title":"Film"}]""", "/b.mp4"
+        )
     }
 
     @Test
     fun aVideoTappedAfterAnotherOpensTheGalleryOnItAndPlaysIt() {
+        // The gallery opens on the second video, whose player starts loading it.
+        tapVideoAndAwait(
+            """[{"type":"video","url":"${server.url}/b.mp4","position":0,"title":"Film"},
+            {"type":"video","url":"${server.url}/c.mp4","position":1,"title":"Dance"}]""", "/c.mp4"
+        )
+    }
+
+    /** The tab page hands [gallery] over and taps its item 1; the gallery opened asks for [file]. */
+    private fun tapVideoAndAwait(gallery: String, file: String) {
         val (host, page) = openTab()
-        val gallery = """[{"type":"video","url":"${server.url}/b.mp4","position":0,"title":"Film"},
-            {"type":"video","url":"${server.url}/c.mp4","position":1,"title":"Dance"}]"""
         bridge(page).appGallery("GALLERY", encoded(gallery))
         bridge(page).appGallery("GALLERY_ITEM", encoded("1"))
         clock.advanceTimeBy(500, TimeUnit.MILLISECONDS)
-
-        // The gallery opens on the second video, whose player starts loading it.
         Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        waitUntil(500, 10) { server.log.any { it.startsWith("GET /c.mp4 ") } }
+        waitUntil(500, 10) { server.log.any { it.startsWith("GET $file ") } }
     }
 
     @Test

@@ -135,15 +135,16 @@ class AccountSettingsScreenTest {
             mutableMapOf("access_token_fb" to "fb-1", MASSIVE_WALL to "false", PUBLIC_COMMUNITY to "false"),
         )
         val view = openSettings(linked).requireView()
+        val accounts = view.findViewById<RecyclerView>(R.id.user_settings_linked_accounts)
+        val firstList = accounts.adapter
 
         view.findViewById<View>(R.id.user_settings_massive_wall).findViewById<SwitchCompat>(R.id.user_setting_cell_toggle).performClick()
         waitUntil(300, 10) { linked.fields[MASSIVE_WALL] == "true" }
-        // The change reloads the page: the list is used once it shows again.
-        runFramesUntil { view.findViewById<View>(R.id.user_settings_layout).isShown }
+        // The change reloads the page: the list is used once the reload's own list shows, so no
+        // load is still running when the unlink's reload starts.
+        runFramesUntil { accounts.adapter !== firstList && accounts.childCount == 1 }
         assertEquals("false", linked.fields[PUBLIC_COMMUNITY])
 
-        val accounts = view.findViewById<RecyclerView>(R.id.user_settings_linked_accounts)
-        runFramesUntil { accounts.childCount == 1 }
         accounts.getChildAt(0).findViewById<View>(R.id.account_item_unlink).performClick()
         runFramesUntil { accounts.adapter?.itemCount == 0 }
         assertEquals(null, linked.fields["access_token_fb"])

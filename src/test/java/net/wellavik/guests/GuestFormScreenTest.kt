@@ -6,8 +6,6 @@ import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.appbar.MaterialToolbar
 import expandable.adapter.ExpandableAdapter
 import net.wellavik.launcher.R
 import net.wellavik.stubs.server.GuestsHandler
@@ -63,7 +61,7 @@ class GuestFormScreenTest {
         form.find<View>(R.id.invite_to_event_attendance).findViewById<View>(R.id.key_value_horizontal_tv_value).performClick()
         form.pick(form.getString(R.string.status_attending))
 
-        form.requireView().findViewById<MaterialToolbar>(R.id.manage_guest_toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+        form.save()
         // The form's dismissal reports the group too; the save's result comes last: a new guest
         // asks for a confirmation, with the group it was put in.
         waitUntil { closes.lastOrNull()?.first() == true }
@@ -82,9 +80,6 @@ class GuestFormScreenTest {
         dialog.show(activity.supportFragmentManager, dialog.javaClass.simpleName)
         ShadowLooper.idleMainLooper()
     }
-
-    private fun QuariLinDialogFragment.list(): RecyclerView =
-        requireView().findViewById<RecyclerView>(R.id.manage_guest_list).apply { measure(0, 0); layout(0, 0, 1000, 4000) }
 
     /** Lays the list out again and lets its rows bind what they show. */
     private fun QuariLinDialogFragment.settle() {

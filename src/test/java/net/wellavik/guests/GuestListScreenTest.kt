@@ -83,12 +83,6 @@ class GuestListScreenTest {
         return form
     }
 
-    private fun QuariLinDialogFragment.list(): RecyclerView =
-        requireView().findViewById<RecyclerView>(R.id.manage_guest_list).apply { measure(0, 0); layout(0, 0, 1000, 4000) }
-
-    private fun QuariLinDialogFragment.save() =
-        requireView().findViewById<MaterialToolbar>(R.id.manage_guest_toolbar).menu.performIdentifierAction(R.id.action_save, 0)
-
     @Test
     fun guestsAddedFromTheAddRowShowInTheList() {
         val home = openGuestList()

@@ -2,8 +2,11 @@ package account
 
 import android.app.Activity
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.auth.register.RegisterFragment
 import authcontract.AuthRequest
@@ -26,6 +29,10 @@ import net.wellavik.planner.multi.auth.activities.resetpassword.ResetPasswordAct
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.launcher.shell.openMainFromLauncher
+import net.wellavik.launcher.shell.routed
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
+import net.wellavik.planner.features.external.activities.ExternalActivity
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import org.robolectric.shadows.ShadowDialog
 import net.wellavik.stubs.server.CoreHandler
 import org.junit.After
@@ -155,5 +162,35 @@ class AuthScreenTest {
         waitUntil { shown() != null }
 
         assertEquals(app.getString(R.string.genericError), shown()!!.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** The text's [n]th link, tapped. */
+    private fun TextView.tapLink(n: Int) = (text as Spanned).let { text ->
+        text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }[n].onClick(this)
+    }
+
+    /** A new user skips the onboarding, opens the more menu's login and its sign-up link; the form's terms and privacy open in the in-app browser. */
+    @Test
+    fun theSignUpFormsTermsAndPrivacyOpenTheirPages() {
+        giveDeviceId()
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, splash.routed()).setup().get()
+        onboarding.findViewById<View>(R.id.onboarding_skip).performClick()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(onboarding).nextStartedActivity).setup().get()
+        MainActivity.onMoreMenuLoginClicked(main)
+        waitUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        idle()
+        auth.findViewById<TextView>(R.id.messageText).tapLink(0)
+        idle()
+        val legal = auth.findViewById<TextView>(R.id.register_legal_text)
+
+        listOf("/terms", "/privacy").forEachIndexed { n, page ->
+            legal.tapLink(n)
+            val opened = shadowOf(auth).nextStartedActivity
+            assertEquals(ExternalActivity::class.java.name, opened.component!!.className)
+            val browser = Robolectric.buildActivity(ExternalActivity::class.java, opened).setup().get()
+            assertEquals(server.url + page, shadowOf(browser.viewBinding.webView).lastLoadedUrl)
+        }
     }
 }

@@ -25,10 +25,12 @@ class ShellHandler(private val state: StubState) : AreaHandler {
                 .addHeader("Set-Cookie", "gp_anon_id=$id; Path=/; Max-Age=${5 * 365 * 24 * 3600}; SameSite=Lax")
         }
         // The web pages of the main screen's tab roots (its short URLs) and of the planning tools
-        // that the app's URL router takes (its path patterns), for the session's user.
+        // that the app's URL router takes (its path patterns), for the session's user, and the
+        // terms and privacy pages that the sign-up form links to.
         mapOf(
             "home" to "Home", "vendors" to "Vendors", "mailbox" to "Messages", "users-profile.php" to "Profile",
             "tools/Checklist" to "Checklist", "tools/Checklist/task" to "Task", "tools/Guests" to "Guests",
+            "terms" to "Terms of use", "privacy" to "Privacy policy",
         ).forEach { (path, title) -> routes.get(path) { call -> webPage(title, state.session(call)) } }
         // A web page's image upload (WebImageUploadApi): the "Filedata" part is kept for the page's
         // "type" and "id", and the answer's callback is the script that tells the page where it is.

@@ -77,6 +77,24 @@ class PushRoutingTest {
     }
 
     @Test
+    fun aRotationWithAConversationOpenKeepsItShown() {
+        giveDeviceId()
+        signInAccount()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
+        val controller = Robolectric.buildActivity(MainActivity::class.java,
+            tapPush("1", "https://marriageplanner.example/ureq.php?authsolic=123x456")).setup()
+        waitUntil { tabs.currentScreen is InboxConversationFragment }
+
+        // The phone turns: the main screen is made again and shows the conversation on its tab.
+        val main = controller.recreate().get()
+        waitUntil {
+            val shown = tabs.currentScreen as? InboxConversationFragment
+            main.tabLayout.selectedTabPosition == 0 && shown?.activity === main && shown.isVisible
+        }
+    }
+
+    @Test
     fun aTappedPushForTheProfileTabsPageMovesTheScreenWithTheBar() {
         giveDeviceId()
         val controller = mainFromLauncher()

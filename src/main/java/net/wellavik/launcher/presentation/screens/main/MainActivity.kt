@@ -765,7 +765,7 @@ class MainActivity : AppCompatActivity(),
      * Releases the managers and stops the Pusher connection.
      */
     override fun onDestroy() {
-        navigationController.resetNavigation()
+        navigationController.reset(R.id.main_container)
         progressDialog.dismiss()
         navigator.dispose()
         val pusherManager = getPusherManager()

@@ -17,6 +17,7 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.stubs.server.InboxHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +66,27 @@ class DeepLinkRouterTest {
         val main = openMain(forwarded)
 
         waitUntil { tabs.currentIndex == 0 && main.tabLayout.selectedTabPosition == 0 && tabs.currentScreen is InboxConversationFragment }
+    }
+
+    @Test
+    fun aLinkOnTheWebHostOpensInTheAppAndALinkElsewhereLeaves() {
+        signInAccount()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get().routed()
+        fun sentOut() = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }.map { it.dataString }.toList()
+        // The manifest's filter takes the web host's links: a messages folder opens the native inbox.
+        val link = Uri.parse("https://www.marriageplanner.example/users-messages.php?folder=4")
+        val forwarded = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get().routed()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, forwarded).setup()
+        waitUntil { tabs.currentScreen is InboxHomeFragment }
+        // A page of the web host that no rule takes loads on its tab; a link elsewhere leaves.
+        controller.get().tabLayout.getTabAt(1)!!.select()
+        waitUntil { tabs.currentIndex == 1 }
+        controller.newIntent(Intent(app, MainActivity::class.java).putExtra("URL", "$web/vendors/florists"))
+        waitUntil { (tabs.currentScreen as? WebViewFragment)?.getWebView()?.let { shadowOf(it).lastLoadedUrl } == "$web/vendors/florists" }
+        assertEquals(emptyList<String>(), sentOut())
+        controller.newIntent(Intent(app, MainActivity::class.java).putExtra("URL", "https://elsewhere.example/page"))
+        waitUntil { "https://elsewhere.example/page" in sentOut() }
     }
 
     @Test

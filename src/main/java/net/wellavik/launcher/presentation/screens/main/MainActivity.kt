@@ -2130,7 +2130,7 @@ class MainActivity : AppCompatActivity(),
         try {
             val url = URL(urlString)
             val host = url.host
-            // Only hosts equal to the app domain stay inside the app. Those URLs are routed to a
+            // Only the app's own hosts (DomainConfig.isOwnDomain) stay inside the app. Those URLs are routed to a
             // tab. Other hosts either leave through an intent, for AppsFlyer links, or open in
             // Custom Tabs.
             if (isAppHost(host)) {
@@ -2167,7 +2167,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun isAppHost(host: String?): Boolean {
-        return host != null && host.equals(domainConfig.rootDomain, ignoreCase = true)
+        return host != null && domainConfig.isOwnDomain(host)
     }
 
     private var pendingUrl: Pair<String, Boolean>? = null

@@ -26,4 +26,13 @@ class DeepLinkTrackerImpl : DeepLinkTracker {
     override fun setReferrer(referrer: String?) {
         referrerUrl = referrer
     }
+
+    /** A link is opening its tab, whose first load waits for the link's page. */
+    private var openingLink = false
+
+    override fun setOpeningLink(opening: Boolean) {
+        openingLink = opening
+    }
+
+    override fun isDeepLinkLoading(tabIndex: Int) = url != null || openingLink
 }

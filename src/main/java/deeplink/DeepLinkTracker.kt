@@ -20,6 +20,9 @@ interface DeepLinkTracker {
     /** Forgets the pending deep link once it has been tracked. */
     fun clear()
 
+    /** A link is moving the main screen to the tab that opens its page: that tab's first load is left to it. */
+    fun setOpeningLink(opening: Boolean) = Unit
+
     /** Whether a deep link's page is still to load (the pending link is held for whichever tab opens it). */
     fun isDeepLinkLoading(tabIndex: Int): Boolean = url != null
 }

@@ -3,16 +3,19 @@ package net.wellavik.launcher.shell
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.chat.InboxConversationFragment
 import app.dalrerio.PlannerNavigationController
+import app.vendors.location.WebViewFragment
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.launcher.utils.MyFirebaseMessagingService
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,4 +109,27 @@ class PushRoutingTest {
             tapPush("1", "https://marriageplanner.example/ureq.php?authsolic=123x456")).setup()
         waitUntil { tabs.currentIndex == 0 && controller.get().tabLayout.selectedTabPosition == 0 && tabs.currentScreen is InboxConversationFragment }
     }
+
+    private val conversation = "https://marriageplanner.example/mailbox/conversation/43"
+
+    /** The page the messages tab's web view was last given. */
+    private fun messagesPage() = (tabs.getRootScreenOfTab(3) as WebViewFragment).getWebView()?.let { shadowOf(it).lastLoadedUrl }
+
+    /** The bar and the screen are on the messages tab, whose first load left the conversation shown. */
+    private fun conversationShown(main: MainActivity) {
+        waitUntil { tabs.currentIndex == 3 && main.tabLayout.selectedTabPosition == 3 && messagesPage() == conversation }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(conversation, messagesPage())
+    }
+
+    @Test
+    fun aTappedPushForAConversationOpensItOnTheMessagesTabNotShownBefore() {
+        giveDeviceId()
+        val controller = mainFromLauncher()
+        waitUntil { controller.get().tabLayout.tabCount == 5 && tabs.currentIndex == 0 }
+
+        controller.newIntent(tapPush("1", conversation))
+        conversationShown(controller.get())
+    }
+
 }

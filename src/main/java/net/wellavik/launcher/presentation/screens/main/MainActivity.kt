@@ -132,6 +132,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import app.deeplink2.DeepLinkHandler
+import deeplink.DeepLinkTracker
 import app.domain.DomainConfig
 import happymoments.HappyMomentsManager
 import notification.NotificationHelper
@@ -1843,6 +1844,8 @@ class MainActivity : AppCompatActivity(),
 
     val tgViewModel: DeepLinkHandler by inject()
 
+    private val deepLinkTracker: DeepLinkTracker by inject()
+
     private val domainConfig: DomainConfig by inject()
 
     private val presenter: MainNavigationView by inject { navigatorParameters(this) }
@@ -2141,9 +2144,11 @@ class MainActivity : AppCompatActivity(),
                 val index = navigator.getCards().indexOfFirst { it.matches(uri) }.takeIf { it >= 0 }
                     ?: if (featureFlags.isNavigationV2Enabled) navigationController.currentIndex else 0
                 // The tab is selected only when it differs from the current one, so an already
-                // selected tab is not re-selected.
+                // selected tab is not re-selected. Its first load is left to the URL, opened on it below.
                 if (tabLayout.selectedTabPosition != index) {
+                    deepLinkTracker.setOpeningLink(true)
                     tabLayout.selectTab(tabLayout.getTabAt(index))
+                    deepLinkTracker.setOpeningLink(false)
                 }
                 if (featureFlags.isNavigationV2Enabled) {
                     openUrl(urlString, index)

@@ -132,4 +132,14 @@ class PushRoutingTest {
         conversationShown(controller.get())
     }
 
+    @Test
+    fun aStartFromAPushForAConversationOpensItOnTheMessagesTab() {
+        giveDeviceId()
+        signInAccount()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
+
+        // The main screen is started by the tap, before any tab's page exists.
+        conversationShown(Robolectric.buildActivity(MainActivity::class.java, tapPush("1", conversation)).setup().get())
+    }
 }

@@ -738,7 +738,6 @@ class MainActivity : AppCompatActivity(),
         with(navigator) {
             restartActivity()
             attachContext(this@MainActivity)
-            onNewIntent(this@MainActivity.launchIntent)
             setAppVersion(this@MainActivity.appVersion)
         }
 
@@ -954,6 +953,12 @@ class MainActivity : AppCompatActivity(),
         // A new connectivity stream is created on every start and handed to the navigation view.
         val connectivity = ReactiveNetwork.observeNetworkConnectivity(this)
         mainNavigationView.observeConnectivity(connectivity)
+    }
+
+    /** The launch intent's link opens once the screen has started, when the tabs' pages exist. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        navigator.onNewIntent(launchIntent)
     }
 
     override fun onStop() {

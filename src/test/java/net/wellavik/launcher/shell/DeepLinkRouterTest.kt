@@ -17,7 +17,6 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
-import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.stubs.server.InboxHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,9 +69,8 @@ class DeepLinkRouterTest {
 
     @Test
     fun aLinkOnTheWebHostOpensInTheAppAndALinkElsewhereLeaves() {
-        signInAccount()
+        launcherRouted()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get().routed()
         fun sentOut() = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }.map { it.dataString }.toList()
         // The manifest's filter takes the web host's links: a messages folder opens the native inbox.
         val link = Uri.parse("https://www.marriageplanner.example/users-messages.php?folder=4")

@@ -12,7 +12,6 @@ import app.vendors.location.WebViewFragment
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.presentation.screens.main.MainActivity
-import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.launcher.utils.MyFirebaseMessagingService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,11 +57,9 @@ class PushRoutingTest {
     @Test
     fun aTappedPushOpensItsTabAndMovesTheTabBar() {
         giveDeviceId()
-        signInAccount()
         val request = "https://marriageplanner.example/ureq.php?authsolic=123x456"
-        // The app has been started from the launcher before (its start sets the remote settings the router reads).
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
+        // The app has been started from the launcher before.
+        launcherRouted()
 
         // The main screen is started by the tap: the vendor's request opens its conversation on the home tab.
         val controller = Robolectric.buildActivity(MainActivity::class.java, tapPush("1", request)).setup()
@@ -82,9 +79,7 @@ class PushRoutingTest {
     @Test
     fun aRotationWithAConversationOpenKeepsItShown() {
         giveDeviceId()
-        signInAccount()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
+        launcherRouted()
         val controller = Robolectric.buildActivity(MainActivity::class.java,
             tapPush("1", "https://marriageplanner.example/ureq.php?authsolic=123x456")).setup()
         waitUntil { tabs.currentScreen is InboxConversationFragment }
@@ -117,9 +112,7 @@ class PushRoutingTest {
     @Test
     fun aTapOnAnAppWhoseProcessEndedOpensItsTab() {
         giveDeviceId()
-        signInAccount()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
+        launcherRouted()
         // The process ends: a new one reads the remote settings the earlier start kept.
         FirebaseRemoteConfig.reset()
 
@@ -153,9 +146,7 @@ class PushRoutingTest {
     @Test
     fun aStartFromAPushForAConversationOpensItOnTheMessagesTab() {
         giveDeviceId()
-        signInAccount()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get().routed()
+        launcherRouted()
 
         // The main screen is started by the tap, before any tab's page exists.
         conversationShown(Robolectric.buildActivity(MainActivity::class.java, tapPush("1", conversation)).setup().get())

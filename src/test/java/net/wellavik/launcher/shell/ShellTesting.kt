@@ -67,12 +67,16 @@ fun signInAccount(mail: String = "ana@example.com"): Account {
 fun openMainFromLauncher(): MainActivity = mainFromLauncher().get()
 
 /** The main screen the launcher opened, with its controller (to leave and come back). */
-fun mainFromLauncher(): ActivityController<MainActivity> {
+fun mainFromLauncher(): ActivityController<MainActivity> =
+    Robolectric.buildActivity(MainActivity::class.java, launcherRouted()).setup()
+
+/** The launcher's start for a signed-in user (it sets the remote settings the router reads): the main screen's intent it routes to. */
+fun launcherRouted(): Intent {
     if (GlobalContext.get().get<CookieStore>().getCookie() == null) signInAccount()
     val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get()
     val opened: Intent = splash.routed()
     assertEquals(MAIN_ACTIVITY, opened.component!!.className)
-    return Robolectric.buildActivity(MainActivity::class.java, opened).setup()
+    return opened
 }

@@ -5,4 +5,4 @@ fun notificationChannelId(): String = "local_notifications"
 
 fun notificationChannelName(): String = "Notifications"
 
-fun notificationRequestCode(): Int = 0
+fun notificationRequestCode(): Int = UsersChannelUtils.randomCode()

@@ -7,18 +7,21 @@ import android.content.Context
 import android.util.Base64
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.dalrerio.PlannerNavigationController
 import app.vendors.location.WebViewFragment
 import app.webdialog.WebViewDialogFragment
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerModalSymeTecListener
 import core.all
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,8 +40,8 @@ class TabPageCommandsTest {
     fun tearDown() = stopKoin()
 
     /** The messages tab's page (the home tab is native). */
-    private fun page(): WebViewFragment {
-        val tab = openMainFromLauncher().apply { tabLayout.getTabAt(3)!!.select() }.navigator.getCurrentScreen() as WebViewFragment
+    private fun page(main: MainActivity = openMainFromLauncher()): WebViewFragment {
+        val tab = main.apply { tabLayout.getTabAt(3)!!.select() }.navigator.getCurrentScreen() as WebViewFragment
         waitUntil { tab.getWebView()?.let { shadowOf(it).lastLoadedUrl } != null }
         return tab
     }
@@ -61,6 +64,24 @@ class TabPageCommandsTest {
         waitUntil { notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Reminder" } }
         tab.bridge().createDiscussion(encoded("""{"title":"Start a discussion","items":[{"text":"Question","url":"/community/new","color":"#336699","tracking":"q"}]}"""))
         waitUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.all<TextView>()?.any { it.text.toString() == "Start a discussion" } == true }
+    }
+
+    @Test
+    fun aTapOnThePagesLatestNotificationOpensItsPage() {
+        val controller = mainFromLauncher()
+        val tab = page(controller.get())
+        val budget = "https://marriageplanner.example/tools/budget"
+        tab.bridge().createPushNotification("Reminder", "Book the band", "https://marriageplanner.example/tools/tasks")
+        tab.bridge().createPushNotification("Budget", "Pay the florist", budget)
+        val notifications = shadowOf(tab.requireActivity().getSystemService(NotificationManager::class.java))
+        val shown = { notifications.allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == "Budget" } }
+        waitUntil { shown() != null }
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        app.clearNextStartedActivities()
+        shown()!!.contentIntent.send()
+        controller.newIntent(app.nextStartedActivity)
+        val tabs = GlobalContext.get().get<PlannerNavigationController>()
+        waitUntil { (tabs.currentScreen as? WebViewFragment)?.getWebView()?.let { shadowOf(it).lastLoadedUrl }?.startsWith(budget) == true }
     }
 
     @Test

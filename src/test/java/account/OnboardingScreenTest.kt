@@ -1,6 +1,10 @@
 package account
 
+import android.app.Activity
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +16,7 @@ import com.bravatec.android.lib.design_system.views.gpcheckbox.GPCheckBox
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import flags.FeatureFlags
 import java.util.concurrent.TimeUnit
@@ -22,9 +27,14 @@ import net.wellavik.vendors.row
 import signupsteps.SignupStepsDialog
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
+import net.wellavik.launcher.shell.giveDeviceId
+import net.wellavik.launcher.shell.routed
+import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore
 import net.wellavik.planner.multi.onboarding.presentation.views.LoginView
+import net.wellavik.planner.multi.onboarding.presentation.views.RegisterStep1View
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -174,5 +184,38 @@ class OnboardingScreenTest {
         ShadowLooper.idleMainLooper()
         assertEquals(android.view.View.GONE, roles.visibility)
         assertTrue(steps.childFragmentManager.fragments.single() is SignupFragment)
+    }
+
+    /** A fresh install logs in with a Google account the server does not know; register step 2's terms and privacy open their pages. */
+    @Test
+    fun theRegisterStepsTermsAndPrivacyOpenTheirPages() {
+        giveDeviceId()
+        val app = ApplicationProvider.getApplicationContext<TestWellavikApplication>()
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val activity = Robolectric.buildActivity(OnBoardingActivity::class.java, splash.routed()).setup().get()
+        activity.findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<android.view.ViewGroup>(R.id.login_google_signin).getChildAt(0).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, GoogleSignIn.resultIntent("7", "new-token", "bodil@example.com", "Bodil", "Lind"))
+        // Step 1 comes with the Google account's address; the person adds a password and picks a role as its picker gives it.
+        val step1 = activity.findViewById<RegisterStep1View>(R.id.onboarding_register_step1)
+        waitUntil { step1.isShown }
+        assertEquals("bodil@example.com", step1.email)
+        step1.password = "long-enough-1"
+        (step1.roleDropDown as GPDropDownMode.Dialog).let { it.onItemSelected(it.items.first()) }
+        activity.findViewById<android.view.ViewGroup>(R.id.register1_next).getChildAt(0).performClick()
+        val step2 = activity.findViewById<android.view.View>(R.id.onboarding_register_step2)
+        waitUntil { step2.isShown }
+        assertTrue(step2.isShown)
+        val legal = activity.findViewById<TextView>(R.id.register2_legal_text)
+
+        listOf("/terms", "/privacy").forEachIndexed { n, page ->
+            (legal.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).sortedBy(it::getSpanStart)[n].onClick(legal) }
+            val opened = shadowOf(activity).nextStartedActivity
+            assertEquals(ExternalActivity::class.java.name, opened.component!!.className)
+            val browser = Robolectric.buildActivity(ExternalActivity::class.java, opened).setup().get()
+            assertEquals(server.url + page, shadowOf(browser.viewBinding.webView).lastLoadedUrl)
+        }
     }
 }

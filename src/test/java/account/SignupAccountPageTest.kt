@@ -8,7 +8,15 @@ import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import app.auth3.SocialProvider
 import app.onboarding.home.HomeViewModel
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.signup.SignupFragment
 import app.signup.SignupFragment2
+import citysearch.CitySearchDialogFragment
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
+import net.wellavik.stubs.server.VendorsHandler
+import net.wellavik.vendors.row
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import net.wellavik.launcher.R
@@ -88,5 +96,31 @@ class SignupAccountPageTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(login)
         assertFalse(continued)
+    }
+
+    /** From the launcher, a couple's sign-up steps (details with a picked city, the date) reach the account page, whose terms and privacy open. */
+    @Test
+    fun theCouplesAccountPageFromTheStartOpensTheTermsAndPrivacy() {
+        server.handler<VendorsHandler>().countries += VendorsHandler.Country("default_country_id", "us", "United States")
+        server.handler<VendorsHandler>().cities += VendorsHandler.City("301", "Boston", "25", "Massachusetts", "default_country_id")
+        val onboarding = signupStepsFromLauncher(R.id.signup_steps_getting_married)
+        val details = onboarding.signupStep as SignupFragment
+        details.requireView().findViewById<GPEditText>(R.id.signup_details_title).text = "Ana & Leo"
+        (details.requireView().findViewById<GPDropDown>(R.id.signup_details_city).pickerMode as GPDropDownMode.Custom).onClick()
+        details.childFragmentManager.executePendingTransactions()
+        val cities = details.childFragmentManager.fragments.filterIsInstance<CitySearchDialogFragment>().single().requireView()
+        cities.findViewById<EditText>(R.id.input).setText("bos")
+        val list = cities.findViewById<RecyclerView>(R.id.list)
+        waitUntil(300, 10) { list.adapter?.itemCount == 1 }
+        list.row(0).performClick()
+        val next = details.requireView().findViewById<GPButton>(R.id.signup_details_action)
+        waitUntil(300, 10) { next.componentEnabled }
+        next.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        onboarding.signupStep.requireView().findViewById<GPButton>(R.id.signup_date_action).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val account = onboarding.signupStep as SignupFragment2
+        onboarding.assertLegalLinksOpen(account.requireView().findViewById(R.id.signup_account_legal_label))
     }
 }

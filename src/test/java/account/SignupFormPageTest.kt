@@ -113,4 +113,17 @@ class SignupFormPageTest {
         assertEquals(page.getString(R.string.invalidMailError), view<GPEditText>(R.id.signup_form_email).error)
         assertFalse(continued)
     }
+
+    /** From the launcher, the onboarding's guest sign-up: the button shows its word, the legal text quotes it, and its terms and privacy open. */
+    @Test
+    fun theGuestPageFromTheStartNamesItsButtonAndOpensTheTermsAndPrivacy() {
+        val onboarding = signupStepsFromLauncher(R.id.signup_steps_guest)
+        val guest = onboarding.signupStep as SignupFragment3
+        val word = guest.getString(R.string.onboarding_register)
+
+        assertEquals(word, guest.requireView().findViewById<GPButton>(R.id.signup_form_action).text)
+        val legal = guest.requireView().findViewById<android.widget.TextView>(R.id.signup_form_legal_label)
+        assertTrue(legal.text.toString(), legal.text.contains(word))
+        onboarding.assertLegalLinksOpen(legal)
+    }
 }

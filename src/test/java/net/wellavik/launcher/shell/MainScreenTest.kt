@@ -6,6 +6,8 @@ import app.dalrerio.PlannerNavigationController
 import app.deeplink2.DeepLinkHandler
 import app.deeplink2.NavigationRouter
 import app.domain.DomainConfig
+import app.tabs2.ProvidersHubFragment
+import androidx.lifecycle.Lifecycle
 import app.vendors.location.WebViewFragment
 import app.webview3.WebViewScreen
 import flags.HomescreenFlag
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -81,6 +84,21 @@ class MainScreenTest {
 
         assertTrue(shown(1))
         assertFalse(shown(0))
+    }
+
+    @Test
+    fun twoRotationsWithTheNativeFlagsOnKeepTheAppOnATab() {
+        val native = listOf("checklist", "guestlist", "inbox_conversation", "vendor_basic_catalog", "vendor_catalog")
+        FirebaseRemoteConfig.getInstance().apply { setRemoteValues(native.associate { "native_${it}_enabled" to true }) }.fetchAndActivate()
+        val controller = mainFromLauncher()
+        assertTrue(tabs.getRootScreenOfTab(1) is ProvidersHubFragment)
+
+        // The phone turns to landscape and back: the main screen keeps running and shows a tab.
+        for (turn in listOf("+land", "+port")) {
+            RuntimeEnvironment.setQualifiers(turn)
+            val main = controller.configurationChange().get()
+            waitUntil { main.lifecycle.currentState == Lifecycle.State.RESUMED && (tabs.currentScreen as? Fragment)?.let { it.activity === main && it.isVisible } == true }
+        }
     }
 
     @Test

@@ -2,9 +2,6 @@ package account
 
 import android.app.Activity
 import android.os.Looper
-import android.text.Spanned
-import android.text.style.ClickableSpan
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -27,10 +24,6 @@ import net.wellavik.vendors.row
 import signupsteps.SignupStepsDialog
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
-import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
-import net.wellavik.launcher.shell.giveDeviceId
-import net.wellavik.launcher.shell.routed
-import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore
 import net.wellavik.planner.multi.onboarding.presentation.views.LoginView
@@ -189,10 +182,7 @@ class OnboardingScreenTest {
     /** A fresh install logs in with a Google account the server does not know; register step 2's terms and privacy open their pages. */
     @Test
     fun theRegisterStepsTermsAndPrivacyOpenTheirPages() {
-        giveDeviceId()
-        val app = ApplicationProvider.getApplicationContext<TestWellavikApplication>()
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        val activity = Robolectric.buildActivity(OnBoardingActivity::class.java, splash.routed()).setup().get()
+        val activity = onboardingFromLauncher()
         activity.findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<android.view.ViewGroup>(R.id.login_google_signin).getChildAt(0).performClick()
@@ -208,14 +198,6 @@ class OnboardingScreenTest {
         val step2 = activity.findViewById<android.view.View>(R.id.onboarding_register_step2)
         waitUntil { step2.isShown }
         assertTrue(step2.isShown)
-        val legal = activity.findViewById<TextView>(R.id.register2_legal_text)
-
-        listOf("/terms", "/privacy").forEachIndexed { n, page ->
-            (legal.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).sortedBy(it::getSpanStart)[n].onClick(legal) }
-            val opened = shadowOf(activity).nextStartedActivity
-            assertEquals(ExternalActivity::class.java.name, opened.component!!.className)
-            val browser = Robolectric.buildActivity(ExternalActivity::class.java, opened).setup().get()
-            assertEquals(server.url + page, shadowOf(browser.viewBinding.webView).lastLoadedUrl)
-        }
+        activity.assertLegalLinksOpen(activity.findViewById(R.id.register2_legal_text))
     }
 }

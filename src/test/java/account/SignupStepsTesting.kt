@@ -18,12 +18,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import signupsteps.SignupStepsDialog
 
-/** A new user's start: the launcher routes to the onboarding, whose [role] button opens the sign-up steps. */
-fun signupStepsFromLauncher(role: Int): OnBoardingActivity {
+/** A new user's start: the launcher routes to the onboarding. */
+fun onboardingFromLauncher(): OnBoardingActivity {
     giveDeviceId()
     val app = ApplicationProvider.getApplicationContext<Application>()
     val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-    val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, splash.routed()).setup().get()
+    return Robolectric.buildActivity(OnBoardingActivity::class.java, splash.routed()).setup().get()
+}
+
+/** The onboarding from the launcher, whose [role] button opens the sign-up steps. */
+fun signupStepsFromLauncher(role: Int): OnBoardingActivity {
+    val onboarding = onboardingFromLauncher()
     onboarding.findViewById<android.view.View>(role).performClick()
     ShadowLooper.idleMainLooper()
     return onboarding

@@ -12,6 +12,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.signup.SignupFragment
 import app.signup.SignupFragment2
+import signupsteps.SignupStepsDialog
 import citysearch.CitySearchDialogFragment
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
@@ -106,6 +107,10 @@ class SignupAccountPageTest {
         val onboarding = signupStepsFromLauncher(R.id.signup_steps_getting_married)
         val details = onboarding.signupStep as SignupFragment
         details.requireView().findViewById<GPEditText>(R.id.signup_details_title).text = "Ana & Leo"
+        // The page picks the default country once the server's list arrives; the city search looks in it.
+        val steps = onboarding.supportFragmentManager.fragments.filterIsInstance<SignupStepsDialog>().single()
+        val stepsForm = SignupStepsDialog::class.java.getDeclaredField("signupForm").apply { isAccessible = true }.get(steps) as HomeViewModel
+        waitUntil(300, 10) { stepsForm.country.value != null }
         (details.requireView().findViewById<GPDropDown>(R.id.signup_details_city).pickerMode as GPDropDownMode.Custom).onClick()
         details.childFragmentManager.executePendingTransactions()
         val cities = details.childFragmentManager.fragments.filterIsInstance<CitySearchDialogFragment>().single().requireView()

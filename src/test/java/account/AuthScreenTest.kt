@@ -29,10 +29,6 @@ import net.wellavik.planner.multi.auth.activities.resetpassword.ResetPasswordAct
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.launcher.shell.openMainFromLauncher
-import net.wellavik.launcher.shell.routed
-import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
-import net.wellavik.planner.features.external.activities.ExternalActivity
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import org.robolectric.shadows.ShadowDialog
 import net.wellavik.stubs.server.CoreHandler
 import org.junit.After
@@ -172,9 +168,7 @@ class AuthScreenTest {
     /** A new user skips the onboarding, opens the more menu's login and its sign-up link; the form's terms and privacy open in the in-app browser. */
     @Test
     fun theSignUpFormsTermsAndPrivacyOpenTheirPages() {
-        giveDeviceId()
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, splash.routed()).setup().get()
+        val onboarding = onboardingFromLauncher()
         onboarding.findViewById<View>(R.id.onboarding_skip).performClick()
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(onboarding).nextStartedActivity).setup().get()
         MainActivity.onMoreMenuLoginClicked(main)
@@ -183,14 +177,6 @@ class AuthScreenTest {
         idle()
         auth.findViewById<TextView>(R.id.messageText).tapLink(0)
         idle()
-        val legal = auth.findViewById<TextView>(R.id.register_legal_text)
-
-        listOf("/terms", "/privacy").forEachIndexed { n, page ->
-            legal.tapLink(n)
-            val opened = shadowOf(auth).nextStartedActivity
-            assertEquals(ExternalActivity::class.java.name, opened.component!!.className)
-            val browser = Robolectric.buildActivity(ExternalActivity::class.java, opened).setup().get()
-            assertEquals(server.url + page, shadowOf(browser.viewBinding.webView).lastLoadedUrl)
-        }
+        auth.assertLegalLinksOpen(auth.findViewById(R.id.register_legal_text))
     }
 }

@@ -1,5 +1,6 @@
 package account
 
+import android.app.Activity
 import android.app.Application
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -39,7 +40,7 @@ val OnBoardingActivity.signupStep: Fragment
     get() = supportFragmentManager.fragments.filterIsInstance<SignupStepsDialog>().single().childFragmentManager.fragments.single()
 
 /** Each link of the page's [legal] text, tapped, opens its page of the stand-in in the in-app browser. */
-fun OnBoardingActivity.assertLegalLinksOpen(legal: TextView) {
+fun Activity.assertLegalLinksOpen(legal: TextView) {
     val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
     val text = legal.text as Spanned
     val links = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }

@@ -7,11 +7,14 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.auth.register.RegisterFragment
 import authcontract.AuthRequest
 import authcontract.AuthSource
 import com.bravatec.android.lib.design_system.views.gpcheckbox.GPCheckBox
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import java.time.Duration
 import java.util.Calendar
@@ -24,7 +27,6 @@ import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
 import net.wellavik.planner.multi.auth.activities.auth.contract.AuthContract
-import net.wellavik.planner.multi.auth.activities.auth.register.model.Country
 import net.wellavik.planner.multi.auth.activities.resetpassword.ResetPasswordActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.shell.giveDeviceId
@@ -110,11 +112,17 @@ class AuthScreenTest {
         form.view!!.field(R.id.register_name).text = "Noa Vidal"
         form.view!!.field(R.id.register_email).text = "noa@example.com"
         form.view!!.field(R.id.register_password).text = "secret-pass"
-        // A role, a date, a country and a city of it (the pickers' choices).
+        // The form preselects the default country from the server's list; its picker changes it.
+        waitUntil { form.signupViewModel.country?.id == "1" }
+        assertEquals("Spain", form.view!!.findViewById<GPDropDown>(R.id.register_country).text)
+        (form.view!!.findViewById<GPDropDown>(R.id.register_country).pickerMode as GPDropDownMode.Custom).onClick()
+        waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        assertEquals("Italy", form.view!!.findViewById<GPDropDown>(R.id.register_country).text)
+        // A role, a date and a city of that country (the pickers' choices).
         form.signupViewModel.userRole = form.signupViewModel.getUserRoles().first()
         form.signupViewModel.birthday = Calendar.getInstance()
-        form.setCountry(Country("1", "es", "Spain", null))
-        form.signupViewModel.city = City("101", "Valencia", "12", "Valencia")
+        form.signupViewModel.city = City("201", "Rome", "21", "Lazio")
         activity.findViewById<GPCheckBox>(R.id.register_legal_check).checked = true
         activity.findViewById<ViewGroup>(R.id.register_signup).getChildAt(0).performClick()
         waitUntil { activity.isFinishing }

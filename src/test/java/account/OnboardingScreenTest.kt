@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.signup.SignupFragment
 import app.signup.SignupFragment3
@@ -19,7 +20,6 @@ import flags.FeatureFlags
 import java.util.concurrent.TimeUnit
 import net.wellavik.launcher.R
 import net.wellavik.stubs.server.AccountHandler
-import net.wellavik.stubs.server.VendorsHandler
 import net.wellavik.vendors.row
 import signupsteps.SignupStepsDialog
 import net.wellavik.launcher.TestWellavikApplication
@@ -28,6 +28,7 @@ import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoar
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore
 import net.wellavik.planner.multi.onboarding.presentation.views.LoginView
 import net.wellavik.planner.multi.onboarding.presentation.views.RegisterStep1View
+import net.wellavik.planner.multi.onboarding.presentation.views.RegisterStep2View
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +42,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -122,8 +124,6 @@ class OnboardingScreenTest {
 
     @Test
     fun aGuestSignsUpThroughTheSignUpStepsAndOpensTheApp() {
-        server.handler<VendorsHandler>().countries += VendorsHandler.Country("defaultCountryId", "us", "United States")
-        server.handler<VendorsHandler>().cities += VendorsHandler.City("301", "Boston", "25", "Massachusetts", "defaultCountryId")
         FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("minimum_username_length" to "4"))
         GlobalContext.get().get<FeatureFlags>().getBillingConfig(true).blockingAwait(5, TimeUnit.SECONDS)
         val activity = openOnboarding()
@@ -145,7 +145,7 @@ class OnboardingScreenTest {
         (view<GPDropDown>(R.id.signup_form_city).pickerMode as GPDropDownMode.Custom).onClick()
         page.childFragmentManager.executePendingTransactions()
         val cities = page.childFragmentManager.fragments.filterIsInstance<CitySearchDialogFragment>().single().requireView()
-        cities.findViewById<EditText>(R.id.input).setText("bos")
+        cities.findViewById<EditText>(R.id.input).setText("val")
         val list = cities.findViewById<RecyclerView>(R.id.list)
         waitUntil { list.adapter?.itemCount == 1 }
         list.row(0).performClick()
@@ -155,7 +155,7 @@ class OnboardingScreenTest {
 
         // The page checked the address; the steps registered the guest with what the page took.
         val account = server.state.account("ana@example.com")!!
-        assertEquals(mapOf("name" to "Ana Lopez", "role" to "4", "idPais" to "defaultCountryId", "idPoblacion" to "301", "date" to "01/01/1990"),
+        assertEquals(mapOf("name" to "Ana Lopez", "role" to "4", "idPais" to "1", "idPoblacion" to "101", "date" to "01/01/1990"),
             account.fields.filterKeys { it in setOf("name", "role", "idPais", "idPoblacion", "date") })
         // The main screen it opens shows the post-signup layer with the guest's name.
         val main = shadowOf(activity).nextStartedActivity
@@ -179,9 +179,12 @@ class OnboardingScreenTest {
         assertTrue(steps.childFragmentManager.fragments.single() is SignupFragment)
     }
 
-    /** A fresh install logs in with a Google account the server does not know; register step 2's terms and privacy open their pages. */
+    /**
+     * A fresh install logs in with a Google account the server does not know; register step 2 preselects the
+     * default country from the server's list, its picker changes it, and its terms and privacy open their pages.
+     */
     @Test
-    fun theRegisterStepsTermsAndPrivacyOpenTheirPages() {
+    fun theRegisterStepsPreselectTheDefaultCountryAndOpenTheTermsAndPrivacy() {
         val activity = onboardingFromLauncher()
         activity.findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -195,9 +198,13 @@ class OnboardingScreenTest {
         step1.password = "long-enough-1"
         (step1.roleDropDown as GPDropDownMode.Dialog).let { it.onItemSelected(it.items.first()) }
         activity.findViewById<android.view.ViewGroup>(R.id.register1_next).getChildAt(0).performClick()
-        val step2 = activity.findViewById<android.view.View>(R.id.onboarding_register_step2)
-        waitUntil { step2.isShown }
-        assertTrue(step2.isShown)
+        val step2 = activity.findViewById<RegisterStep2View>(R.id.onboarding_register_step2)
+        waitUntil { step2.isShown && step2.selectedCountryId == "1" }
+        assertEquals("Spain", step2.country)
+        (activity.findViewById<GPDropDown>(R.id.register2_country).pickerMode as GPDropDownMode.Custom).onClick()
+        waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        assertEquals("2" to "Italy", step2.selectedCountryId to step2.country)
         activity.assertLegalLinksOpen(activity.findViewById(R.id.register2_legal_text))
     }
 }

@@ -16,7 +16,6 @@ import signupsteps.SignupStepsDialog
 import citysearch.CitySearchDialogFragment
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
-import net.wellavik.stubs.server.VendorsHandler
 import net.wellavik.vendors.row
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
@@ -102,8 +101,6 @@ class SignupAccountPageTest {
     /** From the launcher, a couple's sign-up steps (details with a picked city, the date) reach the account page, whose terms and privacy open. */
     @Test
     fun theCouplesAccountPageFromTheStartOpensTheTermsAndPrivacy() {
-        server.handler<VendorsHandler>().countries += VendorsHandler.Country("default_country_id", "us", "United States")
-        server.handler<VendorsHandler>().cities += VendorsHandler.City("301", "Boston", "25", "Massachusetts", "default_country_id")
         val onboarding = signupStepsFromLauncher(R.id.signup_steps_getting_married)
         val details = onboarding.signupStep as SignupFragment
         details.requireView().findViewById<GPEditText>(R.id.signup_details_title).text = "Ana & Leo"
@@ -114,7 +111,7 @@ class SignupAccountPageTest {
         (details.requireView().findViewById<GPDropDown>(R.id.signup_details_city).pickerMode as GPDropDownMode.Custom).onClick()
         details.childFragmentManager.executePendingTransactions()
         val cities = details.childFragmentManager.fragments.filterIsInstance<CitySearchDialogFragment>().single().requireView()
-        cities.findViewById<EditText>(R.id.input).setText("bos")
+        cities.findViewById<EditText>(R.id.input).setText("val")
         val list = cities.findViewById<RecyclerView>(R.id.list)
         waitUntil(300, 10) { list.adapter?.itemCount == 1 }
         list.row(0).performClick()

@@ -2,7 +2,6 @@ package account
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
 import app.onboarding.home.HomeViewModel
 import app.signup.SignupFragment
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
@@ -12,10 +11,8 @@ import flags.FeatureFlags
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import net.wellavik.launcher.R
-import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.waitUntil
 import net.wellavik.planner.features.city_search.models.City
-import net.wellavik.stubs.server.VendorsHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,8 +34,6 @@ class SignupDetailsPageTest {
 
     @Test
     fun aTitleUnderTheMinimumLengthIsRefusedAndALongerOneGoesOn() {
-        val server = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server
-        server.handler<VendorsHandler>().countries += VendorsHandler.Country("default_country_id", "us", "United States")
         FirebaseRemoteConfig.getInstance().setRemoteValues(mapOf("minimum_username_length" to "4"))
         GlobalContext.get().get<FeatureFlags>().getBillingConfig(true).blockingAwait(5, TimeUnit.SECONDS)
         val form = HomeViewModel()
@@ -48,7 +43,7 @@ class SignupDetailsPageTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
 
         waitUntil(300, 10) { form.country.value != null }
-        assertEquals("United States", form.country.value!!.desc)
+        assertEquals("Spain", form.country.value!!.desc)
         val title = page.requireView().findViewById<GPEditText>(R.id.signup_details_title)
         val button = page.requireView().findViewById<GPButton>(R.id.signup_details_action)
         title.text = "Ana"

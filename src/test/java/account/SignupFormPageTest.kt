@@ -20,7 +20,6 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.waitUntil
 import net.wellavik.planner.features.city_search.models.City
-import net.wellavik.stubs.server.VendorsHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +50,6 @@ class SignupFormPageTest {
     fun tearDown() = stopKoin()
 
     private fun open() {
-        server.handler<VendorsHandler>().countries += VendorsHandler.Country("defaultCountryId", "us", "United States")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         page = SignupFragment3.create(form, { continued = true }, null)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()

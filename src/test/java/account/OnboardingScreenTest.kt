@@ -3,12 +3,9 @@ package account
 import android.app.Activity
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import app.signup.SignupFragment
 import app.signup.SignupFragment3
-import citysearch.CitySearchDialogFragment
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import com.bravatec.android.lib.design_system.views.gpcheckbox.GPCheckBox
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
@@ -20,7 +17,6 @@ import flags.FeatureFlags
 import java.util.concurrent.TimeUnit
 import net.wellavik.launcher.R
 import net.wellavik.stubs.server.AccountHandler
-import net.wellavik.vendors.row
 import signupsteps.SignupStepsDialog
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -142,13 +138,7 @@ class OnboardingScreenTest {
         view<GPCheckBox>(R.id.signup_form_legal_conditions).checked = true
         // The birth date and the city as their pickers give them.
         (view<GPDropDown>(R.id.signup_form_birthdate).pickerMode as GPDropDownMode.Date).onDateSelected!!(631195200000L)
-        (view<GPDropDown>(R.id.signup_form_city).pickerMode as GPDropDownMode.Custom).onClick()
-        page.childFragmentManager.executePendingTransactions()
-        val cities = page.childFragmentManager.fragments.filterIsInstance<CitySearchDialogFragment>().single().requireView()
-        cities.findViewById<EditText>(R.id.input).setText("val")
-        val list = cities.findViewById<RecyclerView>(R.id.list)
-        waitUntil { list.adapter?.itemCount == 1 }
-        list.row(0).performClick()
+        page.pickTheOnlyCity(R.id.signup_form_city, "val")
         waitUntil { view<GPButton>(R.id.signup_form_action).componentEnabled }
         view<GPButton>(R.id.signup_form_action).getChildAt(0).performClick()
         waitUntil { activity.isFinishing }

@@ -8,15 +8,9 @@ import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import app.auth3.SocialProvider
 import app.onboarding.home.HomeViewModel
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import app.signup.SignupFragment
 import app.signup.SignupFragment2
 import signupsteps.SignupStepsDialog
-import citysearch.CitySearchDialogFragment
-import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
-import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
-import net.wellavik.vendors.row
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import net.wellavik.launcher.R
@@ -108,13 +102,7 @@ class SignupAccountPageTest {
         val steps = onboarding.supportFragmentManager.fragments.filterIsInstance<SignupStepsDialog>().single()
         val stepsForm = SignupStepsDialog::class.java.getDeclaredField("signupForm").apply { isAccessible = true }.get(steps) as HomeViewModel
         waitUntil(300, 10) { stepsForm.country.value != null }
-        (details.requireView().findViewById<GPDropDown>(R.id.signup_details_city).pickerMode as GPDropDownMode.Custom).onClick()
-        details.childFragmentManager.executePendingTransactions()
-        val cities = details.childFragmentManager.fragments.filterIsInstance<CitySearchDialogFragment>().single().requireView()
-        cities.findViewById<EditText>(R.id.input).setText("val")
-        val list = cities.findViewById<RecyclerView>(R.id.list)
-        waitUntil(300, 10) { list.adapter?.itemCount == 1 }
-        list.row(0).performClick()
+        details.pickTheOnlyCity(R.id.signup_details_city, "val")
         val next = details.requireView().findViewById<GPButton>(R.id.signup_details_action)
         waitUntil(300, 10) { next.componentEnabled }
         next.getChildAt(0).performClick()

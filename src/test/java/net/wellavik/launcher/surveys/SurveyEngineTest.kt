@@ -57,8 +57,12 @@ class SurveyEngineTest {
         activity.findViewById<android.view.View>(R.id.survey_submit)!!.performClick()
 
         waitUntil { service.answers.size == 2 && activity.isFinishing }
-        val (smiley, text) = service.answers.map { JsonParser.parseString(it).asJsonObject }
-        assertEquals(1, smiley["survey_point_id"].asLong)
+        // Each answer is saved in its own coroutine, so the two may reach the server in either order.
+        val answers = service.answers.map { JsonParser.parseString(it).asJsonObject }
+        assertEquals(listOf(1L, 2L), answers.map { it["survey_point_id"].asLong }.sorted())
+        val byPoint = answers.associateBy { it["survey_point_id"].asLong }
+        val smiley = byPoint.getValue(1L)
+        val text = byPoint.getValue(2L)
         assertEquals(14, smiley["visit_points"].asJsonArray[0].asJsonObject["question_answer_id"].asLong)
         val textAnswer = text["visit_points"].asJsonArray[0].asJsonObject
         assertEquals("The guest list", textAnswer["content"].asString)

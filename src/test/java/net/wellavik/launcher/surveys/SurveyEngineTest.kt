@@ -3,7 +3,6 @@ package net.wellavik.launcher.surveys
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import app.survey.answers.SurveySdk
-import com.google.gson.JsonParser
 import com.talsano.surveys.SurveyActivity
 import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
@@ -57,10 +56,7 @@ class SurveyEngineTest {
         activity.findViewById<android.view.View>(R.id.survey_submit)!!.performClick()
 
         waitUntil { service.answers.size == 2 && activity.isFinishing }
-        // Each answer is saved in its own coroutine, so the two may reach the server in either order.
-        val answers = service.answers.map { JsonParser.parseString(it).asJsonObject }
-        assertEquals(listOf(1L, 2L), answers.map { it["survey_point_id"].asLong }.sorted())
-        val byPoint = answers.associateBy { it["survey_point_id"].asLong }
+        val byPoint = answersByPoint(service.answers, 1, 2)
         val smiley = byPoint.getValue(1L)
         val text = byPoint.getValue(2L)
         assertEquals(14, smiley["visit_points"].asJsonArray[0].asJsonObject["question_answer_id"].asLong)

@@ -5,7 +5,6 @@ import android.widget.DatePicker
 import android.widget.RadioGroup
 import androidx.test.core.app.ApplicationProvider
 import app.survey.answers.SurveySdk
-import com.google.gson.JsonParser
 import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.stubs.server.SurveysHandler
@@ -72,9 +71,7 @@ class SurveyQuestionTypesTest {
         submit()
 
         waitUntil { service.answers.size == 7 && activity.isFinishing }
-        val answers = service.answers.map { JsonParser.parseString(it).asJsonObject }
-        assertEquals(listOf(1L, 2L, 3L, 4L, 5L, 7L, 8L), answers.map { it["survey_point_id"].asLong }.sorted())
-        val byPoint = answers.associateBy { it["survey_point_id"].asLong }
+        val byPoint = answersByPoint(service.answers, 1, 2, 3, 4, 5, 7, 8)
         fun points(id: Long) = byPoint.getValue(id)["visit_points"].asJsonArray.map { it.asJsonObject }
         assertEquals(listOf(202L, 203L), points(2).map { it["question_answer_id"].asLong })
         assertEquals(9, points(3)[0]["answer_id"].asLong)

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.survey.answers.SurveySdk
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [condition] holds; the engine also works on background threads. */
@@ -23,6 +26,16 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
 fun resetSurveySdk() {
     SurveySdk.instance = null
     SurveySdk.initialised = false
+}
+
+/**
+ * The server's [answers] by their survey point, checking that exactly [points] were answered. Each answer is saved
+ * in its own coroutine, so they may reach the server in any order.
+ */
+fun answersByPoint(answers: List<String>, vararg points: Long): Map<Long, JsonObject> {
+    val parsed = answers.map { JsonParser.parseString(it).asJsonObject }
+    assertEquals(points.toList(), parsed.map { it["survey_point_id"].asLong }.sorted())
+    return parsed.associateBy { it["survey_point_id"].asLong }
 }
 
 fun View.findByText(text: String): View? = when {

@@ -63,7 +63,7 @@ interface EditProfileAccessibility {
 
     // After a delay, re-enables the views and sets their spoken descriptions.
     private fun View.resetAccessibilityFocus(coroutineScope: LifecycleCoroutineScope) {
-        coroutineScope.launch(Dispatchers.IO) {
+        coroutineScope.launch(Dispatchers.Main) {
             // Waits 2000 ms before the views become reachable again. If the lifecycle scope is
             // cancelled first, they stay disabled.
             delay(TimeUnit.SECONDS.toMillis(2))
@@ -91,6 +91,7 @@ interface EditProfileAccessibility {
                                 host: View,
                                 info: AccessibilityNodeInfo
                             ) {
+                                super.onInitializeAccessibilityNodeInfo(host, info)
                                 val editText = view as? EditText
                                 if (editText != null) {
                                     // The hint is shown only while the field is empty. Once text
@@ -113,6 +114,7 @@ interface EditProfileAccessibility {
                                 host: View,
                                 info: AccessibilityNodeInfo
                             ) {
+                                super.onInitializeAccessibilityNodeInfo(host, info)
                                 val editText = view as? EditText
                                 if (editText != null) {
                                     editText.hint = editText.context

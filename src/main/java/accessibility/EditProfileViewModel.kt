@@ -96,7 +96,7 @@ class EditProfileViewModel(
             hscVM.viewState.backgroundPhoto.value = it.backgroundPhoto
             hscVM.viewState.ownerName.value = it.ownerName
             hscVM.viewState.ownerRole.value = it.ownerRole?.lowercase()
-            hscVM.viewState.ownerAvatarColor.value = Color.parseColor(it.avatarPhotoOwner?.colorHex)
+            it.avatarPhotoOwner?.colorHex?.let { colorHex -> hscVM.viewState.ownerAvatarColor.value = Color.parseColor(colorHex) }
             hscVM.viewState.ownerAvatarInitial.value = it.avatarPhotoOwner?.initial
             hscVM.viewState.ownerAvatarUrl.value = it.avatarPhotoOwner?.urlPhoto
             hscVM.viewState.partnerName.value = it.partnerName

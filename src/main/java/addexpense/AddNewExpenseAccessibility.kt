@@ -47,7 +47,9 @@ interface AddNewExpenseAccessibility {
         }
         // Texto invisível inserido no início da raiz para ser lido primeiro pelo leitor de tela
         (rootView?.rootView as? ViewGroup)?.let { parent ->
+            parent.findViewWithTag<View>("addExpenseAnnouncement")?.let(parent::removeView)
             val dummyView = TextView(view.context).apply {
+                tag = "addExpenseAnnouncement"
                 text = resources.getString(StringRes.screenAccessibilityAnnouncement)
                 width = 0
                 height = 0

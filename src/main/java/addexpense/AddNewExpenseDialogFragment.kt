@@ -121,13 +121,13 @@ class AddNewExpenseDialogFragment : DialogFragment(), AddNewExpenseAccessibility
                 notifyBudgetSelected()
             }
 
-            // Show the symbol as prefix when the locale's currency format contains it, else as suffix
+            // Show the symbol as prefix when the locale's currency format starts with it, else as suffix
             val currency = Currency.getInstance(Locale.getDefault())
             val symbol = currency.symbol
             val currencyString = NumberFormat
                 .getCurrencyInstance(Locale.getDefault())
                 .format(0L)
-            val isSymbolPrefix = currencyString.contains(symbol)
+            val isSymbolPrefix = currencyString.trimStart().startsWith(symbol)
 
             with(costLayout) {
                 prefixText = if (isSymbolPrefix) symbol else null

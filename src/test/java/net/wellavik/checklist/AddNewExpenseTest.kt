@@ -17,12 +17,14 @@ import net.wellavik.launcher.shell.openMainFromLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class AddNewExpenseTest {
@@ -88,5 +90,22 @@ class AddNewExpenseTest {
         waitUntil { detail.childFragmentManager.fragments.any { it is AddNewExpenseDialogFragment && it.view != null } }
         val dialog = detail.childFragmentManager.fragments.filterIsInstance<AddNewExpenseDialogFragment>().single()
         assertEquals("$", dialog.requireView().findViewById<TextInputLayout>(R.id.add_expense_cost_layout).prefixText)
+    }
+
+    @Test
+    fun aLocaleThatWritesTheSymbolAfterTheAmountShowsItAsSuffix() {
+        checklistServer()
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val dialog = AddNewExpenseDialogFragment()
+            dialog.show(hostActivity().supportFragmentManager, "ADD_NEW_EXPENSE_FRAGMENT")
+            waitUntil { dialog.view != null }
+            val cost = dialog.requireView().findViewById<TextInputLayout>(R.id.add_expense_cost_layout)
+            assertEquals("€", cost.suffixText)
+            assertNull(cost.prefixText)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

@@ -1,6 +1,7 @@
 package analytics
 
 import deeplink.DeepLinkTracker
+import escaping.escapeJs
 
 /**
  * The app's deep link tracker (bound in app/di/AppModules.kt): holds the pending deep link until
@@ -9,7 +10,7 @@ import deeplink.DeepLinkTracker
 class DeepLinkTrackerImpl : DeepLinkTracker {
     override var url: String? = null
 
-    override fun buildTrackingJavascript(reduced: String): String = "appTrackPTrafico('$reduced', '$url');"
+    override fun buildTrackingJavascript(reduced: String): String = "appTrackPTrafico('$reduced', '${url.toString().escapeJs()}');"
 
     override fun clear() {
         url = null

@@ -74,7 +74,7 @@ internal object AnrReporter {
             AnrFileStore.sendReports(
                 "anr_reports",
                 reportsToSend,
-                { response -> onUploadResponse(reports, response) },
+                { response -> onUploadResponse(reports.take(5), response) },
             )
         } catch (e: Throwable) {
             CrashGuard.report(e, AnrReporter::class.java)

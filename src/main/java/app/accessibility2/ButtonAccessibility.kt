@@ -13,7 +13,7 @@ interface ButtonAccessibility {
     fun View.setEnabledState(isEnabled: Boolean) {
         // No action description is given while disabled.
         val description = if (isEnabled) resources.getString(InboxResources.enabledButtonAction) else null
-        val clickable = isEnabled.not()
+        val clickable = isEnabled
         // The role is the Button class name plus the disabled suffix when disabled; when enabled,
         // it keeps a trailing space.
         val role = "${Button::class.java.simpleName} ${if (isEnabled) "" else resources.getString(InboxResources.disabledSuffix)}"

@@ -184,7 +184,7 @@ class UserSettingsFragment : Fragment() {
             massiveWallMessages.checked = settings?.canReceiveMassiveWallMessages ?: false
             publicCommunityMessages.checked = settings?.canReceiveMessagesFromPublicCommunity ?: false
 
-            if (settings?.linkedAccounts.isNullOrEmpty()) {
+            if (!settings?.linkedAccounts.isNullOrEmpty()) {
                 linkedAccountStatus.visible()
             }
 

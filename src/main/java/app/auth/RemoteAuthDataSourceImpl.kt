@@ -105,7 +105,7 @@ class RemoteAuthDataSourceImpl(
                 Failure(NotFound())
             }
         } else {
-            val exception = Throwable(response.errorBody()?.toString())
+            val exception = Throwable(response.errorBody()?.string())
             Failure(toCustomError(response.code(), exception))
         }
     }

@@ -172,6 +172,11 @@ class RegisterFragment :
         signupViewModel.setDefaultCountry(true)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     fun bindViews(binding: RegisterBinding) = binding.run {
         setupSubtitleLink(subtitle)
 

@@ -72,4 +72,16 @@ class AccountServicesTest {
         assertEquals("7", store.getUserId(url))
         assertEquals("uc-1", user.currentUser().uc)
     }
+
+    @Test
+    fun sessionCookieValuesKeepTheirPadding() {
+        val user = UserProviderImpl()
+        val store = WebCookieStore(CookieManager.getInstance(), user)
+        val url = "https://www.example.com"
+        store.setCookiesFromUser(url, "example.com", Cookies("php-1", "dWM=", "YXQ=", "cnQ=", "7", "user"))
+
+        assertTrue(store.getSessionCookies(url).contains("tkww-access-token=YXQ=;"))
+        store.updateUserFromCookies(CookieManager.getInstance().getCookie(url), user.currentUser())
+        assertEquals("dWM=", user.currentUser().uc)
+    }
 }

@@ -4,6 +4,8 @@ import android.text.TextUtils
 import android.webkit.CookieManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import net.wellavik.core.core_domain_user.managers.Cookies
 import user.UserProvider
@@ -62,7 +64,7 @@ class WebCookieStore(private val cookieManager: CookieManager
 
         // A part without "=" is ignored. If a name repeats, the later value wins.
         for (subCookie in cookie.split(";")) {
-            var cookieValue = subCookie.trim().split("=")
+            var cookieValue = subCookie.trim().split("=", limit = 2)
             if (cookieValue.size > 1) {
                 when (cookieValue[0]) {
                     UC_COOKIE -> uc = cookieValue[1]
@@ -118,7 +120,7 @@ class WebCookieStore(private val cookieManager: CookieManager
     override fun updateUserFromCookies(cookies: String, currentUser: UserEntity) {
         cookies.run {
             split(";").forEach {
-                it.trim().split("=").run {
+                it.trim().split("=", limit = 2).run {
                     if (size > 1)
                         when (first()) {
                             UC_COOKIE        -> { currentUser.uc = get(1)          }
@@ -140,7 +142,7 @@ class WebCookieStore(private val cookieManager: CookieManager
     override fun getCookieValue(url: String, key: String): String? {
         getRawCookie(url)?.let { cookie ->
             for (subCookie in cookie.split(";")) {
-                val cookieValue = subCookie.trim().split("=")
+                val cookieValue = subCookie.trim().split("=", limit = 2)
                 if (cookieValue.size > 1 && cookieValue[0] == key) {
                     return cookieValue[1]
                 }
@@ -155,7 +157,7 @@ class WebCookieStore(private val cookieManager: CookieManager
     override fun getUserId(url: String): String? {
             val cookie = getRawCookie(url) ?: return null
             for (subCookie in cookie.split(";")) {
-                val cookieValue = subCookie.trim().split("=")
+                val cookieValue = subCookie.trim().split("=", limit = 2)
                 if (cookieValue.size > 1 && cookieValue[0] == UID_COOKIE) {
                     return cookieValue[1]
                 }
@@ -241,7 +243,7 @@ class WebCookieStore(private val cookieManager: CookieManager
      */
     private fun String.convertCookiesToMap(): Map<String, String> {
         return split(";").map {
-            it.trim().split("=")
+            it.trim().split("=", limit = 2)
         }.associate { cookie -> cookie.first() to cookie.last() }
     }
 
@@ -286,7 +288,7 @@ class WebCookieStore(private val cookieManager: CookieManager
         onCookieSet: (Boolean) -> Unit
     ) {
             val simpleDateFormat =
-            SimpleDateFormat("d-MMM-yyyy HH:mm:ss")
+            SimpleDateFormat("d-MMM-yyyy HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }
 
             // Cookie expires five years from now
             val calendar = Calendar.getInstance().apply { add(Calendar.YEAR, 5) }

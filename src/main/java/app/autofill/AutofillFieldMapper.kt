@@ -32,11 +32,11 @@ object AutofillFieldMapper {
      */
     fun getInputType(type: String): Int =
         when (type) {
-            "first_name" -> InputType.TYPE_TEXT_FLAG_CAP_WORDS
-            "last_name" -> InputType.TYPE_TEXT_FLAG_CAP_WORDS
-            "email" -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            "first_name" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
+            "last_name" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
+            "email" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             "phone" -> InputType.TYPE_CLASS_PHONE
-            "website" -> InputType.TYPE_TEXT_VARIATION_URI
+            "website" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
             else -> InputType.TYPE_CLASS_TEXT
         }
 }

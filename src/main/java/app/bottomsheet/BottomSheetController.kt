@@ -437,7 +437,7 @@ class BottomSheetController(
 
     private fun isAcceptedState(state: Int?) =
             state == null ||
-                    BottomSheetBehavior.STATE_HIDDEN != state ||
+                    BottomSheetBehavior.STATE_HIDDEN != state &&
                     BottomSheetBehavior.STATE_COLLAPSED != state
 
     private fun hasHeightChanged(top: Int, bottom: Int) = bottom - top != 0

@@ -166,7 +166,16 @@ class ImagePicker {
                             dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
-                            val uri = Uri.fromFile(saveBitmapToCache(vm, resource, type))
+                            val file = saveBitmapToCache(vm, resource, type)
+                            if (file == null) {
+                                when (type) {
+                                    ImageType.COVER -> vm.uploadCover(null)
+                                    ImageType.USER_AVATAR -> vm.uploadAvatar(file = null, isPartner = false)
+                                    ImageType.PARTNER_AVATAR -> vm.uploadAvatar(file = null, isPartner = true)
+                                }
+                                return false
+                            }
+                            val uri = Uri.fromFile(file)
                             // 13001 to 13003 are the same codes loadResizedImage switches on, so
                             // the event's receiver can pass the code straight back.
                             val eventData = Pair(uri, when (type) {

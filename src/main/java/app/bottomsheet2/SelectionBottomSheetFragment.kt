@@ -25,6 +25,10 @@ class SelectionBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (onItemSelected == null) {
+            dismiss()
+            return
+        }
         view.findViewById<TextView>(R.id.selection_title).text = title
         val list = view.findViewById<LinearLayout>(R.id.selection_items)
         itemList.forEach { item ->

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.UUID
 import timber.log.Timber
 
@@ -45,7 +45,7 @@ internal interface BradaLioManager {
             Timber.d("Bucketing ID already exists in local")
         } else {
             Timber.d("Bucketing ID does not exist in local")
-            suspendCoroutine<Unit> { cont ->
+            suspendCancellableCoroutine<Unit> { cont ->
                 getBradaLio {
                     cont.resume(Unit)
                 }

@@ -113,7 +113,8 @@ abstract class MainEntryActivity : AppCompatActivity(), StateHost {
                 // This runs on the Timer's background thread, so the view update is posted to the
                 // UI thread.
                 override fun run() {
-                    runOnUiThread { tvLoading.setColoredDots(loadingText, foregroundSpan, dots) }
+                    val current = dots
+                    runOnUiThread { tvLoading.setColoredDots(loadingText, foregroundSpan, current) }
                     dots--
                     if (dots == -1) dots = 3
                 }

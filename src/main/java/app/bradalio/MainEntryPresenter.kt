@@ -71,8 +71,8 @@ class MainEntryPresenter(
     override val lifecycle: LifecycleCoroutineScope by lazy { view.getCoroutineScope() }
 
     override fun setGooglePlayServicesAvailable(isGooglePlayServicesAvailable: Boolean) {
-        // Held in compositeDisposable so dismiss() drops it; an error is only logged, so consents
-        // and navigation never start. The feature-flag client starts beside the remote settings.
+        // Held in compositeDisposable so dismiss() drops it; an error is logged and consents and
+        // navigation still start. The feature-flag client starts beside the remote settings.
         compositeDisposable.add(
             flagSystemManager.getBillingConfig(isGooglePlayServicesAvailable)
                 .mergeWith(Completable.fromAction { featureFlagsClient.initSync() })
@@ -80,7 +80,10 @@ class MainEntryPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onFirebaseValuesObtained() },
-                    ::logError
+                    { throwable ->
+                        logError(throwable)
+                        onFirebaseValuesObtained()
+                    }
                 )
         )
     }

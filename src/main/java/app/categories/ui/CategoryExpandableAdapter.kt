@@ -38,7 +38,7 @@ class CategoryExpandableAdapter(
 
     fun expandFilteredGroups() {
         groups?.groups?.forEach {
-            if (isGroupExpanded(groups?.getFlattenedGroupIndex(it) ?: -1)) {
+            if (!isGroupExpanded(groups?.getFlattenedGroupIndex(it) ?: -1)) {
                 toggleGroup(groups!!.getFlattenedGroupIndex(it))
             }
         }

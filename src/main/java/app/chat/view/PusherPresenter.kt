@@ -314,7 +314,7 @@ class PusherPresenter(
         if (numPendingMessages != null && messageCount.isNotEmpty()) {
             // Non-numeric text throws NumberFormatException; the blank check only filters empty or
             // whitespace input.
-            return numPendingMessages.toInt() != 0
+            return messageCount.toInt() != 0
         }
 
         // If no count provided, just check if badge is already visible

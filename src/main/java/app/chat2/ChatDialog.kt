@@ -125,7 +125,7 @@ class ChatDialog(
     }
 
     private fun setupKeyListener() {
-        // The listener returns true for every key, so all key events are consumed, not only back.
+        // The listener returns true only for back, so other key events reach the window.
         setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // The page is asked to minimize before the dialog goes away, so its state matches
@@ -133,7 +133,7 @@ class ChatDialog(
                 runJavascript("PusherManager.forzeMinimizeChat();")
                 dismiss()
             }
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 

@@ -61,6 +61,7 @@ internal class TaskViewHolder(private val binding: TaskItemBinding) :
             }
 
             taskCategory.text = task.category?.capitalize()
+            taskCategory.visibleOrGone(!task.category.isNullOrEmpty())
 
             // The separator shows only when both date and category are visible.
             interpunct.visibleOrGone(taskDate.isVisible && taskCategory.isVisible)

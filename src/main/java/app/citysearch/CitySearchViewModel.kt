@@ -52,6 +52,11 @@ class CitySearchViewModel(
             .addTo(compositeDisposable)
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     private fun postLoadingState() {
         state.postValue(ViewState.Loading)
     }

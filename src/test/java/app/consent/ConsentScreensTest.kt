@@ -103,7 +103,7 @@ class ConsentScreensTest {
         unconfigured.fetchConsentInfo()
         withTimeout(30_000) { unconfigured.isReady.first { it } }
         assertFalse(unconfigured.shouldShowBanner())
-        // -1 (no data) is not 0, so it counts as consent
-        assertTrue(unconfigured.hasConsent(OptanonCategory.TARGETING))
+        // -1 (no data) is no consent
+        assertFalse(unconfigured.hasConsent(OptanonCategory.TARGETING))
     }
 }

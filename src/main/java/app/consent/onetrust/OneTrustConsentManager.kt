@@ -93,7 +93,6 @@ class OneTrustConsentManager(
 
         override fun onPreferenceCenterRejectAll() {
             super.onPreferenceCenterRejectAll()
-            super.onBannerClickedRejectAll()
             updateJavascript()
             updateConsents()
         }
@@ -126,8 +125,8 @@ class OneTrustConsentManager(
 
     override fun hasConsent(optanonCategory: OptanonCategory): Boolean {
         log { "Check $optanonCategory consent" }
-        // Any status other than 0 counts as consent, not only a status of 1.
-        return sdk.getConsentStatusForGroupId(optanonCategory.groupId) != 0
+        // Only a status of 1 counts as consent.
+        return sdk.getConsentStatusForGroupId(optanonCategory.groupId) == 1
     }
 
     override fun showBanner(activity: FragmentActivity) {

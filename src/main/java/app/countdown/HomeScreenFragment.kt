@@ -497,11 +497,9 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
                 showUserMenu()
             }
         }
-        // These two observers use the host activity as lifecycle owner, not viewLifecycleOwner, so
-        // they stay tied to the activity's lifecycle rather than this view's. The cast throws if
-        // the host is not an AppCompatActivity.
-        dependencies.events.menuGroups.observeQueue(context as AppCompatActivity) { setupItemsList() }
-        dependencies.events.closeUserMenu.observe(context as AppCompatActivity) { event ->
+        // These two observers use viewLifecycleOwner, so they stay tied to this view's lifecycle.
+        dependencies.events.menuGroups.observeQueue(viewLifecycleOwner) { setupItemsList() }
+        dependencies.events.closeUserMenu.observe(viewLifecycleOwner) { event ->
             event?.consume {
                 showLayerOnceSeen()
                 hideUserMenu()

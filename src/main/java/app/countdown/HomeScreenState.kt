@@ -209,6 +209,19 @@ class HomeScreenState {
     class MenuGroups : ArrayList<MenuGroup>() {
         private val updates = MutableLiveData<List<MenuGroup>>()
 
+        private fun changed() = updates.postValue(ArrayList(this))
+
+        override fun add(element: MenuGroup) = super.add(element).also { changed() }
+        override fun add(index: Int, element: MenuGroup) { super.add(index, element); changed() }
+        override fun addAll(elements: Collection<MenuGroup>) = super.addAll(elements).also { changed() }
+        override fun addAll(index: Int, elements: Collection<MenuGroup>) = super.addAll(index, elements).also { changed() }
+        override fun set(index: Int, element: MenuGroup) = super.set(index, element).also { changed() }
+        override fun removeAt(index: Int) = super.removeAt(index).also { changed() }
+        override fun remove(element: MenuGroup) = super.remove(element).also { changed() }
+        override fun removeAll(elements: Collection<MenuGroup>) = super.removeAll(elements).also { changed() }
+        override fun retainAll(elements: Collection<MenuGroup>) = super.retainAll(elements).also { changed() }
+        override fun clear() { super.clear(); changed() }
+
         fun observeQueue(owner: LifecycleOwner, observer: (List<MenuGroup>) -> Unit) =
             updates.observe(owner) { observer(it) }
     }

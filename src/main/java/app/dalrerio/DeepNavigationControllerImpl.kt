@@ -115,7 +115,7 @@ class DeepNavigationControllerImpl(
                         val homeScreenList: MutableList<DeepScreen> =
                             mainTabsWithContent[currentIndex]
                         if (isInboxHomeScreenInTheList()) {
-                            replaceFromSubFlowScreenToEnd(currentScreenList, screen, tag)
+                            replaceFromSubFlowScreenToEnd(homeScreenList, screen, tag)
                         } else {
                             pushScreenToTab(homeScreenList, screen, tag)
                         }
@@ -164,7 +164,7 @@ class DeepNavigationControllerImpl(
                     is SubFlowScreen -> {
                         val secondTabList: MutableList<DeepScreen> =
                             mainTabsWithContent[tabIndex]
-                        if (isInboxHomeScreenInTheList()) {
+                        if (isInboxHomeScreenInTheList(tabIndex)) {
                             replaceFromSubFlowScreenToEnd(currentScreenList, screen, tag)
                         } else {
                             pushScreenToTab(secondTabList, screen, tag, tabIndex)
@@ -180,9 +180,9 @@ class DeepNavigationControllerImpl(
             when (screen) {
                 is SubFlowScreen -> {
                     val secondTabList: MutableList<DeepScreen> = mainTabsWithContent[tabIndex]
-                    // Without tabIndex, the hidden fragment and the screenAdded index come from
-                    // currentIndex, which differs from tabIndex when doSilently is set.
-                    pushScreenToTab(secondTabList, screen, tag)
+                    // With tabIndex, the hidden fragment and the screenAdded index come from
+                    // tabIndex, which differs from currentIndex when doSilently is set.
+                    pushScreenToTab(secondTabList, screen, tag, tabIndex)
                 }
                 else -> {
                     pushScreenToTab(currentScreenList, screen, tag, tabIndex)
@@ -430,7 +430,7 @@ class DeepNavigationControllerImpl(
 
     override fun returnToVendorsFragment(tabIndex: Int): DeepScreen? {
         var shownScreen: DeepScreen? = null
-        // Screens are removed from tabIndex, but previousScreenShown reports currentIndex.
+        // Screens are removed from tabIndex, and previousScreenShown reports tabIndex.
         if (!lock) {
             lock = true
             val currentScreenList = getFragmentListOfTabIndex(tabIndex)!!
@@ -439,7 +439,7 @@ class DeepNavigationControllerImpl(
                 if (item is ScreenIds) {
                     (item as? DeepNavigationController.Callback)?.onReturnFromScreen(false)
                     fragmentManager?.beginTransaction()?.show(item as Fragment)?.commit()
-                    previousScreenShown.onNext(currentIndex)
+                    previousScreenShown.onNext(tabIndex)
                     shownScreen = item
                     break
                 } else {
@@ -500,17 +500,17 @@ class DeepNavigationControllerImpl(
         val indexType1 = currentScreenList.indexOfFirst { item -> (item is TabRootScreen) }
         val indexType2 = currentScreenList.indexOfFirst { item -> (item is NavigationTarget) }
 
-        // indexOfFirst gives -1 for a missing type, so a missing TabRootScreen counts as before
-        // any present NavigationTarget.
-        return indexType1 < indexType2
+        // indexOfFirst gives -1 for a missing type; a missing TabRootScreen never counts as
+        // before a NavigationTarget.
+        return indexType1 != -1 && indexType1 < indexType2
     }
 
     private fun isNavigationTargetBeforeTabRootScreen(currentScreenList: List<DeepScreen>): Boolean {
         val indexType1 = currentScreenList.indexOfFirst { item -> (item is NavigationTarget) }
         val indexType2 = currentScreenList.indexOfFirst { item -> (item is TabRootScreen) }
 
-        // Same -1 rule: a missing NavigationTarget counts as before a present TabRootScreen.
-        return indexType1 < indexType2
+        // Same -1 rule: a missing NavigationTarget never counts as before a TabRootScreen.
+        return indexType1 != -1 && indexType1 < indexType2
     }
 
     private fun hasTabRootScreenInFirstTab(): Boolean {

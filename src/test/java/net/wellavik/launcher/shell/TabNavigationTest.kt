@@ -92,4 +92,26 @@ class TabNavigationTest {
         assertSame(inbox, tabs.currentTabInfo)
         assertEquals(1, tabs.getFragmentListOfTabIndex(0)!!.count { it is SubFlowScreen })
     }
+
+    @Test
+    fun withoutNavigationV2AnInboxOpenedOnAnotherTabReplacesTheHomeTabsInbox() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
+        val tabs = DeepNavigationControllerImpl(0, activity.supportFragmentManager, container.id, mutableListOf(), false, lazy { false })
+        tabs.addMainTab(0, Page())
+        tabs.addMainTab(1, Page())
+        tabs.showHomeTab()
+        tabs.addDeepScreen(Inbox(), 0, "inbox", false)
+        ShadowLooper.idleMainLooper()
+        tabs.changeTab(1)
+
+        val inbox = Inbox()
+        tabs.addDeepScreen(inbox, 1, "inbox", false)
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, tabs.currentIndex)
+        assertEquals(2, tabs.getFragmentListOfTabIndex(0)!!.size)
+        assertSame(inbox, tabs.getFragmentListOfTabIndex(0)!!.last())
+        assertEquals(1, tabs.getFragmentListOfTabIndex(1)!!.size)
+    }
 }

@@ -790,7 +790,7 @@ public class ConversationBinding extends ConversationBindingBase implements Clic
             // from ButtonColorToken.avatar_fallback using avatarView. When no 0x7610 bit is set,
             // avatarBackgroundColor stays null.
             if (firstLabelShown) {
-                backgroundColor = countValue;
+                backgroundColor = ViewDataBinding.safeUnbox(countValue);
             } else {
                 backgroundColor = ViewDataBinding.v(avatarView, ButtonColorToken.avatar_fallback);
             }

@@ -24,7 +24,7 @@ class CoupleSheetBinding private constructor(
 
     companion object {
         fun viewBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CoupleSheetBinding =
-            inflater.inflate(R.layout.couple_sheet, parent, attachToParent).let { v ->
+            inflater.inflate(R.layout.couple_sheet, parent, false).also { if (attachToParent) parent?.addView(it) }.let { v ->
                 CoupleSheetBinding(
                     v, v.findViewById(R.id.couple_sheet_user_avatar), v.findViewById(R.id.couple_sheet_partner_avatar),
                     v.findViewById(R.id.couple_sheet_title), v.findViewById(R.id.couple_sheet_date),

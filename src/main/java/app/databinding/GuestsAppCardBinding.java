@@ -341,7 +341,7 @@ public class GuestsAppCardBinding extends ProfileSectionBinding implements Click
         // set.
         java.lang.String labelText = enabledDirty != 0 ? !labelShown ? "" : viewModelGetViewStateLabelValue : noLabelText;
         if ((dirtyFlags & 0xe0L) != 0) {
-            ViewBindingAdapter.setBackground(this.avatarImage, Converters.convertColorToDrawable(viewModelGetViewStateCountValue));
+            ViewBindingAdapter.setBackground(this.avatarImage, Converters.convertColorToDrawable(safeUnbox(viewModelGetViewStateCountValue)));
         }
         // Listeners are attached only on a full rebind. They read this.viewModel at click time, so
         // a new view model needs no new listeners.

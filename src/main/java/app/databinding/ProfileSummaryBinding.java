@@ -865,7 +865,7 @@ public class ProfileSummaryBinding extends ProfileSummaryBindingBase implements 
             // With visible false, count is used directly as a color int. Otherwise the icon
             // background color resource is resolved against editIcon.
             if (notVisible) {
-                colorValue = countValue;
+                colorValue = ViewDataBinding.safeUnbox(countValue);
             } else {
                 colorValue = ViewDataBinding.getColorFromResource(editIcon, ButtonColorToken.iconBackground);
             }
@@ -1067,7 +1067,7 @@ public class ProfileSummaryBinding extends ProfileSummaryBindingBase implements 
                     if (viewState != null) {
                         LiveData coverFlag = viewState.getCoverFlag();
                         if (coverFlag != null) {
-                            if ((Boolean) coverFlag.getValue()) {
+                            if (ViewDataBinding.safeUnbox((Boolean) coverFlag.getValue())) {
                                 profilePresenter.showRegisterPrompt();
                                 return;
                             }
@@ -1084,7 +1084,7 @@ public class ProfileSummaryBinding extends ProfileSummaryBindingBase implements 
                     if (viewState != null) {
                         LiveData coverFlag = viewState.getCoverFlag();
                         if (coverFlag != null) {
-                            if ((Boolean) coverFlag.getValue()) {
+                            if (ViewDataBinding.safeUnbox((Boolean) coverFlag.getValue())) {
                                 profilePresenter.showRegisterPrompt();
                                 return;
                             }
@@ -1101,7 +1101,7 @@ public class ProfileSummaryBinding extends ProfileSummaryBindingBase implements 
                     if (viewState != null) {
                         LiveData coverFlag = viewState.getCoverFlag();
                         if (coverFlag != null) {
-                            if ((Boolean) coverFlag.getValue()) {
+                            if (ViewDataBinding.safeUnbox((Boolean) coverFlag.getValue())) {
                                 profilePresenter.showRegisterPrompt();
                                 return;
                             }
@@ -1118,7 +1118,7 @@ public class ProfileSummaryBinding extends ProfileSummaryBindingBase implements 
                     if (viewState != null) {
                         LiveData coverFlag = viewState.getCoverFlag();
                         if (coverFlag != null) {
-                            if ((Boolean) coverFlag.getValue()) {
+                            if (ViewDataBinding.safeUnbox((Boolean) coverFlag.getValue())) {
                                 profilePresenter.showRegisterPrompt();
                                 return;
                             }
@@ -1137,7 +1137,7 @@ public class ProfileSummaryBinding extends ProfileSummaryBindingBase implements 
                     if (viewState != null) {
                         LiveData coverFlag = viewState.getCoverFlag();
                         if (coverFlag != null) {
-                            if ((Boolean) coverFlag.getValue()) {
+                            if (ViewDataBinding.safeUnbox((Boolean) coverFlag.getValue())) {
                                 profilePresenter.showRegisterPrompt();
                                 return;
                             }

@@ -303,10 +303,10 @@ class DeepLinkNavigator(
 
     fun handleAuthSolicUrl(navigator: Any?, nextURL: URL): Boolean {
         with(Uri.parse(nextURL.toString())) {
-            getQueryParameter("authsolic")?.let {
+            getQueryParameter("authsolic")?.substringBefore("x")?.toIntOrNull()?.let {
                 // The id is the text before the first "x", so "123x45" gives 123. Without an "x",
                 // the whole value is parsed. A URL without "authsolic" is left unhandled.
-                openConversation(navigator, it.substringBefore("x").toInt())
+                openConversation(navigator, it)
                 return true
             }
         }

@@ -749,7 +749,7 @@ class HomeScreenFragment : Fragment(),
         // Shown only while this fragment is the current screen.
         state.websiteLayer.observe(viewLifecycleOwner) { event ->
             event?.consume { val layer = this
-                if (deepNavigationController.currentScreen == this) {
+                if (deepNavigationController.currentScreen == this@HomeScreenFragment) {
                     // Without items the layer is only shown when it has a title
                     if (layer?.carousel?.items.isNullOrEmpty()) {
                         // A layer with no items and no title is skipped. With items, a missing

@@ -9,10 +9,11 @@ class DressViewHolder(val viewBinding: DressItemBinding) : RecyclerView.ViewHold
   private var imageUrl: String? = null
 
   fun setImageUrl(value: String?) {
-    // A null URL clears the field but leaves the previously loaded image in the view.
+    // A null URL clears the field and the previously loaded image in the view.
     imageUrl = value?.also {
       viewBinding.imgDress.loadUrl(it)
     }
+    if (value == null) viewBinding.imgDress.setImageDrawable(null)
 
   }
 }

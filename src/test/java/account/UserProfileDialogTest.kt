@@ -86,6 +86,21 @@ class UserProfileDialogTest {
     }
 
     @Test
+    fun anEstimatedCostWithCentsLeavesTheFormWorking() {
+        profiles[account.id] = mutableMapOf("fullName" to "Mia", "role" to "1", "weddingDate" to "1700000000", "cityId" to "7")
+        val dialog = open(nameMinLength = 3)
+        waitUntil(300, 10) { dialog.field(R.id.user_profile_username).text == "mia" }
+
+        dialog.field(R.id.user_profile_estimated_cost).type("\$12.50")
+        dialog.field(R.id.user_profile_full_name).type("Mia Lund")
+        dialog.save()
+        waitUntil(300, 10) { saved.isNotEmpty() }
+
+        assertEquals("Mia Lund", profiles.getValue(account.id)["fullName"])
+        assertEquals(listOf(true), saved)
+    }
+
+    @Test
     fun aProfileWithoutARoleIsNotSavedAndTheRoleFieldSaysSo() {
         profiles[account.id] = mutableMapOf("fullName" to "Mia", "weddingDate" to "1700000000", "cityId" to "7")
         val dialog = open(nameMinLength = 3)

@@ -58,7 +58,7 @@ interface PriceFieldBinder {
                                         formatterOf(this@PriceFieldBinder).decimalFormatSymbols.groupingSeparator.toString(),
                                         "",
                                     )
-                                    .toInt(),
+                                    .toIntOrNull() ?: return,
                             )
                         }
                         .orEmpty()

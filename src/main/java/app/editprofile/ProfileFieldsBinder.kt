@@ -141,11 +141,11 @@ interface ProfileFieldsBinder {
     private fun onEstimatedCostChanged(rawCost: String) {
         // An empty input, or one holding only the symbol, is ignored. In a "$"/"," locale,
         // "$12,500" becomes "12500" and is stored as 12500. Any other character, such as a decimal
-        // separator, makes toLong() throw NumberFormatException.
+        // separator, makes the input be ignored.
         rawCost.takeIf { it.isNotEmpty() && it != getCurrencySymbol() }
             ?.replace(getCurrencySymbol(), "")
             ?.replace(createDecimalFormat().decimalFormatSymbols.groupingSeparator.toString(), "")
-            ?.toLong()
+            ?.toLongOrNull()
             ?.also {
                 // Storing the value through Long normalises it, so "007" is stored as "7".
                 saveInput.estimatedCost = it.toString()

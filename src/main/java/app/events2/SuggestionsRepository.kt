@@ -11,7 +11,7 @@ import com.talsano.surveys.infrastructure.network.toRequestBody
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import platform.Logger2
@@ -53,7 +53,7 @@ internal class SuggestionsRepository(
         sentSuggestions = emptyList()
         suggestionsEnabled = false
         httpErrorOccurred = false
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     /**

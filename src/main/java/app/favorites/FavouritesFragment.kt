@@ -220,8 +220,14 @@ class FavouritesFragment : ErrorStateFragment(), DeepScreenListener, ProviderErr
         }
     }
 
+    override fun onDestroyView() {
+        // The binding is released when the view is destroyed.
+        binding = null
+
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
-        // The binding is released here rather than when the view is destroyed.
         errorAction?.onCleared()
         binding = null
 

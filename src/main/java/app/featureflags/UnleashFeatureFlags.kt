@@ -73,7 +73,6 @@ class UnleashFeatureFlags(
         val onSucceeded: () -> Unit = {
             succeeded = true
             countDownLatch.countDown()
-            client.stop()
         }
 
         try {

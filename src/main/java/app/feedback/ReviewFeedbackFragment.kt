@@ -33,8 +33,8 @@ class ReviewFeedbackFragment : Fragment(),
 
     val backEnabled: Boolean = true
 
-    // Resolved once, on first request, and kept afterwards
-    private val cachedAppBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+    // Resolved on each request from the current view
+    private val cachedAppBarLayout: AppBarLayout? get() = binding?.appBarLayout
     override val appBarLayout: AppBarLayout? get() = cachedAppBarLayout
 
     override fun isExpanded(): Boolean = true

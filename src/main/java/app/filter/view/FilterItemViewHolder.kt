@@ -47,7 +47,7 @@ class FilterItemViewHolder(
     }
 
     fun setImageUrl(value: String?) {
-        if (value != null) binding.image.loadUrl(value)
+        if (value != null) binding.image.loadUrl(value) else binding.image.setImageDrawable(null)
         imageUrl = value
     }
 

@@ -650,7 +650,7 @@ public final class LinkComponent {
       // Lets the controller, created in initialize4, receive this component. It must therefore be
       // assigned before that step.
       this.linkComponentProvider = InstanceFactory.create(linkComponentImpl);
-      this.elementConfirmationDefinitionProvider = ElementFactory.create(defaultLinkAccountManagerProvider);
+      this.elementConfirmationDefinitionProvider = ElementFactory.create((Provider) linkAccountManagerProvider);
       this.ixreTixCallbackIdentifierProvider = InstanceFactory.create(ixreTixCallbackIdentifier);
       this.createIntentCallbackProvider = IntentCallbackFactory.create(ixreTixCallbackIdentifierProvider);
       this.externalPaymentMethodHandlerProvider = ExternalPaymentMethodHandlerFactory.create(

@@ -54,6 +54,7 @@ internal class AddGuestViewModel2(
         // An empty query collapses all groups and shows the full list again.
         if (text.isEmpty()) {
             allItems.forEach {
+                it.setSubItems(it.guestItems)
                 it.collapse()
             }
             visibleItems.addAll(allItems)
@@ -63,7 +64,7 @@ internal class AddGuestViewModel2(
         allItems.forEach {
             // Matching is a case-insensitive substring test on fullName. A group with no match is
             // left out of visibleItems.
-            val items: List<AddGuestItem> = (it.subItems as List<AddGuestItem>).filter { item ->
+            val items: List<AddGuestItem> = it.guestItems.filter { item ->
                 item.guest.fullName.lowercase().contains(
                     text.lowercase()
                 )

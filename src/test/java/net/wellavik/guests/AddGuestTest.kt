@@ -3,6 +3,7 @@ package net.wellavik.guests
 import addguest.ui.AddGuestFragment
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import java.time.Duration
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -66,5 +67,37 @@ class AddGuestTest {
         assertEquals(mapOf(event.id to 0), ben.status)
         assertEquals(emptyMap<Int, Int>(), ana.status)
         assertEquals(emptyMap<Int, Int>(), eva.status)
+    }
+
+    @Test
+    fun aChangedSearchLooksAtEveryGuestOfTheGroupAgain() {
+        val server = guestServer()
+        val event = GuestsHandler.Event(server.newId(), "Dinner", trackMeals = false, seatingChart = false)
+        val family = GuestsHandler.Group(server.newId(), "Family")
+        server.events += event
+        server.groups += family
+        server.guests += listOf(
+            GuestsHandler.Guest(server.newId(), "Ana", "Doe", groupId = family.id),
+            GuestsHandler.Guest(server.newId(), "Ben", "Doe", groupId = family.id),
+        )
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = AddGuestFragment.newInstance(event.id) {}
+        dialog.show(activity.supportFragmentManager, "add_guest")
+
+        val list = { dialog.requireView().findViewById<RecyclerView>(R.id.add_guest_list) }
+        fun rows(): List<View> = list().run {
+            measure(0, 0); layout(0, 0, 1000, 2000)
+            (0 until childCount).map { getChildAt(it) }
+        }
+        fun texts() = rows().map { (it.findViewById<TextView>(R.id.titleText) ?: it.findViewById(R.id.add_guest_name)).text.toString() }
+        waitUntil { list().adapter?.itemCount == 1 }
+
+        val filter = dialog.requireView().findViewById<EditText>(R.id.add_guest_filter)
+        filter.setText("Ana")
+        filter.setText("Doe")
+        rows()[0].performClick()
+        waitUntil { list().adapter?.itemCount == 3 }
+        assertEquals(listOf("Family (2)", "Ana Doe", "Ben Doe"), texts())
     }
 }

@@ -12,6 +12,7 @@ import app.ui.feedback.OneShotEvent
 
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -43,6 +44,7 @@ class InviteToViewModel : ViewModel(), BasicInputFormViewModel, KoinComponent,
      */
     private var eventId: Int? = null
     private var selectedItemId: Int? = null
+    private var loadDisposable: Disposable? = null
 
     override val state: MutableLiveData<OneShotEvent<ViewState>> by lazy {
         MutableLiveData<OneShotEvent<ViewState>>()
@@ -51,10 +53,12 @@ class InviteToViewModel : ViewModel(), BasicInputFormViewModel, KoinComponent,
     override fun load(eventId: Int?, selectedItemId: Int?) {
         this.eventId = eventId
         this.selectedItemId = selectedItemId
+        loadDisposable?.let { compositeDisposable.remove(it) }
+        loadDisposable = null
         if (eventId != null) {
             postLoading()
             // The field was just set from the parameter, which was checked for null above.
-            repository.loadEvents(this.eventId!!, FormTable::class)
+            loadDisposable = repository.loadEvents(this.eventId!!, FormTable::class)
                 .onErrorResumeNext { exception: Throwable ->
                     val error = ErrorResponse.Unexpected(exception)
                     // Stream errors become a Failure value, so the subscriber only receives
@@ -62,14 +66,14 @@ class InviteToViewModel : ViewModel(), BasicInputFormViewModel, KoinComponent,
                     Single.just(Failure<ErrorResponse>(error))
                 }
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
-                    // This runs off the main thread because of subscribeOn above.
+                    // This runs on the main thread because of observeOn above.
                     when (it) {
                         is Failure -> Failure(it.error)
                         is Success -> Success(toSelectorItems(it.value as List<FormTable>))
                     }
                 }
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
                     when (result) {
                         is Failure -> with(result.error as ErrorResponse) {

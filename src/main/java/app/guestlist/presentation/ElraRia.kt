@@ -49,6 +49,7 @@ open class ElraRia(
     }
 
     public override fun onCleared() {
+        compositeDisposable.clear()
         super<ViewModel>.onCleared()
     }
 

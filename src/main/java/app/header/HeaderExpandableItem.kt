@@ -37,6 +37,9 @@ open class HeaderExpandableItem(
         // Setters and the arrow animation reach the view through this field, and they do nothing
         // while it is null.
         boundView = view
+        view?.findViewById<ImageView>(ResIds.editIcon)?.setOnClickListener {
+            data.onEditClick?.invoke()
+        }
         bindData(data)
     }
 

@@ -38,7 +38,7 @@ internal class HomeCardHolder(
         set(value) {
             // The empty card gets a plain string, so bold spans are dropped there; the detail text
             // keeps them.
-            binding.emptyCard.text = value.toString()
+            binding.emptyCard.text = value?.toString().orEmpty()
             binding.detailText.text = value
             field = value
         }

@@ -21,8 +21,8 @@ class ImageCardHolder(
     }
 
     fun setImageUrl(value: String?) {
-        // A null URL skips loading, so the image view keeps whatever it showed before.
-        value?.let { binding.image.loadUrl(it) }
+        // A null URL skips loading and clears the image view.
+        if (value != null) binding.image.loadUrl(value) else binding.image.setImageDrawable(null)
         imageUrl = value
     }
 

@@ -16,6 +16,7 @@ import app.ui.viewutils.SearchTextListener
 import app.vendorsearch.VendorSearchAddRepository
 import app.vendorsearch.VendorSearchRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import net.wellavik.domain.homescreen.profile.model.ProfileEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
@@ -38,6 +39,7 @@ class VendorSearchViewModel(
 
     // set when an item is picked so the next text change does not start a new search
     private var ignoreTextChange = false
+    private var searchDisposable: Disposable? = null
     val searchLoading = OptionalLiveData(false)
     val vendors = ActionList<VendorSearchItemEntity>()
 
@@ -107,6 +109,7 @@ class VendorSearchViewModel(
             searchText.value = text
 
             val query = searchText.value
+            searchDisposable?.dispose()
             if (!query.isNullOrEmpty()) {
                 searchLoading.value = true
                 // A category must already be set before any non-empty query, or this throws.
@@ -117,6 +120,7 @@ class VendorSearchViewModel(
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(::hideSearchLoading)
                         .subscribe({ onGetVendorsSearchSuccess(it) }, ::showSearchError)
+                        .also { searchDisposable = it }
                 )
             } else {
                 // Empty or null text sends no request, so only the spinner is reset here.

@@ -69,7 +69,7 @@ class CropImageHelper(private val cropSize: Pair<Int, Int>? = null, private val 
                     target: Target<Bitmap?>?, dataSource: DataSource,
                     isFirstResource: Boolean,
                 ): Boolean {
-                    val file = saveBitmapToCache(activity1, resource)
+                    val file = saveBitmapToCache(activity1, resource) ?: run { errorCallback?.invoke(); return false }
                     // The result arrives with the caller's requestCode. Read it with
                     // getCroppedUri.
                     activity.startActivityForResult(createCropIntent(activity1, Uri.fromFile(file)), requestCode)
@@ -238,7 +238,7 @@ class CropImageHelper(private val cropSize: Pair<Int, Int>? = null, private val 
                         target: Target<Bitmap?>, dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
-                        val file = saveBitmapToCache(it, resource)
+                        val file = saveBitmapToCache(it, resource) ?: run { errorCallback?.invoke(); return false }
                         fragment.startActivityForResult(createCropIntent(it, Uri.fromFile(file)), requestCode)
                         return false
                     }

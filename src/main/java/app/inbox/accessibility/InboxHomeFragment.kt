@@ -61,6 +61,7 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import friends.ui.FriendPickerDialog
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import navigation.screen.SubFlowScreen
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
@@ -84,6 +85,7 @@ class InboxHomeFragment :
 	private var screenVisibilityListener: ((Boolean) -> Unit)? = null
 	private var chatStatusListener: ((String) -> Unit)? = null
 	private var decreaseMessagesListener: ((Int) -> Unit)? = null
+	private val viewDisposables = CompositeDisposable()
 
 	override val appBarLayout: AppBarLayout?
 		get() = binding?.appBarLayout
@@ -161,15 +163,14 @@ class InboxHomeFragment :
 	}
 
 	private fun observeViewModel() {
-        // These Rx subscriptions belong to the view model's disposable, not to the view lifecycle,
-        // so they can fire while binding is null. Their handlers only reach the view through
-        // binding?.
+        // These Rx subscriptions are cleared when the view is destroyed. Their handlers only reach
+        // the view through binding?.
         inboxViewModel.getEditingState().subscribe {
             onEditingChanged(it)
-		}.addTo(inboxViewModel.compositeDisposable)
+		}.addTo(viewDisposables)
         inboxViewModel.getMessageCount().subscribe {
             onMessageCountChanged(it)
-		}.addTo(inboxViewModel.compositeDisposable)
+		}.addTo(viewDisposables)
         inboxViewModel.getState().observe(viewLifecycleOwner) { viewState ->
 			binding?.loadingView?.visibleOrGone(
 				viewState == ViewState.Loading || viewState is ViewState.Waiting
@@ -234,6 +235,7 @@ class InboxHomeFragment :
 	override fun onDestroyView() {
 		// The binding is cleared before super, so later callbacks see null and never touch the
 		// destroyed views.
+		viewDisposables.clear()
 		binding = null
 		super.onDestroyView()
 	}
@@ -857,7 +859,7 @@ class InboxHomeFragment :
 			if ((source as? PaginationManager)?.hasMoreItems == true) {
 				(adapter as? Pagination)?.insertLoading()
 			}
-			(source as? InboxViewModel)?.loadInbox(false, searchDialog?.searchText)
+			(source as? InboxViewModel)?.loadInbox(false, visibleDialog?.searchText)
 		} else {
 			(source as? PaginationManager)?.hasMoreItems = false
 		}

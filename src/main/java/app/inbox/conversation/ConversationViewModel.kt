@@ -123,6 +123,9 @@ internal class ConversationViewModel(
                 listOf(ChangeConversationStateInput(safeConversation.id, safeConversation.folderId)),
                 InboxStateResponse::class
             )
+                .onErrorReturn {
+                    Failure(ErrorResponse.Unexpected(it))
+                }
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .subscribe { result ->
@@ -215,7 +218,7 @@ internal class ConversationViewModel(
             attachmentProcesses.removeAt(it)
         }
         val file = process.file
-        uploadJobs.remove(file)
+        uploadJobs.remove(file)?.dispose()
         postContent(ConversationEvent.FileReady(file))
     }
 
@@ -254,13 +257,14 @@ internal class ConversationViewModel(
                 Failure(MessageUseCaseError.WrappedError(it))
             }
             .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .doOnSuccess {
                 when (it) {
                     is Failure -> Unit
                     is Success -> {
                         // Cleared only on Success, so after a failed send the attachments stay in
-                        // the list for another attempt. This runs on the io scheduler, before the
-                        // result is moved to the main thread.
+                        // the list for another attempt. This runs on the main thread, where the
+                        // list is also read and changed.
                         attachmentProcesses.clear()
                     }
                 }
@@ -291,8 +295,8 @@ internal class ConversationViewModel(
     override fun retryLoad() = loadConversation()
 
     override fun discardVendor() {
-        showWaiting()
         val vendor = conversation?.vendor ?: return
+        showWaiting()
         changeBookingStateUC.optOutVendor(vendor.id)
             .onErrorReturn {
                 Failure(ErrorResponse.Unexpected(it))
@@ -314,8 +318,8 @@ internal class ConversationViewModel(
     }
 
     override fun hireVendor() {
-        showWaiting()
         val vendor = conversation?.vendor ?: return
+        showWaiting()
         changeBookingStateUC.optInVendor(vendor.id)
             .onErrorReturn {
                 Failure(ErrorResponse.Unexpected(it))
@@ -380,6 +384,9 @@ internal class ConversationViewModel(
 
     fun observeIncomingMessages() {
         conversationInRealTime.fetch(ConversationResponse.Message::class)
+            .onErrorReturn {
+                Failure(ErrorResponse.Unexpected(it))
+            }
             .subscribeOn(ioScheduler)
             .doOnNext {
                 // Messages for other conversations are ignored here. A matching one only triggers

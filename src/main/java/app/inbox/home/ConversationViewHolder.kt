@@ -36,9 +36,9 @@ internal class InboxRoomViewHolder(
         // Listeners are set again on each bind so they capture this bind's conversation, not one
         // from a recycled row.
         conversationItemView.setSafeOnClickListener {
-            // Only an explicit false opens the conversation; true or null forwards the tap to
-            // onConversationLongClick.
-            if (inboxHomeHeader.viewState.editMode == false) {
+            // Only an explicit true forwards the tap to onConversationLongClick; false or null
+            // opens the conversation.
+            if (inboxHomeHeader.viewState.editMode != true) {
                 onConversationClick(conversation.url, conversation.unreadMessagesCount)
             } else {
                 onConversationLongClick(conversation)

@@ -162,7 +162,7 @@ class SendInvitationDialog : DialogFragment() {
                         // Stored values carry no scheme, so https is always prepended.
                         text = "https://$it"
                         paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
-                    } ?: visibleOrGone(weddingWebsite.couplePath != null)
+                    } ?: gone()
                 }
                 // The container follows includeWeddingWebsite, whatever the link's own visibility
                 // is.

@@ -39,7 +39,7 @@ class SoftInputManager : SoftInputHandler {
         runCatching {
             activity.window.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
             )
             // Only set when setSoftInputMode did not throw.
             resizeMode = false

@@ -44,6 +44,8 @@ class MoreMenuManagerImpl(
 
     private var menuForcedOpen = false
 
+    private var closeListenerAdded = false
+
     override fun openMenu(forceOpenMenu: Boolean) {
         // This only records the request. The menu is shown later, when the menu load finishes.
         menuForcedOpen = forceOpenMenu
@@ -52,6 +54,8 @@ class MoreMenuManagerImpl(
     override fun closeMenu() {
         slidingUpPanelLayout.setTouchEnabled(true)
         // Touch stays enabled while the panel slides and is disabled once its state changes
+        if (!closeListenerAdded) {
+        closeListenerAdded = true
         slidingUpPanelLayout.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
             override fun onPanelStateChanged(panel: View, previousState: SlidingUpPanelLayout.PanelState, newState: SlidingUpPanelLayout.PanelState) {
                 slidingUpPanelLayout.setTouchEnabled(false)
@@ -61,6 +65,8 @@ class MoreMenuManagerImpl(
                 slidingUpPanelLayout.setTouchEnabled(true)
             }
         })
+        }
+        collapsePanel()
     }
 
     override fun setLinkHandlers(
@@ -177,14 +183,14 @@ class MoreMenuManagerImpl(
     }
 
     override fun setBadgeCount(count: Int) {
-        // A count of zero or less makes no adapter call, so the badge keeps its last value.
-        with((if (count > 0) menuItems else null)?.expandableListAdapter) {
+        // Every count, including zero, is passed to the adapter.
+        with(menuItems.expandableListAdapter) {
             (this as? MoreMenuAdapter)?.updateMessageBadge(count)
         }
     }
 
     override fun hideBadge() {
-        slidingUpPanelLayout.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
+        setBadgeCount(0)
     }
 
     override fun showUser(moreMenuUser: MoreMenu.User) {

@@ -186,6 +186,20 @@ class MainScreenTest {
     }
 
     @Test
+    fun theMessagesBadgeGoesOnceTheUnreadCountDropsToZero() {
+        val main = openMainFromLauncher()
+        waitUntil { main.menuItems.expandableListAdapter != null }
+        val menu = main.menuItems.expandableListAdapter
+        val messages = (0 until menu.groupCount).map { menu.getGroup(it) as MoreMenu.Item }.single { it.icon == "messages" }
+
+        main.menuController.setBadgeCount(2)
+        assertEquals("2", messages.badge)
+        // Every message read: the count drops to zero and the badge goes.
+        main.menuController.setBadgeCount(0)
+        assertEquals("0", messages.badge)
+    }
+
+    @Test
     fun backTakesOffAPageTheToolsOpenedAndTheTabsOwnPageKeepsIt() {
         val main = openMainFromLauncher()
         main.tabLayout.getTabAt(3)!!.select()

@@ -43,7 +43,8 @@ open class ActionList<T : Any> constructor(collection: Collection<T>? = null) : 
       }
 
       override fun onItemRangeMoved(sender: ObservableArrayList<T>, positionStart: Int, toPosition: Int, itemCount: Int) {
-        enqueue(UpdateAction.ItemsInserted(positionStart, itemCount))
+        enqueue(UpdateAction.ItemsRemoved(positionStart, itemCount))
+        enqueue(UpdateAction.ItemsInserted(toPosition, itemCount))
       }
 
       override fun onItemRangeRemoved(sender: ObservableArrayList<T>, positionStart: Int, itemCount: Int) {

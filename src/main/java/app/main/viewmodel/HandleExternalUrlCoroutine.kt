@@ -2,6 +2,7 @@ package app.main.viewmodel
 
 import app.launcher.action.LauncherAction
 import java.net.URL
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,6 +28,7 @@ internal suspend fun HandleExternalUrlCoroutine(url: String, viewModel: MainView
            viewModel.dispatchAction(stateStream = viewModel.screenStateStream, action = action)
         }
     } catch (throwable: Throwable){
+        if (throwable is CancellationException) throw throwable
         // This fallback dispatches on the caller's context, not Main.
         viewModel.dispatchAction(
             stateStream = viewModel.screenStateStream,

@@ -142,9 +142,10 @@ class MainNavigationViewModel(
             tools.tracking?.let { get<AnalyticsUtils>().trackInWebView(it()) }
             return send(LauncherAction.OpenSettings)
         }
-        if (position == navigationController.currentIndex || position !in navigationController.mainTabsWithContent.indices) return
+        val index = (tabs.getOrNull(position) as? FlatNavItem)?.indexInMainTabsWithContent ?: position
+        if (index == navigationController.currentIndex || index !in navigationController.mainTabsWithContent.indices) return
         navigationHistory.add(navigationController.currentIndex)
-        navigationController.changeTab(position)
+        navigationController.changeTab(index)
     }
     /** The home screen stacked on the tab (the router's move to the home page). */
     override fun selectTab(tabIndex: Int, doSilently: Boolean) =
@@ -207,7 +208,9 @@ class MainNavigationViewModel(
     override fun buildGenericUrl(targetUrlJSON: String?, genericPath: String): String =
         runCatching { JSONObject(targetUrlJSON.orEmpty()).getString("url") }.getOrNull()
             ?: (domainConfig.baseUrl + genericPath)
-    override fun shouldOverrideUrl(currentURL: URL?, nextURL: URL) = !nextURL.host.endsWith(domainConfig.rootDomain)
+    override fun shouldOverrideUrl(currentURL: URL?, nextURL: URL) = domainConfig.rootDomain.removePrefix(".").let { root ->
+        nextURL.host != root && !nextURL.host.endsWith(".$root")
+    }
     override val deepLinkScreen: DeepScreen get() = navigationController.currentScreen
 
     // What the screen shows

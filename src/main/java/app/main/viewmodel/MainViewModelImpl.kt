@@ -201,7 +201,6 @@ import app.ui.feedback.OneShotEvent as ObservableValue
 import org.koin.core.component.KoinComponent as Injectable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.Subject
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import app.dalrerio.PlannerNavigationController as MainNavigationController
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
@@ -411,8 +410,6 @@ class MainViewModelImpl(
 
     private var lastTabWithContentIndex = 0
 
-    private lateinit var disposableConnectionChanges: Disposable
-
     private var hasPendingNavigation = false
 
     private var hasStarted = false
@@ -421,9 +418,8 @@ class MainViewModelImpl(
         ProvidersHubFragment.create(getMenucontroller()) { onProvidersHubLogin(it) }
 
     override fun onHomeReset() {
-        // disposableConnectionChanges is lateinit, so it must be assigned before this runs;
-        // otherwise Kotlin throws UninitializedPropertyAccessException.
-        disposableConnectionChanges.dispose()
+        // connectionChangesDisposable is set by observeConnectivity, so it is only disposed once assigned.
+        if (::connectionChangesDisposable.isInitialized) connectionChangesDisposable.dispose()
     }
 
     override fun googleLogin() {
@@ -435,6 +431,7 @@ class MainViewModelImpl(
             .doFinally(::onGoogleLoginFinished)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onGoogleLoginResult)
+            .addTo(compositeDisposable)
     }
 
     override fun googleLoginWithCallback(extraParams: String?) {
@@ -483,8 +480,10 @@ class MainViewModelImpl(
 
     override fun hideSplash() {
         // The task runs 500 ms later on the Timer's own thread, not on the main thread.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 var isPlannerVisible = false
                 // Any failure while inspecting the screen is only printed, so AnimateFab is still
                 // emitted with isPlannerVisible false.
@@ -755,6 +754,7 @@ class MainViewModelImpl(
 
     override fun onCleared() {
         compositeDisposable.clear()
+        if (::connectionChangesDisposable.isInitialized) connectionChangesDisposable.dispose()
         super<ViewModel>.onCleared()
     }
 
@@ -854,6 +854,7 @@ class MainViewModelImpl(
         handleActivityResult(null)
         // These keys must match the ones written in onSaveInstanceState.
         lastTabIndex = savedInstanceState.getInt("SavedCurrentTabIndex", 0)
+        tabIndex = lastTabIndex
         pendingTabIndex = savedInstanceState.getInt("SavedLastTabWithContentIndex", 0)
         setTabBadge(savedInstanceState.getInt("SavedCurrentDeepScreenIndex", 0))
         // An image URI already held by the uploader is kept over the saved one.
@@ -882,8 +883,10 @@ class MainViewModelImpl(
 
     override fun onResume() {
         // Each resume schedules panelPeek(false) 2 s later on a Timer thread.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 panelPeek(false)
             }
         }, 2000L)
@@ -1999,7 +2002,9 @@ class MainViewModelImpl(
                     .subscribe(object : io.reactivex.Observer<Connectivity> {
                         override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                             // Set only once subscribed. Reading the lateinit field before that
-                            // throws.
+                            // throws. Each start subscribes again, so the previous subscription
+                            // is disposed first.
+                            if (::connectionChangesDisposable.isInitialized) connectionChangesDisposable.dispose()
                             connectionChangesDisposable = d
                         }
 
@@ -2504,7 +2509,7 @@ class MainViewModelImpl(
     }
 
     fun applyCookies(cookies: Cookies?) {
-        cookies?.let { cookiesManager.setCookiesFromUser(this.urlConfig.mobileUrl, this.urlConfig.nativeInboxUrl, it) }
+        cookies?.let { cookiesManager.setCookiesFromUser(this.urlConfig.mobileUrl, this.urlConfig.rootDomain, it) }
         if (this.featureFlagsManager.isEnabled) {
             // Tab 0 is only re-selected when it is not already current. Its deep fragments are
             // then removed before the home tab is shown.
@@ -2582,11 +2587,10 @@ class MainViewModelImpl(
     }
 
     fun observeAuthTriple() {
-        // The timeout ends the stream if no item arrives within one second. onError swallows that
-        // TimeoutException, so later values on the subject are never delivered to this observer.
+        // The stream has no timeout, so a registration result that arrives at any time after
+        // construction is delivered to this observer.
         getAuthSubject()
             .observeOn(Schedulers.io())
-            .timeout(1, TimeUnit.SECONDS)
             .subscribe(object : Observer<Triple<Boolean, AuthJsGatewayData, String>> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -2887,10 +2891,9 @@ class MainViewModelImpl(
         val arrayFragments = navigationController.getArrayWithInitialTabsFragments()
         if (webViewFragment != null) {
             // Returns 0 when the fragment is null or not matched, so 0 can mean either the first
-            // tab or not found. Each checked entry is cast to WebViewFragment, and any other type
-            // throws ClassCastException.
-            for (i in 0 until arrayFragments.size - 1) {
-                if ((arrayFragments[i] as WebViewFragment) == webViewFragment) {
+            // tab or not found. Entries that are not a WebViewFragment never match.
+            for (i in arrayFragments.indices) {
+                if ((arrayFragments[i] as? WebViewFragment) == webViewFragment) {
                     return i
                 }
             }

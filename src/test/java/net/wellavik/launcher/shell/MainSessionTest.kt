@@ -16,6 +16,7 @@ import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecList
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import net.wellavik.core.core_domain_user.managers.Cookies
+import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -88,6 +89,17 @@ class MainSessionTest {
         assertTrue(koin.get<UserStateManager>().isStoredLogged())
         val mobileUrl = koin.get<DomainConfig>().mobileUrl
         assertTrue(CookieManager.getInstance().getCookie(mobileUrl).orEmpty().contains("42"))
+    }
+
+    @Test
+    fun aRegistrationResultThatComesLaterOpensTheSignIn() {
+        val main = openMainFromLauncher()
+        user.isLogged = false
+
+        // The page's registration result comes once the screen has been open for a while.
+        Thread.sleep(1_500)
+        main.navigator.handleRegistrationResult(true, "{}", "")
+        waitUntil { generateSequence { shadowOf(main).nextStartedActivityForResult?.intent }.any { it.component?.className == AuthActivity::class.java.name } }
     }
 
     @Test

@@ -169,6 +169,8 @@ class VideoFragment : Fragment(), PlayerViewContract {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        savedInstanceState?.getString(urlKey)?.takeIf { it.isNotEmpty() }?.let { url = it }
+
         binding?.run {
             bindViews(this)
         }

@@ -131,6 +131,7 @@ class MessagesApiClient(
             return
         }
         val compositeDisposable = CompositeDisposable()
+        emitter.setDisposable(compositeDisposable)
 
         try {
             // A file with no known MIME type fails before any request is made. BadRequest is a
@@ -153,9 +154,8 @@ class MessagesApiClient(
             createUserApi()
                 .uploadAttachment(conversationId, multipartBody)
                 .doOnComplete { completeEmitter(emitter, compositeDisposable) }
-                .doOnError { errorEmitter(emitter, compositeDisposable, it) }
                 .doOnNext { emitUploadResult(emitter, compositeDisposable, it) }
-                .subscribe()
+                .subscribe({ }, { errorEmitter(emitter, compositeDisposable, it) })
                 .addTo(compositeDisposable)
 
         } catch (exception: CustomError) {
@@ -195,6 +195,7 @@ class MessagesApiClient(
 
             is Failure -> {
                 emitter.onNext(result)
+                emitter.onComplete()
             }
         }
         compositeDisposable.clear()
@@ -249,7 +250,7 @@ class MessagesApiClient(
     private fun Response<Void>.toEmptyResult(): Result<Any, CustomError> {
         return when {
             isSuccessful -> Success(true)
-            else -> Failure(code().toCustomError(Throwable(errorBody()?.toString())))
+            else -> Failure(code().toCustomError(Throwable(errorBody()?.string())))
         }
     }
 
@@ -259,7 +260,7 @@ class MessagesApiClient(
             // Otherwise the text of d(), or null, becomes the message of the Throwable attached to
             // the error.
             isSuccessful -> body()?.run { Success(this) } ?: Failure(NotFound())
-            else -> Failure(code().toCustomError(Throwable(errorBody()?.toString())))
+            else -> Failure(code().toCustomError(Throwable(errorBody()?.string())))
         }
     }
 

@@ -115,8 +115,7 @@ internal class MessageItemBinder(private var itemView: View?) {
 
                 val imageUrl = message?.image
 
-                // A null or empty URL skips loading, so the view keeps whatever image it already
-                // had.
+                // A null or empty URL skips loading and clears any image the view already had.
                 if (!imageUrl.isNullOrEmpty()) {
 
                     Glide
@@ -124,6 +123,9 @@ internal class MessageItemBinder(private var itemView: View?) {
                         .load(imageUrl)
                         .centerCrop()
                         .into(imageView)
+                } else {
+                    Glide.with(imageView).clear(imageView)
+                    imageView.setImageDrawable(null)
                 }
             }
         }

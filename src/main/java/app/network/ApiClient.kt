@@ -1,5 +1,6 @@
 package app.network
 
+import java.util.concurrent.ConcurrentHashMap
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -32,7 +33,7 @@ class ApiClient : ServiceFactory {
         headers[header.httpField] = header
     }
 
-    private fun createHeaderMap() = mutableMapOf<String, HttpHeader>()
+    private fun createHeaderMap(): MutableMap<String, HttpHeader> = ConcurrentHashMap<String, HttpHeader>()
 
     private fun createOkHttpBuilder(): OkHttpClient.Builder {
         val builder = OkHttpClient.Builder().apply {

@@ -75,6 +75,7 @@ class ProfileMenuDialog : BackPressDialogFragment() {
                                 dismiss()
                             },
                             {
+                                userProfileClosedCallback?.invoke()
                                 dismiss()
                             },
                             hscViewModel

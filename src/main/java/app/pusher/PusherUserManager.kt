@@ -86,7 +86,7 @@ class PusherUserManager(private val endpoint: String,
       val authorizer = HttpChannelAuthorizer(url)
       authorizer.setHeaders(headers)
       val options = PusherOptions()
-              .setUseTLS(false)
+              .setUseTLS(true)
               .setCluster(cluster)
               .setChannelAuthorizer(authorizer)
               .setMaxReconnectionAttempts(1)
@@ -147,6 +147,8 @@ class PusherUserManager(private val endpoint: String,
         it.unsubscribe(channelId)
         it.subscribePrivate(channelId, SubscribeListener(emitter, userId, this),
                 "appLeadEvent", "message")
+        val client = it
+        emitter.setCancellable { client.unsubscribe(channelId) }
       }
     }
   }

@@ -140,6 +140,7 @@ class RegisterViewModel(
         getCountryListUC.fetchLocations(Country::class)
                 .onErrorResumeNext { Single.just(Failure(UseCaseError.RequestError(it))) }
                 .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(toViewModelError(result.error))
@@ -206,7 +207,7 @@ class RegisterViewModel(
         sendInternalTrackingsUC.sendInternalTrackings(SendInternalTrackingsInput(track))
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
-                .subscribe { callback?.invoke() }
+                .subscribe({ callback?.invoke() }, { })
                 .addTo(compositeDisposable)
     }
 

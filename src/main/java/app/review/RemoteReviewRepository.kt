@@ -47,7 +47,7 @@ internal class RemoteReviewRepository(
         false -> Failure(
             toCustomError(
                 statusCode = code(),
-                cause = Throwable(errorBody()?.toString())
+                cause = Throwable(errorBody()?.string())
             )
         )
     }

@@ -29,7 +29,8 @@ internal class CardViewHolder(
         set(value) {
             field = value
             binding.description.text = field
-            if (field.isNullOrEmpty()) binding.description.visibility = View.GONE
+            binding.description.visibility =
+                if (field.isNullOrEmpty().not()) View.VISIBLE else View.GONE
         }
 
     internal var subtitle: String? = null

@@ -21,6 +21,7 @@ private fun Bundle.deepEquals(
   if (size() != other.size()) return false
 
   keySet().forEach {
+    if (!other.containsKey(it)) return false
     val thisValue = get(it)
     val otherValue = other[it]
 

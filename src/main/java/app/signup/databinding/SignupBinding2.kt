@@ -21,7 +21,8 @@ class SignupBinding2 private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SignupBinding2 {
-            val root = inflater.inflate(R.layout.signup_details, parent, attachToParent)
+            val root = inflater.inflate(R.layout.signup_details, parent, false)
+            if (attachToParent) parent?.addView(root)
             return SignupBinding2(
                 root,
                 root.findViewById(R.id.signup_details_title),

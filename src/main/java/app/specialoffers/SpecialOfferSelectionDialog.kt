@@ -48,6 +48,12 @@ class SpecialOfferSelectionDialog : BaseDialogFragment<SpecialOffersViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        // A dialog recreated by the system has no hscVM, so it cannot act on its events.
+        if (!::hscVM.isInitialized) {
+            dismiss()
+            return
+        }
+
         // The second slot is filled only when exactly two offers arrive. With three or more, only
         // the first is shown.
         arguments?.getParcelable<SpecialOffer>(argumentKey)?.apply {

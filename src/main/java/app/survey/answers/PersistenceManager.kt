@@ -128,12 +128,16 @@ class PersistenceManager @JvmOverloads constructor(
     }
 
     fun removeSurveySeen(seenEvent: SurveySeen) {
-        with(synchronizationStore) { addSeenEvents(getSeenEvents().filterNot { it.uuid == seenEvent.uuid }) }
+        with(synchronizationStore) {
+            addSeenEvents(getSeenEvents().filterNot { it.uuid == seenEvent.uuid })
+            seenEventsObservable.value = getSeenEvents()
+        }
     }
 
     fun removeQuestionAnswered(answerEvent: QuestionAnswered) {
         with(synchronizationStore) {
             addAnswerEvents(getAnswerEvents().filterNot { it.responseUuid == answerEvent.responseUuid && it.surveyPointId == answerEvent.surveyPointId })
+            answeredEventsObservable.value = getAnswerEvents()
         }
     }
 

@@ -23,13 +23,13 @@ class SurveyPointView(private val binding: SurveyPointBinding) :
 
     init {
         // Shown until bind replaces it with the card's message.
-        setMessage(binding.root.context.getString(StringRes.defaultMessage))
+        message = binding.root.context.getString(StringRes.defaultMessage)
     }
 
     private var imageUrl: String? = null
 
     fun bind(data: ReviewCard) {
-        setMessage(data.message)
+        message = data.message
         // The format receives exactly two arguments in order, so a format with more placeholders
         // throws.
         setSubtitle(String.format(data.subtitleFormat, data.subtitleFirstValue, data.subtitleSecondValue))

@@ -43,6 +43,7 @@ internal class EventDelayTargetingImpl(
     override fun clear() {
         scheduledJob?.cancel()
         triggers = emptyList()
+        delayedEvents = emptyList()
     }
 
     /**

@@ -256,6 +256,8 @@ class ProvidersHubFragment : AppBarErrorFragment(),
     }
 
     private fun observeViewModels() {
+        sessionViewModel.favoritesState().removeObservers(this)
+        sessionViewModel.messagesState().removeObservers(this)
         sessionViewModel.favoritesState().observe(this) {
             handleFavoritesState(it)
         }
@@ -340,6 +342,11 @@ class ProvidersHubFragment : AppBarErrorFragment(),
         binding = ProvidersHubBinding.inflate(inflater, container, false)
         // Not null here, because it was assigned on the line above.
         return this@ProvidersHubFragment.binding!!.root
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

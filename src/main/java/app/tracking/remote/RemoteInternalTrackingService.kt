@@ -51,7 +51,7 @@ class RemoteInternalTrackingService(
             Success(true)
         } else {
             // The message may be null when there is no error body.
-            val error = Throwable(message = response.errorBody()?.toString())
+            val error = Throwable(message = response.errorBody()?.string())
             Failure(response.code().toCustomError(error))
         }
     }

@@ -23,9 +23,10 @@ open class BackPressDialogFragment :
 
     override fun isExpanded(): Boolean = false
 
-    private val fragmentContainerView by lazy { binding?.fragmentContainerView }
-    override val appBarLayout by lazy { binding?.appBarLayout }
+    private val fragmentContainerView get() = binding?.fragmentContainerView
+    override val appBarLayout get() = binding?.appBarLayout
     private var backPressedCallback: OnBackPressedCallback? = null
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     /**
      * When true, both the back key and the done button do nothing.
@@ -40,11 +41,14 @@ open class BackPressDialogFragment :
     open val isAppBarVisible: Boolean = true
 
     fun observeChildFragments(fragmentManager: FragmentManager) {
-        fragmentManager.addOnBackStackChangedListener {
-            // Resumes the topmost child after each back stack change; last() throws if the manager
-            // holds no fragments.
-            fragmentManager.fragments.last().onResume()
+        backStackListener?.let { fragmentManager.removeOnBackStackChangedListener(it) }
+        val listener = FragmentManager.OnBackStackChangedListener {
+            // Resumes the topmost child after each back stack change, if the manager holds any
+            // fragments.
+            fragmentManager.fragments.lastOrNull()?.onResume()
         }
+        backStackListener = listener
+        fragmentManager.addOnBackStackChangedListener(listener)
     }
 
     fun setUpToolbar(binding: BackPressDialogBinding) {

@@ -5,9 +5,9 @@ import com.bravatec.android.lib.android.extensions.hideKeyboard
 import timber.log.Timber
 
 internal class PageChangeListener(private val pager: ViewPager, private val owner: OnBoardingFragment) : ViewPager.OnPageChangeListener {
-    override fun d(state: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-    override fun e(position: Int) {
+    override fun onPageSelected(position: Int) {
         Timber.d("onPageSelected: $position")
         // The keyboard is hidden using the current state's view before the selected page is
         // updated.

@@ -34,7 +34,7 @@ interface ToolbarHost {
         // toolbar is looked up again because it may be gone by then.
         findToolbar()?.post {
             findToolbar()?.let { toolbar ->
-                val title = toolbar.findTitleTextView()?.text.toString()
+                val title = toolbar.findTitleTextView()?.text?.toString().orEmpty()
                 // With no collapsing toolbar, a non-empty title counts as one line and an empty
                 // one as zero.
                 val lineCount = findCollapsingToolbar()

@@ -1,7 +1,9 @@
 package home
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,10 +23,12 @@ import app.ui.deals.DealsViewHolder
 import app.ui.deals.bind
 import app.ui.preloadedcards.PreloadedCardsActions
 import app.ui.vendorlist.VendorListViewHolder
+import app.ui.vendorlist.bindEntity
 import homescreen.adapter.HomeScreenCardAdapter
 import homescreen.adapter.HomeScreenCardAdapterConfig
 import homescreen.adapter.TrackingEvents
 import homescreen.repository2.MainRepository
+import java.time.Duration
 import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
@@ -41,6 +45,8 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import vendors.MyVendors
 import vendors.ui.CategoriesViewHolder
 
 /**
@@ -137,6 +143,23 @@ class HomeScreenCardAdapterTest {
         card(4).findViewById<View>(R.id.deals_card_view_all).performClick()
         waitUntil(100, 20) { cardsViewModel.openUrl.value != null }
         assertEquals(koin.get<HomeScreenCardAdapterConfig>().trackingEvents.dealOptIn, cardsViewModel.trackingOrigin.value)
+    }
+
+    @Test
+    fun theVendorsCardShowsTheNewCountWhenTheFeedComesBackWithMoreVendorsHired() {
+        var vendors = MyVendors("My vendors", 1, 2, "Open", "/vendors", emptyList(), null, null)
+        val binder = Binder { holder -> (holder as? VendorListViewHolder)?.bindEntity(vendors) {} }
+        val adapter = HomeScreenCardAdapter(factory = binder, config = config())
+        adapter.setItems(listOf("vendorsManager"), null)
+        val list = laidOut(adapter)
+        // Later the couple has hired three of four vendors, and the feed is set again.
+        vendors = vendors.copy(hired = 3, total = 4)
+        adapter.setItems(listOf("vendorsManager"), null)
+        adapter.notifyDataSetChanged()
+        lay(list)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val bar = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ProgressBar>(R.id.vendor_list_progress)
+        assertEquals(3 to 4, bar.progress to bar.max)
     }
 
     @Test

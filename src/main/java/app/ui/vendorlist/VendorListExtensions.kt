@@ -12,8 +12,8 @@ import app.ui.gesture.StringResources
 fun VendorListViewHolder.bindEntity(entity: MyVendors, action: (() -> Unit)?) {
     setPrimaryAction(action)
     setTitle(entity.title)
-    progress = entity.hired
     max = entity.total
+    progress = entity.hired
     // An empty list leaves the adapter's current items in place.
     if (entity.vendors.isNotEmpty()) {
         setItems(entity.vendors)
@@ -26,6 +26,7 @@ fun VendorListViewHolder.bindEntity(entity: MyVendors, action: (() -> Unit)?) {
 }
 
 fun VendorListViewHolder.animateProgress(current: Int, max: Int) {
+    progressAnimator?.cancel()
     val view = itemView
     val context = view.context ?: return
     if (current > 0) {
@@ -33,6 +34,7 @@ fun VendorListViewHolder.animateProgress(current: Int, max: Int) {
         val valueAnimator = ValueAnimator.ofInt(0, progress)
         valueAnimator.duration = 1_000
         valueAnimator.addUpdateListener({ onProgressAnimationUpdate(current, this, context, max, it) })
+        progressAnimator = valueAnimator
         valueAnimator.start()
     } else {
         binding.tvProgress.text = context.getString(StringResources.progressCount, 0, max)

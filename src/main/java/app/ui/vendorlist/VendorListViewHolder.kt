@@ -1,5 +1,6 @@
 package app.ui.vendorlist
 
+import android.animation.ValueAnimator
 import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -21,6 +22,10 @@ class VendorListViewHolder(
         MyVendorCardAdapter(onItemSelected = onItemSelected)
     }
     private var styledSubtitle: SpannableStringBuilder? = null
+    /**
+     * The running count-up of the progress, cancelled before the holder animates again.
+     */
+    var progressAnimator: ValueAnimator? = null
     /**
      * Both properties read and write the progress bar itself, and the holder keeps no copy.
      */

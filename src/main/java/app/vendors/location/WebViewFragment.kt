@@ -242,7 +242,7 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
         getCurrentUrl = { webView?.url },
         canWebViewGoBack = { webView?.canGoBack() == true },
         getWebViewHistory = { requireNotNull(webView).copyBackForwardList() },
-        isActiveWebView = { isResumed || isAdded },
+        isActiveWebView = { isResumed && isVisible },
         isCurrentWebView = { it == null || it == webView },
         isMorePanelVisible = { fetchMainActivityHost()?.navigator?.webNavigator?.isMenuOpen() == true },
         isChatUrlParamNotPassed = { !chatUrlParamPassed },

@@ -69,7 +69,7 @@ class VendorViewHolder(
             text = categoryName()
             // Passing the current typeface keeps its family and changes only the style.
             setTypeface(
-                typeface,
+                Typeface.create(typeface, Typeface.NORMAL),
                 if (canAdd()) Typeface.NORMAL else Typeface.BOLD
             )
         }

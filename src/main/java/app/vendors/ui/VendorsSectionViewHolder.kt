@@ -133,7 +133,7 @@ class VendorsSectionViewHolder(
 
     private fun bindContest(contest: Contest?) = binding.textContests.run {
         if (contest != null) {
-            html("${contest.text()} ${contest.link()?.label()}")
+            html("${contest.text()} ${contest.link()?.label().orEmpty()}")
         }
     }
 

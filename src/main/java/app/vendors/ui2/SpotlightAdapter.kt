@@ -84,6 +84,8 @@ class SpotlightAdapter(private val vendorsPresenter: VendorsDirectoryView) :
                     loadUrl(item?.mainPhoto, { drawable ->
                         onImageLoaded(this, drawable)
                     }, { e -> onImageError(this, e) })
+                } else {
+                    gone()
                 }
             }
 

@@ -33,6 +33,8 @@ internal class VendorCardBinder(private val binding: VendorCardBinding) {
 
     private val maxSnippetLines = binding.root.context.resources.getInteger(IntegerResources.max_snippet_lines)
 
+    private var pageChangeListener: PageChangeListener? = null
+
     fun setTitle(title: String?) {
         binding.layoutSuggestNear.textTitle.text = title
     }
@@ -356,7 +358,8 @@ internal class VendorCardBinder(private val binding: VendorCardBinding) {
         // list.
         binding.pageIndicator.selection = binding.imgVendor.currentItem
         binding.pageIndicator.count = binding.imgVendor.adapter?.count ?: 0
-        binding.imgVendor.addOnPageChangeListener(PageChangeListener(binding))
+        pageChangeListener?.let { binding.imgVendor.removeOnPageChangeListener(it) }
+        pageChangeListener = PageChangeListener(binding).also { binding.imgVendor.addOnPageChangeListener(it) }
         binding.txtNextAvailability.text = vendor
             ?.availability?.label
         binding.nextAvailabilityConstraint.visibleOrGone(vendor?.availability != null)

@@ -82,7 +82,7 @@ class VendorsHeaderViewHolder(
         } else {
             0
         }
-        setDropdownHeight(headerOffset)
+        setDropdownHeight(computeDropdownHeight())
     }
 
     // Search Engine states

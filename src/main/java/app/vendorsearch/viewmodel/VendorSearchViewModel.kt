@@ -9,6 +9,7 @@ import com.bravatec.android.lib.base.classes.Success
 import app.ui.feedback.OneShotEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import java.util.concurrent.TimeUnit
 import net.wellavik.planner.features.vendor_search.models.SearchVendorAdded
@@ -46,6 +47,7 @@ internal class VendorSearchViewModel(
     private var vendorAddedCallback: ((String) -> Unit)? = null
     private var vendorConfirmedCallback: ((String, String) -> Unit)? = null
     private var resultUrl: String? = null
+    private var searchDisposable: Disposable? = null
 
     /**
      * Lazily created. Most start with a value, so reads before the first update are non-null.
@@ -194,9 +196,10 @@ internal class VendorSearchViewModel(
         labelVisible.value = false
         updateMessageVisibility()
         updateClearVisibility()
+        searchDisposable?.let { disposables.remove(it) }
         searchText.value?.takeIf { it.isNotEmpty() }?.let { query ->
             loading.value = true
-            searchVendorByNameUseCase
+            searchDisposable = searchVendorByNameUseCase
                 .searchByName(
                     query,
                     vendorSearchCategory.id.toString(),

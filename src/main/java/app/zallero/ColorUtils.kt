@@ -28,11 +28,11 @@ internal object ColorUtils {
     ): Int {
         val brightness =
             Color.red(forColor) * 299 +
-            Color.green(forColor) * 597 +
+            Color.green(forColor) * 587 +
             Color.blue(forColor) * 114
 
-        // The weighted sum is divided by 1000. White gives 257.55 and black text, while grey 128
-        // gives 129.28 and white text.
+        // The weighted sum is divided by 1000. White gives 255 and black text, while grey 128
+        // gives 128 and white text.
         return if (brightness / 1000.0 > 130.0) {
             Color.BLACK
         } else {

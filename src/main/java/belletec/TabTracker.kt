@@ -22,7 +22,12 @@ public class TabTracker : DeepLinkTracker {
     }
 
     override fun buildTrackingScript(reduced: String): String =
-        "appTrackPTrafico('${reduced}', '${trackingCode}');"
+        "appTrackPTrafico('${jsEscape(reduced)}', '${jsEscape(trackingCode)}');"
+
+    private fun jsEscape(value: String?): String = value.toString()
+        .replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+        .replace("\n", "\\n").replace("\r", "\\r").replace("<", "\\u003C")
+        .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
 
     fun isEligibleForTab(currentTab: Int) =
         !trackingCode.isNullOrEmpty() &&

@@ -34,10 +34,9 @@ class BrivoRaFragment :
     override var viewBinding: AddRelatedExpenseBinding? = null
 
     /**
-     * Evaluated once, on first access; later reads return that same value even after the view is
-     * recreated.
+     * Evaluated on every access, so it always reflects the current view.
      */
-    private val appBar by lazy { viewBinding?.appBarLayout }
+    private val appBar: AppBarLayout? get() = viewBinding?.appBarLayout
 
     override val dismissable: Boolean = false
 
@@ -130,12 +129,12 @@ class BrivoRaFragment :
     }
 
     /**
-     * The observer is bound to the fragment, not its view, so states can arrive while the binding
-     * is null; every binding access is null-safe for that reason.
+     * The observer is bound to the fragment's view lifecycle; every binding access is still
+     * null-safe.
      */
     private fun observeViewState() = viewModel
         .viewState
-        .observe(this@BrivoRaFragment) { renderState(it) }
+        .observe(viewLifecycleOwner) { renderState(it) }
 
     /**
      * The loading indicator shows only for Loading; the error view is hidden for every state,

@@ -129,7 +129,7 @@ internal class ChecklistAdapter(
             override fun onActionStateChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
                 // Pull-to-refresh is off only while a row is being swiped, so the two gestures
                 // never run together.
-                setSwipeEnabled(actionState != ItemTouchHelper.ACTION_STATE_IDLE)
+                if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) setSwipeEnabled(true)
                 pullToRefreshLayout?.isEnabled = actionState != ItemTouchHelper.ACTION_STATE_SWIPE
             }
 

@@ -198,7 +198,9 @@ class ManageTaskFragment : BaseDialogFragment(), DeepScreen {
         super.onViewCreated(view, savedInstanceState)
         // The task detail must reach the view model before the Compose content reads it and before
         // loadTaskForm.
-        viewModel.setTaskDetail(taskDetail)
+        if (savedInstanceState == null) {
+            viewModel.setTaskDetail(taskDetail)
+        }
         binding?.let { binding ->
             setupComposeView(binding)
         }

@@ -578,11 +578,11 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
                 }
             }
 
-            // Both this block and the category block attach a tap action to mcvVendorCategory;
-            // when both URLs are present, this one is added second.
+            // Both this block and the category block can attach a tap action to mcvVendorCategory;
+            // this one is added there only when the category has no URL.
             val vendorUrl = category.vendor.url.takeIf { it.isNotEmpty() }
             vendorUrl?.let { url ->
-                binding.layoutVendorCategory.mcvVendorCategory.addAnimationWhenTapWithAction {
+                if (categoryUrl == null) binding.layoutVendorCategory.mcvVendorCategory.addAnimationWhenTapWithAction {
                     // Opens the vendor URL, not the category's button URL.
                     openUrl(category.vendor.url)
                 }

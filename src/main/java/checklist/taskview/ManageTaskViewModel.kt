@@ -115,6 +115,10 @@ open class ManageTaskViewModel(
     }
 
     override fun submit() {
+        if (!isFormValid()) {
+            publishState()
+            return
+        }
         getState().value = ViewState.Loading
         val title = getTitle().orEmpty()
         val descr = getDescription()

@@ -15,6 +15,7 @@ import checklist.items.ChecklistAdapter
 import checklist.items.SwipeAction.SwipeState
 import checklist.items.SwipeableItem
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
@@ -36,6 +37,8 @@ abstract class TaskViewHolder(view: View, adapter: FlexibleAdapter<*>) :
      * directions.
      */
     private var pending = true
+
+    private var highlightDisposable: Disposable? = null
 
     private var primaryView: View? = view.findViewById(ViewIdRes.primaryLayout)
     private var secondaryView: View? = view.findViewById(ViewIdRes.secondaryLayout)
@@ -144,10 +147,11 @@ abstract class TaskViewHolder(view: View, adapter: FlexibleAdapter<*>) :
     }
 
     private fun applyHighlight(view: View, item: TaskItem) {
+        highlightDisposable?.dispose()
         if (item.highlight) {
             setHighlightBackground(view)
             // The highlight is shown once and cleared after one second
-            Completable.timer(1000, TimeUnit.MILLISECONDS)
+            highlightDisposable = Completable.timer(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

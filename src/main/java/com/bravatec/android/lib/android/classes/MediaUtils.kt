@@ -72,12 +72,13 @@ fun copyImageToFile(
                 Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         }
 
-        // Exceptions from here on are caught without being rethrown, so the caller cannot tell
-        // whether outputFile was written.
+        // Exceptions from here on are rethrown to the caller, so a failed write of outputFile is
+        // reported.
         out = FileOutputStream(outputFile)
         imageResult.compress(Bitmap.CompressFormat.JPEG, quality, out)
         out.flush()
     } catch (e: Exception) {
+        throw e
     } finally {
         // The stream is closed even after a failure, and errors from close are ignored.
         try {

@@ -6,6 +6,7 @@ import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.SimpleResource
 import com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
 import com.caverock.androidsvg.SVG
+import java.io.IOException
 import java.io.InputStream
 
 class SvgDecoder : ResourceDecoder<InputStream, SVG> {
@@ -34,7 +35,7 @@ class SvgDecoder : ResourceDecoder<InputStream, SVG> {
             return SimpleResource(svg)
         } catch (ex: Throwable) {
             // Any parse failure is rethrown with the cause attached.
-            throw Throwable("Cannot load SVG from stream", ex)
+            throw IOException("Cannot load SVG from stream", ex)
         }
     }
 }

@@ -133,9 +133,10 @@ fun Activity.openNotificationsSettings() {
     intent.action = android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS
 
     when {
-        // Before Q the settings screen reads the package and uid from these literal extra keys;
-        // from Q on it uses the package extra only.
+        // Before Q the package and uid are also sent under these literal extra keys, alongside the
+        // package extra; from Q on it uses the package extra only.
         android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q -> {
+            intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, packageName)
             intent.putExtra("app_package", packageName)
             intent.putExtra("app_uid", applicationInfo.uid)
         }
@@ -150,10 +151,11 @@ fun Activity.openNotificationsSettings() {
  * Restart Activity
  */
 fun Activity.restart(withoutAnimation: Boolean = true) {
+    val restartIntent = android.content.Intent.makeRestartActivityTask(intent?.component)
     if (withoutAnimation) {
-        intent?.addFlags(android.content.Intent.FLAG_ACTIVITY_NO_ANIMATION)
+        restartIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NO_ANIMATION)
     }
-    startActivity(android.content.Intent.makeRestartActivityTask(intent?.component))
+    startActivity(restartIntent)
 }
 
 /**

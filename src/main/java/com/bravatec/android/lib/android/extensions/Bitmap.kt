@@ -156,7 +156,7 @@ fun Bitmap.resize(maxWidth: Int, hasToRecycle: Boolean = true): Bitmap {
   val height = width / bitmapRatio
   val scaledBitmap = Bitmap.createScaledBitmap(this, width, height.roundToInt(), false)
 
-  if (hasToRecycle) {
+  if (hasToRecycle && scaledBitmap !== this) {
     recycle()
   }
 
@@ -208,7 +208,7 @@ fun Bitmap.rotate(angle: Float): Bitmap? = try {
 
   Bitmap
     .createBitmap(this,0, 0, width, height, matrix, true)
-    .also { bitmap -> recycle() }
+    .also { bitmap -> if (bitmap !== this) recycle() }
 } catch (throwable: Throwable) {
   throwable.printStackTrace()
   null

@@ -1,6 +1,7 @@
 package com.bravatec.android.lib.android.extensions
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 
 import com.google.android.material.R
@@ -20,10 +21,12 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
     // The sheet view exists inside the dialog only once the layout has been done, so the behavior
     // is set up from a global layout pass. Nothing is applied if the dialog is not a
     // BottomSheetDialog or the sheet view is not found.
-    view.viewTreeObserver.addOnGlobalLayoutListener {
+    view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
         val bottomSheet =
             (dialog as? BottomSheetDialog)?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
         bottomSheet?.let {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(this)
             BottomSheetBehavior.from(it).apply {
                 this.setState(state)
                 this.setPeekHeight(peekHeight)
@@ -48,5 +51,6 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
                 })
             }
         }
-    }
+        }
+    })
 }

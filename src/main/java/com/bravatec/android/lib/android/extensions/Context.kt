@@ -73,10 +73,7 @@ import java.util.Locale
  */
 @Suppress
 fun Context.closeKeyboard() {
-    (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.toggleSoftInput(
-        InputMethodManager.SHOW_IMPLICIT,
-        0
-    )
+    hideKeyboard()
 }
 
 /**
@@ -448,7 +445,7 @@ fun Context.getFloatFromDimens(@DimenRes resource: Int) =
 fun Context.readAsset(path: String) = try {
     assets.open(path).use { inputStream ->
         BufferedReader(InputStreamReader(inputStream)).use { reader ->
-            val stringBuilder = StringBuilder(reader.readLine())
+            val stringBuilder = StringBuilder(reader.readLine() ?: "")
             var line: String? = reader.readLine()
             while (line != null) {
                 stringBuilder.append('\n')
@@ -558,10 +555,11 @@ fun Context.rateApp(
                 // Runs as soon as the review flow is started on an Activity, or after the Play
                 // Store fallback otherwise. It does not wait for the user to finish rating.
                 onSuccessTask?.invoke()
-            } else {
+            } else if (task.exception == null) {
                 Log.d("RATE", task.exception.toString())
-                // When the request task fails, this opens the Play Store unless failSilently is
-                // set, then reports the task's exception.
+                // When the request task ends unsuccessfully without an exception, this opens the
+                // Play Store unless failSilently is set, then reports it. Failures with an
+                // exception are handled by the failure listener.
                 val context = if (failSilently) null else this
                 context?.openPlayStore()
                 onNotSuccessTask?.invoke(task.exception)
@@ -655,7 +653,7 @@ fun Context.isAppInstalled(packageName: String) =
 fun Context.setLocale(localeLanguage: String, localeCountry: String) {
     Locale(localeLanguage, localeCountry).let { newLocale ->
         Locale.setDefault(newLocale)
-        updateResourcesLocale(newLocale)
+        updateResourcesLocaleLegacy(newLocale)
     }
 }
 

@@ -117,6 +117,7 @@ fun File.getImageContentUri(contentResolver: ContentResolver): Uri? {
         cursor.close()
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id)
     } else {
+        cursor?.close()
         // With no match, the file is registered by path only if it exists on disk. The result is
         // null when it is missing or the insert is refused.
         return if (exists()) {
@@ -158,13 +159,16 @@ fun File.copyFileToDownloadsFolder(contentResolver: ContentResolver): Uri? {
             val buf = ByteArray(1024)
             var len: Int
             val input = BufferedInputStream(FileInputStream(absoluteFile))
-            // len holds the bytes actually read, so the last partial chunk writes only those
-            // bytes. A read of -1 ends the copy.
-            while (input.read(buf, 0, 1024).also { len = it } != -1) {
-                it?.write(buf, 0, len)
+            try {
+                // len holds the bytes actually read, so the last partial chunk writes only those
+                // bytes. A read of -1 ends the copy.
+                while (input.read(buf, 0, 1024).also { len = it } != -1) {
+                    it?.write(buf, 0, len)
+                }
+                it?.flush()
+            } finally {
+                input.close()
             }
-            it?.flush()
-            input.close()
         }
         return saveToUri
     }

@@ -22,6 +22,7 @@ fun Fragment.applyEdgeToEdgeInsets() {
         }
         insets
       }
+      it.requestApplyInsets()
     }
   }
 }
@@ -37,6 +38,7 @@ fun DialogFragment.applyEdgeToEdgeInsets() {
         }
         insets
       }
+      it.requestApplyInsets()
     }
   }
 }

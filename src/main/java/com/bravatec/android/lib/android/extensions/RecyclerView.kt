@@ -17,9 +17,9 @@ fun RecyclerView.addSpaceBetweenItems(space: Int) {
                 ) {
                     val itemPosition: Int = parent.getChildAdapterPosition(view)
                     val itemCount: Int = adapter?.itemCount ?: -1
-                    // Positions run from 0 to itemCount - 1, so this comparison holds for every
-                    // item.
-                    if (itemPosition != itemCount) {
+                    // Positions run from 0 to itemCount - 1, so the last item gets no right
+                    // space.
+                    if (itemPosition != itemCount - 1) {
                         outRect.right = space
                     }
                 }

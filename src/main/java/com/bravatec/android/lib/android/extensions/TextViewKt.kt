@@ -89,6 +89,7 @@ fun TextView.applyStyleTo(
     onActionClicked: (() -> Unit)? = null
 ) {
     val start: Int = text.indexOf(stylableText)
+    if (start < 0) return
     val end: Int = start + stylableText.length
 
     val clickable: ClickableSpan = object : ClickableSpan() {
@@ -250,7 +251,7 @@ fun TextView.styleWithAction(
     val end: Int = fullText.length
     val text = SpannableStringBuilder(fullText)
     val flags = text.getSpanFlags(clickable)
-    text.setSpan(clickable, start, end, flags)
+    if (start >= 0) text.setSpan(clickable, start, end, flags)
     setText(text)
 }
 
@@ -286,8 +287,8 @@ fun TextView.styleWithBold(
     val end: Int = fullText.length
     val text = SpannableStringBuilder(fullText)
     val flags = text.getSpanFlags(clickable)
-    text.setSpan(clickable, start, end, flags)
-    boldColor?.let {
+    if (start >= 0) text.setSpan(clickable, start, end, flags)
+    if (start >= 0) boldColor?.let {
         text.setSpan(ForegroundColorSpan(context.color(it)), fullText.indexOf(boldText), fullText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     setText(text)

@@ -31,11 +31,12 @@ import java.net.URL
 
 private fun Uri.getDataColumn(contentResolver: ContentResolver, selection: String?, selectionArgs: Array<String>?): String? {
     // An empty result gives null. "_data" holds the file system path.
-    contentResolver.query(this, arrayOf("_data"), selection, selectionArgs, null)?.takeIf { it.moveToFirst() }?.let { cursor ->
-        val columnIndex = cursor.getColumnIndexOrThrow("_data")
-        val data: String? = cursor.getString(columnIndex)
-        cursor.close()
-        return data
+    contentResolver.query(this, arrayOf("_data"), selection, selectionArgs, null)?.use { cursor ->
+        if (cursor.moveToFirst()) {
+            val columnIndex = cursor.getColumnIndexOrThrow("_data")
+            val data: String? = cursor.getString(columnIndex)
+            return data
+        }
     }
 
     return null
@@ -43,18 +44,16 @@ private fun Uri.getDataColumn(contentResolver: ContentResolver, selection: Strin
 
 private fun Uri.getFileName(context: Context): String {
     // Only providers that report a MIME type are queried for a display name. Otherwise the name
-    // comes from the file path, then from the URI string.
+    // comes from the file path (not looked up for downloads documents), then from the URI string.
     if (context.contentResolver.getType(this) != null) {
-        context.contentResolver.query(this, null, null, null, null)?.let {
+        context.contentResolver.query(this, null, null, null, null)?.use {
             val columnIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            it.moveToFirst()
-            val name: String? = it.getString(columnIndex)
-            it.close()
+            val name: String? = if (columnIndex >= 0 && it.moveToFirst()) it.getString(columnIndex) else null
             // Only the last path segment is kept, e.g. "a/b.jpg" becomes "b.jpg".
             name?.let { displayName -> File(displayName).name }
         }?.let { return it }
     }
-    val path = getPath(context)
+    val path = if (isDownloadsDocument()) null else getPath(context)
     if (path != null) {
         return File(path).name
     }
@@ -170,10 +169,10 @@ fun Uri.isExternalStorageDocument() = "com.android.externalstorage.documents" ==
 fun Uri.getRealPath(context: Context): String? {
     val cursor = context.contentResolver.query(this, arrayOf(MediaStore.Images.ImageColumns.DATA), null, null, null)
     return if (cursor != null) {
-        cursor.moveToFirst()
-        val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
-        val url: String? = cursor.getString(columnIndex)
-        cursor.close()
+        val url: String? = cursor.use {
+            val columnIndex = it.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+            if (columnIndex >= 0 && it.moveToFirst()) it.getString(columnIndex) else null
+        }
         url
     } else {
         null
@@ -185,28 +184,30 @@ private fun Uri.getRemoteDocument(context: Context): String? {
         val cacheDir: File = getUploadsCacheDir(context)
         val projection = arrayOf<String>(OpenableColumns.DISPLAY_NAME)
         val cursor: Cursor? = context.contentResolver.query(this, projection, null, null, null)
-        // The thrown exception goes to the catch below, so a null cursor or an empty result
-        // returns null.
-        if (cursor == null || !cursor.moveToFirst()) {
-            throw Exception()
-        }
-        // The file is created under the uploads cache directory. An existing file with the same
-        // name is truncated and overwritten.
-        val name: String = File(cursor.getString(0)).name
-        val file = File(cacheDir, name)
-        val inputStream: InputStream? = getInputStreamWithFallback(context)
-        if (inputStream != null) {
-            val outputStream = FileOutputStream(file)
-            val buffers = ByteArray(1024)
-            var read = 0
-            // read returns -1 at end of stream. Only the bytes actually read are written.
-            while (inputStream.read(buffers).also { read = it } != -1) {
-                outputStream.write(buffers, 0, read)
+        cursor.use { _ ->
+            // The thrown exception goes to the catch below, so a null cursor or an empty result
+            // returns null.
+            if (cursor == null || !cursor.moveToFirst()) {
+                throw Exception()
             }
-            inputStream.close()
-            outputStream.close()
-            cursor.close()
-            return file.path
+            // The file is created under the uploads cache directory. An existing file with the same
+            // name is truncated and overwritten.
+            val name: String = File(cursor.getString(0)).name
+            val file = File(cacheDir, name)
+            val inputStream: InputStream? = getInputStreamWithFallback(context)
+            if (inputStream != null) {
+                inputStream.use { input ->
+                    FileOutputStream(file).use { outputStream ->
+                        val buffers = ByteArray(1024)
+                        var read = 0
+                        // read returns -1 at end of stream. Only the bytes actually read are written.
+                        while (input.read(buffers).also { read = it } != -1) {
+                            outputStream.write(buffers, 0, read)
+                        }
+                    }
+                }
+                return file.path
+            }
         }
         return null
     } catch (e: Exception) {

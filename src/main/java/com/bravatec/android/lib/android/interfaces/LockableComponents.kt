@@ -13,9 +13,9 @@ interface LockableComponents {
         lock: Boolean,
         onStatusChanged: ((Boolean) -> Unit)? = null
     ) {
-        // The lock flag is passed straight through as the enabled state given to every item.
+        // The inverse of the lock flag is the enabled state given to every item.
         getLockableItems().forEach {
-            changeStatus(it, lock)
+            changeStatus(it, !lock)
         }
         onStatusChanged?.invoke(lock)
     }

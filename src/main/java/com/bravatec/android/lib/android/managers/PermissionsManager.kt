@@ -118,7 +118,7 @@ interface PermissionsManager {
                 // plain denial.
                 permissions.any { shouldShowRequestPermissionRationale(it) }
             }
-            is AppCompatActivity -> {
+            is ComponentActivity -> {
                 permissions.any { shouldShowRequestPermissionRationale(it) }
             }
             else -> null

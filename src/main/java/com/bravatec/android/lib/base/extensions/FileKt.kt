@@ -4,8 +4,8 @@ import java.io.File
 
 fun File.deleteFile() {
     if (this.exists()) {
-        // Deletion runs on a new thread, so this returns before anything is removed; each child
-        // directory starts its own thread.
+        // Deletion runs on a new thread, so this returns before anything is removed; children are
+        // deleted on that same thread.
         Thread {
             try {
                 if (this.isDirectory) {
@@ -15,7 +15,7 @@ fun File.deleteFile() {
                     }
 
                     this.list()?.forEach() {
-                        File(this, it).deleteFile()
+                        File(this, it).deleteRecursively()
                     }
                     // A directory is removed only if it is empty when checked; errors are printed,
                     // not rethrown.

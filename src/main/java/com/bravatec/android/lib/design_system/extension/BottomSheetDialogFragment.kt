@@ -1,6 +1,7 @@
 package com.bravatec.android.lib.design_system.extension
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.Window
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -25,13 +26,15 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
     onSlide: ((Float) -> Unit)? = null,
 ) {
 
-    // Waits for layout so the sheet view exists. This runs on every global layout pass, not just
-    // once.
-    view.viewTreeObserver.addOnGlobalLayoutListener {
+    // Waits for layout so the sheet view exists. The listener removes itself once the sheet is
+    // found, so the setup runs only once.
+    view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
         (dialog as? BottomSheetDialog)
             ?.findViewById<View>(R.id.design_bottom_sheet)
             ?.let { it as? FrameLayout }
             ?.let { bottomSheet ->
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 if (applyEdgeToEdge) {
                     bottomSheet.applyEdgeToEdge(
                         dialogWindow = (dialog as? BottomSheetDialog)?.window
@@ -62,7 +65,8 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
                     })
                 }
             }
-    }
+        }
+    })
 }
 
 /**

@@ -18,11 +18,11 @@ class GPCheckBox @JvmOverloads constructor(
 
     private val viewBinding: GpCheckboxBinding by lazy { GpCheckboxBinding.inflate(LayoutInflater.from(context), this, true) }
     /**
-     * Assigned only from XML attributes. setState reads both, so they must be set before any state
-     * change.
+     * Default to PRIMARY and SQUARE, and are replaced from XML attributes when present. setState
+     * reads both.
      */
-    private lateinit var componentTheme: ComponentTheme
-    private lateinit var type: GPCheckboxType
+    private var componentTheme: ComponentTheme = ComponentTheme.PRIMARY
+    private var type: GPCheckboxType = GPCheckboxType.SQUARE
 
     enum class State {
         UNCHECKED,

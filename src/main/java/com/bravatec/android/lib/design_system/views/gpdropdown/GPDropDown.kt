@@ -95,6 +95,7 @@ class GPDropDown @JvmOverloads constructor(
         var pickerMode: GPDropDownMode? = null
             set(value) {
                 field = value
+                selectedItemId = null
 
                 when (value) {
                     is GPDropDownMode.Date -> {

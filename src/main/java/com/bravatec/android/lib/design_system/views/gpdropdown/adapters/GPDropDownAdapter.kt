@@ -62,6 +62,8 @@ internal class GPDropDownAdapter(
                 // Cleared first so a recycled row never shows the previous item's image, e.g.
                 // while a URL loads.
                 imageView.setImageDrawable(null)
+                imageView.clearColorFilter()
+                imageView.imageTintList = null
                 imageView.visible()
 
                 // iconTint is used as a color resource id, not as a color value.

@@ -145,7 +145,9 @@ class GPToggle @JvmOverloads constructor(
 
     fun resetState() {
         selectedIndex = noSelectedIndex
+        toggleItems.forEach { it.isSelected = false }
         toggleItems.clear()
+        prepare(toggleItems)
         error = null
     }
 }

@@ -109,7 +109,7 @@ class HttpClientImpl(
                         call: Call,
                         response: Response
                     ) {
-                        it.resume(response.toHttpCallSummary)
+                        it.resume(response.use { r -> r.toHttpCallSummary })
                     }
                 }
             )

@@ -118,13 +118,13 @@ interface DeepNavigationController {
     }
 
     fun changeTab(newPosition: Int, executeChangeTabCallback: Boolean = true) {
-        if (!lock) {
+        if (!lock && mainTabsWithContent[newPosition].isNotEmpty()) {
             lock = true
             val currentFragment: DeepScreen = currentScreen
             currentFragment.let {
                 (it as? Callback)?.onTabIsGoingToHide()
                 fragmentManager?.beginTransaction()?.hide(it as Fragment)?.commitNowAllowingStateLoss()
-                // The destination tab must already hold a screen, or currentScreen throws.
+                // The destination tab holds a screen, as checked above, so currentScreen is there.
                 setCurrentTab(newPosition)
                 val destinationFragment: DeepScreen = currentScreen
                 (destinationFragment as? Callback)?.let {

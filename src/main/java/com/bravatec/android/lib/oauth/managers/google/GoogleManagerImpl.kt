@@ -184,6 +184,16 @@ internal class GoogleManagerImpl(
                 }
                 .addOnFailureListener(activity) { exception ->
                     Log.d(this::class.simpleName, exception.localizedMessage)
+                    callbackManager.removeCallback(RC_SIGNIN)
+                    // As for a result, status 16 (no account to offer, or cancelled) is reported
+                    // as the one-tap cancel.
+                    it.onSuccess(
+                        Failure(
+                            ErrorResponse.Unexpected(exception)
+                                .takeUnless { (exception as? ApiException)?.statusCode == 16 }
+                                ?: GoogleManagerError.Canceled.OneTap(filterByAuthorizedAccounts)
+                        )
+                    )
                 }
 
             callbackManager.addCallback(RC_SIGNIN) { resultCode, data ->

@@ -1,6 +1,8 @@
 package com.bravatec.android.lib
 
+import android.net.Uri
 import android.util.Base64
+import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import com.bravatec.android.lib.webview.GpPlannerType
 import com.bravatec.android.lib.webview.TkwwSymeTecConfig
@@ -12,6 +14,7 @@ import com.bravatec.android.lib.webview.js.unified.TkwwSymeTec
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +53,25 @@ class WebViewBridgeTest {
         assertEquals("9.1.0", headers["x-app-users-android"])
         assertEquals("u1", headers["x-app-users-android-customer-user-id"])
         assertEquals("wifi", headers["x-app-connection-type"])
+    }
+
+    @Test
+    fun aFrameOfThePageNavigatesInItsFrameAndThePageStays() {
+        val webView = TkwwWebView(ApplicationProvider.getApplicationContext(), customerUserId = "u1")
+        val type = GpPlannerType("9.1.0", connectionType = { "wifi" }, experiments = { "" }, geoPreferencesId = { "7" })
+        webView.prepare(TkwwWebViewConfig("https://planner.test/", type), TkwwSymeTecConfig(SymeTecEvent.GpPlanner.LOGIN) {})
+        webView.loadUrl("https://planner.test/home")
+
+        // An embedded video's frame moves to its player page; the web view leaves it to the frame.
+        val frame = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse("https://video.test/embed/7")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertFalse(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, frame))
+        assertEquals("https://planner.test/home", shadowOf(webView).lastLoadedUrl)
     }
 }

@@ -199,9 +199,9 @@ class TkwwWebView @JvmOverloads constructor(
                 }
             }
 
-            // If no onShouldOverride callback is set, navigation is taken over only when custom
-            // headers must be sent. Otherwise WebView default handling runs. The callback gets two
-            // choices: reload with headers, or the default.
+            // If no onShouldOverride callback is set, a main-frame navigation to an http or https
+            // URL is taken over only when custom headers must be sent. Otherwise WebView default
+            // handling runs. The callback gets two choices: reload with headers, or the default.
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 request: WebResourceRequest?
@@ -215,7 +215,9 @@ class TkwwWebView @JvmOverloads constructor(
                     }
                 }, {
                     super.shouldOverrideUrlLoading(view, request)
-                }) ?: if (type.sendCustomHeaders && view != null && newUrl != null) {
+                }) ?: if (type.sendCustomHeaders && view != null && newUrl != null &&
+                    request?.isForMainFrame == true && request.url?.scheme in listOf("http", "https")
+                ) {
                     handleOverrideUrl(view, newUrl)
                 } else {
                     super.shouldOverrideUrlLoading(view, request)

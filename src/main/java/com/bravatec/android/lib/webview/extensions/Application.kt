@@ -43,14 +43,16 @@ private fun ensureWebViewSuffixLock(context: Context, dataDirSuffix: String) {
         runCatching {
             // A lock that can be taken is released at once. If tryLock returns null because
             // another holder owns it, the file is deleted and recreated.
-            RandomAccessFile(lockFile, "rw")
-                .channel
-                ?.tryLock()
-                ?.close()
-                ?: createWebViewLockFile(
-                    file = lockFile,
-                    deleted = lockFile.delete(),
-                )
+            RandomAccessFile(lockFile, "rw").use { randomAccessFile ->
+                randomAccessFile
+                    .channel
+                    ?.tryLock()
+                    ?.close()
+                    ?: createWebViewLockFile(
+                        file = lockFile,
+                        deleted = lockFile.delete(),
+                    )
+            }
         }.onFailure { throwable ->
             throwable.printStackTrace()
             // On error, the file is deleted only if it is still present.

@@ -239,6 +239,8 @@ internal class GroupsAdapter(
         // A list with a single row gets both the down link and the up link.
         if (holder.adapterPosition == groupMap.length() - 1) {
             holder.itemView.nextFocusDownId = ViewIds.downFocusTarget
+        } else {
+            holder.itemView.nextFocusDownId = View.NO_ID
         }
 
         if (holder.adapterPosition == 0) {
@@ -247,6 +249,8 @@ internal class GroupsAdapter(
             } else {
                 holder.itemView.nextFocusUpId = ViewIds.upFocusFallback
             }
+        } else {
+            holder.itemView.nextFocusUpId = View.NO_ID
         }
     }
 

@@ -127,8 +127,8 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Requires onCreate to have run with an attached activity. The non-null assertion throws
-        // otherwise.
+        // Requires an attached activity. The non-null assertion throws otherwise.
+        fragmentActivity = activity
         val ctx = fragmentActivity!!
         val baseView: View
         // OT Theme Start of code.
@@ -148,6 +148,7 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
         // Replaces the default property object before any setup below reads it.
         bannerData = factory.create(false)
         nestedScrollView = baseView.findViewById(com.lansano.otpublishers.headless.R.id.ot_scroll_view)
+        focusableViews.clear()
         focusableViews.add(nestedScrollView)
         bannerDescriptionTextAfterTitle =
             baseView.findViewById(com.lansano.otpublishers.headless.R.id.bannerDescriptionTextAfterTitle)
@@ -373,7 +374,6 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
         // Runs after the next layout pass. Before that, measuredHeight is 0 for every view, so
         // isScrollable would always come out false.
         nestedScrollView.post {
-            val fontScale = resources.configuration.fontScale
             val totalHeight = listOf(
                 tvBannerDesc.measuredHeight,
                 tvBannerTitle.measuredHeight,
@@ -383,11 +383,10 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
                 bannerDescriptionTextAfterDPD.measuredHeight,
                 bannerDescriptionTextAfterTitle.measuredHeight
             ).sumOf { it }
-            // Sums the measured heights of all seven text blocks, scales them by the user's font
-            // scale and compares the result with the scroll view's height. For example, 520 px of
-            // text at font scale 1.3 gives 676, which is more than a 600 px viewport, so the
-            // content is scrollable; at scale 1.0 it is not.
-            isScrollable = totalHeight * fontScale > nestedScrollView.height
+            // Sums the measured heights of all seven text blocks, which already include the user's
+            // font scale, and compares the result with the scroll view's height. For example,
+            // 676 px of text is more than a 600 px viewport, so the content is scrollable.
+            isScrollable = totalHeight > nestedScrollView.height
             // Focus and accessibility traversal order, once the content has been measured
             fragmentActivity?.let { ctx ->
                 // Resolve properties before any branch uses them
@@ -542,7 +541,7 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
                 true
             }
 
-            val hasDynamicDescription = bannerData?.qrCodeTextProperty()?.textValue()?.contains("href") ?: false
+            val hasDynamicDescription = bannerData?.descriptionTextProperty?.text?.contains("href") ?: false
             val ctx = fragmentActivity
             val accessibilitySelected = ctx != null && accessibilityHelper?.let {
                 AccessibilityUtils.getAccessibilityManager(ctx)
@@ -640,9 +639,10 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
         val closeButtonColor = bannerData?.descriptionTextProperty?.textColor
         if(!preview) {
             UIHelper.applyCloseButtonStyle(false, acceptButton, bannerClose, closeButtonColor)
-            // The description text colour has to be a colour string Color.parseColor accepts.
-            // Unlike applyTextProperty, there is no fallback here.
-            closeIconText.setTextColor(Color.parseColor(closeButtonColor))
+            // A missing or empty description text colour leaves the close icon text colour as is.
+            if (!closeButtonColor.isNullOrEmpty()) {
+                closeIconText.setTextColor(Color.parseColor(closeButtonColor))
+            }
         } else {
             // Configure the close button only if the accept button has a title and a description
             if (!InternalUtils.isNullOrEmpty(acceptButton.title) && !InternalUtils.isNullOrEmpty(acceptButton.description)) {
@@ -947,7 +947,7 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
         if (uiProperty.logoProperty().isEnabled) {
             // If a non-null ProxyDomainURL is present , use the proxy domain to
             // load the logo, else the URL provided by the server
-            if (OTNetworkUtils.isNetworkAvailable(fragmentActivity) ||
+            if (!OTNetworkUtils.isNetworkAvailable(fragmentActivity) ||
                 // Otherwise use the pc logo of the OT configuration
                 (OTNetworkUtils.isProxyConfigured(fragmentActivity) && !OTProxyUtils.isProxyEnabled(fragmentActivity!!))) {
                 otConfiguration?.pcLogo?.let {

@@ -142,7 +142,8 @@ class IllustrationsDialogFragment : BottomSheetDialogFragment(),
             UIHelper.applyWindowStyle(this)
             group?.let {
                 decorView.setBackgroundColor(
-                    Color.parseColor(
+                    ColorHelper.parseColorOrDefault(
+                        Color.GRAY,
                         it.uiProperty.classificationBackgroundColor?.let { color -> UIHelper.normalizeColor(color) }
                     )
                 )

@@ -187,7 +187,7 @@ internal class QrCodeDialogFragment : BottomSheetDialogFragment() {
             )
         }
 
-        linearLayout.setBackgroundColor(Color.parseColor(uiProperty?.pageBackgroundColor))
+        if (!InternalUtils.isNullOrEmpty(uiProperty?.pageBackgroundColor)) linearLayout.setBackgroundColor(Color.parseColor(uiProperty?.pageBackgroundColor))
         // Applies the unfocused style first; the listener below switches it as focus moves.
         // Nothing is styled when buttonProperty is null.
         buttonProperty?.let {

@@ -17,7 +17,7 @@ class SwitchStateAccessibilityDelegate(
         info.isCheckable = true
         // firstSwitch must be non-null whenever accessibility services build this node, or the !!
         // throws.
-        info.isChecked =  !fragment.firstSwitch!!.isChecked()
+        info.isChecked =  fragment.firstSwitch!!.isChecked()
         // So the host is announced as a checkbox.
         info.className = "android.widget.CheckBox"
     }

@@ -623,9 +623,9 @@ class TvPurposeDetailFragment : Fragment(), View.OnKeyListener, View.OnFocusChan
                         ) {
                             super.onInitializeAccessibilityNodeInfo(host, info)
                             info.isCheckable = true
-                            // The legitimate-interest label reports consentNoBox, the "no" half of
-                            // the yes/no pair.
-                            info.isChecked = consentNoBox?.isChecked == true
+                            // The legitimate-interest label reports legIntCheckBox in toggle mode,
+                            // and consentNoBox, the "no" half of the yes/no pair, otherwise.
+                            info.isChecked = if (isConsentToggle) legIntCheckBox?.isChecked == true else consentNoBox?.isChecked == true
                             info.className = "android.widget.CheckBox"
                         }
                     })
@@ -1211,8 +1211,8 @@ class TvPurposeDetailFragment : Fragment(), View.OnKeyListener, View.OnFocusChan
 
     /**
      * Enabling sets the parent only when no child is disabled; disabling is always applied.
-     * Assigning legIntCheckBox.isChecked afterwards fires its change listener when the value
-     * differs, which rewrites the group and all children and emits event 11.
+     * legIntCheckBox is then refreshed from the stored value with its change listener detached,
+     * so the children keep their own values.
      */
     private fun updateParentLegInt(groupId: String, checked: Boolean) {
 
@@ -1229,7 +1229,11 @@ class TvPurposeDetailFragment : Fragment(), View.OnKeyListener, View.OnFocusChan
         }
 
         legIntCheckBox?.let {
+            it.setOnCheckedChangeListener(null)
             it.isChecked = otSdk?.getPurposeLegitInterestLocal(groupId) == 1
+            it.setOnCheckedChangeListener { buttonView, isChecked ->
+                onLegIntToggleChanged(buttonView, isChecked)
+            }
         }
     }
 

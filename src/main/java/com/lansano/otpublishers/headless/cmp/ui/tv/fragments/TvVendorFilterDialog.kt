@@ -129,8 +129,10 @@ class TvVendorFilterDialog : BottomSheetDialogFragment(), View.OnKeyListener, Vi
     private fun onBackKey(di: DialogInterface, keyCode: Int, event: KeyEvent, ): Boolean {
 
         // Only the key release dismisses. The press returns false, so one back press never
-        // dismisses twice. This path dismisses without calling the callback.
+        // dismisses twice. While cleared, this path restores initialCategories through the callback.
         if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+            if(isCleared)
+                callback?.applyCategoryFilter(initialCategories)
 // Dismiss the fragment on back key press
             dismiss()
             return true
@@ -204,7 +206,7 @@ class TvVendorFilterDialog : BottomSheetDialogFragment(), View.OnKeyListener, Vi
             UIHelper.setButtonFocusStyle(false, clearButton, buttonProperty)
 
             filterTitle.text = bannerProperty?.title
-            filterTitle.setTextColor(Color.parseColor(colorCode))
+            filterTitle.setTextColor(ColorHelper.parseColorOrDefault(filterTitle.currentTextColor, colorCode))
             // Falls back to 0, which is fully transparent, when colorCode is missing or cannot be
             // parsed.
             purposeHeader.setTextColor(ColorHelper.parseColorOrDefault(0, colorCode))
@@ -260,11 +262,11 @@ class TvVendorFilterDialog : BottomSheetDialogFragment(), View.OnKeyListener, Vi
         // The three button branches act only when UIHelper.keyCodeAction reports 21 for this key
         // event.
         if (v.id == ViewIds.ot_vendor_clear_btn && UIHelper.keyCodeAction(keyCode,event) == 21){
-            // The adapter and this fragment get separate new lists, then the rows are redrawn
+            // The adapter and this fragment share one new list, then the rows are redrawn
             // unchecked.
-            adapter?.selectedCategories = arrayListOf()
-            adapter?.notifyDataSetChanged()
             selectedCategories = arrayListOf()
+            adapter?.selectedCategories = selectedCategories
+            adapter?.notifyDataSetChanged()
             isCleared = true
             activity?.let {
                 val announcement = uiProperty?.clearAnnouncement ?: ""
@@ -423,9 +425,9 @@ class TvVendorFilterDialog : BottomSheetDialogFragment(), View.OnKeyListener, Vi
                 // Screen-reader click on clear, matching the clear key branch in onKey, including
                 // the announcement.
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
-                    adapter?.selectedCategories = arrayListOf()
-                    adapter?.notifyDataSetChanged()
                     selectedCategories = arrayListOf()
+                    adapter?.selectedCategories = selectedCategories
+                    adapter?.notifyDataSetChanged()
                     isCleared = true
                     activity?.let {
                         val announcement = uiProperty?.clearAnnouncement ?: ""

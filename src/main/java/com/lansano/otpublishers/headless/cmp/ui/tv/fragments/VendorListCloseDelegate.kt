@@ -28,9 +28,8 @@ class VendorListCloseDelegate(val fragment: VendorListFragment) : AccessibilityD
     ): Boolean {
         return when (action) {
             AccessibilityNodeInfo.ACTION_CLICK -> {
-                // Returning true without calling super skips the default click handling. So an
-                // accessibility click only tracks this event and does not invoke the view's click
-                // listener.
+                // Track this event, then call super so the default click handling runs and the
+                // view's click listener is invoked.
                 UIHelper.trackEvent(
                     fragment.activity,
                     fragment.sdkConfig,
@@ -39,7 +38,7 @@ class VendorListCloseDelegate(val fragment: VendorListFragment) : AccessibilityD
                     fragment.themeConfig
                 )
 
-                true
+                super.performAccessibilityAction(host, action, args)
             }
             else -> {
                 super.performAccessibilityAction(host, action, args)

@@ -247,14 +247,15 @@ class VendorListFilterFragment : BottomSheetDialogFragment(), View.OnKeyListener
             // KEYCODE_DPAD_LEFT, and returning true consumes it. Any other key falls through to
             // false, so normal focus navigation still runs.
             v.id == ViewIds.btn_clear && UIHelper.resolveKeyCode(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT -> {
-                // Clear swaps new empty maps into both the adapter and selectedFilters rather than
-                // emptying them in place. The setupAccessibility clear delegate repeats these
+                // Clear swaps one new empty map into both the adapter and selectedFilters rather
+                // than emptying it in place. The setupAccessibility clear delegate repeats these
                 // steps, so change both together.
+                val cleared: HashMap<String, String> = hashMapOf()
                 vendorAdapter?.let { adapter ->
-                    adapter.selectedCategories = hashMapOf()
+                    adapter.selectedCategories = cleared
                 }
                 vendorAdapter?.notifyDataSetChanged()
-                selectedFilters = hashMapOf()
+                selectedFilters = cleared
                 hostActivity?.let { context ->
                     otUIProperty?.filterClearedText?.let { csdProp ->
                         AccessibilityUtils.announce(context, csdProp)
@@ -472,9 +473,10 @@ class VendorListFilterFragment : BottomSheetDialogFragment(), View.OnKeyListener
                 args: Bundle?
             ): Boolean {
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
-                    vendorAdapter?.selectedCategories = hashMapOf()
+                    val cleared: HashMap<String, String> = hashMapOf()
+                    vendorAdapter?.selectedCategories = cleared
                     vendorAdapter?.notifyDataSetChanged()
-                    selectedFilters = hashMapOf()
+                    selectedFilters = cleared
                     hostActivity?.let { context ->
                         otUIProperty?.filterClearedText?.let { csdProp ->
                             AccessibilityUtils.announce(context, csdProp)

@@ -161,12 +161,16 @@ class MobileAppMessaging private constructor(
          */
         private fun handleAlreadyInitialized(listener: InitializationListener?) {
             SdkLogger.MAM.d(TAG) { "MobileAppMessaging is already ${if (isReady) "initialized" else "initializing"}" }
-            // A listener is called here only when the module is already ready. Otherwise nothing
-            // is done with it on this path.
+            // A listener is called here only when the module is already ready. Otherwise it is
+            // stored and called with the result of the attempt in progress.
             if (isReady) {
                 listener?.complete(
                     MobileAppMessagingInitializationStatus.builder().build()
                 )
+            } else if (listener != null) {
+                synchronized(initializationListeners) {
+                    initializationListeners.add(listener)
+                }
             }
         }
 
@@ -437,10 +441,10 @@ class MobileAppMessaging private constructor(
                 }
             }
             synchronized(SDK_INSTANCE_REQUESTS) {
-                // Requests are queued only while both conditions hold. Once queueSdkRequests is
-                // false or the core SDK reports READY, the handler is posted at once, and it
-                // delivers whatever INSTANCE holds when the post runs.
-                if (queueSdkRequests && SFMCSdk.getInitializationState() != InitializationState.READY) {
+                // Requests are queued while this module is not ready, or while both conditions
+                // hold. Otherwise the handler is posted at once, and it delivers whatever INSTANCE
+                // holds when the post runs.
+                if (!isReady || (queueSdkRequests && SFMCSdk.getInitializationState() != InitializationState.READY)) {
                     SDK_INSTANCE_REQUESTS.add(handler)
                 } else {
                     handler.deliverSdk()

@@ -237,7 +237,10 @@ class SdkJobManager(private val context: Context) :
         // and the shutting-down flag never returns to false.
         if (isShuttingDown.compareAndSet(false, true)) {
             try {
-                val cancelledCount = cancelAllJobs()
+                val cancelledCount = getActiveJobIds().count { jobId ->
+                    val jobIdentifier = activeJobs.remove(jobId)
+                    jobIdentifier != null && runCatching { jobIdentifier.cancel(context) }.isSuccess
+                }
                 SdkLogger.MAM.d(TAG) { "Teardown complete. Cancelled $cancelledCount jobs" }
             } catch (e: Exception) {
                 SdkLogger.MAM.e(TAG, e) { "Error during teardown: ${e.message}" }

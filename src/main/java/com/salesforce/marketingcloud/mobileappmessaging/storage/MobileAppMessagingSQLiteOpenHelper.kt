@@ -24,8 +24,8 @@ internal class MobileAppMessagingSQLiteOpenHelper(
 
         db.beginTransaction()
         try {
-            // Failures are only logged here, so the transaction is still marked successful and any
-            // tables already created are committed.
+            // Failures are logged and rethrown, so the transaction is not marked successful and no
+            // tables are committed.
             try {
                 EngagementItemDbStorage.initTable(db)
                 RegistrationDbStorage.initTable(db)
@@ -33,6 +33,7 @@ internal class MobileAppMessagingSQLiteOpenHelper(
                 SdkLogger.MAM.d(TAG) { "Database schema created successfully" }
             } catch (e: Exception) {
                 SdkLogger.MAM.e(TAG, e) { "An error occurred while creating the database. e: ${e.message}" }
+                throw e
             }
             db.setTransactionSuccessful()
         } finally {

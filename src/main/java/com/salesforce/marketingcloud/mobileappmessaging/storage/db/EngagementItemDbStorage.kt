@@ -162,7 +162,7 @@ internal class EngagementItemDbStorage(
             try {
                 val validSql =
                     "SELECT id, category, event_type, payload, timestamp, status, retry_count, user_identifier FROM engagement_items"
-                db.compileStatement(validSql)
+                db.compileStatement(validSql).close()
                 return true
             } catch (e: Exception) {
                 SdkLogger.MAM.w("EngagementItemDbStorage") {

@@ -135,7 +135,7 @@ internal class RegistrationDbStorage(
                     "SELECT ${COLUMNS.ID}, ${COLUMNS.TIMESTAMP}, " +
                         "${COLUMNS.STATUS}, ${COLUMNS.RETRY_COUNT}, " +
                         "${COLUMNS.PAYLOAD} FROM $TABLE_NAME",
-                )
+                ).close()
                 return true
             } catch (e: Exception) {
                 SdkLogger.MAM.w(TAG) { "Table $TABLE_NAME is invalid: ${e.message}" }

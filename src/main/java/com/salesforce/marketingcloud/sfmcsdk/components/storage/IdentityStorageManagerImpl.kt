@@ -263,7 +263,7 @@ internal class IdentityStorageManagerImpl(
                 // throws if any of them is missing.
                 db.compileStatement(
                     "SELECT profile_id, party_identification_name, party_identification_number, party_identification_type, attributes, timestamp, version FROM identity_storage"
-                )
+                ).close()
                 true // If we can compile the query, the table structure is valid
             } catch (e: Exception) {
                 SdkLogger.Unified.w("IdentityStorageManagerImpl") { "Table identity_storage is invalid: ${e.message}" }

@@ -22,6 +22,7 @@ class SfmcSdkDatabaseHelper(
             SdkLogger.Unified.d(TAG, null, SchemaCreatedLog)
         } catch (e: Exception) {
             SdkLogger.Unified.e(TAG, e, SchemaCreationFailedLog(e))
+            throw e
         }
     }
 

@@ -15,8 +15,8 @@ class ContinueWithoutAcceptDelegate(val fragment: VendorListFragment) : Accessib
     ): Boolean {
         return when (action) {
             AccessibilityNodeInfo.ACTION_CLICK -> {
-                // Returning true without calling super skips the default click handling. That
-                // handling would invoke the view's click listener, so only this event is tracked.
+                // Track this event, then call super so the default click handling runs and the
+                // view's click listener is invoked.
                 UIHelper.trackEvent(
                     fragment.activity,
                     fragment.sdkConfig,
@@ -24,7 +24,7 @@ class ContinueWithoutAcceptDelegate(val fragment: VendorListFragment) : Accessib
                     "VENDOR_LIST_CONTINUE_WITHOUT_ACCEPTING",
                     fragment.themeConfig
                 )
-                true
+                super.performAccessibilityAction(host, action, args)
             }
             else -> {
                 super.performAccessibilityAction(host, action, args)

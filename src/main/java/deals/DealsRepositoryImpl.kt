@@ -78,8 +78,8 @@ internal class DealsRepositoryImpl(
                 if (responseBody != null) Success(responseBody) else Failure(NotFound())
             }
             else -> {
-                // The message is the error body's toString, or null when there is no error body.
-                val exception = Throwable(errorBody()?.toString())
+                // The message is the error body's text, or null when there is no error body.
+                val exception = Throwable(errorBody()?.string())
                 Failure(this.code().toCustomError(exception))
             }
         }

@@ -149,14 +149,14 @@ class TaskRemoteDataSourceImpl(
      */
     private fun <T> Response<T>.toResult(): Result<T, CustomError> =
         if (isSuccessful) body()?.let { Success(it) } ?: Failure(NotFound())
-        else Failure(toCustomError(code(), Throwable(errorBody()?.toString())))
+        else Failure(toCustomError(code(), Throwable(errorBody()?.string())))
 
     /**
      * The body is ignored, so any success status yields true, including a 204 with no content.
      */
     private fun Response<Any>.toBooleanResult(): Result<Boolean, CustomError> =
         if (isSuccessful) Success(true)
-        else Failure(toCustomError(code(), Throwable(errorBody()?.toString())))
+        else Failure(toCustomError(code(), Throwable(errorBody()?.string())))
 
     /**
      * Unwraps the PojoResponse envelope so callers get only its response field. A Failure passes

@@ -48,7 +48,7 @@ class RemoteNotificationDataSourceImpl(
             // Maps 400, 401 and 404 to their own errors; any other failure code, such as 500,
             // becomes Unexpected. The cause message is errorBody()'s string form, or null without
             // a body.
-            throw Throwable(errorBody()?.toString()).toCustomError(code())
+            throw Throwable(errorBody()?.string()).toCustomError(code())
         }
     }
 

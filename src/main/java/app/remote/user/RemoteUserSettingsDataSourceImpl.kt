@@ -77,7 +77,7 @@ class RemoteUserSettingsDataSourceImpl(
     private fun checkResponse(response: Response<Unit>) {
         if (!response.isSuccessful) {
             response.errorBody().let {
-                Throwable(it?.toString()).run {
+                Throwable(it?.string()).run {
                     throw mapHttpError(response.code(), this)
                 }
             }
@@ -97,7 +97,7 @@ class RemoteUserSettingsDataSourceImpl(
      */
     private fun Response<Void>.toEmptyResult(): Result<Any, CustomError> {
         return if (!isSuccessful) {
-            val error = mapHttpError(code(), Throwable(errorBody()?.toString()))
+            val error = mapHttpError(code(), Throwable(errorBody()?.string()))
             Failure(error)
         } else Success(true)
     }

@@ -62,7 +62,7 @@ class ChatApiClient(
                     } ?: throw NotFound()
 
                 }
-                else -> throw Exception(errorBody()?.toString())
+                else -> throw Exception(errorBody()?.string())
             }
         } catch (exception: Exception) {
             // Every throw above ends up here. The error type comes from httpCodeToError called on

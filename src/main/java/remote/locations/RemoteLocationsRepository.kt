@@ -73,7 +73,7 @@ class RemoteLocationsRepository(
                     else -> Success(response)
                 }
             } } ?: Failure(NotFound())
-        else -> Failure(mapErrorCode(code(), Throwable(errorBody()?.toString())))
+        else -> Failure(mapErrorCode(code(), Throwable(errorBody()?.string())))
     }
 
     /**

@@ -210,7 +210,7 @@ internal class RemoteVendorDataSource(
             } ?: Failure(NotFound())
             else -> Failure(
                 response.code().httpCodeToError(
-                    Throwable(response.errorBody()?.toString())
+                    Throwable(response.errorBody()?.string())
                 )
             )
         }
@@ -223,7 +223,7 @@ internal class RemoteVendorDataSource(
             response.isSuccessful -> Success(true)
             else -> Failure(
                 response.code().httpCodeToError(
-                    Throwable(response.errorBody()?.toString())
+                    Throwable(response.errorBody()?.string())
                 )
             )
         }
@@ -245,7 +245,7 @@ internal class RemoteVendorDataSource(
             when {
                 // A non-2xx status is thrown here so it reaches the same catch as a body-level
                 // error. Both are then mapped from response.code().
-                !response.isSuccessful -> throw Exception(response.errorBody()?.toString())
+                !response.isSuccessful -> throw Exception(response.errorBody()?.string())
                 else -> {
                     val pojoResponse = response.body() ?: throw NotFound()
                     when {
@@ -284,7 +284,7 @@ internal class RemoteVendorDataSource(
                 else -> Failure(
                     BadRequest(
                         cause = Throwable(
-                            response.errorBody()?.toString()
+                            response.errorBody()?.string()
                         )
                     )
                 )
@@ -299,7 +299,7 @@ internal class RemoteVendorDataSource(
                 } ?: Failure(NotFound())
                 else -> Failure(
                     NotFound(
-                        cause = Throwable(response.errorBody()?.toString())
+                        cause = Throwable(response.errorBody()?.string())
                     )
                 )
             }

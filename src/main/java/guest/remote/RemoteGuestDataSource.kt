@@ -104,7 +104,7 @@ class RemoteGuestDataSource(
         } else {
             // The message is null when the response has no error body. The status code alone picks
             // the CustomError subtype.
-            val exception = Throwable(errorBody()?.toString())
+            val exception = Throwable(errorBody()?.string())
             val customError: CustomError = code().toCustomError(exception)
             Failure(customError)
         }
@@ -129,7 +129,7 @@ class RemoteGuestDataSource(
     private fun <T> Response<T>.toResult(): Result<T, CustomError> = if (isSuccessful) {
         body()?.let { Success(it) } ?: Failure(NotFound())
     } else {
-        val exception = Throwable(errorBody()?.toString())
+        val exception = Throwable(errorBody()?.string())
         val customError: CustomError = code().toCustomError(exception)
 
         Failure(customError)

@@ -1570,9 +1570,11 @@ class MainActivity : AppCompatActivity(),
      */
     override fun scheduleRefresh(delay: Int) {
         pusherImageView.isClickable = false
-        Timer().schedule(
+        val timer = Timer()
+        timer.schedule(
             object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     runOnUiThread {
                         pusherImageView.isClickable = true
                     }
@@ -2123,8 +2125,10 @@ class MainActivity : AppCompatActivity(),
         // Every call starts a new Timer. The summary is handed to the view model 500 ms later. The
         // task runs on the timer's own thread, so it must go through runOnUiThread before it
         // touches the view model.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 val activity = this@MainActivity
                 activity.runOnUiThread { activity.navigator.reportHttpCall(summary) }
             }

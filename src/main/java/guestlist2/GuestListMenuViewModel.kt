@@ -108,4 +108,9 @@ class GuestListMenuViewModel : ViewModel(), BasicInputFormViewModel, KoinCompone
     override fun retry() {
         load(eventId, selectedItemId)
     }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }

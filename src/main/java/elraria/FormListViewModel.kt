@@ -94,6 +94,11 @@ class FormListViewModel :
 
     override fun retry() = load(eventId, selectedItemId)
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     private fun mapResult(it: Result<List<FormList>, ErrorResponse>): Result<List<HeaderItem>, ErrorResponse> {
         return when (it) {
             is Success -> Success(toViewItems(it.value))

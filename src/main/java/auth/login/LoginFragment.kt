@@ -58,7 +58,8 @@ import app.login.LoginViewModelImpl
 internal class LoginFragment : Fragment(), LoginContract {
 
     /**
-     * Set in onCreateView and null before it, so every use goes through a safe call.
+     * Set in onCreateView and null before it and after onDestroyView, so every use goes through a
+     * safe call.
      */
     private var binding: ScrollFormBinding? = null
     /**
@@ -232,6 +233,11 @@ internal class LoginFragment : Fragment(), LoginContract {
         // Tied to the view lifecycle, so the observer is dropped when the view is destroyed.
         observeViewState()
         applyEdgeToEdgeInsets()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     fun finishWithResult(outcome: LoginOutcome) {

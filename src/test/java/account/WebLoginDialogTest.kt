@@ -1,8 +1,6 @@
 package account
 
 import android.content.Intent
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
 import app.domain.DomainConfig
 import com.bravatec.android.lib.webview.TkwwWebView
@@ -42,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import net.wellavik.launcher.webRequest
 
 /** The web login dialog as the main screen opens it: the login page, the page's session answer, links and the close button. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,15 +71,6 @@ class WebLoginDialogTest {
         return activity to ShadowDialog.getLatestDialog().findViewById(R.id.login_web_view_web_view)
     }
 
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     @Test
     fun theLoginPageOpensAndTheSessionAnswerLogsTheUserInOnce() {
         val (_, webView) = open()
@@ -100,8 +90,8 @@ class WebLoginDialogTest {
         val client = shadowOf(webView).webViewClient
         val ownPage = "https://www." + koin.get<DomainConfig>().rootDomain + "/users-password.php"
 
-        assertFalse(client.shouldOverrideUrlLoading(webView, request(ownPage)))
-        assertTrue(client.shouldOverrideUrlLoading(webView, request("https://elsewhere.example/page")))
+        assertFalse(client.shouldOverrideUrlLoading(webView, webRequest(ownPage)))
+        assertTrue(client.shouldOverrideUrlLoading(webView, webRequest("https://elsewhere.example/page")))
         val opened: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(ExternalActivity::class.java.name, opened.component!!.className)
         assertEquals("https://elsewhere.example/page", opened.getStringExtra("ExternalActivity\$Url"))

@@ -2,10 +2,8 @@ package core
 
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
@@ -36,6 +34,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import net.wellavik.launcher.webRequest
 
 @RunWith(RobolectricTestRunner::class)
 class ApiErrorReportTest {
@@ -80,14 +79,7 @@ class ApiErrorReportTest {
         // A tab's page answers 500.
         val page = tabs.mainTabsWithContent[1].filterIsInstance<WebViewFragment>().single()
         val webView = page.getWebView()!!
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(webView.url ?: "https://www.marriageplanner.example/tools")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val request = webRequest(webView.url ?: "https://www.marriageplanner.example/tools", gesture = false)
         shadowOf(webView).webViewClient.onReceivedHttpError(webView, request, WebResourceResponse("text/html", "utf-8", 500, "Server Error", emptyMap(), null))
         waitUntil(300, 10) { recorded().any { (type, json) -> type == WebRequestException::class && json["api_error_response_code"].asString == "500" } }
 

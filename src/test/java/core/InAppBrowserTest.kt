@@ -3,7 +3,6 @@ package core
 import java.util.Locale
 import android.content.Intent
 import android.net.Uri
-import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.planner.features.external.activities.ExternalActivity
@@ -16,21 +15,13 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import net.wellavik.launcher.webRequest
 
 @RunWith(RobolectricTestRunner::class)
 class InAppBrowserTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders(): Map<String, String> = emptyMap()
-    }
 
     @Test
     fun theBrowserShowsItsLinkSendsOtherSchemesOutAndClosesOnTheUsersSpace() {
@@ -46,10 +37,10 @@ class InAppBrowserTest {
         assertEquals("Venue tour", browser.viewBinding.toolbar.title.toString())
 
         // A web link loads in the browser itself; a phone link goes to another app.
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("https://www.example.test/venue/photos")))
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, webRequest("https://www.example.test/venue/photos")))
         assertEquals("https://www.example.test/venue/photos", shadowOf(web).lastLoadedUrl)
         assertEquals(null, shadowOf(browser).nextStartedActivity)
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("tel:5550100")))
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, webRequest("tel:5550100")))
         assertEquals(Uri.parse("tel:5550100"), shadowOf(browser).nextStartedActivity.data)
 
         // Reaching the user's own space ends the in-app browser.

@@ -3,8 +3,6 @@ package app.billing
 import net.wellavik.launcher.shell.signInAccount
 import android.app.Application
 import android.content.Intent
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import app.vendors.location.WebViewFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -24,6 +22,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import net.wellavik.launcher.webRequest
 
 /**
  * A premium website pack that a tab's page links to goes through the store's alternative billing:
@@ -59,14 +58,7 @@ class PremiumPackTabTest {
         val screen = WebViewFragment.newInstance("https://www.marriageplanner.example/tools/GuestsEdit", 0, 0, 1920, 1f, 0)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         val webView = screen.getWebView()!!
-        val link = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse("external-wellavik://$pack")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val link = webRequest("external-wellavik://$pack")
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link)
         waitUntil(1000, 10) { shadowOf(host).peekNextStartedActivity() != null }
         return shadowOf(host).nextStartedActivity

@@ -1,8 +1,6 @@
 package com.bravatec.android.lib
 
-import android.net.Uri
 import android.util.Base64
-import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import com.bravatec.android.lib.webview.GpPlannerType
 import com.bravatec.android.lib.webview.TkwwSymeTecConfig
@@ -21,6 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import net.wellavik.launcher.webRequest
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewBridgeTest {
@@ -63,14 +62,7 @@ class WebViewBridgeTest {
         webView.loadUrl("https://planner.test/home")
 
         // An embedded video's frame moves to its player page; the web view leaves it to the frame.
-        val frame = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse("https://video.test/embed/7")
-            override fun isForMainFrame() = false
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val frame = webRequest("https://video.test/embed/7", mainFrame = false, gesture = false)
         assertFalse(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, frame))
         assertEquals("https://planner.test/home", shadowOf(webView).lastLoadedUrl)
     }

@@ -3,7 +3,6 @@ package net.wellavik.launcher.shell
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.InboxConversationFragment
@@ -31,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ui.conversation.ConversationItemView
+import net.wellavik.launcher.webRequest
 
 /** The in-app URL router: links from the deep-link entry and URLs opened in the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,14 +116,7 @@ class DeepLinkRouterTest {
 
         // A folder link that the tab's page follows opens the native inbox; a vendors page goes to the vendors tab.
         val page = (tabs.currentScreen as WebViewFragment).getWebView()!!
-        val link = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("$web/mailbox?folder=9")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val link = webRequest("$web/mailbox?folder=9")
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
         waitUntil { tabs.currentScreen is InboxHomeFragment }
         main.handleLaunchUrl("https://marriageplanner.example/vendors/photographers")

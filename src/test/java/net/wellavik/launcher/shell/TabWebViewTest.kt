@@ -3,9 +3,7 @@ package net.wellavik.launcher.shell
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.vendors.location.TabScrollController
@@ -23,6 +21,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import net.wellavik.launcher.webRequest
 
 /**
  * The tab web view screen loads its tab's page and answers the page's bridge calls through its
@@ -60,16 +59,6 @@ class TabWebViewTest {
         return screen
     }
 
-    /** A link the page follows, as the web view hands it to its client. */
-    private fun link(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     @Test
     fun tabPageLoadsAndItsBridgeReachesThePageLogic() {
         val url = "${server.url}/tools/GuestsEdit"
@@ -99,7 +88,7 @@ class TabWebViewTest {
 
         // Offline, the page does not follow the link: the tab shows the connection error instead.
         val linked = "${server.url}/tools/Budget"
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link(linked)))
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, webRequest(linked)))
         waitUntil(100, 10) { screen.connectionErrorView?.visibility == View.VISIBLE }
 
         // Back online, the error view's retry loads the link that failed.
@@ -116,12 +105,12 @@ class TabWebViewTest {
 
         // A page of the web's domain (or a subdomain) loads in the tab itself.
         val inner = "https://www.marriageplanner.example/tools/Budget"
-        assertTrue(client.shouldOverrideUrlLoading(webView, link(inner)))
+        assertTrue(client.shouldOverrideUrlLoading(webView, webRequest(inner)))
         waitUntil(100, 10) { shadowOf(webView).lastLoadedUrl == inner }
 
         // Any other site opens outside the app, and the tab stays on its page.
         val outer = "https://shop.example.org/dresses"
-        assertTrue(client.shouldOverrideUrlLoading(webView, link(outer)))
+        assertTrue(client.shouldOverrideUrlLoading(webView, webRequest(outer)))
         waitUntil(100, 10) { shadowOf(screen.requireActivity()).peekNextStartedActivity() != null }
         val opened = shadowOf(screen.requireActivity()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to outer, opened.action to opened.dataString)

@@ -44,21 +44,14 @@ class AddGuestTest {
         val dialog = AddGuestFragment.newInstance(event.id) {}.apply { setCompleteCallback { completed++ } }
         dialog.show(activity.supportFragmentManager, "add_guest")
 
-        val list = { dialog.requireView().findViewById<RecyclerView>(R.id.add_guest_list) }
-        fun rows(): List<View> = list().run {
-            measure(0, 0); layout(0, 0, 1000, 2000)
-            (0 until childCount).map { getChildAt(it) }
-        }
-        fun texts() = rows().map { (it.findViewById<TextView>(R.id.titleText) ?: it.findViewById(R.id.add_guest_name)).text.toString() }
-
         // The guests not yet in the event, by group (folded); the one already invited is left out.
-        waitUntil { list().adapter?.itemCount == 2 }
-        assertEquals(listOf("Family (2)", " (1)"), texts())
+        waitUntil { dialog.list().adapter?.itemCount == 2 }
+        assertEquals(listOf("Family (2)", " (1)"), dialog.texts())
 
-        rows()[0].performClick()
-        waitUntil { list().adapter?.itemCount == 4 }
-        assertEquals(listOf("Family (2)", "Ana Doe", "Ben Doe", " (1)"), texts())
-        rows()[2].performClick()
+        dialog.rows()[0].performClick()
+        waitUntil { dialog.list().adapter?.itemCount == 4 }
+        assertEquals(listOf("Family (2)", "Ana Doe", "Ben Doe", " (1)"), dialog.texts())
+        dialog.rows()[2].performClick()
 
         // The toolbar's menu takes no tap within a second of the last (the app's double-tap guard).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -85,19 +78,23 @@ class AddGuestTest {
         val dialog = AddGuestFragment.newInstance(event.id) {}
         dialog.show(activity.supportFragmentManager, "add_guest")
 
-        val list = { dialog.requireView().findViewById<RecyclerView>(R.id.add_guest_list) }
-        fun rows(): List<View> = list().run {
-            measure(0, 0); layout(0, 0, 1000, 2000)
-            (0 until childCount).map { getChildAt(it) }
-        }
-        fun texts() = rows().map { (it.findViewById<TextView>(R.id.titleText) ?: it.findViewById(R.id.add_guest_name)).text.toString() }
-        waitUntil { list().adapter?.itemCount == 1 }
+        waitUntil { dialog.list().adapter?.itemCount == 1 }
 
         val filter = dialog.requireView().findViewById<EditText>(R.id.add_guest_filter)
         filter.setText("Ana")
         filter.setText("Doe")
-        rows()[0].performClick()
-        waitUntil { list().adapter?.itemCount == 3 }
-        assertEquals(listOf("Family (2)", "Ana Doe", "Ben Doe"), texts())
+        dialog.rows()[0].performClick()
+        waitUntil { dialog.list().adapter?.itemCount == 3 }
+        assertEquals(listOf("Family (2)", "Ana Doe", "Ben Doe"), dialog.texts())
     }
+
+    private fun AddGuestFragment.list() = requireView().findViewById<RecyclerView>(R.id.add_guest_list)
+
+    private fun AddGuestFragment.rows(): List<View> = list().run {
+        measure(0, 0); layout(0, 0, 1000, 2000)
+        (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun AddGuestFragment.texts() =
+        rows().map { (it.findViewById<TextView>(R.id.titleText) ?: it.findViewById(R.id.add_guest_name)).text.toString() }
 }

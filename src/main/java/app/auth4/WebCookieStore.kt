@@ -154,16 +154,7 @@ class WebCookieStore(private val cookieManager: CookieManager
     override fun setCookie(domain: String, cookieId: String, cookieValue: String) =
         cookieManager.setCookie(".$domain", "$cookieId=$cookieValue;domain=${domain}")
 
-    override fun getUserId(url: String): String? {
-            val cookie = getRawCookie(url) ?: return null
-            for (subCookie in cookie.split(";")) {
-                val cookieValue = subCookie.trim().split("=", limit = 2)
-                if (cookieValue.size > 1 && cookieValue[0] == UID_COOKIE) {
-                    return cookieValue[1]
-                }
-            }
-            return null
-    }
+    override fun getUserId(url: String): String? = getCookieValue(url, UID_COOKIE)
 
     /**
      * True when the current user is logged out, or holds a non-null value different from the

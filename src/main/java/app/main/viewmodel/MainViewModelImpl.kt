@@ -418,8 +418,8 @@ class MainViewModelImpl(
         ProvidersHubFragment.create(getMenucontroller()) { onProvidersHubLogin(it) }
 
     override fun onHomeReset() {
-        // connectionChangesDisposable is set by observeConnectivity, so it is only disposed once assigned.
-        if (::connectionChangesDisposable.isInitialized) connectionChangesDisposable.dispose()
+        // connectionChangesDisposable is set by observeConnectivity, so it is null until then.
+        connectionChangesDisposable?.dispose()
     }
 
     override fun googleLogin() {
@@ -754,7 +754,7 @@ class MainViewModelImpl(
 
     override fun onCleared() {
         compositeDisposable.clear()
-        if (::connectionChangesDisposable.isInitialized) connectionChangesDisposable.dispose()
+        connectionChangesDisposable?.dispose()
         super<ViewModel>.onCleared()
     }
 
@@ -1687,8 +1687,8 @@ class MainViewModelImpl(
 
     private var isNavigationLocked = false
 
-    // Reading this before it is assigned throws UninitializedPropertyAccessException.
-    private lateinit var connectionChangesDisposable: io.reactivex.disposables.Disposable
+    // Null until observeConnectivity has subscribed.
+    private var connectionChangesDisposable: io.reactivex.disposables.Disposable? = null
 
     private var pendingCallback: Selection2? = null
 
@@ -2001,10 +2001,9 @@ class MainViewModelImpl(
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(object : io.reactivex.Observer<Connectivity> {
                         override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
-                            // Set only once subscribed. Reading the lateinit field before that
-                            // throws. Each start subscribes again, so the previous subscription
-                            // is disposed first.
-                            if (::connectionChangesDisposable.isInitialized) connectionChangesDisposable.dispose()
+                            // Set only once subscribed. Each start subscribes again, so the
+                            // previous subscription is disposed first.
+                            connectionChangesDisposable?.dispose()
                             connectionChangesDisposable = d
                         }
 

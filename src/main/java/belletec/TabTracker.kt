@@ -1,5 +1,6 @@
 package belletec
 
+import escaping.escapeJs
 import tracking.DeepLinkTracker
 import tracking.DeepLinkTracker.TrackingStatus
 
@@ -22,12 +23,7 @@ public class TabTracker : DeepLinkTracker {
     }
 
     override fun buildTrackingScript(reduced: String): String =
-        "appTrackPTrafico('${jsEscape(reduced)}', '${jsEscape(trackingCode)}');"
-
-    private fun jsEscape(value: String?): String = value.toString()
-        .replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
-        .replace("\n", "\\n").replace("\r", "\\r").replace("<", "\\u003C")
-        .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+        "appTrackPTrafico('${reduced.escapeJs()}', '${trackingCode.toString().escapeJs()}');"
 
     fun isEligibleForTab(currentTab: Int) =
         !trackingCode.isNullOrEmpty() &&

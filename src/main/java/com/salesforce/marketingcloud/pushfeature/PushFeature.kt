@@ -239,6 +239,9 @@ class PushFeature private constructor(
                             throw IllegalStateException("Interrupted while waiting for PushFeature initialization")
                         }
                     }
+                    if (!isReady) {
+                        throw IllegalStateException("PushFeature initialization did not complete successfully")
+                    }
                 }
             }
             return instance

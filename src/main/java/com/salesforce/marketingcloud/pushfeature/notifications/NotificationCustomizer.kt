@@ -136,9 +136,7 @@ open class NotificationCustomizer(
         var intent: PendingIntent? = null
 
         context.packageManager.getLaunchIntentForPackage(context.packageName)?.run {
-            val messageIntent = NotificationManager.addMessage(this, message).apply {
-                addFlags(PendingIntent.FLAG_UPDATE_CURRENT)
-            }
+            val messageIntent = NotificationManager.addMessage(this, message)
             // The request code is the notification id, so each notification gets its own
             // PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras of one already issued for
             // the same id.

@@ -33,6 +33,18 @@ class NotificationOpenActivity : FragmentActivity() {
         if (!isFinishing) finish()
     }
 
+    override fun onDestroy() {
+        internalReceiver?.let {
+            try {
+                unregisterReceiver(it)
+            } catch (e: IllegalArgumentException) {
+                // Already unregistered by finishView.
+            }
+        }
+        internalReceiver = null
+        super.onDestroy()
+    }
+
     private fun handleNotificationClicked(context: Context, extras: Bundle?) {
         // Null extras send nothing. setPackage keeps the broadcast inside this app.
         if (extras != null) context.sendBroadcast(

@@ -91,7 +91,7 @@ class SFMCSdk private constructor(
         @JvmStatic
         fun requestSdk(listener: (SFMCSdk) -> Unit) {
             val ready = synchronized(requests) {
-                instance.also { if (it == null) requests.add(listener) }
+                instance.also { if (it == null && state != InitializationState.FAILED) requests.add(listener) }
             } ?: return
             deliver(ready, listener)
         }

@@ -77,7 +77,7 @@ class EncryptedSharedPreferences private constructor(
             'l' -> value.second.toLongOrNull()
             'f' -> value.second.toFloatOrNull()
             'b' -> value.second.toBooleanStrictOrNull()
-            'S' -> value.second.split(SET_SEPARATOR).toSet()
+            'S' -> if (value.second.isEmpty()) emptySet() else value.second.split(SET_SEPARATOR).toSet()
             else -> value.second
         }
 

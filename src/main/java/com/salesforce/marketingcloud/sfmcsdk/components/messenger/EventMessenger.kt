@@ -430,7 +430,7 @@ class EventMessenger(
         }
 
         fun create(executor: ExecutorService? = null): EventMessenger {
-            return instance ?: synchronized(this@Companion) {
+            return instance ?: synchronized(EventMessenger::class.java) {
                 // The executor argument only matters on first creation. Later calls return the
                 // existing instance and ignore it.
                 instance ?: EventMessenger(executor ?: getOrCreateSharedExecutor()).also { instance = it }

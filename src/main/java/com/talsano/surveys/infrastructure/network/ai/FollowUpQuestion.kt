@@ -1,6 +1,7 @@
 package com.talsano.surveys.infrastructure.network.ai
 
 import com.talsano.surveys.infrastructure.network.TalsanoHttpClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerialName
@@ -75,6 +76,8 @@ class TalsanoFollowUpQuestionRepository(
         val question = api.requestFollowUp(FollowUpQuestionRequestBody(surveyId, surveyPointId, answer, userDataStore.getUserId()))
             .followUpQuestion
         if (question.isNullOrBlank()) ValidationResult.Success else ValidationResult.Error(question)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // The answer is never held back because the follow-up service failed.
         logger.error(e)

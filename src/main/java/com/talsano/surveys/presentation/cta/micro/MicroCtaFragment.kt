@@ -1,5 +1,6 @@
 package com.talsano.surveys.presentation.cta.micro
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -23,7 +24,11 @@ class CtaPointHandler(surveyPoint: SurveyCtaSurveyPoint, displayEngine: DisplayE
     override fun handleAnswers(answers: List<SurveyAnswer>): SurveyPointResult {
         val link = surveyPoint.ctaSettings?.link
         if (surveyPoint.surveyAnswerType == SurveyAnswerType.BUTTON_LINK && !link.isNullOrBlank()) {
-            context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            try {
+                context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            } catch (e: ActivityNotFoundException) {
+                // No app can open this link; the survey still goes on.
+            }
         }
         val next = if (surveyPoint.surveyAnswerType == SurveyAnswerType.BUTTON_CLOSE) END_OF_SURVEY else null
         return SurveyPointResult(answers, next, surveyPoint.id)

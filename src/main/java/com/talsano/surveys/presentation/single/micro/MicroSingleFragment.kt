@@ -65,7 +65,7 @@ class MicroSingleView(context: Context) : MicroPointView(context) {
     override fun validateContent(): InputValidationResult {
         val settings = point.settings as? SurveyPointSingleSettings
         val selected = items.firstOrNull { it.isSelected }
-        val commentMissing = selected != null && selected.isCommentAvailable && selected.comment.isBlank() && settings?.isCommentMandatory != false
+        val commentMissing = selected != null && selected.isCommentAvailable && selected.comment.isBlank() && settings?.isCommentMandatory == true
         return InputValidationResult((selected != null || settings?.isMandatory == false) && !commentMissing)
     }
 

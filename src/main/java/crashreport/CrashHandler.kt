@@ -58,7 +58,7 @@ class CrashHandler private constructor(
             }
 
             AnrFileStore.sendReports("crash_reports", reportsJSONArray) {
-                handleSendResult(validReports, it)
+                handleSendResult(validReports.take(5), it)
             }
 
         }

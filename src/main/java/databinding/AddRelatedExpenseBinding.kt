@@ -27,8 +27,11 @@ class AddRelatedExpenseBinding private constructor(
     override fun getRoot(): LinearLayout = rootView
 
     companion object {
-        fun inflate(inflater: android.view.LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflater.inflate(R.layout.add_related_expense, parent, attachToParent))
+        fun inflate(inflater: android.view.LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): AddRelatedExpenseBinding {
+            val root = inflater.inflate(R.layout.add_related_expense, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
 
         fun bind(view: View) = AddRelatedExpenseBinding(
             view as LinearLayout,

@@ -19,7 +19,8 @@ class DatePickerBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): DatePickerBinding =
-            inflater.inflate(R.layout.signup_date_picker, parent, attachToParent).let { v ->
+            inflater.inflate(R.layout.signup_date_picker, parent, false).let { v ->
+                if (attachToParent) parent?.addView(v)
                 DatePickerBinding(v, v.findViewById(R.id.signup_date_calendar), v.findViewById(R.id.signup_date_action))
             }
     }

@@ -20,7 +20,7 @@ class FavouritesBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FavouritesBinding =
-            bind(inflater.inflate(R.layout.favourites, parent, attachToParent))
+            bind(inflater.inflate(R.layout.favourites, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View) = FavouritesBinding(view as FrameLayout, view.findViewById(R.id.recycler_view))
     }

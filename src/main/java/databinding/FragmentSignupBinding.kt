@@ -39,7 +39,8 @@ class FragmentSignupBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentSignupBinding {
-            val root = inflater.inflate(R.layout.fragment_signup, parent, attachToParent)
+            val root = inflater.inflate(R.layout.fragment_signup, parent, false)
+            if (attachToParent) parent?.addView(root)
             return FragmentSignupBinding(
                 root,
                 root.findViewById(R.id.signup_form_name),

@@ -136,7 +136,8 @@ internal class InboxConversationBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): InboxConversationBinding {
-            val view = inflater.inflate(R.layout.inbox_conversation, parent, attachToParent)
+            val view = inflater.inflate(R.layout.inbox_conversation, parent, false)
+            if (attachToParent) parent?.addView(view)
             return InboxConversationBinding(
                 view,
                 view.findViewById(R.id.inbox_conversation_toolbar),

@@ -13,6 +13,7 @@ class MenuListBinding private constructor(val list: RecyclerView) : ViewBinding 
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            MenuListBinding(inflater.inflate(R.layout.menu_list, parent, attachToParent) as RecyclerView)
+            MenuListBinding((inflater.inflate(R.layout.menu_list, parent, false) as RecyclerView)
+                .also { if (attachToParent) parent?.addView(it) })
     }
 }

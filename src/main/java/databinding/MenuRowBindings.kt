@@ -15,7 +15,7 @@ class UserAvatarItemBinding private constructor(private val root: View, val avat
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            inflater.inflate(R.layout.user_avatar_item, parent, attachToParent).let {
+            inflater.inflate(R.layout.user_avatar_item, parent, false).also { if (attachToParent) parent?.addView(it) }.let {
                 UserAvatarItemBinding(it, it.findViewById(R.id.user_avatar_item_avatar), it.findViewById(R.id.user_avatar_item_name))
             }
     }
@@ -26,7 +26,7 @@ class PlainTextItemBinding private constructor(val text: TextView) : ViewBinding
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            PlainTextItemBinding(inflater.inflate(R.layout.plain_text_item, parent, attachToParent) as TextView)
+            PlainTextItemBinding((inflater.inflate(R.layout.plain_text_item, parent, false) as TextView).also { if (attachToParent) parent?.addView(it) })
     }
 }
 
@@ -40,7 +40,7 @@ class NavigableTextItemBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            inflater.inflate(R.layout.navigable_text_item, parent, attachToParent).let {
+            inflater.inflate(R.layout.navigable_text_item, parent, false).also { if (attachToParent) parent?.addView(it) }.let {
                 NavigableTextItemBinding(
                     it,
                     it.findViewById(R.id.navigable_text_item_icon),
@@ -56,6 +56,6 @@ class ClickableTextItemBinding private constructor(val text: TextView) : ViewBin
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ClickableTextItemBinding(inflater.inflate(R.layout.clickable_text_item, parent, attachToParent) as TextView)
+            ClickableTextItemBinding((inflater.inflate(R.layout.clickable_text_item, parent, false) as TextView).also { if (attachToParent) parent?.addView(it) })
     }
 }

@@ -35,7 +35,8 @@ class SignupBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SignupBinding {
-            val root = inflater.inflate(R.layout.signup_account, parent, attachToParent)
+            val root = inflater.inflate(R.layout.signup_account, parent, false)
+            if (attachToParent) parent?.addView(root)
             return SignupBinding(
                 root,
                 root.findViewById(R.id.signup_account_email),

@@ -34,13 +34,12 @@ class DealsRepositoryImpl(
      * so the entity never holds nulls.
      */
     private fun toDomainEntity(deal: Deal2): DealsResponseEntity {
-        // Read but not mapped; the entity always gets an empty link.
-        deal.link
         return DealsResponseEntity(
             title = deal.title.orEmpty(),
             description = deal.description.orEmpty(),
             deals = deal.deals?.map { it.toDomainEntity() }.orEmpty(),
-            link = Link()
+            // A missing link becomes an empty link.
+            link = deal.link?.let { Link(title = it.title.orEmpty(), url = it.url.orEmpty()) } ?: Link()
         )
     }
 

@@ -52,7 +52,7 @@ class MoveTableDialog : BaseDialogFragment() {
      */
     private val viewModel: MoveTableContract by viewModel<MoveTableViewModel> { parametersOf(input) }
 
-    private val cachedAppBarLayout: AppBarLayout? by lazy { binding?.appBar }
+    private val cachedAppBarLayout: AppBarLayout? get() = binding?.appBar
 
     private var input: SeatingPlan? = null
 

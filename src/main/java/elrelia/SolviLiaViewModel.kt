@@ -72,7 +72,7 @@ class SolviLiaViewModel(
     // is pending.
     if (isLoading()) return
     confirmGuestUC.confirmGuest(guestId)
-      .onErrorResumeNext { mapIgnoreGuestError(it) }
+      .onErrorResumeNext { mapConfirmGuestsError(it) }
       .subscribeOn(ioScheduler)
       .observeOn(mainScheduler)
       .subscribe { result ->
@@ -142,11 +142,12 @@ class SolviLiaViewModel(
   }
 
   public override fun onCleared() {
+    compositeDisposable.clear()
     super<ViewModel>.onCleared()
   }
 
   private fun postError(error: ErrorResponse) {
-    viewState.postValue(ViewState.Error(error))
+    viewState.value = ViewState.Error(error)
   }
 
   private fun postLoading() {

@@ -114,9 +114,9 @@ internal class EventDetailViewModel(
         getEventUC.getEvent(eventId, EventDetailResponse::class)
                 .onErrorResumeNext(::mapUnexpectedError)
                 .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .doOnSuccess(::trackWebViewAnalytics)
                 .map(toEventDetailViewState(scrollToGuestId, scrollToGroupId))
-                .observeOn(mainScheduler)
                 .subscribe(::postViewState)
                 .addTo(compositeDisposable)
     }
@@ -144,12 +144,14 @@ internal class EventDetailViewModel(
     }
 
     override fun moveGuestsToList(guestsToMove: List<Guest>, listId: Int) {
+        if (isLoading()) return
+        postLoading()
         moveGuestToListUC.moveGuests(guestsToMove.map { guest -> guest.id }, listId, eventId)
                 .onErrorResumeNext(::mapListMoveError)
                 .subscribeOn(ioScheduler)
-                .doOnSuccess { moveGuestsResult -> onListMoveResult(listId, moveGuestsResult) }
-                .map(::toListMoveViewState)
                 .observeOn(mainScheduler)
+                .doAfterSuccess { moveGuestsResult -> onListMoveResult(listId, moveGuestsResult) }
+                .map(::toListMoveViewState)
                 .subscribe(::onListMoveViewState)
                 .addTo(compositeDisposable)
     }
@@ -263,7 +265,7 @@ internal class EventDetailViewModel(
     } != null
 
     private fun postLoading(isLoading: Boolean = true) {
-        viewState.postValue(ViewState.Content(EventDetailViewState.Loading(isLoading)))
+        viewState.value = ViewState.Content(EventDetailViewState.Loading(isLoading))
     }
 
     /**
@@ -360,8 +362,8 @@ internal class EventDetailViewModel(
     }
 
     private fun onListMoveResult(listId: Int, result: Result<*, *>) {
-        // This runs inside the move chain before its view state reaches onListMoveViewState, so
-        // the reload starts before the move result is shown.
+        // This runs inside the move chain after its view state reaches onListMoveViewState, so
+        // the move result is shown before the reload starts.
         if (result is Success) {
             loadEventDetail(scrollToGroupId = listId)
         }

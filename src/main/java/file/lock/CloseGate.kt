@@ -34,6 +34,9 @@ class CloseGate(private val closeAction: () -> Unit) {
             if (blockCount.get() < 0) {
                 throw IllegalStateException("Unbalanced call to unblock() detected.")
             }
+            if (blockCount.get() == 0 && closed.compareAndSet(false, true)) {
+                closeAction()
+            }
         }
     }
 }

@@ -14,6 +14,7 @@ import app.vendors.search.ExtendedFiltersRepository
 import app.vendors.search.VendorsByNameRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import net.wellavik.data.network.models.vendors.ProvidersCity
 import net.wellavik.data.network.models.vendors.ProvidersVendor
 import net.wellavik.launcher.R
@@ -45,6 +46,7 @@ class FiltersViewModel(
     private var categoryId: String? = null
     private var city: ProvidersCity? = null
     private val disposables = CompositeDisposable()
+    private var searchDisposable: Disposable? = null
 
     fun setParams(query: HashMap<String, String>?) {
         params = query ?: emptyMap()
@@ -127,6 +129,7 @@ class FiltersViewModel(
 
     /** The vendors of the query's category whose name holds the text. */
     fun searchVendors(text: String) {
+        searchDisposable?.let { disposables.remove(it) }
         disposables.add(
             vendorsByNameRepository.searchVendorsByName(vendorsByNameRepository.buildVendorQuery(params["id_sector"], text))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -134,6 +137,7 @@ class FiltersViewModel(
                     vendors.clear()
                     vendors.addAll(found)
                 }, { vendors.clear() })
+                .also { searchDisposable = it }
         )
     }
 

@@ -41,10 +41,10 @@ class VendorViewHolder(val presenter: FiltersPresenter, val rootView: View) :
             // Only clickable == true shows vendor details; null or false shows the empty message.
             vendor.clickable == true -> {
                 setClickListener(vendor)
+                showVendorDetails()
                 loadLogo(vendor.logo)
                 setName(vendor.companyName)
                 setTown(vendor.townName)
-                showVendorDetails()
             }
             else -> {
                 // Clears any listener left from a recycled vendor row, so the placeholder can't
@@ -56,12 +56,12 @@ class VendorViewHolder(val presenter: FiltersPresenter, val rootView: View) :
     }
 
     fun loadLogo(logoUrl: String?) {
-        logoUrl?.let {
-            // Loads only when the whole string matches Patterns.WEB_URL. Null or other text skips
-            // loading.
-            if (Patterns.WEB_URL.matcher(it).matches()) {
-                logoView?.loadImage(it)
-            }
+        // Loads only when the whole string matches Patterns.WEB_URL. Null or other text hides
+        // the logo.
+        if (logoUrl != null && Patterns.WEB_URL.matcher(logoUrl).matches()) {
+            logoView?.loadImage(logoUrl)
+        } else {
+            logoView?.invisible()
         }
     }
 

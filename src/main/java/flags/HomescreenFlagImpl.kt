@@ -24,7 +24,7 @@ class HomescreenFlagImpl(
         remoteFeature: Boolean,
     ) = when (isOverrideEnabled || debugOptionsValue == null) {
         true -> remoteFeature
-        false -> debugOptionsValue
+        false -> debugOptionsValue ?: remoteFeature
     }
 
     /**

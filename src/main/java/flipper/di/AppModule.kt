@@ -80,8 +80,8 @@ val AppModule = module {
             paymentId = conversationId,
             stripe = Stripe(
                 context = androidContext(),
-                // Production key when the is_debug flag is set, pre-production key otherwise
-                publishableKey = KaluesProvider.stripePrdPublishableKey().takeIf { get<Boolean>(named("is_debug")) }
+                // Production key when the is_debug flag is not set, pre-production key otherwise
+                publishableKey = KaluesProvider.stripePrdPublishableKey().takeIf { !get<Boolean>(named("is_debug")) }
                     ?: KaluesProvider.stripePrePublishableKey()
             ),
             updatePaymentUC = get(),

@@ -28,11 +28,7 @@ class FriendPickerDialog : BaseDialogFragment() {
 
     private val viewModel: FriendListActions by viewModel<FriendListViewModel>()
 
-    /**
-     * Lazy caches the first result: if read while binding is null, it stays null for this
-     * instance.
-     */
-    private val appBar: AppBarLayout? by lazy { findAppBar() }
+    private val appBar: AppBarLayout? get() = findAppBar()
 
     override fun isExpanded(): Boolean = false
     override val appBarLayout: AppBarLayout? get() = appBar
@@ -89,7 +85,7 @@ class FriendPickerDialog : BaseDialogFragment() {
     }
 
     private fun observeViewState() {
-        viewModel.state.observe(this) { state -> handleViewState(state) }
+        viewModel.state.observe(viewLifecycleOwner) { state -> handleViewState(state) }
     }
 
     private fun handleViewState(state: ViewState) {

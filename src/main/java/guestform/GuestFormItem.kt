@@ -95,10 +95,10 @@ class GuestFormItem(
     binding?.cityLabelView?.run {
       this.text = cityLabel
       contentDescription =
-        if ((cityLabel?.length ?: 0) > 0 && cityLabel + " " + resources.getString(StringResources.cityTitle) + " " + resources.getString(StringResources.valueDescriptionSuffix) != null) {
-          resources.getString(StringResources.cityTitle) + " " + resources.getString(StringResources.titleDescriptionSuffix)
+        if ((cityLabel?.length ?: 0) > 0) {
+          cityLabel + " " + resources.getString(StringResources.cityTitle) + " " + resources.getString(StringResources.valueDescriptionSuffix)
         } else {
-          null
+          resources.getString(StringResources.cityTitle) + " " + resources.getString(StringResources.titleDescriptionSuffix)
         }
     }
   }
@@ -109,10 +109,10 @@ class GuestFormItem(
     binding?.stateLabelView?.run {
       this.text = stateLabel
       contentDescription =
-        if ((stateLabel?.length ?: 0) > 0 && stateLabel + " " + resources.getString(StringResources.stateTitle) + " " + resources.getString(StringResources.valueDescriptionSuffix) != null) {
-          resources.getString(StringResources.stateTitle) + " " + resources.getString(StringResources.titleDescriptionSuffix)
+        if ((stateLabel?.length ?: 0) > 0) {
+          stateLabel + " " + resources.getString(StringResources.stateTitle) + " " + resources.getString(StringResources.valueDescriptionSuffix)
         } else {
-          null
+          resources.getString(StringResources.stateTitle) + " " + resources.getString(StringResources.titleDescriptionSuffix)
         }
     }
   }

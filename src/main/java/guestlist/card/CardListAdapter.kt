@@ -56,6 +56,7 @@ internal class CardListAdapter(
             with(binding) {
                 val imageView = binding.image
                 item.image?.let {
+                    binding.image.clearColorFilter()
                     binding.image.setImageResource(it)
                 } ?: applyPlaceholderTint(imageView)
 
@@ -74,6 +75,7 @@ internal class CardListAdapter(
                 } ?: subtitleView.gone()
 
                 val rootView = binding.root
+                rootView.setOnClickListener(null)
                 item.url?.let { url ->
                     rootView.setOnClickListener(null)
                     // Passes this row's own url and clickTracking, which may be null.

@@ -280,7 +280,7 @@ class ElraRia(
             }
             is Failure -> {
                 val error = result.error as Throwable
-                GuestListError.ExceptionError(error)
+                viewState.value = ViewState.Error(GuestListError.ExceptionError(error))
             }
         }
     }

@@ -69,7 +69,7 @@ GuestGroupViewHolder(GuestListGroupBinding.bind(view), adapter, sticky)
 override fun getLayoutRes() = GuestGroupViewHolder.viewType
 
 override fun hashCode(): Int {
-return uuid.hashCode()
+return group?.id?.hashCode() ?: (31 * (guestList?.hashCode() ?: 0) + sticky.hashCode())
 }
 
 override fun equals(other: Any?): Boolean {

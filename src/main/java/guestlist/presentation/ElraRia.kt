@@ -179,9 +179,9 @@ internal class ElraRia(
         this.map { GuestListGroupItem(it.group, it.guestList?.filterIsInstance<GroupGuestItem>()?.filter { groupGuestItem -> groupGuestItem.guest?.isSelected != null }, false) }
 
     /**
-     * Appends without checking ids, so a guest already in the selection is added again.
+     * Appends only guests whose id is not already in the selection.
      */
     private fun List<GuestListGroupItem>.addSelectedGuests() =
         this.flatMap { it.guestList?.filterIsInstance<GroupGuestItem>()?.filter { groupedGuest -> groupedGuest.guest?.isSelected == true }?.mapNotNull { it.guest } ?: emptyList() }
-            .let { guests.addAll(it) }
+            .forEach { guest -> if (guests.none { it.id == guest.id }) guests.add(guest) }
 }

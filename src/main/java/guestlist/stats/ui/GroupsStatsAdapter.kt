@@ -30,10 +30,10 @@ class GroupsStatsAdapter(
 
     private fun bindItem(viewHolder: GenderViewHolder, item: GroupsInfoItem) {
         viewHolder.setTitle(item.title)
-        viewHolder.setCount(item.count)
         viewHolder.setMax(totalCount)
-        // An empty colorHex skips setColor, so the holder keeps whatever tint it last had.
-        if (item.colorHex.isNotEmpty()) viewHolder.setColor(Color.parseColor(item.colorHex))
+        viewHolder.setCount(item.count)
+        // An empty colorHex resets the holder to the default tint.
+        if (item.colorHex.isNotEmpty()) viewHolder.setColor(Color.parseColor(item.colorHex)) else viewHolder.setColor(null)
     }
 
     fun replace(items: List<GroupsInfoItem>) {

@@ -73,10 +73,13 @@ class GuestViewHolder(
 
             guestCard.apply {
                 // The card listener is set only in selection mode. A tap moves the guest through
-                // the adapter.
+                // the adapter; otherwise a listener left by an earlier bind is removed.
                 if (selectionMode == true) {
                     setSafeOnClickListener { onGuestCardClick(guestData, it) }
                     setRootAccessibility()
+                } else {
+                    setOnClickListener(null)
+                    isClickable = false
                 }
             }
 

@@ -2,6 +2,7 @@ package guestlist.ui.viewholders
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.bravatec.android.lib.design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
@@ -14,6 +15,9 @@ class EventTabsViewHolder(
     private val binding: EventDetailTabsBinding,
     adapter: FlexibleAdapter<*>
 ) : FlexibleViewHolder(binding.root, adapter) {
+    private var boundTabList: LiveData<List<EventDetailViewType>>? = null
+    private var tabObserver: Observer<List<EventDetailViewType>>? = null
+
     fun bindTabs(
         tabList: LiveData<List<EventDetailViewType>>,
         selectedTab: LiveData<EventDetailViewType>,
@@ -29,7 +33,8 @@ class EventTabsViewHolder(
             }
             itemAccessibilityPrefix = resources.getString(StringResources.eventTabAccessibilityPrefix)
             (itemView.context as? LifecycleOwner)?.let { owner ->
-                tabList.observe(owner) { list ->
+                tabObserver?.let { boundTabList?.removeObserver(it) }
+                val observer = Observer<List<EventDetailViewType>> { list ->
                     replace(list.map {
                         // The selected flag is read from selectedTab once per tabList emission. A
                         // change to selectedTab alone does not redraw the bar.
@@ -40,6 +45,9 @@ class EventTabsViewHolder(
                         )
                     })
                 }
+                tabObserver = observer
+                boundTabList = tabList
+                tabList.observe(owner, observer)
             }
         }
     }

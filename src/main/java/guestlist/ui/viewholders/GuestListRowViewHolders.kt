@@ -1,5 +1,6 @@
 package guestlist.ui.viewholders
 
+import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -72,12 +73,23 @@ class WeltaNixListViewHolder(private val binding: GuestEventListBinding, adapter
     private var shown: LiveData<List<WeltaNix>>? = null
     private val showEvents = Observer<List<WeltaNix>> { eventsAdapter.replace(it) }
 
+    init {
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = follow()
+            override fun onViewDetachedFromWindow(v: View) { shown?.removeObserver(showEvents) }
+        })
+    }
+
+    private fun follow() {
+        (itemView.context as? LifecycleOwner)?.let { owner -> shown?.observe(owner, showEvents) }
+    }
+
     /** A rebind moves the list onto the new events (the earlier ones are no longer followed). */
     fun bind(eventList: LiveData<List<WeltaNix>>?, onItemClick: ((Int) -> Unit)?) {
         eventsAdapter.setOnItemClickListener { id -> id?.let { onItemClick?.invoke(it) } }
         shown?.removeObserver(showEvents)
         shown = eventList
-        (itemView.context as? LifecycleOwner)?.let { owner -> eventList?.observe(owner, showEvents) }
+        if (itemView.isAttachedToWindow) follow()
     }
 
     companion object {

@@ -240,7 +240,9 @@ class  HomeCardsAdapter(
             is UnreadMessagesCardViewHolder -> {
                 holder.setText(homeScreenState.unreadMessages.value)
                 holder.setOnClick { onLayerClickListener?.invoke() }
-                holder.setOnClose { removeItemAt(position) }
+                holder.setOnClose {
+                    holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { removeItemAt(it) }
+                }
             }
             is VendorsManagerCardViewHolder -> {
                 holdersByViewModel[myVendorViewModel] = holder

@@ -71,9 +71,10 @@ class InvitationViewModel(
         }
 
         // Failures become NotSaved, which onTemplateLoaded ignores, leaving coverUrl unchanged;
-        // with no observeOn, the callback runs off the main thread.
+        // observeOn main keeps the callback on the same thread as sendInvitation.
         single.onErrorReturn(::exceptionToResult)
             .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .doOnSuccess(::onTemplateLoaded)
             .subscribe()
             .addTo(compositeDisposable)

@@ -122,14 +122,14 @@ open class ImportContactsViewModel(
             .subscribeOn(ioScheduler)
             .observeOn(mainScheduler)
             .doOnError { postError(ErrorResponse.Unexpected(it)) }
-            .subscribe {
+            .subscribe({
                 // A Failure from the use case becomes an error state. Errors raised in the stream
                 // itself become Unexpected.
                 when(it) {
                     is Success -> postContentState(ImportContactsState.Imported)
                     is Failure -> postError(it.error.toViewModelError())
                 }
-            }.addTo(compositeDisposable)
+            }, { }).addTo(compositeDisposable)
     }
 
     // Only contacts whose name starts with a letter are kept
@@ -137,7 +137,7 @@ open class ImportContactsViewModel(
         json.encode(Array<ImportedContact>::class)
             .toList()
             .filter { contact ->
-                contact.fullName().first().isLetter()
+                contact.fullName().firstOrNull()?.isLetter() == true
             }
 
     /**
@@ -160,10 +160,10 @@ open class ImportContactsViewModel(
             .map { Success(ListItems.from(it)) }
             .observeOn(mainScheduler)
             .doOnError { postError(ErrorResponse.Unexpected(it)) }
-            .subscribe {
+            .subscribe({
                 replaceContacts(it.value)
                 postContentState(ImportContactsState.Parsed)
-            }
+            }, { })
             .addTo(compositeDisposable)
     }
 

@@ -140,7 +140,7 @@ class MoreMenuView(
         }
 
         // Locale.ROOT keeps the uppercased letter independent of the device language.
-        avatarLetter.text = userMenu?.name?.uppercase(Locale.ROOT)?.firstOrNull().toString()
+        avatarLetter.text = userMenu?.name?.uppercase(Locale.ROOT)?.firstOrNull()?.toString() ?: ""
     }
 
     private fun showMessagesBadge() {

@@ -41,14 +41,14 @@ internal class DefaultLinkAttestationCheck(
             val linkState = linkAccountManager.accountState.value
             val linkAccount = linkState.linkAccount
 
-            // Uses the current Link account's customer id first, then the configured one. With
+            // Uses the current Link account's email first, then the configured one. With
             // neither, there is nothing to look up and the check passes.
-            val customerId = linkAccount?.customerId
-                ?: linkConfiguration.customerInfo.id
+            val customerEmail = linkAccount?.email
+                ?: linkConfiguration.customerInfo.email
                 ?: return@withContext LinkAttestationCheck.Result.Successful
 
             linkAccountManager.lookupAccount(
-                customerEmail = customerId,
+                customerEmail = customerEmail,
                 emailSource = EmailSource.CUSTOMER_OBJECT,
                 attestationHandled = false,
                 customerId = linkConfiguration.customerId,

@@ -255,7 +255,7 @@ class LoginPresenter(
     override fun onKey(dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             if (view.canGoBack()) {
-                view.finishActivity()
+                view.goBack()
             } else {
                 view.cancel()
             }

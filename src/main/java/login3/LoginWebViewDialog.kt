@@ -220,8 +220,8 @@ public class LoginWebViewDialog(
             prefix = WebSettings.getDefaultUserAgent(baseWebView.context),
             connectionType = networkManager.connectionType
         ),
-        isJavaScriptEnabled = false,
-        isDomStorageEnabled = false
+        isJavaScriptEnabled = true,
+        isDomStorageEnabled = true
     )
 
     fun createWebViewClient(

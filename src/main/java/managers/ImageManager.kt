@@ -140,8 +140,8 @@ internal interface ImageManager {
                 try {
                     // A null record, a null stream or a failed compress all throw into the catch
                     // below, which deletes any record created and shows the error.
-                    savedUri?.let { item ->
-                        contentResolver.openOutputStream(item).also { outputStream ->
+                    savedUri?.also { item ->
+                        contentResolver.openOutputStream(item).use { outputStream ->
                             if (!bitmap.compress(
                                     Bitmap.CompressFormat.JPEG,
                                     100,
@@ -157,7 +157,7 @@ internal interface ImageManager {
                     } ?: throw Throwable("Failed to create new MediaStore record")
                 } catch (ex: Throwable) {
                     savedUri?.let { item -> contentResolver.delete(item, null, null) }
-                    showErrorState(fragment)
+                    withContext(Dispatchers.Main) { showErrorState(fragment) }
                 } finally {
                     // Runs after both success and failure.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -170,7 +170,7 @@ internal interface ImageManager {
             } catch (ex: Throwable) {
                 // Covers failures before the inner try, such as the insert itself throwing or the
                 // fragment no longer having an activity.
-                showErrorState(fragment)
+                withContext(Dispatchers.Main) { showErrorState(fragment) }
             }
         }
     }

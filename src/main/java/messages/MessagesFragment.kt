@@ -52,9 +52,11 @@ class MessagesFragment : ErrorStateFragment(), DeepScreenListener, PendingMessag
         binding = MessagesBinding.inflate(inflater, container, false)
         // rootView is what the error state and the empty-state popup attach to.
         rootView = binding?.root
+        tooltipPopup = null
 
         // A new presenter is created for each view. It must exist before onViewCreated, which
         // hands it to the adapter.
+        errorStateAction?.onCleared()
         errorStateAction = MessagesPresenter(
             this,
             get<AnalyticsUtils>(),

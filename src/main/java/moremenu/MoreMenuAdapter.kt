@@ -104,7 +104,7 @@ class MoreMenuAdapter(val context: Context?, private val itemMenuList: MutableLi
     }
 
     override fun hasStableIds(): Boolean {
-        return true
+        return false
     }
 
     override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean {

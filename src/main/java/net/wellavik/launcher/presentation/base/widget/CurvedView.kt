@@ -53,5 +53,6 @@ class CurvedView @JvmOverloads constructor(
         }
         canvas.save()
         canvas.drawPath(path, paint)
+        canvas.restore()
     }
 }

@@ -20,7 +20,7 @@ class Countdown(context: Context, attrs: AttributeSet) : FrameLayout(context, at
         binding.viewModel = homeScreenViewModel
         if (context is AppCompatActivity) {
             binding.lifecycleOwner = (context as AppCompatActivity)
-        } else if ((context as ContextThemeWrapper).baseContext is AppCompatActivity) {
+        } else if ((context as? ContextThemeWrapper)?.baseContext is AppCompatActivity) {
             // The view's context may be a themed wrapper around the activity
             binding.lifecycleOwner = ((context as ContextThemeWrapper).baseContext as AppCompatActivity)
         }

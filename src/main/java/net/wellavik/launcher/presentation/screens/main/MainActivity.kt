@@ -554,7 +554,7 @@ class MainActivity : AppCompatActivity(),
                         navigator.onAppBackgrounded()
                     }
                 }
-            )
+            ).also { appLifecycleObserver = it }
         )
     }
 
@@ -767,6 +767,8 @@ class MainActivity : AppCompatActivity(),
     override fun onDestroy() {
         navigationController.reset(R.id.main_container)
         progressDialog.dismiss()
+        appLifecycleObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        appLifecycleObserver = null
         navigator.dispose()
         val pusherManager = getPusherManager()
         pusherManager.stopPusher()
@@ -1389,6 +1391,8 @@ class MainActivity : AppCompatActivity(),
     private var lastHeight: Int = 0
 
     private var consentJob: Job? = null
+
+    private var appLifecycleObserver: AppLifecycleObserver? = null
 
     override fun attachBaseContext(base: Context) {
         // Read from base because the activity's own resources are not usable until
@@ -2142,10 +2146,10 @@ class MainActivity : AppCompatActivity(),
         try {
             val url = URL(urlString)
             val host = url.host
-            // Only the app's own hosts (DomainConfig.isOwnDomain) stay inside the app. Those URLs are routed to a
-            // tab. Other hosts either leave through an intent, for AppsFlyer links, or open in
-            // Custom Tabs.
-            if (isAppHost(host)) {
+            // Only the app's own hosts (DomainConfig.isOwnDomain) stay inside the app, except engaged
+            // support, which opens in the external activity. Those URLs are routed to a tab. Other
+            // hosts either leave through an intent, for AppsFlyer links, or open in Custom Tabs.
+            if (isAppHost(host) && !host.startsWith("engagedsupport." + domainConfig.rootDomain)) {
                 val uri = Uri.parse(url.toString())
                 // The first tab whose matcher accepts the URI wins. With no match, the fallback is
                 // the navigator's current index under tab navigation, and tab 0 otherwise. For

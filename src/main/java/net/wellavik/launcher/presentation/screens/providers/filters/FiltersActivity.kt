@@ -264,6 +264,8 @@ class FiltersActivity : AppCompatActivity(), FiltersPresenter.FiltersView {
 
     override fun onDestroy() {
         super.onDestroy()
+        pendingSearch?.let { handler.removeCallbacks(it) }
+        pendingSearch = null
         presenter.detachView()
     }
 

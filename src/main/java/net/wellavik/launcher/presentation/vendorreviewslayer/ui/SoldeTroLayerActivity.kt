@@ -8,6 +8,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
@@ -91,7 +92,8 @@ class SoldeTroLayerActivity : ComponentActivity() {
 		// Without input arguments nothing is drawn inside the surface, and the activity stays open
 		// until it is closed by back.
 		val vendorsData = inputArguments ?: return
-		showJavascript?.let(::trackWebViewJavascript)
+		// Once per entry into composition, not on every recomposition.
+		LaunchedEffect(Unit) { showJavascript?.let(::trackWebViewJavascript) }
 
 		SoldeTroScreen(
 			data = vendorsData,

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 class FiltersExpandedActivity : AppCompatActivity() {
     private lateinit var expandedFragment: VendorFiltersExpandedFragment
     private var hasUrlQuery = false
+    private var isObserving = false
 
     // While the filters have pending changes, back discards them instead of leaving the screen.
     private val backPressedCallback = object : OnBackPressedCallback(true) {
@@ -50,15 +51,20 @@ class FiltersExpandedActivity : AppCompatActivity() {
         val broadSearch = intent.getStringExtra(EXTRA_BROAD_SEARCH)
         val currentCity = intent.getSerializableExtra(EXTRA_CITY) as? ProvidersCity
         expandedFragment = VendorFiltersExpandedFragment.newInstance(query, broadSearch, currentCity)
+        // Replace, not add: a fragment restored after recreation lost the query (it is not in its
+        // arguments), so it gives way to one built from the intent.
         supportFragmentManager.beginTransaction()
-            .add(R.id.filtersExpandedContainer, expandedFragment)
+            .replace(R.id.filtersExpandedContainer, expandedFragment)
             .commit()
         hasUrlQuery = query?.containsKey("url") ?: false
     }
 
     override fun onStart() {
         super.onStart()
-        observeViewModel()
+        if (!isObserving) {
+            observeViewModel()
+            isObserving = true
+        }
     }
 
     private fun observeViewModel() = with(expandedFragment.filtersViewModel) {
@@ -148,7 +154,7 @@ class FiltersExpandedActivity : AppCompatActivity() {
                 if (query != null) { putExtra(EXTRA_QUERY, HashMap(query)) }
                 putExtra(EXTRA_BROAD_SEARCH, isBroadSearch)
                 putExtra(EXTRA_CLOSE_DETAIL, closeDetail)
-                if (query != null) { putExtra(EXTRA_CITY, city) }
+                if (city != null) { putExtra(EXTRA_CITY, city) }
             }.run { activity.startActivityForResult(this, RC_FILTERS_EXPANDED) }
         }
     }

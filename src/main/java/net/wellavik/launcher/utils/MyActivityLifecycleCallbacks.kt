@@ -45,9 +45,9 @@ class MyActivityLifecycleCallbacks(
             sessionStart = Date()
         }
 
-        // Entries are added on resume and removed on stop, so the list counts resumes not yet
-        // matched by a stop.
-        activities.add(activity)
+        // Entries are added once on resume and removed on stop, so the list holds activities
+        // resumed and not yet stopped.
+        if (activity !in activities) activities.add(activity)
         Timber.tag(LOGGER_TAG).d("onActivityResumed: %d", activities.size)
     }
 

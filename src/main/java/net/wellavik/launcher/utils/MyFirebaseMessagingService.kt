@@ -148,7 +148,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
         urlHideBar: String?,
         avatar: String?,
         sp: String?
-    ) = message == null && urlHideBar == null && avatar == null && sp == null
+    ) = message.isNullOrEmpty() && urlHideBar.isNullOrEmpty() && avatar.isNullOrEmpty() && sp.isNullOrEmpty()
 
     private fun handleDefaultMessage(data: Map<String, String>?) {
         Timber

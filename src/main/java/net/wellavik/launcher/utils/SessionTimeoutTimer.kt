@@ -10,6 +10,7 @@ class SessionTimeoutTimer : ActivityTransitionManager {
 
   private var timer: Timer? = null
   private var timerTask: TimerTask? = null
+  @Volatile
   private var active = false
 
   override fun startTimer() {

@@ -2,6 +2,7 @@ package net.wellavik.launcher.utils
 
 import com.bravatec.android.lib.http_client.client.HttpClient
 import java.net.URL
+import java.util.concurrent.CancellationException
 
 class UrlManagerImpl(
     private val httpClient: HttpClient,
@@ -23,6 +24,7 @@ class UrlManagerImpl(
                 null
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Network errors and a malformed Location also end as null.
             null
         }

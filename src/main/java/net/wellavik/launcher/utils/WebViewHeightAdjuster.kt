@@ -40,8 +40,8 @@ class WebViewHeightAdjuster(
         webHeightManager?.let {
             if (it.isAdjustable()) {
                 finalHeight -=
-                    WebViewLayoutManager.rootView?.context?.resources?.getDimension(R.dimen.padding_top_navigation)!!
-                        .toInt()
+                    WebViewLayoutManager.rootView?.context?.resources?.getDimension(R.dimen.padding_top_navigation)
+                        ?.toInt() ?: 0
             }
         }
         webHeightManager?.setHeight(finalHeight)

@@ -102,6 +102,7 @@ class ExpandableTextView @JvmOverloads constructor(
         if(vendorSnippetExpanded) {
             setText(originalText)
             movementMethod = null
+            needsRecalculation = false
             return
         }
         var workingText: CharSequence? = originalText
@@ -195,11 +196,12 @@ class ExpandableTextView @JvmOverloads constructor(
             } finally {
                 isApplyingSpans = false
             }
+            isApplyingSpans = true
             setText(spannableString ?: originalText)
+            isApplyingSpans = false
         }
 
-        // This is cleared after setText, whose onTextChanged sets it again. Otherwise every draw
-        // would re-run the ellipsis.
+        // This is cleared after setText. Otherwise every draw would re-run the ellipsis.
         needsRecalculation = false
         if (isTruncated != this.isTruncated) {
             this.isTruncated = isTruncated

@@ -31,6 +31,7 @@ import resources.IconRes
 import net.wellavik.launcher.R
 import user.UserProvider
 import app.webview2.UserAgentManager
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
 class ExternalActivity : AppCompatActivity() {
@@ -191,9 +192,15 @@ class ExternalActivity : AppCompatActivity() {
 
     // region WebView callbacks
 
-    // Grants geolocation to every origin without asking the user
+    // Asks the user before sharing geolocation with the requesting origin
     private fun grantGeolocation(origin: String?, callback: GeolocationPermissions.Callback?) {
-        callback?.invoke(origin, true, false)
+        AlertDialog.Builder(this)
+            .setTitle(origin)
+            .setMessage("Share your location with this site?")
+            .setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke(origin, true, false) }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> callback?.invoke(origin, false, false) }
+            .setOnCancelListener { callback?.invoke(origin, false, false) }
+            .show()
     }
 
     private fun shouldOverrideUrl(

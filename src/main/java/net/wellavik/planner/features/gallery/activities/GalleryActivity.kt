@@ -107,7 +107,7 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
     /**
      * This wraps the subtitle text, not the title, using the subtitle's own size and typeface. The
      * width is the screen width minus text_margin on both sides, for example 1080 - 2*48 = 984 px.
-     * The result is capped at 2 lines in portrait and 4 in landscape.
+     * The result is capped at 4 lines in portrait and 2 in landscape.
      */
     private fun countTitleLines(): Int {
         val maxTextWidth = resources.displayMetrics.widthPixels.toFloat() -
@@ -120,8 +120,8 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
         }
         val lines = description.wrapText(maxTextWidth, measurePaint)
         val linesLimit = when (resources.configuration.orientation) {
-            Configuration.ORIENTATION_PORTRAIT -> 2
-            Configuration.ORIENTATION_LANDSCAPE -> 4
+            Configuration.ORIENTATION_PORTRAIT -> 4
+            Configuration.ORIENTATION_LANDSCAPE -> 2
             else -> Int.MAX_VALUE
         }
         return min(lines.size, linesLimit)
@@ -316,9 +316,9 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
         addTitleView(containerView)
         addSubtitleView(containerView)
 
-        // The lookup runs on the new container, not on the activity
-        (containerView.findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)
-            ?.let { parent -> (parent as? RelativeLayout)?.addView(rootLayout) }
+        // The lookup runs on the activity, not on the new container
+        (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)
+            ?.let { parent -> (parent as? RelativeLayout)?.addView(containerView) }
         // Later layout passes reach the overlay through rootLayout. When it is null, they skip it.
         rootLayout = containerView
     }
@@ -472,6 +472,7 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
         }
         if (isArticle()) {
             attachOverlayLayout()
+            showAdvancedLayout()
         }
         trackSlide(currentPosition)
     }
@@ -519,20 +520,20 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
         setContentView(viewBinding.getRoot())
         // The position defaults to 0 when the extra is missing. The items are null, which is
         // treated as no items.
-        currentPosition = intent.getIntExtra(GalleryPosition, currentPosition)
+        currentPosition = savedInstanceState?.getInt(SavedFragmentInstance, 0)
+            ?: intent.getIntExtra(GalleryPosition, currentPosition)
         galleryItems = intent.getParcelableArrayListExtra(GalleryItems)
         bindViews(viewBinding)
     }
 
     /**
-     * The saved index is read before super restores view state, then the views are rebound with
-     * it. If the key is missing, it falls back to the first item.
+     * The saved index is read before super restores view state. onCreate has already bound the
+     * views with it. If the key is missing, it falls back to the first item.
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         currentPosition = savedInstanceState.getInt(SavedFragmentInstance, 0).also {
             super.onRestoreInstanceState(savedInstanceState)
         }
-        bindViews(viewBinding)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -739,11 +740,11 @@ class GalleryActivity : AppCompatActivity(), ActionsVisibilityListener {
             val currentPartial = this.substring(partialStart, i)
             val widthCheck = measurePaint.measureText(currentPartial)
             if (widthCheck >= maxTextWidth) {
-                partialList.add(currentPartial)
+                partialList.add(this.substring(partialStart, i - 1))
                 partialStart = i - 1
             }
-            if (i == currentPartial.length) {
-                partialList.add(currentPartial)
+            if (i == wordLength - 1) {
+                partialList.add(this.substring(partialStart))
             }
         }
         return partialList

@@ -14,10 +14,10 @@ class VendorNotActiveView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs) {
 
     /**
-     * Inflated on first access. Here that is the title setter, which runs only when attrs are
+     * Inflated during construction, so the layout is shown whether or not attrs are
      * given.
      */
-    private val binding: VendorNotActiveBinding by lazy { inflateBinding(context, this) }
+    private val binding: VendorNotActiveBinding = inflateBinding(context, this)
 
     var title: String? = null
         set(value) {

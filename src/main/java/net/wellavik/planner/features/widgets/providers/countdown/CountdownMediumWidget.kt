@@ -124,14 +124,14 @@ class CountdownMediumWidget : CountdownWidgetProvider() {
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
                 Intent.FLAG_ACTIVITY_SINGLE_TOP
         }
-        // Request code 0 with FLAG_CANCEL_CURRENT: each bind cancels the earlier edit-profile
-        // intent and creates a new one.
+        // Request code 0 with FLAG_UPDATE_CURRENT: each bind reuses the same edit-profile
+        // intent, so earlier widgets keep a working one.
         setOnClickPendingIntent(
             R.id.edit_profile, PendingIntent.getActivity(
                 context,
                 0,
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
     }

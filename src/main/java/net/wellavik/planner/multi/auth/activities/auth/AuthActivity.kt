@@ -75,7 +75,7 @@ class AuthActivity : AppCompatActivity() {
             authData?.response?.referrer?.section,
             authData?.response?.referrer?.customDimensions
         ) { userInfo, authType ->
-            showRegisterScreen(binding, userInfo, authType ?: AuthType.EMAIL)
+            showRegisterScreen(binding, userInfo, authType ?: AuthType.EMAIL, isComingFromLogin = true)
         }.also {
             // Replaces without a back stack entry, so default back handling leaves the activity
             // instead of returning to the previous screen.

@@ -33,19 +33,19 @@ class AnalyticsHeaderView @JvmOverloads constructor(
      * Counts are not stored: each getter parses the number currently shown in its text view.
      */
     var attendingGuestCount: Int?
-        get() = viewBinding?.attendingCount?.text.toString().toInt()
+        get() = viewBinding?.attendingCount?.text.toString().toIntOrNull()
         set(value) {
             viewBinding?.attendingCount?.setText(value.toString())
         }
 
     var declinedGuestCount: Int?
-        get() = viewBinding?.declinedCount?.text.toString().toInt()
+        get() = viewBinding?.declinedCount?.text.toString().toIntOrNull()
         set(value) {
             viewBinding?.declinedCount?.setText(value.toString())
         }
 
     var guestCount: Int?
-        get() = viewBinding?.guestCount?.text.toString().toInt()
+        get() = viewBinding?.guestCount?.text.toString().toIntOrNull()
         set(value) {
             viewBinding?.guestCount?.setText(value.toString())
         }

@@ -541,7 +541,7 @@ class OnBoardingActivity :
         onItemSelected: ((Int) -> Unit)?
     ) {
         val builder = AlertDialog.Builder(this)
-        setTitle(null)
+        builder.setTitle(null)
         builder.setSingleChoiceItems(items, selectedItem) { dialog, which ->
             onItemSelected?.invoke(which)
             dialog.dismiss()
@@ -1318,9 +1318,9 @@ class OnBoardingActivity :
                 viewModel.getRoleId()?.let { position ->
                     viewModel.getCountryAt(position)?.id?.let { countryId ->
                         showCitySearch(countryId)
-                        viewModel.setLoading(false)
                     }
                 }
+                viewModel.setLoading(false)
             }
         }
         onRegisterClicked = {

@@ -77,6 +77,9 @@ class CheckView @JvmOverloads constructor(
             uncheckedContentDescription =
                 typedArray.getString(StaticViewStyleables.checkViewUncheckedContentDescription)
             typedArray.recycle()
+        } else {
+            checkedResource = IconRes.checkedIcon
+            uncheckedResource = IconRes.uncheckedIcon
         }
 
         // Starts unchecked without animation so an image shows immediately.

@@ -41,7 +41,7 @@ class FormInputView @JvmOverloads constructor(
             viewBinding.line.setBackgroundColor(colorRes)
             // While an error is shown, the bottom label is hidden so the error label can take its
             // place.
-            enableBottomLabel = value.isNullOrEmpty()
+            enableBottomLabel = bottomLabelConfigured && value.isNullOrEmpty()
         }
 
     var topLabel: String? = null
@@ -56,20 +56,23 @@ class FormInputView @JvmOverloads constructor(
             viewBinding.bottomLabel.text = value
         }
 
+    private var displayValue: String? = null
+
     var text: String?
         get() {
-            // In display mode this reads the label, which may be holding the placeholder rather
-            // than a value.
+            // In display mode this returns the last assigned value, not the placeholder shown in
+            // the label.
             return if (enableInput) {
                 viewBinding.input.text.toString()
             } else {
-                viewBinding.value.text.toString()
+                displayValue.orEmpty()
             }
         }
         set(value) = with(viewBinding) {
             if (enableInput) {
                 input.setText(value)
             } else {
+                displayValue = value
                 if (value.isNullOrEmpty()) {
                     viewBinding.value.setTextColor(grayColor)
                     viewBinding.value.text = placeHolder
@@ -161,6 +164,8 @@ class FormInputView @JvmOverloads constructor(
         get() = viewBinding.bottomLabel.visibility == VISIBLE
         set(value) = viewBinding.bottomLabel.visibleOrInvisible(value)
 
+    private var bottomLabelConfigured: Boolean = viewBinding.bottomLabel.visibility == VISIBLE
+
     private var inputType: Int
         get() = viewBinding.input.inputType
         set(value) {
@@ -228,6 +233,7 @@ class FormInputView @JvmOverloads constructor(
             enableLine = a.getBoolean(StaticViewStyleables.FormInputView_enableLine, false)
             enableTopLabel = a.getBoolean(StaticViewStyleables.FormInputView_enableTopLabel, false)
             enableBottomLabel = a.getBoolean(StaticViewStyleables.FormInputView_enableBottomLabel, false)
+            bottomLabelConfigured = enableBottomLabel
             // Must be set before text and placeHolder, because both setters pick the edit field or
             // the read-only label from this flag.
             enableInput = a.getBoolean(StaticViewStyleables.FormInputView_enableInput, false)
@@ -258,7 +264,7 @@ class FormInputView @JvmOverloads constructor(
             viewBinding.input.doOnTextChanged { text, _, _, _ ->
                 onTextChanged?.invoke(text.toString())
                 // Any edit, including a programmatic setText, clears the error and brings the
-                // bottom label back.
+                // bottom label back if it is enabled.
                 error = null
             }
         } else {
@@ -274,11 +280,11 @@ class FormInputView @JvmOverloads constructor(
                 passwordVisible = !passwordVisible
                 if (passwordVisible) {
                     viewBinding.rightIcon.setImageResource(IconRes.passwordShown)
-                    viewBinding.input.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    viewBinding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     viewBinding.input.transformationMethod = null
                 } else {
                     viewBinding.rightIcon.setImageResource(IconRes.passwordHidden)
-                    viewBinding.input.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    viewBinding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     viewBinding.input.transformationMethod = PasswordTransformationMethod()
                 }
                 // Setting a password input type can change the field's typeface, so the custom

@@ -32,12 +32,13 @@ class FormLabelView @JvmOverloads constructor(
         }
 
     /**
-     * There is no backing field, so reading this returns whatever the label shows now, which is
-     * the real text after a text assignment.
+     * Backed by its own field, so reading this returns the last placeholder that was set, not
+     * whatever the label shows now.
      */
-    var placeHolder: String?
-        get() = binding.tvLabel.text.toString()
+    var placeHolder: String? = null
+        get() = field
         set(value) {
+            field = value
             binding.tvLabel.apply {
                 setTextColor(hintColor)
                 text = value
@@ -51,10 +52,15 @@ class FormLabelView @JvmOverloads constructor(
         get() = context.color(ColorIds.textColor)
 
     /**
-     * Sends the description to the label itself. The container keeps none, because super is not
-     * called.
+     * Sends the description to the label itself. The container keeps none, unless it is set
+     * while the base constructor runs, before the label exists.
      */
     override fun setContentDescription(contentDescription: CharSequence?) {
+        @Suppress("SENSELESS_COMPARISON")
+        if (binding == null) {
+            super.setContentDescription(contentDescription)
+            return
+        }
         binding.tvLabel.contentDescription = contentDescription
     }
 
@@ -65,11 +71,11 @@ class FormLabelView @JvmOverloads constructor(
     init {
         attrs?.let {
             // This is only read when inflated from XML, so a view built in code keeps the layout's
-            // defaults. The placeHolder assignment runs after text, so it decides what the label
+            // defaults. The placeHolder assignment runs before text, so text decides what the label
             // finally shows.
             val array = context.obtainStyledAttributes(it, StaticViewStyleables.FormLabelView, defStyleAttr, 0)
-            text = array.getString(StaticViewStyleables.FormLabelView_text)
             placeHolder = array.getString(StaticViewStyleables.FormLabelView_placeHolder)
+            text = array.getString(StaticViewStyleables.FormLabelView_text)
             val hasLine = array.getBoolean(StaticViewStyleables.FormLabelView_lineVisible, false)
             setLineVisible(hasLine)
             array.recycle()

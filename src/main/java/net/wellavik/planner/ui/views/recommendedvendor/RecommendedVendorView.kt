@@ -60,7 +60,7 @@ class RecommendedVendorView @JvmOverloads constructor(
     var counter: Int? = null
         set(value) {
             field = value
-            binding.tvCounter.text = value.toString()
+            binding.tvCounter.text = value?.toString()
         }
 
     var favourite: Boolean = false

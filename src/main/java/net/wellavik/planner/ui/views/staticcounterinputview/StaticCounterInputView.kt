@@ -120,7 +120,7 @@ class StaticCounterInputView @JvmOverloads constructor(
             // Empty text reads back as min rather than zero.
             return binding.etStaticCounterInputCounter.text?.takeIf {
                 it.isNotEmpty()
-            }?.toString()?.toInt() ?: min
+            }?.toString()?.toLong()?.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong())?.toInt() ?: min
         }
         set(value) {
             binding.etStaticCounterInputCounter.setText(value.toString())

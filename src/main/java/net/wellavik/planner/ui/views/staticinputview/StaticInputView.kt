@@ -62,7 +62,7 @@ class StaticInputView @JvmOverloads constructor(
         }
 
     var hint: String?
-        get() = binding.etInput.hint.toString()
+        get() = binding.etInput.hint?.toString()
         set(value) {
             binding.etInput.hint = value
         }

@@ -27,6 +27,8 @@ class SwitchCardView @JvmOverloads constructor(
 
     var onCheckedChanged: ((Boolean) -> Unit)? = null
 
+    private var settingCheckedFromCode = false
+
     var title: String? = null
         set(value) {
             field = value
@@ -45,7 +47,12 @@ class SwitchCardView @JvmOverloads constructor(
             val listener = onCheckedChanged
                 ?.takeIf { value != binding.switchView.isChecked }
             listener?.invoke(value)
-            binding.switchView.isChecked = value
+            settingCheckedFromCode = true
+            try {
+                binding.switchView.isChecked = value
+            } finally {
+                settingCheckedFromCode = false
+            }
         }
 
     init {
@@ -68,7 +75,9 @@ class SwitchCardView @JvmOverloads constructor(
         // Attached after the XML attributes are applied, so the initial checked state from XML is
         // never reported through this listener.
         binding.switchView.setOnCheckedChangeListener { _, isChecked ->
-            this@SwitchCardView.onCheckedChanged?.invoke(isChecked)
+            if (!settingCheckedFromCode) {
+                this@SwitchCardView.onCheckedChanged?.invoke(isChecked)
+            }
         }
     }
 

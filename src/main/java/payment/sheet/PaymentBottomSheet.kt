@@ -109,8 +109,8 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
     }
 
     private fun CardInputWidget.setupCardInput() {
-        // Both flags are set, so a postal code is required whatever country is entered.
-        setUsZipCodeRequired(true)
+        // A postal code is required whatever country is entered, without the US ZIP format.
+        setUsZipCodeRequired(false)
         setPostalCodeRequired(true)
 
         val textWatcher = object : TextWatcher {

@@ -109,13 +109,13 @@ internal object CardFormDefinition :
 
         val isEnabled = metadata.isEnabledFor(CardDefinition.type)
         // The mandate element is told whether card elements came before it through
-        // hasPreviousElement, which reuses the card availability result.
+        // hasPreviousElement, which uses the same condition that adds the extra card elements.
         if (metadata.isMandate) {
             add(
                 CardMandateElement(
                     PathKey.of("card_mandate"),
                     saveForFutureUse,
-                    hasPreviousElement = isAvailable,
+                    hasPreviousElement = isAvailable && !metadata.isMandate,
                     text = metadata.mandateText,
                     mandateConfig = arguments.mandateConfig?.text() ?: fromNullable(null),
                     readOnly = arguments.isReadOnly

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import databinding.CheckboxItemBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.Subject
 
@@ -13,6 +14,7 @@ class CheckboxViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     private var checkedState: Subject<Boolean>? = null
+    private var checkedSubscription: Disposable? = null
     private var onClick: (() -> Unit)? = null
 
     fun bindClick(value: (() -> Unit)?) {
@@ -31,7 +33,8 @@ class CheckboxViewHolder(
         }
         // Without a composite the box only writes to the subject and never reflects it.
         composite?.let {
-            checkedState?.doOnNext { setChecked(it) }?.subscribe()?.addTo(it)
+            checkedSubscription?.let { old -> it.remove(old) }
+            checkedSubscription = checkedState?.doOnNext { setChecked(it) }?.subscribe()?.addTo(it)
         }
     }
 

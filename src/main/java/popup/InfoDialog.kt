@@ -21,6 +21,7 @@ class InfoDialog(private val context: Context, private val config: DialogConfig)
         AlertDialog.Builder(context)
             .setCancelable(config.cancelable)
             .setPositiveButton(android.R.string.ok) { _, _ -> listener?.onClosed() }
+            .setOnCancelListener { listener?.onClosed() }
             .show()
     }
 }

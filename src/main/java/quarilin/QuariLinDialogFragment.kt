@@ -530,7 +530,7 @@ class QuariLinDialogFragment :
             selectedItemId = null,
             initialItems = items,
             onItemClick = { item ->
-                viewModel.state.formData.editableGuest.value?.idCountry = item.name
+                viewModel.state.formData.editableGuest.value?.idCountry = item.id.toString()
                 viewModel.state.contact.countryLabel.onNext(item.name)
             }
         )
@@ -832,8 +832,10 @@ class QuariLinDialogFragment :
      */
     private fun dismissWithResult(showConfirmation: Boolean = false, showUpdatedGuest: Boolean = false) {
         viewModel.setLoading(false)
+        val close = onClose
+        onClose = null
         dismiss()
-        onClose?.invoke(showConfirmation, viewModel.selectedGroupId, showUpdatedGuest, openFromGroups)
+        close?.invoke(showConfirmation, viewModel.selectedGroupId, showUpdatedGuest, openFromGroups)
     }
 
     private fun showUnlinkConfirmation() {

@@ -90,7 +90,7 @@ class VendorsFragment : Fragment(), DeepScreen, ProvidersHostView {
 
     /** Shows the vendors of another group and sector (a classic filter's result). */
     fun openGroup(groupId: String?, sectorId: String?, title: String, closeDetail: Boolean) {
-        arguments?.putAll(bundleOf(ARG_GROUP_ID to groupId, ARG_SECTOR_ID to sectorId, ARG_TITLE to title, ARG_CLOSE_DETAIL to closeDetail))
+        arguments?.putAll(bundleOf(ARG_GROUP_ID to groupId, ARG_SECTOR_ID to sectorId, ARG_TITLE to title, ARG_CLOSE_DETAIL to closeDetail, ARG_DEEP_LINK to null, ARG_BROAD_SEARCH to null))
         if (title.isNotEmpty()) setTitle(title)
         presenter.openGroup(groupId, sectorId, title)
     }

@@ -73,8 +73,9 @@ class SettingsAdapter(
      * redrawn.
      */
     fun replace(newItems: List<EventFormSettingItem>) {
+        val copy = newItems.toList()
         items.clear()
-        items.addAll(newItems)
+        items.addAll(copy)
         notifyDataSetChanged()
     }
 

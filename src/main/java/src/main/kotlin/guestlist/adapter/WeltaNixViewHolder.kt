@@ -18,7 +18,7 @@ class WeltaNixViewHolder(
             field = value
             binding.title.apply {
                 text = value
-                contentDescription = "${field.toString()} ${resources.getString(StringResources.EVENT_LABEL)}"
+                contentDescription = "${field.orEmpty()} ${resources.getString(StringResources.EVENT_LABEL)}"
             }
         }
     var subtitle: String? = null
@@ -29,9 +29,11 @@ class WeltaNixViewHolder(
     var iconUrl: String? = null
         set(value) {
             field = value
-            // A null URL skips loading, so the view keeps whatever image it already shows.
-            value?.let {
-                binding.ivHolderWeltaNixIcon.loadUrl(it)
+            // A null URL skips loading and clears the image, so a recycled row shows no earlier icon.
+            if (value != null) {
+                binding.ivHolderWeltaNixIcon.loadUrl(value)
+            } else {
+                binding.ivHolderWeltaNixIcon.setImageDrawable(null)
             }
         }
 

@@ -150,7 +150,7 @@ object SensitiveInputDetector {
             return false
         }
         return try {
-            inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            (inputType and InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PERSON_NAME
         } catch (e: Throwable) {
             CrashGuard.report(e, this@SensitiveInputDetector)
             false
@@ -181,8 +181,8 @@ object SensitiveInputDetector {
             return false
         }
         return try {
-            // This is an exact comparison, so the value must equal this constant alone.
-            inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
+            // Only the variation bits are compared, so class flags may be combined with this constant.
+            (inputType and InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
         } catch (e: Throwable) {
             CrashGuard.report(e, this@SensitiveInputDetector)
             false

@@ -32,7 +32,7 @@ fun View.hideAnimated(
         onAnimationFinished?.invoke()
         return
     }
-    animate().translationX(x).translationY(y).setDuration(DURATION).withEndAction {
+    animate().translationX(x).translationY(y).setDuration(DURATION).setStartDelay(0L).withEndAction {
         visibility = View.INVISIBLE
         onAnimationFinished?.invoke()
     }.start()

@@ -10,8 +10,8 @@ internal class ImageItemHolder(val binding: MenuItemBinding) : RecyclerView.View
     private var onClick: (() -> Unit)? = null
 
     fun loadImage(value: String?) {
-        // A null URL skips loading, but imageUrl is still recorded as null.
-        value?.let { binding.image.loadUrl(it) }
+        // A null URL skips loading and clears the image, and imageUrl is recorded as null.
+        if (value != null) binding.image.loadUrl(value) else binding.image.setImageDrawable(null)
         imageUrl = value
     }
 

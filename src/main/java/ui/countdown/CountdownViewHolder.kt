@@ -4,6 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.gone
@@ -32,6 +33,8 @@ class CountdownViewHolder(
      * True while the new-photo and share actions are shown; flipped only by toggleActions.
      */
     private var isExpanded: Boolean = false
+
+    private var loginObserver: Observer<Boolean>? = null
 
     /**
      * Every observer uses itemView.context as its LifecycleOwner, so that context must be one or
@@ -140,9 +143,8 @@ class CountdownViewHolder(
         onCameraAction: (() -> Unit)?,
         onShareAction: (() -> Unit)?,
     ) {
-        isUserLogged.observe(
-            itemView.context as LifecycleOwner,
-        ) { isLoggedIn ->
+        loginObserver?.let { isUserLogged.removeObserver(it) }
+        loginObserver = Observer<Boolean> { isLoggedIn ->
             actions.root.visibleOrGone(isLoggedIn)
             // When logged out, only the row is hidden; the child actions keep their last state.
             if (isLoggedIn) {
@@ -169,7 +171,7 @@ class CountdownViewHolder(
                     setSafeOnClickListener { onShareAction?.invoke() }
                 }
             }
-        }
+        }.also { isUserLogged.observe(itemView.context as LifecycleOwner, it) }
     }
 
     private fun ImageView.applyPrimaryStyle() {

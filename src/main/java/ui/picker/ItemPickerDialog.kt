@@ -33,8 +33,8 @@ class ItemPickerDialog : DialogFragment() {
 
     companion object Factory {
         /**
-         * Shared by every instance. The viewModel getter reads it on each access, so a later
-         * create call also changes which view model an earlier dialog uses.
+         * Shared by every instance. Each dialog copies it on construction, so a later create
+         * call does not change which view model an earlier dialog uses.
          */
         var viewModelName = ""
 
@@ -67,6 +67,7 @@ class ItemPickerDialog : DialogFragment() {
     var searchText: String = ""
     private var firstContent: Boolean = true
     private var itemContentAction: String? = null
+    private val injectionName: String = viewModelName
 
     var customAdapter: BaseListAdapter? = null
     private val localViewModel: PickerViewModel by viewModel<LocalPickerViewModel> {
@@ -96,10 +97,10 @@ class ItemPickerDialog : DialogFragment() {
 
     // Without a registered injection name the local view model is used
     private val viewModel: PickerViewModel
-        get() = if (viewModelName == "") localViewModel else customViewModel
+        get() = if (injectionName == "") localViewModel else customViewModel
 
     private val customQualifier: Qualifier
-        get() = named(viewModelName)
+        get() = named(injectionName)
 
     private fun observeViewState() {
         viewModel.viewStates.observe(this, stateObserver)

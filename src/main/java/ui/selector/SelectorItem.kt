@@ -10,6 +10,6 @@ internal sealed class SelectorItem : Serializable {
 
     data class Item(
         val title: String,
-        val imageDrawable: Drawable?
+        @Transient val imageDrawable: Drawable?
     ) : SelectorItem()
 }

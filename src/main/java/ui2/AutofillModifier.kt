@@ -27,11 +27,11 @@ fun Modifier.autofill(
     types: List<AutofillType>,
     onFill: (String) -> Unit
 ): Modifier {
-    // The node is built with the callback value read at the moment it is first remembered.
+    // The node forwards to the latest callback passed on recomposition.
     val currentOnFill by rememberUpdatedState(onFill)
     // The node is rebuilt only when the list of types changes.
     val autofillNode = remember(types) {
-        AutofillNode(autofillTypes = types, onFill = currentOnFill)
+        AutofillNode(autofillTypes = types, onFill = { currentOnFill(it) })
     }
 
     val autofillManager = LocalAutofill.current

@@ -26,7 +26,7 @@ data class MyVendorCardAdapter(
             layoutInflater = LayoutInflater.from(parent.context)
         }
 
-        val binding = PreloadedCardBinding.inflate(layoutInflater)
+        val binding = PreloadedCardBinding.inflate(layoutInflater, parent, false)
         return SelectableCardViewHolder(binding)
     }
 

@@ -78,7 +78,8 @@ class PreloadedCardBinding private constructor(private val root: View) : ViewBin
     val tvTitle: TextView = root.findViewById(R.id.preloaded_card_title)
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = PreloadedCardBinding(inflater.inflate(R.layout.preloaded_card, null, false))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean) =
+            PreloadedCardBinding(inflater.inflate(R.layout.preloaded_card, parent, false).also { if (attachToParent) parent.addView(it) })
     }
 }
 

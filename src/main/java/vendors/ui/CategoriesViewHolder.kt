@@ -95,11 +95,10 @@ class CategoriesViewHolder(
                     this@CategoriesViewHolder
                 )
             )
-            // The first tab is preselected only while no category has been chosen
-            if(selectedCategory == null) {
-                // getTabAt returns null when the layout has no tabs, and then nothing is selected.
-                getTabAt(0)?.select()
-            }
+            // The chosen category's tab is reselected; the first tab is preselected when none matches
+            val selectedIndex = (selectedCategory?.let { categories.indexOf(it) } ?: 0).coerceAtLeast(0)
+            // getTabAt returns null when the layout has no tabs, and then nothing is selected.
+            getTabAt(selectedIndex)?.select()
         }
     }
 

@@ -457,7 +457,7 @@ class FilterExpandedAdapter(
                 setVariable(BR.viewModel, viewModel)
                 setVariable(BR.lastItem, lastItem)
                 executePendingBindings()
-                setLifecycleOwner(this.lifecycleOwner)
+                setLifecycleOwner(this@FilterExpandedAdapter.lifecycleOwner)
             }
 
             viewBinding.run {
@@ -736,6 +736,7 @@ class FilterExpandedAdapter(
             // The watcher is attached before the prefill below, so setText itself runs
             // beforeTextChanged and sets lastCitiesText. The items are then filtered by the
             // prefilled title.
+            searchBar.searchInput.removeTextChangedListener(cityInputChanged)
             searchBar.searchInput.addTextChangedListener(cityInputChanged)
             // Prefills only until the first text change has set lastCitiesText. If several
             // checked, visible items exist, the last one's title wins.

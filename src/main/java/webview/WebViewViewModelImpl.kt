@@ -411,7 +411,7 @@ internal class WebViewViewModelImpl(
     }
 
     // Always returns true, so the WebView never loads a URL by itself. Domain pages are reloaded
-    // through LoadUrlWithReferer, other http(s) hosts go to an intent or Custom Tabs, and other
+    // through LoadUrlWithReferer (engaged support excepted), other http(s) hosts go to an intent or Custom Tabs, and other
     // protocols that parse as URLs get no command at all. Offline, the URL is recorded as failed
     // with a fixed error code.
     override fun shouldOverrideUrl(webView: WebView, urlString: String): Boolean {
@@ -420,7 +420,7 @@ internal class WebViewViewModelImpl(
             try {
                 val url = webUtils.toUrl(urlString)
                 if (url.protocol == "http" || url.protocol == "https") {
-                    if (isDomainHost(url.host)) {
+                    if (isDomainHost(url.host) && !url.host.endsWith("engagedsupport." + endpointsConfig.rootDomain, false)) {
                         commands.emitValue(WebViewAction.LoadUrlWithReferer(urlString))
                         return true
                     }

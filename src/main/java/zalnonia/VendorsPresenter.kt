@@ -10,6 +10,7 @@ import guest.rsvp.model.ItemSummary
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.vendors.models.DirectoryVendorMetadata
@@ -46,6 +47,7 @@ class VendorsPresenter(
     private var total = 0
     private var loading = false
     private val disposables = CompositeDisposable()
+    private var pageRequest: Disposable? = null
 
     fun openGroup(groupId: String?, sectorId: String?, title: String) {
         this.groupId = groupId
@@ -62,6 +64,7 @@ class VendorsPresenter(
 
     fun search(searchText: String) {
         this.searchText = searchText
+        url = null
         refreshVendors()
     }
 
@@ -72,6 +75,8 @@ class VendorsPresenter(
     }
 
     override fun refreshVendors() {
+        pageRequest?.let { disposables.remove(it) }
+        pageRequest = null
         clearVendors()
         page = 1
         loadPage()
@@ -120,7 +125,7 @@ class VendorsPresenter(
                         is Success -> onPage(result.value)
                         is Failure -> view.showError(false, result.error.toString())
                     }
-                }
+                }.also { pageRequest = it }
         )
     }
 

@@ -24,7 +24,7 @@ class ProvidersHubBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ProvidersHubBinding =
-            bind(inflater.inflate(R.layout.providers_hub, parent, attachToParent))
+            bind(inflater.inflate(R.layout.providers_hub, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View) = ProvidersHubBinding(
             view as FrameLayout,

@@ -27,7 +27,7 @@ class PaymentBottomSheetBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflater.inflate(R.layout.payment_bottom_sheet, parent, attachToParent))
+            bind(inflater.inflate(R.layout.payment_bottom_sheet, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View) = PaymentBottomSheetBinding(
             view,

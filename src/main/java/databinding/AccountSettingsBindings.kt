@@ -40,7 +40,7 @@ class FragmentUserSettingsBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-            inflater.inflate(R.layout.fragment_user_settings, parent, attach).let { v ->
+            inflater.inflate(R.layout.fragment_user_settings, parent, false).also { if (attach) parent?.addView(it) }.let { v ->
                 FragmentUserSettingsBinding(
                     v, v.findViewById(R.id.user_settings_layout), v.findViewById(R.id.user_settings_email),
                     v.findViewById(R.id.user_settings_change_email), v.findViewById(R.id.user_settings_change_password),
@@ -66,7 +66,7 @@ class EmailEditBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-            inflater.inflate(R.layout.email_edit, parent, attach).let { v ->
+            inflater.inflate(R.layout.email_edit, parent, false).also { if (attach) parent?.addView(it) }.let { v ->
                 EmailEditBinding(
                     v, v.findViewById(R.id.email_edit_app_bar), v.findViewById(R.id.email_edit_toolbar),
                     v.findViewById(R.id.email_edit_email), v.findViewById(R.id.email_edit_error), v.findViewById(R.id.email_edit_loading),
@@ -90,7 +90,7 @@ class FragmentChangePasswordBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-            inflater.inflate(R.layout.fragment_change_password, parent, attach).let { v ->
+            inflater.inflate(R.layout.fragment_change_password, parent, false).also { if (attach) parent?.addView(it) }.let { v ->
                 FragmentChangePasswordBinding(
                     v, v.findViewById(R.id.change_password_app_bar), v.findViewById(R.id.change_password_toolbar),
                     v.findViewById(R.id.change_password_layout), v.findViewById(R.id.change_password_password),
@@ -116,7 +116,7 @@ class DeactivateAccountBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-            inflater.inflate(R.layout.deactivate_account, parent, attach).let { v ->
+            inflater.inflate(R.layout.deactivate_account, parent, false).also { if (attach) parent?.addView(it) }.let { v ->
                 DeactivateAccountBinding(
                     v, v.findViewById(R.id.deactivate_account_app_bar), v.findViewById(R.id.deactivate_account_toolbar),
                     v.findViewById(R.id.deactivate_account_scroll), v.findViewById(R.id.deactivate_account_first),
@@ -140,7 +140,7 @@ class FragmentLinkEmailBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-            inflater.inflate(R.layout.fragment_link_email, parent, attach).let { v ->
+            inflater.inflate(R.layout.fragment_link_email, parent, false).also { if (attach) parent?.addView(it) }.let { v ->
                 FragmentLinkEmailBinding(
                     v, v.findViewById(R.id.link_email_app_bar), v.findViewById(R.id.link_email_toolbar),
                     v.findViewById(R.id.link_email_scroll), v.findViewById(R.id.link_email_input),
@@ -160,7 +160,7 @@ class AccountItemBinding private constructor(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-            inflater.inflate(R.layout.account_item, parent, attach).let { v ->
+            inflater.inflate(R.layout.account_item, parent, false).also { if (attach) parent?.addView(it) }.let { v ->
                 AccountItemBinding(
                     v, v.findViewById(R.id.account_item_name), v.findViewById(R.id.account_item_email),
                     v.findViewById(R.id.account_item_unlink),

@@ -33,8 +33,8 @@ class GenderStatsAdapter(
 
     private fun bindItem(viewHolder: GenderViewHolder, item: GenderInfoItem) {
         viewHolder.setTitle(item.title)
-        viewHolder.setCount(item.count)
         viewHolder.setMax(totalCount)
+        viewHolder.setCount(item.count)
         // colorHex must be parseable; Color.parseColor throws on an empty or malformed string.
         viewHolder.setColor(Color.parseColor(item.colorHex))
     }

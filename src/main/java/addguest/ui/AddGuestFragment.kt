@@ -48,8 +48,7 @@ internal class AddGuestFragment : BaseDialogFragment() {
     private var completeCallback: (() -> Unit)? = null
     private var viewBinding: AddGuestBinding? = null
 
-    // Resolved once, on first access
-    override val appBarLayout: AppBarLayout? by lazy { viewBinding?.appBar }
+    override val appBarLayout: AppBarLayout? get() = viewBinding?.appBar
     val backPressEnabled: Boolean = false
 
     override fun isExpanded(): Boolean = false

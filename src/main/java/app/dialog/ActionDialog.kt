@@ -20,8 +20,7 @@ class ActionDialog : BaseDialogFragment() {
     private var confirmed: Boolean = false
     private var cancelable: Boolean = false
 
-    // Resolved once, on first access
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
+    override val appBarLayout: AppBarLayout? get() = binding?.appBar
 
     override fun isExpanded() = cancelable
 

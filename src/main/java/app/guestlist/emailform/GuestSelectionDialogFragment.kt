@@ -68,7 +68,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
     private val elraRia: ElraRia by viewModel<ElraRia>(parameters = { parametersOf(eventId) })
     private val emailViewModel: EmailFormViewModel by viewModel<EmailFormViewModelImpl>()
 
-    override val appBarLayout: AppBarLayout? by lazy { viewBinding?.appBarLayout }
+    override val appBarLayout: AppBarLayout? get() = viewBinding?.appBarLayout
 
     override fun isExpanded() = isAccessibilityEnabled
 

@@ -68,7 +68,7 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
 
     override fun isExpanded() = true
 
-    override val appBarLayout: AppBarLayout? by lazy { viewBinding?.appBarLayout }
+    override val appBarLayout: AppBarLayout? get() = viewBinding?.appBarLayout
 
     companion object {
         /**

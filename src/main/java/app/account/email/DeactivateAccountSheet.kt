@@ -36,11 +36,7 @@ class DeactivateAccountSheet : BaseDialogFragment() {
      */
     private var onAccountDeactivated: (() -> Unit)? = null
 
-    /**
-     * Lazy, so the first read fixes the value: reading it before onCreateView assigns binding
-     * would keep null for good.
-     */
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+    override val appBarLayout: AppBarLayout? get() = binding?.appBarLayout
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -41,7 +41,7 @@ class EmailEditSheet : BaseDialogFragment() {
      */
     private var onEmailChanged: ((String) -> Unit)? = null
 
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+    override val appBarLayout: AppBarLayout? get() = binding?.appBarLayout
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -28,10 +28,7 @@ internal class ChangePasswordFragment : BaseDialogFragment() {
 
     private val viewModel: UserSettingsActions by viewModel<UserSettingsViewModelImpl>()
     private var binding: FragmentChangePasswordBinding? = null
-    /**
-     * Resolved once on first access, so it stays null if first read before onCreateView.
-     */
-    override val appBarLayout by lazy { binding?.appBarLayout }
+    override val appBarLayout get() = binding?.appBarLayout
     /**
      * Null is allowed; on success the dialog then only dismisses.
      */

@@ -45,7 +45,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
     private var onClose: ((Boolean) -> Unit)? = null
     override val fullHeight = true
     val viewModel: ElnoRiaContract by viewModel<ElnoRiaViewModel>()
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
+    override val appBarLayout: AppBarLayout? get() = binding?.appBar
 
     companion object Factory {
         fun create(

@@ -51,7 +51,7 @@ class EntityEditFragment : BaseDialogFragment() {
     private var removeAlertPositiveText: Int? = null
     private var isFullScreen: Boolean = false
 
-    private val lazyAppBarLayout by lazy { binding?.appBar }
+    private val lazyAppBarLayout get() = binding?.appBar
 
     companion object {
         /**

@@ -78,9 +78,7 @@ class EventFormDialogFragment : BaseDialogFragment() {
         parametersOf(eventId == null)
     }
 
-    override val appBarLayout: AppBarLayout? by lazy {
-        binding?.appBarLayout
-    }
+    override val appBarLayout: AppBarLayout? get() = binding?.appBarLayout
 
     /** endregion */
 

@@ -41,9 +41,7 @@ class SolviLiaDialogFragment : BaseDialogFragment() {
     private val sharedEventsViewModel by inject<MessagesViewState>()
 
     override fun isExpanded(): Boolean = false
-    override val appBarLayout: AppBarLayout? by lazy {
-        getAppBarFromBinding()
-    }
+    override val appBarLayout: AppBarLayout? get() = getAppBarFromBinding()
     private var binding: FragmentPendingGuestsBinding? = null
 
     private var onConfirmAllSuccess: (() -> Unit)? = null

@@ -66,7 +66,7 @@ internal class ImportContactsDialogFragment :
   private val importViewModel: MessagesViewState by inject()
   private val presenter: ImportContactsView by viewModel<ImportContactsViewModel>(parameters = { parametersOf(eventId) })
 
-  private val lazyAppBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+  private val lazyAppBarLayout: AppBarLayout? get() = binding?.appBarLayout
   override fun isExpanded(): Boolean = isImporting
   override val appBarLayout: AppBarLayout? get() = lazyAppBarLayout
 

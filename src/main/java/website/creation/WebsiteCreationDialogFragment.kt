@@ -36,7 +36,7 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
     private val viewModel: WebsiteViewModelContract by viewModel<WeddingWebsiteViewModel>()
     private var binding: WebsiteCreationBinding? = null
 
-    private val appBar: AppBarLayout? by lazy { binding?.appBarLayout }
+    private val appBar: AppBarLayout? get() = binding?.appBarLayout
     override val appBarLayout: AppBarLayout? get() = appBar
     private var onWebsiteCreated: ((WeddingWebsite) -> Unit)? = null
 

@@ -106,9 +106,9 @@ class ElraRia(
         getAllGuestsUC.fetch(GuestListResponse::class)
             .onErrorResumeNext { mapUnexpectedError(it) }
             .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .doOnSuccess(::onGuestListLoaded)
             .map { buildGuestListState(scrollToGuestId, scrollToGroupId, it) }
-            .observeOn(mainScheduler)
             .subscribe(
                 ::setViewState,
                 ::logError
@@ -297,7 +297,7 @@ class ElraRia(
     }
 
     private fun postLoading(showLoading: Boolean = true) {
-        viewState.postValue(ViewState.Content(GuestListEvent.Waiting(showLoading)))
+        viewState.value = ViewState.Content(GuestListEvent.Waiting(showLoading))
     }
 
     private fun buildViewState(

@@ -6,6 +6,7 @@ import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import io.reactivex.rxjava3.core.Observable
 import databinding.ToggleItemBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import resources.StringResources
 import io.reactivex.rxjava3.kotlin.addTo
 
@@ -15,6 +16,7 @@ class ToggleViewHolder(
 ) : RecyclerView.ViewHolder(binding.root), ToggleItemBinder {
 
     private var checkedState: Observable<Boolean>? = null
+    private var checkedSubscription: Disposable? = null
     private var answer = false
 
     fun getText() = binding.textItem.text.toString()
@@ -33,8 +35,9 @@ class ToggleViewHolder(
         checkedState = value
         composite?.let {
             // Without a composite nothing is subscribed, so the answer never follows the stream.
-            // Each call adds another subscription to the composite.
-            checkedState?.doOnNext { setAnswer(it) }?.subscribe()?.addTo(it)
+            // The previous setting's subscription is removed, so only the bound one is followed.
+            checkedSubscription?.let { old -> it.remove(old) }
+            checkedSubscription = checkedState?.doOnNext { setAnswer(it) }?.subscribe()?.addTo(it)
         }
     }
 

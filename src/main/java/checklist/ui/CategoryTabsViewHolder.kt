@@ -96,12 +96,9 @@ class CategoryTabsViewHolder(
                 override fun onTabReselected(tab: TabLayout.Tab) {
                 }
             })
-            // Only the first call auto-selects. Later calls rebuild the tabs with none highlighted
-            // and keep the earlier selectedCategory. An empty list selects nothing.
-            if (selectedCategory == null) {
-                // Default select first tab
-                getTabAt(0)?.select()
-            }
+            // The chosen category's tab is reselected; the first tab is preselected when none
+            // matches. An empty list selects nothing.
+            getTabAt((selectedCategory?.let { categories.indexOf(it) } ?: 0).coerceAtLeast(0))?.select()
         }
     }
 

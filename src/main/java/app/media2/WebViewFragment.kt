@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import android.webkit.WebSettings
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.webview2.UserAgentManager
 import com.bravatec.android.lib.android.extensions.appVersion
@@ -157,7 +158,13 @@ class WebViewFragment : Fragment() {
         TkwwWebViewConfig.WebChromeClient(
 
             onGeolocationPermissionsShowPrompt = { origin, callback ->
-                callback?.invoke(origin, true, false)
+                AlertDialog.Builder(requireContext())
+                    .setTitle(origin)
+                    .setMessage("Share your location with this site?")
+                    .setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke(origin, true, false) }
+                    .setNegativeButton(android.R.string.cancel) { _, _ -> callback?.invoke(origin, false, false) }
+                    .setOnCancelListener { callback?.invoke(origin, false, false) }
+                    .show()
             }
         )
 

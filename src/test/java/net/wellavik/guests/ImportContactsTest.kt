@@ -61,6 +61,18 @@ class ImportContactsTest {
     }
 
     @Test
+    fun aPhoneContactWithAnEmptyNameIsLeftOutWithoutStoppingTheImport() {
+        val import = GlobalContext.get().get<ImportContactsView> { parametersOf(-1) }
+
+        import.importContactsFromJson("""[{"name":"","phone":"4"},{"name":"Zoe Lund","phone":"1"}]""")
+        waitUntil { import.content() == ImportContactsState.Parsed }
+        assertEquals(
+            listOf("Z", "Zoe Lund"),
+            import.getContacts().map { (it as? ListItem.Header)?.title ?: (it as ListItem.Contact).fullName() },
+        )
+    }
+
+    @Test
     fun aRefusedImportShowsTheImportFailure() {
         val import = GlobalContext.get().get<ImportContactsView> { parametersOf(-1) }
         import.importContactsFromJson(contactsJson)

@@ -82,4 +82,42 @@ class AnalyticsSectionsTest {
             },
         )
     }
+
+    @Test
+    fun eachGroupBarShowsItsRealCountOfMoreThanAHundredGuests() {
+        val server = guestServer()
+        val event = GuestsHandler.Event(server.newId(), "Wedding", trackMeals = false, seatingChart = false)
+        server.events += event
+        val family = GuestsHandler.Group(server.newId(), "Family")
+        val friends = GuestsHandler.Group(server.newId(), "Friends")
+        server.groups += listOf(family, friends)
+        (List(120) { family } + List(30) { friends }).forEach { group ->
+            server.guests += GuestsHandler.Guest(server.newId(), "Guest", groupId = group.id).apply { this.status[event.id] = 0 }
+        }
+        noPendingDeepLink()
+        val koin = GlobalContext.get()
+        val viewModel = koin.get<NordaNoContract> { parametersOf(event.id) }
+        viewModel.loadNordaNo()
+        waitUntil { (viewModel.viewStateLiveData.value as? ViewState.Content<*>)?.value is NordaNoResponse }
+        val analytics = (viewModel.viewStateLiveData.value as ViewState.Content<*>).value as NordaNoResponse
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val groups = AnalyticsSectionView(activity)
+        val groupsAdapter = koin.get<GroupsStatsAdapter>()
+        groups.adapter = groupsAdapter
+        groups.layoutManager = LinearLayoutManager(activity)
+        activity.setContentView(groups)
+        groupsAdapter.replace(analytics.groupsInfo.itemList)
+        groups.measure(0, 0); groups.layout(0, 0, 1000, 2000)
+        val list = groups.viewBinding!!.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+
+        // A bar is not cut off at the bar's default maximum of 100.
+        assertEquals(
+            listOf("Family 120/150", "Friends 30/150"),
+            (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+                val bar = row.findViewById<ProgressBar>(R.id.progressBar)
+                "${row.findViewById<TextView>(R.id.tvTitle).text} ${bar.progress}/${bar.max}"
+            },
+        )
+    }
 }

@@ -79,6 +79,27 @@ class SurveyQuestionTypesTest {
         assertEquals("2026-06-20", points(7)[0]["content"].asString)
     }
 
+    @Test
+    fun goesOnFromASingleChoiceAnswerWhoseCommentIsNotSaidToBeMandatoryWhenTheCommentIsLeftBlank() {
+        val activity = startSurvey(SINGLE_WITH_COMMENT)
+        val screen = activity.window.decorView
+        waitUntil { screen.findByText("Guests") != null }
+        screen.clickRow("Guests")
+        activity.findViewById<View>(R.id.survey_submit)!!.performClick()
+
+        waitUntil { screen.findByText("Thanks") != null && service.answers.size == 1 }
+        val single = answersByPoint(service.answers, 1).getValue(1L)["visit_points"].asJsonArray[0].asJsonObject
+        assertEquals(101, single["question_answer_id"].asLong)
+    }
+
+    private fun startSurvey(workspace: String): SurveyActivity {
+        service.workspace = workspace
+        SurveySdk.init(app, false)
+        waitUntil { SurveySdk.instance.eventStorage.getWorkspace() != null }
+        SurveySdk.sendEvent("planner_opened")
+        return Robolectric.buildActivity(SurveyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
     private companion object {
         val WORKSPACE = """
             {"surveys": [{"id": "types", "name": "Types", "events": [{"name": "planner_opened"}], "settings": {"percentage": 100},
@@ -98,5 +119,19 @@ class SurveyQuestionTypesTest {
               ]}],
              "integrations": [], "panel_answer_url": "", "event_suggestions": [], "event_suggestions_enabled": false}
         """.trimIndent()
+
+        fun oneSurvey(vararg points: String) = """
+            {"surveys": [{"id": "types", "name": "Types", "events": [{"name": "planner_opened"}], "settings": {"percentage": 100},
+              "points": [${points.joinToString(",")}]}],
+             "integrations": [], "panel_answer_url": "", "event_suggestions": [], "event_suggestions_enabled": false}
+        """.trimIndent()
+
+        val THANKS = """{"id": 2, "answer_type": "button_close", "title": "Thanks", "settings": {"button_text": "Close"}}"""
+
+        // The answer takes a comment; the settings do not say whether the comment must be given.
+        val SINGLE_WITH_COMMENT = oneSurvey(
+            """{"id": 1, "answer_type": "single", "title": "Single", "answers": [{"id": 101, "possible_answer": "Guests", "adding_comment_available": true}]}""",
+            THANKS,
+        )
     }
 }

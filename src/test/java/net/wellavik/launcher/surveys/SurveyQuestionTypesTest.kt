@@ -92,6 +92,18 @@ class SurveyQuestionTypesTest {
         assertEquals(101, single["question_answer_id"].asLong)
     }
 
+    @Test
+    fun goesOnFromALinkButtonWhoseLinkNoAppCanOpen() {
+        shadowOf(app).checkActivities(true)
+        val activity = startSurvey(LINK_BUTTON)
+        val screen = activity.window.decorView
+        waitUntil { screen.findByText("Offer") != null }
+        activity.findViewById<View>(R.id.survey_submit)!!.performClick()
+
+        waitUntil { screen.findByText("Thanks") != null && service.answers.size == 1 }
+        answersByPoint(service.answers, 1)
+    }
+
     private fun startSurvey(workspace: String): SurveyActivity {
         service.workspace = workspace
         SurveySdk.init(app, false)
@@ -131,6 +143,11 @@ class SurveyQuestionTypesTest {
         // The answer takes a comment; the settings do not say whether the comment must be given.
         val SINGLE_WITH_COMMENT = oneSurvey(
             """{"id": 1, "answer_type": "single", "title": "Single", "answers": [{"id": 101, "possible_answer": "Guests", "adding_comment_available": true}]}""",
+            THANKS,
+        )
+
+        val LINK_BUTTON = oneSurvey(
+            """{"id": 1, "answer_type": "button_link", "title": "Offer", "settings": {"button_text": "Open", "link": "example.test/offer"}}""",
             THANKS,
         )
     }

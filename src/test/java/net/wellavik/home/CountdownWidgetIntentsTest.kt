@@ -78,4 +78,19 @@ class CountdownWidgetIntentsTest {
         waitUntil(300, 10) { main2.supportFragmentManager.findFragmentByTag("edit_profile_fragment") is HomeScreenEditDialog }
         assertFalse(main2.intent.hasExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET"))
     }
+
+    @Test
+    fun theFirstMediumWidgetsEditButtonStillWorksAfterASecondIsAdded() {
+        giveDeviceId()
+        val wedding = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) + TimeUnit.DAYS.toSeconds(20)
+        context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+            .putBoolean("user_auth", true).putLong("user_wedding_date", wedding).commit()
+        val manager = shadowOf(AppWidgetManager.getInstance(context))
+
+        val first = manager.getViewFor(manager.createWidget(CountdownMediumWidget::class.java, R.layout.countdown_widget_medium))
+        manager.createWidget(CountdownMediumWidget::class.java, R.layout.countdown_widget_medium)
+        val edit = tap(first, R.id.edit_profile)
+        assertEquals(SplashScreenActivity::class.java.name, edit.component!!.className)
+        assertTrue(edit.getBooleanExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET", false))
+    }
 }

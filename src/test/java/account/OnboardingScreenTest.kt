@@ -17,6 +17,7 @@ import flags.FeatureFlags
 import java.util.concurrent.TimeUnit
 import net.wellavik.launcher.R
 import net.wellavik.stubs.server.AccountHandler
+import net.wellavik.stubs.server.VendorsHandler
 import signupsteps.SignupStepsDialog
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -196,5 +197,29 @@ class OnboardingScreenTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         assertEquals("2" to "Italy", step2.selectedCountryId to step2.country)
         activity.assertLegalLinksOpen(activity.findViewById(R.id.register2_legal_text))
+    }
+
+    /** With no default country offered, a tap on the town (which needs a country) leaves the country picker working. */
+    @Test
+    fun aTownTappedBeforeAnyCountryLeavesTheCountryPickerWorking() {
+        server.handler<VendorsHandler>().countries.removeAt(0)
+        val activity = onboardingFromLauncher()
+        activity.findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<android.view.ViewGroup>(R.id.login_google_signin).getChildAt(0).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, GoogleSignIn.resultIntent("7", "new-token", "bodil@example.com", "Bodil", "Lind"))
+        val step1 = activity.findViewById<RegisterStep1View>(R.id.onboarding_register_step1)
+        waitUntil { step1.isShown }
+        step1.password = "long-enough-1"
+        (step1.roleDropDown as GPDropDownMode.Dialog).let { it.onItemSelected(it.items.first()) }
+        activity.findViewById<android.view.ViewGroup>(R.id.register1_next).getChildAt(0).performClick()
+        val step2 = activity.findViewById<RegisterStep2View>(R.id.onboarding_register_step2)
+        waitUntil { step2.isShown }
+
+        (activity.findViewById<GPDropDown>(R.id.register2_town).pickerMode as GPDropDownMode.Custom).onClick()
+        (activity.findViewById<GPDropDown>(R.id.register2_country).pickerMode as GPDropDownMode.Custom).onClick()
+        waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
     }
 }

@@ -12,8 +12,10 @@ import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecList
 import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.waitUntil
+import net.wellavik.planner.features.external.activities.ExternalActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,5 +117,21 @@ class TabWebViewTest {
         val opened = shadowOf(screen.requireActivity()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to outer, opened.action to opened.dataString)
         assertEquals(inner, shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun anEngagedSupportLinkOpensInTheExternalActivityAndNotInTheTab() {
+        val screen = openTab("${server.url}/tools/GuestsEdit")
+        val webView = screen.getWebView()!!
+        val client = shadowOf(webView).webViewClient
+
+        // The support host is one of the web's own, but it opens outside the tab.
+        val support = "https://engagedsupport.marriageplanner.example/help"
+        assertTrue(client.shouldOverrideUrlLoading(webView, webRequest(support)))
+        waitUntil(100, 10) { shadowOf(screen.requireActivity()).peekNextStartedActivity() != null }
+        val opened = shadowOf(screen.requireActivity()).nextStartedActivity
+        assertEquals(ExternalActivity::class.java.name, opened.component!!.className)
+        assertEquals(support, opened.getStringExtra("ExternalActivity\$Url"))
+        assertNotEquals(support, shadowOf(webView).lastLoadedUrl)
     }
 }

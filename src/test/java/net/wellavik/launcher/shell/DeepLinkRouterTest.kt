@@ -16,6 +16,7 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.wellavik.stubs.server.InboxHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,6 +104,19 @@ class DeepLinkRouterTest {
         assertEquals(Intent.ACTION_VIEW, out.action)
         assertEquals(Uri.parse("https://elsewhere.example/page"), out.data)
         assertEquals(0, tabs.currentIndex)
+    }
+
+    @Test
+    fun anEngagedSupportUrlOpensInTheExternalActivity() {
+        signInAccount()
+        val main = openMain(Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+        waitUntil { main.tabLayout.tabCount == 5 }
+        shadowOf(main).clearNextStartedActivities()
+
+        main.handleLaunchUrl("https://engagedsupport.marriageplanner.example/help")
+        val out = shadowOf(main).nextStartedActivity
+        assertEquals(ExternalActivity::class.java.name, out.component!!.className)
+        assertEquals("https://engagedsupport.marriageplanner.example/help", out.getStringExtra("ExternalActivity\$Url"))
     }
 
     @Test

@@ -101,6 +101,13 @@ class PushServiceTest {
     }
 
     @Test
+    fun aPushWithOnlyATitlePostsNothing() {
+        push("title" to "Hello")
+
+        assertEquals(0, notifications.size)
+    }
+
+    @Test
     fun aNewTokenIsKeptAndRegistersTheDevice() {
         net.wellavik.launcher.shell.giveDeviceId()
         val intent = Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "new-token")

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import android.webkit.WebSettings
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.webview2.UserAgentManager
 import com.bravatec.android.lib.android.extensions.appVersion
@@ -18,6 +17,7 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.webview.GpPlannerType
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
+import com.bravatec.android.lib.webview.clients.askToShareGeolocation
 import databinding.WebViewBinding
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
@@ -158,13 +158,7 @@ class WebViewFragment : Fragment() {
         TkwwWebViewConfig.WebChromeClient(
 
             onGeolocationPermissionsShowPrompt = { origin, callback ->
-                AlertDialog.Builder(requireContext())
-                    .setTitle(origin)
-                    .setMessage("Share your location with this site?")
-                    .setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke(origin, true, false) }
-                    .setNegativeButton(android.R.string.cancel) { _, _ -> callback?.invoke(origin, false, false) }
-                    .setOnCancelListener { callback?.invoke(origin, false, false) }
-                    .show()
+                requireContext().askToShareGeolocation(origin, callback)
             }
         )
 

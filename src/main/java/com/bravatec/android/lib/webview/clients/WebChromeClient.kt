@@ -1,5 +1,6 @@
 package com.bravatec.android.lib.webview.clients
 
+import android.content.Context
 import android.net.Uri
 import android.os.Message
 import android.webkit.GeolocationPermissions
@@ -7,6 +8,7 @@ import android.webkit.JsResult
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 
 /**
@@ -117,4 +119,15 @@ open class WebChromeClient(
         fileChooserParams,
     )
 
+}
+
+/** Asks the user before the requesting origin gets the device's location; a cancel refuses it. */
+fun Context.askToShareGeolocation(origin: String?, callback: GeolocationPermissions.Callback?) {
+    AlertDialog.Builder(this)
+        .setTitle(origin)
+        .setMessage("Share your location with this site?")
+        .setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke(origin, true, false) }
+        .setNegativeButton(android.R.string.cancel) { _, _ -> callback?.invoke(origin, false, false) }
+        .setOnCancelListener { callback?.invoke(origin, false, false) }
+        .show()
 }

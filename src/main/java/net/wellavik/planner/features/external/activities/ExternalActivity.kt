@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.webkit.GeolocationPermissions
 import android.webkit.URLUtil
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -23,6 +22,7 @@ import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.TkwwWebViewConfig.Settings
 import com.bravatec.android.lib.webview.TkwwWebViewConfig.WebChromeClient
 import com.bravatec.android.lib.webview.TkwwWebViewConfig.WebViewClient
+import com.bravatec.android.lib.webview.clients.askToShareGeolocation
 import com.bravatec.android.lib.webview.extensions.loadUrl
 import databinding.ExternalActivityBinding
 import org.koin.android.ext.android.inject
@@ -31,7 +31,6 @@ import resources.IconRes
 import net.wellavik.launcher.R
 import user.UserProvider
 import app.webview2.UserAgentManager
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
 class ExternalActivity : AppCompatActivity() {
@@ -126,7 +125,7 @@ class ExternalActivity : AppCompatActivity() {
     fun createChromeClient() = WebChromeClient(
         onReceivedTitle = ::onTitleChanged,
         onProgressChanged = ::onProgressChanged,
-        onGeolocationPermissionsShowPrompt = ::grantGeolocation
+        onGeolocationPermissionsShowPrompt = this::askToShareGeolocation
     )
 
     // region Listeners
@@ -191,17 +190,6 @@ class ExternalActivity : AppCompatActivity() {
     // endregion
 
     // region WebView callbacks
-
-    // Asks the user before sharing geolocation with the requesting origin
-    private fun grantGeolocation(origin: String?, callback: GeolocationPermissions.Callback?) {
-        AlertDialog.Builder(this)
-            .setTitle(origin)
-            .setMessage("Share your location with this site?")
-            .setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke(origin, true, false) }
-            .setNegativeButton(android.R.string.cancel) { _, _ -> callback?.invoke(origin, false, false) }
-            .setOnCancelListener { callback?.invoke(origin, false, false) }
-            .show()
-    }
 
     private fun shouldOverrideUrl(
         webView: TkwwWebView,

@@ -77,7 +77,6 @@ internal class CardListAdapter(
                 val rootView = binding.root
                 rootView.setOnClickListener(null)
                 item.url?.let { url ->
-                    rootView.setOnClickListener(null)
                     // Passes this row's own url and clickTracking, which may be null.
                     rootView.setSafeOnClickListener { onItemClick?.invoke(url, item.clickTracking) }
                 }

@@ -177,19 +177,10 @@ class OnboardingScreenTest {
     @Test
     fun theRegisterStepsPreselectTheDefaultCountryAndOpenTheTermsAndPrivacy() {
         val activity = onboardingFromLauncher()
-        activity.findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<android.view.ViewGroup>(R.id.login_google_signin).getChildAt(0).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, GoogleSignIn.resultIntent("7", "new-token", "bodil@example.com", "Bodil", "Lind"))
+        val step1 = activity.registerStep1WithGoogle()
         // Step 1 comes with the Google account's address; the person adds a password and picks a role as its picker gives it.
-        val step1 = activity.findViewById<RegisterStep1View>(R.id.onboarding_register_step1)
-        waitUntil { step1.isShown }
         assertEquals("bodil@example.com", step1.email)
-        step1.password = "long-enough-1"
-        (step1.roleDropDown as GPDropDownMode.Dialog).let { it.onItemSelected(it.items.first()) }
-        activity.findViewById<android.view.ViewGroup>(R.id.register1_next).getChildAt(0).performClick()
-        val step2 = activity.findViewById<RegisterStep2View>(R.id.onboarding_register_step2)
+        val step2 = activity.nextToRegisterStep2(step1)
         waitUntil { step2.isShown && step2.selectedCountryId == "1" }
         assertEquals("Spain", step2.country)
         (activity.findViewById<GPDropDown>(R.id.register2_country).pickerMode as GPDropDownMode.Custom).onClick()
@@ -204,22 +195,32 @@ class OnboardingScreenTest {
     fun aTownTappedBeforeAnyCountryLeavesTheCountryPickerWorking() {
         server.handler<VendorsHandler>().countries.removeAt(0)
         val activity = onboardingFromLauncher()
-        activity.findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.findViewById<android.view.ViewGroup>(R.id.login_google_signin).getChildAt(0).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, GoogleSignIn.resultIntent("7", "new-token", "bodil@example.com", "Bodil", "Lind"))
-        val step1 = activity.findViewById<RegisterStep1View>(R.id.onboarding_register_step1)
-        waitUntil { step1.isShown }
-        step1.password = "long-enough-1"
-        (step1.roleDropDown as GPDropDownMode.Dialog).let { it.onItemSelected(it.items.first()) }
-        activity.findViewById<android.view.ViewGroup>(R.id.register1_next).getChildAt(0).performClick()
-        val step2 = activity.findViewById<RegisterStep2View>(R.id.onboarding_register_step2)
+        val step2 = activity.nextToRegisterStep2(activity.registerStep1WithGoogle())
         waitUntil { step2.isShown }
 
         (activity.findViewById<GPDropDown>(R.id.register2_town).pickerMode as GPDropDownMode.Custom).onClick()
         (activity.findViewById<GPDropDown>(R.id.register2_country).pickerMode as GPDropDownMode.Custom).onClick()
         waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
+    }
+
+    /** Logs in with a Google account the server does not know, which opens register step 1. */
+    private fun OnBoardingActivity.registerStep1WithGoogle(): RegisterStep1View {
+        findViewById<android.view.View>(R.id.signup_steps_home_login).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        findViewById<android.view.ViewGroup>(R.id.login_google_signin).getChildAt(0).performClick()
+        val picker = shadowOf(this).nextStartedActivityForResult
+        shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, GoogleSignIn.resultIntent("7", "new-token", "bodil@example.com", "Bodil", "Lind"))
+        val step1 = findViewById<RegisterStep1View>(R.id.onboarding_register_step1)
+        waitUntil { step1.isShown }
+        return step1
+    }
+
+    /** Gives step 1 a password and the first role, and goes on to step 2. */
+    private fun OnBoardingActivity.nextToRegisterStep2(step1: RegisterStep1View): RegisterStep2View {
+        step1.password = "long-enough-1"
+        (step1.roleDropDown as GPDropDownMode.Dialog).let { it.onItemSelected(it.items.first()) }
+        findViewById<android.view.ViewGroup>(R.id.register1_next).getChildAt(0).performClick()
+        return findViewById(R.id.onboarding_register_step2)
     }
 }

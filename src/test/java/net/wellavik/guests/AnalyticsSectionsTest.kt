@@ -38,23 +38,17 @@ class AnalyticsSectionsTest {
         val server = guestServer()
         val event = GuestsHandler.Event(server.newId(), "Party", trackMeals = false, seatingChart = false)
         server.events += event
-        val family = GuestsHandler.Group(server.newId(), "Family")
-        val friends = GuestsHandler.Group(server.newId(), "Friends")
+        val (family, friends) = listOf("Family", "Friends").map { GuestsHandler.Group(server.newId(), it) }
         server.groups += listOf(family, friends)
         listOf(family to 1, family to 1, family to 2, friends to 0).forEach { (group, status) ->
             server.guests += GuestsHandler.Guest(server.newId(), "Guest", groupId = group.id).apply { this.status[event.id] = status }
         }
-        noPendingDeepLink()
-        val koin = GlobalContext.get()
-        val viewModel = koin.get<NordaNoContract> { parametersOf(event.id) }
-        viewModel.loadNordaNo()
-        waitUntil { (viewModel.viewStateLiveData.value as? ViewState.Content<*>)?.value is NordaNoResponse }
-        val analytics = (viewModel.viewStateLiveData.value as ViewState.Content<*>).value as NordaNoResponse
+        val analytics = loadAnalytics(event.id)
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val header = AnalyticsHeaderView(activity)
         val groups = AnalyticsSectionView(activity)
-        val groupsAdapter = koin.get<GroupsStatsAdapter>()
+        val groupsAdapter = GlobalContext.get().get<GroupsStatsAdapter>()
         groups.adapter = groupsAdapter
         groups.layoutManager = LinearLayoutManager(activity)
         activity.setContentView(LinearLayout(activity).apply {
@@ -68,19 +62,10 @@ class AnalyticsSectionsTest {
         header.declinedGuestCount = analytics.attendanceInfo.declined
         groups.title = analytics.groupsInfo.title
         groupsAdapter.replace(analytics.groupsInfo.itemList)
-        groups.measure(0, 0); groups.layout(0, 0, 1000, 2000)
-        val list = groups.viewBinding!!.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
 
         assertEquals(listOf("Party", "4", "2", "1"), listOf(header.eventTitle, "${header.guestCount}", "${header.attendingGuestCount}", "${header.declinedGuestCount}"))
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }
         // Each group's bar stands against all the event's guests.
-        assertEquals(
-            listOf("Family 3/4", "Friends 1/4"),
-            rows.map { row ->
-                val bar = row.findViewById<ProgressBar>(R.id.progressBar)
-                "${row.findViewById<TextView>(R.id.tvTitle).text} ${bar.progress}/${bar.max}"
-            },
-        )
+        assertEquals(listOf("Family 3/4", "Friends 1/4"), groups.bars())
     }
 
     @Test
@@ -88,36 +73,41 @@ class AnalyticsSectionsTest {
         val server = guestServer()
         val event = GuestsHandler.Event(server.newId(), "Wedding", trackMeals = false, seatingChart = false)
         server.events += event
-        val family = GuestsHandler.Group(server.newId(), "Family")
-        val friends = GuestsHandler.Group(server.newId(), "Friends")
+        val (family, friends) = listOf("Family", "Friends").map { GuestsHandler.Group(server.newId(), it) }
         server.groups += listOf(family, friends)
         (List(120) { family } + List(30) { friends }).forEach { group ->
             server.guests += GuestsHandler.Guest(server.newId(), "Guest", groupId = group.id).apply { this.status[event.id] = 0 }
         }
-        noPendingDeepLink()
-        val koin = GlobalContext.get()
-        val viewModel = koin.get<NordaNoContract> { parametersOf(event.id) }
-        viewModel.loadNordaNo()
-        waitUntil { (viewModel.viewStateLiveData.value as? ViewState.Content<*>)?.value is NordaNoResponse }
-        val analytics = (viewModel.viewStateLiveData.value as ViewState.Content<*>).value as NordaNoResponse
+        val analytics = loadAnalytics(event.id)
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val groups = AnalyticsSectionView(activity)
-        val groupsAdapter = koin.get<GroupsStatsAdapter>()
+        val groupsAdapter = GlobalContext.get().get<GroupsStatsAdapter>()
         groups.adapter = groupsAdapter
         groups.layoutManager = LinearLayoutManager(activity)
         activity.setContentView(groups)
         groupsAdapter.replace(analytics.groupsInfo.itemList)
-        groups.measure(0, 0); groups.layout(0, 0, 1000, 2000)
-        val list = groups.viewBinding!!.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
 
         // A bar is not cut off at the bar's default maximum of 100.
-        assertEquals(
-            listOf("Family 120/150", "Friends 30/150"),
-            (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
-                val bar = row.findViewById<ProgressBar>(R.id.progressBar)
-                "${row.findViewById<TextView>(R.id.tvTitle).text} ${bar.progress}/${bar.max}"
-            },
-        )
+        assertEquals(listOf("Family 120/150", "Friends 30/150"), groups.bars())
+    }
+
+    /** The event's analytics as the analytics view model loads them from the stand-in. */
+    private fun loadAnalytics(eventId: Int): NordaNoResponse {
+        noPendingDeepLink()
+        val viewModel = GlobalContext.get().get<NordaNoContract> { parametersOf(eventId) }
+        viewModel.loadNordaNo()
+        waitUntil { (viewModel.viewStateLiveData.value as? ViewState.Content<*>)?.value is NordaNoResponse }
+        return (viewModel.viewStateLiveData.value as ViewState.Content<*>).value as NordaNoResponse
+    }
+
+    /** Each group's bar as "title progress/max", once the section is laid out. */
+    private fun AnalyticsSectionView.bars(): List<String> {
+        measure(0, 0); layout(0, 0, 1000, 2000)
+        val list = viewBinding!!.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+            val bar = row.findViewById<ProgressBar>(R.id.progressBar)
+            "${row.findViewById<TextView>(R.id.tvTitle).text} ${bar.progress}/${bar.max}"
+        }
     }
 }

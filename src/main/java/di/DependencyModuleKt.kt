@@ -33,18 +33,18 @@ import guest.confirmation.GuestConfirmation
 import app.guestlist.manage.GuestEditViewModel
 import guestedit.GuestListView
 import guesteditvalidator.GuestEditValidator
-import weltanix.WeltaNixUseCase
-import guesteventdata.WeltaNixDataSource
-import guesteventfetch.WeltaNixFetchContract
-import guesteventfetch.WeltaNixFetchViewModel
-import guesteventitem.WeltaNixItemUseCase
-import guesteventmenu.WeltaNixMenuContract
-import guesteventmenu.WeltaNixMenuViewModel
-import guest.event.menu.WeltaNixMenuSource
-import guesteventrepository.WeltaNixRepository
-import app.guest.event.WeltaNixService
-import guesteventstats.WeltaNixStatsContract
-import guesteventstats.WeltaNixStatsViewModel
+import guestevent.GuestEventUseCase
+import guesteventdata.GuestEventDataSource
+import guesteventfetch.GuestEventFetchContract
+import guesteventfetch.GuestEventFetchViewModel
+import guesteventitem.GuestEventItemUseCase
+import guesteventmenu.GuestEventMenuContract
+import guesteventmenu.GuestEventMenuViewModel
+import guest.event.menu.GuestEventMenuSource
+import guesteventrepository.GuestEventRepository
+import app.guest.event.GuestEventService
+import guesteventstats.GuestEventStatsContract
+import guesteventstats.GuestEventStatsViewModel
 import guestfetcher.GuestFetcher
 import dravorio.viewmodel.GuestGroupActions
 import dravorio.viewmodel.GuestGroupViewModel
@@ -110,7 +110,7 @@ import guestlist.table.TableEditor
 import guestlist.table.TableViewModel
 import tableguests.TableGuestsUseCase
 import tablesave.TableSaveUseCase
-import toggleguestevent.ToggleWeltaNixUseCase
+import toggleguestevent.ToggleGuestEventUseCase
 import guest.toggle.ToggleGuestListUseCase
 import trackinginfo.GetTrackingInfoUseCase
 import challenge.viewmodel.WebsiteViewModelContract
@@ -171,7 +171,7 @@ val module: Module = module {
     viewModel { (eventId: Int) ->
         EventDetailViewModel(
             eventId,
-            get<WeltaNixUseCase>(),
+            get<GuestEventUseCase>(),
             get<EventDataSource>(),
             get<GuestListUseCase>(),
             get<EventGuestsSource>(),
@@ -188,19 +188,19 @@ val module: Module = module {
             get<EventDataSource>(),
             get<CreateEventUseCase>(),
             get<EditEventUseCase>(),
-            get<WeltaNixRepository>(),
+            get<GuestEventRepository>(),
             get<EventFetcher>(),
             get<AnalyticsUtils>()
         )
     } bind EventFormContract::class
     factory { SettingsAdapter() }
     viewModel { (eventId: Int) ->
-        WeltaNixMenuViewModel(
+        GuestEventMenuViewModel(
             eventId,
-            get<WeltaNixMenuSource>(),
-            get<ToggleWeltaNixUseCase>()
+            get<GuestEventMenuSource>(),
+            get<ToggleGuestEventUseCase>()
         )
-    } bind WeltaNixMenuContract::class
+    } bind GuestEventMenuContract::class
     viewModel { (eventId: Int) ->
         GuestListMenuViewModel(
             eventId,
@@ -209,8 +209,8 @@ val module: Module = module {
         )
     } bind GuestListMenuContract::class
     viewModel { GuestGroupViewModel(get<GetGuestGroup>(), get<GuestGroupFetcher>(), get<GuestGroupUseCase>()) } bind GuestGroupActions::class
-    viewModel { (eventId: Int) -> WeltaNixFetchViewModel(eventId, get<WeltaNixService>(), get<WeltaNixItemUseCase>(), get<ToggleWeltaNixUseCase>()) } bind WeltaNixFetchContract::class
-    viewModel { (eventId: Int) -> WeltaNixStatsViewModel(eventId, get<WeltaNixDataSource>(), get<GuestListItemUseCase>(), get<ToggleGuestListUseCase>()) } bind WeltaNixStatsContract::class
+    viewModel { (eventId: Int) -> GuestEventFetchViewModel(eventId, get<GuestEventService>(), get<GuestEventItemUseCase>(), get<ToggleGuestEventUseCase>()) } bind GuestEventFetchContract::class
+    viewModel { (eventId: Int) -> GuestEventStatsViewModel(eventId, get<GuestEventDataSource>(), get<GuestListItemUseCase>(), get<ToggleGuestListUseCase>()) } bind GuestEventStatsContract::class
     // The onFinish callback given at first creation is the one this view model keeps. A later
     // lookup from the same owner does not replace it.
     viewModel { (onFinish: () -> Unit) ->

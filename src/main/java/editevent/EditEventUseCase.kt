@@ -6,7 +6,7 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import guest.createevent.CreateEventError
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -16,9 +16,9 @@ interface EditEventUseCase {
     fun edit(eventId: Int, title: String, trackMeals: Boolean, seatingChart: Boolean): Single<Result<Boolean, ErrorResponse>>
 }
 
-class EditEventUseCaseImpl(private val weltaNixRepository: WeltaNixRepository) : EditEventUseCase {
+class EditEventUseCaseImpl(private val guestEventRepository: GuestEventRepository) : EditEventUseCase {
     override fun edit(eventId: Int, title: String, trackMeals: Boolean, seatingChart: Boolean): Single<Result<Boolean, ErrorResponse>> =
-        weltaNixRepository.updateEvent(eventId, title, trackMeals, seatingChart).map { result ->
+        guestEventRepository.updateEvent(eventId, title, trackMeals, seatingChart).map { result ->
             when (result) {
                 is Success -> result
                 is Failure -> Failure(

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.Subject
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoWeltaNix
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEvent
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormEventProperty
 
 /** What the guest form's event rows (InviteToEventItem) read and report. */
@@ -20,6 +20,6 @@ interface InviteToEventRx {
         fun events(): Subscriber
         fun propertyStream(): Observable<FormEventProperty>
         fun propertySubject(): Subject<FormEventProperty>
-        fun checkedSubject(): Subject<Pair<FormInfoWeltaNix, Boolean>>
+        fun checkedSubject(): Subject<Pair<FormInfoGuestEvent, Boolean>>
     }
 }

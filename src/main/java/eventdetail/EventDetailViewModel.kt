@@ -18,7 +18,7 @@ import app.core.rx.SchedulingSubscriber
 import app.guestlist.state2.RequestFailure
 import eventstate.EventDetailViewState
 import guestitems.GroupGuestItem
-import guest.usecase.WeltaNixUseCase
+import guest.usecase.GuestEventUseCase
 import guest.datasource.EventDataSource
 import guest.group.usecase.GuestListUseCase
 import guest.move.MoveGuestsUseCase
@@ -41,7 +41,7 @@ import io.reactivex.rxjava3.core.Single
  */
 internal class EventDetailViewModel(
         val eventId: Int,
-        private val getEventUC: WeltaNixUseCase,
+        private val getEventUC: GuestEventUseCase,
         private val getEventSettingsUC: EventDataSource,
         private val moveGuestToGroupUC: GuestListUseCase,
         private val moveGuestToListUC: MoveGuestsUseCase,

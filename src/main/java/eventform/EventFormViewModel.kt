@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import guest.events2.WeltaNixRepository
+import guest.events2.GuestEventRepository
 import guest.events2.RepositoryError
 import editevent.EditEventUseCase
 import form.FormContent
@@ -31,7 +31,7 @@ class EventFormViewModel(
     private val getEventFormUC: EventDataSource,
     private val addEventUC: CreateEventUseCase,
     private val editEventUC: EditEventUseCase,
-    private val deleteEventUC: WeltaNixRepository,
+    private val deleteEventUC: GuestEventRepository,
     private val getEventSettingFormTrackingInfoUC: EventFetcher,
     private val analyticsUtils: AnalyticsUtils,
 ) : ViewModel(), EventFormContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {

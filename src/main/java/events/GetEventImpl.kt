@@ -7,12 +7,12 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
 
 internal class GetEventImpl(
-    private val eventRepository: WeltaNixRepository
+    private val eventRepository: GuestEventRepository
 ) : GetEvent, Converter {
     override fun <T : Any> fetchEvent(
         tableId: Int?,

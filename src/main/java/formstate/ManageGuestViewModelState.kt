@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestSuggestion
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoWeltaNix
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEvent
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormEventProperty
 
 /**
@@ -55,7 +55,7 @@ class ManageGuestViewModelState {
 
     class FormData : InviteToEventRx.RxData {
         val editableGuest: BehaviorSubject<FormInfoGuestEditable> = BehaviorSubject.create()
-        val events: BehaviorSubject<List<FormInfoWeltaNix>> = BehaviorSubject.create()
+        val events: BehaviorSubject<List<FormInfoGuestEvent>> = BehaviorSubject.create()
 
         override fun data() = editableGuest
     }
@@ -114,7 +114,7 @@ class ManageGuestViewModelState {
     class EventProperties(private val subscriptions: Subscriber) : InviteToEventRx.RxInviteTo {
         val selectProperty: PublishSubject<FormEventProperty> = PublishSubject.create()
         val updatedProperty: PublishSubject<FormEventProperty> = PublishSubject.create()
-        val checked: PublishSubject<Pair<FormInfoWeltaNix, Boolean>> = PublishSubject.create()
+        val checked: PublishSubject<Pair<FormInfoGuestEvent, Boolean>> = PublishSubject.create()
 
         override fun events() = subscriptions
         override fun propertyStream(): Observable<FormEventProperty> = updatedProperty

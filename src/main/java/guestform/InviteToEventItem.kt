@@ -24,7 +24,7 @@ import guestselection.GuestSelectionLayouts
 import guestselection.StringResources
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoWeltaNix
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEvent
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormEventProperty
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormEventProperty.Type
 import net.wellavik.planner.ui.views.keyvaluehorizontal.KeyValueHorizontalView
@@ -33,7 +33,7 @@ internal class InviteToEventItem(
     private val rxData: InviteToEventRx.RxData?,
     private val rxInviteTo: InviteToEventRx.RxInviteTo?,
     private val isEditMode: Boolean,
-    private val event: FormInfoWeltaNix,
+    private val event: FormInfoGuestEvent,
     private var isFirstItem: Boolean = false,
     private var isLastItem: Boolean = false,
     private var hasEvents: Boolean = true
@@ -110,24 +110,24 @@ internal class InviteToEventItem(
         }
     }
 
-    private fun FormInfoWeltaNix.copyEvent(): FormInfoWeltaNix {
+    private fun FormInfoGuestEvent.copyEvent(): FormInfoGuestEvent {
         return copy().apply {
             // The copy re-resolves status from its value and rebuilds each selection. A null title
             // becomes "", and a table gets 0 and "" for its extra fields.
             status = status?.value?.let { Guest.Status.findByValue(it) }
             selectedList?.apply {
-                selectedList = FormInfoWeltaNix.SelectedList(id, title ?: "")
+                selectedList = FormInfoGuestEvent.SelectedList(id, title ?: "")
             }
             selectedMenu?.apply {
-                selectedMenu = FormInfoWeltaNix.SelectedMenu(id, title ?: "")
+                selectedMenu = FormInfoGuestEvent.SelectedMenu(id, title ?: "")
             }
             selectedTable?.apply {
-                selectedTable = FormInfoWeltaNix.SelectedTable(id, name ?: "", 0, "")
+                selectedTable = FormInfoGuestEvent.SelectedTable(id, name ?: "", 0, "")
             }
         }
     }
 
-    private fun FormInfoWeltaNix.fillEventFromEditable(editable: FormInfoGuestEditable) {
+    private fun FormInfoGuestEvent.fillEventFromEditable(editable: FormInfoGuestEditable) {
         // Only 1 and 2 map to attending and declined. Any other status, including null, becomes
         // pending.
         when (editable.status) {
@@ -138,10 +138,10 @@ internal class InviteToEventItem(
         // The table is kept only when both id and name are present; if either is missing it is set
         // to null. The menu follows the same rule.
         selectedTable = editable.tableId?.let { tableId ->
-            editable.tableName?.let { FormInfoWeltaNix.SelectedTable(tableId.toInt(), it, 0, "") }
+            editable.tableName?.let { FormInfoGuestEvent.SelectedTable(tableId.toInt(), it, 0, "") }
         }
         selectedMenu = editable.menuId?.let { menuId ->
-            editable.menuName?.let { FormInfoWeltaNix.SelectedMenu(menuId.toInt(), it) }
+            editable.menuName?.let { FormInfoGuestEvent.SelectedMenu(menuId.toInt(), it) }
         }
     }
 
@@ -154,18 +154,18 @@ internal class InviteToEventItem(
             event.copy().also { selected ->
                 selected.status = info.status?.let { Guest.Status.findByValue(it) }
                 info.selectedList?.id?.let { id ->
-                    selected.selectedList = FormInfoWeltaNix.SelectedList(id, info.selectedList?.title ?: "")
+                    selected.selectedList = FormInfoGuestEvent.SelectedList(id, info.selectedList?.title ?: "")
                 }
                 info.selectedMenu?.id?.let { id ->
-                    selected.selectedMenu = FormInfoWeltaNix.SelectedMenu(id, info.selectedMenu?.title ?: "")
+                    selected.selectedMenu = FormInfoGuestEvent.SelectedMenu(id, info.selectedMenu?.title ?: "")
                 }
                 info.selectedTable?.id?.let { id ->
-                    selected.selectedTable = FormInfoWeltaNix.SelectedTable(id, info.selectedTable?.title ?: "", 0, "")
+                    selected.selectedTable = FormInfoGuestEvent.SelectedTable(id, info.selectedTable?.title ?: "", 0, "")
                 }
             }
         }
 
-    private fun InviteToEventBinding.bindEventData(event: FormInfoWeltaNix, isCouple: Boolean) {
+    private fun InviteToEventBinding.bindEventData(event: FormInfoGuestEvent, isCouple: Boolean) {
         // Title
         fsvInviteToEventTitle.visibleOrGone(event.title.isNotEmpty())
         fsvInviteToEventTitle.text = event.title
@@ -337,7 +337,7 @@ internal class InviteToEventItem(
         with(binding) {
             val editable = rxData?.data()?.value
             // Without events the item's own event is always selected, so checked becomes true.
-            val eventSelected: FormInfoWeltaNix? = if (hasEvents) {
+            val eventSelected: FormInfoGuestEvent? = if (hasEvents) {
                 editable?.let { findSelectedEvent(it) }
             } else {
                 event

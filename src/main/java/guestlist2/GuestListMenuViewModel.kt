@@ -10,8 +10,8 @@ import com.bravatec.android.lib.base.classes.ViewState
 import app.ui.feedback.OneShotEvent
 import formitems.HeaderItem
 import formitems.InputFormError
-import guest.event.menu.WeltaNixError
-import guest.event.menu.WeltaNixMenuSource
+import guest.event.menu.GuestEventError
+import guest.event.menu.GuestEventMenuSource
 import inputform.BasicInputFormViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -28,7 +28,7 @@ class GuestListMenuViewModel : ViewModel(), BasicInputFormViewModel, KoinCompone
 
     var eventId: Int? = null
     var selectedItemId: Int? = null
-    private val repository: WeltaNixMenuSource by inject()
+    private val repository: GuestEventMenuSource by inject()
     /**
      * The LiveData is created on first use, whether that comes from an observer or from the first
      * post.
@@ -98,7 +98,7 @@ class GuestListMenuViewModel : ViewModel(), BasicInputFormViewModel, KoinCompone
      * through unchanged.
      */
     private fun ErrorResponse.toViewModelError(): ErrorResponse = when (this) {
-        is WeltaNixError.NotFound -> InputFormError.NotFound()
+        is GuestEventError.NotFound -> InputFormError.NotFound()
         else -> this
     }
 

@@ -2,9 +2,9 @@ package lists
 
 import app.entityedit.EntityEvent
 import app.entityedit.RemoteEntityEditViewModel
-import guest.events.WeltaNixDataSource as ListCreator
+import guest.events.GuestEventDataSource as ListCreator
 import guest.toggle.ToggleGuestListUseCase as ListRemover
-import weltanix.usecase.WeltaNixUseCase as ListRenamer
+import guestevent.usecase.GuestEventUseCase as ListRenamer
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormList
 
 /** Adds, renames and deletes a list of the event [eventId], as the guest form's list picker adds one. */
@@ -15,7 +15,7 @@ class AddListViewModel(
     private val deleteList: ListRemover
 ) : RemoteEntityEditViewModel() {
     override fun saveName(entityName: String) =
-        run(createList.fetchWeltaNix(eventId, entityName, FormList::class)) { EntityEvent.EntityAdded(it.id, it.name) }
+        run(createList.fetchGuestEvent(eventId, entityName, FormList::class)) { EntityEvent.EntityAdded(it.id, it.name) }
 
     override fun updateEntity(entityId: Int, entityName: String) =
         run(renameList.fetchGuest(entityId, eventId, entityName, FormList::class)) { EntityEvent.EntityUpdated(it.id, it.name) }

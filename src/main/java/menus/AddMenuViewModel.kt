@@ -2,15 +2,15 @@ package menus
 
 import app.entityedit.EntityEvent
 import app.entityedit.RemoteEntityEditViewModel
-import app.guest.event.WeltaNixService
+import app.guest.event.GuestEventService
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormMenu
-import guest.event.usecase.WeltaNixUseCase as MenuRemover
-import guest.event.usecase2.WeltaNixUseCase as MenuRenamer
+import guest.event.usecase.GuestEventUseCase as MenuRemover
+import guest.event.usecase2.GuestEventUseCase as MenuRenamer
 
 /** Adds, renames and deletes a menu of the event [eventId], as the guest form's menu picker adds one. */
 class AddMenuViewModel(
     private val eventId: Int,
-    private val createMenu: WeltaNixService,
+    private val createMenu: GuestEventService,
     private val renameMenu: MenuRenamer,
     private val deleteMenu: MenuRemover
 ) : RemoteEntityEditViewModel() {

@@ -6,7 +6,7 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import io.reactivex.rxjava3.core.Single
 import kotlin.reflect.KClass
 
@@ -17,9 +17,9 @@ interface GetNordaNoUseCase {
     fun <T : Any> execute(eventId: Int?, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }
 
-class GetNordaNoUseCaseImpl(private val weltaNixRepository: WeltaNixRepository) : GetNordaNoUseCase, Converter {
+class GetNordaNoUseCaseImpl(private val guestEventRepository: GuestEventRepository) : GetNordaNoUseCase, Converter {
     override fun <T : Any> execute(eventId: Int?, type: KClass<T>): Single<Result<T, ErrorResponse>> =
-        (eventId?.let { weltaNixRepository.getEventStats(it) } ?: weltaNixRepository.getNordaNo())
+        (eventId?.let { guestEventRepository.getEventStats(it) } ?: guestEventRepository.getNordaNo())
             .map { result ->
                 when (result) {
                     is Success -> try {

@@ -56,7 +56,7 @@ import menus.AddMenuViewModel
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoWeltaNix
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEvent
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormEventProperty
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.SelectorItemTable
 import org.koin.android.ext.android.get
@@ -405,7 +405,7 @@ class QuariLinDialogFragment :
         }
     }
 
-    private fun setEventsList(eventList: List<FormInfoWeltaNix>) {
+    private fun setEventsList(eventList: List<FormInfoGuestEvent>) {
         // Events are ordered by id so that first and last flags land on stable items. With a
         // single event, the same item gets both flags.
         val eventItems = eventList.sortedBy { it.id }.map { event ->

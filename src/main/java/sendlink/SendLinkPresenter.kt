@@ -7,13 +7,13 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import guest.fetch.WeltaNixConvertUseCase
+import guest.fetch.GuestEventConvertUseCase
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.sendlink.model.SendLinkResponse
 
 internal class SendLinkPresenter(
-    private val getTrackingInfoForShareScreenUC: WeltaNixConvertUseCase,
+    private val getTrackingInfoForShareScreenUC: GuestEventConvertUseCase,
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), SendLinkView,
     SchedulingSubscriber by DefaultSchedulingSubscriber() {

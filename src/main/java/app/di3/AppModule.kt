@@ -6,18 +6,18 @@ import guest.confirmation.GuestConfirmation
 import guest.confirmation.GuestConfirmationImpl
 import guest.createevent.CreateEventUseCase
 import guest.createevent.CreateEventUseCaseImpl
-import guest.fetch.WeltaNixConvertUseCase
-import guest.fetch.WeltaNixConvertUseCaseImpl
+import guest.fetch.GuestEventConvertUseCase
+import guest.fetch.GuestEventConvertUseCaseImpl
 import eventdata.GuestEventDataSource
 import eventdata.GuestEventDataSourceImpl
 import guest.eventfetch.EventFetcher
 import guest.eventfetch.EventFetcherImpl
-import guest.eventloader.WeltaNixLoader
-import guest.eventloader.WeltaNixLoaderImpl
-import eventmark.WeltaNixMarker
-import eventmark.WeltaNixMarkerImpl
-import guest.event.menu.WeltaNixMenuSource
-import guest.event.menu.WeltaNixMenuSourceImpl
+import guest.eventloader.GuestEventLoader
+import guest.eventloader.GuestEventLoaderImpl
+import eventmark.GuestEventMarker
+import eventmark.GuestEventMarkerImpl
+import guest.event.menu.GuestEventMenuSource
+import guest.event.menu.GuestEventMenuSourceImpl
 import eventreader.GuestEventReader
 import eventreader.GuestEventReaderImpl
 import eventremove.EventGuestRemover
@@ -178,7 +178,7 @@ fun createGuestGroupUseCase(scope: Scope, it: ParametersHolder): GuestGroupUseCa
  * This and the other GuestEventRepository factories (ListEvents, GetEvent, summary, writer,
  * counter, loader, and so on) all receive the same RemoteGuestRepository single.
  */
-fun createWeltaNixUseCase(scope: Scope, it: ParametersHolder): GuestEventUseCaseImpl {
+fun createGuestEventUseCase(scope: Scope, it: ParametersHolder): GuestEventUseCaseImpl {
     return GuestEventUseCaseImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
@@ -190,11 +190,11 @@ fun createGetEvent(scope: Scope, it: ParametersHolder): GetEventImpl {
     return GetEventImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
-fun createWeltaNixSummary(scope: Scope, it: ParametersHolder): GuestEventSummary {
+fun createGuestEventSummary(scope: Scope, it: ParametersHolder): GuestEventSummary {
     return GuestEventSummary(scope.get(GuestEventRepository::class, null, null))
 }
 
-fun createWeltaNixDataSource(scope: Scope, it: ParametersHolder): GuestEventDataSourceImpl {
+fun createGuestEventDataSource(scope: Scope, it: ParametersHolder): GuestEventDataSourceImpl {
     return GuestEventDataSourceImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
@@ -202,7 +202,7 @@ fun createRemoteGroupRepository(scope: Scope, it: ParametersHolder): RemoteGroup
     return RemoteGroupRepository(scope.get(GuestRemoteApi::class, null, null))
 }
 
-fun createWeltaNixWriter(scope: Scope, it: ParametersHolder): GuestEventWriterImpl {
+fun createGuestEventWriter(scope: Scope, it: ParametersHolder): GuestEventWriterImpl {
     return GuestEventWriterImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
@@ -238,8 +238,8 @@ fun createGuestListDataSource(scope: Scope, it: ParametersHolder): GuestListData
     return GuestListDataSourceImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
-fun createWeltaNixMenuSource(scope: Scope, it: ParametersHolder): WeltaNixMenuSourceImpl {
-    return WeltaNixMenuSourceImpl(scope.get(GuestEventRepository::class, null, null))
+fun createGuestEventMenuSource(scope: Scope, it: ParametersHolder): GuestEventMenuSourceImpl {
+    return GuestEventMenuSourceImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
 /**
@@ -254,8 +254,8 @@ fun createPreferencesBean(scope: Scope, it: ParametersHolder): GuestRepositoryIm
     return GuestRepositoryImpl(preferences, api)
 }
 
-fun createWeltaNixLoader(scope: Scope, it: ParametersHolder): WeltaNixLoaderImpl {
-    return WeltaNixLoaderImpl(scope.get(GuestEventRepository::class, null, null))
+fun createGuestEventLoader(scope: Scope, it: ParametersHolder): GuestEventLoaderImpl {
+    return GuestEventLoaderImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
 fun createGuestStore(scope: Scope, it: ParametersHolder): GuestStoreImpl {
@@ -298,8 +298,8 @@ fun createInvitationRepository(scope: Scope, it: ParametersHolder): InvitationRe
     return InvitationRepositoryImpl(scope.get(GuestRemoteApi::class, null, null))
 }
 
-fun createWeltaNixConvertUseCase(scope: Scope, it: ParametersHolder): WeltaNixConvertUseCaseImpl {
-    return WeltaNixConvertUseCaseImpl(scope.get(GuestEventRepository::class, null, null))
+fun createGuestEventConvertUseCase(scope: Scope, it: ParametersHolder): GuestEventConvertUseCaseImpl {
+    return GuestEventConvertUseCaseImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
 fun createGuestRsvpApi(scope: Scope, it: ParametersHolder): GuestRsvpApiImpl {
@@ -362,15 +362,15 @@ fun registerModule(
     // shared because it comes from a single above. Changing one of these to single would make a
     // single instance shared by every caller.
     module.factory { createRemoteGuestFetcher(this, it) } bind FetchGuestsUseCase::class
-    module.factory { createLoadWeltaNixUseCase(this, it) } bind LoadGuestEventUseCase::class
+    module.factory { createLoadGuestEventUseCase(this, it) } bind LoadGuestEventUseCase::class
     module.factory { createEventDataSource(this, it) } bind EventDataSource::class
     module.factory { createCreateEventUseCase(this, it) } bind CreateEventUseCase::class
-    module.factory { createWeltaNixMarker(this, it) } bind WeltaNixMarker::class
+    module.factory { createGuestEventMarker(this, it) } bind GuestEventMarker::class
     module.factory { createFindEventUseCase(this, it) } bind FindEventUseCase::class
     module.factory { createUpdateEventUseCase(this, it) } bind UpdateEventUseCase::class
     module.factory { createToggleGuestListUseCase(this, it) } bind ToggleGuestListUseCase::class
-    module.factory { createWeltaNixStore(this, it) } bind GuestEventStore::class
-    module.factory { createWeltaNixReader(this, it) } bind GuestEventReader::class
+    module.factory { createGuestEventStore(this, it) } bind GuestEventStore::class
+    module.factory { createGuestEventReader(this, it) } bind GuestEventReader::class
     module.factory { createGuestRemoteRepository(this, it) } bind GuestRemoteRepository::class
     module.factory { createSaveGuestUseCase(this, it) } bind GuestSaver::class
     module.factory { createGuestRemover(this, it) } bind GuestRemover::class
@@ -379,12 +379,12 @@ fun registerModule(
     module.factory { createGetGuestGroup(this, it) } bind GetGuestGroup::class
     module.factory { createGuestGroupFetcher(this, it) } bind GuestGroupFetcher::class
     module.factory { createGuestGroupUseCase(this, it) } bind GuestGroupUseCase::class
-    module.factory { createWeltaNixUseCase(this, it) } bind GuestEventUseCase::class
+    module.factory { createGuestEventUseCase(this, it) } bind GuestEventUseCase::class
     module.factory { createListEventsUseCase(this, it) } bind ListEventsUseCase::class
     module.factory { createGetEvent(this, it) } bind GetEvent::class
-    module.factory { createWeltaNixSummary(this, it) } bind GuestEventSummaryUseCase::class
-    module.factory { createWeltaNixDataSource(this, it) } bind GuestEventDataSource::class
-    module.factory { createWeltaNixWriter(this, it) } bind GuestEventWriter::class
+    module.factory { createGuestEventSummary(this, it) } bind GuestEventSummaryUseCase::class
+    module.factory { createGuestEventDataSource(this, it) } bind GuestEventDataSource::class
+    module.factory { createGuestEventWriter(this, it) } bind GuestEventWriter::class
     module.factory { createImportGuestUseCase(this, it) } bind ImportGuestUseCase::class
     module.factory { createGuestCounter(this, it) } bind GuestCounter::class
     module.factory { createEventGuestRemover(this, it) } bind EventGuestRemover::class
@@ -393,8 +393,8 @@ fun registerModule(
     module.factory { createMoveGuestsUseCase(this, it) } bind MoveGuestsUseCase::class
     module.factory { createRemoteGuestMover(this, it) } bind GuestMover::class
     module.factory { createGuestListDataSource(this, it) } bind GuestListDataSource::class
-    module.factory { createWeltaNixMenuSource(this, it) } bind WeltaNixMenuSource::class
-    module.factory { createWeltaNixLoader(this, it) } bind WeltaNixLoader::class
+    module.factory { createGuestEventMenuSource(this, it) } bind GuestEventMenuSource::class
+    module.factory { createGuestEventLoader(this, it) } bind GuestEventLoader::class
     module.factory { createGuestStore(this, it) } bind GuestStore::class
     module.factory { createGuestConfirmation(this, it) } bind GuestConfirmation::class
     module.factory { createGuestTagger(this, it) } bind GuestTagger::class
@@ -407,7 +407,7 @@ fun registerModule(
     // type inferred from the factory lambda.
     module.factory { createGuestStatusUseCase(this, it) } bind GuestStatusRepository::class
     module.factory { createEventFetcher(this, it) } bind EventFetcher::class
-    module.factory { createWeltaNixConvertUseCase(this, it) } bind WeltaNixConvertUseCase::class
+    module.factory { createGuestEventConvertUseCase(this, it) } bind GuestEventConvertUseCase::class
     module.factory { createGuestRsvpApi(this, it) } bind GuestRsvpApi::class
     // InvitationUseCase is exposed as InvitationDataSource and is backed by the
     // InvitationRepository single, not by InvitationWebsiteRepository.
@@ -501,8 +501,8 @@ fun createCreateEventUseCase(scope: Scope, it: ParametersHolder): CreateEventUse
     return CreateEventUseCaseImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
-fun createWeltaNixMarker(scope: Scope, it: ParametersHolder): WeltaNixMarkerImpl {
-    return WeltaNixMarkerImpl(scope.get(GuestEventRepository::class, null, null))
+fun createGuestEventMarker(scope: Scope, it: ParametersHolder): GuestEventMarkerImpl {
+    return GuestEventMarkerImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
 fun createElnoRiaRepository(scope: Scope, it: ParametersHolder): ElnoRiaRepositoryImpl {
@@ -521,11 +521,11 @@ fun createToggleGuestListUseCase(scope: Scope, it: ParametersHolder): ToggleGues
     return ToggleGuestListUseCaseImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
-fun createWeltaNixStore(scope: Scope, it: ParametersHolder): GuestEventStoreImpl {
+fun createGuestEventStore(scope: Scope, it: ParametersHolder): GuestEventStoreImpl {
     return GuestEventStoreImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
-fun createWeltaNixReader(scope: Scope, it: ParametersHolder): GuestEventReaderImpl {
+fun createGuestEventReader(scope: Scope, it: ParametersHolder): GuestEventReaderImpl {
     return GuestEventReaderImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
@@ -541,7 +541,7 @@ fun createRemoteGuestFetcher(scope: Scope, it: ParametersHolder): RemoteGuestFet
     return RemoteGuestFetcher(scope.get(GuestRepository::class, null, null))
 }
 
-fun createLoadWeltaNixUseCase(scope: Scope, it: ParametersHolder): LoadGuestEventUseCaseImpl {
+fun createLoadGuestEventUseCase(scope: Scope, it: ParametersHolder): LoadGuestEventUseCaseImpl {
     return LoadGuestEventUseCaseImpl(scope.get(GuestEventRepository::class, null, null))
 }
 

@@ -30,7 +30,7 @@ import guestlist.items.EventDetailHeaderItem
 import guestlist.items.EventDetailTabsItem
 import guestlist.items.GuestListGroupItem
 import guestlist.items.SolviLiaBannerItem
-import guestlist.items.WeltaNixListItem
+import guestlist.items.GuestEventListItem
 import guestlist.resources.StringResources
 import guestlist3.GuestListAdapter
 import net.wellavik.launcher.R
@@ -108,7 +108,7 @@ class GuestListFragment : Fragment(), DeepScreen {
         ) { show(NordaNoDialogFragment.newInstance()) }
         list.banner?.let { items += BannerItem(it) { url -> onAction?.invoke(url) } }
         response?.solviLiaBanner?.let { items += SolviLiaBannerItem(it) { show(SolviLiaDialogFragment.newInstance(viewModel::reload, viewModel::reload)) } }
-        items += WeltaNixListItem(viewModel.guestEvents) { eventId ->
+        items += GuestEventListItem(viewModel.guestEvents) { eventId ->
             show(AddGuestFragment.newInstance(eventId) { showGuestForm(eventId = eventId) }.apply { setCompleteCallback(this@GuestListFragment.viewModel::reload) })
         }
         items += EventDetailTabsItem(viewModel.tabs, viewModel.selectedTab, viewModel::selectTab)

@@ -34,8 +34,8 @@ import featureflags.FeatureToggle
 import featureflags.RemoteConfig
 import flags.FeatureFlags
 import flags.FeatureFlagsImpl
-import guest.fetch.WeltaNixConvertUseCase
-import guest.fetch.WeltaNixConvertUseCaseImpl
+import guest.fetch.GuestEventConvertUseCase
+import guest.fetch.GuestEventConvertUseCaseImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
 import sendlink.SendLinkPresenter
@@ -116,10 +116,10 @@ val internalTrackingModule = module {
 
 /**
  * What the core dialogs get from Koin: the share sheet's presenter, whose tracking data is the
- * guest list's export data (WeltaNixConvertUseCase, as the guest list's module binds it).
+ * guest list's export data (GuestEventConvertUseCase, as the guest list's module binds it).
  */
 val dialogsModule = module {
-    factory<WeltaNixConvertUseCase> { WeltaNixConvertUseCaseImpl(get()) }
+    factory<GuestEventConvertUseCase> { GuestEventConvertUseCaseImpl(get()) }
     viewModel { SendLinkPresenter(get(), get()) } bind SendLinkView::class
     // The in-app browser's intent and its URL extra, as app/di/AppModules.kt (shell, out) defines
     // them; the gallery's external-link page opens it.

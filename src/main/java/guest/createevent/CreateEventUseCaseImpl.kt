@@ -9,11 +9,11 @@ import com.bravatec.android.lib.base.classes.NotFound
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import io.reactivex.rxjava3.core.Single
 
 class CreateEventUseCaseImpl(
-    private val weltaNixRepository: WeltaNixRepository,
+    private val guestEventRepository: GuestEventRepository,
 ) : CreateEventUseCase {
     /**
      * A thrown repository error is first wrapped as Failure(Unexpected) and then falls to the else
@@ -24,7 +24,7 @@ class CreateEventUseCaseImpl(
         trackMeals: Boolean,
         seatingChart: Boolean,
     ): Single<Result<Int, ErrorResponse>> =
-        weltaNixRepository.createEvent(
+        guestEventRepository.createEvent(
             title = title,
             trackMeals = trackMeals,
             seatingChart = seatingChart,

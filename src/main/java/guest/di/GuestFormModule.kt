@@ -1,15 +1,15 @@
 package guest.di
 
-import app.guest.event.WeltaNixService
-import app.guest.event.WeltaNixServiceImpl
+import app.guest.event.GuestEventService
+import app.guest.event.GuestEventServiceImpl
 import app.guest.remote.GuestRemoteRepository
 import app.guest.remote.GuestUseCase
 import app.guestlist.manage.GuestEditViewModel
 import app.guestlist.manage.GuestListView
-import guest.event.menu.WeltaNixMenuSource
-import guest.event.menu.WeltaNixMenuSourceImpl
-import guest.eventloader.WeltaNixLoader
-import guest.eventloader.WeltaNixLoaderImpl
+import guest.event.menu.GuestEventMenuSource
+import guest.event.menu.GuestEventMenuSourceImpl
+import guest.eventloader.GuestEventLoader
+import guest.eventloader.GuestEventLoaderImpl
 import guest.lists.repository.GuestListDataSource
 import guest.lists.repository.GuestListDataSourceImpl
 import guest.toggle.ToggleGuestListUseCase
@@ -18,14 +18,14 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import guest.event.usecase.WeltaNixUseCase as MenuRemover
-import guest.event.usecase.WeltaNixUseCaseImpl as MenuRemoverImpl
-import guest.event.usecase2.WeltaNixUseCase as MenuRenamer
-import guest.event.usecase2.WeltaNixUseCaseImpl as MenuRenamerImpl
-import guest.events.WeltaNixDataSource as ListCreator
-import guest.events.WeltaNixUseCase as ListCreatorImpl
-import weltanix.usecase.WeltaNixUseCase as ListRenamer
-import weltanix.usecase.WeltaNixUseCaseImpl as ListRenamerImpl
+import guest.event.usecase.GuestEventUseCase as MenuRemover
+import guest.event.usecase.GuestEventUseCaseImpl as MenuRemoverImpl
+import guest.event.usecase2.GuestEventUseCase as MenuRenamer
+import guest.event.usecase2.GuestEventUseCaseImpl as MenuRenamerImpl
+import guest.events.GuestEventDataSource as ListCreator
+import guest.events.GuestEventUseCase as ListCreatorImpl
+import guestevent.usecase.GuestEventUseCase as ListRenamer
+import guestevent.usecase.GuestEventUseCaseImpl as ListRenamerImpl
 
 /**
  * The guest form: its view model, made with the form's guest ids, group, event and couple flag
@@ -37,10 +37,10 @@ val guestFormModule: Module = module {
     viewModel { params ->
         GuestEditViewModel(params[0], params[1], params[2], params[3], params[4], get(), get(), get(), get())
     } bind GuestListView::class
-    factory { WeltaNixLoaderImpl(get()) } bind WeltaNixLoader::class
-    factory { WeltaNixMenuSourceImpl(get()) } bind WeltaNixMenuSource::class
+    factory { GuestEventLoaderImpl(get()) } bind GuestEventLoader::class
+    factory { GuestEventMenuSourceImpl(get()) } bind GuestEventMenuSource::class
     factory { GuestListDataSourceImpl(get()) } bind GuestListDataSource::class
-    factory { WeltaNixServiceImpl(get()) } bind WeltaNixService::class
+    factory { GuestEventServiceImpl(get()) } bind GuestEventService::class
     factory { MenuRenamerImpl(get()) } bind MenuRenamer::class
     factory { MenuRemoverImpl(get()) } bind MenuRemover::class
     factory { ListCreatorImpl(get()) } bind ListCreator::class

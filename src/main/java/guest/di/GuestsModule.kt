@@ -56,8 +56,8 @@ import guest.createevent.CreateEventUseCase
 import guest.createevent.CreateEventUseCaseImpl
 import guest.eventfetch.EventFetcher
 import guest.eventfetch.EventFetcherImpl
-import guest.events2.WeltaNixRepository as EventRemover
-import guest.events2.WeltaNixRepositoryImpl as EventRemoverImpl
+import guest.events2.GuestEventRepository as EventRemover
+import guest.events2.GuestEventRepositoryImpl as EventRemoverImpl
 import dravorio.GetGuestGroupImpl
 import dravorio.viewmodel.GuestGroupActions
 import dravorio.viewmodel.GuestGroupViewModel
@@ -68,7 +68,7 @@ import events.GetEventImpl
 import guest.confirmation.GuestConfirmation
 import guest.confirmation.GuestConfirmationImpl
 import guest.datasource.EventDataSource
-import guest.datasource.WeltaNixDataSource
+import guest.datasource.GuestEventDataSource
 import guest.ignore.IgnoreGuestUseCase
 import guest.ignore.IgnoreGuestUseCaseImpl
 import guest.remote.GuestRemoteApi
@@ -84,9 +84,9 @@ import guest.repository.GuestGroupRepository
 import guest.repository.GuestRepository
 import guest.repository.InvitationRepository
 import guest.repository.InvitationWebsiteRepository
-import guest.repository.WeltaNixRepository
-import guest.events.repository.WeltaNixDataSource as TableCreator
-import guest.events.repository.WeltaNixDataSourceImpl as TableCreatorImpl
+import guest.repository.GuestEventRepository
+import guest.events.repository.GuestEventDataSource as TableCreator
+import guest.events.repository.GuestEventDataSourceImpl as TableCreatorImpl
 import guestgroup.GuestGroupFetcher
 import guestgroup.GuestGroupFetcherImpl
 import guestlist.analytics.NordaNoContract
@@ -110,8 +110,8 @@ import usecase.MoveToTableUseCase
 import usecase.MoveToTableUseCaseImpl
 import guest.repository2.GuestRepository as PendingGuestSource
 import guest.repository2.GuestRepositoryImpl as PendingGuestSourceImpl
-import weltanix.WeltaNixRepository as TableWriter
-import weltanix.WeltaNixRepositoryImpl as TableWriterImpl
+import guestevent.GuestEventRepository as TableWriter
+import guestevent.GuestEventRepositoryImpl as TableWriterImpl
 import app.guest.rsvp.GuestRsvpApi
 import app.guest.rsvp.GuestRsvpService as GuestEmailService
 import emailviewmodel.EmailFormViewModel
@@ -134,13 +134,13 @@ fun guestsModule(context: Context): Module {
 fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: () -> Boolean): Module = module {
     single { RemoteGuestDataSource(get(), toolsApiUrl, coreApiUrl, isInternetAvailable) } bind GuestRemoteApi::class
     single { RemoteGuestRepository2(get()) } bind GuestRepository::class
-    single { RemoteGuestRepository(get()) } bind WeltaNixRepository::class
+    single { RemoteGuestRepository(get()) } bind GuestEventRepository::class
     single { RemoteGroupRepository(get()) } bind GuestGroupRepository::class
     single { GuestRepositoryImpl(get(), get()) } bind InvitationWebsiteRepository::class
     single { InvitationRepositoryImpl(get()) } bind InvitationRepository::class
     single { ElnoRiaRepositoryImpl(get()) } bind ElnoRiaRepository::class
 
-    factory { WeltaNixDataSource(get()) } bind EventDataSource::class
+    factory { GuestEventDataSource(get()) } bind EventDataSource::class
     factory { GetEventImpl(get()) } bind GetEvent::class
     factory { CreateEventUseCaseImpl(get()) } bind CreateEventUseCase::class
     factory { EditEventUseCaseImpl(get()) } bind EditEventUseCase::class

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
 
@@ -17,13 +17,13 @@ import io.reactivex.rxjava3.core.Single
  * Reads the event from the repository and converts it with Converter into the caller's type.
  */
 class EventFetcherImpl(
-    private val weltaNixRepository: WeltaNixRepository,
+    private val guestEventRepository: GuestEventRepository,
 ) : EventFetcher, Converter {
 
     override fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Thrown errors become Failure(Unexpected). The mapper below then turns them into
         // ErrorResponse.Unexpected.
-        return weltaNixRepository.getEventJson()
+        return guestEventRepository.getEventJson()
             .onErrorResumeNext { error: Throwable -> Single.just(Failure(Unexpected(cause = error))) }
             .map { result ->
                 when (result) {

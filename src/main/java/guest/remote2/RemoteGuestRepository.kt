@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.remote.GuestRemoteApi
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
 import net.wellavik.core.domain.guest.domain.entities.event.NordaNoEntity
 import net.wellavik.core.domain.guest.domain.entities.event.EventDetailEntity
@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.core.Single
  * @param remoteGuestDS remote data source for the guest endpoints
  */
 class RemoteGuestRepository(private val remoteGuestDS: GuestRemoteApi) :
-    WeltaNixRepository,
+    GuestEventRepository,
     Converter {
 
     // [START GET API] //

@@ -9,15 +9,15 @@ import com.bravatec.android.lib.base.classes.NotFound
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import io.reactivex.rxjava3.core.Single
 
-internal class ToggleGuestListUseCaseImpl(private val weltaNixRepository: WeltaNixRepository) : ToggleGuestListUseCase {
+internal class ToggleGuestListUseCaseImpl(private val guestEventRepository: GuestEventRepository) : ToggleGuestListUseCase {
     override fun toggleEventInList(eventId: Int, listId: Int): Single<Result<Boolean, ErrorResponse>> {
         // listId goes first and eventId second here. A thrown stream error becomes
         // Failure(Unexpected) before map. Subscribers then get a Result instead of onError, and
         // that failure is mapped by toUseCaseError like any other.
-        return weltaNixRepository.deleteList(listId, eventId)
+        return guestEventRepository.deleteList(listId, eventId)
             .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }
             .map { result ->
                 when (result) {

@@ -22,7 +22,7 @@ import guest.group.usecase.GuestListUseCase
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeltaNix
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestEvent
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.MessageOptions
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.GuestStatus
@@ -75,7 +75,7 @@ class ElraRia(
     private fun newViewStateLiveData(): MutableLiveData<ViewState> = MutableLiveData()
     private fun newSelectedTabLiveData() = MutableLiveData(EventDetailViewType.GROUPS)
     private fun newTabsLiveData() = MutableLiveData<List<EventDetailViewType>>(listOf())
-    private fun newGuestEventsLiveData() = MutableLiveData<List<WeltaNix>>()
+    private fun newGuestEventsLiveData() = MutableLiveData<List<GuestEvent>>()
 
     companion object {
         // NONE is left out, so the attendance tab has no section for guests with that status.

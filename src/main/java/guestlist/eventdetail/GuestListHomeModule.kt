@@ -22,8 +22,8 @@ import guest.group.usecase.GuestListUseCase
 import guest.group.usecase.GuestListUseCaseImpl
 import guest.move.MoveGuestsUseCase
 import guest.move.MoveGuestsUseCaseImpl
-import guest.usecase.WeltaNixUseCase
-import guest.usecase.WeltaNixUseCaseImpl
+import guest.usecase.GuestEventUseCase
+import guest.usecase.GuestEventUseCaseImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -53,7 +53,7 @@ val guestListHomeModule: Module = module {
             get<FeatureFlags>().isAddGuestTextfieldActive
         )
     } bind GuestListActions::class
-    factory { WeltaNixUseCaseImpl(get()) } bind WeltaNixUseCase::class
+    factory { GuestEventUseCaseImpl(get()) } bind GuestEventUseCase::class
     factory { MoveGuestsUseCaseImpl(get()) } bind MoveGuestsUseCase::class
     factory { RemoteGuestMover(get()) } bind GuestMover::class
     viewModel { (eventId: Int) ->

@@ -11,10 +11,10 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import events.EventError
 import events.GetEvent
-import guest.events.repository.WeltaNixDataSource
+import guest.events.repository.GuestEventDataSource
 import guest.events.repository.UseCaseError
-import weltanix.WeltaNixError
-import weltanix.WeltaNixRepository
+import guestevent.GuestEventError
+import guestevent.GuestEventRepository
 import guestlist.table.delete.DeleteTable
 import guestlist.table.delete.DeleteTableError
 import guestlist.table.viewstate.TableContent
@@ -31,8 +31,8 @@ class TableViewModel(
     private val tableId: Int?,
     private val numGuests: Int?,
     private val getEventTableUC: GetEvent,
-    private val addEventTableUC: WeltaNixDataSource,
-    private val editEventTableUC: WeltaNixRepository,
+    private val addEventTableUC: GuestEventDataSource,
+    private val editEventTableUC: GuestEventRepository,
     private val deleteTableUC: DeleteTable
 ) : ViewModel(), TableEditor, SchedulingSubscriber {
 
@@ -57,7 +57,7 @@ class TableViewModel(
         return when (error) {
             is EventError.NotFound -> TableViewModelError.EventFailure(error)
             is UseCaseError.ExceptionError,
-            is WeltaNixError.WeltaNixNotFound -> TableViewModelError.WeltaNixFailure(error)
+            is GuestEventError.GuestEventNotFound -> TableViewModelError.GuestEventFailure(error)
             is DeleteTableError.ExceptionError -> TableViewModelError.DeleteFailure(error)
             else -> error
         }
@@ -94,7 +94,7 @@ class TableViewModel(
 
             // An existing tableId edits that table, and null creates a new one. Each path maps
             // stream errors to its own Failure type, and toViewModelError turns both into
-            // WeltaNixFailure.
+            // GuestEventFailure.
             val saveFlow = if (tableId != null) {
                 editEventTableUC.fetchEventField(
                     tableId = tableId,
@@ -105,7 +105,7 @@ class TableViewModel(
                     customType = null,
                     typeClass = DorleNia::class,
                 )
-                    .onErrorResumeNext { error -> Single.just(Failure(WeltaNixError.WeltaNixNotFound(error))) }
+                    .onErrorResumeNext { error -> Single.just(Failure(GuestEventError.GuestEventNotFound(error))) }
             } else {
                 addEventTableUC.fetchEventData(
                     eventId = eventId,

@@ -9,11 +9,11 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
 
-class GuestFetcherImpl(private val repository: WeltaNixRepository) : GuestFetcher, Converter {
+class GuestFetcherImpl(private val repository: GuestEventRepository) : GuestFetcher, Converter {
 
     override fun <T : Any> fetchGuests(
         eventId: Int,

@@ -9,10 +9,10 @@ import com.bravatec.android.lib.base.classes.NotFound
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import io.reactivex.rxjava3.core.Single
 
-class GuestRemoverImpl(private val repository: WeltaNixRepository) : GuestRemover {
+class GuestRemoverImpl(private val repository: GuestEventRepository) : GuestRemover {
 
     override fun removeGuests(
         eventId: Int,

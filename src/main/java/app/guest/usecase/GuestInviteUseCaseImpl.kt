@@ -6,16 +6,16 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import io.reactivex.rxjava3.core.Single
 
 class GuestInviteUseCaseImpl(
-    private val weltaNixRepository: WeltaNixRepository
+    private val guestEventRepository: GuestEventRepository
 ) : GuestInviteUseCase {
 
     override fun addGuests(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, ErrorResponse>> {
         // Repository stream errors become Failure(Unexpected) here, before the mapping step runs.
-        return weltaNixRepository.removeGuestsFromEvent(eventId, guestIdList)
+        return guestEventRepository.removeGuestsFromEvent(eventId, guestIdList)
             .onErrorResumeNext { error -> toUnexpectedFailure(error) }
             .map { mapErrorsToUseCase(it) }
     }

@@ -19,8 +19,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormTable
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.SelectorItemTable
 
-import guest.eventloader.WeltaNixLoadError
-import guest.eventloader.WeltaNixLoader
+import guest.eventloader.GuestEventLoadError
+import guest.eventloader.GuestEventLoader
 
 import errors.GuestListError
 
@@ -38,7 +38,7 @@ import org.koin.core.component.inject
  */
 class InviteToViewModel : ViewModel(), BasicInputFormViewModel, KoinComponent,
     SchedulingSubscriber by DefaultSchedulingSubscriber() {
-    private val repository: WeltaNixLoader by inject()
+    private val repository: GuestEventLoader by inject()
     /**
      * Both arguments are kept so that retry can repeat the last load.
      */
@@ -92,7 +92,7 @@ class InviteToViewModel : ViewModel(), BasicInputFormViewModel, KoinComponent,
     }
 
     // The loader's event error is shown as the guest list's own error type.
-    private fun ErrorResponse.toViewModelError(): ErrorResponse = if (this is WeltaNixLoadError.EventCauseError) {
+    private fun ErrorResponse.toViewModelError(): ErrorResponse = if (this is GuestEventLoadError.EventCauseError) {
         GuestListError.EventAndGuestErrors()
     } else {
         this

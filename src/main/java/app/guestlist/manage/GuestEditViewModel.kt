@@ -27,7 +27,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.Country
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoWeltaNix
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEvent
 
 /**
  * The guest form (QuariLinDialogFragment): loads the form of a new guest, or of [guestId], with the
@@ -114,7 +114,7 @@ class GuestEditViewModel(
         }
     }
 
-    private fun GuestInfoEntity?.toEditable(events: List<FormInfoWeltaNix>) = FormInfoGuestEditable(
+    private fun GuestInfoEntity?.toEditable(events: List<FormInfoGuestEvent>) = FormInfoGuestEditable(
         id = this?.id?.takeIf { it > 0 },
         name = this?.name.orEmpty(),
         lastName = this?.lastName.orEmpty(),
@@ -149,13 +149,13 @@ class GuestEditViewModel(
         }.toMutableList()
     )
 
-    private fun GuestInfoEventEntity.toFormEvent(): FormInfoWeltaNix? =
+    private fun GuestInfoEventEntity.toFormEvent(): FormInfoGuestEvent? =
         id?.let { id ->
-            FormInfoWeltaNix(
+            FormInfoGuestEvent(
                 id = id,
-                selectedList = selectedList?.let { FormInfoWeltaNix.SelectedList(it.id ?: return@let null, it.title.orEmpty()) },
-                selectedMenu = selectedMenu?.let { FormInfoWeltaNix.SelectedMenu(it.id ?: return@let null, it.title.orEmpty()) },
-                selectedTable = selectedTable?.let { FormInfoWeltaNix.SelectedTable(it.id ?: return@let null, it.name.orEmpty(), it.size ?: 0, it.type.orEmpty()) },
+                selectedList = selectedList?.let { FormInfoGuestEvent.SelectedList(it.id ?: return@let null, it.title.orEmpty()) },
+                selectedMenu = selectedMenu?.let { FormInfoGuestEvent.SelectedMenu(it.id ?: return@let null, it.title.orEmpty()) },
+                selectedTable = selectedTable?.let { FormInfoGuestEvent.SelectedTable(it.id ?: return@let null, it.name.orEmpty(), it.size ?: 0, it.type.orEmpty()) },
                 status = Guest.Status.values().find { it.value == status },
                 title = title.orEmpty(),
                 hasMenus = hasMenus,

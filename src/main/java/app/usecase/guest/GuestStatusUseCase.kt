@@ -6,11 +6,11 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import io.reactivex.rxjava3.core.Single
 
 class GuestStatusUseCase(
-    private val weltaNixRepository: WeltaNixRepository,
+    private val guestEventRepository: GuestEventRepository,
 ) : GuestStatusRepository {
     /**
      * Stream errors become Failure(Unexpected) first, so the map below also wraps them and
@@ -21,7 +21,7 @@ class GuestStatusUseCase(
         guestIdList: List<Int>,
         status: Int,
     ): Single<Result<Boolean, ErrorResponse>> =
-        weltaNixRepository
+        guestEventRepository
             .updateGuestsStatus(eventId, guestIdList, status)
             .onErrorResumeNext { throwable ->
                 Single.just(

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 
 import net.wellavik.core.domain.guest.domain.entities.list.ListEntity
 
@@ -19,7 +19,7 @@ import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
 
 class GuestListDataSourceImpl(
-    private val repository: WeltaNixRepository
+    private val repository: GuestEventRepository
 ) : GuestListDataSource, Converter {
 
     override fun <T : Any> fetchGuests(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
-import guest.repository.WeltaNixRepository
+import guest.repository.GuestEventRepository
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -15,9 +15,9 @@ interface DeleteTable {
     fun delete(tableId: Int, eventId: Int): Single<Result<Boolean, ErrorResponse>>
 }
 
-class DeleteTableImpl(private val weltaNixRepository: WeltaNixRepository) : DeleteTable {
+class DeleteTableImpl(private val guestEventRepository: GuestEventRepository) : DeleteTable {
     override fun delete(tableId: Int, eventId: Int): Single<Result<Boolean, ErrorResponse>> =
-        weltaNixRepository.deleteTable(tableId, eventId).map { result ->
+        guestEventRepository.deleteTable(tableId, eventId).map { result ->
             when (result) {
                 is Success -> result
                 is Failure -> Failure(

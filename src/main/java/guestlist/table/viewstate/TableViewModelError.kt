@@ -9,6 +9,6 @@ sealed class TableViewModelError : ErrorResponse() {
     class InvalidName : TableViewModelError()
     class TooManyGuests(val guests: Int, val size: Int) : TableViewModelError()
     class EventFailure(override val cause: Throwable?) : TableViewModelError()
-    class WeltaNixFailure(override val cause: Throwable?) : TableViewModelError()
+    class GuestEventFailure(override val cause: Throwable?) : TableViewModelError()
     class DeleteFailure(override val cause: Throwable?) : TableViewModelError()
 }

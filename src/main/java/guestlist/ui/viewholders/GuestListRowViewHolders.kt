@@ -9,13 +9,13 @@ import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
-import guestlist.adapter.WeltaNixAdapter
+import guestlist.adapter.GuestEventAdapter
 import guestlist.databinding.ActionBinding
 import guestlist.databinding.EventDetailHeaderBinding
 import guestlist.databinding.GuestEventListBinding
 import guestlist.databinding.TitleBinding
 import net.wellavik.launcher.R
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeltaNix
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestEvent
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
 
 /* The holders of the guest list's rows that guestlist.items name, written from those items. */
@@ -61,17 +61,17 @@ class EventDetailHeaderViewHolder(private val binding: EventDetailHeaderBinding,
     }
 }
 
-/** The events list (WeltaNixListItem): shows the events as they come; a tap on one with an id runs onItemClick. */
-class WeltaNixListViewHolder(private val binding: GuestEventListBinding, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(binding.root, adapter) {
-    private val eventsAdapter = WeltaNixAdapter()
+/** The events list (GuestEventListItem): shows the events as they come; a tap on one with an id runs onItemClick. */
+class GuestEventListViewHolder(private val binding: GuestEventListBinding, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(binding.root, adapter) {
+    private val eventsAdapter = GuestEventAdapter()
 
     init {
         binding.recyclerView.layoutManager = LinearLayoutManager(itemView.context)
         binding.recyclerView.adapter = eventsAdapter
     }
 
-    private var shown: LiveData<List<WeltaNix>>? = null
-    private val showEvents = Observer<List<WeltaNix>> { eventsAdapter.replace(it) }
+    private var shown: LiveData<List<GuestEvent>>? = null
+    private val showEvents = Observer<List<GuestEvent>> { eventsAdapter.replace(it) }
 
     init {
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -85,7 +85,7 @@ class WeltaNixListViewHolder(private val binding: GuestEventListBinding, adapter
     }
 
     /** A rebind moves the list onto the new events (the earlier ones are no longer followed). */
-    fun bind(eventList: LiveData<List<WeltaNix>>?, onItemClick: ((Int) -> Unit)?) {
+    fun bind(eventList: LiveData<List<GuestEvent>>?, onItemClick: ((Int) -> Unit)?) {
         eventsAdapter.setOnItemClickListener { id -> id?.let { onItemClick?.invoke(it) } }
         shown?.removeObserver(showEvents)
         shown = eventList

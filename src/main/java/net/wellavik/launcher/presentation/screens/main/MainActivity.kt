@@ -1695,7 +1695,7 @@ class MainActivity : AppCompatActivity(),
             urlEvents.observe(this@MainActivity) { observeGeneralUrl(this@MainActivity, it) }
             openUrlRequest.observe(this@MainActivity) { it.consume { openUrlInTab(this@MainActivity, first, second) } }
             titleEvents.observe(this@MainActivity) { observeUrlRequest(it) }
-            refreshEvents.observe(this@MainActivity) { onWeltaNix(it) }
+            refreshEvents.observe(this@MainActivity) { onGuestEvent(it) }
             retryEvents.observe(this@MainActivity) { onSettingsEvent(it) }
             toolbarTitle.observe(this@MainActivity) { handleDeepLink(it) }
             tabLimit.observe(this@MainActivity) { onPanelStateChanged(this@MainActivity, it) }
@@ -1733,13 +1733,13 @@ class MainActivity : AppCompatActivity(),
 
             goToLoginRequests.observe(this@MainActivity) { observeLoginEvent(it) }
 
-            goToGuestsRequests.observe(this@MainActivity) { observeWeltaNix(it) }
+            goToGuestsRequests.observe(this@MainActivity) { observeGuestEvent(it) }
 
             goToReviewsRequests.observe(this@MainActivity) { onReviewsEvent(it) }
 
-            goToAddGuestRequests.observe(this@MainActivity) { onAddWeltaNix(it) }
+            goToAddGuestRequests.observe(this@MainActivity) { onAddGuestEvent(it) }
 
-            goToInfoGuestRequests.observe(this@MainActivity) { onOpenWeltaNix(it) }
+            goToInfoGuestRequests.observe(this@MainActivity) { onOpenGuestEvent(it) }
 
             goToHomeRequests.observe(this@MainActivity) { handlePlannerEvent(this@MainActivity, it) }
 
@@ -2877,7 +2877,7 @@ class MainActivity : AppCompatActivity(),
     // The view model's streams
     private fun observeUrlRequest(event: OneShotEvent<String>) = observeProtectedUrl(this, event)
 
-    private fun onWeltaNix(event: OneShotEvent<Boolean>) = handleRefreshWebViewEvent(this, event)
+    private fun onGuestEvent(event: OneShotEvent<Boolean>) = handleRefreshWebViewEvent(this, event)
 
     private fun onSettingsEvent(event: OneShotEvent<Boolean>) = observeContentReload(this, event)
 
@@ -2915,13 +2915,13 @@ class MainActivity : AppCompatActivity(),
 
     private fun observeLoginEvent(event: OneShotEvent<Boolean>) = event.consume { onMoreMenuLoginClicked(this@MainActivity) }
 
-    private fun observeWeltaNix(event: OneShotEvent<String>) = event.consume { openWebUrl(this) }
+    private fun observeGuestEvent(event: OneShotEvent<String>) = event.consume { openWebUrl(this) }
 
     private fun onReviewsEvent(event: OneShotEvent<Boolean>) = event.consume { openInAppReview(false) }
 
-    private fun onAddWeltaNix(event: OneShotEvent<String>) = event.consume { openWebUrl(this) }
+    private fun onAddGuestEvent(event: OneShotEvent<String>) = event.consume { openWebUrl(this) }
 
-    private fun onOpenWeltaNix(event: OneShotEvent<String>) = event.consume { openWebUrl(this) }
+    private fun onOpenGuestEvent(event: OneShotEvent<String>) = event.consume { openWebUrl(this) }
 
     private fun handleUrlEvent(event: OneShotEvent<Pair<String, Int>>) = handleTabUrlEvent(this, event)
 

@@ -9,9 +9,9 @@ import guest.createevent.CreateEventUseCase
 import editevent.EditEventUseCase
 import emailform.EmailFormViewModel
 import emailform.EmailFormViewModelKey
-import guestlist.analytics.NordaNoContract
-import guestlist.analytics.NordaNoViewModel
-import eventanalyticssource.NordaNoSource
+import guestlist.analytics.EventAnalyticsContract
+import guestlist.analytics.EventAnalyticsViewModel
+import eventanalyticssource.EventAnalyticsSource
 import guest.datasource.EventDataSource
 import eventdetail.EventDetailActions
 import eventdetail.EventDetailViewModel
@@ -152,13 +152,13 @@ val module: Module = module {
     // eventId is nullable here. Callers with no event still have to pass null explicitly so the
     // parameter position is filled.
     viewModel { (eventId: Int?) ->
-        NordaNoViewModel(
+        EventAnalyticsViewModel(
             eventId,
-            get<NordaNoSource>(),
+            get<EventAnalyticsSource>(),
             get<EventDataSource>(),
             get<AnalyticsUtils>()
         )
-    } bind NordaNoContract::class
+    } bind EventAnalyticsContract::class
     viewModel { (eventId: Int?) ->
         ElraRia(
             eventId,

@@ -17,7 +17,7 @@ object GuestSelectionLayouts {
     const val chip = R.layout.chip
     const val chipGuest = R.layout.chip_guest
     const val emailForm = R.layout.email_form
-    const val nordaNo = R.layout.norda_no
+    const val eventAnalytics = R.layout.norda_no
     const val rsvpEditOnlineInvitations = R.layout.rsvp_edit_online_invitations
     const val toggleItem = R.layout.toggle_item
 }

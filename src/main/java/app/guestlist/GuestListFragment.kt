@@ -39,7 +39,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.MessageOp
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListNavigator
-import nordano.NordaNoDialogFragment
+import eventanalytics.EventAnalyticsDialogFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -105,7 +105,7 @@ class GuestListFragment : Fragment(), DeepScreen {
         val items = mutableListOf<IFlexible<*>>()
         items += EventDetailHeaderItem(
             EventDetailHeader(list.iconUrl, getString(R.string.guests), list.totalGuests ?: 0, list.totalAttending ?: 0, list.totalDeclined ?: 0)
-        ) { show(NordaNoDialogFragment.newInstance()) }
+        ) { show(EventAnalyticsDialogFragment.newInstance()) }
         list.banner?.let { items += BannerItem(it) { url -> onAction?.invoke(url) } }
         response?.solviLiaBanner?.let { items += SolviLiaBannerItem(it) { show(SolviLiaDialogFragment.newInstance(viewModel::reload, viewModel::reload)) } }
         items += GuestEventListItem(viewModel.guestEvents) { eventId ->

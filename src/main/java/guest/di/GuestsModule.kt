@@ -89,14 +89,14 @@ import guest.events.repository.GuestEventDataSource as TableCreator
 import guest.events.repository.GuestEventDataSourceImpl as TableCreatorImpl
 import guestgroup.GuestGroupFetcher
 import guestgroup.GuestGroupFetcherImpl
-import guestlist.analytics.NordaNoContract
-import guestlist.analytics.NordaNoViewModel
+import guestlist.analytics.EventAnalyticsContract
+import guestlist.analytics.EventAnalyticsViewModel
 import guestlist.table.TableEditor
 import guestlist.table.TableViewModel
 import guestlist.table.delete.DeleteTable
 import guestlist.table.delete.DeleteTableImpl
-import nordano.GetNordaNoUseCase
-import nordano.GetNordaNoUseCaseImpl
+import eventanalytics.GetEventAnalyticsUseCase
+import eventanalytics.GetEventAnalyticsUseCaseImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import guestlist.stats.ui.GenderStatsAdapter
 import guestlist.stats.ui.GroupsStatsAdapter
@@ -149,7 +149,7 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     factory { TableCreatorImpl(get()) } bind TableCreator::class
     factory { TableWriterImpl(get()) } bind TableWriter::class
     factory { DeleteTableImpl(get()) } bind DeleteTable::class
-    factory { GetNordaNoUseCaseImpl(get()) } bind GetNordaNoUseCase::class
+    factory { GetEventAnalyticsUseCaseImpl(get()) } bind GetEventAnalyticsUseCase::class
     factory { GetGuestGroupImpl(get()) } bind GetGuestGroup::class
     factory { GuestGroupFetcherImpl(get()) } bind GuestGroupFetcher::class
     factory { GuestGroupUseCaseImpl(get()) } bind GuestGroupUseCase::class
@@ -168,7 +168,7 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     factory { ImportGuestUseCaseImpl(get()) } bind ImportGuestUseCase::class
     factory { GuestRsvpServiceImpl(get()) } bind GuestRsvpService::class
 
-    viewModel { (eventId: Int?) -> NordaNoViewModel(eventId, get(), get(), get()) } bind NordaNoContract::class
+    viewModel { (eventId: Int?) -> EventAnalyticsViewModel(eventId, get(), get(), get()) } bind EventAnalyticsContract::class
     viewModel { (eventId: Int?) ->
         EventFormViewModel(eventId, get(), get(), get(), get(), get(), get())
     } bind EventFormContract::class

@@ -19,7 +19,7 @@ import retrofit2.http.Query
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteMenuItemEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteRequestFormEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteUrlEntity
-import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteNordaNoEntity
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventAnalyticsEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventDetailEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventFormEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventGuestsNotAddedEntity
@@ -225,10 +225,10 @@ interface GuestListApi {
     fun getSolviLia(): Single<Response<PojoResponse<RemotePendingGuestEntity>>>
 
     @GET("guestlist/analytics")
-    fun getAnalytics(): Single<Response<PojoResponse<RemoteNordaNoEntity>>>
+    fun getAnalytics(): Single<Response<PojoResponse<RemoteEventAnalyticsEntity>>>
 
     @GET("guestlist/event/{id}/analytics")
-    fun getNordaNo(@Path("id") eventId: Int): Single<Response<PojoResponse<RemoteNordaNoEntity>>>
+    fun getEventAnalytics(@Path("id") eventId: Int): Single<Response<PojoResponse<RemoteEventAnalyticsEntity>>>
 
     @GET("guestlist/rsvp/invitations/info")
     fun getInvitationInfo(): Single<Response<PojoResponse<RemoteInvitationInfoEntity>>>

@@ -7,7 +7,7 @@ import java.io.File
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteMenuItemEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteRequestFormEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteUrlEntity
-import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteNordaNoEntity
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventAnalyticsEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventDetailEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventFormEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventGuestsNotAddedEntity
@@ -46,11 +46,11 @@ interface GuestRemoteApi {
     fun updateEvent(eventId: Int, title: String, trackMeals: Boolean, seatingChart: Boolean): Single<Result<Boolean, CustomError>>
     fun deleteEvent(eventId: Int): Single<Result<Boolean, CustomError>>
     fun getEventDetail(eventId: Int): Single<Result<RemoteEventDetailEntity, CustomError>>
-    fun getNordaNo(eventId: Int): Single<Result<RemoteNordaNoEntity, CustomError>>
+    fun getEventAnalytics(eventId: Int): Single<Result<RemoteEventAnalyticsEntity, CustomError>>
     /**
-     * Takes no event id, unlike getNordaNo above.
+     * Takes no event id, unlike getEventAnalytics above.
      */
-    fun getCurrentNordaNo(): Single<Result<RemoteNordaNoEntity, CustomError>>
+    fun getCurrentEventAnalytics(): Single<Result<RemoteEventAnalyticsEntity, CustomError>>
     fun getInvitationInfo(): Single<Result<RemoteInvitationInfoEntity, CustomError>>
     fun updateInvitationInfo(input: RemoteInvitationInfoInput): Single<Result<Boolean, CustomError>>
     fun createInvitationTemplate(input: RemoteInvitationTemplateInput): Single<Result<RemoteInvitationTemplateEntity, CustomError>>

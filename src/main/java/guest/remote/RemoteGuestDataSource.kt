@@ -22,7 +22,7 @@ import java.io.File
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteMenuItemEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteRequestFormEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteUrlEntity
-import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteNordaNoEntity
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventAnalyticsEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventDetailEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventFormEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event.RemoteEventGuestsNotAddedEntity
@@ -531,9 +531,9 @@ class RemoteGuestDataSource(
         guestListApi.createGuest(input)
     }.map { it.toFinalResult() }
 
-    override fun getNordaNo(eventId: Int): Single<Result<RemoteNordaNoEntity, CustomError>> {
+    override fun getEventAnalytics(eventId: Int): Single<Result<RemoteEventAnalyticsEntity, CustomError>> {
         return fetchWithConnectivity {
-            guestListApi.getNordaNo(eventId)
+            guestListApi.getEventAnalytics(eventId)
         }.map {
             it.toFinalResult()
         }
@@ -555,7 +555,7 @@ class RemoteGuestDataSource(
         }
     }
 
-    override fun getCurrentNordaNo(): Single<Result<RemoteNordaNoEntity, CustomError>> {
+    override fun getCurrentEventAnalytics(): Single<Result<RemoteEventAnalyticsEntity, CustomError>> {
         return fetchWithConnectivity {
             guestListApi.getAnalytics()
         }.map {

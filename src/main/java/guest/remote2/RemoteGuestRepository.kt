@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import guest.remote.GuestRemoteApi
 import guest.repository.GuestEventRepository
 import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
-import net.wellavik.core.domain.guest.domain.entities.event.NordaNoEntity
+import net.wellavik.core.domain.guest.domain.entities.event.EventAnalyticsEntity
 import net.wellavik.core.domain.guest.domain.entities.event.EventDetailEntity
 import net.wellavik.core.domain.guest.domain.entities.event.EventFormEntity
 import net.wellavik.core.domain.guest.domain.entities.event.EventGuestsNotAddedEntity
@@ -44,17 +44,17 @@ class RemoteGuestRepository(private val remoteGuestDS: GuestRemoteApi) :
         }
     }
 
-    override fun getEventStats(eventId: Int): Single<Result<NordaNoEntity, CustomError>> {
-        // Per-event stats come from getNordaNo(eventId), while getNordaNo() below
+    override fun getEventStats(eventId: Int): Single<Result<EventAnalyticsEntity, CustomError>> {
+        // Per-event stats come from getEventAnalytics(eventId), while getEventAnalytics() below
         // takes no id and reads the current event's analytics.
-        return remoteGuestDS.getNordaNo(eventId).map {
-            it.convert(NordaNoEntity::class)
+        return remoteGuestDS.getEventAnalytics(eventId).map {
+            it.convert(EventAnalyticsEntity::class)
         }
     }
 
-    override fun getNordaNo(): Single<Result<NordaNoEntity, CustomError>> {
-        return remoteGuestDS.getCurrentNordaNo().map {
-            it.convert(NordaNoEntity::class)
+    override fun getEventAnalytics(): Single<Result<EventAnalyticsEntity, CustomError>> {
+        return remoteGuestDS.getCurrentEventAnalytics().map {
+            it.convert(EventAnalyticsEntity::class)
         }
     }
 

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 
 import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
-import net.wellavik.core.domain.guest.domain.entities.event.NordaNoEntity
+import net.wellavik.core.domain.guest.domain.entities.event.EventAnalyticsEntity
 import net.wellavik.core.domain.guest.domain.entities.event.EventDetailEntity
 import net.wellavik.core.domain.guest.domain.entities.event.EventFormEntity
 import net.wellavik.core.domain.guest.domain.entities.event.EventGuestsNotAddedEntity
@@ -76,11 +76,11 @@ interface GuestEventRepository {
     fun getEventDetail(eventId: Int): Single<Result<EventDetailEntity, CustomError>>
 
     /**
-     * Takes an eventId yet returns the same entity type as getNordaNo, which takes none.
+     * Takes an eventId yet returns the same entity type as getEventAnalytics, which takes none.
      */
-    fun getEventStats(eventId: Int): Single<Result<NordaNoEntity, CustomError>>
+    fun getEventStats(eventId: Int): Single<Result<EventAnalyticsEntity, CustomError>>
 
-    fun getNordaNo(): Single<Result<NordaNoEntity, CustomError>>
+    fun getEventAnalytics(): Single<Result<EventAnalyticsEntity, CustomError>>
 
     fun createEvent(title: String, trackMeals: Boolean, seatingChart: Boolean): Single<Result<Int, CustomError>>
 

@@ -6,10 +6,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bravatec.android.lib.base.classes.ViewState
-import guestlist.analytics.NordaNoContract
+import guestlist.analytics.EventAnalyticsContract
 import guestlist.stats.ui.GroupsStatsAdapter
 import net.wellavik.launcher.R
-import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.NordaNoResponse
+import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.EventAnalyticsResponse
 import net.wellavik.planner.multi.guestlist.presentation.views.AnalyticsHeaderView
 import net.wellavik.planner.multi.guestlist.presentation.views.AnalyticsSectionView
 import net.wellavik.stubs.server.GuestsHandler
@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The analytics screen's header and sections (its dialog, nordano/NordaNoDialogFragment, stays out
+ * The analytics screen's header and sections (its dialog, eventanalytics/EventAnalyticsDialogFragment, stays out
  * with the event form it opens): an event's analytics shown as the dialog binds them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,12 +93,12 @@ class AnalyticsSectionsTest {
     }
 
     /** The event's analytics as the analytics view model loads them from the stand-in. */
-    private fun loadAnalytics(eventId: Int): NordaNoResponse {
+    private fun loadAnalytics(eventId: Int): EventAnalyticsResponse {
         noPendingDeepLink()
-        val viewModel = GlobalContext.get().get<NordaNoContract> { parametersOf(eventId) }
-        viewModel.loadNordaNo()
-        waitUntil { (viewModel.viewStateLiveData.value as? ViewState.Content<*>)?.value is NordaNoResponse }
-        return (viewModel.viewStateLiveData.value as ViewState.Content<*>).value as NordaNoResponse
+        val viewModel = GlobalContext.get().get<EventAnalyticsContract> { parametersOf(eventId) }
+        viewModel.loadEventAnalytics()
+        waitUntil { (viewModel.viewStateLiveData.value as? ViewState.Content<*>)?.value is EventAnalyticsResponse }
+        return (viewModel.viewStateLiveData.value as ViewState.Content<*>).value as EventAnalyticsResponse
     }
 
     /** Each group's bar as "title progress/max", once the section is laid out. */

@@ -1,8 +1,8 @@
 package net.wellavik.guests
 
 import com.bravatec.android.lib.base.classes.ViewState
-import guestlist.analytics.NordaNoContract
-import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.NordaNoResponse
+import guestlist.analytics.EventAnalyticsContract
+import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.EventAnalyticsResponse
 import net.wellavik.stubs.server.GuestsHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,11 +30,11 @@ class AnalyticsTest {
             server.guests += GuestsHandler.Guest(server.newId(), "Guest", groupId = family.id).apply { this.status[event.id] = status }
         }
         noPendingDeepLink()
-        val viewModel = GlobalContext.get().get<NordaNoContract> { parametersOf(event.id) }
+        val viewModel = GlobalContext.get().get<EventAnalyticsContract> { parametersOf(event.id) }
 
-        viewModel.loadNordaNo()
-        waitUntil { (viewModel.viewStateLiveData.value as? ViewState.Content<*>)?.value is NordaNoResponse }
-        val analytics = (viewModel.viewStateLiveData.value as ViewState.Content<*>).value as NordaNoResponse
+        viewModel.loadEventAnalytics()
+        waitUntil { (viewModel.viewStateLiveData.value as? ViewState.Content<*>)?.value is EventAnalyticsResponse }
+        val analytics = (viewModel.viewStateLiveData.value as ViewState.Content<*>).value as EventAnalyticsResponse
         assertEquals("Party", analytics.title)
         assertEquals(listOf(4, 2, 1), analytics.attendanceInfo.let { listOf(it.total, it.attending, it.declined) })
         assertEquals(listOf("Family" to 4), analytics.groupsInfo.itemList.map { it.title to it.count })

@@ -12,7 +12,7 @@ import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.google.android.material.appbar.MaterialToolbar
 import net.wellavik.launcher.R
 import net.wellavik.stubs.server.GuestsHandler
-import nordano.NordaNoDialogFragment
+import eventanalytics.EventAnalyticsDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,7 +58,7 @@ class EventFormScreenTest {
         server.events += event
         var completed = 0
         var removed = 0
-        val analytics = NordaNoDialogFragment.newInstance(event.id).apply {
+        val analytics = EventAnalyticsDialogFragment.newInstance(event.id).apply {
             setOnSecondary { completed++ }
             setOnPrimary { removed++ }
         }
@@ -88,7 +88,7 @@ class EventFormScreenTest {
     }
 
     /** The analytics dialog's settings button opens the event's form. */
-    private fun settingsOf(analytics: NordaNoDialogFragment): EventFormDialogFragment {
+    private fun settingsOf(analytics: EventAnalyticsDialogFragment): EventFormDialogFragment {
         waitUntil { analytics.view?.findViewById<View>(R.id.settingsIcon)?.isShown == true }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         analytics.requireView().findViewById<View>(R.id.settingsIcon).performClick()

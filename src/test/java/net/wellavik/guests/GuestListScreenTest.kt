@@ -18,7 +18,7 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.launcher.shell.openMainFromLauncher
 import net.wellavik.stubs.server.GuestsHandler
-import nordano.NordaNoDialogFragment
+import eventanalytics.EventAnalyticsDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -110,7 +110,7 @@ class GuestListScreenTest {
         server.emailConfirmed = true
         val home = openGuestList()
 
-        home.opens<NordaNoDialogFragment> { home.row("guests")!!.performClick() }
+        home.opens<EventAnalyticsDialogFragment> { home.row("guests")!!.performClick() }
         home.opens<SolviLiaDialogFragment> { home.row("Guests to review")!!.performClick() }
         home.opens<AddGuestFragment> { home.row("Wedding")!!.performClick() }
         home.opens<QuariLinDialogFragment> { home.row("add_guest")!!.performClick() }

@@ -1,4 +1,4 @@
-package nordano
+package eventanalytics
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
@@ -13,13 +13,13 @@ import kotlin.reflect.KClass
 /**
  * The guest-list analytics: of one event, or of the whole guest list when there is no event.
  */
-interface GetNordaNoUseCase {
+interface GetEventAnalyticsUseCase {
     fun <T : Any> execute(eventId: Int?, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }
 
-class GetNordaNoUseCaseImpl(private val guestEventRepository: GuestEventRepository) : GetNordaNoUseCase, Converter {
+class GetEventAnalyticsUseCaseImpl(private val guestEventRepository: GuestEventRepository) : GetEventAnalyticsUseCase, Converter {
     override fun <T : Any> execute(eventId: Int?, type: KClass<T>): Single<Result<T, ErrorResponse>> =
-        (eventId?.let { guestEventRepository.getEventStats(it) } ?: guestEventRepository.getNordaNo())
+        (eventId?.let { guestEventRepository.getEventStats(it) } ?: guestEventRepository.getEventAnalytics())
             .map { result ->
                 when (result) {
                     is Success -> try {

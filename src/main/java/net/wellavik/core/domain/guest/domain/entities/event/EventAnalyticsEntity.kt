@@ -1,17 +1,15 @@
-package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event
+package net.wellavik.core.domain.guest.domain.entities.event
 
 import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
-import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteBannerEntity
 
 /**
- * Every field is nullable and defaults to null, so a payload that lacks any section still builds,
- * and readers must handle null everywhere. trackingInfo stays a raw JsonElement and is kept
- * unparsed here.
+ * Domain copy of RemoteEventAnalyticsEntity: the same fields and JSON names, so a convert
+ * between the two (and on to the screen models) keeps every value. The banner stays raw JSON.
  */
-data class RemoteNordaNoEntity(
+data class EventAnalyticsEntity(
     val attendanceInfo: AttendanceInfo? = null,
-    val banner: RemoteBannerEntity? = null,
+    val banner: JsonElement? = null,
     val groupsInfo: GroupsInfo? = null,
     val genderInfo: GenderInfo? = null,
     val guestStatsInfo: GuestStatsInfo? = null,

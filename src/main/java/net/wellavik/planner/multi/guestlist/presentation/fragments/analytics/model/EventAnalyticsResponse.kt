@@ -8,13 +8,13 @@ import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataT
  * trackingInfo, must always be supplied.
  */
 @Keep
-data class NordaNoResponse(
+data class EventAnalyticsResponse(
     val title: String,
     val iconUrl: String,
     val attendanceInfo: AttendanceInfo,
-    val guestStatsInfo: NordaNoSection<GuestStatsItem>,
-    val menuInfo: NordaNoSection<MenuInfoItem>,
-    val groupsInfo: NordaNoSection<GroupsInfoItem>,
-    val genderInfo: NordaNoSection<GenderInfoItem>?,
+    val guestStatsInfo: EventAnalyticsSection<GuestStatsItem>,
+    val menuInfo: EventAnalyticsSection<MenuInfoItem>,
+    val groupsInfo: EventAnalyticsSection<GroupsInfoItem>,
+    val genderInfo: EventAnalyticsSection<GenderInfoItem>?,
     val trackingInfo: NativeDataTracking
 )

@@ -8,12 +8,12 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import nordano.ApiError
-import nordano.GetNordaNoUseCase
+import eventanalytics.ApiError
+import eventanalytics.GetEventAnalyticsUseCase
 import guest.datasource.EventDataSource
 import guest.datasource.UseCaseError
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.EventFormInfo
-import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.NordaNoResponse
+import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.EventAnalyticsResponse
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import io.reactivex.rxjava3.core.Single
@@ -23,12 +23,12 @@ import io.reactivex.rxjava3.kotlin.addTo
 /**
  * A null eventId is passed as-is for analytics but becomes -1 for the form request.
  */
-class NordaNoViewModel(
+class EventAnalyticsViewModel(
     private val eventId: Int?,
-    private val getNordaNoUseCase: GetNordaNoUseCase,
+    private val getEventAnalyticsUseCase: GetEventAnalyticsUseCase,
     private val getEventSettingsUseCase: EventDataSource,
     private val analyticsUtils: AnalyticsUtils
-) : ViewModel(), NordaNoContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {
+) : ViewModel(), EventAnalyticsContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
     // The tracking script is sent only for the first successful load
     private var shouldTrackWebView: Boolean = true
@@ -36,7 +36,7 @@ class NordaNoViewModel(
     override val viewStateLiveData: MutableLiveData<ViewState> by lazy { MutableLiveData() }
 
     /**
-     * Only loadNordaNo sets Loading, so only it is guarded by this check.
+     * Only loadEventAnalytics sets Loading, so only it is guarded by this check.
      */
     private val isLoading: Boolean
         get() = viewStateLiveData.value is ViewState.Loading
@@ -54,13 +54,13 @@ class NordaNoViewModel(
         disposable.addTo(compositeDisposable)
     }
 
-    override fun loadNordaNo() {
+    override fun loadEventAnalytics() {
         // A call made while an analytics load is still showing Loading is dropped.
         if (isLoading) return
         setLoadingState()
         // Errors turn into an Unexpected result; tracking runs before the view-state mapping and
         // acts only on successes.
-        val disposable = getNordaNoUseCase.execute(eventId, NordaNoResponse::class)
+        val disposable = getEventAnalyticsUseCase.execute(eventId, EventAnalyticsResponse::class)
             .onErrorResumeNext { throwable -> unexpectedFailure(throwable) }
             .subscribeOn(ioScheduler)
             .doOnSuccess { result -> trackWebViewAnalytics(result) }
@@ -72,7 +72,7 @@ class NordaNoViewModel(
 
     fun onStart() {
         // Every start reloads unless a load is still in flight.
-        loadNordaNo()
+        loadEventAnalytics()
     }
 
     override fun onCleared() {
@@ -85,7 +85,7 @@ class NordaNoViewModel(
         viewStateLiveData.value = ViewState.Loading
     }
 
-    private fun unexpectedFailure(throwable: Throwable): Single<Result<NordaNoResponse, ErrorResponse>> {
+    private fun unexpectedFailure(throwable: Throwable): Single<Result<EventAnalyticsResponse, ErrorResponse>> {
         return Single.just(Failure(ErrorResponse.Unexpected(throwable)))
     }
 
@@ -109,13 +109,13 @@ class NordaNoViewModel(
             is Success -> ViewState.Content(result.value)
         }
 
-    private fun toAnalyticsViewState(result: Result<NordaNoResponse, ErrorResponse>): ViewState =
+    private fun toAnalyticsViewState(result: Result<EventAnalyticsResponse, ErrorResponse>): ViewState =
         when (result) {
             is Failure -> ViewState.Error(result.error.toViewModelError())
             is Success -> ViewState.Content(result.value)
         }
 
-    private fun trackWebViewAnalytics(result: Result<NordaNoResponse, ErrorResponse>) {
+    private fun trackWebViewAnalytics(result: Result<EventAnalyticsResponse, ErrorResponse>) {
         // Failures leave the flag set, so a later success still sends the script once.
         if (result is Success && shouldTrackWebView) {
             val webViewScript = result.value.trackingInfo.javascript

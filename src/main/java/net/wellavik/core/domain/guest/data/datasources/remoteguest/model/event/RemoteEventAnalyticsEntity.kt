@@ -1,15 +1,17 @@
-package net.wellavik.core.domain.guest.domain.entities.event
+package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event
 
 import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteBannerEntity
 
 /**
- * Domain copy of RemoteNordaNoEntity: the same fields and JSON names, so a convert
- * between the two (and on to the screen models) keeps every value. The banner stays raw JSON.
+ * Every field is nullable and defaults to null, so a payload that lacks any section still builds,
+ * and readers must handle null everywhere. trackingInfo stays a raw JsonElement and is kept
+ * unparsed here.
  */
-data class NordaNoEntity(
+data class RemoteEventAnalyticsEntity(
     val attendanceInfo: AttendanceInfo? = null,
-    val banner: JsonElement? = null,
+    val banner: RemoteBannerEntity? = null,
     val groupsInfo: GroupsInfo? = null,
     val genderInfo: GenderInfo? = null,
     val guestStatsInfo: GuestStatsInfo? = null,

@@ -1,4 +1,4 @@
-package nordano
+package eventanalytics
 
 import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
 import databinding.EventAnalyticsBinding

@@ -7,9 +7,9 @@ import com.bravatec.android.lib.base.classes.ViewState
 /**
  * Views observe viewStateLiveData; both load calls publish their results into it.
  */
-interface NordaNoContract : BaseViewModel {
+interface EventAnalyticsContract : BaseViewModel {
 
     val viewStateLiveData: LiveData<ViewState>
     fun loadEventForm()
-    fun loadNordaNo()
+    fun loadEventAnalytics()
 }

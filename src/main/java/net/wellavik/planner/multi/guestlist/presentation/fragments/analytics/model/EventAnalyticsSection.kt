@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * T lets each analytics section share this title-plus-list shape with its own item type.
  */
 @Keep
-data class NordaNoSection<T>(
+data class EventAnalyticsSection<T>(
     val title: String,
     val itemList: List<T>,
 )

@@ -1,6 +1,6 @@
-package nordano
+package eventanalytics
 
-import guestlist.analytics.NordaNoContract
+import guestlist.analytics.EventAnalyticsContract
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +17,7 @@ import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.EventAnalyticsBinding
 import app.eventform.EventFormDialogFragment
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.EventFormInfo
-import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.NordaNoResponse
+import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.EventAnalyticsResponse
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import resources.GuestSelectionLayouts
@@ -27,14 +27,14 @@ import guestlist.stats.ui.GroupsStatsAdapter
 import guestlist.stats.ui.GuestStatsAdapter
 import guestlist.stats.ui.MenuStatsAdapter
 
-class NordaNoDialogFragment : DialogFragment(),
+class EventAnalyticsDialogFragment : DialogFragment(),
     EventAccessibilityDelegate {
 
     /**
      * Resolved lazily on first use. eventId is read at that moment, so it must be set before the
      * view is created.
      */
-    private val analyticsViewModel: NordaNoContract by inject {
+    private val analyticsViewModel: EventAnalyticsContract by inject {
         parametersOf(eventId)
     }
 
@@ -82,7 +82,7 @@ class NordaNoDialogFragment : DialogFragment(),
             // Reloads the analytics before notifying, so the data behind this dialog reflects any
             // change made in the form.
             setOnDismissedListener {
-                analyticsViewModel.loadNordaNo()
+                analyticsViewModel.loadEventAnalytics()
                 onDeleteCallback?.invoke()
             }
         }
@@ -108,7 +108,7 @@ class NordaNoDialogFragment : DialogFragment(),
      */
     private fun renderContent(viewState: ViewState.Content<*>) {
         binding?.let { binding ->
-            (viewState.value as? NordaNoResponse)?.let {
+            (viewState.value as? EventAnalyticsResponse)?.let {
                 bindAnalyticsResponse(it)
                 // The form is requested only after the analytics have been bound, and only for a
                 // known event. Its result is what sets the menu visibility.
@@ -162,7 +162,7 @@ class NordaNoDialogFragment : DialogFragment(),
         binding?.menuSection?.visibleOrGone(eventForm.settings.isMenuEnabled)
     }
 
-    private fun bindAnalyticsResponse(response: NordaNoResponse) {
+    private fun bindAnalyticsResponse(response: EventAnalyticsResponse) {
         binding?.let { binding ->
             binding.svContent.visible()
 
@@ -204,7 +204,7 @@ class NordaNoDialogFragment : DialogFragment(),
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? = inflater.inflate(GuestSelectionLayouts.nordaNo, container, false)
+    ): View? = inflater.inflate(GuestSelectionLayouts.eventAnalytics, container, false)
 
     override fun onDestroyView() {
         // Cleared before super. Callbacks that arrive after the view is gone go through binding?,
@@ -224,7 +224,7 @@ class NordaNoDialogFragment : DialogFragment(),
         observeViewState()
 
         // Observation starts first, so the Loading state from this call reaches the view.
-        analyticsViewModel.loadNordaNo()
+        analyticsViewModel.loadEventAnalytics()
 
         applyEdgeToEdgeInsets()
     }
@@ -235,8 +235,8 @@ class NordaNoDialogFragment : DialogFragment(),
         /**
          * By default there is no event id, so no form is loaded, and the settings button is shown.
          */
-        fun newInstance(eventId: Int? = null, isSettingsVisible: Boolean = true): NordaNoDialogFragment {
-            return NordaNoDialogFragment().apply {
+        fun newInstance(eventId: Int? = null, isSettingsVisible: Boolean = true): EventAnalyticsDialogFragment {
+            return EventAnalyticsDialogFragment().apply {
                 this.eventId = eventId
                 this.settingsVisible = isSettingsVisible
             }

@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.TextView
 import app.adapter.BaseSectionableItem
 import net.wellavik.launcher.R
-import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
+import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.GuestTableInfo
 
 /**
  * A table row of the move-to-table list: its name and free seats. Tapping a row built with a click
  * handler chooses that table (onClick gets its id).
  */
 class TableItem(
-    val table: DorleNiaInfo.Table? = null,
+    val table: GuestTableInfo.Table? = null,
     val isAvailable: Boolean = false,
     val onClick: ((Int, Boolean) -> Unit)? = null,
     val isLast: Boolean = false,

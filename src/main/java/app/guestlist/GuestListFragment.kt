@@ -21,7 +21,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.google.android.material.appbar.MaterialToolbar
-import dorlenia.move.MoveTableDialog
+import guesttable.move.MoveTableDialog
 import guest.selector.BridaVexDialog
 import guestlist.eventdetail.ElraRia
 import guestlist.eventdetail.GuestListActions

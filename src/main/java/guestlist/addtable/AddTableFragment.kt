@@ -12,7 +12,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import guestlist.table.TableEditor
 import guestlist.table.viewstate.TableContent
 import net.wellavik.launcher.R
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -22,7 +22,7 @@ import org.koin.core.parameter.parametersOf
  */
 class AddTableFragment : DialogFragment() {
     private var eventId: Int = -1
-    var onTableSelected: ((DorleNia) -> Unit)? = null
+    var onTableSelected: ((GuestTable) -> Unit)? = null
     var onCancelAction: (() -> Unit)? = null
     private var added = false
 

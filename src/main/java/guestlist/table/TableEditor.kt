@@ -2,7 +2,7 @@ package guestlist.table
 
 import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
 
 /**
  * Each operation reports its outcome through the LiveData from getViewState.
@@ -14,5 +14,5 @@ interface TableEditor {
     fun saveTable(name: String, size: Int)
     fun deleteTable()
 
-    fun setTableType(tableType: DorleNia.Type)
+    fun setTableType(tableType: GuestTable.Type)
 }

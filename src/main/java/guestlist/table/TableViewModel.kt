@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.model.TableInfo
 
 class TableViewModel(
@@ -76,11 +76,11 @@ class TableViewModel(
      * This stays ROUND until setTableType is called, and is read when saveTable builds the
      * request.
      */
-    private var tableType: DorleNia.Type = DorleNia.Type.ROUND
+    private var tableType: GuestTable.Type = GuestTable.Type.ROUND
 
-    fun getTableType(): DorleNia.Type = tableType
+    fun getTableType(): GuestTable.Type = tableType
 
-    override fun setTableType(tableType: DorleNia.Type) {
+    override fun setTableType(tableType: GuestTable.Type) {
         this.tableType = tableType
     }
 
@@ -103,7 +103,7 @@ class TableViewModel(
                     type = getTableType().value,
                     size = size,
                     customType = null,
-                    typeClass = DorleNia::class,
+                    typeClass = GuestTable::class,
                 )
                     .onErrorResumeNext { error -> Single.just(Failure(GuestEventError.GuestEventNotFound(error))) }
             } else {
@@ -113,7 +113,7 @@ class TableViewModel(
                     type = getTableType().value,
                     size = size,
                     customType = null,
-                    typeClass = DorleNia::class,
+                    typeClass = GuestTable::class,
                 )
                     .onErrorResumeNext { error -> Single.just(Failure(UseCaseError.ExceptionError(error))) }
             }

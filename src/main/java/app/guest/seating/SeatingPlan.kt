@@ -1,11 +1,11 @@
 package app.guest.seating
 
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
 
 class SeatingPlan(
     val eventId: Int,
     val guestList: List<GuestSeat>,
-    val tableList: List<DorleNia>
+    val tableList: List<GuestTable>
 ) {
     /**
      * tableId is nullable, so readers must handle a guest without a table id.

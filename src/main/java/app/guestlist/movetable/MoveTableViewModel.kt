@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
+import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.GuestTableInfo
 import io.reactivex.rxjava3.kotlin.addTo
 import usecase.MoveToTableError
 import usecase.MoveToTableUseCase
@@ -31,13 +31,13 @@ open class MoveTableViewModel(
     /**
      * This is rebuilt from input on every read and never cached.
      */
-    override val tableInfo: DorleNiaInfo
+    override val tableInfo: GuestTableInfo
         get() = input
             .let { seatingPlan ->
                 val guestList = seatingPlan.guestList
-                val tables: List<DorleNiaInfo.Table> =
+                val tables: List<GuestTableInfo.Table> =
                     seatingPlan.tableList.fold(
-                        initial = mutableListOf<DorleNiaInfo.Table>()
+                        initial = mutableListOf<GuestTableInfo.Table>()
                     ) { accumulator, table ->
                         val initial: Int = 0
                         // Every guest whose tableId matches is counted, selected or not.
@@ -61,7 +61,7 @@ open class MoveTableViewModel(
                             }
                         accumulator.apply {
                             add(
-                                DorleNiaInfo.Table(
+                                GuestTableInfo.Table(
                                     table.id,
                                     table.name,
                                     table.size,
@@ -82,7 +82,7 @@ open class MoveTableViewModel(
                 // guests, a size-8 table seating 6 has 2 sites and goes to the last list. A size-8
                 // table seating 5 has 3 sites and goes to the middle list. A table with exactly
                 // enough sites counts as fitting.
-                DorleNiaInfo(
+                GuestTableInfo(
                     guestList.fold(
                         initial = 0,
                         operation = { acc, guest ->

@@ -1,6 +1,6 @@
 package guestlist.table.viewstate
 
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.model.TableInfo
 
 /**
@@ -8,6 +8,6 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.mode
  */
 sealed class TableContent {
     data class Info(val info: TableInfo) : TableContent()
-    data class Table(val table: DorleNia) : TableContent()
+    data class Table(val table: GuestTable) : TableContent()
     object Deleted : TableContent()
 }

@@ -12,7 +12,7 @@ import app.rsvp.invitations.RsvpEditOnlineInvitationsDialogFragment
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import core.tree
-import dorlenia.move.MoveTableDialog
+import guesttable.move.MoveTableDialog
 import guest.selector.BridaVexDialog
 import net.wellavik.launcher.R
 import net.wellavik.launcher.shell.giveDeviceId

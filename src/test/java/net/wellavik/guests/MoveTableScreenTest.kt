@@ -5,9 +5,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.guest.seating.SeatingPlan
-import dorlenia.move.MoveTableDialog
+import guesttable.move.MoveTableDialog
 import net.wellavik.launcher.R
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
 import net.wellavik.stubs.server.GuestsHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +35,7 @@ class MoveTableScreenTest {
         val plan = SeatingPlan(
             event.id,
             guests.map { SeatingPlan.GuestSeat(it.id, null, selected = true) } + SeatingPlan.GuestSeat(server.newId(), small.id, selected = false),
-            listOf(small, big).map { DorleNia(it.id, it.name, it.size, DorleNia.Type.ROUND) },
+            listOf(small, big).map { GuestTable(it.id, it.name, it.size, GuestTable.Type.ROUND) },
         )
         var closed = 0
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import guestlist.table.TableEditor
 import guestlist.table.viewstate.TableContent
 import guestlist.table.viewstate.TableViewModelError
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
 import net.wellavik.stubs.server.GuestsHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +37,7 @@ class TableTest {
     @Test
     fun addsEditsAndDeletesATable() {
         val add = editor(null, null)
-        add.setTableType(DorleNia.Type.SQUARE)
+        add.setTableType(GuestTable.Type.SQUARE)
         add.saveTable("Table one", 8)
         waitUntil { add.content() is TableContent.Table }
         val table = server.tables.single()
@@ -75,7 +75,7 @@ class TableTest {
             event.id,
             guests.map { SeatingPlan.GuestSeat(it.id, null, selected = it != guests.last()) } +
                 SeatingPlan.GuestSeat(server.newId(), small.id, selected = false),
-            listOf(small, big).map { DorleNia(it.id, it.name, it.size, DorleNia.Type.ROUND) },
+            listOf(small, big).map { GuestTable(it.id, it.name, it.size, GuestTable.Type.ROUND) },
         )
         val viewModel = GlobalContext.get().get<MoveTableContract> { parametersOf(plan) }
         val states = mutableListOf<ViewState>()

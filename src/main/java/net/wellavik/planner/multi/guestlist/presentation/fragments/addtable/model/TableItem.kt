@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.model
 
 import androidx.annotation.Keep
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
 import resources.TableIcons
 
 /**
@@ -13,7 +13,7 @@ data class TableItem(
     val maxSize: Int = 0,
     val minSize: Int = 0,
     val size: Int = 0,
-    val type: DorleNia.Type = DorleNia.Type.GENERIC,
+    val type: GuestTable.Type = GuestTable.Type.GENERIC,
     var isSelected: Boolean = false,
 ) {
     /**
@@ -21,10 +21,10 @@ data class TableItem(
      */
     fun getIcon(): Int {
         return when (type) {
-            DorleNia.Type.ROUND -> TableIcons.roundTableIcon
-            DorleNia.Type.SQUARE -> TableIcons.squareTableIcon
-            DorleNia.Type.RECTANGULAR -> TableIcons.rectangularTableIcon
-            DorleNia.Type.RECTANGULAR_ONE_SIDE -> TableIcons.rectangularOneSideTableIcon
+            GuestTable.Type.ROUND -> TableIcons.roundTableIcon
+            GuestTable.Type.SQUARE -> TableIcons.squareTableIcon
+            GuestTable.Type.RECTANGULAR -> TableIcons.rectangularTableIcon
+            GuestTable.Type.RECTANGULAR_ONE_SIDE -> TableIcons.rectangularOneSideTableIcon
             else -> TableIcons.genericTableIcon
         }
     }

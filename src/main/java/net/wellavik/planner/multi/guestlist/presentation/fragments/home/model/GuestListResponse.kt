@@ -9,7 +9,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestEven
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestGroup
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestMenu
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.SolviLiaBanner
 
 @Keep
@@ -23,7 +23,7 @@ data class GuestListResponse(
     val groupList: List<GuestGroup>,
     val showOnboarding: Boolean,
     val guestList: MutableList<Guest>,
-    val tableList: List<DorleNia>,
+    val tableList: List<GuestTable>,
     val menuList: List<GuestMenu>,
     val list: List<GuestList>,
     @field:SerializedName("solviLia") val solviLiaBanner: SolviLiaBanner?,

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Banner
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestGroup
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
@@ -24,7 +24,7 @@ data class EventDetailResponse(
     val groupList: List<GuestGroup>,
     val guestList: List<Guest>,
     val menuList: List<GuestMenu>,
-    val tableList: List<DorleNia>,
+    val tableList: List<GuestTable>,
     val listList: List<GuestList>,
     val trackingInfo: NativeDataTracking
 )

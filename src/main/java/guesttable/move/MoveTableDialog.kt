@@ -1,4 +1,4 @@
-package dorlenia.move
+package guesttable.move
 
 import android.content.DialogInterface
 import android.os.Bundle
@@ -21,12 +21,12 @@ import app.guest.seating.MoveResult
 import app.guest.seating.SeatingPlan
 import app.guestlist.movetable.MoveTableContract
 import app.guestlist.movetable.MoveTableViewModel
-import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
+import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.GuestTableInfo
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import resources.R
-import dorlenia.move.binding.MoveTableBinding
+import guesttable.move.binding.MoveTableBinding
 
 class MoveTableDialog : BaseDialogFragment() {
 
@@ -89,7 +89,7 @@ class MoveTableDialog : BaseDialogFragment() {
     }
 
     // Each group is only shown when it contains tables.
-    private fun bindTables(info: DorleNiaInfo) {
+    private fun bindTables(info: GuestTableInfo) {
         val guestInfo = getString(R.string.move_table_selected_guests, info.selectedGuestCount)
         // Each available table toggles through onTableToggled; one trailing item, marked last,
         // routes to onGuestSelectionChanged instead.

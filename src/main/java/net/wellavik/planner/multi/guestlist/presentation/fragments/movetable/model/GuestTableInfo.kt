@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  * and those without.
  */
 @Keep
-data class DorleNiaInfo(
+data class GuestTableInfo(
     val selectedGuestCount: Int,
     val availableTableList: List<Table>,
     val unavailableTableList: List<Table>

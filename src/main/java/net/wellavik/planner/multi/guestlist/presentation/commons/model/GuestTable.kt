@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-data class DorleNia(override val id: Int,
+data class GuestTable(override val id: Int,
     override val name: String,
     val size: Int,
     val type: Type) : GuestListGroup {

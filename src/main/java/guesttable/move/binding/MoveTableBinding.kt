@@ -1,4 +1,4 @@
-package dorlenia.move.binding
+package guesttable.move.binding
 
 import android.view.LayoutInflater
 import android.view.View

@@ -13,21 +13,21 @@ import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import com.bravatec.android.lib.webview.GpPlannerType
-import com.bravatec.android.lib.webview.TkwwSymeTecConfig
+import com.bravatec.android.lib.webview.TkwwJavascriptProxyConfig
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.extensions.loadUrl
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
 import viewmodel.BaseViewModel
 import databinding.LoginWebViewBinding
 import app.domain.DomainConfig
-import symetec.events.AppFacebookLogin
-import symetec.events.FacebookLoginWithCallbackEvent
-import symetec.events.GoogleLogin
-import symetec.events.GoogleLoginWithCallback
-import symetec.events.OnVerificaComSessionResult
-import symetec.events.ShowPostSignupLayer
-import symetec.events.TrackNative
+import javascriptproxy.events.AppFacebookLogin
+import javascriptproxy.events.FacebookLoginWithCallbackEvent
+import javascriptproxy.events.GoogleLogin
+import javascriptproxy.events.GoogleLoginWithCallback
+import javascriptproxy.events.OnVerificaComSessionResult
+import javascriptproxy.events.ShowPostSignupLayer
+import javascriptproxy.events.TrackNative
 import app.keyboard.SoftInputHandler
 import net.wellavik.launcher.utils.JsEventDecoder
 import net.wellavik.launcher.utils.WebUrlHandler
@@ -64,7 +64,7 @@ public class LoginWebViewDialog(
     private val keyboardUtils: SoftInputHandler,
     private val onTrackNative: ((String) -> Unit)?,
     private val onShowPostSignupLayer: ((String) -> Unit)?,
-    private val symeTecEventParser: JsEventDecoder,
+    private val javascriptProxyEventParser: JsEventDecoder,
 ) : Dialog(
     activity,
     Styles.loginDialog
@@ -140,9 +140,9 @@ public class LoginWebViewDialog(
         val webViewConfig = createWebViewConfig(baseWebView = this)
         prepare(
             webViewConfig,
-            TkwwSymeTecConfig(
-                type = SymeTecEvent.GpPlanner.LOGIN,
-                jsListener = { event -> handleSymeTecEvent(event) },
+            TkwwJavascriptProxyConfig(
+                type = JavascriptProxyEvent.GpPlanner.LOGIN,
+                jsListener = { event -> handleJavascriptProxyEvent(event) },
             )
         )
         // The callbacks apply the user agent for the current connection type and keep the
@@ -275,7 +275,7 @@ public class LoginWebViewDialog(
     }
 
     override fun onLoadStarted() {
-        // The page's answer arrives as an OnVerificaComSessionResult event in handleSymeTecEvent.
+        // The page's answer arrives as an OnVerificaComSessionResult event in handleJavascriptProxyEvent.
         binding.webView.evaluateJavascript("androidAppUsersProxy.onVerificaComSessionResult(verificaComSession());")
     }
 
@@ -283,9 +283,9 @@ public class LoginWebViewDialog(
         binding.webView.evaluateJavascript(script)
     }
 
-    fun handleSymeTecEvent(symeTecEvent: SymeTecEvent) {
+    fun handleJavascriptProxyEvent(javascriptProxyEvent: JavascriptProxyEvent) {
         // Events the parser doesn't map to a known type are only logged.
-        when (val parsed = symeTecEventParser.decode(symeTecEvent)) {
+        when (val parsed = javascriptProxyEventParser.decode(javascriptProxyEvent)) {
             is ShowPostSignupLayer -> onShowPostSignupLayer?.invoke(parsed.name)
             is OnVerificaComSessionResult -> {
                 // Only the exact string "true" counts. The flag is never reset, so later "true"

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.domain.DomainConfig
 import com.bravatec.android.lib.webview.TkwwWebView
-import com.bravatec.android.lib.webview.js.legacy.GpPlannerSessionSymeTec
+import com.bravatec.android.lib.webview.js.legacy.GpPlannerSessionJavascriptProxy
 import com.bravatec.android.lib.webview.js.listeners.json
 import login.dialog.LoginDialogImpl
 import net.wellavik.launcher.R
@@ -21,7 +21,7 @@ import app.di.factories.HomeScreenFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.TestWellavikApplication
 import user.UserProvider
-import net.wellavik.launcher.utils.SymeTecEventHandler
+import net.wellavik.launcher.utils.JavascriptProxyEventHandler
 import net.wellavik.launcher.utils.WebViewLayoutManager
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import org.junit.After
@@ -65,7 +65,7 @@ class WebLoginDialogTest {
         WebViewLayoutManager.init(activity.findViewById(android.R.id.content))
         LoginDialogImpl(
             activity, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-            onTrackNative = null, onShowPostSignupLayer = null, symeTecEventParser = SymeTecEventHandler(json),
+            onTrackNative = null, onShowPostSignupLayer = null, javascriptProxyEventParser = JavascriptProxyEventHandler(json),
         ).show({ logins++ }, { closed = true })
         ShadowLooper.idleMainLooper()
         return activity to ShadowDialog.getLatestDialog().findViewById(R.id.login_web_view_web_view)
@@ -76,7 +76,7 @@ class WebLoginDialogTest {
         val (_, webView) = open()
         assertEquals(koin.get<DomainConfig>().loginUrl, shadowOf(webView).lastLoadedUrl)
 
-        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerSessionSymeTec
+        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerSessionJavascriptProxy
         bridge.onVerificaComSessionResult("false")
         bridge.onVerificaComSessionResult("true")
         bridge.onVerificaComSessionResult("true")
@@ -133,7 +133,7 @@ class WebLoginDialogTest {
         assertEquals(koin.get<DomainConfig>().loginUrl, shadowOf(webView).lastLoadedUrl)
 
         val dialog = ShadowDialog.getLatestDialog()
-        (shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerSessionSymeTec).onVerificaComSessionResult("true")
+        (shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerSessionJavascriptProxy).onVerificaComSessionResult("true")
         waitUntil { !dialog.isShowing }
         assertTrue(koin.get<UserProvider>().currentUser().isLogged)
     }

@@ -21,21 +21,21 @@ import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.webview.GpPlannerType
-import com.bravatec.android.lib.webview.TkwwSymeTecConfig
+import com.bravatec.android.lib.webview.TkwwJavascriptProxyConfig
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.extensions.loadUrl
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import symetec.events.AppClosePusher
-import symetec.events.AppDeactivatePusher
-import symetec.events.AppHideAndClosePusher
-import symetec.events.AppInitPusher
-import symetec.events.AppMinimizePusher
-import symetec.events.AppRunJavascriptPusher
-import symetec.events.TrackNative
-import symetec.events.AppTriggerPusher
-import symetec.events.ChatbotCanBeShownFromBackend
-import symetec.events.IsLogged
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
+import javascriptproxy.events.AppClosePusher
+import javascriptproxy.events.AppDeactivatePusher
+import javascriptproxy.events.AppHideAndClosePusher
+import javascriptproxy.events.AppInitPusher
+import javascriptproxy.events.AppMinimizePusher
+import javascriptproxy.events.AppRunJavascriptPusher
+import javascriptproxy.events.TrackNative
+import javascriptproxy.events.AppTriggerPusher
+import javascriptproxy.events.ChatbotCanBeShownFromBackend
+import javascriptproxy.events.IsLogged
 import org.koin.core.qualifier.named
 import timber.log.Timber
 import net.wellavik.launcher.utils.JsEventDecoder
@@ -61,7 +61,7 @@ class ChatDialog(
     private val keyboardUtils: SoftInputHandler,
     private val onNewLink: (String) -> Unit,
     private val onTrackNative: ((String) -> Unit)?,
-    private val symeTecEventParser: JsEventDecoder,
+    private val javascriptProxyEventParser: JsEventDecoder,
 ) : Dialog(activityContext, Styles.chatDialog), WebViewHeightAdjuster.HeightManager, KoinComponent {
     private val chatWidgetState: ChatWidgetState by inject()
 
@@ -171,9 +171,9 @@ class ChatDialog(
         super.onStop()
     }
 
-    private fun handleProxyEvent(webView: TkwwWebView, event: SymeTecEvent) {
+    private fun handleProxyEvent(webView: TkwwWebView, event: JavascriptProxyEvent) {
         // Unknown events are only logged. A TrackNative with a null action is dropped.
-        when (val event2 = symeTecEventParser.decode(event)) {
+        when (val event2 = javascriptProxyEventParser.decode(event)) {
             is AppClosePusher -> chatManager.setPendingMessagesVisible(event2.numPendingMessages, event2.hide)
             is AppDeactivatePusher -> chatManager.reloadWebView()
             is AppHideAndClosePusher -> chatManager.setPendingMessages(event2.numPendingMessages)
@@ -206,7 +206,7 @@ class ChatDialog(
     @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface", "JavascriptInterface")
     private fun setupWebView(webView: TkwwWebView) {
         val config = createWebViewConfig(webView)
-        webView.prepare(config, TkwwSymeTecConfig(SymeTecEvent.GpPlanner.CHAT_BOT) {
+        webView.prepare(config, TkwwJavascriptProxyConfig(JavascriptProxyEvent.GpPlanner.CHAT_BOT) {
                 handleProxyEvent(webView, it)
         })
 

@@ -72,8 +72,8 @@ import net.wellavik.launcher.utils.ImageUploadManager
 import net.wellavik.launcher.utils.ImageUploadManagerImpl
 import net.wellavik.launcher.utils.JsEventDecoder
 import net.wellavik.launcher.utils.JsEventDecoderImpl
-import net.wellavik.launcher.utils.SymeTecEventHandler
-import net.wellavik.launcher.utils.SymeTecEventHandlerImpl
+import net.wellavik.launcher.utils.JavascriptProxyEventHandler
+import net.wellavik.launcher.utils.JavascriptProxyEventHandlerImpl
 import net.wellavik.launcher.utils.ResourceProvider
 import net.wellavik.launcher.utils.ResourceProviderImpl
 import net.wellavik.launcher.utils.UrlManager
@@ -229,7 +229,7 @@ fun appModule(endpointsConfig: EndpointsConfig, vendorsTabHomeUrl: String): Modu
 
     single { UrlManagerImpl(get(), endpointsConfig, get(), get(), get()) } bind UrlManager::class
 
-    single { SymeTecEventHandlerImpl(get()) } bind SymeTecEventHandler::class
+    single { JavascriptProxyEventHandlerImpl(get()) } bind JavascriptProxyEventHandler::class
 
     single { JsEventDecoderImpl() } bind JsEventDecoder::class
 

@@ -17,7 +17,7 @@ internal interface InboxMessagesHandler {
         getViewModel().ackFlag.postValue(OneShotEvent(true))
     }
     
-    fun onJsEvent(event: SymeTecModalEvent.ShowToast) {
+    fun onJsEvent(event: JavascriptProxyModalEvent.ShowToast) {
         // Toasts only when the inbox is enabled and the type matches exactly. A null type never
         // matches, so every other toast is dropped.
         if (isInboxEnabled() && event.type == "inboxMessagesVendorsSent") {

@@ -21,10 +21,10 @@ import com.bravatec.android.lib.android.extensions.appVersion
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.webview.GpPlannerType
-import com.bravatec.android.lib.webview.TkwwSymeTecConfig
+import com.bravatec.android.lib.webview.TkwwJavascriptProxyConfig
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import timber.log.Timber
@@ -53,7 +53,7 @@ class WebViewDialogFragment : DialogFragment(), InboxMessagesHandler {
 
     private val geoPreferencesIdKey: String by inject(named("Vendors.geoPreferencesIdKey"))
 
-    private val jsEventProcessor: SymeTecEventMapper by inject()
+    private val jsEventProcessor: JavascriptProxyEventMapper by inject()
 
     private val experimentsProvider: () -> String by inject(named("experimentsProvider"))
 
@@ -99,9 +99,9 @@ class WebViewDialogFragment : DialogFragment(), InboxMessagesHandler {
     private fun setupWebView(binding: WebDialogBinding) {
         binding.webView.prepare(
             webViewConfig = createWebViewConfig(binding.webView),
-            symeTecConfig = TkwwSymeTecConfig(
-                SymeTecEvent.GpPlanner.MODAL,
-            ) { symeTecEvent -> onSymeTecEvent(symeTecEvent) },
+            javascriptProxyConfig = TkwwJavascriptProxyConfig(
+                JavascriptProxyEvent.GpPlanner.MODAL,
+            ) { javascriptProxyEvent -> onJavascriptProxyEvent(javascriptProxyEvent) },
         )
         // With no URL argument the config gets an empty URL and nothing is loaded.
         initialUrl?.let {
@@ -235,7 +235,7 @@ class WebViewDialogFragment : DialogFragment(), InboxMessagesHandler {
         return listener?.shouldInterceptRequest(webView, request) ?: onRequestUrlNull()
     }
 
-    private fun onSymeTecEvent(event: SymeTecEvent) {
+    private fun onJavascriptProxyEvent(event: JavascriptProxyEvent) {
         handleJsEvent(event)
     }
 
@@ -252,11 +252,11 @@ class WebViewDialogFragment : DialogFragment(), InboxMessagesHandler {
         return arguments?.getString(INITIAL_URL)
     }
 
-    private fun handleJsEvent(event: SymeTecEvent) {
+    private fun handleJsEvent(event: JavascriptProxyEvent) {
         // Only page-closed and toast events act; every other mapped event is just logged.
         when (val modalEvent = jsEventProcessor.toEvent(event)) {
-            is SymeTecModalEvent.PageClosed -> notifyInboxLoaded()
-            is SymeTecModalEvent.ShowToast -> onJsEvent(modalEvent)
+            is JavascriptProxyModalEvent.PageClosed -> notifyInboxLoaded()
+            is JavascriptProxyModalEvent.ShowToast -> onJsEvent(modalEvent)
             else -> {
                 Timber.d("Unknown Modal JS event: $modalEvent")
             }

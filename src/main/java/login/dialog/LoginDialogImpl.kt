@@ -25,7 +25,7 @@ class LoginDialogImpl(
     val keyboardUtils: SoftInputHandler,
     val onTrackNative: ((String) -> Unit)?,
     val onShowPostSignupLayer: ((String) -> Unit)?,
-    val symeTecEventParser: JsEventDecoder
+    val javascriptProxyEventParser: JsEventDecoder
 ) : LoginDialog {
 
     /**
@@ -48,7 +48,7 @@ class LoginDialogImpl(
         keyboardUtils.setAdjustResize(activity)
 
         // Every call builds a new dialog, replacing the previous reference.
-        dialog = LoginWebViewDialog(activity, onUserHasLoggedListener, onLoginDialogManuallyClosedListener, openSignup, endpointsConfig, networkManager, userProvider, urlsProvider, commonWebUtils, webUtils, preferencesProvider, keyboardUtils, onTrackNative, onShowPostSignupLayer, symeTecEventParser)
+        dialog = LoginWebViewDialog(activity, onUserHasLoggedListener, onLoginDialogManuallyClosedListener, openSignup, endpointsConfig, networkManager, userProvider, urlsProvider, commonWebUtils, webUtils, preferencesProvider, keyboardUtils, onTrackNative, onShowPostSignupLayer, javascriptProxyEventParser)
         // Set before show so a cancel during the first display reaches the listener.
         applyCancelListener(onCancelListener)
         dialog?.show()

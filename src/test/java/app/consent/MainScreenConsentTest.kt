@@ -10,7 +10,7 @@ import app.consent.onetrust.ConsentManager
 import app.launcher.action.ScreenModel
 import app.vendors.location.WebViewFragment
 import core.all
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabJavascriptProxyListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -77,7 +77,7 @@ class MainScreenConsentTest {
     @Test
     fun thePagesOpenConsentCallShowsThePreferenceCenter() {
         val main = openMain()
-        val bridge = shadowOf(tabPage(main)).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+        val bridge = shadowOf(tabPage(main)).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabJavascriptProxyListener
 
         bridge.openConsent(null)
 

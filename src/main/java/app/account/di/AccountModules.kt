@@ -29,7 +29,7 @@ import firstlogin.SetFirstLoginTimestampUseCaseImpl
 import com.bravatec.android.lib.webview.js.listeners.json
 import login.dialog.LoginDialog
 import net.wellavik.launcher.utils.JsEventDecoder
-import net.wellavik.launcher.utils.SymeTecEventHandler
+import net.wellavik.launcher.utils.JavascriptProxyEventHandler
 import login.dialog.LoginDialogImpl
 import org.koin.android.ext.koin.androidContext
 import user.state.UserStateManager
@@ -141,7 +141,7 @@ fun loginStateModule(): Module = module {
             androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
         )
     } bind UserStateManager::class
-    single<JsEventDecoder> { SymeTecEventHandler(json) }
+    single<JsEventDecoder> { JavascriptProxyEventHandler(json) }
     factory<LoginDialog> { (activity: AppCompatActivity) ->
         LoginDialogImpl(activity, get(), get(), get(), get(), get(), get(), get(), get(), null, null, get())
     }

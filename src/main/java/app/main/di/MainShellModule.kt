@@ -1,8 +1,8 @@
 package app.main.di
 
 import app.messages.viewmodel.MessagesViewState
-import app.webdialog.JsonSymeTecEventMapper
-import app.webdialog.SymeTecEventMapper
+import app.webdialog.JsonJavascriptProxyEventMapper
+import app.webdialog.JavascriptProxyEventMapper
 import appupdate.AppUpdateViewModel
 import appupdate.AppUpdateViewModelContract
 import flags.FeatureFlags
@@ -32,6 +32,6 @@ val mainShellModule = module {
     single { UrlMatcher(androidContext()) } bind DeepLinkManager::class
     viewModel { AppUpdateViewModel(get(), get(), get(), get(), get(), get()) } bind AppUpdateViewModelContract::class
     single { ImageUploadManager(androidContext(), get(), get()) } bind ImageUploadState::class
-    factory<SymeTecEventMapper> { JsonSymeTecEventMapper(Json { ignoreUnknownKeys = true }) }
+    factory<JavascriptProxyEventMapper> { JsonJavascriptProxyEventMapper(Json { ignoreUnknownKeys = true }) }
     factory(named("isNativeInboxPelraNixBannerEnabled")) { get<FeatureFlags>().remoteConfigManager.isNativeInboxPelraNixBannerEnabled }
 }

@@ -31,11 +31,11 @@ import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.webview.GpPlannerType
-import com.bravatec.android.lib.webview.TkwwSymeTecConfig
+import com.bravatec.android.lib.webview.TkwwJavascriptProxyConfig
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.extensions.loadUrlWithReferer
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -55,37 +55,37 @@ import net.wellavik.launcher.utils.WebViewLayoutManager
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import symetec.events.AppFacebookLogin
-import symetec.events.AppForceImportContacts
-import symetec.events.AppImportContacts
-import symetec.events.AppJavascriptEvent
-import symetec.events.AppLinking
-import symetec.events.AppWebViewGoToTop
-import symetec.events.FacebookLoginWithCallbackEvent
-import symetec.events.GoogleLogin
-import symetec.events.GoogleLoginWithCallback
-import symetec.events.HappyMoment
-import symetec.events.OnGUIDReceived
-import symetec.events.ShareContent
-import symetec.events.ShowPostSignupLayer
-import symetec.events.TrackNative
-import symetec.events.Uploader
-import symetec.events.AppGallery
-import symetec.events.AppShare
-import symetec.events.CreateDiscussion
-import symetec.events.CreatePushNotification
-import symetec.events.DownloadImage
-import symetec.events.Geolocate
-import symetec.events.IsLogged
-import symetec.events.GetJSVariable
-import symetec.events.NavBarActionItem
-import symetec.events.OpenConsent
-import symetec.events.OpenLogin
-import symetec.events.OpenSignUp
-import symetec.events.PageClosed
-import symetec.events.ShowBars
-import symetec.events.ShowSnackBarEvent
-import symetec.events.ShowToastEvent
+import javascriptproxy.events.AppFacebookLogin
+import javascriptproxy.events.AppForceImportContacts
+import javascriptproxy.events.AppImportContacts
+import javascriptproxy.events.AppJavascriptEvent
+import javascriptproxy.events.AppLinking
+import javascriptproxy.events.AppWebViewGoToTop
+import javascriptproxy.events.FacebookLoginWithCallbackEvent
+import javascriptproxy.events.GoogleLogin
+import javascriptproxy.events.GoogleLoginWithCallback
+import javascriptproxy.events.HappyMoment
+import javascriptproxy.events.OnGUIDReceived
+import javascriptproxy.events.ShareContent
+import javascriptproxy.events.ShowPostSignupLayer
+import javascriptproxy.events.TrackNative
+import javascriptproxy.events.Uploader
+import javascriptproxy.events.AppGallery
+import javascriptproxy.events.AppShare
+import javascriptproxy.events.CreateDiscussion
+import javascriptproxy.events.CreatePushNotification
+import javascriptproxy.events.DownloadImage
+import javascriptproxy.events.Geolocate
+import javascriptproxy.events.IsLogged
+import javascriptproxy.events.GetJSVariable
+import javascriptproxy.events.NavBarActionItem
+import javascriptproxy.events.OpenConsent
+import javascriptproxy.events.OpenLogin
+import javascriptproxy.events.OpenSignUp
+import javascriptproxy.events.PageClosed
+import javascriptproxy.events.ShowBars
+import javascriptproxy.events.ShowSnackBarEvent
+import javascriptproxy.events.ShowToastEvent
 import snackbar.SnackBar
 import timber.log.Timber
 import webview.WebViewController
@@ -177,7 +177,7 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
                     shouldInterceptRequest = { request, onRequestUrlNull -> interceptRequest(context, request, onRequestUrlNull) },
                 ),
             ),
-            symeTecConfig = TkwwSymeTecConfig(SymeTecEvent.GpPlanner.MAIN_TAB) { onSymeTecEvent(it) },
+            javascriptProxyConfig = TkwwJavascriptProxyConfig(JavascriptProxyEvent.GpPlanner.MAIN_TAB) { onJavascriptProxyEvent(it) },
         )
         viewLifecycleOwner.lifecycleScope.launch { setUpBindingsCoroutine(webViewController) }
         webViewController.loadInitialUrl()
@@ -196,7 +196,7 @@ class WebViewFragment : app.webview3.AppBarErrorFragment(), WebViewScreen, WebVi
     }
 
     /** The page's bridge calls that the page logic takes (and its nav-bar item), its gallery actions, and those the main screen and its view model take. */
-    private fun onSymeTecEvent(event: SymeTecEvent) {
+    private fun onJavascriptProxyEvent(event: JavascriptProxyEvent) {
         when (val decoded = jsEventDecoder.decode(event)) {
             is GetJSVariable -> if (decoded.variable == "reduced") webViewController.setReducedUrl(decoded.value)
             is ShowBars -> webViewController.setPanelState(decoded.visibility.orEmpty(), decoded.lock.orEmpty())

@@ -2,7 +2,7 @@ package net.wellavik.inbox
 
 import androidx.test.core.app.ApplicationProvider
 import app.vendors.location.WebViewFragment
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabJavascriptProxyListener
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.shell.openMainFromLauncher
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -30,5 +30,5 @@ fun openMainSignedIn(): MainActivity = openMainFromLauncher().apply { tabLayout.
 fun MainActivity.tabPageReportsSignedIn() {
     val tab = navigator.getCurrentScreen() as WebViewFragment
     waitUntil { tab.getWebView()?.let { shadowOf(it).lastLoadedUrl } != null }
-    (shadowOf(tab.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener).isLogged("true")
+    (shadowOf(tab.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabJavascriptProxyListener).isLogged("true")
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.dalrerio.PlannerNavigationController
 import app.vendors.location.WebViewFragment
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabJavascriptProxyListener
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import net.wellavik.launcher.R
@@ -58,7 +58,7 @@ class GalleryTest {
     }
 
     private fun bridge(page: WebViewFragment) =
-        shadowOf(page.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+        shadowOf(page.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabJavascriptProxyListener
 
     @Test
     fun aPhotoTappedOnTheTabPageOpensTheGalleryOfThePhotos() {

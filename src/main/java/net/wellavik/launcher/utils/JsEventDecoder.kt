@@ -1,12 +1,12 @@
 package net.wellavik.launcher.utils
 
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import symetec.events.SymeTecEvent2
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
+import javascriptproxy.events.JavascriptProxyEvent2
 
 /**
- * Turns an event of a page's JS bridge into the app's event type; [SymeTecEventHandler] is the
+ * Turns an event of a page's JS bridge into the app's event type; [JavascriptProxyEventHandler] is the
  * one implementation.
  */
 interface JsEventDecoder {
-    fun decode(event: SymeTecEvent): SymeTecEvent2
+    fun decode(event: JavascriptProxyEvent): JavascriptProxyEvent2
 }

@@ -3,12 +3,12 @@ package com.bravatec.android.lib
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import com.bravatec.android.lib.webview.GpGuestType
-import com.bravatec.android.lib.webview.TkwwSymeTecConfig
+import com.bravatec.android.lib.webview.TkwwJavascriptProxyConfig
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import com.bravatec.android.lib.webview.js.legacy.GpGuestSymeTec
-import com.bravatec.android.lib.webview.js.legacy.GpGuestSymeTecWithDefaultParams
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
+import com.bravatec.android.lib.webview.js.legacy.GpGuestJavascriptProxy
+import com.bravatec.android.lib.webview.js.legacy.GpGuestJavascriptProxyWithDefaultParams
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -29,17 +29,17 @@ class GpGuestBridgeTest {
 
     @Test
     fun guestPageCallsBecomeEventsAndLoadsCarryTheGuestHeaders() {
-        val events = mutableListOf<SymeTecEvent>()
+        val events = mutableListOf<JavascriptProxyEvent>()
         val webView = TkwwWebView(ApplicationProvider.getApplicationContext(), customerUserId = "u7")
         webView.prepare(
             TkwwWebViewConfig("https://guests.test/", GpGuestType("3.2.0")),
-            TkwwSymeTecConfig(SymeTecEvent.Unified) { events += it }
+            TkwwJavascriptProxyConfig(JavascriptProxyEvent.Unified) { events += it }
         )
 
         val proxy = shadowOf(webView).getJavascriptInterface("androidAppWedshootsProxy")
-        (proxy as GpGuestSymeTec).appJavascript("share", b64("share();"), "ic_share")
+        (proxy as GpGuestJavascriptProxy).appJavascript("share", b64("share();"), "ic_share")
         proxy.appLinking("open", b64("https://guests.test/album"), "ic_link")
-        (proxy as GpGuestSymeTecWithDefaultParams).uploader("photo", b64("before();"))
+        (proxy as GpGuestJavascriptProxyWithDefaultParams).uploader("photo", b64("before();"))
 
         assertEquals(listOf("appJavascript", "appLinking", "uploader"), events.map { it.event })
         assertEquals(listOf("share", "share();", "ic_share"), listOf("method", "param", "icon").map { events[0].eventData[it]!!.jsonPrimitive.content })

@@ -3,12 +3,12 @@ package com.bravatec.android.lib
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import com.bravatec.android.lib.webview.GpPlannerType
-import com.bravatec.android.lib.webview.TkwwSymeTecConfig
+import com.bravatec.android.lib.webview.TkwwJavascriptProxyConfig
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import com.bravatec.android.lib.webview.js.legacy.GpPlannerLoginSymeTec
-import com.bravatec.android.lib.webview.js.unified.TkwwSymeTec
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
+import com.bravatec.android.lib.webview.js.legacy.GpPlannerLoginJavascriptProxy
+import com.bravatec.android.lib.webview.js.unified.TkwwJavascriptProxy
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,18 +29,18 @@ class WebViewBridgeTest {
 
     @Test
     fun loginPageEventsReachTheListenerAndLoadsCarryTheAppHeaders() {
-        val events = mutableListOf<SymeTecEvent>()
+        val events = mutableListOf<JavascriptProxyEvent>()
         val webView = TkwwWebView(ApplicationProvider.getApplicationContext(), customerUserId = "u1")
         val type = GpPlannerType("9.1.0", connectionType = { "wifi" }, experiments = { "" }, geoPreferencesId = { "7" })
         webView.prepare(
             TkwwWebViewConfig("https://planner.test/", type),
-            TkwwSymeTecConfig(SymeTecEvent.GpPlanner.LOGIN) { events += it }
+            TkwwJavascriptProxyConfig(JavascriptProxyEvent.GpPlanner.LOGIN) { events += it }
         )
 
         val proxy = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy")
         assertSame(proxy, shadowOf(webView).getJavascriptInterface("appProxy"))
-        (proxy as GpPlannerLoginSymeTec).showPostSignupLayer(Base64.encodeToString("Ana".toByteArray(), Base64.NO_WRAP))
-        (proxy as TkwwSymeTec).jsEvent("""{"event":"pageClosed","eventData":{"reason":"done"}}""")
+        (proxy as GpPlannerLoginJavascriptProxy).showPostSignupLayer(Base64.encodeToString("Ana".toByteArray(), Base64.NO_WRAP))
+        (proxy as TkwwJavascriptProxy).jsEvent("""{"event":"pageClosed","eventData":{"reason":"done"}}""")
         proxy.jsEvent("not json")
 
         assertEquals(listOf("showPostSignupLayer", "pageClosed"), events.map { it.event })
@@ -58,7 +58,7 @@ class WebViewBridgeTest {
     fun aFrameOfThePageNavigatesInItsFrameAndThePageStays() {
         val webView = TkwwWebView(ApplicationProvider.getApplicationContext(), customerUserId = "u1")
         val type = GpPlannerType("9.1.0", connectionType = { "wifi" }, experiments = { "" }, geoPreferencesId = { "7" })
-        webView.prepare(TkwwWebViewConfig("https://planner.test/", type), TkwwSymeTecConfig(SymeTecEvent.GpPlanner.LOGIN) {})
+        webView.prepare(TkwwWebViewConfig("https://planner.test/", type), TkwwJavascriptProxyConfig(JavascriptProxyEvent.GpPlanner.LOGIN) {})
         webView.loadUrl("https://planner.test/home")
 
         // An embedded video's frame moves to its player page; the web view leaves it to the frame.

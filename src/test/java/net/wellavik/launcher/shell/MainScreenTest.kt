@@ -13,7 +13,7 @@ import app.webview3.WebViewScreen
 import flags.HomescreenFlag
 import net.wellavik.launcher.models.MoreMenu
 import tools.picker.ToolsBottomSheet
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabJavascriptProxyListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.app.NotificationManager
 import android.content.Context
@@ -167,7 +167,7 @@ class MainScreenTest {
         // A page's uploader (the camera allowed) opens the photo picker.
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         val page = (tabs.getRootScreenOfTab(3) as WebViewFragment).getWebView()!!
-        (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener)
+        (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabJavascriptProxyListener)
             .uploader("avatar", Base64.getEncoder().encodeToString("appUploaderStart('42')".toByteArray()), null)
         var picked = 0
         waitUntil { picked += pickers(); picked == 1 }
@@ -257,7 +257,7 @@ class MainScreenTest {
     fun aTabPagesImageDownloadEndsInTheDownloadedNotification() {
         val main = openMainFromLauncher()
         val webView = (tabs.getRootScreenOfTab(3) as WebViewFragment).getWebView()!!
-        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabJavascriptProxyListener
         val notifications = shadowOf(main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
         // The page hands its image as a data URL, base64-encoded as the bridge takes it.

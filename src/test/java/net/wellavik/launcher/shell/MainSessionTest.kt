@@ -12,7 +12,7 @@ import app.domain.DomainConfig
 import app.launcher.action.LauncherAction
 import app.ui.feedback.OneShotEvent
 import app.vendors.location.WebViewFragment
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabJavascriptProxyListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import net.wellavik.core.core_domain_user.managers.Cookies
@@ -64,7 +64,7 @@ class MainSessionTest {
     fun aPagesLogoutEndsTheSessionAndTheScreenGoesHome() {
         val main = openMainFromLauncher()
         val webView = (tabs.getRootScreenOfTab(3) as WebViewFragment).getWebView()!!
-        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabJavascriptProxyListener
         main.tabLayout.getTabAt(3)!!.select()
         waitUntil { tabs.currentIndex == 3 }
 

@@ -10,7 +10,7 @@ import android.provider.ContactsContract.RawContacts
 import android.util.Base64
 import app.messages.viewmodel.MessagesViewState
 import app.vendors.location.WebViewFragment
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabJavascriptProxyListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.guests.ImportContactsScreenTest
 import net.wellavik.launcher.R
@@ -41,11 +41,11 @@ class PageImportContactsTest {
         FirebaseRemoteConfig.reset()
     }
 
-    private fun bridge(main: MainActivity): GpPlannerMainTabSymeTecListener {
+    private fun bridge(main: MainActivity): GpPlannerMainTabJavascriptProxyListener {
         main.tabLayout.getTabAt(3)!!.select()
         val tab = main.navigator.getCurrentScreen() as WebViewFragment
         waitUntil { tab.getWebView()?.let { shadowOf(it).lastLoadedUrl } != null }
-        return shadowOf(tab.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+        return shadowOf(tab.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabJavascriptProxyListener
     }
 
     private fun encoded(text: String) = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)

@@ -11,8 +11,8 @@ import app.dalrerio.PlannerNavigationController
 import app.vendors.location.WebViewFragment
 import app.webdialog.WebViewDialogFragment
 import com.bravatec.android.lib.webview.TkwwWebView
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerModalSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabJavascriptProxyListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerModalJavascriptProxyListener
 import core.all
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
@@ -47,7 +47,7 @@ class TabPageCommandsTest {
     }
 
     private fun WebViewFragment.bridge() =
-        shadowOf(getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+        shadowOf(getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabJavascriptProxyListener
 
     private fun encoded(text: String) = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)
 
@@ -114,7 +114,7 @@ class TabPageCommandsTest {
         val fragments = tab.requireActivity().supportFragmentManager
         waitUntil { fragments.fragments.any { it is WebViewDialogFragment && it.view != null } }
         val modal = fragments.fragments.filterIsInstance<WebViewDialogFragment>().single().requireView()
-        (shadowOf(modal.findViewById<TkwwWebView>(net.wellavik.launcher.R.id.web_dialog_web_view)).getJavascriptInterface("androidAppUsersProxy") as GpPlannerModalSymeTecListener).pageClosed()
+        (shadowOf(modal.findViewById<TkwwWebView>(net.wellavik.launcher.R.id.web_dialog_web_view)).getJavascriptInterface("androidAppUsersProxy") as GpPlannerModalJavascriptProxyListener).pageClosed()
         waitUntil { fragments.fragments.none { it is WebViewDialogFragment } }
     }
 

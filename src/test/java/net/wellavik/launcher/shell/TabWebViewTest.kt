@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.vendors.location.TabScrollController
 import app.vendors.location.WebViewFragment
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabJavascriptProxyListener
 import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.waitUntil
@@ -73,7 +73,7 @@ class TabWebViewTest {
 
         // The page asks for its bars; the page logic hands the request to the tab's bars. The page
         // is too short to scroll, so the bottom bar is locked as well.
-        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabJavascriptProxyListener
         bridge.showBars("bottom", "top")
         waitUntil(100, 10) { screen.fetchAppBarController().visibility == "bottom" }
         assertEquals("both", screen.fetchAppBarController().lock)

@@ -3,7 +3,7 @@ package net.wellavik.launcher.shell
 import app.messages.viewmodel.MessagesViewState
 import app.webdialog.WebViewDialogFragment
 import com.bravatec.android.lib.webview.TkwwWebView
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerModalSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerModalJavascriptProxyListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import flags.FeatureFlags
 import net.wellavik.launcher.R
@@ -47,7 +47,7 @@ class WebModalDialogTest {
         waitUntil(100, 10) { dialog.view != null }
         val webView = dialog.requireView().findViewById<TkwwWebView>(R.id.web_dialog_web_view)
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
-        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerModalSymeTecListener
+        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerModalJavascriptProxyListener
 
         // Only the inbox's "sent" toast is shown; other toast types are dropped.
         bridge.jsEvent("""{"event":"showToast","eventData":{"type":"other","message":"Ignored"}}""")

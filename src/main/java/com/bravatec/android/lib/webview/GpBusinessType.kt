@@ -1,10 +1,10 @@
 package com.bravatec.android.lib.webview
 
 import android.os.Build
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent.Type
-import com.bravatec.android.lib.webview.js.listeners.GpBusinessSymeTecListener
-import com.bravatec.android.lib.webview.js.listeners.TkwwSymeTecListener
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent.Type
+import com.bravatec.android.lib.webview.js.listeners.GpBusinessJavascriptProxyListener
+import com.bravatec.android.lib.webview.js.listeners.TkwwJavascriptProxyListener
 
 class GpBusinessType(
     appVersionName: String
@@ -12,7 +12,7 @@ class GpBusinessType(
 
     override val appName: String = "gp-business"
 
-    override val legacySymeTecName: String = "androidAppVendorsProxy"
+    override val legacyJavascriptProxyName: String = "androidAppVendorsProxy"
 
     /**
      * Sends the app version, the Android release and the given user id under the vendors header
@@ -25,11 +25,11 @@ class GpBusinessType(
             "x-app-vendors-android-customer-user-id" to customerUserId
         )
 
-    override fun getSymeTecListener(
+    override fun getJavascriptProxyListener(
         type: Type?,
-        symeTec: (SymeTecEvent) -> Unit
-    ): TkwwSymeTecListener {
+        jsListener: (JavascriptProxyEvent) -> Unit
+    ): TkwwJavascriptProxyListener {
         // Ignores type, so every type, including null, gets the same listener.
-        return GpBusinessSymeTecListener(symeTec)
+        return GpBusinessJavascriptProxyListener(jsListener)
     }
 }

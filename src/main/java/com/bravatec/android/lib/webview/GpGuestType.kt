@@ -1,10 +1,10 @@
 package com.bravatec.android.lib.webview
 
 import android.os.Build
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent.Type
-import com.bravatec.android.lib.webview.js.listeners.GpGuestSymeTecListener
-import com.bravatec.android.lib.webview.js.listeners.TkwwSymeTecListener
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent.Type
+import com.bravatec.android.lib.webview.js.listeners.GpGuestJavascriptProxyListener
+import com.bravatec.android.lib.webview.js.listeners.TkwwJavascriptProxyListener
 
 class GpGuestType(
     appVersionName: String
@@ -12,7 +12,7 @@ class GpGuestType(
 
     override val appName: String = "gp-guest"
 
-    override val legacySymeTecName: String = "androidAppWedshootsProxy"
+    override val legacyJavascriptProxyName: String = "androidAppWedshootsProxy"
 
     /**
      * Sends the app version, the Android release and the given user id under the wedshoots header
@@ -24,11 +24,11 @@ class GpGuestType(
         "x-app-wedshoots-android-customer-user-id" to customerUserId
     )
 
-    override fun getSymeTecListener(
+    override fun getJavascriptProxyListener(
         type: Type?,
-        symeTec: (SymeTecEvent) -> Unit
-    ): TkwwSymeTecListener {
+        jsListener: (JavascriptProxyEvent) -> Unit
+    ): TkwwJavascriptProxyListener {
         // Ignores type, so every type, including null, gets this listener.
-        return GpGuestSymeTecListener(symeTec)
+        return GpGuestJavascriptProxyListener(jsListener)
     }
 }

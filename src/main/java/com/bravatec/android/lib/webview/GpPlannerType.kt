@@ -1,14 +1,14 @@
 package com.bravatec.android.lib.webview
 
 import android.os.Build
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent.GpPlanner
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent.Type
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerChatbotSymeTecListener
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerLoginSymeTecListener
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
-import com.bravatec.android.lib.webview.js.listeners.GpPlannerModalSymeTecListener
-import com.bravatec.android.lib.webview.js.listeners.TkwwSymeTecListener
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent.GpPlanner
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent.Type
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerChatbotJavascriptProxyListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerLoginJavascriptProxyListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabJavascriptProxyListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerModalJavascriptProxyListener
+import com.bravatec.android.lib.webview.js.listeners.TkwwJavascriptProxyListener
 
 /**
  * The three lambdas are read only when headers are built, never at construction.
@@ -24,7 +24,7 @@ class GpPlannerType(
 
     override val appName: String = "gp-planner"
 
-    override val legacySymeTecName: String = "androidAppUsersProxy"
+    override val legacyJavascriptProxyName: String = "androidAppUsersProxy"
 
     /**
      * Each call invokes the lambdas again, so the headers carry current values, not those from
@@ -39,15 +39,15 @@ class GpPlannerType(
         "x-app-exp" to experiments()
     )
 
-    override fun getSymeTecListener(
+    override fun getJavascriptProxyListener(
         type: Type?,
-        symeTec: (SymeTecEvent) -> Unit
-    ): TkwwSymeTecListener? = when (type) {
-        GpPlanner.CHAT_BOT -> GpPlannerChatbotSymeTecListener(symeTec)
-        GpPlanner.LOGIN -> GpPlannerLoginSymeTecListener(symeTec)
+        jsListener: (JavascriptProxyEvent) -> Unit
+    ): TkwwJavascriptProxyListener? = when (type) {
+        GpPlanner.CHAT_BOT -> GpPlannerChatbotJavascriptProxyListener(jsListener)
+        GpPlanner.LOGIN -> GpPlannerLoginJavascriptProxyListener(jsListener)
         // Only the main tab listener receives tabPosition, which may be null.
-        GpPlanner.MAIN_TAB -> GpPlannerMainTabSymeTecListener(symeTec, tabPosition)
-        GpPlanner.MODAL -> GpPlannerModalSymeTecListener(symeTec)
+        GpPlanner.MAIN_TAB -> GpPlannerMainTabJavascriptProxyListener(jsListener, tabPosition)
+        GpPlanner.MODAL -> GpPlannerModalJavascriptProxyListener(jsListener)
         else -> {
             null
         }

@@ -1,9 +1,9 @@
 package com.bravatec.android.lib.webview
 
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent.Type
-import com.bravatec.android.lib.webview.js.listeners.TheBumpSymeTecListener
-import com.bravatec.android.lib.webview.js.listeners.TkwwSymeTecListener
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent.Type
+import com.bravatec.android.lib.webview.js.listeners.TheBumpJavascriptProxyListener
+import com.bravatec.android.lib.webview.js.listeners.TkwwJavascriptProxyListener
 
 class TheBumpType(appVersionName: String) :
     TkwwWebViewType(appVersionName) {
@@ -13,15 +13,15 @@ class TheBumpType(appVersionName: String) :
     /**
      * Empty, unlike the other types, which name a proxy.
      */
-    override val legacySymeTecName: String = ""
+    override val legacyJavascriptProxyName: String = ""
 
     /**
      * No headers are sent, and the user id is ignored.
      */
     override fun customHeaders(customerUserId: String): Map<String, String> = emptyMap()
 
-    override fun getSymeTecListener(
+    override fun getJavascriptProxyListener(
         type: Type?,
-        symeTec: (SymeTecEvent) -> Unit
-    ): TkwwSymeTecListener = TheBumpSymeTecListener(symeTec)
+        jsListener: (JavascriptProxyEvent) -> Unit
+    ): TkwwJavascriptProxyListener = TheBumpJavascriptProxyListener(jsListener)
 }

@@ -1,18 +1,18 @@
 package com.bravatec.android.lib.webview
 
 import android.os.Build
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent.TkPlanner
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent.Type
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent.Unified
-import com.bravatec.android.lib.webview.js.listeners.TkPlannerFragmentSymeTecListener
-import com.bravatec.android.lib.webview.js.listeners.TkPlannerTrackingSymeTecListener
-import com.bravatec.android.lib.webview.js.listeners.TkwwSymeTecListener
-import com.bravatec.android.lib.webview.js.listeners.TkwwUnifiedSymeTecListener
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent.TkPlanner
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent.Type
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent.Unified
+import com.bravatec.android.lib.webview.js.listeners.TkPlannerFragmentJavascriptProxyListener
+import com.bravatec.android.lib.webview.js.listeners.TkPlannerTrackingJavascriptProxyListener
+import com.bravatec.android.lib.webview.js.listeners.TkwwJavascriptProxyListener
+import com.bravatec.android.lib.webview.js.listeners.TkwwUnifiedJavascriptProxyListener
 
 class TkPlannerType(
     appVersionName: String,
-    override val legacySymeTecName: String = "androidAppTKPlannerProxy",
+    override val legacyJavascriptProxyName: String = "androidAppTKPlannerProxy",
     override val sendCustomHeaders: Boolean
 ) : TkwwWebViewType(appVersionName) {
 
@@ -27,13 +27,13 @@ class TkPlannerType(
         "x-tk-app-users-android-version" to Build.VERSION.RELEASE
     )
 
-    override fun getSymeTecListener(
+    override fun getJavascriptProxyListener(
         type: Type?,
-        symeTec: (SymeTecEvent) -> Unit
-    ): TkwwSymeTecListener? = when (type) {
-        TkPlanner.FRAGMENT -> TkPlannerFragmentSymeTecListener(symeTec)
-        TkPlanner.TRACKING -> TkPlannerTrackingSymeTecListener(symeTec)
-        Unified -> TkwwUnifiedSymeTecListener(symeTec)
+        jsListener: (JavascriptProxyEvent) -> Unit
+    ): TkwwJavascriptProxyListener? = when (type) {
+        TkPlanner.FRAGMENT -> TkPlannerFragmentJavascriptProxyListener(jsListener)
+        TkPlanner.TRACKING -> TkPlannerTrackingJavascriptProxyListener(jsListener)
+        Unified -> TkwwUnifiedJavascriptProxyListener(jsListener)
         else -> {
             null
         }

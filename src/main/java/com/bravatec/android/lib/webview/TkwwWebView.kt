@@ -23,7 +23,7 @@ import co.datadome.sdk.DataDomeSDK
 import com.bravatec.android.lib.webview.clients.CustomViewEnablerWebChromeClient
 import com.bravatec.android.lib.webview.clients.WebChromeClient
 import com.bravatec.android.lib.webview.extensions.activity
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
 
 
 @SuppressLint("HardwareIds")
@@ -97,19 +97,19 @@ class TkwwWebView @JvmOverloads constructor(
     }
 
     /**
-     * Nothing is registered when the listener is not a SymeTecEvent handler or no proxy is
+     * Nothing is registered when the listener is not a JavascriptProxyEvent handler or no proxy is
      * returned. Otherwise the same proxy is exposed under each non-empty name.
      */
     @SuppressLint("JavascriptInterface")
-    private fun prepare(symeTecConfig: TkwwSymeTecConfig) {
-        (symeTecConfig.jsListener as? (SymeTecEvent) -> Unit)?.let { jsListener ->
-            val proxy = type.getSymeTecListener(symeTecConfig.type, jsListener)
+    private fun prepare(javascriptProxyConfig: TkwwJavascriptProxyConfig) {
+        (javascriptProxyConfig.jsListener as? (JavascriptProxyEvent) -> Unit)?.let { jsListener ->
+            val proxy = type.getJavascriptProxyListener(javascriptProxyConfig.type, jsListener)
             proxy?.let { js ->
-                if (type.legacySymeTecName.isNotEmpty()) {
-                    addJavascriptInterface(js, type.legacySymeTecName)
+                if (type.legacyJavascriptProxyName.isNotEmpty()) {
+                    addJavascriptInterface(js, type.legacyJavascriptProxyName)
                 }
-                if (type.symeTecName.isNotEmpty()) {
-                    addJavascriptInterface(js, type.symeTecName)
+                if (type.javascriptProxyName.isNotEmpty()) {
+                    addJavascriptInterface(js, type.javascriptProxyName)
                 }
             }
         }
@@ -118,11 +118,11 @@ class TkwwWebView @JvmOverloads constructor(
     /**
      * The JS proxy is registered only after prepare(webViewConfig), since it needs type.
      */
-    fun prepare(webViewConfig: TkwwWebViewConfig, symeTecConfig: TkwwSymeTecConfig? = null, dataDomeSdk: DataDomeSDK.Builder? = null) {
+    fun prepare(webViewConfig: TkwwWebViewConfig, javascriptProxyConfig: TkwwJavascriptProxyConfig? = null, dataDomeSdk: DataDomeSDK.Builder? = null) {
         this.dataDomeSdk = dataDomeSdk
         prepare(webViewConfig)
-        if (symeTecConfig != null) {
-            prepare(symeTecConfig)
+        if (javascriptProxyConfig != null) {
+            prepare(javascriptProxyConfig)
         }
     }
 

@@ -1,18 +1,18 @@
 package com.bravatec.android.lib.webview
 
-import com.bravatec.android.lib.webview.js.events.SymeTecEvent
-import com.bravatec.android.lib.webview.js.listeners.TkwwSymeTecListener
+import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
+import com.bravatec.android.lib.webview.js.listeners.TkwwJavascriptProxyListener
 
 /**
  * Sealed, so every variant is declared alongside this class. Each variant carries the
  * appVersionName it is given.
  */
 sealed class TkwwWebViewType(val appVersionName: String) {
-    open val legacySymeTecName = ""
+    open val legacyJavascriptProxyName = ""
     /**
      * Subclasses may override this proxy name.
      */
-    open val symeTecName = "appProxy"
+    open val javascriptProxyName = "appProxy"
     open val sendCustomHeaders = true
 
     abstract val appName: String
@@ -21,5 +21,5 @@ sealed class TkwwWebViewType(val appVersionName: String) {
     /**
      * A null result means this type supplies no JS proxy listener.
      */
-    internal abstract fun getSymeTecListener(type: SymeTecEvent.Type? = null, symeTec: (SymeTecEvent) -> Unit): TkwwSymeTecListener?
+    internal abstract fun getJavascriptProxyListener(type: JavascriptProxyEvent.Type? = null, jsListener: (JavascriptProxyEvent) -> Unit): TkwwJavascriptProxyListener?
 }

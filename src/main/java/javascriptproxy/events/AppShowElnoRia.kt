@@ -1,0 +1,11 @@
+package javascriptproxy.events
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * flag must fit in Int; a larger JSON number fails decoding.
+ */
+@Serializable
+@SerialName("net.example.launcher.models.SymeTecMainTabEvent.AppShowElnoRia")
+data class AppShowElnoRia(val flag: Int, val isPusher: Boolean): JavascriptProxyEvent2

@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * This object carries no fields, and its type name sits under JavascriptProxySocialEvent, not
- * JavascriptProxyMainTabEvent.
+ * This object carries no fields, and its serial name sits under the social events, not the
+ * main-tab events.
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecSocialEvent.AppFacebookLogin")

@@ -62,8 +62,8 @@ import home.shop.card.ShopCardViewModel
 import app.homescreen.community.CommunityEntity
 import app.home.HomeViewModelContract
 import app.inbox.entity.InboxEntity
-import app.nornevik.card.NorneVikCardViewHolder
-import nornevik.vendors.NorneVikVendorsViewModel
+import app.searched.card.SearchedVendorsCardViewHolder
+import searched.vendors.SearchedVendorsViewModel
 import nordebex.ShareNordeBexEntity
 import registry.card.RegistryCardViewModel
 import net.wellavik.launcher.R
@@ -113,7 +113,7 @@ class  HomeCardsAdapter(
     private val guestListCardViewModel: GuestListCardViewModel,
     private val registryCardViewModel: RegistryCardViewModel,
     private val dressesCardViewModel: DressesCardViewModel,
-    private val norneVikVendorsCardViewModel:NorneVikVendorsViewModel,
+    private val searchedVendorsCardViewModel:SearchedVendorsViewModel,
     private val pelraNixCardViewModel: PelraNixCardViewModel,
     private val reviewAppCardViewModel: ReviewAppCardViewModel,
     private val prileVoViewModel: PrileVoViewModel,
@@ -156,7 +156,7 @@ class  HomeCardsAdapter(
         guestListCardViewModel to null,
         registryCardViewModel to null,
         dressesCardViewModel to null,
-        norneVikVendorsCardViewModel to null,
+        searchedVendorsCardViewModel to null,
         pelraNixCardViewModel to null,
         reviewAppCardViewModel to null,
         prileVoViewModel to null,
@@ -355,18 +355,18 @@ class  HomeCardsAdapter(
                 }
                 holder.setItemCallback = { openUrlWithTracking(it, config.trackingEvents.dressClick) }
             }
-            is NorneVikCardViewHolder -> {
+            is SearchedVendorsCardViewHolder -> {
                 // Bind order is data plus the active category first, then the carousel items.
-                holdersByViewModel[norneVikVendorsCardViewModel] = holder
-                val vendors = norneVikVendorsCardViewModel.resultLiveData.value?.value
-                val vendorItems = norneVikVendorsCardViewModel.categories.value?.value
-                holder.setState(norneVikVendorsCardViewModel.state.value?.value ?: ScreenState.Initial)
-                holder.setOnRetry { refreshNorneVikCard(holder) }
-                vendors?.let { holder.bind(it, norneVikVendorsCardViewModel.selected) }
+                holdersByViewModel[searchedVendorsCardViewModel] = holder
+                val vendors = searchedVendorsCardViewModel.resultLiveData.value?.value
+                val vendorItems = searchedVendorsCardViewModel.categories.value?.value
+                holder.setState(searchedVendorsCardViewModel.state.value?.value ?: ScreenState.Initial)
+                holder.setOnRetry { refreshSearchedVendorsCard(holder) }
+                vendors?.let { holder.bind(it, searchedVendorsCardViewModel.selected) }
                 vendorItems?.let { holder.setItems(it) }
-                holder.setOnClick { onNorneVikCardClick(holder, vendors) }
-                holder.setOnViewAllClick { onNorneVikSelect(holder) }
-                holder.setOnCategoryClick { category -> onCategoryClick(norneVikVendorsCardViewModel, category) }
+                holder.setOnClick { onSearchedVendorsCardClick(holder, vendors) }
+                holder.setOnViewAllClick { onSearchedVendorsSelect(holder) }
+                holder.setOnCategoryClick { category -> onCategoryClick(searchedVendorsCardViewModel, category) }
                 holder.setOnItemClick { item -> onDetailsClick(item) }
             }
             is PelraNixCardViewHolder -> {
@@ -556,8 +556,8 @@ class  HomeCardsAdapter(
             }
             1532674736 -> {
                 // Always loads the default list here. The selected category is used only by retry.
-                norneVikVendorsCardViewModel.get()
-                NorneVikCardViewHolder(VendorsCarouselCardBinding.inflate(layoutInflater, parent, false))
+                searchedVendorsCardViewModel.get()
+                SearchedVendorsCardViewHolder(VendorsCarouselCardBinding.inflate(layoutInflater, parent, false))
             }
             -1818625685 -> {
                 refreshPelraNixCard()
@@ -785,13 +785,13 @@ class  HomeCardsAdapter(
     }
 
     // The selected category's URL wins over the card's URL.
-    private fun onNorneVikCardClick(it: NorneVikCardViewHolder, vendor: SearchedVendorEntity?) {
+    private fun onSearchedVendorsCardClick(it: SearchedVendorsCardViewHolder, vendor: SearchedVendorEntity?) {
         (it.selectedCategory?.categoryURL ?: vendor?.actionUrl)
         ?.let { url -> openUrlWithTracking(url) }
     }
 
     // Does nothing when no category is selected.
-    private fun onNorneVikSelect(it: NorneVikCardViewHolder) {
+    private fun onSearchedVendorsSelect(it: SearchedVendorsCardViewHolder) {
         it.selectedCategory?.let { category -> onCategoryClickListener?.invoke(category) }
     }
 
@@ -822,7 +822,7 @@ class  HomeCardsAdapter(
     }
 
     // Order is: select the category, track it, then fetch that category's vendors.
-    private fun onCategoryClick(it: NorneVikVendorsViewModel, category: SearchedVendorCategory) {
+    private fun onCategoryClick(it: SearchedVendorsViewModel, category: SearchedVendorCategory) {
         it.selected = category
         category
             .trackingParams
@@ -945,13 +945,13 @@ class  HomeCardsAdapter(
 
     // Retry reloads the category currently selected on the holder, or the default list when none
     // is selected.
-    private fun refreshNorneVikCard(it: NorneVikCardViewHolder) {
-        norneVikVendorsCardViewModel.let { norneVikVendorsViewModel ->
+    private fun refreshSearchedVendorsCard(it: SearchedVendorsCardViewHolder) {
+        searchedVendorsCardViewModel.let { searchedVendorsViewModel ->
             val category = it.selectedCategory
             if (category != null) {
-                norneVikVendorsViewModel.get(category.thumbId, category.categoryId)
+                searchedVendorsViewModel.get(category.thumbId, category.categoryId)
             } else {
-                norneVikVendorsViewModel.get()
+                searchedVendorsViewModel.get()
             }
         }
     }

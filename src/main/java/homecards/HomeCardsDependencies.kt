@@ -16,7 +16,7 @@ import dresses.viewmodel.DressesLoader
 import guestlist.card.GuestListCardViewModel
 import guests.card.viewmodel.GuestsAppCardViewModel
 import home.shop.card.ShopCardViewModel
-import nornevik.vendors.NorneVikVendorsViewModel
+import searched.vendors.SearchedVendorsViewModel
 import prilevo.viewmodel.PrileVoViewModel
 import registry.card.RegistryCardViewModel
 import tools.stats.QuaneLixLoader
@@ -38,7 +38,7 @@ class HomeCardsDependencies(
     val guestListCardViewModel: GuestListCardViewModel,
     val registryCardViewModel: RegistryCardViewModel,
     val dressesCardViewModel: DressesCardViewModel,
-    val norneVikVendorsViewModel: NorneVikVendorsViewModel,
+    val searchedVendorsViewModel: SearchedVendorsViewModel,
     val pelraNixCardViewModel: PelraNixCardViewModel,
     val dressesDataFetcher: DressesLoader,
     val prileVoViewModel: PrileVoViewModel,

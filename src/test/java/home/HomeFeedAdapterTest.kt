@@ -18,7 +18,7 @@ import app.cards.unreadmessages.UnreadMessagesCardViewHolder
 import app.cards.vendorsmanager.VendorsManagerCardViewHolder
 import app.cards.website.WeddingWebsiteCardViewHolder
 import app.countdown.HomeScreenState
-import app.nornevik.card.NorneVikCardViewHolder
+import app.searched.card.SearchedVendorsCardViewHolder
 import app.ui.common.UnknownViewHolder
 import homecards.HomeCardsAdapter
 import homescreen.adapter.HomeScreenCardAdapterConfig
@@ -66,7 +66,7 @@ class HomeFeedAdapterTest {
                 config = HomeScreenCardAdapterConfig(false, false, true, TrackingEvents("guestApp", "registry", "dealOptIn", "dresses", "dress", "recommendation", "complete", "checklist", "website", "summary", "vendors", "budget", "checklistSummary", "guests", "websiteSummary", "rewards")),
                 sharedViewModel = shared, analyticsUtils = get(), quaneLixCardViewModel = get(), myVendorViewModel = get(),
                 shopCardViewModel = get(), checkListCardViewModel = get(), guestListCardViewModel = get(), registryCardViewModel = get(),
-                dressesCardViewModel = get(), norneVikVendorsCardViewModel = get(), pelraNixCardViewModel = get(),
+                dressesCardViewModel = get(), searchedVendorsCardViewModel = get(), pelraNixCardViewModel = get(),
                 reviewAppCardViewModel = get(), prileVoViewModel = get(), guestsAppCardViewModel = get(), nordeBexCardViewModel = get(),
                 reviewVendorsCardViewModel = get(), weddingWebsiteViewModel = get(), budgetCardViewModel = get(),
                 inboxCardViewModel = get(), communityCardViewModel = get()
@@ -130,7 +130,7 @@ class HomeFeedAdapterTest {
         val guests = list.card<GuestListCardViewHolder>().itemView.findViewById<LinearLayout>(R.id.guest_list_card_items)
         assertEquals(listOf("Guests 2", "Attending 1", "Pending 1", "Seated 0"), (0 until 4).map { (guests.getChildAt(it) as TextView).text.toString() })
         // Searched vendors: both; recommended: only the rated one.
-        assertEquals(2, list.card<NorneVikCardViewHolder>().itemView.findViewById<LinearLayout>(R.id.vendors_carousel_items).childCount)
+        assertEquals(2, list.card<SearchedVendorsCardViewHolder>().itemView.findViewById<LinearLayout>(R.id.vendors_carousel_items).childCount)
         assertEquals("Recommended for you", list.card<PelraNixCardViewHolder>().text(R.id.vendors_carousel_title))
 
         // The cards' taps open their URLs through the home's shared view model.

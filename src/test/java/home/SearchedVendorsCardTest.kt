@@ -13,7 +13,7 @@ import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 import net.wellavik.launcher.waitUntil
 import net.wellavik.stubs.server.HomeHandler
-import nornevik.vendors.NorneVikVendorsViewModel
+import searched.vendors.SearchedVendorsViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,7 +41,7 @@ class SearchedVendorsCardTest {
     fun theTabsAreTheCategoriesAndTheSelectedOneShowsItsVendors() {
         home.searchedVendors += HomeHandler.SearchedVendor("Villa Rosa", "Venues", 1, 4.5f, 12)
         home.searchedVendors += HomeHandler.SearchedVendor("Studio Luz", "Photographers", 2)
-        val card = GlobalContext.get().get<NorneVikVendorsViewModel>()
+        val card = GlobalContext.get().get<SearchedVendorsViewModel>()
         card.get()
         waitUntil(600, 50) { card.resultLiveData.value != null }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.Theme_Wellavik) }
@@ -49,7 +49,7 @@ class SearchedVendorsCardTest {
         val skipped = mutableListOf<String>()
         val next = mutableListOf<String>()
         val holder = CategoryTabsViewHolder(
-            CheckListBinding.bind(LayoutInflater.from(activity).inflate(LayoutIds.norneVikCard, parent, false)), "recommendation",
+            CheckListBinding.bind(LayoutInflater.from(activity).inflate(LayoutIds.searchedVendorsCard, parent, false)), "recommendation",
         ) { skipped += it.title }
         parent.addView(holder.itemView)
         card.categories.observeForever { event -> event?.let { holder.setItems(it.value); holder.refreshAdapter() } }

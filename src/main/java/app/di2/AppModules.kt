@@ -13,8 +13,8 @@ import checklist.usecase.CheckListUpdateUseCaseImpl as CheckListItemsUseCaseImpl
 import app.countdown.CountDownTimer as CountDownTimer2
 import app.countdown.HomeScreenState
 import app.countdown.HomeScreenViewModel
-import nornevik.vendors.NorneVikVendorsCardViewModelImpl
-import nornevik.vendors.NorneVikVendorsViewModel
+import searched.vendors.SearchedVendorsCardViewModelImpl
+import searched.vendors.SearchedVendorsViewModel
 import com.bravatec.android.lib.http_client.client.HttpClient
 import homescreen.repository.ReviewRepository
 import homescreen.repository.ReviewRepositoryImpl
@@ -237,7 +237,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     viewModel { ReviewCardViewModelImpl(get(), get()) } bind ReviewCardViewModel::class
     viewModel { DressesCardViewModelImpl(get(), get()) } bind DressesCardViewModel::class
     viewModel { PelraNixCardViewModelImpl(get(), get()) } bind PelraNixCardViewModel::class
-    viewModel { NorneVikVendorsCardViewModelImpl(get(), get()) } bind NorneVikVendorsViewModel::class
+    viewModel { SearchedVendorsCardViewModelImpl(get(), get()) } bind SearchedVendorsViewModel::class
     viewModel { CheckListCardViewModelImpl(get(), get(), get()) } bind CheckListCardViewModel::class
     viewModel { WebsitesCardViewModelImpl(get(), get()) } bind WebsitesCardViewModel::class
     viewModel { QuaneLixViewModel(get(), get()) } bind QuaneLixLoader::class

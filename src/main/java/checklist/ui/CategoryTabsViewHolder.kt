@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function3
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 import vendor.search.SearchedVendorCategory
 import vendor.search.SearchedVendorItemEntity
-import mivavan.NorneVikVendorsCardAdapter
+import mivavan.SearchedVendorsCardAdapter
 
 /**
  * A card with category tabs, a vendor list and next and skip buttons. Callbacks are assigned after
@@ -29,7 +29,7 @@ class CategoryTabsViewHolder(
     var onNextAction: ((String) -> Unit)? = null
     var onCategorySelected: Function3<String, String, TrackingParams?, Unit>? = null
     var selectedCategory: SearchedVendorCategory? = null
-    private val adapter: NorneVikVendorsCardAdapter by lazy { NorneVikVendorsCardAdapter() }
+    private val adapter: SearchedVendorsCardAdapter by lazy { SearchedVendorsCardAdapter() }
 
     var state: ScreenState = ScreenState.Empty
         set(value) {
@@ -115,7 +115,7 @@ class CategoryTabsViewHolder(
     /**
      * Spacing between items comes from the item_spacing dimension, converted to pixels.
      */
-    private fun RecyclerView.setupRecycler(adapter: NorneVikVendorsCardAdapter) {
+    private fun RecyclerView.setupRecycler(adapter: SearchedVendorsCardAdapter) {
         this.adapter = adapter
         // Space items in RecyclerView
         this.addSpaceBetweenItems(

@@ -137,7 +137,7 @@ internal open class HomeScreenCardAdapter(
         CategoriesBinding.bind(inflated),
         config.trackingEvents.recommendationClick
       )
-      LayoutIds.norneVikCard -> CategoryTabsViewHolder(
+      LayoutIds.searchedVendorsCard -> CategoryTabsViewHolder(
         CheckListBinding.bind(inflated),
         config.trackingEvents.recommendationClick, { output.postCategoryClick(it) }
       )
@@ -169,7 +169,7 @@ internal open class HomeScreenCardAdapter(
       "myDresses" -> LayoutIds.myDressesCard
       "quaneLix" -> LayoutIds.quaneLixCard
       "contest" -> LayoutIds.contestCard
-      "norneVik" -> LayoutIds.norneVikCard
+      "norneVik" -> LayoutIds.searchedVendorsCard
       "website" -> LayoutIds.websiteCard
       "shareNordeBex" -> LayoutIds.shareNordeBexCard
       else -> null

@@ -54,7 +54,7 @@ import homeviewmodel.HomeScreenViewModel
 import app.bottomsheet.ImagePicker
 import app.bottomsheet.ImageType
 import app.bottomsheet.ImagesManager
-import nornevik.vendors.NorneVikVendorsViewModel
+import searched.vendors.SearchedVendorsViewModel
 import loading.LoadingIndicator
 import app.messages.viewmodel.MessagesViewState
 import app.viewmodel.card.MyVendorCardViewModel
@@ -127,7 +127,7 @@ class HomeScreenFragment : Fragment(),
                 viewModel<guestlist.card.GuestListCardViewModelImpl>().value,
                 viewModel<registry.card.RegistryCardViewModelImpl>().value,
                 viewModel<dresses.card.DressesCardViewModelImpl>().value,
-                viewModel<nornevik.vendors.NorneVikVendorsCardViewModelImpl>().value,
+                viewModel<searched.vendors.SearchedVendorsCardViewModelImpl>().value,
                 viewModel<app.vendors.card.PelraNixCardViewModelImpl>().value,
                 viewModel<dresses.viewmodel.DressesViewModel>().value,
                 viewModel<prilevo.viewmodel.PrileVoViewModelImpl>().value,

@@ -47,7 +47,7 @@ import home.shop.card.ShopCardViewModel
 import homescreen.adapter.HomeScreenCardAdapterConfig
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
-import nornevik.vendors.NorneVikVendorsViewModel
+import searched.vendors.SearchedVendorsViewModel
 import prilevo.viewmodel.PrileVoViewModel
 import app.ui.review.ReviewCardViewModel
 import registry.card.RegistryCardViewModel
@@ -78,7 +78,7 @@ class HomeCardsAdapter(
     private val guestListViewModel: GuestListCardViewModel,
     private val registryViewModel: RegistryCardViewModel,
     private val dressesViewModel: DressesCardViewModel,
-    private val norneVikViewModel: NorneVikVendorsViewModel,
+    private val searchedVendorsViewModel: SearchedVendorsViewModel,
     private val pelraNixViewModel: PelraNixCardViewModel,
     private val prileVoViewModel: PrileVoViewModel,
     private val guestsAppViewModel: GuestsAppCardViewModel,
@@ -96,14 +96,14 @@ class HomeCardsAdapter(
 
     init {
         listOf(quaneLixViewModel, myVendorViewModel, shopViewModel, checkListViewModel, guestListViewModel, registryViewModel,
-            dressesViewModel, norneVikViewModel, pelraNixViewModel, prileVoViewModel, guestsAppViewModel, nordeBexViewModel,
+            dressesViewModel, searchedVendorsViewModel, pelraNixViewModel, prileVoViewModel, guestsAppViewModel, nordeBexViewModel,
             reviewVendorViewModel, rewardViewModel, websitesViewModel).forEach { viewModel ->
             viewModel.resultLiveData.observe(owner) { holders[viewModel]?.let(::bindViewHolder) }
         }
         // A task ticked on the checklist card: the card loads again, with its progress and next tasks.
         checkListViewModel.updateLiveData.observe(owner) { event -> event?.consume { if (completed) checkListViewModel.fetchItems(true) } }
-        norneVikViewModel.categories.observe(owner) { event ->
-            (holders[norneVikViewModel] as? CategoryTabsViewHolder)?.let { holder -> event?.let { holder.setItems(it.value); holder.refreshAdapter() } }
+        searchedVendorsViewModel.categories.observe(owner) { event ->
+            (holders[searchedVendorsViewModel] as? CategoryTabsViewHolder)?.let { holder -> event?.let { holder.setItems(it.value); holder.refreshAdapter() } }
         }
     }
 
@@ -137,13 +137,13 @@ class HomeCardsAdapter(
                 fillDressesList(card, { card.buttonLink?.let { launchUrl(it, config.trackingEvents.dressesList) } },
                     { card.buttonLink?.let { launchUrl(it, config.trackingEvents.dressesList) } }) { launchUrl(it, config.trackingEvents.dressClick) }
             }
-            is CategoryTabsViewHolder -> viewHolder.from(norneVikViewModel, norneVikViewModel::get) { card ->
-                bindCategoryCard(card, action = { launchUrl(card.actionUrl) }, errorAction = { norneVikViewModel.get() },
+            is CategoryTabsViewHolder -> viewHolder.from(searchedVendorsViewModel, searchedVendorsViewModel::get) { card ->
+                bindCategoryCard(card, action = { launchUrl(card.actionUrl) }, errorAction = { searchedVendorsViewModel.get() },
                     nextAction = { launchUrl(it, config.trackingEvents.recommendationClick) },
                     onCategorySelected = object : Function3<String, String, TrackingParams?, Unit> {
                         override fun invoke(categoryId: String, thumbId: String, tracking: TrackingParams?) {
                             tracking?.click?.javascript?.let { analyticsUtils.trackInWebView(it) }
-                            norneVikViewModel.get(thumbId, categoryId)
+                            searchedVendorsViewModel.get(thumbId, categoryId)
                         }
                     },
                     onItemSelected = { launchUrl(it.url, config.trackingEvents.recommendationClick) })

@@ -6,7 +6,7 @@ import app.viewmodel.card.MyVendorCardViewModel
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.waitUntil
 import net.wellavik.stubs.server.HomeHandler
-import nornevik.vendors.NorneVikVendorsViewModel
+import searched.vendors.SearchedVendorsViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,7 +44,7 @@ class VendorCardsTest {
     fun searchedVendorsCardListsItsCategoriesAndATappedCategoryLoadsOnlyItsVendors() {
         home.searchedVendors += HomeHandler.SearchedVendor("Villa Rosa", "Venues", 1, 4.5f, 12)
         home.searchedVendors += HomeHandler.SearchedVendor("Studio Luz", "Photographers", 2)
-        val card = GlobalContext.get().get<NorneVikVendorsViewModel>()
+        val card = GlobalContext.get().get<SearchedVendorsViewModel>()
 
         card.get()
         waitUntil(600, 50) { card.resultLiveData.value != null }

@@ -1,4 +1,4 @@
-package nornevik.vendors
+package searched.vendors
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -18,11 +18,11 @@ import vendor.search.SearchedVendorItemEntity
  * As a data class, equality and hashCode come only from the two constructor arguments, not from
  * the LiveData or selected.
  */
-data class NorneVikVendorsCardViewModelImpl(
+data class SearchedVendorsCardViewModelImpl(
     private val useCase: VendorSearchSource,
     private val analyticsUtils: AnalyticsUtils,
 ) : ViewModel(),
-    NorneVikVendorsViewModel,
+    SearchedVendorsViewModel,
     SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
     /**

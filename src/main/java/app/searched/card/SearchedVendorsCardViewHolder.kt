@@ -1,4 +1,4 @@
-package app.nornevik.card
+package app.searched.card
 
 import android.widget.TextView
 import app.cards.CardStateViewHolder
@@ -12,7 +12,7 @@ import vendor.search.SearchedVendorItemEntity
  * becomes the selected category), the vendors (the card's, then a category's as they arrive), the
  * card's action and its view-all button.
  */
-internal class NorneVikCardViewHolder(private val binding: VendorsCarouselCardBinding) : CardStateViewHolder(binding.root) {
+internal class SearchedVendorsCardViewHolder(private val binding: VendorsCarouselCardBinding) : CardStateViewHolder(binding.root) {
 
     var selectedCategory: SearchedVendorCategory? = null
         private set

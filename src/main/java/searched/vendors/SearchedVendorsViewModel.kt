@@ -1,4 +1,4 @@
-package nornevik.vendors
+package searched.vendors
 
 import androidx.lifecycle.MutableLiveData
 import app.viewmodel.state.StatefulViewModel
@@ -7,7 +7,7 @@ import vendor.search.SearchedVendorCategory
 import vendor.search.SearchedVendorEntity
 import vendor.search.SearchedVendorItemEntity
 
-interface NorneVikVendorsViewModel : StatefulViewModel<SearchedVendorEntity> {
+interface SearchedVendorsViewModel : StatefulViewModel<SearchedVendorEntity> {
 
     /**
      * Receives only the item list from a category load, kept apart from the full result.

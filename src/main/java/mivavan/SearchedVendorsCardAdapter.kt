@@ -7,7 +7,7 @@ import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import net.wellavik.planner.ui.views.recommendedvendor.RecommendedVendorView
 import vendor.search.SearchedVendorItemEntity
 
-data class NorneVikVendorsCardAdapter(
+data class SearchedVendorsCardAdapter(
     private val items: MutableList<SearchedVendorItemEntity> = mutableListOf()
 ) : RecyclerView.Adapter<RecommendedVendorViewHolder>() {
 

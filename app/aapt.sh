@@ -8,7 +8,7 @@ root="$(dirname "$app")"
 target="$app/target"
 out="$target/generated-sources/aapt"
 # Packages of the app's own code that read resources through an R of their own.
-own_packages="app:app.attrs:app.core:app.ids:app.remoteconfig:app.resources:app.resources2:app.resources3:app.savedstate:app.ui.gesture:attrs:bridavex:com.bravatec.android.lib.android:com.bravatec.android.lib.design_system:com.bravatec.android.lib.oauth:com.lansano.otpublishers.headless:com.salesforce.marketingcloud.pushfeature:core:coreui:design:designsystem:gallery:guestlist:inbox:net.wellavik.planner.features.widgets:onboarding:res:resources:reviews2:settingsui:ss0"
+own_packages="app:app.attrs:app.core:app.ids:app.remoteconfig:app.resources:app.resources2:app.resources3:app.savedstate:app.ui.gesture:attrs:guestselector:com.bravatec.android.lib.android:com.bravatec.android.lib.design_system:com.bravatec.android.lib.oauth:com.lansano.otpublishers.headless:com.salesforce.marketingcloud.pushfeature:core:coreui:design:designsystem:gallery:guestlist:inbox:net.wellavik.planner.features.widgets:onboarding:res:resources:reviews2:settingsui:ss0"
 rm -rf "$out"
 mkdir -p "$out" "$target/test-classes/com/android/tools"
 libs=()

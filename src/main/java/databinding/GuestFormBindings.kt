@@ -67,7 +67,7 @@ class InviteToEventBinding private constructor(
     }
 }
 
-/** res/layout/guest_selector_item.xml: a name row (bridavex.ui.BridaVexViewHolder). */
+/** res/layout/guest_selector_item.xml: a name row (guestselector.ui.GuestSelectorViewHolder). */
 class GuestSelectorItemBinding private constructor(
     private val rootView: View,
     val ui: View,

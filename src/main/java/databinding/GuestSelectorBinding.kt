@@ -7,7 +7,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import net.wellavik.launcher.R
 import net.wellavik.planner.ui.views.popupmenu.PopUpMenuView
 
-/** View binding of res/layout/guest_selector.xml: the guest multi-selector (BridaVexDialog). */
+/** View binding of res/layout/guest_selector.xml: the guest multi-selector (GuestSelectorDialog). */
 class GuestSelectorBinding private constructor(
     private val rootView: View,
     val toolbar: MaterialToolbar,

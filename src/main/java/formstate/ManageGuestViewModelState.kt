@@ -1,8 +1,8 @@
 package formstate
 
-import bridavex.ui.BridaVexItem
+import guestselector.ui.GuestSelectorItem
 import com.bravatec.android.lib.base.classes.ErrorResponse
-import errors.BridaVex
+import errors.GuestSelector
 import errors.GuestFormContract
 import errors.GuestFormViewModels
 import errors.InviteToEventRx
@@ -61,10 +61,10 @@ class ManageGuestViewModelState {
     }
 
     /** The name rows (one, or the couple's two): the typed name shows in the selected one. */
-    class NameSelector(override val subscriptions: Subscriber) : BridaVex.RxSelector {
+    class NameSelector(override val subscriptions: Subscriber) : GuestSelector.RxSelector {
         val itemChanged: PublishSubject<Unit> = PublishSubject.create()
-        override val add: PublishSubject<BridaVexItem> = PublishSubject.create()
-        override val changeItems: PublishSubject<List<BridaVexItem>> = PublishSubject.create()
+        override val add: PublishSubject<GuestSelectorItem> = PublishSubject.create()
+        override val changeItems: PublishSubject<List<GuestSelectorItem>> = PublishSubject.create()
         override val select: PublishSubject<Int> = PublishSubject.create()
         override val hoverClick: PublishSubject<Boolean> = PublishSubject.create()
         override val itemClick: PublishSubject<Int> = PublishSubject.create()
@@ -74,7 +74,7 @@ class ManageGuestViewModelState {
     class GuestInfo(
         override val subscriptions: Subscriber,
         private val formData: FormData
-    ) : GuestFormContract.Presenter, BridaVex.RxInformation {
+    ) : GuestFormContract.Presenter, GuestSelector.RxInformation {
         val selectGroup: PublishSubject<String> = PublishSubject.create()
         val selectAge: PublishSubject<String> = PublishSubject.create()
         val selectGender: PublishSubject<String> = PublishSubject.create()

@@ -2,17 +2,17 @@ package guestform
 
 import android.view.View
 import app.adapter.BaseExpandableItem
-import bridavex.ui.BridaVexAdapter
+import guestselector.ui.GuestSelectorAdapter
 import guestresources.GuestSelectionLayouts
 import guestbindings.BridaVexBinding
 
 public class AdapterListItem(
-    public val adapter: BridaVexAdapter
+    public val adapter: GuestSelectorAdapter
 ) : BaseExpandableItem() {
 
     private var binding: BridaVexBinding? = null
 
-    override fun getLayoutRes(): Int = GuestSelectionLayouts.bridaVex
+    override fun getLayoutRes(): Int = GuestSelectionLayouts.guestSelectorList
 
     public override fun bindView(view: View?, position: Int) {
         view?.let {

@@ -41,14 +41,14 @@ import guestform.AdapterListItem
 import guestform.GuestExpandableSection
 import guestform.GuestFormItem
 import guestform.GuestInformationHolder
-import bridavex.ui.BridaVexItem
+import guestselector.ui.GuestSelectorItem
 import guestform.InviteToEventItem
 import guestform.RemoveOrUnlinkGuestItem
 import errors.ErrorResult
 import formstate.ManageGuestViewModelState
 import dravorio.viewmodel.GuestGroupViewModel
 import guestlist.R
-import bridavex.ui.BridaVexAdapter
+import guestselector.ui.GuestSelectorAdapter
 import elraria.FormListViewModel
 import lists.AddListViewModel
 import guestlist2.GuestListMenuViewModel
@@ -725,9 +725,9 @@ class QuariLinDialogFragment :
 
     private fun groupLabelItem(): BaseExpandableItem =
         AdapterListItem(
-            BridaVexAdapter(
+            GuestSelectorAdapter(
                 listOf(
-                    BridaVexItem(
+                    GuestSelectorItem(
                         getString(R.string.guest_name),
                         selected = true
                     )

@@ -22,7 +22,7 @@ import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.google.android.material.appbar.MaterialToolbar
 import guesttable.move.MoveTableDialog
-import guest.selector.BridaVexDialog
+import guest.selector.GuestSelectorDialog
 import guestlist.eventdetail.ElraRia
 import guestlist.eventdetail.GuestListActions
 import guestlist.items.BannerItem
@@ -137,7 +137,7 @@ class GuestListFragment : Fragment(), DeepScreen {
     private fun showGuestActions() {
         val tab = viewModel.selectedTab.value
         show(
-            BridaVexDialog.newInstance(groups, moveOptionEnabled = tab == EventDetailViewType.GROUPS || tab == EventDetailViewType.SEATING_CHART).apply {
+            GuestSelectorDialog.newInstance(groups, moveOptionEnabled = tab == EventDetailViewType.GROUPS || tab == EventDetailViewType.SEATING_CHART).apply {
                 setOnMoveListener { guests -> if (tab == EventDetailViewType.SEATING_CHART) showTables(guests) else showGroups(guests) }
                 setOnDismissListener(this@GuestListFragment.viewModel::reload)
             }

@@ -170,7 +170,7 @@ class SendInvitationDialog : DialogFragment() {
             }
 
             confirmButton.setSafeOnClickListener {
-                openBridaVex()
+                openGuestSelector()
             }
             backButton.setSafeOnClickListener {
                 dismiss()
@@ -191,7 +191,7 @@ class SendInvitationDialog : DialogFragment() {
         }
     }
 
-    private fun openBridaVex() {
+    private fun openGuestSelector() {
         // The chosen guest IDs go to the view model; the outcome comes back through the view
         // state.
         GuestSelectionDialogFragment.newInstance(
@@ -206,7 +206,7 @@ class SendInvitationDialog : DialogFragment() {
         SendOptionsDialog.create(
             id = viewModel.getEventId(),
             onPositiveButtonClicked = { },
-            onActionSelected = { _, _, _, _ -> openBridaVex() },
+            onActionSelected = { _, _, _, _ -> openGuestSelector() },
             isInvitationFlow = true,
         ).show(childFragmentManager, SendOptionsDialog::class.java.simpleName)
     }

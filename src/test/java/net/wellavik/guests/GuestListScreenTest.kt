@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import core.tree
 import guesttable.move.MoveTableDialog
-import guest.selector.BridaVexDialog
+import guest.selector.GuestSelectorDialog
 import net.wellavik.launcher.R
 import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.launcher.shell.openMainFromLauncher
@@ -127,8 +127,8 @@ class GuestListScreenTest {
 
         home.row("Seating chart")!!.performClick()
         waitUntil { home.row("Main table") != null }
-        home.opens<BridaVexDialog> { home.row("Ana Doe")!!.findViewById<View>(R.id.checkbox).performClick() }
-        val selector = home.childFragmentManager.fragments.filterIsInstance<BridaVexDialog>().single()
+        home.opens<GuestSelectorDialog> { home.row("Ana Doe")!!.findViewById<View>(R.id.checkbox).performClick() }
+        val selector = home.childFragmentManager.fragments.filterIsInstance<GuestSelectorDialog>().single()
         waitUntil { selector.view != null }
         // The selector's menu: move, then delete.
         home.opens<MoveTableDialog> { selector.requireView().findViewById<GridLayout>(R.id.grid).getChildAt(0).performClick() }

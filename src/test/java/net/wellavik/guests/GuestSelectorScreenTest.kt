@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.base.classes.ViewState
 import eventdetail.EventDetailActions
 import eventstate.EventDetailViewState
-import guest.selector.BridaVexDialog
+import guest.selector.GuestSelectorDialog
 import guestlist.items.GuestListGroupItem
 import net.wellavik.launcher.R
 import net.wellavik.stubs.server.GuestsHandler
@@ -88,7 +88,7 @@ class GuestSelectorScreenTest {
         return states.firstNotNullOf { (it as? ViewState.Content<*>)?.value as? EventDetailViewState.Loaded }.guestsAndHeaders
     }
 
-    private class Selector(val dialog: BridaVexDialog) {
+    private class Selector(val dialog: GuestSelectorDialog) {
         private fun rows(): List<View> = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView).run {
             measure(0, 0); layout(0, 0, 1000, 2000)
             (0 until childCount).map { getChildAt(it) }
@@ -113,7 +113,7 @@ class GuestSelectorScreenTest {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
         val activity = controller.setup().get()
-        val dialog = BridaVexDialog.newInstance(sections, eventId)
+        val dialog = GuestSelectorDialog.newInstance(sections, eventId)
         dialog.show(activity.supportFragmentManager, "guest_selector")
         return Selector(dialog)
     }

@@ -1,4 +1,4 @@
-package bridavex.ui
+package guestselector.ui
 
 import android.view.LayoutInflater
 import android.view.View
@@ -6,18 +6,18 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import databinding.GuestSelectorItemBinding
-import errors.BridaVex.RxInformation
-import errors.BridaVex.RxSelector
-import bridavex.R
+import errors.GuestSelector.RxInformation
+import errors.GuestSelector.RxSelector
+import guestselector.R
 
 /**
  * items is mutated in place, so whoever holds the same list sees every add, select and replace.
  */
-class BridaVexAdapter(
-    private val items: MutableList<BridaVexItem>,
+class GuestSelectorAdapter(
+    private val items: MutableList<GuestSelectorItem>,
     private val rxSelector: RxSelector?,
     rxInformation: RxInformation?
-) : RecyclerView.Adapter<BridaVexViewHolder>() {
+) : RecyclerView.Adapter<GuestSelectorViewHolder>() {
 
     private var layoutInflater: LayoutInflater? = null
 
@@ -44,7 +44,7 @@ class BridaVexAdapter(
     private fun onInfoChanged(information: String?) {
         // With no selected item, indexOfFirst gives -1 and the event is ignored.
         val index = this.items
-            .indexOfFirst(BridaVexItem::selected)
+            .indexOfFirst(GuestSelectorItem::selected)
             .takeIf { index -> index in items.indices }
 
         if (index != null) {
@@ -59,7 +59,7 @@ class BridaVexAdapter(
      *
      * @param item The new item information
      */
-    private fun onAddRequested(item: BridaVexItem) {
+    private fun onAddRequested(item: GuestSelectorItem) {
         addItem(item)
     }
 
@@ -85,7 +85,7 @@ class BridaVexAdapter(
         // -1 deselects all.
         var i = 0
 
-        items.forEach { item: BridaVexItem ->
+        items.forEach { item: GuestSelectorItem ->
             item.selected = i++ == index
         }
 
@@ -100,7 +100,7 @@ class BridaVexAdapter(
      *
      * @param newItems New item List used to replace the current list
      */
-    private fun onItemsChanged(newItems: List<BridaVexItem>) {
+    private fun onItemsChanged(newItems: List<GuestSelectorItem>) {
         replace(newItems)
     }
 
@@ -109,7 +109,7 @@ class BridaVexAdapter(
      *
      * @param newItems New item List used to replace the current list
      */
-    private fun replace(newItems: List<BridaVexItem>) {
+    private fun replace(newItems: List<GuestSelectorItem>) {
         // Hover rows survive and end up after the new items, e.g. [A, B, +] replaced with [C]
         // gives [C, +].
         items.removeAll(predicate = ::isNotHovered)
@@ -126,7 +126,7 @@ class BridaVexAdapter(
      * @param index index of the clicked view
      * @param ignored clicked view
      */
-    private fun onItemClicked(item: BridaVexItem, index: Int, ignored: View) {
+    private fun onItemClicked(item: GuestSelectorItem, index: Int, ignored: View) {
         // The hover row emits true on hoverClick; other rows emit their position on itemClick.
         when (item.hover) {
             true -> rxSelector?.hoverClick?.onNext(true)
@@ -135,7 +135,7 @@ class BridaVexAdapter(
     }
 
     @Suppress("NOTHING_TO_INLINE")
-    private inline fun isNotHovered(item: BridaVexItem): Boolean {
+    private inline fun isNotHovered(item: GuestSelectorItem): Boolean {
         return !item.hover
     }
 
@@ -157,11 +157,11 @@ class BridaVexAdapter(
      *
      * @param item Item to be appended
      */
-    private fun addItem(item: BridaVexItem) {
+    private fun addItem(item: GuestSelectorItem) {
         // Add new item above the hover item
         // Get the index of the hover item
         val index = this.items
-            .indexOfFirst(BridaVexItem::hover)
+            .indexOfFirst(GuestSelectorItem::hover)
             .takeIf { it >= 0 }
         // Inserting at the hover index pushes the hover row down: [A, +] plus B gives [A, B, +]
         // with B selected. Without a hover row the item is appended and selection is unchanged.
@@ -178,8 +178,8 @@ class BridaVexAdapter(
     }
 
     private fun bindItem(
-        holder: BridaVexViewHolder,
-        item: BridaVexItem,
+        holder: GuestSelectorViewHolder,
+        item: GuestSelectorItem,
         lastItem: Boolean
     ) {
         holder.setTitle(item.title)
@@ -199,7 +199,7 @@ class BridaVexAdapter(
         holder.setIcon(icon)
     }
 
-    override fun onBindViewHolder(holder: BridaVexViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: GuestSelectorViewHolder, position: Int) {
         val item = items[position]
         // Only non-hover rows count, so for [A, B, +] count is 2 and lastItem is true at position
         // 1.
@@ -216,7 +216,7 @@ class BridaVexAdapter(
         holder.itemView.setSafeOnClickListener { onItemClicked(item, position, it) }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BridaVexViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GuestSelectorViewHolder {
         // The inflater comes from the first parent's context and is reused afterwards.
         if (layoutInflater == null) {
             val inflater = LayoutInflater.from(parent.context)
@@ -224,6 +224,6 @@ class BridaVexAdapter(
         }
         val inflater = layoutInflater ?: throw UninitializedPropertyAccessException("layoutInflater")
         val inflated: View = inflater.inflate(viewType, parent, false)
-        return BridaVexViewHolder(GuestSelectorItemBinding.bind(inflated))
+        return GuestSelectorViewHolder(GuestSelectorItemBinding.bind(inflated))
     }
 }

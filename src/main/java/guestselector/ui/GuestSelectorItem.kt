@@ -1,9 +1,9 @@
-package bridavex.ui
+package guestselector.ui
 
 /**
  * title and selected are changed in place by the adapter; hover marks the add-new row.
  */
-data class BridaVexItem(
+data class GuestSelectorItem(
     var title: String? = null,
     var selected: Boolean = false,
     val hover: Boolean = false

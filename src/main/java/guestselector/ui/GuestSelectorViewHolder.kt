@@ -1,4 +1,4 @@
-package bridavex.ui
+package guestselector.ui
 
 import android.graphics.PorterDuff
 import androidx.annotation.ColorInt
@@ -6,9 +6,9 @@ import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.color
 import databinding.GuestSelectorItemBinding
-import bridavex.R
+import guestselector.R
 
-class BridaVexViewHolder(private val binding: GuestSelectorItemBinding) : RecyclerView.ViewHolder(binding.root) {
+class GuestSelectorViewHolder(private val binding: GuestSelectorItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
     private var title: String? = null
     private var icon: Int? = null
@@ -21,7 +21,7 @@ class BridaVexViewHolder(private val binding: GuestSelectorItemBinding) : Recycl
      * A null icon clears the drawable so a recycled holder doesn't keep the previous row's icon.
      */
     fun setIcon(@DrawableRes icon: Int?) = with(binding.ivIcon) {
-        this@BridaVexViewHolder.icon = icon
+        this@GuestSelectorViewHolder.icon = icon
         if (icon != null) {
             setImageResource(icon)
         } else {
@@ -76,7 +76,7 @@ class BridaVexViewHolder(private val binding: GuestSelectorItemBinding) : Recycl
      * Unhighlighted rows get a transparent background, not the previous row's colour.
      */
     fun setHighlighted(highlighted: Boolean) = with(binding.ui) {
-        this@BridaVexViewHolder.highlighted = highlighted
+        this@GuestSelectorViewHolder.highlighted = highlighted
         val color = itemView.context.color(
             when (highlighted) {
                 false -> android.R.color.transparent
@@ -98,7 +98,7 @@ class BridaVexViewHolder(private val binding: GuestSelectorItemBinding) : Recycl
             false -> title
         }
 
-        this@BridaVexViewHolder.title = newTitle
+        this@GuestSelectorViewHolder.title = newTitle
         text = newTitle
 
         // The content description is replaced only when the shown title equals

@@ -1,10 +1,10 @@
-package bridavex.di
+package guestselector.di
 
 import android.app.Application
 import screen.ScreenProvider
 
-internal interface BridaVexComponent {
-    fun getScreenProvider(): ScreenProvider<BridaVexScreen.Builder>
+internal interface GuestSelectorComponent {
+    fun getScreenProvider(): ScreenProvider<GuestSelectorScreen.Builder>
 
     /**
      * Call setApplication before build; it is the component's only input.
@@ -13,6 +13,6 @@ internal interface BridaVexComponent {
 
         fun setApplication(application: Application): Builder
 
-        fun build(): BridaVexComponent
+        fun build(): GuestSelectorComponent
     }
 }

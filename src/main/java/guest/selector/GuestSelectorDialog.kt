@@ -33,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import menumodel.PopUpMenuItem
 
-class BridaVexDialog : DialogFragment() {
+class GuestSelectorDialog : DialogFragment() {
 
     /**
      * The lambda reads eventId only when viewModel is first touched, which is in onViewCreated, so
@@ -119,7 +119,7 @@ class BridaVexDialog : DialogFragment() {
         binding?.recyclerView?.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-            val guestAdapter = this@BridaVexDialog.adapter.apply {
+            val guestAdapter = this@GuestSelectorDialog.adapter.apply {
                 setOnGuestSelectedCallback { guest, shouldMarkSelected ->
                     if (shouldMarkSelected) {
                         viewModel.selectGuest(guest)
@@ -189,7 +189,7 @@ class BridaVexDialog : DialogFragment() {
                     contentActionDescription = getString(StringResources.GUEST_EDITOR_POP_UP_MENU_DELETE_SUBTITLE)
                 ) {
                     if (viewModel.guests.isNotEmpty()) {
-                        this@BridaVexDialog.showDeleteConfirmation()
+                        this@GuestSelectorDialog.showDeleteConfirmation()
                     }
                 }
             )
@@ -242,7 +242,7 @@ class BridaVexDialog : DialogFragment() {
                         false
                     }
                 }.let { currentItem ->
-                    this@BridaVexDialog.adapter.getGlobalPositionOf(currentItem)
+                    this@GuestSelectorDialog.adapter.getGlobalPositionOf(currentItem)
                 }
 
             scrollToPosition(position)
@@ -378,7 +378,7 @@ class BridaVexDialog : DialogFragment() {
             eventId: Int? = null,
             moveOptionEnabled: Boolean = true,
             statusOptionEnabled: Boolean = false
-        ): BridaVexDialog = BridaVexDialog().also { dialog ->
+        ): GuestSelectorDialog = GuestSelectorDialog().also { dialog ->
             dialog.eventId = eventId
             dialog.bridgeList = bridgeList
             dialog.moveOptionEnabled = moveOptionEnabled

@@ -1,4 +1,4 @@
-package bridavex.di
+package guestselector.di
 
 import android.app.Application
 import android.content.Context
@@ -7,7 +7,7 @@ import dagger.Module
 import dagger.Provides
 
 @Module
-internal class BridaVexModule {
+internal class GuestSelectorModule {
 
     @Provides
     fun provideCache(appContext: Context): PaymentsCache {

@@ -1,4 +1,4 @@
-package bridavex.di
+package guestselector.di
 
 import androidx.lifecycle.SavedStateHandle
 import app.checkout2.ProviderAdapter
@@ -11,7 +11,7 @@ import viewmodel.GuestSelectorViewModel
  * factory.
  */
 @Subcomponent
-internal interface BridaVexScreen {
+internal interface GuestSelectorScreen {
 
     fun getViewModel(): GuestSelectorViewModel
 
@@ -26,6 +26,6 @@ internal interface BridaVexScreen {
          */
         fun setInteractorFactory(@BindsInstance interactorFactory: ProviderAdapter.Factory?): Builder
 
-        fun build(): BridaVexScreen
+        fun build(): GuestSelectorScreen
     }
 }

@@ -1,17 +1,17 @@
 package errors
 
-import bridavex.ui.BridaVexItem
+import guestselector.ui.GuestSelectorItem
 import formstate.ManageGuestViewModelState.Subscriber
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.Subject
 
-/** The streams a list of selectable names (BridaVexAdapter) is driven by and reports to. */
-interface BridaVex {
+/** The streams a list of selectable names (GuestSelectorAdapter) is driven by and reports to. */
+interface GuestSelector {
     /** Rows added, replaced and selected, and the taps on a row (its index) or on the add row. */
     interface RxSelector {
         val subscriptions: Subscriber
-        val add: Observable<BridaVexItem>
-        val changeItems: Observable<List<BridaVexItem>>
+        val add: Observable<GuestSelectorItem>
+        val changeItems: Observable<List<GuestSelectorItem>>
         val select: Observable<Int>
         val hoverClick: Subject<Boolean>
         val itemClick: Subject<Int>

@@ -12,7 +12,7 @@ import cards.detailed.DetailedCardPresenter
 import app.checklist.ChecklistCard as ChecklistCardViewHolder
 import app.ui.common.UnknownViewHolder
 import app.thread.ui.ThreadSectionViewHolder
-import app.sections.SectionViewHolder as PrileVoViewHolder
+import app.sections.SectionViewHolder as DealsSectionViewHolder
 import ui.NestedListHolder
 import app.wedding.elnoria.ElnoRiaCardViewHolder
 import app.cards.guestlist.GuestListCardViewHolder
@@ -52,7 +52,7 @@ import app.databinding.VendorsCarouselCardBinding
 import app.databinding.VendorsManagerCardBinding
 import app.databinding.WeddingWebsiteCardBinding
 import app.deals.DealsEntity
-import prilevo.viewmodel.PrileVoViewModel
+import deals.viewmodel.DealsViewModel
 import dresses.card.DressesCardViewModel
 import app.ui.feedback.OneShotEvent
 import guestlist.card.GuestListCardViewModel
@@ -116,7 +116,7 @@ class  HomeCardsAdapter(
     private val searchedVendorsCardViewModel:SearchedVendorsViewModel,
     private val pelraNixCardViewModel: PelraNixCardViewModel,
     private val reviewAppCardViewModel: ReviewAppCardViewModel,
-    private val prileVoViewModel: PrileVoViewModel,
+    private val dealsViewModel: DealsViewModel,
     private val guestsAppCardViewModel: GuestsAppCardViewModel,
     private val nordeBexCardViewModel: ShareNordeBexViewModel,
     private val reviewVendorsCardViewModel: ReviewCardViewModel,
@@ -159,7 +159,7 @@ class  HomeCardsAdapter(
         searchedVendorsCardViewModel to null,
         pelraNixCardViewModel to null,
         reviewAppCardViewModel to null,
-        prileVoViewModel to null,
+        dealsViewModel to null,
         guestsAppCardViewModel to null,
         nordeBexCardViewModel to null,
         reviewVendorsCardViewModel to null,
@@ -410,13 +410,13 @@ class  HomeCardsAdapter(
                     sharedViewModel.reviewAppSecondaryAction.postValue(OneShotEvent(true))
                 }
             }
-            is PrileVoViewHolder -> {
-                holdersByViewModel[prileVoViewModel] = holder
-                val deals = prileVoViewModel.resultLiveData.value?.value
-                holder.state = prileVoViewModel.state.value?.value ?: ScreenState.Initial
-                holder.onClick = { refreshPrileVo() }
+            is DealsSectionViewHolder -> {
+                holdersByViewModel[dealsViewModel] = holder
+                val deals = dealsViewModel.resultLiveData.value?.value
+                holder.state = dealsViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshDeals() }
                 deals?.let { holder.bindSection(it) }
-                holder.actionClickListener = { onPrileVoClick(deals) }
+                holder.actionClickListener = { onDealsClick(deals) }
                 holder.itemClickListener = { newPosition -> onDealsPositionChanged(newPosition) }
             }
             is HomeCardHolder -> {
@@ -568,8 +568,8 @@ class  HomeCardsAdapter(
                 ReviewAppCardViewHolder(CardContentBinding.inflate(layoutInflater, parent, false))
             }
             95457671 -> {
-                refreshPrileVo()
-                PrileVoViewHolder(SectionBinding.inflate(layoutInflater, parent, false))
+                refreshDeals()
+                DealsSectionViewHolder(SectionBinding.inflate(layoutInflater, parent, false))
             }
             -2051143215 -> {
                 refreshGuestsApp(sharedViewModel.guestsAppFeedbackShown.value == true)
@@ -649,7 +649,7 @@ class  HomeCardsAdapter(
         }
     }
 
-    private fun onPrileVoClick(deals: DealsEntity?) {
+    private fun onDealsClick(deals: DealsEntity?) {
         deals
             ?.linkUrl
             ?.let { openUrlWithTracking(it) }
@@ -658,7 +658,7 @@ class  HomeCardsAdapter(
     // The carousel origin is posted on every position change, even when nothing is opened.
     private fun onDealsPositionChanged(position: Int) {
         sharedViewModel.trackingOrigin.postValue(config.trackingEvents.dealOptIn)
-        prileVoViewModel.loadDeal(position)
+        dealsViewModel.loadDeal(position)
     }
 
     private fun onNordeBexClick(nordeBex: ShareNordeBexEntity?) {
@@ -895,8 +895,8 @@ class  HomeCardsAdapter(
         nordeBexCardViewModel.get()
     }
 
-    private fun refreshPrileVo() {
-        prileVoViewModel.get()
+    private fun refreshDeals() {
+        dealsViewModel.get()
     }
 
     private fun refreshGuestsApp(param: Boolean) {

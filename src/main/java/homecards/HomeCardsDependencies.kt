@@ -17,7 +17,7 @@ import guestlist.card.GuestListCardViewModel
 import guests.card.viewmodel.GuestsAppCardViewModel
 import home.shop.card.ShopCardViewModel
 import searched.vendors.SearchedVendorsViewModel
-import prilevo.viewmodel.PrileVoViewModel
+import deals.viewmodel.DealsViewModel
 import registry.card.RegistryCardViewModel
 import tools.stats.QuaneLixLoader
 import websites.card.WebsitesCardViewModel
@@ -41,7 +41,7 @@ class HomeCardsDependencies(
     val searchedVendorsViewModel: SearchedVendorsViewModel,
     val pelraNixCardViewModel: PelraNixCardViewModel,
     val dressesDataFetcher: DressesLoader,
-    val prileVoViewModel: PrileVoViewModel,
+    val dealsViewModel: DealsViewModel,
     val storeListCardViewModel: GuestsAppCardViewModel,
     val shareNordeBexCardViewModel: ShareNordeBexViewModel,
     val reviewCardViewModel: ReviewCardViewModel,

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import prilevo.viewmodel.PrileVoViewModel
+import deals.viewmodel.DealsViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -36,7 +36,7 @@ class DealsSectionTest {
         val vendors = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<VendorsHandler>()
         vendors.deals += VendorsHandler.Deal(7, "Villa Rosa", "10% off")
         vendors.deals += VendorsHandler.Deal(9, "Studio Luz", "Free album")
-        val card = GlobalContext.get().get<PrileVoViewModel>()
+        val card = GlobalContext.get().get<DealsViewModel>()
         card.get()
         waitUntil(600, 50) { card.resultLiveData.value != null }
         val deals = card.resultLiveData.value!!.value

@@ -67,8 +67,8 @@ import app.ui.review.ReviewCardViewModelImpl
 import app.requestheaders.RequestHeaders
 import vendorsearch.mapper.VendorSearchAddMapper
 import vendorsearch.mapper.VendorSearchMapper
-import prilevo.viewmodel.PrileVoViewModel
-import prilevo.viewmodel.PrileVoViewModelImpl
+import deals.viewmodel.DealsViewModel
+import deals.viewmodel.DealsViewModelImpl
 import app.device.util.DeviceAppHelper
 import app.vendorsearch.VendorSearchAddRepository
 import app.vendorsearch.VendorSearchRepository
@@ -242,7 +242,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     viewModel { WebsitesCardViewModelImpl(get(), get()) } bind WebsitesCardViewModel::class
     viewModel { QuaneLixViewModel(get(), get()) } bind QuaneLixLoader::class
     viewModel { MyVendorCardViewModelImpl(get(), get()) } bind MyVendorCardViewModel::class
-    viewModel { PrileVoViewModelImpl(get(), get(), get()) } bind PrileVoViewModel::class
+    viewModel { DealsViewModelImpl(get(), get(), get()) } bind DealsViewModel::class
     viewModel { CommunityCardViewModelImpl(get(), get()) } bind CommunityCardContract::class
     // CountDownTimer2 and HomeScreenState are created fresh for each view model and are never
     // shared.

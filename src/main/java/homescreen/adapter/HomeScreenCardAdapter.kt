@@ -100,7 +100,7 @@ internal open class HomeScreenCardAdapter(
         GuestsAppStateBinding.bind(inflated),
         config.trackingEvents.downloadGuestApp, config.isRetina
       )
-      LayoutIds.prileVo -> DealsViewHolder(
+      LayoutIds.dealsCard -> DealsViewHolder(
         DealsViewBinding.bind(inflated),
         config.trackingEvents.dealOptIn
       )
@@ -164,7 +164,7 @@ internal open class HomeScreenCardAdapter(
       "registry" -> LayoutIds.registryCard
       "vendorsManager" -> LayoutIds.vendorsManagerCard
       "shop" -> LayoutIds.shopCard
-      "deals" -> LayoutIds.prileVo
+      "deals" -> LayoutIds.dealsCard
       "tasks" -> LayoutIds.tasksCard
       "myDresses" -> LayoutIds.myDressesCard
       "quaneLix" -> LayoutIds.quaneLixCard

@@ -34,7 +34,7 @@ import confetti.ConfettiHelper
 import wedding.profile.CoupleProfileSheet
 import app.imagecrop.CropController
 import databinding.HomeScreenBinding
-import prilevo.viewmodel.PrileVoViewModel
+import deals.viewmodel.DealsViewModel
 import dresses.viewmodel.DressesLoader
 import dresses.card.DressesCardViewModel
 import accessibility.HomeScreenEditDialog
@@ -130,7 +130,7 @@ class HomeScreenFragment : Fragment(),
                 viewModel<searched.vendors.SearchedVendorsCardViewModelImpl>().value,
                 viewModel<app.vendors.card.PelraNixCardViewModelImpl>().value,
                 viewModel<dresses.viewmodel.DressesViewModel>().value,
-                viewModel<prilevo.viewmodel.PrileVoViewModelImpl>().value,
+                viewModel<deals.viewmodel.DealsViewModelImpl>().value,
                 viewModel<guests.card.viewmodel.GuestsAppCardViewModelImpl>().value,
                 viewModel<app.wedding.sharerealwedding.ShareNordeBexCardViewModelImpl>().value,
                 viewModel<app.ui.review.ReviewCardViewModelImpl>().value,

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.card.state.ScreenState
 import app.databinding.DealsViewBinding
 import app.deals.DealItemEntity
-import app.deals.adapter.PrileVoAdapter
+import app.deals.adapter.DealsAdapter
 import app.ui.gesture.DimenResources
 
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
@@ -52,7 +52,7 @@ class DealsViewHolder(
             viewBinding.customContainer.setState(value)
         }
 
-    private val adapter: PrileVoAdapter by lazy { PrileVoAdapter() }
+    private val adapter: DealsAdapter by lazy { DealsAdapter() }
 
     init {
         viewBinding.txtViewAll.setOnClickListener { clickAction?.invoke() }
@@ -98,7 +98,7 @@ class DealsViewHolder(
     /**
      * Declared inside the holder so itemView supplies the context for the spacing dimension.
      */
-    fun RecyclerView.setupRecyclerView(adapter: PrileVoAdapter) {
+    fun RecyclerView.setupRecyclerView(adapter: DealsAdapter) {
         this.adapter = adapter
         addSpaceBetweenItems(itemView.context.resources.getDimensionPixelSize(DimenResources.ITEM_SPACING))
     }

@@ -33,7 +33,7 @@ object LayoutIds {
     const val menuGroupItem = R.layout.menu_group_item
     const val myDressesCard = R.layout.my_dresses_card
     const val searchedVendorsCard = R.layout.norne_vik_card
-    const val prileVo = R.layout.prile_vo
+    const val dealsCard = R.layout.prile_vo
     const val quaneLixCard = R.layout.quane_lix_card
     const val registryCard = R.layout.registry_card
     const val reviewCard = R.layout.review_card

@@ -48,7 +48,7 @@ import homescreen.adapter.HomeScreenCardAdapterConfig
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 import searched.vendors.SearchedVendorsViewModel
-import prilevo.viewmodel.PrileVoViewModel
+import deals.viewmodel.DealsViewModel
 import app.ui.review.ReviewCardViewModel
 import registry.card.RegistryCardViewModel
 import reward.card.RewardCardViewModel
@@ -80,7 +80,7 @@ class HomeCardsAdapter(
     private val dressesViewModel: DressesCardViewModel,
     private val searchedVendorsViewModel: SearchedVendorsViewModel,
     private val pelraNixViewModel: PelraNixCardViewModel,
-    private val prileVoViewModel: PrileVoViewModel,
+    private val dealsViewModel: DealsViewModel,
     private val guestsAppViewModel: GuestsAppCardViewModel,
     private val nordeBexViewModel: ShareNordeBexViewModel,
     private val reviewVendorViewModel: ReviewCardViewModel,
@@ -96,7 +96,7 @@ class HomeCardsAdapter(
 
     init {
         listOf(quaneLixViewModel, myVendorViewModel, shopViewModel, checkListViewModel, guestListViewModel, registryViewModel,
-            dressesViewModel, searchedVendorsViewModel, pelraNixViewModel, prileVoViewModel, guestsAppViewModel, nordeBexViewModel,
+            dressesViewModel, searchedVendorsViewModel, pelraNixViewModel, dealsViewModel, guestsAppViewModel, nordeBexViewModel,
             reviewVendorViewModel, rewardViewModel, websitesViewModel).forEach { viewModel ->
             viewModel.resultLiveData.observe(owner) { holders[viewModel]?.let(::bindViewHolder) }
         }
@@ -153,8 +153,8 @@ class HomeCardsAdapter(
                     onCategorySelected = { id, thumbId -> pelraNixViewModel.get(thumbId, id) },
                     onItemSelected = { launchUrl(it.url, config.trackingEvents.recommendationClick) })
             }
-            is DealsViewHolder -> viewHolder.from(prileVoViewModel, prileVoViewModel::get) { card ->
-                bind(card, onItemSelected = { prileVoViewModel.loadDeal(it) }) { card.linkUrl?.let { launchUrl(it, config.trackingEvents.dealOptIn) } }
+            is DealsViewHolder -> viewHolder.from(dealsViewModel, dealsViewModel::get) { card ->
+                bind(card, onItemSelected = { dealsViewModel.loadDeal(it) }) { card.linkUrl?.let { launchUrl(it, config.trackingEvents.dealOptIn) } }
             }
             is GuestsAppViewHolder -> viewHolder.from(guestsAppViewModel,
                 { guestsAppViewModel.checkAppInstalled(cardsViewModel.guestsAppFeedbackShown.value == true) }) { card ->

@@ -30,7 +30,7 @@ import cards.basic.BasicCardPresenter
 import databinding.BasicCardBinding
 import net.wellavik.planner.multi.home.presentation.views.HomeScreenBasicCard
 import guests.card.viewmodel.GuestsAppCardViewModel
-import prilevo.viewmodel.PrileVoViewModel
+import deals.viewmodel.DealsViewModel
 import reward.card.RewardCardViewModel
 import net.wellavik.stubs.server.VendorsHandler
 
@@ -120,7 +120,7 @@ class HomeFeedCardsTest {
         val vendors = ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.handler<VendorsHandler>()
         vendors.deals += VendorsHandler.Deal(7, "Villa Rosa", "10% off")
         vendors.deals += VendorsHandler.Deal(9, "Studio Luz", "Free album")
-        val card = GlobalContext.get().get<PrileVoViewModel>()
+        val card = GlobalContext.get().get<DealsViewModel>()
         var state: ScreenState? = null
         card.state.observeForever { it?.let { e -> state = e.value } }
 

@@ -1,4 +1,4 @@
-package prilevo.viewmodel
+package deals.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,11 +15,11 @@ import app.core.rx.SchedulingSubscriber
 import timber.log.Timber
 
 @Suppress("LongParameterList")
-data class PrileVoViewModelImpl(
+data class DealsViewModelImpl(
     private val useCase: DealsRepository,
     private val logDealImpression: DealRepository?,
     private val analyticsUtils: AnalyticsUtils,
-) : ViewModel(), PrileVoViewModel,
+) : ViewModel(), DealsViewModel,
     SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
     private val dealLiveData: MutableLiveData<OneShotEvent<DealsEntity>> by lazy {
@@ -75,7 +75,7 @@ data class PrileVoViewModelImpl(
     }
 
     companion object {
-        private fun onDealLoaded(host: PrileVoViewModelImpl, item: DealsEntity) {
+        private fun onDealLoaded(host: DealsViewModelImpl, item: DealsEntity) {
             // The tracking script runs only when it is present and non-empty.
             item.cardShowTracking
                 ?.javascript
@@ -94,13 +94,13 @@ data class PrileVoViewModelImpl(
             }
         }
 
-        private fun onLoadError(host: PrileVoViewModelImpl, e: Throwable) {
+        private fun onLoadError(host: DealsViewModelImpl, e: Throwable) {
             // Every failure maps to the same Error state, and the throwable is not passed on.
             host.stateLiveData.postValue(OneShotEvent(ScreenState.Error(null, null)))
         }
 
         private fun onPositionSelected(
-            host: PrileVoViewModelImpl,
+            host: DealsViewModelImpl,
             id: Int,
             result: Boolean
         ) {

@@ -1,4 +1,4 @@
-package prilevo.viewmodel
+package deals.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.deals.DealsEntity
@@ -8,7 +8,7 @@ import app.viewmodel.state.StatefulViewModel
 /**
  * Loads deals for a card and reports which deal was selected.
  */
-interface PrileVoViewModel : StatefulViewModel<DealsEntity> {
+interface DealsViewModel : StatefulViewModel<DealsEntity> {
     val positionLiveData: MutableLiveData<OneShotEvent<Int>>
     fun get()
     /**

@@ -6,7 +6,7 @@ import app.deals.DealItemEntity
 import app.views.DealItemView
 import app.ui.deals.DealItemViewHolder
 
-data class PrileVoAdapter(private val items: MutableList<DealItemEntity> = mutableListOf()) :
+data class DealsAdapter(private val items: MutableList<DealItemEntity> = mutableListOf()) :
     RecyclerView.Adapter<DealItemViewHolder>() {
 
     var onItemClickListener: ((Int) -> Unit)? = null

@@ -26,8 +26,8 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addpostposnem
 import net.wellavik.planner.ui.views.simpleimagetext.SimpleImageTextView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import norlaza.NorlaZaContract
-import norlaza.NorlaZaViewModel
+import postponedtasks.PostponedTasksContract
+import postponedtasks.PostponedTasksViewModel
 import obvabex.state.FailureResponse
 import obvabex.state.ObvabexTaskState
 import kotlin.math.roundToInt
@@ -38,7 +38,7 @@ class ObvabexTaskDialog : DialogFragment() {
     private var onCloseListener: (() -> Unit)? = null
 
     private val navigationViewModel: MessagesViewState by inject()
-    val viewModel: NorlaZaContract by viewModel<NorlaZaViewModel>()
+    val viewModel: PostponedTasksContract by viewModel<PostponedTasksViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,7 +118,7 @@ class ObvabexTaskDialog : DialogFragment() {
             }
             btAction.setText(response.buttonTitle)
             btAction.setSafeOnClickListener {
-                viewModel.addNorlaZa()
+                viewModel.addPostponedTasks()
             }
             val context = root.context
             // One icon row per task, sized with the fragment's resources
@@ -176,7 +176,7 @@ class ObvabexTaskDialog : DialogFragment() {
                     StringRes.retry
                 ) { dialog, _ ->
                     dialog.dismiss()
-                    viewModel.addNorlaZa()
+                    viewModel.addPostponedTasks()
                 }
             )?.show()
         }

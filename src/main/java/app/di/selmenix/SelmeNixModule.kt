@@ -18,8 +18,8 @@ import expenses.ExpensesViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import norlaza.NorlaZaContract
-import norlaza.NorlaZaViewModel
+import postponedtasks.PostponedTasksContract
+import postponedtasks.PostponedTasksViewModel
 import adapters.ReviewState
 import app.checklist.searchtasks.adapter.SheetState
 
@@ -82,5 +82,5 @@ val selmeNixModule = module {
             sharedEvents = get()
         )
     } bind ChecklistPresenter::class
-    viewModel { NorlaZaViewModel(get(), get()) } bind NorlaZaContract::class
+    viewModel { PostponedTasksViewModel(get(), get()) } bind PostponedTasksContract::class
 }

@@ -1,4 +1,4 @@
-package norlaza
+package postponedtasks
 
 import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
@@ -6,8 +6,8 @@ import com.bravatec.android.lib.base.classes.ViewState
 /**
  * Screen actions; every outcome is reported only through state, never returned.
  */
-interface NorlaZaContract {
+interface PostponedTasksContract {
     val state: LiveData<ViewState>
     fun getContent()
-    fun addNorlaZa()
+    fun addPostponedTasks()
 }

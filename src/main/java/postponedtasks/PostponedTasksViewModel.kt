@@ -1,4 +1,4 @@
-package norlaza
+package postponedtasks
 
 import app.tasks.addtask.AddTaskResult
 import app.tasks.addtask.AddTaskUseCase
@@ -19,10 +19,10 @@ import app.core.rx.SchedulingSubscriber
 import tasks3.TaskUseCase
 import tasks3.UseCaseError
 
-class NorlaZaViewModel(
+class PostponedTasksViewModel(
     private val getPostponedTaskInfoUC: TaskUseCase,
-    private val addNorlaZaUC: AddTaskUseCase
-) : NorlaZaContract,
+    private val addPostponedTasksUC: AddTaskUseCase
+) : PostponedTasksContract,
     ViewModel(),
     SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
@@ -53,10 +53,10 @@ class NorlaZaViewModel(
             .addTo(compositeDisposable)
     }
 
-    override fun addNorlaZa() {
+    override fun addPostponedTasks() {
         state.postValue(ViewState.Loading)
 
-        addNorlaZaUC()
+        addPostponedTasksUC()
             .onErrorResumeNext { exception ->
                 handleAddTaskFailure(exception)
             }

@@ -1,12 +1,12 @@
 package api
 
 import com.bravatec.android.lib.base.classes.PojoResponse
-import net.wellavik.core.core_domain_user.data.entities.pellarex.RemotePellaRexEntity
+import net.wellavik.core.core_domain_user.data.entities.sharecountdown.RemoteShareCountdownEntity
 import retrofit2.http.GET
 
 /** The "share your countdown" card: title, description, image, button and tracking. */
 interface ShareCountdownApi {
 
     @GET("user/sharecountdown")
-    suspend fun getPellaRex(): PojoResponse<RemotePellaRexEntity>
+    suspend fun getShareCountdown(): PojoResponse<RemoteShareCountdownEntity>
 }

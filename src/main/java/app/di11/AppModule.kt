@@ -14,11 +14,11 @@ import app.remote.user.MoreMenuDataSource
 import app.remote.user.MoreMenuRemoteSource
 import app.remote.user.NotificationsSettingsDataSource
 import app.remote.user.RemoteNotificationDataSourceImpl
-import app.remote.user.RemoteUserDataSourceImpl as RemotePellaRexDataSourceImpl
+import app.remote.user.RemoteUserDataSourceImpl as RemoteShareCountdownDataSourceImpl
 import app.remote.user.RemoteUserDataSourceV2Impl
 import app.remote.user.RemoteUserSettingsDataSource
 import app.remote.user.RemoteUserSettingsDataSourceImpl
-import app.remote.user.PellaRexDataSource
+import app.remote.user.ShareCountdownDataSource
 import app.remote.user.UserProfileDataSource
 import app.remote.user.WebImageUploadDataSource
 import app.remote.user.WebImageUploadDataSourceImpl
@@ -124,7 +124,7 @@ private fun Module.defineModuleBindings(
         // coreApiUrl is handed over still Lazy, unlike rootUrl and userApiUrl, which are fixed
         // Strings once the module is created.
         provideRetryClient(coreApiUrl, isInternetAvailable, this, it)
-    } bind PellaRexDataSource::class
+    } bind ShareCountdownDataSource::class
     single {
         provideAuthClient(userApiUrl, isInternetAvailable, this, it)
     } bind RemoteUserSettingsDataSource::class
@@ -229,7 +229,7 @@ private fun provideRequestClient(
 private fun provideRetryClient(
     coreApiUrl: Lazy<String>, isInternetAvailable: () -> Boolean,
     scope: Scope, parameters: ParametersHolder
-) = RemotePellaRexDataSourceImpl(
+) = RemoteShareCountdownDataSourceImpl(
     scope.get(HttpClient::class, null, null), coreApiUrl, isInternetAvailable
 )
 

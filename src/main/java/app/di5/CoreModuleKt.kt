@@ -6,8 +6,8 @@ import app.editprofile2.EditProfileViewModelImpl
 import app.editprofile2.EditProfileViewModelImplV2
 import app.editprofile2.EditProfileViewModelV2
 import app.feedback2.GiveFeedbackViewModelImpl
-import app.pellarex.PellaRexViewModel
-import app.pellarex.PellaRexViewModelImpl
+import app.sharecountdown.ShareCountdownViewModel
+import app.sharecountdown.ShareCountdownViewModelImpl
 import user.UserProvider
 import budget.BudgetListener
 import budget.BudgetViewModel
@@ -64,11 +64,11 @@ val coreModule = module {
         )
     } bind EditProfileViewModel::class
     viewModel {
-        PellaRexViewModelImpl(
-            getPellaRexUC = get(),
+        ShareCountdownViewModelImpl(
+            getShareCountdownUC = get(),
             analyticsUtils = get()
         )
-    } bind PellaRexViewModel::class
+    } bind ShareCountdownViewModel::class
 
 
     viewModel {

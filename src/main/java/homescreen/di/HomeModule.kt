@@ -19,7 +19,7 @@ val homeModule: Module = module {
     // use case that its dialog's view model (app/di5/CoreModuleKt.kt) reads.
     viewModel { homeviewmodel.HomeScreenViewModel(app.countdown.HomeScreenState(), app.countdown.CountDownTimer()) }
     single { loading.LoadingIndicator() }
-    factory { usecase.GetPellaRexUC(get()) }
+    factory { usecase.GetShareCountdownUC(get()) }
     // The layer over V1's home screen (app/countdown/HomeScreenFragment.kt).
     single { m70.LayerManager() }
 }

@@ -1,9 +1,9 @@
 package app.data.repository
 
-import app.remote.user.PellaRexDataSource
+import app.remote.user.ShareCountdownDataSource
 import app.domain.repository.UserProfileRepository
 import com.bravatec.android.lib.base.interfaces.Converter
-import net.wellavik.core.core_domain_user.domain.entities.pellarex.PellaRexEntity
+import net.wellavik.core.core_domain_user.domain.entities.sharecountdown.ShareCountdownEntity
 
 /**
  * Implementation of the [UserProfileRepository] interface.
@@ -13,13 +13,13 @@ import net.wellavik.core.core_domain_user.domain.entities.pellarex.PellaRexEntit
  *
  * @property remoteDS The remote data source for fetching share countdown data.
  */
-class UserRepositoryImpl(private val remoteDS: PellaRexDataSource) :
+class UserRepositoryImpl(private val remoteDS: ShareCountdownDataSource) :
     UserProfileRepository, Converter {
 
     /**
      * Fetches the share countdown data.
      *
-     * @return The [PellaRexEntity] containing the share countdown data.
+     * @return The [ShareCountdownEntity] containing the share countdown data.
      */
-    override suspend fun getPellaRex(): PellaRexEntity? = remoteDS.getPellaRex().convert(PellaRexEntity::class)
+    override suspend fun getShareCountdown(): ShareCountdownEntity? = remoteDS.getShareCountdown().convert(ShareCountdownEntity::class)
 }

@@ -79,7 +79,7 @@ import app.resources2.DrawableRes
 import app.resources2.StringRes
 import app.ui.review.ReviewCardViewModel
 import navigation.screen.FragmentHost
-import pellarex.PellaRexDialog
+import sharecountdown.ShareCountdownDialog
 import home.shop.card.ShopCardViewModel
 import specialoffers.selection.SpecialOfferSelectionDialog
 import tools.stats.QuaneLixLoader
@@ -313,7 +313,7 @@ class HomeScreenFragment : Fragment(),
             dependencies.state().avatarClickEvent.value = OneShotEvent(ImageType.COVER)
         }
         cardsAdapter.setOnRefreshListener {
-            PellaRexDialog().show(childFragmentManager, PellaRexDialog::class.java.name)
+            ShareCountdownDialog().show(childFragmentManager, ShareCountdownDialog::class.java.name)
         }
         cardsAdapter.setOnSecondaryActionListener { dependencies.openAccountSettings() }
         cardsAdapter.setOnVendorSelectedListener { vendorItem -> dependencies.addFavoriteVendor(vendorItem) }

@@ -1,8 +1,8 @@
 package app.domain.repository
 
-import net.wellavik.core.core_domain_user.domain.entities.pellarex.PellaRexEntity
+import net.wellavik.core.core_domain_user.domain.entities.sharecountdown.ShareCountdownEntity
 
 /** The user's share-countdown card. */
 interface UserProfileRepository {
-    suspend fun getPellaRex(): PellaRexEntity?
+    suspend fun getShareCountdown(): ShareCountdownEntity?
 }

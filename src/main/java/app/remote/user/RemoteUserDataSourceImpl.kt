@@ -5,13 +5,13 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.PojoResponse
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.http_client.client.HttpClient
-import net.wellavik.core.core_domain_user.data.entities.pellarex.RemotePellaRexEntity
+import net.wellavik.core.core_domain_user.data.entities.sharecountdown.RemoteShareCountdownEntity
 
 class RemoteUserDataSourceImpl(
     private val httpClient: HttpClient,
     private val coreApiUrl: Lazy<String>,
     private val isInternetAvailable: () -> Boolean
-) : PellaRexDataSource, Converter {
+) : ShareCountdownDataSource, Converter {
     private val api: ShareCountdownApi by lazy {
         createApi()
     }
@@ -29,6 +29,6 @@ class RemoteUserDataSourceImpl(
         else throw NoInternet()
     }
 
-    override suspend fun getPellaRex(): RemotePellaRexEntity =
-        api.getPellaRex().checkResponse()
+    override suspend fun getShareCountdown(): RemoteShareCountdownEntity =
+        api.getShareCountdown().checkResponse()
 }

@@ -99,7 +99,7 @@ class HomeScreensTest {
         val cards = screen.requireView().findViewById<RecyclerView>(R.id.home_screen_cards)
         waitUntil { cards.holder<app.cards.vendorsmanager.VendorsManagerCardViewHolder>() != null }
         cards.holder<app.cards.vendorsmanager.VendorsManagerCardViewHolder>()!!.itemView.findViewById<View>(R.id.vendors_manager_search).performClick()
-        fun shown() = (screen.childFragmentManager.findFragmentByTag(pellarex.PellaRexDialog::class.java.name) as? pellarex.PellaRexDialog)?.dialog?.window?.decorView?.texts()
+        fun shown() = (screen.childFragmentManager.findFragmentByTag(sharecountdown.ShareCountdownDialog::class.java.name) as? sharecountdown.ShareCountdownDialog)?.dialog?.window?.decorView?.texts()
         waitUntil { shown()?.any { it.startsWith("45 days to go") } == true }
     }
 

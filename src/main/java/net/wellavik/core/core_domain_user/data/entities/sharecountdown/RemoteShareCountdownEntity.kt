@@ -1,4 +1,4 @@
-package net.wellavik.core.core_domain_user.data.entities.pellarex
+package net.wellavik.core.core_domain_user.data.entities.sharecountdown
 
 import com.google.gson.JsonElement
 
@@ -6,7 +6,7 @@ import com.google.gson.JsonElement
  * trackingInfo and the button's trackingParams are kept as raw JSON elements, so their shape is
  * not checked here.
  */
-class RemotePellaRexEntity(
+class RemoteShareCountdownEntity(
     val title: String?,
     val description: String?,
     val countdownImageUrl: String?,

@@ -1,11 +1,11 @@
-package net.wellavik.planner.multi.home.presentation.dialogs.pellarex.model
+package net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.model
 
 import androidx.annotation.Keep
 
 import com.google.gson.JsonElement
 
 @Keep
-class PellaRex(
+class ShareCountdown(
     val title: String?,
     val description: String?,
     val countdownImageUrl: String?,

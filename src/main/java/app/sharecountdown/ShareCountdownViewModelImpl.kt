@@ -1,4 +1,4 @@
-package app.pellarex
+package app.sharecountdown
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -8,15 +8,15 @@ import com.bravatec.android.lib.base.extensions.convert
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import kotlinx.coroutines.launch
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
-import net.wellavik.planner.multi.home.presentation.dialogs.pellarex.model.PellaRex
+import net.wellavik.planner.multi.home.presentation.dialogs.sharecountdown.model.ShareCountdown
 import result.holder.ResultError
-import result.holder.PellaRexState
-import usecase.GetPellaRexUC
+import result.holder.ShareCountdownState
+import usecase.GetShareCountdownUC
 
-class PellaRexViewModelImpl(
-    private val getPellaRexUC: GetPellaRexUC,
+class ShareCountdownViewModelImpl(
+    private val getShareCountdownUC: GetShareCountdownUC,
     private val analyticsUtils: AnalyticsUtils
-    ): PellaRexViewModel, ViewModel() {
+    ): ShareCountdownViewModel, ViewModel() {
 
     /**
      * Lazy, so the LiveData exists only once viewState or a fetch first touches it.
@@ -26,16 +26,16 @@ class PellaRexViewModelImpl(
     override val viewState: MutableLiveData<ViewState>
         get() = viewStateLiveData
 
-    override fun fetchPellaRex() {
+    override fun fetchShareCountdown() {
         // postValue lets this run off the main thread; Loading is queued before the coroutine
         // starts.
         viewStateLiveData.postValue(ViewState.Loading)
         viewModelScope.launch {
             try {
-                val pellaRex = getPellaRexUC.invoke(PellaRex::class)
-                viewStateLiveData.postValue(ViewState.Content(value = PellaRexState.Loaded(pellaRex)))
+                val shareCountdown = getShareCountdownUC.invoke(ShareCountdown::class)
+                viewStateLiveData.postValue(ViewState.Content(value = ShareCountdownState.Loaded(shareCountdown)))
                 // Runs after Content is posted; if tracking throws, the catch posts Error over it.
-                pellaRex.trackCountdownInfo()
+                shareCountdown.trackCountdownInfo()
             } catch (e: Throwable) {
                 viewStateLiveData.postValue(ViewState.Error(error = ResultError.Unspecified))
             }
@@ -47,12 +47,12 @@ class PellaRexViewModelImpl(
      * Reload repeats the full fetch, so Loading is shown again.
      */
     override fun onRetry() {
-        fetchPellaRex()
+        fetchShareCountdown()
     }
 
     public override fun onCleared() = super<ViewModel>.onCleared()
 
-    private fun PellaRex.trackCountdownInfo() {
+    private fun ShareCountdown.trackCountdownInfo() {
         // Tracks only when tracking info converts and its javascript is non-empty.
         trackingInfo?.convert(GoogleAnalyticsEvent::class)?.javascript?.takeIf { it.isNotEmpty() }?.let(analyticsUtils::trackInWebView)
     }

@@ -1,11 +1,11 @@
-package net.wellavik.core.core_domain_user.domain.entities.pellarex
+package net.wellavik.core.core_domain_user.domain.entities.sharecountdown
 
 import com.google.gson.JsonElement
 
 /**
  * Every field, including the button, is nullable, so callers must handle each part being absent.
  */
-class PellaRexEntity (val title: String?,
+class ShareCountdownEntity (val title: String?,
                             val description: String?,
                             val countdownImageUrl: String?,
                             val button: Button?,

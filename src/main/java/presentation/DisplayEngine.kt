@@ -30,7 +30,7 @@ import platform.ImageResourceCache
 import platform.LocaleProvider
 import platform.Logger2
 import requests.UserDataStore
-import selterel.SelteRelController
+import answerview.AnswerViewController
 import survey.ui.SurveyTextProvider
 import textdisplay.ValidationResult
 
@@ -51,7 +51,7 @@ class DisplayEngine internal constructor(
     private val displayStore: DisplayStore,
     private val answersManager: AnswersManager,
     private val eventDispatcher: ResponseEventDispatcher,
-    private val answerViewFactory: SelteRelController,
+    private val answerViewFactory: AnswerViewController,
     private val surveyCacheStore: SurveyCacheStore,
     private val answerList: AnswerList,
     val answerFactory: AnswerFactory,

@@ -98,8 +98,8 @@ import app.survey.logic.SurveyLogicResolverImpl;
 import app.survey.api.SurveyUrlResolver;
 import app.survey.api.SurveyUrlResolverImpl;
 
-import selterel.SelteRelController;
-import selterel.ThemedAnswerViewFactory;
+import answerview.AnswerViewController;
+import answerview.ThemedAnswerViewFactory;
 
 import app.surveys.EventDelayTargeting;
 import app.surveys.EventDelayTargetingImpl;
@@ -169,7 +169,7 @@ public class ServiceLocator {
     public WorkspaceDeserializer workspaceDeserializer;
     public DeviceInfo deviceInfoProvider;
     public UserDataStore userDataStore;
-    public SelteRelController cacheStore;
+    public AnswerViewController cacheStore;
     public WorkspaceRequestFactory workspaceRequestFactory;
     public TalsanoImageLoader imageLoader;
     public SuggestedQuestionResolver threadScheduler;
@@ -619,7 +619,7 @@ public class ServiceLocator {
         return userDataStore;
     }
 
-    public final synchronized SelteRelController getCacheStore() {
+    public final synchronized AnswerViewController getCacheStore() {
         if (cacheStore == null) {
             cacheStore = new ThemedAnswerViewFactory();
         }

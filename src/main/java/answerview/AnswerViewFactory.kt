@@ -1,4 +1,4 @@
-package selterel
+package answerview
 
 import com.talsano.surveys.entities.survey.SurveyAnswerType
 import com.talsano.surveys.entities.survey.theme.ColorScheme

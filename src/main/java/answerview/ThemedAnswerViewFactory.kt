@@ -1,4 +1,4 @@
-package selterel
+package answerview
 
 import com.talsano.surveys.entities.survey.SurveyAnswerType
 import com.talsano.surveys.entities.survey.theme.ColorScheme
@@ -6,7 +6,7 @@ import com.talsano.surveys.entities.survey.theme.ThemeType
 import app.survey.presentation.SurveyStepFragment
 import com.talsano.surveys.presentation.text.micro.MicroSurveyPointTextFragment
 
-internal class ThemedAnswerViewFactory : SelteRelController {
+internal class ThemedAnswerViewFactory : AnswerViewController {
 
     /**
      * Null until setTheme is called, and set back to null by reset.

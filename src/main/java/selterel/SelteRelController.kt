@@ -1,6 +1,0 @@
-package selterel
-
-/**
- * Combines the theme state with the answer view lookup that depends on it.
- */
-internal interface SelteRelController : ThemeStore, AnswerViewFactory

@@ -27,7 +27,7 @@ import app.checklist.searchtasks.adapter.SheetState
  * factory entries build a new instance on every lookup. viewModel entries are kept per
  * ViewModelStore owner.
  */
-val selmeNixModule = module {
+val checklistScreensModule = module {
 
     factory { VendorAdapter() } bind VendorAdapter::class
     factory { ArticleAdapter() } bind ArticleAdapter::class

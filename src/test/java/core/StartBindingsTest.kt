@@ -29,7 +29,7 @@ import inbox.conversation.ui.MessageListAdapter
 import inbox.viewmodel.InboxViewModel
 import viewmodel.PickerViewModel
 
-/** The app's start binds each type once: no module of the start overrides another's definition (the first-commit modules app/di4, app/di13, viewmodel/di, app/di/selmenix, app/di2 among them). */
+/** The app's start binds each type once: no module of the start overrides another's definition (the first-commit modules app/di4, app/di13, viewmodel/di, app/di/checklist, app/di2 among them). */
 @RunWith(RobolectricTestRunner::class)
 class StartBindingsTest {
 

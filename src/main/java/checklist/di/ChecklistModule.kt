@@ -11,7 +11,7 @@ import org.koin.dsl.module
  * The checklist's Koin module: its data layer (app/di6/CoreModules.kt) on the API's core and
  * tools URLs, which the app's start builds from the environment settings (a subdomain, or a whole
  * origin) else the production subdomains. The checklist's screens'
- * view models and lists are bound by app/di/selmenix/ChecklistScreensModule.kt.
+ * view models and lists are bound by app/di/checklist/ChecklistScreensModule.kt.
  */
 fun checklistModule(context: Context): Module {
     val domain = startDomainConfig(context)

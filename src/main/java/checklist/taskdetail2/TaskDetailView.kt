@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bravatec.android.lib.base.classes.ViewState
 
 /**
- * The task detail's view model as its screen uses it (app/di/selmenix/ChecklistScreensModule.kt binds
+ * The task detail's view model as its screen uses it (app/di/checklist/ChecklistScreensModule.kt binds
  * TaskDetailViewModel under this name): the task it shows, its state, and what the user does with
  * the task, its note, its budget item, its vendor category and its deals.
  */

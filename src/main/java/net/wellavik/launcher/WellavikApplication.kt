@@ -80,7 +80,7 @@ open class WellavikApplication : Application() {
         ),
         webview.webViewModule,
         app.chat.view.chatViewModule,
-        app.di.selmenix.checklistScreensModule,
+        app.di.checklist.checklistScreensModule,
         app.di4.createModule(core.di.startDomainConfig(this)),
         core.di.networkManager(this).let { network -> app.di13.createApiModule("${core.di.startDomainConfig(this).coreUrl}/") { network.isInternetAvailable } },
         core.di.networkManager(this).let { network -> core.di.startDomainConfig(this).let { domain -> app.di11.createAppModule(domain.webBaseUrl, lazy { "${domain.coreUrl}/" }, "${domain.userUrl}/", lazy { false }) { network.isInternetAvailable } } },

@@ -1,4 +1,4 @@
-package app.di.selmenix
+package app.di.checklist
 
 import app.vendor.adapter.ArticleAdapter
 import app.vendor.adapter.DealAdapter

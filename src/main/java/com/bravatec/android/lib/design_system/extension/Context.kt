@@ -115,7 +115,7 @@ fun Context.hideKeyboard(view: View? = null) {
         } else (this as? Activity)?.let { activity ->
             val view = activity.findViewById<View>(android.R.id.content)
             if (view != null) {
-                ((this as Activity).getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+                (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
                     ?.hideSoftInputFromWindow(view.windowToken, 0)
             }
         }

@@ -295,8 +295,7 @@ class MicroSurveyPointNumericalContentView @JvmOverloads constructor(
     }
 
     private fun notifyValidationStateUpdate() {
-        @Suppress("RedundantCast")
-        (onValidationStateUpdate as Function0<Unit>?)?.invoke()
+        onValidationStateUpdate?.invoke()
     }
 
     companion object {

@@ -515,8 +515,7 @@ class HomeScreenFragment : Fragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val root = HomeScreenBinding.inflate(inflater, container, false).also { binding = it }.root
-        return root
+        return HomeScreenBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
     /**

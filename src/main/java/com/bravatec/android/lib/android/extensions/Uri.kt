@@ -34,8 +34,7 @@ private fun Uri.getDataColumn(contentResolver: ContentResolver, selection: Strin
     contentResolver.query(this, arrayOf("_data"), selection, selectionArgs, null)?.use { cursor ->
         if (cursor.moveToFirst()) {
             val columnIndex = cursor.getColumnIndexOrThrow("_data")
-            val data: String? = cursor.getString(columnIndex)
-            return data
+            return cursor.getString(columnIndex)
         }
     }
 
@@ -401,6 +400,5 @@ private fun String?.getOrCreateSubFolder(context: Context): File? {
 private fun String?.createFile(context: Context, fileName: String): File {
     // A null subfolder places the file directly in cacheDir.
     val fileNameWithPath = this?.let { "$it/$fileName" } ?: fileName
-    val file = File(context.cacheDir, fileNameWithPath)
-    return file
+    return File(context.cacheDir, fileNameWithPath)
 }

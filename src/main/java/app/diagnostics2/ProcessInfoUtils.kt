@@ -62,7 +62,7 @@ internal object ProcessInfoUtils {
         return when {
             // Above API 33 myProcessName is used; otherwise a null name from Application becomes
             // an empty string.
-            Build.VERSION.SDK_INT > 33 -> android.os.Process.myProcessName()
+            Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU -> android.os.Process.myProcessName()
             else -> Application.getProcessName() ?: ""
         }
     }

@@ -85,7 +85,7 @@ object UiStyler {
 
     fun setStatusBarColor2(activity: AppCompatActivity, statusBarColor: Int) {
         // On API levels above 34 the call is skipped.
-        if (Build.VERSION.SDK_INT <= 34) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.window.statusBarColor = statusBarColor
         }
     }

@@ -716,8 +716,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
                         InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
             }
             val editFrame = FrameLayout(context).apply {
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                layoutParams = FrameLayout.LayoutParams(-1, -2)
+                layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 setPadding(16.toPx(), 0, 16.toPx(), 0)
                 addView(editText)
             }

@@ -2,6 +2,7 @@ package app.guestlist.emailform
 
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -389,7 +390,7 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
             onErrorCallback = { showRemoveGuestDialog(guest) },
             titleText = guest.fullName(),
             hintText = getString(StringResources.emailform_info_title),
-            inputType = 32,
+            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
             isDeletable = false,
         ).show(childFragmentManager, EntityEditFragment::class.java.name)
     }

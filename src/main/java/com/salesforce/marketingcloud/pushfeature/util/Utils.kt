@@ -1,5 +1,6 @@
 package com.salesforce.marketingcloud.pushfeature.util
 
+import android.app.PendingIntent
 import android.os.Build
 import android.text.TextUtils
 import com.salesforce.marketingcloud.pushfeature.PushFeature
@@ -59,7 +60,7 @@ class Utils {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // The OR keeps every bit already in flags, and a flag that is already set stays
                 // set.
-                flags or 0x04000000
+                flags or PendingIntent.FLAG_IMMUTABLE
             } else {
                 flags
             }

@@ -2631,8 +2631,8 @@ class MainActivity : AppCompatActivity(),
                 .setColor(color(R.color.notification_accent))
                 .setAutoCancel(true)
                 .setSound(defaultUri)
-                .setPriority(1)
-                .setDefaults(2)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setContentIntent(pendingIntent)
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The channel is created before posting. Creating a channel whose id already exists

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
+import com.github.razir.progressbutton.DrawableButton
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
@@ -192,7 +193,7 @@ class ConnectionErrorView @JvmOverloads constructor(
         if (isUsLocale()) {
             binding.btnRetry.showProgress {
                 progressColor = binding.btnRetry.textColors.defaultColor
-                gravity = 2
+                gravity = DrawableButton.GRAVITY_CENTER
             }
 
             binding.btnRetry.isEnabled = false

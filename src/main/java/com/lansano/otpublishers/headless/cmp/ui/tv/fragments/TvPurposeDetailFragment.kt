@@ -370,10 +370,10 @@ class TvPurposeDetailFragment : Fragment(), View.OnKeyListener, View.OnFocusChan
         isLargeScreen = OTLayoutHelper.isRtl(requireContext())
         populateViews()
         val closeProperty = detailsModel?.uiProperty?.closeButtonProperty
-        // Visibility 8 is View.GONE. When the close button, its link form and its icon are all
-        // gone, the title's up focus points to itself, so D-pad up stays on the title.
-        if (closeProperty != null && closeProperty.visibility == 8 && !closeProperty.showAsLink &&
-            closeProperty.iconProperty.visibility == 8) {
+        // When the close button, its link form and its icon are all gone, the title's up focus
+        // points to itself, so D-pad up stays on the title.
+        if (closeProperty != null && closeProperty.visibility == View.GONE && !closeProperty.showAsLink &&
+            closeProperty.iconProperty.visibility == View.GONE) {
             purposeTitle?.nextFocusUpId = ViewIds.purposeTitle
         }
         return rootView

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
  */
 class LayerManager {
 
-    /** The layer on screen; none in the build shows one through here yet. */
+    /** The layer on screen; nothing in the build shows one through here. */
     var layer: DialogFragment? = null
 
     fun dismiss() {

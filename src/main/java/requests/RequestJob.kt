@@ -1,4 +1,4 @@
 package requests
 
-/** A request the main screen runs; nothing of it is called yet. */
+/** A request the main screen runs; nothing calls it. */
 class RequestJob

@@ -1,4 +1,4 @@
 package search
 
-/** The main screen's search; nothing of it is called yet. */
+/** The main screen's search; nothing calls it. */
 class SearchManager

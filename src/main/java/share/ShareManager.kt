@@ -1,4 +1,4 @@
 package share
 
-/** The main screen's share helper; nothing of it is called yet. */
+/** The main screen's share helper; nothing calls it. */
 class ShareManager

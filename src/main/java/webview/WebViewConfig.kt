@@ -1,4 +1,4 @@
 package webview
 
-/** The main screen's web view settings; nothing of it is called yet. */
+/** The main screen's web view settings; nothing calls it. */
 class WebViewConfig

@@ -61,7 +61,7 @@ class AuthScreenTest {
 
     /** The sign-in screen as the main screen opens it, through its result contract. */
     private fun openAuth(isRegister: Boolean): Pair<AuthContract, AuthActivity> {
-        // What the shell's modules (app/di/AppModules.kt, not in the build yet) give the screens.
+        // What the shell's modules (app/di/AppModules.kt, not compiled here) give the screens.
         loadKoinModules(module {
             single(named("isFacebookLoginEnabled")) { true }
             single<deeplink.DeepLinkTracker> {

@@ -39,7 +39,7 @@ class LoginScreenTest {
     @Test
     fun emailLoginReturnsTheSessionCookies() {
         val account = server.state.createAccount("ana@example.com", "secret-pass", emptyMap())
-        // What the app's DI modules (core part, not in the build yet) give the login screen.
+        // What the app's DI modules (not compiled here) give the login screen.
         loadKoinModules(module {
             single<DomainConfig> { DomainConfigImpl(server.url, server.url, server.url, server.url, get(), 0) }
             single(named("isFacebookLoginEnabled")) { true }

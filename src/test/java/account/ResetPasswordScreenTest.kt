@@ -37,7 +37,7 @@ class ResetPasswordScreenTest {
     @Test
     fun theResetMailIsSentAndTheAddressReturned() {
         server.state.createAccount("ana@example.com", "secret-pass", emptyMap())
-        // What the app's DI modules (core part, not in the build yet) give this screen.
+        // What the app's DI modules (not compiled here) give this screen.
         loadKoinModules(module {
             single<DomainConfig> { DomainConfigImpl(server.url, server.url, server.url, server.url, get(), 0) }
             single<deeplink.DeepLinkTracker> {

@@ -59,11 +59,11 @@ import resources.StringResources
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.CookieStore as OnboardingCookieStore
 
 /**
- * The account part's modules as the app's start builds them: the hosts from the environment
+ * The account area's modules as the app's start builds them: the hosts from the environment
  * settings (a subdomain, or a whole origin) else the production subdomains. The account classes of
  * `sdk/di/SdkModule.kt` and
  * `app/di/AppModules.kt` are bound here as those files bind them (the files also name classes of
- * other areas that are in no file yet); app/di11's module, loaded by the app's start, binds the
+ * other areas that are in no file); app/di11's module, loaded by the app's start, binds the
  * user's data layer.
  */
 fun accountModules(context: Context): List<Module> {

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The event form: created (opened as a screen with no event opens it), then edited (with its seating
  * chart setting) and removed from the event's analytics dialog, through the stand-in server.
- * Nothing in the build opens the analytics dialog yet, so the test opens it.
+ * Nothing in the build opens the analytics dialog, so the test opens it.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventFormScreenTest {

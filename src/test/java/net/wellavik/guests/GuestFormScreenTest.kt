@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The guest form, opened as an event's guest list opens it to add a guest (that screen is in no
- * file yet, so the test opens the form): a name typed, a group and the guest's attendance at the
+ * file, so the test opens the form): a name typed, a group and the guest's attendance at the
  * event picked, then saved to the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

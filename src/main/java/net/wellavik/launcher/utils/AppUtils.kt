@@ -1,4 +1,4 @@
 package net.wellavik.launcher.utils
 
-/** The main screen's app helpers; nothing of it is called yet. */
+/** The main screen's app helpers; nothing calls it. */
 class AppUtils

@@ -34,7 +34,7 @@ class SurveyPromptTest {
     private val day = 24 * 3600 * 1000L
     private var sessions = 1L
 
-    /** What the app's session modules (not in the build yet) give the survey prompt. */
+    /** What the app's session modules (not compiled here) give the survey prompt. */
     private val appSession = module {
         factory { SessionTimeSource { sessions } }
         factory<InstallTimestamp> { object : InstallTimestamp { override fun invoke() = now - 4 * day } }

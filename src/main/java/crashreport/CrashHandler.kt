@@ -70,8 +70,8 @@ class CrashHandler private constructor(
         private fun handleSendResult(validReports: List<AnrReport>, response: k_2) {
             try {
                 if (response.b() == null) {
-                    val obj = response.d()
-                    if (obj != null && obj.getBoolean("success")) {
+                    val body = response.d()
+                    if (body != null && body.getBoolean("success")) {
                         validReports.forEach { it.markSent() }
                     }
                 }

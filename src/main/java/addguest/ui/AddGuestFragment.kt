@@ -132,21 +132,21 @@ internal class AddGuestFragment : BaseDialogFragment() {
 
                 override fun beforeTextChanged(
                     charSequence: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    textification: CharSequence?,
+                    charSequence: CharSequence?,
                     start: Int,
                     before: Int,
                     count: Int
                 ) {
                     // Every text change, including clearing the field, is forwarded. Null text is
                     // ignored.
-                    textification?.let { viewModel.onSearchTextChanged(it.toString()) }
+                    charSequence?.let { viewModel.onSearchTextChanged(it.toString()) }
                 }
             })
         }

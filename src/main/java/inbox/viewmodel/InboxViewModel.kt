@@ -297,7 +297,7 @@ class InboxViewModel(
         conversationList.forEach {
             // Duplicates, judged by equals, are skipped, and items already in the list keep their
             // current flag. Each added item is marked selected.
-            conversations.takeIf { it1 -> it !in it1 }?.add(it.apply { isSelected = true })
+            conversations.takeIf { list -> it !in list }?.add(it.apply { isSelected = true })
         }
     }
 

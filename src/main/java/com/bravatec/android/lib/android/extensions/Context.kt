@@ -667,9 +667,9 @@ val Context.statusBarHeight: Int
             // The resource id is looked up by reflection. Any failure along the way leaves result
             // at 0.
             val c = Class.forName("com.android.internal.R\$dimen")
-            val obj = c.newInstance()
+            val dimens = c.newInstance()
             val field = c.getField("status_bar_height")
-            resourceId = field.get(obj)?.toString()?.toInt() ?: 0
+            resourceId = field.get(dimens)?.toString()?.toInt() ?: 0
 
             result = resources.getDimensionPixelSize(resourceId)
         } catch (e: Exception) {

@@ -3800,13 +3800,13 @@ class MainActivity : AppCompatActivity(),
         @Suppress("UNUSED_PARAMETER")
         @JvmStatic
         private fun onDiscussionButtonClick(
-            z: Boolean,
+            isPencil: Boolean,
             activity: MainActivity,
             view: View
         ) {
             // Tracking needs both the flag and the session setting, but the click reaches the
             // presenter in every case.
-            if (z && activity.featureFlags.isNativeCommunityEnabled) {
+            if (isPencil && activity.featureFlags.isNativeCommunityEnabled) {
                 activity.analyticsUtils.track("discussion_button_tapped")
             }
             activity.navigator.onDiscussionClicked()
@@ -3939,12 +3939,12 @@ class MainActivity : AppCompatActivity(),
         @JvmStatic
         private fun handleHttpSummary(
             activity: MainActivity,
-            str: String
+            summaryJson: String
         ) {
             try {
                 // The catch also covers onHttpError and the reporter, so a failure while handling
                 // or reporting is swallowed just like a summary that does not parse.
-                val httpCallSummary = Gson().fromJson(JsonParser.parseString(str), HttpCallSummary::class.java)
+                val httpCallSummary = Gson().fromJson(JsonParser.parseString(summaryJson), HttpCallSummary::class.java)
                 // Only calls that are neither successful nor redirects reach the error handling,
                 // so a 3xx response is never reported.
                 if (!httpCallSummary.isSuccessful && !httpCallSummary.isRedirect) {

@@ -152,13 +152,13 @@ class FiltersPresenter(
             }
         }
         // Untitled, pre-selected section always placed first
-        val item0 = FilterGroupSection(
+        val untitledSection = FilterGroupSection(
             "",
             emptyList<FilterGroup.Filter>()
         ).apply { selected = true }
         // For example, two groups from the response give three sections, the untitled one at index
         // 0.
-        filterGroupSections.add(0, item0)
+        filterGroupSections.add(0, untitledSection)
         return filterGroupSections
     }
 

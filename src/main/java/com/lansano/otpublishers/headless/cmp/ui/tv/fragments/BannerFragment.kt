@@ -1032,29 +1032,29 @@ class BannerFragment : Fragment(), View.OnKeyListener, View.OnFocusChangeListene
      * Checks only the direct parent's visibility. In the bottom layout, Down hands focus to the
      * redirector that returns to the buttons; otherwise Down and forward stay on the view itself.
      */
-    fun lockFocusToView(p0: View): Boolean {
-        val parent = p0.parent
+    fun lockFocusToView(view: View): Boolean {
+        val parent = view.parent
         // Skip only if explicitly hidden (GONE or INVISIBLE)
         if (parent is ViewGroup && parent.visibility != View.VISIBLE) return false
-        OTLogger.logDebug("pcTvDownFocusLockedView", "OTBannerTVFragmentLocked the Focus to the last visible item confirmed , view : ${p0.javaClass.name}")
+        OTLogger.logDebug("pcTvDownFocusLockedView", "OTBannerTVFragmentLocked the Focus to the last visible item confirmed , view : ${view.javaClass.name}")
         if(isBottomButtonLayout){
             // Hand focus to the down-key redirector view
-            p0.nextFocusDownId = com.lansano.otpublishers.headless.R.id.focusableViewToRedirectDownKey
-            p0.nextFocusForwardId = com.lansano.otpublishers.headless.R.id.focusableViewToRedirectDownKey
+            view.nextFocusDownId = com.lansano.otpublishers.headless.R.id.focusableViewToRedirectDownKey
+            view.nextFocusForwardId = com.lansano.otpublishers.headless.R.id.focusableViewToRedirectDownKey
         } else {
             // Set the next focus down ID to the view itself to lock focus
-            p0.nextFocusDownId = p0.id
-            p0.nextFocusForwardId = p0.id
+            view.nextFocusDownId = view.id
+            view.nextFocusForwardId = view.id
         }
         return true
     }
 
-    fun setFirstVisibleTextView(p0: TextView): Boolean {
-        val parent = p0.parent
+    fun setFirstVisibleTextView(textView: TextView): Boolean {
+        val parent = textView.parent
         // Skip only if explicitly hidden (GONE or INVISIBLE)
         if (parent is ViewGroup && parent.visibility != View.VISIBLE) return false
-        OTLogger.logDebug("pcTvDownFocusLockedView", "OTBannerTVFragmentFirst visible view , view : ${p0.javaClass.name}")
-        firstFocusedDetailViewItem = p0
+        OTLogger.logDebug("pcTvDownFocusLockedView", "OTBannerTVFragmentFirst visible view , view : ${textView.javaClass.name}")
+        firstFocusedDetailViewItem = textView
         return true
     }
 

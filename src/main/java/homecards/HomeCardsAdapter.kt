@@ -69,7 +69,7 @@ import registry.card.RegistryCardViewModel
 import net.wellavik.launcher.R
 import review.ReviewCard
 import dresses.viewmodel.DressesLoader as ReviewAppCardViewModel
-import tools.stats.QuaneLixLoader
+import tools.stats.ToolsStatsLoader
 import app.tools.stats.ItemAction
 import app.tracking.TrackingParams2
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.getMap
@@ -106,7 +106,7 @@ class  HomeCardsAdapter(
     private val config: HomeScreenCardAdapterConfig,
     private val sharedViewModel: HomeScreenViewModel,
     private val analyticsUtils: AnalyticsUtils,
-    private val quaneLixCardViewModel: QuaneLixLoader,
+    private val toolsStatsCardViewModel: ToolsStatsLoader,
     private val myVendorViewModel: MyVendorCardViewModel,
     private val shopCardViewModel: ShopCardViewModel,
     private val checkListCardViewModel: CheckListCardViewModel,
@@ -149,7 +149,7 @@ class  HomeCardsAdapter(
     // anything binds. onBindViewHolder replaces the value with the most recently bound holder for
     // that view model, and it never resets a value to null.
     private val holdersByViewModel: MutableMap<StatefulViewModel<*>, RecyclerView.ViewHolder?> = mutableMapOf(
-        quaneLixCardViewModel to null,
+        toolsStatsCardViewModel to null,
         myVendorViewModel to null,
         shopCardViewModel to null,
         checkListCardViewModel to null,
@@ -224,12 +224,12 @@ class  HomeCardsAdapter(
             is ListSectionHolder -> {
                 // The holder is recorded so code outside the adapter can reach the visible card of
                 // this view model through getHoldersByViewModel.
-                holdersByViewModel[quaneLixCardViewModel] = holder
-                val quaneLix = quaneLixCardViewModel.resultLiveData.value?.value
-                holder.state = quaneLixCardViewModel.state.value?.value ?: ScreenState.Initial
-                holder.onClick = { refreshQuaneLixCard() }
+                holdersByViewModel[toolsStatsCardViewModel] = holder
+                val quaneLix = toolsStatsCardViewModel.resultLiveData.value?.value
+                holder.state = toolsStatsCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshToolsStatsCard() }
                 quaneLix?.let { with(holder) { it.bind() } }
-                holder.setOnItemClickListener { url, type -> onQuaneLixClick(url, type) }
+                holder.setOnItemClickListener { url, type -> onToolsStatsClick(url, type) }
             }
             is ElnoRiaCardViewHolder -> {
                 // Guest layer content comes from the preloaded cards, not from a view model. With
@@ -515,7 +515,7 @@ class  HomeCardsAdapter(
             -1285479225 -> {
                 // Fetches only when nothing is cached, so a result written by setPreloadedCards is
                 // not reloaded.
-                quaneLixCardViewModel.takeIf { it.resultLiveData.value == null }?.get()
+                toolsStatsCardViewModel.takeIf { it.resultLiveData.value == null }?.get()
                 ListSectionHolder(ListSectionBinding.inflate(layoutInflater, parent, false))
             }
             933433714 -> ElnoRiaCardViewHolder(ElnoRiaCardBinding.inflate(layoutInflater, parent, false), preloadedCards?.elnoRia)
@@ -605,7 +605,7 @@ class  HomeCardsAdapter(
 
     // The tools-stats event is posted before navigation. Tool types with no case keep the previous
     // tracking origin.
-    private fun onQuaneLixClick(url: String, type: ItemAction) {
+    private fun onToolsStatsClick(url: String, type: ItemAction) {
         postTrackingEvent(config.trackingEvents.summaryClick)
         val tracking = config.trackingEvents
         openUrlWithTracking(
@@ -919,8 +919,8 @@ class  HomeCardsAdapter(
         pelraNixCardViewModel.get()
     }
 
-    private fun refreshQuaneLixCard() {
-        quaneLixCardViewModel.get()
+    private fun refreshToolsStatsCard() {
+        toolsStatsCardViewModel.get()
     }
 
     private fun refreshBudgetCard() {
@@ -1014,8 +1014,8 @@ class  HomeCardsAdapter(
         value
             ?.quaneLix
             ?.let {
-                quaneLixCardViewModel.resultLiveData.value = OneShotEvent(it)
-                quaneLixCardViewModel.state.value = OneShotEvent(ScreenState.Loading)
+                toolsStatsCardViewModel.resultLiveData.value = OneShotEvent(it)
+                toolsStatsCardViewModel.state.value = OneShotEvent(ScreenState.Loading)
             }
         value
             ?.vendorsManager

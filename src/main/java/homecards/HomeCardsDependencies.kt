@@ -19,7 +19,7 @@ import home.shop.card.ShopCardViewModel
 import searched.vendors.SearchedVendorsViewModel
 import deals.viewmodel.DealsViewModel
 import registry.card.RegistryCardViewModel
-import tools.stats.QuaneLixLoader
+import tools.stats.ToolsStatsLoader
 import websites.card.WebsitesCardViewModel
 
 /**
@@ -31,7 +31,7 @@ class HomeCardsDependencies(
     val isUserLogged: LiveData<Boolean>,
     val homeScreenState: HomeScreenState,
     val sharedViewModel: HomeScreenViewModel,
-    val toolStatsProvider: QuaneLixLoader,
+    val toolStatsProvider: ToolsStatsLoader,
     val myVendorsCardViewModel: MyVendorCardViewModel,
     val shopCardViewModel: ShopCardViewModel,
     val checkListCardViewModel: CheckListCardViewModel,

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.card.state.ScreenState
 import app.tools.stats.ItemAction
-import app.tools.stats.QuaneLixEntity
+import app.tools.stats.ToolsStatsEntity
 import dashboard.navigation.ListSectionHolder
 import dashboardbinding.ListSectionBinding
 import net.wellavik.launcher.R
@@ -24,7 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import registry.usecase.RegistryUseCase
-import tools.stats.QuaneLixLoader
+import tools.stats.ToolsStatsLoader
 import website.WebsiteEntity
 import websites.WebsitesRepository
 
@@ -39,9 +39,9 @@ class HomeCardsTest {
     @Test
     fun toolsStatsCardLoadsEachToolsProgress() {
         home.tools["budget"] = 2 to 5
-        val card = GlobalContext.get().get<QuaneLixLoader>()
+        val card = GlobalContext.get().get<ToolsStatsLoader>()
         val states = mutableListOf<ScreenState>()
-        var stats: QuaneLixEntity? = null
+        var stats: ToolsStatsEntity? = null
         card.state.observeForever { it?.let { e -> states += e.value } }
         card.resultLiveData.observeForever { it?.consume { stats = this } }
 

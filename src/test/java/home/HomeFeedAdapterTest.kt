@@ -64,7 +64,7 @@ class HomeFeedAdapterTest {
             HomeCardsAdapter(
                 isUserLogged = MutableLiveData(true), homeScreenState = state,
                 config = HomeScreenCardAdapterConfig(false, false, true, TrackingEvents("guestApp", "registry", "dealOptIn", "dresses", "dress", "recommendation", "complete", "checklist", "website", "summary", "vendors", "budget", "checklistSummary", "guests", "websiteSummary", "rewards")),
-                sharedViewModel = shared, analyticsUtils = get(), quaneLixCardViewModel = get(), myVendorViewModel = get(),
+                sharedViewModel = shared, analyticsUtils = get(), toolsStatsCardViewModel = get(), myVendorViewModel = get(),
                 shopCardViewModel = get(), checkListCardViewModel = get(), guestListCardViewModel = get(), registryCardViewModel = get(),
                 dressesCardViewModel = get(), searchedVendorsCardViewModel = get(), pelraNixCardViewModel = get(),
                 reviewAppCardViewModel = get(), dealsViewModel = get(), guestsAppCardViewModel = get(), nordeBexCardViewModel = get(),

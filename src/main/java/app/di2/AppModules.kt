@@ -57,8 +57,8 @@ import app.communitycard.CommunityCardContract
 import app.communitycard.CommunityCardViewModelImpl
 import registry.card.RegistryCardViewModel
 import registry.card.RegistryCardViewModelImpl
-import quanelix.QuaneLixRepository
-import quanelix.QuaneLixRepositoryImpl
+import toolsstats.ToolsStatsRepository
+import toolsstats.ToolsStatsRepositoryImpl
 import flags.FeatureFlags
 import guests2.GuestsInstalledSource
 import guests2.GuestsRepositoryImpl
@@ -115,7 +115,7 @@ import service.RegistryService
 import api.ReviewService as ReviewApi
 import services.VendorSearchService as SearchedVendorsApi
 import services.ShopService
-import services.ToolsStatsService as QuaneLixApi
+import services.ToolsStatsService as ToolsStatsApi
 import services.VendorSearchService
 import service.WebsitesService as WebsitesApi
 import homescreen.mapper.MainDataMapper
@@ -140,8 +140,8 @@ import app.profile.repo.AvatarImageRepository
 import app.profile.repo.CoverImageRepository
 import app.profile.repo.ProfileRepository
 import app.profile.repo.ProfileUpdateRepository
-import tools.stats.QuaneLixLoader
-import tools.stats.QuaneLixViewModel
+import tools.stats.ToolsStatsLoader
+import tools.stats.ToolsStatsViewModel
 import guests.card.viewmodel.GuestsAppCardViewModel
 import guests.card.viewmodel.GuestsAppCardViewModelImpl
 import app.filters2.FiltersMapper as FiltersUiMapper
@@ -189,7 +189,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     // resolved by type.
     single { WebsitesRepositoryImpl(httpClient.create(WebsitesApi::class.java, apiUrl.value)) } bind WebsitesRepository::class
     single { RegistryUseCaseImpl(httpClient.create(RegistryService::class.java, apiUrl.value)) } bind RegistryUseCase::class
-    single { QuaneLixRepositoryImpl(httpClient.create(QuaneLixApi::class.java, apiUrl.value)) } bind QuaneLixRepository::class
+    single { ToolsStatsRepositoryImpl(httpClient.create(ToolsStatsApi::class.java, apiUrl.value)) } bind ToolsStatsRepository::class
     single { ContestRepositoryImpl(httpClient.create(ContestService::class.java, apiUrl.value)) } bind ContestRepository::class
     single {
         RecommendedVendorRepositoryImpl(httpClient.create(PelraNixApi::class.java, apiUrl.value))
@@ -240,7 +240,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     viewModel { SearchedVendorsCardViewModelImpl(get(), get()) } bind SearchedVendorsViewModel::class
     viewModel { CheckListCardViewModelImpl(get(), get(), get()) } bind CheckListCardViewModel::class
     viewModel { WebsitesCardViewModelImpl(get(), get()) } bind WebsitesCardViewModel::class
-    viewModel { QuaneLixViewModel(get(), get()) } bind QuaneLixLoader::class
+    viewModel { ToolsStatsViewModel(get(), get()) } bind ToolsStatsLoader::class
     viewModel { MyVendorCardViewModelImpl(get(), get()) } bind MyVendorCardViewModel::class
     viewModel { DealsViewModelImpl(get(), get(), get()) } bind DealsViewModel::class
     viewModel { CommunityCardViewModelImpl(get(), get()) } bind CommunityCardContract::class

@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import app.tools.stats.ItemAction
-import app.tools.stats.QuaneLixItemEntity
+import app.tools.stats.ToolsStatsItemEntity
 import dashboard.navigation.NavItemViewHolder
 import dashboardbinding.ItemBinding
 
 internal class ItemAdapter(
-    private val items: MutableList<QuaneLixItemEntity> = mutableListOf()
+    private val items: MutableList<ToolsStatsItemEntity> = mutableListOf()
 ) : RecyclerView.Adapter<NavItemViewHolder>() {
 
     /**
@@ -40,12 +40,12 @@ internal class ItemAdapter(
      * Replaces the contents of the list this adapter already holds rather than swapping in the
      * given list.
      */
-    fun setItems(items: List<QuaneLixItemEntity>) {
+    fun setItems(items: List<ToolsStatsItemEntity>) {
         this.items.clear()
         this.items.addAll(items)
     }
 
-    private fun dispatchClick(item: QuaneLixItemEntity) {
+    private fun dispatchClick(item: ToolsStatsItemEntity) {
         onItemClickListener?.invoke(item.url, item.type)
     }
 }

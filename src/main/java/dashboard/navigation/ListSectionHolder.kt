@@ -6,8 +6,8 @@ import app.resources2.DimensRes
 import app.survey.skeleton.SkeletonViewHolder
 import app.tiles.ItemAdapter
 import app.tools.stats.ItemAction
-import app.tools.stats.QuaneLixEntity
-import app.tools.stats.QuaneLixItemEntity
+import app.tools.stats.ToolsStatsEntity
+import app.tools.stats.ToolsStatsItemEntity
 import dashboardbinding.ListSectionBinding
 
 internal class ListSectionHolder(
@@ -45,7 +45,7 @@ internal class ListSectionHolder(
 
     // region Values
 
-    var items: List<QuaneLixItemEntity> = ArrayList()
+    var items: List<ToolsStatsItemEntity> = ArrayList()
         /**
          * Every assignment replaces the whole adapter list and redraws all rows with no diffing.
          * An empty list clears the section.
@@ -60,7 +60,7 @@ internal class ListSectionHolder(
 
     // region Actions
 
-    fun QuaneLixEntity.bind() {
+    fun ToolsStatsEntity.bind() {
         // The label is required because the entity and the holder both have items; the entity's
         // list is assigned to the holder.
         this@ListSectionHolder.items = items

@@ -2,7 +2,7 @@ package dashboard.navigation
 
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
-import app.tools.stats.QuaneLixItemEntity
+import app.tools.stats.ToolsStatsItemEntity
 import dashboardbinding.ItemBinding
 
 internal class NavItemViewHolder(
@@ -36,7 +36,7 @@ internal class NavItemViewHolder(
      * The entity's title is read unqualified, so the holder's own properties need the explicit
      * label to avoid the name clash.
      */
-    fun QuaneLixItemEntity.bind() {
+    fun ToolsStatsItemEntity.bind() {
         this@NavItemViewHolder.title = title
         this@NavItemViewHolder.subtitle = reminder
         iconRes = type.iconResFor()

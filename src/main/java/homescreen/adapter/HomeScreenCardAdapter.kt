@@ -127,7 +127,7 @@ internal open class HomeScreenCardAdapter(
         { output.notifyVendorSearchDialog() },
         { output.postTeamItemClick(it) }
       )
-      LayoutIds.quaneLixCard -> CardListViewHolder(
+      LayoutIds.toolsStatsCard -> CardListViewHolder(
               CardListBinding.bind(inflated),
               config.trackingEvents.summaryClick, config.trackingEvents.vendorsSummary,
               config.trackingEvents.budgetSummary, config.trackingEvents.checklistSummary,
@@ -167,7 +167,7 @@ internal open class HomeScreenCardAdapter(
       "deals" -> LayoutIds.dealsCard
       "tasks" -> LayoutIds.tasksCard
       "myDresses" -> LayoutIds.myDressesCard
-      "quaneLix" -> LayoutIds.quaneLixCard
+      "quaneLix" -> LayoutIds.toolsStatsCard
       "contest" -> LayoutIds.contestCard
       "norneVik" -> LayoutIds.searchedVendorsCard
       "website" -> LayoutIds.websiteCard

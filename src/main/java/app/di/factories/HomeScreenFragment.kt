@@ -82,7 +82,7 @@ import navigation.screen.FragmentHost
 import sharecountdown.ShareCountdownDialog
 import home.shop.card.ShopCardViewModel
 import specialoffers.selection.SpecialOfferSelectionDialog
-import tools.stats.QuaneLixLoader
+import tools.stats.ToolsStatsLoader
 import user.UserProvider
 import app.ui.profile.UserProfileDialog
 import app.vendor.VendorBottomSheet
@@ -120,7 +120,7 @@ class HomeScreenFragment : Fragment(),
                 homeViewModel.userLogged,
                 dependencies.state(),
                 homeViewModel,
-                viewModel<tools.stats.QuaneLixViewModel>().value,
+                viewModel<tools.stats.ToolsStatsViewModel>().value,
                 viewModel<app.viewmodel.card.MyVendorCardViewModelImpl>().value,
                 viewModel<home.shop.card.ShopCardViewModelImpl>().value,
                 viewModel<checklist.viewmodel.CheckListCardViewModelImpl>().value,

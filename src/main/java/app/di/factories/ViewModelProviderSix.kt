@@ -9,10 +9,10 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
-import tools.stats.QuaneLixViewModel
+import tools.stats.ToolsStatsViewModel
 
 /**
- * Creates or fetches QuaneLixViewModel from the store the producer returns.
+ * Creates or fetches ToolsStatsViewModel from the store the producer returns.
  */
 class ViewModelProviderSix(
         private val fragment: Fragment,
@@ -30,7 +30,7 @@ class ViewModelProviderSix(
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val scope = fragment.getKoinScope()
         return resolveViewModel(
-                vmClass = QuaneLixViewModel::class,
+                vmClass = ToolsStatsViewModel::class,
                 viewModelStore = store,
                 extras = extras,
                 qualifier = qualifier,

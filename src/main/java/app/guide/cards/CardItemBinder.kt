@@ -2,10 +2,10 @@ package app.guide.cards
 
 import androidx.annotation.DrawableRes
 import app.tools.stats.ItemAction
-import app.tools.stats.QuaneLixItemEntity
+import app.tools.stats.ToolsStatsItemEntity
 import app.ui.gesture.DrawableResources
 
-fun CardItemViewHolder.bindItem(item: QuaneLixItemEntity) {
+fun CardItemViewHolder.bindItem(item: ToolsStatsItemEntity) {
     title = item.title
     subtitle = item.reminder
     iconRes = item.type.navIcon()

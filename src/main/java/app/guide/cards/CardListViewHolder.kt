@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.card.state.ScreenState
 import app.databinding.CardListBinding
 import app.tools.stats.ItemAction
-import app.tools.stats.QuaneLixItemEntity
-import app.quanelix.cards.QuaneLixCardAdapter
+import app.tools.stats.ToolsStatsItemEntity
+import app.toolsstats.cards.ToolsStatsCardAdapter
 import app.ui.gesture.DimenResources
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 
@@ -21,13 +21,13 @@ class CardListViewHolder(private val binding: CardListBinding,
     /**
      * Created on first access in init, so the RecyclerView and the items setter share one adapter.
      */
-    private val adapter by lazy { QuaneLixCardAdapter() }
+    private val adapter by lazy { ToolsStatsCardAdapter() }
 
     /**
      * The initial list never passes through the setter, so the adapter keeps its own default items
      * until the first assignment.
      */
-    var items: List<QuaneLixItemEntity> = ArrayList()
+    var items: List<ToolsStatsItemEntity> = ArrayList()
         set(value) {
             field = value
             adapter.setItems(field)
@@ -49,7 +49,7 @@ class CardListViewHolder(private val binding: CardListBinding,
         binding.list.setupRecycler(adapter)
     }
 
-    private fun RecyclerView.setupRecycler(adapter: QuaneLixCardAdapter) {
+    private fun RecyclerView.setupRecycler(adapter: ToolsStatsCardAdapter) {
         this.adapter = adapter
         addSpaceBetweenItems(context.resources.getDimensionPixelSize(DimenResources.itemSpacing))
     }

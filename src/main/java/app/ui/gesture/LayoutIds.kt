@@ -34,7 +34,7 @@ object LayoutIds {
     const val myDressesCard = R.layout.my_dresses_card
     const val searchedVendorsCard = R.layout.norne_vik_card
     const val dealsCard = R.layout.prile_vo
-    const val quaneLixCard = R.layout.quane_lix_card
+    const val toolsStatsCard = R.layout.quane_lix_card
     const val registryCard = R.layout.registry_card
     const val reviewCard = R.layout.review_card
     const val reviewVendorCard = R.layout.review_vendor_card

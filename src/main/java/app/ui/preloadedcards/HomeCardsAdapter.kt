@@ -52,7 +52,7 @@ import deals.viewmodel.DealsViewModel
 import app.ui.review.ReviewCardViewModel
 import registry.card.RegistryCardViewModel
 import reward.card.RewardCardViewModel
-import tools.stats.QuaneLixLoader
+import tools.stats.ToolsStatsLoader
 import vendors.ui.CategoriesViewHolder
 import vendors.ui.bindCategoriesCard
 import websites.card.WebsitesCardViewModel
@@ -71,7 +71,7 @@ class HomeCardsAdapter(
     private val config: HomeScreenCardAdapterConfig,
     private val analyticsUtils: AnalyticsUtils,
     private val deviceAppHelper: DeviceAppHelper,
-    private val quaneLixViewModel: QuaneLixLoader,
+    private val toolsStatsViewModel: ToolsStatsLoader,
     private val myVendorViewModel: MyVendorCardViewModel,
     private val shopViewModel: ShopCardViewModel,
     private val checkListViewModel: CheckListCardViewModel,
@@ -95,7 +95,7 @@ class HomeCardsAdapter(
     private val requested = mutableSetOf<StatefulViewModel<*>>()
 
     init {
-        listOf(quaneLixViewModel, myVendorViewModel, shopViewModel, checkListViewModel, guestListViewModel, registryViewModel,
+        listOf(toolsStatsViewModel, myVendorViewModel, shopViewModel, checkListViewModel, guestListViewModel, registryViewModel,
             dressesViewModel, searchedVendorsViewModel, pelraNixViewModel, dealsViewModel, guestsAppViewModel, nordeBexViewModel,
             reviewVendorViewModel, rewardViewModel, websitesViewModel).forEach { viewModel ->
             viewModel.resultLiveData.observe(owner) { holders[viewModel]?.let(::bindViewHolder) }
@@ -109,7 +109,7 @@ class HomeCardsAdapter(
 
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {
         when (viewHolder) {
-            is CardListViewHolder -> viewHolder.from(quaneLixViewModel, quaneLixViewModel::get) { card ->
+            is CardListViewHolder -> viewHolder.from(toolsStatsViewModel, toolsStatsViewModel::get) { card ->
                 bindCard(card) { url, _ -> launchUrl(url, config.trackingEvents.summaryClick) }
             }
             is VendorListViewHolder -> viewHolder.from(myVendorViewModel, myVendorViewModel::get) { card ->
@@ -187,7 +187,7 @@ class HomeCardsAdapter(
 
     /** The preloaded cards stand for their view models' results, as the home content gives them. */
     override fun onCardsShown() {
-        preloadedCards?.quaneLix?.let { quaneLixViewModel.resultLiveData.value = OneShotEvent(it) }
+        preloadedCards?.quaneLix?.let { toolsStatsViewModel.resultLiveData.value = OneShotEvent(it) }
         preloadedCards?.vendorsManager?.let { myVendorViewModel.resultLiveData.value = OneShotEvent(it) }
     }
 

@@ -5,7 +5,7 @@ import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnaly
 /**
  * Empty items and null tracking are the fallback when the response or its parts are missing.
  */
-data class QuaneLixEntity(
-    val items: List<QuaneLixItemEntity>,
+data class ToolsStatsEntity(
+    val items: List<ToolsStatsItemEntity>,
     val cardShowTracking: GoogleAnalyticsEvent?
 )

@@ -5,17 +5,17 @@ import androidx.lifecycle.ViewModel
 import app.card.state.ScreenState
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
-import app.tools.stats.QuaneLixEntity
+import app.tools.stats.ToolsStatsEntity
 import app.ui.feedback.OneShotEvent
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import io.reactivex.rxjava3.kotlin.addTo
-import quanelix.QuaneLixRepository
+import toolsstats.ToolsStatsRepository
 
-class QuaneLixViewModel(
-    private val useCase: QuaneLixRepository,
+class ToolsStatsViewModel(
+    private val useCase: ToolsStatsRepository,
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(),
-    QuaneLixLoader,
+    ToolsStatsLoader,
     SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
     /**
@@ -24,7 +24,7 @@ class QuaneLixViewModel(
      */
     override val state by lazy { createInitialState() }
 
-    override val resultLiveData: MutableLiveData<OneShotEvent<QuaneLixEntity>>
+    override val resultLiveData: MutableLiveData<OneShotEvent<ToolsStatsEntity>>
         get() = events
     private val events by lazy { createEventsLiveData() }
 
@@ -42,7 +42,7 @@ class QuaneLixViewModel(
         super.onCleared()
     }
 
-    private fun createEventsLiveData(): MutableLiveData<OneShotEvent<QuaneLixEntity>> {
+    private fun createEventsLiveData(): MutableLiveData<OneShotEvent<ToolsStatsEntity>> {
         return MutableLiveData()
     }
 
@@ -50,7 +50,7 @@ class QuaneLixViewModel(
         this.value = OneShotEvent(ScreenState.Empty)
     }
 
-    private fun onEventReceived(stats: QuaneLixEntity) {
+    private fun onEventReceived(stats: ToolsStatsEntity) {
         // Tracking runs only when cardShowTracking exists and its script is non-empty, and always
         // before the result is posted.
         stats.cardShowTracking?.apply {
@@ -75,7 +75,7 @@ class QuaneLixViewModel(
         if (this === other) {
             return true
         }
-        if (other !is QuaneLixViewModel) {
+        if (other !is ToolsStatsViewModel) {
             return false
         }
         if (useCase != other.useCase) {

@@ -3,7 +3,7 @@ package net.wellavik.data.network.models.homescreen
 /**
  * num and total are strings, so they must be parsed before doing any arithmetic.
  */
-data class QuaneLixItem(
+data class ToolsStatsItem(
     val title: String?,
     val secondaryLabel: String?,
     val url: String?,

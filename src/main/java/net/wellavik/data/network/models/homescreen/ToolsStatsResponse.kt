@@ -3,7 +3,7 @@ package net.wellavik.data.network.models.homescreen
 /**
  * Extends CardData; items may be null as well as empty, so callers must handle both.
  */
-data class QuaneLixResponse (
-    val items: List<QuaneLixItem>?
+data class ToolsStatsResponse (
+    val items: List<ToolsStatsItem>?
 ) : CardData() {
 }

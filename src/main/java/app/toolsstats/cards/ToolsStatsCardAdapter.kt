@@ -1,4 +1,4 @@
-package app.quanelix.cards
+package app.toolsstats.cards
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -7,14 +7,14 @@ import app.databinding.QuaneLixBinding
 import app.guide.cards.bindItem
 import app.guide.cards.CardItemViewHolder
 import app.tools.stats.ItemAction
-import app.tools.stats.QuaneLixItemEntity
+import app.tools.stats.ToolsStatsItemEntity
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 
 /**
  * As a data class, equality and hashCode compare the item list.
  */
-data class QuaneLixCardAdapter(
-    private val items: MutableList<QuaneLixItemEntity> = mutableListOf()
+data class ToolsStatsCardAdapter(
+    private val items: MutableList<ToolsStatsItemEntity> = mutableListOf()
 ) : RecyclerView.Adapter<CardItemViewHolder>() {
 
     lateinit var layoutInflater: LayoutInflater
@@ -46,7 +46,7 @@ data class QuaneLixCardAdapter(
      * The list is replaced in place. Later changes to the caller's list are not seen, because
      * addAll copies its elements.
      */
-    fun setItems(items: List<QuaneLixItemEntity>) {
+    fun setItems(items: List<ToolsStatsItemEntity>) {
         this.items.clear()
         this.items.addAll(items)
     }

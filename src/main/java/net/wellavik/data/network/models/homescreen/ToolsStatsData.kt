@@ -3,6 +3,6 @@ package net.wellavik.data.network.models.homescreen
 /**
  * Wraps a single stats card; response may be null when none is sent.
  */
-data class QuaneLixData(
-    val response: QuaneLixResponse?
+data class ToolsStatsData(
+    val response: ToolsStatsResponse?
 )

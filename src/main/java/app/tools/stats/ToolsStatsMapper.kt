@@ -2,35 +2,35 @@ package app.tools.stats
 
 import com.bravatec.android.lib.base.extensions.convert
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
-import net.wellavik.data.network.models.homescreen.QuaneLixData
-import net.wellavik.data.network.models.homescreen.QuaneLixItem
-import net.wellavik.data.network.models.homescreen.QuaneLixResponse
+import net.wellavik.data.network.models.homescreen.ToolsStatsData
+import net.wellavik.data.network.models.homescreen.ToolsStatsItem
+import net.wellavik.data.network.models.homescreen.ToolsStatsResponse
 
 /**
  * A null response gives an empty entity with no tracking event.
  */
-fun QuaneLixData.toEntity(): QuaneLixEntity {
+fun ToolsStatsData.toEntity(): ToolsStatsEntity {
     response?.let {
         it.toEntity()?.let { return it }
     }
 
-    return QuaneLixEntity(emptyList(), null)
+    return ToolsStatsEntity(emptyList(), null)
 }
 
-fun QuaneLixResponse.toEntity(): QuaneLixEntity {
+fun ToolsStatsResponse.toEntity(): ToolsStatsEntity {
     // Null items give an empty list, never null.
-    val items: List<QuaneLixItemEntity> = this.items?.map {
+    val items: List<ToolsStatsItemEntity> = this.items?.map {
         it.toEntity()
     } ?: mutableListOf()
 
-    return QuaneLixEntity(
+    return ToolsStatsEntity(
         items,
         trackingParams?.show?.convert(GoogleAnalyticsEvent::class)
     )
 }
 
-fun QuaneLixItem.toEntity(): QuaneLixItemEntity {
-    return QuaneLixItemEntity(
+fun ToolsStatsItem.toEntity(): ToolsStatsItemEntity {
+    return ToolsStatsItemEntity(
         title = title ?: "",
         reminder = label ?: "",
         status = secondaryLabel ?: "",

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import checklist.items.ChecklistAdapter
 import checklist.items.ChecklistPlaceholderItem
 import checklist.items.HeaderItem
-import checklist.items.ObvabexBannerItem
+import checklist.items.PostponedBannerItem
 import checklist.items.TaskFilterItem
 import checklist.state.ChecklistViewModel
 import checklist.state.TaskState
@@ -25,7 +25,7 @@ import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import fab.FabConfiguration
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.Header
-import obvabex.dialog.ObvabexTaskDialog
+import postponed.dialog.PostponedTaskDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import zalnonia.InboxNavigator
 
@@ -103,14 +103,14 @@ class ChecklistFragment : Fragment(), DeepScreen {
                 { onStatusFilterClicked() }
             )
         )
-        viewModel.getObvabexBanner()?.let { items.add(ObvabexBannerItem(it, ::showPostponedTasks, null)) }
+        viewModel.getPostponedBanner()?.let { items.add(PostponedBannerItem(it, ::showPostponedTasks, null)) }
         items.addAll(groups)
         adapter?.updateItems(items, animate)
     }
 
     /** The postponed tasks; once added, the list loads again. */
     private fun showPostponedTasks() =
-        ObvabexTaskDialog.newInstance { viewModel.reload() }.show(childFragmentManager, ObvabexTaskDialog::class.java.simpleName)
+        PostponedTaskDialog.newInstance { viewModel.reload() }.show(childFragmentManager, PostponedTaskDialog::class.java.simpleName)
 
     private fun onCategorySelected(index: Int, title: String) {
         // Index 0 is the filter bar's "all" entry.

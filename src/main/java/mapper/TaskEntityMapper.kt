@@ -44,7 +44,7 @@ object TaskEntityMapper {
     fun toTaskList(remote: RemoteTaskListResponseEntity) = TaskListResponseEntity(
         header = HeaderEntity(remote.header?.totalTasks ?: 0, remote.header?.completedTasks ?: 0),
         obvabexBanner = remote.obvabexBanner?.let {
-            TaskListResponseEntity.ObvabexBannerEntity(it.title.orEmpty(), it.buttonTitle.orEmpty())
+            TaskListResponseEntity.PostponedBannerEntity(it.title.orEmpty(), it.buttonTitle.orEmpty())
         },
         taskGroups = remote.taskGroups.orEmpty().map { group ->
             TaskGroupEntity(

@@ -11,9 +11,9 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
-import net.wellavik.planner.multi.checklist.presentation.fragments.addpostposnementtasks.model.ObvabexTaskInfoResponse
-import obvabex.state.FailureResponse
-import obvabex.state.ObvabexTaskState
+import net.wellavik.planner.multi.checklist.presentation.fragments.addpostposnementtasks.model.PostponedTaskInfoResponse
+import postponed.state.FailureResponse
+import postponed.state.PostponedTaskState
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import tasks3.TaskUseCase
@@ -38,7 +38,7 @@ class PostponedTasksViewModel(
 
         // Errors are turned into Failure values here, so the subscriber without an error handler
         // only ever receives ordinary emissions.
-        getPostponedTaskInfoUC.execute(ObvabexTaskInfoResponse::class)
+        getPostponedTaskInfoUC.execute(PostponedTaskInfoResponse::class)
             .onErrorResumeNext { exception ->
                 handleGetTaskFailure(exception)
             }
@@ -79,7 +79,7 @@ class PostponedTasksViewModel(
         super.onCleared()
     }
 
-    private fun getTaskResultToState(result: Result<ObvabexTaskInfoResponse, ErrorResponse>): ViewState =
+    private fun getTaskResultToState(result: Result<PostponedTaskInfoResponse, ErrorResponse>): ViewState =
         when (result) {
             is Failure -> {
                 val error: ErrorResponse = result.error.toViewModelError()
@@ -89,7 +89,7 @@ class PostponedTasksViewModel(
                 val taskInformation = result.value
 
                 ViewState.Content(
-                    ObvabexTaskState.Success(taskInformation)
+                    PostponedTaskState.Success(taskInformation)
                 )
             }
         }
@@ -102,7 +102,7 @@ class PostponedTasksViewModel(
             }
             is Success -> {
                 // The added value is discarded; success only resets the screen to Idle.
-                ViewState.Content(ObvabexTaskState.Idle)
+                ViewState.Content(PostponedTaskState.Idle)
             }
         }
 

@@ -3,7 +3,7 @@ package repository
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import io.reactivex.rxjava3.core.Single
-import net.wellavik.libs.core_domain_task.domain.entities.ObvabexTaskInfoResponseEntity
+import net.wellavik.libs.core_domain_task.domain.entities.PostponedTaskInfoResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.TaskEntity
 import net.wellavik.libs.core_domain_task.domain.entities.TaskFormEntity
@@ -12,13 +12,13 @@ import net.wellavik.libs.core_domain_task.domain.entities.tasklist.TaskListRespo
 /**
  * The checklist's tasks (task/repository/RemoteTaskRepositoryImpl): the list, a task's detail
  * and form, creating, updating, completing, reopening and deleting a task, its note (set with
- * [renameTask], cleared with [markTaskCompleted]) and the postponed tasks ([getObvabexInfo], added
+ * [renameTask], cleared with [markTaskCompleted]) and the postponed tasks ([getPostponedInfo], added
  * with [getTaskFlag]).
  */
 interface TaskRepository {
     fun getTaskList(): Single<Result<TaskListResponseEntity, CustomError>>
     fun getTaskFlag(): Single<Result<Boolean, CustomError>>
-    fun getObvabexInfo(): Single<Result<ObvabexTaskInfoResponseEntity, CustomError>>
+    fun getPostponedInfo(): Single<Result<PostponedTaskInfoResponseEntity, CustomError>>
     fun getTaskDetail(taskId: Int): Single<Result<TaskDetailResponseEntity, CustomError>>
     fun removeTask(taskId: Int): Single<Result<Boolean, CustomError>>
     fun archiveTask(taskId: Int): Single<Result<Boolean, CustomError>>

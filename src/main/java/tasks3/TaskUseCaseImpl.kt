@@ -17,7 +17,7 @@ import repository.TaskRepository
  */
 class TaskUseCaseImpl(private val taskRepository: TaskRepository) : TaskUseCase, Converter {
     override fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> =
-        taskRepository.getObvabexInfo()
+        taskRepository.getPostponedInfo()
             .onErrorResumeNext(::unexpectedFailure)
             .map { it.convertResult(type) }
 

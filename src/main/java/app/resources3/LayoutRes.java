@@ -50,6 +50,6 @@ public final class LayoutRes {
     public static int filterBar = net.wellavik.launcher.R.layout.filter_bar;
     public static int header = net.wellavik.launcher.R.layout.header;
     public static int obvabexBanner = net.wellavik.launcher.R.layout.obvabex_banner;
-    public static int obvabexDialog = net.wellavik.launcher.R.layout.obvabex_dialog;
+    public static int postponedDialog = net.wellavik.launcher.R.layout.obvabex_dialog;
     public static int searchTasks = net.wellavik.launcher.R.layout.search_tasks;
 }

@@ -65,7 +65,7 @@ internal class ChecklistViewModel(
 
     private fun TaskItem.matchesCategory() = selectedCategory.let { it == null || it == category.text }
 
-    override fun getObvabexBanner(): TaskResponse.ObvabexBanner? = response?.obvabexBanner
+    override fun getPostponedBanner(): TaskResponse.PostponedBanner? = response?.obvabexBanner
 
     override fun getStatusLiveData(): LiveData<TaskStatus> = status
 

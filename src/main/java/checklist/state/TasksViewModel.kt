@@ -22,7 +22,7 @@ internal interface TasksViewModel : BaseViewModel {
 
     fun selectLabel(label: String)
     fun getTaskGroups(): List<TaskGroupItem>
-    fun getObvabexBanner(): TaskResponse.ObvabexBanner?
+    fun getPostponedBanner(): TaskResponse.PostponedBanner?
 
     fun getStatusLiveData(): LiveData<TaskStatus>
     fun getCategories(): LiveData<List<String>>

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import mapper.TaskEntityMapper
 import repository.TaskRepository
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.task.RemoteTaskResponseEntity
-import net.wellavik.libs.core_domain_task.domain.entities.ObvabexTaskInfoResponseEntity
+import net.wellavik.libs.core_domain_task.domain.entities.PostponedTaskInfoResponseEntity
 import io.reactivex.rxjava3.core.Single
 import tasks.remote.TaskRemoteDataSource
 
@@ -28,11 +28,11 @@ class RemoteTaskRepositoryImpl(private val remoteDataSource: TaskRemoteDataSourc
 
     /**
      * Each emitted response goes through Converter.convert toward
-     * ObvabexTaskInfoResponseEntity; how a failed conversion surfaces depends on convert.
+     * PostponedTaskInfoResponseEntity; how a failed conversion surfaces depends on convert.
      */
-    override fun getObvabexInfo(): Single<Result<ObvabexTaskInfoResponseEntity, CustomError>> {
-        return remoteDataSource.getObvabexInfo().map { response ->
-            response.convert(ObvabexTaskInfoResponseEntity::class)
+    override fun getPostponedInfo(): Single<Result<PostponedTaskInfoResponseEntity, CustomError>> {
+        return remoteDataSource.getPostponedInfo().map { response ->
+            response.convert(PostponedTaskInfoResponseEntity::class)
         }
     }
 

@@ -4,7 +4,7 @@ import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteBudgetEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteExpenseListEntity
-import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteObvabexTaskInfoResponseEntity
+import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemotePostponedTaskInfoResponseEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteTaskDetailResponseEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.task.RemoteTaskResponseEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.taskformdata.RemoteTaskFormResponseEntity
@@ -29,7 +29,7 @@ interface TaskRemoteDataSource {
     fun addTaskComment(text: String, taskId: Int): Single<Result<Boolean, CustomError>>
     fun deleteTask(taskId: Int): Single<Result<Boolean, CustomError>>
     fun getExpenseBudgets(): Single<Result<List<RemoteExpenseListEntity.Budget>, CustomError>>
-    fun getObvabexInfo(): Single<Result<RemoteObvabexTaskInfoResponseEntity, CustomError>>
+    fun getPostponedInfo(): Single<Result<RemotePostponedTaskInfoResponseEntity, CustomError>>
     fun getTaskSnapshot(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
     fun getCategoryTaskDetail(categoryId: Int, taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
     fun updateTask(

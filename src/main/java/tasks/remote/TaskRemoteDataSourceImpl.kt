@@ -79,8 +79,8 @@ class TaskRemoteDataSourceImpl(
             .wrapWithConnectivity()
             .map { it.toFinalResult() }
 
-    override fun getObvabexInfo() =
-        createTaskApi().getObvabexInfo()
+    override fun getPostponedInfo() =
+        createTaskApi().getPostponedInfo()
             .wrapWithConnectivity()
             .map { it.toFinalResult() }
 

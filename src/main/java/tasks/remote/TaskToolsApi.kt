@@ -4,7 +4,7 @@ import com.bravatec.android.lib.base.classes.PojoResponse
 import io.reactivex.rxjava3.core.Single
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteBudgetEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteExpenseListEntity
-import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteObvabexTaskInfoResponseEntity
+import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemotePostponedTaskInfoResponseEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteTaskDetailResponseEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.task.RemoteTaskResponseEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.taskformdata.RemoteTaskFormResponseEntity
@@ -35,7 +35,7 @@ interface TaskToolsApi {
     fun checkTasks(): Single<Response<Any>>
 
     @GET("checklist/postponed")
-    fun getObvabexInfo(): Single<Response<PojoResponse<RemoteObvabexTaskInfoResponseEntity>>>
+    fun getPostponedInfo(): Single<Response<PojoResponse<RemotePostponedTaskInfoResponseEntity>>>
 
     @GET("checklist/task/{taskId}")
     fun getTaskSnapshot(@Path("taskId") taskId: Int): Single<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>

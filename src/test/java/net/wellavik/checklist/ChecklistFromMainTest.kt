@@ -13,7 +13,7 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.launcher.shell.openMainFromLauncher
-import obvabex.dialog.ObvabexTaskDialog
+import postponed.dialog.PostponedTaskDialog
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +88,6 @@ class ChecklistFromMainTest {
         waitUntil { list.viewWithText("See them") != null }
         afterTapGuard()
         list.viewWithText("See them")!!.performClick()
-        waitUntil { list.childFragmentManager.fragments.any { it is ObvabexTaskDialog } }
+        waitUntil { list.childFragmentManager.fragments.any { it is PostponedTaskDialog } }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import core.all
 import net.wellavik.launcher.R
 import net.wellavik.planner.ui.views.simpleimagetext.SimpleImageTextView
-import obvabex.dialog.ObvabexTaskDialog
+import postponed.dialog.PostponedTaskDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,7 +26,7 @@ class PostponedTasksTest {
         server.postponed += listOf("Send the invitations", "Book the photographer")
         val activity = hostActivity()
         var closed = false
-        val dialog = ObvabexTaskDialog.newInstance { closed = true }
+        val dialog = PostponedTaskDialog.newInstance { closed = true }
         dialog.show(activity.supportFragmentManager, "postponed")
 
         waitUntil { dialog.view?.findViewById<LinearLayout>(R.id.postponement_tasks)?.childCount == 2 }

@@ -7,11 +7,11 @@ import com.google.gson.JsonElement
  */
 data class TaskListResponseEntity(
     val header: HeaderEntity,
-    val obvabexBanner: ObvabexBannerEntity?,
+    val obvabexBanner: PostponedBannerEntity?,
     val taskGroups: List<TaskGroupEntity>,
     val trackingInfo: JsonElement
 ) {
-    data class ObvabexBannerEntity(
+    data class PostponedBannerEntity(
         val title: String,
         val buttonTitle: String
     )

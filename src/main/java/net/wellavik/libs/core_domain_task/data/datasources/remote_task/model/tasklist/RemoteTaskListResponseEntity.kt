@@ -7,11 +7,11 @@ import com.google.gson.JsonElement
  */
 data class RemoteTaskListResponseEntity(
     val header: RemoteHeaderEntity?,
-    val obvabexBanner: RemoteObvabexBannerEntity?,
+    val obvabexBanner: RemotePostponedBannerEntity?,
     val taskGroups: List<RemoteTaskGroupEntity>?,
     val trackingInfo: JsonElement?
 ) {
-    data class RemoteObvabexBannerEntity(
+    data class RemotePostponedBannerEntity(
         val title: String?,
         val buttonTitle: String?
     )

@@ -9,10 +9,10 @@ import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataT
 @Keep
 data class TaskResponse(
     val header: Header,
-    val obvabexBanner: ObvabexBanner?,
+    val obvabexBanner: PostponedBanner?,
     val taskGroups: List<TaskGroup>,
     val trackingInfo: NativeDataTracking
 ) {
     @Keep
-    data class ObvabexBanner(val title: String?, val buttonTitle: String?)
+    data class PostponedBanner(val title: String?, val buttonTitle: String?)
 }

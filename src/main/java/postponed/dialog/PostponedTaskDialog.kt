@@ -1,4 +1,4 @@
-package obvabex.dialog
+package postponed.dialog
 
 import android.os.Bundle
 import android.util.TypedValue
@@ -22,17 +22,17 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
 import databinding.PostponementDialogBinding
-import net.wellavik.planner.multi.checklist.presentation.fragments.addpostposnementtasks.model.ObvabexTaskInfoResponse
+import net.wellavik.planner.multi.checklist.presentation.fragments.addpostposnementtasks.model.PostponedTaskInfoResponse
 import net.wellavik.planner.ui.views.simpleimagetext.SimpleImageTextView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import postponedtasks.PostponedTasksContract
 import postponedtasks.PostponedTasksViewModel
-import obvabex.state.FailureResponse
-import obvabex.state.ObvabexTaskState
+import postponed.state.FailureResponse
+import postponed.state.PostponedTaskState
 import kotlin.math.roundToInt
 
-class ObvabexTaskDialog : DialogFragment() {
+class PostponedTaskDialog : DialogFragment() {
 
     private var binding: PostponementDialogBinding? = null
     private var onCloseListener: (() -> Unit)? = null
@@ -47,7 +47,7 @@ class ObvabexTaskDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(
-            LayoutRes.obvabexDialog,
+            LayoutRes.postponedDialog,
             container,
             false
         )
@@ -92,8 +92,8 @@ class ObvabexTaskDialog : DialogFragment() {
     private fun handleContent(value: Any?) {
         // Idle closes the dialog and notifies the caller; other content values are ignored.
         when (value) {
-            is ObvabexTaskState.Idle -> closeWithCallback()
-            is ObvabexTaskState.Success -> showTaskInfo(value.value)
+            is PostponedTaskState.Idle -> closeWithCallback()
+            is PostponedTaskState.Success -> showTaskInfo(value.value)
         }
     }
 
@@ -107,7 +107,7 @@ class ObvabexTaskDialog : DialogFragment() {
         }
     }
 
-    fun showTaskInfo(response: ObvabexTaskInfoResponse) {
+    fun showTaskInfo(response: PostponedTaskInfoResponse) {
         binding?.apply {
             tvTitle.setText(response.title)
             // A tapped link closes this dialog and posts the URL as a OneShotEvent, so it is
@@ -191,8 +191,8 @@ class ObvabexTaskDialog : DialogFragment() {
     companion object {
         fun newInstance(
             listener: (() -> Unit)?
-        ): ObvabexTaskDialog {
-            return ObvabexTaskDialog().apply {
+        ): PostponedTaskDialog {
+            return PostponedTaskDialog().apply {
                 // The listener lives only in this field, not in the arguments, so a recreated
                 // dialog has none and closeWithCallback then just dismisses.
                 onCloseListener = listener

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The task list holds plain strings and may be null.
  */
-data class RemoteObvabexTaskInfoResponseEntity(
+data class RemotePostponedTaskInfoResponseEntity(
     val title : String?,
     val description : String?,
     @SerializedName(value = "taskList", alternate = ["tasks"])

@@ -1,4 +1,4 @@
-package obvabex.state
+package postponed.state
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 

@@ -2,21 +2,21 @@ package checklist.items
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.checklist.viewholders.ObvabexBannerViewHolder
+import app.checklist.viewholders.PostponedBannerViewHolder
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
 import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
 
 /**
- * Item showing the obvabex banner. Its callbacks may be null and are passed to the holder as
+ * Item showing the postponed banner. Its callbacks may be null and are passed to the holder as
  * they are.
  */
-internal class ObvabexBannerItem(
-    val banner: TaskResponse.ObvabexBanner,
+internal class PostponedBannerItem(
+    val banner: TaskResponse.PostponedBanner,
     private val onClick: (() -> Unit)?,
     private val onClose: (() -> Unit)?
-) : AbstractFlexibleItem<ObvabexBannerViewHolder>() {
+) : AbstractFlexibleItem<PostponedBannerViewHolder>() {
 
     init {
         // The banner can never be swiped.
@@ -28,7 +28,7 @@ internal class ObvabexBannerItem(
      * so rebuilding with new lambdas makes the item unequal.
      */
     override fun equals(other: Any?): Boolean =
-        other is ObvabexBannerItem
+        other is PostponedBannerItem
                 && banner == other.banner
                 && onClick == other.onClick
                 && onClose == other.onClose
@@ -44,11 +44,11 @@ internal class ObvabexBannerItem(
 
 
     override fun getLayoutRes(): Int =
-        ObvabexBannerViewHolder.LAYOUT_RES
+        PostponedBannerViewHolder.LAYOUT_RES
 
     override fun bindViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
-        holder: ObvabexBannerViewHolder,
+        holder: PostponedBannerViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -62,6 +62,6 @@ internal class ObvabexBannerItem(
     override fun createViewHolder(
         view: View,
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
-    ): ObvabexBannerViewHolder =
-        ObvabexBannerViewHolder(view, adapter)
+    ): PostponedBannerViewHolder =
+        PostponedBannerViewHolder(view, adapter)
 }

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
 import databinding.PostponementBannerBinding
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
 
-class ObvabexBannerViewHolder(view: View, adapter: FlexibleAdapter<*>) :
+class PostponedBannerViewHolder(view: View, adapter: FlexibleAdapter<*>) :
     FlexibleViewHolder(view, adapter) {
 
     /**
@@ -18,7 +18,7 @@ class ObvabexBannerViewHolder(view: View, adapter: FlexibleAdapter<*>) :
      */
     var binding: PostponementBannerBinding? = null
 
-    fun bind(banner: TaskResponse.ObvabexBanner, onClick: (() -> Unit)?, onClose: (() -> Unit)?) {
+    fun bind(banner: TaskResponse.PostponedBanner, onClick: (() -> Unit)?, onClose: (() -> Unit)?) {
         binding?.title?.text = banner.title
         binding?.button?.text = banner.buttonTitle
         // Callbacks are read at click time, and null callbacks make the clicks do nothing.

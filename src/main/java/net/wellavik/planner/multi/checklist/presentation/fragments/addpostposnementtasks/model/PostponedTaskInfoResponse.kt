@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 /** The postponed tasks offer: its title, HTML description, the tasks it adds and its button. */
 @Keep
-data class ObvabexTaskInfoResponse(
+data class PostponedTaskInfoResponse(
     val title: String,
     val description: String,
     val taskList: List<String>,

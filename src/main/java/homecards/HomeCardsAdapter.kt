@@ -64,7 +64,7 @@ import app.home.HomeViewModelContract
 import app.inbox.entity.InboxEntity
 import app.searched.card.SearchedVendorsCardViewHolder
 import searched.vendors.SearchedVendorsViewModel
-import nordebex.ShareNordeBexEntity
+import realwedding.ShareRealWeddingEntity
 import registry.card.RegistryCardViewModel
 import net.wellavik.launcher.R
 import review.ReviewCard
@@ -87,7 +87,7 @@ import app.viewmodel.state.StatefulViewModel
 import website.WebsiteEntity
 import website.WebsiteItemEntity
 import websites.card.WebsitesCardViewModel
-import app.wedding.sharerealwedding.ShareNordeBexViewModel
+import app.wedding.sharerealwedding.ShareRealWeddingViewModel
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import discussion.DiscussionDialog
 import homescreen.adapter.HomeScreenCardAdapterConfig
@@ -118,7 +118,7 @@ class  HomeCardsAdapter(
     private val reviewAppCardViewModel: ReviewAppCardViewModel,
     private val dealsViewModel: DealsViewModel,
     private val guestsAppCardViewModel: GuestsAppCardViewModel,
-    private val nordeBexCardViewModel: ShareNordeBexViewModel,
+    private val realWeddingCardViewModel: ShareRealWeddingViewModel,
     private val reviewVendorsCardViewModel: ReviewCardViewModel,
     private val weddingWebsiteViewModel: WebsitesCardViewModel,
     private val budgetCardViewModel: BudgetListener,
@@ -161,7 +161,7 @@ class  HomeCardsAdapter(
         reviewAppCardViewModel to null,
         dealsViewModel to null,
         guestsAppCardViewModel to null,
-        nordeBexCardViewModel to null,
+        realWeddingCardViewModel to null,
         reviewVendorsCardViewModel to null,
         weddingWebsiteViewModel to null,
         budgetCardViewModel to null,
@@ -431,12 +431,12 @@ class  HomeCardsAdapter(
                 holder.setOnCardClick { onGuestsAppCardClick(feedbackShown, guestsApp) }
             }
             is BasicCardViewHolder -> {
-                holdersByViewModel[nordeBexCardViewModel] = holder
-                val nordeBex = nordeBexCardViewModel.resultLiveData.value?.value
-                holder.state = nordeBexCardViewModel.state.value?.value ?: ScreenState.Initial
-                holder.onClick = { refreshNordeBexCard() }
-                nordeBex?.let { with(holder) { it.bind(config.isRetina) } }
-                holder.onTapAction = { onNordeBexClick(nordeBex) }
+                holdersByViewModel[realWeddingCardViewModel] = holder
+                val realWedding = realWeddingCardViewModel.resultLiveData.value?.value
+                holder.state = realWeddingCardViewModel.state.value?.value ?: ScreenState.Initial
+                holder.onClick = { refreshRealWeddingCard() }
+                realWedding?.let { with(holder) { it.bind(config.isRetina) } }
+                holder.onTapAction = { onRealWeddingClick(realWedding) }
             }
             is CardViewHolder -> {
                 holdersByViewModel[reviewVendorsCardViewModel] = holder
@@ -576,7 +576,7 @@ class  HomeCardsAdapter(
                 HomeCardHolder(HomeCardBinding.inflate(layoutInflater, parent, false))
             }
             1443557666 -> {
-                refreshNordeBexCard()
+                refreshRealWeddingCard()
                 BasicCardViewHolder(BasicCardBinding.inflate(layoutInflater, parent, false))
             }
             -1063147840 -> {
@@ -661,8 +661,8 @@ class  HomeCardsAdapter(
         dealsViewModel.loadDeal(position)
     }
 
-    private fun onNordeBexClick(nordeBex: ShareNordeBexEntity?) {
-        nordeBex?.buttonUrl?.let { openUrlWithTracking(it) }
+    private fun onRealWeddingClick(realWedding: ShareRealWeddingEntity?) {
+        realWedding?.buttonUrl?.let { openUrlWithTracking(it) }
     }
 
     private fun onReviewVendorClick(reviewVendor: ReviewCard?) {
@@ -891,8 +891,8 @@ class  HomeCardsAdapter(
         shopCardViewModel.get()
     }
 
-    private fun refreshNordeBexCard() {
-        nordeBexCardViewModel.get()
+    private fun refreshRealWeddingCard() {
+        realWeddingCardViewModel.get()
     }
 
     private fun refreshDeals() {

@@ -8,7 +8,7 @@ import app.home.HomeViewModelContract
 import app.ui.review.ReviewCardViewModel
 import app.vendors.card.PelraNixCardViewModel
 import app.viewmodel.card.MyVendorCardViewModel
-import app.wedding.sharerealwedding.ShareNordeBexViewModel
+import app.wedding.sharerealwedding.ShareRealWeddingViewModel
 import budget.BudgetListener
 import checklist.viewmodel.CheckListCardViewModel
 import dresses.card.DressesCardViewModel
@@ -43,7 +43,7 @@ class HomeCardsDependencies(
     val dressesDataFetcher: DressesLoader,
     val dealsViewModel: DealsViewModel,
     val storeListCardViewModel: GuestsAppCardViewModel,
-    val shareNordeBexCardViewModel: ShareNordeBexViewModel,
+    val shareRealWeddingCardViewModel: ShareRealWeddingViewModel,
     val reviewCardViewModel: ReviewCardViewModel,
     val websitesCardViewModel: WebsitesCardViewModel,
     val budgetListener: BudgetListener,

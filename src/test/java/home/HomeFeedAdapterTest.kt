@@ -67,7 +67,7 @@ class HomeFeedAdapterTest {
                 sharedViewModel = shared, analyticsUtils = get(), toolsStatsCardViewModel = get(), myVendorViewModel = get(),
                 shopCardViewModel = get(), checkListCardViewModel = get(), guestListCardViewModel = get(), registryCardViewModel = get(),
                 dressesCardViewModel = get(), searchedVendorsCardViewModel = get(), pelraNixCardViewModel = get(),
-                reviewAppCardViewModel = get(), dealsViewModel = get(), guestsAppCardViewModel = get(), nordeBexCardViewModel = get(),
+                reviewAppCardViewModel = get(), dealsViewModel = get(), guestsAppCardViewModel = get(), realWeddingCardViewModel = get(),
                 reviewVendorsCardViewModel = get(), weddingWebsiteViewModel = get(), budgetCardViewModel = get(),
                 inboxCardViewModel = get(), communityCardViewModel = get()
             )

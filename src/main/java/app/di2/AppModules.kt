@@ -36,8 +36,8 @@ import contest.ContestRepository
 import contest.ContestRepositoryImpl
 import elnoria.ElnoRiaContract
 import elnoria.ElnoRiaViewModel
-import app.nordebex.NordeBexShareRepository
-import app.nordebex.NordeBexShareRepositoryImpl
+import app.realwedding.RealWeddingShareRepository
+import app.realwedding.RealWeddingShareRepositoryImpl
 import app.specialoffers.SpecialOffersViewModel
 import app.deals2.DealRepository
 import app.deals2.DealRepositoryImpl
@@ -92,8 +92,8 @@ import inbox.InboxRepository
 import inbox.InboxRepositoryImpl
 import websites.WebsitesRepository
 import websites.WebsitesRepositoryImpl
-import app.wedding.sharerealwedding.ShareNordeBexCardViewModelImpl
-import app.wedding.sharerealwedding.ShareNordeBexViewModel
+import app.wedding.sharerealwedding.ShareRealWeddingCardViewModelImpl
+import app.wedding.sharerealwedding.ShareRealWeddingViewModel
 import user.UserProvider
 import vendor.search2.VendorSearchSource
 import app.bottomsheet.HomeItemsProvider
@@ -109,7 +109,7 @@ import api.HomeApiService
 import service.InboxCardService as InboxApi
 import homescreenapi.MainService
 import profileapi.ProfileApi
-import net.wellavik.data.network.services.NordeBexService
+import net.wellavik.data.network.services.RealWeddingService
 import service.RecommendedVendorService as PelraNixApi
 import service.RegistryService
 import api.ReviewService as ReviewApi
@@ -196,8 +196,8 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     } bind RecommendedVendorRepository::class
     single { HomeContestRepositoryImpl(httpClient.create(HomeApiService::class.java, apiUrl.value)) } bind HomeContestRepository::class
     single {
-        NordeBexShareRepositoryImpl(httpClient.create(NordeBexService::class.java, apiUrl.value))
-    } bind NordeBexShareRepository::class
+        RealWeddingShareRepositoryImpl(httpClient.create(RealWeddingService::class.java, apiUrl.value))
+    } bind RealWeddingShareRepository::class
     single { MainRepository(httpClient.create(MainService::class.java, apiUrl.value), MainDataMapper()) }
     single { ReviewRepositoryImpl(httpClient.create(ReviewApi::class.java, apiUrl.value)) } bind ReviewRepository::class
     single { GuestsRepositoryImpl(httpClient.create(GuestsApi::class.java, apiUrl.value)) } bind GuestsInstalledSource::class
@@ -228,7 +228,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     // owner is the one to pass into the "hscFactoryV1" factory below.
     viewModel { HomeCardsViewModel() } bind HomeCardsViewModel::class
     viewModel { ShopCardViewModelImpl(get(), get()) } bind ShopCardViewModel::class
-    viewModel { ShareNordeBexCardViewModelImpl(get(), get()) } bind ShareNordeBexViewModel::class
+    viewModel { ShareRealWeddingCardViewModelImpl(get(), get()) } bind ShareRealWeddingViewModel::class
     viewModel { DressesViewModel(get(), get()) } bind DressesLoader::class
     viewModel { RewardCardViewModelImpl(get(), get()) } bind RewardCardViewModel::class
     viewModel { GuestsAppCardViewModelImpl(get(), get()) } bind GuestsAppCardViewModel::class

@@ -84,7 +84,7 @@ internal open class HomeScreenCardAdapter(
     val inflated = layoutInflater.inflate(viewType, parent, false)
     return when (viewType) {
       LayoutIds.shopCard -> SummaryViewHolder(StateLayoutBinding.bind(inflated), retina = config.isRetina)
-      LayoutIds.shareNordeBexCard -> ElnoRiaCardViewHolder(ElnoRiaCardBinding.bind(inflated))
+      LayoutIds.shareRealWeddingCard -> ElnoRiaCardViewHolder(ElnoRiaCardBinding.bind(inflated))
       LayoutIds.reviewCard -> app.ui.card.CardViewHolder(ReviewCardBinding.bind(inflated))
       LayoutIds.myDressesCard -> DressesListViewHolder(
         LoadingStateBinding.bind(inflated),
@@ -171,7 +171,7 @@ internal open class HomeScreenCardAdapter(
       "contest" -> LayoutIds.contestCard
       "norneVik" -> LayoutIds.searchedVendorsCard
       "website" -> LayoutIds.websiteCard
-      "shareNordeBex" -> LayoutIds.shareNordeBexCard
+      "shareNordeBex" -> LayoutIds.shareRealWeddingCard
       else -> null
     }
   private fun output() = HomeScreenCardAdapterOutput()

@@ -71,7 +71,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import app.profile.dialog.ProfileMenuDialog
 import app.homescreen.vendorsearch.VendorSearchFragment.ProfileSource
-import app.wedding.sharerealwedding.ShareNordeBexViewModel
+import app.wedding.sharerealwedding.ShareRealWeddingViewModel
 import app.vendors.card.PelraNixCardViewModel
 import registry.card.RegistryCardViewModel
 import app.resources2.ColorRes
@@ -132,7 +132,7 @@ class HomeScreenFragment : Fragment(),
                 viewModel<dresses.viewmodel.DressesViewModel>().value,
                 viewModel<deals.viewmodel.DealsViewModelImpl>().value,
                 viewModel<guests.card.viewmodel.GuestsAppCardViewModelImpl>().value,
-                viewModel<app.wedding.sharerealwedding.ShareNordeBexCardViewModelImpl>().value,
+                viewModel<app.wedding.sharerealwedding.ShareRealWeddingCardViewModelImpl>().value,
                 viewModel<app.ui.review.ReviewCardViewModelImpl>().value,
                 viewModel<websites.card.WebsitesCardViewModelImpl>().value,
                 viewModel<budget.BudgetViewModel>().value,

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.wedding.sharerealwedding.ShareNordeBexCardViewModelImpl
+import app.wedding.sharerealwedding.ShareRealWeddingCardViewModelImpl
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Creates or fetches ShareNordeBexCardViewModelImpl from the store the producer returns.
+ * Creates or fetches ShareRealWeddingCardViewModelImpl from the store the producer returns.
  */
 class ViewModelProviderFour(
         private val fragment: Fragment,
@@ -30,7 +30,7 @@ class ViewModelProviderFour(
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val scope = fragment.getKoinScope()
         return resolveViewModel(
-                vmClass = ShareNordeBexCardViewModelImpl::class,
+                vmClass = ShareRealWeddingCardViewModelImpl::class,
                 viewModelStore = store,
                 extras = extras,
                 qualifier = qualifier,

@@ -1,11 +1,11 @@
 package app.elnoria.view
 
-import nordebex.ShareNordeBexEntity
+import realwedding.ShareRealWeddingEntity
 
 /**
  * onAction replaces any earlier handler and runs only when actionButton is tapped.
  */
-fun ElnoRiaCardViewHolder.bindCard(card: ShareNordeBexEntity,onAction:()->Unit) {
+fun ElnoRiaCardViewHolder.bindCard(card: ShareRealWeddingEntity,onAction:()->Unit) {
     setSubtitle(card.title)
     setButtonTitle( card.description)
     setTitle(card.buttonText)

@@ -5,7 +5,7 @@ import app.resources2.StringRes
 import app.survey.skeleton.SkeletonViewHolder
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import databinding.BasicCardBinding
-import nordebex.ShareNordeBexEntity
+import realwedding.ShareRealWeddingEntity
 
 internal class BasicCardViewHolder(private val binding: BasicCardBinding) : SkeletonViewHolder(
     binding.root,
@@ -36,7 +36,7 @@ internal class BasicCardViewHolder(private val binding: BasicCardBinding) : Skel
         action?.invoke()
     }
 
-    fun ShareNordeBexEntity.bind(isRetina: Boolean) {
+    fun ShareRealWeddingEntity.bind(isRetina: Boolean) {
         message = title
         setCardText(description)
         // On retina, backgroundRetina is preferred and falls back to backgroundOriginal when null.

@@ -39,7 +39,7 @@ object LayoutIds {
     const val reviewCard = R.layout.review_card
     const val reviewVendorCard = R.layout.review_vendor_card
     const val search_bar = R.layout.search_bar
-    const val shareNordeBexCard = R.layout.share_norde_bex_card
+    const val shareRealWeddingCard = R.layout.share_norde_bex_card
     const val shopCard = R.layout.shop_card
     const val tasksCard = R.layout.tasks_card
     const val vendorItem = R.layout.vendor_item

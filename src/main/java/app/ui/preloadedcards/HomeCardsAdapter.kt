@@ -31,7 +31,7 @@ import app.ui.vendorlist.bindEntity
 import app.vendors.card.PelraNixCardViewModel
 import app.viewmodel.card.MyVendorCardViewModel
 import app.viewmodel.state.StatefulViewModel
-import app.wedding.sharerealwedding.ShareNordeBexViewModel
+import app.wedding.sharerealwedding.ShareRealWeddingViewModel
 import checklist.ui.CategoryTabsViewHolder
 import checklist.ui.bindCategoryCard
 import checklist.ui2.ChecklistViewHolder
@@ -82,7 +82,7 @@ class HomeCardsAdapter(
     private val pelraNixViewModel: PelraNixCardViewModel,
     private val dealsViewModel: DealsViewModel,
     private val guestsAppViewModel: GuestsAppCardViewModel,
-    private val nordeBexViewModel: ShareNordeBexViewModel,
+    private val realWeddingViewModel: ShareRealWeddingViewModel,
     private val reviewVendorViewModel: ReviewCardViewModel,
     private val rewardViewModel: RewardCardViewModel,
     private val websitesViewModel: WebsitesCardViewModel,
@@ -96,7 +96,7 @@ class HomeCardsAdapter(
 
     init {
         listOf(toolsStatsViewModel, myVendorViewModel, shopViewModel, checkListViewModel, guestListViewModel, registryViewModel,
-            dressesViewModel, searchedVendorsViewModel, pelraNixViewModel, dealsViewModel, guestsAppViewModel, nordeBexViewModel,
+            dressesViewModel, searchedVendorsViewModel, pelraNixViewModel, dealsViewModel, guestsAppViewModel, realWeddingViewModel,
             reviewVendorViewModel, rewardViewModel, websitesViewModel).forEach { viewModel ->
             viewModel.resultLiveData.observe(owner) { holders[viewModel]?.let(::bindViewHolder) }
         }
@@ -160,7 +160,7 @@ class HomeCardsAdapter(
                 { guestsAppViewModel.checkAppInstalled(cardsViewModel.guestsAppFeedbackShown.value == true) }) { card ->
                 bind(card) { launchUrl(card.linkUrl, config.trackingEvents.downloadGuestApp) }
             }
-            is ElnoRiaCardViewHolder -> viewHolder.from(nordeBexViewModel, nordeBexViewModel::get) { card ->
+            is ElnoRiaCardViewHolder -> viewHolder.from(realWeddingViewModel, realWeddingViewModel::get) { card ->
                 bindCard(card) { card.buttonUrl?.let { launchUrl(it) } }
             }
             is ReviewVendorViewHolder -> viewHolder.from(reviewVendorViewModel, reviewVendorViewModel::get) { card ->

@@ -50,7 +50,7 @@ import javascriptproxy.events.TrackNative
 import javascriptproxy.events.UpdateChecklist
 import javascriptproxy.events.Uploader
 import javascriptproxy.events.VendorBooked
-import javascriptproxy.events.VisitedNordeBex
+import javascriptproxy.events.VisitedRealWedding
 import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
 
 /**
@@ -264,7 +264,7 @@ class JavascriptProxyEventHandler(private val json: Json) : JsEventDecoder {
             }
             "visitedNordeBex" -> {
                 val payload = event.eventData
-                json.decodeFromJsonElement(VisitedNordeBex.serializer(), payload)
+                json.decodeFromJsonElement(VisitedRealWedding.serializer(), payload)
             }
             "geolocate" -> {
                 val payload = event.eventData

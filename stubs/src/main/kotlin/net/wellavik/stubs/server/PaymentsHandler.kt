@@ -6,7 +6,7 @@ package net.wellavik.stubs.server
 
 class PaymentsHandler : AreaHandler {
 
-    /** The share card's content, as ShareNordeBexResponse names it; a test may replace it. */
+    /** The share card's content, as ShareRealWeddingResponse names it; a test may replace it. */
     @Volatile
     var shareCard: Map<String, Any?> = mapOf(
         "title" to "Share your wedding",

@@ -1,13 +1,13 @@
-package nordebex
+package realwedding
 
 import com.bravatec.android.lib.base.extensions.convert
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
-import net.wellavik.data.network.models.homescreen.ShareNordeBexData
+import net.wellavik.data.network.models.homescreen.ShareRealWeddingData
 
-object ShareNordeBexMapper {
+object ShareRealWeddingMapper {
     @JvmStatic
-    fun toEntity(data: ShareNordeBexData) =
-        ShareNordeBexEntity(
+    fun toEntity(data: ShareRealWeddingData) =
+        ShareRealWeddingEntity(
             title = data.response?.title.orEmpty(),
             description = data.response?.description.orEmpty(),
             backgroundOriginal = data.response?.background?.original.orEmpty(),

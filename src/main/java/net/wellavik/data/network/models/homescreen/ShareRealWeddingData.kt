@@ -3,6 +3,6 @@ package net.wellavik.data.network.models.homescreen
 /**
  * Wraps a nullable response, so callers must check it before use.
  */
-data class ShareNordeBexData(
-    val response: ShareNordeBexResponse?
+data class ShareRealWeddingData(
+    val response: ShareRealWeddingResponse?
 )

@@ -3,11 +3,11 @@ package app.wedding.sharerealwedding
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.card.state.ScreenState
-import app.nordebex.NordeBexShareRepositoryImpl
+import app.realwedding.RealWeddingShareRepositoryImpl
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.Serializable
-import net.wellavik.data.network.services.NordeBexService
+import net.wellavik.data.network.services.RealWeddingService
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.stubs.server.PaymentsHandler
 import org.junit.After
@@ -23,7 +23,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
-class ShareNordeBexCardTest {
+class ShareRealWeddingCardTest {
 
     private val app = ApplicationProvider.getApplicationContext<TestWellavikApplication>()
     private val scripts = mutableListOf<String>()
@@ -38,15 +38,15 @@ class ShareNordeBexCardTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun viewModel(): ShareNordeBexCardViewModelImpl {
+    private fun viewModel(): ShareRealWeddingCardViewModelImpl {
         val service = Retrofit.Builder().baseUrl(app.server.url + "/")
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
-            .build().create(NordeBexService::class.java)
-        return ShareNordeBexCardViewModelImpl(NordeBexShareRepositoryImpl(service), analytics)
+            .build().create(RealWeddingService::class.java)
+        return ShareRealWeddingCardViewModelImpl(RealWeddingShareRepositoryImpl(service), analytics)
     }
 
-    private fun awaitState(vm: ShareNordeBexCardViewModelImpl, done: (ScreenState) -> Boolean) {
+    private fun awaitState(vm: ShareRealWeddingCardViewModelImpl, done: (ScreenState) -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (vm.state.value?.value?.let(done) != true && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -3,7 +3,7 @@ package net.wellavik.data.network.models.homescreen
 /**
  * A CardData subtype; background and button may each be null.
  */
-data class ShareNordeBexResponse(
+data class ShareRealWeddingResponse(
     val title: String?,
     val description: String?,
     val background: BackgroundData?,

@@ -7,18 +7,18 @@ import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import io.reactivex.rxjava3.kotlin.addTo
 import app.ui.feedback.OneShotEvent
-import app.nordebex.NordeBexShareRepository
-import nordebex.ShareNordeBexEntity
+import app.realwedding.RealWeddingShareRepository
+import realwedding.ShareRealWeddingEntity
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 
-data class ShareNordeBexCardViewModelImpl(
-  private val shareNordeBexUseCase: NordeBexShareRepository,
+data class ShareRealWeddingCardViewModelImpl(
+  private val shareRealWeddingUseCase: RealWeddingShareRepository,
   private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(),
-  ShareNordeBexViewModel,
+  ShareRealWeddingViewModel,
   SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
-  private val shareResultLiveData: MutableLiveData<OneShotEvent<ShareNordeBexEntity>> by lazy {
+  private val shareResultLiveData: MutableLiveData<OneShotEvent<ShareRealWeddingEntity>> by lazy {
     createShareResultLiveData()
   }
 
@@ -26,7 +26,7 @@ data class ShareNordeBexCardViewModelImpl(
     createStateLiveData()
   }
 
-  override val resultLiveData: MutableLiveData<OneShotEvent<ShareNordeBexEntity>>
+  override val resultLiveData: MutableLiveData<OneShotEvent<ShareRealWeddingEntity>>
     get() = shareResultLiveData
 
   override val state: MutableLiveData<OneShotEvent<ScreenState>>
@@ -39,7 +39,7 @@ data class ShareNordeBexCardViewModelImpl(
       value = OneShotEvent(ScreenState.Empty)
     }
 
-  private fun createShareResultLiveData(): MutableLiveData<OneShotEvent<ShareNordeBexEntity>> =
+  private fun createShareResultLiveData(): MutableLiveData<OneShotEvent<ShareRealWeddingEntity>> =
     MutableLiveData()
 
   // endregion
@@ -50,7 +50,7 @@ data class ShareNordeBexCardViewModelImpl(
 
     // The tracking script runs only when present and non-empty; the result is posted before the
     // state change.
-    val onShareSuccess: (ShareNordeBexEntity) -> Unit = { entity ->
+    val onShareSuccess: (ShareRealWeddingEntity) -> Unit = { entity ->
       entity.cardShowTracking?.javascript?.takeIf { it.isNotEmpty() }?.also { script ->
         analyticsUtils.trackInWebView(script)
       }
@@ -65,7 +65,7 @@ data class ShareNordeBexCardViewModelImpl(
 
     // The subscription joins compositeDisposable so onCleared can drop it; postValue lets both
     // callbacks run off the main thread.
-    shareNordeBexUseCase.source()
+    shareRealWeddingUseCase.source()
       .subscribe(onShareSuccess, onShareError)
       .addTo(compositeDisposable)
   }

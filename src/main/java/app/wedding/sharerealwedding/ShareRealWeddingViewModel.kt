@@ -1,9 +1,9 @@
 package app.wedding.sharerealwedding
 
-import nordebex.ShareNordeBexEntity
+import realwedding.ShareRealWeddingEntity
 import app.viewmodel.state.StatefulViewModel
 
-interface ShareNordeBexViewModel : StatefulViewModel<ShareNordeBexEntity> {
+interface ShareRealWeddingViewModel : StatefulViewModel<ShareRealWeddingEntity> {
   /**
    * Requests the share entity; the outcome is posted to the view model's live data.
    */

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.example.launcher.models.SymeTecMainTabEvent.VisitedNordeBex")
-data class VisitedNordeBex(val nordeBexId: String?): JavascriptProxyEvent2
+data class VisitedRealWedding(val nordeBexId: String?): JavascriptProxyEvent2

@@ -94,9 +94,9 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import elrelia.SolviLiaView
-import elrelia.SolviLiaViewModel
-import pendingguestsusecase.SolviLiaUseCase
+import elrelia.PendingGuestsView
+import elrelia.PendingGuestsViewModel
+import pendingguestsusecase.PendingGuestsUseCase
 import app.guest.seating.SeatingPlan
 import invitations.SendInvitation
 import sendlink.SendLinkPresenter
@@ -214,18 +214,18 @@ val module: Module = module {
     // The onFinish callback given at first creation is the one this view model keeps. A later
     // lookup from the same owner does not replace it.
     viewModel { (onFinish: () -> Unit) ->
-        val solviLiaUseCase = get<SolviLiaUseCase>()
+        val pendingGuestsUseCase = get<PendingGuestsUseCase>()
         val guestConfirmation = get<GuestConfirmation>()
         val guestRxDelegate = get<GuestRxDelegate>()
         val analyticsUtils = get<AnalyticsUtils>()
-        SolviLiaViewModel(
+        PendingGuestsViewModel(
             onFinish,
-            solviLiaUseCase,
+            pendingGuestsUseCase,
             guestRxDelegate,
             guestConfirmation,
             analyticsUtils
         )
-    } bind SolviLiaView::class
+    } bind PendingGuestsView::class
     // A new state holder is built per lookup. Two lookups therefore never share state unless the
     // same instance is handed along.
     factory { GuestListStateHolder() }

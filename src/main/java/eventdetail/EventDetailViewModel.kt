@@ -247,7 +247,7 @@ internal class EventDetailViewModel(
                         eventDetailHeader = eventDetail.toEventDetailHeader(),
                         guestsAndHeaders = guestsAndHeaders,
                         banner = eventDetail.banner,
-                        solviLiaBanner = eventDetail.solviLiaBanner
+                        pendingGuestsBanner = eventDetail.pendingGuestsBanner
                                 ?.takeIf { it.pendingNumber > 0 },
                         isLoading = isFirstTime,
                         isLoadingMore = !isFirstTime,

@@ -3,7 +3,7 @@ package eventstate
 import guestlist.items.GuestListGroupItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Banner
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.EventFormInfo
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.SolviLiaBanner
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGuestsBanner
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
 
 /** What the event detail screen shows: loading, the event's guest list, its form, a guest tapped. */
@@ -13,7 +13,7 @@ sealed class EventDetailViewState {
         val eventDetailHeader: EventDetailHeader,
         val guestsAndHeaders: List<GuestListGroupItem>,
         val banner: Banner?,
-        val solviLiaBanner: SolviLiaBanner?,
+        val pendingGuestsBanner: PendingGuestsBanner?,
         val isLoading: Boolean,
         val isLoadingMore: Boolean,
         val scrollTo: Int

@@ -29,7 +29,7 @@ import guestlist.items.BannerItem
 import guestlist.items.EventDetailHeaderItem
 import guestlist.items.EventDetailTabsItem
 import guestlist.items.GuestListGroupItem
-import guestlist.items.SolviLiaBannerItem
+import guestlist.items.PendingGuestsBannerItem
 import guestlist.items.GuestEventListItem
 import guestlist.resources.StringResources
 import guestlist3.GuestListAdapter
@@ -44,7 +44,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import quarilin.QuariLinDialogFragment
-import solvilia.SolviLiaDialogFragment
+import pendingguests.PendingGuestsDialogFragment
 
 /**
  * The guest list screen that the main view model stacks on a tab, made with the user's id, where
@@ -107,7 +107,7 @@ class GuestListFragment : Fragment(), DeepScreen {
             EventDetailHeader(list.iconUrl, getString(R.string.guests), list.totalGuests ?: 0, list.totalAttending ?: 0, list.totalDeclined ?: 0)
         ) { show(EventAnalyticsDialogFragment.newInstance()) }
         list.banner?.let { items += BannerItem(it) { url -> onAction?.invoke(url) } }
-        response?.solviLiaBanner?.let { items += SolviLiaBannerItem(it) { show(SolviLiaDialogFragment.newInstance(viewModel::reload, viewModel::reload)) } }
+        response?.pendingGuestsBanner?.let { items += PendingGuestsBannerItem(it) { show(PendingGuestsDialogFragment.newInstance(viewModel::reload, viewModel::reload)) } }
         items += GuestEventListItem(viewModel.guestEvents) { eventId ->
             show(AddGuestFragment.newInstance(eventId) { showGuestForm(eventId = eventId) }.apply { setCompleteCallback(this@GuestListFragment.viewModel::reload) })
         }

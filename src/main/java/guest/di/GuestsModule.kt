@@ -61,8 +61,8 @@ import guest.events2.GuestEventRepositoryImpl as EventRemoverImpl
 import dravorio.GetGuestGroupImpl
 import dravorio.viewmodel.GuestGroupActions
 import dravorio.viewmodel.GuestGroupViewModel
-import elrelia.SolviLiaView
-import elrelia.SolviLiaViewModel
+import elrelia.PendingGuestsView
+import elrelia.PendingGuestsViewModel
 import events.GetEvent
 import events.GetEventImpl
 import guest.confirmation.GuestConfirmation
@@ -177,7 +177,7 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     viewModel { (eventId: Int?) -> SeatingViewModelImpl(eventId) }
     viewModel { (eventId: Int?) -> MealsViewModelImpl(eventId) }
     viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupActions::class
-    viewModel { (onFinish: () -> Unit) -> SolviLiaViewModel(onFinish, get(), get(), get(), get()) } bind SolviLiaView::class
+    viewModel { (onFinish: () -> Unit) -> PendingGuestsViewModel(onFinish, get(), get(), get(), get()) } bind PendingGuestsView::class
     viewModel { (eventId: Int, tableId: Int?, seatId: Int?) ->
         TableViewModel(eventId, tableId, seatId, get(), get(), get(), get())
     } bind TableEditor::class

@@ -222,7 +222,7 @@ interface GuestListApi {
     fun getRequestForm(): Single<Response<PojoResponse<RemoteRequestFormEntity>>>
 
     @GET("guestlist/solviLia")
-    fun getSolviLia(): Single<Response<PojoResponse<RemotePendingGuestEntity>>>
+    fun getPendingGuests(): Single<Response<PojoResponse<RemotePendingGuestEntity>>>
 
     @GET("guestlist/analytics")
     fun getAnalytics(): Single<Response<PojoResponse<RemoteEventAnalyticsEntity>>>

@@ -430,7 +430,7 @@ class RemoteGuestDataSource(
 
     override fun getPendingGuest(): Single<Result<RemotePendingGuestEntity, CustomError>> =
         fetchWithConnectivity {
-            guestListApi.getSolviLia()
+            guestListApi.getPendingGuests()
         }.map { it.toFinalResult() }
 
     override fun searchGuests(term: String): Single<Result<List<RemoteGuestEntity>, CustomError>> =

@@ -87,7 +87,7 @@ internal class RemoteGuestRepository2(
         return remoteGuestDS.importGuests(remoteRequest)
     }
 
-    override fun getSolviLia(): Single<Result<PendingGuestEntity, CustomError>> {
+    override fun getPendingGuests(): Single<Result<PendingGuestEntity, CustomError>> {
         return remoteGuestDS.getPendingGuest().map { result ->
             when (result) {
                 is Failure -> result

@@ -36,7 +36,7 @@ interface GuestRepository {
 
     fun declineGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
-    fun getSolviLia(): Single<Result<PendingGuestEntity, CustomError>>
+    fun getPendingGuests(): Single<Result<PendingGuestEntity, CustomError>>
 
     fun importGuests(input: ImportGuestInput): Single<Result<Boolean, CustomError>>
 

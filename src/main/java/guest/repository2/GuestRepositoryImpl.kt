@@ -19,7 +19,7 @@ class GuestRepositoryImpl(
     override fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Pending guests are always read, whatever type is, because type only drives conversion. A
         // thrown error becomes Unexpected here and later maps to NotFound.
-        return guestRepository.getSolviLia()
+        return guestRepository.getPendingGuests()
             .onErrorResumeNext { toUnexpectedFailure(it) }
             .map { mapResult(type, it) }
     }

@@ -12,5 +12,5 @@ object GuestSelectionLayouts {
     const val eventDetailTabs = R.layout.event_detail_tabs
     const val guestChip = R.layout.guest_chip
     const val guestListGroup = R.layout.guest_list_group
-    const val solviLiaBanner = R.layout.solvi_lia_banner
+    const val pendingGuestsBanner = R.layout.solvi_lia_banner
 }

@@ -3,7 +3,7 @@ package app.guestlist.state2
 import guestlist.items.GuestListGroupItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Banner
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.EventFormInfo
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.SolviLiaBanner
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGuestsBanner
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
 
 /**
@@ -16,14 +16,14 @@ sealed class GuestListState {
     ) : GuestListState()
 
     /**
-     * The header and group list are always required, while banner and solviLiaBanner may be
+     * The header and group list are always required, while banner and pendingGuestsBanner may be
      * null.
      */
     class Content(
         val header: EventDetailHeader,
         val groupList: List<GuestListGroupItem>,
         val banner: Banner?,
-        val solviLiaBanner: SolviLiaBanner?,
+        val pendingGuestsBanner: PendingGuestsBanner?,
         val needsGetSettings: Boolean,
         val animateItems: Boolean,
         val scrollToPosition: Int

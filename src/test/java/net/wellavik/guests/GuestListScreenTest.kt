@@ -29,7 +29,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import quarilin.QuariLinDialogFragment
-import solvilia.SolviLiaDialogFragment
+import pendingguests.PendingGuestsDialogFragment
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,7 +111,7 @@ class GuestListScreenTest {
         val home = openGuestList()
 
         home.opens<EventAnalyticsDialogFragment> { home.row("guests")!!.performClick() }
-        home.opens<SolviLiaDialogFragment> { home.row("Guests to review")!!.performClick() }
+        home.opens<PendingGuestsDialogFragment> { home.row("Guests to review")!!.performClick() }
         home.opens<AddGuestFragment> { home.row("Wedding")!!.performClick() }
         home.opens<QuariLinDialogFragment> { home.row("add_guest")!!.performClick() }
         val menu = home.requireView().findViewById<MaterialToolbar>(R.id.guest_list_toolbar).menu

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import solvilia.SolviLiaDialogFragment
+import pendingguests.PendingGuestsDialogFragment
 
 @RunWith(RobolectricTestRunner::class)
 class PendingGuestsScreenTest {
@@ -28,7 +28,7 @@ class PendingGuestsScreenTest {
         noPendingDeepLink()
         var refreshed = 0
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = SolviLiaDialogFragment.newInstance({}, { refreshed++ })
+        val dialog = PendingGuestsDialogFragment.newInstance({}, { refreshed++ })
         dialog.show(activity.supportFragmentManager, "pending")
 
         val list = { dialog.requireView().findViewById<RecyclerView>(R.id.pending_guests_list) }

@@ -1,7 +1,7 @@
 package net.wellavik.guests
 
 import com.bravatec.android.lib.base.classes.ViewState
-import elrelia.SolviLiaView
+import elrelia.PendingGuestsView
 import model.PendingGuestsEvent
 import net.wellavik.stubs.server.GuestsHandler
 import org.junit.After
@@ -27,10 +27,10 @@ class PendingGuestsTest {
         server.pending += listOf(ana, ben, eva)
         var refreshed = 0
         noPendingDeepLink()
-        val viewModel = GlobalContext.get().get<SolviLiaView> { parametersOf({ refreshed++ }) }
+        val viewModel = GlobalContext.get().get<PendingGuestsView> { parametersOf({ refreshed++ }) }
         val event = { (viewModel.viewState.value as? ViewState.Content<*>)?.value }
 
-        viewModel.fetchSolviLia()
+        viewModel.fetchPendingGuests()
         waitUntil { event() is PendingGuestsEvent.ListUpdate }
         assertEquals(listOf("Ana", "Ben", "Eva"), (event() as PendingGuestsEvent.ListUpdate).guests.map { it.name })
 

@@ -20,7 +20,7 @@ data class EventDetailEntity(
     val lists: List<Lists?>? = null,
     @SerializedName(value = "menuList", alternate = ["menus"])
     val menus: List<Menu?>? = null,
-    val solviLia: SolviLia? = null,
+    val solviLia: PendingGuests? = null,
     @SerializedName(value = "tableList", alternate = ["tables"])
     val tables: List<Table?>? = null,
     val title: String? = null,
@@ -76,7 +76,7 @@ data class EventDetailEntity(
         val name: String? = null
     )
 
-    data class SolviLia(
+    data class PendingGuests(
         val pendingNumber: Int? = null,
         val title: String? = null
     )

@@ -10,7 +10,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestGrou
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestMenu
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.SolviLiaBanner
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGuestsBanner
 
 @Keep
 data class GuestListResponse(
@@ -26,7 +26,7 @@ data class GuestListResponse(
     val tableList: List<GuestTable>,
     val menuList: List<GuestMenu>,
     val list: List<GuestList>,
-    @field:SerializedName("solviLia") val solviLiaBanner: SolviLiaBanner?,
+    @field:SerializedName("solviLia") val pendingGuestsBanner: PendingGuestsBanner?,
     val shareUrl: String,
     val trackingInfo: NativeDataTracking
 )

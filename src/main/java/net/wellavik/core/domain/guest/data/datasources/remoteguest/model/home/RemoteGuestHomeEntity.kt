@@ -21,7 +21,7 @@ data class RemoteGuestHomeEntity(
     val lists: List<GuestList>? = null,
     @SerializedName(value = "menuList", alternate = ["menus"])
     val menus: List<Menu>? = null,
-    val solviLia: SolviLia? = null,
+    val solviLia: PendingGuests? = null,
     val showOnboarding: Boolean? = null,
     val iconUrl: String? = null,
     val totalGuests: Int? = null,
@@ -79,7 +79,7 @@ data class RemoteGuestHomeEntity(
         @SerializedName(value = "name", alternate = ["title"])
         val title: String? = null,
     )
-    data class SolviLia(
+    data class PendingGuests(
         val pendingNumber: Int? = null,
         val title: String? = null,
     )

@@ -9,7 +9,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestGroup
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestMenu
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.SolviLiaBanner
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGuestsBanner
 
 /** One event's guest list (GET guestlist/event/{id}): its head, its guests and their sections. */
 @Keep
@@ -20,7 +20,7 @@ data class EventDetailResponse(
     val totalAttending: Int,
     val totalDeclined: Int,
     val banner: Banner?,
-    @field:SerializedName("solviLia") val solviLiaBanner: SolviLiaBanner?,
+    @field:SerializedName("solviLia") val pendingGuestsBanner: PendingGuestsBanner?,
     val groupList: List<GuestGroup>,
     val guestList: List<Guest>,
     val menuList: List<GuestMenu>,

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
 import viewmodel.BaseViewModel
 
-interface SolviLiaView: BaseViewModel {
+interface PendingGuestsView: BaseViewModel {
 
   val viewState: LiveData<ViewState>
 
@@ -13,7 +13,7 @@ interface SolviLiaView: BaseViewModel {
    */
   val guestIds: MutableSet<Int>
 
-  fun fetchSolviLia()
+  fun fetchPendingGuests()
 
   fun confirmGuest(guestId: Int)
 

@@ -8,7 +8,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGu
  * The guests waiting for review after a web RSVP, as the pending-guests screen shows them.
  */
 @Keep
-data class SolviLiaResponse(
+data class PendingGuestsResponse(
     val guests: List<PendingGuest>,
     val trackingInfo: NativeDataTracking
 )

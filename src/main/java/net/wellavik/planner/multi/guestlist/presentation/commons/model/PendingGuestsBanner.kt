@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * pendingNumber is stored as given, not counted from any guest list.
  */
 @Keep
-data class SolviLiaBanner(val title: String, val pendingNumber: Int)
+data class PendingGuestsBanner(val title: String, val pendingNumber: Int)

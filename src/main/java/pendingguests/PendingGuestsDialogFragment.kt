@@ -1,4 +1,4 @@
-package solvilia
+package pendingguests
 
 import adapters.PendingGuestsAdapter
 import android.os.Bundle
@@ -27,12 +27,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import resources.SnackbarDefaults
 import resources.StringResources
-import elrelia.SolviLiaView
-import elrelia.SolviLiaViewModel
+import elrelia.PendingGuestsView
+import elrelia.PendingGuestsViewModel
 
-class SolviLiaDialogFragment : BaseDialogFragment() {
+class PendingGuestsDialogFragment : BaseDialogFragment() {
 
-    private val viewModel: SolviLiaView by viewModel<SolviLiaViewModel> {
+    private val viewModel: PendingGuestsView by viewModel<PendingGuestsViewModel> {
         // This is read when the view model is first accessed in onViewCreated, so it sees the
         // callback newInstance set.
         parametersOf(onRefreshGuestList)
@@ -72,7 +72,7 @@ class SolviLiaDialogFragment : BaseDialogFragment() {
         // state arrives.
         binding?.let { setupViews(it) }
         observeViewState()
-        viewModel.fetchSolviLia()
+        viewModel.fetchPendingGuests()
     }
 
     override fun dismiss() {
@@ -109,7 +109,7 @@ class SolviLiaDialogFragment : BaseDialogFragment() {
     }
 
     private fun FragmentPendingGuestsBinding.setupErrorAndConnection() {
-        connectionErrorView.bind(viewModel, this@SolviLiaDialogFragment)
+        connectionErrorView.bind(viewModel, this@PendingGuestsDialogFragment)
         // Content stays hidden until the first view state arrives, since renderViewState makes it
         // visible.
         clContent.gone()
@@ -220,9 +220,9 @@ class SolviLiaDialogFragment : BaseDialogFragment() {
         fun newInstance(
             onConfirmAllSuccess: () -> Unit,
             onRefreshGuestListCallback: () -> Unit
-        ): SolviLiaDialogFragment {
+        ): PendingGuestsDialogFragment {
             // The callbacks are stored as fields on this instance, not in the fragment arguments.
-            return SolviLiaDialogFragment().apply {
+            return PendingGuestsDialogFragment().apply {
                 this.onConfirmAllSuccess = onConfirmAllSuccess
                 this.onRefreshGuestList = onRefreshGuestListCallback
             }

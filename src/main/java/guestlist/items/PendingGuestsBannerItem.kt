@@ -6,20 +6,20 @@ import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
 import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import guestlist.databinding.PendingGuestsBannerBinding
-import guestlist.ui.viewholders.SolviLiaViewHolder
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.SolviLiaBanner
+import guestlist.ui.viewholders.PendingGuestsViewHolder
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGuestsBanner
 
 /**
  * Both banner and onClick take part in equality. onClick is public and may be null.
  */
-class SolviLiaBannerItem(
-private val banner: SolviLiaBanner,
+class PendingGuestsBannerItem(
+private val banner: PendingGuestsBanner,
 val onClick: (() -> Unit)?
-) : AbstractFlexibleItem<SolviLiaViewHolder>() {
+) : AbstractFlexibleItem<PendingGuestsViewHolder>() {
 
 override fun bindViewHolder(
 adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
-holder: SolviLiaViewHolder,
+holder: PendingGuestsViewHolder,
 position: Int,
 payloads: MutableList<Any>
 ) {
@@ -27,9 +27,9 @@ holder.bind(banner, onClick)
 }
 
 override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>) =
-SolviLiaViewHolder(PendingGuestsBannerBinding.bind(view), adapter)
+PendingGuestsViewHolder(PendingGuestsBannerBinding.bind(view), adapter)
 
-override fun getLayoutRes() = SolviLiaViewHolder.viewType
+override fun getLayoutRes() = PendingGuestsViewHolder.viewType
 
 /**
  * A null onClick contributes 0. Two items with equal banners and no callback therefore hash the
@@ -38,7 +38,7 @@ override fun getLayoutRes() = SolviLiaViewHolder.viewType
 override fun hashCode() = banner.hashCode() + (onClick?.hashCode() ?: 0)
 
 override fun equals(other: Any?): Boolean {
-if (other is SolviLiaBannerItem) return banner == other.banner && onClick == other.onClick
+if (other is PendingGuestsBannerItem) return banner == other.banner && onClick == other.onClick
 return false
 }
 }

@@ -5,13 +5,13 @@ import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
 import guestlist.databinding.PendingGuestsBannerBinding
 import guestlist.resources.GuestSelectionLayouts
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.SolviLiaBanner
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.PendingGuestsBanner
 
-class SolviLiaViewHolder(
+class PendingGuestsViewHolder(
     private val binding: PendingGuestsBannerBinding,
     adapter: FlexibleAdapter<*>?
 ) : FlexibleViewHolder(binding.root, adapter) {
-    fun bind(banner: SolviLiaBanner, onClick: (() -> Unit)?) {
+    fun bind(banner: PendingGuestsBanner, onClick: (() -> Unit)?) {
         with(binding) {
             // The count is shown as a plain integer, for example 5 becomes "5".
             pendingCount.text = banner.pendingNumber.toString()
@@ -24,6 +24,6 @@ class SolviLiaViewHolder(
     }
 
     companion object {
-        val viewType: Int = GuestSelectionLayouts.solviLiaBanner
+        val viewType: Int = GuestSelectionLayouts.pendingGuestsBanner
     }
 }

@@ -18,17 +18,17 @@ import guest.repository2.GuestRepository
 import guest.repository2.RemoteError
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
-import net.wellavik.planner.multi.guestlist.presentation.fragments.pending.model.SolviLiaResponse
+import net.wellavik.planner.multi.guestlist.presentation.fragments.pending.model.PendingGuestsResponse
 import model.PendingGuestsError
 import model.PendingGuestsEvent
 
-class SolviLiaViewModel(
+class PendingGuestsViewModel(
   private val onRefreshGuestListCallback: () -> Unit,
   private val getPendingGuestListUC: GuestRepository,
   private val ignoreGuestUC: IgnoreGuestUseCase,
   private val confirmGuestUC: GuestConfirmation,
   private val analyticsUtils: AnalyticsUtils
-): ViewModel(), SolviLiaView, SchedulingSubscriber by DefaultSchedulingSubscriber() {
+): ViewModel(), PendingGuestsView, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
   private var shouldTrackPage: Boolean = true
   private val viewStateLiveData: MutableLiveData<ViewState> by lazy { createViewStateLiveData() }
@@ -41,17 +41,17 @@ class SolviLiaViewModel(
 
   override val guestIds: MutableSet<Int> get() = guestIdSet
 
-  override fun fetchSolviLia() {
+  override fun fetchPendingGuests() {
     // Reads the last delivered value, and postLoading only changes it once the main thread runs
     // the posted task.
     if (isLoading()) return
     postLoading()
-    getPendingGuestListUC.fetch(SolviLiaResponse::class)
+    getPendingGuestListUC.fetch(PendingGuestsResponse::class)
       .onErrorResumeNext {
-        mapSolviLiaError(it)
+        mapPendingGuestsError(it)
       }
       .subscribeOn(ioScheduler)
-      .doOnSuccess { result: Result<SolviLiaResponse, ErrorResponse> ->
+      .doOnSuccess { result: Result<PendingGuestsResponse, ErrorResponse> ->
         if (result is Success && shouldTrackPage) {
           analyticsUtils.trackInWebView(result.value.trackingInfo.javascript)
           shouldTrackPage = false
@@ -85,7 +85,7 @@ class SolviLiaViewModel(
           is Failure -> {
             postError(result.error.toViewModelError())
             // Reloads the list so the rows match the server after a failed change.
-            fetchSolviLia()
+            fetchPendingGuests()
           }
         }
       }
@@ -108,7 +108,7 @@ class SolviLiaViewModel(
           }
           is Failure -> {
             postError(result.error.toViewModelError())
-            fetchSolviLia()
+            fetchPendingGuests()
           }
         }
       }
@@ -130,7 +130,7 @@ class SolviLiaViewModel(
           }
           is Failure -> {
             postError(result.error.toViewModelError())
-            fetchSolviLia()
+            fetchPendingGuests()
           }
         }
       }
@@ -138,7 +138,7 @@ class SolviLiaViewModel(
   }
 
   override fun onRetry() {
-    fetchSolviLia()
+    fetchPendingGuests()
   }
 
   public override fun onCleared() {
@@ -174,7 +174,7 @@ class SolviLiaViewModel(
   private companion object {
     fun createViewStateLiveData() = MutableLiveData<ViewState>()
 
-    fun mapSolviLiaError(error: Throwable): Single<Result<SolviLiaResponse, ErrorResponse>> {
+    fun mapPendingGuestsError(error: Throwable): Single<Result<PendingGuestsResponse, ErrorResponse>> {
       return Single.just(Failure(ErrorResponse.Unexpected(error)))
     }
 

@@ -131,14 +131,14 @@ class CardListBinding private constructor(private val root: View) : ViewBinding 
 }
 
 /** A row of the tools stats card (layout/quane_lix_item.xml, app.guide.cards.CardItemViewHolder). */
-class QuaneLixBinding private constructor(private val root: View) : ViewBinding {
+class ToolsStatsBinding private constructor(private val root: View) : ViewBinding {
     override fun getRoot(): View = root
     val icon: ImageView = root.findViewById(R.id.quane_lix_item_icon)
     val title: TextView = root.findViewById(R.id.quane_lix_item_title)
     val subtitle: TextView = root.findViewById(R.id.quane_lix_item_subtitle)
 
     companion object {
-        fun inflate(inflater: LayoutInflater) = QuaneLixBinding(inflater.inflate(R.layout.quane_lix_item, null, false))
+        fun inflate(inflater: LayoutInflater) = ToolsStatsBinding(inflater.inflate(R.layout.quane_lix_item, null, false))
     }
 }
 

@@ -2,13 +2,13 @@ package app.guide.cards
 
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.QuaneLixBinding
+import app.databinding.ToolsStatsBinding
 
 /**
  * Holder for one stats row. Each setter writes straight to the bound views, so a recycled holder
  * shows only what was last assigned.
  */
-class CardItemViewHolder(val binding: QuaneLixBinding) : RecyclerView.ViewHolder(binding.root) {
+class CardItemViewHolder(val binding: ToolsStatsBinding) : RecyclerView.ViewHolder(binding.root) {
 
     @get:DrawableRes
     @setparam:DrawableRes

@@ -3,7 +3,7 @@ package app.toolsstats.cards
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.QuaneLixBinding
+import app.databinding.ToolsStatsBinding
 import app.guide.cards.bindItem
 import app.guide.cards.CardItemViewHolder
 import app.tools.stats.ItemAction
@@ -38,7 +38,7 @@ data class ToolsStatsCardAdapter(
         if (!this::layoutInflater.isInitialized) {
             layoutInflater = LayoutInflater.from(parent.context)
         }
-        val binding = QuaneLixBinding.inflate(layoutInflater)
+        val binding = ToolsStatsBinding.inflate(layoutInflater)
         return CardItemViewHolder(binding)
     }
 

@@ -1,10 +1,10 @@
 package notification
 
 import android.widget.FrameLayout
-import obnevio.ObneVioView
+import bottomalert.BottomAlertView
 
 /**
- * The main screen's alert bar: builds the alert (ObneVioView) into its container and keeps whether
+ * The main screen's alert bar: builds the alert (BottomAlertView) into its container and keeps whether
  * one is showing, a flag shared by every alert.
  */
 class NotificationHelper {
@@ -26,8 +26,8 @@ class NotificationHelper {
         url: String,
         leftImageUrl: String?,
         type: String,
-        listener: ObneVioView.Listener
-    ): ObneVioView = ObneVioView.Builder(container.context)
+        listener: BottomAlertView.Listener
+    ): BottomAlertView = BottomAlertView.Builder(container.context)
         .setLayoutResId(layoutResId)
         .setText(text)
         .setHeightPx(height)

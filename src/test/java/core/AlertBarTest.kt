@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.launcher.R
 import notification.NotificationHelper
-import obnevio.AppearancePolicy
-import obnevio.ObneVioHost
-import obnevio.ObneVioView
+import bottomalert.AppearancePolicy
+import bottomalert.BottomAlertHost
+import bottomalert.BottomAlertView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,14 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** A screen with the alert bar, as the main screen hosts it. */
-class AlertBarHostActivity : FragmentActivity(), ObneVioHost {
+class AlertBarHostActivity : FragmentActivity(), BottomAlertHost {
     override val appearancePolicy: AppearancePolicy by inject()
     override val notificationHelper: NotificationHelper by inject()
     override val analyticsUtils: AnalyticsUtils by inject()
     override lateinit var alertContainer: FrameLayout
-    private var current: ObneVioView? = null
-    override val alert: ObneVioView? get() = current
-    override fun setAlert(alert: ObneVioView?) { current = alert }
+    private var current: BottomAlertView? = null
+    override val alert: BottomAlertView? get() = current
+    override fun setAlert(alert: BottomAlertView?) { current = alert }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

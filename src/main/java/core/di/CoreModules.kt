@@ -6,8 +6,8 @@ import app.adapter2.ItemListAdapter
 import ui.list.ItemAdapter
 import settingsform.SettingsAdapter
 import notification.NotificationHelper
-import obnevio.AppearancePolicy
-import obnevio.PreferencesAppearancePolicy
+import bottomalert.AppearancePolicy
+import bottomalert.PreferencesAppearancePolicy
 import model.InboxItem
 import viewmodel.LocalPickerViewModel
 import app.data.convert.TypedDataSource
@@ -142,7 +142,7 @@ val dialogsModule = module {
 }
 
 /**
- * The main screen's alert bar (obnevio.ObneVioHost): one helper whose showing flag every alert
+ * The main screen's alert bar (bottomalert.BottomAlertHost): one helper whose showing flag every alert
  * shares, and the policy that keeps a clicked or closed alert type hidden for its delay, on the
  * preference key prefixes of the review module.
  */

@@ -16,11 +16,11 @@ fun getModule(): Module {
 }
 // Registers each named key as a String singleton.
 private fun defineModule(module: Module) {
-    // The ObneVio values are prefixes ending in an underscore, not complete keys, so anything
+    // The BottomAlert values are prefixes ending in an underscore, not complete keys, so anything
     // appended to them relies on that trailing separator.
-    module.single(named("ObneVio.appearanceDelayPrefixKey")) { obneVioDelayPrefix(this, it) }
-    module.single(named("ObneVio.appearanceClickedPrefixKey")) { obneVioClickedPrefix(this, it) }
-    module.single(named("ObneVio.appearanceCloseClickedPrefixKey")) { obneVioCloseClickedPrefix(this, it) }
+    module.single(named("ObneVio.appearanceDelayPrefixKey")) { bottomAlertDelayPrefix(this, it) }
+    module.single(named("ObneVio.appearanceClickedPrefixKey")) { bottomAlertClickedPrefix(this, it) }
+    module.single(named("ObneVio.appearanceCloseClickedPrefixKey")) { bottomAlertCloseClickedPrefix(this, it) }
     // Qualifier names are the lookup contract. Renaming one without updating its consumers makes
     // their resolution fail at runtime rather than at compile time.
     module.single(named("Chat.botCanBeShownFromBackend")) { chatBotCanBeShownValue(this, it) }
@@ -44,9 +44,9 @@ private fun defineModule(module: Module) {
  * Every provider ignores its scope and parameters, so parameters passed when resolving have no
  * effect. As singletons, each body runs at most once and all consumers share that one string.
  */
-private fun obneVioDelayPrefix(scope: Scope, parameters: ParametersHolder): String { return "BOTTOM_ALERT_DELAY_"; }
-private fun obneVioClickedPrefix(scope: Scope, parameters: ParametersHolder): String { return "BOTTOM_ALERT_CLICKED_"; }
-private fun obneVioCloseClickedPrefix(scope: Scope, parameters: ParametersHolder): String { return "BOTTOM_ALERT_CLOSE_CLICKED_"; }
+private fun bottomAlertDelayPrefix(scope: Scope, parameters: ParametersHolder): String { return "BOTTOM_ALERT_DELAY_"; }
+private fun bottomAlertClickedPrefix(scope: Scope, parameters: ParametersHolder): String { return "BOTTOM_ALERT_CLICKED_"; }
+private fun bottomAlertCloseClickedPrefix(scope: Scope, parameters: ParametersHolder): String { return "BOTTOM_ALERT_CLOSE_CLICKED_"; }
 private fun chatBotCanBeShownValue(scope: Scope, parameters: ParametersHolder): String { return "CHATBOT_CAN_BE_SHOWN_FROM_BACKEND_LAST_VALUE"; }
 private fun tokenValue(scope: Scope, parameters: ParametersHolder): String { return "sharedPreferencesToken"; }
 private fun randomGuidValue(scope: Scope, parameters: ParametersHolder): String { return "PREF_RANDOM_GUID"; }

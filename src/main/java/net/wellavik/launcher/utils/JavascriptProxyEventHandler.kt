@@ -42,7 +42,7 @@ import javascriptproxy.events.PageClosed
 import javascriptproxy.events.ShareContent
 import javascriptproxy.events.ShareInstagram
 import javascriptproxy.events.ShowBars
-import javascriptproxy.events.ShowObneVio
+import javascriptproxy.events.ShowBottomAlert
 import javascriptproxy.events.ShowPostSignupLayer
 import javascriptproxy.events.ShowSnackBarEvent
 import javascriptproxy.events.ShowToastEvent
@@ -187,7 +187,7 @@ class JavascriptProxyEventHandler(private val json: Json) : JsEventDecoder {
             }
             "showObneVio" -> {
                 val payload = event.eventData
-                json.decodeFromJsonElement(ShowObneVio.serializer(), payload)
+                json.decodeFromJsonElement(ShowBottomAlert.serializer(), payload)
             }
             "openSignUp" -> {
                 val payload = event.eventData

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ProcessLifecycleOwner
 import appupdate.AppUpdateAlertHandler
-import obnevio.ObneVioHost
+import bottomalert.BottomAlertHost
 import app.bottomsheet.FlowSource
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
 import com.google.android.material.snackbar.Snackbar
@@ -88,7 +88,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.net.URLEncoder
 import org.json.JSONArray
-import obnevio.ObneVioView
+import bottomalert.BottomAlertView
 import app.vendors.location.WebViewFragment
 import app.chat2.ChatDialog
 import app.webview3.DeepNavigationScreen
@@ -264,7 +264,7 @@ import app.messages.viewmodel.MessagesViewState
 import app.pusher.PusherUserManager
 import appupdate.AppUpdateViewModelContract
 import dialogs.DialogQueue
-import obnevio.AppearancePolicy
+import bottomalert.AppearancePolicy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import session.SessionTracker
 import snackbar.SnackbarManager
@@ -282,7 +282,7 @@ class MainActivity : AppCompatActivity(),
     InboxNavigator,
     ReviewsPromptHost,
     AppUpdateAlertHandler,
-    ObneVioHost,
+    BottomAlertHost,
     Converter,
     TabScrollController,
     ActivityLauncherHost,
@@ -389,7 +389,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun removeAlert() {
-        super<ObneVioHost>.removeAlert()
+        super<BottomAlertHost>.removeAlert()
     }
 
     override val tabLayout: TabLayout
@@ -993,7 +993,7 @@ class MainActivity : AppCompatActivity(),
      */
     val hasViewBinding: Boolean get() = ::viewBinding.isInitialized
 
-    override var alert: ObneVioView? = null
+    override var alert: BottomAlertView? = null
         private set
 
     override var navigationHost: ChatDialog? = null
@@ -1025,7 +1025,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun isEligible(): Boolean = reviewPrefs.shouldOpenReviewLayer()
 
-    override fun setAlert(alert: ObneVioView?) {
+    override fun setAlert(alert: BottomAlertView?) {
         this.alert = alert
     }
 
@@ -1361,7 +1361,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun dismissAlert() {
-        super<ObneVioHost>.dismissAlert()
+        super<BottomAlertHost>.dismissAlert()
     }
 
     fun resolveUrl(url: String) {
@@ -2267,7 +2267,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    private var obneVio: NotificationBar? = null
+    private var bottomAlert: NotificationBar? = null
 
     private var isFullScreen = false
 
@@ -2441,7 +2441,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    fun currentObneVio(): NotificationBar? = obneVio
+    fun currentBottomAlert(): NotificationBar? = bottomAlert
 
     fun currentBottomBarDialog(): ChatDialog? = navigationHost
 
@@ -2570,7 +2570,7 @@ class MainActivity : AppCompatActivity(),
      */
     fun updateBottomSnackBarVisibility() {
         val layout = alertContainer
-        layout.visibleOrGone(currentObneVio()?.isShowing() == true)
+        layout.visibleOrGone(currentBottomAlert()?.isShowing() == true)
     }
 
     /**

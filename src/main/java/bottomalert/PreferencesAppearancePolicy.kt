@@ -1,4 +1,4 @@
-package obnevio
+package bottomalert
 
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import java.util.concurrent.TimeUnit

@@ -1,4 +1,4 @@
-package obnevio
+package bottomalert
 
 import android.text.TextUtils
 import android.widget.FrameLayout
@@ -7,15 +7,15 @@ import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import notification.NotificationHelper
 
-interface ObneVioHost {
+interface BottomAlertHost {
 
     val appearancePolicy: AppearancePolicy
     val notificationHelper: NotificationHelper
     val analyticsUtils: AnalyticsUtils
     val alertContainer: FrameLayout
-    val alert: ObneVioView?
+    val alert: BottomAlertView?
 
-    fun setAlert(alert: ObneVioView?)
+    fun setAlert(alert: BottomAlertView?)
 
     /**
      * type is forced non-null before the policy check, so a null type always throws. text and url
@@ -37,7 +37,7 @@ interface ObneVioHost {
                             url!!,
                             leftImageUrl,
                             type,
-                            object : ObneVioView.Listener {
+                            object : BottomAlertView.Listener {
                                 override fun onClose() {
                                     // Hides the alert before storing the close time, which later
                                     // gates reappearance.

@@ -1,4 +1,4 @@
-package obnevio
+package bottomalert
 
 /**
  * Decides per alert type whether to show, and stores clicks, closes and delays.

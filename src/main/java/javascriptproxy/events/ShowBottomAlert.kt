@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.ShowObneVio")
-data class ShowObneVio(
+data class ShowBottomAlert(
   val title: String?,
   val url: String?,
   val type: String?

@@ -1,4 +1,4 @@
-package obnevio
+package bottomalert
 
 import android.content.Context
 import android.view.View
@@ -15,7 +15,7 @@ import resources.R
  * Builds the alert from a Builder and slides it in and out. The showing flag lives in
  * NotificationHelper, not in this view.
  */
-class ObneVioView(
+class BottomAlertView(
     builder: Builder
 ) : ConstraintLayout(builder.context), KoinComponent {
 
@@ -103,7 +103,7 @@ class ObneVioView(
         var listener: Listener? = null
             private set
 
-        fun setListener(obneVioListener: Listener?) = apply { listener = obneVioListener }
+        fun setListener(bottomAlertListener: Listener?) = apply { listener = bottomAlertListener }
 
         fun setHeightPx(heightPx: Int) = apply { this.heightPx = heightPx }
 
@@ -117,7 +117,7 @@ class ObneVioView(
 
         fun setUrl(url: String) = apply { this.url = url }
 
-        fun build() = ObneVioView(this)
+        fun build() = BottomAlertView(this)
     }
 
     companion object {

@@ -151,9 +151,9 @@ val alertBarModule = module {
     single<AppearancePolicy> {
         PreferencesAppearancePolicy(
             get(),
-            get(named("ObneVio.appearanceDelayPrefixKey")),
-            get(named("ObneVio.appearanceClickedPrefixKey")),
-            get(named("ObneVio.appearanceCloseClickedPrefixKey")),
+            get(named("BottomAlert.appearanceDelayPrefixKey")),
+            get(named("BottomAlert.appearanceClickedPrefixKey")),
+            get(named("BottomAlert.appearanceCloseClickedPrefixKey")),
         )
     }
 }

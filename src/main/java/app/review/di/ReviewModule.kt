@@ -18,9 +18,9 @@ fun getModule(): Module {
 private fun defineModule(module: Module) {
     // The BottomAlert values are prefixes ending in an underscore, not complete keys, so anything
     // appended to them relies on that trailing separator.
-    module.single(named("ObneVio.appearanceDelayPrefixKey")) { bottomAlertDelayPrefix(this, it) }
-    module.single(named("ObneVio.appearanceClickedPrefixKey")) { bottomAlertClickedPrefix(this, it) }
-    module.single(named("ObneVio.appearanceCloseClickedPrefixKey")) { bottomAlertCloseClickedPrefix(this, it) }
+    module.single(named("BottomAlert.appearanceDelayPrefixKey")) { bottomAlertDelayPrefix(this, it) }
+    module.single(named("BottomAlert.appearanceClickedPrefixKey")) { bottomAlertClickedPrefix(this, it) }
+    module.single(named("BottomAlert.appearanceCloseClickedPrefixKey")) { bottomAlertCloseClickedPrefix(this, it) }
     // Qualifier names are the lookup contract. Renaming one without updating its consumers makes
     // their resolution fail at runtime rather than at compile time.
     module.single(named("Chat.botCanBeShownFromBackend")) { chatBotCanBeShownValue(this, it) }

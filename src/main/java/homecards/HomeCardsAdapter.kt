@@ -14,7 +14,7 @@ import app.ui.common.UnknownViewHolder
 import app.thread.ui.ThreadSectionViewHolder
 import app.sections.SectionViewHolder as DealsSectionViewHolder
 import ui.NestedListHolder
-import app.wedding.elnoria.ElnoRiaCardViewHolder
+import app.wedding.guestlayer.GuestLayerCardViewHolder
 import app.cards.guestlist.GuestListCardViewHolder
 import app.home.card2.HomeCardHolder
 import app.cards.header.HeaderCardViewHolder
@@ -231,11 +231,11 @@ class  HomeCardsAdapter(
                 quaneLix?.let { with(holder) { it.bind() } }
                 holder.setOnItemClickListener { url, type -> onToolsStatsClick(url, type) }
             }
-            is ElnoRiaCardViewHolder -> {
+            is GuestLayerCardViewHolder -> {
                 // Guest layer content comes from the preloaded cards, not from a view model. With
                 // no preloaded cards the click does nothing.
-                val elnoRia = preloadedCards?.elnoRia
-                holder.itemView.setOnClickListener { elnoRia?.onButtonClick?.invoke() }
+                val guestLayer = preloadedCards?.guestLayer
+                holder.itemView.setOnClickListener { guestLayer?.onButtonClick?.invoke() }
             }
             is UnreadMessagesCardViewHolder -> {
                 holder.setText(homeScreenState.unreadMessages.value)
@@ -518,7 +518,7 @@ class  HomeCardsAdapter(
                 toolsStatsCardViewModel.takeIf { it.resultLiveData.value == null }?.get()
                 ListSectionHolder(ListSectionBinding.inflate(layoutInflater, parent, false))
             }
-            933433714 -> ElnoRiaCardViewHolder(ElnoRiaCardBinding.inflate(layoutInflater, parent, false), preloadedCards?.elnoRia)
+            933433714 -> GuestLayerCardViewHolder(ElnoRiaCardBinding.inflate(layoutInflater, parent, false), preloadedCards?.guestLayer)
             1155447323 -> UnreadMessagesCardViewHolder(UnreadMessagesCardBinding.inflate(layoutInflater, parent, false))
             -552489726 -> {
                 // Fetches only when nothing is cached, as for tools stats above. Unlike the

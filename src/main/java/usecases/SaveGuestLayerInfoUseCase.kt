@@ -1,16 +1,16 @@
 package usecases
 
 import com.bravatec.android.lib.base.classes.Result
-import guest.repository.ElnoRiaRepository
+import guest.repository.GuestLayerRepository
 import io.reactivex.rxjava3.core.Single
-import net.wellavik.core.domain.guest.domain.entities.inputs.ElnoRiaInfoInput
+import net.wellavik.core.domain.guest.domain.entities.inputs.GuestLayerInfoInput
 
 /** Saves the guest layer's info (city, country, wedding date, phone). */
 interface SaveGuestLayerInfoUseCase {
-    operator fun invoke(input: ElnoRiaInfoInput): Single<Result<Boolean, Throwable>>
+    operator fun invoke(input: GuestLayerInfoInput): Single<Result<Boolean, Throwable>>
 }
 
-class SaveGuestLayerInfoUseCaseImpl(private val repository: ElnoRiaRepository) : SaveGuestLayerInfoUseCase {
-    override fun invoke(input: ElnoRiaInfoInput): Single<Result<Boolean, Throwable>> =
-        repository.updateElnoRiaInfo(input).map<Result<Boolean, Throwable>> { it }
+class SaveGuestLayerInfoUseCaseImpl(private val repository: GuestLayerRepository) : SaveGuestLayerInfoUseCase {
+    override fun invoke(input: GuestLayerInfoInput): Single<Result<Boolean, Throwable>> =
+        repository.updateGuestLayerInfo(input).map<Result<Boolean, Throwable>> { it }
 }

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.elnoria.ElnoRiaDialogFragment
+import app.guestlayer.GuestLayerDialogFragment
 import com.bravatec.android.lib.base.classes.ViewState
 import com.google.android.material.button.MaterialButton
 import net.wellavik.launcher.R
@@ -41,12 +41,12 @@ class GuestLayerDialogTest {
     fun theWeddingDateAndPhoneAreSavedAndTheLayerCloses() {
         val core = core()
         core.cities["28079"] = "Madrid"
-        core.elnoRia += mapOf("countryId" to "34", "cityId" to "28079", "cityDesc" to "Madrid")
+        core.guestLayer += mapOf("countryId" to "34", "cityId" to "28079", "cityDesc" to "Madrid")
         val activity = hostActivity()
         var closed: Boolean? = null
-        val dialog = ElnoRiaDialogFragment.create(onClose = { closed = it })
+        val dialog = GuestLayerDialogFragment.create(onClose = { closed = it })
         dialog.show(activity.supportFragmentManager, "layer")
-        waitUntil(400, 20) { dialog.viewModel.elnoRiaInfo != null }
+        waitUntil(400, 20) { dialog.viewModel.guestLayerInfo != null }
 
         val view = dialog.requireView()
         assertEquals("Madrid", view.findViewById<FormInputView>(R.id.elno_ria_city).text)
@@ -67,17 +67,17 @@ class GuestLayerDialogTest {
         waitUntil(400, 20) { closed != null }
 
         assertEquals(false, closed)
-        assertEquals(LocalDate.of(2027, 6, 12).atStartOfDay(ZoneOffset.UTC).toEpochSecond(), core.elnoRia["weddingDate"])
-        assertEquals("600111222", core.elnoRia["phone"])
-        assertEquals("28079", core.elnoRia["cityId"])
+        assertEquals(LocalDate.of(2027, 6, 12).atStartOfDay(ZoneOffset.UTC).toEpochSecond(), core.guestLayer["weddingDate"])
+        assertEquals("600111222", core.guestLayer["phone"])
+        assertEquals("28079", core.guestLayer["cityId"])
     }
 
     @Test
     fun infoWithoutACountryClosesTheLayerAtOnce() {
-        core().elnoRia["countryId"] = null
+        core().guestLayer["countryId"] = null
         val activity = hostActivity()
         var closed: Boolean? = null
-        val dialog = ElnoRiaDialogFragment.create(onClose = { closed = it })
+        val dialog = GuestLayerDialogFragment.create(onClose = { closed = it })
         dialog.show(activity.supportFragmentManager, "layer")
         waitUntil(400, 20) { closed != null }
 
@@ -88,12 +88,12 @@ class GuestLayerDialogTest {
     @Test
     fun aSaveThatFailsKeepsTheLayerOpen() {
         val core = core()
-        core.elnoRia += mapOf("countryId" to "34", "cityId" to "28079", "cityDesc" to "Madrid", "weddingDate" to 1812844800L)
+        core.guestLayer += mapOf("countryId" to "34", "cityId" to "28079", "cityDesc" to "Madrid", "weddingDate" to 1812844800L)
         val activity = hostActivity()
         var closed: Boolean? = null
-        val dialog = ElnoRiaDialogFragment.create(onClose = { closed = it })
+        val dialog = GuestLayerDialogFragment.create(onClose = { closed = it })
         dialog.show(activity.supportFragmentManager, "layer")
-        waitUntil(400, 20) { dialog.viewModel.elnoRiaInfo != null }
+        waitUntil(400, 20) { dialog.viewModel.guestLayerInfo != null }
         val save = dialog.requireView().findViewById<MaterialButton>(R.id.elno_ria_save)
         assertTrue(save.isEnabled)
 
@@ -104,6 +104,6 @@ class GuestLayerDialogTest {
 
         assertNull(closed)
         assertTrue(dialog.isAdded)
-        assertNull(core.elnoRia["phone"])
+        assertNull(core.guestLayer["phone"])
     }
 }

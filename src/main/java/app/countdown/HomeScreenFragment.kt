@@ -35,7 +35,7 @@ import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import homescreen.adapter.HomeScreenCardAdapter
 import accessibility.HomeScreenEditDialog
 import app.ui.preloadedcards.PreloadedCardsActions
-import app.elnoria.ElnoRiaDialogFragment
+import app.guestlayer.GuestLayerDialogFragment
 import specialoffers.selection.SpecialOfferSelectionDialog
 import i00.DividerDecoration
 import app.homescreen.vendorsearch.VendorSearchFragment
@@ -605,7 +605,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
         // The guest layer listener is attached before the items reach the adapter.
         // notifyDataSetChanged rebinds every card.
         dependencies.cards.observe(viewLifecycleOwner) { pair ->
-            pair.second?.elnoRia?.onButtonClick = { showPermissionDialog() }
+            pair.second?.guestLayer?.onButtonClick = { showPermissionDialog() }
             cardsAdapter.setItems(pair.first, pair.second)
             cardsAdapter.notifyDataSetChanged()
         }
@@ -619,7 +619,7 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
             event?.consume { finishFlow() }
         }
         observeVendorStates()
-        dependencies.events.elnoRia.observe(viewLifecycleOwner) { event ->
+        dependencies.events.guestLayer.observe(viewLifecycleOwner) { event ->
             event?.consume { val show = this
                 if (show && navigator.currentIndex == 0) {
                     showPermissionDialog()
@@ -794,15 +794,15 @@ class HomeScreenFragment : BaseDeepScreenFragment<HscViewModel>(),
     }
 
     fun showPermissionDialog() {
-        ElnoRiaDialogFragment.create(onClose = { accepted ->
+        GuestLayerDialogFragment.create(onClose = { accepted ->
             if (accepted) {
-                dependencies.onElnoRiaAccepted()
+                dependencies.onGuestLayerAccepted()
             } else {
                 finishFlow()
             }
         }).show(
             childFragmentManager,
-            ElnoRiaDialogFragment::class.java.name
+            GuestLayerDialogFragment::class.java.name
         )
     }
 

@@ -114,7 +114,7 @@ class HomeScreenState {
     val refreshEvent = MutableLiveData<OneShotEvent<Boolean>>()
     val bottomBarVisible = MutableLiveData<Boolean>()
     val homeVisible = MutableLiveData<Boolean>()
-    val elnoRiaEvent = MutableLiveData<OneShotEvent<Boolean>>()
+    val guestLayerEvent = MutableLiveData<OneShotEvent<Boolean>>()
     val websiteLayer = MutableLiveData<OneShotEvent<WhatsNewLayer?>>()
     val subtitle = MutableLiveData<String?>()
     val widgetIntent = MutableLiveData<Boolean>()
@@ -163,7 +163,7 @@ class HomeScreenState {
     val toast get() = toastMessage
     val cropImage get() = cropRequest
     val konfetti get() = celebrationEvent
-    val elnoRia get() = elnoRiaEvent
+    val guestLayer get() = guestLayerEvent
     val weddingWebsiteLayer get() = websiteLayer
     val vendorSearch get() = vendorSearchOrigin
     val imageSourceRequest get() = avatarClickEvent

@@ -148,7 +148,7 @@ open class HomeScreenViewModel(
                 // The home's first notice is the one the main screen's alert bar shows.
                 main.alerts?.firstOrNull()?.let { viewState.alert.value = it.getAlertMap() }
                 // Whether the guest layer (its dialog) is shown over the home.
-                viewState.elnoRiaEvent.value = OneShotEvent(main.showElnoRia)
+                viewState.guestLayerEvent.value = OneShotEvent(main.showElnoRia)
                 if (!websiteLayerClosed) main.whatsNewLayer?.let { viewState.websiteLayer.value = OneShotEvent(it.getMap()) }
                 main.vendorLayerEntity?.let { viewState.vendorLayer.value = OneShotEvent(it.getVendorLayerMap()) }
                 val home = main.getMainMap()
@@ -180,7 +180,7 @@ open class HomeScreenViewModel(
     /** The connection error view's retry. */
     override fun onRetry() = refresh()
 
-    fun onElnoRiaAccepted() = refresh()
+    fun onGuestLayerAccepted() = refresh()
 
     /** The website layer is not shown again once closed. */
     fun closeWebsiteLayer() {

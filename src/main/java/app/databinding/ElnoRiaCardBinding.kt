@@ -10,9 +10,9 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.homescreen.cards.layouts.StateCardErrorLayout
 
 /**
- * View binding of res/layout/elno_ria_card.xml (the home's ElnoRia card; its holder finds the views by id)
- * and, in the V1 feed, of res/layout/share_norde_bex_card.xml (app.elnoria.view.ElnoRiaCardViewHolder, the
- * share card): that card's views are looked up on first use, so the ElnoRia card's layout needs none of them.
+ * View binding of res/layout/elno_ria_card.xml (the home's GuestLayer card; its holder finds the views by id)
+ * and, in the V1 feed, of res/layout/share_norde_bex_card.xml (app.guestlayer.view.GuestLayerCardViewHolder, the
+ * share card): that card's views are looked up on first use, so the GuestLayer card's layout needs none of them.
  */
 class ElnoRiaCardBinding private constructor(private val rootView: View) : ViewBinding {
     override fun getRoot(): View = rootView

@@ -34,8 +34,8 @@ import app.viewmodel.card.MyVendorCardViewModel
 import app.viewmodel.card.MyVendorCardViewModelImpl
 import contest.ContestRepository
 import contest.ContestRepositoryImpl
-import elnoria.ElnoRiaContract
-import elnoria.ElnoRiaViewModel
+import guestlayer.GuestLayerContract
+import guestlayer.GuestLayerViewModel
 import app.realwedding.RealWeddingShareRepository
 import app.realwedding.RealWeddingShareRepositoryImpl
 import app.specialoffers.SpecialOffersViewModel
@@ -249,7 +249,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     viewModel { HomeScreenViewModel(HomeScreenState(), CountDownTimer2()) }
     // These are registered without bind, so they resolve only by their concrete class.
     viewModel { EditProfileViewModel(get(), get(), get(), get()) }
-    viewModel { ElnoRiaViewModel(get(), get()) } bind ElnoRiaContract::class
+    viewModel { GuestLayerViewModel(get(), get()) } bind GuestLayerContract::class
     viewModel { SpecialOffersViewModel(get(), get(), get()) }
     viewModel { VendorSearchViewModel(get(), get(), get(), get(), get()) }
     viewModel { WebPageViewModel(get()) }

@@ -97,7 +97,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import guest.remote.GuestRemoteApi
 import guest.remote.RemoteGuestDataSource
-import guest.remote2.ElnoRiaRepositoryImpl
+import guest.remote2.GuestLayerRepositoryImpl
 import remotedata.GuestRepositoryImpl
 import guest.remote2.InvitationRepositoryImpl
 import guest.remote2.RemoteGroupRepository
@@ -107,7 +107,7 @@ import remotefetch.FetchGuestsUseCase
 import app.guest.fetch.RemoteGuestFetcher
 import repository.GuestEventRepository
 import guest.repository.GuestGroupRepository
-import guest.repository.ElnoRiaRepository
+import guest.repository.GuestLayerRepository
 import repository.GuestRepository
 import guest.repository.InvitationRepository
 import guest.repository.InvitationWebsiteRepository
@@ -353,9 +353,9 @@ fun registerModule(
     // shared across all of them.
     module.single { createPreferencesBean(this, it) } bind InvitationWebsiteRepository::class
     module.single { createInvitationRepository(this, it) } bind InvitationRepository::class
-    // ElnoRiaRepository is used only by TypedDataSourceImpl, SaveGuestLayerInfoUseCaseImpl and
+    // GuestLayerRepository is used only by TypedDataSourceImpl, SaveGuestLayerInfoUseCaseImpl and
     // GuestLayerInfoUpdaterImpl.
-    module.single { createElnoRiaRepository(this, it) } bind ElnoRiaRepository::class
+    module.single { createGuestLayerRepository(this, it) } bind GuestLayerRepository::class
 
     // The use cases are declared with factory, so every get or inject returns a new instance. Any
     // state a use case keeps is never shared between callers, while the repository it wraps is
@@ -421,8 +421,8 @@ fun registerModule(
     module.factory { createInvitationSender(this, it) } bind InvitationSender::class
     module.factory { createInvitationImageUploader(this, it) } bind ImageUploader::class
     module.factory { createTypedDataSource(this, it) } bind TypedDataSource::class
-    module.factory { createSaveElnoRiaInfoUseCase(this, it) } bind SaveGuestLayerInfoUseCase::class
-    module.factory { createElnoRiaInfoUpdater(this, it) } bind GuestLayerInfoUpdater::class
+    module.factory { createSaveGuestLayerInfoUseCase(this, it) } bind SaveGuestLayerInfoUseCase::class
+    module.factory { createGuestLayerInfoUpdater(this, it) } bind GuestLayerInfoUpdater::class
 }
 
 /**
@@ -461,20 +461,20 @@ fun createInvitationImageUploader(scope: Scope, it: ParametersHolder): Invitatio
 }
 
 fun createTypedDataSource(scope: Scope, it: ParametersHolder): TypedDataSourceImpl {
-    return TypedDataSourceImpl(scope.get(ElnoRiaRepository::class, null, null))
+    return TypedDataSourceImpl(scope.get(GuestLayerRepository::class, null, null))
 }
 
-fun createSaveElnoRiaInfoUseCase(scope: Scope, it: ParametersHolder): SaveGuestLayerInfoUseCaseImpl {
-    return SaveGuestLayerInfoUseCaseImpl(scope.get(ElnoRiaRepository::class, null, null))
+fun createSaveGuestLayerInfoUseCase(scope: Scope, it: ParametersHolder): SaveGuestLayerInfoUseCaseImpl {
+    return SaveGuestLayerInfoUseCaseImpl(scope.get(GuestLayerRepository::class, null, null))
 }
 
-fun createElnoRiaInfoUpdater(scope: Scope, it: ParametersHolder): GuestLayerInfoUpdaterImpl {
-    return GuestLayerInfoUpdaterImpl(scope.get(ElnoRiaRepository::class, null, null))
+fun createGuestLayerInfoUpdater(scope: Scope, it: ParametersHolder): GuestLayerInfoUpdaterImpl {
+    return GuestLayerInfoUpdaterImpl(scope.get(GuestLayerRepository::class, null, null))
 }
 
 /**
  * This produces the one GuestRemoteApi instance that RemoteGuestRepository2,
- * RemoteGuestRepository, RemoteGroupRepository, InvitationRepositoryImpl, ElnoRiaRepositoryImpl
+ * RemoteGuestRepository, RemoteGroupRepository, InvitationRepositoryImpl, GuestLayerRepositoryImpl
  * and GuestRepositoryImpl all share. isInternetAvailable is handed on as a function rather than as
  * a Boolean, so no connectivity value is fixed at this point.
  */
@@ -505,8 +505,8 @@ fun createGuestEventMarker(scope: Scope, it: ParametersHolder): GuestEventMarker
     return GuestEventMarkerImpl(scope.get(GuestEventRepository::class, null, null))
 }
 
-fun createElnoRiaRepository(scope: Scope, it: ParametersHolder): ElnoRiaRepositoryImpl {
-    return ElnoRiaRepositoryImpl(scope.get(GuestRemoteApi::class, null, null))
+fun createGuestLayerRepository(scope: Scope, it: ParametersHolder): GuestLayerRepositoryImpl {
+    return GuestLayerRepositoryImpl(scope.get(GuestRemoteApi::class, null, null))
 }
 
 fun createFindEventUseCase(scope: Scope, it: ParametersHolder): FindEventUseCaseImpl {

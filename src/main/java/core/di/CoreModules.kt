@@ -129,7 +129,7 @@ val dialogsModule = module {
     single(named("is_debug")) { false }
     // The photo picker and cropper; its callers pass the bitmap size and the crop frame's ratio.
     factory<CropController> { (cropSize: Pair<Int, Int>?, aspectRatio: Pair<Int, Int>?) -> CropImageHelper(cropSize, aspectRatio) }
-    // The guest layer's dialog (city, wedding date, phone) on the guest list's ElnoRiaRepository.
+    // The guest layer's dialog (city, wedding date, phone) on the guest list's GuestLayerRepository.
     factory<TypedDataSource> { TypedDataSourceImpl(get()) }
     factory<SaveGuestLayerInfoUseCase> { SaveGuestLayerInfoUseCaseImpl(get()) }
     // The item picker's local search over the items it is given, and its list.

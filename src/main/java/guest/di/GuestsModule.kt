@@ -73,13 +73,13 @@ import guest.ignore.IgnoreGuestUseCase
 import guest.ignore.IgnoreGuestUseCaseImpl
 import guest.remote.GuestRemoteApi
 import guest.remote.RemoteGuestDataSource
-import guest.remote2.ElnoRiaRepositoryImpl
+import guest.remote2.GuestLayerRepositoryImpl
 import guest.remote2.GuestRepositoryImpl
 import guest.remote2.InvitationRepositoryImpl
 import guest.remote2.RemoteGroupRepository
 import guest.remote2.RemoteGuestRepository
 import guest.remote2.RemoteGuestRepository2
-import guest.repository.ElnoRiaRepository
+import guest.repository.GuestLayerRepository
 import guest.repository.GuestGroupRepository
 import guest.repository.GuestRepository
 import guest.repository.InvitationRepository
@@ -138,7 +138,7 @@ fun guestsModule(toolsApiUrl: String, coreApiUrl: String, isInternetAvailable: (
     single { RemoteGroupRepository(get()) } bind GuestGroupRepository::class
     single { GuestRepositoryImpl(get(), get()) } bind InvitationWebsiteRepository::class
     single { InvitationRepositoryImpl(get()) } bind InvitationRepository::class
-    single { ElnoRiaRepositoryImpl(get()) } bind ElnoRiaRepository::class
+    single { GuestLayerRepositoryImpl(get()) } bind GuestLayerRepository::class
 
     factory { GuestEventDataSource(get()) } bind EventDataSource::class
     factory { GetEventImpl(get()) } bind GetEvent::class

@@ -16,8 +16,8 @@ import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestin
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo.RemoteGuestInfoEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo.RemoteNewGuestFormEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo.RemotePendingGuestEntity
-import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria.RemoteElnoRiaInfoEntity
-import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria.RemoteElnoRiaInfoInput
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestlayer.RemoteGuestLayerInfoEntity
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestlayer.RemoteGuestLayerInfoInput
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.home.RemoteGuestHomeEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteGuestInfoInput
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteImportGuestInput
@@ -114,11 +114,11 @@ interface GuestRemoteApi {
     fun uploadImage(imageFile: File): Single<Result<RemoteUrlEntity, CustomError>>
 
     /**
-     * Uses the same entity and input types as ElnoRiaRemoteApi.
+     * Uses the same entity and input types as GuestLayerRemoteApi.
      */
-    fun getElnoRiaInfo(): Single<Result<RemoteElnoRiaInfoEntity, CustomError>>
-    fun updateElnoRia(input: RemoteElnoRiaInfoInput): Single<Result<Boolean, CustomError>>
-    fun hideElnoRia(): Single<Result<Boolean, CustomError>>
+    fun getGuestLayerInfo(): Single<Result<RemoteGuestLayerInfoEntity, CustomError>>
+    fun updateGuestLayer(input: RemoteGuestLayerInfoInput): Single<Result<Boolean, CustomError>>
+    fun hideGuestLayer(): Single<Result<Boolean, CustomError>>
 
     fun getTables(eventId: Int): Single<Result<List<RemoteTableEntity>, CustomError>>
     /**

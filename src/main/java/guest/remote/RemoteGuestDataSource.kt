@@ -31,8 +31,8 @@ import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestin
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo.RemoteGuestInfoEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo.RemoteNewGuestFormEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo.RemotePendingGuestEntity
-import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria.RemoteElnoRiaInfoEntity
-import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria.RemoteElnoRiaInfoInput
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestlayer.RemoteGuestLayerInfoEntity
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestlayer.RemoteGuestLayerInfoInput
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.home.RemoteGuestHomeEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteGuestInfoInput
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteImportGuestInput
@@ -158,8 +158,8 @@ class RemoteGuestDataSource(
     /**
      * The guest layer endpoints are built against coreApiUrl, not toolsApiUrl.
      */
-    val elnoRiaRemoteApi: ElnoRiaRemoteApi
-        get() = httpClient.create(ElnoRiaRemoteApi::class.java, coreApiUrl)
+    val guestLayerRemoteApi: GuestLayerRemoteApi
+        get() = httpClient.create(GuestLayerRemoteApi::class.java, coreApiUrl)
 
     override fun getInvitationInfo(): Single<Result<RemoteInvitationInfoEntity, CustomError>> =
         fetchWithConnectivity {
@@ -355,9 +355,9 @@ class RemoteGuestDataSource(
             )
         }.map { it.toFinalResult() }
 
-    override fun getElnoRiaInfo(): Single<Result<RemoteElnoRiaInfoEntity, CustomError>> =
+    override fun getGuestLayerInfo(): Single<Result<RemoteGuestLayerInfoEntity, CustomError>> =
         fetchWithConnectivity {
-            elnoRiaRemoteApi.getElnoRiaInfo()
+            guestLayerRemoteApi.getGuestLayerInfo()
         }.map { it.toFinalResult() }
 
     override fun updateGuestEmail(guestId: Int, email: String): Single<Result<Boolean, CustomError>> {
@@ -366,14 +366,14 @@ class RemoteGuestDataSource(
         }
     }
 
-    override fun updateElnoRia(
-        input: RemoteElnoRiaInfoInput
+    override fun updateGuestLayer(
+        input: RemoteGuestLayerInfoInput
     ): Single<Result<Boolean, CustomError>> = fetchEmptyWithConnectivity {
-        elnoRiaRemoteApi.updateElnoRia(input)
+        guestLayerRemoteApi.updateGuestLayer(input)
     }
 
-    override fun hideElnoRia(): Single<Result<Boolean, CustomError>> = fetchEmptyWithConnectivity {
-        elnoRiaRemoteApi.showElnoRiaLater()
+    override fun hideGuestLayer(): Single<Result<Boolean, CustomError>> = fetchEmptyWithConnectivity {
+        guestLayerRemoteApi.showGuestLayerLater()
     }
 
     override fun createInvitationTemplate(input: RemoteInvitationTemplateInput): Single<Result<RemoteInvitationTemplateEntity, CustomError>> {

@@ -20,8 +20,8 @@ import app.databinding.TasksBinding
 import app.databinding.CardListBinding
 import app.databinding.VendorListBinding
 import databinding.WebsitesLayoutBinding as WebsiteBinding
-import app.databinding.ElnoRiaCardBinding as WeddingElnoRiaBinding
-import app.elnoria.view.ElnoRiaCardViewHolder
+import app.databinding.ElnoRiaCardBinding as WeddingGuestLayerBinding
+import app.guestlayer.view.GuestLayerCardViewHolder
 import app.guestlist2.GuestListViewHolder
 import app.guests.cards.GuestsAppViewHolder
 import app.guide.cards.CardListViewHolder
@@ -84,7 +84,7 @@ internal open class HomeScreenCardAdapter(
     val inflated = layoutInflater.inflate(viewType, parent, false)
     return when (viewType) {
       LayoutIds.shopCard -> SummaryViewHolder(StateLayoutBinding.bind(inflated), retina = config.isRetina)
-      LayoutIds.shareRealWeddingCard -> ElnoRiaCardViewHolder(ElnoRiaCardBinding.bind(inflated))
+      LayoutIds.shareRealWeddingCard -> GuestLayerCardViewHolder(ElnoRiaCardBinding.bind(inflated))
       LayoutIds.reviewCard -> app.ui.card.CardViewHolder(ReviewCardBinding.bind(inflated))
       LayoutIds.myDressesCard -> DressesListViewHolder(
         LoadingStateBinding.bind(inflated),
@@ -143,9 +143,9 @@ internal open class HomeScreenCardAdapter(
       )
       // Reads preloaded cards when the holder is created. This is null until setItems has supplied
       // them.
-      LayoutIds.elnoRiaCard -> app.wedding.elnoria.ElnoRiaCardViewHolder(
-        WeddingElnoRiaBinding.bind(inflated),
-        elnoRiaCard = factory.preloadedCards?.elnoRia
+      LayoutIds.elnoRiaCard -> app.wedding.guestlayer.GuestLayerCardViewHolder(
+        WeddingGuestLayerBinding.bind(inflated),
+        elnoRiaCard = factory.preloadedCards?.guestLayer
       )
       else -> UnknownViewHolder(inflated)
     }

@@ -193,7 +193,7 @@ class MainDataMapper : TypeHolder<MainData, MainEntity>() {
             vendorsManager = cards.firstOrNull { it.vendorsManager != null }?.vendorsManager?.let {
                 VendorsManagerMapper.toMyVendors(it)
             },
-            elnoRia = cards.firstOrNull { it.elnoRiaCard != null }?.elnoRiaCard?.toEntity(),
+            guestLayer = cards.firstOrNull { it.elnoRiaCard != null }?.elnoRiaCard?.toEntity(),
         )
 
     private fun toSearch(source: SearchData): SearchEntity = with(source) {

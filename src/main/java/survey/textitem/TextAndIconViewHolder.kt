@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.StyleSpan
 import androidx.recyclerview.widget.RecyclerView
-import app.elnoria.model.ElnoRiaCard
+import app.guestlayer.model.GuestLayerCard
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import databinding.TextAndIconBinding
@@ -15,7 +15,7 @@ internal class TextAndIconViewHolder(private val binding: TextAndIconBinding) : 
     private var iconUrl: String? = null
     private var clickAction: (() -> Unit)? = null
 
-    fun bind(card: ElnoRiaCard) {
+    fun bind(card: GuestLayerCard) {
         SpannableStringBuilder()
             .append(card.title)
             .apply {

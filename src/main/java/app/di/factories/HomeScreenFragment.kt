@@ -42,7 +42,7 @@ import app.ui.feedback.OneShotEvent
 import app.ui.feedback.ToastConfig
 import app.ui.feedback.ToastType
 import flags.FeatureFlags
-import app.elnoria.ElnoRiaDialogFragment
+import app.guestlayer.GuestLayerDialogFragment
 import guestlist.card.GuestListCardViewModel
 import guests.card.viewmodel.GuestsAppCardViewModel
 import homecards.HomeCardsAdapter
@@ -179,14 +179,14 @@ class HomeScreenFragment : Fragment(),
         }
     }
 
-    private fun showElnoRiaDialog() {
-        ElnoRiaDialogFragment.create(onClose = { accepted ->
+    private fun showGuestLayerDialog() {
+        GuestLayerDialogFragment.create(onClose = { accepted ->
             if (accepted) {
-                dependencies.onElnoRiaAccepted()
+                dependencies.onGuestLayerAccepted()
             } else {
                 refreshHomeInternal()
             }
-        }).show(childFragmentManager, ElnoRiaDialogFragment::class.java.name)
+        }).show(childFragmentManager, GuestLayerDialogFragment::class.java.name)
     }
 
     private fun onAccountSetup() {
@@ -621,7 +621,7 @@ class HomeScreenFragment : Fragment(),
         // Each emission resets every card view model, re-applies the recycler setup and submits
         // the list with the header and optional pending-message entries inserted.
         viewModel.cards().observe(viewLifecycleOwner) { pair ->
-            pair.second?.elnoRia?.onButtonClick = { showElnoRiaDialog() }
+            pair.second?.guestLayer?.onButtonClick = { showGuestLayerDialog() }
             val cardsAdapter = adapter
             for (card in cardsAdapter.getHoldersByViewModel().keys) {
                 card.reset()
@@ -738,10 +738,10 @@ class HomeScreenFragment : Fragment(),
         }
         // Consumed even when hidden. The guest layer appears only for a true value with home at
         // index 0.
-        state.elnoRiaEvent.observe(viewLifecycleOwner) { event ->
+        state.guestLayerEvent.observe(viewLifecycleOwner) { event ->
             event?.consume { val show = this
                 if (show && deepNavigationController.currentIndex == 0) {
-                    showElnoRiaDialog()
+                    showGuestLayerDialog()
                 }
             }
         }

@@ -6,8 +6,8 @@ import app.card.state.HomeScreenViewModel
 import app.device.util.DeviceAppHelper
 import app.dresses.DressesListViewHolder
 import app.dresses.fillDressesList
-import app.elnoria.view.ElnoRiaCardViewHolder
-import app.elnoria.view.bindCard
+import app.guestlayer.view.GuestLayerCardViewHolder
+import app.guestlayer.view.bindCard
 import app.guestlist2.GuestListViewHolder
 import app.guestlist2.bindGuestListCard
 import app.guests.cards.GuestsAppViewHolder
@@ -160,7 +160,7 @@ class HomeCardsAdapter(
                 { guestsAppViewModel.checkAppInstalled(cardsViewModel.guestsAppFeedbackShown.value == true) }) { card ->
                 bind(card) { launchUrl(card.linkUrl, config.trackingEvents.downloadGuestApp) }
             }
-            is ElnoRiaCardViewHolder -> viewHolder.from(realWeddingViewModel, realWeddingViewModel::get) { card ->
+            is GuestLayerCardViewHolder -> viewHolder.from(realWeddingViewModel, realWeddingViewModel::get) { card ->
                 bindCard(card) { card.buttonUrl?.let { launchUrl(it) } }
             }
             is ReviewVendorViewHolder -> viewHolder.from(reviewVendorViewModel, reviewVendorViewModel::get) { card ->

@@ -15,7 +15,7 @@ import javascriptproxy.events.AppMinimizePusher
 import javascriptproxy.events.AppOpenApplicationDetailsSettings
 import javascriptproxy.events.AppRunJavascriptPusher
 import javascriptproxy.events.AppShare
-import javascriptproxy.events.AppShowElnoRia
+import javascriptproxy.events.AppShowGuestLayer
 import javascriptproxy.events.AppStats
 import javascriptproxy.events.AppTriggerPusher
 import javascriptproxy.events.AppWebViewGoToTop
@@ -130,7 +130,7 @@ class JavascriptProxyEventHandler(private val json: Json) : JsEventDecoder {
             }
             "appShowElnoRia" -> {
                 val payload = event.eventData
-                json.decodeFromJsonElement(AppShowElnoRia.serializer(), payload)
+                json.decodeFromJsonElement(AppShowGuestLayer.serializer(), payload)
             }
             "appJavascript" -> {
                 // The wire name lacks the Event suffix of its type, so keep the string as it is

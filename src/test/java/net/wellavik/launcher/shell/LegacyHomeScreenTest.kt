@@ -8,7 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.countdown.HomeScreenFragment
 import app.dalrerio.PlannerNavigationController
 import app.domain.DomainConfig
-import app.elnoria.ElnoRiaDialogFragment
+import app.guestlayer.GuestLayerDialogFragment
 import app.homescreen.websites.WebsitesViewHolder
 import app.vendors.location.WebViewFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -90,6 +90,6 @@ class LegacyHomeScreenTest {
         // The home tab is the native home from the start.
         waitUntil { tabs.currentScreen is HomeScreenFragment }
         val screen = tabs.currentScreen as HomeScreenFragment
-        waitUntil { screen.childFragmentManager.findFragmentByTag(ElnoRiaDialogFragment::class.java.name) is ElnoRiaDialogFragment }
+        waitUntil { screen.childFragmentManager.findFragmentByTag(GuestLayerDialogFragment::class.java.name) is GuestLayerDialogFragment }
     }
 }

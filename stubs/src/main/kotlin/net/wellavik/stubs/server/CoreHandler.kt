@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the internal trackings the app
- * posts to the web host; the guest layer's info (tools/elnoRia: the couple's city, country,
+ * posts to the web host; the guest layer's info (tools/guestLayer: the couple's city, country,
  * wedding date and phone); the experimentation service (each experiment's variant for a bucketing id).
  */
 package net.wellavik.stubs.server
@@ -11,7 +11,7 @@ class CoreHandler : AreaHandler {
     val internalTrackings = mutableListOf<String>()
 
     /** The guest layer's info as the app reads it; weddingDate in epoch seconds. */
-    val elnoRia = mutableMapOf<String, Any?>("countryId" to "1")
+    val guestLayer = mutableMapOf<String, Any?>("countryId" to "1")
 
     /** City names by id, for the cityDesc that the info carries. */
     val cities = mutableMapOf<String, String>()
@@ -23,17 +23,17 @@ class CoreHandler : AreaHandler {
     val buckets = mutableMapOf<Pair<String, String>, String>()
 
     override fun register(routes: Routes) {
-        routes.get("tools/elnoRia") { json(mapOf("response" to elnoRia)) }
+        routes.get("tools/elnoRia") { json(mapOf("response" to guestLayer)) }
         routes.put("tools/elnoRia") { call ->
             val body = runCatching { com.google.gson.JsonParser.parseString(call.request.body.clone().readUtf8()).asJsonObject }.getOrNull() ?: return@put json(mapOf("error" to "body missing"), 400)
             val cityId = body.get("cityId")?.takeIf { !it.isJsonNull }?.asString
             val date = body.get("weddingDate")?.takeIf { !it.isJsonNull }?.asString
             if (cityId == null || date == null) return@put json(mapOf("error" to "cityId and weddingDate required"), 400)
-            elnoRia["cityId"] = cityId
-            elnoRia["cityDesc"] = cities[cityId]
-            elnoRia["countryId"] = body.get("countryId")?.takeIf { !it.isJsonNull }?.asString ?: elnoRia["countryId"]
-            elnoRia["weddingDate"] = java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond()
-            elnoRia["phone"] = body.get("phone")?.takeIf { !it.isJsonNull }?.asString
+            guestLayer["cityId"] = cityId
+            guestLayer["cityDesc"] = cities[cityId]
+            guestLayer["countryId"] = body.get("countryId")?.takeIf { !it.isJsonNull }?.asString ?: guestLayer["countryId"]
+            guestLayer["weddingDate"] = java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond()
+            guestLayer["phone"] = body.get("phone")?.takeIf { !it.isJsonNull }?.asString
             json(emptyMap<String, Any>())
         }
         // A bucketing id keeps the variant it was first put in; a new one falls in a variant by its hash.

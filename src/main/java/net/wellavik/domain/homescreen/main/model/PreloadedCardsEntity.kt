@@ -1,6 +1,6 @@
 package net.wellavik.domain.homescreen.main.model
 
-import app.galtarel.ElnoRiaEntity
+import app.galtarel.GuestLayerEntity
 import app.tools.stats.ToolsStatsEntity
 import vendors.MyVendors
 
@@ -10,5 +10,5 @@ import vendors.MyVendors
 data class PreloadedCardsEntity(
     val quaneLix: ToolsStatsEntity?,
     val vendorsManager: MyVendors?,
-    val elnoRia: ElnoRiaEntity?
+    val guestLayer: GuestLayerEntity?
 )

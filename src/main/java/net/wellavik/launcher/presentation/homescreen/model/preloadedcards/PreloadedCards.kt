@@ -1,6 +1,6 @@
 package net.wellavik.launcher.presentation.homescreen.model.preloadedcards
 
-import app.elnoria.model.ElnoRiaCard
+import app.guestlayer.model.GuestLayerCard
 import app.tools.stats.ToolsStatsEntity
 import vendors.MyVendors
 
@@ -10,5 +10,5 @@ import vendors.MyVendors
 data class PreloadedCards(
     val quaneLix: ToolsStatsEntity?,
     val vendorsManager: MyVendors?,
-    val elnoRia: ElnoRiaCard?,
+    val guestLayer: GuestLayerCard?,
 )

@@ -1,6 +1,6 @@
 package net.wellavik.launcher.presentation.homescreen.model.preloadedcards
 
-import app.elnoria.model.toElnoRiaCard
+import app.guestlayer.model.toGuestLayerCard
 import net.wellavik.domain.homescreen.main.model.PreloadedCardsEntity
 
 /**
@@ -10,5 +10,5 @@ val PreloadedCardsEntity.map: PreloadedCards
     get() = PreloadedCards(
         quaneLix = this.quaneLix,
         vendorsManager = this.vendorsManager,
-        elnoRia = this.elnoRia?.toElnoRiaCard(),
+        guestLayer = this.guestLayer?.toGuestLayerCard(),
     )

@@ -1,12 +1,12 @@
-package app.elnoria.model
+package app.guestlayer.model
 
-import app.galtarel.ElnoRiaEntity
+import app.galtarel.GuestLayerEntity
 
 /**
  * Only the text fields are copied. imageUrl and onButtonClick stay null in the result.
  */
-fun ElnoRiaEntity.toElnoRiaCard(): ElnoRiaCard {
-    return ElnoRiaCard(
+fun GuestLayerEntity.toGuestLayerCard(): GuestLayerCard {
+    return GuestLayerCard(
         title= this.title,
         subtitle = this.subtitle,
         buttonTitle = this.buttonTitle

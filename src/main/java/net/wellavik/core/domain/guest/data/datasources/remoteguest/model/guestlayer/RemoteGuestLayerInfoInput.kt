@@ -1,9 +1,9 @@
-package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria
+package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestlayer
 
 /**
  * Only phone is optional here; weddingDate is a String, not the entity's Long.
  */
-class RemoteElnoRiaInfoInput(
+class RemoteGuestLayerInfoInput(
     val cityId: String,
     val countryId: String,
     val weddingDate: String,

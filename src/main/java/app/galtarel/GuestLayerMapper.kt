@@ -1,12 +1,12 @@
 package app.galtarel
 
-import net.wellavik.data.network.models.homescreen.ElnoRiaData
+import net.wellavik.data.network.models.homescreen.GuestLayerData
 
 /**
  * Missing source values become empty strings, never null.
  */
-fun ElnoRiaData.toEntity(): ElnoRiaEntity =
-    ElnoRiaEntity(
+fun GuestLayerData.toEntity(): GuestLayerEntity =
+    GuestLayerEntity(
         title = this.title.orEmpty(),
         subtitle = this.subtitle.orEmpty(),
         buttonTitle = this.buttonTitle.orEmpty(),

@@ -1,9 +1,9 @@
-package net.wellavik.launcher.presentation.homescreen.dialog.elnoria.model
+package net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.model
 
 import androidx.annotation.Keep
 
 @Keep
-data class ElnoRiaInfo(
+data class GuestLayerInfo(
     var cityId: String? = null,
     var cityDesc: String? = null,
     val countryId: String,

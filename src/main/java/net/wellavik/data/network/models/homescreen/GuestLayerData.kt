@@ -3,7 +3,7 @@ package net.wellavik.data.network.models.homescreen
 /**
  * Guest layer data.
  */
-data class ElnoRiaData(
+data class GuestLayerData(
     val title: String?,
     val subtitle: String?,
     val buttonTitle: String?,

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.example.launcher.models.SymeTecMainTabEvent.AppShowElnoRia")
-data class AppShowElnoRia(val flag: Int, val isPusher: Boolean): JavascriptProxyEvent2
+data class AppShowGuestLayer(val flag: Int, val isPusher: Boolean): JavascriptProxyEvent2

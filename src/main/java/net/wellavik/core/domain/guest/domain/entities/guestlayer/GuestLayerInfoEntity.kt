@@ -1,9 +1,9 @@
-package net.wellavik.core.domain.guest.domain.entities.elnoria
+package net.wellavik.core.domain.guest.domain.entities.guestlayer
 
 /**
  * Only countryId is required. The other fields default to null when omitted.
  */
-data class ElnoRiaInfoEntity(
+data class GuestLayerInfoEntity(
     val cityId: String? = null,
     val cityDesc: String? = null,
     val countryId: String,

@@ -1,10 +1,10 @@
-package app.elnoria.view
+package app.guestlayer.view
 
 import androidx.recyclerview.widget.RecyclerView
 import app.card.state.ScreenState
 import app.databinding.ElnoRiaCardBinding
 
-class ElnoRiaCardViewHolder(
+class GuestLayerCardViewHolder(
     private val binding: ElnoRiaCardBinding
 ) :
     RecyclerView.ViewHolder(binding.root) {

@@ -1,9 +1,9 @@
-package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria
+package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestlayer
 
 /**
  * Guest user info used in guest layer
  */
-data class RemoteElnoRiaInfoEntity(
+data class RemoteGuestLayerInfoEntity(
     val cityId: String? = null,
     val cityDesc: String? = null,
     val countryId: String? = null,

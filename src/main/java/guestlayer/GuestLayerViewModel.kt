@@ -1,4 +1,4 @@
-package elnoria
+package guestlayer
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -12,9 +12,9 @@ import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
 import app.data.convert.TypedDataSource
 import app.result.ErrorResult
-import app.result.ElnoRiaState
-import net.wellavik.core.domain.guest.domain.entities.inputs.ElnoRiaInfoInput
-import net.wellavik.launcher.presentation.homescreen.dialog.elnoria.model.ElnoRiaInfo
+import app.result.GuestLayerState
+import net.wellavik.core.domain.guest.domain.entities.inputs.GuestLayerInfoInput
+import net.wellavik.launcher.presentation.homescreen.dialog.guestlayer.model.GuestLayerInfo
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
@@ -22,16 +22,16 @@ import usecases.SaveGuestLayerInfoUseCase
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-internal class ElnoRiaViewModel(
+internal class GuestLayerViewModel(
     private val getInfoUC: TypedDataSource,
     private val saveInfoUC: SaveGuestLayerInfoUseCase,
-) : ViewModel(), ElnoRiaContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {
+) : ViewModel(), GuestLayerContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
     /**
      * Created on first access, from the companion so no instance state is captured.
      */
     override val viewState: MutableLiveData<ViewState> by lazy(::createViewStateLiveData)
-    override var elnoRiaInfo: ElnoRiaInfo? = null
+    override var guestLayerInfo: GuestLayerInfo? = null
 
     private companion object {
         fun createViewStateLiveData() = MutableLiveData<ViewState>()
@@ -40,12 +40,12 @@ internal class ElnoRiaViewModel(
     // Wedding date is given in epoch seconds
     private fun Long.formatWeddingDate() = Date(TimeUnit.SECONDS.toMillis(this)).toString("yyyy-MM-dd")
 
-    override fun fetchElnoRiaInfo() {
+    override fun fetchGuestLayerInfo() {
         // This sets value directly, so the call must be made on the main thread.
         viewState.value = ViewState.Loading
 
         getInfoUC
-            .fetchAs(ElnoRiaInfo::class)
+            .fetchAs(GuestLayerInfo::class)
             .onErrorResumeNext { it.toFailure() }
             .subscribeOn(ioScheduler)
             .map { it.toInfoViewState() }
@@ -54,13 +54,13 @@ internal class ElnoRiaViewModel(
             .addTo(compositeDisposable)
     }
 
-    override fun saveElnoRiaInfo() {
+    override fun saveGuestLayerInfo() {
         viewState.value = ViewState.Loading
 
-        // Nothing is sent while elnoRiaInfo is null.
-        elnoRiaInfo?.run {
+        // Nothing is sent while guestLayerInfo is null.
+        guestLayerInfo?.run {
             saveInfoUC(
-                ElnoRiaInfoInput(
+                GuestLayerInfoInput(
                     cityId = cityId,
                     countryId = countryId,
                     phone = phone,
@@ -87,16 +87,16 @@ internal class ElnoRiaViewModel(
         viewState.value = this
     }
 
-    private fun Result<ElnoRiaInfo, ErrorResponse>.toInfoViewState(): ViewState = when (this) {
+    private fun Result<GuestLayerInfo, ErrorResponse>.toInfoViewState(): ViewState = when (this) {
         is Success -> this.apply {
             // The fetched info is stored even when it has no countryId and the result becomes an
             // Error.
-            elnoRiaInfo = value
+            guestLayerInfo = value
         }.run {
-            elnoRiaInfo?.countryId?.let {
+            guestLayerInfo?.countryId?.let {
                 // A countryId is required to show the layer. Without one, a successful fetch still
                 // maps to Error.
-                ViewState.Content(ElnoRiaState.Shown(value))
+                ViewState.Content(GuestLayerState.Shown(value))
             } ?: ViewState.Error(ErrorResult.Failure())
         }
 
@@ -104,14 +104,14 @@ internal class ElnoRiaViewModel(
     }
 
     private fun Result<*, *>.toSaveViewState(): ViewState = when (this) {
-        is Success -> ViewState.Content(ElnoRiaState.Hidden)
+        is Success -> ViewState.Content(GuestLayerState.Hidden)
         is Failure -> ViewState.Error(ErrorResult.Fault())
     }
 
     /**
      * The throwable is kept as the cause of an Unexpected error inside a Failure.
      */
-    private fun Throwable.toFailure(): SingleSource<Result<ElnoRiaInfo, ErrorResponse>> = Single.just(Failure(error = ErrorResponse.Unexpected(cause = this)))
+    private fun Throwable.toFailure(): SingleSource<Result<GuestLayerInfo, ErrorResponse>> = Single.just(Failure(error = ErrorResponse.Unexpected(cause = this)))
 
     private fun <T> Throwable.toSaveFailure(): SingleSource<Result<T, ErrorResponse>> = Single.just(Failure(error = ErrorResponse.Unexpected(cause = this)))
 }

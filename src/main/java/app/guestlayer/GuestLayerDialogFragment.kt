@@ -1,4 +1,4 @@
-package app.elnoria
+package app.guestlayer
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
@@ -21,20 +21,20 @@ import app.ui.toolbar.BaseDialogFragment
 import app.databinding.ElnoRiaBinding
 import app.resources3.DimenRes
 import app.result.ErrorResult
-import app.result.ElnoRiaState
+import app.result.GuestLayerState
 import app.ui.gesture.ButtonColorToken
 import app.ui.gesture.StringResources
 import citysearch.CitySearchDialogFragment
 import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.ui.views.forminput.FormInputView
-import elnoria.ElnoRiaContract
-import elnoria.ElnoRiaViewModel
+import guestlayer.GuestLayerContract
+import guestlayer.GuestLayerViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-class ElnoRiaDialogFragment : BaseDialogFragment() {
+class GuestLayerDialogFragment : BaseDialogFragment() {
 
     private var binding: ElnoRiaBinding? = null
     /**
@@ -44,14 +44,14 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
     private var onSuccess: (() -> Unit)? = null
     private var onClose: ((Boolean) -> Unit)? = null
     override val fullHeight = true
-    val viewModel: ElnoRiaContract by viewModel<ElnoRiaViewModel>()
+    val viewModel: GuestLayerContract by viewModel<GuestLayerViewModel>()
     override val appBarLayout: AppBarLayout? get() = binding?.appBar
 
     companion object Factory {
         fun create(
             onSuccess: (() -> Unit)? = null,
             onClose: ((Boolean) -> Unit)? = null
-        ) = ElnoRiaDialogFragment().apply {
+        ) = GuestLayerDialogFragment().apply {
             this.onSuccess = onSuccess
             this.onClose = onClose
         }
@@ -86,7 +86,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
         }
         // The observer is registered before the fetch starts, so the first state is not missed.
         observeState(viewModel)
-        viewModel.fetchElnoRiaInfo()
+        viewModel.fetchGuestLayerInfo()
     }
 
     fun setupViews(b: ElnoRiaBinding) = b.run {
@@ -97,18 +97,18 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
         save.setupSaveButton()
     }
 
-    fun observeState(contract: ElnoRiaContract) = contract.viewState.observe(this) { state ->
+    fun observeState(contract: GuestLayerContract) = contract.viewState.observe(this) { state ->
         binding?.loading?.visibleOrGone(state is ViewState.Loading)
         if (state is ViewState.Content<*>) {
-            (state.`value` as? ElnoRiaState)?.let { bindContent(it) }
+            (state.`value` as? GuestLayerState)?.let { bindContent(it) }
         } else if (state is ViewState.Error) {
             handleError(state.error)
         }
     }
 
-    fun bindContent(state: ElnoRiaState) {
+    fun bindContent(state: GuestLayerState) {
         when (state) {
-            is ElnoRiaState.Shown -> binding?.run {
+            is GuestLayerState.Shown -> binding?.run {
                 state.info.weddingDate?.let {
                     // weddingDate is held in epoch seconds, so it is scaled to milliseconds for
                     // Date; for example, 1700000000 becomes 1700000000000.
@@ -119,7 +119,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
                 phone.text = state.info.phone
                 save.updateSaveButton()
             }
-            is ElnoRiaState.Hidden -> {
+            is GuestLayerState.Hidden -> {
                 // This must be set before dismiss(), because onDismiss reports it to onClose.
                 success = false
                 dismiss()
@@ -153,19 +153,19 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
     }
 
     fun MaterialButton.setupSaveButton() = setSafeOnClickListener {
-        viewModel.saveElnoRiaInfo()
+        viewModel.saveGuestLayerInfo()
     }
 
     fun MaterialButton.updateSaveButton() {
         // Save is enabled only when both a wedding date and a city are set. The phone number is
         // optional.
-        isEnabled = viewModel.elnoRiaInfo?.weddingDate != null &&
-            viewModel.elnoRiaInfo?.cityId != null
+        isEnabled = viewModel.guestLayerInfo?.weddingDate != null &&
+            viewModel.guestLayerInfo?.cityId != null
     }
 
     fun FormInputView.setupPhoneField() {
         onTextChanged = {
-            viewModel.elnoRiaInfo?.phone = it
+            viewModel.guestLayerInfo?.phone = it
         }
     }
 
@@ -185,7 +185,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
         context?.run {
             val cal = Calendar.getInstance()
             // Preselects the stored date, or today when none is set.
-            cal.time = viewModel.elnoRiaInfo?.weddingDate?.toDate() ?: Date()
+            cal.time = viewModel.guestLayerInfo?.weddingDate?.toDate() ?: Date()
             // lateinit lets the listener refer to the dialog before it is assigned. The listener
             // only runs after show().
             lateinit var dialog: DatePickerDialog
@@ -216,7 +216,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
         val date = cal.time
         // The date is stored back in seconds, matching the read in bindContent. Sub-second
         // milliseconds are dropped, so 1700000000123 ms becomes 1700000000.
-        viewModel.elnoRiaInfo?.weddingDate = TimeUnit.MILLISECONDS.toSeconds(date.time)
+        viewModel.guestLayerInfo?.weddingDate = TimeUnit.MILLISECONDS.toSeconds(date.time)
         binding?.run {
             weddingDate.text = date.toString("MM/dd/yyyy")
         }
@@ -224,7 +224,7 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
 
     fun openCitySearch() {
         // Without a country id, the city search is not opened.
-        val countryId = viewModel.elnoRiaInfo?.countryId ?: return
+        val countryId = viewModel.guestLayerInfo?.countryId ?: return
         CitySearchDialogFragment.newInstance(
             countryId,
             onCitySelected = { city -> onCitySelected(city) }
@@ -232,12 +232,12 @@ class ElnoRiaDialogFragment : BaseDialogFragment() {
     }
 
     private fun onCitySelected(city: City) {
-        viewModel.elnoRiaInfo?.apply {
+        viewModel.guestLayerInfo?.apply {
             cityId = city.id
             cityDesc = city.desc
         }
         binding?.run {
-            binding?.city?.text = viewModel.elnoRiaInfo?.cityDesc
+            binding?.city?.text = viewModel.guestLayerInfo?.cityDesc
             binding?.save?.updateSaveButton()
         }
     }

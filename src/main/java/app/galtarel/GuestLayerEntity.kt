@@ -3,7 +3,7 @@ package app.galtarel
 /**
  * Fields are nullable, but entities built by toEntity always hold strings.
  */
-data class ElnoRiaEntity(
+data class GuestLayerEntity(
     val title: String?,
     val subtitle: String?,
     val buttonTitle: String?,

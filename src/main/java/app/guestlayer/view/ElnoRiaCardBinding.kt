@@ -1,11 +1,11 @@
-package app.elnoria.view
+package app.guestlayer.view
 
 import realwedding.ShareRealWeddingEntity
 
 /**
  * onAction replaces any earlier handler and runs only when actionButton is tapped.
  */
-fun ElnoRiaCardViewHolder.bindCard(card: ShareRealWeddingEntity,onAction:()->Unit) {
+fun GuestLayerCardViewHolder.bindCard(card: ShareRealWeddingEntity,onAction:()->Unit) {
     setSubtitle(card.title)
     setButtonTitle( card.description)
     setTitle(card.buttonText)

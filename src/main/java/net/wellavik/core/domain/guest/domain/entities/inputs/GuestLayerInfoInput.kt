@@ -1,9 +1,9 @@
 package net.wellavik.core.domain.guest.domain.entities.inputs
 
 /**
- * weddingDate is a String here, but a Long in ElnoRiaInfoEntity.
+ * weddingDate is a String here, but a Long in GuestLayerInfoEntity.
  */
-data class ElnoRiaInfoInput(
+data class GuestLayerInfoInput(
     val cityId: String?,
     val countryId: String?,
     val weddingDate: String?,

@@ -1,9 +1,9 @@
-package app.elnoria.model
+package app.guestlayer.model
 
 /**
  * onButtonClick is a var, so a handler can be attached after the card is built.
  */
-data class ElnoRiaCard(
+data class GuestLayerCard(
     val title: String? = null,
     val subtitle: String? = null,
     val buttonTitle: String? = null,

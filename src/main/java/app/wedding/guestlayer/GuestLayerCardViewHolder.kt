@@ -1,11 +1,11 @@
-package app.wedding.elnoria
+package app.wedding.guestlayer
 
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.launcher.R
 import app.databinding.ElnoRiaCardBinding
-import app.elnoria.model.ElnoRiaCard
+import app.guestlayer.model.GuestLayerCard
 import com.google.android.material.button.MaterialButton
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 
@@ -13,9 +13,9 @@ import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
  * Binds once in init, so the card given at construction stays fixed for this holder; a null card
  * shows empty texts and a click that does nothing.
  */
-class ElnoRiaCardViewHolder(
+class GuestLayerCardViewHolder(
   val viewBinding: ElnoRiaCardBinding,
-  val elnoRiaCard: ElnoRiaCard?
+  val elnoRiaCard: GuestLayerCard?
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 
   init {

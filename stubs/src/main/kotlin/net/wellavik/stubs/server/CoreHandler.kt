@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's HTTP API (see StubServer): the internal trackings the app
- * posts to the web host; the guest layer's info (tools/guestLayer: the couple's city, country,
+ * posts to the web host; the guest layer's info (tools/elnoRia: the couple's city, country,
  * wedding date and phone); the experimentation service (each experiment's variant for a bucketing id).
  */
 package net.wellavik.stubs.server

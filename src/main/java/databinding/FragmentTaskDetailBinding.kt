@@ -45,7 +45,7 @@ class FragmentTaskDetailBinding private constructor(private val root: View) : Vi
     val layoutDealsEmpty = Group(root.findViewById(R.id.task_detail_deals_empty))
     val layoutSavedVendors = SavedVendors(root.findViewById(R.id.task_detail_saved_vendors))
     val layoutRelatedArticles = RelatedArticles(root.findViewById(R.id.task_detail_articles))
-    val layoutPelraNix = PelraNix(root.findViewById(R.id.task_detail_recommended_vendors))
+    val layoutRecommendedVendors = RecommendedVendors(root.findViewById(R.id.task_detail_recommended_vendors))
 
     open class Group(val root: View) {
         val container: View get() = root
@@ -103,11 +103,11 @@ class FragmentTaskDetailBinding private constructor(private val root: View) : Vi
         val rvArticles: RecyclerView = root.findViewById(R.id.task_detail_articles_list)
     }
 
-    class PelraNix(root: View) : Group(root) {
-        val tvPelraNixTitle: TextView = root.findViewById(R.id.task_detail_recommended_title)
-        val tvPelraNixSubtitle: TextView = root.findViewById(R.id.task_detail_recommended_subtitle)
-        val btPelraNixSearch: TextView = root.findViewById(R.id.task_detail_recommended_search)
-        val rvPelraNix: RecyclerView = root.findViewById(R.id.task_detail_recommended_list)
+    class RecommendedVendors(root: View) : Group(root) {
+        val tvRecommendedVendorsTitle: TextView = root.findViewById(R.id.task_detail_recommended_title)
+        val tvRecommendedVendorsSubtitle: TextView = root.findViewById(R.id.task_detail_recommended_subtitle)
+        val btRecommendedVendorsSearch: TextView = root.findViewById(R.id.task_detail_recommended_search)
+        val rvRecommendedVendors: RecyclerView = root.findViewById(R.id.task_detail_recommended_list)
         val vSingleRecommendedVendor: RecommendedVendorView = root.findViewById(R.id.task_detail_recommended_single)
     }
 

@@ -16,7 +16,7 @@ interface RemoteConfig {
      * the Boolean ones switch features on or off, the String ones supply texts and versions, and
      * the Int ones give counts or limits.
      */
-    val isNativeInboxPelraNixBannerEnabled: Boolean
+    val isNativeInboxRecommendedVendorsBannerEnabled: Boolean
     val updateRecommendationAlertVersion: String
     val isFixedNavigationBarsEnabled: Boolean
     val upgradeScreenMessage: String

@@ -92,7 +92,7 @@ interface FeatureFlags {
     val isNativeInboxConversationActive: Boolean
     val isNativeInboxConversationEnabled: Boolean
         get() = true
-    val isNativeInboxPelraNixBannerEnabled: Boolean
+    val isNativeInboxRecommendedVendorsBannerEnabled: Boolean
         get() = true
     val isNativeLaunchEnabled: Boolean
     val isNativeLoginActive: Boolean

@@ -178,7 +178,7 @@ class FeatureFlagsImpl(
 
     override val isNativeSignupEnabled: Boolean
         get() =
-            resolveFlag(debugOptions.toolsNativeInboxRecommendedBanner, remoteConfigManager.isNativeInboxPelraNixBannerEnabled)
+            resolveFlag(debugOptions.toolsNativeInboxRecommendedBanner, remoteConfigManager.isNativeInboxRecommendedVendorsBannerEnabled)
 
     override val isOptionalDateOnboardingActive: Boolean
         get() =
@@ -275,7 +275,7 @@ class FeatureFlagsImpl(
             "native_guestlist_enabled" to isNativeGuestlistEnabled,
             "guestlist_rsvp_enabled" to isGuestlistRsvpEnabled,
             "native_inbox_conversation_enabled" to isNativeInboxConversationEnabled,
-            "native_inbox_recommended_vendors_banner_enabled" to isNativeInboxPelraNixBannerEnabled,
+            "native_inbox_recommended_vendors_banner_enabled" to isNativeInboxRecommendedVendorsBannerEnabled,
             "optional_date_onboarding" to isOptionalDateOnboardingEnabled,
             "role_field_on_top" to isRoleFieldOnTop,
             "web_mix_test_enabled" to isWebMixTestEnabled,

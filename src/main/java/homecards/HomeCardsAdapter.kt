@@ -20,7 +20,7 @@ import app.home.card2.HomeCardHolder
 import app.cards.header.HeaderCardViewHolder
 import app.inbox.InboxCard
 import app.home.card.BasicCardViewHolder
-import app.cards.pelranix.PelraNixCardViewHolder
+import app.cards.recommendedvendors.RecommendedVendorsCardViewHolder
 import home.card.HomeBasicCardHolder
 import talsano.card.CardViewHolder as ReviewAppCardViewHolder
 import app.reviewcard.CardViewHolder
@@ -80,7 +80,7 @@ import vendor.search.SearchedVendorItemEntity
 import app.vendor2.RecommendedVendorCategoryEntity
 import app.vendor2.RecommendedVendorEntity
 import app.vendor2.RecommendedVendorItemEntity
-import app.vendors.card.PelraNixCardViewModel
+import app.vendors.card.RecommendedVendorsCardViewModel
 import app.vendors.entity.CardEntity
 import app.viewmodel.card.MyVendorCardViewModel
 import app.viewmodel.state.StatefulViewModel
@@ -114,7 +114,7 @@ class  HomeCardsAdapter(
     private val registryCardViewModel: RegistryCardViewModel,
     private val dressesCardViewModel: DressesCardViewModel,
     private val searchedVendorsCardViewModel:SearchedVendorsViewModel,
-    private val pelraNixCardViewModel: PelraNixCardViewModel,
+    private val recommendedVendorsCardViewModel: RecommendedVendorsCardViewModel,
     private val reviewAppCardViewModel: ReviewAppCardViewModel,
     private val dealsViewModel: DealsViewModel,
     private val guestsAppCardViewModel: GuestsAppCardViewModel,
@@ -157,7 +157,7 @@ class  HomeCardsAdapter(
         registryCardViewModel to null,
         dressesCardViewModel to null,
         searchedVendorsCardViewModel to null,
-        pelraNixCardViewModel to null,
+        recommendedVendorsCardViewModel to null,
         reviewAppCardViewModel to null,
         dealsViewModel to null,
         guestsAppCardViewModel to null,
@@ -369,17 +369,17 @@ class  HomeCardsAdapter(
                 holder.setOnCategoryClick { category -> onCategoryClick(searchedVendorsCardViewModel, category) }
                 holder.setOnItemClick { item -> onDetailsClick(item) }
             }
-            is PelraNixCardViewHolder -> {
-                holdersByViewModel[pelraNixCardViewModel] = holder
-                val pelraNix = pelraNixCardViewModel.resultLiveData.value?.value
-                val vendorItems = pelraNixCardViewModel.vendorsLiveData.value?.value
-                holder.setState(pelraNixCardViewModel.state.value?.value ?: ScreenState.Initial)
-                holder.setOnRetry { refreshPelraNixCard() }
-                pelraNix?.let { holder.bind(it, pelraNixCardViewModel.vendor) }
+            is RecommendedVendorsCardViewHolder -> {
+                holdersByViewModel[recommendedVendorsCardViewModel] = holder
+                val pelraNix = recommendedVendorsCardViewModel.resultLiveData.value?.value
+                val vendorItems = recommendedVendorsCardViewModel.vendorsLiveData.value?.value
+                holder.setState(recommendedVendorsCardViewModel.state.value?.value ?: ScreenState.Initial)
+                holder.setOnRetry { refreshRecommendedVendorsCard() }
+                pelraNix?.let { holder.bind(it, recommendedVendorsCardViewModel.vendor) }
                 vendorItems?.let { holder.setItems(it) }
-                holder.setOnClick { onPelraNixClick(pelraNix) }
+                holder.setOnClick { onRecommendedVendorsClick(pelraNix) }
                 holder.setOnCategoryClick { category ->
-                    onRecommendedVendorCategoryClick(pelraNixCardViewModel, category)
+                    onRecommendedVendorCategoryClick(recommendedVendorsCardViewModel, category)
                 }
                 holder.setOnItemClick { item -> onRecommendedVendorDetailsClick(item) }
             }
@@ -560,8 +560,8 @@ class  HomeCardsAdapter(
                 SearchedVendorsCardViewHolder(VendorsCarouselCardBinding.inflate(layoutInflater, parent, false))
             }
             -1818625685 -> {
-                refreshPelraNixCard()
-                PelraNixCardViewHolder(VendorsCarouselCardBinding.inflate(layoutInflater, parent, false))
+                refreshRecommendedVendorsCard()
+                RecommendedVendorsCardViewHolder(VendorsCarouselCardBinding.inflate(layoutInflater, parent, false))
             }
             -1896646008 -> {
                 refreshReviewAppCard()
@@ -847,7 +847,7 @@ class  HomeCardsAdapter(
         openUrlWithTracking(item.url, config.trackingEvents.recommendationClick)
     }
 
-    private fun onRecommendedVendorCategoryClick(it: PelraNixCardViewModel, category: RecommendedVendorCategoryEntity) {
+    private fun onRecommendedVendorCategoryClick(it: RecommendedVendorsCardViewModel, category: RecommendedVendorCategoryEntity) {
         it.vendor = category
         it.get(category.thumbId, category.categoryId)
     }
@@ -857,7 +857,7 @@ class  HomeCardsAdapter(
         openUrlWithTracking(item.url, config.trackingEvents.recommendationClick)
     }
 
-    private fun onPelraNixClick(pelraNix: RecommendedVendorEntity?) {
+    private fun onRecommendedVendorsClick(pelraNix: RecommendedVendorEntity?) {
         val url = pelraNix
             ?.actionUrl
         url
@@ -915,8 +915,8 @@ class  HomeCardsAdapter(
         reviewVendorsCardViewModel.get()
     }
 
-    private fun refreshPelraNixCard() {
-        pelraNixCardViewModel.get()
+    private fun refreshRecommendedVendorsCard() {
+        recommendedVendorsCardViewModel.get()
     }
 
     private fun refreshToolsStatsCard() {

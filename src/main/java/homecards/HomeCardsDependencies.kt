@@ -6,7 +6,7 @@ import app.communitycard.CommunityCardContract
 import app.countdown.HomeScreenState
 import app.home.HomeViewModelContract
 import app.ui.review.ReviewCardViewModel
-import app.vendors.card.PelraNixCardViewModel
+import app.vendors.card.RecommendedVendorsCardViewModel
 import app.viewmodel.card.MyVendorCardViewModel
 import app.wedding.sharerealwedding.ShareRealWeddingViewModel
 import budget.BudgetListener
@@ -39,7 +39,7 @@ class HomeCardsDependencies(
     val registryCardViewModel: RegistryCardViewModel,
     val dressesCardViewModel: DressesCardViewModel,
     val searchedVendorsViewModel: SearchedVendorsViewModel,
-    val pelraNixCardViewModel: PelraNixCardViewModel,
+    val recommendedVendorsCardViewModel: RecommendedVendorsCardViewModel,
     val dressesDataFetcher: DressesLoader,
     val dealsViewModel: DealsViewModel,
     val storeListCardViewModel: GuestsAppCardViewModel,

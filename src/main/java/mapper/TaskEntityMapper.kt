@@ -5,7 +5,7 @@ import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.Rem
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteBannerEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteBudgetEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteExpenseListEntity
-import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemotePelraNixEntity
+import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteRecommendedVendorsEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteTaskDetailEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteTaskDetailResponseEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteTaskItemEntity
@@ -88,7 +88,7 @@ object TaskEntityMapper {
             toImageOrButton(remote.savedVendors?.link),
             remote.savedVendors?.vendors.orEmpty().map(::toVendor),
         ),
-        pelraNix = toPelraNix(remote.pelraNix),
+        pelraNix = toRecommendedVendors(remote.pelraNix),
         searchMultileadVendors = TaskDetailResponseEntity.SearchMultileadVendors(
             remote.searchMultileadVendors?.title.orEmpty(),
             toImageOrButton(remote.searchMultileadVendors?.link),
@@ -172,7 +172,7 @@ object TaskEntityMapper {
     private fun toArticle(remote: RemoteArticleEntity) =
         ArticleEntity(remote.title.orEmpty(), remote.category.orEmpty(), remote.imageUrl.orEmpty(), remote.link.orEmpty())
 
-    private fun toPelraNix(remote: RemotePelraNixEntity?) = TaskDetailResponseEntity.PelraNix(
+    private fun toRecommendedVendors(remote: RemoteRecommendedVendorsEntity?) = TaskDetailResponseEntity.RecommendedVendors(
         title = remote?.title.orEmpty(),
         subtitle = remote?.subtitle.orEmpty(),
         button = toImageOrButton(remote?.button),

@@ -7,7 +7,7 @@ import retrofit2.http.Query
 
 /**
  * The home's recommended-vendors card on the home API (app/di2/AppModules.kt names it
- * `ud0.PelraNixApi`). Written from its caller (app.recommended.RecommendedVendorRepositoryImpl);
+ * `ud0.RecommendedVendorsApi`). Written from its caller (app.recommended.RecommendedVendorRepositoryImpl);
  * the path is this copy's.
  */
 interface RecommendedVendorService {

@@ -13,7 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.card.state.HomeScreenViewModel
 import app.cards.guestlist.GuestListCardViewHolder
 import app.cards.header.HeaderCardViewHolder
-import app.cards.pelranix.PelraNixCardViewHolder
+import app.cards.recommendedvendors.RecommendedVendorsCardViewHolder
 import app.cards.unreadmessages.UnreadMessagesCardViewHolder
 import app.cards.vendorsmanager.VendorsManagerCardViewHolder
 import app.cards.website.WeddingWebsiteCardViewHolder
@@ -66,7 +66,7 @@ class HomeFeedAdapterTest {
                 config = HomeScreenCardAdapterConfig(false, false, true, TrackingEvents("guestApp", "registry", "dealOptIn", "dresses", "dress", "recommendation", "complete", "checklist", "website", "summary", "vendors", "budget", "checklistSummary", "guests", "websiteSummary", "rewards")),
                 sharedViewModel = shared, analyticsUtils = get(), toolsStatsCardViewModel = get(), myVendorViewModel = get(),
                 shopCardViewModel = get(), checkListCardViewModel = get(), guestListCardViewModel = get(), registryCardViewModel = get(),
-                dressesCardViewModel = get(), searchedVendorsCardViewModel = get(), pelraNixCardViewModel = get(),
+                dressesCardViewModel = get(), searchedVendorsCardViewModel = get(), recommendedVendorsCardViewModel = get(),
                 reviewAppCardViewModel = get(), dealsViewModel = get(), guestsAppCardViewModel = get(), realWeddingCardViewModel = get(),
                 reviewVendorsCardViewModel = get(), weddingWebsiteViewModel = get(), budgetCardViewModel = get(),
                 inboxCardViewModel = get(), communityCardViewModel = get()
@@ -115,7 +115,7 @@ class HomeFeedAdapterTest {
             adapter.notifyDataSetChanged()
             layOut(list)
             list.card<WeddingWebsiteCardViewHolder>().text(R.id.wedding_website_title) == "Ana & Luis" &&
-                list.card<PelraNixCardViewHolder>().itemView.findViewById<LinearLayout>(R.id.vendors_carousel_items).childCount == 1 &&
+                list.card<RecommendedVendorsCardViewHolder>().itemView.findViewById<LinearLayout>(R.id.vendors_carousel_items).childCount == 1 &&
                 list.card<GuestListCardViewHolder>().itemView.findViewById<LinearLayout>(R.id.guest_list_card_items).childCount == 4
         }
         assertEquals(keys.size, adapter.itemCount)
@@ -131,7 +131,7 @@ class HomeFeedAdapterTest {
         assertEquals(listOf("Guests 2", "Attending 1", "Pending 1", "Seated 0"), (0 until 4).map { (guests.getChildAt(it) as TextView).text.toString() })
         // Searched vendors: both; recommended: only the rated one.
         assertEquals(2, list.card<SearchedVendorsCardViewHolder>().itemView.findViewById<LinearLayout>(R.id.vendors_carousel_items).childCount)
-        assertEquals("Recommended for you", list.card<PelraNixCardViewHolder>().text(R.id.vendors_carousel_title))
+        assertEquals("Recommended for you", list.card<RecommendedVendorsCardViewHolder>().text(R.id.vendors_carousel_title))
 
         // The cards' taps open their URLs through the home's shared view model.
         list.card<GuestListCardViewHolder>().itemView.findViewById<Button>(R.id.guest_list_card_link).performClick()
@@ -147,7 +147,7 @@ class HomeFeedAdapterTest {
     fun aCardThatFailsToLoadOffersARetryThatReloadsIt() {
         home.searchedVendors += HomeHandler.SearchedVendor("Villa Rosa", "Venue", 1, rating = 4.5f, reviews = 3)
         val (adapter, list) = feed(listOf("venueRecommendations"))
-        fun card() = list.card<PelraNixCardViewHolder>().itemView
+        fun card() = list.card<RecommendedVendorsCardViewHolder>().itemView
         waitUntil(100, 50) {
             adapter.notifyDataSetChanged()
             layOut(list)

@@ -129,7 +129,7 @@ class InboxConversationFragment : Fragment(), ToolbarAccessibility, DeepScreen {
                 event.conversation.vendor?.let { showBookingState(it.status) }
                 messageAdapter.addItems(event.conversation.messages.flatMap { it.toChatItems(event.conversation.vendor) })
                 // A valid recommendation shows its banner; its action opens its link, and both it and the close are tracked.
-                event.conversation.pelraNix?.takeIf(viewModel::hasValidPelraNix)?.let { pelraNix ->
+                event.conversation.pelraNix?.takeIf(viewModel::hasValidRecommendedVendors)?.let { pelraNix ->
                     binding?.recommendationsBanner?.bind(pelraNix, { url, tracking ->
                         tracking?.let(viewModel::trackWebView)
                         onUrlOpened?.invoke(url)

@@ -151,7 +151,7 @@ class WeddingWebsiteCardBinding private constructor(
     }
 }
 
-/** View binding of res/layout/vendors_carousel_card.xml, the vendor carousels (app.searched.card.SearchedVendorsCardViewHolder, app.cards.pelranix.PelraNixCardViewHolder). */
+/** View binding of res/layout/vendors_carousel_card.xml, the vendor carousels (app.searched.card.SearchedVendorsCardViewHolder, app.cards.recommendedvendors.RecommendedVendorsCardViewHolder). */
 class VendorsCarouselCardBinding private constructor(
     private val rootView: View,
     val title: TextView,

@@ -43,8 +43,8 @@ import app.deals2.DealRepository
 import app.deals2.DealRepositoryImpl
 import app.deals2.DealsRepository
 import app.deals2.DealsRepositoryImpl
-import app.vendors.card.PelraNixCardViewModel
-import app.vendors.card.PelraNixCardViewModelImpl
+import app.vendors.card.RecommendedVendorsCardViewModel
+import app.vendors.card.RecommendedVendorsCardViewModelImpl
 import app.homescreen.vendorsearch.VendorSearchViewModel
 import shop.usecase.GetShopUseCase
 import shop.usecase.GetShopUseCaseImpl
@@ -110,7 +110,7 @@ import service.InboxCardService as InboxApi
 import homescreenapi.MainService
 import profileapi.ProfileApi
 import net.wellavik.data.network.services.RealWeddingService
-import service.RecommendedVendorService as PelraNixApi
+import service.RecommendedVendorService as RecommendedVendorsApi
 import service.RegistryService
 import api.ReviewService as ReviewApi
 import services.VendorSearchService as SearchedVendorsApi
@@ -192,7 +192,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     single { ToolsStatsRepositoryImpl(httpClient.create(ToolsStatsApi::class.java, apiUrl.value)) } bind ToolsStatsRepository::class
     single { ContestRepositoryImpl(httpClient.create(ContestService::class.java, apiUrl.value)) } bind ContestRepository::class
     single {
-        RecommendedVendorRepositoryImpl(httpClient.create(PelraNixApi::class.java, apiUrl.value))
+        RecommendedVendorRepositoryImpl(httpClient.create(RecommendedVendorsApi::class.java, apiUrl.value))
     } bind RecommendedVendorRepository::class
     single { HomeContestRepositoryImpl(httpClient.create(HomeApiService::class.java, apiUrl.value)) } bind HomeContestRepository::class
     single {
@@ -236,7 +236,7 @@ fun registerAppModules(httpClient: HttpClient, apiUrl: Lazy<String>): Module = m
     viewModel { RegistryCardViewModelImpl(get(), get()) } bind RegistryCardViewModel::class
     viewModel { ReviewCardViewModelImpl(get(), get()) } bind ReviewCardViewModel::class
     viewModel { DressesCardViewModelImpl(get(), get()) } bind DressesCardViewModel::class
-    viewModel { PelraNixCardViewModelImpl(get(), get()) } bind PelraNixCardViewModel::class
+    viewModel { RecommendedVendorsCardViewModelImpl(get(), get()) } bind RecommendedVendorsCardViewModel::class
     viewModel { SearchedVendorsCardViewModelImpl(get(), get()) } bind SearchedVendorsViewModel::class
     viewModel { CheckListCardViewModelImpl(get(), get(), get()) } bind CheckListCardViewModel::class
     viewModel { WebsitesCardViewModelImpl(get(), get()) } bind WebsitesCardViewModel::class

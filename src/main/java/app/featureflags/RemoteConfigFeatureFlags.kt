@@ -49,7 +49,7 @@ class RemoteConfigFeatureFlags(private val remoteConfig: FirebaseRemoteConfig) :
     /**
      * Each property reads its value again on every access; nothing is cached in this class.
      */
-    override val isNativeInboxPelraNixBannerEnabled : Boolean get() = getBooleanFlag("native_inbox_recommended_vendors_banner_enabled") // native_inbox_recommended_vendors_banner_enabled
+    override val isNativeInboxRecommendedVendorsBannerEnabled : Boolean get() = getBooleanFlag("native_inbox_recommended_vendors_banner_enabled") // native_inbox_recommended_vendors_banner_enabled
     override val updateRecommendationAlertVersion : String get() = getStringFlag("update_recommendation_alert_version") // update_recommendation_alert_version
     override val isFixedNavigationBarsEnabled : Boolean get() = getBooleanFlag("fixed_navigation_bars_enabled") // fixed_navigation_bars_enabled
     override val upgradeScreenMessage : String get() = getStringFlag("upgrade_screen_message") // upgrade_screen_message

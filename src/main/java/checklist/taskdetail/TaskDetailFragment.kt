@@ -102,7 +102,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
     val articlesAdapter: ArticleAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         get<ArticleAdapter>()
     }
-    val pelraNixAdapter: RecommendedVendorAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val recommendedVendorsAdapter: RecommendedVendorAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         get<RecommendedVendorAdapter>()
     }
     val dealsAdapter: DealAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -256,11 +256,11 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
                 adapter = articlesAdapter
                 addSpaceBetweenItems(padding)
             }
-            pelraNixAdapter.setOnItemClickListener { vendor ->
+            recommendedVendorsAdapter.setOnItemClickListener { vendor ->
                 openUrl(vendor.url)
             }
-            binding.layoutPelraNix.rvPelraNix.run {
-                adapter = pelraNixAdapter
+            binding.layoutRecommendedVendors.rvRecommendedVendors.run {
+                adapter = recommendedVendorsAdapter
                 addSpaceBetweenItems(padding)
             }
         }
@@ -889,7 +889,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
                 bindRelatedVendorCategory(detail.relatedVendorCategory)
                 bindBudget(detail.relatedBudget)
                 bindSavedVendors(detail.savedVendors)
-                bindPelraNix(detail.pelraNix)
+                bindRecommendedVendors(detail.pelraNix)
                 bindArticles(detail.relatedArticles)
                 bindSearchMultileadVendors(detail.searchMultileadVendors)
                 // Reported after every detail bind, not only the first.
@@ -991,20 +991,20 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
         }
     }
 
-    fun bindPelraNix(vendors: TaskDetailResponse.PelraNix) {
+    fun bindRecommendedVendors(vendors: TaskDetailResponse.RecommendedVendors) {
         binding?.let { binding ->
-            with(binding.layoutPelraNix) {
+            with(binding.layoutRecommendedVendors) {
                 container.visibleOrGone(vendors.items.isNotEmpty())
-                tvPelraNixTitle.text = vendors.title
-                tvPelraNixSubtitle.visibleOrGone(vendors.subtitle.isNotEmpty())
-                tvPelraNixSubtitle.text = vendors.subtitle
-                btPelraNixSearch.setSafeOnClickListener {
+                tvRecommendedVendorsTitle.text = vendors.title
+                tvRecommendedVendorsSubtitle.visibleOrGone(vendors.subtitle.isNotEmpty())
+                tvRecommendedVendorsSubtitle.text = vendors.subtitle
+                btRecommendedVendorsSearch.setSafeOnClickListener {
                     openUrl(vendors.button.url)
                 }
 
                 // Exactly one item uses the single-vendor view instead of the list. With zero
                 // items the list is the visible child, but the whole container is already gone.
-                rvPelraNix.visibleOrGone(vendors.items.size != 1)
+                rvRecommendedVendors.visibleOrGone(vendors.items.size != 1)
                 vSingleRecommendedVendor.visibleOrGone(vendors.items.size == 1)
 
                 when (vendors.items.size == 1) {
@@ -1013,10 +1013,10 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
                         vSingleRecommendedVendor.addAnimationWhenTapWithAction { openUrl(vendors.items.first().url) }
                     }
                     else -> {
-                        pelraNixAdapter.setItems(vendors.items)
+                        recommendedVendorsAdapter.setItems(vendors.items)
                         // Return to the first item after replacing the list so a previous scroll
                         // offset does not carry over.
-                        rvPelraNix.scrollToPosition(0)
+                        rvRecommendedVendors.scrollToPosition(0)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import app.vendor2.RecommendedVendorItemEntity
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.extensions.wrapTabIndicator
-import pelranix.PelraNixCardAdapter
+import recommendedvendors.RecommendedVendorsCardAdapter
 
 /**
  * Category tabs above a vendor list. selectedCategory persists across rebinds of this holder.
@@ -21,7 +21,7 @@ class CategoriesViewHolder(
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 
     private var onViewAllAction: (() -> Unit)? = null
-    val itemsAdapter: PelraNixCardAdapter by lazy { createAdapter() }
+    val itemsAdapter: RecommendedVendorsCardAdapter by lazy { createAdapter() }
     private var uiState: ScreenState = ScreenState.Empty
     private var viewAllVisible = true
     /**
@@ -47,8 +47,8 @@ class CategoriesViewHolder(
         onViewAllAction?.invoke()
     }
 
-    private fun createAdapter(): PelraNixCardAdapter {
-        return PelraNixCardAdapter()
+    private fun createAdapter(): RecommendedVendorsCardAdapter {
+        return RecommendedVendorsCardAdapter()
     }
 
     fun setOnViewAllAction(listener: (() -> Unit)?) {
@@ -60,7 +60,7 @@ class CategoriesViewHolder(
      */
     fun setupRecyclerView(
         recyclerView: RecyclerView,
-        cardAdapter: PelraNixCardAdapter
+        cardAdapter: RecommendedVendorsCardAdapter
     ) {
         recyclerView.adapter = cardAdapter
         recyclerView.addSpaceBetweenItems(

@@ -72,7 +72,7 @@ import org.koin.core.parameter.parametersOf
 import app.profile.dialog.ProfileMenuDialog
 import app.homescreen.vendorsearch.VendorSearchFragment.ProfileSource
 import app.wedding.sharerealwedding.ShareRealWeddingViewModel
-import app.vendors.card.PelraNixCardViewModel
+import app.vendors.card.RecommendedVendorsCardViewModel
 import registry.card.RegistryCardViewModel
 import app.resources2.ColorRes
 import app.resources2.DrawableRes
@@ -128,7 +128,7 @@ class HomeScreenFragment : Fragment(),
                 viewModel<registry.card.RegistryCardViewModelImpl>().value,
                 viewModel<dresses.card.DressesCardViewModelImpl>().value,
                 viewModel<searched.vendors.SearchedVendorsCardViewModelImpl>().value,
-                viewModel<app.vendors.card.PelraNixCardViewModelImpl>().value,
+                viewModel<app.vendors.card.RecommendedVendorsCardViewModelImpl>().value,
                 viewModel<dresses.viewmodel.DressesViewModel>().value,
                 viewModel<deals.viewmodel.DealsViewModelImpl>().value,
                 viewModel<guests.card.viewmodel.GuestsAppCardViewModelImpl>().value,

@@ -17,7 +17,7 @@ interface ConversationViewActions {
     fun deleteConversation()
     fun uploadAttachment(file: File)
     fun removeAttachment(process: AttachmentProcess)
-    fun hasValidPelraNix(pelraNix: ConversationResponse.PelraNix?): Boolean
+    fun hasValidRecommendedVendors(pelraNix: ConversationResponse.RecommendedVendors?): Boolean
     fun getAttachmentProcesses(): MutableList<AttachmentProcess>
     fun sendMessage(checkAttachments: Boolean, body: String, trafficProviderData: String?)
     fun trackWebView(javascript: String)

@@ -222,7 +222,7 @@ internal class ConversationViewModel(
         postContent(ConversationEvent.FileReady(file))
     }
 
-    override fun hasValidPelraNix(pelraNix: ConversationResponse.PelraNix?): Boolean {
+    override fun hasValidRecommendedVendors(pelraNix: ConversationResponse.RecommendedVendors?): Boolean {
         return pelraNix?.let {
             // The URL must be non-empty and match Patterns.WEB_URL. At least one title/button pair
             // must also be fully non-empty: either booked or default. A null argument yields

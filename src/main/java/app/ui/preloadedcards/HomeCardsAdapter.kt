@@ -28,7 +28,7 @@ import app.ui.deals.bind
 import app.ui.feedback.OneShotEvent
 import app.ui.vendorlist.VendorListViewHolder
 import app.ui.vendorlist.bindEntity
-import app.vendors.card.PelraNixCardViewModel
+import app.vendors.card.RecommendedVendorsCardViewModel
 import app.viewmodel.card.MyVendorCardViewModel
 import app.viewmodel.state.StatefulViewModel
 import app.wedding.sharerealwedding.ShareRealWeddingViewModel
@@ -79,7 +79,7 @@ class HomeCardsAdapter(
     private val registryViewModel: RegistryCardViewModel,
     private val dressesViewModel: DressesCardViewModel,
     private val searchedVendorsViewModel: SearchedVendorsViewModel,
-    private val pelraNixViewModel: PelraNixCardViewModel,
+    private val recommendedVendorsViewModel: RecommendedVendorsCardViewModel,
     private val dealsViewModel: DealsViewModel,
     private val guestsAppViewModel: GuestsAppCardViewModel,
     private val realWeddingViewModel: ShareRealWeddingViewModel,
@@ -96,7 +96,7 @@ class HomeCardsAdapter(
 
     init {
         listOf(toolsStatsViewModel, myVendorViewModel, shopViewModel, checkListViewModel, guestListViewModel, registryViewModel,
-            dressesViewModel, searchedVendorsViewModel, pelraNixViewModel, dealsViewModel, guestsAppViewModel, realWeddingViewModel,
+            dressesViewModel, searchedVendorsViewModel, recommendedVendorsViewModel, dealsViewModel, guestsAppViewModel, realWeddingViewModel,
             reviewVendorViewModel, rewardViewModel, websitesViewModel).forEach { viewModel ->
             viewModel.resultLiveData.observe(owner) { holders[viewModel]?.let(::bindViewHolder) }
         }
@@ -148,9 +148,9 @@ class HomeCardsAdapter(
                     },
                     onItemSelected = { launchUrl(it.url, config.trackingEvents.recommendationClick) })
             }
-            is CategoriesViewHolder -> viewHolder.from(pelraNixViewModel, pelraNixViewModel::get) { card ->
-                bindCategoriesCard(card, action = { launchUrl(card.actionUrl) }, errorAction = { pelraNixViewModel.get() },
-                    onCategorySelected = { id, thumbId -> pelraNixViewModel.get(thumbId, id) },
+            is CategoriesViewHolder -> viewHolder.from(recommendedVendorsViewModel, recommendedVendorsViewModel::get) { card ->
+                bindCategoriesCard(card, action = { launchUrl(card.actionUrl) }, errorAction = { recommendedVendorsViewModel.get() },
+                    onCategorySelected = { id, thumbId -> recommendedVendorsViewModel.get(thumbId, id) },
                     onItemSelected = { launchUrl(it.url, config.trackingEvents.recommendationClick) })
             }
             is DealsViewHolder -> viewHolder.from(dealsViewModel, dealsViewModel::get) { card ->

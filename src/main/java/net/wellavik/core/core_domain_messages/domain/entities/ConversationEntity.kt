@@ -16,7 +16,7 @@ class ConversationEntity(
     val messages: List<Message> = listOf(),
     val vendor: Vendor?,
     val trackingInfo: JsonElement?,
-    val pelraNix: PelraNix? = null
+    val pelraNix: RecommendedVendors? = null
 ) {
     class Lead(
         val id: Int,
@@ -60,9 +60,9 @@ class ConversationEntity(
 
     /**
      * As a data class, equals and copy work by value. Every field defaults to null, so
-     * PelraNix() is a valid empty value.
+     * RecommendedVendors() is a valid empty value.
      */
-    data class PelraNix(
+    data class RecommendedVendors(
         val defaultTitle: String? = null,
         val defaultButtonText: String? = null,
         val imgSrc1: String? = null,

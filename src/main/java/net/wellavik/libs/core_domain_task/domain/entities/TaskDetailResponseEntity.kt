@@ -9,7 +9,7 @@ data class TaskDetailResponseEntity(
     val relatedBudget: BudgetEntity,
     val relatedArticles: RelatedArticles,
     val savedVendors: SavedVendors,
-    val pelraNix: PelraNix,
+    val pelraNix: RecommendedVendors,
     val searchMultileadVendors: SearchMultileadVendors,
     val trackingInfo: JsonElement?,
 ) {
@@ -32,7 +32,7 @@ data class TaskDetailResponseEntity(
     data class SearchMultileadVendors(val title: String, val link: ImageOrButtonEntity, val imageUrl: String)
 
     /** The recommended vendors box. */
-    data class PelraNix(
+    data class RecommendedVendors(
         val title: String,
         val subtitle: String,
         val button: ImageOrButtonEntity,

@@ -81,7 +81,7 @@ class RecommendationsBannerView @JvmOverloads constructor(
     }
 
     fun bind(
-        pelraNix: ConversationResponse.PelraNix,
+        pelraNix: ConversationResponse.RecommendedVendors,
         onActionClicked: (url: String, trackingUrl: String?) -> Unit,
         onCloseClicked: (trackingUrl: String?) -> Unit
     ) {
@@ -115,7 +115,7 @@ class RecommendationsBannerView @JvmOverloads constructor(
     }
 
     private fun bindClickListeners(
-        pelraNix: ConversationResponse.PelraNix,
+        pelraNix: ConversationResponse.RecommendedVendors,
         onActionClicked: (url: String, trackingUrl: String?) -> Unit,
         onCloseClicked: (trackingUrl: String?) -> Unit
     ) {

@@ -17,13 +17,13 @@ class RemoteConversationEntity(
     val hasDistinctUsers: Boolean? = null,
     val whoIAm: String? = null,
     val trackingInfo: JsonElement?,
-    val pelraNix: PelraNix? = null
+    val pelraNix: RecommendedVendors? = null
 ) {
     /**
      * A data class, so two instances compare equal by field values, while Lead, Message and Vendor
      * compare by identity.
      */
-    data class PelraNix(
+    data class RecommendedVendors(
         val defaultTitle: String? = null,
         val defaultButtonText: String? = null,
         val imgSrc1: String? = null,

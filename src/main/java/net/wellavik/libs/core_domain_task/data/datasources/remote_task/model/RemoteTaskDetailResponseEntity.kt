@@ -12,7 +12,7 @@ data class RemoteTaskDetailResponseEntity(
     val relatedBudget: RemoteBudgetEntity?,
     val relatedArticles: RemoteRelatedArticlesEntity?,
     val savedVendors: RemoteSavedVendorsEntity?,
-    val pelraNix: RemotePelraNixEntity?,
+    val pelraNix: RemoteRecommendedVendorsEntity?,
     val searchMultileadVendors: RemoteSearchMultileadVendorsEntity?,
     val trackingInfo: JsonElement?,
 )

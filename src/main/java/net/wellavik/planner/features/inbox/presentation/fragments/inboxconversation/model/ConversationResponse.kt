@@ -20,7 +20,7 @@ class ConversationResponse(
     val messages: List<Message> = emptyList(),
     val vendor: Vendor?,
     val trackingInfo: NativeDataTracking?,
-    val pelraNix: PelraNix? = null
+    val pelraNix: RecommendedVendors? = null
 ) {
     @Keep
     class Lead(
@@ -139,7 +139,7 @@ class ConversationResponse(
      * compares fields, unlike the plain classes above.
      */
     @Keep
-    data class PelraNix(
+    data class RecommendedVendors(
         val defaultTitle: String? = null,
         val defaultButtonText: String? = null,
         val imgSrc1: String? = null,

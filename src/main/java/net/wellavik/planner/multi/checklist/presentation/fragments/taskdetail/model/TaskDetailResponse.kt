@@ -18,7 +18,7 @@ data class TaskDetailResponse(
     val relatedBudget: Budget,
     val relatedArticles: RelatedArticles,
     val savedVendors: SavedVendors,
-    val pelraNix: PelraNix,
+    val pelraNix: RecommendedVendors,
     val searchMultileadVendors: SearchMultileadVendors,
     val trackingInfo: NativeDataTracking,
 ) {
@@ -46,7 +46,7 @@ data class TaskDetailResponse(
 
     /** The recommended vendors box. */
     @Keep
-    data class PelraNix(
+    data class RecommendedVendors(
         val title: String,
         val subtitle: String,
         val button: ImageOrButton,

@@ -1,4 +1,4 @@
-package app.cards.pelranix
+package app.cards.recommendedvendors
 
 import android.widget.TextView
 import app.cards.CardStateViewHolder
@@ -12,7 +12,7 @@ import com.bravatec.android.lib.android.extensions.gone
  * The card feed's recommended-vendors carousel: its title, the categories as tabs, the vendors
  * (the card's, then a category's as they arrive) and the card's action; it has no view-all.
  */
-internal class PelraNixCardViewHolder(private val binding: VendorsCarouselCardBinding) : CardStateViewHolder(binding.root) {
+internal class RecommendedVendorsCardViewHolder(private val binding: VendorsCarouselCardBinding) : CardStateViewHolder(binding.root) {
 
     private var onCategoryClick: ((RecommendedVendorCategoryEntity) -> Unit)? = null
     private var onItemClick: ((RecommendedVendorItemEntity) -> Unit)? = null

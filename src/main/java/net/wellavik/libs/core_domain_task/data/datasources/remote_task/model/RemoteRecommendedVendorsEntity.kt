@@ -8,7 +8,7 @@ import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tas
  * Every field is nullable, so a response lacking any key still maps; null lists need handling
  * apart from empty ones.
  */
-data class RemotePelraNixEntity(
+data class RemoteRecommendedVendorsEntity(
     val title: String?,
     val subtitle: String?,
     val button: RemoteImageOrButtonEntity?,

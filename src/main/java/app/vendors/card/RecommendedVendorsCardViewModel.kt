@@ -7,7 +7,7 @@ import app.vendor2.RecommendedVendorEntity
 import app.vendor2.RecommendedVendorItemEntity
 import app.viewmodel.state.StatefulViewModel
 
-interface PelraNixCardViewModel: StatefulViewModel<RecommendedVendorEntity> {
+interface RecommendedVendorsCardViewModel: StatefulViewModel<RecommendedVendorEntity> {
 
     var vendor: RecommendedVendorCategoryEntity?
 

@@ -13,10 +13,10 @@ import app.vendor2.RecommendedVendorItemEntity
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import io.reactivex.rxjava3.kotlin.addTo
 
-data class PelraNixCardViewModelImpl(
+data class RecommendedVendorsCardViewModelImpl(
     private val getUseCase: RecommendedVendorRepository,
     private val analyticsUtils: AnalyticsUtils
-) : ViewModel(), PelraNixCardViewModel, SchedulingSubscriber by DefaultSchedulingSubscriber() {
+) : ViewModel(), RecommendedVendorsCardViewModel, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
     override var vendor: RecommendedVendorCategoryEntity? = null
 

@@ -1,13 +1,13 @@
-package pelranix
+package recommendedvendors
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import net.wellavik.planner.ui.views.recommendedvendor.RecommendedVendorView
 import app.vendor2.RecommendedVendorItemEntity
-import vendors.ui.PelraNixItemViewHolder as RecommendedVendorViewHolder
+import vendors.ui.RecommendedVendorsItemViewHolder as RecommendedVendorViewHolder
 
-class PelraNixCardAdapter(
+class RecommendedVendorsCardAdapter(
     private val items: MutableList<RecommendedVendorItemEntity> = mutableListOf()
 ) : RecyclerView.Adapter<RecommendedVendorViewHolder>() {
 
@@ -62,7 +62,7 @@ class PelraNixCardAdapter(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is PelraNixCardAdapter) return false
+        if (other !is RecommendedVendorsCardAdapter) return false
 
         if (items != other.items) return false
 

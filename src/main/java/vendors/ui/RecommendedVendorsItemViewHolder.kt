@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.vendor2.RecommendedVendorItemEntity
 import net.wellavik.planner.ui.views.recommendedvendor.RecommendedVendorView
 
-data class PelraNixItemViewHolder(
+data class RecommendedVendorsItemViewHolder(
     val view: View,
 ) : RecyclerView.ViewHolder(view) {
 

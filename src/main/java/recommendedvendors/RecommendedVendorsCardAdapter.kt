@@ -57,7 +57,7 @@ class RecommendedVendorsCardAdapter(
     }
 
     override fun toString(): String {
-        return "PelraNixCardAdapter(items=$items)"
+        return "RecommendedVendorsCardAdapter(items=$items)"
     }
 
     override fun equals(other: Any?): Boolean {

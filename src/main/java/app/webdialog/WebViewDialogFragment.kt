@@ -45,7 +45,7 @@ class WebViewDialogFragment : DialogFragment(), InboxMessagesHandler {
 
     private val settings: MessagesViewState by inject()
 
-    private val nativeInboxBannerEnabled: Boolean by inject(named("isNativeInboxPelraNixBannerEnabled"))
+    private val nativeInboxBannerEnabled: Boolean by inject(named("isNativeInboxRecommendedVendorsBannerEnabled"))
 
     private val networkManager: NetworkManager by inject()
 

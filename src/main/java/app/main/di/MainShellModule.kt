@@ -33,5 +33,5 @@ val mainShellModule = module {
     viewModel { AppUpdateViewModel(get(), get(), get(), get(), get(), get()) } bind AppUpdateViewModelContract::class
     single { ImageUploadManager(androidContext(), get(), get()) } bind ImageUploadState::class
     factory<JavascriptProxyEventMapper> { JsonJavascriptProxyEventMapper(Json { ignoreUnknownKeys = true }) }
-    factory(named("isNativeInboxPelraNixBannerEnabled")) { get<FeatureFlags>().remoteConfigManager.isNativeInboxRecommendedVendorsBannerEnabled }
+    factory(named("isNativeInboxRecommendedVendorsBannerEnabled")) { get<FeatureFlags>().remoteConfigManager.isNativeInboxRecommendedVendorsBannerEnabled }
 }

@@ -52,7 +52,7 @@ import guestgroup.GuestGroupFetcher
 import app.usecase.guestgroup.GuestGroupUseCase
 import app.guest.usecase.GuestInviteUseCase
 import guestlist.presentation.GuestListContract
-import guestlist.ElraRia
+import guestlist.GuestListViewModel
 import guest.lists.repository.GuestListDataSource
 import guestlistitem.GuestListItemUseCase
 import guestlistmenu.GuestListMenuContract
@@ -160,7 +160,7 @@ val module: Module = module {
         )
     } bind EventAnalyticsContract::class
     viewModel { (eventId: Int?) ->
-        ElraRia(
+        GuestListViewModel(
             eventId,
             get<GuestRemover>(),
             get<GuestInviteUseCase>(),

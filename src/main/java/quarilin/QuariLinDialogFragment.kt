@@ -49,7 +49,7 @@ import formstate.ManageGuestViewModelState
 import dravorio.viewmodel.GuestGroupViewModel
 import guestlist.R
 import guestselector.ui.GuestSelectorAdapter
-import elraria.FormListViewModel
+import formlist.FormListViewModel
 import lists.AddListViewModel
 import guestlist2.GuestListMenuViewModel
 import menus.AddMenuViewModel

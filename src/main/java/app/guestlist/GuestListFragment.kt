@@ -23,7 +23,7 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.google.android.material.appbar.MaterialToolbar
 import guesttable.move.MoveTableDialog
 import guest.selector.GuestSelectorDialog
-import guestlist.eventdetail.ElraRia
+import guestlist.eventdetail.GuestListViewModel
 import guestlist.eventdetail.GuestListActions
 import guestlist.items.BannerItem
 import guestlist.items.EventDetailHeaderItem
@@ -62,7 +62,7 @@ class GuestListFragment : Fragment(), DeepScreen {
     private var onAction: ((String) -> Unit)? = null
     private var isOutsideTab = true
 
-    private val viewModel: GuestListActions by viewModel<ElraRia> { parametersOf(userId.orEmpty()) }
+    private val viewModel: GuestListActions by viewModel<GuestListViewModel> { parametersOf(userId.orEmpty()) }
     private val adapter: GuestListAdapter by inject { parametersOf(false) }
 
     private var groups: List<GuestListGroupItem> = emptyList()

@@ -15,7 +15,7 @@ import app.invitation.InvitationSenderImpl
 import app.invitation.upload.ImageUploader
 import app.guest.rsvp2.GuestRsvpService
 import app.guest.rsvp2.GuestRsvpServiceImpl
-import app.guestlist.presentation.ElraRia as RsvpGuestPicker
+import app.guestlist.presentation.GuestListViewModel as RsvpGuestPicker
 import app.guestlist.presentation.GuestListView as RsvpGuestList
 import app.usecase.importguest.ImportGuestUseCase
 import app.usecase.importguest.ImportGuestUseCaseImpl

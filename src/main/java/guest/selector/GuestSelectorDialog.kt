@@ -20,7 +20,7 @@ import guestlist3.GuestListAdapter
 import guestitems.GroupGuestItem
 import guestlist.items.GuestListGroupItem
 import guestlist.presentation.GuestListContract
-import guestlist.presentation.ElraRia
+import guestlist.presentation.GuestListViewModel
 import guestlist.resources.GuestSelectionIcons
 import guestlist.resources.GuestSelectionLayouts
 import guestlist.resources.StringResources
@@ -39,7 +39,7 @@ class GuestSelectorDialog : DialogFragment() {
      * The lambda reads eventId only when viewModel is first touched, which is in onViewCreated, so
      * newInstance must set eventId before the dialog is shown.
      */
-    internal val viewModel: GuestListContract by viewModel<ElraRia> { parametersOf(eventId) }
+    internal val viewModel: GuestListContract by viewModel<GuestListViewModel> { parametersOf(eventId) }
     internal val adapter: GuestListAdapter by inject { parametersOf(false) }
 
     private var onMoveListener: ((List<Guest>) -> Unit)? = null

@@ -40,7 +40,7 @@ val guestListHomeModule: Module = module {
     factory { GuestFlagsRepository(get()) } bind FlagsRepository::class
     factory { SaveGuestUseCase(get()) } bind GuestSaver::class
     viewModel { (id: String) ->
-        ElraRia(
+        GuestListViewModel(
             id,
             true,
             false,
@@ -72,7 +72,7 @@ val guestListHomeModule: Module = module {
     factory { GuestInviteUseCaseImpl(get()) } bind GuestInviteUseCase::class
     factory { GuestStatusUseCase(get()) } bind GuestStatusRepository::class
     viewModel { (eventId: Int?) ->
-        guestlist.presentation.ElraRia(eventId, get(), get(), get())
+        guestlist.presentation.GuestListViewModel(eventId, get(), get(), get())
     } bind GuestListContract::class
     factory { (stickyHeaders: Boolean) -> guestlist3.GuestListAdapter(stickyHeaders = stickyHeaders) }
 }

@@ -33,7 +33,7 @@ import app.entityedit.EntityEvent
 import app.ui.toolbar.ToolbarHost
 import app.guestlist.selection.GuestListAdapter
 import app.guestlist.presentation.GuestListView
-import app.guestlist.presentation.ElraRia
+import app.guestlist.presentation.GuestListViewModel
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.MessageOptions
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -55,7 +55,7 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
      * The lambda reads eventId on first access to the view model, so eventId must already be set
      * through create before the view is created.
      */
-    private val elraRia: GuestListView by viewModel<ElraRia> { parametersOf(eventId) }
+    private val guestListViewModel: GuestListView by viewModel<GuestListViewModel> { parametersOf(eventId) }
     private val emailFormViewModel: EmailFormViewModel by viewModel<EmailFormViewModelImpl>()
 
     override var viewBinding: EmailFormBinding? = null
@@ -121,7 +121,7 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
 
         setupViews()
         observeViewState()
-        elraRia.loadGuests()
+        guestListViewModel.loadGuests()
         applyEdgeToEdgeInsets()
     }
 
@@ -137,7 +137,7 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
             MessageOptions.SEND_ONLINE_INVITATION ->
                 getString(StringResources.emailform_info_send_online_invitation)
         }
-        viewBinding?.connectionError?.bind(elraRia, this)
+        viewBinding?.connectionError?.bind(guestListViewModel, this)
 
         // The list stays hidden until the first view state arrives; every state then shows it
         // again, and only an error hides it.
@@ -199,7 +199,7 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Filtering runs on every keystroke with the whole current text; a null text is
                 // skipped.
-                if (s != null) elraRia.filterContacts(s.toString())
+                if (s != null) guestListViewModel.filterContacts(s.toString())
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -211,7 +211,7 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
     private fun setupGuestList() {
         // The adapter keeps this list reference, and later refreshes only call
         // notifyDataSetChanged, so filtering shows up only if it changes this same list.
-        val items = elraRia.getFilteredContacts()
+        val items = guestListViewModel.getFilteredContacts()
         guestAdapter = GuestListAdapter(items, ::onGuestSelectionChanged) { guest ->
             showEmailForm(guest)
         }
@@ -239,7 +239,7 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
     private fun observeViewState() {
         // Each state first resets the list to visible and the error view to hidden, so the error
         // branch must run after this reset to win.
-        elraRia.viewState.observe(this) { viewState ->
+        guestListViewModel.viewState.observe(this) { viewState ->
             viewBinding?.loading?.visibleOrGone(viewState is ViewState.Loading)
             viewBinding?.rvContacts?.visible()
             viewBinding?.connectionError?.hide()
@@ -264,12 +264,12 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
 
             // This checks all contacts, not the filtered ones, so a search with no matches keeps
             // the list and menu rather than showing the add-guest state.
-            binding.emptyStateLayout.root.visibleOrGone(elraRia.getContacts().isEmpty())
+            binding.emptyStateLayout.root.visibleOrGone(guestListViewModel.getContacts().isEmpty())
             binding.toolbar.menu?.forEach {
-                it.isVisible = elraRia.getContacts().isEmpty().not()
+                it.isVisible = guestListViewModel.getContacts().isEmpty().not()
             }
         }
-        updateEmptyState(elraRia.getContacts().isEmpty())
+        updateEmptyState(guestListViewModel.getContacts().isEmpty())
     }
 
     private fun showError(error: Throwable?) {
@@ -338,7 +338,7 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
                 GuestSelectionIds.toolbar_send_menu -> {
                     // Ids are read at click time, so the confirmation gets the selection as it is
                     // when the item is tapped.
-                    val selectedIds = elraRia.getSelectedGuests().map { it.id }
+                    val selectedIds = guestListViewModel.getSelectedGuests().map { it.id }
                     showConfirmation(selectedIds)
                     true
                 }
@@ -350,8 +350,8 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
     private fun onGuestSelectionChanged() {
         // Send is enabled only while at least one guest is selected; for example, removing the
         // last chip disables it again.
-        setMenuItemEnabled(!elraRia.getSelectedGuests().isEmpty())
-        showSelectedGuests(elraRia.getSelectedGuests())
+        setMenuItemEnabled(!guestListViewModel.getSelectedGuests().isEmpty())
+        showSelectedGuests(guestListViewModel.getSelectedGuests())
     }
 
     private fun showConfirmation(guestIdList: List<Int>) {

@@ -35,7 +35,7 @@ import app.entityedit.EntityEvent
 import emailviewmodel.EmailFormViewModel
 import emailviewmodel.EmailFormViewModelImpl
 import payment.state.StateBase
-import app.guestlist.presentation.ElraRia
+import app.guestlist.presentation.GuestListViewModel
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.MessageOptions
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -65,7 +65,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
      * eventId is read when the view model is first accessed, which happens in onViewCreated, so it
      * must be assigned through newInstance before then.
      */
-    private val elraRia: ElraRia by viewModel<ElraRia>(parameters = { parametersOf(eventId) })
+    private val guestListViewModel: GuestListViewModel by viewModel<GuestListViewModel>(parameters = { parametersOf(eventId) })
     private val emailViewModel: EmailFormViewModel by viewModel<EmailFormViewModelImpl>()
 
     override val appBarLayout: AppBarLayout? get() = viewBinding?.appBarLayout
@@ -101,11 +101,11 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
         observeViewState()
 
         // Loading starts after the observer is attached, so the first emitted state is rendered.
-        elraRia.loadGuests()
+        guestListViewModel.loadGuests()
     }
 
     private fun observeViewState() {
-        elraRia.viewState.observe(this) { state -> renderState(state) }
+        guestListViewModel.viewState.observe(this) { state -> renderState(state) }
     }
 
     private fun renderState(state: ViewState) {
@@ -199,9 +199,9 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
             // The empty view follows the filtered list, while updateEmptyState below follows the
             // full contact list, so a filter with no matches is told apart from an event with no
             // guests.
-            emptyStateLayout.root.visibleOrGone(elraRia.getFilteredContacts().isEmpty())
+            emptyStateLayout.root.visibleOrGone(guestListViewModel.getFilteredContacts().isEmpty())
         }
-        updateEmptyState(elraRia.getContacts().isEmpty())
+        updateEmptyState(guestListViewModel.getContacts().isEmpty())
     }
 
     private fun showError(error: Throwable?) {
@@ -216,12 +216,12 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
             // Save is enabled only while at least one guest is selected.
             toolbar.enableMenuItem(
                 GuestSelectionIds.actionSave,
-                elraRia.getSelectedGuests().isNotEmpty(),
+                guestListViewModel.getSelectedGuests().isNotEmpty(),
                 GuestSelectionColors.menuItemActive,
                 GuestSelectionColors.menuItemInactive
             )
         }
-        renderSelectedGuests(elraRia.getSelectedGuests())
+        renderSelectedGuests(guestListViewModel.getSelectedGuests())
     }
 
     private fun showEmailForm(guest: RSVPGuest) {
@@ -289,7 +289,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The list is filtered on every keystroke, and a null text is ignored.
-                s?.run { elraRia.filterContacts(toString()) }
+                s?.run { guestListViewModel.filterContacts(toString()) }
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -302,7 +302,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
         // The adapter starts with the filtered contacts as they are now, before loadGuests has
         // run, and renderContent later refreshes it.
         guestAdapter = GuestListAdapter(
-            elraRia.getFilteredContacts(),
+            guestListViewModel.getFilteredContacts(),
             onContactSelected = ::onGuestSelectionChanged,
             onAddEmail = ::onGuestClicked
         )
@@ -342,7 +342,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
         if (item.itemId == GuestSelectionIds.actionSave) {
             // Save sends only the ids and leaves the dialog open, and returning true consumes the
             // click.
-            onSaveClick?.invoke(elraRia.getSelectedGuests().map { it.id })
+            onSaveClick?.invoke(guestListViewModel.getSelectedGuests().map { it.id })
             true
         } else {
             false
@@ -363,7 +363,7 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
             )
         }
         binding.connectionError.run {
-            bind(elraRia, this@GuestSelectionDialogFragment)
+            bind(guestListViewModel, this@GuestSelectionDialogFragment)
         }
         // The list stays hidden until the first view state arrives, and renderState then makes it
         // visible.

@@ -1,4 +1,4 @@
-package elraria
+package formlist
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 
-internal class ElraRia(
+internal class GuestListViewModel(
     override val eventId: Int?,
     private val deleteGuestsUseCase: GuestRemover,
     private val removeGuestFromEventUseCase: GuestInviteUseCase,

@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class ElraRia(
+class GuestListViewModel(
     private val preferencesKeySuffix: String,
     private val hasToShowTableTab: Boolean,
     private val hasEventGuests: Boolean,

@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
 
 @Suppress("unchecked_cast")
-open class ElraRia(
+open class GuestListViewModel(
     private val eventId: Int?,
     private val getListOfGuestsUseCase: GuestRsvpService
 ) : ViewModel(), GuestListView, Converter, SchedulingSubscriber by DefaultSchedulingSubscriber() {

@@ -10,11 +10,11 @@ object SuggestedQuestionMatcher {
     /** No display logic always shows; otherwise each logic is met by the answer to its point. */
     fun matches(question: SuggestedQuestion, answers: List<Answer>): Boolean {
         val logic = question.logic
-        if (logic.soldeNo.isEmpty()) return true
-        val met = { soldeNo: display.logic.SoldeNo2 -> answers.any { soldeNo.isSatisfiedBy(it) } }
+        if (logic.displayLogic.isEmpty()) return true
+        val met = { displayLogic: display.logic.DisplayLogic2 -> answers.any { displayLogic.isSatisfiedBy(it) } }
         return when (logic.groupOperator) {
-            operators.GroupOperator.AND -> logic.soldeNo.all(met)
-            operators.GroupOperator.OR -> logic.soldeNo.any(met)
+            operators.GroupOperator.AND -> logic.displayLogic.all(met)
+            operators.GroupOperator.OR -> logic.displayLogic.any(met)
         }
     }
 }

@@ -6,15 +6,15 @@ import com.talsano.surveys.entities.survey.questions.form.SurveyFormSurveyPoint
 import com.talsano.surveys.entities.survey.questions.nps.SurveyNpsSurveyPoint
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
 import com.talsano.surveys.entities.survey.surveyLogic.SurveyLogicOperator
-import com.talsano.surveys.entities.survey.surveyLogic.display.SoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.DateSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.FormSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.MatrixSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.MultipleChoiceSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.RangeSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.SingleChoiceSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.TextSoldeNo
-import display.logic.SoldeNo2
+import com.talsano.surveys.entities.survey.surveyLogic.display.DisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.DateDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.FormDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.MatrixDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.MultipleChoiceDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.RangeDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.SingleChoiceDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.TextDisplayLogic
+import display.logic.DisplayLogic2
 import operators.GroupOperator
 import points.SurveyPointLogic
 
@@ -22,15 +22,15 @@ import points.SurveyPointLogic
  * Sends each SDK display logic subtype to its own mapper. Each mapper keeps pointId and group
  * order.
  */
-fun mapSoldeNo(logic: SoldeNo): SoldeNo2 =
+fun mapDisplayLogic(logic: DisplayLogic): DisplayLogic2 =
     when (logic) {
-        is TextSoldeNo -> logic.toTextLogic()
-        is DateSoldeNo -> mapDateSoldeNo(logic)
-        is RangeSoldeNo -> mapRangeSoldeNo(logic)
-        is SingleChoiceSoldeNo -> logic.toSingleChoiceLogic()
-        is MultipleChoiceSoldeNo -> mapMultipleChoiceSoldeNo(logic)
-        is MatrixSoldeNo -> mapMatrixSoldeNo(logic)
-        is FormSoldeNo -> mapFormSoldeNo(logic)
+        is TextDisplayLogic -> logic.toTextLogic()
+        is DateDisplayLogic -> mapDateDisplayLogic(logic)
+        is RangeDisplayLogic -> mapRangeDisplayLogic(logic)
+        is SingleChoiceDisplayLogic -> logic.toSingleChoiceLogic()
+        is MultipleChoiceDisplayLogic -> mapMultipleChoiceDisplayLogic(logic)
+        is MatrixDisplayLogic -> mapMatrixDisplayLogic(logic)
+        is FormDisplayLogic -> mapFormDisplayLogic(logic)
     }
 
 /**
@@ -50,32 +50,32 @@ fun mapSurveyPoint(point: SurveyPoint): SurveyPointLogic =
     when (point) {
         is SurveyCtaSurveyPoint -> SurveyPointLogic(
             pointId = point.id,
-            groupOperator = point.ctaSettings?.soldeNoOperator?.mapLogicOperator()
+            groupOperator = point.ctaSettings?.displayLogicOperator?.mapLogicOperator()
                 ?: GroupOperator.AND,
-            soldeNo = point.ctaSettings?.soldeNo?.map { logic -> mapSoldeNo(logic) }
+            displayLogic = point.ctaSettings?.displayLogic?.map { logic -> mapDisplayLogic(logic) }
                 .orEmpty()
         )
 
         is SurveyFormSurveyPoint -> SurveyPointLogic(
             pointId = point.id,
-            groupOperator = point.settings.soldeNoOperator?.mapLogicOperator()
+            groupOperator = point.settings.displayLogicOperator?.mapLogicOperator()
                 ?: GroupOperator.AND,
-            soldeNo = point.settings.soldeNo.map { logic -> mapSoldeNo(logic) }
+            displayLogic = point.settings.displayLogic.map { logic -> mapDisplayLogic(logic) }
         )
 
         is SurveyNpsSurveyPoint -> SurveyPointLogic(
             pointId = point.id,
-            groupOperator = point.settings?.soldeNoOperator?.mapLogicOperator()
+            groupOperator = point.settings?.displayLogicOperator?.mapLogicOperator()
                 ?: GroupOperator.AND,
-            soldeNo = point.settings?.soldeNo?.map { logic -> mapSoldeNo(logic) }
+            displayLogic = point.settings?.displayLogic?.map { logic -> mapDisplayLogic(logic) }
                 .orEmpty()
         )
 
         is SurveyQuestionSurveyPoint -> SurveyPointLogic(
             pointId = point.id,
-            groupOperator = point.settings?.soldeNoOperator?.mapLogicOperator()
+            groupOperator = point.settings?.displayLogicOperator?.mapLogicOperator()
                 ?: GroupOperator.AND,
-            soldeNo = point.settings?.soldeNo?.map { logic -> mapSoldeNo(logic) }
+            displayLogic = point.settings?.displayLogic?.map { logic -> mapDisplayLogic(logic) }
                 .orEmpty()
         )
 

@@ -164,16 +164,16 @@ class TalsanoWorkspaceDeserializer(private val moshi: Moshi) : WorkspaceDeserial
         val mandatory = s.bool("mandatory") ?: true
         val commentMandatory = s.bool("comment_mandatory")
         val logic = s.objs("logic")
-        val soldeNo = s.objs("display_logic").map(::soldeNo)
-        val soldeNoOperator = s.str("display_logic_operator")?.let(SurveyLogicOperator::valueOf)
+        val displayLogic = s.objs("display_logic").map(::displayLogic)
+        val displayLogicOperator = s.str("display_logic_operator")?.let(SurveyLogicOperator::valueOf)
         return when (SurveyAnswerType.fromValue(answerType)) {
             SurveyAnswerType.BUTTON_NEXT, SurveyAnswerType.BUTTON_LINK, SurveyAnswerType.BUTTON_CLOSE ->
-                SurveyCtaSurveyPoint(id, answerType, title, description, CtaSettings(s.str("button_text"), s.str("link"), disclaimer, soldeNo, soldeNoOperator))
+                SurveyCtaSurveyPoint(id, answerType, title, description, CtaSettings(s.str("button_text"), s.str("link"), disclaimer, displayLogic, displayLogicOperator))
             SurveyAnswerType.NPS -> SurveyNpsSurveyPoint(
                 id, answerType, title, description,
                 SurveyNpsPointSettings(
                     s.str("left_text"), s.str("right_text"), mandatory, s.bool("add_comment") ?: false, commentMandatory,
-                    s.str("comment_label"), logic.map(::rangeLogic), disclaimer, soldeNo, soldeNoOperator,
+                    s.str("comment_label"), logic.map(::rangeLogic), disclaimer, displayLogic, displayLogicOperator,
                 ),
             )
             SurveyAnswerType.FORM -> SurveyFormSurveyPoint(
@@ -181,7 +181,7 @@ class TalsanoWorkspaceDeserializer(private val moshi: Moshi) : WorkspaceDeserial
                 SurveyFormPointSettings(
                     s.objs("fields").map { SurveyFormField(it.long("id")!!, it.str("type") ?: "text", it.str("label") ?: "", it.bool("required") ?: false) },
                     logic.map { SurveyPointFormLogic(SurveyLogicFormCondition.valueOf(it.str("condition")!!), it.long("field_id")!!, it.long("next_point_id")) },
-                    disclaimer, soldeNo, soldeNoOperator,
+                    disclaimer, displayLogic, displayLogicOperator,
                 ),
             )
             else -> SurveyQuestionSurveyPoint(
@@ -190,8 +190,8 @@ class TalsanoWorkspaceDeserializer(private val moshi: Moshi) : WorkspaceDeserial
                     QuestionPointAnswer(it.long("id")!!, it.str("possible_answer") ?: "", it.bool("adding_comment_available") ?: false)
                 },
                 settings = questionSettings(answerType, s, mandatory, commentMandatory, disclaimer, logic).also {
-                    it.soldeNo = soldeNo
-                    it.soldeNoOperator = soldeNoOperator
+                    it.displayLogic = displayLogic
+                    it.displayLogicOperator = displayLogicOperator
                 },
                 inputTextPlaceholder = o.str("input_text_placeholder"),
             )
@@ -240,36 +240,36 @@ class TalsanoWorkspaceDeserializer(private val moshi: Moshi) : WorkspaceDeserial
         else -> SurveyPointNumericalSettings(s.str("left_text"), s.str("right_text"), s.str("comment_label"), mandatory, commentMandatory, disclaimer, logic.map(::rangeLogic))
     }
 
-    private fun soldeNo(o: Obj): SoldeNo {
+    private fun displayLogic(o: Obj): DisplayLogic {
         val pointId = o.long("point_id")!!
         val answerType = SurveyAnswerType.fromValue(o.str("answer_type")!!)
         val operator = SurveyLogicOperator.valueOf(o.str("group_operator") ?: "AND")
         val groups = o.objs("groups")
         val condition = { g: Obj -> g.str("condition")!! }
         return when (answerType) {
-            SurveyAnswerType.TEXT -> TextSoldeNo(pointId, answerType, operator, groups.map {
-                TextSoldeNoGroup(SurveyLogicTextCondition.valueOf(condition(it)), it.strs("value"), SurveyLogicOperator.valueOf(it.str("value_operator") ?: "OR"))
+            SurveyAnswerType.TEXT -> TextDisplayLogic(pointId, answerType, operator, groups.map {
+                TextDisplayLogicGroup(SurveyLogicTextCondition.valueOf(condition(it)), it.strs("value"), SurveyLogicOperator.valueOf(it.str("value_operator") ?: "OR"))
             })
-            SurveyAnswerType.DATE -> DateSoldeNo(pointId, answerType, operator, groups.map {
-                DateSoldeNoGroup(SurveyLogicDateCondition.valueOf(condition(it)), it.strs("value"))
+            SurveyAnswerType.DATE -> DateDisplayLogic(pointId, answerType, operator, groups.map {
+                DateDisplayLogicGroup(SurveyLogicDateCondition.valueOf(condition(it)), it.strs("value"))
             })
-            SurveyAnswerType.SINGLE -> SingleChoiceSoldeNo(pointId, answerType, operator, groups.map {
-                SingleChoiceSoldeNoGroup(SurveyLogicSingleCondition.valueOf(condition(it)), it.longs("value"))
+            SurveyAnswerType.SINGLE -> SingleChoiceDisplayLogic(pointId, answerType, operator, groups.map {
+                SingleChoiceDisplayLogicGroup(SurveyLogicSingleCondition.valueOf(condition(it)), it.longs("value"))
             })
-            SurveyAnswerType.MULTIPLE -> MultipleChoiceSoldeNo(pointId, answerType, operator, groups.map {
-                MultipleChoiceSoldeNoGroup(SurveyLogicMultipleCondition.valueOf(condition(it)), it.longs("value"))
+            SurveyAnswerType.MULTIPLE -> MultipleChoiceDisplayLogic(pointId, answerType, operator, groups.map {
+                MultipleChoiceDisplayLogicGroup(SurveyLogicMultipleCondition.valueOf(condition(it)), it.longs("value"))
             })
-            SurveyAnswerType.MATRIX -> MatrixSoldeNo(pointId, answerType, operator, groups.map {
-                MatrixSoldeNoGroup(
+            SurveyAnswerType.MATRIX -> MatrixDisplayLogic(pointId, answerType, operator, groups.map {
+                MatrixDisplayLogicGroup(
                     SurveyLogicMatrixCondition.valueOf(condition(it)), it.longs("value"), it.longs("answer_id"),
                     SurveyLogicOperator.valueOf(it.str("answer_id_operator") ?: "OR"),
                 )
             })
-            SurveyAnswerType.FORM -> FormSoldeNo(pointId, answerType, operator, groups.map {
-                FormSoldeNoGroup(SurveyLogicFormCondition.valueOf(condition(it)), it.longs("field_id"), SurveyLogicOperator.valueOf(it.str("field_id_operator") ?: "OR"))
+            SurveyAnswerType.FORM -> FormDisplayLogic(pointId, answerType, operator, groups.map {
+                FormDisplayLogicGroup(SurveyLogicFormCondition.valueOf(condition(it)), it.longs("field_id"), SurveyLogicOperator.valueOf(it.str("field_id_operator") ?: "OR"))
             })
-            else -> RangeSoldeNo(pointId, answerType, operator, groups.map {
-                RangeSoldeNoGroup(SurveyLogicRangeCondition.valueOf(condition(it)), it.longs("value"))
+            else -> RangeDisplayLogic(pointId, answerType, operator, groups.map {
+                RangeDisplayLogicGroup(SurveyLogicRangeCondition.valueOf(condition(it)), it.longs("value"))
             })
         }
     }

@@ -3,14 +3,14 @@ package com.talsano.surveys.entities.survey.questions.cta
 import com.talsano.surveys.entities.survey.questions.DisclaimerSettings
 import com.talsano.surveys.entities.survey.questions.SurveyPoint
 import com.talsano.surveys.entities.survey.surveyLogic.SurveyLogicOperator
-import com.talsano.surveys.entities.survey.surveyLogic.display.SoldeNo
+import com.talsano.surveys.entities.survey.surveyLogic.display.DisplayLogic
 
 data class CtaSettings(
     val buttonText: String?,
     val link: String?,
     val disclaimerSettings: DisclaimerSettings? = null,
-    val soldeNo: List<SoldeNo> = emptyList(),
-    val soldeNoOperator: SurveyLogicOperator? = null,
+    val displayLogic: List<DisplayLogic> = emptyList(),
+    val displayLogicOperator: SurveyLogicOperator? = null,
 )
 
 /** A message with one button: next, a link, or close. */

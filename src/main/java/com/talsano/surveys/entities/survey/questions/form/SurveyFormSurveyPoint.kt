@@ -3,7 +3,7 @@ package com.talsano.surveys.entities.survey.questions.form
 import com.talsano.surveys.entities.survey.questions.DisclaimerSettings
 import com.talsano.surveys.entities.survey.questions.SurveyPoint
 import com.talsano.surveys.entities.survey.surveyLogic.SurveyLogicOperator
-import com.talsano.surveys.entities.survey.surveyLogic.display.SoldeNo
+import com.talsano.surveys.entities.survey.surveyLogic.display.DisplayLogic
 import com.talsano.surveys.entities.survey.surveyLogic.form.SurveyPointFormLogic
 
 data class SurveyFormField(val id: Long, val fieldType: String, val label: String, val required: Boolean)
@@ -12,8 +12,8 @@ data class SurveyFormPointSettings(
     val fields: List<SurveyFormField>,
     val logic: List<SurveyPointFormLogic>? = null,
     val disclaimerSettings: DisclaimerSettings? = null,
-    val soldeNo: List<SoldeNo> = emptyList(),
-    val soldeNoOperator: SurveyLogicOperator? = null,
+    val displayLogic: List<DisplayLogic> = emptyList(),
+    val displayLogicOperator: SurveyLogicOperator? = null,
 )
 
 /** A form of text fields (name, e-mail, ...). */

@@ -3,7 +3,7 @@ package com.talsano.surveys.entities.survey.questions.nps
 import com.talsano.surveys.entities.survey.questions.DisclaimerSettings
 import com.talsano.surveys.entities.survey.questions.SurveyPoint
 import com.talsano.surveys.entities.survey.surveyLogic.SurveyLogicOperator
-import com.talsano.surveys.entities.survey.surveyLogic.display.SoldeNo
+import com.talsano.surveys.entities.survey.surveyLogic.display.DisplayLogic
 import com.talsano.surveys.entities.survey.surveyLogic.range.SurveyPointRangeLogic
 
 data class SurveyNpsPointSettings(
@@ -15,8 +15,8 @@ data class SurveyNpsPointSettings(
     val commentLabel: String? = null,
     val logic: List<SurveyPointRangeLogic>? = null,
     val disclaimerSettings: DisclaimerSettings? = null,
-    val soldeNo: List<SoldeNo> = emptyList(),
-    val soldeNoOperator: SurveyLogicOperator? = null,
+    val displayLogic: List<DisplayLogic> = emptyList(),
+    val displayLogicOperator: SurveyLogicOperator? = null,
 )
 
 /** "How likely are you to recommend ...": a score from 0 to 10. */

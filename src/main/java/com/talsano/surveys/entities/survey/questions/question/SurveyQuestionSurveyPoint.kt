@@ -3,7 +3,7 @@ package com.talsano.surveys.entities.survey.questions.question
 import com.talsano.surveys.entities.survey.questions.DisclaimerSettings
 import com.talsano.surveys.entities.survey.questions.SurveyPoint
 import com.talsano.surveys.entities.survey.surveyLogic.SurveyLogicOperator
-import com.talsano.surveys.entities.survey.surveyLogic.display.SoldeNo
+import com.talsano.surveys.entities.survey.surveyLogic.display.DisplayLogic
 
 /** One answer a question offers. */
 data class QuestionPointAnswer(
@@ -19,8 +19,8 @@ abstract class SurveyQuestionPointSettings {
     abstract val disclaimerSettings: DisclaimerSettings?
 
     /** The display logic of the point, and how its entries join. */
-    var soldeNo: List<SoldeNo> = emptyList()
-    var soldeNoOperator: SurveyLogicOperator? = null
+    var displayLogic: List<DisplayLogic> = emptyList()
+    var displayLogicOperator: SurveyLogicOperator? = null
 }
 
 /** A question with answers to pick or a field to fill, by its answer type. */

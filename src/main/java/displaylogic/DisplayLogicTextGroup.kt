@@ -1,9 +1,9 @@
-package soldeno
+package displaylogic
 
 import answer.Answer
 import operators.GroupOperator
 
-data class SoldeNoTextGroup(
+data class DisplayLogicTextGroup(
     val condition: TextCondition,
     val value: List<String>,
     val valueOperator: GroupOperator,

@@ -1,11 +1,11 @@
 package talsano.logic
 
-import com.talsano.surveys.entities.survey.surveyLogic.display.RangeSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.RangeSoldeNoGroup
+import com.talsano.surveys.entities.survey.surveyLogic.display.RangeDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.RangeDisplayLogicGroup
 import com.talsano.surveys.entities.survey.surveyLogic.range.SurveyLogicRangeCondition
-import display.logic.RangeSoldeNo as RangeSoldeNo2
-import soldeno.SoldeNoRangeGroup
-import soldeno.RangeCondition
+import display.logic.RangeDisplayLogic as RangeDisplayLogic2
+import displaylogic.DisplayLogicRangeGroup
+import displaylogic.RangeCondition
 
 /**
  * One-to-one enum mapping. The exhaustive when fails compilation if the SDK adds a range
@@ -22,14 +22,14 @@ internal fun mapRangeCondition(condition: SurveyLogicRangeCondition): RangeCondi
 /**
  * value is passed through unchanged, whatever the condition, including IS_BETWEEN.
  */
-private fun mapRangeGroup(group: RangeSoldeNoGroup): SoldeNoRangeGroup =
-    SoldeNoRangeGroup(
+private fun mapRangeGroup(group: RangeDisplayLogicGroup): DisplayLogicRangeGroup =
+    DisplayLogicRangeGroup(
         condition = mapRangeCondition(group.condition),
         value = group.value
     )
 
-internal fun mapRangeSoldeNo(logic: RangeSoldeNo): RangeSoldeNo2 =
-    RangeSoldeNo2(
+internal fun mapRangeDisplayLogic(logic: RangeDisplayLogic): RangeDisplayLogic2 =
+    RangeDisplayLogic2(
         pointId = logic.pointId,
         groups = logic.groups.map(::mapRangeGroup),
         groupOperator = logic.groupOperator.mapLogicOperator()

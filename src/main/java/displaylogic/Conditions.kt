@@ -1,4 +1,4 @@
-package soldeno
+package displaylogic
 
 enum class RangeCondition { IS, IS_NOT, IS_BETWEEN, HAS_ANY_VALUE }
 

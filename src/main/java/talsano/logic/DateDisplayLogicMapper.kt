@@ -1,11 +1,11 @@
 package talsano.logic
 
 import com.talsano.surveys.entities.survey.surveyLogic.date.SurveyLogicDateCondition
-import com.talsano.surveys.entities.survey.surveyLogic.display.DateSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.DateSoldeNoGroup
-import display.logic.DateSoldeNo as DateSoldeNo2
-import soldeno.DateCondition
-import soldeno.DateLogicGroup
+import com.talsano.surveys.entities.survey.surveyLogic.display.DateDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.DateDisplayLogicGroup
+import display.logic.DateDisplayLogic as DateDisplayLogic2
+import displaylogic.DateCondition
+import displaylogic.DateLogicGroup
 
 /**
  * One-to-one enum mapping. The when is exhaustive, so a new SDK constant breaks compilation here
@@ -18,7 +18,7 @@ internal fun mapDateCondition(condition: SurveyLogicDateCondition): DateConditio
         SurveyLogicDateCondition.QUESTION_IS_NOT_ANSWERED -> DateCondition.QUESTION_IS_NOT_ANSWERED
     }
 
-private fun mapDateGroup(group: DateSoldeNoGroup): DateLogicGroup =
+private fun mapDateGroup(group: DateDisplayLogicGroup): DateLogicGroup =
     DateLogicGroup(
         condition = mapDateCondition(group.condition),
         value = group.value
@@ -28,8 +28,8 @@ private fun mapDateGroup(group: DateSoldeNoGroup): DateLogicGroup =
  * Groups are mapped in order, and an empty list stays empty. The group operator goes through the
  * shared mapLogicOperator.
  */
-internal fun mapDateSoldeNo(logic: DateSoldeNo): DateSoldeNo2 =
-    DateSoldeNo2(
+internal fun mapDateDisplayLogic(logic: DateDisplayLogic): DateDisplayLogic2 =
+    DateDisplayLogic2(
         pointId = logic.pointId,
         groups = logic.groups.map(::mapDateGroup),
         groupOperator = logic.groupOperator.mapLogicOperator()

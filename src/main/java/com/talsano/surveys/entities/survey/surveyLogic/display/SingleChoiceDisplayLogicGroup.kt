@@ -5,14 +5,14 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.talsano.surveys.entities.survey.surveyLogic.single.SurveyLogicSingleCondition
 
-data class SingleChoiceSoldeNoGroup(
+data class SingleChoiceDisplayLogicGroup(
     @Json(name = "condition") val condition: SurveyLogicSingleCondition,
     @Json(name = "value") val value: List<Long>
 ) : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SingleChoiceSoldeNoGroup> = Creator()
+        val CREATOR: Parcelable.Creator<SingleChoiceDisplayLogicGroup> = Creator()
     }
 
     override fun describeContents(): Int {
@@ -31,8 +31,8 @@ data class SingleChoiceSoldeNoGroup(
         }
     }
 
-    class Creator : Parcelable.Creator<SingleChoiceSoldeNoGroup> {
-        override fun createFromParcel(parcel: Parcel): SingleChoiceSoldeNoGroup {
+    class Creator : Parcelable.Creator<SingleChoiceDisplayLogicGroup> {
+        override fun createFromParcel(parcel: Parcel): SingleChoiceDisplayLogicGroup {
             // An unknown condition name makes valueOf throw, so the enum must keep every name a
             // parcel may hold.
             val condition = SurveyLogicSingleCondition.valueOf(parcel.readString()!!)
@@ -43,10 +43,10 @@ data class SingleChoiceSoldeNoGroup(
             (0 until valuesSize).forEach { _ ->
                 values.add(parcel.readLong())
             }
-            return SingleChoiceSoldeNoGroup(condition, values)
+            return SingleChoiceDisplayLogicGroup(condition, values)
         }
 
-        override fun newArray(size: Int): Array<SingleChoiceSoldeNoGroup?> {
+        override fun newArray(size: Int): Array<SingleChoiceDisplayLogicGroup?> {
             return arrayOfNulls(size)
         }
     }

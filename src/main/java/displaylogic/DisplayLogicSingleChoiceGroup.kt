@@ -1,8 +1,8 @@
-package soldeno
+package displaylogic
 
 import answer.Answer
 
-data class SoldeNoSingleChoiceGroup(
+data class DisplayLogicSingleChoiceGroup(
     val condition: SingleChoiceCondition,
     val value: List<Long>
 ) {

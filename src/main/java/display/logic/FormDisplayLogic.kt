@@ -1,29 +1,25 @@
 package display.logic
 
-import soldeno.MatrixLogicGroup as MatrixGroup
+import displaylogic.FormLogicGroup as FormGroup
 import operators.GroupOperator
 import answer.Answer
 
-data class MatrixSoldeNo(
+/** Describes when a question should be displayed, based on a form answer. */
+data class FormDisplayLogic(
     override val pointId: Long,
-    val groups: List<MatrixGroup>,
+    val groups: List<FormGroup>,
     val groupOperator: GroupOperator
-) : SoldeNo2() {
-    /**
-     * A provided answer satisfies the Logic if both pointId match and the nested groups
-     * are satisfied according to the group operator.
-     */
+) : DisplayLogic2() {
     override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
-        // Null or a non-matrix answer is rejected before the groups are consulted.
-        if (providedAnswer == null || providedAnswer !is Answer.IdMapAnswer) {
+        // Any answer other than a form answer, including null, fails immediately.
+        if (providedAnswer == null || providedAnswer !is Answer.MultiTextAnswer) {
             return false
         }
-        // The answer must come from the same question as this logic.
+        // An answer belonging to a different pointId never satisfies this logic.
         if (providedAnswer.pointId != pointId) {
             return false
         } else {
-            // OR needs one satisfied group and AND needs all of them. With no groups, OR is false
-            // and AND is true.
+            // An empty groups list makes OR false and AND true.
             return when (groupOperator) {
                 GroupOperator.OR -> {
                     groups.any {

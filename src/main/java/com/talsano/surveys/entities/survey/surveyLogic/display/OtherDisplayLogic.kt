@@ -12,50 +12,50 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-data class TextSoldeNoGroup(
+data class TextDisplayLogicGroup(
     @Json(name = "condition") val condition: SurveyLogicTextCondition,
     @Json(name = "value") val value: List<String>,
     @Json(name = "value_operator") val valueOperator: SurveyLogicOperator,
 ) : Parcelable
 
 @Parcelize
-data class TextSoldeNo(
+data class TextDisplayLogic(
     @Json(name = "point_id") override val pointId: Long,
     @Json(name = "answer_type") override val answerType: SurveyAnswerType,
     @Json(name = "group_operator") override val groupOperator: SurveyLogicOperator,
-    @Json(name = "groups") val groups: List<TextSoldeNoGroup>,
-) : SoldeNo()
+    @Json(name = "groups") val groups: List<TextDisplayLogicGroup>,
+) : DisplayLogic()
 
 @Parcelize
-data class DateSoldeNoGroup(
+data class DateDisplayLogicGroup(
     @Json(name = "condition") val condition: SurveyLogicDateCondition,
     @Json(name = "value") val value: List<String>,
 ) : Parcelable
 
 @Parcelize
-data class DateSoldeNo(
+data class DateDisplayLogic(
     @Json(name = "point_id") override val pointId: Long,
     @Json(name = "answer_type") override val answerType: SurveyAnswerType,
     @Json(name = "group_operator") override val groupOperator: SurveyLogicOperator,
-    @Json(name = "groups") val groups: List<DateSoldeNoGroup>,
-) : SoldeNo()
+    @Json(name = "groups") val groups: List<DateDisplayLogicGroup>,
+) : DisplayLogic()
 
 @Parcelize
-data class MultipleChoiceSoldeNoGroup(
+data class MultipleChoiceDisplayLogicGroup(
     @Json(name = "condition") val condition: SurveyLogicMultipleCondition,
     @Json(name = "value") val value: List<Long>,
 ) : Parcelable
 
 @Parcelize
-data class MultipleChoiceSoldeNo(
+data class MultipleChoiceDisplayLogic(
     @Json(name = "point_id") override val pointId: Long,
     @Json(name = "answer_type") override val answerType: SurveyAnswerType,
     @Json(name = "group_operator") override val groupOperator: SurveyLogicOperator,
-    @Json(name = "groups") val groups: List<MultipleChoiceSoldeNoGroup>,
-) : SoldeNo()
+    @Json(name = "groups") val groups: List<MultipleChoiceDisplayLogicGroup>,
+) : DisplayLogic()
 
 @Parcelize
-data class MatrixSoldeNoGroup(
+data class MatrixDisplayLogicGroup(
     @Json(name = "condition") val condition: SurveyLogicMatrixCondition,
     @Json(name = "value") val value: List<Long>,
     @Json(name = "answer_id") val answerId: List<Long>,
@@ -63,24 +63,24 @@ data class MatrixSoldeNoGroup(
 ) : Parcelable
 
 @Parcelize
-data class MatrixSoldeNo(
+data class MatrixDisplayLogic(
     @Json(name = "point_id") override val pointId: Long,
     @Json(name = "answer_type") override val answerType: SurveyAnswerType,
     @Json(name = "group_operator") override val groupOperator: SurveyLogicOperator,
-    @Json(name = "groups") val groups: List<MatrixSoldeNoGroup>,
-) : SoldeNo()
+    @Json(name = "groups") val groups: List<MatrixDisplayLogicGroup>,
+) : DisplayLogic()
 
 @Parcelize
-data class FormSoldeNoGroup(
+data class FormDisplayLogicGroup(
     @Json(name = "condition") val condition: SurveyLogicFormCondition,
     @Json(name = "field_id") val fieldId: List<Long>,
     @Json(name = "field_id_operator") val fieldIdOperator: SurveyLogicOperator,
 ) : Parcelable
 
 @Parcelize
-data class FormSoldeNo(
+data class FormDisplayLogic(
     @Json(name = "point_id") override val pointId: Long,
     @Json(name = "answer_type") override val answerType: SurveyAnswerType,
     @Json(name = "group_operator") override val groupOperator: SurveyLogicOperator,
-    @Json(name = "groups") val groups: List<FormSoldeNoGroup>,
-) : SoldeNo()
+    @Json(name = "groups") val groups: List<FormDisplayLogicGroup>,
+) : DisplayLogic()

@@ -1,24 +1,29 @@
 package display.logic
 
-import soldeno.DateLogicGroup as DateGroup
+import displaylogic.MatrixLogicGroup as MatrixGroup
 import operators.GroupOperator
 import answer.Answer
 
-data class DateSoldeNo(
+data class MatrixDisplayLogic(
     override val pointId: Long,
-    val groups: List<DateGroup>,
+    val groups: List<MatrixGroup>,
     val groupOperator: GroupOperator
-) : SoldeNo2() {
+) : DisplayLogic2() {
+    /**
+     * A provided answer satisfies the Logic if both pointId match and the nested groups
+     * are satisfied according to the group operator.
+     */
     override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
-        // A null answer or a non-date answer never satisfies date logic.
-        if (providedAnswer == null || providedAnswer !is Answer.TextInputAnswer) {
+        // Null or a non-matrix answer is rejected before the groups are consulted.
+        if (providedAnswer == null || providedAnswer !is Answer.IdMapAnswer) {
             return false
         }
-        // The logic only applies to an answer for its own question.
+        // The answer must come from the same question as this logic.
         if (providedAnswer.pointId != pointId) {
             return false
         } else {
-            // With no groups, OR yields false and AND yields true.
+            // OR needs one satisfied group and AND needs all of them. With no groups, OR is false
+            // and AND is true.
             return when (groupOperator) {
                 GroupOperator.OR -> {
                     groups.any {

@@ -1,8 +1,8 @@
-package soldeno
+package displaylogic
 
 import answer.Answer
 
-data class SoldeNoRangeGroup(
+data class DisplayLogicRangeGroup(
     val condition: RangeCondition,
     val value: List<Long>
 ) {

@@ -5,7 +5,7 @@ import answer.Answer
 /**
  * Sealed, so every kind of display logic is a subclass that checks one answer.
  */
-sealed class SoldeNo2 {
+sealed class DisplayLogic2 {
     /** The pointId of the question from which this come */
     abstract val pointId: Long
 

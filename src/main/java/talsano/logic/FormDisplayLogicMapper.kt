@@ -1,11 +1,11 @@
 package talsano.logic
 
-import com.talsano.surveys.entities.survey.surveyLogic.display.FormSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.FormSoldeNoGroup
+import com.talsano.surveys.entities.survey.surveyLogic.display.FormDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.FormDisplayLogicGroup
 import com.talsano.surveys.entities.survey.surveyLogic.form.SurveyLogicFormCondition
-import display.logic.FormSoldeNo as FormSoldeNo2
-import soldeno.FormCondition
-import soldeno.FormLogicGroup
+import display.logic.FormDisplayLogic as FormDisplayLogic2
+import displaylogic.FormCondition
+import displaylogic.FormLogicGroup
 
 /**
  * One-to-one enum mapping. The exhaustive when makes a new SDK condition fail compilation here.
@@ -21,15 +21,15 @@ internal fun mapFormCondition(condition: SurveyLogicFormCondition): FormConditio
  * fieldIdOperator is per group and is mapped separately from the groupOperator that combines the
  * groups.
  */
-private fun mapFormGroup(group: FormSoldeNoGroup): FormLogicGroup =
+private fun mapFormGroup(group: FormDisplayLogicGroup): FormLogicGroup =
     FormLogicGroup(
         condition = mapFormCondition(group.condition),
         fieldIdOperator = group.fieldIdOperator.mapLogicOperator(),
         fieldId = group.fieldId
     )
 
-internal fun mapFormSoldeNo(logic: FormSoldeNo): FormSoldeNo2 =
-    FormSoldeNo2(
+internal fun mapFormDisplayLogic(logic: FormDisplayLogic): FormDisplayLogic2 =
+    FormDisplayLogic2(
         pointId = logic.pointId,
         groups = logic.groups.map(::mapFormGroup),
         groupOperator = logic.groupOperator.mapLogicOperator()

@@ -1,14 +1,14 @@
 package display.logic
 
-import soldeno.SoldeNoTextGroup
+import displaylogic.DisplayLogicTextGroup
 import operators.GroupOperator
 import answer.Answer
 
-data class TextSoldeNo(
+data class TextDisplayLogic(
     override val pointId: Long,
-    val groups: List<SoldeNoTextGroup>,
+    val groups: List<DisplayLogicTextGroup>,
     val groupOperator: GroupOperator
-) : SoldeNo2() {
+) : DisplayLogic2() {
     /**
      * Non-text answers, null and answers for other points give false. AND over no groups is true;
      * OR over no groups is false.

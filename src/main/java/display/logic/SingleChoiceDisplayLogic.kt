@@ -1,20 +1,20 @@
 package display.logic
 
-import soldeno.SoldeNoRangeGroup
+import displaylogic.DisplayLogicSingleChoiceGroup
 import operators.GroupOperator
 import answer.Answer
 
-data class RangeSoldeNo(
+data class SingleChoiceDisplayLogic(
     override val pointId: Long,
-    val groups: List<SoldeNoRangeGroup>,
+    val groups: List<DisplayLogicSingleChoiceGroup>,
     val groupOperator: GroupOperator
-) : SoldeNo2() {
+) : DisplayLogic2() {
     /**
-     * A null answer, an answer of another subtype or one for a different point gives false. With
-     * AND, an empty group list passes; with OR it fails.
+     * Only a single-choice answer for this pointId can pass. Empty groups satisfy AND (all on
+     * empty is true) but never OR.
      */
     override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
-        return (providedAnswer as? Answer.RadioAnswer)?.let {
+        return (providedAnswer as? Answer.SingleChoiceAnswer)?.let {
             it.pointId == pointId && when (groupOperator) {
                 GroupOperator.AND -> groups.all { group ->
                     group.matches(it)

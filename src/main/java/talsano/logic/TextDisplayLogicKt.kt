@@ -1,18 +1,18 @@
 package talsano.logic
 
-import com.talsano.surveys.entities.survey.surveyLogic.display.TextSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.TextSoldeNoGroup
+import com.talsano.surveys.entities.survey.surveyLogic.display.TextDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.TextDisplayLogicGroup
 import com.talsano.surveys.entities.survey.surveyLogic.text.SurveyLogicTextCondition
-import soldeno.SoldeNoTextGroup
-import soldeno.TextCondition
-import display.logic.TextSoldeNo as TextSoldeNo2
+import displaylogic.DisplayLogicTextGroup
+import displaylogic.TextCondition
+import display.logic.TextDisplayLogic as TextDisplayLogic2
 
 /**
  * Same shape as the single-choice conversion: groups keep their order and groupOperator uses the
  * shared operator mapping.
  */
-fun TextSoldeNo.toTextLogic(): TextSoldeNo2 =
-    TextSoldeNo2(
+fun TextDisplayLogic.toTextLogic(): TextDisplayLogic2 =
+    TextDisplayLogic2(
         pointId,
         groups.map {
             it.toTextGroup()
@@ -24,8 +24,8 @@ fun TextSoldeNo.toTextLogic(): TextSoldeNo2 =
  * Unlike a single-choice group, a text group also carries its own valueOperator, mapped the same
  * way as the group operator.
  */
-fun TextSoldeNoGroup.toTextGroup(): SoldeNoTextGroup =
-    SoldeNoTextGroup(
+fun TextDisplayLogicGroup.toTextGroup(): DisplayLogicTextGroup =
+    DisplayLogicTextGroup(
         condition.toTextConditionOperator(),
         value,
         valueOperator.mapLogicOperator()

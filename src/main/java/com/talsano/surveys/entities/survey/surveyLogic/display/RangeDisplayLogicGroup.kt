@@ -5,14 +5,14 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.talsano.surveys.entities.survey.surveyLogic.range.SurveyLogicRangeCondition
 
-data class RangeSoldeNoGroup(
+data class RangeDisplayLogicGroup(
     @Json(name = "condition") val condition: SurveyLogicRangeCondition,
     @Json(name = "value") val value: List<Long>
 ) : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<RangeSoldeNoGroup> = Creator()
+        val CREATOR: Parcelable.Creator<RangeDisplayLogicGroup> = Creator()
     }
 
     override fun describeContents(): Int {
@@ -31,8 +31,8 @@ data class RangeSoldeNoGroup(
         }
     }
 
-    class Creator : Parcelable.Creator<RangeSoldeNoGroup> {
-        override fun createFromParcel(parcel: Parcel): RangeSoldeNoGroup {
+    class Creator : Parcelable.Creator<RangeDisplayLogicGroup> {
+        override fun createFromParcel(parcel: Parcel): RangeDisplayLogicGroup {
             // valueOf throws for a name the enum no longer has, and !! throws if a null string was
             // read.
             val condition = SurveyLogicRangeCondition.valueOf(parcel.readString()!!)
@@ -42,10 +42,10 @@ data class RangeSoldeNoGroup(
             (0 until valuesSize).forEach { _ ->
                 values.add(parcel.readLong())
             }
-            return RangeSoldeNoGroup(condition, values)
+            return RangeDisplayLogicGroup(condition, values)
         }
 
-        override fun newArray(size: Int): Array<RangeSoldeNoGroup?> {
+        override fun newArray(size: Int): Array<RangeDisplayLogicGroup?> {
             return arrayOfNulls(size)
         }
     }

@@ -1,4 +1,4 @@
-package soldeno
+package displaylogic
 
 import answer.Answer
 import operators.GroupOperator

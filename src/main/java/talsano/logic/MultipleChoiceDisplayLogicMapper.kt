@@ -1,11 +1,11 @@
 package talsano.logic
 
-import com.talsano.surveys.entities.survey.surveyLogic.display.MultipleChoiceSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.MultipleChoiceSoldeNoGroup
+import com.talsano.surveys.entities.survey.surveyLogic.display.MultipleChoiceDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.MultipleChoiceDisplayLogicGroup
 import com.talsano.surveys.entities.survey.surveyLogic.multiple.SurveyLogicMultipleCondition
-import display.logic.MultipleChoiceSoldeNo as MultipleChoiceSoldeNo2
-import soldeno.MultipleChoiceCondition
-import soldeno.MultipleChoiceLogicGroup
+import display.logic.MultipleChoiceDisplayLogic as MultipleChoiceDisplayLogic2
+import displaylogic.MultipleChoiceCondition
+import displaylogic.MultipleChoiceLogicGroup
 
 /**
  * One-to-one enum mapping of all five SDK conditions. The exhaustive when fails compilation if the
@@ -23,7 +23,7 @@ internal fun mapMultipleCondition(condition: SurveyLogicMultipleCondition): Mult
 /**
  * Only the condition is translated. value is passed through without validation or conversion.
  */
-private fun mapMultipleGroup(group: MultipleChoiceSoldeNoGroup): MultipleChoiceLogicGroup =
+private fun mapMultipleGroup(group: MultipleChoiceDisplayLogicGroup): MultipleChoiceLogicGroup =
     MultipleChoiceLogicGroup(
         condition = mapMultipleCondition(group.condition),
         value = group.value
@@ -33,8 +33,8 @@ private fun mapMultipleGroup(group: MultipleChoiceSoldeNoGroup): MultipleChoiceL
  * Groups keep their order, and an empty list stays empty. The outer operator goes through
  * mapLogicOperator.
  */
-internal fun mapMultipleChoiceSoldeNo(logic: MultipleChoiceSoldeNo): MultipleChoiceSoldeNo2 =
-    MultipleChoiceSoldeNo2(
+internal fun mapMultipleChoiceDisplayLogic(logic: MultipleChoiceDisplayLogic): MultipleChoiceDisplayLogic2 =
+    MultipleChoiceDisplayLogic2(
         pointId = logic.pointId,
         groups = logic.groups.map(::mapMultipleGroup),
         groupOperator = logic.groupOperator.mapLogicOperator()

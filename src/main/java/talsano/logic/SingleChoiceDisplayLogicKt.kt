@@ -1,18 +1,18 @@
 package talsano.logic
 
-import com.talsano.surveys.entities.survey.surveyLogic.display.SingleChoiceSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.SingleChoiceSoldeNoGroup
+import com.talsano.surveys.entities.survey.surveyLogic.display.SingleChoiceDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.SingleChoiceDisplayLogicGroup
 import com.talsano.surveys.entities.survey.surveyLogic.single.SurveyLogicSingleCondition
-import soldeno.SoldeNoSingleChoiceGroup
-import soldeno.SingleChoiceCondition
-import display.logic.SingleChoiceSoldeNo as SingleChoiceSoldeNo2
+import displaylogic.DisplayLogicSingleChoiceGroup
+import displaylogic.SingleChoiceCondition
+import display.logic.SingleChoiceDisplayLogic as SingleChoiceDisplayLogic2
 
 /**
  * Group order is kept as given, and groupOperator goes through the same operator mapping the other
  * display-logic types use.
  */
-fun SingleChoiceSoldeNo.toSingleChoiceLogic(): SingleChoiceSoldeNo2 =
-    SingleChoiceSoldeNo2(
+fun SingleChoiceDisplayLogic.toSingleChoiceLogic(): SingleChoiceDisplayLogic2 =
+    SingleChoiceDisplayLogic2(
         pointId,
         groups.map {
             it.toSingleChoiceGroup()
@@ -20,8 +20,8 @@ fun SingleChoiceSoldeNo.toSingleChoiceLogic(): SingleChoiceSoldeNo2 =
         groupOperator.mapLogicOperator()
     )
 
-fun SingleChoiceSoldeNoGroup.toSingleChoiceGroup(): SoldeNoSingleChoiceGroup =
-    SoldeNoSingleChoiceGroup(
+fun SingleChoiceDisplayLogicGroup.toSingleChoiceGroup(): DisplayLogicSingleChoiceGroup =
+    DisplayLogicSingleChoiceGroup(
         condition.toSingleConditionOperator(),
         value
     )

@@ -1,25 +1,24 @@
 package display.logic
 
-import soldeno.FormLogicGroup as FormGroup
+import displaylogic.MultipleChoiceLogicGroup as MultipleChoiceGroup
 import operators.GroupOperator
 import answer.Answer
 
-/** Describes when a question should be displayed, based on a form answer. */
-data class FormSoldeNo(
+data class MultipleChoiceDisplayLogic(
     override val pointId: Long,
-    val groups: List<FormGroup>,
+    val groups: List<MultipleChoiceGroup>,
     val groupOperator: GroupOperator
-) : SoldeNo2() {
+) : DisplayLogic2() {
     override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
-        // Any answer other than a form answer, including null, fails immediately.
-        if (providedAnswer == null || providedAnswer !is Answer.MultiTextAnswer) {
+        // Only a multiple-choice answer can satisfy this logic; null returns false.
+        if (providedAnswer == null || providedAnswer !is Answer.ChoiceAnswer) {
             return false
         }
-        // An answer belonging to a different pointId never satisfies this logic.
+        // Answers to other questions are rejected, even when they have the same type.
         if (providedAnswer.pointId != pointId) {
             return false
         } else {
-            // An empty groups list makes OR false and AND true.
+            // When groups is empty, OR returns false and AND returns true.
             return when (groupOperator) {
                 GroupOperator.OR -> {
                     groups.any {

@@ -1,20 +1,20 @@
 package display.logic
 
-import soldeno.SoldeNoSingleChoiceGroup
+import displaylogic.DisplayLogicRangeGroup
 import operators.GroupOperator
 import answer.Answer
 
-data class SingleChoiceSoldeNo(
+data class RangeDisplayLogic(
     override val pointId: Long,
-    val groups: List<SoldeNoSingleChoiceGroup>,
+    val groups: List<DisplayLogicRangeGroup>,
     val groupOperator: GroupOperator
-) : SoldeNo2() {
+) : DisplayLogic2() {
     /**
-     * Only a single-choice answer for this pointId can pass. Empty groups satisfy AND (all on
-     * empty is true) but never OR.
+     * A null answer, an answer of another subtype or one for a different point gives false. With
+     * AND, an empty group list passes; with OR it fails.
      */
     override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
-        return (providedAnswer as? Answer.SingleChoiceAnswer)?.let {
+        return (providedAnswer as? Answer.RadioAnswer)?.let {
             it.pointId == pointId && when (groupOperator) {
                 GroupOperator.AND -> groups.all { group ->
                     group.matches(it)

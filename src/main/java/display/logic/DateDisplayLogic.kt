@@ -1,24 +1,24 @@
 package display.logic
 
-import soldeno.MultipleChoiceLogicGroup as MultipleChoiceGroup
+import displaylogic.DateLogicGroup as DateGroup
 import operators.GroupOperator
 import answer.Answer
 
-data class MultipleChoiceSoldeNo(
+data class DateDisplayLogic(
     override val pointId: Long,
-    val groups: List<MultipleChoiceGroup>,
+    val groups: List<DateGroup>,
     val groupOperator: GroupOperator
-) : SoldeNo2() {
+) : DisplayLogic2() {
     override fun isSatisfiedBy(providedAnswer: Answer?): Boolean {
-        // Only a multiple-choice answer can satisfy this logic; null returns false.
-        if (providedAnswer == null || providedAnswer !is Answer.ChoiceAnswer) {
+        // A null answer or a non-date answer never satisfies date logic.
+        if (providedAnswer == null || providedAnswer !is Answer.TextInputAnswer) {
             return false
         }
-        // Answers to other questions are rejected, even when they have the same type.
+        // The logic only applies to an answer for its own question.
         if (providedAnswer.pointId != pointId) {
             return false
         } else {
-            // When groups is empty, OR returns false and AND returns true.
+            // With no groups, OR yields false and AND yields true.
             return when (groupOperator) {
                 GroupOperator.OR -> {
                     groups.any {

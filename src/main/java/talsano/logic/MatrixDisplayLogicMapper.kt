@@ -1,11 +1,11 @@
 package talsano.logic
 
-import com.talsano.surveys.entities.survey.surveyLogic.display.MatrixSoldeNo
-import com.talsano.surveys.entities.survey.surveyLogic.display.MatrixSoldeNoGroup
+import com.talsano.surveys.entities.survey.surveyLogic.display.MatrixDisplayLogic
+import com.talsano.surveys.entities.survey.surveyLogic.display.MatrixDisplayLogicGroup
 import com.talsano.surveys.entities.survey.surveyLogic.matrix.SurveyLogicMatrixCondition
-import display.logic.MatrixSoldeNo as MatrixSoldeNo2
-import soldeno.MatrixCondition
-import soldeno.MatrixLogicGroup
+import display.logic.MatrixDisplayLogic as MatrixDisplayLogic2
+import displaylogic.MatrixCondition
+import displaylogic.MatrixLogicGroup
 
 /**
  * One-to-one enum mapping. IS_BETWEEN and HAS_ANY_VALUE pass through unchanged, like the rest.
@@ -22,7 +22,7 @@ internal fun mapMatrixCondition(condition: SurveyLogicMatrixCondition): MatrixCo
  * value and answerId are copied as given. answerIdOperator is mapped per group, independently of
  * the outer groupOperator.
  */
-private fun mapMatrixGroup(group: MatrixSoldeNoGroup): MatrixLogicGroup =
+private fun mapMatrixGroup(group: MatrixDisplayLogicGroup): MatrixLogicGroup =
     MatrixLogicGroup(
         condition = mapMatrixCondition(group.condition),
         value = group.value,
@@ -30,8 +30,8 @@ private fun mapMatrixGroup(group: MatrixSoldeNoGroup): MatrixLogicGroup =
         answerIdOperator = group.answerIdOperator.mapLogicOperator()
     )
 
-internal fun mapMatrixSoldeNo(logic: MatrixSoldeNo): MatrixSoldeNo2 =
-    MatrixSoldeNo2(
+internal fun mapMatrixDisplayLogic(logic: MatrixDisplayLogic): MatrixDisplayLogic2 =
+    MatrixDisplayLogic2(
         pointId = logic.pointId,
         groups = logic.groups.map(::mapMatrixGroup),
         groupOperator = logic.groupOperator.mapLogicOperator()

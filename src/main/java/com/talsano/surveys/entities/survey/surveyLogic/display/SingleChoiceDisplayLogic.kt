@@ -6,16 +6,16 @@ import com.squareup.moshi.Json
 import com.talsano.surveys.entities.survey.SurveyAnswerType
 import com.talsano.surveys.entities.survey.surveyLogic.SurveyLogicOperator
 
-data class RangeSoldeNo(
+data class SingleChoiceDisplayLogic(
     @Json(name = "point_id") override val pointId: Long,
     @Json(name = "answer_type") override val answerType: SurveyAnswerType,
     @Json(name = "group_operator") override val groupOperator: SurveyLogicOperator,
-    @Json(name = "groups") val groups: List<RangeSoldeNoGroup>
-) : SoldeNo() {
+    @Json(name = "groups") val groups: List<SingleChoiceDisplayLogicGroup>
+) : DisplayLogic() {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<RangeSoldeNo> = Creator()
+        val CREATOR: Parcelable.Creator<SingleChoiceDisplayLogic> = Creator()
     }
 
     override fun describeContents(): Int {
@@ -23,37 +23,35 @@ data class RangeSoldeNo(
     }
 
     /**
-     * Field order here is the parcel format, and createFromParcel reads the same sequence.
-     * Reordering or adding a field must change both sides.
+     * createFromParcel reads these fields in exactly this order, with the group count before the
+     * groups.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(pointId)
-        // Enums are stored by name, so renaming a constant breaks reading parcels that hold the
-        // old name.
         dest.writeString(answerType.name)
         dest.writeString(groupOperator.name)
         dest.writeInt(groups.size)
-        // Groups are written inline with no class tag, so the reader depends on the count above
-        // and calls the group creator directly.
         groups.forEach {
             it.writeToParcel(dest, flags)
         }
     }
 
-    class Creator : Parcelable.Creator<RangeSoldeNo> {
-        override fun createFromParcel(parcel: Parcel): RangeSoldeNo {
+    class Creator : Parcelable.Creator<SingleChoiceDisplayLogic> {
+        override fun createFromParcel(parcel: Parcel): SingleChoiceDisplayLogic {
             val pointId = parcel.readLong()
             val answerType = SurveyAnswerType.valueOf(parcel.readString()!!)
+            // valueOf throws IllegalArgumentException for an unknown name, and the !! throws if a
+            // null string was read.
             val groupOperator = SurveyLogicOperator.valueOf(parcel.readString()!!)
             val groupsSize = parcel.readInt()
-            val groups = ArrayList<RangeSoldeNoGroup>(groupsSize)
+            val groups = ArrayList<SingleChoiceDisplayLogicGroup>(groupsSize)
             (0 until groupsSize).forEach { _ ->
-                groups.add(RangeSoldeNoGroup.CREATOR.createFromParcel(parcel))
+                groups.add(SingleChoiceDisplayLogicGroup.CREATOR.createFromParcel(parcel))
             }
-            return RangeSoldeNo(pointId, answerType, groupOperator, groups)
+            return SingleChoiceDisplayLogic(pointId, answerType, groupOperator, groups)
         }
 
-        override fun newArray(size: Int): Array<RangeSoldeNo?> {
+        override fun newArray(size: Int): Array<SingleChoiceDisplayLogic?> {
             return arrayOfNulls(size)
         }
     }

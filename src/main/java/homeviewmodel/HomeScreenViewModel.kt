@@ -31,7 +31,7 @@ class HomeScreenViewModel(viewState: HomeScreenState, countDownTimer: CountDownT
     fun userProvider(): UserProvider = get()
 
     /** A vendor was reviewed in the reviews layer: the home reloads. */
-    fun updateSoldeTro(reviewedVendor: String) = refresh()
+    fun updateVendorReviews(reviewedVendor: String) = refresh()
 
     fun openAccountSettings() {
         viewState.urlToOpen.value = viewState.profileUrl.value

@@ -3,7 +3,7 @@ package app.countdown
 import android.net.Uri
 import app.card.state.ScreenState
 import app.homescreen.vendorsearch.VendorSearchFragment
-import app.soldetro.SoldeTroLayer
+import app.vendorreviews.VendorReviewsLayer
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.presentation.homescreen.model.menu.Menu
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
@@ -125,7 +125,7 @@ class HomeScreenState {
     val unreadCount = MutableLiveData<Int?>()
     val taskCreated = MutableLiveData<Boolean>()
     val vendorLayer = MutableLiveData<OneShotEvent<VendorLayer>>()
-    val soldeTroLayer = MutableLiveData<OneShotEvent<SoldeTroLayer>>()
+    val soldeTroLayer = MutableLiveData<OneShotEvent<VendorReviewsLayer>>()
     val imageUploading = MutableLiveData<Boolean>()
     val menu = MutableLiveData<OneShotEvent<Menu?>>()
     val profileUrl = MutableLiveData<String?>()

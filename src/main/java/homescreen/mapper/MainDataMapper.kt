@@ -20,10 +20,10 @@ import net.wellavik.data.network.models.homescreen.VendorInfoData
 import net.wellavik.data.network.models.homescreen.VendorLayerData
 import net.wellavik.data.network.models.homescreen.WebsiteData
 import net.wellavik.data.network.models.homescreen.WhatsNewLayerData
-import net.wellavik.data.network.models.homescreen.vendorreviewslayer.SoldeTroLayerButtonData
-import net.wellavik.data.network.models.homescreen.vendorreviewslayer.SoldeTroLayerButtonGroupData
-import net.wellavik.data.network.models.homescreen.vendorreviewslayer.SoldeTroLayerData
-import net.wellavik.data.network.models.homescreen.vendorreviewslayer.SoldeTroLayerHiredVendorData
+import net.wellavik.data.network.models.homescreen.vendorreviewslayer.VendorReviewsLayerButtonData
+import net.wellavik.data.network.models.homescreen.vendorreviewslayer.VendorReviewsLayerButtonGroupData
+import net.wellavik.data.network.models.homescreen.vendorreviewslayer.VendorReviewsLayerData
+import net.wellavik.data.network.models.homescreen.vendorreviewslayer.VendorReviewsLayerHiredVendorData
 import net.wellavik.domain.homescreen.avatar.model.AvatarEntity
 import net.wellavik.domain.homescreen.main.model.FoundEntity
 import net.wellavik.domain.homescreen.main.model.LinkEntity
@@ -41,10 +41,10 @@ import net.wellavik.domain.homescreen.main.model.VendorInfoEntity
 import net.wellavik.domain.homescreen.main.model.VendorLayerEntity
 import net.wellavik.domain.homescreen.main.model.WebsiteEntity
 import tracking.TrackingParamsMapper
-import soldetro.SoldeTroLayerButtonEntity
-import soldetro.SoldeTroLayerButtonGroupEntity
-import soldetro.SoldeTroLayerEntity
-import soldetro.SoldeTroLayerHiredVendorEntity
+import vendorreviews.VendorReviewsLayerButtonEntity
+import vendorreviews.VendorReviewsLayerButtonGroupEntity
+import vendorreviews.VendorReviewsLayerEntity
+import vendorreviews.VendorReviewsLayerHiredVendorEntity
 import vendors.VendorsManagerMapper
 import whatsnew.WhatsNewLayerEntity
 
@@ -81,8 +81,8 @@ class MainDataMapper : TypeHolder<MainData, MainEntity>() {
             vendorLayerEntity = from.response.vendorLayer?.let { vendorLayerDataInput ->
                 toVendorLayer(vendorLayerDataInput)
             },
-            soldeTroLayer = from.response.soldeTroLayer?.let { soldeTroLayerDataInput ->
-                toSoldeTroLayer(soldeTroLayerDataInput)
+            soldeTroLayer = from.response.soldeTroLayer?.let { vendorReviewsLayerDataInput ->
+                toVendorReviewsLayer(vendorReviewsLayerDataInput)
             },
         )
     }
@@ -291,9 +291,9 @@ class MainDataMapper : TypeHolder<MainData, MainEntity>() {
     /**
      * Vendors, buttons and tracking stay null when absent rather than becoming empty values.
      */
-    private fun toSoldeTroLayer(source: SoldeTroLayerData): SoldeTroLayerEntity =
+    private fun toVendorReviewsLayer(source: VendorReviewsLayerData): VendorReviewsLayerEntity =
         with(source) {
-            SoldeTroLayerEntity(
+            VendorReviewsLayerEntity(
                 vendorsTitle = vendorsTitle,
                 vendors = vendors?.map { toHiredVendor(it) },
                 title = title,
@@ -303,9 +303,9 @@ class MainDataMapper : TypeHolder<MainData, MainEntity>() {
             )
         }
 
-    private fun toHiredVendor(source: SoldeTroLayerHiredVendorData): SoldeTroLayerHiredVendorEntity =
+    private fun toHiredVendor(source: VendorReviewsLayerHiredVendorData): VendorReviewsLayerHiredVendorEntity =
         with(source) {
-            SoldeTroLayerHiredVendorEntity(
+            VendorReviewsLayerHiredVendorEntity(
                 name = name,
                 image = image,
                 categoryName = categoryName,
@@ -317,17 +317,17 @@ class MainDataMapper : TypeHolder<MainData, MainEntity>() {
     /**
      * Main and close buttons are independent; either one can be null on its own.
      */
-    private fun toButtons(source: SoldeTroLayerButtonGroupData): SoldeTroLayerButtonGroupEntity =
+    private fun toButtons(source: VendorReviewsLayerButtonGroupData): VendorReviewsLayerButtonGroupEntity =
         with(source) {
-            SoldeTroLayerButtonGroupEntity(
+            VendorReviewsLayerButtonGroupEntity(
                 main = main?.let { toButton(it) },
                 close = close?.let { toButton(it) },
             )
         }
 
-    fun toButton(source: SoldeTroLayerButtonData): SoldeTroLayerButtonEntity =
+    fun toButton(source: VendorReviewsLayerButtonData): VendorReviewsLayerButtonEntity =
         with(source) {
-            SoldeTroLayerButtonEntity(
+            VendorReviewsLayerButtonEntity(
                 title = title,
                 url = url,
                 trackingParams = trackingParams?.let { TrackingParamsMapper.toTrackingParams(it) },

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewbinding.AndroidViewBinding
 import app.databinding.ItemSingleButtonBinding
-import app.soldetro.SoldeTroLayerButton
+import app.vendorreviews.VendorReviewsLayerButton
 import app.ui.gesture.ButtonColorToken
 import app.ui.gesture.ButtonFontToken
 
@@ -39,7 +39,7 @@ fun NotNowButton(text: String, onClick: () -> Unit) {
 }
 
 @Composable
-fun WriteAReviewButton(button: SoldeTroLayerButton, onClick: (String) -> Unit) {
+fun WriteAReviewButton(button: VendorReviewsLayerButton, onClick: (String) -> Unit) {
 	// The update block runs after inflation and again on recomposition, so the title and listener
 	// follow the current button.
 	AndroidViewBinding(

@@ -159,7 +159,7 @@ class HomeScreenFragment : Fragment(),
         result.data?.let {
             val reviewedVendor = it.getStringExtra("soldeTroLayerOutputArguments")
             if (reviewedVendor != null && (result.resultCode == 1 || result.resultCode == 2)) {
-                dependencies.updateSoldeTro(reviewedVendor)
+                dependencies.updateVendorReviews(reviewedVendor)
             }
         }
     }

@@ -1,7 +1,7 @@
 package net.wellavik.data.network.models.homescreen
 
 import com.google.gson.JsonElement
-import net.wellavik.data.network.models.homescreen.vendorreviewslayer.SoldeTroLayerData
+import net.wellavik.data.network.models.homescreen.vendorreviewslayer.VendorReviewsLayerData
 
 /**
  * trackingInfo stays a raw JsonElement, so its JSON is kept whatever shape it has.
@@ -16,5 +16,5 @@ data class MainResponse(
     val whatsNewLayer: WhatsNewLayerData?,
     val vendorLayer: VendorLayerData?,
     val menu: MenuData?,
-    val soldeTroLayer: SoldeTroLayerData?
+    val soldeTroLayer: VendorReviewsLayerData?
 )

@@ -3,7 +3,7 @@ package net.wellavik.domain.homescreen.main.model
 import com.google.gson.JsonElement
 import net.wellavik.data.network.models.homescreen.AlertData
 import net.wellavik.domain.homescreen.avatar.model.AvatarEntity
-import soldetro.SoldeTroLayerEntity
+import vendorreviews.VendorReviewsLayerEntity
 import whatsnew.WhatsNewLayerEntity
 
 /**
@@ -30,5 +30,5 @@ data class MainEntity(
     val showElnoRia: Boolean,
     val whatsNewLayer: WhatsNewLayerEntity?,
     val vendorLayerEntity: VendorLayerEntity?,
-    val soldeTroLayer: SoldeTroLayerEntity?
+    val soldeTroLayer: VendorReviewsLayerEntity?
 )

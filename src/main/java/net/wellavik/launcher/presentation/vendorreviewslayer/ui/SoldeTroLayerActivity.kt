@@ -15,8 +15,8 @@ import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import designsystem.R
 import org.koin.android.ext.android.inject
-import app.soldetro.SoldeTroLayer
-import welrovik.buttons.SoldeTroScreen
+import app.vendorreviews.VendorReviewsLayer
+import welrovik.buttons.VendorReviewsScreen
 
 class SoldeTroLayerActivity : ComponentActivity() {
 
@@ -26,11 +26,11 @@ class SoldeTroLayerActivity : ComponentActivity() {
 	 * From API 33 the class-checked getParcelable overload is used, and older versions use the
 	 * deprecated untyped one. This is null when the intent carries no arguments.
 	 */
-	private val inputArguments: SoldeTroLayer? by lazy {
+	private val inputArguments: VendorReviewsLayer? by lazy {
 		if (isTiramisuOrGreater()) {
 			intent?.extras?.getParcelable(
 				VENDOR_REVIEWS_LAYER_INPUT_ARGUMENTS_KEY,
-				SoldeTroLayer::class.java
+				VendorReviewsLayer::class.java
 			)
 		} else {
 			@Suppress("DEPRECATION")
@@ -83,19 +83,19 @@ class SoldeTroLayerActivity : ComponentActivity() {
 			modifier = Modifier.fillMaxSize(),
 			color = colorResource(R.color.layer_background),
 		) {
-			SoldeTroContent()
+			VendorReviewsContent()
 		}
 	}
 
 	@Composable
-	private fun SoldeTroContent() {
+	private fun VendorReviewsContent() {
 		// Without input arguments nothing is drawn inside the surface, and the activity stays open
 		// until it is closed by back.
 		val vendorsData = inputArguments ?: return
 		// Once per entry into composition, not on every recomposition.
 		LaunchedEffect(Unit) { showJavascript?.let(::trackWebViewJavascript) }
 
-		SoldeTroScreen(
+		VendorReviewsScreen(
 			data = vendorsData,
 			isVendorListEmpty = isVendorListEmpty,
 			onOpenUrlWithResult = ::onOpenUrlWithResult,

@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.homescreen.model.main
 import android.content.Context
 import resources.PluralResources
 import app.ui.gesture.StringResources
-import app.soldetro.SoldeTroLayer
+import app.vendorreviews.VendorReviewsLayer
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -40,7 +40,7 @@ data class Main(
     val showElnoRia: Boolean,
     val whatsNewLayer: WhatsNewLayer?,
     val vendorLayer: VendorLayer?,
-    val soldeTroLayer: SoldeTroLayer?,
+    val soldeTroLayer: VendorReviewsLayer?,
 ) {
 
     /**

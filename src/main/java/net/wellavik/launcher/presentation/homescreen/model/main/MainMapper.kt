@@ -12,7 +12,7 @@ import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.map as
 import net.wellavik.launcher.presentation.homescreen.model.userdata.getToUserData
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.getMap as getVendorLayerMap
 import net.wellavik.launcher.presentation.homescreen.model.whatsnewlayer.getMap as getWhatsNewMap
-import app.soldetro.toSoldeTroLayer
+import app.vendorreviews.toVendorReviewsLayer
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -43,5 +43,5 @@ fun MainEntity.getMap(): Main =
         showElnoRia = showElnoRia,
         whatsNewLayer = whatsNewLayer?.getWhatsNewMap(),
         vendorLayer = vendorLayerEntity?.getVendorLayerMap(),
-        soldeTroLayer = soldeTroLayer?.toSoldeTroLayer(),
+        soldeTroLayer = soldeTroLayer?.toVendorReviewsLayer(),
     )

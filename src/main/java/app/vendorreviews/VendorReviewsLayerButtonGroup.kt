@@ -1,11 +1,11 @@
-package app.soldetro
+package app.vendorreviews
 
 import android.os.Parcel
 import android.os.Parcelable
 
-data class SoldeTroLayerButtonGroup(
-    val main: SoldeTroLayerButton?,
-    val close: SoldeTroLayerButton?
+data class VendorReviewsLayerButtonGroup(
+    val main: VendorReviewsLayerButton?,
+    val close: VendorReviewsLayerButton?
 ) : Parcelable {
 
     override fun describeContents() = 0
@@ -29,30 +29,30 @@ data class SoldeTroLayerButtonGroup(
         }
     }
 
-    class SoldeTroLayerButtonGroupCreator :
-        Parcelable.Creator<SoldeTroLayerButtonGroup> {
+    class VendorReviewsLayerButtonGroupCreator :
+        Parcelable.Creator<VendorReviewsLayerButtonGroup> {
         /**
          * Flags are read in the order they were written: first main, then close. Swapping them
          * would read each button's data into the other.
          */
         override fun createFromParcel(parcel: Parcel) = with(parcel) {
-            SoldeTroLayerButtonGroup(
-                if (readInt() == 0) null else SoldeTroLayerButton.CREATOR.createFromParcel(
+            VendorReviewsLayerButtonGroup(
+                if (readInt() == 0) null else VendorReviewsLayerButton.CREATOR.createFromParcel(
                     parcel
                 ),
-                if (readInt() == 0) null else SoldeTroLayerButton.CREATOR.createFromParcel(
+                if (readInt() == 0) null else VendorReviewsLayerButton.CREATOR.createFromParcel(
                     parcel
                 )
             )
         }
 
-        override fun newArray(size: Int) = arrayOfNulls<SoldeTroLayerButtonGroup?>(size)
+        override fun newArray(size: Int) = arrayOfNulls<VendorReviewsLayerButtonGroup?>(size)
     }
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SoldeTroLayerButtonGroup> =
-            SoldeTroLayerButtonGroupCreator()
+        val CREATOR: Parcelable.Creator<VendorReviewsLayerButtonGroup> =
+            VendorReviewsLayerButtonGroupCreator()
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.soldetro.SoldeTroLayer
+import app.vendorreviews.VendorReviewsLayer
 
 /**
  * The hired-vendors review layer (SoldeTroLayerActivity): its title and subtitle, the hired
@@ -22,8 +22,8 @@ import app.soldetro.SoldeTroLayer
  * button (its url) and the close button.
  */
 @Composable
-fun SoldeTroScreen(
-    data: SoldeTroLayer,
+fun VendorReviewsScreen(
+    data: VendorReviewsLayer,
     isVendorListEmpty: Boolean,
     onOpenUrlWithResult: (url: String, javascript: String?) -> Unit,
     onOpenUrl: (url: String) -> Unit,

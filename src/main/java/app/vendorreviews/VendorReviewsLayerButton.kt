@@ -1,11 +1,11 @@
-package app.soldetro
+package app.vendorreviews
 
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 
-data class SoldeTroLayerButton(
+data class VendorReviewsLayerButton(
     val title: String?,
     val url: String?,
     val trackingParams: TrackingParams?
@@ -28,26 +28,26 @@ data class SoldeTroLayerButton(
         }
     }
 
-    class SoldeTroLayerButtonCreator : Parcelable.Creator<SoldeTroLayerButton> {
+    class VendorReviewsLayerButtonCreator : Parcelable.Creator<VendorReviewsLayerButton> {
         /**
          * The read order must stay in step with writeToParcel. The flag decides whether
          * TrackingParams is read at all.
          */
         override fun createFromParcel(parcel: Parcel) = with(parcel) {
-            SoldeTroLayerButton(
+            VendorReviewsLayerButton(
                 readString(),
                 readString(),
                 if (readInt() == 0) null else parcelableCreator<TrackingParams>().createFromParcel(parcel)
             )
         }
 
-        override fun newArray(size: Int) = arrayOfNulls<SoldeTroLayerButton?>(size)
+        override fun newArray(size: Int) = arrayOfNulls<VendorReviewsLayerButton?>(size)
     }
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SoldeTroLayerButton> =
-            SoldeTroLayerButtonCreator()
+        val CREATOR: Parcelable.Creator<VendorReviewsLayerButton> =
+            VendorReviewsLayerButtonCreator()
     }
 
 }

@@ -2,11 +2,11 @@ package net.wellavik.data.network.models.homescreen.vendorreviewslayer
 
 import net.wellavik.data.network.models.homescreen.TrackingParamsData
 
-data class SoldeTroLayerData(
+data class VendorReviewsLayerData(
     val vendorsTitle: String?,
-    val vendors: List<SoldeTroLayerHiredVendorData>?,
+    val vendors: List<VendorReviewsLayerHiredVendorData>?,
     val title: String?,
     val subtitle: String?,
-    val buttons: SoldeTroLayerButtonGroupData?,
+    val buttons: VendorReviewsLayerButtonGroupData?,
     val trackingParams: TrackingParamsData?
 )

@@ -2,7 +2,7 @@ package net.wellavik.data.network.models.homescreen.vendorreviewslayer
 
 import com.google.gson.JsonElement
 
-data class SoldeTroLayerHiredVendorData(
+data class VendorReviewsLayerHiredVendorData(
     val name: String?,
     val image: String?,
     val categoryName: String?,

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 
 @Keep
-class SoldeTroLayerHiredVendor(
+class VendorReviewsLayerHiredVendor(
 	val name: String?,
 	val image: String?,
 	val categoryName: String?,
@@ -29,11 +29,11 @@ class SoldeTroLayerHiredVendor(
 		dest.writeSerializable(tracking)
 	}
 
-	companion object CREATOR : Parcelable.Creator<SoldeTroLayerHiredVendor> {
-		override fun createFromParcel(parcel: Parcel): SoldeTroLayerHiredVendor {
+	companion object CREATOR : Parcelable.Creator<VendorReviewsLayerHiredVendor> {
+		override fun createFromParcel(parcel: Parcel): VendorReviewsLayerHiredVendor {
 			// Fields are read back in the order writeToParcel wrote them. A null tracking value
 			// comes back as null.
-			return SoldeTroLayerHiredVendor(
+			return VendorReviewsLayerHiredVendor(
 				parcel.readString(),
 				parcel.readString(),
 				parcel.readString(),
@@ -42,7 +42,7 @@ class SoldeTroLayerHiredVendor(
 			)
 		}
 
-		override fun newArray(size: Int): Array<SoldeTroLayerHiredVendor?> {
+		override fun newArray(size: Int): Array<VendorReviewsLayerHiredVendor?> {
 			return arrayOfNulls(size)
 		}
 	}

@@ -1,17 +1,17 @@
-package app.soldetro
+package app.vendorreviews
 
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
-import net.wellavik.launcher.presentation.vendorreviewslayer.model.SoldeTroLayerHiredVendor
+import net.wellavik.launcher.presentation.vendorreviewslayer.model.VendorReviewsLayerHiredVendor
 
-data class SoldeTroLayer(
+data class VendorReviewsLayer(
     val vendorsTitle: String?,
-    val vendors: List<SoldeTroLayerHiredVendor>?,
+    val vendors: List<VendorReviewsLayerHiredVendor>?,
     val title: String?,
     val subtitle: String?,
-    val buttons: SoldeTroLayerButtonGroup?,
+    val buttons: VendorReviewsLayerButtonGroup?,
     val trackingParams: TrackingParams?
 ) : Parcelable {
 
@@ -50,9 +50,9 @@ data class SoldeTroLayer(
         }
     }
 
-    class SoldeTroLayerCreator : Parcelable.Creator<SoldeTroLayer> {
+    class VendorReviewsLayerCreator : Parcelable.Creator<VendorReviewsLayer> {
         override fun createFromParcel(parcel: Parcel) = with(parcel) {
-            SoldeTroLayer(
+            VendorReviewsLayer(
                 readString(),
                 if (readInt() == 0) {
                     null
@@ -60,9 +60,9 @@ data class SoldeTroLayer(
                     // The size was written right after the flag, so an empty list reads back as
                     // empty, not null.
                     val vendorsSize = readInt()
-                    val vendors = ArrayList<SoldeTroLayerHiredVendor>(vendorsSize)
+                    val vendors = ArrayList<VendorReviewsLayerHiredVendor>(vendorsSize)
                     repeat(vendorsSize) {
-                        vendors.add(SoldeTroLayerHiredVendor.CREATOR.createFromParcel(parcel))
+                        vendors.add(VendorReviewsLayerHiredVendor.CREATOR.createFromParcel(parcel))
                     }
                     vendors
                 },
@@ -71,18 +71,18 @@ data class SoldeTroLayer(
                 if (readInt() == 0) {
                     null
                 } else {
-                    SoldeTroLayerButtonGroup.CREATOR.createFromParcel(parcel)
+                    VendorReviewsLayerButtonGroup.CREATOR.createFromParcel(parcel)
                 },
                 if (readInt() == 0) null else parcelableCreator<TrackingParams>().createFromParcel(parcel)
             )
         }
 
-        override fun newArray(size: Int) = arrayOfNulls<SoldeTroLayer?>(size)
+        override fun newArray(size: Int) = arrayOfNulls<VendorReviewsLayer?>(size)
     }
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SoldeTroLayer> = SoldeTroLayerCreator()
+        val CREATOR: Parcelable.Creator<VendorReviewsLayer> = VendorReviewsLayerCreator()
     }
 
 }

@@ -2,10 +2,10 @@ package net.wellavik.vendors
 
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
-import app.soldetro.SoldeTroLayer
-import app.soldetro.SoldeTroLayerButton
-import app.soldetro.SoldeTroLayerButtonGroup
-import net.wellavik.launcher.presentation.vendorreviewslayer.model.SoldeTroLayerHiredVendor
+import app.vendorreviews.VendorReviewsLayer
+import app.vendorreviews.VendorReviewsLayerButton
+import app.vendorreviews.VendorReviewsLayerButtonGroup
+import net.wellavik.launcher.presentation.vendorreviewslayer.model.VendorReviewsLayerHiredVendor
 import net.wellavik.launcher.presentation.vendorreviewslayer.ui.SoldeTroLayerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,16 +18,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class SoldeTroLayerTest {
+class VendorReviewsLayerTest {
 
     @After
     fun tearDown() = stopKoin()
 
     private fun open(): SoldeTroLayerActivity {
-        val layer = SoldeTroLayer(
-            "Your vendors", listOf(SoldeTroLayerHiredVendor("Foto Luz", null, "Photographers", "/review/501", null)),
+        val layer = VendorReviewsLayer(
+            "Your vendors", listOf(VendorReviewsLayerHiredVendor("Foto Luz", null, "Photographers", "/review/501", null)),
             "Review your vendors", "Help other couples",
-            SoldeTroLayerButtonGroup(SoldeTroLayerButton("Write a review", "/reviews", null), SoldeTroLayerButton("Not now", null, null)),
+            VendorReviewsLayerButtonGroup(VendorReviewsLayerButton("Write a review", "/reviews", null), VendorReviewsLayerButton("Not now", null, null)),
             null,
         )
         val intent = Intent(ApplicationProvider.getApplicationContext(), SoldeTroLayerActivity::class.java)

@@ -1,0 +1,9 @@
+package vendorreviews
+
+/**
+ * Either button may be null.
+ */
+data class VendorReviewsLayerButtonGroupEntity(
+    val main: VendorReviewsLayerButtonEntity?,
+    val close: VendorReviewsLayerButtonEntity?,
+)

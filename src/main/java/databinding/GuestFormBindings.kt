@@ -12,7 +12,7 @@ import net.wellavik.planner.ui.views.formlabel.FormLabelView
 import net.wellavik.planner.ui.views.formswitcher.FormSwitcherView
 import net.wellavik.planner.ui.views.keyvaluehorizontal.KeyValueHorizontalView
 
-/* View bindings of the guest form's rows (quarilin.QuariLinDialogFragment's list). */
+/* View bindings of the guest form's rows (manageguest.ManageGuestDialogFragment's list). */
 
 /** res/layout/guest_information.xml: the guest's name and details (guestform.GuestInformationHolder). */
 class GuestInformationBinding private constructor(

@@ -11,7 +11,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import net.wellavik.launcher.R
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
 
-/** View binding of res/layout/manage_guest.xml: the guest form (quarilin.QuariLinDialogFragment). */
+/** View binding of res/layout/manage_guest.xml: the guest form (manageguest.ManageGuestDialogFragment). */
 class ManageGuestBinding private constructor(
     private val rootView: View,
     val appBarLayout: AppBarLayout,

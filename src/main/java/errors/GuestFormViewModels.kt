@@ -5,7 +5,7 @@ import formstate.ManageGuestViewModelState.Subscriber
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.Subject
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfoGuestEditable
 
 /** What the guest form's contact row (GuestFormItem) reads and reports. */
 interface GuestFormViewModels {

@@ -13,7 +13,7 @@ import formitems.HeaderItem
 import guest.lists.repository.GuestListDataSource
 import guest.lists.repository.ListError
 import inputform.BasicInputFormViewModel
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormList
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto.FormList
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.core.rx.DefaultSchedulingSubscriber

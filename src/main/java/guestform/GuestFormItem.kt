@@ -18,7 +18,7 @@ import errors.GuestFormViewModels.GuestFormViewModel
 import guestselection.GuestSelectionIds
 import guestselection.GuestSelectionLayouts
 import guestselection.StringResources
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfoGuestEditable
 import net.wellavik.planner.ui.views.formlabel.FormLabelView
 
 class GuestFormItem(

@@ -28,8 +28,8 @@ import guestresources.GuestSelectionDrawables
 import guestresources.GuestSelectionIds
 import guestresources.GuestSelectionLayouts
 import guestresources.StringResources
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestSuggestion
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfoGuestEditable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfoGuestSuggestion
 import net.wellavik.planner.ui.views.formlabel.FormLabelView
 
 /**

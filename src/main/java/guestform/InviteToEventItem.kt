@@ -23,10 +23,10 @@ import guestselection.GuestSelectionIds
 import guestselection.GuestSelectionLayouts
 import guestselection.StringResources
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEvent
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormEventProperty
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormEventProperty.Type
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfoGuestEditable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfoGuestEvent
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto.FormEventProperty
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto.FormEventProperty.Type
 import net.wellavik.planner.ui.views.keyvaluehorizontal.KeyValueHorizontalView
 
 internal class InviteToEventItem(

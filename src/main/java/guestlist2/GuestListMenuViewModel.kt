@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormMenu
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto.FormMenu
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.core.rx.DefaultSchedulingSubscriber

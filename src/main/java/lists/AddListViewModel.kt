@@ -5,7 +5,7 @@ import app.entityedit.RemoteEntityEditViewModel
 import guest.events.GuestEventDataSource as ListCreator
 import guest.toggle.ToggleGuestListUseCase as ListRemover
 import guestevent.usecase.GuestEventUseCase as ListRenamer
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormList
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto.FormList
 
 /** Adds, renames and deletes a list of the event [eventId], as the guest form's list picker adds one. */
 class AddListViewModel(

@@ -3,7 +3,7 @@ package menus
 import app.entityedit.EntityEvent
 import app.entityedit.RemoteEntityEditViewModel
 import app.guest.event.GuestEventService
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormMenu
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto.FormMenu
 import guest.event.usecase.GuestEventUseCase as MenuRemover
 import guest.event.usecase2.GuestEventUseCase as MenuRenamer
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import net.wellavik.launcher.R
-import quarilin.QuariLinDialogFragment
+import manageguest.ManageGuestDialogFragment
 
 /**
  * How to add a guest while inviting, for event [id]: the one way the app has, the guest form, opened
@@ -20,8 +20,8 @@ class SendOptionsDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setItems(arrayOf(getString(R.string.add_guest))) { _, _ ->
-                QuariLinDialogFragment.create(eventId = id, unlockQuariLin = onPositiveButtonClicked, onClose = onActionSelected)
-                    .show(parentFragmentManager, QuariLinDialogFragment::class.java.name)
+                ManageGuestDialogFragment.create(eventId = id, unlockManageGuest = onPositiveButtonClicked, onClose = onActionSelected)
+                    .show(parentFragmentManager, ManageGuestDialogFragment::class.java.name)
             }
             .create()
 

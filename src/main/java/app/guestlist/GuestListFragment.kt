@@ -43,7 +43,7 @@ import eventanalytics.EventAnalyticsDialogFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import quarilin.QuariLinDialogFragment
+import manageguest.ManageGuestDialogFragment
 import pendingguests.PendingGuestsDialogFragment
 
 /**
@@ -121,10 +121,10 @@ class GuestListFragment : Fragment(), DeepScreen {
         if (isFormOpen) return
         isFormOpen = true
         show(
-            QuariLinDialogFragment.create(
+            ManageGuestDialogFragment.create(
                 groupId = groupId,
                 eventId = eventId,
-                unlockQuariLin = { isFormOpen = false },
+                unlockManageGuest = { isFormOpen = false },
                 onClose = { showConfirmation, selectedGroup, needUpdateList, _ ->
                     if (showConfirmation || needUpdateList) viewModel.loadGuestList(scrollToGroupId = selectedGroup)
                 },

@@ -29,7 +29,7 @@ import guestevent.usecase.GuestEventUseCaseImpl as ListRenamerImpl
 
 /**
  * The guest form: its view model, made with the form's guest ids, group, event and couple flag
- * (QuariLinDialogFragment's parameters), the form's use case, and what its pickers of an event's
+ * (ManageGuestDialogFragment's parameters), the form's use case, and what its pickers of an event's
  * tables, menus and lists load and add them with, bound as app/di3/AppModule.kt binds them.
  */
 val guestFormModule: Module = module {

@@ -16,8 +16,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormTable
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.SelectorItemTable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto.FormTable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto.SelectorItemTable
 
 import guest.eventloader.GuestEventLoadError
 import guest.eventloader.GuestEventLoader

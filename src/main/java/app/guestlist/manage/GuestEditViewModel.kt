@@ -25,12 +25,12 @@ import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Country
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfo
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEvent
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfo
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfoGuestEditable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfoGuestEvent
 
 /**
- * The guest form (QuariLinDialogFragment): loads the form of a new guest, or of [guestId], with the
+ * The guest form (ManageGuestDialogFragment): loads the form of a new guest, or of [guestId], with the
  * couple's groups and events (GET guestlist/guest/form), keeps the guest being edited in
  * [state]'s editable guest, and saves it (POST guestlist/guest, or PUT guestlist/guest/{id}),
  * removes it or unlinks it from [parentGuestId]. [isCouple] marks the edited guest as the couple.

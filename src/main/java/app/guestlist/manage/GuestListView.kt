@@ -3,7 +3,7 @@ package app.guestlist.manage
 import viewmodel.BaseViewModel
 import errors.ErrorNavigator
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Country
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfo
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfo
 
 interface GuestListView : BaseViewModel {
     /**

@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import quarilin.QuariLinDialogFragment
+import manageguest.ManageGuestDialogFragment
 import java.util.concurrent.TimeUnit
 
 /**
@@ -38,9 +38,9 @@ class GuestFormScreenTest {
         val family = GuestsHandler.Group(server.newId(), "Family").also { server.groups += it }
         val dinner = GuestsHandler.Event(server.newId(), "Dinner", trackMeals = false, seatingChart = false).also { server.events += it }
         val closes = mutableListOf<List<Any?>>()
-        val form = QuariLinDialogFragment.create(
+        val form = ManageGuestDialogFragment.create(
             eventId = dinner.id,
-            unlockQuariLin = {},
+            unlockManageGuest = {},
             onClose = { confirmation, group, update, _ -> closes += listOf(confirmation, group, update) },
             hasEvents = true
         )
@@ -82,16 +82,16 @@ class GuestFormScreenTest {
     }
 
     /** Lays the list out again and lets its rows bind what they show. */
-    private fun QuariLinDialogFragment.settle() {
+    private fun ManageGuestDialogFragment.settle() {
         list()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         list()
     }
 
-    private fun <T : View> QuariLinDialogFragment.find(id: Int): T = list().let { it.findViewById<T>(id) }
+    private fun <T : View> ManageGuestDialogFragment.find(id: Int): T = list().let { it.findViewById<T>(id) }
 
     /** Taps the row named [name] of the picker the form opened last. */
-    private fun QuariLinDialogFragment.pick(name: String) {
+    private fun ManageGuestDialogFragment.pick(name: String) {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         val picker = childFragmentManager.fragments.last()
         (picker.requireView() as ViewGroup).rows().first { it.text == name }.performClick()

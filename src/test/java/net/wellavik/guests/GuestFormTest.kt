@@ -14,7 +14,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 
-/** The guest form's view model, as QuariLinDialogFragment asks Koin for it, on the API stand-in. */
+/** The guest form's view model, as ManageGuestDialogFragment asks Koin for it, on the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GuestFormTest {
 

@@ -28,7 +28,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import quarilin.QuariLinDialogFragment
+import manageguest.ManageGuestDialogFragment
 import pendingguests.PendingGuestsDialogFragment
 import java.util.concurrent.TimeUnit
 
@@ -72,10 +72,10 @@ class GuestListScreenTest {
     }
 
     /** The guest form of the first add row (the family's), with the guest's details open. */
-    private fun GuestListFragment.addGuestForm(): QuariLinDialogFragment {
+    private fun GuestListFragment.addGuestForm(): ManageGuestDialogFragment {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        opens<QuariLinDialogFragment> { row("add_guest")!!.performClick() }
-        val form = childFragmentManager.fragments.filterIsInstance<QuariLinDialogFragment>().last()
+        opens<ManageGuestDialogFragment> { row("add_guest")!!.performClick() }
+        val form = childFragmentManager.fragments.filterIsInstance<ManageGuestDialogFragment>().last()
         // The list updates off the main thread until the loaded form's events section shows.
         waitUntil { form.list().row("invite_to_events") != null }
         form.list().row("guest_details")!!.performClick()
@@ -113,7 +113,7 @@ class GuestListScreenTest {
         home.opens<EventAnalyticsDialogFragment> { home.row("guests")!!.performClick() }
         home.opens<PendingGuestsDialogFragment> { home.row("Guests to review")!!.performClick() }
         home.opens<AddGuestFragment> { home.row("Wedding")!!.performClick() }
-        home.opens<QuariLinDialogFragment> { home.row("add_guest")!!.performClick() }
+        home.opens<ManageGuestDialogFragment> { home.row("add_guest")!!.performClick() }
         val menu = home.requireView().findViewById<MaterialToolbar>(R.id.guest_list_toolbar).menu
         home.opens<EmailFormBottomSheetDialog> { menu.performIdentifierAction(R.id.guest_list_request_rsvp, 0) }
         home.opens<RsvpEditOnlineInvitationsDialogFragment> { menu.performIdentifierAction(R.id.guest_list_send_invitation, 0) }

@@ -12,7 +12,7 @@ import guestlist.items.GuestListGroupItem
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import quarilin.QuariLinDialogFragment
+import manageguest.ManageGuestDialogFragment
 import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.R
@@ -65,9 +65,9 @@ fun Fragment.rows(): List<View> =
 fun Fragment.row(name: String) = rows().first { it.findViewById<TextView>(R.id.contactName)?.text == name }
 
 /** The guest form's list, laid out so its rows exist. */
-fun QuariLinDialogFragment.list(): RecyclerView =
+fun ManageGuestDialogFragment.list(): RecyclerView =
     requireView().findViewById<RecyclerView>(R.id.manage_guest_list).apply { measure(0, 0); layout(0, 0, 1000, 4000) }
 
 /** Taps the guest form's save action. */
-fun QuariLinDialogFragment.save() =
+fun ManageGuestDialogFragment.save() =
     requireView().findViewById<MaterialToolbar>(R.id.manage_guest_toolbar).menu.performIdentifierAction(R.id.action_save, 0)

@@ -1,4 +1,4 @@
-package net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo
+package net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo
 
 import androidx.annotation.Keep
 import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput.Gender

@@ -1,4 +1,4 @@
-package net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo
+package net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo
 
 /** What the guest form offers to pick from: the couple's groups (a new group is added here) and the link a guest's invitation shares. */
 data class FormInfo(

@@ -1,4 +1,4 @@
-package net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto
+package net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto
 
 import com.google.gson.annotations.SerializedName
 import selectormodels.ListItem

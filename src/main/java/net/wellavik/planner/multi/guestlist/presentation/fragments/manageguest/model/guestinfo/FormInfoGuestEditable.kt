@@ -1,4 +1,4 @@
-package net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo
+package net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo
 
 /** The guest as the form edits it: each field is written as the user types or picks it, and sent on save. */
 class FormInfoGuestEditable(

@@ -1,4 +1,4 @@
-package net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto
+package net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto
 
 /** One per-event choice of the guest form (attendance, table, menu or list): the chosen item's id and name (value). */
 data class FormEventProperty(

@@ -1,4 +1,4 @@
-package quarilin
+package manageguest
 
 import addentity.AddExpandableDataSourceViewModel
 import app.entityedit.EntityEvent
@@ -54,11 +54,11 @@ import lists.AddListViewModel
 import guestlist2.GuestListMenuViewModel
 import menus.AddMenuViewModel
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfo
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEvent
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormEventProperty
-import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.SelectorItemTable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfo
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfoGuestEditable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfoGuestEvent
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto.FormEventProperty
+import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto.SelectorItemTable
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -72,11 +72,11 @@ import selectortype.ExpandableType
 import app.guestlist.inviteto.InviteToViewModel
 import app.guestlist.manage.GuestEditViewModel
 
-class QuariLinDialogFragment :
+class ManageGuestDialogFragment :
     BaseDialogFragment(),
-    QuariLinContract {
+    ManageGuestContract {
 
-    private var unlockQuariLin: (() -> Unit)? = null
+    private var unlockManageGuest: (() -> Unit)? = null
     private var onClose: ((showConfirmation: Boolean, selectedGroup: Int?, needUpdateList: Boolean, openFromGroups: Boolean) -> Unit)? =
         null
 
@@ -127,7 +127,7 @@ class QuariLinDialogFragment :
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         hideKeyboard()
-        unlockQuariLin?.invoke()
+        unlockManageGuest?.invoke()
         // onClose fires on dismissal only when the group name is valid. It passes no confirmation
         // and no list update.
         if (viewModel.isGroupNameValid) {
@@ -160,7 +160,7 @@ class QuariLinDialogFragment :
                             // chosen property.
                             onTableSelected = { newTable ->
                                 selectorDialog?.dismiss()
-                                this@QuariLinDialogFragment.emitProperty(
+                                this@ManageGuestDialogFragment.emitProperty(
                                     eventProperty,
                                     SelectorItemTable(
                                         id = newTable.id,
@@ -171,7 +171,7 @@ class QuariLinDialogFragment :
                             }
                             // Cancelling table creation reports a generic error.
                             onCancelAction = {
-                                this@QuariLinDialogFragment.showSnackbar(R.string.generic_error)
+                                this@ManageGuestDialogFragment.showSnackbar(R.string.generic_error)
                             }
                         }
                         .show(childFragmentManager.beginTransaction(), AddTableFragment::class.java.simpleName)
@@ -664,7 +664,7 @@ class QuariLinDialogFragment :
             // order.
             setItems(list, true)
         }
-        errorConnectionView.bind(viewModel, this@QuariLinDialogFragment)
+        errorConnectionView.bind(viewModel, this@ManageGuestDialogFragment)
         setupBinding(this)
     }
 
@@ -891,11 +891,11 @@ class QuariLinDialogFragment :
             guestId: Int? = null,
             groupId: Int? = null,
             eventId: Int? = null,
-            unlockQuariLin: () -> Unit,
+            unlockManageGuest: () -> Unit,
             onClose: ((showConfirmation: Boolean, selectedGroup: Int?, needUpdateList: Boolean, openFromGroups: Boolean) -> Unit)? = null,
             openFromGroups: Boolean = false,
             hasEvents: Boolean = false
-        ): QuariLinDialogFragment = QuariLinDialogFragment().apply {
+        ): ManageGuestDialogFragment = ManageGuestDialogFragment().apply {
             // A parentGuestId of null or 0 falls back to guestId. For example,
             // create(parentGuestId = 0, guestId = 42) stores 42 in both fields, and a positive
             // parent id such as 7 is kept as it is.
@@ -903,7 +903,7 @@ class QuariLinDialogFragment :
             this.guestId = guestId
             this.groupId = groupId
             this.eventId = eventId
-            this.unlockQuariLin = unlockQuariLin
+            this.unlockManageGuest = unlockManageGuest
             this.onClose = onClose
             this.openFromGroups = openFromGroups
             this.hasEvents = hasEvents

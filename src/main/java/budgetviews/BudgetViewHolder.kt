@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
 import net.wellavik.launcher.R
-import net.wellavik.planner.multi.checklist.presentation.fragments.brivora.models.expense.ExpenseList
+import net.wellavik.planner.multi.checklist.presentation.fragments.relatedexpense.models.expense.ExpenseList
 
 /** A budget item of the expense picker; [budgetId] is the one last bound, null before. */
 class BudgetViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(view, adapter) {

@@ -6,7 +6,7 @@ import app.expenses.bridge.CategoryItem
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.viewholders.ExpandableViewHolder
 import net.wellavik.launcher.R
-import net.wellavik.planner.multi.checklist.presentation.fragments.brivora.models.expense.ExpenseList
+import net.wellavik.planner.multi.checklist.presentation.fragments.relatedexpense.models.expense.ExpenseList
 
 /** A category row of the expense picker: its title, or a divider. */
 abstract class CategoryItemViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : ExpandableViewHolder(view, adapter)

@@ -19,9 +19,9 @@ class AddRelatedExpenseBinding private constructor(
     val toolbar: MaterialToolbar,
     val contentLayout: LinearLayout,
     val header: RelatedExpenseHeaderBinding,
-    val rvBrivoRaList: RecyclerView,
-    val clBrivoRaLoading: FrameLayout,
-    val ceBrivoRaError: ConnectionErrorView,
+    val rvRelatedExpenseList: RecyclerView,
+    val clRelatedExpenseLoading: FrameLayout,
+    val ceRelatedExpenseError: ConnectionErrorView,
 ) : ViewBinding {
 
     override fun getRoot(): LinearLayout = rootView

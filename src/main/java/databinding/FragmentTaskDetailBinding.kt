@@ -35,7 +35,7 @@ class FragmentTaskDetailBinding private constructor(private val root: View) : Vi
     val vBannerContainer: FrameLayout = root.findViewById(R.id.task_detail_banner)
     val flMultileadVendors: FrameLayout = root.findViewById(R.id.task_detail_multilead_vendors)
     val clAddVendorCategory: View = root.findViewById(R.id.task_detail_add_vendor_category)
-    val clBrivoRa: View = root.findViewById(R.id.task_detail_add_budget)
+    val clRelatedExpense: View = root.findViewById(R.id.task_detail_add_budget)
     val layoutTaskInfo = TaskInfo(root.findViewById(R.id.task_detail_info))
     val layoutTaskActions = TaskActions(root.findViewById(R.id.task_detail_actions))
     val layoutVendorCategory = VendorCategory(root.findViewById(R.id.task_detail_vendor_category))

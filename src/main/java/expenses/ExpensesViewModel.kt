@@ -16,7 +16,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
-import net.wellavik.planner.multi.checklist.presentation.fragments.brivora.models.expense.ExpenseList
+import net.wellavik.planner.multi.checklist.presentation.fragments.relatedexpense.models.expense.ExpenseList
 
 open class ExpensesViewModel(
     private val getExpenseListUseCase: ResultFetcher

@@ -5,7 +5,7 @@ import app.vendor.adapter.DealAdapter
 import app.vendor.adapter.RecommendedVendorAdapter
 import app.vendor.adapter.VendorAdapter
 import addexpense.AddNewExpenseDialogFragment
-import brivora.BrivoRaFragment
+import relatedexpense.RelatedExpenseFragment
 import android.os.Bundle
 import android.text.InputType
 import android.view.Gravity
@@ -273,8 +273,8 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
             presenter.loadVendorCategories()
         }
 
-        binding.clBrivoRa.setSafeOnClickListener {
-            showBrivoRa()
+        binding.clRelatedExpense.setSafeOnClickListener {
+            showRelatedExpense()
         }
 
         binding.layoutTaskActions.ibEditTask?.setSafeOnClickListener {
@@ -285,13 +285,13 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
         }
     }
 
-    fun showBrivoRa() {
+    fun showRelatedExpense() {
         presenter.trackEvent("Checklist", getString(StringRes.trackingBrivoRa))
 
-        BrivoRaFragment.newInstance().let { fragment: BrivoRaFragment ->
+        RelatedExpenseFragment.newInstance().let { fragment: RelatedExpenseFragment ->
             fragment.setOnNewExpenseListener { showAddExpenseDialog() }
             fragment.setOnBudgetSelectedListener { presenter.linkBudget(it) }
-            fragment.show(childFragmentManager.beginTransaction(), BrivoRaFragment::class.java.simpleName)
+            fragment.show(childFragmentManager.beginTransaction(), RelatedExpenseFragment::class.java.simpleName)
         }
     }
 
@@ -489,7 +489,7 @@ class TaskDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Call
             binding.layoutRelatedVendor.container.visibleOrGone(taskDetail.relatedVendorCategoryState == TaskDetail.VendorCategoryState.VENDOR)
 
             // Either the add-expense button or the budget box is shown, never both.
-            binding.clBrivoRa.visibleOrGone(taskDetail.relatedBudgetState == TaskDetail.BudgetState.BUTTON)
+            binding.clRelatedExpense.visibleOrGone(taskDetail.relatedBudgetState == TaskDetail.BudgetState.BUTTON)
             binding.layoutRelatedBudget.container.visibleOrGone(taskDetail.relatedBudgetState == TaskDetail.BudgetState.CATEGORY)
 
             bindBanner(taskDetail.banner)

@@ -6,7 +6,7 @@ import budgetviews.BudgetViewHolder
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import expenseitems.ExpenseListItem.ChildItem
-import net.wellavik.planner.multi.checklist.presentation.fragments.brivora.models.expense.ExpenseList
+import net.wellavik.planner.multi.checklist.presentation.fragments.relatedexpense.models.expense.ExpenseList
 
 /**
  * Row for one budget under a category; equality and hash both rest on budgetId alone.

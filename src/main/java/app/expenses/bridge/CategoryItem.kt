@@ -8,7 +8,7 @@ import categoryviews.DividerViewHolder
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import expenseitems.ExpenseListItem.ParentItem
-import net.wellavik.planner.multi.checklist.presentation.fragments.brivora.models.expense.ExpenseList
+import net.wellavik.planner.multi.checklist.presentation.fragments.relatedexpense.models.expense.ExpenseList
 
 /**
  * Rendered as a divider when divider is set or category is null, otherwise as a category header.

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.dalrerio.PlannerNavigationController
-import brivora.BrivoRaFragment
+import relatedexpense.RelatedExpenseFragment
 import checklist.taskdetail.TaskDetailFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.android.material.textfield.TextInputEditText
@@ -82,9 +82,9 @@ class AddNewExpenseTest {
         waitUntil { (tabs.currentScreen as? TaskDetailFragment)?.view?.findViewById<View>(R.id.task_detail_add_budget)?.visibility == View.VISIBLE }
         val detail = tabs.currentScreen as TaskDetailFragment
         detail.requireView().findViewById<View>(R.id.task_detail_add_budget).performClick()
-        waitUntil { detail.childFragmentManager.fragments.any { it is BrivoRaFragment && it.view != null } }
+        waitUntil { detail.childFragmentManager.fragments.any { it is RelatedExpenseFragment && it.view != null } }
         afterTapGuard()
-        detail.childFragmentManager.fragments.filterIsInstance<BrivoRaFragment>().single().requireView()
+        detail.childFragmentManager.fragments.filterIsInstance<RelatedExpenseFragment>().single().requireView()
             .findViewById<TextView>(R.id.related_expense_header_new_expense).performClick()
 
         waitUntil { detail.childFragmentManager.fragments.any { it is AddNewExpenseDialogFragment && it.view != null } }

@@ -2,7 +2,7 @@ package net.wellavik.checklist
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import brivora.BrivoRaFragment
+import relatedexpense.RelatedExpenseFragment
 import com.google.android.material.appbar.MaterialToolbar
 import core.tree
 import net.wellavik.launcher.R
@@ -22,8 +22,8 @@ class ExpensePickerTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun open(onBudget: (Int) -> Unit = {}, onNew: () -> Unit = {}): BrivoRaFragment {
-        val dialog = BrivoRaFragment.newInstance().apply {
+    private fun open(onBudget: (Int) -> Unit = {}, onNew: () -> Unit = {}): RelatedExpenseFragment {
+        val dialog = RelatedExpenseFragment.newInstance().apply {
             setOnBudgetSelectedListener(onBudget)
             setOnNewExpenseListener(onNew)
         }
@@ -31,7 +31,7 @@ class ExpensePickerTest {
         return dialog
     }
 
-    private fun BrivoRaFragment.rows() =
+    private fun RelatedExpenseFragment.rows() =
         requireView().findViewById<RecyclerView>(R.id.related_expense_list).tree().filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test

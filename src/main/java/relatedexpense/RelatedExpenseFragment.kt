@@ -1,4 +1,4 @@
-package brivora
+package relatedexpense
 
 import adapters.ReviewState
 import android.os.Bundle
@@ -23,7 +23,7 @@ import expenses.ExpensesViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class BrivoRaFragment :
+class RelatedExpenseFragment :
     BaseDialogFragment(),
     RelatedExpenseAccessibility {
 
@@ -90,7 +90,7 @@ class BrivoRaFragment :
         header.tvRelatedExpenseHeaderNewExpense.setSafeOnClickListener { view ->
             handleNewExpenseClick(view)
         }
-        setupRecyclerView(rvBrivoRaList, adapter)
+        setupRecyclerView(rvRelatedExpenseList, adapter)
     }
 
     private fun ViewState.Content<*>.showContent() {
@@ -111,7 +111,7 @@ class BrivoRaFragment :
             }
             // The list is hidden when there are no items, but the adapter still receives the empty
             // list.
-            binding.rvBrivoRaList.visibleOrGone(categories.isNotEmpty())
+            binding.rvRelatedExpenseList.visibleOrGone(categories.isNotEmpty())
         }
         adapter.setItems(categories)
     }
@@ -142,8 +142,8 @@ class BrivoRaFragment :
      */
     private fun renderState(state: ViewState) {
         viewBinding?.let {
-            it.clBrivoRaLoading.visibleOrGone(state is ViewState.Loading)
-            it.ceBrivoRaError.gone()
+            it.clRelatedExpenseLoading.visibleOrGone(state is ViewState.Loading)
+            it.ceRelatedExpenseError.gone()
         }
 
         when (state) {
@@ -187,8 +187,8 @@ class BrivoRaFragment :
     }
 
     companion object {
-        fun newInstance(): BrivoRaFragment {
-            return BrivoRaFragment()
+        fun newInstance(): RelatedExpenseFragment {
+            return RelatedExpenseFragment()
         }
     }
 }

@@ -1,4 +1,4 @@
-package net.wellavik.planner.multi.checklist.presentation.fragments.brivora.models.expense
+package net.wellavik.planner.multi.checklist.presentation.fragments.relatedexpense.models.expense
 
 import androidx.annotation.Keep
 

@@ -1,4 +1,4 @@
-package brivora
+package relatedexpense
 
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope

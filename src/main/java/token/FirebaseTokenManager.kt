@@ -4,7 +4,7 @@ import app.auth.api.AuthApi
 
 /**
  * The device's push token and what it rests on; bound in the launcher's module
- * (app.bradalio.launcherModule), as the auth SDK module (sdk.di.SdkModule, not in the build) binds it.
+ * (app.launcher.launcherModule), as the auth SDK module (sdk.di.SdkModule, not in the build) binds it.
  * `firebase.FirebaseTokenManager` and `push.FirebaseTokenManager` in the callers are this type.
  */
 interface FirebaseTokenManager {

@@ -16,7 +16,7 @@ interface CookieStore {
     fun setCookie(domain: String, cookieId: String, cookieValue: String)
     fun getUserId(url: String): String?
     infix fun getAuthStatus(urlString: String): AuthStatus
-    fun setBradaLioCookie(domain: String, bradaLio: String, onCookieSet: (Boolean) -> Unit)
+    fun setBucketingIdCookie(domain: String, bucketingId: String, onCookieSet: (Boolean) -> Unit)
     fun isLoggedIn(url: String): Boolean
     /** Whether the domain's cookies hold a valid session. */
     fun hasSession(domain: String): Boolean = getSessionCookies(domain).isNotEmpty()

@@ -273,9 +273,9 @@ class WebCookieStore(private val cookieManager: CookieManager
         )
     }
 
-    override fun setBradaLioCookie(
+    override fun setBucketingIdCookie(
         domain: String,
-        bradaLio: String,
+        bucketingId: String,
         onCookieSet: (Boolean) -> Unit
     ) {
             val simpleDateFormat =
@@ -292,7 +292,7 @@ class WebCookieStore(private val cookieManager: CookieManager
             // result is passed straight to onCookieSet.
             cookieManager.setCookie(
                 "https://.$domain",
-                "gp_anon_id=$bradaLio" +
+                "gp_anon_id=$bucketingId" +
                         ";domain=.$domain" +
                         ";expires=$date" +
                         ";SameSite=Lax"

@@ -65,7 +65,7 @@ fun coreModules(context: Context): List<Module> {
             isDebugMode = false,
             apiKey = FlipperKaluesProvider().apiKey(),
             baseUrl = environment.experimentation?.let { "$it/" },
-            // The bucketing id the launcher stores (BradaLioManager) in the "Flipper" preferences.
+            // The bucketing id the launcher stores (BucketingIdManager) in the "Flipper" preferences.
             sessionBucketingIdProvider = {
                 context.getSharedPreferences("Flipper", Context.MODE_PRIVATE).getString("gp_anon_id", null)
             },

@@ -65,7 +65,7 @@ open class WellavikApplication : Application() {
         com.bravatec.android.lib.oauth.di.libOauthModule(getString(R.string.google_server_client_id)),
         app.review.di.reviewModule,
         app.preferences.di.createPreferencesModule("HappyMoments"),
-        app.bradalio.launcherModule,
+        app.launcher.launcherModule,
         app.analytics.di.analyticsModule,
         app.di7.module,
         app.updateapp.di.updateAppModule("UpdateAppLayer", lazy { GlobalContext.get().get<FeatureFlags>().remoteConfigManager.updateRecommendationAlertVersion }),

@@ -17,7 +17,7 @@ class ShellHandler(private val state: StubState) : AreaHandler {
     val menuItems = mutableListOf<Map<String, Any?>>()
 
     override fun register(routes: Routes) {
-        // The splash screen reads the bucketing id from this page's Set-Cookie (BradaLioManager),
+        // The splash screen reads the bucketing id from this page's Set-Cookie (BucketingIdManager),
         // and the tracking WebView loads the page itself. A browser that has the cookie keeps it.
         routes.get("app-tracking.php") { call ->
             val id = call.cookies["gp_anon_id"] ?: UUID.randomUUID().toString()

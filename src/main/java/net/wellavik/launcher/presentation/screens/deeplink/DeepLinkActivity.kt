@@ -2,7 +2,7 @@ package net.wellavik.launcher.presentation.screens.deeplink
 
 import android.content.Intent
 import android.net.Uri
-import app.bradalio.MainEntryActivity
+import app.launcher.MainEntryActivity
 
 class DeepLinkActivity : MainEntryActivity() {
     override fun requestRefresh() {

@@ -3,7 +3,7 @@ package net.wellavik.launcher.presentation.screens.splash
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
-import app.bradalio.MainEntryActivity
+import app.launcher.MainEntryActivity
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import app.deeplink.DeepLinkHandler

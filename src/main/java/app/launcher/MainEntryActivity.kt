@@ -1,4 +1,4 @@
-package app.bradalio
+package app.launcher
 
 import android.content.Context
 import android.content.Intent

@@ -1,4 +1,4 @@
-package app.bradalio
+package app.launcher
 
 import android.app.Activity
 

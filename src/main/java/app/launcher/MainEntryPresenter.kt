@@ -1,4 +1,4 @@
-package app.bradalio
+package app.launcher
 
 import android.app.Activity
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -57,7 +57,7 @@ class MainEntryPresenter(
     private val userAgent: String,
     private val sfmcManager: TargetingService,
     private val featureFlagsClient: featureflags.FeatureFlags,
-) : PlayServicesHost, BradaLioManager {
+) : PlayServicesHost, BucketingIdManager {
 
     /**
      * Read again from the context on every access.
@@ -133,7 +133,7 @@ class MainEntryPresenter(
     private fun onFirebaseValuesObtained() = lifecycle.launch(Dispatchers.IO) {
 
 
-        val bradaLioDeferred = async {
+        val bucketingIdDeferred = async {
             ensureLocalBucketingId()
             // The tracking WebView is loaded on the main thread, and only after ensureBucketingId
             // has returned.
@@ -157,7 +157,7 @@ class MainEntryPresenter(
         }
         // Navigation waits for both jobs; if either throws, the parent launch fails, the sibling
         // is cancelled and the refresh never runs.
-        awaitAll(bradaLioDeferred, cmpDeferred)
+        awaitAll(bucketingIdDeferred, cmpDeferred)
         withContext(Dispatchers.Main) {
             Timber.d("Continue navigation with Bucketing Id...")
             view.requestRefresh()

@@ -1,4 +1,4 @@
-package app.bradalio
+package app.launcher
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.auth4.CookieStore
@@ -17,7 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.UUID
 import timber.log.Timber
 
-internal interface BradaLioManager {
+internal interface BucketingIdManager {
 
     val networkManager: NetworkManager
 
@@ -46,7 +46,7 @@ internal interface BradaLioManager {
         } else {
             Timber.d("Bucketing ID does not exist in local")
             suspendCancellableCoroutine<Unit> { cont ->
-                getBradaLio {
+                obtainBucketingId {
                     cont.resume(Unit)
                 }
             }
@@ -61,13 +61,13 @@ internal interface BradaLioManager {
             it.trim().let { header ->
                 if (header.startsWith("gp_anon_id")) {
                     // For "gp_anon_id=abc; Path=/" this yields "abc".
-                    val bradaLio = header.split("=")[1].split(";")[0].trim()
-                    Timber.d("Bucketing ID received: $bradaLio")
-                    return bradaLio
+                    val bucketingId = header.split("=")[1].split(";")[0].trim()
+                    Timber.d("Bucketing ID received: $bucketingId")
+                    return bucketingId
                 }
             }
         }
-        // getBradaLio catches this and falls back to a generated ID.
+        // obtainBucketingId catches this and falls back to a generated ID.
         throw Exception("Bucketing ID cookie not found in app-tracking.php")
     }
 
@@ -93,13 +93,13 @@ internal interface BradaLioManager {
         return propertiesID
     }
 
-    private fun getBradaLio(onCookieSet: () -> Unit) {
+    private fun obtainBucketingId(onCookieSet: () -> Unit) {
         lifecycle.launch(Dispatchers.IO) {
             var trackEvent = "bucketing_id_received"
 
             // A timeout and a failed fetch both give null, so either case generates a random UUID
             // and tracks bucketing_id_generated.
-            val bradaLio: String = withTimeoutOrNull(5_000) { // After 5 seconds, the Bucketing ID is not received, so it will be generated.
+            val bucketingId: String = withTimeoutOrNull(5_000) { // After 5 seconds, the Bucketing ID is not received, so it will be generated.
                 // The request runs in lifecycle, not the timeout block, so a timeout ends only the
                 // wait.
                 lifecycle.async(Dispatchers.IO) { // A try/catch block is needed because fetchRemoteBucketingId() can throw an exception. If an exception is thrown, the Bucketing ID will be generated.
@@ -118,14 +118,14 @@ internal interface BradaLioManager {
 
             // The cookie write, the tracking and onCookieSet all run on Main.
             withContext(Dispatchers.Main) {
-                setBucketingIdCookie(bradaLio, trackEvent, onCookieSet)
+                setBucketingIdCookie(bucketingId, trackEvent, onCookieSet)
             }
         }
     }
 
-    private fun setBucketingIdCookie(bradaLio: String, trackEvent: String, onCookieSet: () -> Unit) {
-        cookieManager.setBradaLioCookie(appConfig.rootDomain, bradaLio) { isCookieSet ->
-            trackBucketingIdSet(bradaLio, trackEvent, onCookieSet, isCookieSet)
+    private fun setBucketingIdCookie(bucketingId: String, trackEvent: String, onCookieSet: () -> Unit) {
+        cookieManager.setBucketingIdCookie(appConfig.rootDomain, bucketingId) { isCookieSet ->
+            trackBucketingIdSet(bucketingId, trackEvent, onCookieSet, isCookieSet)
         }
     }
 
@@ -133,29 +133,29 @@ internal interface BradaLioManager {
         return cookieManager.getCookieValue("https://.${appConfig.rootDomain}", "gp_anon_id")
     }
 
-    private fun trackBucketingIdSet(bradaLio: String, trackEvent: String, onCookieSet: () -> Unit, isCookieSet: Boolean) {
+    private fun trackBucketingIdSet(bucketingId: String, trackEvent: String, onCookieSet: () -> Unit, isCookieSet: Boolean) {
         Timber.d("Bucketing WebView version: ${webViewVersion}")
         Timber.d("Bucketing ID set into CookieManager: $isCookieSet")
         // Saved even when isCookieSet is false, so later lookups fall back to this preference.
-        saveBucketingIdToPreferences(bradaLio)
+        saveBucketingIdToPreferences(bucketingId)
         // Re-read after the write so the event records what the store actually holds.
-        val cookieManagerBradaLio =  getCookieBucketingId()
+        val cookieManagerBucketingId =  getCookieBucketingId()
         analyticsUtils.track(trackEvent, mapOf(
-            "gp_anon_id" to bradaLio,
+            "gp_anon_id" to bucketingId,
             "hasInternet" to networkManager.isInternetAvailable,
             "connectionType" to networkManager.connectionType,
             "webview_info" to webViewVersion,
             "CookieManager_set" to isCookieSet,
-            "CookieManager_gp_anon_id" to cookieManagerBradaLio
+            "CookieManager_gp_anon_id" to cookieManagerBucketingId
         ) as Map<String, java.io.Serializable>)
 
         // Runs last, after saving and tracking, and resumes ensureLocalBucketingId.
         onCookieSet()
     }
 
-    private fun saveBucketingIdToPreferences(bradaLio: String) {
-        Timber.d("Bucketing ID $bradaLio saved in Preferences")
-        preferencesProvider.putString("Flipper", "gp_anon_id", bradaLio)
+    private fun saveBucketingIdToPreferences(bucketingId: String) {
+        Timber.d("Bucketing ID $bucketingId saved in Preferences")
+        preferencesProvider.putString("Flipper", "gp_anon_id", bucketingId)
     }
 
     companion object

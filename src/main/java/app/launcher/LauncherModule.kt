@@ -1,4 +1,4 @@
-package app.bradalio
+package app.launcher
 
 import analytics.DeepLinkTrackerImpl
 import core.di.networkManager

@@ -27,7 +27,7 @@ import net.wellavik.launcher.R
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.Header
 import postponed.dialog.PostponedTaskDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import zalnonia.InboxNavigator
+import providers.InboxNavigator
 
 /**
  * The checklist tab: the task list with its progress header, category and status filters, the

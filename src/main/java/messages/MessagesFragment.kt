@@ -15,8 +15,8 @@ import databinding.MessagesBinding
 import viewmodel.BaseViewModel
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import zalnonia.MessagesView
-import zalnonia.PendingMessagesView
+import providers.MessagesView
+import providers.PendingMessagesView
 import user.UserProvider
 
 /**

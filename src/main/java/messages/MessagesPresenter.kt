@@ -16,8 +16,8 @@ import net.wellavik.launcher.models.Link
 import net.wellavik.launcher.presentation.screens.providers.messages.model.MessageGroup
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import zalnonia.MessagesView
-import zalnonia.PendingMessagesView
+import providers.MessagesView
+import providers.PendingMessagesView
 import viewmodel.BaseViewModel
 import java.util.concurrent.CopyOnWriteArrayList
 

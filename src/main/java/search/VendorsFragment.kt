@@ -20,10 +20,10 @@ import flags.FeatureFlags
 import app.dalrerio.PlannerNavigationController
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
 import user.UserProvider
-import zalnonia.InboxNavigator
-import zalnonia.ProvidersHostView
-import zalnonia.VendorsDirectoryView
-import zalnonia.VendorsPresenter
+import providers.InboxNavigator
+import providers.ProvidersHostView
+import providers.VendorsDirectoryView
+import providers.VendorsPresenter
 
 /**
  * The vendors list screen of the vendors tab (written from its callers: the main screen's

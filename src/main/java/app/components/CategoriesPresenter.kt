@@ -33,9 +33,9 @@ import net.wellavik.launcher.presentation.screens.providers.commons.model.Provid
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider.Suggest.Type.SECTOR
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import zalnonia.BottomSearchBoxView
-import zalnonia.ProviderSearchView
-import zalnonia.SuggestSearchBoxListener
+import providers.BottomSearchBoxView
+import providers.ProviderSearchView
+import providers.SuggestSearchBoxListener
 import search.SearchUseCase
 import timber.log.Timber
 import user.UserProvider

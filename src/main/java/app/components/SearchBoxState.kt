@@ -18,8 +18,8 @@ import flags.FeatureFlags
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import zalnonia.BottomSearchBoxView
-import zalnonia.InboxNavigator
+import providers.BottomSearchBoxView
+import providers.InboxNavigator
 
 /**
  * The providers hub's search page (tab 0): the directory's categories, with the search boxes

@@ -11,7 +11,7 @@ import net.wellavik.launcher.utils.UrlMatcher2
 import navigation.FlatNavItem
 import navigation.LinkNavItem
 import navigation.NavItem
-import zalnonia.InboxNavigator
+import providers.InboxNavigator
 import app.dalrerio.PlannerNavigationController
 import resources.StringResources
 import java.net.URL

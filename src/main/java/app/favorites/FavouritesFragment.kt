@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dalrerio.PlannerNavigationController
 import app.favourites.adapter.FavouritesAdapter
 import app.favourites.adapter.SpacingItemDecoration
-import zalnonia.FavouritesView
-import zalnonia.InboxNavigator
-import zalnonia.ProviderErrorView
+import providers.FavouritesView
+import providers.InboxNavigator
+import providers.ProviderErrorView
 import app.webview3.DeepScreenListener
 import app.webview3.ErrorStateFragment
 import app.webview3.PendingMessagesView

@@ -14,8 +14,8 @@ import net.wellavik.launcher.presentation.screens.providers.favorites.model.Favo
 import net.wellavik.launcher.presentation.screens.providers.favorites.model.FavouriteGroup.Favourite
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import zalnonia.FavouritesView
-import zalnonia.ProviderErrorView
+import providers.FavouritesView
+import providers.ProviderErrorView
 import repository.FavouritesRepository
 import viewmodel.BaseViewModel
 import java.util.concurrent.CopyOnWriteArrayList

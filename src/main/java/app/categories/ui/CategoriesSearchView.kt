@@ -26,8 +26,8 @@ import app.components.SearchBoxState
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
-import zalnonia.ProviderSearchView
-import zalnonia.SuggestSearchBoxListener
+import providers.ProviderSearchView
+import providers.SuggestSearchBoxListener
 
 class CategoriesSearchView(
     private val presenter: ProviderSearchView?,

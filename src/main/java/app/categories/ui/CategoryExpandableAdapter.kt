@@ -16,7 +16,7 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableListPosition
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 import layouts.LayoutIds
-import zalnonia.ProviderSearchView
+import providers.ProviderSearchView
 
 class CategoryExpandableAdapter(
     private val presenter: ProviderSearchView?,

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bravatec.android.lib.android.extensions.color
-import zalnonia.ProviderSearchView
+import providers.ProviderSearchView
 import resources.ColorDimenIds
 import resources.ViewIds
 import categories.SubCategoryItem

@@ -12,7 +12,7 @@ import com.bravatec.android.lib.android.extensions.removeDecimals
 import java.util.Locale
 import androidx.core.content.res.ResourcesCompat
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider.Suggest
-import zalnonia.ProviderSearchView
+import providers.ProviderSearchView
 import resources.DimenRes
 import resources.FontIds
 import resources.LayoutIds

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.bravatec.android.lib.android.extensions.getResourceIdFromMipmap
 import net.wellavik.launcher.presentation.core.view.ImageViewCenterCropRoundedCorners
 import net.wellavik.launcher.presentation.screens.providers.favorites.model.FavouriteGroup
-import zalnonia.FavouritesView
+import providers.FavouritesView
 import resources.DimenRes
 import resources.ViewIds
 

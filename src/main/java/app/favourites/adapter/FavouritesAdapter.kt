@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.launcher.presentation.screens.providers.favorites.model.FavouriteGroup
-import zalnonia.FavouritesView
+import providers.FavouritesView
 import resources.LayoutIds
 
 /**

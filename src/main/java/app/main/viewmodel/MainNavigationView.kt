@@ -17,7 +17,7 @@ import navigation.NavItem
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.utils.DownloadHelper
 import org.json.JSONArray
-import zalnonia.InboxNavigator
+import providers.InboxNavigator
 import io.reactivex.rxjava3.core.Observable
 import ui.selection.Selection2
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthState.SessionState

@@ -225,7 +225,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import router.MainRouter
 import app.domain.DomainConfig as UrlBuilder
-import zalnonia.VendorsPresenter
+import providers.VendorsPresenter
 import app.webview3.DeepNavigationScreen as WebViewControllerOwner
 import com.bravatec.android.lib.navigation.interfaces.NativeScreen
 import config.AppConfiguration

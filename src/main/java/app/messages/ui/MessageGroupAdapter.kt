@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import net.wellavik.launcher.presentation.screens.providers.messages.model.MessageGroup
-import zalnonia.MessagesView
+import providers.MessagesView
 import resources.LayoutIds
 
 /**

@@ -12,7 +12,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.isValid
 import net.wellavik.launcher.presentation.screens.providers.messages.model.MessageGroup
-import zalnonia.MessagesView
+import providers.MessagesView
 import resources.ColorDimenIds
 import resources.ViewIds
 

@@ -14,7 +14,7 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import flags.FeatureFlags
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
-import zalnonia.ProvidersHostView
+import providers.ProvidersHostView
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.TextView
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
-import zalnonia.VendorsDirectoryView
+import providers.VendorsDirectoryView
 
 /**
  * The vendors list header's city suggestions (written from its caller, VendorsHeaderViewHolder):

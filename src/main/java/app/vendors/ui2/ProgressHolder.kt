@@ -6,7 +6,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.visibleOrGone
-import zalnonia.VendorsPresenter
+import providers.VendorsPresenter
 import resources.ColorDimenIds
 import resources.ViewIds
 

@@ -13,7 +13,7 @@ import net.wellavik.data.network.models.vendors.ProvidersTrackingParams
 import net.wellavik.launcher.presentation.core.view.WWImageView
 import net.wellavik.launcher.presentation.screens.providers.vendors.models.DirectoryVendorMetadata
 import net.wellavik.planner.ui.views.flexibleratingbar.FlexibleRatingBar
-import zalnonia.VendorsDirectoryView
+import providers.VendorsDirectoryView
 import resources.LayoutIds
 import resources.PluralsIds
 import resources.ViewIds

@@ -16,7 +16,7 @@ import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.toPx
 import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.android.extensions.visibleOrGone
-import zalnonia.VendorsDirectoryView
+import providers.VendorsDirectoryView
 import net.wellavik.data.network.models.vendors.Click
 import net.wellavik.data.network.models.vendors.ProvidersTrackingParams
 import net.wellavik.launcher.presentation.screens.providers.commons.model.DirectoryLink

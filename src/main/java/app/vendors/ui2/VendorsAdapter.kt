@@ -8,7 +8,7 @@ import databinding.VendorCardBinding
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.planner.ui.views.check.CheckView
-import zalnonia.VendorsPresenter
+import providers.VendorsPresenter
 import resources.LayoutIds
 import user.UserProvider
 

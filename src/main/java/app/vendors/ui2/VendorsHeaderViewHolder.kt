@@ -36,8 +36,8 @@ import java.util.Date
 import kotlin.properties.Delegates
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
-import zalnonia.CitySearchView
-import zalnonia.VendorsDirectoryView
+import providers.CitySearchView
+import providers.VendorsDirectoryView
 import resources.ColorDimenIds
 import resources.DimenRes
 import resources.DrawableIds

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import search.VendorsFragment
 import user.UserProvider
-import zalnonia.InboxNavigator
+import providers.InboxNavigator
 
 @RunWith(RobolectricTestRunner::class)
 class ProvidersHubTest {

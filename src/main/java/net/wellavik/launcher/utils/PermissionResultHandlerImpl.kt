@@ -8,7 +8,7 @@ import app.ui.feedback.OneShotEvent
 import app.vendors.location.VendorsLocationManager
 import com.bravatec.android.lib.android.extensions.checkPermissionsResult
 import net.wellavik.launcher.views.activities.PermissionActivity
-import zalnonia.ProvidersHostView
+import providers.ProvidersHostView
 
 class PermissionResultHandlerImpl(
     private val plannerDeepNavigationController: PlannerNavigationController,

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 
-import zalnonia.CitySearchBoxListener
+import providers.CitySearchBoxListener
 
 import resources.StringResources
 

@@ -60,7 +60,7 @@ import net.wellavik.launcher.utils.AppUtils
 import net.wellavik.launcher.utils.MediaScreenManager
 import net.wellavik.launcher.utils.WebViewLayoutManager
 import org.koin.android.ext.android.inject
-import zalnonia.InboxNavigator
+import providers.InboxNavigator
 import app.reviews.prompt.ReviewsPromptHost
 import app.launcher.action.ScreenModel
 import search.VendorsFragment

@@ -1,4 +1,4 @@
-package zalnonia
+package providers
 
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 

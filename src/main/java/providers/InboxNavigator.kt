@@ -1,4 +1,4 @@
-package zalnonia
+package providers
 
 import androidx.fragment.app.Fragment
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider

@@ -1,4 +1,4 @@
-package zalnonia
+package providers
 
 /**
  * The vendors list header's city search box (written from its implementer, the header of

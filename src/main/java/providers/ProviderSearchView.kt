@@ -1,4 +1,4 @@
-package zalnonia
+package providers
 
 import android.app.Activity
 import app.components.SearchBoxState

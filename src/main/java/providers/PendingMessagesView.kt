@@ -1,4 +1,4 @@
-package zalnonia
+package providers
 
 interface PendingMessagesView {
 

@@ -1,4 +1,4 @@
-package zalnonia
+package providers
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Failure

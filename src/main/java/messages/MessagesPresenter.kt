@@ -2,7 +2,7 @@ package messages
 
 import app.core.rx.DefaultSchedulingSubscriber
 import app.core.rx.SchedulingSubscriber
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.messages.viewmodel.MessagesViewState
 import app.ui.feedback.OneShotEvent
 import app.webview3.NativeChatTracker

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.vendors.ui2.VendorsAdapter
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import flags.FeatureFlags
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
 import user.UserProvider
 import providers.InboxNavigator

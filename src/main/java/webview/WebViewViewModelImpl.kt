@@ -21,7 +21,7 @@ import com.bravatec.android.lib.webview.TkwwWebView
 import app.consent.onetrust.ConsentManager
 import app.auth4.CookieStore
 import deeplink.DeepLinkTracker
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.domain.DomainConfig
 import app.ui.feedback.OneShotEvent
 import flags.FeatureFlags

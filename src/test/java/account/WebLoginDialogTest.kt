@@ -16,7 +16,7 @@ import net.wellavik.stubs.server.HomeHandler
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.checklist.ChecklistCard
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.di.factories.HomeScreenFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.TestWellavikApplication

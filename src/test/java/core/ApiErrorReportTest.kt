@@ -8,7 +8,7 @@ import android.webkit.WebResourceResponse
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import app.countdown.HomeScreenFragment
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.network.errors.ApiErrorReporter
 import app.network.errors.GenericException
 import app.network.errors.VendorsDirectoryAPIGetCategoriesException

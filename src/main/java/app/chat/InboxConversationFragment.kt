@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.auth4.CookieStore
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.domain.DomainConfig
 import app.imagecrop.CropController
 import app.inbox.conversation.ConversationViewModel

@@ -3,7 +3,7 @@
 package app.components
 
 import android.content.ComponentCallbacks
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import org.koin.core.qualifier.Qualifier
 import org.koin.android.ext.android.getKoinScope
 

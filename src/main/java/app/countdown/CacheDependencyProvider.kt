@@ -7,7 +7,7 @@ import org.koin.core.component.KoinScopeComponent
 
 import kotlin.jvm.functions.Function0
 
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import org.koin.core.qualifier.Qualifier
 
 /**

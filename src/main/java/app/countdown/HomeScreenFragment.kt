@@ -72,7 +72,7 @@ import app.card.state.ScreenState
 import navigation.screen.FragmentHost
 import vendor.search.SearchedVendorCategory
 import user.UserProvider
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.bottomsheet.AccessibilityHelper
 import app.bottomsheet.BottomSheetController
 import app.bottomsheet.ImagePicker

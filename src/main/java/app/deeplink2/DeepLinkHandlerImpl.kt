@@ -3,7 +3,7 @@ package app.deeplink2
 import android.content.Context
 import android.net.Uri
 import app.auth4.CookieStore
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.domain.DomainConfig
 import app.tabs2.ProvidersHubFragment
 import app.webview3.WebViewScreen

@@ -12,7 +12,7 @@ import navigation.FlatNavItem
 import navigation.LinkNavItem
 import navigation.NavItem
 import providers.InboxNavigator
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import resources.StringResources
 import java.net.URL
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.favourites.adapter.FavouritesAdapter
 import app.favourites.adapter.SpacingItemDecoration
 import providers.FavouritesView

@@ -16,7 +16,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import app.chat.view.ConversationView
 import app.components.SearchBoxState
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.messages.viewmodel.MessagesViewState
 import app.ui.feedback.OneShotEvent
 import app.vendors.location.TabScrollController

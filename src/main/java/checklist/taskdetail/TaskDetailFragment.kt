@@ -51,7 +51,7 @@ import flags.FeatureFlags as FlagSystemManager
 import checklist.managetask.ManageTaskFragment
 import checklist.event.ChecklistFailure
 import checklist.event.ChecklistAction as TaskDetailState
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Budget

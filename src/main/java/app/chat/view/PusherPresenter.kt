@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import app.base.ChatWidgetState
 import app.base.NativeChatView
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.main.viewmodel.MainNavigationView
 import app.webview3.WebViewScreen
 import com.bumptech.glide.Glide

@@ -3,7 +3,7 @@
 package app.di.factories
 
 import android.content.ComponentCallbacks
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier

@@ -58,7 +58,7 @@ import searched.vendors.SearchedVendorsViewModel
 import loading.LoadingIndicator
 import app.messages.viewmodel.MessagesViewState
 import app.viewmodel.card.MyVendorCardViewModel
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
 import net.wellavik.launcher.presentation.vendorreviewslayer.ui.SoldeTroLayerActivity
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory

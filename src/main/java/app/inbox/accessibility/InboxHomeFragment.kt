@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bottomsheet2.SelectionBottomSheetFragment
 import app.conversations2.ConversationError
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.inbox.databinding.FragmentInboxHomeBinding
 import app.inbox.home.InboxAdapter
 import app.inbox.home.InboxFilterItem

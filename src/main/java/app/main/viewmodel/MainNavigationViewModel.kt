@@ -29,7 +29,7 @@ import app.launcher.action.LauncherAction
 import app.launcher.action.ScreenModel
 import app.launcher.action.UrlSource
 import app.launcher.moremenu.MoreMenuPanel
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.di.factories.HomeScreenFragment
 import app.webactions.WebActions
 import app.auth4.CookieStore

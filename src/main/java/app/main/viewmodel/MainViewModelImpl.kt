@@ -20,7 +20,7 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import app.auth4.CookieStore
 import deeplink.DeepLinkTracker
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.webview3.DeepNavigationScreen
 import org.koin.core.component.KoinComponent
 import app.domain.DomainConfig
@@ -202,7 +202,7 @@ import org.koin.core.component.KoinComponent as Injectable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.Subject
 import kotlinx.coroutines.Job
-import app.dalrerio.PlannerNavigationController as MainNavigationController
+import app.navigation.PlannerNavigationController as MainNavigationController
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import navigation.FlatNavItem as MainTabWithContent
 import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionTypeSelector

@@ -34,7 +34,7 @@ open class WellavikApplication : Application() {
         }.koin.let { koin -> koin.loadModules(listOf(homeCardsModule(koin))) }
         registerActivityLifecycleCallbacks(MyActivityLifecycleCallbacks(GlobalContext.get().get()))
         // A failed API call goes to the main screen, which reports it (its triggerRequestEvent).
-        GlobalContext.get().get<app.dalrerio.PlannerNavigationController>().let { tabs ->
+        GlobalContext.get().get<app.navigation.PlannerNavigationController>().let { tabs ->
             GlobalContext.get().get<HttpClient>().httpClientListeners += HttpClientListener { call ->
                 if (!call.isSuccessful) tabs.triggerRequestEvent.postValue(OneShotEvent(Gson().toJson(call)))
             }
@@ -71,7 +71,7 @@ open class WellavikApplication : Application() {
         app.updateapp.di.updateAppModule("UpdateAppLayer", lazy { GlobalContext.get().get<FeatureFlags>().remoteConfigManager.updateRecommendationAlertVersion }),
         app.main.di.mainShellModule,
         app.keyboard.keyboardModule,
-        app.dalrerio.navigationModule,
+        app.navigation.navigationModule,
         app.deeplink2.deepLinkModule,
         net.wellavik.launcher.presentation.screens.main.mainScreenModule,
         concierge.di.createConciergeModule(

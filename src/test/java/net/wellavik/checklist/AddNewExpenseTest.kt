@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import relatedexpense.RelatedExpenseFragment
 import checklist.taskdetail.TaskDetailFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

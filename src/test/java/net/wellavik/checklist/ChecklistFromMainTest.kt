@@ -3,7 +3,7 @@ package net.wellavik.checklist
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import checklist.managetask.ManageTaskFragment
 import checklist.taskdetail.TaskDetailFragment
 import checklist3.ChecklistFragment

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import org.junit.Assert.assertSame
 import org.koin.core.context.GlobalContext

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.GridLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.guestlist.GuestListFragment
 import app.guestlist.emailform.EmailFormBottomSheetDialog
 import app.rsvp.invitations.RsvpEditOnlineInvitationsDialogFragment

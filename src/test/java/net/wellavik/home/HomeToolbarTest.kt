@@ -7,7 +7,7 @@ import net.wellavik.launcher.R
 import net.wellavik.planner.multi.home.presentation.views.HomeScreenToolbar
 import accessibility.HomeScreenEditDialog
 import android.os.Looper
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.di.factories.HomeScreenFragment
 import app.profile.dialog.ProfileMenuDialog
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

@@ -12,7 +12,7 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.countdown.HomeScreenFragment
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
 import java.io.File

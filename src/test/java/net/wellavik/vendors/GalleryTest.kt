@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Base64
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.vendors.location.WebViewFragment
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabJavascriptProxyListener
 import io.reactivex.rxjava3.plugins.RxJavaPlugins

@@ -65,7 +65,7 @@ class ProvidersHubTest {
     private fun open(hub: ProvidersHubFragment): Host {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         host.setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
-        val tabs = GlobalContext.get().get<app.dalrerio.PlannerNavigationController>() as app.dalrerio.DeepNavigationControllerImpl
+        val tabs = GlobalContext.get().get<app.navigation.PlannerNavigationController>() as app.navigation.DeepNavigationControllerImpl
         tabs.fragmentManager = host.supportFragmentManager
         tabs.fragmentContainer = android.R.id.content
         tabs.addMainTab(0, hub)

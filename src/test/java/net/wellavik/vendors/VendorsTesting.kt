@@ -3,7 +3,7 @@ package net.wellavik.vendors
 import android.os.Looper
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.tabs2.ProvidersHubFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.TestWellavikApplication

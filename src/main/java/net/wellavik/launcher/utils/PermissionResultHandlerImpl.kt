@@ -2,7 +2,7 @@ package net.wellavik.launcher.utils
 
 import android.Manifest
 import android.app.Activity
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.messages.viewmodel.MessagesViewState
 import app.ui.feedback.OneShotEvent
 import app.vendors.location.VendorsLocationManager

@@ -7,7 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.InboxConversationFragment
 import app.guestlist.GuestListFragment
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.inbox.accessibility.InboxHomeFragment
 import app.vendors.location.WebViewFragment
 import core.all

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.cards.header.HeaderCardViewHolder
 import app.cards.website.WeddingWebsiteCardViewHolder
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.di.factories.HomeScreenFragment
 import app.domain.DomainConfig
 import app.vendors.location.WebViewFragment

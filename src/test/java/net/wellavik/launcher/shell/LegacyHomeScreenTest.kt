@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.countdown.HomeScreenFragment
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.domain.DomainConfig
 import app.guestlayer.GuestLayerDialogFragment
 import app.homescreen.websites.WebsitesViewHolder

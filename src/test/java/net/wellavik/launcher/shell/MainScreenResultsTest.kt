@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.domain.DomainConfig
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.vendors.location.WebViewFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import core.all

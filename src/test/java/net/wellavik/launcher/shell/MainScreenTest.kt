@@ -2,7 +2,7 @@ package net.wellavik.launcher.shell
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.deeplink2.DeepLinkHandler
 import app.deeplink2.NavigationRouter
 import app.domain.DomainConfig

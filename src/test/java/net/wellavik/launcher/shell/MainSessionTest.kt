@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import android.webkit.CookieManager
 import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.TestWellavikApplication
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.domain.DomainConfig
 import app.launcher.action.LauncherAction
 import app.ui.feedback.OneShotEvent

@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.chat.InboxConversationFragment
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.vendors.location.WebViewFragment
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.dalrerio.DeepNavigationControllerImpl
-import app.dalrerio.PlannerNavigationController
+import app.navigation.DeepNavigationControllerImpl
+import app.navigation.PlannerNavigationController
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import navigation.screen.ScreenIds
 import navigation.screen.SubFlowScreen

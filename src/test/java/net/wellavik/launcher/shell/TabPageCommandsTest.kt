@@ -7,7 +7,7 @@ import android.content.Context
 import android.util.Base64
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.vendors.location.WebViewFragment
 import app.webdialog.WebViewDialogFragment
 import com.bravatec.android.lib.webview.TkwwWebView

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import app.webview3.WebViewScreen
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File

@@ -235,7 +235,7 @@ import app.keyboard.SoftInputHandler
 import app.webview2.UserAgentManager
 import net.wellavik.launcher.utils.JsEventDecoder
 import user.state.UserStateManager
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import net.wellavik.launcher.utils.ContactsException
 import net.wellavik.launcher.utils.ContactsExporter
 import net.wellavik.launcher.utils.NotificationHelper as DownloadNotificationListener

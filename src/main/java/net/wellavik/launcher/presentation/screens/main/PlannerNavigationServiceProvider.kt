@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.ComponentCallbacks
-import app.dalrerio.PlannerNavigationController
+import app.navigation.PlannerNavigationController
 import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersDefinition

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.gallery.GalleryItem
-import app.dalrerio.PlannerNavigationController as Navigator
+import app.navigation.PlannerNavigationController as Navigator
 import app.media2.ImageFragment as GalleryImageFragment
 import app.media2.VideoFragment as GalleryMediaFragment
 import app.session.SessionStore

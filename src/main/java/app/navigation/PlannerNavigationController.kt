@@ -1,4 +1,4 @@
-package app.dalrerio
+package app.navigation
 
 import androidx.lifecycle.MutableLiveData
 import app.ui.feedback.OneShotEvent

@@ -1,4 +1,4 @@
-package app.dalrerio
+package app.navigation
 
 import flags.FeatureFlags
 import org.koin.dsl.module

@@ -1,4 +1,4 @@
-package app.dalrerio
+package app.navigation
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData

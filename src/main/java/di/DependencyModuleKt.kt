@@ -26,7 +26,7 @@ import expandable.adapter.ExpandableAdapter
 import flags.FeatureFlags
 import guest.flags.FlagsRepository
 import events.GetEvent
-import dravorio.GetGuestGroup
+import guestgroup.GetGuestGroup
 import getguests.GetGuestsUseCase
 import guestlist3.GuestListAdapter
 import guest.confirmation.GuestConfirmation
@@ -46,8 +46,8 @@ import app.guest.event.GuestEventService
 import guesteventstats.GuestEventStatsContract
 import guesteventstats.GuestEventStatsViewModel
 import guestfetcher.GuestFetcher
-import dravorio.viewmodel.GuestGroupActions
-import dravorio.viewmodel.GuestGroupViewModel
+import guestgroup.viewmodel.GuestGroupActions
+import guestgroup.viewmodel.GuestGroupViewModel
 import guestgroup.GuestGroupFetcher
 import app.usecase.guestgroup.GuestGroupUseCase
 import app.guest.usecase.GuestInviteUseCase

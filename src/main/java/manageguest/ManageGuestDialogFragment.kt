@@ -46,7 +46,7 @@ import guestform.InviteToEventItem
 import guestform.RemoveOrUnlinkGuestItem
 import errors.ErrorResult
 import formstate.ManageGuestViewModelState
-import dravorio.viewmodel.GuestGroupViewModel
+import guestgroup.viewmodel.GuestGroupViewModel
 import guestlist.R
 import guestselector.ui.GuestSelectorAdapter
 import formlist.FormListViewModel

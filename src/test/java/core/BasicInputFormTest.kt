@@ -15,7 +15,7 @@ import app.ui.list.ItemType
 import app.ui.list.items.ListItem
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.google.android.material.appbar.MaterialToolbar
-import dravorio.viewmodel.GuestGroupActions
+import guestgroup.viewmodel.GuestGroupActions
 import net.wellavik.guests.guestServer
 import net.wellavik.launcher.R
 import org.junit.After

@@ -20,7 +20,7 @@ import com.bravatec.android.lib.design_system.views.gpdropdown.pickers.GPDropDow
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.bravatec.android.lib.tracking.views.TrackingWebView
 import com.google.android.material.appbar.MaterialToolbar
-import dravorio.viewmodel.GuestGroupActions
+import guestgroup.viewmodel.GuestGroupActions
 import net.wellavik.guests.guestServer
 import net.wellavik.guests.noPendingDeepLink
 import net.wellavik.launcher.R

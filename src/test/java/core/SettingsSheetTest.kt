@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import app.entityedit.EntityEditFragment
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.google.android.material.appbar.MaterialToolbar
-import dravorio.viewmodel.GuestGroupActions
+import guestgroup.viewmodel.GuestGroupActions
 import net.wellavik.guests.guestServer
 import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertTrue

@@ -42,8 +42,8 @@ import guest.flags.FlagsRepository
 import guest.flags.GuestFlagsRepository
 import events.GetEvent
 import events.GetEventImpl
-import dravorio.GetGuestGroup
-import dravorio.GetGuestGroupImpl
+import guestgroup.GetGuestGroup
+import guestgroup.GetGuestGroupImpl
 import guestgroup.GuestGroupFetcher
 import guestgroup.GuestGroupFetcherImpl
 import app.usecase.guestgroup.GuestGroupUseCase

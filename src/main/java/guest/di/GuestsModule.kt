@@ -43,7 +43,7 @@ import app.guestlist.movetable.MoveTableViewModel
 import app.guest.seating.SeatingPlan
 import app.usecase.guestgroup.GuestGroupUseCase
 import app.usecase.guestgroup.GuestGroupUseCaseImpl
-import dravorio.GetGuestGroup
+import guestgroup.GetGuestGroup
 import editevent.EditEventUseCase
 import editevent.EditEventUseCaseImpl
 import eventform.EventFormContract
@@ -58,9 +58,9 @@ import guest.eventfetch.EventFetcher
 import guest.eventfetch.EventFetcherImpl
 import guest.events2.GuestEventRepository as EventRemover
 import guest.events2.GuestEventRepositoryImpl as EventRemoverImpl
-import dravorio.GetGuestGroupImpl
-import dravorio.viewmodel.GuestGroupActions
-import dravorio.viewmodel.GuestGroupViewModel
+import guestgroup.GetGuestGroupImpl
+import guestgroup.viewmodel.GuestGroupActions
+import guestgroup.viewmodel.GuestGroupViewModel
 import elrelia.PendingGuestsView
 import elrelia.PendingGuestsViewModel
 import events.GetEvent

@@ -29,7 +29,7 @@ internal class GuestListViewModel(
     private val editGuestStatusUseCase: GuestStatusRepository
 ) : ViewModel(), GuestListContract, SchedulingSubscriber by DefaultSchedulingSubscriber() {
 
-    var dravoRio: List<GuestListGroupItem> = emptyList()
+    var guestGroups: List<GuestListGroupItem> = emptyList()
         private set
     override val guests: MutableList<Guest> = mutableListOf()
 
@@ -44,7 +44,7 @@ internal class GuestListViewModel(
         val groupsWithGuests = value.filter { it.guestList?.filterIsInstance<GroupGuestItem>()?.any { item -> item.guest != null } == true }
         val preparedGroups = groupsWithGuests.prepareForView()
         preparedGroups.addSelectedGuests()
-        dravoRio = preparedGroups
+        guestGroups = preparedGroups
     }
 
     /**
@@ -108,7 +108,7 @@ internal class GuestListViewModel(
      * postValue lets this be called off the main thread.
      */
     override fun postGroupsView() {
-        val viewModel = GuestListEvent.GroupsLoaded(groupList = dravoRio)
+        val viewModel = GuestListEvent.GroupsLoaded(groupList = guestGroups)
         viewState.postValue(ViewState.Content(viewModel))
     }
 
@@ -154,7 +154,7 @@ internal class GuestListViewModel(
         super.onCleared()
         viewState.postValue(null)
         compositeDisposable.dispose()
-        dravoRio
+        guestGroups
             .flatMap { it.guestList ?: listOf() }
             .mapNotNull { it as? GroupGuestItem }
             .forEach { it.guest?.isSelected = false }

@@ -2,7 +2,7 @@ package net.wellavik.guests
 
 import app.entityedit.EntityEvent
 import com.bravatec.android.lib.base.classes.ViewState
-import dravorio.viewmodel.GuestGroupActions
+import guestgroup.viewmodel.GuestGroupActions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -1,4 +1,4 @@
-package dravorio.viewmodel
+package guestgroup.viewmodel
 
 import viewmodel.BaseViewModel
 import app.entityedit.EntityEditViewModel

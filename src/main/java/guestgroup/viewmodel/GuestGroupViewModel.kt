@@ -1,4 +1,4 @@
-package dravorio.viewmodel
+package guestgroup.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -16,8 +16,8 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import dravorio.GetGuestGroup
-import dravorio.GuestGroupError
+import guestgroup.GetGuestGroup
+import guestgroup.GuestGroupError
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestGroup

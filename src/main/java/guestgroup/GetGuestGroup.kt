@@ -1,4 +1,4 @@
-package dravorio
+package guestgroup
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result

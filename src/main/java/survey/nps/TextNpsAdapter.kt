@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.survey.answers.SurveyIds
 import app.survey.answers.SurveyLayouts
-import app.zallero.AnswerDrawableFactory
+import app.surveystyle.AnswerDrawableFactory
 import com.talsano.surveys.entities.models.TalsanoNpsAnswerOption
 import com.talsano.surveys.entities.survey.questions.nps.SurveyNpsPointSettings
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme

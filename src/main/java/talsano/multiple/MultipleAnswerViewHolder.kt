@@ -11,8 +11,8 @@ import com.talsano.surveys.entities.attributes.MicroTalsanoSelectionType
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 import com.talsano.surveys.presentation.widget.MicroTalsanoCommentField
 import app.extensions.clipToRoundedOutline
-import app.zallero.AnswerDrawableFactory
-import app.zallero.SelectionDrawableFactory
+import app.surveystyle.AnswerDrawableFactory
+import app.surveystyle.SelectionDrawableFactory
 
 /**
  * Styling comes from colorScheme once per holder; per-item state is applied again on every bind

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.clipToRoundedOutline
 import app.survey.answers.SurveyStyles
 import app.survey.answers.SurveyIds
-import app.zallero.AnswerDrawableFactory
-import app.zallero.SelectionDrawableFactory
+import app.surveystyle.AnswerDrawableFactory
+import app.surveystyle.SelectionDrawableFactory
 import com.talsano.surveys.entities.attributes.MicroTalsanoSelectionType
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 import com.talsano.surveys.presentation.widget.MicroTalsanoCommentField

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import app.survey.answers.StringResources
 import app.survey.dependencies.SurveyViewDependencies
 import app.survey.header.Header
-import app.zallero.AnswerDrawableFactory
+import app.surveystyle.AnswerDrawableFactory
 import com.talsano.surveys.entities.survey.questions.question.QuestionPointAnswer
 import com.talsano.surveys.entities.survey.questions.question.SurveyQuestionSurveyPoint
 import com.talsano.surveys.entities.survey.questions.question.smileyScale.SurveyPointSmileyScaleSettings

@@ -1,4 +1,4 @@
-package app.zallero
+package app.surveystyle
 
 import android.content.Context
 import android.graphics.Color

@@ -1,4 +1,4 @@
-package app.zallero
+package app.surveystyle
 
 import android.graphics.Color
 import kotlin.math.roundToInt

@@ -15,7 +15,7 @@ import app.invitation.InvitationSender
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.core.domain.guest.usecases.sendinvitationmessage.SendInvitationMessageInput
-import net.wellavik.planner.multi.guestlist.presentation.fragments.syvovio.model.RequestForm
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequest.model.RequestForm
 import guestlist.requestform.MessageMode
 import guestlist.requestform.RequestFormState
 import guestlist.requestform.ResponseState

@@ -1,6 +1,6 @@
 package guestlist.requestform
 
-import net.wellavik.planner.multi.guestlist.presentation.fragments.syvovio.model.RequestForm
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequest.model.RequestForm
 
 /**
  * RequestForm: General states for the view.

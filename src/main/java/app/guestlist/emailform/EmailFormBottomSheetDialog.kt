@@ -45,7 +45,7 @@ import resources.GuestSelectionLayouts
 import resources.IconResources
 import resources.StringResources
 import resources.ThemeResources
-import syvovio.RequestRsvpMessageDialogFragment
+import rsvprequest.RequestRsvpMessageDialogFragment
 import emailviewmodel.EmailFormViewModel
 import emailviewmodel.EmailFormViewModelImpl
 

@@ -24,7 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import syvovio.RequestRsvpMessageDialogFragment
+import rsvprequest.RequestRsvpMessageDialogFragment
 import java.time.Duration
 
 /** The RSVP request's guest picker. Its opener (the event's guest list screen) is out, so the test opens it as that screen would. */

@@ -20,7 +20,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import syvovio.RequestRsvpMessageDialogFragment
+import rsvprequest.RequestRsvpMessageDialogFragment
 import java.time.Duration
 
 /** The RSVP request message: the couple's message to the chosen guests, with the RSVP link instead of a website they lack. */

@@ -1,4 +1,4 @@
-package syvovio
+package rsvprequest
 
 import android.content.DialogInterface
 import android.os.Bundle
@@ -34,7 +34,7 @@ import guestlist.requestform.ResponseState
 import invitationmessage.InvitationMessageContract
 import invitationmessage.InvitationMessageViewModel
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWebsite
-import net.wellavik.planner.multi.guestlist.presentation.fragments.syvovio.model.RequestForm
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequest.model.RequestForm
 import net.wellavik.planner.ui.views.checkcard.CheckCardView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -1,4 +1,4 @@
-package syvovio
+package rsvprequest
 
 import android.view.View
 import android.view.accessibility.AccessibilityEvent

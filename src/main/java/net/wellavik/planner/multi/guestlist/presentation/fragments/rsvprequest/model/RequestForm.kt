@@ -1,4 +1,4 @@
-package net.wellavik.planner.multi.guestlist.presentation.fragments.syvovio.model
+package net.wellavik.planner.multi.guestlist.presentation.fragments.rsvprequest.model
 
 import androidx.annotation.Keep
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingInfo

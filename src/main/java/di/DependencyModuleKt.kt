@@ -94,8 +94,8 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import elrelia.PendingGuestsView
-import elrelia.PendingGuestsViewModel
+import pendingguests.PendingGuestsView
+import pendingguests.PendingGuestsViewModel
 import pendingguestsusecase.PendingGuestsUseCase
 import app.guest.seating.SeatingPlan
 import invitations.SendInvitation

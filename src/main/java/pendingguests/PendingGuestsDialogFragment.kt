@@ -27,8 +27,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import resources.SnackbarDefaults
 import resources.StringResources
-import elrelia.PendingGuestsView
-import elrelia.PendingGuestsViewModel
+import pendingguests.PendingGuestsView
+import pendingguests.PendingGuestsViewModel
 
 class PendingGuestsDialogFragment : BaseDialogFragment() {
 

@@ -61,8 +61,8 @@ import guest.events2.GuestEventRepositoryImpl as EventRemoverImpl
 import guestgroup.GetGuestGroupImpl
 import guestgroup.viewmodel.GuestGroupActions
 import guestgroup.viewmodel.GuestGroupViewModel
-import elrelia.PendingGuestsView
-import elrelia.PendingGuestsViewModel
+import pendingguests.PendingGuestsView
+import pendingguests.PendingGuestsViewModel
 import events.GetEvent
 import events.GetEventImpl
 import guest.confirmation.GuestConfirmation

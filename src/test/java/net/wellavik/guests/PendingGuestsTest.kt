@@ -1,7 +1,7 @@
 package net.wellavik.guests
 
 import com.bravatec.android.lib.base.classes.ViewState
-import elrelia.PendingGuestsView
+import pendingguests.PendingGuestsView
 import model.PendingGuestsEvent
 import net.wellavik.stubs.server.GuestsHandler
 import org.junit.After

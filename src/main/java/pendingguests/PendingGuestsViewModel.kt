@@ -1,4 +1,4 @@
-package elrelia
+package pendingguests
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,4 +1,4 @@
-package elrelia
+package pendingguests
 
 import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState

@@ -1,6 +1,6 @@
 package homescreen.mapper
 
-import app.galtarel.toEntity
+import app.homescreen.toEntity
 import app.tools.stats.toEntity
 import generic.TypeHolder
 import net.wellavik.data.network.models.homescreen.AvatarData

@@ -1,6 +1,6 @@
 package app.guestlayer.model
 
-import app.galtarel.GuestLayerEntity
+import app.homescreen.GuestLayerEntity
 
 /**
  * Only the text fields are copied. imageUrl and onButtonClick stay null in the result.

@@ -1,6 +1,6 @@
 package net.wellavik.domain.homescreen.main.model
 
-import app.galtarel.GuestLayerEntity
+import app.homescreen.GuestLayerEntity
 import app.tools.stats.ToolsStatsEntity
 import vendors.MyVendors
 

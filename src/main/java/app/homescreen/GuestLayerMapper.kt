@@ -1,4 +1,4 @@
-package app.galtarel
+package app.homescreen
 
 import net.wellavik.data.network.models.homescreen.GuestLayerData
 

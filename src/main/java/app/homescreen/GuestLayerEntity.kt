@@ -1,4 +1,4 @@
-package app.galtarel
+package app.homescreen
 
 /**
  * Fields are nullable, but entities built by toEntity always hold strings.

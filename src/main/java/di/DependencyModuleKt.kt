@@ -73,8 +73,8 @@ import guest.search.GuestSearch
 import gueststate.GuestListStateHolder
 import app.usecase.guest.GuestStatusRepository
 import app.invitation.upload.ImageUploader
-import lanmerex.ImportContactsView
-import lanmerex.ImportContactsViewModel
+import contactsimport.ImportContactsView
+import contactsimport.ImportContactsViewModel
 import app.usecase.importguest.ImportGuestUseCase
 import invitation.viewmodel.InvitationViewActions
 import invitation.viewmodel.InvitationViewModel

@@ -43,8 +43,8 @@ import org.koin.core.parameter.parametersOf
 
 import app.messages.viewmodel.MessagesViewState
 
-import lanmerex.ImportContactsView
-import lanmerex.ImportContactsViewModel
+import contactsimport.ImportContactsView
+import contactsimport.ImportContactsViewModel
 
 import contactsimport.ContactsImportErrors
 import contactsimport.ImportContactsState

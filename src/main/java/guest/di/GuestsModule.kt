@@ -19,8 +19,8 @@ import app.guestlist.presentation.GuestListViewModel as RsvpGuestPicker
 import app.guestlist.presentation.GuestListView as RsvpGuestList
 import app.usecase.importguest.ImportGuestUseCase
 import app.usecase.importguest.ImportGuestUseCaseImpl
-import lanmerex.ImportContactsView
-import lanmerex.ImportContactsViewModel
+import contactsimport.ImportContactsView
+import contactsimport.ImportContactsViewModel
 import net.wellavik.launcher.utils.ContactsExporter
 import app.invitation.upload.InvitationImageUploader
 import guest.rsvp.template.InvitationTemplateSaver

@@ -4,7 +4,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import contactlist.ListItem
 import contactsimport.ContactsImportErrors
 import contactsimport.ImportContactsState
-import lanmerex.ImportContactsView
+import contactsimport.ImportContactsView
 import net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.model.ImportedContact
 import net.wellavik.stubs.server.GuestsHandler
 import org.junit.After

@@ -1,4 +1,4 @@
-package lanmerex
+package contactsimport
 
 import androidx.lifecycle.LiveData
 import contactlist.ListItem

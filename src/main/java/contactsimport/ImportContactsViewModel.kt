@@ -1,4 +1,4 @@
-package lanmerex
+package contactsimport
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

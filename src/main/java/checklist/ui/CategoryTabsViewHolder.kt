@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function3
 import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 import vendor.search.SearchedVendorCategory
 import vendor.search.SearchedVendorItemEntity
-import mivavan.SearchedVendorsCardAdapter
+import adapters.SearchedVendorsCardAdapter
 
 /**
  * A card with category tabs, a vendor list and next and skip buttons. Callbacks are assigned after

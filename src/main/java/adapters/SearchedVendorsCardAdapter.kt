@@ -1,4 +1,4 @@
-package mivavan
+package adapters
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

@@ -66,7 +66,7 @@ data class ProvidersVendor(
         val favoriteCategoryId: Int?,
 
         var trackingParams: ProvidersTrackingParams? = null,
-        var reviews: ProvidersWelroVik? = null,
+        var reviews: ProvidersReviews? = null,
         var trackingClicks: String? = null,
         var clickable: Boolean? = true,
         var pinLocationText: String? = null,

@@ -16,7 +16,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import designsystem.R
 import org.koin.android.ext.android.inject
 import app.vendorreviews.VendorReviewsLayer
-import welrovik.buttons.VendorReviewsScreen
+import reviews.buttons.VendorReviewsScreen
 
 class SoldeTroLayerActivity : ComponentActivity() {
 

@@ -1,4 +1,4 @@
-package welrovik.buttons
+package reviews.buttons
 
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding

@@ -1,4 +1,4 @@
-package welrovik.buttons
+package reviews.buttons
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

@@ -1,4 +1,4 @@
-package belletec
+package tracking
 
 import escaping.escapeJs
 import tracking.DeepLinkTracker

@@ -7,7 +7,7 @@ import com.bravatec.android.lib.flexible_adapter.items.AbstractSectionableItem
 import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import guestlist.items.GuestListGroupItem
 import guestlist.ui.AddGuestViewHolder
-import ts0.ItemAddGuestBinding
+import guestitembindings.ItemAddGuestBinding
 
 /** The "add guest" row at the end of a section: a tap, or a name typed inline when that is allowed. */
 class AddGuestItem(

@@ -9,7 +9,7 @@ import guestlist.items.GuestListGroupItem
 import guestlist.ui.GuestViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.GuestStatus
-import ts0.ItemGuestBinding
+import guestitembindings.ItemGuestBinding
 
 /** A guest row of a guest list section; in the attendance tab it shows the guest's attendance. */
 class GroupGuestItem(

@@ -74,7 +74,7 @@ class InboxConversationFragment : Fragment(), ToolbarAccessibility, DeepScreen {
             toolbar.setNavigationOnClickListener { onClose?.invoke() }
             messageAdapter.onLinkClick = { url -> onUrlOpened?.invoke(url) }
             // A vendor's payment request opens the payment sheet; the message sent once paid joins the list.
-            messageAdapter.onActionClick = i20.ActionClickHandler { paymentId, conversationId, receiverName, formattedAmount ->
+            messageAdapter.onActionClick = chatactions.ActionClickHandler { paymentId, conversationId, receiverName, formattedAmount ->
                 PaymentBottomSheet.newInstance(conversationId, paymentId, receiverName, formattedAmount) { sent ->
                     messageAdapter.addItems(sent.toChatItems(viewModel.getVendor()))
                     onConversationChanged?.invoke()

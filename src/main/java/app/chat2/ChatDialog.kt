@@ -42,9 +42,9 @@ import net.wellavik.launcher.utils.JsEventDecoder
 import net.wellavik.launcher.utils.WebViewHeightAdjuster
 import user.UserProvider
 import user.state.UserStateManager
-import wf0.LayoutIds
-import wf0.Styles
-import wf0.ViewIds
+import launcherresources.LayoutIds
+import launcherresources.Styles
+import launcherresources.ViewIds
 
 /**
  * The dialog captures the back key, hides the keyboard on every exit path and sends any non-chat

@@ -37,12 +37,12 @@ import accessibility.HomeScreenEditDialog
 import app.ui.preloadedcards.PreloadedCardsActions
 import app.guestlayer.GuestLayerDialogFragment
 import specialoffers.selection.SpecialOfferSelectionDialog
-import i00.DividerDecoration
+import decoration.DividerDecoration
 import app.homescreen.vendorsearch.VendorSearchFragment
 import confetti.ConfettiHelper
 import app.menu.MenuAdapter
 import app.messages.viewmodel.MessagesViewState
-import m70.LayerManager
+import layers.LayerManager
 import flags.FeatureFlags
 import app.ui.gesture.BR
 import app.ui.gesture.DrawableResources

@@ -7,7 +7,7 @@ import org.koin.core.component.KoinScopeComponent
 
 import kotlin.jvm.functions.Function0
 
-import m70.LayerManager
+import layers.LayerManager
 import org.koin.core.qualifier.Qualifier
 
 /**

@@ -9,7 +9,7 @@ import app.ui.gesture.DimenResources
 import app.ui.gesture.LayoutIds
 import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
-import i00.DividerDecoration
+import decoration.DividerDecoration
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuGroup
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuItem

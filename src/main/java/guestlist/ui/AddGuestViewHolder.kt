@@ -12,7 +12,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
 import net.wellavik.launcher.R
-import ts0.ItemAddGuestBinding
+import guestitembindings.ItemAddGuestBinding
 
 class AddGuestViewHolder(
     private val viewBinding: ItemAddGuestBinding,

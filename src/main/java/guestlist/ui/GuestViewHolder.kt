@@ -9,7 +9,7 @@ import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.launcher.R
-import ts0.ItemGuestBinding
+import guestitembindings.ItemGuestBinding
 import guestlist3.GuestListAdapter
 
 class GuestViewHolder(

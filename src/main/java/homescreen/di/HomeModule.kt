@@ -21,5 +21,5 @@ val homeModule: Module = module {
     single { loading.LoadingIndicator() }
     factory { usecase.GetShareCountdownUC(get()) }
     // The layer over V1's home screen (app/countdown/HomeScreenFragment.kt).
-    single { m70.LayerManager() }
+    single { layers.LayerManager() }
 }

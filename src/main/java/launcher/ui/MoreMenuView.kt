@@ -14,10 +14,10 @@ import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.visibleOrInvisible
 import androidx.core.content.res.ResourcesCompat
 import net.wellavik.launcher.models.MoreMenu
-import wf0.LayoutIds
-import wf0.StringResources
-import wf0.ViewIds
-import wf0.VendorsPresenter
+import launcherresources.LayoutIds
+import launcherresources.StringResources
+import launcherresources.ViewIds
+import launcherresources.VendorsPresenter
 import me.leolin.shortcutbadger.ShortcutBadger
 import java.util.Locale
 

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import menu.MenuConfig
 import menu.MenuEntry
-import wf0.StringResources
-import zf0.FooterBinding
-import zf0.HeaderBinding
-import zf0.ToolItemBinding
+import launcherresources.StringResources
+import toolsbindings.FooterBinding
+import toolsbindings.HeaderBinding
+import toolsbindings.ToolItemBinding
 
 /**
  * Lays out a header at position 0, one cell per menu item, then a concierge footer at the end only

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.bravatec.android.lib.android.extensions.prepareBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import menu.MenuConfig
-import wf0.Styles
-import zf0.BottomSheetBinding
+import launcherresources.Styles
+import toolsbindings.BottomSheetBinding
 
 class ToolsBottomSheet : BottomSheetDialogFragment() {
 

@@ -37,7 +37,7 @@ import app.ui.chat.FileMessageView
 import app.ui.chat.MessageBubbleView
 import app.ui.common.UnknownViewHolder
 import app.ui.header.DateHeaderView
-import i20.ActionClickHandler
+import chatactions.ActionClickHandler
 import java.util.Date
 import views.AmountCardView
 import views.ChatMessageView

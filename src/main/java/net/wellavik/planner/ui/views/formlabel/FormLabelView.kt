@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.visibleOrInvisible
-import ez0.FormLabelBinding
-import zy0.ColorIds
-import zy0.StaticViewStyleables
+import formviewbindings.FormLabelBinding
+import formviewresources.ColorIds
+import formviewresources.StaticViewStyleables
 
 @SuppressLint("CustomViewStyleable")
 class FormLabelView @JvmOverloads constructor(

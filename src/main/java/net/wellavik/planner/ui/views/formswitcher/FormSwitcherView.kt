@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.bravatec.android.lib.android.extensions.visibleOrGone
-import ez0.FormSwitcherBinding
-import zy0.StaticViewStyleables
+import formviewbindings.FormSwitcherBinding
+import formviewresources.StaticViewStyleables
 
 @SuppressLint("CustomViewStyleable")
 class FormSwitcherView @JvmOverloads constructor(

@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import ez0.FieldHorizontalBinding
-import zy0.StaticViewStyleables
+import formviewbindings.FieldHorizontalBinding
+import formviewresources.StaticViewStyleables
 
 @SuppressLint("CustomViewStyleable")
 class FieldHorizontalView @JvmOverloads constructor(

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bravatec.android.lib.android.extensions.visibleOrGone
-import ez0.KeyValueHorizontalBinding
-import zy0.StaticViewStyleables
+import formviewbindings.KeyValueHorizontalBinding
+import formviewresources.StaticViewStyleables
 
 @SuppressLint("CustomViewStyleable")
 class KeyValueHorizontalView @JvmOverloads constructor(

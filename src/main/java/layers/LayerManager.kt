@@ -1,4 +1,4 @@
-package m70
+package layers
 
 import androidx.fragment.app.DialogFragment
 

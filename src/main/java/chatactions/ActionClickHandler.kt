@@ -1,4 +1,4 @@
-package i20
+package chatactions
 
 /** A tap on a chat message's action button, with the four values the message hands on. */
 fun interface ActionClickHandler<A, B, C, D, R> {

@@ -1,4 +1,4 @@
-package zy0
+package formviewresources
 
 import net.wellavik.launcher.R
 

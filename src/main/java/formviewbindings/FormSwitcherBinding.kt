@@ -1,4 +1,4 @@
-package ez0
+package formviewbindings
 
 import android.view.LayoutInflater
 import android.view.View

@@ -1,4 +1,4 @@
-package wf0
+package launcherresources
 
 import net.wellavik.launcher.R
 

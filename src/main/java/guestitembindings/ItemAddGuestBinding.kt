@@ -1,4 +1,4 @@
-package ts0
+package guestitembindings
 
 import android.view.View
 import android.widget.EditText

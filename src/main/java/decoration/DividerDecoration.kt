@@ -1,4 +1,4 @@
-package i00
+package decoration
 
 import android.content.Context
 import android.graphics.Canvas

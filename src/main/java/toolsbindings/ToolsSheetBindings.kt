@@ -1,4 +1,4 @@
-package zf0
+package toolsbindings
 
 import android.view.LayoutInflater
 import android.view.View

@@ -170,7 +170,7 @@ class AccountItemBinding private constructor(
 }
 
 /** Binding of the settings cell's merge layout (res/layout/user_setting_cell.xml): its views go into the cell. */
-class VendorsPresenter private constructor(
+class UserSettingCellBinding private constructor(
     private val rootView: ViewGroup,
     val titleView: TextView,
     val toggle: SwitchCompat,
@@ -178,9 +178,9 @@ class VendorsPresenter private constructor(
     override fun getRoot(): View = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup, attach: Boolean): VendorsPresenter {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup, attach: Boolean): UserSettingCellBinding {
             inflater.inflate(R.layout.user_setting_cell, parent, attach)
-            return VendorsPresenter(parent, parent.findViewById(R.id.user_setting_cell_title), parent.findViewById(R.id.user_setting_cell_toggle))
+            return UserSettingCellBinding(parent, parent.findViewById(R.id.user_setting_cell_title), parent.findViewById(R.id.user_setting_cell_toggle))
         }
     }
 }

@@ -17,7 +17,7 @@ import net.wellavik.launcher.models.MoreMenu
 import launcherresources.LayoutIds
 import launcherresources.StringResources
 import launcherresources.ViewIds
-import launcherresources.VendorsPresenter
+import launcherresources.Fonts
 import me.leolin.shortcutbadger.ShortcutBadger
 import java.util.Locale
 
@@ -70,7 +70,7 @@ class MoreMenuView(
     }
 
     private fun applyTextStyles() {
-        userName.typeface = ResourcesCompat.getFont(context, VendorsPresenter.userNameFont)
+        userName.typeface = ResourcesCompat.getFont(context, Fonts.userNameFont)
         badgeMessages.setTextColor(badgeMessages.context.color(android.R.color.white))
     }
 

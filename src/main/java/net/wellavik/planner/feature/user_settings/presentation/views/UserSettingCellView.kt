@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.resources.ResourceIds
-import databinding.VendorsPresenter
+import databinding.UserSettingCellBinding
 
 class UserSettingCellView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
@@ -16,7 +16,7 @@ class UserSettingCellView @JvmOverloads constructor(context: Context, attrs: Att
      * Declared before init because initializers run in declaration order and init writes title and
      * checked through it.
      */
-    private val binding: VendorsPresenter = VendorsPresenter.inflate(LayoutInflater.from(context), this, true)
+    private val binding: UserSettingCellBinding = UserSettingCellBinding.inflate(LayoutInflater.from(context), this, true)
 
     var checked = false
         set(value) {

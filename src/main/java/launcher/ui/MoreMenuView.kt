@@ -17,7 +17,7 @@ import net.wellavik.launcher.models.MoreMenu
 import launcherresources.LayoutIds
 import launcherresources.StringResources
 import launcherresources.ViewIds
-import launcherresources.Fonts
+import resources.Fonts
 import me.leolin.shortcutbadger.ShortcutBadger
 import java.util.Locale
 
@@ -70,7 +70,7 @@ class MoreMenuView(
     }
 
     private fun applyTextStyles() {
-        userName.typeface = ResourcesCompat.getFont(context, Fonts.userNameFont)
+        userName.typeface = ResourcesCompat.getFont(context, Fonts.bold)
         badgeMessages.setTextColor(badgeMessages.context.color(android.R.color.white))
     }
 

@@ -29,6 +29,7 @@ import net.wellavik.planner.multi.onboarding.presentation.views.RegisterStep2Vie
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +87,8 @@ class OnboardingScreenTest {
         val login = activity.findViewById<LoginView>(R.id.onboarding_login)
         login.email = "eva@example.com"
         login.password = "secret-pass"
+        // A screen reader is told the field's label, never the password typed in it.
+        assertFalse(activity.findViewById<android.view.View>(R.id.login_password).contentDescription.contains("secret-pass"))
         activity.findViewById<android.view.ViewGroup>(R.id.login_submit).getChildAt(0).performClick()
         waitUntil { activity.isFinishing }
 

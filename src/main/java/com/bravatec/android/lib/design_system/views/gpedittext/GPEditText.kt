@@ -532,9 +532,10 @@ class GPEditText @JvmOverloads constructor(
      */
     override fun getAccessibilityClassName(): CharSequence = EditText::class.java.name
 
+    /** The label and the typed text; a password is left out, so a screen reader never speaks it. */
     @SuppressLint("GetContentDescriptionOverride")
     override fun getContentDescription(): CharSequence =
-        "${topLabel ?: placeHolder ?: ""} ${viewBinding.input.text ?: ""}"
+        "${topLabel ?: placeHolder ?: ""} ${viewBinding.input.text.takeUnless { passwordToggleEnabled || viewBinding.input.transformationMethod is PasswordTransformationMethod } ?: ""}"
 
     override fun onInitializeAccessibilityNodeInfo(info: AccessibilityNodeInfo?) {
         super.onInitializeAccessibilityNodeInfo(info)

@@ -16,6 +16,7 @@ import com.bravatec.android.lib.webview.GpPlannerType
 import com.bravatec.android.lib.webview.TkwwJavascriptProxyConfig
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
+import com.bravatec.android.lib.webview.clients.askToShareGeolocation
 import com.bravatec.android.lib.webview.extensions.loadUrl
 import com.bravatec.android.lib.webview.js.events.JavascriptProxyEvent
 import viewmodel.BaseViewModel
@@ -269,7 +270,7 @@ public class LoginWebViewDialog(
                 webViewEventListener.onReceivedTitle(baseWebView, title)
             },
             onGeolocationPermissionsShowPrompt = { origin, callback ->
-                callback?.invoke(origin, true, false)
+                activity.askToShareGeolocation(origin, callback)
             }
         )
     }

@@ -85,6 +85,18 @@ class WebLoginDialogTest {
     }
 
     @Test
+    fun aPageAskingForTheLocationGetsItOnlyWhenTheUserAgrees() {
+        val (_, webView) = open()
+        val answers = mutableListOf<Boolean>()
+        shadowOf(webView).webChromeClient.onGeolocationPermissionsShowPrompt("https://maps.invalid") { _, allow, _ -> answers += allow }
+        ShadowLooper.idleMainLooper()
+        assertTrue(answers.isEmpty())
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(false), answers)
+    }
+
+    @Test
     fun anotherSitesLinkOpensOutsideAndTheAppsOwnPagesStayInside() {
         val (activity, webView) = open()
         val client = shadowOf(webView).webViewClient

@@ -126,6 +126,7 @@ class InboxConversationFragment : Fragment(), ToolbarAccessibility, DeepScreen {
                     playAccessibilityTitleForm(event.conversation.vendor?.name)
                 }
                 lastDay = null
+                messageAdapter.clearItems()
                 event.conversation.vendor?.let { showBookingState(it.status) }
                 messageAdapter.addItems(event.conversation.messages.flatMap { it.toChatItems(event.conversation.vendor) })
                 // A valid recommendation shows its banner; its action opens its link, and both it and the close are tracked.

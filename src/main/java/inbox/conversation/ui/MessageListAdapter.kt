@@ -134,6 +134,9 @@ class MessageListAdapter(
      * Items are appended at the end. One full refresh then covers both the append and the
      * reordering.
      */
+    /** Drops every row, so a conversation loaded again shows its messages once. */
+    fun clearItems() = itemList.clear()
+
     fun addItems(items: List<ChatItem>, scrollToBottom: Boolean = true) {
         itemList.addAll(items)
 

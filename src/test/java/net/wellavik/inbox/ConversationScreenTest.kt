@@ -67,6 +67,26 @@ class ConversationScreenTest {
     }
 
     @Test
+    fun aConversationShownAgainFromTheBackStackListsItsMessagesOnce() {
+        inboxServer().vendorConversation(10, "Florist", "Peonies are in season")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            .apply { setTheme(R.style.Theme_Wellavik) }
+        val screen = InboxConversationFragment.create(10, {}, {}, {}, {}, {})
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        fun messages() = screen.requireView().findViewById<RecyclerView>(R.id.inbox_conversation_messages)
+        waitUntil { "Peonies are in season" in messages().texts() }
+        val rows = messages().adapter!!.itemCount
+
+        // Another screen covers it, then back returns to it: its view is made again and loads the conversation again.
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, androidx.fragment.app.Fragment())
+            .addToBackStack(null).commit()
+        activity.supportFragmentManager.executePendingTransactions()
+        activity.supportFragmentManager.popBackStackImmediate()
+        waitUntil { screen.requireView().findViewById<View>(R.id.inbox_conversation_loading).visibility != View.VISIBLE }
+        assertEquals(rows, messages().adapter!!.itemCount)
+    }
+
+    @Test
     fun showsFilesAndPaymentRequestsAndHandsTheirLinksOn() {
         val server = inboxServer()
         val conversation = server.vendorConversation(5, "Caterer")

@@ -38,6 +38,6 @@ class CountDownTest {
         firstTick(lastWeek).let { assertEquals(CountDownState.Past to 7L, it.state to it.days) }
 
         // With no date the countdown stays at zero, upcoming.
-        firstTick(null).let { assertEquals(CountDownState.Upcoming, it.state); assertEquals("0" to "0", it.daysText to it.hoursText) }
+        firstTick(null).let { assertEquals(CountDownState.Upcoming, it.state); assertEquals("0" to "00", it.daysText to it.hoursText) }
     }
 }

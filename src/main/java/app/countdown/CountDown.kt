@@ -13,10 +13,10 @@ data class CountDown(
     private fun formatNumber(value: Long): String = value.toString()
 
     /**
-     * Only 1..9 is padded. For example, 5 gives "05", 12 gives "12", and 0 stays "0".
+     * 0..9 is padded. For example, 5 gives "05", 12 gives "12", and 0 gives "00".
      */
     private fun padTwoDigits(value: Long): String =
-        if (value in 1..9) "0$value" else value.toString()
+        if (value in 0..9) "0$value" else value.toString()
 
     /**
      * Days are never padded or limited in width.

@@ -48,6 +48,8 @@ class ToolsSheetTest {
 
         assertEquals(listOf(menu.items[0].authUrl, menu.items[0].unauthUrl), opened)
         assertEquals("${domain.webBaseUrl}/tools/Checklist", opened[0])
+        // The app's default market is the United States, whose tools open the English pages.
+        assertEquals("${domain.webBaseUrl}/wedding-to-do-list", opened[1])
         assertTrue(closedByTool!!)
     }
 }

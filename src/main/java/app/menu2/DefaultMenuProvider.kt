@@ -8,7 +8,6 @@ import app.wedding.tools.EnglishToolLinks
 import app.wedding.tools.EsToolLinks
 import app.wedding.tools.FrToolLinks
 import app.wedding.tools.ItToolLinks
-import app.wedding.tools.PtBrToolLinks
 import app.wedding.tools.PortugueseToolLinks
 import app.wedding.tools.SpanishToolLinks
 import app.wedding.tools.ToolListProvider
@@ -27,7 +26,7 @@ class DefaultMenuProvider(
      */
     override fun buildMenu(isUserLogged: Boolean, showWeddingWebsite: Boolean, showFavorites: Boolean, showPaper: Boolean): MenuConfig {
         return if (flagSystemManager.isUnitedStates) {
-            MenuConfig(PtBrToolLinks.buildLinks(endpointsConfig.webBaseUrl), isSearchEnabled())
+            MenuConfig(EnToolLinks.buildLinks(endpointsConfig.webBaseUrl), isSearchEnabled())
         } else if (flagSystemManager.isCanada) {
             // Some countries also get a chat script that opens the chat 350 ms after start. The
             // avatar URL inside the script is also passed as its own argument. The other countries

@@ -1114,7 +1114,6 @@ class RsvpEditOnlineInvitationsDialogFragment :
         // When getWeddingInfo returns null, the result is not stored, but the card and the
         // snackbar still update.
         getInvitationsViewModelDirect().getWeddingInfo()?.website = result
-        binding?.cards?.weddingCard?.cardChecked = true
         binding?.cards?.weddingCard?.let { card ->
             bindWebsiteCard(
                 card = card,
@@ -1123,6 +1122,9 @@ class RsvpEditOnlineInvitationsDialogFragment :
                 premiumUrl = result.premiumUrl
             )
         }
+        // Checked after the website card's listener replaces the no-website one, which would open
+        // the sheet again and uncheck the card.
+        binding?.cards?.weddingCard?.cardChecked = true
         showWebsiteSnackbar()
     }
 

@@ -11,6 +11,9 @@ import invitations2.InvitationDataSource
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo
 import org.koin.core.context.GlobalContext
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.google.android.material.appbar.MaterialToolbar
+import net.wellavik.planner.ui.views.switchcard.SwitchCardView
+import website.creation.WebsiteCreationDialogFragment
 import net.wellavik.launcher.R
 import net.wellavik.stubs.server.GuestsHandler
 import org.junit.After
@@ -65,6 +68,25 @@ class InvitationEditorScreenTest {
     }
 
     @Test
+    fun aWebsiteCreatedFromTheCardLeavesTheCardCheckedWithNoSecondSheet() {
+        val (_, editor) = openEditor(website = false)
+        val card = editor.requireView().findViewById<SwitchCardView>(R.id.weddingCard)
+        // The couple switches the website off, then taps the card, which opens the website sheet.
+        card.cardChecked = false
+        card.performClick()
+        waitUntil { editor.childFragmentManager.fragments.any { it is WebsiteCreationDialogFragment && it.view != null } }
+        val sheet = editor.childFragmentManager.fragments.filterIsInstance<WebsiteCreationDialogFragment>().single()
+        sheet.requireView().findViewById<GPEditText>(R.id.website_creation_url).text = "alex-sam-2031"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        sheet.requireView().findViewById<MaterialToolbar>(R.id.website_creation_toolbar).menu.performIdentifierAction(R.id.actionCreate, 0)
+        waitUntil { !sheet.isAdded }
+        idle()
+
+        assertTrue(card.cardChecked)
+        assertTrue(editor.childFragmentManager.fragments.none { it is WebsiteCreationDialogFragment })
+    }
+
+    @Test
     fun theLocationsVendorSearchIsInTheInvitationsCategory() {
         guestServer()
         val info = GlobalContext.get().get<InvitationDataSource>().fetchInvitation(InvitationInfo::class).blockingGet()
@@ -72,11 +94,11 @@ class InvitationEditorScreenTest {
     }
 
     /** The editor as its opener would show it (nothing in the build opens it), on an invitation with a cover and a website. */
-    private fun openEditor(): Pair<GuestsHandler, RsvpEditOnlineInvitationsDialogFragment> {
+    private fun openEditor(website: Boolean = true): Pair<GuestsHandler, RsvpEditOnlineInvitationsDialogFragment> {
         val server = guestServer()
         val event = GuestsHandler.Event(server.newId(), "Ceremony", trackMeals = false, seatingChart = false).also { server.events += it }
         server.weddingInfo["date"] = 1_790_000_000L
-        server.weddingInfo["website"] = mapOf("path" to "alex-and-sam", "couplePath" to "alex-sam")
+        if (website) server.weddingInfo["website"] = mapOf("path" to "alex-and-sam", "couplePath" to "alex-sam")
         server.invitation = mapOf("title" to "Our wedding", "message" to "Join us", "coverUrl" to "https://images.invalid/c.jpg",
             "eventId" to event.id, "weddingInfo" to server.weddingInfo)
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)

@@ -48,11 +48,11 @@ class SummaryViewHolder(
     }
 
     fun setSubtitle(value: String?) {
-        binding.titleText.text = value
+        binding.subtitleText.text = value
     }
 
     fun setFooter(value: String?) {
-        binding.subtitleText.text = value
+        binding.titleText.text = value
     }
 
     fun isRetina(): Boolean {

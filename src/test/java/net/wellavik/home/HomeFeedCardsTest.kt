@@ -60,9 +60,9 @@ class HomeFeedCardsTest {
         holder.setState(ScreenState.Content)
         holder.bindSummaryCard(shop) { opened += shop.buttonUrl }
         val view = holder.itemView
-        // The shop's title is the card's footer, its description the subtitle, its button title the button's.
+        // The shop's title is in the card's title view, its description in the subtitle, its button title on the button.
         assertEquals(listOf("Wedding shop", "Favours and decor", "Visit the shop"),
-            listOf(R.id.subtitle_text, R.id.title_text, R.id.action_button).map { view.findViewById<TextView>(it).text.toString() })
+            listOf(R.id.title_text, R.id.subtitle_text, R.id.action_button).map { view.findViewById<TextView>(it).text.toString() })
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.content).visibility)
 
         view.findViewById<View>(R.id.action_button).performClick()

@@ -44,12 +44,12 @@ class ResponseEventDispatcher(
 
     private fun dispatchShown(surveyName: String) {
         getActiveListeners()
-            .forEach { it.onSurveyShown(SurveyClosedEvent(surveyName)) }
+            .forEach { it.onSurveyShown(SurveyDisplayedEvent(surveyName)) }
     }
 
     private fun dispatchDismissed(surveyName: String) {
         getActiveListeners()
-            .forEach { it.onSurveyDismissed(SurveyDisplayedEvent(surveyName)) }
+            .forEach { it.onSurveyDismissed(SurveyClosedEvent(surveyName)) }
     }
 
     private fun dispatchAnswered(responseUuid: String, visitorUuid: String, answerDetails: AnswerDetails) {

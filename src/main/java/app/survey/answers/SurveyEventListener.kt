@@ -6,6 +6,6 @@ package app.survey.answers
 open class SurveyEventListener {
     open fun onSurveyCompleted(event: SurveyCompletedEvent) {}
     open fun onAnswered(event: QuestionAnsweredEvent) {}
-    open fun onSurveyShown(event: SurveyClosedEvent) {}
-    open fun onSurveyDismissed(event: SurveyDisplayedEvent) {}
+    open fun onSurveyShown(event: SurveyDisplayedEvent) {}
+    open fun onSurveyDismissed(event: SurveyClosedEvent) {}
 }

@@ -90,10 +90,10 @@ class EventFormDialogFragment : BaseDialogFragment() {
 
     /**
      * A null id means the form creates a new Event, and a non-null id edits that Event. Every view
-     * model and the settings adapter below read this id when first resolved, so it must be set
-     * before the view is created.
+     * model and the settings adapter below read this id when first resolved. It is read from the
+     * arguments set by newInstance, so a fragment the system recreates keeps it.
      */
-    private var eventId: Int? = null
+    private val eventId: Int? get() = arguments?.takeIf { it.containsKey("eventId") }?.getInt("eventId")
     private var onIntegerSelected: ((Int) -> Unit)? = null
 
     /**
@@ -460,7 +460,7 @@ class EventFormDialogFragment : BaseDialogFragment() {
          */
         fun newInstance(eventId: Int?): EventFormDialogFragment =
             EventFormDialogFragment().apply {
-                this.eventId = eventId
+                arguments = Bundle().apply { eventId?.let { putInt("eventId", it) } }
             }
     }
     /** endregion */

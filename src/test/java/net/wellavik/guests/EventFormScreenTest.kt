@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -87,6 +88,18 @@ class EventFormScreenTest {
         assertTrue(server.events.isEmpty())
     }
 
+    @Test
+    fun anEditFormStaysAnEditFormWhenTheSystemRecreatesIt() {
+        val event = GuestsHandler.Event(server.newId(), "Ceremony", trackMeals = false, seatingChart = true)
+        server.events += event
+        val activity = show(EventFormDialogFragment.newInstance(event.id)).recreate().get()
+
+        val form = activity.supportFragmentManager.fragments.single() as EventFormDialogFragment
+        // An edit form shows the event's title and adds the lists and remove rows to the two a new event has.
+        waitUntil { form.view?.findViewById<RecyclerView>(R.id.event_form_settings)?.adapter?.itemCount == 4 }
+        assertEquals("Ceremony", form.requireView().findViewById<GPEditText>(R.id.event_form_title).text)
+    }
+
     /** The analytics dialog's settings button opens the event's form. */
     private fun settingsOf(analytics: EventAnalyticsDialogFragment): EventFormDialogFragment {
         waitUntil { analytics.view?.findViewById<View>(R.id.settingsIcon)?.isShown == true }
@@ -98,7 +111,7 @@ class EventFormScreenTest {
 
     private fun open(eventId: Int?): EventFormDialogFragment = EventFormDialogFragment.newInstance(eventId).also(::show)
 
-    private fun show(dialog: DialogFragment) {
+    private fun show(dialog: DialogFragment): ActivityController<FragmentActivity> {
         noPendingDeepLink()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
@@ -107,6 +120,7 @@ class EventFormScreenTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         dialog.show(activity.supportFragmentManager, dialog.javaClass.simpleName)
         ShadowLooper.idleMainLooper()
+        return controller
     }
 
     private fun EventFormDialogFragment.save() {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.bravatec.android.lib.android.extensions.loadUrlWithTarget
 import com.bravatec.android.lib.android.extensions.visible
@@ -17,15 +18,14 @@ class ExternalLinkFragment : Fragment() {
     companion object Factory {
         fun newInstance(url: String?, screenshot: String?): ExternalLinkFragment {
             val fragment = ExternalLinkFragment()
-            fragment.url = url
-            fragment.screenshot = screenshot
+            fragment.arguments = bundleOf("url" to url, "screenshot" to screenshot)
             return fragment
         }
     }
 
-    private var url: String? = null
+    private val url: String? get() = arguments?.getString("url")
 
-    private var screenshot: String? = null
+    private val screenshot: String? get() = arguments?.getString("screenshot")
 
     /**
      * The same injected Intent is reused on every click, and the extra under extraUrl is

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.bravatec.android.lib.android.extensions.invisible
 import com.bravatec.android.lib.android.extensions.loadUrlWithTarget
@@ -27,7 +28,7 @@ class ImageFragment : Fragment() {
         fun newInstance(url: String?): ImageFragment {
             val fragment =
                 ImageFragment()
-            fragment.url = url
+            fragment.arguments = bundleOf("url" to url)
             return fragment
         }
     }
@@ -35,7 +36,7 @@ class ImageFragment : Fragment() {
     /**
      * The url of the image
      */
-    private var url: String? = null
+    private val url: String? get() = arguments?.getString("url")
 
     var binding: ImageBinding? = null
 

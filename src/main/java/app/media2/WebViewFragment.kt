@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import android.webkit.WebSettings
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.webview2.UserAgentManager
 import com.bravatec.android.lib.android.extensions.appVersion
@@ -33,7 +34,7 @@ class WebViewFragment : Fragment() {
 
     private val preferencesProvider: PreferencesProvider by inject()
 
-    private var embeddedCode: String? = null
+    private val embeddedCode: String? get() = arguments?.getString("embeddedCode")
 
     /**
      * the externalActivity will receive an extra intent with the url
@@ -43,7 +44,7 @@ class WebViewFragment : Fragment() {
 
     companion object Factory {
         fun create(embeddedCode: String?) = WebViewFragment().apply {
-            this.embeddedCode = embeddedCode
+            arguments = bundleOf("embeddedCode" to embeddedCode)
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -21,6 +22,7 @@ import app.vendorsearch.viewmodel.VendorSearchContract
 import app.vendorsearch.viewmodel.VendorSearchViewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.bravatec.android.lib.android.extensions.drawable
+import com.bravatec.android.lib.android.extensions.getSerializableCompat
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.hideKeyboardOnScroll
@@ -67,23 +69,24 @@ class VendorSearchDialog : BaseDialogFragment(), VendorSearchAccessibility {
         updateTitleText()
     }
 
-    private var vendorSearchCategory: VendorSearchCategory? = null
-    private var titleRes: Int = 0
-    private var headerRes: Int = 0
-    private var notFoundRes: Int = 0
-    private var notFoundButtonRes: Int = 0
-    private var isHiredSectionEnabled: Boolean = false
-    private var showAddSectionWhenVendorClicked = false
-    private var showStillLookingSection = true
+    private val vendorSearchCategory: VendorSearchCategory? get() = getSerializableCompat("vendorSearchCategory")
+    private val titleRes: Int get() = requireArguments().getInt("titleRes")
+    private val headerRes: Int get() = requireArguments().getInt("headerRes")
+    private val notFoundRes: Int get() = requireArguments().getInt("notFoundRes")
+    private val notFoundButtonRes: Int get() = requireArguments().getInt("notFoundButtonRes")
+    private val isHiredSectionEnabled: Boolean get() = requireArguments().getBoolean("isHiredSectionEnabled")
+    private val showAddSectionWhenVendorClicked get() = requireArguments().getBoolean("showAddSectionWhenVendorClicked")
+    private val showStillLookingSection get() = requireArguments().getBoolean("showStillLookingSection")
     private var searchClickedCallback: ((category: String) -> Unit)? = null
     private var addVendorSuccessCallback: ((vendorUrl: String) -> Unit)? = null
     private var addNewVendorCallback: ((vendorId: String, submissionId: String) -> Unit)? = null
     private var onVendorSelectedCallback: ((vendor: SearchVendorItem) -> Unit)? = null
-    private var contestText: String? = null
+    private val contestText: String? get() = arguments?.getString("contestText")
 
     /**
-     * create sets every field before the dialog is shown, which the lazy adapter and view model
-     * above depend on.
+     * create puts every value but the callbacks in the arguments before the dialog is shown, which
+     * the lazy adapter and view model above depend on; a dialog the system recreates reads them
+     * back from there. The callbacks are plain fields and are not restored.
      */
     companion object Builder {
         fun create(
@@ -102,14 +105,16 @@ class VendorSearchDialog : BaseDialogFragment(), VendorSearchAccessibility {
                 contestText: String? = null
         ) =
                 VendorSearchDialog().apply {
-                    this.vendorSearchCategory = vendorSearchCategory
-                    this.titleRes = titleRes
-                    this.headerRes = headerRes
-                    this.notFoundRes = notFoundRes
-                    this.notFoundButtonRes = notFoundButtonRes
-                    this.showStillLookingSection = showStillLookingSection
-                    this.showAddSectionWhenVendorClicked = showAddSectionWhenVendorClicked
-                    this.isHiredSectionEnabled = isHiredDefault
+                    arguments = bundleOf(
+                            "vendorSearchCategory" to vendorSearchCategory,
+                            "titleRes" to titleRes,
+                            "headerRes" to headerRes,
+                            "notFoundRes" to notFoundRes,
+                            "notFoundButtonRes" to notFoundButtonRes,
+                            "showStillLookingSection" to showStillLookingSection,
+                            "showAddSectionWhenVendorClicked" to showAddSectionWhenVendorClicked,
+                            "isHiredSectionEnabled" to isHiredDefault
+                    )
                     this.setSearchClickedCallback(searchClickedCallback)
                     this.setAddVendorSuccessCallback(addVendorSuccessCallback)
                     this.setAddNewVendorCallback(addNewVendorCallback)
@@ -141,7 +146,7 @@ class VendorSearchDialog : BaseDialogFragment(), VendorSearchAccessibility {
     }
 
     fun setContestText(s: String?) {
-        contestText = s
+        requireArguments().putString("contestText", s)
     }
 
     // region Lifecycle

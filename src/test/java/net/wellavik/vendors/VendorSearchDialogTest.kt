@@ -3,6 +3,8 @@ package net.wellavik.vendors
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.di.factories.HomeScreenFragment
@@ -13,6 +15,7 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
 import net.wellavik.launcher.shell.giveDeviceId
 import net.wellavik.launcher.shell.openMainFromLauncher
+import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.stubs.server.HomeHandler
 import net.wellavik.stubs.server.VendorsHandler
 import org.junit.After
@@ -20,8 +23,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import resources.StringResources
 import java.time.Duration
 
 /**
@@ -70,5 +75,25 @@ class VendorSearchDialogTest {
 
         waitUntil { server.myVendors.isNotEmpty() && !dialog.isAdded }
         assertEquals(mapOf("501" to "1"), server.myVendors)
+    }
+
+    /** The system rebuilds the shown search (as after process death): its title, header, contest text and category come back. */
+    @Test
+    fun theSearchKeepsItsTextsWhenTheSystemRecreatesIt() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        VendorSearchDialog.create(
+            VendorSearchCategory(3, "Photographers"), StringResources.vendorSearchTitle, StringResources.vendorSearchBarTitle,
+            StringResources.vendorSearchBarDescription, StringResources.vendorSearchByNameTitle, contestText = "Win a shoot"
+        ).show(controller.get().supportFragmentManager, "search")
+        controller.get().supportFragmentManager.executePendingTransactions()
+        controller.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val view = controller.get().supportFragmentManager.fragments.filterIsInstance<VendorSearchDialog>().single().requireView()
+        val app = ApplicationProvider.getApplicationContext<TestWellavikApplication>()
+        assertEquals(app.getString(R.string.vendorSearchTitle), view.findViewById<TextView>(R.id.title_text).text.toString())
+        assertEquals(app.getString(R.string.vendorSearchBarTitle), view.findViewById<TextView>(R.id.header_text).text.toString())
+        assertEquals("Win a shoot", view.findViewById<TextView>(R.id.contest_text_view).text.toString())
+        assertEquals(app.getString(R.string.vendor_search_find_help, "Photographers"), view.findViewById<TextView>(R.id.help_link).text.toString())
     }
 }

@@ -9,4 +9,4 @@ data class VendorSearchCategory(
     val name: String,
     val iconName: String? = null,
     val url: String? = null
-)
+) : java.io.Serializable

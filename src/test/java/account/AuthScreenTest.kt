@@ -8,14 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.auth.register.RegisterFragment
+import auth.AuthType
 import authcontract.AuthRequest
 import authcontract.AuthSource
 import com.bravatec.android.lib.design_system.views.gpcheckbox.GPCheckBox
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.bravatec.android.lib.oauth.managers.model.UserInfo
 import java.time.Duration
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -61,6 +64,13 @@ class AuthScreenTest {
 
     /** The sign-in screen as the main screen opens it, through its result contract. */
     private fun openAuth(isRegister: Boolean): Pair<AuthContract, AuthActivity> {
+        loadShellModules()
+        val contract = AuthContract()
+        val intent = contract.createIntent(app, AuthRequest(isRegister, null, AuthSource.Default()))
+        return contract to Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun loadShellModules() {
         // What the shell's modules (app/di/AppModules.kt, not compiled here) give the screens.
         loadKoinModules(module {
             single(named("isFacebookLoginEnabled")) { true }
@@ -76,9 +86,6 @@ class AuthScreenTest {
         })
         // The remote settings' defaults, as the app's start sets them.
         GlobalContext.get().get<FeatureFlags>().getBillingConfig(true).blockingAwait(5, TimeUnit.SECONDS)
-        val contract = AuthContract()
-        val intent = contract.createIntent(app, AuthRequest(isRegister, null, AuthSource.Default()))
-        return contract to Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get().also { idle() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -146,6 +153,22 @@ class AuthScreenTest {
         assertEquals(app.getString(R.string.invalidEmail), activity.findViewById<GPEditText>(R.id.register_email).error)
         assertNull(activity.findViewById<GPEditText>(R.id.register_name).error)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    /** A sign-up form opened after a Google sign-in keeps its prefill when the system rebuilds it (as after process death). */
+    @Test
+    fun signUpKeepsTheSocialPrefillWhenTheSystemRecreatesIt() {
+        loadShellModules()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val user = UserInfo(id = "g-7", accessToken = "token", name = "Noa", email = "noa@example.com", avatar = null)
+        val form = RegisterFragment.newInstance(null, null, null, null, null, null, null, user, AuthType.GOOGLE)
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, form).commitNow()
+        controller.recreate()
+        idle()
+
+        val view = controller.get().supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single().requireView()
+        assertEquals(app.getString(R.string.signedInWithGoogle), view.findViewById<TextView>(R.id.register_social_signin_title).text.toString())
+        assertEquals("noa@example.com", view.field(R.id.register_email).text)
     }
 
     /** The more menu's login opens the sign-in screen; its forgot password, the reset screen, which tells of an unknown address. */

@@ -16,12 +16,14 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.customerUserId
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.color
+import com.bravatec.android.lib.android.extensions.getSerializableCompat
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.hideKeyboardWhenTapOutside
@@ -112,19 +114,21 @@ class RegisterFragment :
 
     override var isLoading: Boolean = false
 
-    private var trackingSection: String? = null
-    private var customDimensions: Map<String, String>? = null
-    private var referrerUrl: String? = null
-    private var referrerReduced: String? = null
-    private var originZone: Int? = null
     /**
-     * These fields are set only in newInstance and are not put in the arguments bundle. A fragment
-     * the system recreates therefore starts with nulls and AuthType.EMAIL.
+     * newInstance puts these values in the arguments bundle, so a fragment the system recreates
+     * reads them back. goToLogin, a callback, stays a plain field: AuthActivity puts a new fragment
+     * with its own callback in place of a recreated one.
      */
-    private var guid: String? = null
+    private val trackingSection: String? get() = arguments?.getString("trackingSection")
+    @Suppress("DEPRECATION", "UNCHECKED_CAST")
+    private val customDimensions: Map<String, String>? get() = arguments?.getSerializable("customDimensions") as? Map<String, String>
+    private val referrerUrl: String? get() = arguments?.getString("referrerUrl")
+    private val referrerReduced: String? get() = arguments?.getString("referrerReduced")
+    private val originZone: Int? get() = getSerializableCompat("originZone")
+    private val guid: String? get() = arguments?.getString("guid")
     private var goToLogin: (() -> Unit)? = null
-    private var loggedInUserInfo: UserInfo? = null
-    private var loggedInAuthType: AuthType = AuthType.EMAIL
+    private val loggedInUserInfo: UserInfo? get() = getSerializableCompat("loggedInUserInfo")
+    private val loggedInAuthType: AuthType get() = getSerializableCompat("loggedInAuthType") ?: AuthType.EMAIL
 
     companion object {
         fun newInstance(
@@ -139,15 +143,17 @@ class RegisterFragment :
             loggedInAuthType: AuthType
         ): RegisterFragment {
             return RegisterFragment().also {
-                it.trackingSection = trackingSection
-                it.customDimensions = customDimensions
-                it.referrerUrl = referrerUrl
-                it.referrerReduced = referrerReduced
-                it.originZone = originZone
-                it.guid = guid
+                it.arguments = bundleOf(
+                    "trackingSection" to trackingSection,
+                    "customDimensions" to customDimensions,
+                    "referrerUrl" to referrerUrl,
+                    "referrerReduced" to referrerReduced,
+                    "originZone" to originZone,
+                    "guid" to guid,
+                    "loggedInUserInfo" to loggedInUserInfo,
+                    "loggedInAuthType" to loggedInAuthType
+                )
                 it.goToLogin = goToLogin
-                it.loggedInUserInfo = loggedInUserInfo
-                it.loggedInAuthType = loggedInAuthType
             }
         }
     }

@@ -12,4 +12,4 @@ class UserInfo(
     val email: String?,
     val fullname: String? = null,
     val avatar: String?,
-)
+) : java.io.Serializable

@@ -52,8 +52,8 @@ import emailviewmodel.EmailFormViewModelImpl
 class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDialogAccessibility {
 
     /**
-     * The lambda reads eventId on first access to the view model, so eventId must already be set
-     * through create before the view is created.
+     * The lambda reads eventId on first access to the view model; eventId comes from the arguments
+     * that create writes.
      */
     private val guestListViewModel: GuestListView by viewModel<GuestListViewModel> { parametersOf(eventId) }
     private val emailFormViewModel: EmailFormViewModel by viewModel<EmailFormViewModelImpl>()
@@ -64,17 +64,22 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
 
     private var onAddGuest: (() -> Unit)? = null
     private var onSend: (() -> Unit)? = null
-    private var eventId: Int? = null
-    private var messageOption: MessageOptions = MessageOptions.REQUEST_RSVP
+    private val eventId: Int? get() = arguments?.takeIf { it.containsKey(EVENT_ID) }?.getInt(EVENT_ID)
+    private val messageOption: MessageOptions
+        get() = arguments?.getString(MESSAGE_OPTION)?.let(MessageOptions::valueOf) ?: MessageOptions.REQUEST_RSVP
 
     override fun isExpanded() = true
 
     override val appBarLayout: AppBarLayout? get() = viewBinding?.appBarLayout
 
     companion object {
+        private const val MESSAGE_OPTION = "messageOption"
+        private const val EVENT_ID = "eventId"
+
         /**
-         * Always build through this factory: the options are plain fields on the instance, and the
-         * bare constructor leaves REQUEST_RSVP with no event id and no callbacks.
+         * Always build through this factory: the option and event id go in the arguments, so a
+         * recreated dialog keeps them; the callbacks are plain fields on the instance, and the bare
+         * constructor leaves REQUEST_RSVP with no event id and no callbacks.
          */
         fun create(
             messageOption: MessageOptions,
@@ -83,8 +88,10 @@ class EmailFormBottomSheetDialog : DialogFragment(), ToolbarHost, RequestRsvpDia
             onSend: (() -> Unit)? = null,
         ): EmailFormBottomSheetDialog =
             EmailFormBottomSheetDialog().also {
-                it.messageOption = messageOption
-                it.eventId = eventId
+                it.arguments = Bundle().apply {
+                    putString(MESSAGE_OPTION, messageOption.name)
+                    eventId?.let { id -> putInt(EVENT_ID, id) }
+                }
                 it.onAddGuest = onAddGuest
                 it.onSend = onSend
             }

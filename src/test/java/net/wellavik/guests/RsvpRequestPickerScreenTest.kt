@@ -79,6 +79,18 @@ class RsvpRequestPickerScreenTest {
         assertTrue(picker.childFragmentManager.fragments.none { it is RequestRsvpMessageDialogFragment })
     }
 
+    @Test
+    fun aRecreatedPickerKeepsItsMessageOption() {
+        val (_, event) = eventWithGuests()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        EmailFormBottomSheetDialog.create(MessageOptions.SEND_ONLINE_INVITATION, event.id).show(controller.get().supportFragmentManager, "picker")
+        idle()
+        controller.recreate()
+        val picker = controller.get().supportFragmentManager.findFragmentByTag("picker")!!
+        waitUntil { picker.view != null }
+        assertEquals("emailform_info_send_online_invitation", picker.requireView().findViewById<TextView>(R.id.tvMessage).text.toString())
+    }
+
     private fun eventWithGuests(): Pair<GuestsHandler, GuestsHandler.Event> {
         val server = guestServer()
         val event = GuestsHandler.Event(server.newId(), "Ceremony", trackMeals = false, seatingChart = false)

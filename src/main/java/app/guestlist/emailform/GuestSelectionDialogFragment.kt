@@ -57,13 +57,14 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
 
     private var onAddGuest: (() -> Unit)? = null
     private var onSaveClick: ((List<Int>) -> Unit)? = null
-    private var eventId: Int? = null
+    private val eventId: Int? get() = arguments?.takeIf { it.containsKey(EVENT_ID) }?.getInt(EVENT_ID)
     private var isAccessibilityEnabled = false
-    private var messageOption = MessageOptions.REQUEST_RSVP
+    private val messageOption
+        get() = arguments?.getString(MESSAGE_OPTION)?.let(MessageOptions::valueOf) ?: MessageOptions.REQUEST_RSVP
 
     /**
-     * eventId is read when the view model is first accessed, which happens in onViewCreated, so it
-     * must be assigned through newInstance before then.
+     * eventId is read when the view model is first accessed, which happens in onViewCreated; it
+     * comes from the arguments that newInstance writes.
      */
     private val guestListViewModel: GuestListViewModel by viewModel<GuestListViewModel>(parameters = { parametersOf(eventId) })
     private val emailViewModel: EmailFormViewModel by viewModel<EmailFormViewModelImpl>()
@@ -371,16 +372,21 @@ class GuestSelectionDialogFragment : BaseDialogFragment(), SendInvitationsDialog
     }
 
     companion object {
+        private const val MESSAGE_OPTION = "messageOption"
+        private const val EVENT_ID = "eventId"
+
         fun newInstance(
             messageOption: MessageOptions,
             eventId: Int?,
             onAddGuest: (() -> Unit)?,
             onSaveClick: ((List<Int>) -> Unit)?
         ) = GuestSelectionDialogFragment().apply {
-            // These are plain fields, not arguments, so they are set here before the fragment is
-            // shown and read later by the view model and setupViews.
-            this.messageOption = messageOption
-            this.eventId = eventId
+            // The option and event id go in the arguments, so a recreated fragment keeps them; the
+            // callbacks are plain fields, set here before the fragment is shown.
+            arguments = Bundle().apply {
+                putString(MESSAGE_OPTION, messageOption.name)
+                eventId?.let { putInt(EVENT_ID, it) }
+            }
             this.onAddGuest = onAddGuest
             this.onSaveClick = onSaveClick
         }

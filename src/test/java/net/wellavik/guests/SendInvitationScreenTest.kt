@@ -12,6 +12,7 @@ import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.google.android.material.appbar.MaterialToolbar
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
 import net.wellavik.launcher.R
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.MessageOptions
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWebsite
 import net.wellavik.stubs.server.GuestsHandler
 import org.junit.After
@@ -69,6 +70,19 @@ class SendInvitationScreenTest {
         picker.save()
         waitUntil { server.sentInvitations.isNotEmpty() }
         assertEquals(listOf(server.guests.last().id), server.sentInvitations.single().getAsJsonArray("guestIds").map { it.asInt })
+    }
+
+    @Test
+    fun aRecreatedPickerKeepsItsMessageOption() {
+        val (_, event) = eventWithGuests()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        GuestSelectionDialogFragment.newInstance(MessageOptions.SEND_ONLINE_INVITATION, event.id, null, null)
+            .show(controller.get().supportFragmentManager, "picker")
+        idle()
+        controller.recreate()
+        val picker = controller.get().supportFragmentManager.findFragmentByTag("picker")!!
+        waitUntil { picker.view != null }
+        assertEquals("noSelectionSendInvitation", picker.requireView().findViewById<TextView>(R.id.tvNoSelection).text.toString())
     }
 
     private fun eventWithGuests(): Pair<GuestsHandler, GuestsHandler.Event> {

@@ -93,4 +93,15 @@ class ProfileMenuTest {
         assertEquals(listOf("https://example.com/logout"), urls)
         assertFalse(dialog.isAdded)
     }
+
+    @Test
+    fun aRecreatedSubMenuKeepsItsItems() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val subMenu = MenuBottomSheetFragment.create("Help", listOf(item("FAQ", "https://example.com/faq"))) {}
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, subMenu, "sub").commitNow()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = controller.get().supportFragmentManager.findFragmentByTag("sub")!!
+        assertEquals(listOf("FAQ"), restored.requireView().rows().keys.toList())
+    }
 }

@@ -17,8 +17,8 @@ import org.koin.android.ext.android.inject
 import app.ui.state.UiItem
 
 /**
- * Parent BackPressDialogFragment hosts this page; create() is the entry point because title, items
- * and callback are plain fields, not arguments.
+ * Parent BackPressDialogFragment hosts this page; create() is the entry point: title and items go in
+ * the arguments, the callback is a plain field.
  */
 @Suppress("LongMethod")
 class MenuBottomSheetFragment : Fragment() {
@@ -28,21 +28,25 @@ class MenuBottomSheetFragment : Fragment() {
 
     private var binding: MenuListBinding? = null
 
-    private var title: String? = null
+    private val title: String? get() = arguments?.getString(TITLE)
 
-    private var menuItems: List<MenuItem>? = null
+    private val menuItems: List<MenuItem>? get() = arguments?.getParcelableArrayList(MENU_ITEMS)
 
     private var onUrlItemClick: ((String) -> Unit)? = null
 
     companion object Factory {
+        private const val TITLE = "title"
+        private const val MENU_ITEMS = "menuItems"
 
         fun create(
             title: String?,
             menu: List<MenuItem>?,
             onUrlItemClick: (String) -> Unit
         ): MenuBottomSheetFragment = MenuBottomSheetFragment().apply {
-            this.title = title
-            this.menuItems = menu
+            arguments = Bundle().apply {
+                putString(TITLE, title)
+                menu?.let { putParcelableArrayList(MENU_ITEMS, ArrayList(it)) }
+            }
             this.onUrlItemClick = onUrlItemClick
         }
     }

@@ -130,13 +130,13 @@ class MessageListAdapter(
         }
     }
 
+    /** Drops every row, so a conversation loaded again shows its messages once. */
+    fun clearItems() = itemList.clear()
+
     /**
      * Items are appended at the end. One full refresh then covers both the append and the
      * reordering.
      */
-    /** Drops every row, so a conversation loaded again shows its messages once. */
-    fun clearItems() = itemList.clear()
-
     fun addItems(items: List<ChatItem>, scrollToBottom: Boolean = true) {
         itemList.addAll(items)
 

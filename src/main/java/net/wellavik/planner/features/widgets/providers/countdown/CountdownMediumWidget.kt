@@ -75,7 +75,7 @@ class CountdownMediumWidget : CountdownWidgetProvider() {
             TimeUnit.MILLISECONDS
         ) % TimeUnit.DAYS.toHours(1)).toInt()
 
-        // Pads 1..9 to two digits: 5 becomes "05". Zero stays "0".
+        // Pads 0..9 to two digits: 5 becomes "05", zero "00".
         fun Int.format(): String = if (this in 0..9) "0$this" else this.toString()
 
         // A signed-out user sees placeholders. The plural labels below still use the computed

@@ -7,9 +7,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bravatec.android.lib.base.classes.ViewState
 import guestlist.analytics.EventAnalyticsContract
+import guestlist.stats.ui.GenderStatsAdapter
 import guestlist.stats.ui.GroupsStatsAdapter
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.EventAnalyticsResponse
+import net.wellavik.planner.multi.guestlist.presentation.fragments.analytics.model.GenderInfoItem
 import net.wellavik.planner.multi.guestlist.presentation.views.AnalyticsHeaderView
 import net.wellavik.planner.multi.guestlist.presentation.views.AnalyticsSectionView
 import net.wellavik.stubs.server.GuestsHandler
@@ -92,6 +94,20 @@ class AnalyticsSectionsTest {
         assertEquals(listOf("Family 120/150", "Friends 30/150"), groups.bars())
     }
 
+    @Test
+    fun eachGenderBarShowsItsRealCountOfMoreThanAHundredGuests() {
+        // The stand-in sends no gender section, so the dialog's gender adapter gets one as the response would carry it.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val gender = AnalyticsSectionView(activity)
+        val genderAdapter = GlobalContext.get().get<GenderStatsAdapter>()
+        gender.adapter = genderAdapter
+        gender.layoutManager = LinearLayoutManager(activity)
+        activity.setContentView(gender)
+        genderAdapter.replace(listOf(GenderInfoItem("#ff0000", "Women", 120), GenderInfoItem("#0000ff", "Men", 30)))
+
+        assertEquals(listOf("Women 120/150", "Men 30/150"), gender.bars())
+    }
+
     /** The event's analytics as the analytics view model loads them from the stand-in. */
     private fun loadAnalytics(eventId: Int): EventAnalyticsResponse {
         noPendingDeepLink()
@@ -101,7 +117,7 @@ class AnalyticsSectionsTest {
         return (viewModel.viewStateLiveData.value as ViewState.Content<*>).value as EventAnalyticsResponse
     }
 
-    /** Each group's bar as "title progress/max", once the section is laid out. */
+    /** Each row's bar as "title progress/max", once the section is laid out. */
     private fun AnalyticsSectionView.bars(): List<String> {
         measure(0, 0); layout(0, 0, 1000, 2000)
         val list = viewBinding!!.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 2000) }

@@ -36,7 +36,6 @@ import inbox.conversation.state.ConversationState
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
 import app.domain.DomainConfig
 import app.auth4.CookieStore
-import kotlin.properties.Delegates
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -44,21 +43,20 @@ import payment.databinding.PaymentBottomSheetBinding
 
 class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibility {
     override var viewBinding: PaymentBottomSheetBinding? = null
-    private lateinit var receiverName: String
-    private lateinit var formattedAmount: String
-    private lateinit var onPaid: (ConversationResponse.Message) -> Unit
+    private val receiverName: String get() = requireArguments().getString(RECEIVER_NAME).orEmpty()
+    private val formattedAmount: String get() = requireArguments().getString(FORMATTED_AMOUNT).orEmpty()
+    private var onPaid: ((ConversationResponse.Message) -> Unit)? = null
 
     private val repository: DomainConfig by inject()
     private val formatter: CookieStore by inject()
 
-    private var conversationId: Int by Delegates.notNull()
-    private var paymentId: Int by Delegates.notNull()
+    private val conversationId: Int get() = requireArguments().getInt(CONVERSATION_ID)
+    private val paymentId: Int get() = requireArguments().getInt(PAYMENT_ID)
     /** Set once the payment went through: from then on the button sends the message. */
     private var isPaid = false
     /**
      * Koin resolves this lazily, on first access, and passes conversationId and paymentId as
-     * parameters. Both are notNull delegates, so the first access throws IllegalStateException
-     * unless newInstance has already set them.
+     * parameters, read from the arguments that newInstance writes.
      */
     private val viewModel: ConversationActions by viewModel<ConversationViewModel> {
         parametersOf(conversationId, paymentId)
@@ -190,7 +188,7 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
             }
             is ConversationState.MessageReceived -> {
                 // The callback runs before dismiss(), while the fragment is still attached.
-                onPaid.invoke(message)
+                onPaid?.invoke(message)
                 dismiss()
             }
         }
@@ -318,6 +316,11 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
     }
 
     companion object Companion {
+        private const val CONVERSATION_ID = "conversationId"
+        private const val PAYMENT_ID = "paymentId"
+        private const val RECEIVER_NAME = "receiverName"
+        private const val FORMATTED_AMOUNT = "formattedAmount"
+
         fun newInstance(
             conversationId: Int,
             paymentId: Int,
@@ -325,12 +328,14 @@ class PaymentBottomSheet : BottomSheetDialogFragment(), PaymentDialogAccessibili
             formattedAmount: String,
             onPaid: (ConversationResponse.Message) -> Unit,
         ) = PaymentBottomSheet().apply {
-            // These values live only in fields and are never written to the arguments Bundle. They
-            // must be set here before the fragment's views or viewModel are used.
-            this.conversationId = conversationId
-            this.paymentId = paymentId
-            this.receiverName = receiverName
-            this.formattedAmount = formattedAmount
+            // The values go in the arguments, so a recreated sheet keeps them; the callback is a
+            // plain field, set here before the sheet is shown.
+            arguments = Bundle().apply {
+                putInt(CONVERSATION_ID, conversationId)
+                putInt(PAYMENT_ID, paymentId)
+                putString(RECEIVER_NAME, receiverName)
+                putString(FORMATTED_AMOUNT, formattedAmount)
+            }
             this.onPaid = onPaid
         }
     }

@@ -88,4 +88,29 @@ class PaymentSheetTest {
         assertEquals(1, ApplicationProvider.getApplicationContext<TestWellavikApplication>().server.log.count { "/updatePayment" in it })
         waitUntil { !sheet.isAdded }
     }
+
+    @Test
+    fun aRecreatedSheetStillPaysAndSendsTheMessage() {
+        val conversation = inboxServer().vendorConversation(7, "Catering", "Deposit please")
+        conversation.messages += InboxHandler.Message("Pay here", 1, 1_700_000_100L, payment = InboxHandler.Payment(31, "Deposit", 250f))
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        PaymentBottomSheet.newInstance(7, 31, "Catering", "250 EUR") {}.show(controller.get().supportFragmentManager, "payment")
+        controller.get().supportFragmentManager.executePendingTransactions()
+        controller.recreate()
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag("payment") as PaymentBottomSheet
+        waitUntil { sheet.viewBinding != null }
+        val binding = sheet.viewBinding!!
+        assertEquals("paymentDescription 250 EUR Catering", binding.message.text.toString())
+
+        mapOf(MenuItemIds.cardNumberField to "4242 4242 4242 4242", MenuItemIds.expiryDateField to "12/40",
+            MenuItemIds.cvcField to "123", MenuItemIds.postalCodeField to "08001")
+            .forEach { (id, text) -> binding.cardInput.findViewById<EditText>(id).setText(text) }
+        Stripe.approve("pm_test_9")
+        binding.actionButton.performClick()
+        waitUntil { binding.actionButton.text.toString() == controller.get().getString(InboxResources.paymentSendMessage, "250 EUR") }
+        binding.messageInput.setText("Paid, thanks")
+        binding.actionButton.performClick()
+        waitUntil { !sheet.isAdded }
+        assertEquals("Paid, thanks", conversation.messages.last().body)
+    }
 }

@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ActionDialog
 import app.entityedit.EntityEditFragment
@@ -20,6 +22,7 @@ import com.bravatec.android.lib.design_system.views.gpdropdown.pickers.GPDropDow
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.bravatec.android.lib.tracking.views.TrackingWebView
 import com.google.android.material.appbar.MaterialToolbar
+import androidx.appcompat.widget.Toolbar
 import guestgroup.viewmodel.GuestGroupActions
 import net.wellavik.guests.guestServer
 import net.wellavik.guests.noPendingDeepLink
@@ -32,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ui.selector.SelectorCustomDialogFragment
@@ -148,5 +152,33 @@ class DialogsTest {
         waitFor { !picker.isAdded }
         assertEquals(listOf("2"), picks)
         assertEquals("Groom", dropDown.text)
+    }
+
+    @Test
+    fun aRecreatedFullScreenPickerKeepsItsTitleItemsAndStyle() {
+        val picker = recreatedPicker("GPDropDownDialogPicker") {
+            GPDropDownMode.FullScreen(title = "Role", actionText = "", items = roles, onItemSelected = {})
+        }
+        val list = picker.requireView().all<RecyclerView>().single()
+        layOut(list)
+        assertEquals("Role", picker.requireView().all<Toolbar>().single().title)
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(com.bravatec.android.lib.design_system.R.style.GPFullScreenDialogStyle, picker.theme)
+    }
+
+    private val roles = listOf(DropDownItem("1", "Bride"), DropDownItem("2", "Groom"))
+
+    /** Opens the drop-down's picker under [tag], then lets the system recreate the activity. */
+    private fun recreatedPicker(tag: String, mode: () -> GPDropDownMode): DialogFragment {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val dropDown = GPDropDown(controller.get())
+        controller.get().setContentView(dropDown)
+        dropDown.pickerMode = mode()
+        dropDown.performClick()
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        controller.recreate()
+        val picker = controller.get().supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+        waitFor { picker.view != null }
+        return picker
     }
 }

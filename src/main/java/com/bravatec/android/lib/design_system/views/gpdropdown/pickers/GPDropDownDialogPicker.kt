@@ -14,16 +14,17 @@ import com.bravatec.android.lib.design_system.views.gpdropdown.adapters.GPDropDo
 import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownItem
 
 /**
- * List picker shown as a wrapped or full-screen dialog, configured only through createInstance.
+ * List picker shown as a wrapped or full-screen dialog, configured only through createInstance,
+ * which puts its settings in the arguments; the callback is a plain field.
  */
 class GPDropDownDialogPicker : DialogFragment() {
     private var viewBinding: GpDropDownDialogPickerBinding? = null
 
-    private var title: String? = null
-    private var isFullScreen: Boolean = false
-    private var selectedItemId: String? = null
-    private var items: List<DropDownItem>? = null
-    private var itemTextAlignCenter: Boolean = false
+    private val title: String? get() = arguments?.getString(TITLE)
+    private val isFullScreen: Boolean get() = arguments?.getBoolean(IS_FULL_SCREEN) ?: false
+    private val selectedItemId: String? get() = arguments?.getString(SELECTED_ITEM_ID)
+    private val items: List<DropDownItem>? get() = arguments?.getParcelableArrayList(ITEMS)
+    private val itemTextAlignCenter: Boolean get() = arguments?.getBoolean(ITEM_TEXT_ALIGN_CENTER) ?: false
 
     var onItemSelected: ((item: DropDownItem) -> Unit)? = null
 
@@ -34,6 +35,12 @@ class GPDropDownDialogPicker : DialogFragment() {
          */
         val X_SIZE = 16.toPx
 
+        private const val TITLE = "title"
+        private const val IS_FULL_SCREEN = "isFullScreen"
+        private const val SELECTED_ITEM_ID = "selectedItemId"
+        private const val ITEMS = "items"
+        private const val ITEM_TEXT_ALIGN_CENTER = "itemTextAlignCenter"
+
         fun createInstance(
             title: String? = null,
             isFullScreen: Boolean = false,
@@ -42,11 +49,13 @@ class GPDropDownDialogPicker : DialogFragment() {
             itemTextAlignCenter: Boolean
         ): GPDropDownDialogPicker =
             GPDropDownDialogPicker().apply {
-                this.title = title
-                this.isFullScreen = isFullScreen
-                this.selectedItemId = selectedItemId
-                this.items = items
-                this.itemTextAlignCenter = itemTextAlignCenter
+                arguments = Bundle().apply {
+                    putString(TITLE, title)
+                    putBoolean(IS_FULL_SCREEN, isFullScreen)
+                    putString(SELECTED_ITEM_ID, selectedItemId)
+                    putParcelableArrayList(ITEMS, ArrayList(items))
+                    putBoolean(ITEM_TEXT_ALIGN_CENTER, itemTextAlignCenter)
+                }
             }
     }
 

@@ -166,6 +166,17 @@ class DialogsTest {
         assertEquals(com.bravatec.android.lib.design_system.R.style.GPFullScreenDialogStyle, picker.theme)
     }
 
+    @Test
+    fun aRecreatedBottomSheetPickerKeepsItsTitleAndItems() {
+        val picker = recreatedPicker("GPDropDownBottomSheetPicker") {
+            GPDropDownMode.BottomSheet(title = "Role", items = roles, onItemSelected = {})
+        }
+        val list = picker.requireView().all<RecyclerView>().single()
+        layOut(list)
+        val title = picker.requireView().findViewById<android.widget.TextView>(com.bravatec.android.lib.design_system.R.id.title)
+        assertEquals(listOf("Role", 2), listOf(title.text.toString(), list.adapter!!.itemCount))
+    }
+
     private val roles = listOf(DropDownItem("1", "Bride"), DropDownItem("2", "Groom"))
 
     /** Opens the drop-down's picker under [tag], then lets the system recreate the activity. */

@@ -20,23 +20,30 @@ import com.bravatec.android.lib.design_system.views.gpdropdown.adapters.GPDropDo
 import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownItem
 
 /**
- * Settings arrive only through createInstance, which copies them into plain fields before the
- * fragment is shown.
+ * Settings arrive only through createInstance, which puts them in the arguments before the
+ * fragment is shown; the callback is a plain field.
  */
 class GPDropDownBottomSheetPicker : BottomSheetDialogFragment() {
     private var viewBinding: GpDropDownBottomSheetPickerBinding? = null
     private val itemHeight by lazy { 60.toPx }
 
-    private var title: String? = null
-    private var selectedItemId: String? = null
-    private var items: List<DropDownItem>? = null
-    private var actionText: String? = null
-    private var itemTextAlignCenter: Boolean = false
-    private var applyEdgeToEdge: Boolean = false
+    private val title: String? get() = arguments?.getString(TITLE)
+    private val selectedItemId: String? get() = arguments?.getString(SELECTED_ITEM_ID)
+    private val items: List<DropDownItem>? get() = arguments?.getParcelableArrayList(ITEMS)
+    private val actionText: String? get() = arguments?.getString(ACTION_TEXT)
+    private val itemTextAlignCenter: Boolean get() = arguments?.getBoolean(ITEM_TEXT_ALIGN_CENTER) ?: false
+    private val applyEdgeToEdge: Boolean get() = arguments?.getBoolean(APPLY_EDGE_TO_EDGE) ?: false
 
     var onItemSelected: ((item: DropDownItem) -> Unit)? = null
 
     companion object {
+        private const val TITLE = "title"
+        private const val SELECTED_ITEM_ID = "selectedItemId"
+        private const val ITEMS = "items"
+        private const val ACTION_TEXT = "actionText"
+        private const val ITEM_TEXT_ALIGN_CENTER = "itemTextAlignCenter"
+        private const val APPLY_EDGE_TO_EDGE = "applyEdgeToEdge"
+
         fun createInstance(
             title: String? = null,
             selectedItemId: String? = null,
@@ -46,12 +53,14 @@ class GPDropDownBottomSheetPicker : BottomSheetDialogFragment() {
             applyEdgeToEdge: Boolean = false
         ): GPDropDownBottomSheetPicker =
             GPDropDownBottomSheetPicker().apply {
-                this.title = title
-                this.selectedItemId = selectedItemId
-                this.items = items
-                this.actionText = actionText
-                this.itemTextAlignCenter = itemTextAlignCenter
-                this.applyEdgeToEdge = applyEdgeToEdge
+                arguments = Bundle().apply {
+                    putString(TITLE, title)
+                    putString(SELECTED_ITEM_ID, selectedItemId)
+                    putParcelableArrayList(ITEMS, ArrayList(items))
+                    putString(ACTION_TEXT, actionText)
+                    putBoolean(ITEM_TEXT_ALIGN_CENTER, itemTextAlignCenter)
+                    putBoolean(APPLY_EDGE_TO_EDGE, applyEdgeToEdge)
+                }
             }
     }
 

@@ -77,13 +77,13 @@ class EventAnalyticsDialogFragment : DialogFragment(),
 
     private fun showSettings() {
         val formFragment = EventFormDialogFragment.newInstance(eventId).apply {
-            setOnRemovedListener { onPrimaryCallback?.invoke() }
+            setOnRemovedListener { onDeleteCallback?.invoke() }
             setOnCompletedListener { onSecondaryCallback?.invoke() }
             // Reloads the analytics before notifying, so the data behind this dialog reflects any
             // change made in the form.
             setOnDismissedListener {
                 analyticsViewModel.loadEventAnalytics()
-                onDeleteCallback?.invoke()
+                onPrimaryCallback?.invoke()
             }
         }
         formFragment.show(childFragmentManager, EventFormDialogFragment::class.java.name)

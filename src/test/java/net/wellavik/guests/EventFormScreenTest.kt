@@ -61,7 +61,7 @@ class EventFormScreenTest {
         var removed = 0
         val analytics = EventAnalyticsDialogFragment.newInstance(event.id).apply {
             setOnSecondary { completed++ }
-            setOnPrimary { removed++ }
+            setOnDelete { removed++ }
         }
         show(analytics)
 
@@ -76,7 +76,9 @@ class EventFormScreenTest {
         form.save()
 
         waitUntil { completed == 1 }
-        assertEquals(listOf("Civil ceremony", false, false), listOf(event.title, event.trackMeals, event.seatingChart))
+        ShadowLooper.idleMainLooper()
+        // The setting closed with the form is no removal.
+        assertEquals(listOf("Civil ceremony", false, false, 0), listOf(event.title, event.trackMeals, event.seatingChart, removed))
 
         val again = settingsOf(analytics)
         waitUntil { again.view?.findViewById<RecyclerView>(R.id.event_form_settings)?.adapter?.itemCount == 4 }

@@ -31,8 +31,8 @@ class EventAnalyticsDialogFragment : DialogFragment(),
     EventAccessibilityDelegate {
 
     /**
-     * Resolved lazily on first use. eventId is read at that moment, so it must be set before the
-     * view is created.
+     * Resolved lazily on first use. eventId is read at that moment from the arguments that
+     * newInstance writes.
      */
     private val analyticsViewModel: EventAnalyticsContract by inject {
         parametersOf(eventId)
@@ -43,8 +43,8 @@ class EventAnalyticsDialogFragment : DialogFragment(),
     private val genderAdapter: GenderStatsAdapter by inject()
     private val menuAdapter: MenuStatsAdapter by inject()
 
-    private var eventId: Int? = null
-    private var settingsVisible: Boolean = false
+    private val eventId: Int? get() = arguments?.takeIf { it.containsKey(EVENT_ID) }?.getInt(EVENT_ID)
+    private val settingsVisible: Boolean get() = arguments?.getBoolean(SETTINGS_VISIBLE) ?: false
 
     private var onCloseCallback: (() -> Unit)? = null
     private var onPrimaryCallback: (() -> Unit)? = null
@@ -232,13 +232,18 @@ class EventAnalyticsDialogFragment : DialogFragment(),
     // endregion
 
     companion object {
+        private const val EVENT_ID = "eventId"
+        private const val SETTINGS_VISIBLE = "settingsVisible"
+
         /**
          * By default there is no event id, so no form is loaded, and the settings button is shown.
          */
         fun newInstance(eventId: Int? = null, isSettingsVisible: Boolean = true): EventAnalyticsDialogFragment {
             return EventAnalyticsDialogFragment().apply {
-                this.eventId = eventId
-                this.settingsVisible = isSettingsVisible
+                arguments = Bundle().apply {
+                    eventId?.let { putInt(EVENT_ID, it) }
+                    putBoolean(SETTINGS_VISIBLE, isSettingsVisible)
+                }
             }
         }
     }

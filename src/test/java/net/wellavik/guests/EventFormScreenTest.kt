@@ -102,6 +102,16 @@ class EventFormScreenTest {
         assertEquals("Ceremony", form.requireView().findViewById<GPEditText>(R.id.event_form_title).text)
     }
 
+    @Test
+    fun aRecreatedAnalyticsDialogStillOpensItsEventsForm() {
+        val event = GuestsHandler.Event(server.newId(), "Ceremony", trackMeals = false, seatingChart = true)
+        server.events += event
+        val activity = show(EventAnalyticsDialogFragment.newInstance(event.id)).recreate().get()
+
+        val form = settingsOf(activity.supportFragmentManager.fragments.single() as EventAnalyticsDialogFragment)
+        waitUntil { form.view?.findViewById<GPEditText>(R.id.event_form_title)?.text == "Ceremony" }
+    }
+
     /** The analytics dialog's settings button opens the event's form. */
     private fun settingsOf(analytics: EventAnalyticsDialogFragment): EventFormDialogFragment {
         waitUntil { analytics.view?.findViewById<View>(R.id.settingsIcon)?.isShown == true }

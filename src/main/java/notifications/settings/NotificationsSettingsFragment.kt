@@ -31,12 +31,14 @@ import user.notifications.NotificationsSettingsViewModelImpl
 class NotificationsSettingsFragment : Fragment() {
     private val viewModel: NotificationsSettingsViewModel by viewModel<NotificationsSettingsViewModelImpl>()
 
-    private var title: String = ""
+    private val title: String get() = arguments?.getString(TITLE).orEmpty()
     private var binding: NotificationsSettingsBinding? = null
 
     companion object {
+        private const val TITLE = "title"
+
         fun newInstance(title: String) = NotificationsSettingsFragment().apply {
-            this.title = title
+            arguments = Bundle().apply { putString(TITLE, title) }
         }
     }
 

@@ -3,6 +3,8 @@ package net.wellavik.push
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import app.ui.backdialog.BackPressDialogFragment
 import androidx.test.core.app.ApplicationProvider
 import net.wellavik.launcher.R
 import net.wellavik.launcher.TestWellavikApplication
@@ -54,5 +56,16 @@ class NotificationsSettingsTest {
         waitUntil(300, 20) { flags[account.id]?.get("push.canReceiveDiscussionQuotedEmail") == false }
         assertTrue(flags[account.id]?.get("email.canReceiveDiscussionQuotedEmail") != false)
         assertFalse(flags[account.id]?.get("email.canReceiveOffersEmail")!!)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsItsTitleInItsDialog() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val dialog = BackPressDialogFragment().apply { showNow(controller.get().supportFragmentManager, "dialog") }
+        dialog.childFragmentManager.beginTransaction()
+            .add(R.id.back_press_fragment_container, NotificationsSettingsFragment.newInstance("Notifications")).commitNow()
+        controller.recreate()
+        val restored = controller.get().supportFragmentManager.findFragmentByTag("dialog")!!
+        waitUntil(300, 10) { restored.view?.findViewById<Toolbar>(R.id.back_press_toolbar)?.title?.toString() == "Notifications" }
     }
 }

@@ -61,7 +61,7 @@ class EventFormScreenTest {
         var removed = 0
         val analytics = EventAnalyticsDialogFragment.newInstance(event.id).apply {
             setOnSecondary { completed++ }
-            setOnPrimary { removed++ }
+            setOnDelete { removed++ }
         }
         show(analytics)
 
@@ -76,7 +76,9 @@ class EventFormScreenTest {
         form.save()
 
         waitUntil { completed == 1 }
-        assertEquals(listOf("Civil ceremony", false, false), listOf(event.title, event.trackMeals, event.seatingChart))
+        ShadowLooper.idleMainLooper()
+        // The setting closed with the form is no removal.
+        assertEquals(listOf("Civil ceremony", false, false, 0), listOf(event.title, event.trackMeals, event.seatingChart, removed))
 
         val again = settingsOf(analytics)
         waitUntil { again.view?.findViewById<RecyclerView>(R.id.event_form_settings)?.adapter?.itemCount == 4 }
@@ -98,6 +100,16 @@ class EventFormScreenTest {
         // An edit form shows the event's title and adds the lists and remove rows to the two a new event has.
         waitUntil { form.view?.findViewById<RecyclerView>(R.id.event_form_settings)?.adapter?.itemCount == 4 }
         assertEquals("Ceremony", form.requireView().findViewById<GPEditText>(R.id.event_form_title).text)
+    }
+
+    @Test
+    fun aRecreatedAnalyticsDialogStillOpensItsEventsForm() {
+        val event = GuestsHandler.Event(server.newId(), "Ceremony", trackMeals = false, seatingChart = true)
+        server.events += event
+        val activity = show(EventAnalyticsDialogFragment.newInstance(event.id)).recreate().get()
+
+        val form = settingsOf(activity.supportFragmentManager.fragments.single() as EventAnalyticsDialogFragment)
+        waitUntil { form.view?.findViewById<GPEditText>(R.id.event_form_title)?.text == "Ceremony" }
     }
 
     /** The analytics dialog's settings button opens the event's form. */

@@ -6,13 +6,17 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
 import com.salesforce.marketingcloud.pushfeature.PushFeature
 import com.salesforce.marketingcloud.pushfeature.config.PushFeatureConfig
 import com.salesforce.marketingcloud.pushfeature.notifications.NotificationCustomizationOptions
 import com.salesforce.marketingcloud.pushfeature.notifications.NotificationOpenActivity
+import com.salesforce.marketingcloud.pushmodels.PushReceivedEvent
 import com.salesforce.marketingcloud.sfmcsdk.InitializationStatus
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
+import com.salesforce.marketingcloud.sfmcsdk.components.messenger.EventCallback
+import com.salesforce.marketingcloud.sfmcsdk.components.messenger.SdkEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,6 +75,18 @@ class MarketingPushTest {
         var opened: Intent? = null
         awaitUntil { shadowOf(app).nextStartedActivity?.also { opened = it } != null }
         assertEquals("https://example.test/offer", opened?.getStringExtra("URL"))
+    }
+
+    @Test
+    fun aReceivedPushEventCarriesTheRemoteMessagesSendTime() {
+        var received: PushReceivedEvent? = null
+        val callback = EventCallback<SdkEvent> { received = it as PushReceivedEvent }
+        SFMCSdk.requestSdk { it.eventMessenger.subscribe(callback, PushReceivedEvent::class.java) }
+        val message = RemoteMessage.Builder("1234").setSentTime(1_700_000_000_123L)
+            .setData(mapOf("_sid" to "SFMC", "_m" to "m2", "alert" to "Sent earlier")).build()
+        PushFeature.requestSdk { it.pushMessageManager.handleMessage(message) }
+        awaitUntil { received != null }
+        assertEquals(1_700_000_000_123L, received?.sentTimestamp)
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.salesforce.marketingcloud.sfmcsdk.components.messenger.GDPRStatusChan
 import com.salesforce.marketingcloud.sfmcsdk.components.messenger.OnApplicationForegroundEvent
 import com.salesforce.marketingcloud.sfmcsdk.components.messenger.PackageReplacedEvent
 import com.salesforce.marketingcloud.sfmcsdk.components.messenger.SdkEvent
+import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension.asDate
 import com.salesforce.marketingcloud.sfmcsdk.util.SFMCExtension.asDateString
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArraySet
@@ -425,7 +426,7 @@ class PushManager private constructor(
                 val alert = NotificationMessageAccessor.fromPushData(decompressedPayload)
                 val pushReceivedEvent = alert.asPushReceivedEvent(
                     receivedTimestamp = System.currentTimeMillis(),
-                    messageDateUtc = messageData[EVENT_KEY_MESSAGE_DATE_UTC]?.toLongOrNull() ?: System.currentTimeMillis(),
+                    messageDateUtc = messageData[EVENT_KEY_MESSAGE_DATE_UTC]?.asDate()?.time ?: System.currentTimeMillis(),
                     messageType = messageData["_mt"],
                     payload = messageData,
                 )

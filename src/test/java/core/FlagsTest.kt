@@ -5,6 +5,10 @@ import app.domain.DomainConfig
 import app.experiments.LocalExperiment
 import app.flipper2.FlipperManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import feature.flags.unleash.FeatureFlagUnleashDependencies
+import feature.flags.unleash.UnleashProviderConfig
+import feature.flags.unleash.UnleashProviderContext
+import feature.flags.unleash.createUnleash
 import flags.FeatureFlags
 import flipper.datasource.ExperimentDao
 import kotlinx.coroutines.runBlocking
@@ -61,6 +65,15 @@ class FlagsTest {
         assertTrue(client.initSync(5_000))
         assertTrue(client.isEnabled("gp-planner-native-homescreen-enabled"))
         assertFalse(client.isEnabled("native_unknown_flag"))
+    }
+
+    @Test
+    fun anUnleashClientIsBuiltForAReadOnlyContextMap() {
+        val app = ApplicationProvider.getApplicationContext<TestWellavikApplication>()
+        val context = UnleashProviderContext(mapOf("userId" to "7"))
+        FeatureFlagUnleashDependencies(UnleashProviderConfig("app", "https://flags.example", "key", 1_000, 1_000, false), app, context)
+            .createUnleash()
+        assertEquals(mapOf("userId" to "7"), context.properties)
     }
 
     @Test

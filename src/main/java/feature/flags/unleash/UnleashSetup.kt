@@ -13,8 +13,13 @@ import io.getunleash.android.data.UnleashContext
  * and any later reader of unleashContext see the same map.
  */
 fun FeatureFlagUnleashDependencies.createUnleash(): DefaultUnleash {
-    // The app properties can only be added when the context map is mutable
-    (unleashContext.properties as? MutableMap<String, String>)?.putAll(buildContextProperties())
+    // The app properties can only be added when the context map is mutable. A read-only map such
+    // as mapOf's passes the cast on the JVM but throws on putAll, and is then left as it is.
+    try {
+        (unleashContext.properties as? MutableMap<String, String>)?.putAll(buildContextProperties())
+    } catch (e: UnsupportedOperationException) {
+        // Read-only map: the client is built without the app properties.
+    }
     // The context is copied only after putAll, so the client gets appId and appVersion only when
     // the map was mutable.
     return DefaultUnleash(

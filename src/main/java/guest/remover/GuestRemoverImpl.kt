@@ -19,8 +19,8 @@ class GuestRemoverImpl(
     }
 
     /**
-     * Stream errors become Failure(Unexpected), and repository failures are rewrapped as
-     * GuestRemovalCauseError.
+     * Stream errors become Failure(Unexpected), which the map then rewraps as
+     * GuestRemovalCauseError like any repository failure, so callers get one error type.
      */
     override fun removeGuests(guestIdList: List<Int>):
             Single<Result<Boolean, ErrorResponse>> =

@@ -7,8 +7,8 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import androidx.core.app.NotificationCompat
+import androidx.core.content.FileProvider
 import com.bravatec.android.lib.android.extensions.color
 import java.io.File
 import resources.ColorDimenIds
@@ -78,7 +78,10 @@ class NotificationHelper(private val context: Context) : DownloadHelper.LoadingS
     private fun createImageIntent(imageFile: File): PendingIntent {
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
-        intent.setDataAndType(Uri.fromFile(imageFile), "image/*")
+        // A file:// address may not leave the app (Android 7+), so the viewer gets a content
+        // address from the app's file provider, with permission to read it.
+        intent.setDataAndType(FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", imageFile), "image/*")
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val flags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
 
         // PendingIntents that differ only in their extras are merged, so a fresh request code

@@ -265,6 +265,10 @@ class MainScreenTest {
         bridge.downloadImage(Base64.getEncoder().encodeToString(image.toByteArray()), "image")
         waitUntil { notifications.allNotifications.isNotEmpty() }
         assertEquals(main.getString(net.wellavik.launcher.R.string.download_completed), ShadowToast.getTextOfLatestToast())
+        // A tap opens the picture through the app's file provider, which the viewer may read.
+        val opens = shadowOf(notifications.allNotifications.first().contentIntent).savedIntent
+        assertEquals("content", opens.data!!.scheme)
+        assertTrue(opens.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 
     @Test

@@ -117,7 +117,8 @@ class GPLoading @JvmOverloads constructor(
         root
             .animate()
             .run {
-                alpha(1f).duration = ANIMATION_DURATION_SHOW
+                // The listener is replaced first: alpha() cancels a running fade-out, and that
+                // fade-out's listener would otherwise end it by making the whole view gone.
                 setListener(object : AnimatorListenerAdapter() {
                     // The screen was gone, so it is made visible as the fade starts. completed
                     // fires at that moment, not when the animation ends.
@@ -126,6 +127,7 @@ class GPLoading @JvmOverloads constructor(
                         completed?.invoke()
                     }
                 })
+                alpha(1f).duration = ANIMATION_DURATION_SHOW
                 start()
             }
     }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,8 @@ import app.chat.InboxConversationFragment
 import com.google.android.material.appbar.MaterialToolbar
 import net.wellavik.launcher.R
 import net.wellavik.stubs.server.InboxHandler
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -152,6 +155,26 @@ class ConversationScreenTest {
         val messages = other.requireView().findViewById<RecyclerView>(R.id.inbox_conversation_messages)
         waitUntil { "Cake ready" in messages.texts() }
         assertEquals(View.GONE, other.requireView().findViewById<View>(R.id.inbox_conversation_recommendations_banner).visibility)
+    }
+
+    @Test
+    fun aRecommendationsSvgPictureDropsItsPlaceholderOnceLoaded() {
+        val images = MockWebServer()
+        images.enqueue(MockResponse().setHeader("Content-Type", "image/svg+xml")
+            .setBody("""<svg xmlns="http://www.w3.org/2000/svg" width="4" height="4"><rect width="4" height="4"/></svg>"""))
+        images.start()
+        inboxServer().vendorConversation(9, "Florist", "Roses are in").recommendation = InboxHandler.Recommendation(
+            "Vendors like this one", "See them", "https://www.marriageplanner.example/vendors/florists", imgSrc1 = "http://127.0.0.1:${images.port}/logo.svg",
+        )
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.Theme_Wellavik) }
+        val screen = InboxConversationFragment.create(9, {}, {}, {}, {}, {})
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        // The single picture, an SVG, loses its grey placeholder once loaded.
+        val picture = screen.requireView().findViewById<ImageView>(R.id.recommendations_banner_single_image)
+        waitUntil { picture.drawable != null }
+        assertEquals(null, picture.background)
+        images.shutdown()
     }
 
     @Test

@@ -68,6 +68,7 @@ private fun ImageView.loadRemoteSvg(
   immediateLoad: Boolean = false,
   onResourceReady: ((Drawable) -> Unit)? = null,
   onLoadFailed: ((Exception?) -> Unit)? = null,
+  crossFade: Boolean = false,
 ) {
   // Exceptions are only printed and never rethrown. onLoadFailed is not called for them.
   try {
@@ -80,6 +81,9 @@ private fun ImageView.loadRemoteSvg(
         }
         if (immediateLoad) {
           priority(Priority.IMMEDIATE)
+        }
+        if (crossFade) {
+          transition(DrawableTransitionOptions.withCrossFade())
         }
       }.load(Uri.parse(imageUrl))
       .into(this@loadRemoteSvg)
@@ -106,9 +110,12 @@ fun ImageView.loadUrl(
 ) {
   if (url != null && context.isValid()) {
     if (url.isRemoteSvg()) {
-      // SVG URLs go through the PictureDrawable pipeline, and this path ignores placeholder and
-      // originalSize.
-      loadRemoteSvg(url, centerCrop, immediateLoad, onResourceReady, onLoadFailed)
+      // SVG URLs go through the PictureDrawable pipeline, and this path ignores placeholder,
+      // originalSize and isCircular.
+      loadRemoteSvg(url, centerCrop, immediateLoad, {
+        onResourceReady?.invoke(it)
+        onLoadSuccess?.invoke()
+      }, onLoadFailed, crossFade)
     } else {
       Glide.with(this)
         .load(url)

@@ -42,6 +42,8 @@ fun TextView.styleWithAction(
             super.updateDrawState(ds)
             ds.isUnderlineText = underLineAction
             if (boldAction) {
+                // Bold by default, unless boldStyle names a font of its own.
+                ds.typeface = Typeface.DEFAULT_BOLD
                 boldStyle?.let {
                     // Reads fontFamily and textSize from boldStyle. A value of -1 means the style
                     // does not define that attribute.
@@ -58,7 +60,6 @@ fun TextView.styleWithAction(
                     // The TypedArray must be recycled once both attributes have been read.
                     a.recycle()
                 }
-                ds.typeface = Typeface.DEFAULT_BOLD
             }
         }
     }

@@ -5,6 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.base.classes.ViewState
 import guestlist.analytics.EventAnalyticsContract
 import guestlist.stats.ui.GenderStatsAdapter
@@ -82,12 +83,8 @@ class AnalyticsSectionsTest {
         }
         val analytics = loadAnalytics(event.id)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val groups = AnalyticsSectionView(activity)
         val groupsAdapter = GlobalContext.get().get<GroupsStatsAdapter>()
-        groups.adapter = groupsAdapter
-        groups.layoutManager = LinearLayoutManager(activity)
-        activity.setContentView(groups)
+        val groups = sectionOf(groupsAdapter)
         groupsAdapter.replace(analytics.groupsInfo.itemList)
 
         // A bar is not cut off at the bar's default maximum of 100.
@@ -97,15 +94,21 @@ class AnalyticsSectionsTest {
     @Test
     fun eachGenderBarShowsItsRealCountOfMoreThanAHundredGuests() {
         // The stand-in sends no gender section, so the dialog's gender adapter gets one as the response would carry it.
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val gender = AnalyticsSectionView(activity)
         val genderAdapter = GlobalContext.get().get<GenderStatsAdapter>()
-        gender.adapter = genderAdapter
-        gender.layoutManager = LinearLayoutManager(activity)
-        activity.setContentView(gender)
+        val gender = sectionOf(genderAdapter)
         genderAdapter.replace(listOf(GenderInfoItem("#ff0000", "Women", 120), GenderInfoItem("#0000ff", "Men", 30)))
 
         assertEquals(listOf("Women 120/150", "Men 30/150"), gender.bars())
+    }
+
+    /** A section alone on a screen, showing [adapter]'s rows as the dialog lays them out. */
+    private fun sectionOf(adapter: RecyclerView.Adapter<*>): AnalyticsSectionView {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        return AnalyticsSectionView(activity).apply {
+            this.adapter = adapter
+            layoutManager = LinearLayoutManager(activity)
+            activity.setContentView(this)
+        }
     }
 
     /** The event's analytics as the analytics view model loads them from the stand-in. */

@@ -1,6 +1,10 @@
 package home
 
+import android.content.Context
+import android.graphics.Typeface
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.StyleSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -37,6 +41,7 @@ import net.wellavik.stubs.server.HomeHandler
 import net.wellavik.stubs.server.VendorsHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -160,6 +165,18 @@ class HomeScreenCardAdapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val bar = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ProgressBar>(R.id.vendor_list_progress)
         assertEquals(3 to 4, bar.progress to bar.max)
+    }
+
+    @Test
+    fun theVendorsCardShowsItsBoldLabelAheadOfTheCountWhileNoVendorIsHired() {
+        val vendors = MyVendors("My vendors", 0, 2, "Open", "/vendors", emptyList(), null, null)
+        val binder = Binder { holder -> (holder as? VendorListViewHolder)?.bindEntity(vendors) {} }
+        val adapter = HomeScreenCardAdapter(factory = binder, config = config())
+        adapter.setItems(listOf("vendorsManager"), null)
+        val text = laidOut(adapter).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.vendor_list_progress_text).text
+        val label = ApplicationProvider.getApplicationContext<Context>().getString(R.string.progressTitle)
+        assertTrue(text.startsWith("$label "))
+        assertEquals(listOf(Typeface.BOLD), (text as? Spanned)?.getSpans(0, label.length, StyleSpan::class.java)?.map { it.style })
     }
 
     @Test

@@ -37,7 +37,7 @@ fun VendorListViewHolder.animateProgress(current: Int, max: Int) {
         progressAnimator = valueAnimator
         valueAnimator.start()
     } else {
-        binding.tvProgress.text = context.getString(StringResources.progressCount, 0, max)
+        bindProgressText(0, max)
         binding.pbProgress.progress = 0
     }
 }

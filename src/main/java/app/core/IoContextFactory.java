@@ -26,6 +26,6 @@ public final class IoContextFactory implements Factory<CoroutineContext> {
     }
 
     public static CoroutineContext provideIoContext(CoroutineContexts instance) {
-        return Preconditions.checkNotNullFromProvides(instance.getDefaultContext());
+        return Preconditions.checkNotNullFromProvides(instance.getIoContext());
     }
 }

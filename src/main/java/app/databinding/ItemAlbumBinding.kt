@@ -2,6 +2,7 @@ package app.databinding
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewbinding.ViewBinding
 import net.wellavik.launcher.R
@@ -11,8 +12,8 @@ class ItemAlbumBinding private constructor(private val rootView: View, val imgIt
     override fun getRoot() = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater): ItemAlbumBinding {
-            val view = inflater.inflate(R.layout.item_album, null, false)
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemAlbumBinding {
+            val view = inflater.inflate(R.layout.item_album, parent, attachToParent)
             return ItemAlbumBinding(view, view.findViewById(R.id.imgItem))
         }
     }

@@ -21,7 +21,7 @@ class GuestsAppAlbumAdapter(
         // The inflater is created from the first parent's context and reused for every later
         // holder.
         if (!::layoutInflater.isInitialized) layoutInflater = LayoutInflater.from(parent.context)
-        val binding = ItemAlbumBinding.inflate(layoutInflater)
+        val binding = ItemAlbumBinding.inflate(layoutInflater, parent, false)
         return GuestsAppAlbumViewHolder(binding)
     }
 

@@ -24,6 +24,7 @@ import com.bravatec.android.lib.tracking.views.TrackingWebView
 import com.google.android.material.appbar.MaterialToolbar
 import androidx.appcompat.widget.Toolbar
 import guestgroup.viewmodel.GuestGroupActions
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestGroup
 import net.wellavik.guests.guestServer
 import net.wellavik.guests.noPendingDeepLink
 import net.wellavik.launcher.R
@@ -88,6 +89,26 @@ class DialogsTest {
         val group = server.groups.single()
         assertEquals(EntityEvent.EntityAdded(group.id, "Family"), event)
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun entityEditKeepsTheTypedNameWhenTheUserComesBackToIt() {
+        guestServer()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val dialog = EntityEditFragment.create(
+            bifEntity = GuestGroup(3, "Family", canRemove = true, canEdit = true), viewModel = GlobalContext.get().get<GuestGroupActions>(),
+            trackingInfoGenerator = null, onSuccessCallback = null, onErrorCallback = null, titleText = "Group", hintText = "Name", isDeletable = true
+        )
+        dialog.show(controller.get().supportFragmentManager, "edit")
+        waitFor { dialog.isResumed }
+        val field = dialog.requireView().findViewById<GPEditText>(R.id.entity_edit_name_field)
+        assertEquals("Family", field.text)
+
+        field.inputView.setText("Garden")
+        // Another app comes to the front, then the user returns.
+        controller.pause().stop().restart().start().resume()
+        waitFor { dialog.isResumed }
+        assertEquals("Garden", field.text)
     }
 
     @Test

@@ -125,8 +125,7 @@ class EntityEditFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume. The field text is reset to the entity's name (null when there is
-        // no entity), and the listener and input type are set again.
+        // Runs on every resume. The listener and input type are set again; the typed text stays.
         binding?.bindNameField()
     }
 
@@ -137,6 +136,8 @@ class EntityEditFragment : BaseDialogFragment() {
     }
 
     private fun EntityEditLayoutBinding.initViews() {
+        // The entity's name (null when there is none) fills the field once, when the view is made.
+        nameField.text = entity?.name
         setupToolbar()
         bindRemoveAction()
         connectionError.bind(viewModel, this@EntityEditFragment)
@@ -219,7 +220,6 @@ class EntityEditFragment : BaseDialogFragment() {
         with(nameField) {
             topLabel = hintText
             placeHolder = hintText
-            text = entity?.name
             onTextChanged = ::onNameTextChanged
             inputType = this@EntityEditFragment.inputType
 

@@ -33,15 +33,23 @@ public class ReviewsDialogFragment : DialogFragment() {
     private val analyticsUtils: AnalyticsUtils by inject()
 
 
-    private var userId: String = ""
-    private var appVersion: String = ""
-    private var system: String = ""
-    private var model: String = ""
-    private var deviceToken: String? = null
-    private var isHappyMoments: Boolean = false
-    private var showStep2: Boolean = false
+    private val userId: String get() = arguments?.getString(USER_ID).orEmpty()
+    private val appVersion: String get() = arguments?.getString(APP_VERSION).orEmpty()
+    private val system: String get() = arguments?.getString(SYSTEM).orEmpty()
+    private val model: String get() = arguments?.getString(MODEL).orEmpty()
+    private val deviceToken: String? get() = arguments?.getString(DEVICE_TOKEN)
+    private val isHappyMoments: Boolean get() = arguments?.getBoolean(IS_HAPPY_MOMENTS) ?: false
+    private val showStep2: Boolean get() = arguments?.getBoolean(SHOW_STEP_2) ?: false
 
     public companion object {
+        private const val USER_ID = "userId"
+        private const val APP_VERSION = "appVersion"
+        private const val SYSTEM = "system"
+        private const val MODEL = "model"
+        private const val DEVICE_TOKEN = "deviceToken"
+        private const val IS_HAPPY_MOMENTS = "isHappyMoments"
+        private const val SHOW_STEP_2 = "showStep2"
+
         public fun newInstance(
             userId: String,
             appVersion: String,
@@ -51,13 +59,16 @@ public class ReviewsDialogFragment : DialogFragment() {
             isHappyMoments: Boolean,
             showStep2: Boolean
         ): ReviewsDialogFragment = ReviewsDialogFragment().apply {
-            this.userId = userId
-            this.appVersion = appVersion
-            this.system = system
-            this.model = model
-            this.deviceToken = deviceToken
-            this.isHappyMoments = isHappyMoments
-            this.showStep2 = showStep2
+            // The values go in the arguments, so a recreated dialog keeps them.
+            arguments = Bundle().apply {
+                putString(USER_ID, userId)
+                putString(APP_VERSION, appVersion)
+                putString(SYSTEM, system)
+                putString(MODEL, model)
+                putString(DEVICE_TOKEN, deviceToken)
+                putBoolean(IS_HAPPY_MOMENTS, isHappyMoments)
+                putBoolean(SHOW_STEP_2, showStep2)
+            }
         }
     }
 

@@ -42,6 +42,25 @@ class ReviewsPromptTest {
         assertEquals("5.1.0", review["version"])
     }
 
+    /** The system rebuilds the shown comment step (as after a rotation): it still opens there and sends with its user and version. */
+    @Test
+    fun aRecreatedCommentStepStillSendsTheReviewWithItsUser() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ReviewsDialogFragment.newInstance("7", "5.1.0", "15", "Pixel", null, false, true)
+            .show(controller.get().supportFragmentManager, "reviews")
+        controller.get().supportFragmentManager.executePendingTransactions()
+        controller.recreate()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val view = (controller.get().supportFragmentManager.findFragmentByTag("reviews") as ReviewsDialogFragment).requireView()
+        view.findViewById<EditText>(R.id.input).setText("Lovely planner app")
+        view.findViewById<View>(R.id.send).performClick()
+
+        waitUntil { vendorServer().reviews.isNotEmpty() }
+        val review = vendorServer().reviews.single()
+        assertEquals(listOf("7", "5.1.0"), listOf(review["id_user"], review["version"]))
+    }
+
     @Test
     fun thePromptWaitsForSessionsAndIsNotShownAgainOnceDeclined() {
         val prompt = GlobalContext.get().get<ReviewsViewModelContract>()

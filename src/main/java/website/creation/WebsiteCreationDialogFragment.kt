@@ -40,11 +40,11 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
     override val appBarLayout: AppBarLayout? get() = appBar
     private var onWebsiteCreated: ((WeddingWebsite) -> Unit)? = null
 
-    private var userName: String? = null
-    private var partnerName: String? = null
-    private var weddingDate: Long? = null
-    private var hideWeddingDate: Boolean = false
-    private var websitePath: String? = null
+    private val userName: String? get() = arguments?.getString(USER_NAME)
+    private val partnerName: String? get() = arguments?.getString(PARTNER_NAME)
+    private val weddingDate: Long? get() = arguments?.takeIf { it.containsKey(WEDDING_DATE) }?.getLong(WEDDING_DATE)
+    private val hideWeddingDate: Boolean get() = arguments?.getBoolean(HIDE_WEDDING_DATE) ?: false
+    private val websitePath: String? get() = arguments?.getString(WEBSITE_PATH)
 
     private var isCancelable: Boolean = false
 
@@ -313,6 +313,12 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        private const val USER_NAME = "userName"
+        private const val PARTNER_NAME = "partnerName"
+        private const val WEDDING_DATE = "weddingDate"
+        private const val HIDE_WEDDING_DATE = "hideWeddingDate"
+        private const val WEBSITE_PATH = "websitePath"
+
         fun newInstance(
             userName: String?,
             partnerName: String?,
@@ -321,14 +327,16 @@ class WebsiteCreationDialogFragment : BaseDialogFragment() {
             websitePath: String?,
             onWebsiteCreatedSuccess: (WeddingWebsite) -> Unit
         ): WebsiteCreationDialogFragment {
-            // These values are set as plain fields, not put into the arguments bundle. They are
-            // copied into the view model in onViewCreated.
+            // The values go in the arguments, so a recreated dialog keeps them; they are copied
+            // into the view model in onViewCreated. The callback is a plain field.
             return WebsiteCreationDialogFragment().apply {
-                this.userName = userName
-                this.partnerName = partnerName
-                this.weddingDate = weddingDate
-                this.hideWeddingDate = hideWeddingDate
-                this.websitePath = websitePath
+                arguments = Bundle().apply {
+                    putString(USER_NAME, userName)
+                    putString(PARTNER_NAME, partnerName)
+                    weddingDate?.let { putLong(WEDDING_DATE, it) }
+                    putBoolean(HIDE_WEDDING_DATE, hideWeddingDate)
+                    putString(WEBSITE_PATH, websitePath)
+                }
                 this.onWebsiteCreated = onWebsiteCreatedSuccess
             }
         }

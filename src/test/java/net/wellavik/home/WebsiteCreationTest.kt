@@ -61,4 +61,19 @@ class WebsiteCreationTest {
         assertEquals("Ana & Luis", home.website!!.title)
         assertTrue(dialog.isRemoving || !dialog.isAdded)
     }
+
+    /** The system rebuilds the open form (as after a rotation): the names and the address built from them come back. */
+    @Test
+    fun aRecreatedFormKeepsTheCouplesNames() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        WebsiteCreationDialogFragment.newInstance("Ana", "Luis", 1_900_000_000, false, "web/") {}
+            .show(controller.get().supportFragmentManager, "website")
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        val root = (controller.get().supportFragmentManager.findFragmentByTag("website") as WebsiteCreationDialogFragment).requireView()
+        assertEquals("Ana", root.findViewById<GPEditText>(R.id.website_creation_user_name).text)
+        assertEquals("ana-and-luis", root.findViewById<GPEditText>(R.id.website_creation_url).text)
+    }
 }

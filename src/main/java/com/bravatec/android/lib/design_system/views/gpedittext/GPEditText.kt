@@ -367,7 +367,7 @@ class GPEditText @JvmOverloads constructor(
                 transformationMethod = PasswordTransformationMethod()
             }
             binding.rightIcon.setOnClickListener {
-                if (isPasswordVisible) {
+                if (!isPasswordVisible) {
                     binding.rightIcon.setImageResource(R.drawable.prism_ic_eye_filled)
                     binding.input.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     binding.input.transformationMethod = null
@@ -564,10 +564,12 @@ class GPEditText @JvmOverloads constructor(
     }
 
     /**
-     * Only the icon and masking are reset. isPasswordVisible and inputType are left as they are.
+     * The icon, masking and isPasswordVisible are reset, so the next tap shows the password again.
+     * inputType is left as it is.
      */
     fun resetPasswordField() {
         if (passwordToggleEnabled) {
+            isPasswordVisible = false
             viewBinding.apply {
                 rightIcon.setImageResource(R.drawable.prism_ic_eye)
                 input.transformationMethod = PasswordTransformationMethod()

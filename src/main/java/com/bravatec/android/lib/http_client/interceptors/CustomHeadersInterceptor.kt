@@ -1,11 +1,12 @@
 package com.bravatec.android.lib.http_client.interceptors
 
 import com.bravatec.android.lib.http_client.client.HttpHeader
+import java.util.concurrent.ConcurrentHashMap
 import okhttp3.Interceptor
 import okhttp3.Response
 
 class CustomHeadersInterceptor(
-    var headers: MutableMap<String, HttpHeader> = mutableMapOf(),
+    var headers: MutableMap<String, HttpHeader> = ConcurrentHashMap(),
     var dynamicHeaders: List<() -> HttpHeader?> = emptyList()
 ) : Interceptor {
 

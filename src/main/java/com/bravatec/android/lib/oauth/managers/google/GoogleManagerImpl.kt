@@ -206,6 +206,7 @@ internal class GoogleManagerImpl(
                             UserInfo(
                                 id = credential.id,
                                 accessToken = credential.googleIdToken,
+                                password = credential.password,
                                 name = credential.givenName,
                                 surname = credential.familyName,
                                 email = credential.id,

@@ -15,6 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import reviews2.ReviewsDialogFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +51,7 @@ class ReviewsPromptTest {
             .show(controller.get().supportFragmentManager, "reviews")
         controller.get().supportFragmentManager.executePendingTransactions()
         controller.recreate()
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        ShadowLooper.idleMainLooper()
 
         val view = (controller.get().supportFragmentManager.findFragmentByTag("reviews") as ReviewsDialogFragment).requireView()
         view.findViewById<EditText>(R.id.input).setText("Lovely planner app")

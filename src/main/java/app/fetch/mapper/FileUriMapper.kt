@@ -2,7 +2,7 @@ package app.fetch.mapper
 
 import android.content.ContentResolver
 import android.net.Uri
-import imagerequest.Options
+import coil.request.Options
 import java.io.File
 import util.fileName
 import util.isContentUri

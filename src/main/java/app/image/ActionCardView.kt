@@ -45,7 +45,7 @@ public class ActionCardView(view: View) {
                 // is 160 dp for a legacy image and 100 dp for the rest.
                 layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
                     this.width = when (value) {
-                        is ImageSource.LegacyImage -> 160
+                        is ImageSource.Legacy -> 160
                         else -> 100
                     }.toPx().toInt()
                 }
@@ -53,28 +53,28 @@ public class ActionCardView(view: View) {
                 // Without a matching source an empty layout is inflated, so the stub is still used
                 // up.
                 layoutResource = when (value) {
-                    is ImageSource.HorizontalImages -> R.layout.card_stub_image_layout3
-                    is ImageSource.VerticalImages -> R.layout.card_stub_image_layout5
-                    is ImageSource.LegacyImage -> R.layout.card_stub_image_layout2
+                    is ImageSource.Horizontal -> R.layout.card_stub_image_layout3
+                    is ImageSource.Vertical -> R.layout.card_stub_image_layout5
+                    is ImageSource.Legacy -> R.layout.card_stub_image_layout2
                     else -> R.layout.card_stub_empty_layout
                 }
 
                 val inflatedView = inflate()
 
                 when (value) {
-                    is ImageSource.HorizontalImages -> {
+                    is ImageSource.Horizontal -> {
                         with(HorizontalImagesBinding.bind(inflatedView)) {
                             bigImage.loadUrl(value.bigImageUrl)
                             smallImage.loadUrl(value.smallImageUrl)
                         }
                     }
-                    is ImageSource.VerticalImages -> {
+                    is ImageSource.Vertical -> {
                         with(VerticalImagesBinding.bind(inflatedView)) {
                             bigImage.loadUrl(value.bigImageUrl)
                             smallImage.loadUrl(value.smallImageUrl)
                         }
                     }
-                    is ImageSource.LegacyImage -> {
+                    is ImageSource.Legacy -> {
                         with(LegacyImageBinding.bind(inflatedView)) {
                             image.loadUrl(value.imageUrl)
                         }

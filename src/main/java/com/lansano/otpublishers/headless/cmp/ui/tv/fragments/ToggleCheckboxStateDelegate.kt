@@ -14,9 +14,9 @@ class ToggleCheckboxStateDelegate(val fragment: TvToggleFragment) : Accessibilit
 
         // Checkable node with the box's state, announced as a CheckBox
         info.apply {
-            h0(true)
-            i0(fragment.toggleCheckbox!!.isChecked)
-            j0("android.widget.CheckBox")
+            setCheckable(true)
+            setChecked(fragment.toggleCheckbox!!.isChecked)
+            setClassName("android.widget.CheckBox")
         }
     }
 

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import databinding.SurveyPointBinding
 import review.ReviewCard
 
-class SurveyPointView(private val binding: SurveyPointBinding) :
+internal class SurveyPointView(private val binding: SurveyPointBinding) :
     SkeletonViewHolder(
         binding.root,
         binding.content,

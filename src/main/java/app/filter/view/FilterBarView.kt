@@ -13,7 +13,7 @@ import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.design_system.views.gpfilterbar.adapter.GPFilterBarItem
 
-class FilterBarView(
+internal class FilterBarView(
     private val viewBinding: FilterBarBinding
 ) : SkeletonViewHolder(
     skeletonView = viewBinding.root,

@@ -1,9 +1,11 @@
 package com.bravatec.android.lib
 
+import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import androidx.test.core.app.ApplicationProvider
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,5 +34,15 @@ class GPEditTextTest {
         field.resetPasswordField()
         field.viewBinding.rightIcon.performClick()
         assertNull(field.inputView.transformationMethod)
+    }
+
+    @Test
+    fun thePasswordFieldKeepsTheTextClassWhenTheEyeIsTapped() {
+        val field = GPEditText(ApplicationProvider.getApplicationContext())
+        field.passwordToggleEnabled = true
+        assertEquals(InputType.TYPE_CLASS_TEXT, field.inputType and InputType.TYPE_MASK_CLASS)
+
+        field.viewBinding.rightIcon.performClick()
+        assertEquals(InputType.TYPE_CLASS_TEXT, field.inputType and InputType.TYPE_MASK_CLASS)
     }
 }

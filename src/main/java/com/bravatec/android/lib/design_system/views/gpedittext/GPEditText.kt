@@ -363,17 +363,17 @@ class GPEditText @JvmOverloads constructor(
     private fun preparePassword(binding: GpEditTextBinding) {
         if (passwordToggleEnabled) {
             binding.input.apply {
-                inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 transformationMethod = PasswordTransformationMethod()
             }
             binding.rightIcon.setOnClickListener {
                 if (!isPasswordVisible) {
                     binding.rightIcon.setImageResource(R.drawable.prism_ic_eye_filled)
-                    binding.input.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     binding.input.transformationMethod = null
                 } else {
                     binding.rightIcon.setImageResource(R.drawable.prism_ic_eye)
-                    binding.input.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    binding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     binding.input.transformationMethod = PasswordTransformationMethod()
                 }
                 prepareFontStyle(binding)

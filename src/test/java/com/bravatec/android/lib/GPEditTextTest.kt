@@ -45,4 +45,14 @@ class GPEditTextTest {
         field.viewBinding.rightIcon.performClick()
         assertEquals(InputType.TYPE_CLASS_TEXT, field.inputType and InputType.TYPE_MASK_CLASS)
     }
+
+    @Test
+    fun aSecondPrefixReplacesTheFirst() {
+        val field = GPEditText(ApplicationProvider.getApplicationContext())
+        field.prefix = "$"
+        field.prefix = "€"
+
+        field.inputView.setText("12")
+        assertEquals("€12", field.inputView.text.toString())
+    }
 }

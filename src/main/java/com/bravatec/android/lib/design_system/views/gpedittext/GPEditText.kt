@@ -164,9 +164,12 @@ class GPEditText @JvmOverloads constructor(
 
     var prefix: String? = null
         set(value) {
-            // A null prefix is ignored. The watcher captures this value.
+            // A null prefix is ignored. Only the first prefix adds the watcher, which reads the
+            // current prefix, so a later prefix replaces the earlier one.
             value ?: return
+            val hasWatcher = field != null
             field = value
+            if (hasWatcher) return
             // Puts the prefix back in front of the input whenever it gets removed
             viewBinding.input.addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -177,9 +180,10 @@ class GPEditText @JvmOverloads constructor(
                     // Every occurrence of the prefix is stripped and one copy is put back in
                     // front. The setText re-enters this watcher, which then finds the prefix and
                     // stops.
-                    if (keepPrefix && !editable.toString().startsWith(value)) {
+                    val prefix = prefix.orEmpty()
+                    if (keepPrefix && !editable.toString().startsWith(prefix)) {
                         viewBinding.input.setText(
-                            prefix + viewBinding.input.text.toString().replace(value, "")
+                            prefix + viewBinding.input.text.toString().replace(prefix, "")
                         )
                         // setText moves the cursor to the start, so it is put back at the end.
                         Selection.setSelection(viewBinding.input.text, viewBinding.input.text?.length ?: 0)

@@ -30,10 +30,10 @@ class SoftInputManager : SoftInputHandler {
         return keypadHeight > screenHeight * 0.15
     }
 
-    // Vuelve a aplicar el modo guardado actualmente
+    // Cambia al otro modo: de resize a pan y de pan a resize
     override fun toggleAdjustMode(activity: Activity) {
-        if (resizeMode) setAdjustResize(activity)
-        else setAdjustPan(activity)
+        if (resizeMode) setAdjustPan(activity)
+        else setAdjustResize(activity)
     }
     override fun setAdjustPan(activity: Activity) {
         runCatching {

@@ -107,9 +107,8 @@ object SensitiveInputDetector {
             return false
         }
         return try {
-            // This is an exact comparison, not a mask test, so class-plus-variation values fall
-            // through to the text match.
-            if (inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) true
+            // Only the variation bits are compared, so class flags may be combined with this constant.
+            if ((inputType and InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) true
             else {
                 val text = ViewTextReader.readText(this)
                 // Null or empty text never counts as an e-mail address.

@@ -26,15 +26,17 @@ class SpecialOfferSelectionDialog : DialogFragment() {
 
     private val homeScreenViewModel: HomeScreenViewModel by activityViewModel()
 
-    lateinit var hscVM: HscViewModel
+    var hscVM: HscViewModel? = null
 
-    private var specialOffer: SpecialOffer? = null
+    private val specialOffer: SpecialOffer? get() = arguments?.getParcelable(SPECIAL_OFFER)
 
     companion object {
+        private const val SPECIAL_OFFER = "specialOffer"
+
         fun newInstance(specialOffer: SpecialOffer, viewModel: HscViewModel) = SpecialOfferSelectionDialog().apply {
-            this.specialOffer = specialOffer
-            // Only newInstance sets hscVM. A dialog created any other way has none, and the first
-            // event that reaches an observer throws.
+            // The offer goes in the arguments, so a recreated dialog keeps it. Only newInstance sets
+            // hscVM: a dialog the system recreates has none, and its events skip it.
+            arguments = Bundle().apply { putParcelable(SPECIAL_OFFER, specialOffer) }
             hscVM = viewModel
         }
     }
@@ -45,7 +47,7 @@ class SpecialOfferSelectionDialog : DialogFragment() {
         // twice.
         offersViewModel.dismissEvent.observe(this) {
             it.consume {
-                hscVM.markDealsDialogShown()
+                hscVM?.markDealsDialogShown()
                 dismiss()
             }
         }
@@ -57,7 +59,7 @@ class SpecialOfferSelectionDialog : DialogFragment() {
                 // this dialog's dismissal.
                 homeScreenViewModel.selectedIds.value = OneShotEvent(idsList)
                 dismiss()
-                hscVM.showLoading()
+                hscVM?.showLoading()
             }
         }
     }

@@ -23,6 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import specialoffers.selection.SpecialOfferSelectionDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +68,22 @@ class SpecialOffersTest {
         assertEquals(true, hsc.dealsDialogShown.value)
         activity.supportFragmentManager.executePendingTransactions()
         assertNull(activity.supportFragmentManager.findFragmentByTag("special_offer"))
+    }
+
+    /** The system rebuilds the shown dialog (as after a rotation): it still lists the offers and accepts the ticked one. */
+    @Test
+    fun aRecreatedDialogStillListsTheOffersAndAcceptsTheTickedOne() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
+        show(controller.get(), HscViewModel())
+        val activity = controller.recreate().get()
+        ShadowLooper.idleMainLooper()
+
+        val view = (activity.supportFragmentManager.findFragmentByTag("special_offer") as SpecialOfferSelectionDialog).requireView()
+        view.findViewById<RecyclerView>(R.id.offers_list).row(1).findViewById<CheckBox>(R.id.checkbox_deal).performClick()
+        view.findViewById<GPButton>(R.id.accept_button).getChildAt(0).performClick()
+
+        assertEquals(listOf(12), activity.getViewModel<HomeScreenViewModel>().selectedIds.value!!.value)
     }
 
     @Test

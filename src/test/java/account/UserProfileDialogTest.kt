@@ -85,6 +85,22 @@ class UserProfileDialogTest {
         assertFalse(dialog.isAdded)
     }
 
+    /** The system rebuilds the open dialog (as after a rotation): its save still checks the name and sends the edits. */
+    @Test
+    fun aRecreatedDialogStillSavesItsEdits() {
+        profiles[account.id] = mutableMapOf("fullName" to "Mia", "role" to "1", "weddingDate" to "1700000000", "cityId" to "7")
+        GlobalContext.get().get<UserProvider>().currentUser().userId = account.id.toString()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        UserProfileDialog.createDefault(HomeScreenState(), 3).showNow(controller.get().supportFragmentManager, "profile")
+        val dialog = controller.recreate().get().supportFragmentManager.findFragmentByTag("profile") as UserProfileDialog
+        waitUntil(300, 10) { dialog.field(R.id.user_profile_username).text == "mia" }
+
+        dialog.field(R.id.user_profile_full_name).type("Mia Lund")
+        dialog.save()
+
+        waitUntil(300, 10) { profiles.getValue(account.id)["fullName"] == "Mia Lund" }
+    }
+
     @Test
     fun anEstimatedCostWithCentsLeavesTheFormWorking() {
         profiles[account.id] = mutableMapOf("fullName" to "Mia", "role" to "1", "weddingDate" to "1700000000", "cityId" to "7")

@@ -61,7 +61,7 @@ class UserProfileDialog :
     private val viewModel: EditProfileViewModelImplV2 by viewModel()
 
     private var homeScreenState: HomeScreenState? = null
-    private var nameMinLength: Int? = null
+    private val nameMinLength: Int? get() = arguments?.takeIf { it.containsKey(NAME_MIN_LENGTH) }?.getInt(NAME_MIN_LENGTH)
     private var onUserProfileSaved: ((Boolean) -> Unit)? = null
     private var onUserProfileClosed: (() -> Unit)? = null
     private var onImageSelected: ((String) -> Unit)? = null
@@ -80,9 +80,12 @@ class UserProfileDialog :
     private var pendingSession: VendorSearchDialog? = null
 
     companion object Factory {
+        private const val NAME_MIN_LENGTH = "nameMinLength"
+
         /**
-         * These values are held only in fields, not in the arguments bundle. A fragment recreated
-         * by the system through its no-arg constructor has them null.
+         * nameMinLength goes in the arguments, so a recreated dialog keeps it. The state and the
+         * callbacks are held only in fields: a fragment recreated by the system through its no-arg
+         * constructor has them null.
          */
         fun createDefault(
             homeScreenState: HomeScreenState,
@@ -90,8 +93,8 @@ class UserProfileDialog :
             onUserProfileSaved: ((Boolean) -> Unit)? = null,
             onUserProfileClosed: (() -> Unit)? = null
         ) = UserProfileDialog().apply {
+            arguments = Bundle().apply { putInt(NAME_MIN_LENGTH, nameMinLength) }
             this.homeScreenState = homeScreenState
-            this.nameMinLength = nameMinLength
             this.onUserProfileSaved = onUserProfileSaved
             this.onUserProfileClosed = onUserProfileClosed
         }

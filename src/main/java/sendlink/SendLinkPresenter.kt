@@ -29,13 +29,13 @@ internal class SendLinkPresenter(
         getTrackingInfoForShareScreenUC.fetchEvents(SendLinkResponse::class)
             .onErrorResumeNext { throwable -> Single.just(Failure(ErrorResponse.Unexpected(throwable))) }
             .subscribeOn(ioScheduler)
+            .observeOn(mainScheduler)
             .doOnSuccess { result ->
                 if (result is Success && trackPending) {
                     analyticsUtils.trackInWebView(result.value.trackingInfo.javascript)
                     trackPending = false
                 }
             }
-            .observeOn(mainScheduler)
             .subscribe()
             .addTo(compositeDisposable)
     }

@@ -36,8 +36,8 @@ import menumodel.PopUpMenuItem
 class GuestSelectorDialog : DialogFragment() {
 
     /**
-     * The lambda reads eventId only when viewModel is first touched, which is in onViewCreated, so
-     * newInstance must set eventId before the dialog is shown.
+     * The lambda reads eventId only when viewModel is first touched, which is in onViewCreated, from
+     * the arguments that newInstance writes.
      */
     internal val viewModel: GuestListContract by viewModel<GuestListViewModel> { parametersOf(eventId) }
     internal val adapter: GuestListAdapter by inject { parametersOf(false) }
@@ -49,11 +49,11 @@ class GuestSelectorDialog : DialogFragment() {
 
     private var binding: GuestSelectorBinding? = null
 
-    private var moveOptionEnabled = false
+    private val moveOptionEnabled: Boolean get() = arguments?.getBoolean(MOVE_OPTION_ENABLED) ?: false
 
-    private var statusOptionEnabled = false
+    private val statusOptionEnabled: Boolean get() = arguments?.getBoolean(STATUS_OPTION_ENABLED) ?: false
 
-    private var eventId: Int? = null
+    private val eventId: Int? get() = arguments?.takeIf { it.containsKey(EVENT_ID) }?.getInt(EVENT_ID)
 
     private var bridgeList: List<GuestListGroupItem>? = null
 
@@ -89,9 +89,9 @@ class GuestSelectorDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = GuestSelectorBinding.bind(view)
 
-        // Groups are handed to the view model before observing and posting; a null bridgeList
-        // loads an empty list instead of failing.
-        viewModel.updateGroups(bridgeList ?: emptyList())
+        // Groups are handed to the view model before observing and posting; a recreated dialog has
+        // no bridgeList and keeps the groups its view model holds (none after a process restore).
+        bridgeList?.let { viewModel.updateGroups(it) }
 
         setupViews()
         observeState()
@@ -368,10 +368,13 @@ class GuestSelectorDialog : DialogFragment() {
     }
 
     companion object {
+        private const val EVENT_ID = "eventId"
+        private const val MOVE_OPTION_ENABLED = "moveOptionEnabled"
+        private const val STATUS_OPTION_ENABLED = "statusOptionEnabled"
 
         /**
-         * Move is on and status is off unless stated. The values are stored in instance fields,
-         * not in fragment arguments.
+         * Move is on and status is off unless stated. The event id and the options go in the
+         * fragment arguments; the guest list, like the listeners, is held in an instance field.
          */
         fun newInstance(
             bridgeList: List<GuestListGroupItem>,
@@ -379,10 +382,12 @@ class GuestSelectorDialog : DialogFragment() {
             moveOptionEnabled: Boolean = true,
             statusOptionEnabled: Boolean = false
         ): GuestSelectorDialog = GuestSelectorDialog().also { dialog ->
-            dialog.eventId = eventId
+            dialog.arguments = Bundle().apply {
+                eventId?.let { putInt(EVENT_ID, it) }
+                putBoolean(MOVE_OPTION_ENABLED, moveOptionEnabled)
+                putBoolean(STATUS_OPTION_ENABLED, statusOptionEnabled)
+            }
             dialog.bridgeList = bridgeList
-            dialog.moveOptionEnabled = moveOptionEnabled
-            dialog.statusOptionEnabled = statusOptionEnabled
         }
     }
 }

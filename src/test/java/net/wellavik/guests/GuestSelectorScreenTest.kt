@@ -66,6 +66,21 @@ class GuestSelectorScreenTest {
         assertEquals(listOf("Ana"), server.guests.map { it.name })
     }
 
+    @Test
+    fun aRecreatedSelectorKeepsItsGuestsAndMenu() {
+        val (_, event) = eventWithGuests()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
+        controller.setup()
+        GuestSelectorDialog.newInstance(sectionsOf(event), event.id).show(controller.get().supportFragmentManager, "guest_selector")
+        waitUntil { controller.get().supportFragmentManager.findFragmentByTag("guest_selector")?.view != null }
+        controller.recreate()
+
+        val selector = Selector(controller.get().supportFragmentManager.findFragmentByTag("guest_selector") as GuestSelectorDialog)
+        selector.pick("Ana Doe")
+        selector.deleteFromMenu()
+    }
+
     private fun eventWithGuests(): Pair<GuestsHandler, GuestsHandler.Event> {
         noPendingDeepLink()
         val server = guestServer()

@@ -39,8 +39,8 @@ import org.koin.core.parameter.parametersOf
 internal class AddGuestFragment : BaseDialogFragment() {
 
     /**
-     * The lambda runs on first access to viewModel, so it reads eventId then; eventId has to be
-     * set through newInstance before the view is created, or the view model gets -1.
+     * The lambda runs on first access to viewModel, so it reads eventId then, from the arguments
+     * that newInstance writes; without them the view model gets -1.
      */
     private val viewModel: AddGuestViewModel by viewModel<AddGuestViewModelImpl> { parametersOf(eventId, this) }
     private val adapter = ExpandableAdapter()
@@ -54,18 +54,20 @@ internal class AddGuestFragment : BaseDialogFragment() {
     override fun isExpanded(): Boolean = false
 
     /**
-     * Stays -1 unless newInstance sets it; it is held only in this field and not in the fragment's
-     * arguments.
+     * -1 unless newInstance sets it; it is kept in the fragment's arguments, so a recreated
+     * fragment reads it back. The callbacks are held in fields only.
      */
-    private var eventId: Int = -1
+    private val eventId: Int get() = arguments?.getInt(EVENT_ID, -1) ?: -1
 
     companion object {
+        private const val EVENT_ID = "eventId"
+
         fun newInstance(
             eventId: Int,
             onAddNewCallback: (() -> Unit)
         ) =
             AddGuestFragment().also {
-                it.eventId = eventId
+                it.arguments = Bundle().apply { putInt(EVENT_ID, eventId) }
                 it.addNewCallback = onAddNewCallback
             }
     }

@@ -1,6 +1,7 @@
 package net.wellavik.guests
 
 import addguest.ui.AddGuestFragment
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -86,6 +87,25 @@ class AddGuestTest {
         dialog.rows()[0].performClick()
         waitUntil { dialog.list().adapter?.itemCount == 3 }
         assertEquals(listOf("Family (2)", "Ana Doe", "Ben Doe"), dialog.texts())
+    }
+
+    @Test
+    fun aRestoredDialogStillListsTheEventsGuests() {
+        val server = guestServer()
+        val event = GuestsHandler.Event(server.newId(), "Dinner", trackMeals = false, seatingChart = false)
+        server.events += event
+        server.guests += GuestsHandler.Guest(server.newId(), "Eva", "Roe")
+
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        AddGuestFragment.newInstance(event.id) {}.show(controller.get().supportFragmentManager, "add_guest")
+        shadowOf(Looper.getMainLooper()).idle()
+        // The process is gone: a new activity is made from the saved state alone.
+        val state = Bundle().also { controller.pause().stop().saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(FragmentActivity::class.java).setup(state).get()
+
+        val dialog = restored.supportFragmentManager.findFragmentByTag("add_guest") as AddGuestFragment
+        waitUntil { dialog.list().adapter?.itemCount == 1 }
+        assertEquals(listOf(" (1)"), dialog.texts())
     }
 
     private fun AddGuestFragment.list() = requireView().findViewById<RecyclerView>(R.id.add_guest_list)

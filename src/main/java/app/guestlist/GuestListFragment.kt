@@ -56,11 +56,11 @@ import pendingguests.PendingGuestsDialogFragment
  * asks for the RSVP request or the online invitation once the couple's address is confirmed.
  */
 class GuestListFragment : Fragment(), DeepScreen {
-    private var userId: String? = null
+    private val userId: String? get() = arguments?.getString(USER_ID)
     private var navigator: GuestListNavigator? = null
     private var mainView: MainNavigationView? = null
     private var onAction: ((String) -> Unit)? = null
-    private var isOutsideTab = true
+    private val isOutsideTab: Boolean get() = arguments?.getBoolean(IS_OUTSIDE_TAB, true) ?: true
 
     private val viewModel: GuestListActions by viewModel<GuestListViewModel> { parametersOf(userId.orEmpty()) }
     private val adapter: GuestListAdapter by inject { parametersOf(false) }
@@ -172,6 +172,10 @@ class GuestListFragment : Fragment(), DeepScreen {
     private fun show(dialog: DialogFragment) = dialog.show(childFragmentManager, dialog::class.java.simpleName)
 
     companion object {
+        private const val USER_ID = "userId"
+        private const val IS_OUTSIDE_TAB = "isOutsideTab"
+
+        /** The user's id and isOutsideTab go in the arguments; the rest is held in fields only. */
         fun newInstance(
             userId: String?,
             navigator: GuestListNavigator?,
@@ -179,11 +183,13 @@ class GuestListFragment : Fragment(), DeepScreen {
             onAction: (String) -> Unit,
             isOutsideTab: Boolean
         ) = GuestListFragment().apply {
-            this.userId = userId
+            arguments = Bundle().apply {
+                putString(USER_ID, userId)
+                putBoolean(IS_OUTSIDE_TAB, isOutsideTab)
+            }
             this.navigator = navigator
             this.mainView = mainView
             this.onAction = onAction
-            this.isOutsideTab = isOutsideTab
         }
     }
 }
